@@ -1,0 +1,8 @@
+package com.jaltabex.lxy.adkit.config
+
+/**
+ * Draw placement that reuses the feed config with its own unit id.
+ */
+class AdStoryUserDetailDrawConfig : AdFeedConfig() {
+    override fun getAdDefaultUnitId() = AdConfigConst.storyUserDetailDrawAdCodeId
+}

@@ -1,0 +1,6 @@
+package com.jaltabex.lxy.ai
+
+/**
+ * This is a top-level constant, usable without any manager instance.
+ */
+const val STAR_GUARD_LOCK_LEVEL = 100

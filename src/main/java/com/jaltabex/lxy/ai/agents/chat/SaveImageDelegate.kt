@@ -1,0 +1,46 @@
+package com.jaltabex.lxy.ai.agents.chat
+
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+import com.jaltabex.lxy.gallery.image.ImageDownloader
+import com.jaltabex.lxy.uikit.R
+import java.io.File
+
+/**
+ * Downloads originUrl with the watermark drawable, showing a non-cancelable progress bar and then
+ * a save toast on the activity.
+ */
+class SaveImageDelegate(
+    private val activity: AgentChatterActivity,
+    private val originUrl: String,
+) : ImageDownloader.ImageDownloadDelegate {
+    override fun getSourceImageUrl(): String {
+        return originUrl
+    }
+
+    override fun getWaterMark(): Drawable? {
+        return ContextCompat.getDrawable(activity, R.drawable.ic_ai_water_mark_download)
+    }
+
+    override fun getDownloadCallback(): ImageDownloader.ImageDownloadCallback {
+        return object : ImageDownloader.ImageDownloadCallback {
+            override fun onDownloadStart() {
+                activity.showBaseProgressBar("图片下载中...", false)
+            }
+
+            override fun onDownloadSuccess(file: File) {
+                activity.hideBaseProgressBar()
+                activity.toastSavePicSuccess()
+            }
+
+            override fun onDownloadError(msg: String) {
+                // Both end callbacks hide the progress bar first, so it never outlives the
+                // download.
+                activity.hideBaseProgressBar()
+                activity.toastSavePicError()
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.jaltabex.lxy.ai.agents.creator
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+class FunctionObserver<T>(private val function: (T?) -> Unit) : Observer<T>, FunctionAdapter {
+    override fun onChanged(t: T?) {
+        function(t)
+    }
+
+    /**
+     * Wrappers of the same lambda compare equal, so removeObserver can match a fresh wrapper.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is Observer<*> && other is FunctionAdapter && this.functionDelegate == other.functionDelegate
+    }
+
+    override fun hashCode(): Int = functionDelegate.hashCode()
+
+    override val functionDelegate: Function<*>
+        get() = function
+}

@@ -1,0 +1,20 @@
+package com.jaltabex.lxy.ai.agents.databinding;
+
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class MarkwonAdapterNodeBinding implements ViewBinding {
+  /**
+   * No constructor sets this field, so getRoot returns null until a caller assigns it.
+   */
+  @NonNull
+  public TextView rootView;
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
+  }
+}

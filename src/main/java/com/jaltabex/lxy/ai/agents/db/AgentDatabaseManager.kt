@@ -1,0 +1,73 @@
+package com.jaltabex.lxy.ai.agents.db
+
+import com.jaltabex.lxy.core.Global
+
+/**
+ * Process-wide holder of the agent database for the current account uid.
+ */
+class AgentDatabaseManager {
+
+    companion object {
+        private const val DATABASE_PREFIX = "agent"
+        private var mInstance: AgentDatabaseManager? = null
+        @JvmStatic
+        fun getInstance(): AgentDatabaseManager {
+            if (mInstance == null) {
+                synchronized(AgentDatabaseManager::class.java) {
+                    if (mInstance == null) {
+                        mInstance = AgentDatabaseManager()
+                    }
+                }
+            }
+            return mInstance!!
+        }
+    }
+
+    private var mDBHelper: AgentDbHelper
+    private var mCurrentUid: String?
+
+    constructor() {
+        // The uid is read once here; later account switches must go through onUserChange.
+        mCurrentUid = Global.getAppManager().account.accountUid
+        mDBHelper = AgentDbHelper(Global.getAppShared().application, getDBName(mCurrentUid))
+    }
+
+    /**
+     * The file name is the uid followed by "agent", e.g. "1001" gives "1001agent"; a null uid
+     * gives "nullagent".
+     */
+    private fun getDBName(uid: String?) = "$uid$DATABASE_PREFIX"
+
+    fun getDb(): AgentDatabase {
+        return mDBHelper.getDb()
+    }
+
+    fun getMsgDao(): AgentMessageDao {
+        return mDBHelper.getMsgDao()
+    }
+
+    fun getInfoDao(): AgentInfoDao {
+        return mDBHelper.getInfoDao()
+    }
+
+    fun getNoticeDao(): AgentNoticeDao {
+        return mDBHelper.getNoticeDao()
+    }
+
+    fun getThreadDao(): AgentThreadDao {
+        return mDBHelper.getThreadDao()
+    }
+
+    fun onUserChange(uid: String) {
+        // Same uid: keep the open database instead of closing and rebuilding it.
+        if (uid == mCurrentUid) {
+            return
+        }
+        mCurrentUid = uid
+        // DAOs fetched before this call belong to the closed database; callers must fetch them
+        // again.
+        mDBHelper.close()
+        mDBHelper = AgentDbHelper(Global.getAppShared().application, getDBName(uid))
+    }
+
+}

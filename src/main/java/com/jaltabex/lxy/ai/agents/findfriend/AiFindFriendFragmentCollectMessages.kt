@@ -1,0 +1,10 @@
+package com.jaltabex.lxy.ai.agents.findfriend
+
+import kotlinx.coroutines.flow.collectLatest
+
+internal suspend fun AiFindFriendFragment.collectMessages() {
+    // collectLatest cancels an unfinished collectMessagesAction when a newer message list arrives.
+    chatVM.messages.collectLatest { messages ->
+        collectMessagesAction(messages)
+    }
+}

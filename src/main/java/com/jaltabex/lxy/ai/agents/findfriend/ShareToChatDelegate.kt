@@ -1,0 +1,32 @@
+package com.jaltabex.lxy.ai.agents.findfriend
+
+import android.graphics.drawable.Drawable
+
+import androidx.core.content.ContextCompat
+
+import com.jaltabex.lxy.core.Global
+import com.jaltabex.lxy.gallery.image.ImageDownloader
+import com.jaltabex.lxy.uikit.R
+
+import java.io.File
+
+class ShareToChatDelegate(private val fragment: AiFindFriendFragment, private val originUrl: String) :
+    ImageDownloader.ImageDownloadDelegate {
+
+    override fun getSourceImageUrl(): String = originUrl
+
+    /**
+     * Same watermark as the plain save download.
+     */
+    override fun getWaterMark(): Drawable? =
+        ContextCompat.getDrawable(fragment.requireActivity(), R.drawable.ic_ai_water_mark_download)
+
+    /**
+     * Downloads under the app's storage image directory; the returned path always ends with the
+     * separator.
+     */
+    override fun getTargetPath(): String =
+        Global.getAppManager().getFileDir().getStorageImagePath() + File.separator
+
+    override fun getDownloadCallback(): ImageDownloader.ImageDownloadCallback = ShareToChatCallback(fragment)
+}

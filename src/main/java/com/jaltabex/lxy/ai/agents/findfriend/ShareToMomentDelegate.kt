@@ -1,0 +1,28 @@
+package com.jaltabex.lxy.ai.agents.findfriend
+
+import com.jaltabex.lxy.ai.agents.bean.AgentMessage
+import com.jaltabex.lxy.core.Global
+import com.jaltabex.lxy.gallery.image.ImageDownloader
+
+import java.io.File
+
+/**
+ * Unlike the chat share, this delegate does not override the watermark.
+ */
+class ShareToMomentDelegate(
+    val originUrl: String,
+    private val fragment: AiFindFriendFragment,
+    private val data: AgentMessage
+) : ImageDownloader.ImageDownloadDelegate {
+
+    override fun getSourceImageUrl(): String = originUrl
+
+    /**
+     * Same directory as the chat share, ending in the separator.
+     */
+    override fun getTargetPath(): String =
+        Global.getAppManager().getFileDir().getStorageImagePath() + File.separator
+
+    override fun getDownloadCallback(): ImageDownloader.ImageDownloadCallback =
+        ShareToMomentCallback(fragment, data, originUrl)
+}

@@ -1,0 +1,9 @@
+package com.jaltabex.lxy.ai.agents.manager
+
+/**
+ * Whether a finished ask is processed, or cleared and skipped.
+ */
+internal enum class AskFinishLocalGroupDecision {
+    PROCESS,
+    CLEAR_AND_SKIP,
+}

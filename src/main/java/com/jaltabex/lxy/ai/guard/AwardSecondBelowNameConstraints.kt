@@ -1,0 +1,17 @@
+package com.jaltabex.lxy.ai.guard
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+// 持有 name 参数, 顶部链接名字底部, 底部链接父容器底部.
+internal class AwardSecondBelowNameConstraints(
+    private val name: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        // With links to both the name's bottom and the parent's bottom, it centers in the space
+        // between them.
+        scope.top.linkTo(name.bottom, margin = 0.dp)
+        scope.bottom.linkTo(scope.parent.bottom)
+    }
+}

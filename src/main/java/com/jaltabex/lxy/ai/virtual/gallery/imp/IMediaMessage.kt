@@ -1,0 +1,5 @@
+package com.jaltabex.lxy.ai.virtual.gallery.imp
+
+interface IMediaMessage {
+    fun backToHistory()
+}

@@ -1,0 +1,21 @@
+package com.jaltabex.lxy.ai.workshop.screen
+
+import com.jaltabex.lxy.ai.workshop.AiWorkShopHistoryListVM
+import com.jaltabex.tk.kernel.core.applicationContext
+import com.jaltabex.tk.kernel.core.appShared
+import com.jaltabex.tk.kernel.jvm.CodesException
+
+import unnamed.f4a
+
+suspend fun loadHistoryData(vm: AiWorkShopHistoryListVM) {
+    // LiveData.setValue must run on the main thread, so callers need a main-thread coroutine.
+    vm.liveDataLoading.setValue(true)
+    try {
+        vm.loadData()
+    } catch (e: CodesException) {
+        // Show the error message as a short toast
+        f4a.f(appShared.applicationContext, e.message, 0).g()
+    }
+    // Also reached after a caught CodesException.
+    vm.liveDataLoading.setValue(false)
+}

@@ -1,0 +1,34 @@
+package com.jaltabex.lxy.api.pay
+
+import com.jaltabex.lxy.api.generate.all.api.kxpay.kxpay.ApiAlipayAuthBind
+import com.jaltabex.lxy.api.generate.all.api.kxpay.kxpay.ApiAlipayAuthInfoStr
+import com.jaltabex.lxy.permission.HTTP_REQUEST_CRYPTO_TYPE
+import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.network.apisix.AsParameters
+import com.jaltabex.lxy.network.apisix.AsRequest
+
+fun apiAlipayAuthBind(): HttpApi<ApiAlipayAuthBind.Response.Data, ApiAlipayAuthBind.Request, AsParameters, AsRequest> =
+    HttpApi(
+        request = ApiAlipayAuthBind.Request(),
+        parameters = AsParameters(),
+        apiMetaInfo = AsRequest().apply {
+            // The Alipay bind request carries the SK crypto type. Without this line it falls back
+            // to AsRequest's default.
+            path = ApiAlipayAuthBind.PATH
+            this.cryptoType = HTTP_REQUEST_CRYPTO_TYPE.SK
+            method = ApiAlipayAuthBind.METHOD
+        }
+    )
+
+fun apiAlipayAuthInfoStr(): HttpApi<ApiAlipayAuthInfoStr.Response.Data, ApiAlipayAuthInfoStr.Request, AsParameters, AsRequest> =
+    HttpApi(
+        request = ApiAlipayAuthInfoStr.Request(),
+        parameters = AsParameters(),
+        apiMetaInfo = AsRequest().apply {
+            // Same SK setting as apiAlipayAuthBind. A fresh Request and AsParameters are built on
+            // every call, so callers never share one.
+            path = ApiAlipayAuthInfoStr.PATH
+            this.cryptoType = HTTP_REQUEST_CRYPTO_TYPE.SK
+            method = ApiAlipayAuthInfoStr.METHOD
+        }
+    )

@@ -1,0 +1,23 @@
+package com.jaltabex.lxy.config
+
+import com.jaltabex.lxy.core.IManager
+
+/**
+ * ConfigManager calls onCreate on this at startup.
+ */
+interface IScreenConfig : IManager {
+
+    fun update()
+
+    fun isOpen() : Boolean
+
+    fun getToolBarColor() : Int
+
+    /**
+     * May return null; callers must handle it.
+     */
+    fun getOpenScreenUrl() : String?
+
+
+    fun getDuration() : Int
+}

@@ -1,0 +1,24 @@
+package com.jaltabex.lxy.constant
+
+/**
+ * Notification Channel 相关常量定义。
+ */
+object NotifyChannel {
+
+    //消息类
+    const val NOTIFICATION_CHANNEL_MESSAGE = "KX_NOTIFICATION_CHANNEL_MESSAGE"
+    //朋友圈相关消息
+    const val NOTIFICATION_CHANNEL_MESSAGE_MOMENT =
+        "KX_NOTIFICATION_CHANNEL_MESSAGE_MOMENT"
+    //互动消息
+    const val NOTIFICATION_CHANNEL_MESSAGE_INTERACTIVE =
+        "KX_NOTIFICATION_CHANNEL_MESSAGE_INTERACTIVE"
+    //公众号消息
+    const val NOTIFICATION_CHANNEL_MESSAGE_PUBLIC =
+        "KX_NOTIFICATION_CHANNEL_MESSAGE_PUBLIC"
+    //权限问题
+    const val NOTIFICATION_CHANNEL_PERMISSION = NOTIFICATION_CHANNEL_MESSAGE
+    //更新
+    const val NOTIFICATION_CHANNEL_UPDATE = "NOTIFICATION_CHANNEL_UPDATE"
+
+}

@@ -1,0 +1,15 @@
+@file:JvmName("ExtKt")
+
+package com.jaltabex.lxy.contacts.ext
+
+import android.content.res.Resources
+import android.util.TypedValue
+
+/**
+ * Uses system display metrics and truncates toward zero; 38.dp at density 2.75 gives 104.
+ */
+val Number.dp: Int
+    get() = TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP,
+        this.toFloat(), Resources.getSystem().displayMetrics
+    ).toInt()

@@ -1,0 +1,45 @@
+package com.jaltabex.lxy.contacts.improve.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.UiComposable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+
+/**
+ * Holds shared composable lambdas created once, so every composition reuses the same instance
+ * instead of allocating a new one.
+ */
+object ComposableSingletonsAvatarScreen {
+
+    @JvmField
+    val lambda_1: @Composable @UiComposable () -> Unit =
+        @Composable { }
+    
+
+    @JvmField
+    val lambda_2: @Composable @UiComposable () -> Unit =
+        @Composable {
+            // A null description marks the back arrow as decorative, so accessibility services
+            // skip it.
+            Icon(painterResource(id = com.jaltabex.lxy.uikit.R.drawable.icon_new_back), contentDescription = null)
+        }
+    
+
+    @JvmField
+    val lambda_3: @Composable @UiComposable RowScope.() -> Unit =
+        @Composable { Text(
+            "继续",
+            color = Color.White,
+            fontSize = 16.sp,
+            fontWeight = FontWeight.W400,
+            textAlign = TextAlign.Center,
+            lineHeight = 24.sp,
+        ) }
+    
+}

@@ -1,0 +1,26 @@
+package com.jaltabex.lxy.contacts.onekey.ui
+
+/**
+ * The mutable checked, isAi and friendship still count in equals and hashCode, so changing them
+ * alters equality.
+ */
+data class RecommendItemData(
+    val uid: String,
+    val sex: Int,
+    val iconUrl: String?,
+    val nickName: String?,
+    val sourceType: Int = 0,
+    val subType: Int = 0,
+    val text : String = "",
+    val tag : String = "",
+    var checked: Boolean = true,
+    var isAi: Boolean = true,
+    var friendship: Int = FRIEND_SHIP_STRANGER
+
+) {
+    companion object {
+        const val FRIEND_SHIP_STRANGER = 0
+        const val FRIEND_SHIP_APPLIED = 1
+        const val FRIEND_SHIP_ADDED = 2
+    }
+}

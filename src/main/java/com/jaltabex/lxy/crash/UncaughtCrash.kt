@@ -1,0 +1,49 @@
+package com.jaltabex.lxy.crash
+
+import com.jaltabex.lxy.log.LogType
+import com.jaltabex.tk.kernel.jvm.CodesException
+import com.jaltabex.tk.kernel.jvm.ISignals
+import com.jaltabex.tk.kernel.jvm.Signals
+import com.jaltabex.tk.kernel.jvm.emit
+import com.jaltabex.tk.kernel.jvm.register
+import unnamed.LogTC
+
+object UncaughtCrash : Thread.UncaughtExceptionHandler, ISignals {
+
+    private var defaultHandler: Thread.UncaughtExceptionHandler? = null
+
+    fun attach() {
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler(this)
+    }
+
+    override val signals: Signals = Signals(this).also {
+        it.register(UNCAUGHTCRASH_SIGNALS.CAUGHT, UncaughtCrashData::class)
+    }
+
+    /**
+     * The signal is emitted first, for every throwable, before any logging or forwarding.
+     */
+    override fun uncaughtException(t: Thread, e: Throwable) {
+        signals.emit(UNCAUGHTCRASH_SIGNALS.CAUGHT, UncaughtCrashData(t, e))
+        // A CodesException is only logged and is never passed to the previous handler. If logging
+        // itself throws, the stack trace is printed instead.
+        if (e is CodesException) {
+            try {
+                LogTC.r(TAG, LogType.HTTP_RESPONSE, 3, hashMapOf(
+                    "action" to "codes_exception_caught",
+                    "status" to "success",
+                    "detail" to e.originalMessage
+                ), null)
+            } catch (logError: Throwable) {
+                e.printStackTrace()
+            }
+        } else {
+            // All other throwables go to the handler saved by attach(). If none was set, nothing
+            // further runs here.
+            defaultHandler?.uncaughtException(t, e)
+        }
+    }
+
+    const val TAG = "uncaught"
+}

@@ -1,0 +1,6 @@
+package com.jaltabex.lxy.eventbus
+
+import androidx.annotation.Keep
+
+@Keep
+class AiWorkShopPayEvent(val addPower: Int) : EventBus.Event

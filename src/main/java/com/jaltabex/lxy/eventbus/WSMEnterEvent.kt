@@ -1,0 +1,6 @@
+package com.jaltabex.lxy.eventbus
+
+/**
+ * 唤起心声板事件
+ */
+class WSMEnterEvent : EventBusContract.BusEvent

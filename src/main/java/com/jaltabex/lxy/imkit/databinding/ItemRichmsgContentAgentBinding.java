@@ -1,0 +1,20 @@
+package com.jaltabex.lxy.imkit.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds only the LinearLayout root; getRoot returns the rootView field as held.
+ */
+public final class ItemRichmsgContentAgentBinding implements ViewBinding {
+  @NonNull
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,20 @@
+package com.jaltabex.lxy.imkit.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * rootView is public and mutable; getRoot returns its current LinearLayout value.
+ */
+public final class LayoutServiceAccountHeaderBinding implements ViewBinding {
+  @NonNull
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

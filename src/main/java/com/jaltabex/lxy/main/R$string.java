@@ -1,0 +1,184 @@
+package com.jaltabex.lxy.main;
+
+/**
+ * String ids, not text. Resolve each field at runtime so the text matches the active
+ * configuration, such as the locale.
+ */
+public final class R$string {
+    /**
+     * Not final, so these ids cannot be switch case labels, and an assignment would change the id
+     * for every reader.
+     */
+    public static int app_evaluate_dialog_go = 2131951927;
+    public static int app_evaluate_dialog_refuse = 2131951928;
+    public static int app_evaluate_dialog_title = 2131951929;
+    public static int app_name = 2131951930;
+    public static int app_name_dev = 2131951931;
+    public static int app_name_inner = 2131951932;
+    public static int app_name_inner_unread = 2131951933;
+    public static int app_name_test = 2131951934;
+    public static int app_name_unread = 2131951935;
+    public static int app_name_unread_dev = 2131951936;
+    public static int app_name_unread_test = 2131951937;
+    public static int audio_during_second = 2131951940;
+    public static int chat_contact_request_title_new = 2131951998;
+    public static int chat_notice_audio_play_out_receiver = 2131952014;
+    public static int chat_notice_audio_play_out_speaker = 2131952015;
+    public static int chat_notice_current_audio_play_out_is_speaker = 2131952016;
+    public static int choose_from_list = 2131952043;
+    public static int confirm_exit_changing_mobile_content = 2131952248;
+    public static int confirm_exit_changing_mobile_title = 2131952249;
+    public static int current_month = 2131952309;
+    public static int current_week = 2131952310;
+    public static int default_response_error = 2131952321;
+    public static int dialog_privacy_notice_exit = 2131952341;
+    public static int dialog_privacy_notice_ok = 2131952342;
+    public static int discover_tab_ai_find_friend = 2131952347;
+    public static int discover_tab_gamecenter = 2131952348;
+    public static int discover_tab_lzhu = 2131952349;
+    public static int discover_tab_redenvelope = 2131952350;
+    public static int discover_tab_reward = 2131952351;
+    public static int discover_tab_want_meet = 2131952352;
+    public static int download_percent = 2131952367;
+    public static int downloading_video_before_forward = 2131952370;
+    public static int file_select_root_dir = 2131952485;
+    public static int file_share_reach_length_limit = 2131952487;
+    public static int find_password = 2131952494;
+    public static int forget_password = 2131952503;
+    public static int hint_nick_name = 2131952600;
+    public static int hint_nickname = 2131952601;
+    public static int image_download_origin = 2131952647;
+    public static int input_hint_password = 2131952683;
+    public static int input_right_sms_code = 2131952686;
+    public static int loading = 2131952728;
+    public static int location_info = 2131952734;
+    public static int login_agreement_text = 2131952738;
+    public static int login_auth_by_cmcc = 2131952739;
+    public static int login_auth_by_ct = 2131952740;
+    public static int login_auth_by_unicom = 2131952741;
+    public static int login_auth_by_wifi = 2131952742;
+    public static int login_auth_fail = 2131952743;
+    public static int login_cmcc_privacy_text = 2131952751;
+    public static int login_ct_privacy_text = 2131952753;
+    public static int login_op_privacy_des = 2131952766;
+    public static int login_privacy_confirm_dialog_content = 2131952769;
+    public static int login_privacy_confirm_dialog_title = 2131952770;
+    public static int login_privacy_des = 2131952771;
+    public static int login_privacy_dialog_btn_agree = 2131952772;
+    public static int login_privacy_dialog_btn_deny = 2131952773;
+    public static int login_privacy_dialog_title = 2131952775;
+    public static int login_privacy_text = 2131952776;
+    public static int login_unicom_privacy_text = 2131952795;
+    public static int main_menu_add = 2131952918;
+    public static int main_menu_group_chat = 2131952921;
+    public static int main_menu_help = 2131952922;
+    public static int main_menu_scan = 2131952923;
+    public static int main_menu_search = 2131952924;
+    public static int media_folder_item_count = 2131952966;
+    public static int mine_get_account = 2131953079;
+    public static int mine_tab_item_about = 2131953080;
+    public static int mine_tab_item_creator_center = 2131953081;
+    public static int mine_tab_item_home = 2131953083;
+    public static int mine_tab_item_privacy = 2131953084;
+    public static int mine_tab_item_reward = 2131953085;
+    public static int mine_tab_item_setting = 2131953086;
+    public static int mine_tab_item_wallet = 2131953088;
+    public static int mine_tab_item_who_see_me = 2131953089;
+    public static int myself = 2131953218;
+    public static int net_operation_fail = 2131953274;
+    public static int net_status_unavailable = 2131953275;
+    public static int net_status_unavailable_connect = 2131953276;
+    public static int net_unavailable_connect = 2131953277;
+    public static int net_unavailable_device = 2131953278;
+    public static int net_unavailable_tip = 2131953279;
+    public static int net_unavailable_tip_fir = 2131953280;
+    public static int net_unavailable_tips = 2131953281;
+    public static int net_unavailable_tips_fir = 2131953282;
+    public static int net_unavailable_tips_sec = 2131953283;
+    public static int net_unavailable_toast = 2131953284;
+    public static int not_set = 2131953325;
+    public static int notification_O_moment_des = 2131953327;
+    public static int notification_O_moment_title = 2131953328;
+    public static int notification_O_msg_des = 2131953329;
+    public static int notification_O_msg_interactive_title = 2131953330;
+    public static int notification_O_msg_public_title = 2131953331;
+    public static int notification_O_msg_title = 2131953332;
+    public static int notification_O_sound_verb_title = 2131953333;
+    public static int notification_O_videocall_des = 2131953334;
+    public static int notification_O_videocall_title = 2131953335;
+    public static int notify_chat_no_detail = 2131953376;
+    public static int notify_guide_dialog_cancle = 2131953377;
+    public static int notify_guide_dialog_content = 2131953378;
+    public static int notify_guide_dialog_content_float = 2131953379;
+    public static int notify_guide_dialog_ok = 2131953380;
+    public static int notify_guide_dialog_title = 2131953381;
+    public static int notify_guide_dialog_title_float = 2131953382;
+    public static int notify_message_send_fail = 2131953383;
+    public static int notify_moments_no_detail = 2131953384;
+    public static int notify_recommend_msg_content = 2131953385;
+    public static int photo_grid_all = 2131953702;
+    public static int photo_grid_all_image = 2131953703;
+    public static int photo_grid_preview = 2131953705;
+    public static int photo_grid_preview_number = 2131953706;
+    public static int photo_preview_choose = 2131953707;
+    public static int photo_preview_image_size = 2131953708;
+    public static int photo_preview_image_size_num = 2131953709;
+    public static int photo_preview_video_edit = 2131953710;
+    public static int photo_preview_video_edit_moment = 2131953711;
+    public static int photo_preview_video_moment_tips = 2131953712;
+    public static int photo_save = 2131953713;
+    public static int photo_save_to = 2131953714;
+    public static int privacy_dialog_agreement_link = 2131953721;
+    public static int privacy_dialog_ai_usage = 2131953722;
+    public static int privacy_dialog_content = 2131953723;
+    public static int privacy_dialog_cprivacy_link = 2131953724;
+    public static int privacy_dialog_privacy_link = 2131953725;
+    public static int privacy_dialog_sharelist_link = 2131953726;
+    public static int progress_validating = 2131953731;
+    public static int quit_reset_password_tip = 2131953742;
+    public static int recent_image_pick = 2131953753;
+    public static int record_remain_time = 2131953808;
+    public static int record_short = 2131953809;
+    public static int release_cancel = 2131953852;
+    public static int save_group_contact = 2131953883;
+    public static int save_to_video_dir = 2131953888;
+    public static int search_category_tool = 2131953898;
+    public static int share_dialog_back_to_previous_app = 2131954072;
+    public static int share_dialog_edittext_hint = 2131954073;
+    public static int sight_press_and_hold_to_record = 2131954084;
+    public static int sight_record_too_short = 2131954085;
+    public static int sight_release_to_cancel = 2131954086;
+    public static int sight_up_to_cancel = 2131954087;
+    public static int sr_cancel_str = 2131954147;
+    public static int sr_confirm_str = 2131954148;
+    public static int sr_disable_str = 2131954149;
+    public static int sr_force_shutdown = 2131954151;
+    public static int sr_progress_str = 2131954155;
+    public static int sr_start_text = 2131954156;
+    public static int sr_title_str = 2131954158;
+    public static int stranger_chat_tips = 2131954205;
+    public static int string_can_add_me_tip = 2131954252;
+    public static int string_can_addme = 2131954253;
+    public static int string_permission_manager = 2131954376;
+    public static int string_permission_manager_config_fail = 2131954377;
+    public static int string_permission_manager_title = 2131954378;
+    public static int string_plum_pwd_net = 2131954386;
+    public static int sv_pop_contact_request_unread = 2131954528;
+    public static int switch_account = 2131954533;
+    public static int thread_draft = 2131954616;
+    public static int thread_nodisturb_unread_count = 2131954620;
+    public static int thread_unread_gift = 2131954629;
+    public static int toast_remove_group_contact = 2131954660;
+    public static int toast_save_group_contact = 2131954661;
+    public static int toast_wrong_mobile_number_format = 2131954662;
+    public static int up_cancel = 2131954838;
+    public static int validate_mobile = 2131954893;
+    public static int validate_mobile_tip = 2131954894;
+    public static int your_mobile_number = 2131955604;
+
+    /**
+     * Private so the class is never instantiated.
+     */
+    private R$string() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.jaltabex.lxy.mediakit.video
+
+interface VideoFilterListener {
+    fun filter(
+             result: Int)
+}

@@ -1,0 +1,6 @@
+package com.jaltabex.lxy.moments
+
+data class MomentsBackgroundTransform(
+    val containerHeight: Int,
+    val containerTranslationY: Float,
+)

@@ -1,0 +1,5 @@
+package com.jaltabex.lxy.monitor
+
+interface IZMDataMonitor {
+    fun init()
+}

@@ -1,0 +1,6 @@
+package com.jaltabex.lxy.permission
+
+enum class CONTENT_TYPE {
+    JSON,
+    FILE
+}

@@ -1,0 +1,3 @@
+package com.jaltabex.lxy.permission
+
+class EmptyParameters : IGatewayParameters

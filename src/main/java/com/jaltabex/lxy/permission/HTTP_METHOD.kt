@@ -1,0 +1,6 @@
+package com.jaltabex.lxy.permission
+
+enum class HTTP_METHOD {
+    GET,
+    POST
+}

@@ -1,0 +1,6 @@
+package com.jaltabex.lxy.permission
+
+interface IDNSResolver {
+    fun start()
+    suspend fun detect()
+}

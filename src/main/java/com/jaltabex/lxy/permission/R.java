@@ -1,0 +1,5 @@
+package com.jaltabex.lxy.permission;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,37 @@
+package com.jaltabex.lxy.player.imp
+
+import android.graphics.drawable.Drawable
+import androidx.annotation.OptIn
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.ui.AspectRatioFrameLayout
+
+interface IPlayerConfig {
+
+    /**
+     * Defaults start playback at zero with no clipping.
+     */
+    fun playStartPositionMs(): Long = 0L
+
+    fun clippingMs(): LongRange? = null
+
+    @OptIn(UnstableApi::class)
+    val resizeMode: Int get() = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+
+    /**
+     * Default volume of zero means playback starts muted.
+     */
+    val defaultVolume: Float get() = 0f
+
+    /**
+     * Defaults to false, so network errors are not reported.
+     */
+    fun notifyNetworkError(): Boolean = false
+
+    /**
+     * 默认 loop, 业务如果有需要控制的时候可以覆盖
+     */
+    val isLooping: Boolean get() = true
+
+    val waterMark: Drawable? get() = null
+
+}

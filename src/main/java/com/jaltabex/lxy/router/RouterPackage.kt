@@ -1,0 +1,6 @@
+package com.jaltabex.lxy.router
+
+/**
+ * Shared log tag for the router package.
+ */
+val TAG = "router"

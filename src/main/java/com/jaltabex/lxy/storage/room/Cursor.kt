@@ -1,0 +1,24 @@
+package com.jaltabex.lxy.storage.room
+
+import android.database.Cursor
+
+/**
+ * Iterates from the current position onward and leaves the cursor open.
+ */
+fun <T> Cursor.map(convert: Cursor.() -> T): List<T> {
+    val rets = mutableListOf<T>()
+    while (moveToNext()) rets += convert()
+    return rets.toList()
+}
+
+/**
+ * Rows for which convert returns null are dropped.
+ */
+fun <T> Cursor.mapNotNull(convert: Cursor.() -> T?): List<T> {
+    val rets = mutableListOf<T>()
+    while (moveToNext()) {
+        val ret = convert()
+        ret?.let { rets += ret }
+    }
+    return rets.toList()
+}

@@ -1,0 +1,14 @@
+package com.jaltabex.lxy.story.data
+
+import com.jaltabex.lxy.api.generate.all.api.bff.story.ApiStoryCancelLike
+import com.jaltabex.lxy.network.HttpApi
+import com.jaltabex.lxy.network.IHttpClient
+import com.jaltabex.lxy.network.IHttpResponse
+
+internal suspend fun cancelLikeRequest(
+    client: IHttpClient,
+    api: HttpApi
+): IHttpResponse<ApiStoryCancelLike.Response.Data> {
+    // Decodes only ApiStoryCancelLike.Response.Data, not the whole Response, matching likeRequest.
+    return client.request(api, ApiStoryCancelLike.Response.Data::class)
+}

@@ -1,0 +1,14 @@
+package com.jaltabex.lxy.story.data
+
+import com.jaltabex.lxy.api.generate.all.api.bff.story.ApiStoryDelete
+import com.jaltabex.lxy.network.HttpApi
+import com.jaltabex.lxy.network.IHttpClient
+import com.jaltabex.lxy.network.IHttpResponse
+
+internal suspend fun deleteItemRequest(
+    client: IHttpClient,
+    api: HttpApi
+): IHttpResponse<ApiStoryDelete.Response> {
+    // Decodes the whole ApiStoryDelete.Response, unlike the like requests, which read only Data.
+    return client.request(api, ApiStoryDelete.Response::class)
+}

@@ -1,0 +1,14 @@
+package com.jaltabex.lxy.story.data
+
+import com.jaltabex.lxy.api.generate.all.api.bff.story.ApiStoryLike
+import com.jaltabex.lxy.network.HttpApi
+import com.jaltabex.lxy.network.IHttpClient
+import com.jaltabex.lxy.network.IHttpResponse
+
+internal suspend fun likeRequest(
+    client: IHttpClient,
+    api: HttpApi
+): IHttpResponse<ApiStoryLike.Response.Data> {
+    // Decodes only ApiStoryLike.Response.Data, matching cancelLikeRequest.
+    return client.request(api, ApiStoryLike.Response.Data::class)
+}

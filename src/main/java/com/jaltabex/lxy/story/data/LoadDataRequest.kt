@@ -1,0 +1,14 @@
+package com.jaltabex.lxy.story.data
+
+import com.jaltabex.lxy.api.generate.all.api.bff.story.ApiStoryInboxQuery
+import com.jaltabex.lxy.network.HttpApi
+import com.jaltabex.lxy.network.IHttpClient
+import com.jaltabex.lxy.network.IHttpResponse
+
+internal suspend fun loadDataRequest(
+    client: IHttpClient,
+    api: HttpApi
+): IHttpResponse<ApiStoryInboxQuery.Response.Data> {
+    // Decodes only ApiStoryInboxQuery.Response.Data, not the whole Response wrapper.
+    return client.request(api, ApiStoryInboxQuery.Response.Data::class)
+}

@@ -1,0 +1,11 @@
+package com.jaltabex.lxy.story.data
+
+import com.jaltabex.lxy.api.generate.all.api.bff.story.ApiStoryCommentSwitch
+import com.jaltabex.lxy.network.HttpApi
+import com.jaltabex.lxy.network.IHttpClient
+
+/**
+ * 开启朋友圈评论
+ */
+private suspend fun openStoryCommentRequest(client: IHttpClient, api: HttpApi) =
+    client.request(api, ApiStoryCommentSwitch.Response::class)

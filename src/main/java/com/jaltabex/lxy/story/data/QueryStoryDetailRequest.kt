@@ -1,0 +1,11 @@
+package com.jaltabex.lxy.story.data
+
+import com.jaltabex.lxy.api.generate.all.api.bff.story.ApiStoryQuery
+import com.jaltabex.lxy.network.HttpApi
+import com.jaltabex.lxy.network.IHttpClient
+
+/**
+ * 查询动态详情
+ */
+private suspend fun queryStoryDetailRequest(client: IHttpClient, api: HttpApi) =
+    client.request(api, ApiStoryQuery.Response.Data::class)

@@ -1,0 +1,11 @@
+package com.jaltabex.lxy.story.data
+
+import com.jaltabex.lxy.api.generate.all.api.bff.follow.ApiBffFollow
+import com.jaltabex.lxy.network.HttpApi
+import com.jaltabex.lxy.network.IHttpClient
+
+/**
+ * 取消关注用户
+ */
+suspend fun unFollowRequest(client: IHttpClient, api: HttpApi) =
+    client.request(api, ApiBffFollow.Response::class)

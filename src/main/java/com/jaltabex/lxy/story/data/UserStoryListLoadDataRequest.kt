@@ -1,0 +1,11 @@
+package com.jaltabex.lxy.story.data
+
+import com.jaltabex.lxy.api.generate.all.api.bff.story.ApiStoryOutboxQuery
+import com.jaltabex.lxy.network.HttpApi
+import com.jaltabex.lxy.network.IHttpClient
+
+/**
+ * 加载用户的动态列表
+ */
+private suspend fun userStoryListLoadDataRequest(client: IHttpClient, api: HttpApi) =
+    client.request(api, ApiStoryOutboxQuery.Response.Data::class)

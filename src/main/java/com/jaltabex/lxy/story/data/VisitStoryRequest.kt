@@ -1,0 +1,11 @@
+package com.jaltabex.lxy.story.data
+
+import com.jaltabex.lxy.api.generate.all.api.bff.story.ApiVisitStory
+import com.jaltabex.lxy.network.HttpApi
+import com.jaltabex.lxy.network.IHttpClient
+
+/**
+ * 访问动态
+ */
+private suspend fun visitStoryRequest(client: IHttpClient, api: HttpApi) =
+    client.request(api, ApiVisitStory.Response.Data::class)

@@ -1,0 +1,21 @@
+package com.jaltabex.lxy.story.visit
+
+import android.content.Context
+import android.util.TypedValue
+import com.jaltabex.lxy.uikit.emoji.RichTextView
+
+private class ContentTextFactory(
+    private val data: MessageItemData,
+) : (Context) -> RichTextView {
+    /**
+     * Each call builds a new view with 12dip text in opaque black.
+     */
+    override fun invoke(ctx: Context): RichTextView {
+        return RichTextView(ctx).apply {
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F)
+            setEmojiText(data.content)
+            // The hex literal is a Long because it exceeds Int.MAX_VALUE, so toInt() is needed.
+            setTextColor(0xFF000000.toInt())
+        }
+    }
+}

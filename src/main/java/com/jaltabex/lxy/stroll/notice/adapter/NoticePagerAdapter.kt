@@ -1,0 +1,54 @@
+package com.jaltabex.lxy.stroll.notice.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.jaltabex.lxy.stroll.notice.CommentsFragment
+import com.jaltabex.lxy.stroll.notice.FollowsFragment
+import com.jaltabex.lxy.stroll.notice.LikesFragment
+
+/**
+ * ViewPager adapter for notice tabs
+ * Manages TAB_LIKES (0), TAB_FOLLOWS (1), TAB_COMMENTS (2)
+ */
+class NoticePagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
+
+    /**
+     * Created once, in tab order. The indexes must match the TAB_* constants and TAB_TITLES.
+     */
+    private val fragments: List<Fragment> = listOf(
+        LikesFragment.newInstance(),
+        FollowsFragment.newInstance(),
+        CommentsFragment.newInstance()
+    )
+
+    override fun getItemCount(): Int = fragments.size
+
+    override fun createFragment(position: Int): Fragment {
+        // Returns the same instance as getFragment. An out-of-range position throws
+        // IndexOutOfBoundsException.
+        return fragments[position]
+    }
+
+    /**
+     * Get fragment at specific position
+     */
+    fun getFragment(position: Int): Fragment {
+        return fragments[position]
+    }
+
+    companion object {
+        /**
+         * These are list indexes into fragments and TAB_TITLES.
+         */
+        const val TAB_COMMENTS = 2
+        const val TAB_LIKES = 0
+        const val TAB_FOLLOWS = 1
+
+        val TAB_TITLES = listOf(
+            "赞与收藏",
+            "新增关注",
+            "评论"
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.jaltabex.lxy.stroll.video.immersive
+
+import com.jaltabex.lxy.api.generate.all.api.stroll.stroll.ApiStrollPostVisitVideoList
+import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.permission.IHttpClient
+import com.jaltabex.lxy.permission.IHttpResponse
+
+/**
+ * The caller builds the request, including paging; this only fixes the decoded type to
+ * ApiStrollPostVisitVideoList.
+ */
+suspend fun loadMorePostVisitHistoryRequest(client: IHttpClient, api: HttpApi): IHttpResponse<ApiStrollPostVisitVideoList.Response.Data> {
+    return client.request<ApiStrollPostVisitVideoList.Response.Data>(api, ApiStrollPostVisitVideoList.Response.Data::class)
+}

@@ -1,0 +1,6 @@
+package com.jaltabex.lxy.uikit.activity
+
+interface IDisableBack {
+
+    fun disableBack2Main()
+}

@@ -1,0 +1,19 @@
+package com.jaltabex.lxy.uikit.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * getRoot returns whatever the public, reassignable rootView field currently holds.
+ */
+public final class LayoutToolbarCustomExposeAndFilterBinding implements ViewBinding {
+  @NonNull
+  public Toolbar rootView;
+
+  @Override
+  @NonNull
+  public Toolbar getRoot() {
+    return rootView;
+  }
+}

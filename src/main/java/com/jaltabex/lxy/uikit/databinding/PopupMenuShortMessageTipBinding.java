@@ -1,0 +1,20 @@
+package com.jaltabex.lxy.uikit.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * getRoot returns whatever the public, reassignable rootView field currently holds.
+ */
+public final class PopupMenuShortMessageTipBinding implements ViewBinding {
+  @NonNull
+  public View rootView;
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

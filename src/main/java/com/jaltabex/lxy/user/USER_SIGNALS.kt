@@ -1,0 +1,10 @@
+package com.jaltabex.lxy.user
+
+enum class USER_SIGNALS {
+
+    LOGINED,
+
+    LOGOUT,
+
+    TOKEN_CHANGED
+}

@@ -1,0 +1,48 @@
+package com.jaltabex.lxy.webplugin.ai
+
+import android.content.Intent
+import com.jaltabex.lxy.ai.IAiWorkShopPayManager
+import com.jaltabex.lxy.core.IAppManager
+import com.jaltabex.lxy.core.appManager
+import com.jaltabex.lxy.uikit.R
+import com.jaltabex.lxy.webapp.LyWebActivity
+import com.jaltabex.tk.kernel.core.appShared
+import unnamed.IntentUtil
+import unnamed.NetworkUtil
+import unnamed.ToastUtil
+
+class AiWorkShopPayManager(override val owner: IAppManager) : IAiWorkShopPayManager {
+
+    override fun onCreate() {
+
+    }
+
+    /**
+     * Checks run in order (network, feature switch, installed "vip" entrypoint), and each failure
+     * shows a toast instead of opening the page.
+     */
+    override fun open() {
+        if (!NetworkUtil.isAvailable(appShared.application)) {
+            ToastUtil.makeText(appShared.application, R.string.default_response_error, 0).show()
+        } else if (!appManager.aiWorkShop.enable) {
+            ToastUtil.makeText(appShared.application, "暂不支持此功能，请耐心等待", 0).show()
+        } else {
+            val url = appManager.webApp.getInstalledAppEntrypoint("vip")
+            // With no installed entrypoint, an update is requested and nothing opens, so the
+            // caller must invoke open again once it finishes.
+            if (url.isNullOrEmpty()) {
+                appManager.webApp.autoUpdate()
+                ToastUtil.makeText(appShared.application, "加载中，请稍等～", 0).show()
+            } else {
+                Intent(appShared.application, LyWebActivity::class.java).run {
+                    putExtra("web_url", url)
+                    putExtra("app_id", "vip")
+                    putExtra("extra_hide_menu", true)
+                    putExtra("extra_url_extension", "#/aiToken")
+                    IntentUtil.applyLaunchExtras(this)
+                    appShared.application.startActivity(this)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.jaltabex.main.maintab.dialog
+
+import android.content.Context
+import android.os.SystemClock
+import android.view.View
+import com.jaltabex.lxy.contact.bean.ContactAlertEntity
+import com.jaltabex.lxy.core.getAppManager
+import unnamed.ContactAlertManager
+import unnamed.ContactAlertPopView
+
+class EnhancedContactDialogAlert : DialogAlertInterface<ContactAlertEntity> {
+    private var showing = false
+    private var contactAlertPopView: ContactAlertPopView? = null
+
+    override fun dialogType(): DialogAlertType {
+        return DialogAlertType.EnhancedContact
+    }
+
+    override fun enable(): Boolean {
+        return true
+    }
+
+    override fun intervalTime(): Long {
+        return DialogAlertHelperOnMainTab.DEFAULT_INVERT_TIME
+    }
+
+    override fun dismissAlert(uid: String) {
+        // Does nothing when no popup is open.
+        contactAlertPopView?.dismiss(uid)
+    }
+
+    override fun isShowing(): Boolean {
+        return showing
+    }
+
+    override suspend fun needShow(): ContactAlertEntity? {
+        // The same 2 is passed to ContactAlertPopView in show.
+        return ContactAlertManager.getInstance().fetchAlert(2)
+    }
+
+    override fun setIsShowing(isShowing: Boolean) {
+        this.showing = isShowing
+    }
+
+    override fun show(context: Context, anchorView: View?, info: Any?) {
+        try {
+            // Without an anchor or a ContactAlertEntity nothing is shown, and showing keeps its
+            // value.
+            if (anchorView!=null && info is ContactAlertEntity) {
+                contactAlertPopView = ContactAlertPopView(context, 2, info).apply {
+                    // On dismiss: clear the flag, record the dismiss time, ask the main tab to
+                    // check for the next alert, and drop the view reference.
+                    setOnDismissListener {
+                        setIsShowing(false)
+                        DialogAlertHelperOnMainTab.lastDismissRealTime = SystemClock.elapsedRealtime()
+                        getAppManager().appStatus.notifyMainTabCheckDialogAlert()
+                        contactAlertPopView = null
+                    }
+                }
+                contactAlertPopView?.show(anchorView)
+                setIsShowing(true)
+                ContactAlertManager.getInstance().recordShown()
+            }
+        }catch (e:Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.jaltabex.tk.kernel
+
+/**
+ * Module-internal log tag for this package.
+ */
+internal const val TAG = "kernel"

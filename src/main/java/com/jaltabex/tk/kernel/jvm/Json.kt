@@ -1,0 +1,11 @@
+package com.jaltabex.tk.kernel.jvm
+
+object Json : AJson() {
+
+    /**
+     * Touching Json assigns the shared GsonImp as imp.
+     */
+    init {
+        imp = __JSON_IMP
+    }
+}

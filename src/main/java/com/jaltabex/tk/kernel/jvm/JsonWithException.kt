@@ -1,0 +1,13 @@
+package com.jaltabex.tk.kernel.jvm
+
+/**
+ * Errors are logged and then rethrown, so callers see every failure.
+ */
+object JsonWithException : AJson({
+    Logger.error(it)
+    throw it
+}) {
+    init {
+        AJson.setImp(__JSON_IMP)
+    }
+}

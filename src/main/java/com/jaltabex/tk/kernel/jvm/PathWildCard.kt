@@ -1,0 +1,10 @@
+package com.jaltabex.tk.kernel.jvm
+
+class PathWildCard(fmt:String) {
+	/**
+	 * Compiled once; matches() requires the whole target to match, not a substring.
+	 */
+	private var _re: Regex = fmt.ToPathWildCard()
+
+	fun matches(tgt: String) = _re.matches(tgt)
+}

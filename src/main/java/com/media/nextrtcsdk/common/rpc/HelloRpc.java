@@ -1,0 +1,5 @@
+package com.media.nextrtcsdk.common.rpc;
+
+public interface HelloRpc{
+    public String getResponseViaHttp(String s);
+}

@@ -1,0 +1,83 @@
+package com.zennora.business.core.strategy.comparator;
+
+import com.zennora.business.potocol.sdk.base.ad.AbstractAds;
+
+import java.util.Comparator;
+import java.util.Random;
+
+public class AdBidComparator implements Comparator<AbstractAds> {
+    public Random random = new Random();
+
+    /**
+     * 按照比例配置随机排序，ratio较大的更可能排在前面
+     */
+    private int compareByRatio(AbstractAds ads1, AbstractAds ads2) {
+        int ratio1 = ads1.getRatio();
+        int ratio2 = ads2.getRatio();
+
+        int totalRatio = ratio1 + ratio2;
+        // With ratios 3 and 1, nextInt(4) picks ads1 first 3 times in 4. If both ratios are 0,
+        // ads1 always goes after.
+        if (totalRatio != 0 && random.nextInt(totalRatio) < ratio1) {
+            return -1;
+        }
+
+        return 1;
+    }
+
+    /**
+     * 排序规则：预拉点 > 品牌 > 竞价 > 比例配置
+     *
+     * @param ads1 对象1
+     * @param ads2 对象2
+     * @return 对象1排在前面返回-1，否则返回1
+     */
+    @Override
+    public int compare(AbstractAds ads1, AbstractAds ads2) {
+        if (ads1 == null || ads2 == null) {
+            return -1;
+        }
+
+        // Casting to int drops the fraction, so bids of 12.9 and 12.1 both become 12 and go to the
+        // ratio draw.
+        int ecpm1 = (int) ads1.getBidECpm();
+        int ecpm2 = (int) ads2.getBidECpm();
+
+        int result;
+        if (ecpm1 > ecpm2) {
+            result = -1;
+        } else if (ecpm1 < ecpm2) {
+            result = 1;
+        } else {
+            //按照比例配置排序
+            result = compareByRatio(ads1, ads2);
+        }
+        //优先权逻辑：品牌 > 非品牌
+        //品牌相比非品牌
+        boolean isBrandDeal1 = ads1.isBrandDeal();
+        boolean isBrandDeal2 = ads2.isBrandDeal();
+        // Brand overrides the bid result only when exactly one ad is brand.
+        if (!(isBrandDeal1 && isBrandDeal2)) {
+            if (isBrandDeal1) {
+                result = -1;
+            } else if (isBrandDeal2) {
+                result = 1;
+            }
+        }
+        //优先权逻辑：预拉点：预拉点 > 非预拉点
+        //预拉点相比其他
+        boolean isPreView1 = ads1.isPreView();
+        boolean isPreView2 = ads2.isPreView();
+        // Pre-view is checked last, so it overrides both bid and brand.
+        if ((isPreView1 && isPreView2)) {
+            return result;
+        }
+        if (isPreView1) {
+            return -1;
+        }
+        if (isPreView2) {
+            return 1;
+        }
+        return result;
+    }
+}

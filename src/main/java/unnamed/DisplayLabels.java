@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface DisplayLabels {
+
+    public String getFirstText();
+    public String getSecondText();
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ErrorInfo {
+
+    public String activity;
+    public String cause;
+    public String info;
+
+    @Override
+    public String toString() {
+        JSONObject json = new JSONObject();
+        try {
+            if (activity != null) {
+                json.put("activity", activity);
+            }
+            if (cause != null) {
+                json.put("cause", cause);
+            }
+            if (info != null) {
+                json.put("info", info);
+            }
+        } catch (JSONException e) {
+            Logger3.log(e.getMessage());
+        }
+        return json.toString();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class JobTags {
+    public static String jobTag = "Job";
+}

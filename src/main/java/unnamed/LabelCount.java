@@ -1,0 +1,7 @@
+package unnamed;
+
+public class LabelCount {
+
+    public String label;
+    public int count;
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.List;
+
+public final class ObjectLists {
+    /**
+     * Wraps one element, null included, in a list made by ArrayLists.
+     */
+    public static List singletonList(Object arg0) {
+        return ArrayLists.newArrayList(new Object[]{arg0});
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.List;
+
+public final class ObjectLists2 {
+    /**
+     * Returns a raw-typed list holding only obj.
+     */
+    public static List listOf(Object obj) {
+        return ListUtils.asList(new Object[]{obj});
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.jaltabex.protobuf.h0;
+
+/**
+ * Marker interface; it adds no members to h0.
+ */
+public interface ProtoEntity extends h0 {
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+public class TimeUtils {
+
+    public static long nowSeconds() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    public static String formatNow(String pattern) {
+        return formatTimestamp(nowSeconds(), pattern);
+    }
+
+    /**
+     * timestamp is in seconds, like nowSeconds. It is formatted in the default time zone, and a
+     * null pattern uses the fallback.
+     */
+    public static String formatTimestamp(long timestamp, String pattern) {
+        String realPattern = pattern == null ? "yyyy-MM-dd HH:mm:ss" : pattern;
+        Calendar instance = Calendar.getInstance();
+        instance.setTimeInMillis(timestamp * 1000);
+        // The fixed English locale keeps month and day names independent of device language.
+        return new SimpleDateFormat(realPattern, new Locale("en")).format(instance.getTime());
+    }
+}
