@@ -1,0 +1,128 @@
+#!/usr/bin/env python3
+"""Build step run by Maven before the compilers (see pom.xml).
+
+1. Unpacks each AAR dependency: its classes.jar into target/classes, its res/ into
+   target/aar/<name>/res (with the two rewrites Debian's aapt needs).
+2. Copies the sources that build/sources.txt selects into target/selected-src.
+3. Runs aapt over src/main/res and the AARs' res: R.java for every package that the
+   selected sources take R from, and target/resources.ap_ for Robolectric.
+"""
+import fnmatch, os, re, shutil, subprocess, sys, zipfile
+
+base = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else '.')
+target = os.path.join(base, 'target')
+java_src = os.path.join(base, 'src/main/java')
+framework = '/usr/share/android-framework-res/framework-res.apk'
+
+
+def unpack_aars():
+    aars = os.path.join(target, 'aars')
+    classes = os.path.join(target, 'classes')
+    os.makedirs(classes, exist_ok=True)
+    res_dirs, packages = [], []
+    for name in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
+        if not name.endswith('.aar'):
+            continue
+        out = os.path.join(target, 'aar', name[:-4])
+        if not os.path.isdir(out):
+            with zipfile.ZipFile(os.path.join(aars, name)) as z:
+                z.extractall(out)
+            libs = os.path.join(out, 'libs')
+            jars = ['classes.jar'] + (['libs/' + j for j in os.listdir(libs) if j.endswith('.jar')]
+                                      if os.path.isdir(libs) else [])
+            for jar in jars:
+                if os.path.exists(os.path.join(out, jar)):
+                    with zipfile.ZipFile(os.path.join(out, jar)) as z:
+                        for entry in z.namelist():
+                            if not entry.endswith(('/', '.SF', '.RSA', '.DSA')):
+                                z.extract(entry, classes)
+            res = os.path.join(out, 'res')
+            for d, _, files in os.walk(res):
+                for f in files:
+                    if f.endswith('.xml'):
+                        p = os.path.join(d, f)
+                        s = open(p, encoding='utf-8').read()
+                        t = '\n'.join(l for l in s.split('\n') if 'android:lStar' not in l)
+                        t = re.sub(r'<id name="([^"]*)"\s*/>', r'<item type="id" name="\1"/>', t)
+                        if t != s:
+                            open(p, 'w', encoding='utf-8').write(t)
+        res = os.path.join(out, 'res')
+        if os.path.isdir(res) and os.listdir(res):
+            res_dirs.append(res)
+        if os.path.exists(os.path.join(out, 'R.txt')) and os.path.getsize(os.path.join(out, 'R.txt')):
+            m = re.search(r'package="([^"]+)"', open(os.path.join(out, 'AndroidManifest.xml')).read())
+            if m:
+                packages.append(m.group(1))
+    return res_dirs, packages
+
+
+def select_sources():
+    rules = []
+    for line in open(os.path.join(base, 'build/sources.txt')):
+        line = line.split('#')[0].strip()
+        if line:
+            rules.append((line.startswith('!'), line.lstrip('!')))
+    out = os.path.join(target, 'selected-src')
+    shutil.rmtree(out, ignore_errors=True)
+    chosen = []
+    for d, _, files in os.walk(java_src):
+        for f in files:
+            rel = os.path.relpath(os.path.join(d, f), java_src)
+            keep = False
+            for neg, pat in rules:
+                if fnmatch.fnmatch(rel, pat):
+                    keep = not neg
+            if keep:
+                chosen.append(rel)
+    for rel in chosen:
+        os.makedirs(os.path.dirname(os.path.join(out, rel)), exist_ok=True)
+        shutil.copy2(os.path.join(java_src, rel), os.path.join(out, rel))
+    stubs = os.path.join(base, 'stubs')
+    if os.path.isdir(stubs):
+        shutil.copytree(stubs, out, dirs_exist_ok=True, ignore=shutil.ignore_patterns('*.md', 'server'))
+    return out, chosen
+
+
+def r_packages(src):
+    """Packages whose R the sources use: imported, or used bare in the same package."""
+    pkgs = set()
+    for d, _, files in os.walk(src):
+        for f in files:
+            s = open(os.path.join(d, f), encoding='utf-8', errors='replace').read()
+            for m in re.finditer(r'^import\s+([\w.]+)\.R(?:\b|\$)', s, re.M):
+                pkgs.add(m.group(1))
+            for m in re.finditer(r'\b((?:[a-z]\w*\.)+)R\.\w+\.\w', s):
+                pkgs.add(m.group(1).rstrip('.'))
+            if re.search(r'(?<![\w.])R(?:\.[a-z]+\.\w|\$[a-z]+\b)', s):
+                m = re.search(r'^\s*package\s+([\w.]+)', s, re.M)
+                if m:
+                    pkgs.add(m.group(1))
+    return pkgs
+
+
+def run_aapt(res_dirs, lib_packages, app_packages):
+    manifest = os.path.join(base, 'src/main/AndroidManifest.xml')
+    own = re.search(r'package="([^"]+)"', open(manifest).read()).group(1)
+    gen = os.path.join(target, 'generated-sources/r')
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    extra = sorted((set(lib_packages) | set(app_packages)) - {own})
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
+           '-M', manifest, '-I', framework, '-J', gen, '-F', os.path.join(target, 'resources.ap_'),
+           ]
+    for r in [os.path.join(base, 'src/main/res')] + res_dirs:
+        if os.path.isdir(r):
+            cmd += ['-S', r]
+    assets = os.path.join(base, 'src/main/assets')
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
+    if extra:
+        cmd += ['--extra-packages', ':'.join(extra)]
+    subprocess.run(cmd, check=True)
+
+
+if __name__ == '__main__':
+    res_dirs, lib_packages = unpack_aars()
+    src, chosen = select_sources()
+    print('prepare: %d sources selected, %d AAR res folders' % (len(chosen), len(res_dirs)))
+    run_aapt(res_dirs, lib_packages, r_packages(src))
