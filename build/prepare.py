@@ -58,7 +58,8 @@ def unpack_aars():
 
 def select_sources():
     rules = []
-    for line in open(os.path.join(base, 'build/sources.txt')):
+    # SOURCES_FILE lets a developer build another selection, such as one part and what it uses.
+    for line in open(os.environ.get('SOURCES_FILE') or os.path.join(base, 'build/sources.txt')):
         line = line.split('#')[0].strip()
         if line:
             rules.append((line.startswith('!'), line.lstrip('!')))
