@@ -3,6 +3,7 @@ package com.jaltabex.tk.kernel.annotation
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.AnnotationTarget
 import kotlin.annotation.MustBeDocumented
+import com.jaltabex.tk.kernel.jvm.LOG_LEVEL
 
 /**
  * Kept at runtime so reflection can read level and tag.

@@ -9,7 +9,7 @@ import com.jaltabex.tk.kernel.jvm.nullOr
  * Null when the intent has no component or its class cannot be loaded.
  */
 inline fun Intent.componentClass(): Class<*>? =
-    nothrows<Class<*>?>(null) { component.nullOr { Class.forName(it.className) } }
+    nothrows<Class<*>?>(null) { component.nullOr { Class.forName(className) } }
 
 /**
  * 允许使用Code来设置返回结果

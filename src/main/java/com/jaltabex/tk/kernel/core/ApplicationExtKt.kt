@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager
 /**
  * 获取 Wifi 信息
  */
-@SuppressLint("UnsafeProtectedBroadcastReceiver")
+@get:SuppressLint("UnsafeProtectedBroadcastReceiver")
 val Application.wifiInfo: WifiInfo?
     get() {
         // A null receiver registers nothing and only returns the last sticky network-state

@@ -16,23 +16,23 @@ abstract class BPSWrapper<T: Parcelable, V>(creator: Parcelable.Creator<T>) : AP
     @Transient
     var _value: V? = null
 
-    @Throws(IOException::class, ClassNotFoundException::class)
-    override fun getValue(): V? {
-        // A null result from deserial() is not cached, so the next call tries again.
-        if(_value == null && data != null) {
-            _value = deserial()
-        }
-        return _value
-    }
-
     /**
      * If serial() throws, _value already holds the new value while data keeps the old bytes.
      */
-    @Throws(IOException::class)
-    override fun setValue(value: V?) {
-        _value = value
-        data = if(value == null) null else serial()
-    }
+    override var value: V?
+        @Throws(IOException::class, ClassNotFoundException::class)
+        get() {
+            // A null result from deserial() is not cached, so the next call tries again.
+            if(_value == null && data != null) {
+                _value = deserial()
+            }
+            return _value
+        }
+        @Throws(IOException::class)
+        set(value) {
+            _value = value
+            data = if(value == null) null else serial()
+        }
 
     @Throws(IOException::class, ClassNotFoundException::class)
     abstract fun deserial(): V?

@@ -7,5 +7,5 @@ class DefaultViewModel : ViewModel() {
     /**
      * Lives as long as the ViewModel, so entries survive configuration changes.
      */
-    val data = LiveDataMutableMap<Any?, Any?>()
+    val data = LiveDataMutableMap<Any, Any?>()
 }

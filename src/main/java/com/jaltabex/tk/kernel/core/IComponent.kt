@@ -1,5 +1,8 @@
 package com.jaltabex.tk.kernel.core
 
+import androidx.annotation.UiThread
+import androidx.annotation.MainThread
+
 /**
  * 用户界面组件的接口。
  */

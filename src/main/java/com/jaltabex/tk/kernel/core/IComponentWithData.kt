@@ -1,5 +1,7 @@
 package com.jaltabex.tk.kernel.core
 
+import androidx.annotation.UiThread
+
 /**
  * 用户界面组件的基本接口。
  */

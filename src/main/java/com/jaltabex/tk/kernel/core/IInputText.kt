@@ -1,5 +1,7 @@
 package com.jaltabex.tk.kernel.core
 
+import androidx.annotation.UiThread
+
 /**
  * 用于代表使用键盘并且实体化为输入框的接口。
  */

@@ -1,5 +1,8 @@
 package com.jaltabex.tk.kernel.core
 
+import androidx.annotation.UiThread
+import androidx.annotation.MainThread
+
 import android.view.View
 
 import com.jaltabex.tk.kernel.jvm.ISignals

@@ -1,5 +1,7 @@
 package com.jaltabex.tk.kernel.core
 
+import androidx.annotation.MainThread
+
 /**
  * 用于代表可以拖拽刷新的控件。
  */

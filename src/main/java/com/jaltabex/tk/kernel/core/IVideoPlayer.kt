@@ -1,5 +1,8 @@
 package com.jaltabex.tk.kernel.core
 
+import androidx.annotation.UiThread
+import androidx.annotation.MainThread
+
 /**
  * 用于代表视频播放器的接口。
  */

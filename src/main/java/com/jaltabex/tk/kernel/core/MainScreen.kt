@@ -1,5 +1,7 @@
 package com.jaltabex.tk.kernel.core
 
+import androidx.annotation.AnyThread
+
 import android.os.Build
 import android.os.PowerManager
 

@@ -9,10 +9,10 @@ class Permission {
 
 	companion object {
 
-		fun IsGrant(permission : String, context : Context = AppShared.applicationContext)
+		fun IsGrant(permission : String, context : Context = appShared.applicationContext)
 			= ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
-		fun IsGrant(annotation : RequiresPermission?, context : Context = AppShared.applicationContext) : Boolean {
+		fun IsGrant(annotation : RequiresPermission?, context : Context = appShared.applicationContext) : Boolean {
 			// A missing or conditional annotation is treated as granted.
 			if (annotation == null || annotation.conditional) {
 				return true;

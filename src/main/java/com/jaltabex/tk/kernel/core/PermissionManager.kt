@@ -3,9 +3,9 @@ package com.jaltabex.tk.kernel.core
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 
-open class PermissionManager(private val tkActivity: TkActivity) : IPermissionManager {
+open class PermissionManager(private val tkActivity: Activity) : IPermissionManager {
 
-	private val requestCode : Int = 0x70000007;
+	override val requestCode : Int = 0x70000007;
 	private val _procs = mutableSetOf<PermissionsWithProc>()
 
 	/// override
@@ -31,11 +31,6 @@ open class PermissionManager(private val tkActivity: TkActivity) : IPermissionMa
 		}
 	}
 
-	/// override
-	override fun getRequestCode() : Int {
-		return requestCode
-	}
-
 	/**
 	 * Only permissions not yet granted are requested; if all are granted, no request is made.
 	 */
@@ -48,11 +43,11 @@ open class PermissionManager(private val tkActivity: TkActivity) : IPermissionMa
 		}
 
 		if (!ps.isEmpty()) {
-			ActivityCompat.requestPermissions(tkActivity, ps.toTypedArray(), getRequestCode())
+			ActivityCompat.requestPermissions(tkActivity, ps.toTypedArray(), requestCode)
 		}
 	}
 
-	override fun update(permissions : Array<String>, results : IntArray) {
+	override fun update(permissions : Array<out String>, results : IntArray) {
 		val rs = mutableListOf<Int>()
 		results.forEach {
 			if (it == PackageManager.PERMISSION_GRANTED) {

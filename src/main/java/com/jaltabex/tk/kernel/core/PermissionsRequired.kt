@@ -19,7 +19,7 @@ class PermissionsRequired {
 		_allOf = allOf.value
 	}
 	///[@public]
-	fun check(context : Context = AppShared.applicationContext) : Boolean {
+	fun check(context : Context = appShared.applicationContext) : Boolean {
 		_allOf?.also {
 			if(it.firstOrNull { item->!Permission.IsGrant(item, context) } != null) {
 				return false

@@ -2,6 +2,8 @@
 
 package com.jaltabex.tk.kernel.core
 
+import androidx.annotation.UiThread
+
 import android.app.Activity
 import android.content.Context
 import android.view.View

@@ -11,7 +11,7 @@ import kotlin.reflect.full.isSuperclassOf
  * Exceptions swallowed by the parseOrNull and stringifyOrNull methods go to this callback. When it
  * is null, they are dropped silently.
  */
-abstract class AJson(val `catch`: ((Exception) -> Unit)?) {
+abstract class AJson(val `catch`: ((Exception) -> Unit)? = null) {
 
     companion object {
         /**

@@ -1,6 +1,6 @@
 package com.jaltabex.tk.kernel.jvm
 
-import unnamed.IExpirableStorage
+
 
 abstract class AStorage<IMPL> : IExpirableStorage {
     @NoThrows

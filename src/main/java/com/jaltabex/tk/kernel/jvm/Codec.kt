@@ -4,12 +4,10 @@ import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.zip.GZIPOutputStream
 
-import unnamed.rj0
-
 fun atob_hex(raw: String): ByteArray? {
     return try {
         // Any failure is logged and turned into null, so callers must check for null.
-        rj0.d(raw)
+        raw.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
     } catch (e: Exception) {
         Logger.warn("jvm", e)
         null
@@ -17,7 +15,7 @@ fun atob_hex(raw: String): ByteArray? {
 }
 
 fun btoa(str: ByteArray): String {
-    return rj0.j(str)
+    return str.joinToString("") { "%02x".format(it.toInt() and 0xff) }
 }
 
 @Throws(IOException::class)

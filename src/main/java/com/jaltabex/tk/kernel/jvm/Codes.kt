@@ -132,13 +132,11 @@ enum class Codes(val code: Int, val notifyMessage: String) : IResult, IValue<Int
     /**
      * Only OK is non-negative, but any code of zero or above counts as success.
      */
-    override fun isFailed(): Boolean {
-        return code < 0
-    }
+    override val isFailed: Boolean
+        get() = code < 0
 
-    override fun isOk(): Boolean {
-        return code >= 0
-    }
+    override val isOk: Boolean
+        get() = code >= 0
 
     override fun toValue(): Int {
         return code;

@@ -1,20 +1,20 @@
 package com.jaltabex.tk.kernel.jvm
 
 import org.joda.time.LocalDateTime
-import unnamed.yd2
-import unnamed.zd2
+import org.joda.time.format.DateTimeFormat
+import org.joda.time.format.DateTimeFormatter
 
 /**
  * SIMPLE prints the full date and time with milliseconds; LOG keeps only the time of day.
  */
-enum class DATETIME_FORMAT(private val _fmt: zd2) {
+enum class DATETIME_FORMAT(private val _fmt: DateTimeFormatter) {
 
-    SIMPLE(yd2.b("yyyy-MM-dd HH:mm:ss,SSS")),
+    SIMPLE(DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss,SSS")),
 
-    LOG(yd2.b("HH:mm:ss,SSS"));
+    LOG(DateTimeFormat.forPattern("HH:mm:ss,SSS"));
 
     fun format(dt: LocalDateTime): String {
 
-        return _fmt.l(dt)
+        return _fmt.print(dt)
     }
 }

@@ -14,3 +14,25 @@ fun File.ensureAsDir(): Boolean {
         else -> mkdirs()
     }
 }
+
+/**
+ * False when a directory already holds the path or the file cannot be created; the parent
+ * directories are created first.
+ */
+fun File.ensureAsFile(): Boolean {
+    return when {
+        isDirectory -> false
+        isFile -> true
+        else -> (parentFile?.ensureAsDir() ?: true) && createNewFile()
+    }
+}
+
+/**
+ * Every file and directory under dir, walked top-down, each with its path relative to dir.
+ */
+fun ListDirectory(dir: File): List<PathInfo> {
+    return dir.walkTopDown()
+        .filter { it != dir }
+        .map { PathInfo(it.toURI().toURL(), it.relativeTo(dir), it.isFile) }
+        .toList()
+}

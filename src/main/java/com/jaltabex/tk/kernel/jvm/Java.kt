@@ -7,9 +7,6 @@ import kotlin.contracts.contract
 
 @OptIn(ExperimentalContracts::class)
 inline operator fun <T> Semaphore.invoke(proc: () -> T): T {
-	contract {
-		callsInPlace(proc, InvocationKind.EXACTLY_ONCE)
-	}
 	// Held for the whole call; release runs in finally even if proc throws.
 	acquire()
 	return try {

@@ -8,6 +8,6 @@ object JsonWithException : AJson({
     throw it
 }) {
     init {
-        AJson.setImp(__JSON_IMP)
+        AJson.imp = __JSON_IMP
     }
 }

@@ -7,6 +7,6 @@ object JsonWithLog : AJson({
     Logger.warn(TAG, it)
 }) {
     init {
-        AJson.setImp(__JSON_IMP)
+        AJson.imp = __JSON_IMP
     }
 }

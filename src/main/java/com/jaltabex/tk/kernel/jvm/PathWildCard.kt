@@ -4,7 +4,7 @@ class PathWildCard(fmt:String) {
 	/**
 	 * Compiled once; matches() requires the whole target to match, not a substring.
 	 */
-	private var _re: Regex = fmt.ToPathWildCard()
+	private var _re: Regex = ToPathWildCard(fmt)
 
 	fun matches(tgt: String) = _re.matches(tgt)
 }

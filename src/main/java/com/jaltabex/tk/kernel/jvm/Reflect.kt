@@ -29,3 +29,19 @@ fun <T> KCallable<*>.ensureAccessible(proc: KCallable<*>.() -> T): T = guard(thi
 		proc().also { isAccessible = false }
 	}
 }
+
+object Reflect {
+	/**
+	 * Declared fields of the class and of each superclass, the class's own first.
+	 */
+	@JvmStatic
+	fun AllDeclaredFields(cls: Class<*>): List<Field> {
+		val fields = ArrayList<Field>()
+		var c: Class<*>? = cls
+		while (c != null && c != Any::class.java) {
+			fields.addAll(c.declaredFields)
+			c = c.superclass
+		}
+		return fields
+	}
+}

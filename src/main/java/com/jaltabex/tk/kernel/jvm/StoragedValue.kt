@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Keeps the value and a companion dirty flag in the given storage under key and "key::__dirty__".
  */
-open class StoragedValue<T : Serializable>(val key: String, private var _storage: IWritableStorage) :
+open class StoragedValue<T : Serializable?>(val key: String, private var _storage: IExpirableStorage) :
     ACachableValue<T>() {
 
     // Companion entry that records whether the value has been modified

@@ -7,7 +7,7 @@ import com.jaltabex.tk.kernel.jvm.StoragedValue
 import java.io.IOException
 import java.io.Serializable
 
-class BarrierCacheValue<T : Serializable>(
+class BarrierCacheValue<T : Serializable?>(
     private val api: BARRIER_API, private val local: Boolean
 ) : CachableValueProxy<T>() {
 
@@ -34,7 +34,7 @@ class BarrierCacheValue<T : Serializable>(
         return conf
     }
 
-    override fun getProxy(): ACachableValue<T>? {
+    override val proxy: ACachableValue<T>? get() {
         // No config means no cache at all. Unknown type ids fall back to plain memory.
         return when (getConfig()?.type) {
             null -> null
@@ -46,9 +46,9 @@ class BarrierCacheValue<T : Serializable>(
     }
 
     override var value: T?
-        @get:Throws(IOException::class, ClassNotFoundException::class)
+        @Throws(IOException::class, ClassNotFoundException::class)
         get() = super.value
-        @set:Throws(IOException::class, ClassNotFoundException::class)
+        @Throws(IOException::class, ClassNotFoundException::class)
         set(value) {
             // Every write resets the deadline from config: expire is in minutes, e.g. 5 gives
             // 300000 ms. A missing expire clears the deadline.
@@ -57,7 +57,7 @@ class BarrierCacheValue<T : Serializable>(
             val expire = conf?.expire
 
             // 配置中的过期时间以分钟为单位
-            setExpire(
+            this.expire = (
                 if (conf != null && expire != null) {
                     (expire * 60000L).toLong()
                 } else {

@@ -8,14 +8,14 @@ import com.jaltabex.tk.kernel.jvm.storage.Memory
 import com.jaltabex.tk.kernel.jvm.storage.SoftMemory
 import com.jaltabex.tk.kernel.jvm.storage.WeakMemory
 import com.jaltabex.tk.kernel.storage.StorageSP
-import unnamed.KeyValueStorage
+import com.jaltabex.tk.kernel.storage.IPreferenceStorage
 
 private val REGION_BARRIER = "::zx::barrier::"
 /**
  * This is built on first use, so appShared.applicationContext must be ready by then. All entries
  * live under REGION_BARRIER.
  */
-internal val CACHE_SP: KeyValueStorage by lazy {
+internal val CACHE_SP: IPreferenceStorage by lazy {
     StorageSP(
         appShared.applicationContext,
         REGION_BARRIER

@@ -3,7 +3,7 @@ package com.jaltabex.tk.kernel.permission
 /**
  * Both fields default to null, and entries may omit expire.
  */
-internal class BarrierConfig {
+class BarrierConfig {
     var expire: Double? = null
     var type: Int? = null
 }

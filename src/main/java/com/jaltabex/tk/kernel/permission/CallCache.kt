@@ -1,7 +1,7 @@
 package com.jaltabex.tk.kernel.permission
 
 /** 调用缓存器：给定参数，返回缓存的返回值 */
-interface CallCache<in CV,out RV>  {
+interface CallCache<CV,out RV>  {
     /** 缓存权限中的返回值执行代码
      * @param cv 缓存的参数 */
     fun ret(cv:CV?):RV?

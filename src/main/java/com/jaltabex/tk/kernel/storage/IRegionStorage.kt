@@ -1,8 +1,8 @@
 package com.jaltabex.tk.kernel.storage
 
-import unnamed.IStorage
+import com.jaltabex.tk.kernel.jvm.IExpirableStorage
 
-interface IRegionStorage: IStorage {
+interface IRegionStorage: IExpirableStorage {
     /**
      * RegionStorageSP uses this as its SharedPreferences file name.
      */

@@ -13,7 +13,7 @@ import com.jaltabex.tk.kernel.jvm.Logger
 import com.jaltabex.tk.kernel.jvm.OsNow
 import com.jaltabex.tk.kernel.jvm.Serial
 import java.io.Serializable
-import unnamed.IPreferenceStorage
+
 
 @Suppress("MemberVisibilityCanBePrivate")
 open class RegionStorageSP(

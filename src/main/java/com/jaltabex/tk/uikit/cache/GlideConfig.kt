@@ -8,8 +8,8 @@ import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.module.GlideModule
 import kotlin.io.resolve
-import unnamed.AppDirs
-import unnamed.DeviceMemory
+import com.jaltabex.tk.kernel.core.FileSystem
+import com.jaltabex.tk.kernel.core.memoryClass
 
 /**
  * Modify the memory/disk cache configuration of the Glide.
@@ -27,7 +27,7 @@ class GlideConfig : GlideModule {
         // Disk cache
         builder.setDiskCache(
             DiskLruCacheFactory(
-                AppDirs.cache().resolve("glide").path,
+                FileSystem.cacheDirectory.resolve("glide").path,
                 Integer.MAX_VALUE
             )
         )
@@ -44,7 +44,7 @@ class GlideConfig : GlideModule {
          * Utility to calculate fixed-size memory cache.
          */
         fun memoryCacheSize(context: Context): Int {
-            val deviceMemory = DeviceMemory.memoryMb(context)
+            val deviceMemory = context.memoryClass
             // Converts megabytes to bytes in Int arithmetic and keeps a quarter; 1024 MB gives
             // 268,435,456 bytes.
             return deviceMemory * 1024 * 1024 / 4

@@ -1,8 +1,8 @@
 package com.jaltabex.tk.kernel.jvm.json
 
 import com.google.gson.GsonBuilder
-import com.jaltabex.tk.kernel.jvm.getMillis
-import com.jaltabex.tk.kernel.jvm.getMills
+import com.jaltabex.tk.kernel.jvm.millis
+import com.jaltabex.tk.kernel.jvm.mills
 import org.joda.time.DateTime
 import org.joda.time.Days
 import org.joda.time.Duration
@@ -47,8 +47,8 @@ fun GsonBuilder.registerJodaTypes(): GsonBuilder {
     registerTypeAdapter(Weeks::class.java, TypeAsString(Weeks::class.java, { weeks -> weeks.toString() }, { s -> Weeks.parseWeeks(s) }))
     // The two server wrappers go out as a JSON number rather than text, and reading rebuilds the
     // wrapper from that Long.
-    registerTypeAdapter(ServerDateTime::class.java, TypeAsLong(ServerDateTime::class.java, { time -> time.local.getMillis() }, { l -> ServerDateTime(l) }))
-    registerTypeAdapter(ServerDate::class.java, TypeAsLong(ServerDate::class.java, { date -> date.local.getMills() }, { l -> ServerDate(l) }))
+    registerTypeAdapter(ServerDateTime::class.java, TypeAsLong(ServerDateTime::class.java, { time -> time.local.millis }, { l -> ServerDateTime(l) }))
+    registerTypeAdapter(ServerDate::class.java, TypeAsLong(ServerDate::class.java, { date -> date.local.mills }, { l -> ServerDate(l) }))
 
     return this
 }

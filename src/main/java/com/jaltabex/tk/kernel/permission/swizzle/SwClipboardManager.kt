@@ -96,8 +96,8 @@ object SwClipboardManager : ASwizzle() {
 
         // The cached text and description came from the previous clip, so both are marked after
         // the write.
-        _text.setDirty(false)
-        _primaryClipDescription.setDirty(false)
+        _text.dirty = false
+        _primaryClipDescription.dirty = false
       }
     }
   }
@@ -117,8 +117,8 @@ object SwClipboardManager : ASwizzle() {
 
         // The cached clip and description no longer match the new text, so both are marked after
         // the write.
-        _primaryClip.setDirty(false)
-        _primaryClipDescription.setDirty(false)
+        _primaryClip.dirty = false
+        _primaryClipDescription.dirty = false
       }
     }
   }

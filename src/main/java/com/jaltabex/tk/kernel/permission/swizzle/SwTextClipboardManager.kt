@@ -49,8 +49,8 @@ object SwTextClipboardManager : ASwizzle() {
                 mgr.text = text
                 _text.value = s
                 // 单独设置系统Text方式(旧api)影响 android.content.ClipboardManager#setPrimaryClip 的缓存。
-                _primaryClip.setDirty(false)
-                _primaryClipDescription.setDirty(false)
+                _primaryClip.dirty = false
+                _primaryClipDescription.dirty = false
             }
         }
     }
