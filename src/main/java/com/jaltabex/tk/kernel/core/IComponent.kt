@@ -14,7 +14,8 @@ interface IComponent {
    * 由于软件默认采用自动更新界面模式，换而言之，这里更新组件界面时应当顺应Android生命周期。
    * 另外，由于有很多时候需要手动控制何时更新界面，可以将此变量设置为false即可。
    */
-  @MainThread
+  @get:MainThread
+  @set:MainThread
   var autoUpdate: Boolean
 
   /**

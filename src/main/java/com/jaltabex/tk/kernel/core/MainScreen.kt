@@ -24,7 +24,7 @@ object MainScreen {
   /**
    * 用于获取屏幕高度。
    */
-  @AnyThread
+  @get:AnyThread
   val height: Int
     get() {
       var re: Int? = null
@@ -46,7 +46,7 @@ object MainScreen {
   /**
    * 用于获取屏幕宽度。
    */
-  @AnyThread
+  @get:AnyThread
   val width: Int
     get() {
       var re: Int? = null

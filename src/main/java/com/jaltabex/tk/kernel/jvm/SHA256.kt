@@ -3,6 +3,7 @@ package com.jaltabex.tk.kernel.jvm
 import java.io.File
 import java.io.FileInputStream
 import java.security.MessageDigest
+import kotlin.io.use
 
 class SHA256 {
 	companion object{

@@ -61,7 +61,7 @@ class Signals (owner: ISignals) {
             return Slot().also {
                 it.closure = cb
                 // The target is held weakly so the slot does not keep it alive.
-                it.target = target.nullOr { WeakReference(it) }
+                it.target = target.nullOr { WeakReference(this) }
                 this.add(it)
 
                 // The delegate is told only about newly added slots, not reused ones.

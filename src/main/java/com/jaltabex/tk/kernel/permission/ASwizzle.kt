@@ -2,6 +2,7 @@ package com.jaltabex.tk.kernel.permission
 
 import com.jaltabex.tk.kernel.core.PermissionsRequired
 import com.jaltabex.tk.kernel.jvm.Logger
+import java.io.Serializable
 
 /**
  * Base of the barrier swizzles: each stands in for a system call and runs it only when its
@@ -31,7 +32,7 @@ abstract class ASwizzle {
         fun <CV, RV> call(
             module: BARRIER_MODULE,
             permission: PermissionsRequired?,
-            cacheValue: BarrierCacheValue<CV>?,
+            cacheValue: BarrierCacheValue<*>?,
             notiTag: String,
             notiValue: Any?,
             invoke: CallCache<CV, RV>
@@ -44,13 +45,17 @@ abstract class ASwizzle {
                     invoke.ret(invoke.sys())
                 } else {
                     cacheValue.suffix = notiValue
-                    if (cacheValue.dirty) {
+                    // The cache holds what sys() returned, so its value has the callback's type.
+                    @Suppress("UNCHECKED_CAST")
+                    val cache = cacheValue as BarrierCacheValue<Serializable?>
+                    if (cache.dirty) {
                         debug(MSG_VALUE_CACHE, "$notiTag 使用缓存值")
-                        invoke.ret(cacheValue.value)
+                        @Suppress("UNCHECKED_CAST")
+                        invoke.ret(cache.value as CV?)
                     } else {
                         val cv = invoke.sys()
-                        cacheValue.value = cv
-                        cacheValue.dirty = true
+                        cache.value = cv as Serializable?
+                        cache.dirty = true
                         invoke.ret(cv)
                     }
                 }
@@ -66,7 +71,7 @@ abstract class ASwizzle {
          */
         fun <CV, RV> call(
             module: BARRIER_MODULE,
-            cache: BarrierCacheValue<CV>?,
+            cache: BarrierCacheValue<*>?,
             desc: String,
             callback: CallCache<CV, RV>
         ): RV? = call(module, null, cache, desc, null, callback)
@@ -77,7 +82,7 @@ abstract class ASwizzle {
         fun <CV, RV> call(
             module: BARRIER_MODULE,
             permission: PermissionsRequired?,
-            cacheValue: BarrierCacheValue<CV>?,
+            cacheValue: BarrierCacheValue<*>?,
             msg: String,
             cache: CallCache<CV, RV>
         ): RV? = call(module, permission, cacheValue, msg, null, cache)

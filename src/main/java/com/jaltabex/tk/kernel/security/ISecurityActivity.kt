@@ -3,7 +3,7 @@ package com.jaltabex.tk.kernel.security
 import android.view.Window
 
 interface ISecurityActivity {
-    val window: Window
+    fun getWindow(): Window
     /**
      * When true, OnCreateSecurity sets FLAG_SECURE so the window blocks screenshots.
      */

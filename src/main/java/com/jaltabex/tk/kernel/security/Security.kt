@@ -8,7 +8,7 @@ import android.view.WindowManager
  */
 internal fun OnCreateSecurity(act: ISecurityActivity, bundle: Bundle?) {
     if (act.__zxcompat_denyscreenshot) {
-        act.window.setFlags(
+        act.getWindow().setFlags(
             WindowManager.LayoutParams.FLAG_SECURE,
             WindowManager.LayoutParams.FLAG_SECURE
         )

@@ -5,7 +5,7 @@ import java.util.Locale
 
 val DEVICE_BRAND: String? by lazy {
     // Locale.ROOT keeps the lowercasing independent of the device language.
-    Build.MANUFACTURER?.toLowerCase(Locale.ROOT);
+    Build.MANUFACTURER?.lowercase(Locale.ROOT);
 }
 
 val IS_HUAWEI_DEVICE: Boolean by lazy {

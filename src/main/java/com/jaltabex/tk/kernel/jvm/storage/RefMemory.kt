@@ -9,7 +9,7 @@ import java.lang.ref.Reference
  * 弱/软内存存储
  *
  */
-abstract class RefMemory<out TImpl, TRef : Reference<Serializable>> : AStorage<TImpl>() {
+abstract class RefMemory<TImpl, TRef : Reference<Serializable>> : AStorage<TImpl>() {
 
 
     private val _all = mutableMapOf<Any, TRef>()

@@ -21,7 +21,7 @@ object SwBluetoothAdapter : ASwizzle() {
     private val _defaultAdapter =
         BarrierCacheValue<SkipSerial<BluetoothAdapter>>(
             BARRIER_API.BluetoothAdapter_getDefaultAdapter,
-            serial = false
+            local = false
         )
 
     /**

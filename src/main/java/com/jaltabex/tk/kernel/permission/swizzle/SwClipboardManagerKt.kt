@@ -12,11 +12,11 @@ import com.jaltabex.tk.kernel.permission.BarrierCacheValue
  * Shared by the getters and setters in SwClipboardManager. Each setter updates one of these values
  * and marks the other two.
  */
-internal val _primaryClip = BarrierCacheValue<PSDeclareWrapper<ClipData?>>(
+internal val _primaryClip = BarrierCacheValue<PSDeclareWrapper<ClipData>>(
   BARRIER_API.ClipboardManager_getPrimaryClip, true
 )
 
-internal val _primaryClipDescription = BarrierCacheValue<PSDeclareWrapper<ClipDescription?>>(
+internal val _primaryClipDescription = BarrierCacheValue<PSDeclareWrapper<ClipDescription>>(
   BARRIER_API.ClipboardManager_getPrimaryClipDescription, true
 )
 

@@ -60,7 +60,7 @@ object SwPackageManager : ASwizzle() {
                     // The cache key pairs the component with the flags, such as
                     // "com.example/.Main-128", so the same activity queried with different flags
                     // gets separate entries.
-                    override fun sys() = mgr.guard { SkipSerial<ActivityInfo>().apply { value = mgr.getActivityInfo(component, flags) } }
+                    override fun sys() = guard(mgr) { SkipSerial<ActivityInfo>().apply { value = mgr.getActivityInfo(component, flags) } }
                 })
 
     // ==== getInstalledApplications ====
@@ -76,7 +76,7 @@ object SwPackageManager : ASwizzle() {
 
                     override fun ret(cv: PSListWrapper<ApplicationInfo>?) = cv?.value
 
-                    override fun sys() = mgr.guard {
+                    override fun sys() = guard(mgr) {
                         // The wrapper is given ApplicationInfo's Parcelable CREATOR, matching the
                         // element type of the list it holds.
                         PSListWrapper(ApplicationInfo.CREATOR).apply {
@@ -96,7 +96,7 @@ object SwPackageManager : ASwizzle() {
 
                     override fun ret(cv: PSListWrapper<PackageInfo>?) = cv?.value
 
-                    override fun sys() = mgr.guard {
+                    override fun sys() = guard(mgr) {
                         PSListWrapper(PackageInfo.CREATOR).apply {
                             value = mgr.getInstalledPackages(flags)
                         }
@@ -118,7 +118,7 @@ object SwPackageManager : ASwizzle() {
                     override fun ret(cv: SkipSerial<PackageInfo>?) = cv?.value
 
                     // The key is the package name plus flags, for example "com.example-0".
-                    override fun sys() = mgr.guard { SkipSerial<PackageInfo>().apply { value = mgr.getPackageInfo(packageName, flags) } }
+                    override fun sys() = guard(mgr) { SkipSerial<PackageInfo>().apply { value = mgr.getPackageInfo(packageName, flags) } }
                 })
 
     // ==== queryIntentActivities ====
@@ -130,7 +130,7 @@ object SwPackageManager : ASwizzle() {
                     // This call has no cache value or key, so every call goes to call() afresh.
                     override fun denied() = emptyList<ResolveInfo>()
 
-                    override fun sys() = mgr.guard { mgr.queryIntentActivities(intent, flags) }
+                    override fun sys() = guard(mgr) { mgr.queryIntentActivities(intent, flags) }
                 })
 
     // ==== queryIntentActivityOptions ====
@@ -146,6 +146,6 @@ object SwPackageManager : ASwizzle() {
                         override fun denied() = emptyList<ResolveInfo>()
 
                         // caller and specifics are passed through unchanged, including null.
-                        override fun sys() = mgr.guard { mgr.queryIntentActivityOptions(caller, specifics, intent, flags) }
+                        override fun sys() = guard(mgr) { mgr.queryIntentActivityOptions(caller, specifics, intent, flags) }
                     })
 }
