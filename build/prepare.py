@@ -85,20 +85,25 @@ def select_sources():
 
 
 def r_packages(src):
-    """Packages whose R the sources use: imported, or used bare in the same package."""
+    """Packages whose R the sources use: imported, named in full, or used bare in the file's own
+    package. Android's and the libraries' R come from the framework and the AARs."""
     pkgs = set()
     for d, _, files in os.walk(src):
         for f in files:
             s = open(os.path.join(d, f), encoding='utf-8', errors='replace').read()
-            for m in re.finditer(r'^import\s+([\w.]+)\.R(?:\b|\$)', s, re.M):
-                pkgs.add(m.group(1))
-            for m in re.finditer(r'\b((?:[a-z]\w*\.)+)R\.\w+\.\w', s):
+            imported = re.findall(r'^import\s+([\w.]+)\.R\b', s, re.M)
+            pkgs.update(imported)
+            for m in re.finditer(r'\b((?:[a-z]\w*\.)+)R\.[a-z]+\.\w', s):
                 pkgs.add(m.group(1).rstrip('.'))
-            if re.search(r'(?<![\w.])R(?:\.[a-z]+\.\w|\$[a-z]+\b)', s):
+            if not imported and re.search(r'(?<![\w.])R(?:\.[a-z]+\.\w|\$[a-z]+\b)', s):
                 m = re.search(r'^\s*package\s+([\w.]+)', s, re.M)
                 if m:
                     pkgs.add(m.group(1))
-    return pkgs
+    # The packages whose old R files (R$*.java, R.java) the generated R replaces.
+    for d, _, files in os.walk(java_src):
+        if any(f.startswith('R$') or f == 'R.java' for f in files):
+            pkgs.add(os.path.relpath(d, java_src).replace(os.sep, '.'))
+    return {p for p in pkgs if p != 'android' and not p.startswith(('android.', 'androidx.', 'com.google.android.'))}
 
 
 def run_aapt(res_dirs, lib_packages, app_packages):
