@@ -8,17 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import java.lang.ref.WeakReference
 import java.net.URISyntaxException
 import java.net.URL
-import unnamed.ConnectionListener
-import unnamed.CoroutineLauncher
-import unnamed.ImageProxy
-import unnamed.ImageRequest
-import unnamed.ImageRequestSpec
-import unnamed.ImageSignals
-import unnamed.ImageState
-import unnamed.ListenerHost
-import unnamed.ListenerManager
-import unnamed.Logger
-import unnamed.StyledAttributes
+import com.jaltabex.tk.kernel.jvm.ISignalsDelegate
+import com.jaltabex.tk.kernel.jvm.Logger
 
 /**
  * 图片视图
@@ -26,7 +17,7 @@ import unnamed.StyledAttributes
 open class Image (
     context: Context,
     attrs: AttributeSet?
-): AppCompatImageView(context,attrs), ImageState,ImageRequestSpec,ListenerHost,ConnectionListener {
+): AppCompatImageView(context,attrs), ImageState,ImageRequestSpec,ListenerHost,ISignalsDelegate {
 
     private var _editorSrc:Drawable? = null
 

@@ -7,17 +7,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageButton
 import java.lang.ref.WeakReference
 import java.net.URL
-import unnamed.ConnectionListener
-import unnamed.CoroutineLauncher
-import unnamed.ImageProxy
-import unnamed.ImageRequest
-import unnamed.ImageRequestSpec
-import unnamed.ImageSignals
-import unnamed.ImageState
-import unnamed.ListenerHost
-import unnamed.ListenerManager
-import unnamed.Logger
-import unnamed.StyledAttributes
+import com.jaltabex.tk.kernel.jvm.ISignalsDelegate
+import com.jaltabex.tk.kernel.jvm.Logger
 
 /**
  * 可接受图片数据的按钮
@@ -26,7 +17,7 @@ open class ImageButton(
     context: Context,
     attrs: AttributeSet?
 ) : AppCompatImageButton(context, attrs) , ImageState,ImageRequestSpec,ListenerHost,
-    ConnectionListener {
+    ISignalsDelegate {
 
     private var _editorSrc: Drawable? = null
 
