@@ -34,7 +34,8 @@ LIB_NAME = re.compile(
 # attrs that androidx/material define themselves: referenced, never defined here
 LIB_ATTRS = set('''title icon font fontStyle fontWeight fontVariationSettings ttcIndex fontProviderAuthority
     fontProviderCerts fontProviderFetchStrategy fontProviderFetchTimeout fontProviderPackage fontProviderQuery
-    fontProviderSystemFontFamily duration values thumbRadius singleLine indicatorColor colorPrimary'''.split())
+    fontProviderSystemFontFamily duration values thumbRadius singleLine indicatorColor colorPrimary
+    maxHeight'''.split())
 FRAMEWORK_PKGS = ('android.widget.', 'android.view.', 'android.webkit.')
 VIEWGROUPS = ('Layout', 'Group', 'ScrollView', 'Pager', 'Pager2', 'Toolbar', 'CardView',
               'RecyclerView', 'ContainerView', 'Bar', 'Flipper', 'Switcher', 'Frame')

@@ -13,19 +13,47 @@ base = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else '.')
 target = os.path.join(base, 'target')
 java_src = os.path.join(base, 'src/main/java')
 framework = '/usr/share/android-framework-res/framework-res.apk'
+FRAMEWORK_API = 29  # Debian's framework-res
+
+
+_framework_attrs = None
+
+
+def drop_unknown_framework_attrs(text):
+    """Drops each android: attribute that the framework-res aapt links against lacks (newer
+    than its API level): as an XML attribute, a style item or a styleable entry."""
+    global _framework_attrs
+    if _framework_attrs is None:
+        dump = subprocess.run(['aapt', 'dump', 'resources', framework], capture_output=True,
+                              text=True).stdout
+        _framework_attrs = set(re.findall(r'android:attr/(\w+)', dump))
+
+    def unknown(m):
+        return '' if m.group(1) not in _framework_attrs else m.group(0)
+    text = re.sub(r'\s*<item name="android:(\w+)"[^>]*>.*?</item>', unknown, text, flags=re.S)
+    text = re.sub(r'\s*<attr name="android:(\w+)"\s*/>', unknown, text)
+    return re.sub(r'\s+android:(\w+)="[^"]*"', unknown, text)
+
+
+def resolve_macros(text, macros):
+    """aapt v1 knows no <macro>: put each macro's value where @macro/name stands."""
+    text = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', '', text)
+    for _ in range(5):
+        text = re.sub(r'@macro/([\w.]+)', lambda m: macros.get(m.group(1), m.group(0)), text)
+    return text
 
 
 def unpack_aars():
-    aars = os.path.join(target, 'aars')
+    listing = os.path.join(target, 'aars.txt')
+    aars = open(listing).read().strip().split(os.pathsep) if os.path.exists(listing) else []
     classes = os.path.join(target, 'classes')
     os.makedirs(classes, exist_ok=True)
     res_dirs, packages = [], []
-    for name in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
-        if not name.endswith('.aar'):
-            continue
+    for path in sorted(a for a in aars if a.endswith('.aar')):
+        name = os.path.basename(path)
         out = os.path.join(target, 'aar', name[:-4])
         if not os.path.isdir(out):
-            with zipfile.ZipFile(os.path.join(aars, name)) as z:
+            with zipfile.ZipFile(path) as z:
                 z.extractall(out)
             libs = os.path.join(out, 'libs')
             jars = ['classes.jar'] + (['libs/' + j for j in os.listdir(libs) if j.endswith('.jar')]
@@ -37,15 +65,29 @@ def unpack_aars():
                             if not entry.endswith(('/', '.SF', '.RSA', '.DSA')):
                                 z.extract(entry, classes)
             res = os.path.join(out, 'res')
-            for d, _, files in os.walk(res):
-                for f in files:
-                    if f.endswith('.xml'):
-                        p = os.path.join(d, f)
-                        s = open(p, encoding='utf-8').read()
-                        t = '\n'.join(l for l in s.split('\n') if 'android:lStar' not in l)
-                        t = re.sub(r'<id name="([^"]*)"\s*/>', r'<item type="id" name="\1"/>', t)
-                        if t != s:
-                            open(p, 'w', encoding='utf-8').write(t)
+            # Folders for API levels above the framework-res that aapt links against name its
+            # newer resources; the default folders serve instead.
+            for sub in os.listdir(res) if os.path.isdir(res) else []:
+                m = re.search(r'-v(\d+)$', sub)
+                if m and int(m.group(1)) > FRAMEWORK_API:
+                    shutil.rmtree(os.path.join(res, sub))
+            xmls = [os.path.join(d, f) for d, _, files in os.walk(res) for f in files if f.endswith('.xml')]
+            macros = {}
+            for p in xmls:
+                macros.update(re.findall(r'<macro name="([^"]+)">([^<]*)</macro>',
+                                         open(p, encoding='utf-8').read()))
+            for p in xmls:
+                s = open(p, encoding='utf-8').read()
+                t = '\n'.join(l for l in s.split('\n') if 'android:lStar' not in l)
+                t = re.sub(r'<id name="([^"]*)"\s*/>', r'<item type="id" name="\1"/>', t)
+                t = re.sub(r'<attr format="[^"]*" name="(android:[^"]*)"', r'<attr name="\1"', t)
+                t = resolve_macros(t, macros)
+                t = t.replace('="@id/', '="@+id/')  # aapt v1 takes no forward @id reference
+                # aapt v1 takes a fraction as a dimen only as a typed item
+                t = re.sub(r'<dimen name="([^"]+)">([\d.]+%)</dimen>', r'<item name="\1" type="dimen">\2</item>', t)
+                t = drop_unknown_framework_attrs(t)
+                if t != s:
+                    open(p, 'w', encoding='utf-8').write(t)
         res = os.path.join(out, 'res')
         if os.path.isdir(res) and os.listdir(res):
             res_dirs.append(res)
