@@ -32,10 +32,10 @@ import com.jaltabex.tk.kernel.jvm.Codes
 /**
  * 终止AI文本对话
  */
-fun apiAgentAskInterrupt() = HttpApi(
-    request = ApiAgentAskInterrupt.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAgentAskInterrupt() = HttpApi<ApiAgentAskInterrupt.Response.Data, ApiAgentAskInterrupt.Request, AsParameters, AsRequest>(
+    ApiAgentAskInterrupt.Request(),
+    AsParameters(),
+    AsRequest().apply {
         // Each call returns a new HttpApi with its own Request, AsParameters and AsRequest, so
         // filling request fields on one returned instance never leaks into another call. No
         // request field is set here; the caller fills them on the returned request.
@@ -49,10 +49,10 @@ fun apiAgentAskInterrupt() = HttpApi(
 /**
  * kg 模式问答查询
  */
-fun apiAgentQaQuery() = HttpApi(
-    request = ApiAgentQaQuery.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAgentQaQuery() = HttpApi<ApiAgentQaQuery.Response.Data, ApiAgentQaQuery.Request, AsParameters, AsRequest>(
+    ApiAgentQaQuery.Request(),
+    AsParameters(),
+    AsRequest().apply {
         // Every factory below has the same shape and differs only in the generated type. The
         // request, path and method must all name that same type, or one endpoint's body would be
         // sent to another endpoint's path.
@@ -64,10 +64,10 @@ fun apiAgentQaQuery() = HttpApi(
 /**
  * AI体状态变更（可用/不可用）
  */
-fun apiAgentUsableNotify() = HttpApi(
-    request = ApiAgentUsableNotify.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAgentUsableNotify() = HttpApi<ApiAgentUsableNotify.Response, ApiAgentUsableNotify.Request, AsParameters, AsRequest>(
+    ApiAgentUsableNotify.Request(),
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAgentUsableNotify.PATH
         method = ApiAgentUsableNotify.METHOD
     }
@@ -76,10 +76,10 @@ fun apiAgentUsableNotify() = HttpApi(
 /**
  * AI体内容详情
  */
-fun apiAiAgentContentInfo() = HttpApi(
-    request = ApiAiAgentContentInfo.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAiAgentContentInfo() = HttpApi<ApiAiAgentContentInfo.Response.Data, ApiAiAgentContentInfo.Request, AsParameters, AsRequest>(
+    ApiAiAgentContentInfo.Request(),
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAiAgentContentInfo.PATH
         method = ApiAiAgentContentInfo.METHOD
         // This is the only factory here that remaps a result code. A server code of -1 comes back
@@ -92,10 +92,10 @@ fun apiAiAgentContentInfo() = HttpApi(
 /**
  * AI体内容点赞
  */
-fun apiAiAgentContentLike() = HttpApi(
-    request = ApiAiAgentContentLike.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAiAgentContentLike() = HttpApi<ApiAiAgentContentLike.Response, ApiAiAgentContentLike.Request, AsParameters, AsRequest>(
+    ApiAiAgentContentLike.Request(),
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAiAgentContentLike.PATH
         method = ApiAiAgentContentLike.METHOD
     }
@@ -104,10 +104,10 @@ fun apiAiAgentContentLike() = HttpApi(
 /**
  * AI体内容取消点赞
  */
-fun apiAiAgentContentLikeCancel() = HttpApi(
-    request = ApiAiAgentContentLikeCancel.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAiAgentContentLikeCancel() = HttpApi<ApiAiAgentContentLikeCancel.Response, ApiAiAgentContentLikeCancel.Request, AsParameters, AsRequest>(
+    ApiAiAgentContentLikeCancel.Request(),
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAiAgentContentLikeCancel.PATH
         method = ApiAiAgentContentLikeCancel.METHOD
     }
@@ -116,10 +116,10 @@ fun apiAiAgentContentLikeCancel() = HttpApi(
 /**
  * AI体内容列表
  */
-fun apiAiAgentContentList() = HttpApi(
-    request = ApiAiAgentContentList.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAiAgentContentList() = HttpApi<ApiAiAgentContentList.Response.Data, ApiAiAgentContentList.Request, AsParameters, AsRequest>(
+    ApiAiAgentContentList.Request(),
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAiAgentContentList.PATH
         method = ApiAiAgentContentList.METHOD
     }
@@ -128,10 +128,10 @@ fun apiAiAgentContentList() = HttpApi(
 /**
  * Ai体内容make same
  */
-fun apiAiAgentContentMakeSame() = HttpApi(
-    request = ApiAiAgentContentMakeSame.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAiAgentContentMakeSame() = HttpApi<ApiAiAgentContentMakeSame.Response.Data, ApiAiAgentContentMakeSame.Request, AsParameters, AsRequest>(
+    ApiAiAgentContentMakeSame.Request(),
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAiAgentContentMakeSame.PATH
         method = ApiAiAgentContentMakeSame.METHOD
     }
@@ -140,10 +140,10 @@ fun apiAiAgentContentMakeSame() = HttpApi(
 /**
  * AI体内容分享
  */
-fun apiAiAgentContentShare() = HttpApi(
-    request = ApiAiAgentContentShare.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAiAgentContentShare() = HttpApi<ApiAiAgentContentShare.Response.Data, ApiAiAgentContentShare.Request, AsParameters, AsRequest>(
+    ApiAiAgentContentShare.Request(),
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAiAgentContentShare.PATH
         method = ApiAiAgentContentShare.METHOD
     }
@@ -152,10 +152,10 @@ fun apiAiAgentContentShare() = HttpApi(
 /**
  * AI体取消关注
  */
-fun apiAiAgentFollowCancel() = HttpApi(
-    request = ApiAiAgentFollowCancel.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAiAgentFollowCancel() = HttpApi<ApiAiAgentFollowCancel.Response, ApiAiAgentFollowCancel.Request, AsParameters, AsRequest>(
+    ApiAiAgentFollowCancel.Request(),
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAiAgentFollowCancel.PATH
         method = ApiAiAgentFollowCancel.METHOD
     }
@@ -164,10 +164,10 @@ fun apiAiAgentFollowCancel() = HttpApi(
 /**
  * AI体关注列表
  */
-fun apiAiAgentFollowList() = HttpApi(
-    request = ApiAiAgentFollowList.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAiAgentFollowList() = HttpApi<ApiAiAgentFollowList.Response.Data, ApiAiAgentFollowList.Request, AsParameters, AsRequest>(
+    ApiAiAgentFollowList.Request(),
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAiAgentFollowList.PATH
         method = ApiAiAgentFollowList.METHOD
     }
@@ -176,10 +176,10 @@ fun apiAiAgentFollowList() = HttpApi(
 /**
  * AI体信息
  */
-fun apiAiAgentInfo() = HttpApi(
-    request = ApiAiAgentInfo.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAiAgentInfo() = HttpApi<ApiAiAgentInfo.Response.Data, ApiAiAgentInfo.Request, AsParameters, AsRequest>(
+    ApiAiAgentInfo.Request(),
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAiAgentInfo.PATH
         method = ApiAiAgentInfo.METHOD
     }
@@ -188,10 +188,10 @@ fun apiAiAgentInfo() = HttpApi(
 /**
  * AI体交互列表
  */
-fun apiAiAgentInteractList() = HttpApi(
-    request = ApiAiAgentInteractList.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAiAgentInteractList() = HttpApi<ApiAiAgentInteractList.Response.Data, ApiAiAgentInteractList.Request, AsParameters, AsRequest>(
+    ApiAiAgentInteractList.Request(),
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAiAgentInteractList.PATH
         method = ApiAiAgentInteractList.METHOD
     }
@@ -200,10 +200,10 @@ fun apiAiAgentInteractList() = HttpApi(
 /**
  * AI体点赞列表
  */
-fun apiAiAgentLikeList() = HttpApi(
-    request = ApiAiAgentLikeList.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAiAgentLikeList() = HttpApi<ApiAiAgentLikeList.Response.Data, ApiAiAgentLikeList.Request, AsParameters, AsRequest>(
+    ApiAiAgentLikeList.Request(),
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAiAgentLikeList.PATH
         method = ApiAiAgentLikeList.METHOD
     }
@@ -212,10 +212,10 @@ fun apiAiAgentLikeList() = HttpApi(
 /**
  * AI体列表
  */
-fun apiAiAgentList() = HttpApi(
-    request = ApiAiAgentList.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAiAgentList() = HttpApi<ApiAiAgentList.Response.Data, ApiAiAgentList.Request, AsParameters, AsRequest>(
+    ApiAiAgentList.Request(),
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAiAgentList.PATH
         method = ApiAiAgentList.METHOD
     }
@@ -224,10 +224,10 @@ fun apiAiAgentList() = HttpApi(
 /**
  * AI体分享列表
  */
-fun apiAiAgentShareList() = HttpApi(
-    request = ApiAiAgentShareList.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAiAgentShareList() = HttpApi<ApiAiAgentShareList.Response.Data, ApiAiAgentShareList.Request, AsParameters, AsRequest>(
+    ApiAiAgentShareList.Request(),
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAiAgentShareList.PATH
         method = ApiAiAgentShareList.METHOD
     }
@@ -236,10 +236,10 @@ fun apiAiAgentShareList() = HttpApi(
 /**
  * AI体照片墙列表
  */
-fun apiAiAgentWallPhotoList() = HttpApi(
-    request = ApiAiAgentWallPhotoList.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiAiAgentWallPhotoList() = HttpApi<ApiAiAgentWallPhotoList.Response.Data, ApiAiAgentWallPhotoList.Request, AsParameters, AsRequest>(
+    ApiAiAgentWallPhotoList.Request(),
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAiAgentWallPhotoList.PATH
         method = ApiAiAgentWallPhotoList.METHOD
     }
@@ -248,10 +248,10 @@ fun apiAiAgentWallPhotoList() = HttpApi(
 /**
  * 删除UGC用户自定义AI体
  */
-fun apiCustomAgentDelete() = HttpApi(
-    request = ApiCustomAgentDelete.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiCustomAgentDelete() = HttpApi<ApiCustomAgentDelete.Response, ApiCustomAgentDelete.Request, AsParameters, AsRequest>(
+    ApiCustomAgentDelete.Request(),
+    AsParameters(),
+    AsRequest().apply {
         // Deleting uses the same builder as the list calls, so which agent is removed depends
         // entirely on the fields the caller sets on the returned request.
         path = ApiCustomAgentDelete.PATH
@@ -262,10 +262,10 @@ fun apiCustomAgentDelete() = HttpApi(
 /**
  * 用户自定义AI体列表
  */
-fun apiCustomAgentList() = HttpApi(
-    request = ApiCustomAgentList.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun apiCustomAgentList() = HttpApi<ApiCustomAgentList.Response.Data, ApiCustomAgentList.Request, AsParameters, AsRequest>(
+    ApiCustomAgentList.Request(),
+    AsParameters(),
+    AsRequest().apply {
         path = ApiCustomAgentList.PATH
         method = ApiCustomAgentList.METHOD
     }

@@ -8,12 +8,12 @@ import com.jaltabex.lxy.network.apisix.AsRequest
 
 fun apiAiBenPkgList(
     aiUid: String
-) = HttpApi(
-    request = ApiAiBenPkgList.Request().apply {
+) = HttpApi<ApiAiBenPkgList.Response.Data, ApiAiBenPkgList.Request, AsParameters, AsRequest>(
+    ApiAiBenPkgList.Request().apply {
         aid = aiUid
     },
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAiBenPkgList.PATH
         method = ApiAiBenPkgList.METHOD
     }
@@ -22,15 +22,15 @@ fun apiAiBenPkgList(
 fun apiAiBenPkgResList(
     aiUid: String,
     benId : String
-) = HttpApi(
-    request = ApiAiBenPkgResList.Request().apply {
+) = HttpApi<ApiAiBenPkgResList.Response.Data, ApiAiBenPkgResList.Request, AsParameters, AsRequest>(
+    ApiAiBenPkgResList.Request().apply {
         aid = aiUid
         // this. is needed because the parameter benId shadows the property; without it the line
         // would try to assign to the read-only parameter.
         this.benId = benId
     },
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+    AsParameters(),
+    AsRequest().apply {
         path = ApiAiBenPkgResList.PATH
         method = ApiAiBenPkgResList.METHOD
     }

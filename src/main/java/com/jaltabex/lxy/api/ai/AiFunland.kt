@@ -8,10 +8,10 @@ import com.jaltabex.lxy.network.apisix.AsRequest
 /**
  * 获取AI岛用户信息
  */
-fun getAiFunUsers() = HttpApi(
-    request = ApiAiLandUsers.Request(),
-    parameters = AsParameters(),
-    asRequest = AsRequest().apply {
+fun getAiFunUsers() = HttpApi<ApiAiLandUsers.Response.Data, ApiAiLandUsers.Request, AsParameters, AsRequest>(
+    ApiAiLandUsers.Request(),
+    AsParameters(),
+    AsRequest().apply {
         // Sent with no request fields set; path and method come from ApiAiLandUsers.
         path = ApiAiLandUsers.PATH
         method = ApiAiLandUsers.METHOD

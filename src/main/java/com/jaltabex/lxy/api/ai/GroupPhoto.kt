@@ -9,27 +9,31 @@ import com.jaltabex.lxy.api.generate.all.api.kxai.groupPhoto.ApiGroupPhotoList
 import com.jaltabex.lxy.api.generate.all.api.kxai.groupPhoto.ApiGroupPhotoQuery
 import com.jaltabex.lxy.api.generate.all.api.kxai.groupPhoto.ApiGroupPhotoReject
 import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.network.apisix.AsParameters
 import com.jaltabex.lxy.network.apisix.AsRequest
 
-fun apiGroupPhotoDigitalAvatar() = HttpApi(
+fun apiGroupPhotoDigitalAvatar() = HttpApi<ApiGroupPhotoDigitalAvatar.Response.Data, ApiGroupPhotoDigitalAvatar.Request, AsParameters, AsRequest>(
     ApiGroupPhotoDigitalAvatar.Request(),
-    request = AsRequest().apply {
+    AsParameters(),
+    AsRequest().apply {
         path = ApiGroupPhotoDigitalAvatar.PATH
         method = ApiGroupPhotoDigitalAvatar.METHOD
     }
 )
 
-fun apiGroupPhotoInviterImageQuery() = HttpApi(
+fun apiGroupPhotoInviterImageQuery() = HttpApi<ApiGroupPhotoInviterImageQuery.Response.Data, ApiGroupPhotoInviterImageQuery.Request, AsParameters, AsRequest>(
     ApiGroupPhotoInviterImageQuery.Request(),
-    request = AsRequest().apply {
+    AsParameters(),
+    AsRequest().apply {
         path = ApiGroupPhotoInviterImageQuery.PATH
         method = ApiGroupPhotoInviterImageQuery.METHOD
     }
 )
 
-fun apiGroupPhotoList() = HttpApi(
+fun apiGroupPhotoList() = HttpApi<ApiGroupPhotoList.Response.Data, ApiGroupPhotoList.Request, AsParameters, AsRequest>(
     ApiGroupPhotoList.Request(),
-    request = AsRequest().apply {
+    AsParameters(),
+    AsRequest().apply {
         path = ApiGroupPhotoList.PATH
         method = ApiGroupPhotoList.METHOD
     }
@@ -40,11 +44,12 @@ fun apiGroupPhotoList() = HttpApi(
  * inviteId is the key shared by query, accept and reject. Each of those requests carries only it,
  * plus the image on accept.
  */
-fun apiGroupPhotoQuery(inviteId : String) = HttpApi(
+fun apiGroupPhotoQuery(inviteId : String) = HttpApi<ApiGroupPhotoQuery.Response.Data, ApiGroupPhotoQuery.Request, AsParameters, AsRequest>(
     ApiGroupPhotoQuery.Request().apply {
         this.inviteId = inviteId
     },
-    request = AsRequest().apply {
+    AsParameters(),
+    AsRequest().apply {
         path = ApiGroupPhotoQuery.PATH
         method = ApiGroupPhotoQuery.METHOD
     }
@@ -53,23 +58,25 @@ fun apiGroupPhotoQuery(inviteId : String) = HttpApi(
 /**
  * acceptorImage is placed in the request as given, and an empty value is not rejected here.
  */
-fun apiGroupPhotoAccept(inviteId : String,acceptorImage : String) = HttpApi(
+fun apiGroupPhotoAccept(inviteId : String,acceptorImage : String) = HttpApi<ApiGroupPhotoAccept.Response, ApiGroupPhotoAccept.Request, AsParameters, AsRequest>(
     ApiGroupPhotoAccept.Request().apply {
         this.inviteId = inviteId
         this.acceptorImage = acceptorImage
     },
-    request = AsRequest().apply {
+    AsParameters(),
+    AsRequest().apply {
         path = ApiGroupPhotoAccept.PATH
         method = ApiGroupPhotoAccept.METHOD
     },
 )
 
 
-fun apiGroupPhotoReject(inviteId : String) = HttpApi(
+fun apiGroupPhotoReject(inviteId : String) = HttpApi<ApiGroupPhotoReject.Response, ApiGroupPhotoReject.Request, AsParameters, AsRequest>(
     ApiGroupPhotoReject.Request().apply {
         this.inviteId = inviteId
     },
-    request = AsRequest().apply {
+    AsParameters(),
+    AsRequest().apply {
         path = ApiGroupPhotoReject.PATH
         method = ApiGroupPhotoReject.METHOD
     })
@@ -79,13 +86,14 @@ fun apiGroupPhotoReject(inviteId : String) = HttpApi(
  * All three parameters are Strings, so swapping agentId, inviterImage or acceptorUid at a call
  * site still compiles. Pass them by name.
  */
-fun apiGroupPhotoInvite(agentId : String,inviterImage : String,acceptorUid : String) = HttpApi(
+fun apiGroupPhotoInvite(agentId : String,inviterImage : String,acceptorUid : String) = HttpApi<ApiGroupPhotoInvite.Response.Data, ApiGroupPhotoInvite.Request, AsParameters, AsRequest>(
     ApiGroupPhotoInvite.Request().apply {
         this.agentId = agentId
         this.inviterImage = inviterImage
         this.acceptorUid = acceptorUid
     },
-    request = AsRequest().apply {
+    AsParameters(),
+    AsRequest().apply {
         path = ApiGroupPhotoInvite.PATH
         method = ApiGroupPhotoInvite.METHOD
     }
@@ -95,11 +103,12 @@ fun apiGroupPhotoInvite(agentId : String,inviterImage : String,acceptorUid : Str
  * ids is a single String despite the plural name. Several ids must already be joined by the
  * caller, since no splitting or joining happens here.
  */
-fun apiGroupPhotoAvatarDelete(ids : String) = HttpApi(
+fun apiGroupPhotoAvatarDelete(ids : String) = HttpApi<ApiGroupPhotoAvatarDelete.Response, ApiGroupPhotoAvatarDelete.Request, AsParameters, AsRequest>(
     ApiGroupPhotoAvatarDelete.Request().apply {
         this.ids = ids
     },
-    request = AsRequest().apply {
+    AsParameters(),
+    AsRequest().apply {
         path = ApiGroupPhotoAvatarDelete.PATH
         method = ApiGroupPhotoAvatarDelete.METHOD
     }

@@ -16,15 +16,15 @@ fun apiMiyouAlbumBuy(
     albumId: String,
 ): HttpApi<ApiMiyouAlbumBuy.Response, ApiMiyouAlbumBuy.Request, AsParameters, AsRequest> {
     return HttpApi(
-        request = ApiMiyouAlbumBuy.Request().apply {
+        ApiMiyouAlbumBuy.Request().apply {
             // The aiUid argument is sent in the request's aid field.
             aid = aiUid
             // The this. prefix is required, since a bare albumId inside apply resolves to the
             // function parameter, not the request field.
             this.albumId = albumId
         },
-        parameters = AsParameters(),
-        asRequest = AsRequest().apply {
+        AsParameters(),
+        AsRequest().apply {
             path = ApiMiyouAlbumBuy.PATH
             method = ApiMiyouAlbumBuy.METHOD
         }
@@ -41,12 +41,12 @@ fun apiMiyouAlbumDetail(
     albumId: String
 ): HttpApi<ApiMiyouAlbumDetail.Response.Data, ApiMiyouAlbumDetail.Request, AsParameters, AsRequest> {
     return HttpApi(
-        request = ApiMiyouAlbumDetail.Request().apply {
+        ApiMiyouAlbumDetail.Request().apply {
             aid = aiUid
             this.albumId = albumId
         },
-        parameters = AsParameters(),
-        asRequest = AsRequest().apply {
+        AsParameters(),
+        AsRequest().apply {
             path = ApiMiyouAlbumDetail.PATH
             method = ApiMiyouAlbumDetail.METHOD
             // Only the detail call maps server code -4 to Codes.PACKAGE_INVALID; buy and list
@@ -66,11 +66,11 @@ fun apiMiyouAlbumList(
     aiUid: String,
 ): HttpApi<ApiMiyouAlbumList.Response.Data, ApiMiyouAlbumList.Request, AsParameters, AsRequest> {
     return HttpApi(
-        request = ApiMiyouAlbumList.Request().apply {
+        ApiMiyouAlbumList.Request().apply {
             this.aid = aiUid
         },
-        parameters = AsParameters(),
-        asRequest = AsRequest().apply {
+        AsParameters(),
+        AsRequest().apply {
             path = ApiMiyouAlbumList.PATH
             method = ApiMiyouAlbumList.METHOD
         }

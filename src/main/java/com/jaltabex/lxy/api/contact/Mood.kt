@@ -20,16 +20,16 @@ fun commentMood(
 
     // Named arguments make the changed order of asRequest and parameters harmless.
     return HttpApi(
-        request = ApiUserMoodInteraction.Request().also {
+        model = ApiUserMoodInteraction.Request().also {
             // The uid argument is sent as the request's moodUid.
             it.moodUid = uid
             it.moodId = moodIdParams
             it.emoji = emoji
         },
-        asRequest = AsRequest().also {
+        request = AsRequest().also {
             it.path = ApiUserMoodInteraction.PATH; it.method = ApiUserMoodInteraction.METHOD
         },
-        parameters = AsParameters()
+        gateway = AsParameters()
     )
 }
 /**
@@ -48,17 +48,17 @@ fun shareMood(
         > {
 
     return HttpApi(
-        request = ApiUserMoodShare.Request().also {
+        model = ApiUserMoodShare.Request().also {
             it.moodId = moodIdParams
             it.content = moodContent
             it.emojiCode = moodEmotionCode
             // The Boolean is sent as an int: 1 when the mood also goes to moments, 0 otherwise.
             it.post2Feed = if (moodToMoments) 1 else 0
         },
-        asRequest = AsRequest().also {
+        request = AsRequest().also {
             it.path = ApiUserMoodShare.PATH; it.method = ApiUserMoodShare.METHOD
         },
-        parameters = AsParameters()
+        gateway = AsParameters()
     )
 }
 
@@ -76,15 +76,15 @@ fun updateOrDeleteMood(
         > {
 
     return HttpApi(
-        request = ApiUserMoodUpdateStatus.Request().also {
+        model = ApiUserMoodUpdateStatus.Request().also {
             it.moodId = moodIdParams
             // The Boolean maps to status as the doc above states: 1 deletes the mood, 0 updates
             // it.
             it.status = if (delete) 1 else 0
         },
-        asRequest = AsRequest().also {
+        request = AsRequest().also {
             it.path = ApiUserMoodUpdateStatus.PATH; it.method = ApiUserMoodUpdateStatus.METHOD
         },
-        parameters = AsParameters()
+        gateway = AsParameters()
     )
 }

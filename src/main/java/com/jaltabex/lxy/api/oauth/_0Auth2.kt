@@ -11,9 +11,9 @@ import com.jaltabex.lxy.network.apisix.AsRequest
  */
 fun apiOAuth2Authorize(): HttpApi<ApiOAuth2Authorize.Response.Data, ApiOAuth2Authorize.Request, AsParameters, AsRequest> =
     HttpApi(
-        request = ApiOAuth2Authorize.Request(),
-        parameters = AsParameters(),
-        apiMetaInfo = AsRequest().apply {
+        ApiOAuth2Authorize.Request(),
+        AsParameters(),
+        AsRequest().apply {
             path = ApiOAuth2Authorize.PATH
             method = ApiOAuth2Authorize.METHOD
         }

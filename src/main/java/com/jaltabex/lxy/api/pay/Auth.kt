@@ -9,9 +9,9 @@ import com.jaltabex.lxy.network.apisix.AsRequest
 
 fun apiAlipayAuthBind(): HttpApi<ApiAlipayAuthBind.Response.Data, ApiAlipayAuthBind.Request, AsParameters, AsRequest> =
     HttpApi(
-        request = ApiAlipayAuthBind.Request(),
-        parameters = AsParameters(),
-        apiMetaInfo = AsRequest().apply {
+        ApiAlipayAuthBind.Request(),
+        AsParameters(),
+        AsRequest().apply {
             // The Alipay bind request carries the SK crypto type. Without this line it falls back
             // to AsRequest's default.
             path = ApiAlipayAuthBind.PATH
@@ -22,9 +22,9 @@ fun apiAlipayAuthBind(): HttpApi<ApiAlipayAuthBind.Response.Data, ApiAlipayAuthB
 
 fun apiAlipayAuthInfoStr(): HttpApi<ApiAlipayAuthInfoStr.Response.Data, ApiAlipayAuthInfoStr.Request, AsParameters, AsRequest> =
     HttpApi(
-        request = ApiAlipayAuthInfoStr.Request(),
-        parameters = AsParameters(),
-        apiMetaInfo = AsRequest().apply {
+        ApiAlipayAuthInfoStr.Request(),
+        AsParameters(),
+        AsRequest().apply {
             // Same SK setting as apiAlipayAuthBind. A fresh Request and AsParameters are built on
             // every call, so callers never share one.
             path = ApiAlipayAuthInfoStr.PATH

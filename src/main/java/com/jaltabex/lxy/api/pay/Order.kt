@@ -9,9 +9,9 @@ import com.jaltabex.lxy.network.apisix.AsRequest
 
 fun queryOrder(): HttpApi<ApiMbrQueryOrderResult.Response.Data, ApiMbrQueryOrderResult.Request, AsParameters, AsRequest> =
     HttpApi(
-        request = ApiMbrQueryOrderResult.Request(),
-        parameters = AsParameters(),
-        apiMetaInfo = AsRequest().apply {
+        ApiMbrQueryOrderResult.Request(),
+        AsParameters(),
+        AsRequest().apply {
             path = ApiMbrQueryOrderResult.PATH
             // The order-result query carries the SK crypto type, like the Alipay endpoints in
             // Auth.kt.
@@ -25,9 +25,9 @@ fun queryOrder(): HttpApi<ApiMbrQueryOrderResult.Response.Data, ApiMbrQueryOrder
  */
 fun queryVip(): HttpApi<ApiQueryMbrUser.Response.Data, ApiQueryMbrUser.Request, AsParameters, AsRequest> =
     HttpApi(
-        request = ApiQueryMbrUser.Request(),
-        parameters = AsParameters(),
-        apiMetaInfo = AsRequest().apply {
+        ApiQueryMbrUser.Request(),
+        AsParameters(),
+        AsRequest().apply {
             path = ApiQueryMbrUser.PATH
             // Same SK crypto type as queryOrder. Removing it would send this membership query with
             // AsRequest's default instead.

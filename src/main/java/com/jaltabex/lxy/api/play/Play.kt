@@ -14,11 +14,11 @@ import com.jaltabex.lxy.network.apisix.AsRequest
  */
 fun apiPlayEnd(conversationId: String): HttpApi<ApiPlayEnd.Response, ApiPlayEnd.Request, AsParameters, AsRequest> =
     HttpApi(
-        request = ApiPlayEnd.Request().apply {
+        ApiPlayEnd.Request().apply {
             this.conversationId = conversationId
         },
-        parameters = AsParameters(),
-        apiMetaInfo = AsRequest().apply {
+        AsParameters(),
+        AsRequest().apply {
             // None of the play calls set cryptoType, so all four use AsRequest's default.
             path = ApiPlayEnd.PATH
             method = ApiPlayEnd.METHOD
@@ -31,11 +31,11 @@ fun apiPlayEnd(conversationId: String): HttpApi<ApiPlayEnd.Response, ApiPlayEnd.
  */
 fun apiPlayList(aid: String): HttpApi<ApiPlayList.Response.Data, ApiPlayList.Request, AsParameters, AsRequest> =
     HttpApi(
-        request = ApiPlayList.Request().apply {
+        ApiPlayList.Request().apply {
             this.aid = aid
         },
-        parameters = AsParameters(),
-        apiMetaInfo = AsRequest().apply {
+        AsParameters(),
+        AsRequest().apply {
             path = ApiPlayList.PATH
             method = ApiPlayList.METHOD
         }
@@ -43,11 +43,11 @@ fun apiPlayList(aid: String): HttpApi<ApiPlayList.Response.Data, ApiPlayList.Req
 
 fun apiPlayStart(playId: String): HttpApi<ApiPlayStart.Response.Data, ApiPlayStart.Request, AsParameters, AsRequest> =
     HttpApi(
-        request = ApiPlayStart.Request().apply {
+        ApiPlayStart.Request().apply {
             this.playId = playId
         },
-        parameters = AsParameters(),
-        apiMetaInfo = AsRequest().apply {
+        AsParameters(),
+        AsRequest().apply {
             path = ApiPlayStart.PATH
             method = ApiPlayStart.METHOD
         }
@@ -55,11 +55,11 @@ fun apiPlayStart(playId: String): HttpApi<ApiPlayStart.Response.Data, ApiPlaySta
 
 fun apiPlayState(aid: String): HttpApi<ApiPlayState.Response.Data, ApiPlayState.Request, AsParameters, AsRequest> =
     HttpApi(
-        request = ApiPlayState.Request().apply {
+        ApiPlayState.Request().apply {
             this.aid = aid
         },
-        parameters = AsParameters(),
-        apiMetaInfo = AsRequest().apply {
+        AsParameters(),
+        AsRequest().apply {
             path = ApiPlayState.PATH
             method = ApiPlayState.METHOD
         }

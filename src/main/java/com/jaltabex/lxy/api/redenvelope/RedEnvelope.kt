@@ -8,9 +8,9 @@ import com.jaltabex.lxy.network.apisix.AsRequest
 
 fun apiRptEntranceShow(): HttpApi<ApiRptEntranceShow.Response.Data, ApiRptEntranceShow.Request, AsParameters, AsRequest> =
     HttpApi(
-        request = ApiRptEntranceShow.Request(),
-        parameters = AsParameters(),
-        apiMetaInfo = AsRequest().apply {
+        ApiRptEntranceShow.Request(),
+        AsParameters(),
+        AsRequest().apply {
             path = ApiRptEntranceShow.PATH
             // This entrance query carries the SK crypto type, unlike the play and room calls.
             this.cryptoType = HTTP_REQUEST_CRYPTO_TYPE.SK

@@ -10,9 +10,9 @@ import com.jaltabex.lxy.network.apisix.AsRequest
 // 查询房间可进入状态
 fun apiRoomAgentCheck(): HttpApi<ApiRoomAgentJoinCheck.Response.Data, ApiRoomAgentJoinCheck.Request, AsParameters, AsRequest> =
     HttpApi(
-        request = ApiRoomAgentJoinCheck.Request(),
-        parameters = AsParameters(),
-        apiMetaInfo = AsRequest().apply {
+        ApiRoomAgentJoinCheck.Request(),
+        AsParameters(),
+        AsRequest().apply {
             // Check and join take no arguments and set no cryptoType, so both use AsRequest's
             // default.
             path = ApiRoomAgentJoinCheck.PATH
@@ -23,9 +23,9 @@ fun apiRoomAgentCheck(): HttpApi<ApiRoomAgentJoinCheck.Response.Data, ApiRoomAge
 // 进入房间
 fun apiRoomAgentJoin(): HttpApi<ApiRoomAutoJoin.Response.Data, ApiRoomAgentJoin.Request, AsParameters, AsRequest> =
     HttpApi(
-        request = ApiRoomAgentJoin.Request(),
-        parameters = AsParameters(),
-        apiMetaInfo = AsRequest().apply {
+        ApiRoomAgentJoin.Request(),
+        AsParameters(),
+        AsRequest().apply {
             path = ApiRoomAgentJoin.PATH
             method = ApiRoomAgentJoin.METHOD
         }

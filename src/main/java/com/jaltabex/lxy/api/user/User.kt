@@ -16,18 +16,18 @@ import com.jaltabex.lxy.network.apisix.AsRequest
  * in one instance without affecting another.
  */
 fun GetUserInfo() = HttpApi<ApiUserInfo.Response.Data, ApiUserInfo.Request, AsParameters, AsRequest>(
-        request = ApiUserInfo.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiUserInfo.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiUserInfo.PATH
             this.method = ApiUserInfo.METHOD
         },
 )
 
 fun UserLogout() = HttpApi<ApiUserLogout.Response, ApiUserLogout.Request, AsParameters, AsRequest>(
-        request = ApiUserLogout.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiUserLogout.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiUserLogout.PATH
             // Logout is one of only two calls in this package that set the SK crypto type. The
             // rest keep the AsRequest default.
@@ -37,9 +37,9 @@ fun UserLogout() = HttpApi<ApiUserLogout.Response, ApiUserLogout.Request, AsPara
 )
 
 fun UserSexUpdateCheck() = HttpApi<ApiUserSexUpdateCheck.Response.Data, ApiUserSexUpdateCheck.Request, AsParameters, AsRequest>(
-        request = ApiUserSexUpdateCheck.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiUserSexUpdateCheck.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiUserSexUpdateCheck.PATH
             this.method = ApiUserSexUpdateCheck.METHOD
         },
@@ -49,9 +49,9 @@ fun UserSexUpdateCheck() = HttpApi<ApiUserSexUpdateCheck.Response.Data, ApiUserS
  * 提交注册答案的Api
  */
 fun apiNewUserCommitAnswer() = HttpApi<ApiNewUserCommitAnswer.Response.Data, ApiNewUserCommitAnswer.Request, AsParameters, AsRequest>(
-        request = ApiNewUserCommitAnswer.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiNewUserCommitAnswer.Request(),
+        AsParameters(),
+        AsRequest().apply {
             // The timeout is 10 * 1000 = 10000. This is double the photo-wall insert's 5000. Other
             // calls here set no timeout and keep the AsRequest default.
             this.timeout = 10*1000L
@@ -61,18 +61,18 @@ fun apiNewUserCommitAnswer() = HttpApi<ApiNewUserCommitAnswer.Response.Data, Api
 )
 
 fun apiUserTagList() = HttpApi<ApiUserTagList.Response.Data, ApiUserTagList.Request, AsParameters, AsRequest>(
-        request = ApiUserTagList.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiUserTagList.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiUserTagList.PATH
             this.method = ApiUserTagList.METHOD
         },
 )
 
 fun apiUserTagUpdate() = HttpApi<ApiUserTagUpdate.Response, ApiUserTagUpdate.Request, AsParameters, AsRequest>(
-        request = ApiUserTagUpdate.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiUserTagUpdate.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiUserTagUpdate.PATH
             this.method = ApiUserTagUpdate.METHOD
         },

@@ -10,9 +10,9 @@ import com.jaltabex.lxy.network.apisix.AsRequest
  * constants.
  */
 fun apiUserReport() = HttpApi<ApiUserReport.Response, ApiUserReport.Request, AsParameters, AsRequest>(
-        request = ApiUserReport.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiUserReport.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiUserReport.PATH
             this.method = ApiUserReport.METHOD
         },

@@ -13,9 +13,9 @@ import com.jaltabex.lxy.network.apisix.AsRequest
 import com.jaltabex.tk.kernel.jvm.Codes
 
 fun ApiLurk() = HttpApi<ApiLurk.Response, ApiLurk.Request, AsParameters, AsRequest>(
-        request = ApiLurk.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiLurk.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiLurk.PATH
             this.method = ApiLurk.METHOD
             // Server code 1100 maps to Codes.USER_VISIT_NOT_VIP, so callers can test for that
@@ -33,18 +33,18 @@ fun ApiLurk() = HttpApi<ApiLurk.Response, ApiLurk.Request, AsParameters, AsReque
  * No code mapping is added here, so a 1100 reply is handled by the default mapping only.
  */
 fun ApiMeVisitWhoList() = HttpApi<ApiMeVisitWhoes.Response.Data, ApiMeVisitWhoes.Request, AsParameters, AsRequest>(
-        request = ApiMeVisitWhoes.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiMeVisitWhoes.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiMeVisitWhoes.PATH
             this.method = ApiMeVisitWhoes.METHOD
         },
 )
 
 fun ApiUnLurk() = HttpApi<ApiUnLurk.Response, ApiUnLurk.Request, AsParameters, AsRequest>(
-        request = ApiUnLurk.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiUnLurk.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiUnLurk.PATH
             this.method = ApiUnLurk.METHOD
             // This is the same 1100 mapping as ApiLurk. Lurk, unlurk and add-friend must change
@@ -61,9 +61,9 @@ fun ApiUnLurk() = HttpApi<ApiUnLurk.Response, ApiUnLurk.Request, AsParameters, A
  * Add-friend also maps 1100 to USER_VISIT_NOT_VIP. The two visitor-list calls below do not.
  */
 fun ApiUserVisitAddFriend() = HttpApi<ApiAddFriends.Response.Data, ApiAddFriends.Request, AsParameters, AsRequest>(
-        request = ApiAddFriends.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiAddFriends.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiAddFriends.PATH
             this.method = ApiAddFriends.METHOD
             this.codeMapping.putAll(
@@ -75,18 +75,18 @@ fun ApiUserVisitAddFriend() = HttpApi<ApiAddFriends.Response.Data, ApiAddFriends
 )
 
 fun ApiWhoVisitMeList() = HttpApi<ApiMeVisitors.Response.Data, ApiMeVisitors.Request, AsParameters, AsRequest>(
-        request = ApiMeVisitors.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiMeVisitors.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiMeVisitors.PATH
             this.method = ApiMeVisitors.METHOD
         },
 )
 
 fun ApiWhoVisitTaList() = HttpApi<ApiTaVisitors.Response.Data, ApiTaVisitors.Request, AsParameters, AsRequest>(
-        request = ApiTaVisitors.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiTaVisitors.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiTaVisitors.PATH
             this.method = ApiTaVisitors.METHOD
         },
@@ -97,9 +97,9 @@ fun ApiWhoVisitTaList() = HttpApi<ApiTaVisitors.Response.Data, ApiTaVisitors.Req
  * index, and lat and lon go out unchanged as latitude and longitude.
  */
 fun whoVisitMeList(page: Int, lat: Double, lon: Double) = HttpApi<ApiMeVisitorsV2.Response.Data, ApiMeVisitorsV2.Request, AsParameters, AsRequest>(
-    request = ApiMeVisitorsV2.Request(index = page, latitude = lat, longitude = lon),
-    params = AsParameters(),
-    httpRequest = AsRequest().apply {
+    ApiMeVisitorsV2.Request().apply { index = page; latitude = lat; longitude = lon },
+    AsParameters(),
+    AsRequest().apply {
         this.path = ApiMeVisitorsV2.PATH
         this.method = ApiMeVisitorsV2.METHOD
     },

@@ -19,27 +19,27 @@ import com.jaltabex.lxy.network.apisix.AsRequest
 import com.jaltabex.tk.kernel.jvm.Codes
 
 fun ApiPhotoWallConfigList() = HttpApi<ApiPhotoWallConfigList.Response.Data, ApiPhotoWallConfigList.Request, AsParameters, AsRequest>(
-        request = ApiPhotoWallConfigList.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiPhotoWallConfigList.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiPhotoWallConfigList.PATH
             this.method = ApiPhotoWallConfigList.METHOD
         },
 )
 
 fun ApiPhotoWallDefault() = HttpApi<ApiPhotoWallDefault.Response, ApiPhotoWallDefault.Request, AsParameters, AsRequest>(
-        request = ApiPhotoWallDefault.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiPhotoWallDefault.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiPhotoWallDefault.PATH
             this.method = ApiPhotoWallDefault.METHOD
         },
 )
 
 fun ApiPhotoWallDelete() = HttpApi<ApiPhotoWallDelete.Response, ApiPhotoWallDelete.Request, AsParameters, AsRequest>(
-        request = ApiPhotoWallDelete.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiPhotoWallDelete.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiPhotoWallDelete.PATH
             this.method = ApiPhotoWallDelete.METHOD
         },
@@ -50,9 +50,9 @@ fun ApiPhotoWallDelete() = HttpApi<ApiPhotoWallDelete.Response, ApiPhotoWallDele
  * callers receive the inserted entry directly.
  */
 fun ApiPhotoWallInsert() = HttpApi<PhotoWall, ApiPhotoWallInsert.Request, AsParameters, AsRequest>(
-        request = ApiPhotoWallInsert.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiPhotoWallInsert.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiPhotoWallInsert.PATH
             this.method = ApiPhotoWallInsert.METHOD
             // The timeout is 5 * 1000 = 5000. It is set after path and method, but order inside
@@ -62,18 +62,18 @@ fun ApiPhotoWallInsert() = HttpApi<PhotoWall, ApiPhotoWallInsert.Request, AsPara
 )
 
 fun ApiPhotoWallList() = HttpApi<ApiPhotoWallList.Response.Data, ApiPhotoWallList.Request, AsParameters, AsRequest>(
-        request = ApiPhotoWallList.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiPhotoWallList.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiPhotoWallList.PATH
             this.method = ApiPhotoWallList.METHOD
         },
 )
 
 fun ApiPhotoWallUse() = HttpApi<ApiPhotoWallUse.Response, ApiPhotoWallUse.Request, AsParameters, AsRequest>(
-        request = ApiPhotoWallUse.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiPhotoWallUse.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiPhotoWallUse.PATH
             this.method = ApiPhotoWallUse.METHOD
         },
@@ -83,18 +83,18 @@ fun ApiPhotoWallUse() = HttpApi<ApiPhotoWallUse.Response, ApiPhotoWallUse.Reques
  * sex is forwarded as given and is not checked here.
  */
 fun UserAvatarAiRec(sex: Int) = HttpApi<ApiUserAvatarAiRec.Response.Data, ApiUserAvatarAiRec.Request, AsParameters, AsRequest>(
-        request = ApiUserAvatarAiRec.Request(sex = sex),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiUserAvatarAiRec.Request().apply { this.sex = sex },
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiUserAvatarAiRec.PATH
             this.method = ApiUserAvatarAiRec.METHOD
         },
 )
 
 fun UserAvatarDefaultList() = HttpApi<ApiUserAvatarDefault.Response.Data, ApiUserAvatarDefault.Request, AsParameters, AsRequest>(
-        request = ApiUserAvatarDefault.Request(),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiUserAvatarDefault.Request(),
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiUserAvatarDefault.PATH
             this.method = ApiUserAvatarDefault.METHOD
         },
@@ -105,9 +105,9 @@ fun UserAvatarDefaultList() = HttpApi<ApiUserAvatarDefault.Response.Data, ApiUse
  * unchanged.
  */
 fun UserIconDefault(defaultAvatarId: String = "") = HttpApi<ApiUserDefalutIconSystem.Response.Data, ApiUserDefalutIconSystem.Request, AsParameters, AsRequest>(
-        request = ApiUserDefalutIconSystem.Request(defaultAvatarId = defaultAvatarId),
-        params = AsParameters(),
-        httpRequest = AsRequest().apply {
+        ApiUserDefalutIconSystem.Request().apply { this.defaultAvatarId = defaultAvatarId },
+        AsParameters(),
+        AsRequest().apply {
             this.path = ApiUserDefalutIconSystem.PATH
             this.method = ApiUserDefalutIconSystem.METHOD
         },
@@ -118,9 +118,9 @@ fun UserIconDefault(defaultAvatarId: String = "") = HttpApi<ApiUserDefalutIconSy
  * method, so the AsRequest default method applies.
  */
 fun UserUpdate() = HttpApi<ApiUserUpdate.Response, ApiUserUpdate.Request, EmptyParameters, AsRequest>(
-        request = ApiUserUpdate.Request(),
-        params = EmptyParameters(),
-        httpRequest = AsRequest().apply {
+        ApiUserUpdate.Request(),
+        EmptyParameters(),
+        AsRequest().apply {
             this.path = ApiUserUpdate.PATH
             // This uses the same SK crypto type as UserLogout.
             this.cryptoType = HTTP_REQUEST_CRYPTO_TYPE.SK
