@@ -71,7 +71,7 @@ fun genAiPics(tmpId: String, portraitId: String, sex: Int) =
         }
     )
 
-fun getUserAiIcons() =
+val userAiIcons get() =
     HttpApi<ApiAiPortraitList.Response.Data, ApiAiPortraitList.Request, AsParameters, AsRequest>(
         ApiAiPortraitList.Request(),
     AsParameters(),

@@ -28,6 +28,11 @@ import com.jaltabex.lxy.api.generate.all.api.strangerOnekey.strangerOnekey.ApiSt
 import com.jaltabex.lxy.api.generate.all.api.weblbs.tickle.ApiActiveRec2New
 import com.jaltabex.lxy.api.generate.all.api.weblbs.tickle.ApiActiveRecClose
 import com.jaltabex.lxy.api.generate.all.api.weblbs.tickle.ApiRegisterRec
+import com.jaltabex.lxy.api.generate.all.api.contact.d2.ApiWant2KnowRec
+import com.jaltabex.lxy.api.generate.all.api.contact.recommend.ApiContactRecPull
+import com.jaltabex.lxy.api.generate.all.api.lterec.letrec.ApiLteRecPull
+import com.jaltabex.lxy.api.generate.all.api.lterec.letrec.RecommendLte
+import com.jaltabex.lxy.api.generate.all.api.weblbs.lbs.ApiWeblbsMessageNearbyUser
 import com.jaltabex.lxy.permission.HttpApi
 import com.jaltabex.lxy.network.apisix.AsParameters
 import com.jaltabex.lxy.network.apisix.AsRequest
@@ -387,4 +392,50 @@ fun oneKeyStrangersV3(): HttpApi<ApiStrangerOnekeyV3.Response.Data, ApiStrangerO
     request.path = ApiStrangerOnekeyV3.PATH
     request.method = ApiStrangerOnekeyV3.METHOD
     return HttpApi(requestBody, parameters, request)
+}
+
+/**
+ * 通讯录推荐. The caller fills type and md5Phone. The response's data is a ContactRecommend itself,
+ * with no Data wrapper, so that is the result type.
+ */
+fun apiGetContactRecommend(): HttpApi<ContactRecommend, ApiContactRecPull.Request, AsParameters, AsRequest> {
+    val requestBody = ApiContactRecPull.Request()
+    val request = AsRequest()
+    request.path = ApiContactRecPull.PATH
+    request.method = ApiContactRecPull.METHOD
+    return HttpApi(requestBody, AsParameters(), request)
+}
+
+/**
+ * 小推荐拉取. The request has no fields; like apiGetContactRecommend, the data is a RecommendLte
+ * itself.
+ */
+fun apiGetLittleRecommend(): HttpApi<RecommendLte, ApiLteRecPull.Request, AsParameters, AsRequest> {
+    val requestBody = ApiLteRecPull.Request()
+    val request = AsRequest()
+    request.path = ApiLteRecPull.PATH
+    request.method = ApiLteRecPull.METHOD
+    return HttpApi(requestBody, AsParameters(), request)
+}
+
+/**
+ * 消息页附近的人. The caller fills latitude and longitude.
+ */
+fun apiGetMessageNearbyUser(): HttpApi<ApiWeblbsMessageNearbyUser.Response.Data, ApiWeblbsMessageNearbyUser.Request, AsParameters, AsRequest> {
+    val requestBody = ApiWeblbsMessageNearbyUser.Request()
+    val request = AsRequest()
+    request.path = ApiWeblbsMessageNearbyUser.PATH
+    request.method = ApiWeblbsMessageNearbyUser.METHOD
+    return HttpApi(requestBody, AsParameters(), request)
+}
+
+/**
+ * 想认识谁. The caller fills md5Phone and source; apiWant2KnowRecV3 is the paged version.
+ */
+fun apiWant2KnowRec(): HttpApi<ApiWant2KnowRec.Response.Data, ApiWant2KnowRec.Request, AsParameters, AsRequest> {
+    val requestBody = ApiWant2KnowRec.Request()
+    val request = AsRequest()
+    request.path = ApiWant2KnowRec.PATH
+    request.method = ApiWant2KnowRec.METHOD
+    return HttpApi(requestBody, AsParameters(), request)
 }

@@ -10,7 +10,7 @@ import com.jaltabex.lxy.network.apisix.AsRequest
  * Each call builds a fresh HttpApi with an empty request; both discover calls share this timeout,
  * while the square query keeps AsRequest's default.
  */
-fun getDiscoverApiData() = HttpApi<ApiExploreTabShow.Response.Data, ApiExploreTabShow.Request, AsParameters, AsRequest>(
+val discoverApiData get() = HttpApi<ApiExploreTabShow.Response.Data, ApiExploreTabShow.Request, AsParameters, AsRequest>(
     ApiExploreTabShow.Request(),
     AsParameters(),
     AsRequest().apply {

@@ -3,6 +3,15 @@ package com.jaltabex.lxy.api.story
 import com.jaltabex.lxy.api.generate.all.api.bff.follow.ApiBffFollow
 import com.jaltabex.lxy.api.generate.all.api.bff.follow.ApiQueryFansList
 import com.jaltabex.lxy.api.generate.all.api.bff.follow.ApiQueryFollowList
+import com.jaltabex.lxy.api.generate.all.api.bff.mapfriend.ApiBffMpHideConfig
+import com.jaltabex.lxy.api.generate.all.api.bff.mapfriend.ApiBffMpHideList
+import com.jaltabex.lxy.api.generate.all.api.bff.mapfriend.ApiMpFriends
+import com.jaltabex.lxy.api.generate.all.api.bff.mapfriend.ApiMpGhost
+import com.jaltabex.lxy.api.generate.all.api.bff.mapfriend.ApiMpGhostSelectAll
+import com.jaltabex.lxy.api.generate.all.api.bff.mapfriend.ApiMpGhostState
+import com.jaltabex.lxy.api.generate.all.api.bff.mapfriend.ApiMpLocation
+import com.jaltabex.lxy.api.generate.all.api.bff.mapfriend.ApiStickerSend
+import com.jaltabex.lxy.api.generate.all.api.bff.mapfriend.ApiStickerTemplateList
 import com.jaltabex.lxy.api.generate.all.api.bff.story.ApiStory2Chat
 import com.jaltabex.lxy.api.generate.all.api.bff.story.ApiStoryCancelLike
 import com.jaltabex.lxy.api.generate.all.api.bff.story.ApiStoryCommentDelete
@@ -156,4 +165,51 @@ fun fetchFollowList(): HttpApi<ApiQueryFollowList.Response.Data, ApiQueryFollowL
 fun fetchFansList(): HttpApi<ApiQueryFansList.Response.Data, ApiQueryFansList.Request, AsParameters, AsRequest> = HttpApi(ApiQueryFansList.Request(), AsParameters(), AsRequest().apply {
     this.path = ApiQueryFansList.PATH
     this.method = ApiQueryFansList.METHOD
+})
+
+//============================================================
+// map friends api ...
+fun apiGhostHideAll(): HttpApi<ApiMpGhostSelectAll.Response, ApiMpGhostSelectAll.Request, AsParameters, AsRequest> = HttpApi(ApiMpGhostSelectAll.Request(), AsParameters(), AsRequest().apply {
+    this.path = ApiMpGhostSelectAll.PATH
+    this.method = ApiMpGhostSelectAll.METHOD
+})
+
+fun apiGhostHide(): HttpApi<ApiBffMpHideConfig.Response, ApiBffMpHideConfig.Request, AsParameters, AsRequest> = HttpApi(ApiBffMpHideConfig.Request(), AsParameters(), AsRequest().apply {
+    this.path = ApiBffMpHideConfig.PATH
+    this.method = ApiBffMpHideConfig.METHOD
+})
+
+fun apiGhostList(): HttpApi<ApiBffMpHideList.Response.Data, ApiBffMpHideList.Request, AsParameters, AsRequest> = HttpApi(ApiBffMpHideList.Request(), AsParameters(), AsRequest().apply {
+    this.path = ApiBffMpHideList.PATH
+    this.method = ApiBffMpHideList.METHOD
+})
+
+fun apiGhostMode(): HttpApi<ApiMpGhost.Response, ApiMpGhost.Request, AsParameters, AsRequest> = HttpApi(ApiMpGhost.Request(), AsParameters(), AsRequest().apply {
+    this.path = ApiMpGhost.PATH
+    this.method = ApiMpGhost.METHOD
+})
+
+fun queryGhostModeState(): HttpApi<ApiMpGhostState.Response.Data, ApiMpGhostState.Request, AsParameters, AsRequest> = HttpApi(ApiMpGhostState.Request(), AsParameters(), AsRequest().apply {
+    this.path = ApiMpGhostState.PATH
+    this.method = ApiMpGhostState.METHOD
+})
+
+fun apiMapFriends(): HttpApi<ApiMpFriends.Response.Data, ApiMpFriends.Request, AsParameters, AsRequest> = HttpApi(ApiMpFriends.Request(), AsParameters(), AsRequest().apply {
+    this.path = ApiMpFriends.PATH
+    this.method = ApiMpFriends.METHOD
+})
+
+fun apiReportLocation(): HttpApi<ApiMpLocation.Response, ApiMpLocation.Request, AsParameters, AsRequest> = HttpApi(ApiMpLocation.Request(), AsParameters(), AsRequest().apply {
+    this.path = ApiMpLocation.PATH
+    this.method = ApiMpLocation.METHOD
+})
+
+fun apiStickerList(): HttpApi<ApiStickerTemplateList.Response.Data, ApiStickerTemplateList.Request, AsParameters, AsRequest> = HttpApi(ApiStickerTemplateList.Request(), AsParameters(), AsRequest().apply {
+    this.path = ApiStickerTemplateList.PATH
+    this.method = ApiStickerTemplateList.METHOD
+})
+
+fun apiSendSticker(): HttpApi<ApiStickerSend.Response, ApiStickerSend.Request, AsParameters, AsRequest> = HttpApi(ApiStickerSend.Request(), AsParameters(), AsRequest().apply {
+    this.path = ApiStickerSend.PATH
+    this.method = ApiStickerSend.METHOD
 })

@@ -1,6 +1,9 @@
 package com.jaltabex.lxy.api.tbox
 
 import com.jaltabex.lxy.api.generate.all.api.tbox.avatar_border.ApiAvatarBorderBuyAndUse
+import com.jaltabex.lxy.api.generate.all.api.tbox.avatar_border.ApiAvatarBorderList
+import com.jaltabex.lxy.api.generate.all.api.tbox.avatar_border.ApiAvatarBorderRemove
+import com.jaltabex.lxy.api.generate.all.api.tbox.avatar_border.ApiAvatarBorderUse
 import com.jaltabex.lxy.api.generate.all.api.tbox.avatar_border.ApiAvatarBorderV2List
 import com.jaltabex.lxy.api.generate.all.api.tbox.avatar_border.ApiAvatarBorderV2Remove
 import com.jaltabex.lxy.api.generate.all.api.tbox.avatar_border.ApiAvatarBorderV2Use
@@ -66,6 +69,43 @@ fun apiAvatarBorderV2Use(): HttpApi<ApiAvatarBorderV2Use.Response.Data, ApiAvata
         AsRequest().apply {
             path = ApiAvatarBorderV2Use.PATH
             method = ApiAvatarBorderV2Use.METHOD
+        }
+    )
+}
+
+/**
+ * The first-version avatar border calls, named after their generated types as in Store.kt. Like
+ * the V2 calls, list and use are typed on Response.Data and remove on the whole Response.
+ */
+fun ApiAvatarBorderList(): HttpApi<ApiAvatarBorderList.Response.Data, ApiAvatarBorderList.Request, AsParameters, AsRequest> {
+    return HttpApi(
+        ApiAvatarBorderList.Request(),
+        AsParameters(),
+        AsRequest().apply {
+            path = ApiAvatarBorderList.PATH
+            method = ApiAvatarBorderList.METHOD
+        }
+    )
+}
+
+fun ApiAvatarBorderRemove(): HttpApi<ApiAvatarBorderRemove.Response, ApiAvatarBorderRemove.Request, AsParameters, AsRequest> {
+    return HttpApi(
+        ApiAvatarBorderRemove.Request(),
+        AsParameters(),
+        AsRequest().apply {
+            path = ApiAvatarBorderRemove.PATH
+            method = ApiAvatarBorderRemove.METHOD
+        }
+    )
+}
+
+fun ApiAvatarBorderUse(): HttpApi<ApiAvatarBorderUse.Response.Data, ApiAvatarBorderUse.Request, AsParameters, AsRequest> {
+    return HttpApi(
+        ApiAvatarBorderUse.Request(),
+        AsParameters(),
+        AsRequest().apply {
+            path = ApiAvatarBorderUse.PATH
+            method = ApiAvatarBorderUse.METHOD
         }
     )
 }
