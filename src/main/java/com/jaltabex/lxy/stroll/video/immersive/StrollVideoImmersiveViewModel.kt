@@ -4,21 +4,21 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.jaltabex.lxy.api.generate.all.api.stroll.stroll.StrollPostExpose
-import com.jaltabex.lxy.api.stroll.apiStroPostDetail
-import com.jaltabex.lxy.api.stroll.apiStroPostMore
+import com.jaltabex.lxy.api.stroll.apiStrollAuthorFollow
+import com.jaltabex.lxy.api.stroll.apiStrollAuthorUnfollow
 import com.jaltabex.lxy.api.stroll.apiStrollAuthorVideoPosts
 import com.jaltabex.lxy.api.stroll.apiStrollDiscoverVideoQuery
 import com.jaltabex.lxy.api.stroll.apiStrollFollowingVideoQuery
 import com.jaltabex.lxy.api.stroll.apiStrollPostCollectVideoList
-import com.jaltabex.lxy.api.stroll.apiStrollPostExposeCreate
-import com.jaltabex.lxy.api.stroll.apiStrollPostFavorCreate
-import com.jaltabex.lxy.api.stroll.apiStrollPostFavorUpdate
-import com.jaltabex.lxy.api.stroll.apiStrollPostLikeCreate
-import com.jaltabex.lxy.api.stroll.apiStrollPostLikeUpdate
+import com.jaltabex.lxy.api.stroll.apiStrollOnsitePostDetail
+import com.jaltabex.lxy.api.stroll.apiStrollPostCollect
+import com.jaltabex.lxy.api.stroll.apiStrollPostDetail
+import com.jaltabex.lxy.api.stroll.apiStrollPostExpose
+import com.jaltabex.lxy.api.stroll.apiStrollPostLike
 import com.jaltabex.lxy.api.stroll.apiStrollPostLikeVideoList
+import com.jaltabex.lxy.api.stroll.apiStrollPostUncollect
+import com.jaltabex.lxy.api.stroll.apiStrollPostUnlike
 import com.jaltabex.lxy.api.stroll.apiStrollPostVisitVideoList
-import com.jaltabex.lxy.api.stroll.apiStrollUserFollowCreate
-import com.jaltabex.lxy.api.stroll.apiStrollUserFollowUpdate
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.permission.IHttpClient
 import com.jaltabex.lxy.permission.request
@@ -252,7 +252,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         viewModelScope.launch {
             runCatching {
                 val apiRequest: IHttpClient = getAppManager().network.getGateway()
-                apiRequest.request(apiStrollPostExposeCreate(exposeList))
+                apiRequest.request(apiStrollPostExpose(exposeList))
             }.onSuccess {
                 reportedExposePostIds += postId
             }.onFailure {
@@ -276,9 +276,9 @@ class StrollVideoImmersiveViewModel : ViewModel() {
             runCatching {
                 val apiRequest: IHttpClient = getAppManager().network.getGateway()
                 if (nextIsFavored) {
-                    apiRequest.request(apiStrollPostFavorCreate(postIdLong))
+                    apiRequest.request(apiStrollPostCollect(postIdLong, postItem.uid))
                 } else {
-                    apiRequest.request(apiStrollPostFavorUpdate(postIdLong, false))
+                    apiRequest.request(apiStrollPostUncollect(postIdLong, postItem.uid))
                 }
             }.onSuccess {
                 val nextFavorCount = if (nextIsFavored) {
@@ -312,9 +312,9 @@ class StrollVideoImmersiveViewModel : ViewModel() {
             runCatching {
                 val apiRequest: IHttpClient = getAppManager().network.getGateway()
                 if (followEvent.isFollowed) {
-                    apiRequest.request(apiStrollUserFollowCreate(postItem.uid))
+                    apiRequest.request(apiStrollAuthorFollow(postItem.uid))
                 } else {
-                    apiRequest.request(apiStrollUserFollowUpdate(postItem.uid, false))
+                    apiRequest.request(apiStrollAuthorUnfollow(postItem.uid))
                 }
             }.onSuccess {
                 emitToast(if (followEvent.isFollowed) "已关注" else "已取消关注")
@@ -343,9 +343,9 @@ class StrollVideoImmersiveViewModel : ViewModel() {
             runCatching {
                 val apiRequest: IHttpClient = getAppManager().network.getGateway()
                 if (nextIsLiked) {
-                    apiRequest.request(apiStrollPostLikeCreate(postIdLong))
+                    apiRequest.request(apiStrollPostLike(postIdLong, postItem.uid))
                 } else {
-                    apiRequest.request(apiStrollPostLikeUpdate(postIdLong, false))
+                    apiRequest.request(apiStrollPostUnlike(postIdLong, postItem.uid))
                 }
             }.onSuccess {
                 val nextLikeCount = if (nextIsLiked) {
@@ -628,7 +628,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         viewModelScope.launch {
             runCatching {
                 val apiRequest: IHttpClient = getAppManager().network.getGateway()
-                apiRequest.request(apiStroPostMore(postIdLong)).getModel()
+                apiRequest.request(apiStrollPostDetail(postIdLong, authorId)).getModel()
             }.onSuccess { response ->
                 val postItem = response?.post?.let { runCatching { it.toPostItem() }.getOrNull() }
                 // A post that loads but isn't a video is treated the same as a failed load.
@@ -653,7 +653,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         viewModelScope.launch {
             runCatching {
                 val apiRequest: IHttpClient = getAppManager().network.getGateway()
-                apiRequest.request(apiStroPostDetail(reqId)).getModel()
+                apiRequest.request(apiStrollOnsitePostDetail(reqId)).getModel()
             }.onSuccess { response ->
                 val postItem = response?.post?.let { runCatching { it.toPostItem() }.getOrNull() }
                 if (postItem == null || !isVideoPost(postItem)) {
