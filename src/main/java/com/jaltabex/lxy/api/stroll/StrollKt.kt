@@ -169,7 +169,7 @@ fun apiStrollAuthorProfile(
  */
 fun apiStrollAuthorProfileUpdate(
     nickname: String = "",
-    avatarUrl: String = "",
+    avatar: String = "",
     privacyConfig: String = ""
 ): HttpApi<
         ApiStrollAuthorProfileUpdate.Response,
@@ -181,7 +181,7 @@ fun apiStrollAuthorProfileUpdate(
             AsParameters, AsRequest>(
         ApiStrollAuthorProfileUpdate.Request().apply {
             this.nickname = nickname
-            this.avatar = avatarUrl
+            this.avatar = avatar
             this.privacyConfig = privacyConfig
         }, AsParameters(), AsRequest().apply {
             this.path = ApiStrollAuthorProfileUpdate.PATH

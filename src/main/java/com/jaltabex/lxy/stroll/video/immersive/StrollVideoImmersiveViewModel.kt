@@ -470,8 +470,8 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     private suspend fun loadMoreCategory(): LoadMoreResult {
         val apiRequest: IHttpClient = getAppManager().network.getGateway()
         val request = apiStrollDiscoverVideoQuery(
-            category_id = categoryId.orEmpty(),
-            next_version = nextVersion
+            tag = categoryId.orEmpty(),
+            nextVersion = nextVersion
         )
         val response = apiRequest.request(request)
         val data = response.getModel()
@@ -486,7 +486,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     private suspend fun loadMoreFavorites(): LoadMoreResult {
         val apiRequest: IHttpClient = getAppManager().network.getGateway()
         val request = apiStrollPostCollectVideoList(
-            next_version = nextVersion
+            nextVersion = nextVersion
         )
         val response = apiRequest.request(request)
         val data = response.getModel()
@@ -501,7 +501,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     private suspend fun loadMoreFollow(): LoadMoreResult {
         val apiRequest: IHttpClient = getAppManager().network.getGateway()
         val request = apiStrollFollowingVideoQuery(
-            next_version = nextVersion
+            nextVersion = nextVersion
         )
         val response = apiRequest.request(request)
         val data = response.getModel()
@@ -561,7 +561,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     private suspend fun loadMoreLikes(): LoadMoreResult {
         val apiRequest: IHttpClient = getAppManager().network.getGateway()
         val request = apiStrollPostLikeVideoList(
-            next_version = nextVersion
+            nextVersion = nextVersion
         )
         val response = apiRequest.request(request)
         val data = response.getModel()
@@ -601,8 +601,8 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         }
         val apiRequest: IHttpClient = getAppManager().network.getGateway()
         val request = apiStrollAuthorVideoPosts(
-            uid = userId,
-            next_version = nextVersion
+            authorId = userId,
+            nextVersion = nextVersion
         )
         val response = apiRequest.request(request)
         val data = response.getModel()
