@@ -5,3 +5,10 @@ package com.jaltabex.lxy.core
  * top-level TAG here would clash.
  */
 const val TAG = "core"
+
+/**
+ * Kotlin shorthand for [getAppManager]; it lives here rather than in IAppManagerKt, where its
+ * getter would clash with getAppManager() on the JVM.
+ */
+val appManager: IAppManager
+    get() = getAppManager()

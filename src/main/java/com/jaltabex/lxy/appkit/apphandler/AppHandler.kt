@@ -122,7 +122,7 @@ class AppHandler(override val owner: IAppManager) : IAppHandler {
         clearApp()
 
         appManager.appStatus.sendLocalBroadcast(Intent("com.valnora.mobile.INTENT_ACTION_FINISH_ACTIVITY"))
-        Global.appManager.lifeStatus.appExit = true
+        Global.appManager.lifeStatus.setAppExit(true)
     }
 
     override fun jumpToInitOnAccountIsNull() {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.sdk.plus.WakedResultReceiver;
 import com.sdk.plus.WakedType;
-import com.jaltabex.lx.core.LogType;
+import com.jaltabex.lxy.log.LogType;
 import com.jaltabex.lxy.monitor.DAEMON_FROM;
 import com.jaltabex.palmchat.utils.log.LogUtil;
 

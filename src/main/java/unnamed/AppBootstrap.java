@@ -1,0 +1,101 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.jaltabex.lxy.moments.model.Feed;
+
+/**
+ * Main-process bootstrap of the moments publishing pipeline. start() binds it to the application;
+ * the moments module installs the Publisher that uploads media and posts feeds (setPublisher).
+ * Until one is installed, every publish request fails through its callback, so a caller's
+ * progress UI is always released.
+ */
+public class AppBootstrap {
+
+    private static final String TAG = "AppBootstrap";
+
+    /**
+     * Result of one publish request. onPublishSuccess is expected on the main thread.
+     */
+    public interface PublishCallback {
+        void onPublishFailed();
+
+        void onPublishSuccess(Feed feed);
+    }
+
+    /**
+     * Publishes a moments feed: text/web feeds as they are, image and video feeds after their
+     * media have been uploaded.
+     */
+    public interface Publisher {
+        void publishFeed(Feed feed, Context context, PublishCallback callback);
+
+        void publishImages(Feed feed, Context context, PublishCallback callback);
+
+        void publishVideo(Feed feed, Context context, PublishCallback callback);
+    }
+
+    private static final AppBootstrap instance = new AppBootstrap();
+
+    private volatile Application application = null;
+    private volatile Publisher publisher = null;
+
+    private final Publisher unavailable = new Publisher() {
+        @Override
+        public void publishFeed(Feed feed, Context context, PublishCallback callback) {
+            fail(callback);
+        }
+
+        @Override
+        public void publishImages(Feed feed, Context context, PublishCallback callback) {
+            fail(callback);
+        }
+
+        @Override
+        public void publishVideo(Feed feed, Context context, PublishCallback callback) {
+            fail(callback);
+        }
+
+        private void fail(PublishCallback callback) {
+            Log.w(TAG, "no moments publisher installed");
+            if (callback != null) {
+                callback.onPublishFailed();
+            }
+        }
+    };
+
+    private AppBootstrap() {
+    }
+
+    public static AppBootstrap getInstance() {
+        return instance;
+    }
+
+    /**
+     * Binds the bootstrap to the application; later calls keep the first application.
+     */
+    public synchronized void start(Application application) {
+        if (this.application == null) {
+            this.application = application;
+        }
+    }
+
+    public boolean isStarted() {
+        return application != null;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public static void setPublisher(Publisher publisher) {
+        instance.publisher = publisher;
+    }
+
+    public static Publisher getPublisher() {
+        Publisher p = instance.publisher;
+        return p != null ? p : instance.unavailable;
+    }
+}
