@@ -59,7 +59,9 @@ import com.jaltabex.lxy.media.IMediaManager
 import com.jaltabex.lxy.mediapick.IMediaPick
 import com.jaltabex.lxy.modulebadge.IModuleBadge
 import com.jaltabex.lxy.moments.db.MomentDBManager
+import com.jaltabex.lxy.monitor.IMonitorManager
 import com.jaltabex.lxy.monitor.MonitorManager
+import com.jaltabex.lxy.permission.INetworkManager
 import com.jaltabex.lxy.permission.NetworkManager
 import com.jaltabex.lxy.network.request.RequestManager
 import com.jaltabex.lxy.notification.INotificationManager
@@ -73,6 +75,7 @@ import com.jaltabex.lxy.settings.realname.RealNameManager
 import com.jaltabex.lxy.settings.report.InnerReport
 import com.jaltabex.lxy.sp.MMKVUtil
 import com.jaltabex.lxy.storage.AppStorageManager
+import com.jaltabex.lxy.storage.IAppStorageManager
 import com.jaltabex.lxy.storage.IFileDirManager
 import com.jaltabex.lxy.storage.filedir.FileDirManager
 import com.jaltabex.lxy.story.StoryConfigManger
@@ -124,13 +127,13 @@ class DefaultManager : IAppManager {
     override val user: UserManager = UserManager(this)
     override val login: LoginManager = LoginManager(this)
     override val config: IConfigManager = ConfigManager(this)
-    override val storage: AppStorageManager = AppStorageManager(this)
-    override val network: NetworkManager = NetworkManager(this)
+    override val storage: IAppStorageManager = AppStorageManager(this)
+    override val network: INetworkManager = NetworkManager(this)
     /**
      * Declared var, so these four managers can be replaced after construction.
      */
     override var deviceInfo: DeviceInfoManager = DeviceInfoManager(this)
-    override var monitor: MonitorManager = MonitorManager(this)
+    override var monitor: IMonitorManager = MonitorManager(this)
     override var system: SystemManager = SystemManager(this)
     override var permission: PermissionManager = PermissionManager(this)
     override val router: RouterManager = RouterManager(this)
@@ -246,7 +249,7 @@ class DefaultManager : IAppManager {
         // tracking below run in every process.
         if (mainProcess) {
             // The messaging service starts only for an initialised user.
-            if (user.isUserInited()) {
+            if (user.isUserInited) {
                 appManager.im.initMessagingService("STASRT_REASON_INIT")
             }
             appManager.fileDir.initFileDir()
@@ -254,12 +257,12 @@ class DefaultManager : IAppManager {
             appManager.system.initializeComponent(MdidInitializer.INITIALIZER)
 
             appManager.thirdPush.onAppCreate()
-            appManager.config.getDhidConfig().update()
+            appManager.config.dhidConfig.update()
             appManager.appStatus.notifyPrivacyAgree()
         }
 
         appManager.monitor.crashAnalytics.init()
-        appManager.monitor.getEvent().init()
+        appManager.monitor.event.init()
 
         appManager.system.initializeComponent(CDADataInitializer.INITIALIZER)
 
@@ -300,8 +303,8 @@ class DefaultManager : IAppManager {
         // is set up only in the main process.
         initDNSCache()
 
-        monitor.getDailyActive().submitDaily()
-        monitor.getDailyActive().initProcessState()
+        monitor.dailyActive.submitDaily()
+        monitor.dailyActive.initProcessState()
 
     }
 
@@ -311,7 +314,7 @@ class DefaultManager : IAppManager {
      * either right away or on the signal.
      */
     private fun privacyCheckOnCreate() {
-        if (appManager.deviceInfo.isPrivacyAgreed()) {
+        if (appManager.deviceInfo.isPrivacyAgreed) {
             initAfterPrivacyAgreed()
         } else {
             // The handler fires at most once. The deferred path also calls

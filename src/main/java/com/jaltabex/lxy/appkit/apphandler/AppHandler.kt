@@ -51,10 +51,13 @@ import unnamed.MessageDbHelper
 
 class AppHandler(override val owner: IAppManager) : IAppHandler {
 
-    override val appName by lazy { appShared.application.resources.getString(R.string.app_name) }
-    override val dialogPositiveColor by lazy { appShared.application.resources.getColor(
+    override fun getAppName(): String = appNameValue
+    private val appNameValue by lazy { appShared.application.resources.getString(R.string.app_name) }
+    override fun getDialogPositiveColor(): Int = dialogPositiveColorValue
+    private val dialogPositiveColorValue by lazy { appShared.application.resources.getColor(
         UikitR.color.material_dialog_positive_color) }
-    override val statusBarColor by lazy { appManager.config.screenConfig.toolBarColor }
+    override fun getStatusBarColor(): Int = statusBarColorValue
+    private val statusBarColorValue by lazy { appManager.config.screenConfig.toolBarColor }
 
     companion object {
         private val TAG = IAppHandler::class.java.simpleName
@@ -72,7 +75,9 @@ class AppHandler(override val owner: IAppManager) : IAppHandler {
      * Evaluated once per AppHandler and cached. "Full" means 5 * 1024 * 1024 = 5,242,880 bytes or
      * fewer free, equality included. If anything throws, the result stays false.
      */
-    override val isDataStorageFull: Boolean by lazy {
+    override fun isDataStorageFull(): Boolean = isDataStorageFullValue
+
+    private val isDataStorageFullValue: Boolean by lazy {
         var isStorageFull = false
         try {
             val path = Environment.getDataDirectory().absolutePath
@@ -91,7 +96,9 @@ class AppHandler(override val owner: IAppManager) : IAppHandler {
      * Same rule as above against 20 * 1024 * 1024 = 20,971,520 bytes in the app's external files
      * directory. Also cached after the first read, and false on any exception.
      */
-    override val isSDCardStorageFull: Boolean by lazy {
+    override fun isSDCardStorageFull(): Boolean = isSDCardStorageFullValue
+
+    private val isSDCardStorageFullValue: Boolean by lazy {
         var isStorageFull = false
         try {
             val storageFiles = appShared.application.getExternalFilesDir(null)
@@ -233,7 +240,7 @@ class AppHandler(override val owner: IAppManager) : IAppHandler {
         vo.mimeType = 30
         vo.status = 2
         vo.sendFlag = "0"
-        vo.from = appManager.account.getAccountUid()
+        vo.from = appManager.account.accountUid
         // The message counts as sent only when callName is ALICE.
         vo.isSend = (callName == IVoipManager.VOIP_CALL_NAME.ALICE)
         vo.isRead = hasRead

@@ -68,7 +68,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
     override fun mainAddTabActivityIntent(tabIndex: Int, sourceType: Int, intent: Intent): Intent {
         // Reuses the caller's Intent, so its existing extras and flags are kept and only the
         // target class is replaced.
-        intent.setClass(Global.getAppShared().application, AddTabActionActivity::class.java)
+        intent.setClass(Global.appShared.application, AddTabActionActivity::class.java)
         intent.putExtra("intent_key_tab_index", tabIndex)
         intent.putExtra("intent_key_story_record_from_type", sourceType)
         return intent
@@ -108,7 +108,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
 
     override fun notifyToMomentsTab(uid: String?, packetMid: String?): Intent {
         val intent = MomentsMainRouter.getIntent(
-            Global.getAppShared().application
+            Global.appShared.application
         )
         // uid is added only when non-empty, but the mid is always added, even when null.
         if (!TextUtils.isEmpty(uid)) {
@@ -119,7 +119,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
     }
 
     override fun avatarPreviewActivityIntent(url: String?, source: String?): Intent {
-        val intent = Intent(Global.getAppShared().application, AvatarPreviewActivity::class.java)
+        val intent = Intent(Global.appShared.application, AvatarPreviewActivity::class.java)
         intent.putExtra("intent_key_avatar_url", url)
         // The URL is always added, even when null, while the source is added only when non-null.
         source?.let {
@@ -134,7 +134,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
         source: org.json.JSONObject?
     ): Intent {
         val sendIntent = Intent()
-        sendIntent.setClass(Global.getAppShared().application, SendMessageActivity::class.java)
+        sendIntent.setClass(Global.appShared.application, SendMessageActivity::class.java)
         // The share type is stored as a Byte, so the receiver must read it with getByteExtra.
         // getIntExtra would return its default.
         sendIntent.putExtra("key_share_type", 3.toByte())
@@ -156,14 +156,14 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
         chatId: String?,
         bizType: Int
     ): Intent {
-        val intent = Intent(Global.getAppShared().application, ChatterActivity::class.java)
+        val intent = Intent(Global.appShared.application, ChatterActivity::class.java)
         if (isChat) {
             val contactInfoItem = ContactInfoItem()
             // A null chatId is stored as an empty uid rather than null.
             contactInfoItem.uidKt = chatId ?: ""
             contactInfoItem.bizType = bizType
             //INFO 该业务类型且app在前台时，强制设置chat_need_back_to_main为false
-            if (BizTypeChecker.isExclusiveBizType(bizType) && !Global.getAppManager().getLifeStatus().isAppBackground()) {
+            if (BizTypeChecker.isExclusiveBizType(bizType) && !Global.appManager.lifeStatus.isAppBackground()) {
                 // The extra is written only in the foreground exclusive case. Otherwise it is
                 // absent and the receiver's own default applies.
                 intent.putExtra("chat_need_back_to_main",
@@ -189,7 +189,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
         packetMid: String?,
         threadBizType: Int
     ): Intent {
-        val intent = Intent(Global.getAppShared().application, ChatterActivity::class.java)
+        val intent = Intent(Global.appShared.application, ChatterActivity::class.java)
         if (chatType == 0) {
             val contactInfoItem = ContactInfoItem()
             contactInfoItem.bizType = threadBizType
@@ -200,7 +200,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
             // The extra defaults to true and is set to false only for an exclusive biz type while
             // the app is in the foreground. It is always written here, unlike the other chatter
             // intents.
-            if (BizTypeChecker.isExclusiveBizType(threadBizType) && !Global.getAppManager().getLifeStatus().isAppBackground()) {
+            if (BizTypeChecker.isExclusiveBizType(threadBizType) && !Global.appManager.lifeStatus.isAppBackground()) {
                 needBack2Main = false
             }
             intent.putExtra("chat_need_back_to_main", needBack2Main)
@@ -226,13 +226,13 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
         bizType: Int,
         threadBizType: Int
     ): Intent {
-        val intent = Intent(Global.getAppShared().application, ChatterActivity::class.java)
+        val intent = Intent(Global.appShared.application, ChatterActivity::class.java)
         if (chatType == 0) {
             val contactInfoItem = ContactInfoItem()
             contactInfoItem.uidKt = from ?: ""
             contactInfoItem.bizType = bizType
             //INFO 该业务类型且app在前台时，强制设置chat_need_back_to_main为false
-            if (BizTypeChecker.isExclusiveBizType(bizType) && !Global.getAppManager().getLifeStatus().isAppBackground()) {
+            if (BizTypeChecker.isExclusiveBizType(bizType) && !Global.appManager.lifeStatus.isAppBackground()) {
                 intent.putExtra("chat_need_back_to_main",
                     false)
             }
@@ -255,7 +255,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
         packetMimeType: Int,
         chatItemId: String?
     ): Intent {
-        val intent = Intent(Global.getAppShared().application, InitActivity::class.java)
+        val intent = Intent(Global.appShared.application, InitActivity::class.java)
         intent.putExtra("key_push_extension", extension)
         intent.putExtra("key_push_param", message)
         // Always true here, which marks the launch as coming from a push whatever the other extras
@@ -272,7 +272,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
         requestId: String?,
         isAccept: Boolean
     ): Intent {
-        val intent = Intent(Global.getAppShared().application, UserDetailActivity::class.java)
+        val intent = Intent(Global.appShared.application, UserDetailActivity::class.java)
         intent.putExtra("key_user_item_info", item)
         intent.putExtra("key_from", 6)
         intent.putExtra("launch_from_notification", true)
@@ -287,7 +287,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
     }
 
     override fun notifyUserDetailIntent(item: ContactInfoItem, autoAdd: Boolean): Intent {
-        val intent = Intent(Global.getAppShared().application, UserDetailActivity::class.java)
+        val intent = Intent(Global.appShared.application, UserDetailActivity::class.java)
         intent.putExtra("key_user_item_info", item)
         intent.putExtra("key_from", 7)
         intent.putExtra("launch_from_notification", true)
@@ -324,7 +324,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
     override fun getNearbyIntent(from: Int, return2Main: Boolean): Intent {
         val intent = Intent()
         val contactInfoItem =
-            getAppManager().getContact().getContactFromCache(getAppManager().getAccount().accountUid)
+            getAppManager().contact.getContactFromCache(getAppManager().account.accountUid)
         var showOnboarding = false
         // If the account's own contact is not cached, no onboarding check runs and the user goes
         // straight to the nearby screen.
@@ -333,15 +333,15 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
                 // nearby config, so changing that config changes who skips the avatar and
                 // signature checks.
                 val isNewUser = contactInfoItem.isNewUser(getAppManager()
-                    .getConfig().dhidConfig.config.nearbyConfig.getProfileNewUserHours())
+                    .config.dhidConfig.config.nearbyConfig.getProfileNewUserHours())
                 // A null avatar URL counts as the default avatar, as does any URL containing the
                 // default-avatar path as a substring.
                 val hasDefaultAvatar = contactInfoItem.bigIconURL == null ||
                         contactInfoItem.bigIconURL?.contains("avatar/u/c/default") == true
                 // Both preference keys end with the current user's uid, so flags saved for one
                 // account never apply to another account on the same device.
-                val nearbysigned = SPUtil.getBoolean(SPUtil.SCENE.NEARBY, "nearby_sign_showed${getAppManager().getUser().uid}", false)
-                val updateGender = SPUtil.getInt(SPUtil.SCENE.NEARBY, "improve_update_sex${getAppManager().getUser().uid}", -1)
+                val nearbysigned = SPUtil.getBoolean(SPUtil.SCENE.NEARBY, "nearby_sign_showed${getAppManager().user.uid}", false)
+                val updateGender = SPUtil.getInt(SPUtil.SCENE.NEARBY, "improve_update_sex${getAppManager().user.uid}", -1)
                 // A stored value of -1 is the default and means no pending change. Only values of
                 // 0 or more that differ from the cached gender force the sex update.
                 val forceUpdateSex = updateGender>=0&&(contactInfoItem.gender != updateGender)
@@ -402,7 +402,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
     }
 
     override fun getQRCodeIntent(code: String, fromScan: Boolean): Intent {
-        val intent = Intent(Global.getAppShared().application, QRCodeActivity::class.java)
+        val intent = Intent(Global.appShared.application, QRCodeActivity::class.java)
         // The scanner marker is added only for scanned codes. Otherwise the extra is absent.
         if (fromScan) {
             intent.putExtra("from", "scanner")
@@ -510,9 +510,9 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
         // to WantMeetActivity.
         if (improveProfile == 2 || improveProfile == 3) {
             val contactInfoItem =
-                getAppManager().getContact().getContactFromCache(getAppManager().getAccount().accountUid)
+                getAppManager().contact.getContactFromCache(getAppManager().account.accountUid)
             if (contactInfoItem != null){
-                val updateGender = SPUtil.getInt(SPUtil.SCENE.NEARBY, "improve_update_sex${getAppManager().getUser().uid}", -1)
+                val updateGender = SPUtil.getInt(SPUtil.SCENE.NEARBY, "improve_update_sex${getAppManager().user.uid}", -1)
                 val forceUpdateSex = updateGender>=0&&(contactInfoItem.gender != updateGender)
                 // Unlike the nearby check, only gender is checked here; avatar, signature and
                 // new-user status are ignored.

@@ -18,7 +18,7 @@ class ZMDataInitializer : LxyInitializer {
         return ArrayList()
     }
 
-    override fun create(context: Context): Dependency {
+    override fun create(context: Context): LxyInitializer.Dependency {
         // 仅在主进程（或进程名未知时）初始化 ZMData
         val currProcessName = ProcessUtils.getCurrProcessName(context)
         // An empty process name is treated as the main process so ZMData still initializes. Any
@@ -28,6 +28,6 @@ class ZMDataInitializer : LxyInitializer {
         }
         Logger.debug("ZMDataInitializer ", currProcessName)
         // Returned whether or not init ran.
-        return Dependency()
+        return LxyInitializer.Dependency()
     }
 }
