@@ -335,8 +335,9 @@ class AppStatusManager(override val owner: IAppManager) : IAppStatusManager {
     override fun produceStatusChangedEvent(type: Int, count: Int): StatusChangedEvent<*> =
         StatusChangedEvent<Any>(type, count)
 
+    @Suppress("UNCHECKED_CAST")
     override fun produceStatusChangedEvent(type: Int, count: Int, list: ArrayList<*>?): StatusChangedEvent<*> =
-        StatusChangedEvent(type, count, list)
+        StatusChangedEvent(type, count, list as ArrayList<Any?>?)
 
     override fun produceStatusChangedEvent(type: Int, from: String?, status: Int): StatusChangedEvent<*> =
         StatusChangedEvent<Any>(type, from, status)
