@@ -82,14 +82,6 @@ public class AppBootstrap {
         }
     }
 
-    public boolean isStarted() {
-        return application != null;
-    }
-
-    public Application getApplication() {
-        return application;
-    }
-
     public static void setPublisher(Publisher publisher) {
         instance.publisher = publisher;
     }

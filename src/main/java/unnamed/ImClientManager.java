@@ -44,13 +44,4 @@ public final class ImClientManager {
     public void setCurrentClient(ImClient client) {
         currentClient = client;
     }
-
-    /**
-     * Clears the current client only if it is still the given one, so a newer connection is kept.
-     */
-    public synchronized void clearCurrentClient(ImClient client) {
-        if (currentClient == client) {
-            currentClient = null;
-        }
-    }
 }

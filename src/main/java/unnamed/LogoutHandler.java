@@ -30,10 +30,6 @@ public final class LogoutHandler {
         }
     }
 
-    public void removeListener(OnLogoutListener listener) {
-        listeners.remove(listener);
-    }
-
     public void onLogout() {
         for (OnLogoutListener listener : listeners) {
             try {

@@ -7,9 +7,7 @@ import java.lang.ref.WeakReference
 
 /**
  * Activity tracking for the floating windows: which activity is on top and whether the app is in
- * the foreground (at least one started activity). Floats that belong to the app rather than to
- * one activity use this to hide in the background and show again in the foreground; they listen
- * through addForegroundListener.
+ * the foreground (at least one started activity).
  */
 object LifecycleUtils {
 
@@ -19,7 +17,6 @@ object LifecycleUtils {
     private var registered = false
     private var activityCount = 0
     private var topActivity: WeakReference<Activity>? = null
-    private val foregroundListeners = mutableListOf<(Boolean) -> Unit>()
 
     fun setLifecycleCallbacks(application: Application) {
         this.application = application
@@ -30,8 +27,6 @@ object LifecycleUtils {
 
             override fun onActivityStarted(activity: Activity) {
                 activityCount++
-                // The first started activity brings the app to the foreground.
-                if (activityCount == 1) notifyForeground(true)
             }
 
             override fun onActivityResumed(activity: Activity) {
@@ -42,7 +37,6 @@ object LifecycleUtils {
 
             override fun onActivityStopped(activity: Activity) {
                 if (activityCount > 0) activityCount--
-                if (activityCount == 0) notifyForeground(false)
             }
 
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
@@ -56,16 +50,4 @@ object LifecycleUtils {
     fun getTopActivity(): Activity? = topActivity?.get()
 
     fun isForeground(): Boolean = activityCount > 0
-
-    fun addForegroundListener(listener: (Boolean) -> Unit) {
-        foregroundListeners.add(listener)
-    }
-
-    fun removeForegroundListener(listener: (Boolean) -> Unit) {
-        foregroundListeners.remove(listener)
-    }
-
-    private fun notifyForeground(foreground: Boolean) {
-        foregroundListeners.toList().forEach { it(foreground) }
-    }
 }

@@ -57,16 +57,6 @@ public class AppLifeCircleManager implements Application.ActivityLifecycleCallba
         application.registerActivityLifecycleCallbacks(this);
     }
 
-    public void addLifeCircleCallback(LifeCircleCallback callback) {
-        if (callback != null && !callbacks.contains(callback)) {
-            callbacks.add(callback);
-        }
-    }
-
-    public void removeLifeCircleCallback(LifeCircleCallback callback) {
-        callbacks.remove(callback);
-    }
-
     public boolean isBackground() {
         return startedCount <= 0;
     }
