@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zennora.business.core.common.monitor.ActivityLifeCallback;
+import com.zennora.business.core.common.monitor.WfActLifeMonitor.ActivityLifeCallback;
 import com.zennora.business.core.common.monitor.WfActLifeMonitor;
 import com.zennora.business.core.natives.NativeAdProxy;
 import com.zennora.business.core.utils.AppLauncher;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.zennora.business.core.TCoreApp;
-import com.zennora.business.core.common.monitor.ActivityLifeCallback;
+import com.zennora.business.core.common.monitor.WfActLifeMonitor.ActivityLifeCallback;
 import com.zennora.business.core.common.monitor.WfActLifeMonitor;
 import com.zennora.business.core.natives.NativeAdProxy;
 import com.zennora.business.core.natives.express.BaseExpressAd;

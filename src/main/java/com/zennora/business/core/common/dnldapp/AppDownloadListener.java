@@ -1,0 +1,4 @@
+package com.zennora.business.core.common.dnldapp;
+
+public interface AppDownloadListener {
+}

@@ -1,0 +1,4 @@
+package com.zennora.business.core.listener;
+
+public interface AdActionListener {
+}

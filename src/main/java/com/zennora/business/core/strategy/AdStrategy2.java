@@ -1,0 +1,4 @@
+package com.zennora.business.core.strategy;
+
+public interface AdStrategy2 {
+}

@@ -1,0 +1,4 @@
+package com.zennora.business.core.strategy.callback;
+
+public class BidCallBackManager {
+}

@@ -1,0 +1,4 @@
+package com.zennora.business.core.strategy.type;
+
+public class AdSelector {
+}

@@ -1,0 +1,4 @@
+package com.zennora.business.core.union;
+
+public class UnionAdPool {
+}

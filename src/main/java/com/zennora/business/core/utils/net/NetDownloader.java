@@ -1,0 +1,4 @@
+package com.zennora.business.core.utils.net;
+
+public class NetDownloader {
+}

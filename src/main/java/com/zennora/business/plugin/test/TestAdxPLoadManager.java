@@ -1,0 +1,4 @@
+package com.zennora.business.plugin.test;
+
+public class TestAdxPLoadManager {
+}

@@ -1,0 +1,4 @@
+package com.zennora.business.potocol.api.shell.privacy;
+
+public class WfLocation {
+}

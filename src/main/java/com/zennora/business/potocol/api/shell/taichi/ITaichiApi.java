@@ -1,0 +1,4 @@
+package com.zennora.business.potocol.api.shell.taichi;
+
+public interface ITaichiApi {
+}

@@ -1,0 +1,4 @@
+package com.zennora.business.potocol.sdk.base.ad.model;
+
+public class AdLevel {
+}

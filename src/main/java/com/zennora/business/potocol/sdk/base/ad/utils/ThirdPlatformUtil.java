@@ -1,0 +1,4 @@
+package com.zennora.business.potocol.sdk.base.ad.utils;
+
+public class ThirdPlatformUtil {
+}

@@ -1,0 +1,4 @@
+package com.zennora.business.potocol.sdk.base.log;
+
+public class AdLogUtils {
+}

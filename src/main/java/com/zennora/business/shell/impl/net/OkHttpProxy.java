@@ -1,0 +1,4 @@
+package com.zennora.business.shell.impl.net;
+
+public class OkHttpProxy {
+}

@@ -1,0 +1,4 @@
+package com.zennora.business.shell.impl.reporter;
+
+public class MdaDataReporter {
+}

@@ -1,0 +1,4 @@
+package com.zennora.business.test.interstitial;
+
+public class TestInterstitialLoadManager {
+}

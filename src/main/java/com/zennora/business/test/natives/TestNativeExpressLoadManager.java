@@ -1,0 +1,4 @@
+package com.zennora.business.test.natives;
+
+public class TestNativeExpressLoadManager {
+}

@@ -1,0 +1,4 @@
+package com.zennora.business.test.rewardvideo;
+
+public class TestRewardExpressLoadManager {
+}

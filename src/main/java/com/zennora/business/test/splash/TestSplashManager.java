@@ -1,0 +1,4 @@
+package com.zennora.business.test.splash;
+
+public class TestSplashManager {
+}

@@ -1,0 +1,4 @@
+package com.zennora.data.open;
+
+public class OdDbUtil {
+}

@@ -1,0 +1,4 @@
+package com.zennora.open.config.util;
+
+public class MsgUtils {
+}

@@ -1,0 +1,4 @@
+package com.zennora.open.data.log;
+
+public class WKLog {
+}

@@ -1,0 +1,4 @@
+package com.zennora.open.data.storage.utils;
+
+public class TaskExecutor {
+}

@@ -1,0 +1,4 @@
+package com.zennora.open.net.http;
+
+public class WkResponse<T> {
+}

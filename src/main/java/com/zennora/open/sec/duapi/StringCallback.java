@@ -1,0 +1,4 @@
+package com.zennora.open.sec.duapi;
+
+public interface StringCallback {
+}

@@ -1,0 +1,4 @@
+package com.zennora.openapi.common;
+
+public class WKCommon {
+}

@@ -1,0 +1,4 @@
+package com.zennora.openapi.common.permission;
+
+public class RomUtil {
+}

@@ -1,0 +1,4 @@
+package com.zennora.openapi.common.utils;
+
+public class Md5Util {
+}
