@@ -125,7 +125,7 @@ public class InterstitialManager2 extends AdBaseManager {
                             }
 
                             @Override
-                            public void onPreloadFail() {
+                            public void onPreloadFailed() {
                                 if (null != loadListener) {
                                     loadListener.onLoad(nativeExpress);
                                 }

@@ -1,4 +1,9 @@
 package com.zennora.business.core.splash;
 
-public interface SplashAdListener {
+import com.zennora.business.potocol.sdk.splash.WfSplashAdListener;
+
+/**
+ * The core's name for the fetch-and-show splash listener.
+ */
+public interface SplashAdListener extends WfSplashAdListener {
 }

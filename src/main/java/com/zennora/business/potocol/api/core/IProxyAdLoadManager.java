@@ -23,6 +23,12 @@ import java.util.List;
  * What the shell asks the core to load, preload and peek, one call per ad kind.
  */
 public interface IProxyAdLoadManager {
+    String KEY = "com.zennora.business.potocol.api.core.IProxyAdLoadManager";
+    /**
+     * Where the replay test tool puts its own loader, beside the core one.
+     */
+    String REPLAY_KEY = KEY + ".replay";
+
     void loadNative(INativeParams nativeParams, WfNativeLoadListener listener);
 
     void loadNativeExpress(INativeParams nativeParams, WfNativeExpressLoadListener listener);

@@ -9,6 +9,8 @@ import com.zennora.business.potocol.api.shell.taichi.ITaichiApi;
  * What the shell lends the core: ad network managers, image loading, reporting, HTTP and switches.
  */
 public interface IShellFunctionFactory {
+    String KEY = "com.zennora.business.potocol.api.shell.IShellFunctionFactory";
+
     ISdkManagerFactory obtainAdManagerFactory();
 
     ISdkManagerFactory obtainTextAdManagerFactory(boolean useAdxPlugin);

@@ -1,4 +1,9 @@
 package com.zennora.business.potocol.sdk.base.ad.listener;
 
-public interface WfTwinsInteractionListener {
+/**
+ * Interaction callbacks of the companion (twins) ad shown beside a native ad. onMisClick returns
+ * true when the click was taken as a mistaken one.
+ */
+public interface WfTwinsInteractionListener extends WfInteractionListener {
+    boolean onMisClick();
 }
