@@ -1,4 +1,80 @@
 package com.zennora.business.core.utils;
 
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+
+import com.zennora.business.core.TCoreApp;
+
+/**
+ * Device values the core reads itself when the host gives no privacy config. Each returns "" when
+ * the value cannot be read.
+ */
 public class AppInfoUtils2 {
+
+    public static String getAndroidId() {
+        Context context = TCoreApp.sContext;
+        if (context == null) {
+            return "";
+        }
+        try {
+            String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            return id != null ? id : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * The IMEI is not readable by ordinary apps on current Android versions.
+     */
+    public static String getImei() {
+        return "";
+    }
+
+    public static String getMac() {
+        try {
+            String mac = MacAddressUtils.getMacAddress();
+            return mac != null ? mac : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static WifiInfo wifiInfo() {
+        Context context = TCoreApp.sContext;
+        if (context == null) {
+            return null;
+        }
+        try {
+            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            return wm != null ? wm.getConnectionInfo() : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getSsid() {
+        WifiInfo info = wifiInfo();
+        String ssid = info != null ? info.getSSID() : null;
+        if (ssid == null || WifiManager.UNKNOWN_SSID.equals(ssid)) {
+            return "";
+        }
+        return ssid.replace("\"", "");
+    }
+
+    public static String getBssid() {
+        WifiInfo info = wifiInfo();
+        String bssid = info != null ? info.getBSSID() : null;
+        return bssid != null ? bssid : "";
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zennora.business.core.utils.ImageLoader;
+import com.zennora.business.core.utils.ImageLoaderManager;
 import com.zennora.business.fataar.R;
 import com.zennora.business.potocol.api.IWifiNative;
 import com.zennora.business.potocol.api.WifiImage;
@@ -128,7 +128,7 @@ public class SmallVideoWhiteTemplate extends BaseNativeExpressTemplate {
         if (TextUtils.isEmpty(iconUrl)) {
             appIconView.setImageResource(R.drawable.wf_union_form_icon_default);
         } else {
-            ImageLoader.getInstance().load(context.getApplicationContext(), appIconView, iconUrl);
+            ImageLoaderManager.getInstance().loadImage(context.getApplicationContext(), appIconView, iconUrl);
         }
     }
 
