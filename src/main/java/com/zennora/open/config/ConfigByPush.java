@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.zennora.open.config.util.GZipUtils;
-import com.zennora.open.config.util.Md5Util;
+import com.zennora.openapi.common.utils.Md5Util;
 import com.zennora.open.config.util.MsgUtils;
 import com.zennora.open.data.log.WKLog;
 

@@ -1,4 +1,0 @@
-package com.zennora.open.config.util;
-
-public class Md5Util {
-}
