@@ -12,7 +12,7 @@ public class ProcessUtils {
     /**
      * The name of the process this code runs in; null when it cannot be found.
      */
-    public static String getCurrentProcessName(Context context) {
+    public static String getCurrProcessName(Context context) {
         if (Build.VERSION.SDK_INT >= 28) {
             return Application.getProcessName();
         }
@@ -40,7 +40,7 @@ public class ProcessUtils {
         if (context == null) {
             return false;
         }
-        String name = getCurrentProcessName(context);
+        String name = getCurrProcessName(context);
         return name == null || name.equals(context.getPackageName());
     }
 }

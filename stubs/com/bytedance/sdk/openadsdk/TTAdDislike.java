@@ -1,0 +1,13 @@
+// Stand-in for the TTAdDislike class of the com.bytedance.sdk.openadsdk SDK, which no package registry serves.
+// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
+// caller's own error callback.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdDislike {
+
+    public interface DislikeInteractionCallback {
+        default void onSelected(int position, String value, boolean enforce) {}
+        default void onCancel() {}
+        default void onShow() {}
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the TTAdSdk class of the com.bytedance.sdk.openadsdk SDK, which no package registry serves.
+// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
+// caller's own error callback.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdSdk {
+
+    public interface Callback {
+        default void success() {}
+        default void fail(int code, String msg) {}
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the VideoOption class of the com.qq.e.ads.cfg SDK, which no package registry serves.
+// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
+// caller's own error callback.
+package com.qq.e.ads.cfg;
+
+public class VideoOption {
+
+    public static class Builder {
+
+    }
+}

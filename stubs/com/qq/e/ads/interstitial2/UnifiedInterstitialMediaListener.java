@@ -1,0 +1,18 @@
+// Stand-in for the UnifiedInterstitialMediaListener class of the com.qq.e.ads.interstitial2 SDK, which no package registry serves.
+// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
+// caller's own error callback.
+package com.qq.e.ads.interstitial2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedInterstitialMediaListener {
+    default void onVideoReady(long l) {}
+    default void onVideoStart() {}
+    default void onVideoPause() {}
+    default void onVideoComplete() {}
+    default void onVideoError(AdError adError) {}
+    default void onVideoPageOpen() {}
+    default void onVideoPageClose() {}
+    default void onVideoLoading() {}
+    default void onVideoInit() {}
+}

@@ -1,0 +1,20 @@
+// Stand-in for the NativeADMediaListener class of the com.qq.e.ads.nativ SDK, which no package registry serves.
+// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
+// caller's own error callback.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeADMediaListener {
+    default void onVideoInit() {}
+    default void onVideoLoading() {}
+    default void onVideoReady() {}
+    default void onVideoLoaded(int videoDuration) {}
+    default void onVideoStart() {}
+    default void onVideoPause() {}
+    default void onVideoResume() {}
+    default void onVideoCompleted() {}
+    default void onVideoError(AdError adError) {}
+    default void onVideoClicked() {}
+    default void onVideoStop() {}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the NativeADUnifiedListener class of the com.qq.e.ads.nativ SDK, which no package registry serves.
+// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
+// caller's own error callback.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+import java.util.List;
+
+public interface NativeADUnifiedListener {
+    default void onADLoaded(List<NativeUnifiedADData> list) {}
+    default void onNoAD(AdError adError) {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the NativeUnifiedADAppMiitInfo class of the com.qq.e.ads.nativ SDK, which no package registry serves.
+// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
+// caller's own error callback.
+package com.qq.e.ads.nativ;
+
+public class NativeUnifiedADAppMiitInfo {
+
+}

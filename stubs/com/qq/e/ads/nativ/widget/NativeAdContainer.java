@@ -1,0 +1,8 @@
+// Stand-in for the NativeAdContainer class of the com.qq.e.ads.nativ.widget SDK, which no package registry serves.
+// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
+// caller's own error callback.
+package com.qq.e.ads.nativ.widget;
+
+public class NativeAdContainer {
+
+}

@@ -1,0 +1,11 @@
+// Stand-in for the IWfRemoteConfig class of the com.zm.adxsdk.protocol.api.interfaces SDK, which no package registry serves.
+// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
+// caller's own error callback.
+package com.zm.adxsdk.protocol.api.interfaces;
+
+import org.json.JSONObject;
+
+public interface IWfRemoteConfig {
+    default void registerConfig(String config1) {}
+    default JSONObject getConfig(String configKey) { return null; }
+}

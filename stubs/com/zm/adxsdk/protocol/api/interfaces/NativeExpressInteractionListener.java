@@ -1,0 +1,14 @@
+// Stand-in for the NativeExpressInteractionListener class of the com.zm.adxsdk.protocol.api.interfaces SDK, which no package registry serves.
+// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
+// caller's own error callback.
+package com.zm.adxsdk.protocol.api.interfaces;
+
+import android.view.View;
+
+public interface NativeExpressInteractionListener {
+    default void onClick(View view) {}
+    default void onClose() {}
+    default void onCreativeClick(View view) {}
+    default void onShow() {}
+    default void onShowFailed(int errorCode, String errorMsg) {}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the NativeInteractionListener class of the com.zm.adxsdk.protocol.api.interfaces SDK, which no package registry serves.
+// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
+// caller's own error callback.
+package com.zm.adxsdk.protocol.api.interfaces;
+
+import android.view.View;
+
+public interface NativeInteractionListener {
+    default void onClick(View view) {}
+    default void onShow() {}
+    default void onCreativeClick(View view) {}
+    default void onShowFailed(int i, String s) {}
+}

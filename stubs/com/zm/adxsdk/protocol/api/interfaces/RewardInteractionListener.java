@@ -1,0 +1,20 @@
+// Stand-in for the RewardInteractionListener class of the com.zm.adxsdk.protocol.api.interfaces SDK, which no package registry serves.
+// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
+// caller's own error callback.
+package com.zm.adxsdk.protocol.api.interfaces;
+
+import android.os.Bundle;
+import android.view.View;
+
+public interface RewardInteractionListener {
+    default void onShow() {}
+    default void onShowFailed(int code, String msg) {}
+    default void onClick(View view) {}
+    default void onVideoComplete() {}
+    default void onVideoError() {}
+    default void onClose() {}
+    default void onReward(int rewardNum) {}
+    default void onRewardVerify(boolean rewardVerify) {}
+    default void onRewardVerify(boolean rewardVerify, int rewardAmount, Bundle extra) {}
+    default void onTaskTemplateShow() {}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the WfAppDownloadListener class of the com.zm.adxsdk.protocol.api.interfaces SDK, which no package registry serves.
+// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
+// caller's own error callback.
+package com.zm.adxsdk.protocol.api.interfaces;
+
+public interface WfAppDownloadListener {
+    default void onDownloadActive(long curBytes, long totalBytes) {}
+    default void onDownloadDelete() {}
+    default void onDownloadFail(int i, String s) {}
+    default void onDownloadFinish() {}
+    default void onDownloadPause(long curBytes, long totalBytes) {}
+    default void onDownloadStart() {}
+    default void onInstall() {}
+}

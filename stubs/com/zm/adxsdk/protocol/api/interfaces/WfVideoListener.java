@@ -1,0 +1,12 @@
+// Stand-in for the WfVideoListener class of the com.zm.adxsdk.protocol.api.interfaces SDK, which no package registry serves.
+// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
+// caller's own error callback.
+package com.zm.adxsdk.protocol.api.interfaces;
+
+public interface WfVideoListener {
+    default void onVideoComplete() {}
+    default void onVideoContinuePlay() {}
+    default void onVideoError(int code, String msg) {}
+    default void onVideoPause() {}
+    default void onVideoPlay() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the PhoneMarkHelper class of the com.zm.wfsdk.phonemark SDK, which no package registry serves.
+// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
+// caller's own error callback.
+package com.zm.wfsdk.phonemark;
+
+public class PhoneMarkHelper {
+
+}
