@@ -1,11 +1,58 @@
-// Stand-in for the TTAdNative class of the com.bytedance.sdk.openadsdk SDK, which no package registry serves.
-// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
-// caller's own error callback.
+// Stand-in for the CSJ (Pangle) ad SDK (com.bytedance.sdk.openadsdk), which no package registry
+// serves. Only the members this app calls; it never delivers an ad: the SDK never starts and every
+// load reports "no ad" through the caller's own error callback.
 package com.bytedance.sdk.openadsdk;
 
 import java.util.List;
 
+/**
+ * Loads CSJ ads; without the SDK every load reports error 20001 "no ad".
+ */
 public class TTAdNative {
+    public static final int NO_AD = 20001;
+    public static final String NO_AD_MSG = "no ad";
+
+    public void loadSplashAd(AdSlot adSlot, CSJSplashAdListener listener, int timeout) {
+        if (listener != null) {
+            listener.onSplashLoadFail(new CSJAdError(NO_AD, NO_AD_MSG));
+        }
+    }
+
+    public void loadFeedAd(AdSlot adSlot, FeedAdListener listener) {
+        if (listener != null) {
+            listener.onError(NO_AD, NO_AD_MSG);
+        }
+    }
+
+    public void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        if (listener != null) {
+            listener.onError(NO_AD, NO_AD_MSG);
+        }
+    }
+
+    public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        if (listener != null) {
+            listener.onError(NO_AD, NO_AD_MSG);
+        }
+    }
+
+    public void loadExpressDrawFeedAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        if (listener != null) {
+            listener.onError(NO_AD, NO_AD_MSG);
+        }
+    }
+
+    public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
+        if (listener != null) {
+            listener.onError(NO_AD, NO_AD_MSG);
+        }
+    }
+
+    public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+        if (listener != null) {
+            listener.onError(NO_AD, NO_AD_MSG);
+        }
+    }
 
     public interface CSJSplashAdListener {
         default void onSplashRenderSuccess(CSJSplashAd ad) {}

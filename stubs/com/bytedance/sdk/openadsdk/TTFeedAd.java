@@ -1,11 +1,20 @@
-// Stand-in for the TTFeedAd class of the com.bytedance.sdk.openadsdk SDK, which no package registry serves.
-// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
-// caller's own error callback.
+// Stand-in for the CSJ (Pangle) ad SDK (com.bytedance.sdk.openadsdk), which no package registry
+// serves. Only the members this app calls; it never delivers an ad: the SDK never starts and every
+// load reports "no ad" through the caller's own error callback.
 package com.bytedance.sdk.openadsdk;
 
-public class TTFeedAd {
+public interface TTFeedAd extends TTNativeAd {
+    CustomizeVideo getCustomVideo();
 
-    public interface VideoAdListener {
+    void setVideoAdListener(VideoAdListener listener);
+
+    void setAdInteractionListener(TTAdInteractionListener listener);
+
+    interface CustomizeVideo {
+        String getVideoUrl();
+    }
+
+    interface VideoAdListener {
         default void onVideoLoad(TTFeedAd ttFeedAd) {}
         default void onVideoError(int errorCode, int extraCode) {}
         default void onVideoAdStartPlay(TTFeedAd ttFeedAd) {}

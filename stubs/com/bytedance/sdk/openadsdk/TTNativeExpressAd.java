@@ -1,20 +1,41 @@
-// Stand-in for the TTNativeExpressAd class of the com.bytedance.sdk.openadsdk SDK, which no package registry serves.
-// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
-// caller's own error callback.
+// Stand-in for the CSJ (Pangle) ad SDK (com.bytedance.sdk.openadsdk), which no package registry
+// serves. Only the members this app calls; it never delivers an ad: the SDK never starts and every
+// load reports "no ad" through the caller's own error callback.
 package com.bytedance.sdk.openadsdk;
 
 import android.view.View;
 
-public class TTNativeExpressAd {
+import java.util.Map;
 
-    public interface ExpressAdInteractionListener {
+public interface TTNativeExpressAd extends TTClientBidding {
+    View getExpressAdView();
+
+    int getImageMode();
+
+    int getInteractionType();
+
+    Map<String, Object> getMediaExtraInfo();
+
+    void render();
+
+    void destroy();
+
+    void setCanInterruptVideoPlay(boolean canInterrupt);
+
+    void setExpressInteractionListener(ExpressAdInteractionListener listener);
+
+    void setVideoAdListener(ExpressVideoAdListener listener);
+
+    void setDownloadListener(TTAppDownloadListener listener);
+
+    interface ExpressAdInteractionListener {
         default void onAdClicked(View view, int i) {}
         default void onAdShow(View view, int i) {}
         default void onRenderFail(View view, String s, int i) {}
         default void onRenderSuccess(View view, float v, float v1) {}
     }
 
-    public interface ExpressVideoAdListener {
+    interface ExpressVideoAdListener {
         default void onVideoLoad() {}
         default void onVideoError(int errorCode, int extraCode) {}
         default void onVideoAdStartPlay() {}

@@ -1,13 +1,25 @@
-// Stand-in for the TTRewardVideoAd class of the com.bytedance.sdk.openadsdk SDK, which no package registry serves.
-// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
-// caller's own error callback.
+// Stand-in for the CSJ (Pangle) ad SDK (com.bytedance.sdk.openadsdk), which no package registry
+// serves. Only the members this app calls; it never delivers an ad: the SDK never starts and every
+// load reports "no ad" through the caller's own error callback.
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
 import android.os.Bundle;
 
-public class TTRewardVideoAd {
+import java.util.Map;
 
-    public interface RewardAdInteractionListener {
+public interface TTRewardVideoAd extends TTClientBidding {
+    int getInteractionType();
+
+    Map<String, Object> getMediaExtraInfo();
+
+    void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+
+    void setDownloadListener(TTAppDownloadListener listener);
+
+    void showRewardVideoAd(Activity activity);
+
+    interface RewardAdInteractionListener {
         default void onAdShow() {}
         default void onAdVideoBarClick() {}
         default void onAdClose() {}

@@ -9,8 +9,6 @@ import com.zennora.business.potocol.sdk.base.ad.listener.WfInteractionListener;
  * A loaded interstitial ad, shown over an activity.
  */
 public interface IWifiInterstitialExpress extends IWifiMulti {
-    String getAdSceneName();
-
     void setInterstitialInteractionListener(InterstitialInteractionListener listener);
 
     /**

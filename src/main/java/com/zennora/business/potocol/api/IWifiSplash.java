@@ -9,8 +9,6 @@ import com.zennora.business.potocol.sdk.splash.SplashInteractionListener;
  * A loaded splash ad. It is a multi ad too, so a wrapper (BaseAdProxy) can hold it.
  */
 public interface IWifiSplash extends IWifiMulti {
-    String getAdSceneName();
-
     View getSplashView();
 
     void show(ViewGroup container);

@@ -876,6 +876,13 @@ public abstract class AbstractAds<T, K, V> implements IWifiAd {
         return 0;
     }
 
+    /**
+     * Reviewer count of the promoted app as the network gives it; 0 when it gives none.
+     */
+    public int getRecommendCount() {
+        return 0;
+    }
+
     public String getCnewsId() {
         return sdkRequestId;
     }
