@@ -1,8 +1,13 @@
-// Stand-in for the MediaView class of the com.qq.e.ads.nativ SDK, which no package registry serves.
-// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
-// caller's own error callback.
+// Stand-in for the GDT (Tencent Youlianghui) ad SDK (com.qq.e), which no package registry serves.
+// Only the members this app calls; it never delivers an ad: the SDK never starts and every load
+// reports "no ad" through the caller's own error callback.
 package com.qq.e.ads.nativ;
 
-public class MediaView {
+import android.content.Context;
+import android.widget.FrameLayout;
 
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
 }

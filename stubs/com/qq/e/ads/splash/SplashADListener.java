@@ -1,6 +1,6 @@
-// Stand-in for the SplashADListener class of the com.qq.e.ads.splash SDK, which no package registry serves.
-// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
-// caller's own error callback.
+// Stand-in for the GDT (Tencent Youlianghui) ad SDK (com.qq.e), which no package registry serves.
+// Only the members this app calls; it never delivers an ad: the SDK never starts and every load
+// reports "no ad" through the caller's own error callback.
 package com.qq.e.ads.splash;
 
 import com.qq.e.comm.util.AdError;

@@ -1,8 +1,23 @@
-// Stand-in for the GlobalSetting class of the com.qq.e.comm.managers.setting SDK, which no package registry serves.
-// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
-// caller's own error callback.
+// Stand-in for the GDT (Tencent Youlianghui) ad SDK (com.qq.e), which no package registry serves.
+// Only the members this app calls; it never delivers an ad: the SDK never starts and every load
+// reports "no ad" through the caller's own error callback.
 package com.qq.e.comm.managers.setting;
 
-public class GlobalSetting {
+import java.util.Map;
 
+public class GlobalSetting {
+    public static void setAgreePrivacyStrategy(boolean agree) {
+    }
+
+    public static void setAgreeReadDeviceId(boolean agree) {
+    }
+
+    public static void setAgreeReadPrivacyInfo(Map<String, Boolean> info) {
+    }
+
+    public static void setConvOptimizeInfo(Map<String, Boolean> info) {
+    }
+
+    public static void setEnableCollectAppInstallStatus(boolean enable) {
+    }
 }
