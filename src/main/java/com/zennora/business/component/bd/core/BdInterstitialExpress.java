@@ -91,16 +91,17 @@ public class BdInterstitialExpress extends WfInterstitialExpress<ExpressIntersti
         }
     }
 
-    public final void close(){
+    public final boolean close(){
         // onClose fires at most once per instance, whether from a failed show, a failed exposure
         // or the ad's own close.
         if(closed.get()){
-            return;
+            return false;
         }
         closed.set(true);
         if(interactionListener != null) {
             interactionListener.onClose();
         }
+        return true;
     }
 
     public final void renderFail(){

@@ -56,6 +56,7 @@ public abstract class AbstractAds<T, K, V> implements IWifiAd {
     public WfVideoListener videoListener;
     public WfTwinsInteractionListener twinsInteractionListener;
     public boolean showed;
+    public int shopAdType;
 
     public String adDi;
     public String adSrc;
@@ -879,6 +880,17 @@ public abstract class AbstractAds<T, K, V> implements IWifiAd {
     /**
      * Reviewer count of the promoted app as the network gives it; 0 when it gives none.
      */
+    public int getShopAdType() {
+        return shopAdType;
+    }
+
+    /**
+     * The network's shop (e-commerce) ad kind; 0 for an ordinary ad.
+     */
+    public void setShopAdType(int shopAdType) {
+        this.shopAdType = shopAdType;
+    }
+
     public int getRecommendCount() {
         return 0;
     }

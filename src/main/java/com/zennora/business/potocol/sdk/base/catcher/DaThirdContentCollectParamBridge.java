@@ -35,6 +35,7 @@ public class DaThirdContentCollectParamBridge {
     private String ideaId = "";
     private String unitId = "";
     private String userId = "";
+    private String createId = "";
     private int isDdThirdSdk = -1;
 
     private DaThirdContentCollectParamBridge() {
@@ -162,6 +163,10 @@ public class DaThirdContentCollectParamBridge {
 
     public String getUserId() {
         return userId;
+    }
+
+    public String getCreateId() {
+        return createId;
     }
 
     /**
@@ -321,6 +326,11 @@ public class DaThirdContentCollectParamBridge {
 
         public Builder setUserId(String userId) {
             p.userId = userId != null ? userId : "";
+            return this;
+        }
+
+        public Builder setCreateId(String createId) {
+            p.createId = createId != null ? createId : "";
             return this;
         }
 

@@ -43,6 +43,85 @@ public class ReflectUtils {
         return obj == null ? null : getFiled(obj, obj.getClass(), name);
     }
 
+    public static Object getFiledWithoutThrow(Object obj, Class<?> clazz, String name) {
+        return getFiled(obj, clazz, name);
+    }
+
+    /**
+     * The named field's value, looked for in obj and then in the objects its fields hold (three
+     * levels deep).
+     */
+    public static Object getFiledDeeper(Object obj, String name) {
+        return findDeeper(obj, name, 3, new java.util.IdentityHashMap<>());
+    }
+
+    private static Object findDeeper(Object obj, String name, int depth, java.util.IdentityHashMap<Object, Boolean> seen) {
+        if (obj == null || depth < 0 || seen.put(obj, Boolean.TRUE) != null) {
+            return null;
+        }
+        Object value = getFiled2(obj, name);
+        if (value != null) {
+            return value;
+        }
+        for (Object child : fieldValues(obj)) {
+            Object found = findDeeper(child, name, depth - 1, seen);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The raw ad JSON a network object holds: the first JSONObject found in its fields (three
+     * levels deep); null when there is none.
+     */
+    public static Object reflect(Object obj) {
+        return findJson(obj, 3, new java.util.IdentityHashMap<>());
+    }
+
+    private static Object findJson(Object obj, int depth, java.util.IdentityHashMap<Object, Boolean> seen) {
+        if (obj == null || depth < 0 || seen.put(obj, Boolean.TRUE) != null) {
+            return null;
+        }
+        if (obj instanceof org.json.JSONObject) {
+            return obj;
+        }
+        for (Object child : fieldValues(obj)) {
+            Object found = findJson(child, depth - 1, seen);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<Object> fieldValues(Object obj) {
+        java.util.List<Object> values = new java.util.ArrayList<>();
+        Class<?> c = obj.getClass();
+        if (c.isPrimitive() || c.isArray() || c.getName().startsWith("java.") || c.getName().startsWith("android.")) {
+            return values;
+        }
+        while (c != null && c != Object.class) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.getType().isPrimitive() || java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    Object value = field.get(obj);
+                    if (value != null) {
+                        values.add(value);
+                    }
+                } catch (Throwable e) {
+                    // skip unreadable fields
+                }
+            }
+            c = c.getSuperclass();
+        }
+        return values;
+    }
+
     public static void setFiled(Object obj, Class<?> clazz, String name, Object value) {
         if (obj == null || clazz == null || name == null) {
             return;

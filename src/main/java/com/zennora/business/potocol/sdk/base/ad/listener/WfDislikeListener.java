@@ -1,12 +1,8 @@
 package com.zennora.business.potocol.sdk.base.ad.listener;
 
 /**
- * The "not interested" panel of an ad.
+ * Told when the user chose "not interested" on an ad.
  */
 public interface WfDislikeListener {
-    void onShow();
-
-    void onDislike(int code, String msg);
-
-    void onCancel();
+    void onDislike();
 }
