@@ -230,7 +230,7 @@ public class GdtInterstitialExpress extends WfInterstitialExpress<UnifiedInterst
                 // start at 1000 ms and a receive at 1350 ms give 350.
                 setSdkRequestTime(receiveTime - loadStartTime);
                 // The loader expects a list, and this request always yields exactly one ad.
-                List<Object> interstitialList = new ArrayList<>();
+                List<UnifiedInterstitialAD> interstitialList = new ArrayList<>();
                 interstitialList.add(materialObj);
                 if (loader != null) {
                     loader.onInterstitialLoaded(interstitialList, scene, cLevelList);

@@ -87,7 +87,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<RewardVideoAD> {
     public void loadRewardCore(final String sdkRequestId, List<AdLevel> adLevel) {
         // Each call replaces adCore with a new instance. adStrategy must be non-null.
         adCore = new GdtRewardAd();
-        adCore.load(context, adStrategy.getAdCode(), callBack,
+        adCore.loadAd(context, adStrategy.getAdCode(), callBack,
                 sdkRequestId, adLevel, RewardVideoAdLoader.this);
     }
 }

@@ -73,27 +73,28 @@ public class ReflectUtils {
     }
 
     /**
-     * The raw ad JSON a network object holds: the first JSONObject found in its fields (three
-     * levels deep); null when there is none.
+     * Starts a chain of field reads on obj: reflect(obj).field("a").field("b").get(). A field that
+     * is not there ends the chain with null.
      */
-    public static Object reflect(Object obj) {
-        return findJson(obj, 3, new java.util.IdentityHashMap<>());
+    public static Reflector reflect(Object obj) {
+        return new Reflector(obj);
     }
 
-    private static Object findJson(Object obj, int depth, java.util.IdentityHashMap<Object, Boolean> seen) {
-        if (obj == null || depth < 0 || seen.put(obj, Boolean.TRUE) != null) {
-            return null;
+    public static class Reflector {
+        private final Object target;
+
+        Reflector(Object target) {
+            this.target = target;
         }
-        if (obj instanceof org.json.JSONObject) {
-            return obj;
+
+        public Reflector field(String name) {
+            return new Reflector(getFiled2(target, name));
         }
-        for (Object child : fieldValues(obj)) {
-            Object found = findJson(child, depth - 1, seen);
-            if (found != null) {
-                return found;
-            }
+
+        @SuppressWarnings("unchecked")
+        public <T> T get() {
+            return (T) target;
         }
-        return null;
     }
 
     private static java.util.List<Object> fieldValues(Object obj) {
