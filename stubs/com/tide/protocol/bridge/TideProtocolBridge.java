@@ -1,8 +1,12 @@
-// Stand-in for the TideProtocolBridge class of the com.tide.protocol.bridge SDK, which no package registry serves.
-// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
-// caller's own error callback.
+// Stand-in for the Tide plugin framework (com.tide.protocol.bridge), which no package registry
+// serves. No plugin is installed, so no service is found.
 package com.tide.protocol.bridge;
 
 public class TideProtocolBridge {
-
+    /**
+     * The plugin service of the given type; always null, as no plugin is present.
+     */
+    public static <T> T getService(Class<T> type) {
+        return null;
+    }
 }

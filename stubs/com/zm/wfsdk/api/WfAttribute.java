@@ -1,8 +1,13 @@
-// Stand-in for the WfAttribute class of the com.zm.wfsdk.api SDK, which no package registry serves.
-// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
-// caller's own error callback.
+// Stand-in for the Wifi SDK (com.zm.wfsdk), which no package registry serves.
+// Only the members this app calls; it does nothing and reports nothing.
 package com.zm.wfsdk.api;
 
-public class WfAttribute {
+import org.json.JSONArray;
 
+public class WfAttribute {
+    /**
+     * Without the SDK the running-app list is not sent anywhere.
+     */
+    public static void postAttributeRunningApp(JSONArray runningApps) {
+    }
 }

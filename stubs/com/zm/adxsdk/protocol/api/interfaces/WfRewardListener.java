@@ -1,8 +1,10 @@
-// Stand-in for the WfRewardListener class of the com.zm.adxsdk.protocol.api.interfaces SDK, which no package registry serves.
-// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
-// caller's own error callback.
+// Stand-in for the Wifi Adx SDK (com.zm.adxsdk), which no package registry serves.
+// Only the members this app calls; it never delivers an ad: the SDK never starts and every load
+// reports "no ad" through the caller's own error callback.
 package com.zm.adxsdk.protocol.api.interfaces;
 
-public interface WfRewardListener {
+import android.os.Bundle;
 
+public interface WfRewardListener {
+    void onReward(boolean rewarded, int type, Bundle extra);
 }
