@@ -488,4 +488,87 @@ public class AdEventReporter {
             }
         }
     }
+
+    // ---- request-level events of the load managers (adType: 1 splash, 3 interstitial, 5 reward,
+    // 7 draw, ...) ----
+
+    private static AdTriggerReport requestReport(String originalRequestId, IAdParams params, int adType) {
+        return new AdTriggerReport(params).setExtra(originalRequestId).setSdkVersion(adType);
+    }
+
+    public static void reportLoadStart(String originalRequestId, IAdParams params, int adType) {
+        reportData("md_sdk_load_start", requestReport(originalRequestId, params, adType)
+                .setScene(params != null ? params.getScene() : ""));
+    }
+
+    public static void reportRequest(String originalRequestId, IAdParams params, int adType) {
+        reportData("md_sdk_load_request", requestReport(originalRequestId, params, adType)
+                .setScene(params != null ? params.getScene() : ""));
+    }
+
+    public static void reportRequestStart(String originalRequestId, IAdParams params, int adType) {
+        reportData("md_sdk_request_start", requestReport(originalRequestId, params, adType)
+                .setScene(params != null ? params.getScene() : ""));
+    }
+
+    public static void reportStrategyStart(String originalRequestId, IAdParams params, int adType) {
+        reportData("md_sdk_strategy_start", requestReport(originalRequestId, params, adType)
+                .setScene(params != null ? params.getScene() : ""));
+    }
+
+    /**
+     * matched is 1 when a strategy was found; code is the failure code otherwise (0 on a match).
+     */
+    public static void reportStrategyMatch(String originalRequestId, IAdParams params, int matched, int code, int adType) {
+        reportData("md_sdk_strategy_match", requestReport(originalRequestId, params, adType)
+                .setScene(params != null ? params.getScene() : "").setStatus(matched)
+                .setExtra(originalRequestId + "|" + code));
+    }
+
+    /**
+     * found is 1 when the scene has a strategy; code is the failure code otherwise.
+     */
+    public static void reportStrategyResult(String originalRequestId, IAdParams params, int found, int code, int adType) {
+        reportData("md_sdk_strategy_result", requestReport(originalRequestId, params, adType)
+                .setScene(params != null ? params.getScene() : "").setStatus(found)
+                .setExtra(originalRequestId + "|" + code));
+    }
+
+    /**
+     * The outcome of one load: success 1 with the ad, or 0 with the error code; the cost counts
+     * from startTime.
+     */
+    public static void reportLoadResult(String originalRequestId, IAdParams params, AbstractAds ad, int success,
+                                        String code, long startTime, int adType) {
+        reportData("md_sdk_load_result", requestReport(originalRequestId, params, adType)
+                .setScene(params != null ? params.getScene() : "").setAds(ad).setStatus(success)
+                .setExtra(originalRequestId + "|" + code)
+                .setCostTime(System.currentTimeMillis() - startTime));
+    }
+
+    /**
+     * What the cache did with a loaded ad (result code of the cache).
+     */
+    public static void reportCacheResult(AbstractAds abstractAds, int result) {
+        if (abstractAds != null) {
+            reportData("da_thirdsdk_cache_result", new AdEventReport(abstractAds.getAdStrategy(), abstractAds)
+                    .setCode(String.valueOf(result)));
+        }
+    }
+
+    /**
+     * A loaded ad that cannot be shown (no activity, hidden container, ...): a no-show with the
+     * given reason code.
+     */
+    public static void reportAdEvent(AbstractAds abstractAds, HashMap<String, Object> ext, int reason) {
+        reportNoShow(abstractAds, ext, reason);
+    }
+
+    public static void reportRenderAttempt(AbstractAds abstractAds) {
+        reportData("da_thirdsdk_render_start", new AdEventReport(abstractAds != null ? abstractAds.getAdStrategy() : null, abstractAds));
+    }
+
+    public static void reportRender(AbstractAds abstractAds) {
+        reportData("da_thirdsdk_render", new AdEventReport(abstractAds != null ? abstractAds.getAdStrategy() : null, abstractAds));
+    }
 }
