@@ -51,6 +51,7 @@ public class AdStrategy implements Cloneable {
     public int startUpType;
     public String taiChiValue;
     public String sdkVersion;
+    public boolean priceFilterSupportCache;
 
     public String getAdCode() {
         return adCode;
@@ -338,6 +339,17 @@ public class AdStrategy implements Cloneable {
 
     public void setSdkVersion(String sdkVersion) {
         this.sdkVersion = sdkVersion;
+    }
+
+    public boolean isPriceFilterSupportCache() {
+        return priceFilterSupportCache;
+    }
+
+    /**
+     * Whether cached ads of this scene still go through the floor-price filter.
+     */
+    public void setPriceFilterSupportCache(boolean support) {
+        this.priceFilterSupportCache = support;
     }
 
     /**
