@@ -20,10 +20,9 @@ sealed class AdBaseConfig {
     @Keep
     private var show_hour: Int = 0
 
-    fun getUnitId() : String {
+    val unitId: String
         // A null or blank unit_id falls back to the subclass default.
-        return unit_id?.takeIf { it.isNotBlank() } ?: getAdDefaultUnitId()
-    }
+        get() = unit_id?.takeIf { it.isNotBlank() } ?: getAdDefaultUnitId()
 
     abstract fun getAdDefaultUnitId(): String
 
@@ -34,7 +33,7 @@ sealed class AdBaseConfig {
     open fun isAdEnable() : Boolean {
         return _enable
                 && !appManager.teenagerMode.isOpen
-                && getUnitId().isNotEmpty()
+                && unitId.isNotEmpty()
                 && (CurrentTime.getMillis() - initTime() > (show_hour * 60 * 60 * 1000L))
     }
     

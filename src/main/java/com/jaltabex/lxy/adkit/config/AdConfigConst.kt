@@ -28,7 +28,7 @@ object AdConfigConst {
             // In release, vivo gets the G and W entries only, while every other channel gets a C
             // entry placed in front of those same two. If a G or W code changes, update it in both
             // branches.
-            if (appManager.deviceInfo.isVivoChannel()) {
+            if (appManager.deviceInfo.isVivoChannel) {
                 "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"6190544406754934\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"50015\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
             } else {
                 "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"956808959\",\"adSize\":0,\"adSrc\":\"C\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":2},{\"adCode\":\"6190544406754934\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"50015\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
@@ -50,7 +50,7 @@ object AdConfigConst {
     private val AD_DEFAULT_STRATEGY_EXPLORE_BANNER: String by lazy {
         // The && short-circuits, so a debug build never queries deviceInfo here and always gets
         // the two-entry C+G list. Only a release vivo build drops the C entry.
-        if (APP_CONFIG.IS_RELEASE && appManager.deviceInfo.isVivoChannel()) {
+        if (APP_CONFIG.IS_RELEASE && appManager.deviceInfo.isVivoChannel) {
             "{ \"aSwitch\": 1, \"adStrategies\": [{ \"adCode\": \"8120891717853657\", \"adSize\": 0, \"adSrc\": \"G\", \"bidType\": 3, \"ecpm\": 400, \"ecpmFactor\": 1, \"ecpmLevel\": 0, \"priority\": 0, \"ratio\": 1, \"renderType\": 0 } ], \"timeout\": 3500 }"
         } else {
             "{ \"aSwitch\": 1, \"adStrategies\": [ { \"adCode\": \"959407409\", \"adSize\": 0, \"adSrc\": \"C\", \"bidType\": 3, \"ecpm\": 400, \"ecpmFactor\": 1, \"ecpmLevel\": 0, \"priority\": 0, \"ratio\": 1, \"renderType\": 0 },{ \"adCode\": \"8120891717853657\", \"adSize\": 0, \"adSrc\": \"G\", \"bidType\": 3, \"ecpm\": 400, \"ecpmFactor\": 1, \"ecpmLevel\": 0, \"priority\": 0, \"ratio\": 1, \"renderType\": 0 } ], \"timeout\": 3500 }"
@@ -65,7 +65,7 @@ object AdConfigConst {
     private val AD_DEFAULT_STRATEGY_NEARBY_FEED: String by lazy {
         // There is no build-type check here, so debug and release get the same list and the
         // channel alone decides. The vivo list is the non-vivo list without its leading C entry.
-        if (appManager.deviceInfo.isVivoChannel()) {
+        if (appManager.deviceInfo.isVivoChannel) {
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"1120449724385560\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"50016\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
         } else {
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"955137818\",\"adSize\":0,\"adSrc\":\"C\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"1120449724385560\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"50016\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
@@ -80,7 +80,7 @@ object AdConfigConst {
     private val AD_DEFAULT_STRATEGY_MOMENTS_FEED: String by lazy {
         // The decision depends only on the channel, not the build type. The G and W codes are
         // shared between both branches, so keep them in step.
-        if (appManager.deviceInfo.isVivoChannel()) {
+        if (appManager.deviceInfo.isVivoChannel) {
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"9110141774588459\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"50017\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
         } else {
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"956809906\",\"adSize\":0,\"adSrc\":\"C\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":2},{\"adCode\":\"9110141774588459\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"50017\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
@@ -96,7 +96,7 @@ object AdConfigConst {
         // The decision depends only on the channel. Both branches share G code 5120743724387434
         // and W code 50018. The non-vivo branch's C entry has renderType 2, while every other
         // entry in these two lists uses 0.
-        if (appManager.deviceInfo.isVivoChannel()) {
+        if (appManager.deviceInfo.isVivoChannel) {
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"5120743724387434\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"50018\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
         } else {
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"956810046\",\"adSize\":0,\"adSrc\":\"C\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":2},{\"adCode\":\"5120743724387434\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"50018\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
@@ -112,7 +112,7 @@ object AdConfigConst {
         // This is the only strategy that also checks the Honor channel. A release build on Honor
         // or vivo gets the G+W pair. Every debug build, and any other release channel, gets C in
         // front of that same pair.
-        if (APP_CONFIG.IS_RELEASE && (appManager.deviceInfo.isHonorChannel() || appManager.deviceInfo.isVivoChannel())) { //荣耀、vivo
+        if (APP_CONFIG.IS_RELEASE && (appManager.deviceInfo.isHonorChannel || appManager.deviceInfo.isVivoChannel)) { //荣耀、vivo
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"9180950102483010\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"50123\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
         } else {  //腾讯、CSJ
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"889482747\",\"adSize\":0,\"adSrc\":\"C\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"9180950102483010\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"50123\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
@@ -128,7 +128,7 @@ object AdConfigConst {
     private val AD_DEFAULT_STRATEGY_NEARBY_INTERSTITIAL: String by lazy {
         // The vivo list is a single G entry, and the other branch prepends a C entry to the same G
         // code.
-        if (appManager.deviceInfo.isVivoChannel()) { //vivo
+        if (appManager.deviceInfo.isVivoChannel) { //vivo
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"6181317900871427\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
         } else { //国内优量汇CSJ
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"959663221\",\"adSize\":0,\"adSrc\":\"C\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"6181317900871427\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
@@ -144,7 +144,7 @@ object AdConfigConst {
         // In release, vivo gets G+W and other channels get C+G+W with the same G and W codes.
         // Debug builds get a C+W pair with W code "103", priority 1 and ecpmFactor 1.0.
         if (APP_CONFIG.IS_RELEASE) {
-            if (appManager.deviceInfo.isVivoChannel()) { //vivo
+            if (appManager.deviceInfo.isVivoChannel) { //vivo
                 "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"1190645754480581\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"50032\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
             } else {
                 "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"956701657\",\"adSize\":0,\"adSrc\":\"C\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"1190645754480581\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"50032\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
@@ -165,7 +165,7 @@ object AdConfigConst {
         if (APP_CONFIG.IS_RELEASE) {
             // In release, vivo has no G entry, only a single W entry with priority 1. Other
             // channels put a C entry ahead of that same W code.
-            if (appManager.deviceInfo.isVivoChannel()) { //vivo
+            if (appManager.deviceInfo.isVivoChannel) { //vivo
                 "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"50033\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1.0,\"ecpmLevel\":0,\"priority\":1,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
             } else {
                 "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"956701669\",\"adSize\":0,\"adSrc\":\"C\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1.0,\"ecpmLevel\":0,\"priority\":1,\"ratio\":1,\"renderType\":0},{\"adCode\":\"50033\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1.0,\"ecpmLevel\":0,\"priority\":1,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
@@ -184,7 +184,7 @@ object AdConfigConst {
         // In release, vivo gets only W code 50072. Other channels add C code 957724078 in front.
         // Debug builds keep that C code but pair it with W code "103".
         if (APP_CONFIG.IS_RELEASE) {
-            if (appManager.deviceInfo.isVivoChannel()) { //vivo
+            if (appManager.deviceInfo.isVivoChannel) { //vivo
                 "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"50072\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1.0,\"ecpmLevel\":0,\"priority\":1,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
             } else {
                 "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"957724078\",\"adSize\":0,\"adSrc\":\"C\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1.0,\"ecpmLevel\":0,\"priority\":1,\"ratio\":1,\"renderType\":0},{\"adCode\":\"50072\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1.0,\"ecpmLevel\":0,\"priority\":1,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
@@ -202,7 +202,7 @@ object AdConfigConst {
     private val AD_DEFAULT_STRATEGY_LZHU_REWARD: String by lazy {
         // The decision depends only on the channel. Vivo gets the single W entry, and other
         // channels put a C entry before the same W code. All entries use priority 1.
-        if (appManager.deviceInfo.isVivoChannel()) { //vivo
+        if (appManager.deviceInfo.isVivoChannel) { //vivo
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"50073\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1.0,\"ecpmLevel\":0,\"priority\":1,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
         } else { //CSJ
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"957724284\",\"adSize\":0,\"adSrc\":\"C\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1.0,\"ecpmLevel\":0,\"priority\":1,\"ratio\":1,\"renderType\":0},{\"adCode\":\"50073\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1.0,\"ecpmLevel\":0,\"priority\":1,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
@@ -219,7 +219,7 @@ object AdConfigConst {
         // Both interstitial and reward lists for this scene follow the same shape: vivo gets one G
         // entry, and other channels put a C entry before the same G code. Neither list has a W
         // entry.
-        if (appManager.deviceInfo.isVivoChannel()) { //vivo
+        if (appManager.deviceInfo.isVivoChannel) { //vivo
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"4152449355371106\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
         } else { //国内优量汇CSJ
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"961555166\",\"adSize\":0,\"adSrc\":\"C\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"4152449355371106\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
@@ -233,7 +233,7 @@ object AdConfigConst {
     val wantMeetInterstitialAdCodeId: String get() = "289"
 
     private val AD_DEFAULT_STRATEGY_WANT_MEET_INTERSTITIAL: String by lazy {
-        if (appManager.deviceInfo.isVivoChannel()) { //vivo
+        if (appManager.deviceInfo.isVivoChannel) { //vivo
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"9152344365579952\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
         } else { //国内优量汇CSJ
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"961555356\",\"adSize\":0,\"adSrc\":\"C\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"9152344365579952\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
@@ -251,7 +251,7 @@ object AdConfigConst {
      * entry, and other channels prepend a C entry to the same G code.
      */
     private val AD_DEFAULT_STRATEGY_VISITOR_INTERSTITIAL: String by lazy {
-        if (appManager.deviceInfo.isVivoChannel()) { //vivo
+        if (appManager.deviceInfo.isVivoChannel) { //vivo
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"8184990924434864\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
         } else { //国内优量汇CSJ
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"964464657\",\"adSize\":0,\"adSrc\":\"C\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"8184990924434864\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
@@ -267,7 +267,7 @@ object AdConfigConst {
     private val AD_DEFAULT_STRATEGY_WANT_MEET_FEED: String by lazy {
         // The decision depends only on the channel. Both branches share G code 4164399905642994
         // and W code 54734. The non-vivo branch adds a C entry first.
-        if (appManager.deviceInfo.isVivoChannel()) { //vivo
+        if (appManager.deviceInfo.isVivoChannel) { //vivo
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"4164399905642994\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"54734\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
         } else { //国内优量汇CSJ
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"964467903\",\"adSize\":0,\"adSrc\":\"C\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"4164399905642994\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"54734\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
@@ -288,7 +288,7 @@ object AdConfigConst {
         // The decision depends only on the channel. Both branches share G code 2326272284380468
         // and W code 72493. Every list in this object carries the same timeout of 3500, ecpm of
         // 400 and ratio of 1 on each entry.
-        if (appManager.deviceInfo.isVivoChannel()) { //vivo
+        if (appManager.deviceInfo.isVivoChannel) { //vivo
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"2326272284380468\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"72493\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"
         } else { //国内优量汇CSJ
             "{\"aSwitch\":1,\"adStrategies\":[{\"adCode\":\"982499514\",\"adSize\":0,\"adSrc\":\"C\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"2326272284380468\",\"adSize\":0,\"adSrc\":\"G\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0},{\"adCode\":\"72493\",\"adSize\":0,\"adSrc\":\"W\",\"bidType\":3,\"ecpm\":400,\"ecpmFactor\":1,\"ecpmLevel\":0,\"priority\":0,\"ratio\":1,\"renderType\":0}],\"timeout\":3500}"

@@ -110,5 +110,5 @@ class AdPrivacyConfig : IPrivacyConfig {
     /**
      * Personalized ads follow the user's switch held by PersonalizedSettingManager.
      */
-    override fun isPersonalAdOpen(): Boolean = PersonalizedSettingManager.isAdSwitchOn()
+    override fun isPersonalAdOpen(): Boolean = PersonalizedSettingManager.isAdSwitchOn
 }

@@ -80,7 +80,7 @@ class AdBannerLoadManager(private var activity: android.app.Activity,
      *
      */
     private fun trackEvent(eventId: EventId, type: EventReportType? = null, eventDataType: Map<String, Any>) {
-        Global.getAppManager().monitor.event.onEvent(eventId, type, eventDataType)
+        Global.appManager.monitor.event.onEvent(eventId, type, eventDataType)
     }
 
     /**
@@ -132,7 +132,7 @@ class AdBannerLoadManager(private var activity: android.app.Activity,
         val nativeParams = NativeParams.Builder()
             .setAdSenseId(this.adUnitId)
             .setAdSenseType(6)//固定
-            .setChannelId(AdSdkManager.getAdChannel())//固定
+            .setChannelId(AdSdkManager.adChannel)//固定
             .setScene(this.adBizType.value)
             .setExpressMargin(0, 0, 0, 0)
             .setActivity(activity)

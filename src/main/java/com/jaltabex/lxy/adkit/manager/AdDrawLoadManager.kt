@@ -46,7 +46,7 @@ class AdDrawLoadManager(private val activity: Activity, private val adBizType: K
         val nativeParams = NativeParams.Builder()
             .setAdSenseId(adUnitId)
             .setAdSenseType(6)//固定
-            .setChannelId(AdSdkManager.getAdChannel())//固定
+            .setChannelId(AdSdkManager.adChannel)//固定
             .setScene(this.adBizType.value)
             .setExpressMargin(0, 0, 0, 0)
             .setActivity(this.activity)

@@ -44,7 +44,7 @@ class AdFeedLoadManager(private val activity: Activity,
         val nativeParams = NativeParams.Builder()
             .setAdSenseId(adUnitId)
             .setAdSenseType(2)//固定
-            .setChannelId(AdSdkManager.getAdChannel())//固定
+            .setChannelId(AdSdkManager.adChannel)//固定
             .setScene(this.adBizType.value)
             .setActivity(activity)
             .setReqId(reqId)

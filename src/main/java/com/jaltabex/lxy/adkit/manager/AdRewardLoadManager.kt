@@ -38,7 +38,7 @@ class AdRewardLoadManager(
         val rewardParams = RewardParams.Builder()
             .setAdSenseId(adUnitId) //设置广告位id
             .setAdSenseType(5) //设置广告位类型
-            .setChannelId(AdSdkManager.getAdChannel()) //设置渠道id
+            .setChannelId(AdSdkManager.adChannel) //设置渠道id
             .setScene(adBizType.value) //设置场景值
             .setActivity(activity) //设置上下文
             .setReqId(reqId) //设置唯一请求id

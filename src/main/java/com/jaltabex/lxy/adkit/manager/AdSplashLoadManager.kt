@@ -36,7 +36,7 @@ class AdSplashLoadManager(private var activity: Activity, private var adContaine
      * The unit id is read once at construction, so later config changes do not reach this
      * instance.
      */
-    private val adUnitId = AdConfigManager.getSplashConfig().unitId
+    private val adUnitId = AdConfigManager.splashConfig.unitId
 
     private var fullScreen: Boolean = false
 
@@ -96,7 +96,7 @@ class AdSplashLoadManager(private var activity: Activity, private var adContaine
             val splashParam = SplashParams.Builder()
                 .setAdSenseId(adUnitId) //设置广告位id
                 .setAdSenseType(1) //设置广告位类型
-                .setChannelId(AdSdkManager.getAdChannel()) //设置渠道id
+                .setChannelId(AdSdkManager.adChannel) //设置渠道id
                 .setScene(KxAdBizType.SPLASH.value) //设置场景值
                 .setActivity(activity) //设置上下文
                 .setStartUpType(1) //设置开屏来源类型
@@ -269,12 +269,12 @@ class AdSplashLoadManager(private var activity: Activity, private var adContaine
 
         val canShow: Boolean
             get() {
-                val config = AdConfigManager.getSplashConfig()
+                val config = AdConfigManager.splashConfig
                 // All three must hold. For example, intervalMinute 30 needs more than 1,800,000 ms
                 // since the last exposure. abs() still measures the gap if the clock moved behind
                 // lastShowTime. With lastShowTime 0 the interval check always passes, and a
                 // limitOneDay of 0 blocks every show.
-                return config.isAdEnable
+                return config.isAdEnable()
                         && showCount < config.limitOneDay
                         && abs(System.currentTimeMillis() - lastShowTime) > (config.intervalMinute * 60 * 1000L)
             }

@@ -38,7 +38,7 @@ class InterstitialLoadManager (private var activity: Activity , private val adBi
      * The report type defaults to null; only click and view events pass one.
      */
     private fun trackEvent(eventId: EventId, type: EventReportType? =null, eventDataType: Map<String, Any> ){
-        Global.getAppManager().getMonitor().event.onEvent(eventId, type, eventDataType)
+        Global.appManager.getMonitor().event.onEvent(eventId, type, eventDataType)
     }
 
     /**
@@ -75,7 +75,7 @@ class InterstitialLoadManager (private var activity: Activity , private val adBi
                 InterstitialParams.Builder()
                     .setAdSenseId(adUnitId)
                     .setAdSenseType(3)
-                    .setChannelId(AdSdkManager.getAdChannel())
+                    .setChannelId(AdSdkManager.adChannel)
                     .setScene(adBizType.value)
                     .setActivity(activity)
                     .setReqId(reqId)

@@ -14,7 +14,7 @@ class StoryAdDrawHelper(
     private val config: AdFeedConfig,
     mAdBizType: KxAdBizType
 ) :
-    AdDrawBaseHelper(mActivity, config.getUnitId(), mAdBizType) {
+    AdDrawBaseHelper(mActivity, config.unitId, mAdBizType) {
 
     /**
      * The express view is sized to the whole screen, width to height, converted to dp.
@@ -31,7 +31,7 @@ class StoryAdDrawHelper(
      * getNextAdBean stops offering ads once the list reaches this count.
      */
     override fun limitedCount(): Int {
-        return config.getLimitCount()
+        return config.limitCount
     }
 
 }

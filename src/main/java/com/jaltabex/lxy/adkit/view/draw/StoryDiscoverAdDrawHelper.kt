@@ -23,10 +23,10 @@ class StoryDiscoverAdDrawHelper(mActivity: Activity, mAdUnitId: String, mAdBizTy
     }
 
     override fun isEnable(): Boolean {
-        return AdConfigManager.getStoryDiscoverDrawConfig().isAdEnable
+        return AdConfigManager.storyDiscoverDrawConfig.isAdEnable()
     }
 
     override fun limitedCount(): Int{
-        return AdConfigManager.getStoryDiscoverDrawConfig().limitCount
+        return AdConfigManager.storyDiscoverDrawConfig.limitCount
     }
 }

@@ -11,7 +11,7 @@ class NearbyInterstitialHelper(mActivity: Activity) : AbsInterstitialHelper(mAct
 	override fun adConfig(): AdInsertConfigData {
 		return AdInsertConfigData(
 			AdConfigManager.nearByInterstitialConfig.unitId,
-			AdConfigManager.nearByInterstitialConfig.isAdEnable,
+			AdConfigManager.nearByInterstitialConfig.isAdEnable(),
 			AdConfigManager.nearByInterstitialConfig.limitCount,
 			AdConfigManager.nearByInterstitialConfig.adFirstItem,
 			AdConfigManager.nearByInterstitialConfig.adItemGap

@@ -13,7 +13,7 @@ class WantMeetInterstitialHelper(mActivity: Activity) : AbsInterstitialHelper(mA
 	override fun adConfig(): AdInsertConfigData {
 		return AdInsertConfigData(
 			AdConfigManager.wantMeetInterstitialConfig.unitId,
-			AdConfigManager.wantMeetInterstitialConfig.isAdEnable,
+			AdConfigManager.wantMeetInterstitialConfig.isAdEnable(),
 			AdConfigManager.wantMeetInterstitialConfig.limitCount,
 			AdConfigManager.wantMeetInterstitialConfig.adFirstItem,
 			AdConfigManager.wantMeetInterstitialConfig.adItemGap

@@ -12,5 +12,5 @@ class BountyTaskRewardHelper(
     /**
      * Enabled only when the bounty task reward config switches ads on.
      */
-    override fun isEnable(): Boolean = AdConfigManager.getBountyTaskRewardConfig().isAdEnable
+    override fun isEnable(): Boolean = AdConfigManager.bountyTaskRewardConfig.isAdEnable()
 }

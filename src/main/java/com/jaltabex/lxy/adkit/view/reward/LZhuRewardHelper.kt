@@ -12,5 +12,5 @@ class LZhuRewardHelper(
     /**
      * Enabled only when the LZhu reward config switches ads on.
      */
-    override fun isEnable(): Boolean = AdConfigManager.getLZhuRewardConfig().isAdEnable
+    override fun isEnable(): Boolean = AdConfigManager.lZhuRewardConfig.isAdEnable()
 }

@@ -12,5 +12,5 @@ class WantMeetRewardHelper(
     /**
      * Enabled only when the want-meet reward config switches ads on.
      */
-    override fun isEnable(): Boolean = AdConfigManager.getWantMeetRewardConfig().isAdEnable
+    override fun isEnable(): Boolean = AdConfigManager.wantMeetRewardConfig.isAdEnable()
 }
