@@ -60,7 +60,7 @@ public class WfSlot {
             return this;
         }
 
-        public Builder setTargetSlotId(String targetSlotId) {
+        public Builder setTargetSlotId(java.util.List<String> targetSlotIds) {
             return this;
         }
 

@@ -143,7 +143,7 @@ public class RequestAdStrategyTask {
                 json.put("latitude", location.getLatitude());
             }
             json.put("android_api_level", Build.VERSION.SDK_INT);
-            return StrategyParamEncoder.encode(json.toString());
+            return StrategyEncoder.encode(json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,6 +16,7 @@ import com.zennora.business.potocol.sdk.base.listener.AdLoadCallBack;
 import com.zennora.business.potocol.sdk.base.log.AdLogUtils;
 import com.zennora.business.potocol.sdk.base.strategy.AdStrategy;
 
+import java.util.List;
 import java.util.TreeSet;
 
 /**
@@ -114,6 +115,60 @@ public abstract class AdSelector implements AdStrategy2 {
         }
         AdEventReporter.reportRequest(strategy, cRequestId, bidSession, true);
         loader.loadCacheAd(buildRequest(param, strategy, cRequestId), callBack);
+    }
+
+    /**
+     * A realtime load came back with ads: they go into the cache (which keeps the bid queue), and
+     * unless the load has already answered, each is handed to the bid manager.
+     */
+    public void handleLoadSuccess(List<AbstractAds> ads, AdStrategy strategy, BidCallBackManager manager, boolean loadAdOnly) {
+        boolean timedOut = manager != null && manager.isTimedOut();
+        boolean hadCallBack = manager != null && manager.hasCallBack();
+        if (adCacheManager != null && strategy != null) {
+            adCacheManager.addLoadedAds(strategy.getAdCode(), ads, timedOut, hadCallBack, loadAdOnly);
+        }
+        if (manager != null && !hadCallBack && strategy != null) {
+            for (AbstractAds ad : ads) {
+                if (ad != null) {
+                    manager.dealSuccessAd(strategy, ad, ad.isBlocked());
+                }
+            }
+        }
+    }
+
+    /**
+     * A realtime load failed: reported as no-parse with the cost since the request, and counted
+     * as a failed bid unless the load has already answered.
+     */
+    public void handleLoadFail(String code, String msg, AdStrategy strategy, String cRequestId, String bidSession,
+                               BidCallBackManager manager) {
+        if (strategy != null) {
+            int errCode;
+            try {
+                errCode = Integer.parseInt(code);
+            } catch (NumberFormatException e) {
+                errCode = 0;
+            }
+            long cost = strategy.getAdRequestTime() > 0 ? System.currentTimeMillis() - strategy.getAdRequestTime() : 0;
+            AdEventReporter.reportNoParse(strategy, cRequestId, bidSession, cost, msg, errCode);
+        }
+        if (manager != null && !manager.hasCallBack() && strategy != null) {
+            manager.dealFailAd(strategy);
+        }
+    }
+
+    /**
+     * Why a blocked ad lost, reported in place of a price: its block type.
+     */
+    public int getLossReason(AbstractAds ad) {
+        return ad != null ? ad.getAdBlockType() : 0;
+    }
+
+    /**
+     * What goes with a won bid to the network: the ad's own bid price.
+     */
+    public String getBidExtra(AbstractAds ad) {
+        return ad != null ? String.valueOf(ad.getBidECpm()) : "";
     }
 
     /**

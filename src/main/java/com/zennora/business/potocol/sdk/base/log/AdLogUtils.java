@@ -62,6 +62,10 @@ public class AdLogUtils {
         Log.w(TAG, "[" + tag + "] " + msg);
     }
 
+    public static void warn(String msg) {
+        warn(TAG, msg);
+    }
+
     public static void error(String msg) {
         error(TAG, msg);
     }

@@ -52,6 +52,8 @@ public class AdStrategy implements Cloneable {
     public String taiChiValue;
     public String sdkVersion;
     public boolean priceFilterSupportCache;
+    public List<String> targetSlotId;
+    public List<String> targetMaterialType;
 
     public String getAdCode() {
         return adCode;
@@ -380,23 +382,26 @@ public class AdStrategy implements Cloneable {
         return ecpmFactor > 0 ? (int) (rtbCpm * ecpmFactor) : rtbCpm;
     }
 
-    private Object extValue(String key) {
-        return extInfoMap != null ? extInfoMap.get(key) : null;
+    /**
+     * The Adx slots a client-cache request targets; null when it targets none.
+     */
+    public List<String> getTargetSlotId() {
+        return targetSlotId;
+    }
+
+    public void setTargetSlotId(List<String> targetSlotId) {
+        this.targetSlotId = targetSlotId;
     }
 
     /**
-     * The slot id the caller targets, from the request's ext info; null when not given.
+     * The material types a client-cache request targets; null when it targets none.
      */
-    public String getTargetSlotId() {
-        Object value = extValue("targetSlotId");
-        return value != null ? String.valueOf(value) : null;
+    public List<String> getTargetMaterialType() {
+        return targetMaterialType;
     }
 
-    /**
-     * The material types the caller targets, from the request's ext info; null when not given.
-     */
-    public Object getTargetMaterialType() {
-        return extValue("targetMaterialType");
+    public void setTargetMaterialType(List<String> targetMaterialType) {
+        this.targetMaterialType = targetMaterialType;
     }
 
     /**
