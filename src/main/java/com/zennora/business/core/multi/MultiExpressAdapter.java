@@ -10,7 +10,7 @@ import com.zennora.business.core.natives.NativeAdProxy;
 import com.zennora.business.core.natives.express.BaseExpressAd;
 import com.zennora.business.core.natives.express.WrappedNativeExpress;
 import com.zennora.business.core.natives.express.templete.BannerExpressTemplate;
-import com.zennora.business.core.natives.express.templete.ExpressTemplateFactory;
+import com.zennora.business.core.natives.express.templete.SelfRenderExpressManager;
 import com.zennora.business.potocol.api.IWifiMulti;
 import com.zennora.business.potocol.api.IWifiNative;
 import com.zennora.business.potocol.api.IWifiNativeExpress;
@@ -84,7 +84,7 @@ public class MultiExpressAdapter extends WrappedNativeExpress {
         if (mWifiAd instanceof WrappedNativeExpress) {
             expressTemplate = new BannerExpressTemplate(params, (IWifiNativeExpress) mWifiAd);
         } else if (mWifiAd instanceof NativeAdProxy) {
-            expressTemplate = ExpressTemplateFactory.createTemplate(params, mWifiAd);
+            expressTemplate = SelfRenderExpressManager.createNativeAd(params, mWifiAd);
         }
         if (expressTemplate == null) {
             if (multiListener != null) {

@@ -1,13 +1,12 @@
 package com.zennora.business.potocol.sdk.multi;
 
-import com.zennora.business.potocol.sdk.IAdParams;
+import com.zennora.business.potocol.sdk.natives.INativeParams;
 
-public interface IMultiParams extends IAdParams {
-    int getAdCount();
+/**
+ * A multi-ad request; it is a native request too, so its ads render in the native templates.
+ */
+public interface IMultiParams extends INativeParams {
 
-    int getExpressViewWidth();
-
-    int getExpressViewHeight();
 
     int getExpressTopMargin();
 
@@ -17,9 +16,5 @@ public interface IMultiParams extends IAdParams {
 
     int getExpressBottomMargin();
 
-    int getAutoPlayPolicy();
 
-    int getImageWidth();
-
-    int getImageHeight();
 }

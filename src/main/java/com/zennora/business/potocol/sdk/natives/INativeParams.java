@@ -15,11 +15,6 @@ public interface INativeParams extends IAdParams {
 
     int getAutoPlayPolicy();
 
-    int getExpressMarginLeft();
 
-    int getExpressMarginTop();
 
-    int getExpressMarginRight();
-
-    int getExpressMarginBottom();
 }

@@ -76,22 +76,18 @@ public class NativeParams extends BaseAdParams implements INativeParams {
         return mAutoPlayPolicy;
     }
 
-    @Override
     public int getExpressMarginLeft() {
         return mExpressMarginLeft;
     }
 
-    @Override
     public int getExpressMarginTop() {
         return mExpressMarginTop;
     }
 
-    @Override
     public int getExpressMarginRight() {
         return mExpressMarginRight;
     }
 
-    @Override
     public int getExpressMarginBottom() {
         return mExpressMarginBottom;
     }
