@@ -69,12 +69,12 @@ public class AdLoadProxy implements IProxyAdLoadManager {
     public void fetchAndShowSplash(ISplashParams params, WfSplashAdListener listener) {
         // Shows the splash as part of the fetch. fetchSplashOnly below uses a load listener
         // instead of an ad listener.
-        new SplashLoader().fetchAndShow(params, listener);
+        new SplashLoader().loadSplashAd(params, listener);
     }
 
     @Override
     public void fetchSplashOnly(ISplashParams params, WfSplashLoadListener listener) {
-        new SplashLoader().fetchOnly(params, listener);
+        new SplashLoader().loadSplashAd(params, listener);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class SplashLoader extends AdBaseManager {
             strategy.loadAd(new SplashParamsAdapter.SplashParamsBuilder()
                             .setContext(TCoreApp.sContext)
                             .setActivity(params.getActivity())
-                            .setOriginalRequestId(originalRequestId)
+                            .setOriginRequestId(originalRequestId)
                             .setRequestId(params.getReqId())
                             .setChannelId(params.getChannelId())
                             .setScene(params.getScene())
@@ -108,7 +108,7 @@ public class SplashLoader extends AdBaseManager {
                             }
                             // The 813 and 628 failures raised inside onSuccess also come through
                             // here, so they are reported and end the preload cycle exactly once.
-                            PreloadController.onLoadFinished(startUpType, preloadMargin, preloadAdSenseTypeMap);
+                            PreloadController.preloadColdSplashRequestEnd(startUpType, preloadMargin, preloadAdSenseTypeMap);
                         }
 
                         @Override
@@ -161,7 +161,7 @@ public class SplashLoader extends AdBaseManager {
                                     splashAdWrapper.setSplashParams(params);
                                     listener.onLoad(splashAdWrapper);
                                 }
-                                PreloadController.onLoadFinished(startUpType, preloadMargin, preloadAdSenseTypeMap);
+                                PreloadController.preloadColdSplashRequestEnd(startUpType, preloadMargin, preloadAdSenseTypeMap);
                             } else {
                                 onFail(String.valueOf(628), "data is empty");
                             }
@@ -169,7 +169,7 @@ public class SplashLoader extends AdBaseManager {
                     }
             );
             // Called after loadAd returns, not before the request starts.
-            PreloadController.onLoadStarted(startUpType, preloadMargin, preloadAdSenseTypeMap);
+            PreloadController.preloadColdSplashRequest(startUpType, preloadMargin, preloadAdSenseTypeMap);
         } else {
             if (listener != null) {
                 // With no strategy, this overload passes 619 to the listener and 201 as the
@@ -230,7 +230,7 @@ public class SplashLoader extends AdBaseManager {
             strategy.loadAd(new SplashParamsAdapter.SplashParamsBuilder()
                             .setContext(TCoreApp.sContext)
                             .setActivity(params.getActivity())
-                            .setOriginalRequestId(originalRequestId)
+                            .setOriginRequestId(originalRequestId)
                             .setRequestId(params.getReqId())
                             .setChannelId(params.getChannelId())
                             .setScene(params.getScene())
@@ -256,7 +256,7 @@ public class SplashLoader extends AdBaseManager {
                             if (wfAdListener != null) {
                                 wfAdListener.onLoadFailed(errCode, errMsg);
                             }
-                            PreloadController.onLoadFinished(startUpType, preloadMargin, preloadAdSenseTypeMap);
+                            PreloadController.preloadColdSplashRequestEnd(startUpType, preloadMargin, preloadAdSenseTypeMap);
                         }
 
                         @Override
@@ -333,11 +333,11 @@ public class SplashLoader extends AdBaseManager {
                             } else {
                                 onFail(String.valueOf(628), "data is empty");
                             }
-                            PreloadController.onLoadFinished(startUpType, preloadMargin, preloadAdSenseTypeMap);
+                            PreloadController.preloadColdSplashRequestEnd(startUpType, preloadMargin, preloadAdSenseTypeMap);
                         }
                     }
             );
-            PreloadController.onLoadStarted(startUpType, preloadMargin, preloadAdSenseTypeMap);
+            PreloadController.preloadColdSplashRequest(startUpType, preloadMargin, preloadAdSenseTypeMap);
         } else {
             // This overload passes 201 to the listener and 1 as the strategy result code, where
             // the load-only overload uses 619 and 201.

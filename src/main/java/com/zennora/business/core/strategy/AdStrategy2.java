@@ -25,6 +25,13 @@ public interface AdStrategy2 {
         loadAd(param, callBack);
     }
 
+    /**
+     * Same as loadAd.
+     */
+    default void requestAds(IRequestParam param, AdLoadCallBack callBack) {
+        loadAd(param, callBack);
+    }
+
     void preLoadAd(IRequestParam param);
 
     boolean hasCachedStrategy(String sceneId);

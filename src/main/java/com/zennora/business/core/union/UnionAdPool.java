@@ -1,15 +1,14 @@
 package com.zennora.business.core.union;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * What the ads already picked for one union (multi-ad) template hold, so the filter can keep the
  * template varied: titles and packages seen, and how many of each interaction kind.
  */
 public class UnionAdPool {
-    public final List<String> historyTitles = new ArrayList<>();
-    public final List<String> historyPackageNames = new ArrayList<>();
+    public final ArrayList<String> historyTitles = new ArrayList<>();
+    public final ArrayList<String> historyPackageNames = new ArrayList<>();
     public int downloadCount;
     public int landingPageCount;
     public int launcherCount;

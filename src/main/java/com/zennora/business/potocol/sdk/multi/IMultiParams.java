@@ -6,15 +6,4 @@ import com.zennora.business.potocol.sdk.natives.INativeParams;
  * A multi-ad request; it is a native request too, so its ads render in the native templates.
  */
 public interface IMultiParams extends INativeParams {
-
-
-    int getExpressTopMargin();
-
-    int getExpressLeftMargin();
-
-    int getExpressRightMargin();
-
-    int getExpressBottomMargin();
-
-
 }

@@ -15,6 +15,14 @@ public interface INativeParams extends IAdParams {
 
     int getAutoPlayPolicy();
 
+    int getExpressLeftMargin();
+
+    int getExpressTopMargin();
+
+    int getExpressRightMargin();
+
+    int getExpressBottomMargin();
+
 
 
 }

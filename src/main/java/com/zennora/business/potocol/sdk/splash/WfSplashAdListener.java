@@ -4,18 +4,7 @@ import com.zennora.business.potocol.api.IWifiSplash;
 import com.zennora.business.potocol.sdk.base.ILoadListener;
 
 /**
- * Load result and show-time callbacks of a splash that is fetched and shown in one call.
+ * Load result plus the show-time callbacks (SplashInteractionListener) of a splash that is fetched and shown in one call.
  */
-public interface WfSplashAdListener extends ILoadListener<IWifiSplash> {
-    void onPresent();
-
-    void onExposure();
-
-    void onClick();
-
-    void onSkip();
-
-    void onDismiss();
-
-    void showError(int code, String message);
+public interface WfSplashAdListener extends ILoadListener<IWifiSplash>, SplashInteractionListener {
 }

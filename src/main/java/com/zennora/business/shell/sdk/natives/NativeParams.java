@@ -76,19 +76,23 @@ public class NativeParams extends BaseAdParams implements INativeParams {
         return mAutoPlayPolicy;
     }
 
-    public int getExpressMarginLeft() {
+    @Override
+    public int getExpressLeftMargin() {
         return mExpressMarginLeft;
     }
 
-    public int getExpressMarginTop() {
+    @Override
+    public int getExpressTopMargin() {
         return mExpressMarginTop;
     }
 
-    public int getExpressMarginRight() {
+    @Override
+    public int getExpressRightMargin() {
         return mExpressMarginRight;
     }
 
-    public int getExpressMarginBottom() {
+    @Override
+    public int getExpressBottomMargin() {
         return mExpressMarginBottom;
     }
 
