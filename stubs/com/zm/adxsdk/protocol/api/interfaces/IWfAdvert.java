@@ -38,7 +38,7 @@ public interface IWfAdvert {
 
     String getDspName();
 
-    String getAdLogo();
+    int getAdLogo();
 
     List<String> getImageList();
 
@@ -109,6 +109,12 @@ public interface IWfAdvert {
     void setRewardListener(WfRewardListener listener);
 
     void setDislikeListener(WfDislikeListener listener);
+
+    void updateInteractionInfo(int interactionInfo);
+
+    void setVideoMute(boolean mute);
+
+    void deleteDownload();
 
     void resume();
 

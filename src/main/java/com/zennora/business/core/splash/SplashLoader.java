@@ -92,7 +92,7 @@ public class SplashLoader extends AdBaseManager {
                             .setStartUpType(params.getStartUpType())
                             .setImageSize(params.getImageWidth(), params.getImageHeight())
                             .setTimeOut(AdConfigStatic.getAdRequestTimeOut(1))
-                            .setExtInfo(params.getExtInfo())
+                            .setExtInfoMap(params.getExtInfo())
                             .build()
                     , new AdLoadCallBack() {
                         @Override
@@ -241,7 +241,7 @@ public class SplashLoader extends AdBaseManager {
                             .setStartUpType(params.getStartUpType())
                             .setImageSize(params.getImageWidth(), params.getImageHeight())
                             .setTimeOut(AdConfigStatic.getAdRequestTimeOut(1))
-                            .setExtInfo(params.getExtInfo())
+                            .setExtInfoMap(params.getExtInfo())
                             .setAdCount(Math.max(params.getAdCount(), 1))
                             .build()
                     , new AdLoadCallBack() {

@@ -147,14 +147,14 @@ public class AdxPRewardLoader extends BaseAdLoader<IWfReward> {
                 // call its ensureAd, so the wrapper is prepared either way.
                 AdxPRewardLoader.this.ensureAd();
                 if (AdxPRewardLoader.this.cachedAd != null) {
-                    AdxPRewardLoader.this.cachedAd.ensureAd();
+                    AdxPRewardLoader.this.cachedAd.notifyReady();
                 }
             }
 
             public void onMaterialCacheFailed(int code, String message) {
                 AdxPRewardLoader.this.ensureAd();
                 if (AdxPRewardLoader.this.cachedAd != null) {
-                    AdxPRewardLoader.this.cachedAd.ensureAd();
+                    AdxPRewardLoader.this.cachedAd.notifyReady();
                 }
             }
         });

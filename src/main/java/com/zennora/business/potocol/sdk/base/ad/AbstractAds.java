@@ -1081,8 +1081,9 @@ public abstract class AbstractAds<T, K, V> implements IWifiAd {
     /**
      * The companion ad's material; none unless the network has twins ads.
      */
-    public Object getTwinsMaterialObj() {
-        return twinsAds != null ? twinsAds.materialObj : null;
+    @SuppressWarnings("unchecked")
+    public T getTwinsMaterialObj() {
+        return twinsAds != null ? (T) twinsAds.materialObj : null;
     }
 
     public View getTwinsView(Context context) {

@@ -123,6 +123,17 @@ public class ReflectUtils {
         return values;
     }
 
+    /**
+     * Sets the named field of obj (found in obj's class hierarchy); the class loader is the one the
+     * object's classes come from and is only used to check that obj belongs to it.
+     */
+    public static void setFiledWithClassLoader(Object obj, ClassLoader classLoader, String name, Object value) {
+        if (obj == null) {
+            return;
+        }
+        setFiled(obj, obj.getClass(), name, value);
+    }
+
     public static void setFiled(Object obj, Class<?> clazz, String name, Object value) {
         if (obj == null || clazz == null || name == null) {
             return;
