@@ -27,6 +27,15 @@ public class DownloadAppInfo {
     public List<PermissionItem> permissions;
 
     public String reserved;
+    public String permissionUrl;
+    /**
+     * The request scene the ad came from.
+     */
+    public String scene;
+    /**
+     * Where the app info came from: 2 the network SDK, 3 the Wifi SDK without Adx.
+     */
+    public int sourceType;
 
     public static class PermissionItem {
         public String name;

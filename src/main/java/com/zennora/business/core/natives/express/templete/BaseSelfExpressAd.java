@@ -701,9 +701,9 @@ public abstract class BaseSelfExpressAd extends ExpressAdBase {
         if (appDownloadManager == null && wifiNative != null) {
             final DownloadAppInfo downAppInfo = new DownloadAppInfo();
             downAppInfo.appName = wifiNative.getAppName();
-            downAppInfo.appVersion = wifiNative.getAppVersion();
-            downAppInfo.developerName = wifiNative.getDeveloperName();
-            downAppInfo.privacyUrl = wifiNative.getPrivacyUrl();
+            downAppInfo.version = wifiNative.getAppVersion();
+            downAppInfo.developer = wifiNative.getDeveloperName();
+            downAppInfo.privacy = wifiNative.getPrivacyUrl();
             // sourceType is 3 only for SDK type 2 when the ADX SDK is not in use; every other case
             // gets 2.
             if (wifiNative.getSdkType() == 2 && !TCoreApp.isAdxSdkUsed()) {
@@ -712,7 +712,7 @@ public abstract class BaseSelfExpressAd extends ExpressAdBase {
                 downAppInfo.sourceType = 2;
             }
             downAppInfo.permissionUrl = wifiNative.getPermissionUrl();
-            downAppInfo.descriptionUrl = wifiNative.getDescriptionUrl();
+            downAppInfo.funcDescUrl = wifiNative.getDescriptionUrl();
             downAppInfo.scene = wifiNative.getScene();
             // Permissions are copied only when the list is non-empty; otherwise
             // downAppInfo.permissions is left unset.
@@ -721,7 +721,7 @@ public abstract class BaseSelfExpressAd extends ExpressAdBase {
                 for (int i = 0; i < wifiNative.getPermissionList().size(); i++) {
                     DownloadAppInfo.PermissionItem permissionItem = new DownloadAppInfo.PermissionItem();
                     permissionItem.name = ((WifiPermission) wifiNative.getPermissionList().get(i)).getName();
-                    permissionItem.desc = ((WifiPermission) wifiNative.getPermissionList().get(i)).getDesc();
+                    permissionItem.description = ((WifiPermission) wifiNative.getPermissionList().get(i)).getDesc();
                     permissionItemList.add(permissionItem);
                 }
                 downAppInfo.permissions = permissionItemList;
