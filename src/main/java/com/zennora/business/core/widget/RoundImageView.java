@@ -32,7 +32,7 @@ public class RoundImageView extends ImageView {
     /**
      * Corner radius in dp.
      */
-    public void setCornerRadius(int radiusDp) {
+    public void setCornerRadius(float radiusDp) {
         this.cornerRadius = radiusDp * getResources().getDisplayMetrics().density;
         invalidate();
     }
@@ -50,7 +50,7 @@ public class RoundImageView extends ImageView {
     /**
      * Border width in dp.
      */
-    public void setBorderWidth(int widthDp) {
+    public void setBorderWidth(float widthDp) {
         this.borderWidth = widthDp * getResources().getDisplayMetrics().density;
         borderPaint.setStrokeWidth(borderWidth);
         invalidate();
