@@ -130,11 +130,11 @@ public class DrawWrapper extends WrappedNativeExpress implements IWifiDraw {
                         interactionListener.onShowFail(errCode, errMsg);
                     }
                     if (wrappedDraw instanceof AbstractAds) {
-                        HashMap<String, String> map = new HashMap<>();
+                        HashMap<String, Object> map = new HashMap<>();
                         map.put("", "3");
                         map.put("extMessage", "" + errCode + "_" + "_"
                                 + errMsg);
-                        AdEventReporter.reportEvent((AbstractAds) wrappedDraw, map, 1213);
+                        AdEventReporter.reportNoShow((AbstractAds) wrappedDraw, map, 1213);
                     }
                 }
 

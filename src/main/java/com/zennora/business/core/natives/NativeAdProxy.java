@@ -109,7 +109,7 @@ public class NativeAdProxy extends BaseAdProxy<IWifiNative> implements IWifiNati
             return mWifiAd.getAdsBlockedConfigWords(blockedWords);
         }
         // With no wrapped ad, the IWifiAd interface default is used instead of null.
-        return IWifiAd.super.getAdsBlockedConfigWords(blockedWords);
+        return IWifiNative.super.getAdsBlockedConfigWords(blockedWords);
     }
 
     @Override
@@ -516,7 +516,7 @@ public class NativeAdProxy extends BaseAdProxy<IWifiNative> implements IWifiNati
                         // The no-show report carries extCode "3" and extMessage in the form
                         // code__msg. For example, errorCode 5 with msg "timeout" gives
                         // "5__timeout".
-                        HashMap<String, String> extras = new HashMap<>();
+                        HashMap<String, Object> extras = new HashMap<>();
                         extras.put("extCode", "3");
                         extras.put("extMessage", errorCode + "__" + msg);
                         AdEventReporter.reportNoShow(((AbstractAds) mWifiAd), extras, 1213);

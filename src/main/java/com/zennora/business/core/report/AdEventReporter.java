@@ -564,6 +564,13 @@ public class AdEventReporter {
         reportNoShow(abstractAds, ext, reason);
     }
 
+    /**
+     * A template started rendering a loaded ad.
+     */
+    public static void reportLoad(AbstractAds abstractAds) {
+        reportData("da_thirdsdk_load", new AdEventReport(abstractAds != null ? abstractAds.getAdStrategy() : null, abstractAds));
+    }
+
     public static void reportRenderAttempt(AbstractAds abstractAds) {
         reportData("da_thirdsdk_render_start", new AdEventReport(abstractAds != null ? abstractAds.getAdStrategy() : null, abstractAds));
     }

@@ -1,6 +1,5 @@
 package com.zennora.business.core.natives.express;
 
-import com.zennora.business.potocol.api.IWifiAd;
 import com.zennora.business.potocol.api.IWifiNative;
 import com.zennora.business.potocol.sdk.natives.express.WfNativeExpressLoadListener;
 
@@ -43,7 +42,7 @@ public interface BaseExpressAd {
         setExpressListener(listener);
     }
 
-    default IWifiAd getWifiAd() {
+    default IWifiNative getWifiAd() {
         return getWifiNative2();
     }
 

@@ -336,7 +336,7 @@ public class NativeExpressManager extends AdBaseManager {
             BaseExpressAd cacheAd = (BaseExpressAd) ads.get(0);
             if (listener != null) {
                 cacheAd.setLoadListener(listener);
-                IWifiAd ad = cacheAd.getWifiAd();
+                IWifiNative ad = cacheAd.getWifiAd();
                 if (ad != null && !ad.isAdExpired()) {
                     ad.setExtraInfo(params.getExtInfo());
                     listener.onLoad(ad);
@@ -391,7 +391,7 @@ public class NativeExpressManager extends AdBaseManager {
                     if (cacheEnabled && params != null && params.getLoadType() == 2) {
                         ArrayList<BaseExpressAd> cacheAds = new ArrayList<>();
                         cacheAds.add(capturedAd);
-                        NativeAdCache.getInstance().addAds(params.getAdSenseId(), cacheAds);
+                        NativeAdCache.<BaseExpressAd>getInstance().addAds(params.getAdSenseId(), cacheAds);
                     }
                     if (listener2 != null) {
                         listener2.onLoad(IWifiNative);

@@ -2,8 +2,8 @@ package com.zennora.business.core.natives.express.templete;
 
 import android.view.View;
 
-import com.zennora.business.core.natives.express.NativeExpressWrapper;
-import com.zennora.business.core.report.AdReporter;
+import com.zennora.business.core.natives.express.WrappedNativeExpress;
+import com.zennora.business.core.report.AdEventReporter;
 import com.zennora.business.potocol.api.IWifiNativeExpress;
 import com.zennora.business.potocol.sdk.base.ad.AbstractAds;
 import com.zennora.business.potocol.sdk.base.log.AdLogUtils;
@@ -41,10 +41,10 @@ public class BannerExpressTemplate extends ExpressAdBase{
         // Load is reported only when the ad is a NativeExpressWrapper around an AbstractAds.
         // Otherwise wifiNativeExpressForReport stays null and onShow reports nothing.
         IWifiNativeExpress wifiNativeExpress = null;
-        if (nativeExpress instanceof NativeExpressWrapper) {
-            wifiNativeExpress = ((NativeExpressWrapper) nativeExpress).getWrapped();
+        if (nativeExpress instanceof WrappedNativeExpress) {
+            wifiNativeExpress = ((WrappedNativeExpress) nativeExpress).getWrapped();
             if (wifiNativeExpress instanceof AbstractAds) {
-                AdReporter.reportLoad((AbstractAds) wifiNativeExpress);
+                AdEventReporter.reportLoad((AbstractAds) wifiNativeExpress);
             }
         }
         final IWifiNativeExpress wifiNativeExpressForReport = wifiNativeExpress;
@@ -90,7 +90,7 @@ public class BannerExpressTemplate extends ExpressAdBase{
             @Override
             public void onShow() {
                 if (null != wifiNativeExpressForReport) {
-                    AdReporter.reportShow((AbstractAds) wifiNativeExpressForReport);
+                    AdEventReporter.reportShow((AbstractAds) wifiNativeExpressForReport);
                 }
                 show(null);
             }

@@ -903,4 +903,59 @@ public abstract class BaseSelfExpressAd extends ExpressAdBase {
             }
         }
     }
+
+    // ---- template hooks; a template overrides the steps it has ----
+
+    public void bindActionHandler() {
+    }
+
+    public void bindOptionalViews() {
+    }
+
+    public void bindCloseButton() {
+    }
+
+    public void bindDspLabel() {
+    }
+
+    public void fillText() {
+    }
+
+    public void renderContent() {
+    }
+
+    public void updateBottomView() {
+    }
+
+    public void showDownloadButton() {
+    }
+
+    public void addCardClickViews(List<View> clickViews) {
+    }
+
+    public void layoutVideoContainer() {
+    }
+
+    public void onVideoViewAttached() {
+    }
+
+    public void refreshIconState() {
+    }
+
+    public void showDefaultIcon() {
+    }
+
+    public void onIconResolved() {
+    }
+
+    /**
+     * The view showing the download button and its state.
+     */
+    public View getDownloadButtonView() {
+        return getDownloadStatusView();
+    }
+
+    public View getDownloadButton() {
+        return getDownloadStatusView();
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zennora.business.core.click.ClickDebounceListener;
-import com.zennora.business.core.natives.NativeAdWrapper;
+import com.zennora.business.core.natives.NativeAdProxy;
 import com.zennora.business.core.report.AdEventReporter;
 import com.zennora.business.core.utils.RandomUtils;
 import com.zennora.business.fataar.R;
@@ -205,8 +205,8 @@ public class MovieExpressAd extends BaseNativeExpressTemplate {
                     }
                     // The click is reported as "clips" only when the wrapper's inner native is an
                     // AbstractAds.
-                    if(wifiNative instanceof NativeAdWrapper){
-                        IWifiNative nativeAd = ((NativeAdWrapper)wifiNative).getWifiNative();
+                    if(wifiNative instanceof NativeAdProxy){
+                        IWifiNative nativeAd = ((NativeAdProxy)wifiNative).getWifiNative();
                         if(nativeAd instanceof AbstractAds){
                             AdEventReporter.reportDrawCorrectClick((AbstractAds) nativeAd,"clips");
                         }

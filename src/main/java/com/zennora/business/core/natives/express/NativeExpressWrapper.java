@@ -1,4 +1,0 @@
-package com.zennora.business.core.natives.express;
-
-public class NativeExpressWrapper {
-}

@@ -1,4 +1,0 @@
-package com.zennora.business.core.report;
-
-public class AdReporter {
-}
