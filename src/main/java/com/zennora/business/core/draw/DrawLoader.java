@@ -3,7 +3,7 @@ package com.zennora.business.core.draw;
 import com.zennora.business.core.TCoreApp;
 import com.zennora.business.core.base.AdBaseManager;
 import com.zennora.business.core.report.AdEventReporter;
-import com.zennora.business.core.splash.SplashParams;
+import com.zennora.business.core.splash.SplashParamsAdapter;
 import com.zennora.business.core.strategy.AdStrategy2;
 import com.zennora.business.potocol.api.IWifiDraw;
 import com.zennora.business.potocol.sdk.base.ad.AbstractAds;
@@ -42,19 +42,19 @@ public class DrawLoader extends AdBaseManager {
         // 数据上报
         AdEventReporter.reportStrategyStart(originalRequestId, drawParams, 7);
         //执行策略
-        SplashParams.Builder builder = new SplashParams.Builder()
+        SplashParamsAdapter.SplashParamsBuilder builder = new SplashParamsAdapter.SplashParamsBuilder()
                 .setContext(TCoreApp.sContext)
                 .setActivity(drawParams.getActivity())
-                .setOriginalRequestId(originalRequestId)
-                .setReqId(drawParams.getReqId())
+                .setOriginRequestId(originalRequestId)
+                .setOutRequestId(drawParams.getReqId())
                 .setChannelId(drawParams.getChannelId())
                 .setScene(drawParams.getScene())
                 .setAdSenseId(drawParams.getAdSenseId())
-                .setSlotType(7)
+                .setAdSenseType(7)
                 .setOriginAdSenseType(drawParams.getOriginAdSenseType())
                 .setLoadType(drawParams.getLoadType())
-                .setTimeout((long) AdConfigStatic.getAdRequestTimeOut(7))
-                .setExtInfo(drawParams.getExtInfo())
+                .setTimeOut((long) AdConfigStatic.getAdRequestTimeOut(7))
+                .setExtInfoMap(drawParams.getExtInfo())
                 .setExpressViewSize(drawParams.getExpressViewWidth(), drawParams.getExpressViewHeight())
                 .setAdCount(Math.max(drawParams.getAdCount(), 1))
                 .setExpandParam(drawParams.getExpandParam())

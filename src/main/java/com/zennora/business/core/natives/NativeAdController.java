@@ -29,6 +29,15 @@ public class NativeAdController {
         return ad != null && (ad.isDownload() || ad.getInteractionType() == 4);
     }
 
+    /**
+     * Marks an ad (by identifier) as sped up for the session.
+     */
+    public static void registerCode(String adIdentifier) {
+        if (!TextUtils.isEmpty(adIdentifier)) {
+            sRegistered.add(adIdentifier);
+        }
+    }
+
     public static boolean isRegistered(String adIdentifier) {
         return !TextUtils.isEmpty(adIdentifier) && sRegistered.contains(adIdentifier);
     }

@@ -77,4 +77,39 @@ public class AppInfoUtils2 {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
+
+    private static android.content.pm.ApplicationInfo appInfo(Context context, String packageName) {
+        if (context == null || packageName == null || packageName.isEmpty()) {
+            return null;
+        }
+        try {
+            return context.getPackageManager().getApplicationInfo(packageName, 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The label of an installed app; "" when it is not installed.
+     */
+    public static String getAppLabel(Context context, String packageName) {
+        android.content.pm.ApplicationInfo info = appInfo(context, packageName);
+        if (info == null) {
+            return "";
+        }
+        CharSequence label = context.getPackageManager().getApplicationLabel(info);
+        return label != null ? label.toString() : "";
+    }
+
+    public static String getAppName(Context context, String packageName) {
+        return getAppLabel(context, packageName);
+    }
+
+    /**
+     * The icon of an installed app; null when it is not installed.
+     */
+    public static android.graphics.drawable.Drawable getAppIconDrawable(Context context, String packageName) {
+        android.content.pm.ApplicationInfo info = appInfo(context, packageName);
+        return info != null ? context.getPackageManager().getApplicationIcon(info) : null;
+    }
 }

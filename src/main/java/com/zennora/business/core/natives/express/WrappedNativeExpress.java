@@ -165,12 +165,4 @@ public class WrappedNativeExpress extends NativeAdProxy implements IWifiNativeEx
     public IWifiNativeExpress getWrapped() {
         return wrapped;
     }
-
-    /**
-     * The wrapped express ad; null when the wrapped ad is not an express one.
-     */
-    public IWifiNativeExpress getWrapped() {
-        IWifiNative ad = getWifiNative();
-        return ad instanceof IWifiNativeExpress ? (IWifiNativeExpress) ad : null;
-    }
 }

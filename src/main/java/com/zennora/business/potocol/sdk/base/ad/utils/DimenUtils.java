@@ -29,6 +29,10 @@ public class DimenUtils {
         return (int) (px / metrics(context).density + 0.5f);
     }
 
+    public static int getDensityDpi(Context context) {
+        return metrics(context).densityDpi;
+    }
+
     public static int getScreenWidth(Context context) {
         return metrics(context).widthPixels;
     }

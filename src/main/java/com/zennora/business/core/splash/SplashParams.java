@@ -1,4 +1,0 @@
-package com.zennora.business.core.splash;
-
-public class SplashParams {
-}
