@@ -32,7 +32,7 @@ sealed class AdBaseConfig {
      */
     open fun isAdEnable() : Boolean {
         return _enable
-                && !appManager.teenagerMode.isOpen
+                && !appManager.teenagerMode.isOpen()
                 && unitId.isNotEmpty()
                 && (CurrentTime.getMillis() - initTime() > (show_hour * 60 * 60 * 1000L))
     }

@@ -85,7 +85,7 @@ class AdSplashLoadManager(private var activity: Activity, private var adContaine
             val expressViewWidth: Int = DisplayUtils2.dp2px(activity,imageWidth)
             val expressViewHeight: Int = DisplayUtils2.dp2px(activity,imageHeight)
 
-            val expandParam: MutableMap<String, Any> = HashMap()
+            val expandParam: HashMap<String, Any> = HashMap()
             // The key is added only for full screen. Otherwise it is absent rather than false.
             if (fullScreen) {
                 expandParam["key_full_screen"] = true

@@ -77,7 +77,7 @@ abstract class AdDrawBaseHelper(
             mAdUnitId,
             adContainer,
             expressViewSize,
-            object : WfNativeExpressLoadListener() {
+            object : WfNativeExpressLoadListener {
                 // This holds only the ad from this request and stays null until onLoad. Click,
                 // show or close callbacks before then are dropped by the null checks in the report
                 // methods.
