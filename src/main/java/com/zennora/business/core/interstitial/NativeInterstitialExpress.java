@@ -28,7 +28,7 @@ public class NativeInterstitialExpress extends NativeAdProxy implements IWifiInt
         @Override
         public void onActivityCreated(Activity activity) {
             if (activity instanceof WifiInterstitialActivity) {
-                ((WifiInterstitialActivity) activity).setAd(NativeInterstitialExpress.this);
+                ((WifiInterstitialActivity) activity).setNativeAd(NativeInterstitialExpress.this);
                 ((WifiInterstitialActivity) activity).setInteractionListener(interactionListener);
                 WfActLifeMonitor.getInstance().removeLifecycleListener(activityCallback);
             }
