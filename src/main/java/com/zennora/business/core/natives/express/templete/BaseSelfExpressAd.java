@@ -942,6 +942,25 @@ public abstract class BaseSelfExpressAd extends ExpressAdBase {
     public void refreshIconState() {
     }
 
+    public void prepareLayout() {
+    }
+
+    /**
+     * Starts (resumes) the ad's video once its view is in place.
+     */
+    public void startVideoPlayback() {
+        if (wifiNative != null) {
+            wifiNative.resume();
+        }
+    }
+
+    /**
+     * Binds the card's texts and controls and reports it rendered.
+     */
+    public void bindAdView() {
+        renderAd();
+    }
+
     public void showDefaultIcon() {
     }
 

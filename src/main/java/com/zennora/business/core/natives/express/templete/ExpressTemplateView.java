@@ -110,10 +110,10 @@ public class ExpressTemplateView extends NativeExpressSmallView implements WfAct
         TextView tvDeveloperName = rootView.findViewById(R.id.native_express_ad_developer);
         TextView ratingValue = rootView.findViewById(R.id.native_express_ad_rating_value);
         TextView ratingCommentCount = rootView.findViewById(R.id.native_express_ad_comment_count);
-        downloadStatusIcon = rootView.findViewById(R.id.native_express_dl_status_icon_iv);
+        bindInteraction = rootView.findViewById(R.id.native_express_dl_status_icon_iv);
         // All title and subtitle filling depends on the layout having the status icon; without it
         // only the ad-title fallback below applies.
-        if (downloadStatusIcon != null) {
+        if (bindInteraction != null) {
             if (wifiNative != null) {
                 int interactionType = wifiNative.getInteractionType();
                 if (livingSceneEnabled) {
@@ -307,20 +307,20 @@ public class ExpressTemplateView extends NativeExpressSmallView implements WfAct
 
     @Override
     public void onDownloadStatusChanged(int newStatus) {
-        if (downloadStatusIcon != null) {
-            downloadStatusIcon.setVisibility(View.VISIBLE);
+        if (bindInteraction != null) {
+            bindInteraction.setVisibility(View.VISIBLE);
             // Status 1 resets the label before the trim below.
             if (newStatus == 1) {
                 if (downloadInfo != null && bindAd != null) {
                     bindAd.setText("下载");
                 }
-                downloadStatusIcon.setImageResource(R.drawable.wf_union_native_express_icon_download_white);
+                bindInteraction.setImageResource(R.drawable.wf_union_native_express_icon_download_white);
             } else if (newStatus == 2) {
-                downloadStatusIcon.setImageResource(R.drawable.wf_union_native_express_icon_download_white);
+                bindInteraction.setImageResource(R.drawable.wf_union_native_express_icon_download_white);
             } else if (newStatus == 4) {
-                downloadStatusIcon.setImageResource(R.drawable.wf_union_native_express_icon_detail_white);
+                bindInteraction.setImageResource(R.drawable.wf_union_native_express_icon_detail_white);
             } else if (newStatus == 5) {
-                downloadStatusIcon.setImageResource(R.drawable.wf_union_native_express_icon_open_white);
+                bindInteraction.setImageResource(R.drawable.wf_union_native_express_icon_open_white);
             }
         }
         // Runs for every status, even without a status icon.
@@ -382,18 +382,18 @@ public class ExpressTemplateView extends NativeExpressSmallView implements WfAct
         if (rootView == null) {
             return;
         }
-        downloadStatusIcon = rootView.findViewById(R.id.native_express_dl_status_icon_iv);
-        if (downloadStatusIcon != null) {
+        bindInteraction = rootView.findViewById(R.id.native_express_dl_status_icon_iv);
+        if (bindInteraction != null) {
             if (wifiNative != null) {
                 int interactionType = wifiNative.getInteractionType();
                 // Initial icon by interaction type; status changes later replace it in
                 // onDownloadStatusChanged.
                 if (interactionType == 1 || interactionType == 7 || interactionType == 9) {
-                    downloadStatusIcon.setImageResource(R.drawable.wf_union_native_express_icon_open_white);
+                    bindInteraction.setImageResource(R.drawable.wf_union_native_express_icon_open_white);
                 } else if (interactionType == 4 || interactionType == 6) {
-                    downloadStatusIcon.setImageResource(R.drawable.wf_union_native_express_icon_download_white);
+                    bindInteraction.setImageResource(R.drawable.wf_union_native_express_icon_download_white);
                 } else {
-                    downloadStatusIcon.setImageResource(R.drawable.wf_union_native_express_icon_detail_white);
+                    bindInteraction.setImageResource(R.drawable.wf_union_native_express_icon_detail_white);
                 }
             }
         }

@@ -337,7 +337,7 @@ public class SelfRenderSmallConnectExpressAd extends NativeExpressSmallView impl
                 showDefaultIcon();
                 return;
             }
-            String icon = getImageUrl();
+            String icon = getFirstImageUrl();
             String icon2 = getAppIconOrFallback();
             int interactionType = wifiNative.getInteractionType();
             // For types 6, 1, 4 and 7, the app icon (or its image-URL fallback) replaces the image
@@ -371,7 +371,7 @@ public class SelfRenderSmallConnectExpressAd extends NativeExpressSmallView impl
         }
         String appIcon = wifiNative.getAppIcon();
         if (TextUtils.isEmpty(appIcon)) {
-            return getImageUrl();
+            return getFirstImageUrl();
         }
         return appIcon;
     }
