@@ -89,6 +89,10 @@ public class AppInfoUtils2 {
         }
     }
 
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return appInfo(context, packageName) != null;
+    }
+
     /**
      * The label of an installed app; "" when it is not installed.
      */

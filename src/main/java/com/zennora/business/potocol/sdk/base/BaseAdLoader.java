@@ -175,7 +175,7 @@ public abstract class BaseAdLoader<T> {
                 abstractAds.setHaveTwinsAd(1);
                 AbstractAds abstractAdsTw = getTwinsAdWrapper();
                 if (abstractAdsTw != null) {
-                    assembleAbstractAdsParams(abstractAdsTw, abstractAds.getTwinsMaterialObj(), adLeveList, oldRequestId);
+                    assembleAbstractAdsParams(abstractAdsTw, (T) abstractAds.getTwinsMaterialObj(), adLeveList, oldRequestId);
                     abstractAdsTw.setIsTwinsAd(1);
                     abstractAds.setTwinsAds(abstractAdsTw);
                 }
