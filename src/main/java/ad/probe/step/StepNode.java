@@ -3,7 +3,7 @@ package ad.probe.step;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ProbeEvent;
+import ad.probe.data.model.ProbeEvent;
 
 /**
  * One node of the step tree. The event stays null until StepTreeBuilder.createStepNode sets it,

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ProbeEvent;
+import ad.probe.data.model.ProbeEvent;
 
 /**
  * Turns a flat list of probe events into one tree, rooted at the first aggregate request event.

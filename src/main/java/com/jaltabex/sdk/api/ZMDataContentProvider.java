@@ -12,10 +12,6 @@ import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.util.Log;
 
-import unnamed.ActivityLifecycleHelper;
-import unnamed.DbHelper;
-import unnamed.ErrorLogger;
-import unnamed.ProviderHelper;
 
 public class ZMDataContentProvider extends ContentProvider {
     /**
