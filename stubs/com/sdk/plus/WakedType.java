@@ -1,0 +1,7 @@
+// Stand-in for the sdk.plus (push wake-up) SDK, which no registry serves. Only the members the app
+// calls; nothing wakes or is woken.
+package com.sdk.plus;
+
+public enum WakedType {
+    ;
+}
