@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.Registry
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.module.GlideModule
@@ -23,18 +24,18 @@ class GlideConfig : GlideModule {
      */
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // Memory cache
-        builder.setMemoryCache(LruResourceCache(memoryCacheSize(context) / 2))
+        builder.setMemoryCache(LruResourceCache((memoryCacheSize(context) / 2).toLong()))
         // Disk cache
         builder.setDiskCache(
             DiskLruCacheFactory(
                 FileSystem.cacheDirectory.resolve("glide").path,
-                Integer.MAX_VALUE
+                Integer.MAX_VALUE.toLong()
             )
         )
 
     }
 
-    override fun registerComponents(context: Context, glide: Glide) {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
 
     }
 
