@@ -13,7 +13,7 @@ import com.google.protobuf.Parser;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class TaichiConfigRequestBeanOuterClass {
     /**
@@ -56,7 +56,7 @@ public final class TaichiConfigRequestBeanOuterClass {
         public static final class Builder extends
                 GeneratedMessageLite.Builder<TaichiConfigRequestBean, TaichiConfigRequestBean.Builder>
                 implements TaichiConfigRequestBeanOrBuilder {
-            public Builder(ConstructorMarker marker) {
+            public Builder(DefaultConstructorMarker marker) {
                 this();
             }
 
