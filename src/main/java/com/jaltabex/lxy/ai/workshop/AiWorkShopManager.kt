@@ -14,7 +14,7 @@ import com.jaltabex.lxy.ai.WorkShopSource
 import com.jaltabex.lxy.ai.workshop.detail.AiTmpDetailActivity
 import com.jaltabex.lxy.core.IAppManager
 import com.jaltabex.lxy.core.appManager
-import com.jaltabex.lxy.network.NetworkDns
+import com.jaltabex.lxy.permission.NetworkDns
 import com.jaltabex.lxy.sync.config.IDynamicConfig
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.applicationContext

@@ -1,7 +1,7 @@
 package com.jaltabex.lxy.api.ai
 
 import com.jaltabex.lxy.api.generate.all.api.kxai.ds.ApiAiPreQuestionList
-import com.jaltabex.lxy.network.HttpApi
+import com.jaltabex.lxy.permission.HttpApi
 import com.jaltabex.lxy.network.apisix.AsParameters
 import com.jaltabex.lxy.network.apisix.AsRequest
 

@@ -2,7 +2,7 @@ package com.jaltabex.lxy.api.tbox
 
 import com.jaltabex.lxy.api.generate.all.api.tbox.store.ApiStoreExchangeList
 import com.jaltabex.lxy.api.generate.all.api.tbox.store.ApiStoreItemExchangeUse
-import com.jaltabex.lxy.network.HttpApi
+import com.jaltabex.lxy.permission.HttpApi
 import com.jaltabex.lxy.network.apisix.AsParameters
 import com.jaltabex.lxy.network.apisix.AsRequest
 

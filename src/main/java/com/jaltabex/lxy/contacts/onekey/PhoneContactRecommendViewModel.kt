@@ -13,8 +13,8 @@ import com.jaltabex.lxy.contactrequest.AddFriendItemData
 import com.jaltabex.lxy.contacts.R
 import com.jaltabex.lxy.contacts.bean.RecommendUserItem
 import com.jaltabex.lxy.core.appManager
-import com.jaltabex.lxy.network.HttpApi
-import com.jaltabex.lxy.network.IHttpClient
+import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.permission.IHttpClient
 import com.jaltabex.lxy.network.apisix.AsParameters
 import com.jaltabex.lxy.network.apisix.AsRequest
 import com.jaltabex.tk.kernel.core.appShared

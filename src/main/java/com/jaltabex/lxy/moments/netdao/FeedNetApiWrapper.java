@@ -19,9 +19,9 @@ import com.jaltabex.lxy.api.moments.MomentsKt;
 import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.moments.greendao.model.Feed;
 import com.jaltabex.lxy.moments.greendao.model.Media;
-import com.jaltabex.lxy.network.HttpApi;
-import com.jaltabex.lxy.network.IHttpResponse;
-import com.jaltabex.lxy.network.JavaKt;
+import com.jaltabex.lxy.permission.HttpApi;
+import com.jaltabex.lxy.permission.IHttpResponse;
+import com.jaltabex.lxy.permission.JavaKt;
 import com.jaltabex.tk.kernel.jvm.CodesException;
 import com.jaltabex.tk.kernel.jvm.Nil;
 
@@ -69,7 +69,7 @@ public class FeedNetApiWrapper {
         //网络请求
         JavaKt.Request(Global.getAppManager().getNetwork().getGateway(), api,
                 com.jaltabex.lxy.api.generate.all.api.feeds.feed.Feed.class,
-                new com.jaltabex.lxy.network.IRequestCallback<com.jaltabex.lxy.api.generate.all.api.feeds.feed.Feed>() {
+                new com.jaltabex.lxy.permission.IRequestCallback<com.jaltabex.lxy.api.generate.all.api.feeds.feed.Feed>() {
             @Override
             public void onFailed(@NonNull CodesException cause) {
                 // The listener is never null-checked, so a null listener throws only when the
@@ -96,7 +96,7 @@ public class FeedNetApiWrapper {
         ((ApiFeedDelete.Request) api.getModel()).setId(id);
         ((ApiFeedDelete.Request) api.getModel()).setFeedSource(feedSource);
         //网络请求
-        JavaKt.Request(Global.getAppManager().getNetwork().getGateway(), api, ApiFeedDelete.Response.class, new com.jaltabex.lxy.network.IRequestCallback<ApiFeedDelete.Response>() {
+        JavaKt.Request(Global.getAppManager().getNetwork().getGateway(), api, ApiFeedDelete.Response.class, new com.jaltabex.lxy.permission.IRequestCallback<ApiFeedDelete.Response>() {
             @Override
             public void onFailed(@NonNull CodesException cause) {
                 listener.onFailed(cause);
@@ -151,7 +151,7 @@ public class FeedNetApiWrapper {
         //网络请求
         JavaKt.Request(Global.getAppManager().getNetwork().getGateway(), api,
                 com.jaltabex.lxy.api.generate.all.api.feeds.feed.Feed.class,
-                new com.jaltabex.lxy.network.IRequestCallback<com.jaltabex.lxy.api.generate.all.api.feeds.feed.Feed>() {
+                new com.jaltabex.lxy.permission.IRequestCallback<com.jaltabex.lxy.api.generate.all.api.feeds.feed.Feed>() {
             @Override
             public void onFailed(@NonNull CodesException cause) {
                 listener.onFailed(cause);
@@ -185,7 +185,7 @@ public class FeedNetApiWrapper {
         //网络请求
         JavaKt.Request(Global.getAppManager().getNetwork().getGateway(), api,
                 com.jaltabex.lxy.api.generate.all.api.feeds.feed.Feed.class,
-                new com.jaltabex.lxy.network.IRequestCallback<com.jaltabex.lxy.api.generate.all.api.feeds.feed.Feed>() {
+                new com.jaltabex.lxy.permission.IRequestCallback<com.jaltabex.lxy.api.generate.all.api.feeds.feed.Feed>() {
             @Override
             public void onFailed(@NonNull CodesException cause) {
                 listener.onFailed(cause);
@@ -217,7 +217,7 @@ public class FeedNetApiWrapper {
         }
         //网络请求
         JavaKt.Request(Global.getAppManager().getNetwork().getGateway(), api, ApiInboxQuery.Response.Data.class,
-                new com.jaltabex.lxy.network.IRequestCallback<ApiInboxQuery.Response.Data>() {
+                new com.jaltabex.lxy.permission.IRequestCallback<ApiInboxQuery.Response.Data>() {
             @Override
             public void onFailed(@NonNull CodesException cause) {
                 listener.onFailed(cause);
@@ -267,7 +267,7 @@ public class FeedNetApiWrapper {
         ((ApiTimelineQuery.Request) api.getModel()).setTimestamp(timestamp);
         ((ApiTimelineQuery.Request) api.getModel()).setTipVersion(tipVersion);
         //网络请求
-        JavaKt.Request(Global.getAppManager().getNetwork().getGateway(), api, Timeline.class, new com.jaltabex.lxy.network.IRequestCallback<Timeline>() {
+        JavaKt.Request(Global.getAppManager().getNetwork().getGateway(), api, Timeline.class, new com.jaltabex.lxy.permission.IRequestCallback<Timeline>() {
             @Override
             public void onFailed(@NonNull CodesException cause) {
                 listener.onFailed(cause);
@@ -292,7 +292,7 @@ public class FeedNetApiWrapper {
         ((ApiFeedWebGet.Request) api.getModel()).setFeedSource(feedSource);
         ((ApiFeedWebGet.Request) api.getModel()).setFeedUid(Long.parseLong(fromUid));
         //网络请求
-        JavaKt.Request(Global.getAppManager().getNetwork().getGateway(), api,FeedResponse.class, new com.jaltabex.lxy.network.IRequestCallback<FeedResponse>() {
+        JavaKt.Request(Global.getAppManager().getNetwork().getGateway(), api,FeedResponse.class, new com.jaltabex.lxy.permission.IRequestCallback<FeedResponse>() {
             @Override
             public void onFailed(@NonNull CodesException cause) {
                 listener.onFailed(cause);
@@ -313,7 +313,7 @@ public class FeedNetApiWrapper {
         HttpApi api = MomentsKt.apiFeedPin();
         ((ApiFeedPin.Request) api.getModel()).setId(id);
         //网络请求
-        JavaKt.Request(Global.getAppManager().getNetwork().getGateway(), api, ApiFeedPin.Response.class, new com.jaltabex.lxy.network.IRequestCallback<ApiFeedPin.Response>() {
+        JavaKt.Request(Global.getAppManager().getNetwork().getGateway(), api, ApiFeedPin.Response.class, new com.jaltabex.lxy.permission.IRequestCallback<ApiFeedPin.Response>() {
             @Override
             public void onFailed(@NonNull CodesException cause) {
                 listener.onFailed(cause);
@@ -334,7 +334,7 @@ public class FeedNetApiWrapper {
         HttpApi api = MomentsKt.apiFeedUnPin();
         ((ApiFeedUnpin.Request) api.getModel()).setId(id);
         //网络请求
-        JavaKt.Request(Global.getAppManager().getNetwork().getGateway(), api, ApiFeedUnpin.Response.class, new com.jaltabex.lxy.network.IRequestCallback<ApiFeedUnpin.Response>() {
+        JavaKt.Request(Global.getAppManager().getNetwork().getGateway(), api, ApiFeedUnpin.Response.class, new com.jaltabex.lxy.permission.IRequestCallback<ApiFeedUnpin.Response>() {
             @Override
             public void onFailed(@NonNull CodesException cause) {
                 listener.onFailed(cause);

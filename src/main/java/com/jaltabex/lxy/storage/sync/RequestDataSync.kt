@@ -1,9 +1,9 @@
 package com.jaltabex.lxy.storage.sync
 
 import com.jaltabex.lxy.api.generate.all.api.websync.syncData.ApiDataSync
-import com.jaltabex.lxy.network.HttpApi
-import com.jaltabex.lxy.network.IHttpClient
-import com.jaltabex.lxy.network.IHttpResponse
+import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.permission.IHttpClient
+import com.jaltabex.lxy.permission.IHttpResponse
 
 /**
  * Passing the Data class as a KClass keeps the payload type available at runtime despite generic

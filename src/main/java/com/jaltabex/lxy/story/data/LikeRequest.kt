@@ -1,9 +1,9 @@
 package com.jaltabex.lxy.story.data
 
 import com.jaltabex.lxy.api.generate.all.api.bff.story.ApiStoryLike
-import com.jaltabex.lxy.network.HttpApi
-import com.jaltabex.lxy.network.IHttpClient
-import com.jaltabex.lxy.network.IHttpResponse
+import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.permission.IHttpClient
+import com.jaltabex.lxy.permission.IHttpResponse
 
 internal suspend fun likeRequest(
     client: IHttpClient,

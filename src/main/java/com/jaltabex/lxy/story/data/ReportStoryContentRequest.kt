@@ -1,8 +1,8 @@
 package com.jaltabex.lxy.story.data
 
 import com.jaltabex.lxy.api.generate.all.api.bff.story.ApiStoryReportAdd
-import com.jaltabex.lxy.network.HttpApi
-import com.jaltabex.lxy.network.IHttpClient
+import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.permission.IHttpClient
 
 /**
  * 朋友圈举报

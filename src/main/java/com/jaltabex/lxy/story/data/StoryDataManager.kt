@@ -17,7 +17,7 @@ import com.jaltabex.lxy.api.story.apiStoryReport
 import com.jaltabex.lxy.api.story.apiVisitStory
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.eventbus.AppEventBus
-import com.jaltabex.lxy.network.request
+import com.jaltabex.lxy.permission.request
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.lxy.story.comment.bean.StoryCommentItem
 import com.jaltabex.lxy.story.event.StoryCommentCountChangeEvent

@@ -1,8 +1,8 @@
 package com.jaltabex.lxy.story.data
 
 import com.jaltabex.lxy.api.generate.all.api.bff.story.ApiStoryOutboxQuery
-import com.jaltabex.lxy.network.HttpApi
-import com.jaltabex.lxy.network.IHttpClient
+import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.permission.IHttpClient
 
 /**
  * 加载用户的动态列表

@@ -18,7 +18,7 @@ import com.jaltabex.lxy.imkit.conversations.threads.RecommendUserAvatarFetchMana
 import com.jaltabex.lxy.main.R
 import com.jaltabex.lxy.moments.R as MomentsR
 import com.jaltabex.lxy.nearby.R as NearbyR
-import com.jaltabex.lxy.network.request
+import com.jaltabex.lxy.permission.request
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.lxy.story.db.KxDatabase
 import com.jaltabex.lxy.sync.config.IDynamicConfig

@@ -1,9 +1,9 @@
 package com.jaltabex.main.maintab.discover
 
 import com.jaltabex.lxy.api.generate.all.api.redEnvelope.rpt.ApiRptEntranceShow
-import com.jaltabex.lxy.network.HttpApi
-import com.jaltabex.lxy.network.IHttpClient
-import com.jaltabex.lxy.network.IHttpResponse
+import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.permission.IHttpClient
+import com.jaltabex.lxy.permission.IHttpResponse
 
 /**
  * 发现页：请求红包入口展示数据。

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.jaltabex.lxy.api.ai.apiAgentUsableNotify
 import com.jaltabex.lxy.api.generate.all.api.kxai.aiHelper.ApiAgentUsableNotify
 import com.jaltabex.lxy.core.getAppManager
-import com.jaltabex.lxy.network.HttpApi
+import com.jaltabex.lxy.permission.HttpApi
 import com.jaltabex.lxy.network.apisix.AsParameters
 import com.jaltabex.lxy.network.apisix.AsRequest
 import com.jaltabex.lxy.sp.SPUtil

@@ -12,7 +12,7 @@ import com.jaltabex.lxy.api.user.ApiMagicEmojiList
 import com.jaltabex.lxy.api.user.ApiSendMagicEmoji
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.imkit.chat.magic.MagicEmojiAdapter.MagicEmojiBean
-import com.jaltabex.lxy.network.IHttpClient
+import com.jaltabex.lxy.permission.IHttpClient
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.core.ioGet
 

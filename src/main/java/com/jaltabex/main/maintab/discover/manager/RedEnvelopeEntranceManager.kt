@@ -6,9 +6,9 @@ import com.jaltabex.lxy.api.redenvelope.apiRptEntranceShow
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.eventbus.AppEventBus
 import com.jaltabex.lxy.eventbus.RedEnvelopeEntranceUpdateEvent
-import com.jaltabex.lxy.network.HttpApi
-import com.jaltabex.lxy.network.IHttpClient
-import com.jaltabex.lxy.network.IHttpResponse
+import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.permission.IHttpClient
+import com.jaltabex.lxy.permission.IHttpResponse
 import com.jaltabex.lxy.network.apisix.AsParameters
 import com.jaltabex.lxy.network.apisix.AsRequest
 import com.jaltabex.lxy.sp.SPUtil

@@ -1,7 +1,7 @@
 package com.jaltabex.lxy.api.generate.all.api.corssYear.postcard
 
 import androidx.annotation.Keep
-import com.jaltabex.lxy.network.HTTP_METHOD
+import com.jaltabex.lxy.permission.HTTP_METHOD
 
 // encoding: utf-8
 @Suppress("EnumEntryName")

@@ -1,7 +1,7 @@
 package com.jaltabex.lxy.api.generate.all.api.corssYear.postcard
 
 import androidx.annotation.Keep
-import com.jaltabex.lxy.network.HTTP_METHOD
+import com.jaltabex.lxy.permission.HTTP_METHOD
 import com.jaltabex.tk.kernel.jvm.Json
 
 // encoding: utf-8

@@ -1,7 +1,7 @@
 package com.jaltabex.lxy.api.generate.all.api.tbox.pick_box
 
 import androidx.annotation.Keep
-import com.jaltabex.lxy.network.HTTP_METHOD
+import com.jaltabex.lxy.permission.HTTP_METHOD
 import com.jaltabex.tk.kernel.jvm.Json
 
 /**
