@@ -55,10 +55,10 @@ import com.jaltabex.lxy.map.overlay.MapFriendEntity
 import com.jaltabex.lxy.map.overlay.MarkersOverlay
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
-import com.jaltabex.lxy.permission.PermissionCallback
-import com.jaltabex.lxy.permission.PermissionRequest
-import com.jaltabex.lxy.permission.PermissionType
-import com.jaltabex.lxy.permission.PermissionUsage
+import com.jaltabex.lxy.permission2.PermissionCallback
+import com.jaltabex.lxy.permission2.PermissionRequest
+import com.jaltabex.lxy.permission2.PermissionType
+import com.jaltabex.lxy.permission2.PermissionUsage
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.lxy.story.data.StoryFromType
 import com.jaltabex.lxy.story.userstory.UserStoryListActivity

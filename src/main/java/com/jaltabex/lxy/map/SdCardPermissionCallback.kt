@@ -5,8 +5,8 @@ import com.jaltabex.lxy.contact.bean.ContactInfoItem
 import com.jaltabex.lxy.core.Global
 import com.jaltabex.lxy.map.overlay.MapFriendEntity
 import com.jaltabex.lxy.mediakit.pick.MediaPickActivity
-import com.jaltabex.lxy.permission.PermissionCallback
-import com.jaltabex.lxy.permission.PermissionUsage
+import com.jaltabex.lxy.permission2.PermissionCallback
+import com.jaltabex.lxy.permission2.PermissionUsage
 
 class SdCardPermissionCallback	(
     private val usage: PermissionUsage,

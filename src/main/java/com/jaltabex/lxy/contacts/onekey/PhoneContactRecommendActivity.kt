@@ -15,7 +15,7 @@ import com.jaltabex.lxy.contacts.R
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
-import com.jaltabex.lxy.permission.PermissionType
+import com.jaltabex.lxy.permission2.PermissionType
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.applicationContext

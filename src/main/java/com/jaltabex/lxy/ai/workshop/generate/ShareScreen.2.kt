@@ -56,10 +56,10 @@ import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.mediapick.MediaItem
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
-import com.jaltabex.lxy.permission.PermissionCallback
-import com.jaltabex.lxy.permission.PermissionRequest
-import com.jaltabex.lxy.permission.PermissionType
-import com.jaltabex.lxy.permission.PermissionUsage
+import com.jaltabex.lxy.permission2.PermissionCallback
+import com.jaltabex.lxy.permission2.PermissionRequest
+import com.jaltabex.lxy.permission2.PermissionType
+import com.jaltabex.lxy.permission2.PermissionUsage
 import com.jaltabex.lxy.router.SCHEME
 import com.jaltabex.lxy.utils.FileDirType
 import com.jaltabex.lxy.utils.ImageUtils

@@ -65,10 +65,10 @@ import com.jaltabex.lxy.eventbus.a_2
 import com.jaltabex.lxy.mediakit.pick.MediaPickActivity
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
-import com.jaltabex.lxy.permission.PermissionCallback
-import com.jaltabex.lxy.permission.PermissionRequest
-import com.jaltabex.lxy.permission.PermissionType
-import com.jaltabex.lxy.permission.PermissionUsage
+import com.jaltabex.lxy.permission2.PermissionCallback
+import com.jaltabex.lxy.permission2.PermissionRequest
+import com.jaltabex.lxy.permission2.PermissionType
+import com.jaltabex.lxy.permission2.PermissionUsage
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.getApplicationContext
 import com.jaltabex.tk.kernel.jvm.CodesException

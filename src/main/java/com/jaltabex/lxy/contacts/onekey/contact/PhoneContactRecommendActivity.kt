@@ -18,7 +18,7 @@ import com.jaltabex.lxy.eventbus.DialogPhoneContactFinishEvent
 import com.jaltabex.lxy.eventbus.a_2
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
-import com.jaltabex.lxy.permission.PermissionType
+import com.jaltabex.lxy.permission2.PermissionType
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import com.jaltabex.tk.kernel.core.getAppShared
 import com.jaltabex.tk.kernel.core.getApplicationContext
