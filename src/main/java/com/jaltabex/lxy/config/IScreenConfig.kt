@@ -9,9 +9,9 @@ interface IScreenConfig : IManager {
 
     fun update()
 
-    fun isOpen() : Boolean
+    val isOpen: Boolean
 
-    fun getToolBarColor() : Int
+    val toolBarColor: Int
 
     /**
      * May return null; callers must handle it.

@@ -53,6 +53,6 @@ abstract class HttpRequest : IHttpRequest {
             .associate { it.name to (it as KProperty1<Any, *>).get(api.model) }
             .filterValues { it != null } as Map<String, Any>
 
-    var additionArguments: Map<String, Any> = mutableMapOf()
+    var additionArguments: MutableMap<String, Any> = mutableMapOf()
 
 }

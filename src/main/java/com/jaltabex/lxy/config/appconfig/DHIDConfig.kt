@@ -198,7 +198,7 @@ class DHIDConfig(
                     var index = 0
                     // Polls at most 10 rounds of 50 ms (about 500 ms) on DnsCacheManager, then
                     // requests regardless.
-                    while (DnsCacheManager.instance.isReady() && index < 10) {//通过轮询的方式来实现阻塞式等待
+                    while (!DnsCacheManager.instance.isReady() && index < 10) {//通过轮询的方式来实现阻塞式等待
                         delay(50)//50ms
                         index++
                     }//超过一定次数后直接请求

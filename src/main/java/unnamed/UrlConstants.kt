@@ -1,0 +1,48 @@
+package unnamed
+
+import com.jaltabex.lxy.permission.NETWORK_CONFIG
+
+/**
+ * Fixed URLs of the legacy (non-gateway) endpoints, built on the hosts of NETWORK_CONFIG so they
+ * follow the build type like every other address.
+ */
+object UrlConstants {
+    private val API = "https://" + NETWORK_CONFIG.API_HOST.url.host
+    private val WEB = "https://" + NETWORK_CONFIG.WEB_HOST.url.host
+    private val STORAGE = "https://" + NETWORK_CONFIG.STORAGE_HOST.url.host
+    private val LOG = "https://" + NETWORK_CONFIG.LOG_HOST.url.host
+
+    /** CDN reachability probe. */
+    @JvmField val QINIU_CDN_CHECK = "$STORAGE/cdn/check"
+
+    /** Upload token for circle (moments) media. */
+    @JvmField val CIRCLE_TOKEN = "$API/circle/token"
+
+    /** Log file upload. */
+    @JvmField val LOGS_FILE = "$LOG/logs/file"
+
+    /** Real-time log report. */
+    @JvmField val LOGS_REALTIME = "$LOG/logs/realtime"
+
+    /** Static map picture for a location. */
+    @JvmField val STATIC_MAP_LOCATION = "$API/map/static"
+
+    /** Links through the web host's redirect service; never treated as safe domains. */
+    @JvmField val REDIRECT_URL_PREFIX = "$WEB/redirect"
+
+    @JvmField val PHONE_URL = "$API/user/phone"
+
+    @JvmField val CHECK_TRANSFER_URL = "$API/transfer/check"
+
+    @JvmField val CHECK_PAY_STATUS_URL = "$API/pay/status"
+
+    @JvmField val PARAMS_POST_URL = "$API/params/post"
+
+    @JvmField val FUID_SESSION_URL = "$API/fuid/session"
+
+    @JvmField val HEAD_IMG_UPLOAD = "$STORAGE/upload/head"
+
+    @JvmField val ROOM_NAME_URL = "$API/room/name"
+
+    @JvmField val ROOM_URL = "$API/room"
+}
