@@ -14,7 +14,7 @@ internal class AppStorageManager(override val owner: IAppManager) : StorageManag
      * App-wide storage uses the region name "app".
      */
     override val preferences: IPreferenceStorage by lazy {
-        StorageSP(name = "app")
+        StorageSP(region = "app")
     }
 
     override val file: IFileManager by lazy {

@@ -12,7 +12,7 @@ internal open class UserStorageManager(val user:ICurrentUserManager) :  StorageM
     override val preferences: IPreferenceStorage by lazy {
         // Keyed by the user's uid, read on first access, so each user gets separate preferences
         // and directories.
-        StorageSP(name = "user-"+user.info.uid.raw)
+        StorageSP(region = "user-"+user.info.uid.raw)
     }
 
     override val file: IFileManager by lazy {
