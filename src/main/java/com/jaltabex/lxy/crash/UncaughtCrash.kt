@@ -6,7 +6,7 @@ import com.jaltabex.tk.kernel.jvm.ISignals
 import com.jaltabex.tk.kernel.jvm.Signals
 import com.jaltabex.tk.kernel.jvm.emit
 import com.jaltabex.tk.kernel.jvm.register
-import unnamed.LogTC
+import unnamed.LogUtil
 
 object UncaughtCrash : Thread.UncaughtExceptionHandler, ISignals {
 
@@ -30,7 +30,7 @@ object UncaughtCrash : Thread.UncaughtExceptionHandler, ISignals {
         // itself throws, the stack trace is printed instead.
         if (e is CodesException) {
             try {
-                LogTC.r(TAG, LogType.HTTP_RESPONSE, 3, hashMapOf(
+                LogUtil.logInfoTyped(TAG, LogType.HTTP_RESPONSE, 3, hashMapOf(
                     "action" to "codes_exception_caught",
                     "status" to "success",
                     "detail" to e.originalMessage

@@ -24,4 +24,6 @@ internal class MonitorManager(owner: IAppManager) : IMonitorManager {
     override val cdaData: ICDADataMonitor = CDADataMonitor()
 
     override val crashAnalytics: ICrashAnalytics = CrashAnalytics()
+
+    override val zmData: IZMDataMonitor = ZMDataMonitor()
 }

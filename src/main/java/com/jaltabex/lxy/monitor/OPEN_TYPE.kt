@@ -1,7 +1,7 @@
 package com.jaltabex.lxy.monitor
 
 //外部启动
-internal enum class OPEN_TYPE(val value: Int) {
+enum class OPEN_TYPE(val value: Int) {
     TYPE_LAUNCHER(1),//1：正常冷启动（正常点击icon或者从分身启动）
 
     TYPE_MOVE_FRONT(2),//2：拉起回前台（A拉起B从A点回来）

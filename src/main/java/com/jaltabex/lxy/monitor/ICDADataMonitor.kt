@@ -1,0 +1,5 @@
+package com.jaltabex.lxy.monitor
+
+interface ICDADataMonitor {
+    fun init()
+}
