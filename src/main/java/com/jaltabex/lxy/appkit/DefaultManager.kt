@@ -259,7 +259,7 @@ class DefaultManager : IAppManager {
         }
 
         appManager.monitor.crashAnalytics.init()
-        appManager.monitor.getEvent().init()
+        appManager.monitor.event.init()
 
         appManager.system.initializeComponent(CDADataInitializer.INITIALIZER)
 
@@ -300,8 +300,8 @@ class DefaultManager : IAppManager {
         // is set up only in the main process.
         initDNSCache()
 
-        monitor.getDailyActive().submitDaily()
-        monitor.getDailyActive().initProcessState()
+        monitor.dailyActive.submitDaily()
+        monitor.dailyActive.initProcessState()
 
     }
 
