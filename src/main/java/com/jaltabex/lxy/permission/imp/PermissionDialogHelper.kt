@@ -39,7 +39,7 @@ object PermissionDialogHelper {
         // used, and needPermissions[0] throws on an empty list.
         val errorPermission: String? =
             needPermissions.firstOrNull {
-                !PermissionCheckHelper.hasSelfPermissions(activity, arrayOf(it))
+                !PermissionCheckHelper.hasSelfPermissions(activity, it)
             } ?: needPermissions[0]
 
         // Only the permissions listed here have a text. Any other one shows the literal
