@@ -328,13 +328,13 @@ class DeviceInfoManager(override val owner: IAppManager) : IDeviceInfoManager {
             val pushOs: String
             // Each ROM's own version property is used. Any other device reports Build.MANUFACTURER
             // instead.
-            if (rom.isEmui()) {
+            if (rom.isEmui) {
                 pushOs = SystemPropertyUtil.get("ro.build.version.emui")!!
-            } else if (rom.isOppo()) {
+            } else if (rom.isOppo) {
                 pushOs = SystemPropertyUtil.get("ro.build.version.opporom")!!
-            } else if (rom.isVivo()) {
+            } else if (rom.isVivo) {
                 pushOs = SystemPropertyUtil.get("ro.vivo.os.build.display.id")!!
-            } else if (rom.isMiui()) {
+            } else if (rom.isMiui) {
                 pushOs = SystemPropertyUtil.get("ro.miui.ui.version.code")!!
             } else {
                 pushOs = Build.MANUFACTURER

@@ -1,0 +1,33 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import com.jaltabex.lxy.device.PERMISSION_CATEGORY
+import com.jaltabex.lxy.device.ROM_TYPE
+
+/**
+ * Huawei EMUI / HarmonyOS.
+ */
+class EmuiRom(context: Context) : DefaultRom(context) {
+
+    companion object {
+        private const val KEY_VERSION = "ro.build.version.emui"
+
+        @JvmStatic
+        fun isCurrentRom(): Boolean =
+            !SystemPropertyUtil.get(KEY_VERSION).isNullOrEmpty() || Build.MANUFACTURER.equals("HUAWEI", true)
+    }
+
+    override val romType: ROM_TYPE get() = ROM_TYPE.ROM_EMUI
+    override val versionProperty: String get() = KEY_VERSION
+    override val hasBackGround: Boolean get() = true
+
+    override fun vendorIntent(permissionCategory: PERMISSION_CATEGORY): Intent? = when (permissionCategory) {
+        PERMISSION_CATEGORY.BOOT_AUTO_START, PERMISSION_CATEGORY.BACKGROUND_AUTO_START ->
+            componentIntent("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity")
+        PERMISSION_CATEGORY.BACKGROUND_PROTECTED ->
+            componentIntent("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity")
+        else -> null
+    }
+}
