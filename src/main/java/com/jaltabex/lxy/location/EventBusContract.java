@@ -196,7 +196,7 @@ public class EventBusContract extends LocationProvider {
     }
 
     /**
-     * POI search needs a map SDK; without one no search is made and listeners get an empty result.
+     * POI search needs a map SDK; without one no search is made and the request is only logged.
      */
     @Override
     public void reportSearchResult(String keywords, LocationEx currLocation, int total, int currPage, String cityCode) {
