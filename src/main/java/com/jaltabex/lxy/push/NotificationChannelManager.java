@@ -71,10 +71,10 @@ public class NotificationChannelManager {
      * on the device.
      */
     public enum MessageType {
-        NORMAL("KX_NOTIFICATION_CHANNEL_MESSAGE", R$string.string_notify_channel_name, com.jaltabex.lxy.uikit.R$string.string_notify_channel_des),
-        INTERACTIVE("KX_NOTIFICATION_CHANNEL_MESSAGE_INTERACTIVE", com.jaltabex.lxy.uikit.R$string.string_notify_channel_name_interactive, com.jaltabex.lxy.uikit.R$string.string_notify_channel_des),
-        MOMENT("KX_NOTIFICATION_CHANNEL_MESSAGE_MOMENT", R$string.notification_O_moment_title, com.jaltabex.lxy.uikit.R$string.string_notify_channel_des),
-        PUBLIC("KX_NOTIFICATION_CHANNEL_MESSAGE_PUBLIC", com.jaltabex.lxy.uikit.R$string.string_notify_channel_name_service, com.jaltabex.lxy.uikit.R$string.string_notify_channel_des);
+        NORMAL("KX_NOTIFICATION_CHANNEL_MESSAGE", R.string.string_notify_channel_name, com.jaltabex.lxy.uikit.R.string.string_notify_channel_des),
+        INTERACTIVE("KX_NOTIFICATION_CHANNEL_MESSAGE_INTERACTIVE", com.jaltabex.lxy.uikit.R.string.string_notify_channel_name_interactive, com.jaltabex.lxy.uikit.R.string.string_notify_channel_des),
+        MOMENT("KX_NOTIFICATION_CHANNEL_MESSAGE_MOMENT", R.string.notification_O_moment_title, com.jaltabex.lxy.uikit.R.string.string_notify_channel_des),
+        PUBLIC("KX_NOTIFICATION_CHANNEL_MESSAGE_PUBLIC", com.jaltabex.lxy.uikit.R.string.string_notify_channel_name_service, com.jaltabex.lxy.uikit.R.string.string_notify_channel_des);
         
         public String id;
         public int name;
