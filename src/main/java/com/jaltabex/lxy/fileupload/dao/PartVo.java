@@ -1,0 +1,20 @@
+package com.jaltabex.lxy.fileupload.dao;
+
+/**
+ * One part of a chunked upload: its 1-based number, where it starts in the file and its length in
+ * bytes.
+ */
+public class PartVo {
+    public int partNumber;
+    public long offset;
+    public long length;
+
+    public PartVo() {
+    }
+
+    public PartVo(int partNumber, long offset, long length) {
+        this.partNumber = partNumber;
+        this.offset = offset;
+        this.length = length;
+    }
+}
