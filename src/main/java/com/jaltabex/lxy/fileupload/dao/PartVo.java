@@ -7,12 +7,12 @@ package com.jaltabex.lxy.fileupload.dao;
 public class PartVo {
     public int partNumber;
     public long offset;
-    public long length;
+    public int length;
 
     public PartVo() {
     }
 
-    public PartVo(int partNumber, long offset, long length) {
+    public PartVo(int partNumber, long offset, int length) {
         this.partNumber = partNumber;
         this.offset = offset;
         this.length = length;
