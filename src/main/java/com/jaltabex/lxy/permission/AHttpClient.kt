@@ -30,7 +30,7 @@ abstract class AHttpClient : IHttpClient {
     override fun refreshClientKey() {
         Global.appManager.encrypt.createCKey()
         val lxData = JSONObject().also {
-            Global.appManager.encrypt.lxData = it
+            Global.appManager.encrypt.setLxData(it)
         }
         val rawkey = Global.appManager.encrypt.getEncryptedCKey(IsReleaseMode())
         _clientKey = ClientKey(rawkey?.toHexString() ?: "",

@@ -91,7 +91,7 @@ class PermissionWrapper {
         this.activity = activity
         this.type = type
         this.usage = usage
-        this.permissions = type.getPermissionList()
+        this.permissions = type.permissionList
     }
 
     /**
@@ -116,7 +116,7 @@ class PermissionWrapper {
         this.fragment = fragment
         this.type = type
         this.usage = usage
-        this.permissions = type.getPermissionList()
+        this.permissions = type.permissionList
     }
 
     fun request(callback: PermissionCallback) {
