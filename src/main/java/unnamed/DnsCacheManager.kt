@@ -10,10 +10,12 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Cache of resolved addresses for the app's own hosts (the urls of the DNS replace list). Each
- * host's IPv4 addresses are looked up in the background at init and kept with a failure count;
- * resolve() hands them out with the least failed first, so a later lookup failure or DNS hijack
- * can be bypassed by connecting to a cached address with the Host header set.
+ * Cache of resolved addresses for the app's own hosts (the urls of the DNS replace list). At init
+ * the app's HTTP-DNS service is asked (GET <server>/dns/select, trying the DNS url and then the
+ * built-in seed servers); hosts it does not answer for are looked up with the system resolver.
+ * Addresses are kept with a failure count and resolve() hands them out least failed first, so a
+ * later lookup failure or DNS hijack can be bypassed by connecting to a cached address with the
+ * Host header set.
  */
 class DnsCacheManager private constructor() {
 
@@ -45,12 +47,12 @@ class DnsCacheManager private constructor() {
     private val ready = AtomicBoolean(false)
     private val executor = Executors.newSingleThreadExecutor { Thread(it, "dns-cache") }
     private var enableLog = false
+    private var dnsServers: List<String> = emptyList()
 
     /**
      * @param replaceList base urls whose hosts are cached
      * @param localAddress this device's address (logged only)
-     * @param dnsUrl / seedList the HTTP-DNS service; kept for tracking, lookups use the system
-     * resolver
+     * @param dnsUrl / seedList the HTTP-DNS service and its built-in fallback servers
      */
     fun init(
         context: Context?,
@@ -63,6 +65,7 @@ class DnsCacheManager private constructor() {
         enableLog: Boolean
     ) {
         this.enableLog = enableLog
+        dnsServers = listOfNotNull(dnsUrl?.takeIf { it.isNotEmpty() }) + (seedList?.toList() ?: emptyList())
         synchronized(entries) {
             entries.clear()
             replaceList?.forEach { url ->
@@ -81,7 +84,13 @@ class DnsCacheManager private constructor() {
     fun refresh() {
         val hosts = synchronized(entries) { entries.map { it.host } }
         executor.execute {
-            hosts.forEach { host ->
+            val fromService = queryDnsService()
+            fromService.forEach { (host, ips) ->
+                if (hosts.any { it.equals(host, true) } && ips.isNotEmpty()) {
+                    cache[host] = ips.map { ip -> LabelCount().apply { label = ip; count = 0 } }.toMutableList()
+                }
+            }
+            hosts.filter { h -> fromService.keys.none { it.equals(h, true) } }.forEach { host ->
                 runCatching {
                     InetAddress.getAllByName(host).filterIsInstance<Inet4Address>().mapNotNull { it.hostAddress }
                 }.getOrNull()?.takeIf { it.isNotEmpty() }?.let { ips ->
@@ -91,6 +100,45 @@ class DnsCacheManager private constructor() {
             ready.set(true)
             log("refresh done ${cache.keys}")
         }
+    }
+
+    /**
+     * Asks the HTTP-DNS servers in turn; the first answer wins. Result: host -> addresses of the
+     * pairs whose status is 0.
+     */
+    private fun queryDnsService(): Map<String, List<String>> {
+        for (server in dnsServers) {
+            val result = runCatching {
+                val connection = (java.net.URL(server.trimEnd('/') + "/dns/select").openConnection() as java.net.HttpURLConnection).apply {
+                    connectTimeout = 5000
+                    readTimeout = 5000
+                }
+                try {
+                    if (connection.responseCode !in 200..299) return@runCatching null
+                    val text = connection.inputStream.bufferedReader().use { it.readText() }
+                    val content = org.json.JSONObject(text).optJSONObject("data")?.optJSONArray("content")
+                        ?: return@runCatching null
+                    val map = mutableMapOf<String, MutableList<String>>()
+                    for (i in 0 until content.length()) {
+                        val item = content.optJSONObject(i) ?: continue
+                        val domain = item.optString("domain")
+                        val pair = item.optJSONObject("pair") ?: continue
+                        val ip = pair.optString("host")
+                        if (domain.isNotEmpty() && ip.isNotEmpty() && pair.optInt("status", 0) == 0) {
+                            map.getOrPut(domain) { mutableListOf() }.add(ip)
+                        }
+                    }
+                    map
+                } finally {
+                    connection.disconnect()
+                }
+            }.getOrNull()
+            if (result != null) {
+                log("dns service $server answered ${result.size} hosts")
+                return result
+            }
+        }
+        return emptyMap()
     }
 
     /** True once the first round of lookups has finished. */
