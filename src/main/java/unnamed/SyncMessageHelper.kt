@@ -1,0 +1,99 @@
+package unnamed
+
+import android.content.ContentValues
+import com.jaltabex.lxy.api.generate.all.api.common.sync.SyncKey
+import com.jaltabex.lxy.core.Global
+import com.jaltabex.lxy.sp.SPUtil
+import org.json.JSONObject
+
+/**
+ * Applies the data of a sync response: the synced configs go to the sync config manager and the
+ * new version of every synced resource is stored in tb_synckey (resource_type ->
+ * resource_version), so the next sync asks only for what is newer.
+ */
+object SyncMessageHelper {
+
+    const val COLUMN_TYPE = "resource_type"
+    const val COLUMN_VERSION = "resource_version"
+    private const val KEY_CLEAR_CMD_TIME = "key_contact_request_clear_cmd_time"
+    private const val KEY_PUSH_VERSION = "key_sync_push_version"
+
+    /**
+     * Time of the newest contact-request clear command seen in sync data ("contactRequestClearCmdTime").
+     */
+    @JvmStatic
+    val maxContactRequestClearCmdTime: Long
+        get() = SPUtil.getLong(SPUtil.SCENE.USER, IntentUtils.appendUid(KEY_CLEAR_CMD_TIME), 0L)
+
+    /**
+     * The stored sync keys; with keys given, only those (a key never synced has version 0).
+     */
+    @JvmStatic
+    fun loadSyncKeys(vararg keys: String): List<SyncKey> {
+        val stored = mutableMapOf<String, Long>()
+        runCatching {
+            Global.appShared.application.contentResolver.query(
+                SyncKeyTable.syncKeyUri, arrayOf(COLUMN_TYPE, COLUMN_VERSION), null, null, null
+            )?.use { c ->
+                while (c.moveToNext()) {
+                    stored[c.getString(0)] = c.getLong(1)
+                }
+            }
+        }.onFailure { it.printStackTrace() }
+        val types = if (keys.isEmpty()) stored.keys.toList() else keys.toList()
+        return types.map { type -> SyncKey().apply { syncKey = type; version = stored[type] ?: 0L } }
+    }
+
+    /**
+     * @param version the message version the caller already has (0 when unknown)
+     * @param pushVersion the push version the server reported with this data
+     */
+    @JvmStatic
+    fun processMessagesSync(dataObject: JSONObject, version: Long, pushVersion: Long) {
+        val user = Global.appManager.user
+        if (!user.logined) return
+        if (dataObject.has("configs") || dataObject.has("incrConfigs")) {
+            Global.appManager.sync.config.updateConfigs(user.uid, dataObject)
+        }
+        dataObject.optLong("contactRequestClearCmdTime", 0L).takeIf { it > maxContactRequestClearCmdTime }?.let {
+            SPUtil.saveValue(SPUtil.SCENE.USER, IntentUtils.appendUid(KEY_CLEAR_CMD_TIME), it)
+        }
+        if (pushVersion > 0) {
+            SPUtil.saveValue(SPUtil.SCENE.USER, IntentUtils.appendUid(KEY_PUSH_VERSION), pushVersion)
+        }
+        val list = dataObject.optJSONArray("list") ?: dataObject.optJSONObject("syncKeys")?.optJSONArray("list")
+        if (list != null) {
+            val current = loadSyncKeys().associate { it.syncKey to it.version }
+            val resolver = Global.appShared.application.contentResolver
+            for (i in 0 until list.length()) {
+                val key = list.optJSONObject(i) ?: continue
+                val type = key.optString("syncKey")
+                if (type.isEmpty()) continue
+                val last = current[type]?.let { ContentValues().apply { put(COLUMN_TYPE, type); put(COLUMN_VERSION, it) } }
+                val values = buildContentValuesForVersion(last, key.optLong("version"), type) ?: continue
+                runCatching {
+                    if (last == null) {
+                        resolver.insert(SyncKeyTable.syncKeyUri, values)
+                    } else {
+                        resolver.update(SyncKeyTable.syncKeyUri, values, "$COLUMN_TYPE=?", arrayOf(type))
+                    }
+                }.onFailure { it.printStackTrace() }
+            }
+        }
+    }
+
+    /**
+     * The row to store for resType at version, or null when version is missing or not newer than
+     * the stored one.
+     */
+    @JvmStatic
+    fun buildContentValuesForVersion(lastValues: ContentValues?, version: Long?, resType: String): ContentValues? {
+        version ?: return null
+        val last = lastValues?.getAsLong(COLUMN_VERSION) ?: -1L
+        if (version <= last) return null
+        return ContentValues().apply {
+            put(COLUMN_TYPE, resType)
+            put(COLUMN_VERSION, version)
+        }
+    }
+}
