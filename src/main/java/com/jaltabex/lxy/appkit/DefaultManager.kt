@@ -254,7 +254,7 @@ class DefaultManager : IAppManager {
             appManager.system.initializeComponent(MdidInitializer.INITIALIZER)
 
             appManager.thirdPush.onAppCreate()
-            appManager.config.getDhidConfig().update()
+            appManager.config.dhidConfig.update()
             appManager.appStatus.notifyPrivacyAgree()
         }
 

@@ -75,6 +75,11 @@ interface IAppStatusManager : IManager {
     fun notifyMainTabConfigChange()
 
     /**
+     * The small-video tab was switched on or off by the synced config.
+     */
+    fun notifyMainTabSmallVideoTabChange()
+
+    /**
      * 获取首页会话未读数量
      */
     fun getThreadsUnreadCountForMainThread(): Int

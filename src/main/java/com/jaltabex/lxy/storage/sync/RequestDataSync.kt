@@ -9,5 +9,5 @@ import com.jaltabex.lxy.permission.IHttpResponse
  * Passing the Data class as a KClass keeps the payload type available at runtime despite generic
  * erasure.
  */
-internal suspend fun requestDataSync(client: IHttpClient, api: HttpApi): IHttpResponse<ApiDataSync.Response.Data> =
+internal suspend fun requestDataSync(client: IHttpClient, api: HttpApi<*, *, *, *>): IHttpResponse<ApiDataSync.Response.Data> =
     client.request(api, ApiDataSync.Response.Data::class)

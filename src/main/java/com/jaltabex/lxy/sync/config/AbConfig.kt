@@ -54,7 +54,7 @@ class AbConfig: IAbConfig {
     /**
      * The default "N" keeps this off whatever the dhid scrollChannelEnable flag is.
      */
-    override fun strollEnable(): Boolean = strollEntranceAB != "N" && strollEntranceAB != "A" && getAppManager().config.getDhidConfig().scrollChannelEnable
+    override fun strollEnable(): Boolean = strollEntranceAB != "N" && strollEntranceAB != "A" && getAppManager().config.dhidConfig.scrollChannelEnable
 
     override var aiChatBackgroundEnable: Boolean = false
         private set

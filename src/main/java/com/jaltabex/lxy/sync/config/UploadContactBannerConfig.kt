@@ -7,7 +7,7 @@ import unnamed.LogUtil
 class UploadContactBannerConfig: IUploadContactBannerConfig {
 
     override var showCount = 10
-    override var ShowDayGap = 7
+    override var showDayGap = 7
 
     companion object {
         /**
