@@ -1,6 +1,6 @@
 package com.jaltabex.lxy.config.appconfig
 
-import com.jaltabex.lxy.api.userconfig.dhidConfig
+import com.jaltabex.lxy.api.userconfig.getDHIDConfig
 import com.jaltabex.lxy.config.DHIDConfigDataV2
 import com.jaltabex.lxy.config.IDHIDConfig
 import com.jaltabex.lxy.core.IAppManager
@@ -222,7 +222,7 @@ class DHIDConfig(
         // Without an androidId no request is made.
         if (dhid.isNotEmpty()) {
             val protocol = appManager.network.gateway
-            val dhidConfig = dhidConfig.apply {
+            val dhidConfig = getDHIDConfig().apply {
                 request.additionArguments["dhid"] = dhid
                 request.additionArguments["version"] = currentVersion.toString()
                 request.additionArguments["privacyAgreementVersion"] = 1
