@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import unnamed.ConversationIdFactory;
 import unnamed.JsonUtils2;
 
 /**
@@ -226,7 +227,7 @@ public class MessageVo extends BaseVo implements Cloneable {
             if (to.trim().isEmpty()) {
                 continue;
             }
-            MessageVo vo = outgoing(newMid(), to.trim(), MIME_TYPE_LINK, flag);
+            MessageVo vo = outgoing(ConversationIdFactory.newId(), to.trim(), MIME_TYPE_LINK, flag);
             vo.text = message != null ? message.text : null;
             vo.extention = message != null ? message.extention : null;
             vo.data1 = richMsgJson;
@@ -367,10 +368,6 @@ public class MessageVo extends BaseVo implements Cloneable {
         } catch (JSONException e) {
             return null;
         }
-    }
-
-    private static String newMid() {
-        return java.util.UUID.randomUUID().toString().replace("-", "");
     }
 
     private static String putJson(String json, String key, String value) {
