@@ -1,0 +1,16 @@
+// Stand-in for the Honor push SDK (com.hihonor.push.sdk), which no registry serves: a data
+// message.
+package com.hihonor.push.sdk;
+
+public class HonorPushDataMsg {
+    private String data;
+    private long msgId;
+
+    public String getData() {
+        return data;
+    }
+
+    public long getMsgId() {
+        return msgId;
+    }
+}
