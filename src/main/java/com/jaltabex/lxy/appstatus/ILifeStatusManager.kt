@@ -26,7 +26,7 @@ interface ILifeStatusManager : IManager {
     /**
      * 首页是否存在
      */
-    fun isMainTabExist(): Boolean
+    val isMainTabExist: Boolean
 
     /**
      * 当前选择Tab是否为主选Tab

@@ -120,7 +120,7 @@ class DeviceInfoManager(override val owner: IAppManager) : IDeviceInfoManager {
     /**
      * 安装包的原始渠道号。
      */
-    override val OrigChannelId: String by lazy {
+    override val origChannelId: String by lazy {
         // The first channel ever seen is kept. If a later build carries a different CHANNEL_ID,
         // this still returns the stored first value, while channelId returns the current one.
         var id: String? = SPUtil.getString(SPUtil.SCENE.DEVICE, "orig_channel_id")

@@ -54,7 +54,7 @@ abstract class AHttpClient : IHttpClient {
             agent += ReformatInfo(Build.MODEL) + "/"
             agent += "Android/"
             agent += ReformatInfo(Build.VERSION.RELEASE) + "/"
-            agent += APP_CONFIG.VERCODE + "/"
+            agent += "${APP_CONFIG.VERCODE}/"
             agent += APP_CONFIG.VERSION + "/"
             agent += Locale.getDefault().toString() + "/"
             val density =

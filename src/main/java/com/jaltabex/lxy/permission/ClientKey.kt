@@ -9,14 +9,14 @@ class ClientKey(
     val key: String, val version: String, val rawkey: ByteArray, val td: String?, val ta: String?
 ) {
 
-    @UnsupportSerial
+    @delegate:UnsupportSerial
     val aesCipher: Cipher by lazy {
         Cipher.getInstance("AES/ECB/NoPadding").also {
             it.init(Cipher.ENCRYPT_MODE, SecretKeySpec(rawkey, "AES"))
         }
     }
 
-    @UnsupportSerial
+    @delegate:UnsupportSerial
     val aesDecipher: Cipher by lazy {
         Cipher.getInstance("AES/ECB/NoPadding").also {
             it.init(Cipher.DECRYPT_MODE, SecretKeySpec(rawkey, "AES"))

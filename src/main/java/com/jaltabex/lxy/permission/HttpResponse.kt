@@ -2,7 +2,7 @@ package com.jaltabex.lxy.permission
 
 import com.jaltabex.tk.kernel.jvm.Codes
 
-abstract class HttpResponse<TRspn> : IHttpResponse<TRspn> {
+abstract class HttpResponse<TRspn : Any> : IHttpResponse<TRspn> {
 
     override val model: TRspn get() = mutableModel!!
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Lets code without coroutines call it. It returns at once, runs the request on the IO scope and
  * reports back on the UI scope.
  */
-fun <TRspn : Any, TParams, TGatewayParams : IGatewayParameters, TRequest : IHttpRequest> Request(client: IHttpClient, api: HttpApi<TRspn, TParams, TGatewayParams, TRequest>, responseClass: Class<TRspn>, callback: IRequestCallback<TRspn>) {
+fun <TRspn : Any, TParams : Any, TGatewayParams : IGatewayParameters, TRequest : IHttpRequest> Request(client: IHttpClient, api: HttpApi<TRspn, TParams, TGatewayParams, TRequest>, responseClass: Class<TRspn>, callback: IRequestCallback<TRspn>) {
 	GLOBAL_IO_SCOPE.launch {
 		try {
 			val response = client.request(api, responseClass.kotlin)

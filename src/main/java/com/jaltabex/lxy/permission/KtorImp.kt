@@ -114,7 +114,7 @@ private fun Int?.isGreaterThan(r: Int) = this?.let { it > r } ?: false
 private fun Long?.isGreaterThan(r: Int) = this?.let { it > r } ?: false
 
 @Throws(CodesException::class)
-suspend fun <TRspn> safe(
+suspend fun <TRspn : Any> safe(
     api: IHttpApi,
     cli: IHttpClient,
     ktorCli: HttpClient,

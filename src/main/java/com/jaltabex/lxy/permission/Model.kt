@@ -12,6 +12,6 @@ suspend inline fun <reified TRspn : Any> IHttpClient.request(api: IHttpApi): IHt
 /**
  * The response type is inferred from the HttpApi's first type argument.
  */
-suspend inline fun <reified TRspn : Any, TParams, TGatewayParams : IGatewayParameters, TRequest : IHttpRequest> IHttpClient.request(api: HttpApi<TRspn, TParams, TGatewayParams, TRequest>): IHttpResponse<TRspn> = ioGet {
+suspend inline fun <reified TRspn : Any, TParams : Any, TGatewayParams : IGatewayParameters, TRequest : IHttpRequest> IHttpClient.request(api: HttpApi<TRspn, TParams, TGatewayParams, TRequest>): IHttpResponse<TRspn> = ioGet {
 	request(api, TRspn::class)
 }

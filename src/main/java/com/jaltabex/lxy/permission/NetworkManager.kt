@@ -30,7 +30,7 @@ internal class NetworkManager(override val owner: IAppManager): INetworkManager
     override fun onCreate()
     {
         // DNS starts only after the permission signal, and only once.
-        once(appManager.signals, APPCONTEXT_SIGNALS.PERMISSION_ALLOW) { gateway.dns?.start() }
+        appManager.signals.once(APPCONTEXT_SIGNALS.PERMISSION_ALLOW) { gateway.dns?.start() }
     }
 
     private val mutex = Mutex()
@@ -49,7 +49,7 @@ internal class NetworkManager(override val owner: IAppManager): INetworkManager
             appManager.user.let {
                 it.current.info.serverKey = ServerKey(response.key, response.iv)
                 it.save()
-                emit(it.signals, USER_SIGNALS.TOKEN_CHANGED)
+                it.signals.emit(USER_SIGNALS.TOKEN_CHANGED)
             }
             appManager.sync.updateLocalExidOnAkGet(response.sync, response.exid)
             // 启动socket服务

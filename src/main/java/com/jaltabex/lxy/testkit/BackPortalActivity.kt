@@ -62,7 +62,7 @@ class BackPortalActivity : AppCompatActivity(), IFActivityStackRecorder {
                 .show()
         }
 
-        findViewById<android.view.ViewGroup>(android.R.id.content).let { content ->
+        findViewById<android.view.ViewGroup>(android.R.id.content)?.let { content ->
             content.removeAllViews()
             content.addView(ScrollView(this).apply { addView(column) })
         }

@@ -544,7 +544,7 @@ open class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivityInt
 
         // If the main tab is not present, it is opened so the user does not leave the call with
         // nothing behind it.
-        if (!getAppManager().lifeStatus.isMainTabExist()) {
+        if (!getAppManager().lifeStatus.isMainTabExist) {
             getAppManager().router.open(IntentData().apply {
                 pageId = PageLink.PAGE_ID.MAIN_TAB.value
                 model = PageLink.MainTabParam()

@@ -100,7 +100,7 @@ class LifeStatusManager(override val owner: IAppManager) : ILifeStatusManager {
         return appExitStatus.get() == 0
     }
 
-    override fun isMainTabExist(): Boolean {
+    override val isMainTabExist: Boolean get() {
         return AppLifeCircleManager.getInstance().isMainTabExist()
     }
 

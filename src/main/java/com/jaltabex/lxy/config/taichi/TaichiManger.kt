@@ -18,7 +18,7 @@ class TaichiManger(
     private val cache = ConcurrentHashMap<String, String>()
 
     private val engine: ConfigManager3
-        get() = ConfigManager3.getInstance(getAppShared())
+        get() = ConfigManager3.getInstance(getAppShared().application)
 
     override fun onCreate() {
         init()

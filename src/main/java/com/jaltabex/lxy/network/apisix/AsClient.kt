@@ -40,16 +40,17 @@ internal open class AsClient : AHttpClient() {
         // When api.request.tls is true, KTOR_HTTP_CLIENT is used. Otherwise
         // KTOR_HTTP_UNSAFE_CLIENT is used.
         return safe(
-            ahttpApi = api,
-            ahttpClient = this,
-            ktorClient = if (api.request.tls) KTOR_HTTP_CLIENT else KTOR_HTTP_UNSAFE_CLIENT,
-            onBuildRequest = { builder ->
+            api = api,
+            cli = this,
+            ktorCli = if (api.request.tls) KTOR_HTTP_CLIENT else KTOR_HTTP_UNSAFE_CLIENT,
+            processReq = {
+                val builder = this
                 val request = api.request
                 builder.method = when (request.method) {
                     HTTP_METHOD.POST -> HttpMethod.Post
                     HTTP_METHOD.GET -> HttpMethod.Get
                 }
-                builder.url(request.url(api, this))
+                builder.url(request.url(api, this@AsClient))
                 builder.headers {
                     // Every header value is sent as its toString().
                     request.headers(api, this@AsClient).forEach { (k, v) ->
@@ -64,10 +65,11 @@ internal open class AsClient : AHttpClient() {
                 )
                 if (request.method == HTTP_METHOD.POST) {
                     // Only POST sends a body. GET carries everything in the URL and headers.
-                    builder.setBody(request.body(api, this))
+                    builder.setBody(request.body(api, this@AsClient))
                 }
             },
-            onBuildMultipart = { builder ->
+            processFileReq = {
+                val builder = this
                 FormBuilderHelper.addModel(builder, api.gateway, api.model)
             },
         ) { response ->

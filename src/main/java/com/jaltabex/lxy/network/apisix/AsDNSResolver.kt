@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-class AsDNSResolver(private val _client: AsClient): IDNSResolver {
+internal class AsDNSResolver(private val _client: AsClient): IDNSResolver {
     private var _job: Job ?= null
 
     // detection interval in minutes

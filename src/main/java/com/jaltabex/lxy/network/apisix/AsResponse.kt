@@ -10,7 +10,7 @@ import com.jaltabex.tk.kernel.jvm.isJson
 
 import unnamed.ez3
 
-open class AsResponse<TRspn>() : HttpResponse<TRspn>() {
+open class AsResponse<TRspn : Any>() : HttpResponse<TRspn>() {
     private lateinit var _body: ByteArray
     override val body get() = _body
 

@@ -4,7 +4,7 @@ import com.jaltabex.lxy.permission.IHttpApi
 import com.jaltabex.lxy.network.apisix.AsParameters
 import org.json.JSONObject
 
-class LegacyJsonApi(
+internal class LegacyJsonApi(
     override val model: JSONObject,
     override val request: LegacyJsonHttpRequest
 ) : IHttpApi {

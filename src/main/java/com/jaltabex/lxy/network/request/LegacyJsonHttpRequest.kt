@@ -13,7 +13,7 @@ import com.jaltabex.tk.kernel.jvm.JsonWithException
 import java.net.URL
 import org.json.JSONObject
 
-class LegacyJsonHttpRequest(
+internal class LegacyJsonHttpRequest(
     private val config: LegacyJsonRequestConfig
 ) : HttpRequest() {
     override var enableApkHash: Boolean = false
@@ -51,11 +51,11 @@ class LegacyJsonHttpRequest(
         when (cryptoType) {
             HTTP_REQUEST_CRYPTO_TYPE.SK -> {
                 // SK uses the current user's server key; CK uses the client's key.
-                json = encrypt(getAppManager().user.current.info.serverKey, json)
+                json = getAppManager().user.current.info.serverKey.encrypt(json)
             }
 
             HTTP_REQUEST_CRYPTO_TYPE.CK -> {
-                json = encrypt(cli.clientKey, json)
+                json = cli.clientKey.encrypt(json)
             }
 
             HTTP_REQUEST_CRYPTO_TYPE.NONE -> {}

@@ -62,10 +62,10 @@ internal class LegacyJsonKtorExecutor(
         val request = LegacyJsonHttpRequest(config)
         val api = LegacyJsonApi(config.toBody(), request)
         val result = safe(
-            kRequestInfo = api,
-            gateway = gateway,
-            client = if (request.tls) KTOR_HTTP_CLIENT else KTOR_HTTP_UNSAFE_CLIENT,
-            httpRequestBuilder = {
+            api = api,
+            cli = gateway,
+            ktorCli = if (request.tls) KTOR_HTTP_CLIENT else KTOR_HTTP_UNSAFE_CLIENT,
+            processReq = {
                 // 1. 设置 HTTP Method
                 method = when (request.method) {
                     HTTP_METHOD.GET -> HttpMethod.Get
@@ -97,8 +97,8 @@ internal class LegacyJsonKtorExecutor(
                     }
                 }
             },
-            formBuilder = {},
-            onResponse = {
+            processFileReq = {},
+            processRspn = {
                 val ktResponse = LegacyJsonResponse()
                 if (it.status.isSuccess()) {
                     // 1. 读取 response headers
@@ -161,7 +161,7 @@ internal class LegacyJsonKtorExecutor(
      */
     private fun notifyTokenInvalid() {
         // 1. 退出 App
-        appManager.lifeStatus.appExit = true
+        appManager.lifeStatus.setAppExit(true)
 
         // 2. 通知 VoIP 账号被踢出
         appManager.voip.onAccountKickOut()

@@ -95,7 +95,7 @@ object NotificationPermissionGuide {
      * unchanged.
      */
     fun checkShow(activity: Activity, type: PermissionGuideType) {
-        if (appManager.notification.isNotificationEnable) {
+        if (appManager.notification.isNotificationEnable()) {
             return
         }
 

@@ -189,7 +189,8 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
         return reserveCacheDir
     }
 
-    override fun getImageCropPath(): String {
+    override val imageCropPath: String
+        get() {
         val separator = File.separator
         val imagePath = File("$storagePath${separator}crop")
         if (!imagePath.exists()) {
@@ -215,7 +216,8 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
         return rootFile.absolutePath
     }
 
-    override fun getTempCachePathForCamera(): String {
+    override val tempCachePathForCamera: String
+        get() {
         val sysCameraPath: File
         // The external camera dir needs both a mounted state and write permission. Otherwise the
         // internal cacheDir is used.

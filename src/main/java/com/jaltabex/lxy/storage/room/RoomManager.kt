@@ -41,7 +41,7 @@ abstract class RoomManager<T:RoomDatabase>(val meta: IRoomMeta):IDbManager {
     open fun autoUpgrade(conn:SupportSQLiteDatabase) {
 
         val result = ArrayList<String>()
-        meta.tableAndDao.keys.forEach {
+        meta.tableAndDao.keys().forEach {
             result.addAll(upgradeTable(conn, MutableTableInfo(it)))
         }
 

@@ -8,6 +8,5 @@ internal class SupportSQLiteQuerySqlMutable(sql: SupportSQLiteQuery) : SupportSQ
     /**
      * Returns the editable SQL, which starts as the wrapped query's SQL.
      */
-    override val mySql: String
-        get() = mutableSql
+    override fun getMySql(): String = mutableSql
 }

@@ -676,7 +676,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
         private fun Intent.appendBackToStrollExtras(context: Context, needBackToStroll: Boolean) {
             if (needBackToStroll) {
                 putExtra(EXTRA_NEED_BACK_TO_STROLL, true)
-            } else if (!appManager.lifeStatus.isMainTabExist()) {
+            } else if (!appManager.lifeStatus.isMainTabExist) {
                 putExtra(EXTRA_NEED_BACK_TO_STROLL, true)
             }
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK,

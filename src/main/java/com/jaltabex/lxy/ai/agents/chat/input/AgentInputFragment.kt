@@ -81,7 +81,7 @@ class AgentInputFragment : BaseFragment(), InputResizeHelper.SoftInputStateChang
                             override fun onGranted() {
                                 // The path is kept in a field because the capture result callback
                                 // reads it later, not the intent.
-                                capturePath = appManager.fileDir.getTempCachePathForCamera()
+                                capturePath = appManager.fileDir.tempCachePathForCamera
                                 appManager.mediaPick.startImageCapture(capturePath!!, captureLauncher)
                             }
                         })
