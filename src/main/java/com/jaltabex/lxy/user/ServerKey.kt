@@ -16,7 +16,7 @@ class ServerKey(val key: String? = null, val iv: String? = null) {
      */
     val aesCipher by lazy {
 
-        nullOr(key) {
+        key.nullOr {
             //私钥，AES固定格式的key，长度可以为128位、192位或256位
             val plaintext = this.toByteArray()
             // AES accepts only a 16, 24 or 32 byte key. Any other byte length makes init throw.
@@ -39,7 +39,7 @@ class ServerKey(val key: String? = null, val iv: String? = null) {
      */
     val aesDecipher by lazy {
 
-        nullOr(iv) {
+        iv.nullOr {
             //私钥，AES固定格式的key，长度可以为128位、192位或256位
             val plaintext = key!!.toByteArray()
             val key = SecretKeySpec(plaintext, "AES")

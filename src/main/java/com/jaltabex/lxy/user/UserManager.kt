@@ -26,7 +26,7 @@ class UserManager constructor(override val owner: IAppManager) : IUserManager {
         LOGINED_USER_INFO,/*最后一次登录的用户信息*/
     }
 
-    override val signals: Signals<out IUserManager> = Signals(this)
+    override val signals: Signals = Signals(this)
 
     init {
         USER_SIGNALS.values().forEach { signals.register(it) }
@@ -108,7 +108,7 @@ class UserManager constructor(override val owner: IAppManager) : IUserManager {
             val storage = appManager.storage
             val storedUid = storage.preferences.getString(STORAGE_KEY.LAST_LOGINED_UID)
             if (storedUid != null) {
-                storage.slice(IAppUserStorageSliceManager::class)
+                storage.slice<IAppUserStorageSliceManager>(IAppUserStorageSliceManager::class)
                     .findLogined(Uid(storedUid))?.let { user ->
                         Logger.info("UserManager", "load user from db")
                         login(user)

@@ -57,6 +57,7 @@ import org.json.JSONObject
 internal class LegacyJsonKtorExecutor(
     private val owner: IAppManager,
 ) {
+    @OptIn(io.ktor.utils.io.InternalAPI::class)
     private suspend fun executeOnce(config: LegacyJsonRequestConfig): JSONObject {
         val gateway = owner.network.gateway
         val request = LegacyJsonHttpRequest(config)
