@@ -162,7 +162,7 @@ class DeviceInfoManager(override val owner: IAppManager) : IDeviceInfoManager {
     }
 
     override val apkHash: String by lazy {
-        getAppManager().encrypt.calculateApkHasKey(getAppShared().getApplication().packageResourcePath)
+        getAppManager().encrypt.calculateApkHasKey(getAppShared().application.packageResourcePath)
     }
 
     override val clientVersionCode: String by lazy {
@@ -198,7 +198,7 @@ class DeviceInfoManager(override val owner: IAppManager) : IDeviceInfoManager {
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && permission.hasSelfPermissions(Manifest.permission.READ_PHONE_STATE)) {
             if (TextUtils.isEmpty(_imei)) {
                 try {
-                    _imei = (getAppShared().getApplication().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).deviceId
+                    _imei = (getAppShared().application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).deviceId
                 } catch (e: SecurityException) {
                     e.printStackTrace()
                 }
@@ -418,8 +418,8 @@ class DeviceInfoManager(override val owner: IAppManager) : IDeviceInfoManager {
 
     private fun readAppPackageInfo() {
         try {
-            val packageManager = getAppShared().getApplication().packageManager
-            val packageInfo = packageManager.getPackageInfo(getAppShared().getApplication().packageName, 0)
+            val packageManager = getAppShared().application.packageManager
+            val packageInfo = packageManager.getPackageInfo(getAppShared().application.packageName, 0)
             _firstInstallTime = packageInfo.firstInstallTime
             _lastUpdateTime = packageInfo.lastUpdateTime
         } catch (e: Throwable) {

@@ -203,7 +203,7 @@ class RequestManager(override val owner: IAppManager) : IRequestManager {
         if (listener != null && listener.toastOnFail().not().not()) {
             if (!resp.success && !resp.message.isNullOrEmpty()) {
                 mainThread {
-                    val appContext = appShared.getApplication()
+                    val appContext = appShared.application
                     val toast = Toast.makeText(appContext, resp.message, Toast.LENGTH_SHORT)
                     ToastHelper.fixDisplay(toast)
                     toast.show()
@@ -215,9 +215,9 @@ class RequestManager(override val owner: IAppManager) : IRequestManager {
     private fun showNetworkToastIfNeeded(listener: RequestCallback?) {
         if (listener != null && listener.toastOnFail().not().not()) {
             mainThread {
-                val appContext = appShared.getApplication()
+                val appContext = appShared.application
                 val toast = Toast.makeText(appContext,
-                        appShared.getApplication().getString(R.string.sent_request_failed), Toast.LENGTH_SHORT)
+                        appShared.application.getString(R.string.sent_request_failed), Toast.LENGTH_SHORT)
                 ToastHelper.fixDisplay(toast)
                 toast.show()
             }
