@@ -177,6 +177,16 @@ class DHIDConfig(
         } ?: false
     }
 
+    /**
+     * The registrable part of the url's host (its last two labels, "b.example.com" gives
+     * "example.com"); for an invalid url a string no host ends with, so nothing matches it.
+     */
+    private fun getPrimaryDomainHost(url: String?): String {
+        val host = runCatching { URI(url).host }.getOrNull() ?: return "\u0000"
+        val labels = host.split('.').filter { it.isNotEmpty() }
+        return if (labels.size <= 2) host else labels.takeLast(2).joinToString(".")
+    }
+
     override fun onCreate() {
         if (mDHIDConfigData == null) {
             init()

@@ -62,7 +62,7 @@ class UrlConfig(override val owner: IAppManager) : IUrlConfig {
      * Picked once on first access; a later change to the develop flag is not reflected.
      */
     override val dnsSeedList: Array<String> by lazy {
-        if (APP_CONFIG.getIS_DEVELOP()) {
+        if (APP_CONFIG.IS_DEVELOP) {
             BUILD_IN_HTTP_DNS_SERVER_LIST_DEBUG
         } else {
             BUILD_IN_HTTP_DNS_SERVER_LIST_RELEASE
