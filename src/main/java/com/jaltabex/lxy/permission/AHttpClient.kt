@@ -30,7 +30,7 @@ abstract class AHttpClient : IHttpClient {
     override fun refreshClientKey() {
         Global.appManager.encrypt.createCKey()
         val lxData = JSONObject().also {
-            Global.appManager.encrypt.lxData = it
+            Global.appManager.encrypt.setLxData(it)
         }
         val rawkey = Global.appManager.encrypt.getEncryptedCKey(IsReleaseMode())
         _clientKey = ClientKey(rawkey?.toHexString() ?: "",
@@ -54,7 +54,7 @@ abstract class AHttpClient : IHttpClient {
             agent += ReformatInfo(Build.MODEL) + "/"
             agent += "Android/"
             agent += ReformatInfo(Build.VERSION.RELEASE) + "/"
-            agent += APP_CONFIG.VERCODE + "/"
+            agent += "${APP_CONFIG.VERCODE}/"
             agent += APP_CONFIG.VERSION + "/"
             agent += Locale.getDefault().toString() + "/"
             val density =
