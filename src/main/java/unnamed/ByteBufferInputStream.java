@@ -39,7 +39,7 @@ public class ByteBufferInputStream extends InputStream {
         // With no buffers, bufferIndex ends at 0, which equals bufferCount, so every read reports
         // end of stream.
         if (!advanceBuffer()){
-            currentBuffer = com.jaltabex.protobuf.t.e;
+            currentBuffer = com.google.protobuf.Internal.EMPTY_BYTE_BUFFER;
             bufferIndex = 0;
             bufferPosition = 0;
             address = 0;

@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.jaltabex.protobuf.h0;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Adds no members; it only names the extended interface here.
  */
-public interface ExtProtoBean extends h0 {
+public interface ExtProtoBean extends MessageLiteOrBuilder {
 }

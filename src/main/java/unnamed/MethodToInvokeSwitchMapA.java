@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.jaltabex.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
 
 public class MethodToInvokeSwitchMapA {
     // Maps each MethodToInvoke ordinal to its switch case number.

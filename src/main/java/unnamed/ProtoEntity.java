@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.jaltabex.protobuf.h0;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Marker interface; it adds no members to h0.
+ * Marker interface; it adds no members to MessageLiteOrBuilder.
  */
-public interface ProtoEntity extends h0 {
+public interface ProtoEntity extends MessageLiteOrBuilder {
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.jaltabex.protobuf.h0;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Marker interface that adds no members beyond h0.
+ * Marker interface that adds no members beyond MessageLiteOrBuilder.
  */
-public interface ProtoExtraOrBuilder extends h0 {
+public interface ProtoExtraOrBuilder extends MessageLiteOrBuilder {
 
 }

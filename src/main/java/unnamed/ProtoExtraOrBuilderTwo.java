@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.jaltabex.protobuf.h0;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Marker interface that adds no members beyond h0.
+ * Marker interface that adds no members beyond MessageLiteOrBuilder.
  */
-public interface ProtoExtraOrBuilderTwo extends h0 {
+public interface ProtoExtraOrBuilderTwo extends MessageLiteOrBuilder {
 }

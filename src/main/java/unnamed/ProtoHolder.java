@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.jaltabex.protobuf.h0;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Adds no members of its own.
  */
-public interface ProtoHolder extends h0 {
+public interface ProtoHolder extends MessageLiteOrBuilder {
 
 }

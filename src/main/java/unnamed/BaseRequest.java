@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.android.volley.Request;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the legacy Volley request DAOs: builds the request address with the app's common info
+ * appended and keeps every request the DAO has queued.
+ */
+public class BaseRequest {
+
+    /** The requests this DAO has put on the queue, in the order they were added. */
+    public final List<Request<?>> mRequests = new ArrayList<>();
+
+    /** The url with the common request info (encoded) appended. */
+    public static String generateEncodedURL(String url) throws UnsupportedEncodingException {
+        return ProcessUtils.urlAppendCommonInfo(url);
+    }
+}
