@@ -124,7 +124,7 @@ public abstract class BaseFeedAdRenderer extends FeedAdController {
         };
         new DialogBuilder.DislikeDialogBuilder(activity)
                 .setItems(menus)
-                .setIcons(menuIds)
+                .setItemIcons(menuIds)
                 .setOnItemClickListener(new DislikeItemClickListener(this, bean, position))
                 .build().show();
     }

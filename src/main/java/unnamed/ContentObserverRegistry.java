@@ -1,12 +1,13 @@
 package unnamed;
 
+import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 
 import java.lang.ref.WeakReference;
 
-public class ContentObserverRegistry extends sh8 {
+public class ContentObserverRegistry extends AsyncQueryHandler {
     public static ContentObserverRegistry instance;
 
     public ContentObserverRegistry(ContentResolver contentResolver) {
@@ -24,30 +25,39 @@ public class ContentObserverRegistry extends sh8 {
         return instance;
     }
 
+    public static ContentObserverRegistry get(ContentResolver contentResolver) {
+        return getInstance(contentResolver);
+    }
+
+    /** Cancels the pending operation started with this token, if it has not run yet. */
+    public void unregister(int token) {
+        cancelOperation(token);
+    }
+
     @Override
-    public void c(int token, Object cookie, int result) {
-        super.c(token, cookie, result);
-        WeakReference weakReference = new WeakReference<>((ContentListener) cookie);
+    public void onDeleteComplete(int token, Object cookie, int result) {
+        super.onDeleteComplete(token, cookie, result);
+        WeakReference weakReference = new WeakReference<>((QueryCompleteCallback) cookie);
         if (weakReference.get() != null) {
-            ((ContentListener) weakReference.get()).onDeleteComplete(token, result);
+            ((QueryCompleteCallback) weakReference.get()).onDeleteComplete(token, result);
         }
     }
 
     @Override
-    public void d(int token, Object cookie, Uri uri) {
-        super.d(token, cookie, uri);
-        WeakReference weakReference = new WeakReference<>((ContentListener) cookie);
+    public void onInsertComplete(int token, Object cookie, Uri uri) {
+        super.onInsertComplete(token, cookie, uri);
+        WeakReference weakReference = new WeakReference<>((QueryCompleteCallback) cookie);
         if (weakReference.get() != null) {
-            ((ContentListener) weakReference.get()).onInsertComplete(token, uri);
+            ((QueryCompleteCallback) weakReference.get()).onInsertComplete(token, uri);
         }
     }
 
     @Override
-    public void e(int token, Object cookie, Cursor cursor) {
-        super.e(token, cookie, cursor);
-        WeakReference weakReference = new WeakReference<>((ContentListener) cookie);
+    public void onQueryComplete(int token, Object cookie, Cursor cursor) {
+        super.onQueryComplete(token, cookie, cursor);
+        WeakReference weakReference = new WeakReference<>((QueryCompleteCallback) cookie);
         if (weakReference.get() != null) {
-            ((ContentListener) weakReference.get()).onQueryComplete(token, cursor);
+            ((QueryCompleteCallback) weakReference.get()).onQueryComplete(token, cursor);
             if (cursor != null) {
                 cursor.close();
             }
@@ -55,11 +65,11 @@ public class ContentObserverRegistry extends sh8 {
     }
 
     @Override
-    public void f(int token, Object cookie, int result) {
-        super.f(token, cookie, result);
-        WeakReference weakReference = new WeakReference<>((ContentListener) cookie);
+    public void onUpdateComplete(int token, Object cookie, int result) {
+        super.onUpdateComplete(token, cookie, result);
+        WeakReference weakReference = new WeakReference<>((QueryCompleteCallback) cookie);
         if (weakReference.get() != null) {
-            ((ContentListener) weakReference.get()).onUpdateComplete(token, result);
+            ((QueryCompleteCallback) weakReference.get()).onUpdateComplete(token, result);
         }
     }
 }

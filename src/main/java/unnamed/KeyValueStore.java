@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Each Key2 fixes its value type, and put accepts null data.
+ * Each Key2 fixes its value type, and set accepts null data.
  */
 public interface KeyValueStore {
 
     @Nullable
     <T> T get( @NonNull Key2<T> key);
 
-    <T> void put(  @NonNull Key2<T> key, @Nullable T data);
+    <T> void set(  @NonNull Key2<T> key, @Nullable T data);
 
 }

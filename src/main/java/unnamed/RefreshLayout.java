@@ -4,6 +4,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
 /**
  * Every setter and finish call returns a RefreshLayout so calls can be chained. getLayout gives
  * the view group behind it.

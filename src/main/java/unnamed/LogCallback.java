@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A receiver that can be handed to TcLogger.setLogCallback.
+ */
+public interface LogCallback {
+}
