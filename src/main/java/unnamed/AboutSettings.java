@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.jaltabex.lxy.core.Global;
-import com.jaltabex.lxy.settings.R$string;
+import com.jaltabex.lxy.settings.R;
 
 public class AboutSettings {
     /**
@@ -24,7 +24,7 @@ public class AboutSettings {
      * configuration.
      */
     public static String getAboutCompetence() {
-        return Global.getAppShared().getApplication().getString(R$string.about_competence);
+        return Global.getAppShared().getApplication().getString(R.string.about_competence);
     }
 
     public static String getCompetenceSetting() {
@@ -32,7 +32,7 @@ public class AboutSettings {
     }
 
     public static String getAboutExpressList() {
-        return Global.getAppShared().getApplication().getString(R$string.about_expresslist);
+        return Global.getAppShared().getApplication().getString(R.string.about_expresslist);
     }
 
     public static String getExpressListSetting() {
@@ -40,7 +40,7 @@ public class AboutSettings {
     }
 
     public static String getAboutSharedList() {
-        return Global.getAppShared().getApplication().getString(R$string.about_sharedlist);
+        return Global.getAppShared().getApplication().getString(R.string.about_sharedlist);
     }
 
     public static String getSharedListSetting() {

@@ -11,8 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.jaltabex.lxy.moments.R$id;
-import com.jaltabex.lxy.moments.R$layout;
+import com.jaltabex.lxy.moments.R;
 
 public class FeedActionPopup extends PopupWindow {
 
@@ -24,12 +23,12 @@ public class FeedActionPopup extends PopupWindow {
         super(context);
         LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View popupView = inflater.inflate(R$layout.layout_popup_feed_action, null, false);
+        View popupView = inflater.inflate(R.layout.layout_popup_feed_action, null, false);
         setContentView(popupView);
 
-        ListView listView = (ListView) popupView.findViewById(R$id.menu_list);
+        ListView listView = (ListView) popupView.findViewById(R.id.menu_list);
         listView.setAdapter(new ArrayAdapter<String>(
-                context, R$layout.layout_popup_feed_action_item, menu));
+                context, R.layout.layout_popup_feed_action_item, menu));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

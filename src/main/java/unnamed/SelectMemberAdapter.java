@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.jaltabex.lxy.imkit.R;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,9 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.jaltabex.lxy.contact.bean.ContactInfoItem;
-import com.jaltabex.lxy.glide.R$drawable;
-import com.jaltabex.lxy.imkit.R$id;
-import com.jaltabex.lxy.imkit.R$layout;
 import com.jaltabex.lxy.imkit.chat.SelectSendActivity;
 import com.jaltabex.lxy.uikit.widget.KxAvatarView;
 
@@ -44,8 +42,8 @@ public class SelectMemberAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
         if (convertView == null) {
-            convertView = this.inflater.inflate(R$layout.grid_item_select_member, (ViewGroup) null);
-            holder.avatar = (KxAvatarView) convertView.findViewById(R$id.portrait);
+            convertView = this.inflater.inflate(R.layout.grid_item_select_member, (ViewGroup) null);
+            holder.avatar = (KxAvatarView) convertView.findViewById(R.id.portrait);
             // The holder is tagged onto the row so recycled rows reuse the avatar view they
             // already found.
             convertView.setTag(holder);
@@ -56,7 +54,7 @@ public class SelectMemberAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(avatar)) {
             ImageLoaderManager.getInstance().displayImage(avatar, holder.avatar, ImageDisplayOptions.getDefaultOptions());
         } else {
-            holder.avatar.setImageResource(R$drawable.ic_default_portrait);
+            holder.avatar.setImageResource(com.jaltabex.lxy.glide.R.drawable.ic_default_portrait);
         }
         return convertView;
     }

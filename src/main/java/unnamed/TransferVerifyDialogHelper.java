@@ -15,18 +15,13 @@ import androidx.annotation.NonNull;
 
 import com.velvilor.core.appertizers.SPError;
 import com.velvilor.core.net.SPGenericNetCallback;
-import com.velvilor.wallet.R;
 import com.velvilor.wallet.bizbase.net.SPBaseNetRequest;
 import com.velvilor.wallet.charge_transfer_withdraw.request.SPVerifyPayeeNameReq;
 import com.velvilor.wallet.charge_transfer_withdraw.response.SPVerifyPayeeNameResp;
 import com.velvilor.wallet.charge_transfer_withdraw.utils.SPNameMaskUtil;
 import com.velvilor.wallet.framework.widget.SPAlertDialog;
-import com.jaltabex.lxy.imkit.R$drawable;
-import com.jaltabex.lxy.imkit.R$id;
-import com.jaltabex.lxy.imkit.R$layout;
-import com.jaltabex.lxy.imkit.R$string;
+import com.jaltabex.lxy.imkit.R;
 import com.jaltabex.lxy.imkit.transfer.activity.TransferRemittanceActivity;
-import com.jaltabex.lxy.uikit.R$color;
 import com.jaltabex.lxy.uikit.widget.MaterialDialogBuilder;
 import com.jaltabex.tk.kernel.compat.Keyboard;
 import com.jaltabex.tk.kernel.compat.KeyboardKt;
@@ -53,7 +48,7 @@ public class TransferVerifyDialogHelper {
         TransferRemittanceActivity transferRemittanceActivity = this.activity;
         if (transferRemittanceActivity != null) {
             final SPAlertDialog alter = new SPAlertDialog.Builder(transferRemittanceActivity).createAlert();
-            alter.setButtonPositiveText(getString(R.string.wifipay_common_confirm));
+            alter.setButtonPositiveText(getString(com.velvilor.wallet.R.string.wifipay_common_confirm));
             alter.setPositiveListener(new SPAlertDialog.onPositiveListener() {
                 public void onPositive() {
                     // This runs at click time and reads verifyInput then, so it sees the field
@@ -66,7 +61,7 @@ public class TransferVerifyDialogHelper {
                     // the server message is shown in a dialog with a single cancel button.
                     verifyReq.buildNetCall().sendAsync(new SPGenericNetCallback<SPVerifyPayeeNameResp>() {
                         public boolean onFail(@NonNull SPError spError, Object errorExtra) {
-                            new MaterialDialogBuilder(TransferVerifyDialogHelper.this.activity).content(spError.getMessage()).positiveColorRes(R$color.material_dialog_positive_color).positiveText(R$string.transfer_cancel).callback(null).build().show();
+                            new MaterialDialogBuilder(TransferVerifyDialogHelper.this.activity).content(spError.getMessage()).positiveColorRes(com.jaltabex.lxy.uikit.R.color.material_dialog_positive_color).positiveText(R.string.transfer_cancel).callback(null).build().show();
                             return true;
                         }
 
@@ -77,7 +72,7 @@ public class TransferVerifyDialogHelper {
                     });
                 }
             });
-            alter.setButtonNegativeText(getString(R$string.transfer_cancel));
+            alter.setButtonNegativeText(getString(R.string.transfer_cancel));
             alter.setNegativeListener(new SPAlertDialog.onNegativeListener() {
                 public void onNegative() {
                 }
@@ -89,14 +84,14 @@ public class TransferVerifyDialogHelper {
             alter.setCancelable(false);
             // Both fields are reassigned on every call, so they always refer to the most recently
             // shown dialog.
-            View view = LayoutInflater.from(this.activity).inflate(R$layout.view_transfer_verif_dialog, (ViewGroup) null);
-            this.verifyInput = (EditText) view.findViewById(R$id.verify_llview_edit);
-            this.sexIcon = (ImageView) view.findViewById(R$id.verify_sex);
-            this.sexIcon.setImageResource(payeeSex.equals("0") ? R$drawable.transfer_verify_sex_g : R$drawable.transfer_verify_sex_b);
+            View view = LayoutInflater.from(this.activity).inflate(R.layout.view_transfer_verif_dialog, (ViewGroup) null);
+            this.verifyInput = (EditText) view.findViewById(R.id.verify_llview_edit);
+            this.sexIcon = (ImageView) view.findViewById(R.id.verify_sex);
+            this.sexIcon.setImageResource(payeeSex.equals("0") ? R.drawable.transfer_verify_sex_g : R.drawable.transfer_verify_sex_b);
             showKeyboard(this.verifyInput);
             this.verifyInput.setFocusableInTouchMode(true);
             this.verifyInput.requestFocus();
-            TextView editText = view.findViewById(R$id.verify_llview_text);
+            TextView editText = view.findViewById(R.id.verify_llview_text);
             // The first character is hidden because the user must type it. The masked name is
             // preferred, and the raw name is the fallback when the mask is empty. For example, a
             // three-character name shows its last two characters.
@@ -129,10 +124,10 @@ public class TransferVerifyDialogHelper {
             alert.setCanceledOnTouchOutside(false);
             alert.show();
             alert.setCancelable(false);
-            View view = LayoutInflater.from(this.activity).inflate(R$layout.activity_transfer_illustrate_dialog, (ViewGroup) null);
-            this.explainInput = (EditText) view.findViewById(R$id.wifipay_transfer_dialog_input);
-            View button1 = (TextView) view.findViewById(R$id.wifipay_alert_button2);
-            ((TextView) view.findViewById(R$id.wifipay_alert_button1)).setOnClickListener(new View.OnClickListener() {
+            View view = LayoutInflater.from(this.activity).inflate(R.layout.activity_transfer_illustrate_dialog, (ViewGroup) null);
+            this.explainInput = (EditText) view.findViewById(R.id.wifipay_transfer_dialog_input);
+            View button1 = (TextView) view.findViewById(R.id.wifipay_alert_button2);
+            ((TextView) view.findViewById(R.id.wifipay_alert_button1)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     alert.dismiss();
                 }
@@ -141,13 +136,13 @@ public class TransferVerifyDialogHelper {
                 public void onClick(View v) {
                     String inputText = TransferVerifyDialogHelper.this.explainInput.getText().toString().trim();
                     if (TextUtils.isEmpty(inputText)) {
-                        explainTextView.setText(TransferVerifyDialogHelper.this.getString(R$string.wifipay_transfer_add_explain));
+                        explainTextView.setText(TransferVerifyDialogHelper.this.getString(R.string.wifipay_transfer_add_explain));
                         // 8 is View.GONE, so the empty note takes no space.
                         explainView.setVisibility(8);
                     } else {
                         explainView.setVisibility(View.VISIBLE);
                         explainView.setText(inputText);
-                        explainTextView.setText(TransferVerifyDialogHelper.this.getString(R.string.wifipay_transfer_change));
+                        explainTextView.setText(TransferVerifyDialogHelper.this.getString(com.velvilor.wallet.R.string.wifipay_transfer_change));
                     }
                     alert.dismiss();
                 }
