@@ -168,7 +168,7 @@ public class ProbeEnterPresenter {
 
             runOnMain(() -> onZipSuccess());
 
-            Destination destination = AdStatisticsManager.getInstance().getDeviceInfo(); // 收集设备信息
+            FeedbackDeviceInfo destination = ConfigManager2.getInstance().getDeviceInfo(); // 收集设备信息
             // The user's description is attached only for this upload and removed once it returns.
             destination.setProblemDesc(userInfo);
 
@@ -204,7 +204,7 @@ public class ProbeEnterPresenter {
      * 渲染设备信息
      */
     public void reportDeviceInfo() {
-        Destination destination = AdStatisticsManager.getInstance().getDeviceInfo(); // 收集设备信息
+        FeedbackDeviceInfo destination = ConfigManager2.getInstance().getDeviceInfo(); // 收集设备信息
         String deviceInfoStr = destination.toString();
         view.showInfo("设备信息", deviceInfoStr);
     }

@@ -290,9 +290,9 @@ public class ReportPresenter implements AdReportPresenter {
 
             // 上传
             runOnMain(this::showUploadStart);
-            DeviceInfo deviceInfo = ConfigManager2.getInstance().getDeviceInfo();
+            FeedbackDeviceInfo deviceInfo = ConfigManager2.getInstance().getDeviceInfo();
             // A synchronous network call on the executor thread.
-            ReportResult result = ReportSender.upload(currentZipFile.getPath(), deviceInfo.toString());
+            UploadResult result = Uploader.upload(currentZipFile.getPath(), deviceInfo.toString());
             if (result.isSuccess()) {
                 runOnMain(() -> showSubmitSuccess(logType));
             } else {
@@ -429,7 +429,7 @@ public class ReportPresenter implements AdReportPresenter {
     public final void resolveImage(Uri uri) {
         // The view must be a Context. The copy is registered in tempFiles and deleted on submit or
         // detach.
-        String path = FileUtils.copyFromUri((Context) view, uri, tempFiles);
+        String path = FileUtils.copyUriToCache((Context) view, uri, tempFiles);
         if (path != null) {
             imagePath = path;
             runOnMain(() -> showImagePath(path));
@@ -439,7 +439,7 @@ public class ReportPresenter implements AdReportPresenter {
     }
 
     public final void resolveVideo(Uri uri) {
-        String path = FileUtils.copyFromUri((Context) view, uri, tempFiles);
+        String path = FileUtils.copyUriToCache((Context) view, uri, tempFiles);
         if (path != null) {
             videoPath = path;
             runOnMain(() -> showVideoPath(path));
@@ -459,7 +459,7 @@ public class ReportPresenter implements AdReportPresenter {
 
         // The directory and device info are resolved on the calling thread before dispatch.
         final File probeDir = new File(AppContext.getInstance().getContext().getFilesDir(), "probe");
-        DeviceInfo deviceInfo = ConfigManager2.getInstance().getDeviceInfo();
+        FeedbackDeviceInfo deviceInfo = ConfigManager2.getInstance().getDeviceInfo();
         AppContext.getInstance().getExecutor()
                 .execute(()-> uploadZip(probeDir, deviceInfo, 2));
     }
@@ -468,7 +468,7 @@ public class ReportPresenter implements AdReportPresenter {
      * logType 2 marks a probe upload. submitting is cleared inside the callback, on the main
      * thread, never in a finally.
      */
-    public final void uploadZip(File probeDir, DeviceInfo deviceInfo, int logType) {
+    public final void uploadZip(File probeDir, FeedbackDeviceInfo deviceInfo, int logType) {
         FileUtils.zipAndUpload(probeDir, deviceInfo, new FileUtils.UploadCallback() {
             @Override
             public void onSuccess(String message) {
@@ -533,7 +533,7 @@ public class ReportPresenter implements AdReportPresenter {
     public final void showZipFailed() { view.showProgress("文件压缩失败..."); }
     public final void showUploadStart() { view.showProgress("文件压缩成功开始上传..."); }
     public final void showSubmitSuccess(int logType) { view.showSubmitResult(logType, true, "报告提交成功"); }
-    public final void showSubmitFailure(int logType, ReportResult result) { view.showSubmitResult(logType, true, "报告提交失败" + result.getMessage()); }
+    public final void showSubmitFailure(int logType, UploadResult result) { view.showSubmitResult(logType, true, "报告提交失败" + result.getMessage()); }
     public final void showSubmitError(int logType, Throwable throwable) { view.showSubmitResult(logType, true, "提交报告时出错: " + throwable.getMessage()); }
     public final void showImagePath(String path) { view.showAttachment("image", path); }
     public final void showImagePathError() { view.showError("无法获取图片文件路径"); }
