@@ -13,7 +13,11 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
-public class BlurTransformation2 extends BitmapTransformation2 {
+import jp.wasabeef.glide.transformations.BitmapTransformation;
+import jp.wasabeef.glide.transformations.internal.FastBlur;
+import jp.wasabeef.glide.transformations.internal.RSBlur;
+
+public class BlurTransformation2 extends BitmapTransformation {
     private static final int DEFAULT_RADIUS = 25;
     private static final int DEFAULT_SAMPLING = 1;
     /**
@@ -31,7 +35,7 @@ public class BlurTransformation2 extends BitmapTransformation2 {
         // Downscales before blurring. With sampling 4, a 400x300 source becomes 100x75. Sampling
         // must not be zero. outWidth and outHeight are ignored.
         Bitmap bitmap = bitmapPool.get(width / this.sampling, height / this.sampling, Bitmap.Config.ARGB_8888);
-        copyDensity(toTransform, bitmap);
+        bitmap.setDensity(toTransform.getDensity());
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(1.0f / this.sampling, 1.0f / this.sampling);
         Paint paint = new Paint();
@@ -41,9 +45,9 @@ public class BlurTransformation2 extends BitmapTransformation2 {
         try {
             // If RenderScript throws, the blur falls back to the Java implementation on the same
             // bitmap.
-            return RenderScriptBlur.blur(context, bitmap, this.radius);
+            return RSBlur.blur(context, bitmap, this.radius);
         } catch (RSRuntimeException unused) {
-            return JavaBlur.blur(bitmap, this.radius, true);
+            return FastBlur.blur(bitmap, this.radius, true);
         }
     }
 
