@@ -25,6 +25,11 @@ public class ContentObserverRegistry extends AsyncQueryHandler {
         return instance;
     }
 
+    /** Creates the shared instance at start-up; later calls return the same one. */
+    public static ContentObserverRegistry register(ContentResolver contentResolver) {
+        return getInstance(contentResolver);
+    }
+
     public static ContentObserverRegistry get(ContentResolver contentResolver) {
         return getInstance(contentResolver);
     }

@@ -174,4 +174,32 @@ public class CustomToast {
     public static void showToast(String toast){
         makeBottomCharSequence(Global.getAppShared().getApplication(), toast, Toast.LENGTH_SHORT).show();
     }
+
+    /** A short or long toast at the bottom with the given text; the same as makeBottomCharSequence. */
+    public static CustomToast makeText(Context context, CharSequence text, int duration) {
+        return makeBottomCharSequence(context, text, duration);
+    }
+
+    /** A toast at the bottom with the given string resource; the same as makeBottomText. */
+    public static CustomToast makeText(Context context, int res, int duration) {
+        return makeBottomText(context, res, duration);
+    }
+
+    public static CustomToast makeTextById(Context context, int res, int duration) {
+        return makeBottomText(context, res, duration);
+    }
+
+    /** A centred toast showing the given layout; the same as makeCustomView. */
+    public static CustomToast makeCustom(Context context, int layout) {
+        return makeCustomView(context, layout);
+    }
+
+    public static CustomToast make(Context context, int layout) {
+        return makeCustomView(context, layout);
+    }
+
+    /** A short toast at the bottom; the same as showToast. */
+    public static void show(String toast) {
+        showToast(toast);
+    }
 }

@@ -125,7 +125,7 @@ public class ProbeEnterPresenter {
             }
 
             // 2. 将 probe 文件夹压缩成 ZIP 文件
-            String fileName = UUID.randomUUID() + "_" + TimeUtils.formatTime(System.currentTimeMillis()) + ".zip";
+            String fileName = UUID.randomUUID() + "_" + TimeUtils.format(System.currentTimeMillis()) + ".zip";
 
             // The folder zip is placed in the probe folder's parent, outside the folder being
             // compressed.

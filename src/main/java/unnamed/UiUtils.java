@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.animation.AnimationUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -129,5 +130,19 @@ public class UiUtils {
         return "com.android.shell".equals(activity.getCallingPackage());
     }
 
+    /** Density-independent pixels to whole pixels, rounded. */
+    public static int dp2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 
+    /** The status bar height from the system dimension, or 0 when the system has none. */
+    public static int getStatusBarHeight(Context context) {
+        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
+    }
+
+    /** Loads the animation resource and starts it on the view. */
+    public static void startAnimation(View view, int animRes) {
+        view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), animRes));
+    }
 }

@@ -300,6 +300,11 @@ public class WalletHelper {
         SPWalletApi.startWalletHomeForResult((Activity) context, 0);
     }
 
+    /** Opens the wallet home page; the same as startWalletHome. */
+    public static void startWallet(Context context) {
+        startWalletHome(context);
+    }
+
     public static void startWalletHomeWithValues(Context context, ContentValues values) {
         startWalletHome(context);
     }
