@@ -71,7 +71,7 @@ public class DialogMessageProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long id = helper.getWritableDatabase().insert(TABLE, null, values == null ? new ContentValues() : values);
+        long id = helper.getWritableDatabase().insert(TABLE, "page_index", values == null ? new ContentValues() : values);
         if (id < 0) {
             return null;
         }
