@@ -23,7 +23,7 @@ public class CommentDialogController {
     /**
      * 评论成功或失败的回调
      */
-    public ResultHandler.CommentListener resultCallback;
+    public CommentInputDialog.ActionResultCallback resultCallback;
 
     /** 当前评论发送者 */
     public UserInfoItem currentUser;
@@ -72,7 +72,7 @@ public class CommentDialogController {
         }
         return hint;
     }
-    public CommentDialog commentDialog;
+    public CommentInputDialog commentDialog;
     public CommentCallback commentCallback;
     public CommentSender commentSender;
     /**
@@ -109,8 +109,8 @@ public class CommentDialogController {
         commentSubType = subType;
         this.commentType = commentType;
         replyModel = model;
-        commentDialog = new CommentDialog(activity, adaptInputMethod);
-        commentDialog.setListener(new CommentDialog.CommentListener() {
+        commentDialog = new CommentInputDialog(activity, adaptInputMethod);
+        commentDialog.setListener(new CommentInputDialog.CommentListener() {
             @Override
             public void onComment(String commentMsg) {
                 onCommentSubmit(commentMsg);
@@ -137,7 +137,7 @@ public class CommentDialogController {
         this.commentCallback = commentCallback;
     }
 
-    public void setResultCallback(ResultHandler.CommentListener resultCallback){
+    public void setResultCallback(CommentInputDialog.ActionResultCallback resultCallback){
         this.resultCallback = resultCallback;
     }
 

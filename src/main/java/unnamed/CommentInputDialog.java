@@ -47,6 +47,14 @@ public class CommentInputDialog extends Dialog {
         void onInput(String str);
     }
 
+    /**
+     * Told how a comment sent from this dialog ended: eventType 1 carries the sent comment, 2 the
+     * error and 4 text to put back in the input; position is the list position it concerns.
+     */
+    public interface ActionResultCallback {
+        void onResult(int eventType, Object data, int position);
+    }
+
     public class SendClickListener implements View.OnClickListener {
         public SendClickListener() {
         }
