@@ -45,7 +45,7 @@ public class JsonRequestDao<T> extends BaseRequest {
             for(Map.Entry<String,T> entry:entrySet){
                 requestObj.put(entry.getKey(),entry.getValue());
             }
-            RequestQueue mQueue = RequestQueueProvider.getRequestQueue();
+            RequestQueue mQueue = VolleyHelper.getRequestQueue();
             JsonPostRequest jsonRequest = new JsonPostRequest(Request.Method.POST, url, requestObj, listener, errorListener);
             mQueue.add(jsonRequest);
             mRequests.add(jsonRequest);
