@@ -66,7 +66,7 @@ public class ChatNavigator {
     public void openUserDetail(Context context, String uid, String exid, String opFrom) {
         // In teenager mode, AI virtual users show a toast and no page opens.
         if (Global.getAppManager().getTeenagerMode().isOpen() && ContactInfoItem.isAiVirtualUid(uid)) {
-            GlobalToast.showToast(Global.getAppShared().getApplication(), R.layout.custom_toast).show();
+            CustomToast.makeCustomView(Global.getAppShared().getApplication(), R.layout.custom_toast).show();
             return;
         }
         PageLink.UserDetailParam model = new PageLink.UserDetailParam();

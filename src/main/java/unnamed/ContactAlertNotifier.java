@@ -104,7 +104,7 @@ public class ContactAlertNotifier {
             }
             String channelName = context.getString(nameResId);
             String description = context.getString(descResId);
-            NotificationChannelInitializer.init();
+            NotificationChannelSetup.prepare();
             NotificationChannel channel = NotificationChannelFactory.create(
                 channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription(description);
