@@ -14,7 +14,7 @@ import com.jaltabex.lxy.moments.R;
  * Popup with a single copy button. The text to copy comes from showCopyPopup, which must run
  * before a click.
  */
-public class CopyTextPopup extends BasePopup implements View.OnClickListener {
+public class CopyTextPopup extends BasePopupWindow implements View.OnClickListener {
     public TextView copyButton;
     public String selectedText;
 
