@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.elbebex.taichi.protobuf.TaichiConfigResponseBeanOuterClass.TaichiConfigResponseBean;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class ConfigManager3 {
     /**
      * A null response leaves configs and storage untouched.
      */
-    public void startUsingConfig(ConfigResponse response) {
+    public void startUsingConfig(TaichiConfigResponseBean response) {
         if (response != null) {
             configs = storage.takeConfigs();
             storage.onConfigsApplied();
@@ -223,7 +224,7 @@ public class ConfigManager3 {
                         // throttle window. Non-1 statuses do not.
                         FetchTimePrefs.setLastFetchTime(System.currentTimeMillis());
                         try {
-                            ConfigResponse response = ConfigResponse.parseFrom((byte[])object);
+                            TaichiConfigResponseBean response = TaichiConfigResponseBean.parseFrom((byte[])object);
                             if (response != null) {
                                 int retCode = storage.apply(response);
                                 // Bit 0 of the result gates the callback; bit 1 is passed on as

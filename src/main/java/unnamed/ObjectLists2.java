@@ -7,6 +7,6 @@ public final class ObjectLists2 {
      * Returns a raw-typed list holding only obj.
      */
     public static List listOf(Object obj) {
-        return ListUtils.asList(new Object[]{obj});
+        return ArrayLists.asList(new Object[]{obj});
     }
 }
