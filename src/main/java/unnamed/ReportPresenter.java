@@ -62,7 +62,7 @@ public class ReportPresenter implements AdReportPresenter {
         this.baseTime = calendar;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         String formatted = sdf.format(calendar.getTime());
-        view.showBaseTime(formatted);
+        view.showTimePeriod(formatted);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ReportPresenter implements AdReportPresenter {
      * executor.
      */
     public void startLoading() {
-        view.showProgress("数据加载中...");
+        view.showNotice("数据加载中...");
         AppContext.getInstance().getExecutor()
                 .execute(this::loadRecords);
     }
@@ -120,7 +120,7 @@ public class ReportPresenter implements AdReportPresenter {
     }
 
     public final void onRecordsLoaded() {
-        view.showLoadFinished("加载完成");
+        view.showMessage("加载完成");
     }
 
     // ==================== 筛选 ====================
@@ -185,7 +185,7 @@ public class ReportPresenter implements AdReportPresenter {
                 result.add(record);
             }
 
-            view.showRecords(result);
+            view.showResults(result);
 
         } catch (NumberFormatException e) {
             view.showError("时间范围格式不正确");
@@ -197,12 +197,12 @@ public class ReportPresenter implements AdReportPresenter {
     public void submit() {
         // This guard is shared with sendProbe, so only one upload of either kind runs at a time.
         if (submitting) {
-            view.showProgress("有任务正在提交中，请稍等...");
+            view.showNotice("有任务正在提交中，请稍等...");
             return;
         }
 
         if (selectedRecord == null) {
-            view.showSubmitResult(1, true, "尚未选择日志...");
+            view.onSubmitFinished(1, true, "尚未选择日志...");
             return;
         }
 
@@ -342,7 +342,7 @@ public class ReportPresenter implements AdReportPresenter {
         String raw = record.getFilePath();
         items = null;
         items = ContentParser.parse(raw);
-        view.showEvents(items);
+        view.onItemsLoaded(items);
         StringBuilder thirdSdkInfo = new StringBuilder();
         StringBuilder inventoryInfo = new StringBuilder();
         StringBuilder originalInfo = new StringBuilder();
@@ -384,19 +384,19 @@ public class ReportPresenter implements AdReportPresenter {
     }
 
     public final void showCollectedText(StringBuilder thirdSdkInfo, StringBuilder originalInfo, StringBuilder inventoryInfo) {
-        view.showThirdSdkInfo(thirdSdkInfo.toString());
-        view.showOriginalInfo(originalInfo.toString());
-        view.showInventoryInfo(inventoryInfo.toString());
+        view.showCoreLog(thirdSdkInfo.toString());
+        view.showAdMaterial(originalInfo.toString());
+        view.showAdInventory(inventoryInfo.toString());
     }
 
     public final void showThirdPartyItem(ReportData reportItem) {
-        view.addReportData(reportItem);
+        view.showReportInfo(reportItem);
     }
 
     @Override
     public void openSteps() {
         if(selectedRecord == null ){
-            view.showTip("还没有选择广告呢");
+            view.showWarning("还没有选择广告呢");
             return;
         }
         // The path is captured on the main thread, so a later selection does not change which file
@@ -452,7 +452,7 @@ public class ReportPresenter implements AdReportPresenter {
     @Override
     public void sendProbe() {
         if (submitting) {
-            view.showProgress("正在提交，请稍等...");
+            view.showNotice("正在提交，请稍等...");
             return;
         }
         submitting = true;
@@ -481,12 +481,12 @@ public class ReportPresenter implements AdReportPresenter {
             }
 
             public final void finishSuccess(int logType, String message) {
-                getView().showSubmitResult(logType,true, message);
+                getView().onSubmitFinished(logType,true, message);
                 setSubmitting(false);
             }
 
             public final void finishFailure(int logType, String message) {
-                getView().showSubmitResult(logType, false, message);
+                getView().onSubmitFinished(logType, false, message);
                 setSubmitting(false);
             }
         });
@@ -521,7 +521,7 @@ public class ReportPresenter implements AdReportPresenter {
     }
 
     // ==================== View更新方法 ====================
-    public final void showZipping() { view.showProgress("文件压缩中..."); }
+    public final void showZipping() { view.showNotice("文件压缩中..."); }
     public final void showNoCompressibleFile() { view.showError("没有可压缩的文件"); }
     public final void showEmptyReportPath() { view.showError("报告文件路径为空"); }
     public final void showReportMissing() { view.showError("报告文件不存在"); }
@@ -530,14 +530,14 @@ public class ReportPresenter implements AdReportPresenter {
     /**
      * Zip failure is shown as progress text, not as an error.
      */
-    public final void showZipFailed() { view.showProgress("文件压缩失败..."); }
-    public final void showUploadStart() { view.showProgress("文件压缩成功开始上传..."); }
-    public final void showSubmitSuccess(int logType) { view.showSubmitResult(logType, true, "报告提交成功"); }
-    public final void showSubmitFailure(int logType, UploadResult result) { view.showSubmitResult(logType, true, "报告提交失败" + result.getMessage()); }
-    public final void showSubmitError(int logType, Throwable throwable) { view.showSubmitResult(logType, true, "提交报告时出错: " + throwable.getMessage()); }
-    public final void showImagePath(String path) { view.showAttachment("image", path); }
+    public final void showZipFailed() { view.showNotice("文件压缩失败..."); }
+    public final void showUploadStart() { view.showNotice("文件压缩成功开始上传..."); }
+    public final void showSubmitSuccess(int logType) { view.onSubmitFinished(logType, true, "报告提交成功"); }
+    public final void showSubmitFailure(int logType, UploadResult result) { view.onSubmitFinished(logType, true, "报告提交失败" + result.getMessage()); }
+    public final void showSubmitError(int logType, Throwable throwable) { view.onSubmitFinished(logType, true, "提交报告时出错: " + throwable.getMessage()); }
+    public final void showImagePath(String path) { view.showMediaCompressed("image", path); }
     public final void showImagePathError() { view.showError("无法获取图片文件路径"); }
-    public final void showVideoPath(String path) { view.showAttachment("video", path); }
+    public final void showVideoPath(String path) { view.showMediaCompressed("video", path); }
     public final void showVideoPathError() { view.showError("无法获取视频文件路径"); }
 
     private AdReportView getView() { return view; }
