@@ -48,7 +48,7 @@ public class ProbeEnterPresenter {
         }
 
         tempFiles.clear();
-        view.onTempFilesCleared();
+        view.onReportDone();
     }
 
     /**
@@ -60,7 +60,7 @@ public class ProbeEnterPresenter {
         String path = FileUtils.copyUriToCache(context, uri, tempFiles);
         if (path != null) {
             imagePath = path;
-            view.showImage(path);
+            view.showPictureText(path);
         } else {
             view.showMessage("无法获取图片路径");
         }
@@ -73,7 +73,7 @@ public class ProbeEnterPresenter {
         String path = FileUtils.copyUriToCache(context, uri, tempFiles);
         if (path != null) {
             videoPath = path;
-            view.showVideo(path);
+            view.showVideoText(path);
         } else {
             view.showMessage("无法获取视频路径");
         }
@@ -206,19 +206,19 @@ public class ProbeEnterPresenter {
     public void reportDeviceInfo() {
         FeedbackDeviceInfo destination = ConfigManager2.getInstance().getDeviceInfo(); // 收集设备信息
         String deviceInfoStr = destination.toString();
-        view.showInfo("设备信息", deviceInfoStr);
+        view.openLink("设备信息", deviceInfoStr);
     }
 
     public final void onReportSuccess() {
-        view.onReportResult(true, "报告提交成功");
+        view.onReportFinished(true, "报告提交成功");
     }
 
     public final void onReportFailed(UploadResult result) {
-        view.onReportResult(false, "报告提交失败：" + result.getMessage());
+        view.onReportFinished(false, "报告提交失败：" + result.getMessage());
     }
 
     public final void onCompressing() {
-        view.showProgress("文件压缩中...");
+        view.showMessage("文件压缩中...");
     }
 
     public final void onNoLocalFile() {
@@ -230,15 +230,15 @@ public class ProbeEnterPresenter {
     }
 
     public final void onZipFailed() {
-        view.onReportResult(true,"文件压缩失败");
+        view.onReportFinished(true,"文件压缩失败");
     }
 
     public final void onZipSuccess() {
-        view.showProgress("文件压缩成功，开始上传...");
+        view.showMessage("文件压缩成功，开始上传...");
     }
 
     public final void showError(String msg) {
-        view.onReportResult(false, msg);
+        view.onReportFinished(false, msg);
     }
 
     public final void runOnMain(Runnable action) {
