@@ -2,6 +2,7 @@ package unnamed;
 
 import org.joda.convert.ToString;
 import org.joda.time.ReadableDuration;
+import org.joda.time.format.FormatUtils;
 import org.joda.time.Duration;
 import org.joda.time.Period;
 
