@@ -1,4 +1,4 @@
-package com.jaltabex.listui.list;
+package com.jaltabex.lxy.uikit.listui.list;
 
 /**
  * Pairs the page's current display state with its accompanying text.

@@ -1,0 +1,44 @@
+package com.jaltabex.lxy.uikit.fragment
+
+import androidx.fragment.app.Fragment
+import com.jaltabex.lxy.uikit.activity.FrameworkBaseActivity
+
+/**
+ * Base of the app's fragments. The progress dialogs are the hosting activity's, so they do
+ * nothing when the host is not a FrameworkBaseActivity.
+ */
+open class BaseFragment : Fragment() {
+
+    private val baseActivity: FrameworkBaseActivity?
+        get() = activity as? FrameworkBaseActivity
+
+    /**
+     * Called by the hosting page on the back key.
+     * @return true when the fragment handled it
+     */
+    open fun onBackPressed(): Boolean = false
+
+    open fun showBaseProgressBar() {
+        baseActivity?.showBaseProgressBar()
+    }
+
+    open fun showBaseProgressBar(message: String, cancelable: Boolean) {
+        baseActivity?.showBaseProgressBar(message, cancelable)
+    }
+
+    open fun showBaseProgressBar(messageRes: Int, cancelable: Boolean) {
+        baseActivity?.showBaseProgressBar(messageRes, cancelable)
+    }
+
+    open fun updateProgressBarMessage(message: String) {
+        baseActivity?.updateProgressBarMessage(message)
+    }
+
+    open fun showSimpleProgressBar() {
+        baseActivity?.showSimpleProgressBar()
+    }
+
+    open fun hideBaseProgressBar() {
+        baseActivity?.hideBaseProgressBar()
+    }
+}
