@@ -136,26 +136,8 @@ public class StateView extends FrameLayout {
         }
     }
 
-    public void setEmptySubString(String text) {
-        mEmptySubString = text;
-        if (mState == PageState.State.EMPTY) {
-            applyState();
-        }
-    }
 
-    public void setEmptyResource(int resId) {
-        mEmptyResource = resId;
-        if (mState == PageState.State.EMPTY) {
-            applyState();
-        }
-    }
 
-    public void setErrorString(String text) {
-        mErrorString = text;
-        if (mState == PageState.State.ERROR) {
-            applyState();
-        }
-    }
 
     /**
      * Height of the area the icon and texts are centred in, measured from the top; 0 or less

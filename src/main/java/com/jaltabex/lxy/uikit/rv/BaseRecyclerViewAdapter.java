@@ -1,0 +1,92 @@
+package com.jaltabex.lxy.uikit.rv;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter over a list of T: subclasses give the layout and the holder per view type, holders bind
+ * the items.
+ */
+public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<BaseRecyclerViewHolder<T>> {
+
+    protected Context context;
+    protected List<T> datas;
+
+    public BaseRecyclerViewAdapter(@NonNull Context context, List<T> datas) {
+        this.context = context;
+        this.datas = datas == null ? new ArrayList<>() : datas;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public List<T> getDatas() {
+        return datas;
+    }
+
+    /** Layout inflated as the item view of a view type; 0 lets getViewHolder build it. */
+    public abstract int getLayoutResId(int viewType);
+
+    /** @param itemView the inflated getLayoutResId layout, or null when that is 0 */
+    public abstract BaseRecyclerViewHolder<T> getViewHolder(ViewGroup parent, View itemView, int viewType);
+
+    public int getViewType(int position, @NonNull T data) {
+        return 0;
+    }
+
+    public void onBindData(BaseRecyclerViewHolder<T> holder, T data, int position) {
+        holder.onBindData(data, position);
+    }
+
+    @NonNull
+    @Override
+    public BaseRecyclerViewHolder<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        int layoutResId = getLayoutResId(viewType);
+        View itemView = layoutResId != 0
+                ? LayoutInflater.from(context).inflate(layoutResId, parent, false) : null;
+        return getViewHolder(parent, itemView, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull BaseRecyclerViewHolder<T> holder, int position) {
+        onBindData(holder, datas.get(position), position);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getViewType(position, datas.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return datas == null ? 0 : datas.size();
+    }
+
+    /** Replaces the list. */
+    public void updateData(List<T> data) {
+        datas = data == null ? new ArrayList<>() : data;
+        notifyDataSetChanged();
+    }
+
+    /** Appends to the list. */
+    public void addMore(List<T> moreList) {
+        if (moreList == null || moreList.isEmpty()) {
+            return;
+        }
+        if (!(datas instanceof ArrayList)) {
+            datas = new ArrayList<>(datas);
+        }
+        int start = datas.size();
+        datas.addAll(moreList);
+        notifyItemRangeInserted(start, moreList.size());
+    }
+}
