@@ -10,7 +10,7 @@ import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.lxy.utils.ShareUtils
 import com.jaltabex.tk.kernel.core.ioGet
 import kotlinx.coroutines.launch
-import unnamed.ClipboardHelper
+import unnamed.ClipboardUtils
 import unnamed.CustomToast
 import unnamed.Logger2
 import unnamed.ProcessUtils
@@ -64,7 +64,7 @@ object AddFriendsHelper {
                 SHARE_TYPE_WECHAT_FRIENDS -> ShareUtils.shareToWechatFriend(activity, str)
                 SHARE_TYPE_QQ_FRIENDS -> ShareUtils.shareToQQFriend(activity, str)
                 SHARE_TYPE_CLIP_BOARD -> {
-                    ClipboardHelper.copyToClipboard(str)
+                    ClipboardUtils.copyToClipboard(str)
                     // The key is suffixed per uid, so each account keeps its own last copied text.
                     SPUtil.saveValue(SPUtil.SCENE.UTILS, ProcessUtils.appendUid("key_lastest_copy_to_clip_board"), str)
                     CustomToast.makeBottomCharSequence(activity, "口令已复制", Toast.LENGTH_SHORT).show()

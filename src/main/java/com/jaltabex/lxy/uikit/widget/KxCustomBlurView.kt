@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import com.jaltabex.lxy.uikit.wrap.RenderscriptBlurWrap
 import eightbitlab.com.blurview.BlurView
-import unnamed.at0
-import unnamed.b68
+import eightbitlab.com.blurview.BlurAlgorithm
+import eightbitlab.com.blurview.RenderEffectBlur
 
 class KxCustomBlurView : BlurView {
 
@@ -21,10 +21,10 @@ class KxCustomBlurView : BlurView {
         defStyleAttr
     )
 
-    private fun getBlurAlgorithm(context: Context) : at0 {
-        // API 31 and above uses b68. Older versions use the RenderScript wrapper.
+    private fun getBlurAlgorithm(context: Context) : BlurAlgorithm {
+        // API 31 and above uses RenderEffectBlur. Older versions use the RenderScript wrapper.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            b68()
+            RenderEffectBlur()
         } else {
             RenderscriptBlurWrap(context)
         }

@@ -17,12 +17,12 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.jaltabex.lxy.uikit.R;
 import com.jaltabex.lxy.uikit.widget.KxRelativeLayout;
 
-import unnamed.h58;
-import unnamed.i58;
-import unnamed.j58;
-import unnamed.wf9;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-public class PullRefreshHeader extends KxRelativeLayout implements h58 {
+public class PullRefreshHeader extends KxRelativeLayout implements RefreshHeader {
 
     protected ImageView mProgressView;
     protected TextView mTextView;
@@ -87,8 +87,8 @@ public class PullRefreshHeader extends KxRelativeLayout implements h58 {
 
     @Override
     @NonNull
-    public wf9 getSpinnerStyle() {
-        return wf9.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PullRefreshHeader extends KxRelativeLayout implements h58 {
 
     @Override
     @SuppressLint("RestrictedApi")
-    public void onInitialized(@NonNull i58 kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
@@ -122,19 +122,19 @@ public class PullRefreshHeader extends KxRelativeLayout implements h58 {
 
     @Override
     @SuppressLint("RestrictedApi")
-    public void onReleased(@NonNull j58 layout, int headerHeight, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int headerHeight, int maxDragHeight) {
     }
 
     @Override
     @SuppressLint("RestrictedApi")
-    public void onStartAnimator(@NonNull j58 layout, int headerHeight, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int headerHeight, int maxDragHeight) {
         // The animation runs until onFinish clears it, whether or not the refresh succeeded.
         mProgressView.startAnimation(loadingAnim);
     }
 
     @Override
     @SuppressLint("RestrictedApi")
-    public int onFinish(@NonNull j58 layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         mProgressView.clearAnimation();
         if (success) {
             mTextView.setVisibility(VISIBLE);
@@ -152,7 +152,7 @@ public class PullRefreshHeader extends KxRelativeLayout implements h58 {
 
     @Override
     @SuppressLint("RestrictedApi")
-    public void onStateChanged(@NonNull j58 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // The progress layout is shown for every state and hidden only on RefreshFinish. The tips
         // are then reset to the pull prompt, so the next drag starts with it.
         mProgressLayout.setVisibility(View.VISIBLE);

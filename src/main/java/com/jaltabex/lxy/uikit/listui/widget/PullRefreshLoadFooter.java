@@ -13,11 +13,11 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.jaltabex.lxy.uikit.R;
 
-import unnamed.g58;
-import unnamed.j58;
-import unnamed.qt7;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.drawable.ProgressDrawable;
 
-public class PullRefreshLoadFooter extends ClassicsAbstract<ClassicsFooter> implements g58 {
+public class PullRefreshLoadFooter extends ClassicsAbstract<ClassicsFooter> implements RefreshFooter {
 
     /**
      * 是否没有更多数据了
@@ -36,13 +36,13 @@ public class PullRefreshLoadFooter extends ClassicsAbstract<ClassicsFooter> impl
         mArrowView = (ImageView) findViewById(R.id.srl_classics_arrow);
         mProgressView = (ImageView) findViewById(R.id.srl_classics_progress);
         mTitleText = (TextView) findViewById(R.id.srl_classics_title);
-        mProgressDrawable = new qt7();
-        mProgressDrawable.a(0xff666666);
+        mProgressDrawable = new ProgressDrawable();
+        mProgressDrawable.setColor(0xff666666);
         mProgressView.setImageDrawable(mProgressDrawable);
     }
 
     @Override
-    public void onStateChanged(@NonNull j58 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         super.onStateChanged(refreshLayout, oldState, newState);
         // While no more data is flagged, the title is left as super set it. Otherwise None,
         // Loading and LoadReleased all show the loading text, and LoadFinish clears it.
