@@ -1,0 +1,51 @@
+package com.jaltabex.lxy.uikit.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+/**
+ * On/off switch whose change listener can also tell whether the user made the change (a tap) or
+ * code did (setChecked).
+ */
+public class ZXCheckBox extends SwitchCompat {
+
+    public interface CheckedChangeListener {
+        void onCheckedChanged(CompoundButton buttonView, boolean isChecked, boolean byUser);
+    }
+
+    private boolean changingByUser;
+
+    public ZXCheckBox(Context context) {
+        super(context);
+    }
+
+    public ZXCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ZXCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setOnCheckedChangeListener(final CheckedChangeListener listener) {
+        if (listener == null) {
+            super.setOnCheckedChangeListener(null);
+            return;
+        }
+        super.setOnCheckedChangeListener((buttonView, isChecked) ->
+                listener.onCheckedChanged(buttonView, isChecked, changingByUser));
+    }
+
+    @Override
+    public boolean performClick() {
+        changingByUser = true;
+        try {
+            return super.performClick();
+        } finally {
+            changingByUser = false;
+        }
+    }
+}
