@@ -13,7 +13,7 @@ import kotlin.math.sign
 /**
  * 嵌套滚动宿主, 用于处理多层容器状态下的滑动事件
  */
-class NestedScrollableHost : FrameLayout {
+open class NestedScrollableHost : FrameLayout {
 
     private var touchSlop = 0
     private var initialX = 0f
