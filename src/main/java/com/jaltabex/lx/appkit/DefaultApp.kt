@@ -18,7 +18,7 @@ import com.jaltabex.lxy.voip.VOIP_EVENT_KEY
 import com.jaltabex.lxy.voip.VoipEvent
 import com.jaltabex.lxy.voip.VoipGroupEvent
 import com.jaltabex.lxy.voip.VoipInsertLocalMessageEvent
-import com.jaltabex.media.roomchatdemo.videocallgroup.VideoCallGroupSelectionActivity
+import com.jaltabex.lxy.voip.group.select.VideoCallGroupSelectionActivity
 import com.jaltabex.palmchat.AppContext
 import com.jaltabex.palmchat.Vo.MessageVo
 import com.jaltabex.palmchat.redpacket.pay.SPWalletUtils
