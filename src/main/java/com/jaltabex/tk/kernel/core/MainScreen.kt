@@ -1,5 +1,7 @@
 package com.jaltabex.tk.kernel.core
 
+import androidx.annotation.AnyThread
+
 import android.os.Build
 import android.os.PowerManager
 
@@ -22,7 +24,7 @@ object MainScreen {
   /**
    * 用于获取屏幕高度。
    */
-  @AnyThread
+  @get:AnyThread
   val height: Int
     get() {
       var re: Int? = null
@@ -44,7 +46,7 @@ object MainScreen {
   /**
    * 用于获取屏幕宽度。
    */
-  @AnyThread
+  @get:AnyThread
   val width: Int
     get() {
       var re: Int? = null
