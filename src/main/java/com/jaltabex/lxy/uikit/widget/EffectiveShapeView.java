@@ -15,15 +15,16 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.jaltabex.lxy.uikit.R;
 
 /**
- * ImageView clipped to a shape with an optional border: a rectangle with rounded corners
- * (radius_x / radius_y, 0 for square corners), a circle, or a regular polygon (sides).
- * decorations_src is drawn over the whole view.
+ * ImageView clipped to a shape with an optional border: a plain rectangle, a circle, a regular
+ * polygon (sides) or a rectangle with rounded corners (radius_x / radius_y, or
+ * setDegreeForRoundRectangle, in px). decorations_src is drawn over the whole view.
  */
 public class EffectiveShapeView extends AppCompatImageView {
 
     public static final int SHAPE_RECTANGLE = 0;
     public static final int SHAPE_CIRCLE = 1;
     public static final int SHAPE_POLYGON = 2;
+    public static final int SHAPE_ROUND_RECTANGLE = 3;
 
     private int shapeType = SHAPE_RECTANGLE;
     private float radiusX;
@@ -72,9 +73,16 @@ public class EffectiveShapeView extends AppCompatImageView {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
-    /** SHAPE_RECTANGLE, SHAPE_CIRCLE or SHAPE_POLYGON. */
+    /** One of the SHAPE_ constants. */
     public void changeShapeType(int type) {
         shapeType = type;
+        invalidate();
+    }
+
+    /** Corner radii of the rounded rectangle, in px. */
+    public void setDegreeForRoundRectangle(int radiusX, int radiusY) {
+        this.radiusX = radiusX;
+        this.radiusY = radiusY;
         invalidate();
     }
 
@@ -116,8 +124,10 @@ public class EffectiveShapeView extends AppCompatImageView {
                 clipPath.close();
                 break;
             }
+            case SHAPE_ROUND_RECTANGLE:
             case SHAPE_RECTANGLE:
             default:
+                // A plain rectangle has radius 0 unless the attributes give one.
                 clipPath.addRoundRect(rect, radiusX, radiusY, Path.Direction.CW);
                 break;
         }
