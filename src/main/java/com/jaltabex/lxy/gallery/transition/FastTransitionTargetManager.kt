@@ -1,0 +1,150 @@
+package com.jaltabex.lxy.gallery.transition
+
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.graphics.Outline
+import android.transition.Transition
+import android.view.View
+import android.view.ViewOutlineProvider
+import androidx.core.app.SharedElementCallback
+import com.jaltabex.lxy.gallery.transition.item.FastTransitionItem
+import java.util.WeakHashMap
+
+/**
+ * Opened side of a shared-element transition started by [FastTransitionViewManager]: which of
+ * its views take the shared names, when the postponed enter transition may run, and callbacks of
+ * the enter and return transitions.
+ */
+class FastTransitionTargetManager private constructor(
+    private val activity: Activity,
+    private val hash: String,
+    private val items: Map<String, List<FastTransitionItem>>
+) {
+    companion object {
+        private val managers = WeakHashMap<Activity, FastTransitionTargetManager>()
+
+        /** The manager of a page opened with a shared-element transition; null otherwise. */
+        @JvmStatic
+        fun getManager(activity: Activity): FastTransitionTargetManager? {
+            managers[activity]?.let { return it }
+            val hash = activity.intent?.getStringExtra(FastTransitionRegistry.EXTRA_TRANSITION_HASH) ?: return null
+            val items = FastTransitionRegistry.get(hash) ?: return null
+            return FastTransitionTargetManager(activity, hash, items).also { managers[activity] = it }
+        }
+    }
+
+    private val views = HashMap<String, View>()
+    private var enterStarted = false
+    private var returning = false
+
+    init {
+        activity.setEnterSharedElementCallback(object : SharedElementCallback() {
+            override fun onMapSharedElements(names: MutableList<String>, sharedElements: MutableMap<String, View>) {
+                for (name in ArrayList(names)) {
+                    val view = views[name]
+                    if (view != null) {
+                        sharedElements[name] = view
+                    } else {
+                        names.remove(name)
+                        sharedElements.remove(name)
+                    }
+                }
+            }
+        })
+    }
+
+    fun setTransitionView(name: String, view: View) {
+        view.transitionName = name
+        views[name] = view
+    }
+
+    fun clearTransitionView(name: String) {
+        views.remove(name)
+    }
+
+    /** Lets the postponed enter transition run (once the shared views are in place). */
+    fun startTransitionEnter() {
+        if (enterStarted) return
+        enterStarted = true
+        activity.startPostponedEnterTransition()
+    }
+
+    /** Marks that the page is closing with the return transition. */
+    fun finishAfterTransition() {
+        returning = true
+    }
+
+    /**
+     * Sets up the shared-element transitions and postpones the enter one until
+     * [startTransitionEnter], or [postponeTimeout] ms at the latest.
+     * onBehindEnterTransition lets the page's own content come in while the shared views move.
+     */
+    fun applyTransitionEnterAndReturnConfig(
+        duration: Long,
+        onBehindEnterTransition: Boolean,
+        postponeTimeout: Long,
+        onEndTransition: () -> Unit = {},
+        onStartReenterTransition: () -> Unit = {},
+        onEndReenterTransition: () -> Unit = {}
+    ) {
+        val window = activity.window
+        window.allowEnterTransitionOverlap = onBehindEnterTransition
+        val enter = FastTransitionRegistry.buildTransition(items, duration)
+        enter.addListener(object : SimpleTransitionListener() {
+            override fun onTransitionStart(transition: Transition) {
+                animateCorners(duration, true)
+            }
+
+            override fun onTransitionEnd(transition: Transition) {
+                onEndTransition()
+            }
+        })
+        val back = FastTransitionRegistry.buildTransition(items, duration)
+        back.addListener(object : SimpleTransitionListener() {
+            override fun onTransitionStart(transition: Transition) {
+                animateCorners(duration, false)
+                onStartReenterTransition()
+            }
+
+            override fun onTransitionEnd(transition: Transition) {
+                FastTransitionRegistry.remove(hash)
+                onEndReenterTransition()
+            }
+        })
+        window.sharedElementEnterTransition = enter
+        window.sharedElementReturnTransition = back
+        activity.postponeEnterTransition()
+        window.decorView.postDelayed({ startTransitionEnter() }, postponeTimeout)
+    }
+
+    /** Rounds the shared views' corners from the launching page's radius to none, or back. */
+    private fun animateCorners(duration: Long, entering: Boolean) {
+        for ((name, view) in views) {
+            val radius = FastTransitionRegistry.roundedRadius(items[name])
+            if (radius <= 0f) continue
+            var current = if (entering) radius else 0f
+            view.outlineProvider = object : ViewOutlineProvider() {
+                override fun getOutline(v: View, outline: Outline) {
+                    outline.setRoundRect(0, 0, v.width, v.height, current)
+                }
+            }
+            view.clipToOutline = true
+            ValueAnimator.ofFloat(current, if (entering) 0f else radius).apply {
+                this.duration = duration
+                addUpdateListener {
+                    current = it.animatedValue as Float
+                    view.invalidateOutline()
+                }
+                start()
+            }
+        }
+    }
+
+    private open class SimpleTransitionListener : Transition.TransitionListener {
+        override fun onTransitionStart(transition: Transition) {}
+        override fun onTransitionEnd(transition: Transition) {}
+        override fun onTransitionCancel(transition: Transition) {}
+        override fun onTransitionPause(transition: Transition) {}
+        override fun onTransitionResume(transition: Transition) {}
+    }
+}
