@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.gallery.browser
 
+import com.jaltabex.lxy.uikit.widget.getDp
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Build

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.gallery.browser
 
+import com.jaltabex.lxy.uikit.widget.getDp
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.RectF

@@ -3,7 +3,7 @@ package com.jaltabex.lxy.gallery.browser.base
 import androidx.fragment.app.Fragment
 
 import com.jaltabex.lxy.gallery.browser.SimpleMediaBrowserActivity
-import com.jaltabex.lxy.gallery.browser.getDp
+import com.jaltabex.lxy.uikit.widget.getDp
 import com.jaltabex.lxy.gallery.browser.imp.IMediaOverlay
 
 open class MediaBaseOverlayFragment : Fragment(), IMediaOverlay {
