@@ -22,12 +22,12 @@ class MediaBrowserFragmentStateAdapter(
     private val fragmentActivity: FragmentActivity,
     private val sharingData: SharingData?,
     @param:DrawableRes private val errorPlaceholder: Int,
-    private val startPosition: Int,
-    private val onCoverLoadComplete: (View, Long) -> Unit,
-    private val onMediaAttached: (BrowserMediaItem) -> Unit,
-    private val onSingleTap: (BrowserMediaItem) -> Unit,
-    private val onLongTap: (BrowserMediaItem) -> Unit,
-    private val onScaleUpdate: (BrowserMediaItem, Float) -> Unit
+    private val initialPosition: Int,
+    private val onShareElementReadyCallback: (View, Long) -> Unit,
+    private val onMediaAttachedCallback: (BrowserMediaItem?) -> Unit,
+    private val onMediaTapCallback: (BrowserMediaItem?) -> Unit,
+    private val onMediaLongTapCallback: (BrowserMediaItem?) -> Unit,
+    private val onMediaScaleUpdate: (BrowserMediaItem?, Float) -> Unit
 ) : DiffFragmentStateAdapter<BrowserMediaItem>(fragmentActivity, DIFF_CALLBACK) {
 
     companion object {
@@ -63,17 +63,17 @@ class MediaBrowserFragmentStateAdapter(
                 putAll(fragmentActivity.intent.extras)
             }
             (fragment as MediaBaseFragment).apply {
-                this.coverUrl = coverUrl
-                this.media = media
-                this.errorPlaceholder = errorPlaceholder
-                this.onCoverLoadCompleteCallback = onCoverLoadComplete
-                this.onMediaAttachedCallback = onMediaAttached
-                this.onSingleTapCallback = onSingleTap
-                this.onLongTapCallback = onLongTap
-                this.watermark = watermark
-                this.downloadWatermark = downloadWatermark
-                this.onScaleCallback = onScaleUpdate
-                this.needWaitShareElement = waitingShareElement
+                setCoverUrl(coverUrl)
+                setMedia(media)
+                setErrorPlaceholder(errorPlaceholder)
+                this.onCoverLoadCompleteCallback = onShareElementReadyCallback
+                setOnMediaAttachedCallback(onMediaAttachedCallback)
+                setOnSingleTapCallback(onMediaTapCallback)
+                setOnLongTapCallback(onMediaLongTapCallback)
+                setWatermark(watermark)
+                setDownloadWatermark(downloadWatermark)
+                setOnScaleCallback(onMediaScaleUpdate)
+                setNeedWaitShareElement(waitingShareElement)
             }
             (fragment as? IDataSourceFactoryHolder)?.dataSourceFactory = sharingData?.dataSourceFactory
             (fragment as? ISharingPlayerHolder)?.let { holder ->
@@ -102,14 +102,14 @@ class MediaBrowserFragmentStateAdapter(
                 return getMediaPageFragment(
                     sharingData?.imagePageClazz?.name ?: "", coverUrl, errorPlaceholder,
                     sharingData?.watermark ?: 0, sharingData?.downloadWatermark ?: 0, item,
-                    sharingData?.isSupportEnterShareElement == true && startPosition == position
+                    sharingData?.isSupportEnterShareElement == true && initialPosition == position
                 )
             }
             MediaType.MEDIA_TYPE_VIDEO -> {
                 return getMediaPageFragment(
                     sharingData?.videoPageClazz?.name ?: "", coverUrl, errorPlaceholder,
                     sharingData?.watermark ?: 0, sharingData?.downloadWatermark ?: 0, item,
-                    sharingData?.isSupportEnterShareElement == true && startPosition == position
+                    sharingData?.isSupportEnterShareElement == true && initialPosition == position
                 )
             }
             else -> {

@@ -139,15 +139,15 @@ abstract class MediaBaseFragment : BaseFragment() {
             }
         }
 
-    abstract fun getCoverImageView(): PhotoView
+    abstract val coverImageView: PhotoView
 
-    abstract fun getLoadingView(): MediaLoadingView
+    abstract val loadingView: MediaLoadingView
 
     fun hasWatermark() = watermark > 0
 
     fun hideLoading() {
         isLoading = false
-        getLoadingView().hidden()
+        loadingView.hidden()
     }
 
     @SuppressLint("CheckResult")
@@ -161,11 +161,11 @@ abstract class MediaBaseFragment : BaseFragment() {
         // be set before onViewCreated.
         media?.let { media ->
             context?.let { ctx ->
-                val target = object : DrawableImageViewTarget(getCoverImageView()) {
+                val target = object : DrawableImageViewTarget(coverImageView) {
                     // A null resource is skipped, so the current drawable stays in place instead
                     // of being cleared.
                     override fun setResource(resource: Drawable?) {
-                        resource?.let { getCoverImageView().setImageDrawable(it) }
+                        resource?.let { coverImageView.setImageDrawable(it) }
                     }
                 }
                 // The same FitCenter instance goes to static images and animated WebP, so both
@@ -286,8 +286,8 @@ abstract class MediaBaseFragment : BaseFragment() {
     @SuppressLint("ClickableViewAccessibility", "ResourceType")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getCoverImageView().setZoomable(false)
-        getCoverImageView().setOnClickListener {  }
+        coverImageView.setZoomable(false)
+        coverImageView.setOnClickListener {  }
         // The return value of the detector decides whether the root view consumes the touch.
         view.setOnTouchListener { _, event ->
             gestureDetector.onTouchEvent(event)
@@ -359,7 +359,7 @@ abstract class MediaBaseFragment : BaseFragment() {
 
     fun showLoading() {
         isLoading = true
-        getLoadingView().show()
+        loadingView.show()
     }
 
 }
