@@ -662,7 +662,7 @@ open class SimpleMediaBrowserActivity : AppCompatActivity(), IFActivityStackReco
     }
 
     val curMedia: BrowserMediaItem?
-        get() = findCurrentFragment(mViewPager, supportFragmentManager)?.getMedia()
+        get() = findCurrentFragment(mViewPager, supportFragmentManager)?.media
 
     /**
      * 返回当前页面的 Fragment，并转换为 T 类型

@@ -63,17 +63,17 @@ class MediaBrowserFragmentStateAdapter(
                 putAll(fragmentActivity.intent.extras)
             }
             (fragment as MediaBaseFragment).apply {
-                setCoverUrl(coverUrl)
-                setMedia(media)
-                setErrorPlaceholder(errorPlaceholder)
+                this.coverUrl = coverUrl
+                this.media = media
+                this.errorPlaceholder = errorPlaceholder
                 this.onCoverLoadCompleteCallback = onShareElementReadyCallback
-                setOnMediaAttachedCallback(onMediaAttachedCallback)
-                setOnSingleTapCallback(onMediaTapCallback)
-                setOnLongTapCallback(onMediaLongTapCallback)
-                setWatermark(watermark)
-                setDownloadWatermark(downloadWatermark)
-                setOnScaleCallback(onMediaScaleUpdate)
-                setNeedWaitShareElement(waitingShareElement)
+                this.onMediaAttachedCallback = this@MediaBrowserFragmentStateAdapter.onMediaAttachedCallback
+                this.onSingleTapCallback = onMediaTapCallback
+                this.onLongTapCallback = onMediaLongTapCallback
+                this.watermark = watermark
+                this.downloadWatermark = downloadWatermark
+                this.onScaleCallback = onMediaScaleUpdate
+                this.needWaitShareElement = waitingShareElement
             }
             (fragment as? IDataSourceFactoryHolder)?.dataSourceFactory = sharingData?.dataSourceFactory
             (fragment as? ISharingPlayerHolder)?.let { holder ->

@@ -56,20 +56,27 @@ abstract class MediaBaseFragment : BaseFragment() {
 
     var isCoverLoaded = false
 
-    private var media: BrowserMediaItem? = null
+    var media: BrowserMediaItem? = null
 
     @DrawableRes
-    private var watermark = 0
+    var watermark = 0
 
     // 下载的图片水印
     @DrawableRes
-    private var downloadWatermark = 0
+    var downloadWatermark = 0
 
     // 封面加载错误的placeHolder
     @DrawableRes
-    private var errorPlaceholder = 0
+    var errorPlaceholder = 0
 
     private var mediaCoverUrl: String? = null
+
+    /** Cover shown before the media; empty falls back to the media's own cover. */
+    var coverUrl: String?
+        get() = mediaCoverUrl
+        set(value) {
+            mediaCoverUrl = value
+        }
 
     ///////////////////////////////////////////////////////////////////////////
     // 媒体附加回调
@@ -99,6 +106,43 @@ abstract class MediaBaseFragment : BaseFragment() {
 
     // 是否需要等待SharedElement动画
     private var waitingShareElement = true
+
+    var needWaitShareElement: Boolean
+        get() = waitingShareElement
+        set(value) {
+            waitingShareElement = value
+            isStartShareElementTransEnd = !value
+        }
+
+    var onCoverLoadCompleteCallback: (View, Long) -> Unit
+        get() = onCoverLoadComplete
+        set(value) {
+            onCoverLoadComplete = value
+        }
+
+    var onMediaAttachedCallback: (BrowserMediaItem?) -> Unit
+        get() = onMediaAttached
+        set(value) {
+            onMediaAttached = value
+        }
+
+    var onSingleTapCallback: (BrowserMediaItem?) -> Unit
+        get() = onSingleTapConfirm
+        set(value) {
+            onSingleTapConfirm = value
+        }
+
+    var onLongTapCallback: (BrowserMediaItem?) -> Unit
+        get() = onLongTapConfirm
+        set(value) {
+            onLongTapConfirm = value
+        }
+
+    var onScaleCallback: (BrowserMediaItem?, Float) -> Unit
+        get() = onScaleUpdate
+        set(value) {
+            onScaleUpdate = value
+        }
 
     // 是否正在加载
     private var isLoading = true
@@ -307,55 +351,6 @@ abstract class MediaBaseFragment : BaseFragment() {
     }
 
     abstract fun currentCoverShareElement(): View?
-
-    fun setCoverUrl(url: String?) {
-        mediaCoverUrl = url
-    }
-
-    fun getMedia(): BrowserMediaItem? {
-        return media
-    }
-
-    fun setMedia(media: BrowserMediaItem) {
-        this.media = media
-    }
-
-    fun setWatermark(@DrawableRes watermark: Int) {
-        this.watermark = watermark
-    }
-
-    fun setDownloadWatermark(@DrawableRes watermark: Int) {
-        downloadWatermark = watermark
-    }
-
-    fun setErrorPlaceholder(@DrawableRes errorPlaceholder: Int) {
-        this.errorPlaceholder = errorPlaceholder
-    }
-
-    fun setNeedWaitShareElement(needWaitShareElement: Boolean) {
-        waitingShareElement = needWaitShareElement
-        isStartShareElementTransEnd = !waitingShareElement
-    }
-
-    fun setOnCoverLoadCompleteCallback(callback: (View, Long) -> Unit) {
-        onCoverLoadComplete = callback
-    }
-
-    fun setOnLongTapCallback(callback: (BrowserMediaItem?) -> Unit) {
-        onLongTapConfirm = callback
-    }
-
-    fun setOnMediaAttachedCallback(callback: (BrowserMediaItem?) -> Unit) {
-        onMediaAttached = callback
-    }
-
-    fun setOnScaleCallback(callback: (BrowserMediaItem?, Float) -> Unit) {
-        onScaleUpdate = callback
-    }
-
-    fun setOnSingleTapCallback(callback: (BrowserMediaItem?) -> Unit) {
-        onSingleTapConfirm = callback
-    }
 
     fun showLoading() {
         isLoading = true
