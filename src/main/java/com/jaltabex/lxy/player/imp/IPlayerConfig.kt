@@ -15,12 +15,12 @@ interface IPlayerConfig {
     fun clippingMs(): LongRange? = null
 
     @OptIn(UnstableApi::class)
-    val resizeMode: Int get() = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+    fun getResizeMode(): Int = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 
     /**
      * Default volume of zero means playback starts muted.
      */
-    val defaultVolume: Float get() = 0f
+    fun getDefaultVolume(): Float = 0f
 
     /**
      * Defaults to false, so network errors are not reported.
@@ -30,8 +30,8 @@ interface IPlayerConfig {
     /**
      * 默认 loop, 业务如果有需要控制的时候可以覆盖
      */
-    val isLooping: Boolean get() = true
+    fun isLooping(): Boolean = true
 
-    val waterMark: Drawable? get() = null
+    fun getWaterMark(): Drawable? = null
 
 }

@@ -74,11 +74,9 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
         callback: IInlinePlayerActionCallback,
         holder: IDataSourceFactoryHolder,
         config: IPlayerConfig = object : IPlayerConfig {
-            override val defaultVolume: Float
-                get() = 0f
+            override fun getDefaultVolume(): Float = 0f
 
-            override val resizeMode: Int
-                get() = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+            override fun getResizeMode(): Int = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         }
     ) : super() {
         this.playerItem = playerItem
@@ -134,9 +132,9 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
         LayoutFragmentPlayerBinding.inflate(layoutInflater).let {
             binding = it
             // Zoom is the fallback when there is no config.
-            it.playerView?.resizeMode = config?.resizeMode ?: AspectRatioFrameLayout.RESIZE_MODE_ZOOM
-            it.watermarkView?.setImageDrawable(config?.waterMark)
-            it.watermarkView?.visibility = if (config?.waterMark == null) View.GONE else View.VISIBLE
+            it.playerView?.resizeMode = config?.getResizeMode() ?: AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+            it.watermarkView?.setImageDrawable(config?.getWaterMark())
+            it.watermarkView?.visibility = if (config?.getWaterMark() == null) View.GONE else View.VISIBLE
             return it.root
         }
     }
@@ -240,11 +238,11 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
             .setRenderersFactory(DefaultRenderersFactory(context))
             .build().apply {
                 // 1 is REPEAT_MODE_ONE and 0 is REPEAT_MODE_OFF.
-                this.repeatMode = if (config?.isLooping == true) 1 else 0
+                this.repeatMode = if (config?.isLooping() == true) 1 else 0
                 // false: the player does not manage audio focus.
                 this.setAudioAttributes(AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build(), false)
                 // Starts muted unless the config sets a volume.
-                this.volume = config?.defaultVolume ?: 0f
+                this.volume = config?.getDefaultVolume() ?: 0f
                 // prepare() alone does not start playback. bindPlayer starts it when playing is
                 // true.
                 this.playWhenReady = false

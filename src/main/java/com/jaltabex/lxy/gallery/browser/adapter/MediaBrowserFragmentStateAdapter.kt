@@ -75,7 +75,7 @@ class MediaBrowserFragmentStateAdapter(
                 this.onScaleCallback = onMediaScaleUpdate
                 this.needWaitShareElement = waitingShareElement
             }
-            (fragment as? IDataSourceFactoryHolder)?.dataSourceFactory = sharingData?.dataSourceFactory
+            (fragment as? IDataSourceFactoryHolder)?.setDataSourceFactory(sharingData?.dataSourceFactory)
             (fragment as? ISharingPlayerHolder)?.let { holder ->
                 sharingData?.sharingPlayer?.let { holder.setSharingFragment(it) }
             }
