@@ -85,7 +85,7 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
         this.config = config
     }
 
-    override val isAutoDispose: Boolean = true
+    override fun isAutoDispose(): Boolean = true
 
     override fun clipping(start: Long, end: Long) {
         context?.run { startPlay(this, LongRange(start, end)) }

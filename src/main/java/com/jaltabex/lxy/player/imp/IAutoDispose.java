@@ -1,11 +1,11 @@
-package com.jaltabex.lxy.player.imp
+package com.jaltabex.lxy.player.imp;
 
 /**
  * Whether the attached player may be released automatically.
  */
-interface IAutoDispose {
+public interface IAutoDispose {
     /**
      * InlinePlayerManager removes fragments reporting true here when another activity is created.
      */
-    val isAutoDispose: Boolean
+    boolean isAutoDispose();
 }
