@@ -29,7 +29,6 @@ import com.jaltabex.lxy.uikit.fragment.BaseFragment
 import com.jaltabex.media.photoview.PhotoView
 
 import unnamed.DisplayUtils
-import unnamed.GestureHelper
 import unnamed.ImageLoader
 
 abstract class MediaBaseFragment : BaseFragment() {
@@ -39,7 +38,7 @@ abstract class MediaBaseFragment : BaseFragment() {
     }
 
     private val gestureDetector by lazy {
-        GestureDetector(context, object : GestureHelper.SimpleOnGestureListener() {
+        GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
 
             override fun onDoubleTap(e: MotionEvent): Boolean {
                 return true
