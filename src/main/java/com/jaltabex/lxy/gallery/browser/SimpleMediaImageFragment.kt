@@ -452,7 +452,7 @@ open class SimpleMediaImageFragment : MediaBaseFragment(), IMediaSave {
                         withContext(Dispatchers.Main){
                             hideBaseProgressBar()
                             addToGallery.whenTrue {
-                                MediaScanner.scan(file.absolutePath)
+                                MediaScanner.scanFile(file.absolutePath)
                             }
                             toast.whenTrue {
                                 context?.apply {

@@ -401,7 +401,7 @@ object ImageDownloader {
                                     withContext(Dispatchers.Main) {
                                         delegate.downloadCallback?.onDownloadSuccess(imageFile)
                                         delegate.addToGallery()
-                                            .whenTrue { MediaScanner.scan(imageFile.absolutePath) }
+                                            .whenTrue { MediaScanner.scanFile(imageFile.absolutePath) }
                                     }
                                 } else {
                                     withContext(Dispatchers.Main) {
