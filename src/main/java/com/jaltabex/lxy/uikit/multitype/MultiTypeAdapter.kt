@@ -31,7 +31,7 @@ open class MultiTypeAdapter<T : IMultiType<T>, VH : BaseViewHolder<T>> :
     }) {
 
     // Keyed by itemViewType; registering the same type again replaces the earlier delegate.
-    val multiTypeDelegates = SparseArray<DelegateWrapper<out T, out BaseViewHolder<out T>>>()
+    val multiTypeDelegates = SparseArray<DelegateWrapper<*, *>>()
 
     override fun getItemViewType(position: Int): Int {
         // A null placeholder maps to -1, and onCreateViewHolder throws unless a delegate is
@@ -96,11 +96,13 @@ open class MultiTypeAdapter<T : IMultiType<T>, VH : BaseViewHolder<T>> :
             delegate.onCreateViewHolder(parent.context, parent, viewType)
 
         fun attach(holder: BaseViewHolder<out T>) {
-            delegate.onViewAttachedToWindow(holder)
+            @Suppress("UNCHECKED_CAST")
+            delegate.onViewAttachedToWindow(holder as VH2)
         }
 
         fun detach(holder: BaseViewHolder<out T>) {
-            delegate.onViewDetachedFromWindow(holder)
+            @Suppress("UNCHECKED_CAST")
+            delegate.onViewDetachedFromWindow(holder as VH2)
         }
 
         fun bind(holder: BaseViewHolder<out T>, item: T, position: Int) {
@@ -109,7 +111,8 @@ open class MultiTypeAdapter<T : IMultiType<T>, VH : BaseViewHolder<T>> :
                 throw IllegalStateException("Item at pos=$position is not $itemClass")
             }
 
-            delegate.onBindViewHolder(holder, position, item)
+            @Suppress("UNCHECKED_CAST")
+            delegate.onBindViewHolder(holder as VH2, position, itemClass.cast(item)!!)
         }
 
         fun bind(holder: BaseViewHolder<out T>, item: T, position: Int, payloads: List<Any>) {
@@ -117,15 +120,18 @@ open class MultiTypeAdapter<T : IMultiType<T>, VH : BaseViewHolder<T>> :
                 throw IllegalStateException("Item at pos=$position is not $itemClass")
             }
 
-            delegate.onBindViewHolder(holder, position, item, payloads)
+            @Suppress("UNCHECKED_CAST")
+            delegate.onBindViewHolder(holder as VH2, position, itemClass.cast(item)!!, payloads)
         }
 
         fun recycle(holder: BaseViewHolder<out T>) {
-            delegate.onViewRecycled(holder)
+            @Suppress("UNCHECKED_CAST")
+            delegate.onViewRecycled(holder as VH2)
         }
 
         fun failRecycle(holder: BaseViewHolder<out T>): Boolean {
-            return delegate.onFailedToRecycleView(holder)
+            @Suppress("UNCHECKED_CAST")
+            return delegate.onFailedToRecycleView(holder as VH2)
         }
     }
 }

@@ -67,7 +67,7 @@ open class MultiTypeListAdapter<T : IMultiType<T>, VH : BaseViewHolder<T>> : Lis
 
     // Keyed by view type. The wrapper types are erased, so every lookup below trusts that a
     // holder's view type matches the delegate that created it.
-    val multiTypeDelegates = SparseArray<DelegateWrapper<out T, out BaseViewHolder<out T>>>()
+    val multiTypeDelegates = SparseArray<DelegateWrapper<*, *>>()
 
     inline fun <reified S : T, VH2 : BaseViewHolder<S>> register(delegate: IMultiItemDelegate<S, VH2>) {
         // Registering another delegate with the same view type replaces the earlier one.

@@ -72,7 +72,7 @@ open class MultiTypePagingDataAdapter<T : IMultiType<T>, VH : BaseViewHolder<T>>
 
     // Keyed by view type. The holder and item casts below rely on each holder coming from the
     // delegate registered for its view type.
-    val multiTypeDelegates = SparseArray<DelegateWrapper<out T, out BaseViewHolder<out T>>>()
+    val multiTypeDelegates = SparseArray<DelegateWrapper<*, *>>()
 
     // Registering another delegate with the same view type replaces the earlier one.
     inline fun <reified S : T, VH2 : BaseViewHolder<S>> register(delegate: IMultiItemDelegate<S, VH2>) {
