@@ -104,8 +104,11 @@ object EasyFloat {
                 callbacks.createResult?.invoke(false, "a float with tag $tag is showing", null)
                 return
             }
-            val content = activity.findViewById<FrameLayout>(android.R.id.content)
-            val root = if (immersionStatusBar) activity.window.decorView as? FrameLayout ?: content else content
+            val content: FrameLayout = activity.findViewById(android.R.id.content) ?: run {
+                callbacks.createResult?.invoke(false, "activity has no content view", null)
+                return
+            }
+            val root: FrameLayout = if (immersionStatusBar) activity.window.decorView as? FrameLayout ?: content else content
             val view = LayoutInflater.from(activity).inflate(layoutId, root, false)
             val lp = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity

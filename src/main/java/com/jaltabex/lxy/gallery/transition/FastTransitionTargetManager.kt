@@ -6,7 +6,7 @@ import android.graphics.Outline
 import android.transition.Transition
 import android.view.View
 import android.view.ViewOutlineProvider
-import androidx.core.app.SharedElementCallback
+import android.app.SharedElementCallback
 import com.jaltabex.lxy.gallery.transition.item.FastTransitionItem
 import java.util.WeakHashMap
 
