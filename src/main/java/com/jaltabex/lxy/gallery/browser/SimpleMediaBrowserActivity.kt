@@ -683,7 +683,7 @@ open class SimpleMediaBrowserActivity : AppCompatActivity(), IFActivityStackReco
         get() = findCurrentFragment(this@SimpleMediaBrowserActivity.mViewPager, supportFragmentManager)
             ?.currentCoverShareElement()
 
-    override fun getPageId() = 3001
+    override val pageId: Int = 3001
 
     companion object {
         const val SHARE_ELEMENT_TRANSITION_DURATION = 280L

@@ -69,6 +69,16 @@ class FastTransitionTargetManager private constructor(
         activity.startPostponedEnterTransition()
     }
 
+    /** Drops the shared views of a page that is going away (its return transition has run). */
+    fun onStop() {
+        if (activity.isFinishing) views.clear()
+    }
+
+    fun onDestroy() {
+        managers.remove(activity)
+        if (activity.isFinishing) FastTransitionRegistry.remove(hash)
+    }
+
     /** Marks that the page is closing with the return transition. */
     fun finishAfterTransition() {
         returning = true

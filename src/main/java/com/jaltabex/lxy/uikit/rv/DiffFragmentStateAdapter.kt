@@ -23,12 +23,15 @@ abstract class DiffFragmentStateAdapter<T : Any>(
 
     override fun getItemCount(): Int = differ.currentList.size
 
-    fun submitList(list: List<T>?) {
-        differ.submitList(list)
+    /** The list may hold null slots (items not read yet); the differ compares them as equal nulls. */
+    @Suppress("UNCHECKED_CAST")
+    fun submitList(list: List<T?>?) {
+        differ.submitList(list as List<T>?)
     }
 
     /** commitCallback runs once the new list is in place. */
-    fun submitList(list: List<T>?, commitCallback: Runnable?) {
-        differ.submitList(list, commitCallback)
+    @Suppress("UNCHECKED_CAST")
+    fun submitList(list: List<T?>?, commitCallback: Runnable?) {
+        differ.submitList(list as List<T>?, commitCallback)
     }
 }
