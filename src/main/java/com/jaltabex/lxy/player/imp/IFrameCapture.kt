@@ -7,6 +7,6 @@ interface IFrameCapture {
     /**
      * The frame arrives through the callback instead of a return value.
      */
-    fun capture(callback: (bitmap: Bitmap) -> Unit)
+    fun capture(callback: (bitmap: Bitmap?) -> Unit)
 
 }

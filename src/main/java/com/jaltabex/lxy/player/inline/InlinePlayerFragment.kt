@@ -132,9 +132,9 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
         LayoutFragmentPlayerBinding.inflate(layoutInflater).let {
             binding = it
             // Zoom is the fallback when there is no config.
-            it.playerView?.resizeMode = config?.getResizeMode() ?: AspectRatioFrameLayout.RESIZE_MODE_ZOOM
-            it.watermarkView?.setImageDrawable(config?.getWaterMark())
-            it.watermarkView?.visibility = if (config?.getWaterMark() == null) View.GONE else View.VISIBLE
+            it.player?.resizeMode = config?.getResizeMode() ?: AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+            it.watermark?.setImageDrawable(config?.getWaterMark())
+            it.watermark?.visibility = if (config?.getWaterMark() == null) View.GONE else View.VISIBLE
             return it.root
         }
     }
@@ -146,7 +146,7 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
     override fun onDetach() {
         // 释放播放器
         releasePlayer(bindingPlayer)
-        binding?.playerView?.player = null
+        binding?.player?.player = null
         callback?.onRemoved()
         callback = null
         super.onDetach()
@@ -290,7 +290,7 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
         if (playing) {
             player.playWhenReady = true
             player.play()
-            binding?.playerView?.player = player
+            binding?.player?.player = player
         }
     }
 
@@ -340,7 +340,7 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
         }
         playing = false
         // Acts only on the player attached to the view.
-        binding?.playerView?.player?.let {
+        binding?.player?.player?.let {
             if (it.isPlaying) {
                 it.playWhenReady = false
             }
@@ -351,7 +351,7 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
     private fun resumePlay() {
         startPlayOnResume = true
         playing = true
-        binding?.playerView?.player?.let {
+        binding?.player?.player?.let {
             if (it.isPlaying) {
                 it.playWhenReady = true
             }
@@ -366,7 +366,7 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
             return
         }
         // SurfaceView 通过 PixelCopy 拷贝当前画面，TextureView 直接取 bitmap
-        val surfaceView = binding?.playerView?.videoSurfaceView
+        val surfaceView = binding?.player?.videoSurfaceView
         if (surfaceView is SurfaceView) {
             // The bitmap matches the view's size. On failure it is recycled before null is
             // delivered.

@@ -111,7 +111,7 @@ abstract class PreloadInlinePlayerFragment : InlinePlayerFragment {
 
     @UnstableApi
     override fun startPlay(context: Context, clippingRange: LongRange?) {
-        isPlaying = true
+        playing = true
         if (bindingPlayer == null) {
             // Blocks a second manager request while one is still pending.
             if (!waitingPlayerSetup.get()) {
@@ -120,7 +120,7 @@ abstract class PreloadInlinePlayerFragment : InlinePlayerFragment {
             }
         } else {
             binding?.let { binding ->
-                binding.playerView.let {
+                binding.player.let {
                     // The view may have lost its player, so the bound one is reattached before
                     // playing.
                     if (it.player == null) {

@@ -1,7 +1,7 @@
 package com.jaltabex.lxy.player.transformer
 
 /**
- * Derives output settings from source metadata. getClipper defaults to null.
+ * Derives output settings from source metadata. clipper defaults to null.
  */
 interface MediaTransformerDelegate {
 
@@ -13,11 +13,11 @@ interface MediaTransformerDelegate {
 
     fun getVideoBitrate(metaData: VideoMetaData): Int?
 
-    fun getAudioSampleRateHz(): Int?
+    val audioSampleRateHz: Int?
 
-    fun getInputPath(): String?
+    val inputPath: String?
 
-    fun getTransformerCallback(): MediaTransformerCallback?
+    val transformerCallback: MediaTransformerCallback?
 
-    fun getClipper(): LongRange? = null
+    val clipper: LongRange? get() = null
 }

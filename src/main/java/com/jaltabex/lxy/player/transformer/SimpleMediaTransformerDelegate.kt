@@ -17,5 +17,5 @@ abstract class SimpleMediaTransformerDelegate : MediaTransformerDelegate {
 
     override fun getVideoBitrate(metaData: VideoMetaData): Int? = -1
 
-    override fun getAudioSampleRateHz(): Int? = -1
+    override val audioSampleRateHz: Int? = -1
 }
