@@ -14,7 +14,7 @@ import kotlin.math.roundToInt
  * 下载转换水印
  */
 class WatermarkBitmapDownloadTransformation(
-    private val watermark: Drawable
+    private val watermark: Drawable?
 ) : BitmapTransformation() {
 
     companion object {
@@ -38,13 +38,15 @@ class WatermarkBitmapDownloadTransformation(
         messageDigest.update(ID_BYTES)
     }
 
-    override fun transform(
+    public override fun transform(
         pool: BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int
     ): Bitmap {
         val transform = TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight)
+        // Without a watermark the fitted bitmap is returned as it is.
+        val watermark = watermark ?: return transform
         // 在左下角绘制水印
         val bw = transform.width
         val bh: Int = transform.height

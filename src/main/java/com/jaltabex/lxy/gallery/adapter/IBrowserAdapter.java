@@ -1,7 +1,5 @@
 package com.jaltabex.lxy.gallery.adapter;
 
-import androidx.annotation.Nullable;
-
 import com.jaltabex.lxy.gallery.browser.model.BrowserMediaItem;
 
 /**
@@ -10,7 +8,7 @@ import com.jaltabex.lxy.gallery.browser.model.BrowserMediaItem;
  */
 public interface IBrowserAdapter {
 
-    @Nullable
+    /** May be null for a position the list cannot provide. */
     BrowserMediaItem getItem(int position);
 
     int getItemCount();

@@ -39,7 +39,7 @@ import com.jaltabex.lxy.permission2.PermissionCallback
 import com.jaltabex.lxy.permission2.PermissionRequest
 import com.jaltabex.lxy.permission2.PermissionType
 import com.jaltabex.lxy.permission2.PermissionUsage
-import com.jaltabex.media.photoview.GlideBigImageHelper
+import com.jaltabex.media.photoview.ImageLoadHelper
 import com.jaltabex.media.photoview.OnLoadBigImageListener
 import com.jaltabex.media.photoview.PhotoView
 import com.jaltabex.media.photoview.WatermarkBitmapDownloadTransformation
@@ -300,7 +300,7 @@ open class SimpleMediaImageFragment : MediaBaseFragment(), IMediaSave {
                 onLoadBigImageFailed(media.sourceUrl)
             }
         } else {
-            GlideBigImageHelper.loadImage(context, media.sourceUrl,  object : OnLoadBigImageListener {
+            ImageLoadHelper.loadImage(context, media.sourceUrl,  object : OnLoadBigImageListener {
                 override fun onLoadImageFailed(e: GlideException?) {
                     hideLoading()
                     isBigImageLoaded = true

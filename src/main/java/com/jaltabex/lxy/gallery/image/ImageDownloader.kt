@@ -28,7 +28,7 @@ import com.jaltabex.lxy.permission2.PermissionCallback
 import com.jaltabex.lxy.permission2.PermissionRequest
 import com.jaltabex.lxy.permission2.PermissionType
 import com.jaltabex.lxy.permission2.PermissionUsage
-import com.jaltabex.media.photoview.GlideBigImageHelper
+import com.jaltabex.media.photoview.ImageLoadHelper
 import com.jaltabex.media.photoview.OnLoadBigImageListener
 import com.jaltabex.media.photoview.WatermarkBitmapDownloadTransformation
 import com.jaltabex.tk.kernel.core.GLOBAL_IO_SCOPE
@@ -329,7 +329,7 @@ object ImageDownloader {
         var bigImagePath: String = ""
         var imageDownloadType = IMAGE_TYPE_JPG
         delegate.downloadCallback?.onDownloadStart()
-        GlideBigImageHelper.loadImage(
+        ImageLoadHelper.loadImage(
             context,
             delegate.sourceImageUrl,
             object : OnLoadBigImageListener {

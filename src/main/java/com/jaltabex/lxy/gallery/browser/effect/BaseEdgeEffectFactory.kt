@@ -3,6 +3,7 @@ package com.jaltabex.lxy.gallery.browser.effect
 import android.graphics.Canvas
 import android.view.View
 import android.widget.EdgeEffect
+import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.recyclerview.widget.RecyclerView
 
 /**

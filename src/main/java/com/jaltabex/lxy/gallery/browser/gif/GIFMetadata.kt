@@ -8,7 +8,7 @@ class GIFMetadata(
     val height: Int,
     val frameCount: Int,
     val duration: Long,
-    val frameRate: Int,
+    val frameRate: Float,
     val gctSize: Int,
     val fileSize: Long,
     val loopCount: Int

@@ -82,7 +82,7 @@ class GIFMetadataParser {
                 else -> break@loop
             }
         }
-        val frameRate = if (durationMs > 0) ((frames * 1000L + durationMs / 2) / durationMs).toInt().coerceAtLeast(1) else 10
+        val frameRate = if (durationMs > 0) frames * 1000f / durationMs else 10f
         return GIFMetadata(width, height, frames, durationMs, frameRate, gctSize, fileSize, loopCount)
     }
 }

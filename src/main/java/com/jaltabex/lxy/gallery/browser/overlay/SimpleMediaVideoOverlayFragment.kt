@@ -45,15 +45,7 @@ open class SimpleMediaVideoOverlayFragment: SimpleMediaOverlayFragment() {
     }
 
     @LayoutRes
-    private var mLayoutId: Int = R.layout.layout_simple_media_browser_video_overlay
-
-    override fun getMLayoutId(): Int {
-        return mLayoutId
-    }
-
-    override fun setMLayoutId(id: Int) {
-        mLayoutId = id
-    }
+    override var mLayoutId: Int = R.layout.layout_simple_media_browser_video_overlay
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -327,7 +319,7 @@ open class SimpleMediaVideoOverlayFragment: SimpleMediaOverlayFragment() {
         (activity as? SimpleMediaBrowserActivity)?.findCurrentFragment()
             ?.takeIf { it is IMediaPlayer }
             ?.let { it as IMediaPlayer }
-            ?.seekTo(progress)
+            ?.seekTo(progress.toLong())
     }
 
     private var isControllerVisibleBefore: Boolean = true
@@ -373,7 +365,7 @@ open class SimpleMediaVideoOverlayFragment: SimpleMediaOverlayFragment() {
      */
     private fun BrowserMediaItem.isLongVideo(): Boolean {
         val duration = optExtAsLong("extra_browser_media_duration") ?: -1L
-        return isVideo() && duration >= LONG_VIDEO_DURATION
+        return isVideo && duration >= LONG_VIDEO_DURATION
     }
 
     @OptIn(UnstableApi::class)
