@@ -245,7 +245,7 @@ open class SimpleMediaImageFragment : MediaBaseFragment(), IMediaSave {
     private fun saveImageToSDCard(originalFile: File) {
         PermissionRequest(this)
             .permission(PermissionType.WRITE_SDCARD, PermissionUsage.MEDIA_SAVE)
-            .request(object : PermissionCallback {
+            .request(object : PermissionCallback() {
                 override fun onGranted() {
                     saveImage(source = originalFile)
                 }
