@@ -1,6 +1,7 @@
 package com.jaltabex.compose.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -24,6 +25,7 @@ import androidx.compose.ui.unit.sp
 import com.jaltabex.compose.theme.KxColor
 import com.jaltabex.lxy.uikit.R
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 @Preview
 fun KxTopAppBar(
@@ -77,6 +79,7 @@ fun KxTopAppBar(
  * The back button here is always shown. The default actions are one empty, clickable button that
  * does nothing.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 @Preview
 fun KxTopCenterAppBar(

@@ -96,7 +96,7 @@ fun KxCommonDialog(
                     borderWidth = 1.dp,
                     text = negativeText,
                     fontSize = 14.sp,
-                    onDismiss = onDismiss
+                    onClick = { onDismiss?.invoke() }
                 )
                 KxTextButton(
                     Modifier
@@ -104,7 +104,7 @@ fun KxCommonDialog(
                         .width(112.dp),
                     text = positiveText,
                     fontSize = 14.sp,
-                    onClick = onPositive
+                    onClick = { onPositive?.invoke() }
                 )
             }
 

@@ -131,7 +131,7 @@ fun PublishTabLayout(
                     centerVerticallyTo(parent)
                     start.linkTo(parent.start, 5.dp)
                 },
-                color = if (selected == 0) KxColor.TvGrey else KxColor.TvPrimary,
+                color = if (selected == 0) KxColor.tvGrey else KxColor.tvPrimary,
                 fontSize = if (selected == 0) 12.sp else 14.sp,
                 fontWeight = if (selected == 0) FontWeight(400) else FontWeight(500),
             )
@@ -148,7 +148,7 @@ fun PublishTabLayout(
                         .width(6.dp)
                         .height(2.dp)
                         .background(
-                            KxColor.TvPrimary,
+                            KxColor.tvPrimary,
                             RoundedCornerShape(2.dp)
                         )
                 )

@@ -67,6 +67,7 @@ import unnamed.ImageRequestManager
 import unnamed.MediaDurationFormatter
 
 @OptIn(UnstableApi::class)
+@kotlin.OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun KxVideoPlayer(thumbnailUrl: String?, videoUrl: String?, onBack: () -> Unit) {
     val context = LocalContext.current

@@ -9,7 +9,7 @@ import com.jaltabex.lxy.uikit.viewholder.BaseViewHolder
  * delegate needs a distinct value.
  */
 interface IMultiItemDelegate<T : Any, VH : BaseViewHolder<T>> {
-    fun getItemViewType(): Int
+    val itemViewType: Int
     fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): VH
     fun onBindViewHolder(holder: VH, position: Int, item: T)
     fun onBindViewHolder(holder: VH, position: Int, item: T, payloads: List<Any>)

@@ -1,7 +1,7 @@
 package com.jaltabex.lxy.uikit.multitype
 
 interface IMultiType<T : IMultiType<T>> {
-    fun getItemType(): Int
+    val itemType: Int
     fun areItemsTheSame(newItem: T): Boolean
     fun areContentsTheSame(newItem: T): Boolean
     /**

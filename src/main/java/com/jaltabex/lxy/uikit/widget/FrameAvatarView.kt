@@ -94,7 +94,7 @@ class FrameAvatarView @JvmOverloads constructor(
     fun loadAvatarBorder(avatarUrl: String?, avatarBorder: AvatarBorder? = null) {
         // A border URL is used only when the availability flag is true. Otherwise the default
         // frame is shown.
-        val avatarBorderUrl = if (avatarBorder?.isAvatarBorderAvailable == true) {
+        val avatarBorderUrl = if (avatarBorder?.isAvatarBorderAvailable() == true) {
             avatarBorder.avatarBorderUrl
         } else null
         loadAvatarBorderUrl(avatarUrl, avatarBorderUrl)

@@ -80,7 +80,7 @@ class GenderCardView @JvmOverloads constructor(
             // 背景
             val bg = GradientDrawable().apply {
                 // GradientDrawable.cornerRadius takes pixels.
-                cornerRadius = 10.getDp()  // 注意单位
+                cornerRadius = 10.getDp().toFloat()  // 注意单位
                 setColor(realGary)
             }
             background = bg

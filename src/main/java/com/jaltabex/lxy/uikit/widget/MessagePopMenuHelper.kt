@@ -126,7 +126,7 @@ object MessagePopMenuHelper {
             anchor.getGlobalVisibleRect(rect)
             // The arrow offset is counted from the popup's right edge. It is the parent width
             // minus the anchor's centre, minus the 17dp shift, plus the gap to the screen edge.
-            tip.attachArrow(isUp = true, parent.measuredWidth - rect.centerX() - 17.dp + noteMargin)
+            tip.attachArrow(isTop = true, parent.measuredWidth - rect.centerX() - 17.dp + noteMargin)
             popupWindow?.showAsDropDown(
                 parent,
                 -17.dp,
