@@ -111,6 +111,10 @@ def select_sources():
     for d, _, files in os.walk(java_src):
         for f in files:
             rel = os.path.relpath(os.path.join(d, f), java_src)
+            # The old R files (R$*.java, the nested R.java) hold the ids the code was built
+            # with: res/values/public.xml pins them, and the R that aapt makes replaces them.
+            if f.startswith('R$') or f == 'R.java':
+                continue
             keep = False
             for neg, pat in rules:
                 if fnmatch.fnmatch(rel, pat):
