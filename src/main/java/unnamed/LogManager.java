@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.log.LogType;
 
 import org.json.JSONArray;
@@ -112,7 +113,7 @@ public class LogManager {
     private boolean send(List<JSONObject> batch) {
         HttpURLConnection connection = null;
         try {
-            String address = ProcessUtils.urlAppendCommonInfo(LogReporter.logReportUrl);
+            String address = Global.getAppManager().getConfig().getUrlConfig().urlAppendCommonInfo(LogReporter.logReportUrl);
             connection = (HttpURLConnection) new URL(address).openConnection();
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(15000);
