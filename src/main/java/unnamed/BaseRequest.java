@@ -2,6 +2,8 @@ package unnamed;
 
 import com.android.volley.Request;
 
+import com.jaltabex.lxy.core.Global;
+
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +19,6 @@ public class BaseRequest {
 
     /** The url with the common request info (encoded) appended. */
     public static String generateEncodedURL(String url) throws UnsupportedEncodingException {
-        return ProcessUtils.urlAppendCommonInfo(url);
+        return Global.getAppManager().getConfig().getUrlConfig().urlAppendCommonInfo(url);
     }
 }
