@@ -25,7 +25,7 @@ TYPE_RE = '|'.join(TYPES)
 UNPINNED = {'attr', 'anim'}           # aapt v1 puts attr at 0x01, where anim was
 LIB_PKG = re.compile(r'^(android|androidx|com\.google\.android\.material)(\.|$)')
 LIB_NAME = re.compile(
-    r'^(abc_|design_|mtrl_|material_|m3_|notification_|compat_|tooltip_|cardview_|'
+    r'^(abc_|design_|mtrl_|material_(?!dialog_|icon_menu_|menu_drawable_|single_icon_menu_)|m3_|notification_|compat_|tooltip_|cardview_|'
     r'exo_|common_google_|fastscroll_|item_touch_helper_|browser_actions_|status_bar_|'
     r'(Base_)?(TextAppearance|Widget|Theme|ThemeOverlay|Animation|Platform)_'
     r'(AppCompat|Compat|Design|Material3|MaterialComponents|Material)(_|$)|'
@@ -259,7 +259,8 @@ def other_layouts(sources, used, bound):
         pats = [r'\(\s*([\w.]+)\s*\)\s*[\w.()]*?findViewById\s*\(\s*[\w.$]*R[.$]id\.(\w+)',    # (T) x.findViewById(R.id.a)
                 r'findViewById\s*<\s*([\w.]+)\s*>\s*\(\s*[\w.$]*R[.$]id\.(\w+)',              # findViewById<T>(R.id.a)
                 r'([\w.]+)\s+\w+\s*=\s*[\w.()]*?findViewById\s*\(\s*[\w.$]*R[.$]id\.(\w+)',  # T v = findViewById(..)
-                r':\s*([\w.]+)\??\s*=\s*[\w.()?]*?findViewById\s*\(\s*[\w.$]*R[.$]id\.(\w+)'] # val v: T = ..
+                r':\s*([\w.]+)\??\s*=\s*[\w.()?]*?findViewById\s*\(\s*[\w.$]*R[.$]id\.(\w+)',  # val v: T = ..
+                r':\s*([\w.]+)\??\s*by\s+lazy\s*\{\s*[\w.]*?findViewById\s*(?:<[^>]*>)?\s*\(\s*[\w.$]*R[.$]id\.(\w+)']  # val v: T by lazy { findViewById(..) }
         for pat in pats:
             for typ, vid in re.findall(pat, text):
                 if typ not in ('return', 'val', 'var', 'final', 'View'):
@@ -496,7 +497,12 @@ def main():
                 old['views'].setdefault(k, v)
             continue
         layouts[b['layout']] = dict(b)
-    for name, (root, ids) in other_layouts(sources, wanted, set(layouts)).items():
+    for name, (root, ids) in other_layouts(sources, wanted, set()).items():
+        if name in layouts:
+            # a binding layout that code also inflates itself: add the views it looks up there
+            for k, v in ids.items():
+                layouts[name]['views'].setdefault(k, v)
+            continue
         if not is_group(root) and ids or root in ('View', 'ViewGroup'):
             root = 'FrameLayout'
         layouts[name] = dict(root=root, views=ids, merge=False)
