@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.gallery.browser
 
+import com.jaltabex.lxy.uikit.widget.getDp
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.RectF
@@ -244,7 +245,7 @@ open class SimpleMediaImageFragment : MediaBaseFragment(), IMediaSave {
     private fun saveImageToSDCard(originalFile: File) {
         PermissionRequest(this)
             .permission(PermissionType.WRITE_SDCARD, PermissionUsage.MEDIA_SAVE)
-            .request(object : PermissionCallback {
+            .request(object : PermissionCallback() {
                 override fun onGranted() {
                     saveImage(source = originalFile)
                 }
@@ -451,7 +452,7 @@ open class SimpleMediaImageFragment : MediaBaseFragment(), IMediaSave {
                         withContext(Dispatchers.Main){
                             hideBaseProgressBar()
                             addToGallery.whenTrue {
-                                MediaScanner.scan(file.absolutePath)
+                                MediaScanner.scanFile(file.absolutePath)
                             }
                             toast.whenTrue {
                                 context?.apply {
