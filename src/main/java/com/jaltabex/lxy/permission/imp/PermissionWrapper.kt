@@ -61,7 +61,7 @@ class PermissionWrapper {
                     SPUtil.SCENE.PERMISSION,
                     KEY_LOCATION_REQUEST_TIME + usage.name, 0
                 )
-                val nowTime = CurrentTime.getMillis()
+                val nowTime = CurrentTime.millis
                 val timeInterval = nowTime - lastRequestTime
                 // abs() also keeps skipping when the stored time is ahead of the clock. For
                 // example, a clock set back one hour still gives a gap under 48 hours.

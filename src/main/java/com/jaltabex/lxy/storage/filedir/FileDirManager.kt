@@ -198,7 +198,7 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
         }
         // The name is the current time in millis, e.g. crop/1700000000000.jpg. Two calls in the
         // same millisecond return the same path.
-        return imagePath.absolutePath + separator + CurrentTime.getMillis() + ".jpg"
+        return imagePath.absolutePath + separator + CurrentTime.millis + ".jpg"
     }
 
     /**
@@ -235,7 +235,7 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
         if (!file.exists()) {
             file.mkdirs()
         }
-        return file.absolutePath + separator + CurrentTime.getMillis() + ".jpg"
+        return file.absolutePath + separator + CurrentTime.millis + ".jpg"
     }
 
     override fun getTempUpdateApkPath(versionName: String): String {

@@ -23,7 +23,7 @@ class MsgTabBubbleConfig : IMsgTabBubbleConfig {
     override fun canShow(): Boolean {
         return if (!enable) {
             false
-        } else startTs < CurrentTime.getMillis() && hideTs > CurrentTime.getMillis() && bubbleUrl.length > 0 && actionUrl.length > 0
+        } else startTs < CurrentTime.millis && hideTs > CurrentTime.millis && bubbleUrl.length > 0 && actionUrl.length > 0
 
     }
 

@@ -52,7 +52,7 @@ class TBoxManager(override val owner: IAppManager) : ITBoxManager {
             init {
                 // requestId is the current time in milliseconds, so it differs between launches
                 // made in different milliseconds.
-                this["requestId"] = "${CurrentTime.getMillis()}"
+                this["requestId"] = "${CurrentTime.millis}"
             }
         })
         val intent = Intent(appShared.application, TransparentCordovaWebActivity::class.java)
