@@ -2,7 +2,6 @@ package com.jaltabex.lxy.permission
 
 import com.google.auto.service.AutoService
 import com.jaltabex.lxy.log.LogType
-import com.jaltabex.tk.kernel.core.toLogcatString
 import com.jaltabex.tk.kernel.jvm.CodesException
 import com.jaltabex.tk.kernel.jvm.Logger
 import com.jaltabex.tk.kernel.jvm.console.Table
@@ -55,7 +54,7 @@ class TransactionLogger: ITransaction {
                     // Assumes Table has set up styleColumns for the two columns; the !! throws if
                     // it is null.
                     styleColumns!![1].flex = 1
-                }.toLogcatString()
+                }
             )
         }
 
@@ -103,7 +102,7 @@ class TransactionLogger: ITransaction {
                     )
                 ).apply {
                     styleColumns!![1].flex = 1
-                }.toLogcatString()
+                }
             )
         }
 
