@@ -62,7 +62,7 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
         // go under rootFilePath. The local name shadows the property.
         val rootFilePath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
             && Build.MANUFACTURER.equals("vivo", ignoreCase = true)) {
-            Global.getAppShared().application.cacheDir.absolutePath
+            Global.appShared.application.cacheDir.absolutePath
         } else {
             rootFilePath
         }
@@ -129,10 +129,10 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
         }
         var result: String = ""
         if (Environment.MEDIA_MOUNTED == status) {
-            result = Global.getAppShared().application.getExternalFilesDir(subPath)?.absolutePath ?: ""
+            result = Global.appShared.application.getExternalFilesDir(subPath)?.absolutePath ?: ""
         }
         if (TextUtils.isEmpty(result)) {
-            result = Global.getAppShared().application.filesDir.absolutePath + File.separator + subPath
+            result = Global.appShared.application.filesDir.absolutePath + File.separator + subPath
         }
         return result
     }
@@ -221,7 +221,7 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
         val sysCameraPath: File
         // The external camera dir needs both a mounted state and write permission. Otherwise the
         // internal cacheDir is used.
-        sysCameraPath = if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() && Global.getAppManager().permission.hasSelfPermissions(permission.WRITE_EXTERNAL_STORAGE)) {
+        sysCameraPath = if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() && Global.appManager.permission.hasSelfPermissions(permission.WRITE_EXTERNAL_STORAGE)) {
             File(storageCameraPath)
         } else {
             getAppShared().application.cacheDir
@@ -249,7 +249,7 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
     }
 
     override fun initDownLoadFileDir() {
-        if (Global.getAppManager().permission.hasSelfPermissions(permission.WRITE_EXTERNAL_STORAGE)) {
+        if (Global.appManager.permission.hasSelfPermissions(permission.WRITE_EXTERNAL_STORAGE)) {
             val rootFile = File(kouxinDownLoadPath)
             if (!rootFile.exists()) {
                 rootFile.mkdirs()
@@ -362,7 +362,7 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
 
 
     override fun initMediaFileDir() {
-        if (Global.getAppManager().permission.hasSelfPermissions(permission.WRITE_EXTERNAL_STORAGE)) {
+        if (Global.appManager.permission.hasSelfPermissions(permission.WRITE_EXTERNAL_STORAGE)) {
             val rootFile = File(kouxinDCIMPath)
             if (!rootFile.exists()) {
                 rootFile.mkdirs()
