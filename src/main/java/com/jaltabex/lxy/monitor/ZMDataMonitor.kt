@@ -49,7 +49,7 @@ class ZMDataMonitor : IZMDataMonitor {
             }
 
             override fun getCpuAbi(): String {
-                return DeviceInfoUtils.getCPU_ABI()
+                return DeviceInfoUtils.getSupportedAbis()
             }
 
             override fun getIncremental(): String {
@@ -57,7 +57,7 @@ class ZMDataMonitor : IZMDataMonitor {
             }
 
             override fun getOSVersion(): String {
-                return DeviceInfoUtils.getOSVersion()
+                return DeviceInfoUtils.getOsVersion()
             }
 
             override fun getBrand(): String {
@@ -81,7 +81,7 @@ class ZMDataMonitor : IZMDataMonitor {
             }
 
             override fun getTimeZone(): String {
-                return DeviceInfoUtils.getTimeZone()
+                return DeviceInfoUtils.getTimeZoneInfo()
             }
 
             override fun getNetWorkType(): String {
@@ -113,7 +113,7 @@ class ZMDataMonitor : IZMDataMonitor {
             }
 
             override fun getCpuCore(): String {
-                return DeviceInfoUtils.getNumberOfCPUCores().toString()
+                return DeviceInfoUtils.getCpuCoreCount().toString()
             }
 
             override fun getMemorySize(): String {
@@ -121,15 +121,15 @@ class ZMDataMonitor : IZMDataMonitor {
             }
 
             override fun getMaxCpuHZ(): String {
-                return DeviceInfoUtils.getcpUMaxFreqKHz().toString()
+                return DeviceInfoUtils.getMaxCpuFrequency().toString()
             }
 
             override fun getOS(): String {
-                return DeviceInfoUtils.getOS()
+                return DeviceInfoUtils.getOsName()
             }
 
             override fun getResolution(): String {
-                return DeviceInfoUtils.getResolution(appShared.application)
+                return DeviceInfoUtils.getScreenSize(appShared.application)
             }
 
             override fun getManufacturer(): String {
@@ -145,7 +145,7 @@ class ZMDataMonitor : IZMDataMonitor {
             }
 
             override fun getLanguage(): String {
-                return DeviceInfoUtils.getLocalLangage()
+                return DeviceInfoUtils.getSystemLanguage()
             }
 
             override fun getThirdID(): String {
