@@ -19,7 +19,6 @@ import com.jaltabex.tk.kernel.jvm.Codes
 import com.jaltabex.tk.kernel.jvm.CodesException
 import com.jaltabex.tk.kernel.jvm.Logger
 
-import io.ktor.client.call.bodyNullable
 import io.ktor.client.request.headers
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
