@@ -48,7 +48,7 @@ public class ProbeEnterPresenter {
         }
 
         tempFiles.clear();
-        view.onTempFilesCleared();
+        view.onReportDone();
     }
 
     /**
@@ -60,7 +60,7 @@ public class ProbeEnterPresenter {
         String path = FileUtils.copyUriToCache(context, uri, tempFiles);
         if (path != null) {
             imagePath = path;
-            view.showImage(path);
+            view.showPictureText(path);
         } else {
             view.showMessage("无法获取图片路径");
         }
@@ -73,7 +73,7 @@ public class ProbeEnterPresenter {
         String path = FileUtils.copyUriToCache(context, uri, tempFiles);
         if (path != null) {
             videoPath = path;
-            view.showVideo(path);
+            view.showVideoText(path);
         } else {
             view.showMessage("无法获取视频路径");
         }
@@ -125,7 +125,7 @@ public class ProbeEnterPresenter {
             }
 
             // 2. 将 probe 文件夹压缩成 ZIP 文件
-            String fileName = UUID.randomUUID() + "_" + TimeUtils.formatTime(System.currentTimeMillis()) + ".zip";
+            String fileName = UUID.randomUUID() + "_" + TimeUtils.format(System.currentTimeMillis()) + ".zip";
 
             // The folder zip is placed in the probe folder's parent, outside the folder being
             // compressed.
@@ -168,7 +168,7 @@ public class ProbeEnterPresenter {
 
             runOnMain(() -> onZipSuccess());
 
-            Destination destination = AdStatisticsManager.getInstance().getDeviceInfo(); // 收集设备信息
+            FeedbackDeviceInfo destination = ConfigManager2.getInstance().getDeviceInfo(); // 收集设备信息
             // The user's description is attached only for this upload and removed once it returns.
             destination.setProblemDesc(userInfo);
 
@@ -204,21 +204,21 @@ public class ProbeEnterPresenter {
      * 渲染设备信息
      */
     public void reportDeviceInfo() {
-        Destination destination = AdStatisticsManager.getInstance().getDeviceInfo(); // 收集设备信息
+        FeedbackDeviceInfo destination = ConfigManager2.getInstance().getDeviceInfo(); // 收集设备信息
         String deviceInfoStr = destination.toString();
-        view.showInfo("设备信息", deviceInfoStr);
+        view.openLink("设备信息", deviceInfoStr);
     }
 
     public final void onReportSuccess() {
-        view.onReportResult(true, "报告提交成功");
+        view.onReportFinished(true, "报告提交成功");
     }
 
     public final void onReportFailed(UploadResult result) {
-        view.onReportResult(false, "报告提交失败：" + result.getMessage());
+        view.onReportFinished(false, "报告提交失败：" + result.getMessage());
     }
 
     public final void onCompressing() {
-        view.showProgress("文件压缩中...");
+        view.showMessage("文件压缩中...");
     }
 
     public final void onNoLocalFile() {
@@ -230,15 +230,15 @@ public class ProbeEnterPresenter {
     }
 
     public final void onZipFailed() {
-        view.onReportResult(true,"文件压缩失败");
+        view.onReportFinished(true,"文件压缩失败");
     }
 
     public final void onZipSuccess() {
-        view.showProgress("文件压缩成功，开始上传...");
+        view.showMessage("文件压缩成功，开始上传...");
     }
 
     public final void showError(String msg) {
-        view.onReportResult(false, msg);
+        view.onReportFinished(false, msg);
     }
 
     public final void runOnMain(Runnable action) {

@@ -1,8 +1,21 @@
-// Stand-in for the ZMDataSDKManager class of the com.cdadata.sdk.api SDK, which no package registry serves.
-// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
-// caller's own error callback.
+// Stand-in for the CDA data-tracking SDK (com.cdadata.sdk), which no registry serves. Without the
+// SDK nothing is collected or reported: init only keeps the options.
 package com.cdadata.sdk.api;
 
-public class ZMDataSDKManager {
+import android.content.Context;
 
+public final class ZMDataSDKManager {
+    private static final ZMDataSDKManager INSTANCE = new ZMDataSDKManager();
+
+    private ZMConfigOptions options;
+    private IAppParams params;
+
+    public static ZMDataSDKManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context, ZMConfigOptions options, IAppParams params) {
+        this.options = options;
+        this.params = params;
+    }
 }
