@@ -1,8 +1,24 @@
-// Stand-in for the BDConvert class of the com.bytedance.ads.convert SDK, which no package registry serves.
-// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
-// caller's own error callback.
+// Stand-in for BDConvert of the ByteDance conversion-tracking SDK (com.bytedance.ads.convert), which no
+// package registry serves. Only the members this app calls. Without the SDK nothing is tracked or sent:
+// init only keeps the configuration.
 package com.bytedance.ads.convert;
 
-public class BDConvert {
+import android.app.Activity;
+import android.content.Context;
 
+import com.bytedance.ads.convert.config.BDConvertConfig;
+
+public final class BDConvert {
+    private static volatile BDConvertConfig config;
+
+    private BDConvert() {
+    }
+
+    public static void init(Context context, BDConvertConfig convertConfig, Activity activity) {
+        config = convertConfig;
+    }
+
+    public static void init(Context context, BDConvertConfig convertConfig) {
+        config = convertConfig;
+    }
 }

@@ -1,8 +1,7 @@
-// Stand-in for the CustomAndroidIDCallback class of the com.bytedance.ads.convert.depend SDK, which no package registry serves.
-// Only the members this app calls; it never delivers an ad: loads report "no ad" through the
-// caller's own error callback.
+// Stand-in for CustomAndroidIDCallback of the ByteDance conversion-tracking SDK (com.bytedance.ads.convert),
+// which no package registry serves: the app supplies the Android ID through it.
 package com.bytedance.ads.convert.depend;
 
 public interface CustomAndroidIDCallback {
-
+    String get();
 }
