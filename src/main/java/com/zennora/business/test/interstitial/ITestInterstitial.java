@@ -9,13 +9,14 @@ import android.view.ViewGroup;
 import com.zennora.business.core.common.monitor.WfActLifeMonitor.ActivityLifeCallback;
 import com.zennora.business.core.common.monitor.WfActLifeMonitor;
 import com.zennora.business.core.interstitial.WifiInterstitialActivity;
+import com.zennora.business.core.natives.NativeAdProxy;
 import com.zennora.business.core.utils.AppLauncher;
 import com.zennora.business.potocol.api.IWifiInterstitialExpress;
 import com.zennora.business.potocol.api.IWifiMulti;
 import com.zennora.business.potocol.api.IWifiNative;
 import com.zennora.business.potocol.sdk.base.log.AdLogUtils;
 
-public class ITestInterstitial extends ITestNativeProxy implements IWifiInterstitialExpress {
+public class ITestInterstitial extends NativeAdProxy implements IWifiInterstitialExpress {
 
     public InterstitialInteractionListener mInteractionListener;
     /**
@@ -26,7 +27,7 @@ public class ITestInterstitial extends ITestNativeProxy implements IWifiIntersti
         @Override
         public void onActivityCreated(Activity activity) {
             if (activity instanceof WifiInterstitialActivity){
-                ((WifiInterstitialActivity) activity).setInterstitialExpress(ITestInterstitial.this);
+                ((WifiInterstitialActivity) activity).setNativeAd(ITestInterstitial.this);
                 ((WifiInterstitialActivity) activity).setInteractionListener(ITestInterstitial.this.mInteractionListener);
                 WfActLifeMonitor.getInstance().removeLifecycleListener(ITestInterstitial.this.mActLifeListener);
             }
