@@ -96,7 +96,7 @@ public class ReplayAdShowActivity extends Activity {
             switch (receiveData.adType) {
                 case 1:
                     //开屏
-                    WifiTestReplayProAdManager.fetchAndShowSplash((SplashParams) ReplayParamsManager.getInstance().createSplashParams(isUseAdxTide, receiveData.spaceId, this, mAdContainer,receiveData.requestId), new WifiSplashAdListener() {
+                    WifiTestReplayProAdManager.fetchAndShowSplash((SplashParams) ReplayParamsManager.getInstance().createSplashParams(isUseAdxTide, receiveData.spaceId, this, mAdContainer,receiveData.s2s_token), new WifiSplashAdListener() {
                         @Override
                         public void onLoad(IWifiSplash splashAd) {
 
@@ -156,7 +156,7 @@ public class ReplayAdShowActivity extends Activity {
                     int finalRenderType = renderType;
                     int finalAdxTempleId = adxTempleId;
                     int finalExpressType = expressType;
-                    WifiTestReplayProAdManager.loadNativeExpress((NativeParams) ReplayParamsManager.getInstance().createNativeExpressParams(isUseAdxTide,receiveData.spaceId, this, finalAdxTempleId,receiveData.requestId,mAdContainer,extrMap,paramsMap)
+                    WifiTestReplayProAdManager.loadNativeExpress((NativeParams) ReplayParamsManager.getInstance().createNativeExpressParams(isUseAdxTide,receiveData.spaceId, this, finalAdxTempleId,receiveData.s2s_token,mAdContainer,extrMap,paramsMap)
                             , new WfNativeExpressLoadListener() {
                                 @Override
                                 public void onLoad(IWifiNative wifiNative) {
@@ -215,7 +215,7 @@ public class ReplayAdShowActivity extends Activity {
                     break;
                 case 3:
                     //插屏
-                    WifiTestReplayProAdManager.loadInterstitial(ReplayParamsManager.getInstance().createInterstitialParams(isUseAdxTide,receiveData.spaceId, this,receiveData.requestId,slotType), new WfInterstitialLoadListener() {
+                    WifiTestReplayProAdManager.loadInterstitial(ReplayParamsManager.getInstance().createInterstitialParams(isUseAdxTide,receiveData.spaceId, this,receiveData.s2s_token,slotType), new WfInterstitialLoadListener() {
                         @Override
                         public void onLoad(IWifiInterstitialExpress wifiInterstitialExpress) {
                             // The listener is attached before showInterstitialAd so it is in place
@@ -267,7 +267,7 @@ public class ReplayAdShowActivity extends Activity {
 
                 case 5:
                     // The reward request does not use slotType, expressType or renderType.
-                    WifiTestReplayProAdManager.loadReward(ReplayParamsManager.getInstance().createRewardParams(isUseAdxTide,receiveData.spaceId, this,receiveData.requestId), new WfRewardLoadListener() {
+                    WifiTestReplayProAdManager.loadReward(ReplayParamsManager.getInstance().createRewardParams(isUseAdxTide,receiveData.spaceId, this,receiveData.s2s_token), new WfRewardLoadListener() {
 
                         @Override
                         public void onLoadFailed(String code, String msg) {
