@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
+import com.zennora.openapi.common.permission.PermissionUtils;
+
 public final class WkUtils {
     /**
      * Returns the SIM serial, or "" when there is no service, no permission or no serial. Returns
@@ -14,7 +16,7 @@ public final class WkUtils {
         String simNo = "-998";
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm != null && Utils.canReadPhoneState(context))
+            if (tm != null && PermissionUtils.checkReadPhoneStatePermissionGranted(context))
                 simNo = tm.getSimSerialNumber();
             else
                 simNo = null;

@@ -3,6 +3,7 @@ package com.zennora.openapi.common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.zennora.open.sec.WkUtils;
 import com.zennora.openapi.common.WKCommon;
 import com.zennora.openapi.common.log.WkLog;
 import com.zennora.openapi.common.permission.PermissionUtils;
