@@ -147,7 +147,7 @@ public class AdConfigStatic {
 
     public static volatile AdProbeConfig adProbeConfig;
 
-    public static volatile Map<String, Object> featureHitMap;
+    public static volatile Map<String, String> featureHitMap;
 
     /**
      * 敏感数据配置
