@@ -26,7 +26,7 @@ public class MomentAdViewHolder {
     /**
      * Adds nothing to the express holder. It only gives moment express items their own type.
      */
-    public static class MomentExpressViewHolder extends DefaultAdViewHolder$ExpressViewHolder {
+    public static class MomentExpressViewHolder extends DefaultAdViewHolder.ExpressViewHolder {
 
 
         public MomentExpressViewHolder(View view) {
@@ -37,7 +37,7 @@ public class MomentAdViewHolder {
     /**
      * Single-image moment ad item. Any id missing from the inflated layout leaves its field null.
      */
-    public static class MomentLargePicAdViewHolder extends DefaultAdViewHolder$AdViewHolder {
+    public static class MomentLargePicAdViewHolder extends DefaultAdViewHolder.AdViewHolder {
 
         public TextView adViewInfo;
         public TextView personalAd;
@@ -88,7 +88,7 @@ public class MomentAdViewHolder {
      * Three-image moment ad item. It shares the single-image header and footer ids but has no
      * single image field.
      */
-    public static class MomentGroupPicAdViewHolder extends DefaultAdViewHolder$AdViewHolder {
+    public static class MomentGroupPicAdViewHolder extends DefaultAdViewHolder.AdViewHolder {
 
         public TextView adViewInfo;
         public TextView personalAd;
@@ -140,7 +140,7 @@ public class MomentAdViewHolder {
      * Video moment ad item. The media ids match the image holders, but the video sits in a
      * FrameLayout.
      */
-    public static class MomentVideoAdViewHolder extends DefaultAdViewHolder$AdViewHolder {
+    public static class MomentVideoAdViewHolder extends DefaultAdViewHolder.AdViewHolder {
 
         public TextView adViewInfo;
         public TextView personalAd;

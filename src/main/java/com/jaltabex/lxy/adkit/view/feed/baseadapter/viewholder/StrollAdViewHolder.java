@@ -25,7 +25,7 @@ public class StrollAdViewHolder {
     /**
      * Adds nothing to the express holder. It only gives stroll express items their own type.
      */
-    public static class StrollExpressViewHolder extends DefaultAdViewHolder$ExpressViewHolder {
+    public static class StrollExpressViewHolder extends DefaultAdViewHolder.ExpressViewHolder {
 
         public StrollExpressViewHolder(View view) {
             super(view);
@@ -35,7 +35,7 @@ public class StrollAdViewHolder {
     /**
      * Single-image stroll ad item. Unlike the moment holder, it has no adViewInfo field.
      */
-    public static class StrollLargePicAdViewHolder extends DefaultAdViewHolder$AdViewHolder {
+    public static class StrollLargePicAdViewHolder extends DefaultAdViewHolder.AdViewHolder {
 
         public TextView personalAd;
         public ImageView closeButton;
@@ -83,7 +83,7 @@ public class StrollAdViewHolder {
      * Three-image stroll ad item. It uses the same ids as the single image holder except for the
      * images.
      */
-    public static class StrollGroupPicAdViewHolder extends DefaultAdViewHolder$AdViewHolder {
+    public static class StrollGroupPicAdViewHolder extends DefaultAdViewHolder.AdViewHolder {
 
         public TextView personalAd;
         public ImageView closeButton;
@@ -133,7 +133,7 @@ public class StrollAdViewHolder {
     /**
      * Video stroll ad item. It has the same header and footer ids as the image holders.
      */
-    public static class StrollVideoAdViewHolder extends DefaultAdViewHolder$AdViewHolder {
+    public static class StrollVideoAdViewHolder extends DefaultAdViewHolder.AdViewHolder {
 
         public TextView personalAd;
         public ImageView closeButton;
