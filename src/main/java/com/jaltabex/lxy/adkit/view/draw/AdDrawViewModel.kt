@@ -77,11 +77,11 @@ class AdDrawViewModel : ViewModel() {
             if (currentSize >= limitedCount()) return null
             // With nothing cached and no load running, this only requests a fetch; the caller must
             // ask again after it completes.
-            if (getCurrentDrawAdBean() == null && !isLoading()) {
+            if (currentDrawAdBean == null && !isLoading) {
                 _fetchAd.postValue(true)
                 return null
             }
-            val currentDrawAdBean = getCurrentDrawAdBean()
+            val currentDrawAdBean = currentDrawAdBean
             if (currentDrawAdBean != null && !adInvalid(currentDrawAdBean)) {
                 currentDrawAdBean
             } else {
@@ -103,7 +103,7 @@ class AdDrawViewModel : ViewModel() {
         adDrawHelper?.run {
             // Clearing the cached bean first keeps getNextAdBean from handing out the current ad
             // again.
-            setCurrentDrawAdBean(null)
+            currentDrawAdBean = null
             _fetchAd.postValue(true)
         }
     }

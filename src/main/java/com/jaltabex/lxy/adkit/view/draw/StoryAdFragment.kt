@@ -19,9 +19,9 @@ class StoryAdFragment : AdDrawFragment() {
     /**
      * Lazy on rootView, so reading it before onCreateView throws; the first view found is kept.
      */
-    private val mContainerDraw: LinearLayout by lazy { rootView.findViewById<LinearLayout>(R.id.container_draw) }
+    private val mContainerDraw: LinearLayout by lazy { rootView.findViewById<LinearLayout>(R.id.container_draw)!! }
 
-    private val mDislikeView: View by lazy { rootView.findViewById<View>(R.id.iv_dislike) }
+    private val mDislikeView: View by lazy { rootView.findViewById<View>(R.id.iv_dislike)!! }
 
     companion object {
         fun newInstance(): StoryAdFragment {

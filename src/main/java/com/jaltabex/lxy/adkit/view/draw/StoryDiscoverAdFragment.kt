@@ -23,11 +23,11 @@ class StoryDiscoverAdFragment : AdDrawFragment()  {
 
 
     private val mContainerDraw: LinearLayout by lazy {
-        rootView.findViewById(R.id.container_draw)
+        rootView.findViewById<LinearLayout>(R.id.container_draw)!!
     }
 
     private val mDislikeView: View by lazy {
-        rootView.findViewById(R.id.iv_dislike)
+        rootView.findViewById<View>(R.id.iv_dislike)!!
     }
 
     /**
@@ -40,13 +40,11 @@ class StoryDiscoverAdFragment : AdDrawFragment()  {
         return R.layout.fragment_storty_discover
     }
 
-    override fun getAdDrawContainer(): LinearLayout {
-        return mContainerDraw
-    }
+    override val adDrawContainer: LinearLayout
+        get() = mContainerDraw
 
-    override fun getDislikeView(): View {
-        return mDislikeView
-    }
+    override val dislikeView: View
+        get() = mDislikeView
 
 
     override fun onResume(){

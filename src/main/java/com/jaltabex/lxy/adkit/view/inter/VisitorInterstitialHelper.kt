@@ -87,7 +87,7 @@ class VisitorInterstitialHelper(mActivity: Activity) : AbsInterstitialHelper(mAc
 	 */
 	override fun canShow(): Boolean {
 		// 开关、上次展示时间,Item展示数量 -> true否则false
-		return if (getConfig().isAdEnable() && showCount() < getConfig().limitCount) {
+		return if (getConfig().isAdEnable && showCount() < getConfig().limitCount) {
 			//如果第一次展示、或者当前Item序号大于插屏设置的播出开始项，同时大于上次播出的序列号间隔
 			//流程：初始值 是否第一次展示 -> 否 查看当前Item是否间隔
 			(showPosition < 0

@@ -15,7 +15,7 @@ import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.tk.kernel.jvm.Logger
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.y6
+import unnamed.AdRewardListener
 
 /**
  * Base for reward ad helpers. It holds at most one loaded ad in mRewardAdBean. Subclasses only
@@ -37,7 +37,7 @@ abstract class AdRewardBaseHelper(
      */
     private val mHasShowAdList = mutableListOf<String>()
     private var mRewardAdBean: RewardAdBean? = null
-    private var mAdRewardListener: y6? = null
+    private var mAdRewardListener: AdRewardListener? = null
     /**
      * Set on the first reported click and never reset, so each helper sends at most one click
      * event.
@@ -53,7 +53,7 @@ abstract class AdRewardBaseHelper(
         return mRewardAdBean
     }
 
-    fun setAdRewardListener(adRewardListener: y6?) {
+    fun setAdRewardListener(adRewardListener: AdRewardListener?) {
         mAdRewardListener = adRewardListener
     }
 

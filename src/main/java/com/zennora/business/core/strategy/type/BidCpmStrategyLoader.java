@@ -333,7 +333,7 @@ public class BidCpmStrategyLoader extends AdSelector {
         if (AdLogUtils.check() && param != null) {
             AdLogUtils.log(currentLogTag, "sceneId: " + param.getAdSenseId() + "executeLoadAdByStrategyList");
         }
-        AdSdkFacade.prepareStrategies(adStrategies, param);
+        AdSdkFacade.reportFilteredAds(adStrategies, param);
         // Set before dispatch so the timeout task, if still pending, will not report failure.
         strategyLoaded.set(true);
         // The copy is what the bid manager and the dispatch share, so later changes to the
