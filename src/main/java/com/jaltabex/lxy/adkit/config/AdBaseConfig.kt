@@ -34,7 +34,7 @@ sealed class AdBaseConfig {
         return _enable
                 && !appManager.teenagerMode.isOpen()
                 && unitId.isNotEmpty()
-                && (CurrentTime.getMillis() - initTime() > (show_hour * 60 * 60 * 1000L))
+                && (CurrentTime.millis - initTime() > (show_hour * 60 * 60 * 1000L))
     }
     
     private fun initTime(): Long {

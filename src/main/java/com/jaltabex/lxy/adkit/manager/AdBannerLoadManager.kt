@@ -114,7 +114,7 @@ class AdBannerLoadManager(private var activity: android.app.Activity,
         // The interval is in seconds, so 30 means 30000 ms between loads. A click reload skips
         // this check. abs() means a clock moved backwards within the window still counts as
         // recent. lastRequestTime starts at 0, so the first call is never held back.
-        if (!fromAdClick && abs(CurrentTime.getMillis() - lastRequestTime) < interval * 1000L) {
+        if (!fromAdClick && abs(CurrentTime.millis - lastRequestTime) < interval * 1000L) {
             return
         }
 
@@ -219,7 +219,7 @@ class AdBannerLoadManager(private var activity: android.app.Activity,
 
             // Stamped only if loadNativeExpress did not throw, so a request that failed to start
             // does not hold back the next one.
-            this.lastRequestTime = CurrentTime.getMillis()
+            this.lastRequestTime = CurrentTime.millis
         } catch (e: Exception) {
             // The SDK is re-initialised only when its loader is missing. The request itself is not
             // retried; a later startLoad has to do that.

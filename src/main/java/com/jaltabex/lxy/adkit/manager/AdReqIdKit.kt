@@ -41,7 +41,7 @@ class AdReqIdKit {
         fun genReqId(): String {
             // Four random characters followed by the current millis, for example "a7Q3" + 123456
             // gives "a7Q3123456".
-            return getRandomCharAndNum() + CurrentTime.getMillis()
+            return getRandomCharAndNum() + CurrentTime.millis
         }
     }
 }

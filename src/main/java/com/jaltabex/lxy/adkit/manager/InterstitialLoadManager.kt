@@ -38,7 +38,7 @@ class InterstitialLoadManager (private var activity: Activity , private val adBi
      * The report type defaults to null; only click and view events pass one.
      */
     private fun trackEvent(eventId: EventId, type: EventReportType? =null, eventDataType: Map<String, Any> ){
-        Global.appManager.getMonitor().event.onEvent(eventId, type, eventDataType)
+        Global.appManager.monitor.event.onEvent(eventId, type, eventDataType)
     }
 
     /**

@@ -49,7 +49,7 @@ class StoryAdFragment : AdDrawFragment() {
 
     override fun onResume() {
         // Recorded before the base resume, so the stay time includes resuming the ad.
-        onResumeTime = CurrentTime.getMillis()
+        onResumeTime = CurrentTime.millis
         super.onResume()
         logShowEvent()
     }
@@ -58,7 +58,7 @@ class StoryAdFragment : AdDrawFragment() {
      * 曝光事件
      */
     private fun logShowEvent() {
-        getAppManager().getMonitor().event.onEvent(
+        getAppManager().monitor.event.onEvent(
             EventId.KX_STORY_PLAY_SHOW,
             EventReportType.VIEW,
             mapOf<String, Any>(
@@ -72,12 +72,12 @@ class StoryAdFragment : AdDrawFragment() {
      * 停留事件
      */
     private fun logStayTime() {
-        val millis = CurrentTime.getMillis()
+        val millis = CurrentTime.millis
         val stayTime = millis - onResumeTime
         // Skips when the fragment was never resumed (0) or the clock did not move forward; resumed
         // at 1000 and paused at 4000 logs 3000 ms.
         if (onResumeTime in 1 until millis) {
-            getAppManager().getMonitor().event.onEvent(
+            getAppManager().monitor.event.onEvent(
                 EventId.KX_STORY_PLAYTIME,
                 EventReportType.STATUS,
                 mapOf(

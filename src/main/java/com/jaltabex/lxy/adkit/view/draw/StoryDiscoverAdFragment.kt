@@ -48,7 +48,7 @@ class StoryDiscoverAdFragment : AdDrawFragment()  {
 
 
     override fun onResume(){
-        onResumeTime = CurrentTime.getMillis()
+        onResumeTime = CurrentTime.millis
         super.onResume()
         logShowEvent()
     }
@@ -69,7 +69,7 @@ class StoryDiscoverAdFragment : AdDrawFragment()  {
 
     // Reports the stay time only when a valid resume time precedes now
     private fun logStayTime() {
-        val cent = CurrentTime.getMillis()
+        val cent = CurrentTime.millis
         // A resume at 1000 ms and a pause at 4000 ms report 3000; a zero stamp, or one not earlier
         // than now, reports nothing.
         if(onResumeTime in 1..(cent-1)){

@@ -107,7 +107,7 @@ abstract class AdRewardBaseHelper(
 
 
     private fun getRewardInteractionListener(): IWifiReward.RewardInteractionListener {
-        return object : IWifiReward.RewardInteractionListener {
+        return object : IWifiReward.RewardInteractionListener() {
             override fun playCompletion() {
                 Logger.info(TAG, "playCompletion")
             }
