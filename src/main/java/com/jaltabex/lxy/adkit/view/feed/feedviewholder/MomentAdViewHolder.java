@@ -34,7 +34,7 @@ public class MomentAdViewHolder {
 	 */
 	public static void openVipPage(View view){
 		final PageLink.VipPayParam param = new PageLink.VipPayParam();
-		param.setBiz(VipBiz.FULL_WINDOW_AD_FREE.getValue());
+		param.setBiz(VipBiz.AD_FREE.getValue());
 		IntentData intentData = new IntentData();
 		intentData.setPageId(PageLink.PAGE_ID.VIP_PAY.getValue());
 		intentData.setModel(param);
