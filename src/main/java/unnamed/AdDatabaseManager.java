@@ -202,7 +202,7 @@ public class AdDatabaseManager {
             values.put("time", ad.time);
             values.put("adType", ad.adType);
             values.put("sdkType", ad.sdkType);
-            values.put("requestId", ad.requestId);
+            values.put("requestId", ad.s2s_token); // read back into s2s_token by AdRecord.fromCursor
             values.put("extraInfo", ad.extraInfo);
             values.put("title", ad.title);
             // SQLiteDatabase.insert returns -1 on failure instead of throwing.
