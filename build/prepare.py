@@ -124,9 +124,18 @@ def select_sources():
     for rel in chosen:
         os.makedirs(os.path.dirname(os.path.join(out, rel)), exist_ok=True)
         shutil.copy2(os.path.join(java_src, rel), os.path.join(out, rel))
+    # Stand-ins under stubs/ are in unless a `!` line leaves them out.
     stubs = os.path.join(base, 'stubs')
-    if os.path.isdir(stubs):
-        shutil.copytree(stubs, out, dirs_exist_ok=True, ignore=shutil.ignore_patterns('*.md', 'server'))
+    for d, _, files in os.walk(stubs):
+        for f in files:
+            rel = os.path.relpath(os.path.join(d, f), stubs)
+            keep = f.endswith(('.java', '.kt'))
+            for neg, pat in rules:
+                if neg and fnmatch.fnmatch(rel, pat):
+                    keep = False
+            if keep:
+                os.makedirs(os.path.dirname(os.path.join(out, rel)), exist_ok=True)
+                shutil.copy2(os.path.join(stubs, rel), os.path.join(out, rel))
     return out, chosen
 
 
