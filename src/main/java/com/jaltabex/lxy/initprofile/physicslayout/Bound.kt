@@ -1,6 +1,6 @@
 package com.jaltabex.lxy.initprofile.physicslayout
 
-import unnamed.ft0
+import org.jbox2d.dynamics.Body
 
 /**
  * One edge's pixel size, its body and the side it sits on.
@@ -8,7 +8,7 @@ import unnamed.ft0
 internal data class Bound(
   val widthInPixels: Float,
   val heightInPixels: Float,
-  val body: ft0,
+  val body: Body,
   val side: Side,
 ) {
   internal enum class Side {

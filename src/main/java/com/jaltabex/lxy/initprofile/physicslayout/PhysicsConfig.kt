@@ -1,8 +1,8 @@
 package com.jaltabex.lxy.initprofile.physicslayout
 
 import org.jbox2d.dynamics.BodyType
-import unnamed.ap3
-import unnamed.gt0
+import org.jbox2d.dynamics.BodyDef
+import org.jbox2d.dynamics.FixtureDef
 
 /**
  * radius is declared in the body, not the constructor, so equals, hashCode, toString and copy
@@ -10,8 +10,8 @@ import unnamed.gt0
  */
 data class PhysicsConfig(
     var shape: Shape = Shape.RECTANGLE,
-    var fixtureDef: ap3 = createDefaultFixtureDef(),
-    var bodyDef: gt0 = createDefaultBodyDef(),
+    var fixtureDef: FixtureDef = createDefaultFixtureDef(),
+    var bodyDef: BodyDef = createDefaultBodyDef(),
     var collisionMargin: Float = 0f  // 碰撞边距
 ) {
 
@@ -21,17 +21,17 @@ data class PhysicsConfig(
          * Each call builds a new object, so configs made with the defaults never share one mutable
          * fixture or body definition.
          */
-        fun createDefaultFixtureDef(): ap3 {
-            return ap3().apply {
-                c = 0.3f
-                d = 0.2f
-                e = 0.2f
+        fun createDefaultFixtureDef(): FixtureDef {
+            return FixtureDef().apply {
+                friction = 0.3f
+                restitution = 0.2f
+                density = 0.2f
             }
         }
 
-        fun createDefaultBodyDef(): gt0 {
-            return gt0().apply {
-                a = BodyType.DYNAMIC
+        fun createDefaultBodyDef(): BodyDef {
+            return BodyDef().apply {
+                type = BodyType.DYNAMIC
             }
         }
     }
