@@ -17,7 +17,7 @@ import com.jaltabex.tk.kernel.compat.Keyboard
 import com.jaltabex.tk.kernel.compat.Show
 import com.jaltabex.tk.kernel.jvm.CodesException
 import unnamed.CustomToast
-import unnamed.SettingsReader
+import unnamed.AiIntimacyUrlProvider
 
 class TeenagersModePasswordActivity : BaseActionBarActivity() {
 
@@ -135,7 +135,7 @@ class TeenagersModePasswordActivity : BaseActionBarActivity() {
         }
         tvForgetPassword.setOnClickListener {
             val intent = getAppManager().webview
-                .getBrowserIntent(SettingsReader.getTeenagersModeFeedBackUrl())
+                .getBrowserIntent(AiIntimacyUrlProvider.getTeenagersModeFeedBackUrl())
             startActivity(intent)
         }
     }

@@ -34,7 +34,7 @@ import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.story.StoryActivity
 import com.jaltabex.lxy.uikit.R
 import com.jaltabex.tk.kernel.jvm.Logger
-import unnamed.WebUrlConfig
+import unnamed.AiIntimacyUrlProvider
 
 @Composable
 fun DiscoverCompose(vm: DiscoverVM2) {
@@ -254,14 +254,14 @@ fun jumpStory(context: Context, data: DiscoverItem) {
 }
 
 /**
- * The target URL comes from WebUrlConfig, not from data.actionUrl, so this entry opens even when
+ * The target URL comes from AiIntimacyUrlProvider, not from data.actionUrl, so this entry opens even when
  * the item has no URL.
  */
 fun jumpTBox(context: Context, data: DiscoverItem) {
     val map = hashMapOf<String, Any>(
         "is_badge_red" to if (data.showRedDot()) 1 else 0,
     )
-    val intent = appManager.webview.getFullScreenWebIntent(WebUrlConfig.getRewardTaskUrl(), true)
+    val intent = appManager.webview.getFullScreenWebIntent(AiIntimacyUrlProvider.getRewardTaskUrl(), true)
     context.startActivity(intent)
     appManager.monitor.event.onEvent(EventId.KX_EXPLORE_BOUNTY_CLICK, EventReportType.CLICK, map)
 }
