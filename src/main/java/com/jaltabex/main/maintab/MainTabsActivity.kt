@@ -524,7 +524,7 @@ class MainTabsActivity : BaseActionBarActivity(), TabsBarInterface {
             && event.repeatCount == 0
         ) {
             // 此方式和onCreateOptionsMenu不一样，不管几个菜单，都会弹出一个PopupMenu
-            showPopupMenu(
+            mainTabPopupMenuHelper.show(
                 this, mViewPager, menuItems, menuIcons,
                 mCustomMenuClickListener, null, true
             )

@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.jaltabex.lxy.dynamictab.tab.TabsBarLayout;
-import com.jaltabex.lxy.main.R$id;
-import com.jaltabex.lxy.main.R$layout;
+import com.jaltabex.lxy.main.R;
 
 /**
  * Holds the views of layout_activity_init_data, each looked up once in bind. rootView and
@@ -71,7 +70,7 @@ public final class LayoutActivityInitDataBinding implements ViewBinding {
     public static LayoutActivityInitDataBinding inflateWithParent(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent is passed only so the root gets layout parameters from it, and attaching
         // happens below. If attachToParent is true, viewGroup must be non-null or addView throws.
-        View inflate = layoutInflater.inflate(R$layout.layout_activity_init_data, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.layout_activity_init_data, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }
@@ -82,28 +81,28 @@ public final class LayoutActivityInitDataBinding implements ViewBinding {
     public static LayoutActivityInitDataBinding bind(@NonNull View view) {
         // i always holds the ID of the most recent lookup, so when a lookup returns null the
         // exception below names exactly that view.
-        int i = R$id.bottom_layout;
+        int i = R.id.bottom_layout;
         View findChildViewById = ViewBindings.findChildViewById(view, i);
         if (findChildViewById != null) {
-            i = R$id.mainTabPlaceHolder;
+            i = R.id.mainTabPlaceHolder;
             LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
             if (linearLayout != null) {
                 // The root itself must be a LinearLayout, or this cast throws ClassCastException.
                 // The cast runs only after the two earlier lookups succeed.
                 LinearLayout linearLayout2 = (LinearLayout) view;
-                i = R$id.skeleton_list;
+                i = R.id.skeleton_list;
                 LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                 if (linearLayout3 != null) {
-                    i = R$id.tabBar;
+                    i = R.id.tabBar;
                     TabsBarLayout tabsBarLayout = (TabsBarLayout) ViewBindings.findChildViewById(view, i);
                     if (tabsBarLayout != null) {
-                        i = R$id.toolbar;
+                        i = R.id.toolbar;
                         View findChildViewById2 = ViewBindings.findChildViewById(view, i);
                         if (findChildViewById2 != null) {
                             // The toolbar is an included layout bound through its own binding, and
                             // anything that bind throws propagates out of this method.
                             LayoutToolbarCustomMainBinding bind = LayoutToolbarCustomMainBinding.bind(findChildViewById2);
-                            i = R$id.topBgView;
+                            i = R.id.topBgView;
                             ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
                             if (imageView != null) {
                                 return new LayoutActivityInitDataBinding(linearLayout2, findChildViewById, linearLayout, linearLayout2, linearLayout3, tabsBarLayout, bind, imageView);

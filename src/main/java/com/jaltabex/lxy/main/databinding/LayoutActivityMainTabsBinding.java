@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.jaltabex.lxy.dynamictab.tab.TabsBarLayout;
-import com.jaltabex.lxy.main.R$id;
-import com.jaltabex.lxy.main.R$layout;
+import com.jaltabex.lxy.main.R;
 
 /**
  * Holds the views of layout_activity_main_tabs. rootView and rootContainer refer to the same
@@ -82,7 +81,7 @@ public final class LayoutActivityMainTabsBinding implements ViewBinding {
         // attachToRoot stays false so that bind always receives the inflated root itself; the
         // parent, when given, only supplies layout parameters. A null viewGroup with
         // attachToParent true makes addView throw NullPointerException.
-        View inflate = layoutInflater.inflate(R$layout.layout_activity_main_tabs, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.layout_activity_main_tabs, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }
@@ -93,34 +92,34 @@ public final class LayoutActivityMainTabsBinding implements ViewBinding {
     public static LayoutActivityMainTabsBinding bind(@NonNull View view) {
         // Lookups run in a fixed order and each one overwrites i first, so a failure reports the
         // ID of the first missing view.
-        int i = R$id.bottom_layout;
+        int i = R.id.bottom_layout;
         View findChildViewById = ViewBindings.findChildViewById(view, i);
         if (findChildViewById != null) {
-            i = R$id.main_pop_container;
+            i = R.id.main_pop_container;
             FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
             if (frameLayout != null) {
-                i = R$id.main_pop_position;
+                i = R.id.main_pop_position;
                 View findChildViewById2 = ViewBindings.findChildViewById(view, i);
                 if (findChildViewById2 != null) {
-                    i = R$id.mainTabPlaceHolder;
+                    i = R.id.mainTabPlaceHolder;
                     LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                     if (linearLayout != null) {
                         // This cast throws ClassCastException if the layout's root is not a
                         // LinearLayout. It runs only after the first four lookups succeed.
                         LinearLayout linearLayout2 = (LinearLayout) view;
-                        i = R$id.tabBar;
+                        i = R.id.tabBar;
                         TabsBarLayout tabsBarLayout = (TabsBarLayout) ViewBindings.findChildViewById(view, i);
                         if (tabsBarLayout != null) {
-                            i = R$id.toolbar;
+                            i = R.id.toolbar;
                             View findChildViewById3 = ViewBindings.findChildViewById(view, i);
                             if (findChildViewById3 != null) {
                                 // Binding the included toolbar may throw on its own, and that
                                 // exception passes through unchanged.
                                 LayoutToolbarCustomMainBinding bind = LayoutToolbarCustomMainBinding.bind(findChildViewById3);
-                                i = R$id.topBgView;
+                                i = R.id.topBgView;
                                 ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
                                 if (imageView != null) {
-                                    i = R$id.view_pager;
+                                    i = R.id.view_pager;
                                     ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(view, i);
                                     if (viewPager2 != null) {
                                         return new LayoutActivityMainTabsBinding(linearLayout2, findChildViewById, frameLayout, findChildViewById2, linearLayout, linearLayout2, tabsBarLayout, bind, imageView, viewPager2);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.jaltabex.lxy.main.R$layout;
+import com.jaltabex.lxy.main.R;
 
 import java.util.Objects;
 
@@ -43,7 +43,7 @@ public final class LayoutDiscoverCellDividerBinding implements ViewBinding {
     public static LayoutDiscoverCellDividerBinding inflateWithParent(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent is used only for layout parameters. Attaching happens separately and needs a
         // non-null viewGroup.
-        View inflate = layoutInflater.inflate(R$layout.layout_discover_cell_divider, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.layout_discover_cell_divider, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

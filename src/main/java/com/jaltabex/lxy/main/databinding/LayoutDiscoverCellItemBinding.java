@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.main.R$id;
-import com.jaltabex.lxy.main.R$layout;
+import com.jaltabex.lxy.main.R;
 import com.jaltabex.lxy.uikit.widget.KxAvatarView;
 
 /**
@@ -86,7 +85,7 @@ public final class LayoutDiscoverCellItemBinding implements ViewBinding {
         // The inflater is called with attachToRoot false so bind gets the item root rather than
         // the parent. With attachToParent true the parent must be non-null. There is no parentless
         // overload here, so callers pass null explicitly to inflate a detached view.
-        View inflate = layoutInflater.inflate(R$layout.layout_discover_cell_item, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.layout_discover_cell_item, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }
@@ -98,37 +97,37 @@ public final class LayoutDiscoverCellItemBinding implements ViewBinding {
         // Each step sets i before its lookup, so the exception below names the first missing view
         // in this order: arrow, avatar list, icon, left text, lock, name, red avatar, its
         // container, badge, dot, right text.
-        int i = R$id.cell_arrow;
+        int i = R.id.cell_arrow;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
-            i = R$id.cell_avatar_list;
+            i = R.id.cell_avatar_list;
             RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, i);
             if (relativeLayout != null) {
-                i = R$id.cell_icon;
+                i = R.id.cell_icon;
                 ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                 if (imageView2 != null) {
-                    i = R$id.cell_left_text;
+                    i = R.id.cell_left_text;
                     TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView != null) {
-                        i = R$id.cell_lock;
+                        i = R.id.cell_lock;
                         View findChildViewById = ViewBindings.findChildViewById(view, i);
                         if (findChildViewById != null) {
-                            i = R$id.cell_name;
+                            i = R.id.cell_name;
                             TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                             if (textView2 != null) {
-                                i = R$id.cell_red_avatar;
+                                i = R.id.cell_red_avatar;
                                 KxAvatarView kxAvatarView = (KxAvatarView) ViewBindings.findChildViewById(view, i);
                                 if (kxAvatarView != null) {
-                                    i = R$id.cell_red_avatar_container;
+                                    i = R.id.cell_red_avatar_container;
                                     RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, i);
                                     if (relativeLayout2 != null) {
-                                        i = R$id.cell_red_badge;
+                                        i = R.id.cell_red_badge;
                                         TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                                         if (textView3 != null) {
-                                            i = R$id.cell_red_dot;
+                                            i = R.id.cell_red_dot;
                                             View findChildViewById2 = ViewBindings.findChildViewById(view, i);
                                             if (findChildViewById2 != null) {
-                                                i = R$id.cell_right_text;
+                                                i = R.id.cell_right_text;
                                                 TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
                                                 if (textView4 != null) {
                                                     // The root cast comes last, so a missing child is

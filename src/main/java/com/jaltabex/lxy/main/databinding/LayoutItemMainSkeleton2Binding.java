@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.main.R$id;
-import com.jaltabex.lxy.main.R$layout;
+import com.jaltabex.lxy.main.R;
 
 /**
  * Binding for layout_item_main_skeleton2. Its three children are typed as plain View, so a child
@@ -48,7 +47,7 @@ public final class LayoutItemMainSkeleton2Binding implements ViewBinding {
     public static LayoutItemMainSkeleton2Binding inflateWithParent(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Attaching is done by addView below rather than by the inflater, so bind always receives
         // the inflated root.
-        View inflate = layoutInflater.inflate(R$layout.layout_item_main_skeleton2, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.layout_item_main_skeleton2, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }
@@ -58,13 +57,13 @@ public final class LayoutItemMainSkeleton2Binding implements ViewBinding {
     @NonNull
     public static LayoutItemMainSkeleton2Binding bind(@NonNull View view) {
         // i tracks the ID being looked up, so a null result reports that exact ID.
-        int i = R$id.viewAvatar;
+        int i = R.id.viewAvatar;
         View findChildViewById = ViewBindings.findChildViewById(view, i);
         if (findChildViewById != null) {
-            i = R$id.viewText;
+            i = R.id.viewText;
             View findChildViewById2 = ViewBindings.findChildViewById(view, i);
             if (findChildViewById2 != null) {
-                i = R$id.viewTitle;
+                i = R.id.viewTitle;
                 View findChildViewById3 = ViewBindings.findChildViewById(view, i);
                 if (findChildViewById3 != null) {
                     // The cast to ConstraintLayout runs only after all three children are found.

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.main.R$id;
-import com.jaltabex.lxy.main.R$layout;
+import com.jaltabex.lxy.main.R;
 
 /**
  * Binding for layout_item_main_skeleton3. viewLine is a plain View, while viewTitle must be a
@@ -46,7 +45,7 @@ public final class LayoutItemMainSkeleton3Binding implements ViewBinding {
     public static LayoutItemMainSkeleton3Binding inflateWithParent(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // With attachToParent true, viewGroup must be non-null, because the inflater itself never
         // attaches the view.
-        View inflate = layoutInflater.inflate(R$layout.layout_item_main_skeleton3, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.layout_item_main_skeleton3, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }
@@ -57,10 +56,10 @@ public final class LayoutItemMainSkeleton3Binding implements ViewBinding {
     public static LayoutItemMainSkeleton3Binding bind(@NonNull View view) {
         // The lookup order decides which ID the exception names: viewLine is checked before
         // viewTitle.
-        int i = R$id.viewLine;
+        int i = R.id.viewLine;
         View findChildViewById = ViewBindings.findChildViewById(view, i);
         if (findChildViewById != null) {
-            i = R$id.viewTitle;
+            i = R.id.viewTitle;
             TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 // A root that is not a ConstraintLayout throws ClassCastException here, after both

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.mbti.R$id;
-import com.jaltabex.lxy.mbti.R$layout;
+import com.jaltabex.lxy.mbti.R;
 import com.jaltabex.lxy.uikit.listui.widget.StateView;
 
 /**
@@ -69,7 +68,7 @@ public final class ActivityMbtiChatBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach set to false returns the inflated root itself rather than the parent.
     // The parent is still passed so it can supply layout params.
-    View root = inflater.inflate(R$layout.activity_mbti_chat, parent, false);
+    View root = inflater.inflate(R.layout.activity_mbti_chat, parent, false);
     if (attachToParent) {
       // The parent must be non-null whenever attachToParent is true.
       parent.addView(root);
@@ -86,31 +85,31 @@ public final class ActivityMbtiChatBinding implements ViewBinding {
     // Any lookup that fails breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R$id.action_container;
+      id = R.id.action_container;
       FrameLayout actionContainer = ViewBindings.findChildViewById(rootView, id);
       if (actionContainer == null) {
         break missingId;
       }
 
-      id = R$id.chat_recycler;
+      id = R.id.chat_recycler;
       RecyclerView chatRecycler = ViewBindings.findChildViewById(rootView, id);
       if (chatRecycler == null) {
         break missingId;
       }
 
-      id = R$id.error_view;
+      id = R.id.error_view;
       FrameLayout errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = R$id.state;
+      id = R.id.state;
       StateView state = ViewBindings.findChildViewById(rootView, id);
       if (state == null) {
         break missingId;
       }
 
-      id = R$id.toolbar;
+      id = R.id.toolbar;
       // The toolbar is an included layout. It is fetched as a plain View and then bound on its
       // own.
       View toolbar = ViewBindings.findChildViewById(rootView, id);

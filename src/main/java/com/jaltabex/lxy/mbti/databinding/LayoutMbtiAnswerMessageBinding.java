@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.mbti.R$id;
-import com.jaltabex.lxy.mbti.R$layout;
+import com.jaltabex.lxy.mbti.R;
 import com.jaltabex.lxy.uikit.widget.DotLoadingView;
 import com.jaltabex.lxy.uikit.widget.KxAvatarView;
 
@@ -58,7 +57,7 @@ public final class LayoutMbtiAnswerMessageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached so that bind receives the layout's own root and not the
     // parent.
-    View root = inflater.inflate(R$layout.layout_mbti_answer_message, parent, false);
+    View root = inflater.inflate(R.layout.layout_mbti_answer_message, parent, false);
     if (attachToParent) {
       // A null parent together with attachToParent set to true throws here.
       parent.addView(root);
@@ -71,25 +70,25 @@ public final class LayoutMbtiAnswerMessageBinding implements ViewBinding {
     // Any lookup that fails breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R$id.avatar;
+      id = R.id.avatar;
       KxAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R$id.loading;
+      id = R.id.loading;
       DotLoadingView loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R$id.msg_txt;
+      id = R.id.msg_txt;
       AppCompatTextView msgTxt = ViewBindings.findChildViewById(rootView, id);
       if (msgTxt == null) {
         break missingId;
       }
 
-      id = R$id.retry;
+      id = R.id.retry;
       AppCompatImageView retry = ViewBindings.findChildViewById(rootView, id);
       if (retry == null) {
         break missingId;

@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.mbti.R$id;
-import com.jaltabex.lxy.mbti.R$layout;
+import com.jaltabex.lxy.mbti.R;
 import com.jaltabex.lxy.mbti.widget.OptionSelectView;
 
 /**
@@ -48,7 +47,7 @@ public final class LayoutMbtiOptionsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached keeps the returned root as the layout's own view. Attaching is done
     // below only on request.
-    View root = inflater.inflate(R$layout.layout_mbti_options, parent, false);
+    View root = inflater.inflate(R.layout.layout_mbti_options, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,7 +59,7 @@ public final class LayoutMbtiOptionsBinding implements ViewBinding {
     // Any lookup that fails breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R$id.options;
+      id = R.id.options;
       OptionSelectView options = ViewBindings.findChildViewById(rootView, id);
       if (options == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.mbti.R$id;
-import com.jaltabex.lxy.mbti.R$layout;
+import com.jaltabex.lxy.mbti.R;
 
 /**
  * Binding for the age picker. Its root is a LinearLayout holding the pickAge text view.
@@ -41,7 +40,7 @@ public final class LayoutMbtiPickAgeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching happens separately so the inflated
     // root is what gets bound.
-    View root = inflater.inflate(R$layout.layout_mbti_pick_age, parent, false);
+    View root = inflater.inflate(R.layout.layout_mbti_pick_age, parent, false);
     if (attachToParent) {
       // attachToParent is only valid with a non-null parent.
       parent.addView(root);
@@ -54,7 +53,7 @@ public final class LayoutMbtiPickAgeBinding implements ViewBinding {
     // Any lookup that fails breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R$id.pick_age;
+      id = R.id.pick_age;
       AppCompatTextView pickAge = ViewBindings.findChildViewById(rootView, id);
       if (pickAge == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.mbti.R$id;
-import com.jaltabex.lxy.mbti.R$layout;
+import com.jaltabex.lxy.mbti.R;
 import com.jaltabex.lxy.uikit.widget.KxAvatarView;
 
 /**
@@ -47,7 +46,7 @@ public final class LayoutMbtiQuestionMessageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind sees this layout's root. A parent is required when
     // attachToParent is true.
-    View root = inflater.inflate(R$layout.layout_mbti_question_message, parent, false);
+    View root = inflater.inflate(R.layout.layout_mbti_question_message, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,13 +58,13 @@ public final class LayoutMbtiQuestionMessageBinding implements ViewBinding {
     // Any lookup that fails breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R$id.avatar;
+      id = R.id.avatar;
       KxAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R$id.msg_txt;
+      id = R.id.msg_txt;
       AppCompatTextView msgTxt = ViewBindings.findChildViewById(rootView, id);
       if (msgTxt == null) {
         break missingId;

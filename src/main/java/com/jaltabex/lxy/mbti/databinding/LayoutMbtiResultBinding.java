@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.mbti.R$id;
-import com.jaltabex.lxy.mbti.R$layout;
+import com.jaltabex.lxy.mbti.R;
 
 /**
  * Binding for the result actions row. It holds the jumpReport and later text views inside a
@@ -45,7 +44,7 @@ public final class LayoutMbtiResultBinding implements ViewBinding {
   public static LayoutMbtiResultBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Returns the layout's own root, not the parent, because attach is false during inflation.
-    View root = inflater.inflate(R$layout.layout_mbti_result, parent, false);
+    View root = inflater.inflate(R.layout.layout_mbti_result, parent, false);
     if (attachToParent) {
       // Needs a non-null parent whenever attachToParent is true.
       parent.addView(root);
@@ -58,13 +57,13 @@ public final class LayoutMbtiResultBinding implements ViewBinding {
     // Any lookup that fails breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R$id.jump_report;
+      id = R.id.jump_report;
       AppCompatTextView jumpReport = ViewBindings.findChildViewById(rootView, id);
       if (jumpReport == null) {
         break missingId;
       }
 
-      id = R$id.later;
+      id = R.id.later;
       AppCompatTextView later = ViewBindings.findChildViewById(rootView, id);
       if (later == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.mbti.R$id;
-import com.jaltabex.lxy.mbti.R$layout;
+import com.jaltabex.lxy.mbti.R;
 import com.jaltabex.lxy.uikit.widget.KxAvatarView;
 
 /**
@@ -62,7 +61,7 @@ public final class LayoutMbtiResultMessageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so bind gets the layout root. The parent still provides layout
     // params.
-    View root = inflater.inflate(R$layout.layout_mbti_result_message, parent, false);
+    View root = inflater.inflate(R.layout.layout_mbti_result_message, parent, false);
     if (attachToParent) {
       // Requires a non-null parent when attachToParent is true.
       parent.addView(root);
@@ -75,19 +74,19 @@ public final class LayoutMbtiResultMessageBinding implements ViewBinding {
     // Any lookup that fails breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R$id.avatar;
+      id = R.id.avatar;
       KxAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R$id.desc;
+      id = R.id.desc;
       AppCompatTextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
-      id = R$id.msg_container;
+      id = R.id.msg_container;
       // A ConstraintLayout child with this id must exist. Another view type would fail when the
       // result is assigned.
       ConstraintLayout msgContainer = ViewBindings.findChildViewById(rootView, id);
@@ -95,13 +94,13 @@ public final class LayoutMbtiResultMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.poster;
+      id = R.id.poster;
       AppCompatImageView poster = ViewBindings.findChildViewById(rootView, id);
       if (poster == null) {
         break missingId;
       }
 
-      id = R$id.title;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

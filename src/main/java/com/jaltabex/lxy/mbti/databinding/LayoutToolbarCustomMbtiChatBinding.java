@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.mbti.R$id;
+import com.jaltabex.lxy.mbti.R;
 
 /**
  * Binding for the custom toolbar. It offers only bind, so it is always built from a view that is
@@ -51,19 +51,19 @@ public final class LayoutToolbarCustomMbtiChatBinding implements ViewBinding {
     // Any lookup that fails breaks out with the id of the missing view.
     int id;
     missingId: {
-      id = R$id.actionbar_ai_label;
+      id = R.id.actionbar_ai_label;
       TextView actionbarAiLabel = ViewBindings.findChildViewById(rootView, id);
       if (actionbarAiLabel == null) {
         break missingId;
       }
 
-      id = R$id.iv_back_toolbar;
+      id = R.id.iv_back_toolbar;
       AppCompatImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R$id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

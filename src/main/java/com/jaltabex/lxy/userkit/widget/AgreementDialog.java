@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.jaltabex.lxy.uikit.widget.KXBottomSheetDialog;
-import com.jaltabex.lxy.userkit.R$id;
-import com.jaltabex.lxy.userkit.R$layout;
+import com.jaltabex.lxy.userkit.R;
 import com.jaltabex.lxy.userkit.login.AuthLoginActivityKt;
 import com.jaltabex.lxy.userkit.login.PrivacyManager;
 
@@ -73,13 +72,13 @@ public class AgreementDialog extends KXBottomSheetDialog {
 
     @Override
     public View getCustomView() {
-        View bottomDialogView = getLayoutInflater().inflate(R$layout.lxy_userkit_layout_dialog_login_agreement, null);
-        bottomDialogView.findViewById(R$id.close).setOnClickListener(v -> onCloseClicked(v));
+        View bottomDialogView = getLayoutInflater().inflate(R.layout.lxy_userkit_layout_dialog_login_agreement, null);
+        bottomDialogView.findViewById(R.id.close).setOnClickListener(v -> onCloseClicked(v));
 
-        confirmView = bottomDialogView.findViewById(R$id.confirm);
+        confirmView = bottomDialogView.findViewById(R.id.confirm);
         confirmView.setOnClickListener(v -> onConfirmClicked(v));
 
-        agreementText = (TextView) bottomDialogView.findViewById(R$id.agreement);
+        agreementText = (TextView) bottomDialogView.findViewById(R.id.agreement);
         // The agreement text depends on the channel derived from authType, so each login type can
         // show different terms.
         agreementText.setText(PrivacyManager.INSTANCE.getLoginDialogAgreement(activity, AuthLoginActivityKt.authTypeToChannelId(authType)));
