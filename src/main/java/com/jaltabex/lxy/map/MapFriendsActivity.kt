@@ -74,7 +74,7 @@ import kotlin.random.Random
 import unnamed.DebugLog
 import unnamed.ImageLoader
 import unnamed.NetworkUtils
-import unnamed.Toast
+import unnamed.CustomToast
 
 class MapFriendsActivity : FragmentActivity() {
 
@@ -274,7 +274,7 @@ class MapFriendsActivity : FragmentActivity() {
                     // ghost mode or when offline.
                     if (!isGhostMode) {
                         if (!NetworkUtils.isNetworkAvailable(this@MapFriendsActivity)) { // unavailable
-                            Toast.makeText(this@MapFriendsActivity, R.string.net_status_unavailable, 1).show()
+                            CustomToast.makeText(this@MapFriendsActivity, R.string.net_status_unavailable, 1).show()
                             return
                         }
 
@@ -347,7 +347,7 @@ class MapFriendsActivity : FragmentActivity() {
                         appManager.monitor.event.onClick(EventId.KX_MAP_FRIEND_PROFILE_CLICK, mapOf("to" to 1, "postion" to 1))
                     }
                     else -> {
-                        Toast.makeText(this@MapFriendsActivity, "聚合点人数 < 1 的异常", 0).show()
+                        CustomToast.makeText(this@MapFriendsActivity, "聚合点人数 < 1 的异常", 0).show()
                     }
                 }
             }
@@ -501,7 +501,7 @@ class MapFriendsActivity : FragmentActivity() {
     private fun observeData() {
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this@MapFriendsActivity, R.string.net_status_unavailable, 1).show()
+            CustomToast.makeText(this@MapFriendsActivity, R.string.net_status_unavailable, 1).show()
         }
 
         vm.getStickers()
@@ -768,7 +768,7 @@ class MapFriendsActivity : FragmentActivity() {
 
         // An empty list shows a toast and leaves the panel unchanged.
         val friend = friends.getOrNull(0) ?: let {
-            Toast.makeText(this, "聊天对象不能null", 0).show()
+            CustomToast.makeText(this, "聊天对象不能null", 0).show()
             return
         }
 

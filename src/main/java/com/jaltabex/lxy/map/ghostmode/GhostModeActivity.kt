@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.DebugLog
-import unnamed.Toast
+import unnamed.CustomToast
 
 class GhostModeActivity : BaseActionBarActivity() {
 
@@ -167,7 +167,7 @@ class GhostModeActivity : BaseActionBarActivity() {
     }
 
     fun toastMsg(err: String) {
-        Toast.makeText(getApplicationContext(getAppShared()), err, 0).show()
+        CustomToast.makeText(getApplicationContext(getAppShared()), err, 0).show()
     }
 
 

@@ -19,8 +19,8 @@ import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.uikit.R.color
 import com.jaltabex.lxy.uikit.fragment.BaseFragment
 
-import unnamed.g81
-import unnamed.hu2
+import unnamed.ClickGuard
+import unnamed.DisplayUtils
 
 class DeepSeekFragment : BaseFragment() {
     /**
@@ -114,16 +114,16 @@ class DeepSeekFragment : BaseFragment() {
 
     private fun initToolBar() {
         //状态栏
-        mToolbar.setPadding(0, hu2.g(activity), 0, 0)
+        mToolbar.setPadding(0, DisplayUtils.getStatusBarHeight(activity), 0, 0)
         mToolbar.setBackgroundResource(color.transparent)
         // Height adds the same value used as top padding, so the padding does not eat into the
         // 60-unit bar.
-        mToolbar.layoutParams.height = hu2.g(activity) + hu2.b(activity, 60)
+        mToolbar.layoutParams.height = DisplayUtils.getStatusBarHeight(activity) + DisplayUtils.dp2px(activity, 60)
     }
 
     private fun initView() {
         mHistoryIcon.setOnClickListener {
-            if (!g81.a()) {
+            if (!ClickGuard.isFastClick()) {
                 appManager.ai.deepSeek.openHistory()
                 appManager.monitor.event.onClick(EventId.KX_AI_HISTORY_CLICK, hashMapOf("from" to "native"))
             }
@@ -135,13 +135,13 @@ class DeepSeekFragment : BaseFragment() {
             mChatOnlineSearch.isSelected = !mChatOnlineSearch.isSelected
         }
         mChatCard.setOnClickListener {
-            if (!g81.a()) {
+            if (!ClickGuard.isFastClick()) {
                 appManager.ai.deepSeek.open(seekMode)
                 appManager.monitor.event.onClick(EventId.KX_AI_INPUTCONTAINER_CLICK, hashMapOf( "model" to eventExtraSeekMode))
             }
         }
         mQuestionSwap.setOnClickListener {
-            if (!g81.a()) {
+            if (!ClickGuard.isFastClick()) {
                 vm.getAiPreQuestionList()
             }
         }
@@ -171,10 +171,10 @@ class DeepSeekFragment : BaseFragment() {
             }
             textView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
             val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            layoutParams.bottomMargin = hu2.b(mQuestionListView.context, 10)
+            layoutParams.bottomMargin = DisplayUtils.dp2px(mQuestionListView.context, 10)
             textView.layoutParams = layoutParams
             textView.setOnClickListener {
-                if (!g81.a()) {
+                if (!ClickGuard.isFastClick()) {
                     // The mode comes from the question's qtype, not the toggles, while the "model"
                     // event field still reports the toggle state.
                     appManager.ai.deepSeek.open(seekMode(item), item.question)

@@ -26,7 +26,7 @@ import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.lxy.uikit.R
 import com.jaltabex.tk.kernel.jvm.CurrentTime
 import unnamed.cpa
-import unnamed.hu2
+import unnamed.DisplayUtils
 
 class TBoxPrompt : DialogFragment() {
     /**
@@ -62,7 +62,7 @@ class TBoxPrompt : DialogFragment() {
         composeView.setContent {
             PromptScreen(
                 viewModel,
-                hu2.i(composeView.context, itemTopY).dp,
+                DisplayUtils.px2dp(composeView.context, itemTopY).dp,
                 viewModel.tBoxItemData,
             ) { discoveryItem ->
                 appManager.monitor.event.onEvent(

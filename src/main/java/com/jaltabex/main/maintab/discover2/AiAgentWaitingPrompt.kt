@@ -24,7 +24,7 @@ import com.jaltabex.lxy.uikit.R as UikitR
 import com.jaltabex.tk.kernel.core.getAppShared
 import com.jaltabex.tk.kernel.jvm.nullOr
 import java.util.Locale
-import unnamed.AppToast
+import unnamed.CustomToast
 
 class AiAgentWaitingPrompt : DialogFragment() {
     companion object {
@@ -92,7 +92,7 @@ class AiAgentWaitingPrompt : DialogFragment() {
 
     private fun initLiveData() {
         vm.liveToast.observe(viewLifecycleOwner) {
-            AppToast.makeText(getAppShared().application, it, 0).show()
+            CustomToast.makeText(getAppShared().application, it, 0).show()
         }
         vm.liveBookingStatus.observe(viewLifecycleOwner) {
             if (it == true) {

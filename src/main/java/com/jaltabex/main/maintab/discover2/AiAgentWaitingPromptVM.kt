@@ -19,7 +19,7 @@ import com.jaltabex.tk.kernel.core.ioGet
 
 import kotlinx.coroutines.launch
 
-import unnamed.e8a
+import unnamed.ProcessUtils
 
 @StabilityInferred(parameters = 0)
 class AiAgentWaitingPromptVM : ViewModel() {
@@ -42,7 +42,7 @@ class AiAgentWaitingPromptVM : ViewModel() {
     fun init() {
         // postValue lets init run off the main thread; observers receive the stored flag later.
         _liveBookingStatus.postValue(
-            SPUtil.getBoolean(SPUtil.SCENE.AI_AGENT, e8a.b("key_ai_agent_booking_status"), false)
+            SPUtil.getBoolean(SPUtil.SCENE.AI_AGENT, ProcessUtils.appendUid("key_ai_agent_booking_status"), false)
         )
     }
 
@@ -96,7 +96,7 @@ class AiAgentWaitingPromptVM : ViewModel() {
                     // failed request leaves the status unchanged.
                     SPUtil.saveValue(
                         sceneKey = SPUtil.SCENE.AI_AGENT,
-                        key = e8a.b("key_ai_agent_booking_status"),
+                        key = ProcessUtils.appendUid("key_ai_agent_booking_status"),
                         value = true
                     )
                     _liveBookingStatus.postValue(true)

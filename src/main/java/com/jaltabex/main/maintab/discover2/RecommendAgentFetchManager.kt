@@ -9,7 +9,7 @@ import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.jvm.CurrentTime
 import kotlin.math.abs
 
-import unnamed.jl4
+import unnamed.JsonUtils2
 
 object RecommendAgentFetchManager {
     private var _data:RecommendAgentData? = null
@@ -48,7 +48,7 @@ object RecommendAgentFetchManager {
             // Unparsable stored text falls back to an empty instance.
             _data = runCatching {
                 if (sValue.isNotEmpty()) {
-                    jl4.a(sValue, RecommendAgentData::class.java)
+                    JsonUtils2.fromJson(sValue, RecommendAgentData::class.java)
                 } else {
                     RecommendAgentData()
                 }
@@ -60,7 +60,7 @@ object RecommendAgentFetchManager {
     private fun setData(value: RecommendAgentData) {
         _data = value
         // Persisting lets getData serve the last result after a restart.
-        SPUtil.saveValue(SPUtil.SCENE.DISTAB, "key_discover_tab_api_recommend_agents", jl4.c(value))
+        SPUtil.saveValue(SPUtil.SCENE.DISTAB, "key_discover_tab_api_recommend_agents", JsonUtils2.toJson(value))
     }
 
     // Cached data is refetched once it is older than six hours

@@ -10,7 +10,7 @@ import com.jaltabex.lxy.ai.DeepSeekFrom
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.main.R
 import com.jaltabex.lxy.monitor.EventId
-import unnamed.FastClickChecker
+import unnamed.ClickGuard
 
 class DeepSeekBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -32,7 +32,7 @@ class DeepSeekBar @JvmOverloads constructor(
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_deep_seek_bar, this, true)
         mHistoryIcon.setOnClickListener {
             // Taps the checker flags as too fast are dropped, so history opens only once.
-            if (FastClickChecker.isFastClick()) {
+            if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
             appManager.deepSeek.openHistory(DeepSeekFrom.FROM_DISCOVER)
@@ -49,7 +49,7 @@ class DeepSeekBar @JvmOverloads constructor(
         }
 
         mChatCard.setOnClickListener {
-            if (FastClickChecker.isFastClick()) {
+            if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
             appManager.deepSeek.open(getSeekMode(), null, DeepSeekFrom.FROM_DISCOVER)

@@ -17,7 +17,7 @@ import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.core.ioThread
 import com.jaltabex.tk.kernel.jvm.CurrentTime
 import unnamed.JsonUtils
-import unnamed.SpKeyUtils
+import unnamed.ProcessUtils
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
@@ -43,7 +43,7 @@ object RedEnvelopeEntranceManager {
      */
     init {
         val json = SPUtil.getString(SPUtil.SCENE.FISSION,
-            SpKeyUtils.appendUid("key_red_envelope_entrance"))
+            ProcessUtils.appendUid("key_red_envelope_entrance"))
         if (!TextUtils.isEmpty(json)) {
             data = JsonUtils.fromJson(json,
                 ApiRptEntranceShow.Response.Data::class.java)
@@ -101,7 +101,7 @@ object RedEnvelopeEntranceManager {
                     // listeners read the new values.
                     data = httpResponse.model
                     scheduleExpire()
-                    SPUtil.saveValue(SPUtil.SCENE.FISSION, SpKeyUtils.appendUid(
+                    SPUtil.saveValue(SPUtil.SCENE.FISSION, ProcessUtils.appendUid(
                         "key_red_envelope_entrance"), JsonUtils.toJson(data))
                     AppEventBus.getInstance().post(RedEnvelopeEntranceUpdateEvent())
                 } catch (ignored: Exception) {
