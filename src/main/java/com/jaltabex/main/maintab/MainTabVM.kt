@@ -27,7 +27,6 @@ import unnamed.ConversationIdFactory
 import unnamed.Logger2
 import unnamed.PageTracker
 import unnamed.ProcessUtils
-import unnamed.ServiceLocator
 import unnamed.TabBarWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -187,7 +186,7 @@ class MainTabVM : ViewModel() {
                     )
                     t.extention = messageVo.extention
                     t.data5 = messageVo.data5
-                    ServiceLocator.instance().messaging().sendMessage(t)
+                    messagingServiceInterface.sendMessage(t)
                 } else {
                     val photoObject = PhotoObject()
                     photoObject.path = messageVo.data1
@@ -199,7 +198,7 @@ class MainTabVM : ViewModel() {
                     )
                     t.extention = messageVo.extention
                     t.data5 = messageVo.data5
-                    ServiceLocator.instance().messaging().sendMessage(t)
+                    messagingServiceInterface.sendMessage(t)
                 }
             } else {
                 messagingServiceInterface.sendMessage(
