@@ -50,6 +50,16 @@ public final class AiIntimacyUrlProvider {
         return page("/agreement/shared-list.html");
     }
 
+    /** The user agreement shown at login. */
+    public static String getLicenseUrl() {
+        return page("/agreement/license.html");
+    }
+
+    /** The privacy policy shown at login and in the privacy dialog. */
+    public static String getPrivacyUrl() {
+        return page("/agreement/privacy.html");
+    }
+
     public static String getUserAuthUrl() {
         return page("/agreement/user-auth.html");
     }
@@ -68,6 +78,10 @@ public final class AiIntimacyUrlProvider {
 
     public static String getHelpAppealsUrl() {
         return page("/help/appeals.html");
+    }
+
+    public static String getHelpFeedbackUrl() {
+        return page("/help/feedback.html");
     }
 
     public static String getReportUrl() {
