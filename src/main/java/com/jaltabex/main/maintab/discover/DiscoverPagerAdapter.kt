@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.jaltabex.lxy.moments.MomentsTabFactory
-import com.jaltabex.lxy.story.StoryFragment
-import unnamed.DiscoverPageFragment
+import com.jaltabex.lxy.story.list.StoryFragment
+import com.jaltabex.lxy.uikit.fragment.BaseFragment
 
 class DiscoverPagerAdapter(
     fragmentManager: FragmentManager,
@@ -14,7 +14,7 @@ class DiscoverPagerAdapter(
     private val onStoryRefreshHeaderPercent: (Float) -> Unit
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
 
-    private val fragmentMap = mutableMapOf<Int, DiscoverPageFragment>()
+    private val fragmentMap = mutableMapOf<Int, BaseFragment>()
 
     /**
      * Keys are page positions, and the page count is this map's size.
@@ -29,7 +29,7 @@ class DiscoverPagerAdapter(
     }
 
     override fun createFragment(position: Int): Fragment {
-        var fragment: DiscoverPageFragment
+        var fragment: BaseFragment
         // Any position not mapped to Moment gets a Story page.
         if (typeMap[position] == DiscoverType.Moment) {
             fragment = MomentsTabFactory.create()
@@ -65,7 +65,7 @@ class DiscoverPagerAdapter(
     /**
      * Null for a page createFragment has not built yet.
      */
-    fun getFragmentFromPosition(position: Int): DiscoverPageFragment? {
+    fun getFragmentFromPosition(position: Int): BaseFragment? {
         if (position >= fragmentMap.size) {
             return null
         }
