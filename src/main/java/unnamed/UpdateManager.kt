@@ -78,7 +78,7 @@ class UpdateManager private constructor() {
             ApiSmoothUpdate.Request().apply {
                 vcode = device.clientVersionCode.toIntOrNull() ?: 0
                 vname = device.clientVersionDesc
-                uid = device.uid
+                uid = appManager.user.uid
                 did = device.deviceId
                 pid = appShared.application.packageName
                 locale = Locale.getDefault().toString()

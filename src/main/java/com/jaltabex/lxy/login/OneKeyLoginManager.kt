@@ -119,7 +119,7 @@ object OneKeyLoginManager {
             }
             // The request runs on the IO dispatcher, and the caller's coroutine resumes with the
             // response.
-            val response = ioGet { gateway.request(loginV3, kClass = ApiPasswordlessVerify.Response.Data::class)}
+            val response = ioGet { gateway.request(loginV3, clazzResponse = ApiPasswordlessVerify.Response.Data::class)}
             // The server's authKey is passed on as authCode, together with authType as it stands
             // at this moment.
             verifyCallback.onSuccess(authType, response.model.authKey)

@@ -1,4 +1,4 @@
-package com.jaltabex.lxy.userkit
+package com.jaltabex.lxy.uservisit
 
 /**
  * Package tag; it does not clash with the user package's TAG.

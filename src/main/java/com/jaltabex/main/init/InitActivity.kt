@@ -61,7 +61,7 @@ open class InitActivity : FrameworkBaseActivity() {
         // Evaluated once, on first read. Later login or profile changes during this activity's
         // life are not seen by any check that uses it.
         !appManager.user.logined
-                || needImproveProfile(appManager.user.current.info)
+                || appManager.user.current.info.needImproveProfile()
                 || InitProfilePersistentProgressStore.hasUnfinishedProgress()
     }
 

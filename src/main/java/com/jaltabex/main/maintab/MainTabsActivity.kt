@@ -175,7 +175,7 @@ class MainTabsActivity : BaseActionBarActivity(), TabsBarInterface {
             }
             // The notification guide appears only while resumed on the message tab. Switching to
             // any other tab dismisses it.
-            if (vm.isResume() && tabKey == "tab_msg") {
+            if (vm.isResume && tabKey == "tab_msg") {
                 mNotificationPopGuide.tryShow()
             } else {
                 mNotificationPopGuide.dismiss()
@@ -745,7 +745,7 @@ class MainTabsActivity : BaseActionBarActivity(), TabsBarInterface {
 
             2 -> {
                 // Scan does not open while a call is working, but the click is still logged below.
-                if (!appManager.voip.isWorking) {
+                if (!appManager.voip.isWorking()) {
                     startActivity(appManager.intentHandler.scanIntent)
                 }
             }

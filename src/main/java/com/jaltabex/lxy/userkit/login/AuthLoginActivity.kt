@@ -39,7 +39,7 @@ fun authTypeToChannelId(authType: Int): LOGIN_CHANNEL_ID {
 }
 
 class AuthLoginActivity : BaseLoginActivity() {
-    override val pageId: Int = 201
+    override fun getPageId(): Int = 201
     /**
      * Lazy, so inflation and listener wiring happen on first access, which is setContentView in
      * onCreate.

@@ -127,7 +127,7 @@ open class BaseLoginActivity : BaseActivityWithoutCheckAccount(), IWaiting {
             val userManager = getAppManager().user
             // An account that is logged in but still needs its profile improved is logged out
             // before the new login replaces it.
-            if (userManager.logined && needImproveProfile(userManager.current.info)) {
+            if (userManager.logined && userManager.current.info.needImproveProfile()) {
                 userManager.logout()
             }
             Global.getAppManager().monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_AUTH_REQ.value)
@@ -135,7 +135,7 @@ open class BaseLoginActivity : BaseActivityWithoutCheckAccount(), IWaiting {
             val userInfo = loginManager.login(loginRequest)
             userManager.login(userInfo)
             userManager.save()
-            val needImprove = needImproveProfile(userInfo)
+            val needImprove = userInfo.needImproveProfile()
             Global.getAppManager().monitor.event.onEvent(
                 EventId.KX_CLIENT_LOGIN_AUTH_RESP.value,
                 null,

@@ -34,7 +34,7 @@ class CountryCodeListActivity : BaseActivityWithoutCheckAccount(), IWaiting {
         val COUNTRY_NAME_KEY = "country_name"
     }
 
-    override val pageId = 205
+    override fun getPageId(): Int = 205
 
     private val groupFirstItemIndexMap = HashMap<Char, Int>()
 

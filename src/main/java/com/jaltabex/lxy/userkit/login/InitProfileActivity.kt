@@ -210,7 +210,7 @@ class InitProfileActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStat
         }
     }
 
-    override val pageId: Int = 204
+    override fun getPageId(): Int = 204
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginEvent(event: LoginEvent) {
