@@ -197,7 +197,7 @@ class InitProfileNewActivity : BaseActionBarActivity(), TagsFragment.TitleBarFad
         }
         // Skip is shown only if the step is skippable, the state marks it ready, and the step is
         // not gender, avatar or tags.
-        binding.btnSkip.visibility = if (currentStep?.isSkippable() == true && state.isSkipButtonReady &&
+        binding.btnSkip.visibility = if (currentStep?.isSkippable == true && state.isSkipButtonReady &&
             state.currentStep != InitProfileStep.GENDER.index &&
             state.currentStep != InitProfileStep.AVATAR.index &&
             state.currentStep != InitProfileStep.TAGS.index) {

@@ -46,7 +46,7 @@ class InitProfileVM(
     private val _uiState = MutableStateFlow(
         InitProfileUiState(
             currentStep = initialStep,
-            skipButtonReady = getInitialSkipButtonReady(initialStep)
+            isSkipButtonReady = getInitialSkipButtonReady(initialStep)
         )
     )
     val uiState: StateFlow<InitProfileUiState> = _uiState.asStateFlow()
@@ -75,7 +75,7 @@ class InitProfileVM(
 
     private fun createInitialProfileData(): ProfileData {
         return runCatching {
-            val userInfo = appManager.user.getCurrent().info
+            val userInfo = appManager.user.current.info
             val nickname = runCatching { userInfo.nickname }.getOrDefault("")
             val userInfoAvatarUrl = getUserInfoAvatarUrl(userInfo)
             val committedAvatarUrl = progressStore.getCommittedAvatarUrl()
@@ -122,7 +122,7 @@ class InitProfileVM(
      */
     private fun getInitialSkipButtonReady(step: Int): Boolean {
         val initProfileStep = InitProfileStep.fromIndex(step) ?: return false
-        return !initProfileStep.isSkippable()
+        return !initProfileStep.isSkippable
     }
 
     private fun isDefaultAvatar(iconUrl: String, bigIconUrl: String): Boolean {
@@ -141,7 +141,7 @@ class InitProfileVM(
             }
 
             InitProfileStep.GENDER.index -> {
-                StepUiState.Gender(selectedGender = profileData.gender)
+                StepUiState.Gender(gender = profileData.gender)
             }
 
             InitProfileStep.AVATAR.index -> {
@@ -182,7 +182,7 @@ class InitProfileVM(
                 // Only showing the button is delayed, by 50 ms; hiding it is immediate.
                 delay(50)
             }
-            _uiState.update { it.copy(skipButtonReady = ready) }
+            _uiState.update { it.copy(isSkipButtonReady = ready) }
         }
     }
 
@@ -204,7 +204,7 @@ class InitProfileVM(
                 ioGet { client.request(request, ApiUserUpdate.Response::class) }
                 // The local profile is changed only after the server accepts the update, so a
                 // failed request leaves it untouched.
-                appManager.user.getCurrent().info.nickname = nickname
+                appManager.user.current.info.nickname = nickname
                 appManager.user.save()
                 onSuccess()
             } catch (e: CodesException) {
@@ -216,7 +216,7 @@ class InitProfileVM(
     }
 
     fun saveGender(gender: GENDER, onSuccess: () -> Unit) {
-        val currentGender = appManager.user.getCurrent().info.gender
+        val currentGender = appManager.user.current.info.gender
         // Only MALE or FEMALE count as a set gender; UNKNOWN or any other value always sends a
         // request.
         val hadGender = currentGender == GENDER.MALE || currentGender == GENDER.FEMALE
@@ -237,7 +237,7 @@ class InitProfileVM(
                     model.remindSexChange = if (hadGender) 1 else 0
                 }
                 ioGet { client.request(request, ApiUserUpdate.Response::class) }
-                appManager.user.getCurrent().info.gender = gender
+                appManager.user.current.info.gender = gender
                 appManager.user.save()
                 updateGenderState(gender)
                 onSuccess()
@@ -251,7 +251,7 @@ class InitProfileVM(
 
     private fun updateGenderState(gender: GENDER) {
         _profileData.update { it.copy(gender = gender) }
-        _stepState.value = StepUiState.Gender(selectedGender = gender)
+        _stepState.value = StepUiState.Gender(gender = gender)
     }
 
     fun generateAiAvatar(onSuccess: (UserAvatar) -> Unit) {
@@ -284,7 +284,7 @@ class InitProfileVM(
                 val client = appManager.network.gateway
                 val request = UserIconDefault(avatarId)
                 val data = client.request(request, ApiUserDefalutIconSystem.Response.Data::class).model
-                val userInfo = appManager.user.getCurrent().info
+                val userInfo = appManager.user.current.info
                 userInfo.avatarIcon = ContactInfo.ToAvatar(data.headIconUrl)
                 userInfo.avatarOrigin = ContactInfo.ToAvatar(data.headImgUrl)
                 appManager.user.save()
@@ -308,7 +308,7 @@ class InitProfileVM(
                 // Same flow as `useDefaultAvatar`, but with an empty avatar id.
                 val request = UserIconDefault("")
                 val data = client.request(request, ApiUserDefalutIconSystem.Response.Data::class).model
-                val userInfo = appManager.user.getCurrent().info
+                val userInfo = appManager.user.current.info
                 userInfo.avatarIcon = ContactInfo.ToAvatar(data.headIconUrl)
                 userInfo.avatarOrigin = ContactInfo.ToAvatar(data.headImgUrl)
                 appManager.user.save()
@@ -331,7 +331,7 @@ class InitProfileVM(
                     model.headImg = File(filePath)
                 }
                 val data = ioGet { client.request(request, ApiHeadImgUpload.Response.Data::class) }.model
-                val userInfo = appManager.user.getCurrent().info
+                val userInfo = appManager.user.current.info
                 userInfo.avatarIcon = ContactInfo.ToAvatar(data.headIconUrl)
                 userInfo.avatarOrigin = ContactInfo.ToAvatar(data.headImgUrl)
                 appManager.user.save()
@@ -473,12 +473,12 @@ class InitProfileVM(
         if (selectedGender != GENDER.UNKNOWN) {
             return selectedGender.value
         }
-        return appManager.user.getCurrent().info.gender.value
+        return appManager.user.current.info.gender.value
     }
 
     private fun getErrorMessage(e: CodesException): String {
         // Falls back to the code's own notify message when the exception has none.
-        return e.message ?: e.code.getNotifyMessage()
+        return e.message ?: e.code.notifyMessage
     }
 
     private fun goToStep(step: Int) {
@@ -487,7 +487,7 @@ class InitProfileVM(
             progressStore.saveCurrentStep(step)
             _uiState.update { it.copy(
                 currentStep = step,
-                skipButtonReady = InitProfileStep.fromIndex(step)?.isSkippable() == true && hasSkipMap[step] == true
+                isSkipButtonReady = InitProfileStep.fromIndex(step)?.isSkippable == true && hasSkipMap[step] == true
             ) }
             updateStepState(step)
         }

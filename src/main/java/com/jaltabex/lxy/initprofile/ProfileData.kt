@@ -6,7 +6,7 @@ import com.jaltabex.lxy.user.GENDER
  * Every field has a default, so ProfileData() is a blank profile with UNKNOWN gender and avatar
  * source.
  */
-internal data class ProfileData(
+data class ProfileData(
     val nickname: String = "",
     // 用户头像url
     val avatarUrl: String = "",

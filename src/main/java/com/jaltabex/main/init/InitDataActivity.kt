@@ -192,7 +192,7 @@ class InitDataActivity : BaseActivityWithoutCheckAccount() {
         // Throws IllegalArgumentException on the IO thread if no user is logged in.
         require(user.logined)
         //初始化通用用户数据
-        val ret = AccountSyncManager.syncUserInfo(JSONObject().toJSONObject(user.getCurrent().info))
+        val ret = AccountSyncManager.syncUserInfo(JSONObject().toJSONObject(user.current.info))
         getAppManager().sync.syncOnMainProcess(false)
         DeferredInitializer.runDeferred()
         if (getAppManager().user.isNewLogin) {
@@ -218,7 +218,7 @@ class InitDataActivity : BaseActivityWithoutCheckAccount() {
                     // pureShow is 1. A pureShow of 1 is also saved to the user.
                     if (contactRecommend == null || data.isNullOrEmpty() || contactRecommend.pureShow == 1) {
                         if (contactRecommend != null && contactRecommend.pureShow == 1) {
-                            getAppManager().user.getCurrent().info.pureShow = 1
+                            getAppManager().user.current.info.pureShow = 1
                             getAppManager().user.save()
                         }
                         activity.jumpToMain()

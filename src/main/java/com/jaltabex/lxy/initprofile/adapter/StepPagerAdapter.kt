@@ -52,6 +52,6 @@ class StepPagerAdapter(
     fun isStepSkippable(position: Int): Boolean {
         val step = InitProfileStep.fromIndex(position)
         // Out-of-range positions are treated as skippable.
-        return step?.isSkippable() ?: true
+        return step?.isSkippable ?: true
     }
 }
