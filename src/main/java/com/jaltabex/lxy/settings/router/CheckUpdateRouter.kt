@@ -10,9 +10,8 @@ import unnamed.UpdateManager
 @AutoService(IRouter::class)
 class CheckUpdateRouter : ARouter<Void>(null) {
 
-    override fun getPageId(): PageLink.PAGE_ID {
-        return PageLink.PAGE_ID.CHECKUPDATE
-    }
+    override val pageId: PageLink.PAGE_ID
+        get() = PageLink.PAGE_ID.CHECKUPDATE
 
     /**
      * Both arguments are ignored: this route starts no page, it only asks UpdateManager for an

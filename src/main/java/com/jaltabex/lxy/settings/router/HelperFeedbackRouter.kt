@@ -12,9 +12,8 @@ import unnamed.NewBadgeStore
 @AutoService(IRouter::class)
 class HelperFeedbackRouter : ARouter<Void>(null) {
 
-    override fun getPageId(): PageLink.PAGE_ID {
-        return PageLink.PAGE_ID.HELP_FEEDBACK
-    }
+    override val pageId: PageLink.PAGE_ID
+        get() = PageLink.PAGE_ID.HELP_FEEDBACK
 
     override fun open(intent: IntentData, param: Void?) {
         // Clear the "new feedback" badge once the page is opened

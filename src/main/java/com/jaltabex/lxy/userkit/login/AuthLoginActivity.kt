@@ -67,7 +67,7 @@ class AuthLoginActivity : BaseLoginActivity() {
                     jumpToSMSLogin()
                 }
             }
-            loginBtn.invoke {
+            loginButton.invoke {
                 setOnClickListener {
                     // An authType of 0 means one-key login is unavailable, so the button goes to
                     // SMS login without checking the agreement.

@@ -10,7 +10,7 @@ import com.jaltabex.lxy.router.api.generate.app.PageLink
  * Registered as an IRouter service so it can be looked up without a direct reference.
  */
 @AutoService(value = arrayOf(IRouter::class))
-class LoginRouterImp : ARouter<Void?>(null) {
+class LoginRouterImp : ARouter<Void>(null) {
 
     override val pageId: PageLink.PAGE_ID = PageLink.PAGE_ID.LOGIN
 
