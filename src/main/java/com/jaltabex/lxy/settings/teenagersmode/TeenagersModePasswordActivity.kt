@@ -143,8 +143,7 @@ class TeenagersModePasswordActivity : BaseActionBarActivity() {
     fun showInput() {
         // Posted so the keyboard request runs only after etEdit is attached to the window.
         etEdit.post {
-            Show(
-                etEdit,
+            etEdit.Show(
                 this@TeenagersModePasswordActivity,
                 Keyboard.SHOW_FLAG.IMPLICIT,
                 300

@@ -205,7 +205,7 @@ class CountryCodeListActivity : BaseActivityWithoutCheckAccount(), IWaiting {
                 cancelButton.visibility = View.VISIBLE
             }
 
-            Show(_binding.toolbar.searchEditText, imm, Keyboard.SHOW_FLAG.FORCE, 0L)
+            _binding.toolbar.searchEditText.Show(imm, Keyboard.SHOW_FLAG.FORCE, 0L)
         } else {
             _binding.toolbar.apply {
                 titleView.visibility = View.VISIBLE

@@ -320,7 +320,7 @@ class MobileActivity : BaseLoginActivity() {
         
         // 焦点改为手机号登录输入框，并弹出输入法
         binding.phoneNumberEdit.post {
-            Show(binding.phoneNumberEdit, this, Keyboard.SHOW_FLAG.IMPLICIT, 300L)
+            binding.phoneNumberEdit.Show(this, Keyboard.SHOW_FLAG.IMPLICIT, 300L)
         }
     }
 }

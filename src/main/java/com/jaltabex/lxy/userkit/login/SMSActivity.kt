@@ -204,7 +204,7 @@ class SMSActivity : BaseLoginActivity() {
     // 键盘弹起
     private fun showInput() {
         binding.verifyEditSquareTest.post {
-            Show(binding.verifyEditSquareTest, this, Keyboard.SHOW_FLAG.DEFAULT, 300L)
+            binding.verifyEditSquareTest.Show(this, Keyboard.SHOW_FLAG.DEFAULT, 300L)
         }
     }
 
@@ -295,9 +295,9 @@ class SMSActivity : BaseLoginActivity() {
             Global.getAppManager().monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY_SEND_REQ.value)
             val gateway = appManager.network.gateway
             val api = apiLoginSmsVerify().apply {
-                model.setCountryCode(countryCode)
-                model.setMobile(phoneNum)
-                model.setSmsCode(smsCode)
+                model.countryCode = countryCode
+                model.mobile = phoneNum
+                model.smsCode = smsCode
             }
             val response = ioGet { gateway.request(api, ApiLoginSmsVerify.Response.Data::class) }
             val authKey = response.model.authKey
@@ -345,8 +345,8 @@ class SMSActivity : BaseLoginActivity() {
         try {
             val gateway = appManager.network.gateway
             val api = apiLoginSmsSend().apply {
-                this.model.setCountryCode(countryCode)
-                this.model.setMobile(phone)
+                this.model.countryCode = countryCode
+                this.model.mobile = phone
             }
             // The response body is not read. Reaching the next line means the send succeeded.
             ioGet { gateway.request(api, ApiLoginSmsSend.Response::class) }
