@@ -177,7 +177,7 @@ class MapFriendsActivity : FragmentActivity() {
 
     private fun checkLocationPermission() {
         PermissionRequest(this).permission(PermissionType.LOCATION, PermissionUsage.PEOPLE_MAP_LOCATION)
-            .request(object : PermissionCallback {
+            .request(object : PermissionCallback() {
                 override fun onGranted() {
                     configMap()
                     DebugLog.d("测试", "地图Map页面 判断有权限")
@@ -567,7 +567,7 @@ class MapFriendsActivity : FragmentActivity() {
     }
 
     private fun onWriteSDCardCheck(usage: PermissionUsage, user: MapFriendEntity) {
-        PermissionRequest(this).permission(PermissionType.WRITE_SDCARD, usage).request(object : PermissionCallback {
+        PermissionRequest(this).permission(PermissionType.WRITE_SDCARD, usage).request(object : PermissionCallback() {
             override fun onGranted() {
                 if (usage == PermissionUsage.CHAT_SEND_IMAGE) {
                     appManager.intentHandler.getMediaSelectIntent(true, false, 1).apply {

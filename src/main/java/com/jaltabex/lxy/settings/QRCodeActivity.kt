@@ -70,7 +70,7 @@ class QRCodeActivity : BaseActionBarActivity() {
         PermissionRequest(this).permission(
             PermissionType.WRITE_SDCARD,
             PermissionUsage.MEDIA_SAVE
-        ).request(object : PermissionCallback {
+        ).request(object : PermissionCallback() {
             override fun onGranted() {
                 // Runs in lifecycleScope, so the save is cancelled if the activity is destroyed
                 // first.

@@ -86,7 +86,7 @@ class AvatarFragment : Fragment() {
         val permissionType = PermissionType.WRITE_SDCARD
         val request = PermissionRequest(this)
             .permission(permissionType, PermissionUsage.MEDIA_PICK_STORAGE_HEADICON)
-        request.request(object : PermissionCallback {
+        request.request(object : PermissionCallback() {
             override fun onGranted() {
                 // The request is started from the fragment so that the result is delivered to this
                 // fragment's onActivityResult.

@@ -43,7 +43,7 @@ class CountryCodeListActivity : BaseActivityWithoutCheckAccount(), IWaiting {
     private lateinit var imm: InputMethodManager
 
     private val countryList by lazy {
-        CountryCodeTable.getCountryList()
+        CountryCodeTable.countryList
     }
 
     private val dataListResult = ArrayList<CountryCodeTable.CountryItem>()
@@ -87,16 +87,16 @@ class CountryCodeListActivity : BaseActivityWithoutCheckAccount(), IWaiting {
 
     private fun initActionBar() {
         _binding.toolbar.apply {
-            titleView.setText(R.string.select_country_code)
-            searchButton.setOnClickListener {
+            title.setText(R.string.select_country_code)
+            searchIcon.setOnClickListener {
                 switchTitleMode(true)
             }
 
-            cancelButton.setOnClickListener {
+            cancelSearch.setOnClickListener {
                 switchTitleMode(false)
             }
 
-            searchEditText.addTextChangedListener(watcher)
+            searchInput.addTextChangedListener(watcher)
 
         }
     }
@@ -199,22 +199,22 @@ class CountryCodeListActivity : BaseActivityWithoutCheckAccount(), IWaiting {
     private fun switchTitleMode(on: Boolean) {
         if (on) {
             _binding.toolbar.apply {
-                titleView.visibility = View.GONE
-                searchButton.visibility = View.GONE
-                searchEditText.visibility = View.VISIBLE
-                cancelButton.visibility = View.VISIBLE
+                title.visibility = View.GONE
+                searchIcon.visibility = View.GONE
+                searchInput.visibility = View.VISIBLE
+                cancelSearch.visibility = View.VISIBLE
             }
 
-            _binding.toolbar.searchEditText.Show(imm, Keyboard.SHOW_FLAG.FORCE, 0L)
+            _binding.toolbar.searchInput.Show(imm, Keyboard.SHOW_FLAG.FORCE, 0L)
         } else {
             _binding.toolbar.apply {
-                titleView.visibility = View.VISIBLE
-                searchButton.visibility = View.VISIBLE
-                searchEditText.visibility = View.GONE
-                cancelButton.visibility = View.GONE
-                searchEditText.text = null
+                title.visibility = View.VISIBLE
+                searchIcon.visibility = View.VISIBLE
+                searchInput.visibility = View.GONE
+                cancelSearch.visibility = View.GONE
+                searchInput.text = null
                 (getSystemService(Service.INPUT_METHOD_SERVICE) as InputMethodManager)
-                    .hideSoftInputFromWindow(searchEditText.windowToken, 0)
+                    .hideSoftInputFromWindow(searchInput.windowToken, 0)
             }
 
             _binding.list.apply {
@@ -264,7 +264,7 @@ class CountryCodeListActivity : BaseActivityWithoutCheckAccount(), IWaiting {
             setOnScrollListener(object : AbsListView.OnScrollListener {
                 override fun onScrollStateChanged(view: AbsListView?, scrollState: Int) {
                     // Any change in scroll state hides the keyboard.
-                    imm.hideSoftInputFromWindow(_binding.toolbar.searchEditText.windowToken, 0)
+                    imm.hideSoftInputFromWindow(_binding.toolbar.searchInput.windowToken, 0)
                 }
 
                 override fun onScroll(

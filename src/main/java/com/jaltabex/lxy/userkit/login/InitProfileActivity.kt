@@ -76,7 +76,7 @@ class InitProfileActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStat
          * InitProfileNewActivity is opened instead when the new profile flow is enabled.
          */
         fun launch(context: Context) {
-            val clazz = if (appManager.user.isNewProfileEnabled()) InitProfileNewActivity::class.java else InitProfileActivity::class.java
+            val clazz = if (appManager.user.isNewProfileEnabled) InitProfileNewActivity::class.java else InitProfileActivity::class.java
             context.startActivity(Intent(context, clazz))
         }
     }
@@ -233,7 +233,7 @@ class InitProfileActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStat
         setContentView(binding.root)
         binding.root.setPadding(0, DisplayUtils2.getStatusBarHeight(this), 0, 0)
         // Registration happens only after the logged-in check passes.
-        EventBusHelper.get().register(this)
+        EventBusHelper.getInstance().register(this)
         initLiveData()
         originalNick = appManager.user.current.info.nickname
         binding.nickEdit.setText(originalNick)
@@ -255,7 +255,7 @@ class InitProfileActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStat
     }
 
     override fun onDestroy() {
-        EventBusHelper.get().unregister(this)
+        EventBusHelper.getInstance().unregister(this)
         super.onDestroy()
     }
 
@@ -350,7 +350,7 @@ class InitProfileActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStat
         // overridden.
         PermissionRequest(this)
             .permission(PermissionType.WRITE_SDCARD, PermissionUsage.MEDIA_PICK_STORAGE_HEADICON)
-            .request(object : PermissionCallback {
+            .request(object : PermissionCallback() {
                 override fun onGranted() {
                     val router = appManager.router
                     val data = IntentData()
@@ -631,7 +631,7 @@ class InitProfileActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStat
         avatarViews[avatar.id]?.let {
             updateAvatarSelection(it, true)
         }
-        ImageLoader2.fromContext(appShared.application).load(avatar.thumbUrl).into(binding.recommendPortraitImage)
+        ImageLoader2.fromContext(appShared.application).load(avatar.thumbUrl).into(binding.recommendPortrait)
         updatePortraitNextBtn()
     }
 
@@ -665,12 +665,12 @@ class InitProfileActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStat
                 super.onClick(dialog)
                 appManager.user.logout()
                 appManager.user.save()
-                EventBusHelper.get().post(LoginEvent(LOGIN_EVENT_KEY.NICKNAME_ACTIVITY_BACK))
+                EventBusHelper.getInstance().post(LoginEvent(LOGIN_EVENT_KEY.NICKNAME_ACTIVITY_BACK))
                 startActivity(Intent(this@InitProfileActivity, MobileActivity::class.java))
                 finish()
             }
         }
-        KxActionDialog(title, text, positive, negative, negativeListener = listener).showDialog(this)
+        KxActionDialog(title, text, positive, negative, negativeClickListener = listener).showDialog(this)
     }
 
     private fun showKickOutDialog() {
@@ -688,7 +688,7 @@ class InitProfileActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStat
                 appManager.appHandler.onKickOutConfirmed()
             }
         }
-        KxActionDialog(title, content, ok, positiveListener = listener).showDialog(this)
+        KxActionDialog(title, content, ok, positiveClickListener = listener).showDialog(this)
     }
 
     override fun onSoftKeyboardStatusChanged(state: Int, height: Int) {
@@ -720,7 +720,7 @@ class InitProfileActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStat
             // The 50 ms delay lets the new height or margins be laid out before scrolling to the
             // bottom.
             binding.root.postDelayed({
-                binding.scrollView.fullScroll(View.FOCUS_DOWN)
+                binding.scrollLayout.fullScroll(View.FOCUS_DOWN)
             }, 50L)
         } else {
             keyboardHeight.visibility = View.GONE
@@ -733,7 +733,7 @@ class InitProfileActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStat
             )
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             binding.root.postDelayed({
-                binding.scrollView.fullScroll(View.FOCUS_DOWN)
+                binding.scrollLayout.fullScroll(View.FOCUS_DOWN)
             }, 50L)
         }
     }

@@ -389,7 +389,7 @@ private fun downloadImage(bitmap: Bitmap, context: Context) {
     check(context is AvatarPreviewActivity)
     PermissionRequest(context)
         .permission(PermissionType.WRITE_SDCARD, PermissionUsage.MEDIA_SAVE)
-        .request(object : PermissionCallback {
+        .request(object : PermissionCallback() {
             override fun onGranted() {
                 // The copy is an immutable ARGB_8888 bitmap. The !! throws if copy returns null.
                 val imageBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false)
