@@ -7,7 +7,7 @@ import com.jaltabex.lxy.permission.IHttpResponse
 
 internal suspend fun requestAiAvatar(
     client: IHttpClient,
-    api: HttpApi,
+    api: HttpApi<*, *, *, *>,
 ): IHttpResponse<ApiUserAvatarAiRec.Response.Data> {
     // The class argument sets the payload type, so the api passed in must target the AI avatar
     // endpoint.

@@ -7,7 +7,7 @@ import com.jaltabex.lxy.permission.IHttpResponse
 
 internal suspend fun requestSocialTags(
     client: IHttpClient,
-    api: HttpApi,
+    api: HttpApi<*, *, *, *>,
 ): IHttpResponse<ApiUserTagList.Response.Data> {
     // Reads only the Data payload, so the api passed in must match ApiUserTagList.
     return client.request(api, ApiUserTagList.Response.Data::class)

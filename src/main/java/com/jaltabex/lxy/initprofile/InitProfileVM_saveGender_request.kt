@@ -7,7 +7,7 @@ import com.jaltabex.lxy.permission.IHttpResponse
 
 internal suspend fun requestSaveGender(
     client: IHttpClient,
-    api: HttpApi,
+    api: HttpApi<*, *, *, *>,
 ): IHttpResponse<ApiUserUpdate.Response> {
     // Decodes the whole ApiUserUpdate.Response, the same type the nickname save uses.
     return client.request(api, ApiUserUpdate.Response::class)

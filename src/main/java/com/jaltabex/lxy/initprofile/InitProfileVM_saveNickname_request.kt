@@ -7,7 +7,7 @@ import com.jaltabex.lxy.permission.IHttpResponse
 
 internal suspend fun requestSaveNickname(
     client: IHttpClient,
-    api: HttpApi,
+    api: HttpApi<*, *, *, *>,
 ): IHttpResponse<ApiUserUpdate.Response> {
     // Shares ApiUserUpdate.Response with the gender save; only the api passed in differs.
     return client.request(api, ApiUserUpdate.Response::class)

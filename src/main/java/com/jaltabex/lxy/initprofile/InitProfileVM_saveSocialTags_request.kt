@@ -7,7 +7,7 @@ import com.jaltabex.lxy.permission.IHttpResponse
 
 internal suspend fun requestSaveSocialTags(
     client: IHttpClient,
-    api: HttpApi,
+    api: HttpApi<*, *, *, *>,
 ): IHttpResponse<ApiUserTagUpdate.Response> {
     // Decodes the full ApiUserTagUpdate.Response rather than only its Data payload.
     return client.request(api, ApiUserTagUpdate.Response::class)

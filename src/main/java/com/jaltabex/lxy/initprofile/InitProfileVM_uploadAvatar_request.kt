@@ -10,7 +10,7 @@ import com.jaltabex.lxy.permission.IHttpResponse
  */
 internal suspend fun requestUploadAvatar(
     client: IHttpClient,
-    api: HttpApi
+    api: HttpApi<*, *, *, *>
 ): IHttpResponse<ApiHeadImgUpload.Response.Data> {
     // Returns only the Data payload, so the api must be built for ApiHeadImgUpload.
     return client.request(api, ApiHeadImgUpload.Response.Data::class)

@@ -350,7 +350,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
         // Ads are rebuilt only on a reload after the first load, and only when feed ads are
         // enabled. The view model's ad entries are cleared before the helper destroys its ads, and
         // then a fresh load starts against the list.
-        if (isReload && !viewModel.isInitStatus && AdConfigManager.peopleNearbyFeedConfig.isAdEnable) {
+        if (isReload && !viewModel.isInitStatus && AdConfigManager.peopleNearbyFeedConfig.isAdEnable()) {
             viewModel.clearAd()
             mAdFeedHelper.destroyAds()
             mAdFeedHelper.loadAd(mPeopleRecyclerView)
@@ -506,7 +506,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
             mAdapter.submitList(it)
             // More feed ads are requested only when ads are enabled and the view model asks for
             // them after the new list arrives.
-            if (AdConfigManager.peopleNearbyFeedConfig.isAdEnable && viewModel.needLoadAds()) {
+            if (AdConfigManager.peopleNearbyFeedConfig.isAdEnable() && viewModel.needLoadAds()) {
                 mAdFeedHelper.loadAd(mPeopleRecyclerView)
             }
             appManager.monitor.event.onEvent(EventId.KX_NEARBY_PAGE_BOOSTITEMS_SHOW, EventReportType.SHOW, mapOf(
@@ -623,7 +623,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
             }
         })
 
-        if (AdConfigManager.peopleNearbyFeedConfig.isAdEnable) {
+        if (AdConfigManager.peopleNearbyFeedConfig.isAdEnable()) {
             mAdFeedHelper.setListener(object : FeedLoadListener {
                 // FeedAd Helper
                 override fun onFeedLoaded() {

@@ -383,7 +383,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
     private fun mergeAd(itemList: MutableList<PeopleNearbyItem>): List<PeopleNearbyItem> {
         // Ads are skipped entirely when disabled, when there are no items, or when no ads are
         // loaded; a copy is returned so observers never hold the live list.
-        if (!AdConfigManager.peopleNearbyFeedConfig.isAdEnable || itemList.isEmpty() || adList.size <= 0) {
+        if (!AdConfigManager.peopleNearbyFeedConfig.isAdEnable() || itemList.isEmpty() || adList.size <= 0) {
             return itemList.toList()
         }
         val tempList = mutableListOf<PeopleNearbyItem>()
@@ -405,7 +405,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
             // entry, each using the next unused ad in order.
             if (index >= AD_FIRST_ITEM && (index - AD_FIRST_ITEM) % AD_ITEM_GAP == 0) {
                 if (count < adList.size) {
-                    tempList.add(PeopleNearbyItem(adBean = adList[count]))
+                    tempList.add(PeopleNearbyItem(feedAd = adList[count]))
                     count++
                 }
             }
@@ -414,9 +414,9 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
         // at the end. The list is non-empty here because an empty itemList returned earlier.
         if (count == 0) {
             if (tempList[tempList.size - 1].isFooter) {
-                tempList.add(tempList.size - 1, PeopleNearbyItem(adBean = adList[0]))
+                tempList.add(tempList.size - 1, PeopleNearbyItem(feedAd = adList[0]))
             } else {
-                tempList.add(PeopleNearbyItem(adBean = adList[0]))
+                tempList.add(PeopleNearbyItem(feedAd = adList[0]))
             }
         }
         return tempList

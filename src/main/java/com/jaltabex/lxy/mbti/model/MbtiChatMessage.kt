@@ -40,7 +40,7 @@ sealed class MbtiChatMessage : IMultiType<MbtiChatMessage> {
         override val uniqueId: String
             get() = "question-$questionId"
 
-        override fun getItemType() = 1
+        override val itemType: Int get() = 1
     }
 
     @Keep
@@ -62,7 +62,7 @@ sealed class MbtiChatMessage : IMultiType<MbtiChatMessage> {
         override val uniqueId: String
             get() = "answer-$questionId"
 
-        override fun getItemType() = 2
+        override val itemType: Int get() = 2
 
         /**
          * Only state counts as content here, so a change to text or avatar alone does not trigger
@@ -99,6 +99,6 @@ sealed class MbtiChatMessage : IMultiType<MbtiChatMessage> {
         override val uniqueId: String
             get() = questionId
 
-        override fun getItemType() = 3
+        override val itemType: Int get() = 3
     }
 }

@@ -7,7 +7,7 @@ import com.jaltabex.lxy.permission.IHttpResponse
 
 suspend fun UserVisitPresenter.requestAddFriend(
     client: IHttpClient,
-    api: HttpApi
+    api: HttpApi<*, *, *, *>
 ): IHttpResponse<ApiAddFriends.Response.Data> {
     // The api argument picks the endpoint; the body is decoded as ApiAddFriends.Response.Data.
     return client.request(api, ApiAddFriends.Response.Data::class)

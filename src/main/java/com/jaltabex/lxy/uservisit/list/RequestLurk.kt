@@ -7,7 +7,7 @@ import com.jaltabex.lxy.permission.IHttpResponse
 
 suspend fun UserVisitPresenter.requestLurk(
     client: IHttpClient,
-    api: HttpApi
+    api: HttpApi<*, *, *, *>
 ): IHttpResponse<ApiLurk.Response> {
     // Decodes the whole ApiLurk.Response, not a nested Data type like the others.
     return client.request(api, ApiLurk.Response::class)

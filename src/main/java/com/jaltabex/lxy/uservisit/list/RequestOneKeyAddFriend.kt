@@ -7,7 +7,7 @@ import com.jaltabex.lxy.permission.IHttpResponse
 
 suspend fun UserVisitPresenter.requestOneKeyAddFriend(
     client: IHttpClient,
-    api: HttpApi
+    api: HttpApi<*, *, *, *>
 ): IHttpResponse<ApiAddFriends.Response.Data> {
     // Shares ApiAddFriends.Response.Data with requestAddFriend; only the api passed in differs.
     return client.request(api, ApiAddFriends.Response.Data::class)

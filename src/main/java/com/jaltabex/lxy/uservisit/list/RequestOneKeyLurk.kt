@@ -7,7 +7,7 @@ import com.jaltabex.lxy.permission.IHttpResponse
 
 suspend fun UserVisitPresenter.requestOneKeyLurk(
     client: IHttpClient,
-    api: HttpApi
+    api: HttpApi<*, *, *, *>
 ): IHttpResponse<ApiLurk.Response> {
     // Same response type as requestLurk; only the api passed in differs.
     return client.request(api, ApiLurk.Response::class)

@@ -7,7 +7,7 @@ import com.jaltabex.lxy.permission.IHttpResponse
 
 suspend fun UserVisitPresenter.requestTaVisitors(
     client: IHttpClient,
-    api: HttpApi
+    api: HttpApi<*, *, *, *>
 ): IHttpResponse<ApiTaVisitors.Response.Data> {
     // Decoded as ApiTaVisitors.Response.Data; the api passed in decides the endpoint.
     return client.request(api, ApiTaVisitors.Response.Data::class)

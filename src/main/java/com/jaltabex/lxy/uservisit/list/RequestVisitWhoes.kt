@@ -7,7 +7,7 @@ import com.jaltabex.lxy.permission.IHttpResponse
 
 suspend fun UserVisitPresenter.requestVisitWhoes(
     client: IHttpClient,
-    api: HttpApi
+    api: HttpApi<*, *, *, *>
 ): IHttpResponse<ApiMeVisitWhoes.Response.Data> {
     // Same shape as requestVisitors, but the body is decoded as ApiMeVisitWhoes.Response.Data.
     return client.request(api, ApiMeVisitWhoes.Response.Data::class)

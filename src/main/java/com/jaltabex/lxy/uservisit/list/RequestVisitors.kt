@@ -7,7 +7,7 @@ import com.jaltabex.lxy.permission.IHttpResponse
 
 suspend fun UserVisitPresenter.requestVisitors(
     client: IHttpClient,
-    api: HttpApi
+    api: HttpApi<*, *, *, *>
 ): IHttpResponse<ApiMeVisitors.Response.Data> {
     // Decoded as ApiMeVisitors.Response.Data; the caller picks the endpoint through api.
     return client.request(api, ApiMeVisitors.Response.Data::class)

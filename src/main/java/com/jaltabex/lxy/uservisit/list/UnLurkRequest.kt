@@ -7,4 +7,4 @@ import com.jaltabex.lxy.permission.IHttpClient
 /**
  * Sends the given unlurk API through the client and parses the reply as ApiUnLurk.Response.
  */
-suspend fun unLurkRequest(client : IHttpClient, api: HttpApi) = client.request(api, ApiUnLurk.Response::class)
+suspend fun unLurkRequest(client : IHttpClient, api: HttpApi<*, *, *, *>) = client.request(api, ApiUnLurk.Response::class)

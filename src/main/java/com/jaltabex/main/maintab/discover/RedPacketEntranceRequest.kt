@@ -10,6 +10,6 @@ import com.jaltabex.lxy.permission.IHttpResponse
  */
 internal suspend fun requestRedPacketEntrance(
     client: IHttpClient,
-    api: HttpApi
+    api: HttpApi<*, *, *, *>
 ): IHttpResponse<ApiRptEntranceShow.Response.Data> =
     client.request(api, ApiRptEntranceShow.Response.Data::class)
