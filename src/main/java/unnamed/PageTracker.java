@@ -3,9 +3,10 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
 import com.jaltabex.lxy.main.R;
-import com.jaltabex.lxy.uikit.widget.MaterialDialogBuilder;
-import com.jaltabex.materialdialog.MaterialDialog;
 
 import java.lang.ref.WeakReference;
 
@@ -47,27 +48,30 @@ public final class PageTracker {
         if (showing != null && showing.isShowing()) {
             return;
         }
-        MaterialDialog dialog = new MaterialDialogBuilder(activity)
-                .title(R.string.login_privacy_dialog_title)
-                .content(R.string.privacy_dialog_content)
-                .positiveText(R.string.login_privacy_dialog_btn_agree)
-                .negativeText(R.string.login_privacy_dialog_btn_deny)
-                .callback(new MaterialDialog.ButtonCallback() {
-                    @Override
-                    public void onPositive(MaterialDialog dialog) {
-                        if (callback != null) {
-                            callback.onPositive(dialog);
-                        }
-                    }
-
-                    @Override
-                    public void onNegative(MaterialDialog dialog) {
-                        if (callback != null) {
-                            callback.onNegative(dialog);
-                        }
-                    }
-                })
-                .build();
+        final AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(R.string.login_privacy_dialog_title)
+                .setMessage(R.string.privacy_dialog_content)
+                .setPositiveButton(R.string.login_privacy_dialog_btn_agree, null)
+                .setNegativeButton(R.string.login_privacy_dialog_btn_deny, null)
+                .create();
+        // The buttons are wired after show so a click does not close the dialog by itself; the
+        // callback decides (its default actions dismiss).
+        dialog.setOnShowListener(d -> {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
+                if (callback != null) {
+                    callback.onPositive(dialog);
+                } else {
+                    dialog.dismiss();
+                }
+            });
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> {
+                if (callback != null) {
+                    callback.onNegative(dialog);
+                } else {
+                    dialog.dismiss();
+                }
+            });
+        });
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(false);
         privacyDialog = new WeakReference<>(dialog);

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -11,8 +13,6 @@ import com.jaltabex.lxy.network.apisix.AsParameters
 import com.jaltabex.lxy.network.apisix.AsRequest
 import com.jaltabex.lxy.permission.HttpApi
 import com.jaltabex.lxy.settings.R
-import com.jaltabex.lxy.uikit.widget.MaterialDialogBuilder
-import com.jaltabex.materialdialog.MaterialDialog
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.core.ioThread
@@ -127,15 +127,20 @@ class UpdateManager private constructor() {
         } else {
             data.desc
         }
-        val builder = MaterialDialogBuilder(activity)
-            .title(activity.getString(R.string.update_install_dialog_title) + " " + data.vname)
-            .content(content)
-            .positiveText(android.R.string.ok)
+        val builder = AlertDialog.Builder(activity)
+            .setTitle(activity.getString(R.string.update_install_dialog_title) + " " + data.vname)
+            .setMessage(content)
+            .setPositiveButton(android.R.string.ok, null)
         if (!force) {
-            builder.negativeText(android.R.string.cancel)
+            builder.setNegativeButton(android.R.string.cancel) { dialog, _ ->
+                pending = null
+                dialog.dismiss()
+            }
         }
-        val dialog = builder.callback(object : MaterialDialog.ButtonCallback() {
-            override fun onPositive(dialog: MaterialDialog) {
+        val dialog = builder.create()
+        // Wired after show so a forced update's dialog stays open after its button is used.
+        dialog.setOnShowListener {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
                 try {
                     activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(data.downloadUrl)))
                 } catch (e: Exception) {
@@ -145,12 +150,7 @@ class UpdateManager private constructor() {
                     dialog.dismiss()
                 }
             }
-
-            override fun onNegative(dialog: MaterialDialog) {
-                pending = null
-                dialog.dismiss()
-            }
-        }).build()
+        }
         dialog.setCancelable(!force)
         dialog.show()
     }
