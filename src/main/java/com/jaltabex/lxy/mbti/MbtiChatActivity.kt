@@ -53,7 +53,7 @@ class MbtiChatActivity : BaseActionBarActivity() {
     private val viewModel: MbtiChatViewModel by viewModels()
     private val adapter: MbtiChatAdapter by lazy {
         MbtiChatAdapter(
-            onResultClick = {
+            openLink = {
                 getAppManager().monitor.event.onClick(
                     eventName = EventId.KX_MBTI_RESULTVIEW_CLICK,
                     properties = emptyMap()
@@ -61,7 +61,7 @@ class MbtiChatActivity : BaseActionBarActivity() {
                 jumpAction(it)
 
             },
-            onAnswerRetry = {
+            retry = {
                 viewModel.submitLastAnswer()
             }
         )

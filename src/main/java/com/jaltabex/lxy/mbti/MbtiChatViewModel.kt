@@ -52,7 +52,7 @@ class MbtiChatViewModel : ViewModel() {
     }
 
     private suspend fun updateInitMbtiState() {
-        val (messages, action) = MbtiChatManager.currentQAState
+        val (messages, action) = MbtiChatManager.getCurrentQAState()
         // Exactly two messages: the first shows alone, then both appear after ANSWER_DELAY_MS with
         // the action.
         if (messages.size == 2) { // 先只显示第一条消息，延迟后再显示全部
@@ -105,7 +105,7 @@ class MbtiChatViewModel : ViewModel() {
             lastSubmitAction = answerAction
             // True means the answer completed the questionnaire and the result must be committed.
             if (answerAction()) {
-                val answerList = MbtiChatManager.currentQAState
+                val answerList = MbtiChatManager.getCurrentQAState()
                 _messages.postValue(
                     updateLastAnswerToLoading(answerList.first)
                 )
@@ -115,7 +115,7 @@ class MbtiChatViewModel : ViewModel() {
             } else {
                 // Hides the newest message and shows the answer as loading. After ANSWER_DELAY_MS,
                 // the full list appears with every answer back to normal.
-                val (oldMessages, oldAction) = MbtiChatManager.currentQAState
+                val (oldMessages, oldAction) = MbtiChatManager.getCurrentQAState()
                 _messages.postValue(
                     updateLastAnswerToLoading(
                         oldMessages.dropLast(1)
@@ -153,7 +153,7 @@ class MbtiChatViewModel : ViewModel() {
                         updateLastAnswerToRetry(answerList)
                     )
 
-                    this@MbtiChatViewModel._action.postValue(MbtiChatManager.lastQuestionAction)
+                    this@MbtiChatViewModel._action.postValue(MbtiChatManager.getLastQuestionAction())
                 }
 
                 return@launch
@@ -161,7 +161,7 @@ class MbtiChatViewModel : ViewModel() {
 
             _progressLoading.postValue(false)
 
-            val (oldMessages, oldAction) = MbtiChatManager.currentQAState
+            val (oldMessages, oldAction) = MbtiChatManager.getCurrentQAState()
             _messages.postValue(
                 updateLastAnswerToLoading(
                     oldMessages.dropLast(1)

@@ -38,8 +38,9 @@ import unnamed.CustomProgressDialog
  * until the first refresh finishes.
  */
 class RealNameManager(override val owner: IAppManager) : IRealNameManager {
-    override var realNameInfo: UserRealNameInfo? = null
-        private set
+    private var realNameInfo: UserRealNameInfo? = null
+
+    override fun getRealNameInfo(): UserRealNameInfo? = realNameInfo
 
     private var mBaseProgressDialog: CustomProgressDialog? = null
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.jaltabex.lxy.api.user.apiRealNameAuth
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.tk.kernel.jvm.CodesException
+import com.jaltabex.lxy.permission.request
 
 class RealNameViewModel() : ViewModel() {
 

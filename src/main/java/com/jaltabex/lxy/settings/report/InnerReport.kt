@@ -18,6 +18,7 @@ import com.jaltabex.tk.kernel.core.mainThread
 
 import unnamed.ProcessUtils
 import unnamed.ToastHelper
+import com.jaltabex.lxy.permission.request
 
 class InnerReport(override val owner: IAppManager) : IInnerReport {
 

@@ -12,6 +12,7 @@ import com.jaltabex.tk.kernel.core.ioThread
 import com.jaltabex.tk.kernel.core.mainThread
 import com.jaltabex.tk.kernel.jvm.APP_CONFIG
 import unnamed.Logger2
+import com.jaltabex.lxy.permission.request
 
 /**
  * One-time setup of the BDConvert SDK, plus sending of reactivation events.
