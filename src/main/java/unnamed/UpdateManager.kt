@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.SystemClock
+import android.widget.Toast
 import com.jaltabex.lxy.api.generate.all.api.smooth.smooth.ApiSmoothUpdate
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.network.apisix.AsParameters
@@ -113,8 +114,8 @@ class UpdateManager private constructor() {
                 when {
                     hasNew && activity != null -> onNewVersionChecked(activity)
                     !manual -> Unit
-                    result.isFailure -> CustomToast.makeText(appShared.application, R.string.update_network_error, 0).show()
-                    else -> CustomToast.makeText(appShared.application, "当前已是最新版本", 0).show()
+                    result.isFailure -> Toast.makeText(appShared.application, R.string.update_network_error, Toast.LENGTH_SHORT).show()
+                    else -> Toast.makeText(appShared.application, "当前已是最新版本", Toast.LENGTH_SHORT).show()
                 }
             }
         }
