@@ -46,8 +46,7 @@ class AiManager(override val owner: IAppManager) : IAiManager {
      * Enabled when either the dhid config or the A/B config turns it on. Both must be false to
      * disable it.
      */
-    override fun getAiMarkEnable(): Boolean {
-        return owner.config.dhidConfig.aiMarkEnable || owner.sync.config.abConfig.aiMarkEnable
-    }
+    override val aiMarkEnable: Boolean
+        get() = owner.config.dhidConfig.aiMarkEnable || owner.sync.config.abConfig.aiMarkEnable
 
 }

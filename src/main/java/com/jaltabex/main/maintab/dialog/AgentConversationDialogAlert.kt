@@ -25,7 +25,7 @@ class AgentConversationDialogAlert : DialogAlertInterface<Boolean> {
     override fun dialogType(): DialogAlertType = DialogAlertType.InitProfileAgentConversation
 
     override fun enable(): Boolean {
-        return isNewProfileEnabled(appManager.user)
+        return appManager.user.isNewProfileEnabled
     }
 
     override fun isShowing(): Boolean {
