@@ -164,7 +164,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
                         it as PeopleNearbyItem
                         // Non-user rows are skipped, but the index still counts them. So seqnum
                         // stays the row's position in the adapter list.
-                        if (it.isUser()) {
+                        if (it.isUser) {
                             val obj = JSONObject()
                             obj.put("exid", it.userInfo?.exid)
                             // seqnum is the absolute list position: the index inside the visible
@@ -233,7 +233,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
     private val mAdapter: PeopleNearbyAdapter by lazy {
         PeopleNearbyAdapter(this, mAdFeedHelper).apply {
             setOnRecyclerViewItemClickListener { item, position ->
-                if (item.isUser()) {
+                if (item.isUser) {
                     val intent = Intent(this@PeopleNearbyActivity,
                         UserDetailActivity::class.java)
                     intent.putExtra("key_user_item_info", item.convertToContactInfo())
@@ -269,7 +269,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
     private var mIsFirstVisible = true
     private val viewModel: PeopleNearbyViewModel by viewModels()
 
-    override val pageId: Int = 1215
+    override fun getPageId(): Int = 1215
 
     private val mCustomMenuClickListener = object : PeopleNearbyMenuHelper.MenuClickListener {
         override fun onItemClicked(position: Int) {
@@ -350,7 +350,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
         // Ads are rebuilt only on a reload after the first load, and only when feed ads are
         // enabled. The view model's ad entries are cleared before the helper destroys its ads, and
         // then a fresh load starts against the list.
-        if (isReload && !viewModel.isInitStatus && AdConfigManager.peopleNearbyFeedConfig.isAdEnable()) {
+        if (isReload && !viewModel.isInitStatus() && AdConfigManager.peopleNearbyFeedConfig.isAdEnable()) {
             viewModel.clearAd()
             mAdFeedHelper.destroyAds()
             mAdFeedHelper.loadAd(mPeopleRecyclerView)
@@ -775,7 +775,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
             // 扫描动画
             pagScanBg.path = "assets://pag_scan_nearby.pag"
             // PAG treats a non-positive repeat count as endless looping.
-            pagScanBg.repeatCount = -1
+            pagScanBg.setRepeatCount(-1)
             pagScanBg.play()
             val entity = appManager.contact.selfContactItemInfo
             if (entity != null) {

@@ -205,7 +205,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
                                 data.exposeCards = topInfo.exposeCards
                                 // The expose card is placed at the head only on a reload, so
                                 // paging never inserts it again mid-list.
-                                if (reload && data.isInExpose) {
+                                if (reload && data.isInExpose()) {
                                     itemList.add(
                                         0,
                                         PeopleNearbyItem(
@@ -335,7 +335,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
         updateCardNum(exposeData.exposeCards)
         // An expose that has already ended changes no list rows but still updates the card count.
         // A live one replaces the head expose card or is inserted at index 0.
-        if (CurrentTime.getMillis() < exposeData.endTime) {
+        if (CurrentTime.millis < exposeData.endTime) {
             if (itemList.isNotEmpty() && itemList[0].isExposeCard) {
                 itemList[0].exposeData = exposeData
             } else {

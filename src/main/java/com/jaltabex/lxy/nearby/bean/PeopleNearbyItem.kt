@@ -152,7 +152,7 @@ data class PeopleNearbyItem(
             // Missing keys fall back to the JSONObject opt defaults. uid is not read here.
             val userInfo = UserV3().apply {
                 exid = item.optString("exid")
-                distance = item.optInt("distance")
+                distance = item.optLong("distance")
                 isFriend = item.optInt("isFriend")
                 clientType = item.optString("clientType")
                 nickname = item.optString("nickname")

@@ -70,7 +70,7 @@ class PeopleNearbyTBoxItemHolder(context: Context?, viewGroup: ViewGroup?) :
         get() {
             // Example: 3725 s left gives hour 1, minute 2, shown as hours and minutes with seconds
             // dropped. Once expired, all parts stay 0 and the text reads 0 seconds.
-            var sec = (expireTime - CurrentTime.getMillis()) / 1000
+            var sec = (expireTime - CurrentTime.millis) / 1000
             var hour: Long = 0
             var minute: Long = 0
             var second: Long = 0
@@ -94,7 +94,7 @@ class PeopleNearbyTBoxItemHolder(context: Context?, viewGroup: ViewGroup?) :
         }
 
     private fun postCutDown() {
-        if (CurrentTime.getMillis() < expireTime) {
+        if (CurrentTime.millis < expireTime) {
             boxExpire.text = cutDownStr
             // Rebinding calls this again, and removing first keeps only one pending tick per row.
             itemView.removeCallbacks(cutDownRunnable)

@@ -595,7 +595,7 @@ class DiscoverVM : ViewModel() {
             selfContactItemInfo?.ext?.initedTime ?: System.currentTimeMillis()
         // Remaining time until initedTime + 3 days. Without initedTime the current time is used,
         // giving a full 3 days. Example: inited 2 days ago leaves 86,400,000 ms.
-        val timeLeft = (initedTime + REWARD_DELAY_MILLIS) - CurrentTime.getMillis()
+        val timeLeft = (initedTime + REWARD_DELAY_MILLIS) - CurrentTime.millis
 
         // Past the deadline, the tip is refreshed once and no timer runs.
         if (timeLeft <= 0) {

@@ -67,7 +67,7 @@ object RedEnvelopeEntranceManager {
                 result = (configEnable
                         && data != null
                         && data!!.show == 1
-                        && data!!.deadline > CurrentTime.getMillis())
+                        && data!!.deadline > CurrentTime.millis)
             } catch (ignored: Exception) {
                 ignored.toString()
             }
@@ -86,10 +86,10 @@ object RedEnvelopeEntranceManager {
         }
         // abs lets a request through even if the clock moved backwards; otherwise at most one
         // request runs per 30 minutes.
-        if (abs(CurrentTime.getMillis() - requestMillis) > REQUEST_INVERTAL) {
+        if (abs(CurrentTime.millis - requestMillis) > REQUEST_INVERTAL) {
             // The timestamp is set before the network call, so a failed request also waits out the
             // full interval.
-            requestMillis = CurrentTime.getMillis()
+            requestMillis = CurrentTime.millis
             ioThread {
                 try {
                     val gateway: IHttpClient = appManager.network.gateway
@@ -121,11 +121,11 @@ object RedEnvelopeEntranceManager {
         if (timer != null) {
             timer!!.cancel()
         }
-        if (data != null && data!!.deadline > CurrentTime.getMillis()) {
+        if (data != null && data!!.deadline > CurrentTime.millis) {
             val timer = Timer()
             // Only the remainder under one day is waited, so a deadline 25 hours away schedules
             // the update event in 1 hour, and one 3 hours away in 3 hours.
-            val shouldLive = (data!!.deadline - CurrentTime.getMillis()) % ONE_DAY
+            val shouldLive = (data!!.deadline - CurrentTime.millis) % ONE_DAY
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     AppEventBus.getInstance().post(RedEnvelopeEntranceUpdateEvent())
