@@ -64,7 +64,7 @@ class NewUserVisitorActivity: FrameworkBaseActivity() {
      * instead of the profile.
      */
     private val mAdapter = UserAdapter(
-        itemClick = {
+        onItemClick = {
             getAppManager().monitor.event.onEvent(
                 EventId.KX_WSM_PAGE_USERINFO_CLICK,
                 EventReportType.CLICK,
@@ -82,7 +82,7 @@ class NewUserVisitorActivity: FrameworkBaseActivity() {
                 goUserDetail(it.exid)
             }
         },
-        contact = {
+        onBtnClick = {
             val button = if (composeView.visibility == View.VISIBLE) {
                 jumpToVipH5()
                 0

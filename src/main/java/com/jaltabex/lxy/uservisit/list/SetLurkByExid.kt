@@ -4,7 +4,7 @@ internal fun UserVisitPresenter.setLurkByExid(exid: String) {
     // Marks every entry whose exid matches, not just the first; no match changes nothing.
     dataList.forEach { data ->
         if (exid == data.exid) {
-            data.lurk = true
+            data.isLurk = true
         }
     }
 }

@@ -18,7 +18,7 @@ class UserVisitLogEvent {
             isVip: Boolean
         ) {
             // WhoVisitMe and WhoVisitTa share one event and are told apart by bizeType. MeVisitWho
-            // has its own event without bizeType, and Unknown reports nothing.
+            // has its own event without bizeType, and Other reports nothing.
             when (bizType) {
                 UserVisitBizType.WhoVisitMe, UserVisitBizType.WhoVisitTa -> {
                     //0-谁看过我；1-谁看过TA
@@ -46,7 +46,7 @@ class UserVisitLogEvent {
                         )
                     )
                 }
-                UserVisitBizType.Unknown -> {
+                UserVisitBizType.Other -> {
 
                 }
             }
@@ -79,7 +79,7 @@ class UserVisitLogEvent {
                 }
 
                 // These pages send no count event.
-                UserVisitBizType.MeVisitWho, UserVisitBizType.Unknown -> {
+                UserVisitBizType.MeVisitWho, UserVisitBizType.Other -> {
 
                 }
             }
@@ -161,7 +161,7 @@ class UserVisitLogEvent {
             source: Int,
             isVip: Boolean,
         ) {
-            // The ISW event carries no bizeType. Every other bizType, Unknown included, falls to
+            // The ISW event carries no bizeType. Every other bizType, Other included, falls to
             // the WSM branch with bizeType "1".
             if (bizType == UserVisitBizType.MeVisitWho) {
                 //me visit who

@@ -1,8 +1,8 @@
 package com.jaltabex.lxy.uservisit.list
 
-import com.jaltabex.lxy.api.generate.all.api.kxmbr.lurk.ApiLurk
+import com.jaltabex.lxy.api.user.ApiLurk
 import com.jaltabex.lxy.api.user.ApiMeVisitWhoList
-import com.jaltabex.lxy.api.generate.all.api.kxmbr.lurk.ApiUnLurk
+import com.jaltabex.lxy.api.user.ApiUnLurk
 import com.jaltabex.lxy.api.user.ApiUserVisitAddFriend
 import com.jaltabex.lxy.api.user.ApiWhoVisitMeList
 import com.jaltabex.lxy.api.user.ApiWhoVisitTaList
