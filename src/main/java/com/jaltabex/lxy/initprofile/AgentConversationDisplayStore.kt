@@ -88,7 +88,7 @@ object AgentConversationDisplayStore {
     }
 
     fun markPendingForNewRegister() {
-        if (!isNewProfileEnabled(appManager.user)) {
+        if (!appManager.user.isNewProfileEnabled) {
             return
         }
         val uid = ensureCacheUid()
@@ -105,7 +105,7 @@ object AgentConversationDisplayStore {
      */
     fun consumePendingIfNeeded(): Boolean {
         val uid = ensureCacheUid()
-        if (!isNewProfileEnabled(appManager.user)) {
+        if (!appManager.user.isNewProfileEnabled) {
             // A leftover pending flag is dropped so it cannot fire later.
             clearPendingIfNeeded(uid)
             return false

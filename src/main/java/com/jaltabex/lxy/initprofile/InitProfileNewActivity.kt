@@ -236,7 +236,7 @@ class InitProfileNewActivity : BaseActionBarActivity(), TagsFragment.TitleBarFad
             "提示",
             message,
             "确定",
-            null,
+            "",
             false,
             object : KxActionDialogClickListener {
                 override fun onClick(dialog: AlertDialog) {

@@ -22,7 +22,7 @@ object InitProfilePersistentProgressStore : InitProfileProgressStore {
      * switch is on and a valid step was saved.
      */
     override fun hasUnfinishedProgress(): Boolean {
-        return getAppManager().user.isNewProfileEnabled() &&
+        return getAppManager().user.isNewProfileEnabled &&
                 InitProfileStep.fromIndex(savedStep) != null
     }
 

@@ -82,8 +82,8 @@ class TagsFragment : Fragment() {
     /** 口信气泡消息队列 */
     private val kouxinerMessages = listOf(
         WelcomeMessage(
-            content = "丰富你的社交标签，可以在「口信」获得更好的交友体验！",
-            delayBefore = 0
+            text = "丰富你的社交标签，可以在「口信」获得更好的交友体验！",
+            delay = 0
         )
     )
 
