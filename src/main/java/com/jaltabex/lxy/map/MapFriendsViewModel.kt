@@ -141,7 +141,7 @@ class MapFriendsViewModel : ViewModel() {
                         forEach {
                             //优先使用昵称，如果是好友用备注名
                             val contactInfoItem =
-                                Global.getAppManager().contact.getContactFromCache(it.uid.toString())
+                                Global.appManager.contact.getContactFromCache(it.uid.toString())
                             val remarkName = contactInfoItem?.remarkName ?: ""
                             // A non-empty remark name from the contact cache wins. A missing
                             // contact or empty remark falls back to the nickname.

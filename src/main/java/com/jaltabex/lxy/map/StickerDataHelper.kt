@@ -27,7 +27,7 @@ class StickerDataHelper(private val activity: MapFriendsActivity,private val fro
     private  val FLAG_QUERY_STICKER_MSG = 1
 
     private val dbHelper: AccountDatabaseHelper =
-        DatabaseHelperFactory.getHelper(Global.getAppManager().getAccount().accountUid)
+        DatabaseHelperFactory.getHelper(Global.appManager.getAccount().accountUid)
 
     private val stickerMsgChannel = MutableLiveData<Set<StickerMsgWithSender>>()
 
@@ -72,7 +72,7 @@ class StickerDataHelper(private val activity: MapFriendsActivity,private val fro
             val selection =
                 "dest" + "=? and " + "src" + "=? and " + "msg_type" + "=? and " + "type" + "=? and " + "date" + ">? and " + "read" + "=?"
             val selectionArgs = arrayOf(
-                Global.getAppManager().user.uid,
+                Global.appManager.user.uid,
                 fromUid,
                 "136",
                 "1",

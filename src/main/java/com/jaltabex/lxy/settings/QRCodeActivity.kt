@@ -85,7 +85,7 @@ class QRCodeActivity : BaseActionBarActivity() {
                         MediaScanner.scanFile(path)
                         resources.getString(
                             com.jaltabex.lxy.moments.R.string.save_to_dir,
-                            Global.getAppManager().fileDir.kouxinDCIMPath
+                            Global.appManager.fileDir.kouxinDCIMPath
                         )
                     } else {
                         resources.getString(com.jaltabex.lxy.contacts.R.string.save_failure)
@@ -126,7 +126,7 @@ class QRCodeActivity : BaseActionBarActivity() {
         val portraitView = findViewById<ShapeableImageView>(R.id.portrait)
         val genderImg = findViewById<ImageView>(R.id.img_gender)
         // The uid of the signed-in account, so the card shows the user's own profile.
-        val uid = Global.getAppManager().account.accountUid
+        val uid = Global.appManager.account.accountUid
 
         val imageOptions = DisplayOptions.Builder().run {
             cacheInMemory(true)
@@ -143,7 +143,7 @@ class QRCodeActivity : BaseActionBarActivity() {
         // The header is filled only when a uid exists and its contact is cached; otherwise the
         // views keep their layout defaults.
         if (!TextUtils.isEmpty(uid)) {
-            val contact = Global.getAppManager().contact.getContactFromCache(uid)
+            val contact = Global.appManager.contact.getContactFromCache(uid)
             contact?.let {
                 nickNameTV.text = contact.nameForNick
                 // Gender 0 shows the male icon and 1 the female icon; any other value hides the
@@ -172,10 +172,10 @@ class QRCodeActivity : BaseActionBarActivity() {
         //扫一扫
         findViewById<View>(R.id.iv_scan_qrcode_activity).setOnClickListener {
             // The scanner is not opened while a voice call is in progress.
-            if (Global.getAppManager().voip.isWorking()){
+            if (Global.appManager.voip.isWorking()){
                 return@setOnClickListener
             }
-            val scanIntent = Intent(Global.getAppShared().application, ScannerActivity::class.java)
+            val scanIntent = Intent(Global.appShared.application, ScannerActivity::class.java)
             // Tells the scanner it was opened from this page.
             scanIntent.putExtra(EXTRA_FROM, "QRCode")
             startActivity(scanIntent)

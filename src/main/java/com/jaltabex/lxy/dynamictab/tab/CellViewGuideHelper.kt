@@ -66,7 +66,7 @@ class CellViewGuideHelper {
         if (needShow) {
             val hasShown = SPUtil.getBoolean(SPUtil.SCENE.APP_COMMON, UidKeyUtil.appendUid("cell_view_guide_people_nearby"), false)
             // Teen mode suppresses only this guide, not the contact guide.
-            val isTeenMode = Global.getAppManager().teenagerMode.isOpen
+            val isTeenMode = Global.appManager.teenagerMode.isOpen
             val isShowingAddPhoneContactGuide =
                 (addPhoneContactGuidePopupWindow != null && addPhoneContactGuidePopupWindow!!.isShowing)
             val isShowingPeopleNearbyGuide =
@@ -153,12 +153,12 @@ class CellViewGuideHelper {
 
         contentView.run {
             findViewById<View>(R.id.cell_view).setOnClickListener {
-                Global.getAppManager().monitor.event.onEvent(EventId.KX_CGUIDE_PAGE_CLICK, EventReportType.CLICK, null)
+                Global.appManager.monitor.event.onEvent(EventId.KX_CGUIDE_PAGE_CLICK, EventReportType.CLICK, null)
                 hideAddPhoneContactGuide(activity, addPhoneContactGuidePopupWindow!!)
                 activity.startActivity(getAppManager().intentHandler.getRecommendFriendsIntent("upload_contact_from_discover"))
             }
             findViewById<View>(R.id.tv_next).setOnClickListener {
-                Global.getAppManager().monitor.event.onEvent(EventId.KX_CGUIDE_PAGE_SKIP_CLICK, EventReportType.CLICK, null)
+                Global.appManager.monitor.event.onEvent(EventId.KX_CGUIDE_PAGE_SKIP_CLICK, EventReportType.CLICK, null)
                 hideAddPhoneContactGuide(activity, addPhoneContactGuidePopupWindow!!)
                 // After a skip, others listening for this event can run their own check.
                 EventBusHolder.getInstance().post(BBGCheckShowEvent())
@@ -199,7 +199,7 @@ class CellViewGuideHelper {
             contentView.postDelayed({
                 contentView.visibility = View.VISIBLE
             }, 100)
-            Global.getAppManager().monitor.event.onEvent(EventId.KX_CGUIDE_PAGE_VIEW, EventReportType.SHOW, null)
+            Global.appManager.monitor.event.onEvent(EventId.KX_CGUIDE_PAGE_VIEW, EventReportType.SHOW, null)
         }
         addPhoneContactGuidePopupWindow!!.update()
 
@@ -239,12 +239,12 @@ class CellViewGuideHelper {
         }
         contentView.run {
             findViewById<View>(R.id.cell_view).setOnClickListener {
-                Global.getAppManager().monitor.event.onEvent(EventId.KX_NGUIDE_PAGE_CLICK, EventReportType.CLICK, null)
+                Global.appManager.monitor.event.onEvent(EventId.KX_NGUIDE_PAGE_CLICK, EventReportType.CLICK, null)
                 hidePeopleNearbyGuide(activity, peopleNearbyGuidePopupWindow!!)
                 activity.startActivity(getAppManager().intentHandler.getNearbyIntent())
             }
             findViewById<View>(R.id.tv_next).setOnClickListener {
-                Global.getAppManager().monitor.event.onEvent(EventId.KX_NGUIDE_PAGE_SKIP_CLICK, EventReportType.CLICK, null)
+                Global.appManager.monitor.event.onEvent(EventId.KX_NGUIDE_PAGE_SKIP_CLICK, EventReportType.CLICK, null)
                 hidePeopleNearbyGuide(activity, peopleNearbyGuidePopupWindow!!)
                 // Skipping this guide chains straight into the contact guide, without going
                 // through needShowAddPhoneContactGuide.
@@ -282,7 +282,7 @@ class CellViewGuideHelper {
             contentView.postDelayed({
                 contentView.visibility = View.VISIBLE
             }, 100)
-            Global.getAppManager().monitor.event.onEvent(EventId.KX_NGUIDE_PAGE_VIEW, EventReportType.SHOW, null)
+            Global.appManager.monitor.event.onEvent(EventId.KX_NGUIDE_PAGE_VIEW, EventReportType.SHOW, null)
         }
         peopleNearbyGuidePopupWindow!!.update()
 

@@ -266,7 +266,7 @@ class MarkersOverlay {
     private fun getBitmapDes(persons: List<MapFriendEntity>): BitmapDescriptor? {
         // The current user's entry is preferred as the icon. An empty list gives null, though
         // built clusters always hold at least one item.
-        val person = persons.find { it.uid == Global.getAppManager().user.uid } ?: persons.firstOrNull()
+        val person = persons.find { it.uid == Global.appManager.user.uid } ?: persons.firstOrNull()
 
         person ?: return null
 

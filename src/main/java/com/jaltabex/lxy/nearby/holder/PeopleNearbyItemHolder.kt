@@ -68,7 +68,7 @@ class PeopleNearbyItemHolder(val context: Context, itemView: View) :
             if (userInfo.isFriend() == 0) {
                 //如果是陌生人，则检查联系人列表中是否有备注信息
                 val info =
-                    Global.getAppManager().contact.getContactFromCacheByExid(userInfo.exid)
+                    Global.appManager.contact.getContactFromCacheByExid(userInfo.exid)
                 if (info != null) {
                     if (TextUtils.isEmpty(info.remarkName)) {
                         nickNameView.text = StringEllipsizer.ellipsize(userInfo.nickname, 10)
@@ -80,7 +80,7 @@ class PeopleNearbyItemHolder(val context: Context, itemView: View) :
                 }
 
                 // Matches self by uid as a string together with exid.
-                if (Global.getAppManager().account.isSelf(
+                if (Global.appManager.account.isSelf(
                         userInfo.uid.toString(),
                         userInfo.exid
                     )

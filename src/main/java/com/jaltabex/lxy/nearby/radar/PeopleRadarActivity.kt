@@ -151,12 +151,12 @@ class PeopleRadarActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
 
         viewModel.items.observe(this) {
             if (it.isEmpty()) {
-                binding.toolbar.titleView.text = "正在发现朋友..."
+                binding.toolbar.title.text = "正在发现朋友..."
                 showLocationScan()
                 mAdapter.submitList(it.toMutableList())
                 binding.recycler.visibility = View.GONE
             } else {
-                binding.toolbar.titleView.text = "发现${it.size}人,持续发现中..."
+                binding.toolbar.title.text = "发现${it.size}人,持续发现中..."
                 // The scan views and the list are mutually exclusive. An empty list brings back
                 // the scan state and hides the list.
                 hiddenLocationScan()
@@ -260,14 +260,14 @@ class PeopleRadarActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
 
     private fun showLocationScan() {
         binding.scanDesc.visibility = View.VISIBLE
-        binding.ivUserIconScanNearby.visibility = View.VISIBLE
-        binding.ivUserIconBgScanNearby.visibility = View.VISIBLE
+        binding.userIcon.visibility = View.VISIBLE
+        binding.userIconBg.visibility = View.VISIBLE
     }
 
     private fun hiddenLocationScan() {
         binding.scanDesc.visibility = View.GONE
-        binding.ivUserIconScanNearby.visibility = View.GONE
-        binding.ivUserIconBgScanNearby.visibility = View.GONE
+        binding.userIcon.visibility = View.GONE
+        binding.userIconBg.visibility = View.GONE
     }
 
     private fun initToolbar() {
@@ -287,7 +287,7 @@ class PeopleRadarActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
         // The avatar is only loaded when the own contact info is available. Otherwise the icon
         // view keeps its layout default.
         if (userInfo != null) {
-            val userIcon = binding.ivUserIconScanNearby
+            val userIcon = binding.userIcon
             val imageLoader = SingletonImageLoader.get(userIcon.context)
             val request = ImageRequest.Builder(userIcon.context)
                 .data(userInfo.bigIconURL)

@@ -130,13 +130,13 @@ open class BaseLoginActivity : BaseActivityWithoutCheckAccount(), IWaiting {
             if (userManager.logined && userManager.current.info.needImproveProfile()) {
                 userManager.logout()
             }
-            Global.getAppManager().monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_AUTH_REQ.value)
+            Global.appManager.monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_AUTH_REQ.value)
             val loginManager = getAppManager().login
             val userInfo = loginManager.login(loginRequest)
             userManager.login(userInfo)
             userManager.save()
             val needImprove = userInfo.needImproveProfile()
-            Global.getAppManager().monitor.event.onEvent(
+            Global.appManager.monitor.event.onEvent(
                 EventId.KX_CLIENT_LOGIN_AUTH_RESP.value,
                 null,
                 mapOf(
@@ -170,7 +170,7 @@ open class BaseLoginActivity : BaseActivityWithoutCheckAccount(), IWaiting {
                 }
             }
             // The failure event reports the error code as "result", while success reports 1.
-            Global.getAppManager().monitor.event.onEvent(
+            Global.appManager.monitor.event.onEvent(
                 EventId.KX_CLIENT_LOGIN_AUTH_RESP.value,
                 null,
                 mapOf("result" to e.code)

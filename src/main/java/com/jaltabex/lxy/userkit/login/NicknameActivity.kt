@@ -143,7 +143,7 @@ class NicknameActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStateCh
             // Starts at full screen height; onSoftKeyboardStatusChanged later replaces it with the
             // reported height when state is 0.
             d.layoutParams = d.layoutParams.apply {
-                val screenHeight = fx4.h(Global.getAppShared().application)
+                val screenHeight = fx4.h(Global.appShared.application)
                 height = screenHeight
             }
         }

@@ -264,7 +264,7 @@ class SMSActivity : BaseLoginActivity() {
         initIntent()
         EventBusHelper.getInstance().register(this)
         updateUi()
-        Global.getAppManager().monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY.value, EventReportType.SHOW)
+        Global.appManager.monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY.value, EventReportType.SHOW)
     }
 
     override fun onDestroy() {
@@ -292,7 +292,7 @@ class SMSActivity : BaseLoginActivity() {
 
     suspend fun getAuthCode(countryCode: String, phoneNum: String, smsCode: String): Unit = withWaiting {
         try {
-            Global.getAppManager().monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY_SEND_REQ.value)
+            Global.appManager.monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY_SEND_REQ.value)
             val gateway = appManager.network.gateway
             val api = apiLoginSmsVerify().apply {
                 model.countryCode = countryCode
@@ -304,7 +304,7 @@ class SMSActivity : BaseLoginActivity() {
             // An empty authKey with no exception ends here silently: no result event, no message,
             // no login.
             if (!TextUtils.isEmpty(authKey)) {
-                Global.getAppManager().monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY_SEND_RESP.value, null, mapOf("result" to 1))
+                Global.appManager.monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY_SEND_RESP.value, null, mapOf("result" to 1))
                 LoginRequest().apply {
                     this.channelId = LOGIN_CHANNEL_ID.SMS
                     this.authCode = authKey
@@ -318,7 +318,7 @@ class SMSActivity : BaseLoginActivity() {
             // inline error view.
             binding.verifyFailToast.text = " ${e.message}"
             binding.verifyFailToast.visibility = View.VISIBLE
-            Global.getAppManager().monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY_SEND_RESP.value, null, mapOf("result" to 0))
+            Global.appManager.monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY_SEND_RESP.value, null, mapOf("result" to 0))
             // 验证码错误 单独处理
             if (e.code == Codes.SMS_VERIFYCODE_ERROR) {
                 CustomToast.makeBottomCharSequence(this@SMSActivity, getString(R.string.login_verify_code_error), Toast.LENGTH_SHORT)

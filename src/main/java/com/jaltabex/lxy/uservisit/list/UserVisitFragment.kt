@@ -135,7 +135,7 @@ class UserVisitFragment : BaseFragment(), IUserVisitView, UserVisitRecycleViewAd
         mAdapter?.setOnItemClickListener(this)
         mSmartRefreshLayout = rootView.findViewById(R.id.refresh_layout)
         mSmartRefreshLayout.setEnableRefresh(true)
-        mSmartRefreshLayout.setRefreshFooter(PullRefreshLoadFooter(Global.getAppShared().application))
+        mSmartRefreshLayout.setRefreshFooter(PullRefreshLoadFooter(Global.appShared.application))
         //滑动刷新
         mSmartRefreshLayout.setOnRefreshListener {
             mainThread {

@@ -451,7 +451,7 @@ class DiscoverVM : ViewModel() {
         if (getAppManager().teenagerMode.isOpen()) {
             return inData.copy(enable = false)
         }
-        val (count, icon) = Global.getAppManager().contactRequestStatus.getNearbyRequestCountIcon()
+        val (count, icon) = Global.appManager.contactRequestStatus.getNearbyRequestCountIcon()
         // Pending requests win over the teaser. The count and their icons replace the single right
         // icon and the texts.
         if (count > 0 && icon.isNotEmpty()) {
@@ -502,7 +502,7 @@ class DiscoverVM : ViewModel() {
         if (getAppManager().teenagerMode.isOpen()) {
             return inData.copy(enable = false)
         }
-        val (count, icon) = Global.getAppManager().contactRequestStatus.getWantMeetRequestCountIcon()
+        val (count, icon) = Global.appManager.contactRequestStatus.getWantMeetRequestCountIcon()
         if (count > 0 && icon.isNotEmpty()) {
             return inData.copy(
                 enable = true,

@@ -349,7 +349,7 @@ class MineViewModel : ViewModel() {
     fun onCLickQr(context: Context) {
         QRCodeRequestHelper.requestQrCode(object : QRCodeRequestHelper.QRCodeCallback {
             override fun onQRCodeReady(code: String) {
-                val intent = Global.getAppManager().intentHandler.getQRCodeIntent(code, false)
+                val intent = Global.appManager.intentHandler.getQRCodeIntent(code, false)
                 context.startActivity(intent)
             }
         })

@@ -93,7 +93,7 @@ class DiscoverCellVH(private val binding: LayoutDiscoverCellItemBinding) : BaseD
                 // 用Glide加载图片
                 data.iconList?.getOrNull(i)?.let { iconUrl ->
                     ImageLoader2
-                        .with(Global.getAppShared().application)
+                        .with(Global.appShared.application)
                         .asBitmap()
                         .load(iconUrl)
                         .error(com.jaltabex.lxy.glide.R.drawable.ic_default_portrait)
