@@ -48,7 +48,7 @@ class ActiveUserRecommendDialogAlert : DialogAlertInterface<ArrayList<RecommendU
                 dialog.setOnDismissListener {
                     setIsShowing(false)
                     ActiveUserRecommendManager.clear()
-                    DialogAlertHelperOnMainTab.setLastDismissRealTime(SystemClock.elapsedRealtime())
+                    DialogAlertHelperOnMainTab.lastDismissRealTime = SystemClock.elapsedRealtime()
                     getAppManager().appStatus.notifyMainTabCheckDialogAlert()
                 }
                 dialog.show()

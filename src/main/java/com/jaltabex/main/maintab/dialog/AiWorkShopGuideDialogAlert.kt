@@ -48,7 +48,7 @@ class AiWorkShopGuideDialogAlert : DialogAlertInterface<Boolean> {
             view.setOnDismissListener {
                 setIsShowing(false)
                 AiWorkShopGuideManager.clear()
-                DialogAlertHelperOnMainTab.setLastDismissRealTime(SystemClock.elapsedRealtime())
+                DialogAlertHelperOnMainTab.lastDismissRealTime = SystemClock.elapsedRealtime()
                 getAppManager().appStatus.notifyMainTabCheckDialogAlert()
             }
             // A null anchorView throws here, is caught below, and leaves showing false.

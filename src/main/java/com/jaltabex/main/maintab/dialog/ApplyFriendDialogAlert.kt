@@ -43,7 +43,7 @@ class ApplyFriendDialogAlert : DialogAlertInterface<ContactAlertEntity> {
                 contactAlertPopView = kv0(context, 1, info)
                 contactAlertPopView?.setOnDismissListener {
                     setIsShowing(false)
-                    DialogAlertHelperOnMainTab.setLastDismissRealTime(SystemClock.elapsedRealtime())
+                    DialogAlertHelperOnMainTab.lastDismissRealTime = SystemClock.elapsedRealtime()
                     getAppManager().appStatus.notifyMainTabCheckDialogAlert()
                     // Dropping the reference keeps dismissAlert from reaching a view that is
                     // already gone.

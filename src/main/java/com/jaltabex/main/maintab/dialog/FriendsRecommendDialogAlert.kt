@@ -49,7 +49,7 @@ class FriendsRecommendDialogAlert : DialogAlertInterface<ArrayList<RecommendUser
                 dialog.setOnDismissListener {
                     setIsShowing(false)
                     FriendsRecommendManager.clear()
-                    DialogAlertHelperOnMainTab.setLastDismissRealTime(SystemClock.elapsedRealtime())
+                    DialogAlertHelperOnMainTab.lastDismissRealTime = SystemClock.elapsedRealtime()
                     getAppManager().appStatus.notifyMainTabCheckDialogAlert()
                 }
                 dialog.show()

@@ -18,17 +18,9 @@ class LowDealAlertDialogAlert : DialogAlertInterface<LowDealAlertEntity> {
 
     private var fragment: LowDealAlertFragment? = null
 
-    private var intervalTime = DialogAlertHelperOnMainTab.DEFAULT_INVERT_TIME
+    override var intervalTime: Long = DialogAlertHelperOnMainTab.DEFAULT_INVERT_TIME
 
     override fun dialogType(): DialogAlertType = DialogAlertType.LowDealAlert
-
-    override fun setIntervalTime(intervalTime: Long) {
-        this.intervalTime = intervalTime
-    }
-
-    override fun getIntervalTime(): Long {
-        return intervalTime
-    }
 
     override fun enable(): Boolean {
         return true
@@ -77,7 +69,7 @@ class LowDealAlertDialogAlert : DialogAlertInterface<LowDealAlertEntity> {
     override fun onDismiss() {
         setIsShowing(false)
         // The dismiss time uses the monotonic clock, so wall-clock changes do not affect it.
-        DialogAlertHelperOnMainTab.setLastDismissRealTime(SystemClock.elapsedRealtime())
+        DialogAlertHelperOnMainTab.lastDismissRealTime = SystemClock.elapsedRealtime()
         appManager.appStatus.notifyMainTabCheckDialogAlert()
         fragment = null
     }

@@ -16,17 +16,9 @@ class OneKeyStrangerDialogAlert : DialogAlertInterface<Boolean> {
     /**
      * This starts at 0, unlike the other alerts, which start at DEFAULT_INVERT_TIME.
      */
-    private var intervalTime = 0L
+    override var intervalTime: Long = 0L
 
     override fun dialogType(): DialogAlertType = DialogAlertType.OneKeyStranger
-
-    override fun setIntervalTime(intervalTime: Long) {
-        this.intervalTime = intervalTime
-    }
-
-    override fun getIntervalTime(): Long {
-        return intervalTime
-    }
 
     override fun enable(): Boolean {
         return true
@@ -86,7 +78,7 @@ class OneKeyStrangerDialogAlert : DialogAlertInterface<Boolean> {
         // Dismissal resets both flags and clears the manager's stored data.
         setIsShowing(false)
         OneKeyStrangerManager.clear()
-        DialogAlertHelperOnMainTab.setLastDismissRealTime(SystemClock.elapsedRealtime())
+        DialogAlertHelperOnMainTab.lastDismissRealTime = SystemClock.elapsedRealtime()
         appManager.appStatus.notifyMainTabCheckDialogAlert()
     }
 

@@ -18,17 +18,9 @@ class QualityRecommendDialogAlert: DialogAlertInterface<QualityRecommendItem> {
 
     private var fragment: QualityRecommendAlertFragment? = null
 
-    private var intervalTime = DialogAlertHelperOnMainTab.DEFAULT_INVERT_TIME
+    override var intervalTime: Long = DialogAlertHelperOnMainTab.DEFAULT_INVERT_TIME
 
     override fun dialogType(): DialogAlertType = DialogAlertType.QualityRecommend
-
-    override fun setIntervalTime(intervalTime: Long) {
-        this.intervalTime = intervalTime
-    }
-
-    override fun getIntervalTime(): Long {
-        return intervalTime
-    }
 
     override fun enable(): Boolean {
         return true
@@ -74,7 +66,7 @@ class QualityRecommendDialogAlert: DialogAlertInterface<QualityRecommendItem> {
 
     override fun onDismiss() {
         setIsShowing(false)
-        DialogAlertHelperOnMainTab.setLastDismissRealTime(SystemClock.elapsedRealtime())
+        DialogAlertHelperOnMainTab.lastDismissRealTime = SystemClock.elapsedRealtime()
         appManager.appStatus.notifyMainTabCheckDialogAlert()
         // The reference is dropped so the dismissed fragment is not kept alive.
         fragment = null

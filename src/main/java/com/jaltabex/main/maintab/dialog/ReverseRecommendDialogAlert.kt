@@ -47,7 +47,7 @@ class ReverseRecommendDialogAlert : DialogAlertInterface<ArrayList<RecommendUser
                 dialog.setOnDismissListener {
                     setIsShowing(false)
                     ReverseRecommendManager.clear()
-                    DialogAlertHelperOnMainTab.setLastDismissRealTime(SystemClock.elapsedRealtime())
+                    DialogAlertHelperOnMainTab.lastDismissRealTime = SystemClock.elapsedRealtime()
                     getAppManager().appStatus.notifyMainTabCheckDialogAlert()
                 }
                 dialog.show()

@@ -13,15 +13,9 @@ import com.jaltabex.lxy.eventbus.DialogAlertType
  */
 class RsReverseRecommendDialogAlert : DialogAlertInterface<Any> {
 
-    private var intervalTime = DialogAlertHelperOnMainTab.DEFAULT_INVERT_TIME
+    override var intervalTime: Long = DialogAlertHelperOnMainTab.DEFAULT_INVERT_TIME
 
     override fun dialogType(): DialogAlertType = DialogAlertType.RsReverseRecommend
-
-    override fun setIntervalTime(intervalTime: Long) {
-        this.intervalTime = intervalTime
-    }
-
-    override fun getIntervalTime(): Long = intervalTime
 
     override fun enable(): Boolean = true
 
@@ -54,7 +48,7 @@ class RsReverseRecommendDialogAlert : DialogAlertInterface<Any> {
                 setIsShowing(false)
                 // 关闭时清理
                 RsReverseRecommendManager.clear()
-                DialogAlertHelperOnMainTab.setLastDismissRealTime(SystemClock.elapsedRealtime())
+                DialogAlertHelperOnMainTab.lastDismissRealTime = SystemClock.elapsedRealtime()
                 appManager.appStatus.notifyMainTabCheckDialogAlert()
             }
             dialog.show()
