@@ -12,6 +12,11 @@ object KxColor {
     val btnDisable = Color(0xFFCCCCCC)
     val tvPrimary = Color(0xFF292929)
     val tvGrey = Color(0xFF999999)
+    /** tvGrey at 70% opacity ("0d7" = 0.7). */
+    val tvGrey_0d7 = Color(0xB3999999)
+    val tvBlack = Color(0xFF000000)
+    /** Between tvPrimary and tvGrey, for secondary text. */
+    val tvSecondary = Color(0xFF666666)
     /**
      * This is an alias, so text blue always matches colorPrimary.
      */

@@ -42,7 +42,7 @@ suspend fun <T> IWaiting.withWaiting(content: String = this.waitingManager?.reso
  */
 suspend fun <T> Application.withWaiting(content: String = (this as? IWaiting)?.waitingManager?.resources?.getString(R.string.dialog_text_waiting) ?: "", proc: suspend () -> T): T {
     return if (this is IWaiting) {
-        this.withWaiting(content, proc)
+        (this as IWaiting).withWaiting(content, proc)
     } else {
         proc()
     }

@@ -10,7 +10,7 @@ open class MultiTypeListAdapter<T : IMultiType<T>, VH : BaseViewHolder<T>> : Lis
     override fun areItemsTheSame(oldItem: T, newItem: T): Boolean {
         // A change of item type is never treated as the same item, so it becomes a remove plus
         // insert rather than a rebind.
-        return oldItem.getItemType() == newItem.getItemType() && oldItem.areItemsTheSame(newItem)
+        return oldItem.itemType == newItem.itemType && oldItem.areItemsTheSame(newItem)
     }
 
     override fun areContentsTheSame(oldItem: T, newItem: T): Boolean {
@@ -71,13 +71,13 @@ open class MultiTypeListAdapter<T : IMultiType<T>, VH : BaseViewHolder<T>> : Lis
 
     inline fun <reified S : T, VH2 : BaseViewHolder<S>> register(delegate: IMultiItemDelegate<S, VH2>) {
         // Registering another delegate with the same view type replaces the earlier one.
-        multiTypeDelegates.put(delegate.getItemViewType(), DelegateWrapper(delegate, S::class.java))
+        multiTypeDelegates.put(delegate.itemViewType, DelegateWrapper(delegate, S::class.java))
     }
 
     override fun getItemViewType(position: Int): Int {
         // -1 has no delegate unless one is registered under it, so onCreateViewHolder would throw
         // for it.
-        return getItem(position)?.getItemType() ?: -1
+        return getItem(position)?.itemType ?: -1
     }
 
     @Suppress("UNCHECKED_CAST")

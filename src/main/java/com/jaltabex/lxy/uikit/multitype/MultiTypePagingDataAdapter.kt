@@ -12,7 +12,7 @@ open class MultiTypePagingDataAdapter<T : IMultiType<T>, VH : BaseViewHolder<T>>
             override fun areItemsTheSame(oldItem: T, newItem: T): Boolean {
                 // A change of item type is never treated as the same item, so it becomes a remove
                 // plus insert rather than a rebind.
-                return oldItem.getItemType() == newItem.getItemType() && oldItem.areItemsTheSame(
+                return oldItem.itemType == newItem.itemType && oldItem.areItemsTheSame(
                     newItem
                 )
             }
@@ -77,7 +77,7 @@ open class MultiTypePagingDataAdapter<T : IMultiType<T>, VH : BaseViewHolder<T>>
     // Registering another delegate with the same view type replaces the earlier one.
     inline fun <reified S : T, VH2 : BaseViewHolder<S>> register(delegate: IMultiItemDelegate<S, VH2>) {
         multiTypeDelegates.put(
-            delegate.getItemViewType(),
+            delegate.itemViewType,
             DelegateWrapper(delegate, S::class.java)
         )
     }
@@ -85,7 +85,7 @@ open class MultiTypePagingDataAdapter<T : IMultiType<T>, VH : BaseViewHolder<T>>
     override fun getItemViewType(position: Int): Int {
         // A placeholder (null while its page loads) reports -1. With placeholders enabled, a
         // delegate must be registered under -1 or creation throws.
-        return getItem(position)?.getItemType() ?: -1
+        return getItem(position)?.itemType ?: -1
     }
 
     @Suppress("UNCHECKED_CAST")
