@@ -5,7 +5,7 @@ import com.jaltabex.lxy.im.MsgSaveType
 import com.jaltabex.lxy.media.IMediaManager
 import unnamed.tc0
 
-class MediaManager(private val owner: IAppManager) : IMediaManager {
+class MediaManager(override val owner: IAppManager) : IMediaManager {
     override fun onCreate() {}
 
     /**
@@ -13,10 +13,6 @@ class MediaManager(private val owner: IAppManager) : IMediaManager {
      */
     override fun downloadAudioFileByMessageId(mid: String?, contactRelate: String?, isNormal: Boolean) {
         AudioDownloader.getInstance().downloadAudioFileByMessageId(mid, contactRelate, isNormal);
-    }
-
-    override fun getOwner(): IAppManager {
-        return owner
     }
 
     override fun resetAudioPlayStatus(type: MsgSaveType?, index: Int) {
