@@ -43,7 +43,7 @@ abstract class Application : android.app.Application(), IApplication {
             throwable.printStackTrace()
         }
         APP_CONFIG.let { app ->
-            getConfigInfo().run {
+            configInfo.run {
                 app.DOMAIN = (DOMAIN)
                 app.DEBUGGABLE = (DEBUGGABLE)
                 app.COMMONLOG = (COMMONLOG)

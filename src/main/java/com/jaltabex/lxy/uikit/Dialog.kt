@@ -140,7 +140,7 @@ open class Dialog(context: Context, theme: Int = 0): AppCompatDialog(context, th
 
     //region 覆写
     override fun cancel() {
-        safeMode.nothrowable {
+        nothrowable(safeMode) {
             super.cancel()
             // Logging follows super, so it is reached only if super returns normally.
             if (APP_CONFIG.IS_DEVELOP) {
@@ -150,7 +150,7 @@ open class Dialog(context: Context, theme: Int = 0): AppCompatDialog(context, th
     }
 
     override fun dismiss() {
-        safeMode.nothrowable {
+        nothrowable(safeMode) {
             super.dismiss()
             if (APP_CONFIG.IS_DEVELOP) {
                 Logger.debug(TAG, "${this::class.java.name} 关闭")
@@ -159,7 +159,7 @@ open class Dialog(context: Context, theme: Int = 0): AppCompatDialog(context, th
     }
 
     override fun hide() {
-        safeMode.nothrowable {
+        nothrowable(safeMode) {
             super.hide()
             if (APP_CONFIG.IS_DEVELOP) {
                 Logger.debug(TAG, "${this::class.java.name} 隐藏")
@@ -168,7 +168,7 @@ open class Dialog(context: Context, theme: Int = 0): AppCompatDialog(context, th
     }
 
     override fun show() {
-        safeMode.nothrowable {
+        nothrowable(safeMode) {
             super.show()
             if (APP_CONFIG.IS_DEVELOP) {
                 Logger.debug(TAG, "${this::class.java.name} 打开")
