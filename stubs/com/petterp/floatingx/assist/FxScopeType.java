@@ -1,0 +1,13 @@
+// Stand-in for FloatingX (io.github.petterpx:floatingx, not served at the version the app uses).
+// Only the members the app calls: a draggable floating view, shown over other apps when overlay
+// permission is held, otherwise inside the resumed activity.
+package com.petterp.floatingx.assist;
+
+public enum FxScopeType {
+    /** Over other apps; needs overlay permission. */
+    SYSTEM,
+    /** Over other apps, asking for overlay permission through the interceptor when missing. */
+    SYSTEM_AUTO,
+    /** Inside the app's resumed activity. */
+    APP
+}

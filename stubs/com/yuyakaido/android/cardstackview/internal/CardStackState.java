@@ -1,0 +1,10 @@
+// Stand-in for CardStackView (com.yuyakaido.android:card-stack-view, served only by JitPack). Only the
+// members the app calls: a layout manager that stacks cards and swipes the top one out.
+package com.yuyakaido.android.cardstackview.internal;
+
+public class CardStackState {
+    public int topPosition;
+    /** Offset of the top card while it is dragged. */
+    public int dx;
+    public int dy;
+}
