@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.jaltabex.lxy.uikit.widget.media.MagicTextureMediaPlayer
-import com.jaltabex.palmchat.Vo.MessageVo
+import com.jaltabex.lxy.database.vo.MessageVo
 import java.io.File
 
 /**
