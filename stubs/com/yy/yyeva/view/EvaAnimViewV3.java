@@ -28,6 +28,7 @@ public class EvaAnimViewV3 extends FrameLayout {
     private IEvaFetchResource fetchResource;
     private ScaleType scaleType = ScaleType.FIT_CENTER;
     private int loop = 1;
+    private boolean lastFrame;
 
     public EvaAnimViewV3(Context context) {
         super(context);
@@ -57,8 +58,19 @@ public class EvaAnimViewV3 extends FrameLayout {
         this.scaleType = scaleType;
     }
 
+    /** Number of times to play. */
     public void setLoop(int loop) {
         this.loop = loop;
+    }
+
+    /** Plays endlessly, or once. */
+    public void setLoop(boolean isLoop) {
+        this.loop = isLoop ? Integer.MAX_VALUE : 1;
+    }
+
+    /** Whether the last frame stays on screen when playback completes. */
+    public void setLastFrame(boolean lastFrame) {
+        this.lastFrame = lastFrame;
     }
 
     /** May be called from any thread; the outcome is reported on the main thread. */
