@@ -204,7 +204,7 @@ class SMSActivity : BaseLoginActivity() {
     // 键盘弹起
     private fun showInput() {
         binding.verifyEditSquareTest.post {
-            Show(binding.verifyEditSquareTest, this, Keyboard.SHOW_FLAG.DEFAULT, 300L)
+            binding.verifyEditSquareTest.Show(this, Keyboard.SHOW_FLAG.DEFAULT, 300L)
         }
     }
 
@@ -264,7 +264,7 @@ class SMSActivity : BaseLoginActivity() {
         initIntent()
         EventBusHelper.getInstance().register(this)
         updateUi()
-        Global.getAppManager().monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY.value, EventReportType.SHOW)
+        Global.appManager.monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY.value, EventReportType.SHOW)
     }
 
     override fun onDestroy() {
@@ -292,19 +292,19 @@ class SMSActivity : BaseLoginActivity() {
 
     suspend fun getAuthCode(countryCode: String, phoneNum: String, smsCode: String): Unit = withWaiting {
         try {
-            Global.getAppManager().monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY_SEND_REQ.value)
+            Global.appManager.monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY_SEND_REQ.value)
             val gateway = appManager.network.gateway
             val api = apiLoginSmsVerify().apply {
-                model.setCountryCode(countryCode)
-                model.setMobile(phoneNum)
-                model.setSmsCode(smsCode)
+                model.countryCode = countryCode
+                model.mobile = phoneNum
+                model.smsCode = smsCode
             }
             val response = ioGet { gateway.request(api, ApiLoginSmsVerify.Response.Data::class) }
             val authKey = response.model.authKey
             // An empty authKey with no exception ends here silently: no result event, no message,
             // no login.
             if (!TextUtils.isEmpty(authKey)) {
-                Global.getAppManager().monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY_SEND_RESP.value, null, mapOf("result" to 1))
+                Global.appManager.monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY_SEND_RESP.value, null, mapOf("result" to 1))
                 LoginRequest().apply {
                     this.channelId = LOGIN_CHANNEL_ID.SMS
                     this.authCode = authKey
@@ -318,7 +318,7 @@ class SMSActivity : BaseLoginActivity() {
             // inline error view.
             binding.verifyFailToast.text = " ${e.message}"
             binding.verifyFailToast.visibility = View.VISIBLE
-            Global.getAppManager().monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY_SEND_RESP.value, null, mapOf("result" to 0))
+            Global.appManager.monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_VERIFY_SEND_RESP.value, null, mapOf("result" to 0))
             // 验证码错误 单独处理
             if (e.code == Codes.SMS_VERIFYCODE_ERROR) {
                 CustomToast.makeBottomCharSequence(this@SMSActivity, getString(R.string.login_verify_code_error), Toast.LENGTH_SHORT)
@@ -345,8 +345,8 @@ class SMSActivity : BaseLoginActivity() {
         try {
             val gateway = appManager.network.gateway
             val api = apiLoginSmsSend().apply {
-                this.model.setCountryCode(countryCode)
-                this.model.setMobile(phone)
+                this.model.countryCode = countryCode
+                this.model.mobile = phone
             }
             // The response body is not read. Reaching the next line means the send succeeded.
             ioGet { gateway.request(api, ApiLoginSmsSend.Response::class) }
