@@ -9,6 +9,7 @@ import com.jaltabex.lxy.api.stroll.apiStrollAuthorProfile
 import com.jaltabex.lxy.api.stroll.apiStrollAuthorProfileUpdate
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.tk.kernel.core.ioGet
+import org.json.JSONObject
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -113,7 +114,9 @@ class StrollAccountViewModel : ViewModel() {
             try {
                 val gateway = getAppManager().network.gateway
                 // The server expects the flag as the string "1" or "0".
-                val api = apiStrollAuthorProfileUpdate(allowFriendApply = if (isAllowed) "1" else "0")
+                val api = apiStrollAuthorProfileUpdate(
+            privacyConfig = JSONObject().put("allowFriendApply", if (isAllowed) "1" else "0").toString()
+        )
                 ioGet {
                     gateway.request(api, ApiStrollAuthorProfileUpdate.Response::class)
                 }

@@ -42,7 +42,7 @@ internal suspend fun PostDetailViewModel.toggleFavor(isCurrentlyFavored: Boolean
     // On failure, _postItem keeps its old value and no event is posted.
     if (response.isSuccess) {
         val updated = current.copy(
-            isFavored = newIsFavored,
+            isFavor = newIsFavored,
             favorCount = newFavorCount
         )
         // Update local state before broadcasting so listeners and this screen agree.

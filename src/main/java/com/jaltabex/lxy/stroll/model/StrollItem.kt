@@ -9,3 +9,10 @@ import androidx.annotation.Keep
 sealed class StrollItem {
     abstract val id: String
 }
+
+
+/**
+ * Media type codes. Only these two get a media suffix on comment notice text.
+ */
+const val STROLL_MEDIA_TYPE_IMG = 1
+const val STROLL_MEDIA_TYPE_VIDEO = 2

@@ -75,7 +75,7 @@ class FollowsViewModel : ViewModel() {
                 ioGet {
                     getAppManager().network.gateway.request(
                         apiStrollNoticeFollowList(
-                            version = nextVersion
+                            nextVersion = nextVersion
                         ),
                         ApiStrollNoticeFollowList.Response.Data::class
                     )

@@ -351,8 +351,8 @@ class CategoryPageViewModel(savedStateHandle: SavedStateHandle) : BaseScrollPage
             try {
                 val gateway = appManager.network.gateway
                 val api = apiStrollDiscoverQuery(
-                    typeId = category?.id ?: "",
-                    version = currentVersion
+                    tag = category?.id ?: "",
+                    nextVersion = currentVersion
                 )
                 val response = ioGet {
                     gateway.request(api, ApiStrollDiscoverQuery.Response.Data::class)

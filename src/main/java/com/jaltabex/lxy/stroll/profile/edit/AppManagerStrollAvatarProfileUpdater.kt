@@ -16,7 +16,7 @@ internal class AppManagerStrollAvatarProfileUpdater : StrollAvatarProfileUpdater
             // from the main thread.
             withContext(Dispatchers.IO) {
                 val gateway = getAppManager().network.gateway
-                val api = apiStrollAuthorProfileUpdate(avatarUrl = avatarUrl)
+                val api = apiStrollAuthorProfileUpdate(avatar = avatarUrl)
                 ioGet {
                     gateway.request(api, ApiStrollAuthorProfileUpdate.Response::class)
                 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
  *
  * @param gender 性别：0-男，1-女
  */
-internal suspend fun StrollEditProfileViewModel.checkAndChangeGender(
+internal suspend fun StrollEditProfileViewModel.checkAndChangeGenderInBackground(
     gender: Int
 ) {
     try {
@@ -41,7 +41,7 @@ internal suspend fun StrollEditProfileViewModel.checkAndChangeGender(
         getAppManager().sync.syncOnMainProcess(includeSelfProfile = true)
         _state.update { currentState ->
             currentState.copy(
-                selectedGender = gender
+                gender = gender
             )
         }
         // A gender other than 0 or 1 is still stored, and the toast then reads 未知.

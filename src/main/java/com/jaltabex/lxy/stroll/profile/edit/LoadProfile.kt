@@ -23,18 +23,18 @@ internal suspend fun StrollEditProfileViewModel.loadProfile() {
         _state.update { currentState ->
             currentState.copy(
                 isLoading = false,
-                selectedGender = profileResponse.model.sex,
-                selectedRegion = buildRegionText(
+                gender = profileResponse.model.sex,
+                region = buildRegionText(
                     country = profileResponse.model.country,
                     province = profileResponse.model.province,
                     city = profileResponse.model.city
                 ),
-                selectedCountryName = profileResponse.model.country,
-                selectedProvinceName = profileResponse.model.province,
-                selectedCityName = profileResponse.model.city,
-                selectedBirthday = profileResponse.model.birthday,
-                selectedSignature = profileResponse.model.signature,
-                selectedTags = profileResponse.model.userTagList?.map { it.name } ?: emptyList()
+                country = profileResponse.model.country,
+                province = profileResponse.model.province,
+                city = profileResponse.model.city,
+                birthday = profileResponse.model.birthday,
+                signature = profileResponse.model.signature,
+                tags = profileResponse.model.userTagList?.map { it.name } ?: emptyList()
             )
         }
     } catch (ex: Throwable) {
@@ -46,18 +46,18 @@ internal suspend fun StrollEditProfileViewModel.loadProfile() {
             _state.update { currentState ->
                 currentState.copy(
                     isLoading = false,
-                    selectedGender = contactInfo.gender,
-                    selectedRegion = buildRegionText(
+                    gender = contactInfo.gender,
+                    region = buildRegionText(
                         country = contactInfo.country,
                         province = contactInfo.province,
                         city = contactInfo.city
                     ),
-                    selectedCountryName = contactInfo.country ?: "",
-                    selectedProvinceName = contactInfo.province ?: "",
-                    selectedCityName = contactInfo.city ?: "",
-                    selectedBirthday = contactInfo.birthday ?: "",
-                    selectedSignature = contactInfo.signature ?: "",
-                    selectedTags = contactInfo.userTagList ?: emptyList()
+                    country = contactInfo.country ?: "",
+                    province = contactInfo.province ?: "",
+                    city = contactInfo.city ?: "",
+                    birthday = contactInfo.birthday ?: "",
+                    signature = contactInfo.signature ?: "",
+                    tags = contactInfo.userTagList ?: emptyList()
                 )
             }
         } else {

@@ -6,6 +6,7 @@ import com.jaltabex.lxy.api.stroll.apiStrollAuthorProfile
 import com.jaltabex.lxy.api.stroll.apiStrollAuthorProfileUpdate
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.tk.kernel.core.ioGet
+import org.json.JSONObject
 
 object StrollSettingsPrivacyRepository {
 
@@ -24,7 +25,9 @@ object StrollSettingsPrivacyRepository {
         val gateway = appManager.network.gateway
         // The flag is sent as the string "1" or "0". The response is not read, so the caller sees
         // a failure only as a thrown exception.
-        val api = apiStrollAuthorProfileUpdate(allowFriendApply = if (isChecked) "1" else "0")
+        val api = apiStrollAuthorProfileUpdate(
+            privacyConfig = JSONObject().put("allowFriendApply", if (isChecked) "1" else "0").toString()
+        )
         ioGet {
             gateway.request(api, ApiStrollAuthorProfileUpdate.Response::class)
         }
