@@ -19,7 +19,7 @@ import com.jaltabex.lxy.stroll.util.StrollEventTracker
 import com.jaltabex.lxy.stroll.util.formatDisplayName
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import kotlinx.coroutines.launch
-import unnamed.GlideHelper
+import unnamed.ImageLoader2
 
 /**
  * 我的账号页面Activity
@@ -174,7 +174,7 @@ class StrollAccountActivity : BaseActionBarActivity() {
         // 更新头像
         if (userInfo.avatarUrl.isNotEmpty()) {
             // An empty URL skips loading, so the avatar already shown stays.
-            GlideHelper.with(this)
+            ImageLoader2.with(this)
                 .load(userInfo.avatarUrl)
                 .circleCrop()
                 .into(binding.ivAvatar)

@@ -36,7 +36,7 @@ import com.jaltabex.lxy.stroll.util.StrollEventTracker
 import com.jaltabex.lxy.stroll.util.StrollFeedEventContext
 import com.jaltabex.lxy.stroll.util.applyStrollEmoji
 import com.jaltabex.lxy.stroll.util.formatDisplayName
-import com.jaltabex.lxy.stroll.util.getDisplayImageUrl
+import com.jaltabex.lxy.stroll.util.displayImageUrl
 import com.jaltabex.lxy.stroll.util.loadStrollImage
 import com.jaltabex.lxy.stroll.util.toInteractionDisplayText
 import unnamed.DensityUtil
@@ -583,7 +583,7 @@ class PostViewHolder(
             setupSingleImageDimensions(media, singleImage)
             videoTag.isVisible = media.mediaType == 2
             singleImage.loadStrollImage(
-                media.getDisplayImageUrl(),
+                media.displayImageUrl,
                 "postViewHolder"
             )
         }

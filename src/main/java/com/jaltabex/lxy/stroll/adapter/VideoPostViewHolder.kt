@@ -42,7 +42,7 @@ import com.jaltabex.lxy.stroll.util.StrollEventTracker
 import com.jaltabex.lxy.stroll.util.StrollFeedEventContext
 import com.jaltabex.lxy.stroll.util.applyStrollEmoji
 import com.jaltabex.lxy.stroll.util.formatDisplayName
-import com.jaltabex.lxy.stroll.util.getDisplayImageUrl
+import com.jaltabex.lxy.stroll.util.displayImageUrl
 import com.jaltabex.lxy.stroll.util.toInteractionDisplayText
 import com.jaltabex.lxy.stroll.video.immersive.StrollImmersivePlayerFragment
 
@@ -514,7 +514,7 @@ class VideoPostViewHolder private constructor(
     }
 
     private fun loadVideoCover(media: StrollMedia) {
-        val displayImageUrl = media.getDisplayImageUrl()
+        val displayImageUrl = media.displayImageUrl
         ImageLoader.with(views.root.context)
             .asBitmap()
             .load(displayImageUrl)

@@ -45,7 +45,7 @@ import com.jaltabex.lxy.stroll.util.StrollPostVisitReporter
 import com.jaltabex.lxy.stroll.util.StrollUnfollowTrackingContext
 import com.jaltabex.lxy.stroll.util.applyStrollEmoji
 import com.jaltabex.lxy.stroll.util.formatDisplayName
-import com.jaltabex.lxy.stroll.util.getDisplayImageUrl
+import com.jaltabex.lxy.stroll.util.displayImageUrl
 import com.jaltabex.lxy.stroll.util.toInteractionDisplayText
 import com.jaltabex.lxy.stroll.util.toStrollMineTimeFormat
 import com.jaltabex.lxy.stroll.util.toStrollTimeFormat
@@ -245,7 +245,7 @@ class VideoPostViewHolderB(
     }
 
     private fun loadVideoCover(media: StrollMedia) {
-        val coverUrl = media.getDisplayImageUrl()
+        val coverUrl = media.displayImageUrl
         val displaySize = bindAspectRatio(media)
 
         ImageLoader2.with(binding.root.context)

@@ -72,7 +72,7 @@ import com.jaltabex.lxy.stroll.util.StrollPostVisitReporter
 import com.jaltabex.lxy.stroll.util.StrollUnfollowTrackingContext
 import com.jaltabex.lxy.stroll.util.applyStrollEmoji
 import com.jaltabex.lxy.stroll.util.formatDisplayName
-import com.jaltabex.lxy.stroll.util.getDisplayImageUrl
+import com.jaltabex.lxy.stroll.util.displayImageUrl
 import com.jaltabex.lxy.stroll.util.loadStrollImage
 import com.jaltabex.lxy.stroll.util.showStrollUnfollowConfirmDialog
 import com.jaltabex.lxy.stroll.util.toInteractionDisplayText
@@ -1533,7 +1533,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
             setupImageDimensions(media, this)
         }
 
-        val imageUrl = media.getDisplayImageUrl()
+        val imageUrl = media.displayImageUrl
         binding.postContent.singleImage.loadStrollImage(imageUrl, scene = "postDetail")
     }
 
@@ -1551,7 +1551,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
         bindVideoAspectRatio(media)
 
         // 加载视频封面
-        val coverUrl = media.getDisplayImageUrl()
+        val coverUrl = media.displayImageUrl
         ImageLoader2.with(this)
             .asBitmap()
             .load(coverUrl)

@@ -14,12 +14,12 @@ internal object CommentNoticeMapper {
         // rootCommentId. postAuthorId is always currentUserId. isLiked is true only when the value
         // is 1.
         return CommentNoticeItem(
-            noticeId = noticeComment.commentId.toString(),
+            id = noticeComment.commentId.toString(),
             userUid = noticeComment.authorId,
             userName = noticeComment.authorName,
-            userHeadIconUrl = noticeComment.authorAvatar,
-            createTime = noticeComment.createTime,
-            isComment = true,
+            userAvatar = noticeComment.authorAvatar,
+            timestamp = noticeComment.createTime,
+            isRead = true,
             commentId = noticeComment.commentId.toString(),
             rootCommentId = noticeComment.rootId.takeIf { it > 0L }?.toString(),
             commentType = noticeComment.commentType,
@@ -28,9 +28,9 @@ internal object CommentNoticeMapper {
             postId = noticeComment.postId.toString(),
             postAuthorId = currentUserId,
             postType = noticeComment.postType,
-            postContentType = noticeComment.type,
+            type = noticeComment.type,
             postCoverUrl = noticeComment.postCoverUrl,
-            postTitle = "",
+            postContent = "",
             isLiked = noticeComment.isLiked == 1
         )
     }

@@ -31,8 +31,8 @@ import kotlinx.coroutines.launch
  */
 class FollowsViewModel : ViewModel() {
 
-    private val _uiState = MutableStateFlow<NoticeListState>(NoticeListState.Loading)
-    val uiState: StateFlow<NoticeListState> = _uiState.asStateFlow()
+    private val _uiState = MutableStateFlow<NoticeListState<FollowNoticeItem>>(NoticeListState.Loading)
+    val uiState: StateFlow<NoticeListState<FollowNoticeItem>> = _uiState.asStateFlow()
 
     // 分页相关状态
     private var isLoading = false

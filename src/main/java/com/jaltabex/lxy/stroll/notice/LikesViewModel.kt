@@ -24,8 +24,8 @@ import kotlinx.coroutines.launch
 class LikesViewModel : ViewModel() {
 
     /** UI 状态 */
-    private val _uiState = MutableStateFlow<NoticeListState>(NoticeListState.Loading)
-    val uiState: StateFlow<NoticeListState> = _uiState.asStateFlow()
+    private val _uiState = MutableStateFlow<NoticeListState<LikeNoticeItem>>(NoticeListState.Loading)
+    val uiState: StateFlow<NoticeListState<LikeNoticeItem>> = _uiState.asStateFlow()
 
     /** 是否已加载过数据 */
     private var hasLoaded: Boolean = false

@@ -44,7 +44,7 @@ import com.jaltabex.lxy.stroll.account.MyInteractionsTabShowReporter
 import com.jaltabex.lxy.stroll.account.StrollUserFollowsActivity
 import com.jaltabex.lxy.stroll.databinding.ActivityStrollUserProfileBinding
 import com.jaltabex.lxy.stroll.event.StrollUserFollowChangedEvent
-import com.jaltabex.lxy.stroll.portrait.PortraitOverlayFragment
+import com.jaltabex.lxy.contacts.portrait.PortraitOverlayFragment
 import com.jaltabex.lxy.stroll.profile.edit.StrollEditProfileActivity
 import com.jaltabex.lxy.stroll.profile.model.FriendStatus
 import com.jaltabex.lxy.stroll.profile.model.Gender

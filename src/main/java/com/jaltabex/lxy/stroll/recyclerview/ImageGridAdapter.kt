@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltabex.lxy.api.generate.all.api.stroll.stroll.StrollMedia
 import com.jaltabex.lxy.stroll.databinding.ItemStrollImageGridBinding
-import com.jaltabex.lxy.stroll.util.getDisplayImageUrl
+import com.jaltabex.lxy.stroll.util.displayImageUrl
 import com.jaltabex.lxy.stroll.util.loadStrollImage
 import unnamed.DisplayUtils2
 
@@ -68,7 +68,7 @@ class ImageGridAdapter(
          */
         @SuppressLint("ClickableViewAccessibility")
         fun bind(media: StrollMedia, position: Int) {
-            val imageUrl = getDisplayImageUrl(media)
+            val imageUrl = media.displayImageUrl
             val imageSizePx = resolveGridImageSize()
             // The image is capped at one square cell in both dimensions.
             loadStrollImage(binding.gridImage, imageUrl, bizType = "imageGrid", maxWidthPx = imageSizePx, maxHeightPx = imageSizePx)

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltabex.lxy.api.generate.all.api.stroll.stroll.StrollMedia
 import com.jaltabex.lxy.stroll.databinding.ItemStrollImagePagerBinding
-import com.jaltabex.lxy.stroll.util.getDisplayImageUrl
+import com.jaltabex.lxy.stroll.util.displayImageUrl
 import com.jaltabex.lxy.stroll.util.loadStrollImage
 
 /**
@@ -54,7 +54,7 @@ class ImagePagerAdapter(
          */
         @SuppressLint("ClickableViewAccessibility")
         fun bind(media: StrollMedia, position: Int) {
-            val imageUrl = getDisplayImageUrl(media)
+            val imageUrl = media.displayImageUrl
             // targetWidth and targetHeight are passed by position after the named bizType. Their
             // order must match loadStrollImage's parameters.
             loadStrollImage(binding.pagerImage, imageUrl, bizType = "imagePager", targetWidth, targetHeight)

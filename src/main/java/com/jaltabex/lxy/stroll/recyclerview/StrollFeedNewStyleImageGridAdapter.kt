@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltabex.lxy.api.generate.all.api.stroll.stroll.StrollMedia
 import com.jaltabex.lxy.stroll.databinding.ItemStrollImageGridBBinding
-import com.jaltabex.lxy.stroll.util.getDisplayImageUrl
+import com.jaltabex.lxy.stroll.util.displayImageUrl
 import com.jaltabex.lxy.stroll.util.loadStrollImage
 
 /**
@@ -43,7 +43,7 @@ class StrollFeedNewStyleImageGridAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(media: StrollMedia, position: Int) {
-            val imageUrl = getDisplayImageUrl(media)
+            val imageUrl = media.displayImageUrl
             val itemRoot = binding.root
             // The cast holds because the root was inflated against the RecyclerView. Any other
             // params type throws ClassCastException.

@@ -276,7 +276,7 @@ class StrollFeedCommentSheetPanel(
                 ToastHelper.makeBottomCharSequence(
                     activity,
                     StrollLikeErrorMessageResolver.resolve(
-                        error = likeResult.exceptionOrNull(),
+                        throwable = likeResult.exceptionOrNull(),
                         fallbackMessage = failMessage
                     ),
                     Toast.LENGTH_SHORT

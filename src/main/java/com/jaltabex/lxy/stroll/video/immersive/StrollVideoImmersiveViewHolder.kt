@@ -47,7 +47,7 @@ import com.jaltabex.lxy.stroll.util.PostContentLinkMovementMethod
 import com.jaltabex.lxy.stroll.util.StrollContentUrlHighlighter
 import com.jaltabex.lxy.stroll.util.applyStrollEmoji
 import com.jaltabex.lxy.stroll.util.formatDisplayName
-import com.jaltabex.lxy.stroll.util.getDisplayImageUrl
+import com.jaltabex.lxy.stroll.util.displayImageUrl
 import com.jaltabex.lxy.stroll.util.toInteractionDisplayText
 import com.jaltabex.lxy.stroll.util.toStrollMineTimeFormat
 import com.jaltabex.lxy.stroll.util.toStrollTimeFormat
@@ -269,7 +269,7 @@ class StrollVideoImmersiveViewHolder(
         val videoMedia = postItem?.mediaList?.firstOrNull { it.mediaType == 2 }
         val mediaUrl = postItem?.mediaList
             ?.firstOrNull { it.mediaType == 2 }
-            ?.getDisplayImageUrl()
+            ?.displayImageUrl
             ?: item.coverUrl
         val displayWidth = resolveDisplayVideoWidth(videoMedia)
         val displayHeight = resolveDisplayVideoHeight(videoMedia)
