@@ -65,7 +65,7 @@ class FansActivity : BaseActionBarActivity() {
                     item.id,
                     "my_followers",
                     position,
-                    additional = mapOf("action_type" to StrollEventTracker.getActionTypeAfterToggle(item.isFollowing))
+                    extra = mapOf("action_type" to StrollEventTracker.getActionTypeAfterToggle(item.isFollowing))
                 )
             )
             // The click is reported first. Unfollowing then asks for confirmation, while following

@@ -799,7 +799,7 @@ class PostViewHolder(
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_AVATAR_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = reportPosition,
                 category = category
@@ -811,7 +811,7 @@ class PostViewHolder(
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_LIKE_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = reportPosition,
                 category = category,
@@ -827,7 +827,7 @@ class PostViewHolder(
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_COLLECT_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = reportPosition,
                 category = category,
@@ -843,7 +843,7 @@ class PostViewHolder(
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_COMMENT_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = reportPosition,
                 category = category,
@@ -859,7 +859,7 @@ class PostViewHolder(
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_USER_FOLLOW_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = reportPosition,
                 category = category,
@@ -874,7 +874,7 @@ class PostViewHolder(
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_SHARE_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = reportPosition,
                 category = category
@@ -886,7 +886,7 @@ class PostViewHolder(
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_POST_CONTENT_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = reportPosition,
                 category = category

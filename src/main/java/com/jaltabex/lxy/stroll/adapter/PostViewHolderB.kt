@@ -338,11 +338,11 @@ class PostViewHolderB(
         reportHotCommentAuthorClick(item, authorId)
         StrollUserProfileActivity.start(
             context = binding.root.context,
-            targetUid = authorId,
-            presetAvatarUrl = hotComment.authorAvatar,
-            presetNickname = hotComment.authorName,
-            entrySource = "comment",
-            postCategory = getCategory(),
+            userId = authorId,
+            avatarUrl = hotComment.authorAvatar,
+            nickname = hotComment.authorName,
+            source = "comment",
+            category = getCategory(),
             postId = item.id
         )
     }
@@ -609,11 +609,11 @@ class PostViewHolderB(
         reportAvatarClick(item)
         StrollUserProfileActivity.start(
             context = binding.root.context,
-            targetUid = item.uid,
-            presetAvatarUrl = item.user.headIconUrl,
-            presetNickname = item.user.nickname,
-            entrySource = trackingContext.source,
-            postCategory = getCategory(),
+            userId = item.uid,
+            avatarUrl = item.user.headIconUrl,
+            nickname = item.user.nickname,
+            source = trackingContext.source,
+            category = getCategory(),
             postId = item.id
         )
     }
@@ -688,9 +688,9 @@ class PostViewHolderB(
     private fun reportAvatarClick(item: PostItem) {
         StrollPostVisitReporter.reportPostVisit(item, trackingContext.source)
         StrollEventTracker.reportClick(
-            eventID = EventId.KX_STROLL_AVATAR_CLICK,
+            eventId = EventId.KX_STROLL_AVATAR_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = getReportPosition(),
                 category = getCategory()
@@ -701,9 +701,9 @@ class PostViewHolderB(
     private fun reportCommentClick(item: PostItem) {
         StrollPostVisitReporter.reportPostVisit(item, trackingContext.source)
         StrollEventTracker.reportClick(
-            eventID = EventId.KX_STROLL_COMMENT_CLICK,
+            eventId = EventId.KX_STROLL_COMMENT_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = getReportPosition(),
                 category = getCategory(),
@@ -717,10 +717,10 @@ class PostViewHolderB(
 
     private fun reportHotCommentAuthorClick(item: PostItem, authorId: String) {
         StrollEventTracker.reportClick(
-            eventID = EventId.KX_STROLL_AVATAR_CLICK,
+            eventId = EventId.KX_STROLL_AVATAR_CLICK,
             params = StrollEventTracker.buildPostParams(
                 postId = item.id,
-                postAuthorId = authorId,
+                authorId = authorId,
                 source = "comment",
                 position = getReportPosition(),
                 category = getCategory(),
@@ -731,9 +731,9 @@ class PostViewHolderB(
 
     private fun reportHotCommentClick(item: PostItem, hotComment: PostHotCommentItem) {
         StrollEventTracker.reportClick(
-            eventID = EventId.KX_STROLL_HOT_COMMENT_CLICK,
+            eventId = EventId.KX_STROLL_HOT_COMMENT_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = getReportPosition(),
                 category = getCategory(),
@@ -744,9 +744,9 @@ class PostViewHolderB(
 
     private fun reportLikeClick(item: PostItem) {
         StrollEventTracker.reportClick(
-            eventID = EventId.KX_STROLL_LIKE_CLICK,
+            eventId = EventId.KX_STROLL_LIKE_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = getReportPosition(),
                 category = getCategory(),
@@ -762,9 +762,9 @@ class PostViewHolderB(
 
     private fun reportPostContentClick(item: PostItem) {
         StrollEventTracker.reportClick(
-            eventID = EventId.KX_STROLL_POST_CONTENT_CLICK,
+            eventId = EventId.KX_STROLL_POST_CONTENT_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = getReportPosition(),
                 category = getCategory()
@@ -775,9 +775,9 @@ class PostViewHolderB(
     private fun reportShareClick(item: PostItem) {
         StrollPostVisitReporter.reportPostVisit(item, trackingContext.source)
         StrollEventTracker.reportClick(
-            eventID = EventId.KX_STROLL_SHARE_CLICK,
+            eventId = EventId.KX_STROLL_SHARE_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = getReportPosition(),
                 category = getCategory()
@@ -788,9 +788,9 @@ class PostViewHolderB(
     private fun reportUserFollowClick(item: PostItem) {
         StrollPostVisitReporter.reportPostVisit(item, trackingContext.source)
         StrollEventTracker.reportClick(
-            eventID = EventId.KX_STROLL_USER_FOLLOW_CLICK,
+            eventId = EventId.KX_STROLL_USER_FOLLOW_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = getReportPosition(),
                 category = getCategory(),

@@ -34,6 +34,10 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.google.gson.Gson
 import com.jaltabex.lxy.api.generate.all.api.stroll.stroll.StrollMedia
 import com.jaltabex.lxy.api.generate.all.api.stroll.stroll.StrollPostExpose
+import com.jaltabex.lxy.stroll.adapter.PostVideoPlayerItem
+import com.jaltabex.tk.kernel.core.ioGet
+import com.jaltabex.lxy.api.stroll.apiStrollPostExpose
+import com.jaltabex.lxy.api.generate.all.api.stroll.stroll.ApiStrollPostExpose
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.eventbus.EventBusHelper
 import com.jaltabex.lxy.gallery.MediaBrowser
@@ -105,7 +109,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
         IMAGE_PAGER
     }
 
-    private lateinit var binding: ActivityStrollPostDetailBinding
+    internal lateinit var binding: ActivityStrollPostDetailBinding
     internal val viewModel: PostDetailViewModel by viewModels()
 
     private var postItem: PostItem? = null
@@ -204,7 +208,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
 
         binding.actionButton.visibility = View.VISIBLE
         binding.actionButton.setFollowing(item.isFollowed)
-        binding.actionButton.setOnFollowClickListener {
+        binding.actionButton.onFollowClickListener = {
             // Reported before toggling, so the action type comes from the state before the click.
             // Unfollowing asks for confirmation first. Following happens at once.
             reportUserFollowClick(item)
@@ -215,7 +219,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
                     StrollUnfollowTrackingContext(
                         postId = item.id,
                         authorId = item.uid,
-                        exposeSource = "detail_page",
+                        source = "detail_page",
                         position = trackingPosition,
                         category = trackingCategory,
                         mediaType = StrollEventTracker.getMediaType(item)
@@ -364,9 +368,9 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
         bindPoiName(item.poiName)
 
         binding.postTimestamp.text = if (item.uid == appManager.user.uid) {
-            toStrollMineTimeFormat(item.createTime)
+            item.createTime.toStrollMineTimeFormat()
         } else {
-            toStrollTimeFormat(item.createTime)
+            item.createTime.toStrollTimeFormat()
         }
         val provinceText = StrollPostMetaDisplayHelper.resolveProvinceText(item.province)
         binding.postProvince.visibility = if (provinceText != null) View.VISIBLE else View.GONE
@@ -378,9 +382,9 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
 
     private fun bindVideoAspectRatio(media: StrollMedia) {
         val displaySize = MediaAspectRatioHelper.calculateDisplaySize(
-            screenWidth = screenWidth,
-            videoWidth = media.width,
-            videoHeight = media.height
+            containerWidth = screenWidth,
+            mediaWidth = media.width,
+            mediaHeight = media.height
         )
         binding.postContent.videoField.updateLayoutParams {
             width = displaySize.width
@@ -413,10 +417,10 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
     private fun feedbackComment(comment: CommentItem) {
         lifecycleScope.launch {
             val success = viewModel.commentRepository.feedbackComment(
-                targetId = comment.targetId,
-                targetUid = comment.targetUid,
-                commentId = comment.commentId,
-                commentUid = comment.author.uid
+                comment.targetId,
+                comment.targetUid,
+                comment.commentId,
+                comment.author.uid
             )
             if (success) {
                 CustomToast.makeBottomCharSequence(this@PostDetailActivity, "投诉成功", 0).show()
@@ -486,7 +490,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
         val totalCommentCount = resolveCurrentCommentCount()
         when (
             PostDetailCommentEntryHelper.decideEntryAction(
-                totalCommentCount = totalCommentCount,
+                commentCount = totalCommentCount,
                 currentScrollY = binding.scrollView.scrollY
             )
         ) {
@@ -514,7 +518,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
     internal fun handleMediaSingleTap() {
         when (currentMediaInteractionType) {
             MediaInteractionType.SINGLE_IMAGE -> openImageBrowser(0)
-            MediaInteractionType.IMAGE_PAGER -> openImageBrowser(binding.postContent.viewPager.currentItem)
+            MediaInteractionType.IMAGE_PAGER -> openImageBrowser(binding.postContent.imageViewPager.currentItem)
             MediaInteractionType.VIDEO -> openVideoBrowser()
             MediaInteractionType.NONE -> Unit
         }
@@ -608,11 +612,11 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
                 reportShareClick(currentPost)
                 StrollShareBottomSheet.show(
                     fragmentManager = supportFragmentManager,
-                    post = currentPost,
-                    exposeSource = "detail_page",
-                    category = trackingCategory,
-                    position = trackingPosition,
-                    callback = ShareSheetCallback(this)
+                    postItem = currentPost,
+                    trackingSource = "detail_page",
+                    trackingCategory = trackingCategory,
+                    trackingPosition = trackingPosition,
+                    listener = ShareActionListener(this)
                 )
             }
         }
@@ -750,110 +754,20 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
      * 根据状态变化更新 UI（帖子信息 / 评论列表 / 点赞状态 / 提示）。
      */
     private fun observeState() {
-        // 监听页面状态
+        // Each flow gets its own coroutine, since collect suspends while the flow keeps emitting.
+        // Collectors pause below STARTED and restart on return; the postItem flow then delivers
+        // its current value again and bindPostItem runs once more.
         lifecycleScope.launch {
-            // Collectors pause below STARTED and restart on return. The postItem flow then
-            // delivers its current value again and bindPostItem runs once more.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.pageState.collect { state ->
-                    when (state) {
-                        PageState.State.ERROR -> {
-                            binding.initializeStateView.visibility = View.GONE
-                            binding.scrollView.visibility = View.GONE
-                        }
-                        else -> {}
+                launch { observePostLoading(this@PostDetailActivity) }
+                launch { observePostLoadError(this@PostDetailActivity) }
+                launch { observePostItem(this@PostDetailActivity) }
+                launch { observePlayGlobalLike(this@PostDetailActivity) }
+                launch { viewModel.toastMessage.collect(ToastCollector(this@PostDetailActivity)) }
+                launch {
+                    viewModel.commentState.collect { state ->
+                        updateCommentState(state)
                     }
-                }
-            }
-        }
-
-        // 监听帖子数据
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.postItem.collect { item ->
-                    if (item != null) {
-                        binding.initializeStateView.visibility = View.GONE
-                        binding.scrollView.visibility = View.VISIBLE
-                        bindPostItem(item)
-                        // 更新底部栏显示
-                        updateBottomBar(item)
-                    }
-                }
-            }
-        }
-
-        // 监听评论列表
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.commentState.collect { state ->
-                    updateCommentState(state)
-                }
-            }
-        }
-
-        // 监听点赞/收藏
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.likeState.collect {
-                    updateLikeState()
-                    updateFavorState()
-                }
-            }
-        }
-
-        // 监听发布评论结果
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.commentPosted.collect { success ->
-                    if (success) {
-                        CustomToast.makeBottomCharSequence(this@PostDetailActivity, "评论成功", 0).show()
-                        viewModel.postItem.value?.let { item ->
-                            updateBottomBar(item)
-                        }
-                    }
-                }
-            }
-        }
-
-        // 监听删除评论结果
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.deleteCommentResult.collect { result ->
-                    when (result) {
-                        DeleteCommentResult.Success -> {}
-                        DeleteCommentResult.Failed -> {}
-                    }
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Results for another post are skipped and not consumed. Consumption uses the
-                // result's token, so only that exact result is cleared.
-                viewModel.followUpdateResult.collect { result ->
-                    if (result == null || !isCurrentPost(result.postId)) {
-                        return@collect
-                    }
-                    if (result.success) {
-                        binding.actionButton.setFollowing(result.isFollowed)
-                        CustomToast.makeBottomCharSequence(
-                            this@PostDetailActivity,
-                            if (result.isFollowed) {
-                                getString(R.string.stroll_follow_success)
-                            } else {
-                                getString(R.string.stroll_unfollow_success)
-                            },
-                            0
-                        ).show()
-                    } else {
-                        CustomToast.makeBottomCharSequence(
-                            this@PostDetailActivity,
-                            getString(R.string.stroll_follow_failed),
-                            0
-                        ).show()
-                    }
-                    viewModel.consumeFollowUpdateResult(result.token)
                 }
             }
         }
@@ -1019,7 +933,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
     private fun processContentTags(content: String): SpannableString {
         val result = SpannableString(content)
         processTagsInRange(result, content)
-        return applyStrollEmoji(result, this)
+        return result.applyStrollEmoji(this)
     }
 
     /**
@@ -1090,7 +1004,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
             params = StrollEventTracker.buildPostParams(
                 postId = post.id,
                 authorId = post.uid,
-                exposeSource = "detail_page",
+                source = "detail_page",
                 position = trackingPosition,
                 category = trackingCategory,
                 mediaType = StrollEventTracker.getMediaType(post)
@@ -1104,11 +1018,11 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
             params = StrollEventTracker.buildPostParams(
                 postId = post.id,
                 authorId = post.uid,
-                exposeSource = "detail_page",
+                source = "detail_page",
                 position = trackingPosition,
                 category = trackingCategory,
                 mediaType = StrollEventTracker.getMediaType(post),
-                extraParams = mapOf(
+                extra = mapOf(
                     "action_type" to StrollEventTracker.getActionTypeAfterToggle(post.isFavor),
                     "favorites" to post.favorCount
                 )
@@ -1124,10 +1038,10 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
             params = StrollEventTracker.buildPostParams(
                 postId = currentPost.id,
                 authorId = authorId,
-                exposeSource = "comment",
+                source = "comment",
                 position = trackingPosition,
                 category = trackingCategory,
-                extraParams = mapOf("media_type" to StrollEventTracker.getMediaType(currentPost))
+                extra = mapOf("media_type" to StrollEventTracker.getMediaType(currentPost))
             )
         )
     }
@@ -1140,11 +1054,11 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
             params = StrollEventTracker.buildPostParams(
                 postId = currentPost.id,
                 authorId = currentPost.uid,
-                exposeSource = "detail_page",
+                source = "detail_page",
                 position = trackingPosition,
                 category = trackingCategory,
                 mediaType = StrollEventTracker.getMediaType(currentPost),
-                extraParams = mapOf(
+                extra = mapOf(
                     "comments" to currentPost.commentCount,
                     "comment_type" to "main"
                 )
@@ -1164,7 +1078,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
             params = StrollEventTracker.buildPostParams(
                 postId = post.id,
                 authorId = post.uid,
-                exposeSource = trackingSource,
+                source = trackingSource,
                 position = trackingPosition,
                 category = trackingCategory,
                 mediaType = StrollEventTracker.getMediaType(post)
@@ -1186,11 +1100,11 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
             params = StrollEventTracker.buildPostParams(
                 postId = post.id,
                 authorId = post.uid,
-                exposeSource = "detail_page",
+                source = "detail_page",
                 position = trackingPosition,
                 category = trackingCategory,
                 mediaType = StrollEventTracker.getMediaType(post),
-                extraParams = mapOf(
+                extra = mapOf(
                     "action_type" to StrollEventTracker.getActionTypeAfterToggle(post.isLiked),
                     "likes" to post.likeCount
                 )
@@ -1236,7 +1150,11 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
         isReportingPostExpose = true
         lifecycleScope.launch {
             val result = runCatching {
-                viewModel.postExposeReportRepository.reportExposes(listOf(exposeRecord))
+                val gateway = appManager.network.gateway
+                val api = apiStrollPostExpose(listOf(exposeRecord))
+                ioGet { gateway.request(api, ApiStrollPostExpose.Response::class) }
+                // Reaching here means the server accepted the report.
+                true
             }
             result.onSuccess { success ->
                 if (success) {
@@ -1258,11 +1176,11 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
             params = StrollEventTracker.buildPostParams(
                 postId = currentPost.id,
                 authorId = currentPost.uid,
-                exposeSource = "detail_page",
+                source = "detail_page",
                 position = trackingPosition,
                 category = trackingCategory,
                 mediaType = StrollEventTracker.getMediaType(currentPost),
-                extraParams = mapOf(
+                extra = mapOf(
                     "comment_type" to "reply",
                     "reply_to_comment_id" to rootCommentId,
                     "reply_to_user_id" to replyToUid
@@ -1278,7 +1196,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
             params = StrollEventTracker.buildPostParams(
                 postId = post.id,
                 authorId = post.uid,
-                exposeSource = "detail_page",
+                source = "detail_page",
                 position = trackingPosition,
                 category = trackingCategory,
                 mediaType = StrollEventTracker.getMediaType(post)
@@ -1292,11 +1210,11 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
             params = StrollEventTracker.buildPostParams(
                 postId = post.id,
                 authorId = post.uid,
-                exposeSource = "detail_page",
+                source = "detail_page",
                 position = trackingPosition,
                 category = trackingCategory,
                 mediaType = StrollEventTracker.getMediaType(post),
-                extraParams = mapOf("action_type" to StrollEventTracker.getActionTypeAfterToggle(post.isFollowed))
+                extra = mapOf("action_type" to StrollEventTracker.getActionTypeAfterToggle(post.isFollowed))
             )
         )
     }
@@ -1313,16 +1231,16 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
 
     /** 评论标题在 ScrollView 内容坐标系里的 Y（评论区 top + 标题 top）。 */
     private fun resolveCommentHeaderTop(): Int {
-        return binding.commentSection.top + binding.commentHeader.top
+        return binding.commentSection.top + binding.commentHeaderLayout.top
     }
 
     /** 计算评论区标题滚动到顶部时 ScrollView 可到达的目标 Y。 */
     private fun resolveCommentTargetScrollY(): Int {
         val scrollContentHeight = binding.scrollView.getChildAt(0)?.height ?: 0
         return PostDetailCommentEntryHelper.calculateReachableCommentTargetScrollY(
-            commentHeaderTopInContent = resolveCommentHeaderTop(),
+            commentHeaderTop = resolveCommentHeaderTop(),
             scrollContentHeight = scrollContentHeight,
-            viewportHeight = binding.scrollView.height
+            scrollViewHeight = binding.scrollView.height
         )
     }
 
@@ -1394,9 +1312,9 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
     /** 根据媒体的宽高计算展示尺寸，并设置到 View 的 LayoutParams */
     private fun setupImageDimensions(media: StrollMedia, imageView: android.view.View) {
         val displaySize = MediaAspectRatioHelper.calculateDisplaySize(
-            screenWidth = screenWidth,
-            videoWidth = media.width,
-            videoHeight = media.height
+            containerWidth = screenWidth,
+            mediaWidth = media.width,
+            mediaHeight = media.height
         )
         imageView.updateLayoutParams {
             width = displaySize.width
@@ -1418,10 +1336,10 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
         // are shown inside that same box.
         setupViewPagerContainerDimensions(mediaList[0])
 
-        binding.postContent.viewPager.apply {
+        binding.postContent.imageViewPager.apply {
             offscreenPageLimit = 1  // 缓存数量
             adapter = ImagePagerAdapter(
-                imagesList = mediaList,
+                mediaList = mediaList,
                 onItemClick = {
                     // 单击在手势检测器中处理
                 },
@@ -1429,7 +1347,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
                     mediaGestureDetector.onTouchEvent(event)
                     false
                 },
-                onPageCreated = { pos, imageView ->
+                onImageLoad = { pos, imageView ->
                     pagerImageViews[pos] = imageView
                 },
             )
@@ -1470,7 +1388,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
 
     /** 为多图 pager 内层 RecyclerView 添加触摸监听，避免外层滚动容器抢走左右滑事件 */
     private fun setupImagePagerRecyclerTouchOptimizer() {
-        val innerRecyclerView = binding.postContent.viewPager.getChildAt(0) as? RecyclerView ?: return
+        val innerRecyclerView = binding.postContent.imageViewPager.getChildAt(0) as? RecyclerView ?: return
         // Removes the old listener first, because setupImagePager runs again whenever a new media
         // list is bound. Without this, each rebuild would add one more listener.
         pagerRecyclerTouchListener?.let { innerRecyclerView.removeOnItemTouchListener(it) }
@@ -1534,7 +1452,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
         }
 
         val imageUrl = media.displayImageUrl
-        binding.postContent.singleImage.loadStrollImage(imageUrl, scene = "postDetail")
+        binding.postContent.singleImage.loadStrollImage(imageUrl, logPrefix = "postDetail")
     }
 
     /**
@@ -1571,9 +1489,9 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
     /** 设置 viewPagerContainer / nestedScrollHost 的动态尺寸，使其与第一张媒体宽高比一致 */
     private fun setupViewPagerContainerDimensions(media: StrollMedia) {
         val displaySize = MediaAspectRatioHelper.calculateDisplaySize(
-            screenWidth = screenWidth,
-            videoWidth = media.width,
-            videoHeight = media.height
+            containerWidth = screenWidth,
+            mediaWidth = media.width,
+            mediaHeight = media.height
         )
         binding.postContent.viewPagerContainer.updateLayoutParams {
             width = displaySize.width
@@ -1640,7 +1558,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
                 id = COMMENT_MENU_ID_DELETE,
                 title = getString(R.string.delete),
                 iconResId = R.drawable.ic_stroll_comment_menu_delete,
-                isDangerStyle = true
+                isDanger = true
             ))
         }
         // 关闭上一次的弹窗
@@ -1679,7 +1597,8 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
         // Needs a bound post with a mediaType 2 entry. The first such entry is played.
         val item = postItem ?: return
         val videoMedia = item.mediaList?.firstOrNull { it.mediaType == 2 } ?: return
-        val videoItem = VideoPlayerItem(videoMedia)
+        // PostVideoPlayerItem plays the same first mediaType 2 entry.
+        val videoItem = PostVideoPlayerItem(item)
         sharingPlayerFragment = SharingInlinePlayerFragment.newInstance(
             lifecycle,
             videoItem,
@@ -1730,10 +1649,10 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
             params = StrollEventTracker.buildCommentLikeParams(
                 postId = comment.targetId,
                 authorId = comment.author.uid,
-                exposeSource = "detail_page",
+                source = "detail_page",
                 category = trackingCategory,
                 isLiked = comment.isLiked,
-                likeCount = comment.likeCount
+                likes = comment.likeCount
             )
         )
 
@@ -1741,13 +1660,13 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
             val result = runCatching {
                 if (nextLiked) {
                     viewModel.commentRepository.likeComment(
-                        commentId = comment.commentId,
-                        commentUid = comment.author.uid
+                        comment.commentId,
+                        comment.author.uid
                     )
                 } else {
                     viewModel.commentRepository.unlikeComment(
-                        commentId = comment.commentId,
-                        commentUid = comment.author.uid
+                        comment.commentId,
+                        comment.author.uid
                     )
                 }
             }
@@ -1789,10 +1708,10 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
         val scrollContentHeight = binding.scrollView.getChildAt(0)?.height ?: 0
         val reservedHeight = if (isDockedCommentHeaderState) {
             PostDetailCommentEntryHelper.calculateBottomSpacerHeight(
-                scrollViewportHeight = scrollViewportHeight,
-                staticBottomPadding = 0,
-                scrollContentHeight = scrollContentHeight,
-                commentHeaderTopInContent = resolveCommentHeaderTop(),
+                scrollViewHeight = scrollViewportHeight,
+                bottomBarHeight = 0,
+                totalContentHeightIncludingCurrentSpacer = scrollContentHeight,
+                commentHeaderTop = resolveCommentHeaderTop(),
                 currentSpacerHeight = binding.commentBottomSpacer.height
             )
         } else {
@@ -1819,7 +1738,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
      * 提交列表后处理待滚动目标，并在布局完成后更新底部留白、判断是否预加载。
      */
     private fun updateCommentState(state: CommentState) {
-        binding.commentTitle.text = if (state.totalCount > 0) {
+        binding.tvCommentTitle.text = if (state.totalCount > 0) {
             "评论 ${state.totalCount}"
         } else {
             "评论"
@@ -1984,7 +1903,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
         EventBusHelper.getInstance().unregister(this)
         removePlayer()
         resetDoubleLikeAnimation()
-        pagerPageChangeCallback?.let(binding.postContent.viewPager::unregisterOnPageChangeCallback)
+        pagerPageChangeCallback?.let(binding.postContent.imageViewPager::unregisterOnPageChangeCallback)
         commentPopupMenu?.dismiss()
         commentPopupMenu = null
         inputBridge?.destroy()

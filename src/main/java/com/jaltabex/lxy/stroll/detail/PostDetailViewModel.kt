@@ -56,7 +56,7 @@ class PostDetailViewModel : ViewModel() {
     val toastMessage: SharedFlow<String> = _toastMessage.asSharedFlow()
 
     // 评论 Repository
-    private val commentRepository: ICommentRepository = RealCommentRepository()
+    val commentRepository: ICommentRepository = RealCommentRepository()
 
     private val profileRepository: StrollProfileRepository = StrollProfileRepository.INSTANCE
 

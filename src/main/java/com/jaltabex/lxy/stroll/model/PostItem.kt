@@ -30,9 +30,8 @@ data class PostItem(
     /**
      * Only exactly 1 counts as AIGC. 0, 2 or any other value returns false.
      */
-    fun isAiGc(): Boolean {
-        return aigc == 1
-    }
+    val isAiGc: Boolean
+        get() = aigc == 1
 
     fun toMediaItem(): MediaItem {
         // A null or empty mediaList gives a null firstMedia. The thumbnail path is then null and

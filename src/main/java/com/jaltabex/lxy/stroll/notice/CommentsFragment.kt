@@ -227,14 +227,14 @@ class CommentsFragment : Fragment() {
         }
 
         StrollEventTracker.reportClick(
-            pageName = EventId.KX_STROLL_COMMENT_LIKE_CLICK,
+            eventId = EventId.KX_STROLL_COMMENT_LIKE_CLICK,
             params = StrollEventTracker.buildCommentLikeParams(
                 postId = item.postId,
-                postUid = item.userUid,
-                tabId = "notice",
-                targetType = null,
-                isCancel = item.isLiked,
-                commentId = null,
+                authorId = item.userUid,
+                source = "notice",
+                category = null,
+                isLiked = item.isLiked,
+                likes = null,
             ),
         )
 
@@ -292,19 +292,19 @@ class CommentsFragment : Fragment() {
 
     private fun onUserClick(item: CommentNoticeItem) {
         StrollEventTracker.reportClick(
-            pageName = EventId.KX_STROLL_AVATAR_CLICK,
+            eventId = EventId.KX_STROLL_AVATAR_CLICK,
             params = StrollEventTracker.buildPostParams(
                 postId = item.postId,
-                postUid = item.userUid,
-                tabId = "notice",
+                authorId = item.userUid,
+                source = "notice",
             ),
         )
         StrollUserProfileActivity.start(
             context = requireContext(),
             userId = item.userUid,
             avatarUrl = item.userAvatar,
-            userName = item.userName,
-            tabId = "notice",
+            nickname = item.userName,
+            source = "notice",
             postId = item.postId,
         )
     }

@@ -203,9 +203,9 @@ class FollowsFragment : Fragment() {
             EventId.KX_STROLL_USER_FOLLOW_CLICK,
             StrollEventTracker.buildPostParams(
                 null,
-                targetUserId = item.userUid,
-                enterSource = "notice",
-                itemPosition = position,
+                authorId = item.userUid,
+                source = "notice",
+                position = position,
                 extra = mapOf("action_type" to StrollEventTracker.getActionTypeAfterToggle(item.followType.isStrollFollowing()))
             )
         )
@@ -216,8 +216,8 @@ class FollowsFragment : Fragment() {
                 true,
                 StrollUnfollowTrackingContext(
                     null,
-                    targetUserId = item.userUid,
-                    enterSource = "notice",
+                    authorId = item.userUid,
+                    source = "notice",
                     itemPosition = position
                 )
             ) {
@@ -231,13 +231,13 @@ class FollowsFragment : Fragment() {
     private fun onUserClick(item: FollowNoticeItem) {
         StrollEventTracker.reportClick(
             EventId.KX_STROLL_AVATAR_CLICK,
-            StrollEventTracker.buildPostParams(null, targetUserId = item.userUid, enterSource = "notice")
+            StrollEventTracker.buildPostParams(null, authorId = item.userUid, source = "notice")
         )
         StrollUserProfileActivity.start(
             context = requireContext(),
-            userUid = item.userUid,
-            avatar = item.userAvatar,
-            name = item.userName,
+            userId = item.userUid,
+            avatarUrl = item.userAvatar,
+            nickname = item.userName,
             source = "notice"
         )
     }

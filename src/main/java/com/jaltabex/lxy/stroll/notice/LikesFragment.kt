@@ -205,14 +205,14 @@ class LikesFragment : Fragment() {
     private fun onUserClick(item: LikeNoticeItem) {
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_AVATAR_CLICK,
-            buildParams = StrollEventTracker.buildPostParams(item.postId, item.userUid, source = "notice")
+            params = StrollEventTracker.buildPostParams(item.postId, item.userUid, source = "notice")
         )
 
         StrollUserProfileActivity.start(
             requireContext(),
-            userUid = item.userUid,
-            userAvatar = item.userAvatar,
-            userName = item.userName,
+            userId = item.userUid,
+            avatarUrl = item.userAvatar,
+            nickname = item.userName,
             source = "notice",
             postId = item.postId
         )

@@ -786,11 +786,11 @@ class StrollUserProfileActivity : BaseActionBarActivity(), MyInteractionsTabShow
     private fun reportProfileShow() {
         StrollEventTracker.reportShow(
             eventId = EventId.KX_STROLL_USER_PROFILE_SHOW,
-            extra = StrollEventTracker.buildPostParams(
+            params = StrollEventTracker.buildPostParams(
                 postId = trackingPostId,
-                fuid = userId,
-                page = trackingSource,
-                categoryId = trackingCategory,
+                authorId = userId,
+                source = trackingSource,
+                category = trackingCategory,
                 extra = mapOf("fuid" to userId)
             )
         )
@@ -799,11 +799,11 @@ class StrollUserProfileActivity : BaseActionBarActivity(), MyInteractionsTabShow
     private fun reportProfileFollowClick(isFollowing: Boolean) {
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_USER_FOLLOW_CLICK,
-            extra = StrollEventTracker.buildPostParams(
+            params = StrollEventTracker.buildPostParams(
                 postId = trackingPostId,
-                fuid = userId,
-                page = "user_profile",
-                categoryId = trackingCategory,
+                authorId = userId,
+                source = "user_profile",
+                category = trackingCategory,
                 extra = mapOf("action_type" to StrollEventTracker.getActionTypeAfterToggle(isFollowing))
             )
         )
@@ -813,11 +813,11 @@ class StrollUserProfileActivity : BaseActionBarActivity(), MyInteractionsTabShow
         val profileInfo = viewModel.state.value.profileInfo ?: return
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_CHAT_ENTER_CLICK,
-            extra = StrollEventTracker.buildPostParams(
+            params = StrollEventTracker.buildPostParams(
                 postId = trackingPostId,
-                fuid = userId,
-                page = "user_profile",
-                categoryId = trackingCategory,
+                authorId = userId,
+                source = "user_profile",
+                category = trackingCategory,
                 extra = mapOf(
                     "has_followed" to profileInfo.isFollowing,
                     "fuid" to userId
@@ -831,11 +831,11 @@ class StrollUserProfileActivity : BaseActionBarActivity(), MyInteractionsTabShow
         if (isAcceptedStatus) return
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_FRIEND_REQUEST_SEND_CLICK,
-            extra = StrollEventTracker.buildPostParams(
+            params = StrollEventTracker.buildPostParams(
                 postId = trackingPostId,
-                fuid = userId,
-                page = "user_profile",
-                categoryId = trackingCategory,
+                authorId = userId,
+                source = "user_profile",
+                category = trackingCategory,
                 extra = mapOf(
                     "has_followed" to hasFollowed,
                     "fuid" to userId
@@ -847,7 +847,7 @@ class StrollUserProfileActivity : BaseActionBarActivity(), MyInteractionsTabShow
     private fun reportUserAddRequest(cost: Int) {
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_USER_ADD_REQUEST,
-            extra = buildUserProfileAddFriendParams(
+            params = buildUserProfileAddFriendParams(
                 mapOf("cost" to cost)
             )
         )
@@ -856,14 +856,14 @@ class StrollUserProfileActivity : BaseActionBarActivity(), MyInteractionsTabShow
     private fun reportUserAddConfirmShow() {
         StrollEventTracker.reportShow(
             eventId = EventId.KX_STROLL_USER_ADD_CONFIRM_SHOW,
-            extra = buildUserProfileAddFriendParams()
+            params = buildUserProfileAddFriendParams()
         )
     }
 
     private fun reportUserAddConfirmClick(actionType: Int) {
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_USER_ADD_CONFIRM_CLICK,
-            extra = buildUserProfileAddFriendParams(
+            params = buildUserProfileAddFriendParams(
                 mapOf("action_type" to actionType)
             )
         )
@@ -872,8 +872,8 @@ class StrollUserProfileActivity : BaseActionBarActivity(), MyInteractionsTabShow
     private fun buildUserProfileAddFriendParams(extra: Map<String, Any?> = emptyMap()): Map<String, Any?> {
         return StrollEventTracker.buildPostParams(
             postId = trackingPostId,
-            fuid = userId,
-            page = "user_profile",
+            authorId = userId,
+            source = "user_profile",
             extra = extra
         )
     }
@@ -881,7 +881,7 @@ class StrollUserProfileActivity : BaseActionBarActivity(), MyInteractionsTabShow
     private fun reportPostEnterClick(source: String) {
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_POST_ENTER_CLICK,
-            extra = mapOf(
+            params = mapOf(
                 "source" to source,
                 "fuid" to userId
             )

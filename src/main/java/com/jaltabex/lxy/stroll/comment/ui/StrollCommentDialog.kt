@@ -90,19 +90,19 @@ class StrollCommentDialog(
             eventId = EventId.KX_STROLL_AVATAR_CLICK,
             params = StrollEventTracker.buildPostParams(
                 postId = postId,
-                authorUid = author.uid,
-                eventSource = "comment",
-                categoryId = trackingCategory
+                authorId = author.uid,
+                source = "comment",
+                category = trackingCategory
             )
         )
         StrollUserProfileActivity.start(
-            activity = activity,
+            context = activity,
             userId = author.uid,
             avatarUrl = author.avatarUrl,
             nickname = author.nickname,
-            locationPath = "comment",
-            categoryId = trackingCategory,
-            planId = postId
+            source = "comment",
+            category = trackingCategory,
+            postId = postId
         )
     }
 
@@ -202,7 +202,7 @@ class StrollCommentDialog(
             eventId = EventId.KX_STROLL_COMMENT_POPUP_SHOW,
             params = StrollEventTracker.buildPostParams(
                 postId = postId,
-                authorUid = postUid
+                authorId = postUid
             )
         )
         // Collection starts before the first load so the loading state is rendered. collectLatest
@@ -250,10 +250,10 @@ class StrollCommentDialog(
     private fun feedbackComment(comment: CommentItem) {
         lifecycleScope.launch {
             val success = viewModel.repository.feedbackComment(
-                targetId = comment.targetId,
-                targetUid = comment.targetUid,
-                commentUid = comment.commentId,
-                commentPublishUid = comment.author.uid
+                comment.targetId,
+                comment.targetUid,
+                comment.commentId,
+                comment.author.uid
             )
             if (success) {
                 ToastHelper.makeText(context, "投诉成功", Toast.LENGTH_SHORT).show()
@@ -394,10 +394,10 @@ class StrollCommentDialog(
             eventId = EventId.KX_STROLL_COMMENT_CLICK,
             params = StrollEventTracker.buildPostParams(
                 postId = postId,
-                authorUid = postUid,
-                eventSource = trackingSource ?: "comment",
-                categoryId = trackingCategory,
-                eventParams = mapOf(
+                authorId = postUid,
+                source = trackingSource ?: "comment",
+                category = trackingCategory,
+                extra = mapOf(
                     "comment_type" to "reply",
                     "reply_to_comment_id" to rootCommentId,
                     "reply_to_user_id" to replyToUserId

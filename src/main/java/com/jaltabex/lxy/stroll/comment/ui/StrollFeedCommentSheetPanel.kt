@@ -240,25 +240,25 @@ class StrollFeedCommentSheetPanel(
         StrollEventTracker.reportClick(
             EventId.KX_STROLL_COMMENT_LIKE_CLICK,
             StrollEventTracker.buildCommentLikeParams(
-                objId = comment.targetId,
-                objUid = comment.author.uid,
-                srcType = config.trackingSource,
-                trackInfo = config.trackingCategory,
-                beforeLiked = comment.isLiked,
-                beforeLikeCount = comment.likeCount
+                postId = comment.targetId,
+                authorId = comment.author.uid,
+                source = config.trackingSource,
+                category = config.trackingCategory,
+                isLiked = comment.isLiked,
+                likes = comment.likeCount
             )
         )
         lifecycleOwner.lifecycleScope.launch {
             val likeResult = runCatching {
                 if (shouldLike) {
                     viewModel.repository.likeComment(
-                        commentId = comment.commentId,
-                        targetUid = comment.author.uid
+                        comment.commentId,
+                        comment.author.uid
                     )
                 } else {
                     viewModel.repository.unlikeComment(
-                        commentId = comment.commentId,
-                        targetUid = comment.author.uid
+                        comment.commentId,
+                        comment.author.uid
                     )
                 }
             }
@@ -290,18 +290,18 @@ class StrollFeedCommentSheetPanel(
             eventId = EventId.KX_STROLL_AVATAR_CLICK,
             params = StrollEventTracker.buildPostParams(
                 postId = config.postId,
-                uid = author.uid,
-                srcType = "comment",
-                trackInfo = config.trackingCategory
+                authorId = author.uid,
+                source = "comment",
+                category = config.trackingCategory
             )
         )
         StrollUserProfileActivity.start(
-            activity = activity,
+            context = activity,
             userId = author.uid,
             avatarUrl = author.avatarUrl,
             nickname = author.nickname,
-            sourceType = "comment",
-            trackInfo = config.trackingCategory,
+            source = "comment",
+            category = config.trackingCategory,
             postId = config.postId
         )
     }
@@ -368,10 +368,10 @@ class StrollFeedCommentSheetPanel(
     private fun feedbackComment(comment: CommentItem) {
         lifecycleOwner.lifecycleScope.launch {
             val isSuccessful = viewModel.repository.feedbackComment(
-                postId = comment.targetId,
-                postAuthor = comment.targetUid,
-                commentId = comment.commentId,
-                commentAuthor = comment.author.uid
+                comment.targetId,
+                comment.targetUid,
+                comment.commentId,
+                comment.author.uid
             )
             if (isSuccessful) {
                 ToastHelper.makeBottomCharSequence(activity, "投诉成功", Toast.LENGTH_SHORT).show()
@@ -679,10 +679,10 @@ class StrollFeedCommentSheetPanel(
             eventId = EventId.KX_STROLL_COMMENT_POPUP_SHOW,
             params = StrollEventTracker.buildPostParams(
                 postId = config.postId,
-                uid = config.postUid,
-                srcType = config.trackingSource,
+                authorId = config.postUid,
+                source = config.trackingSource,
                 position = config.trackingPosition,
-                trackInfo = config.trackingCategory,
+                category = config.trackingCategory,
                 mediaType = config.trackingMediaType
             )
         )
@@ -696,9 +696,9 @@ class StrollFeedCommentSheetPanel(
             eventId = EventId.KX_STROLL_COMMENT_CLICK,
             params = StrollEventTracker.buildPostParams(
                 postId = config.postId,
-                uid = config.postUid,
-                srcType = config.trackingSource ?: "comment",
-                trackInfo = config.trackingCategory,
+                authorId = config.postUid,
+                source = config.trackingSource ?: "comment",
+                category = config.trackingCategory,
                 extra = mapOf(
                     "comment_type" to "reply",
                     "reply_to_comment_id" to rootCommentId,

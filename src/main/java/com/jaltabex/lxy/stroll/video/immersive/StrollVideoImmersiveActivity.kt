@@ -284,7 +284,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventId.KX_STROLL_AVATAR_CLICK,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                pageName = "video_page",
+                source = "video_page",
                 position = viewModel.getCurrentPosition(),
                 category = viewModel.getCategory(),
             )
@@ -296,10 +296,10 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventId.KX_STROLL_COLLECT_CLICK,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                pageName = "video_page",
+                source = "video_page",
                 position = viewModel.getCurrentPosition(),
                 category = viewModel.getCategory(),
-                extraProps = mapOf(
+                extra = mapOf(
                     "action_type" to StrollEventTracker.getActionTypeAfterToggle(postItem.isFavor),
                     "favorites" to postItem.favorCount,
                 )
@@ -312,10 +312,10 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventId.KX_STROLL_COMMENT_CLICK,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                pageName = "video_page",
+                source = "video_page",
                 position = viewModel.getCurrentPosition(),
                 category = viewModel.getCategory(),
-                extraProps = mapOf(
+                extra = mapOf(
                     "comments" to postItem.commentCount,
                     "comment_type" to "main",
                 )
@@ -361,10 +361,10 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventId.KX_STROLL_LIKE_CLICK,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                pageName = "video_page",
+                source = "video_page",
                 position = viewModel.getCurrentPosition(),
                 category = viewModel.getCategory(),
-                extraProps = mapOf(
+                extra = mapOf(
                     "action_type" to StrollEventTracker.getActionTypeAfterToggle(postItem.isLiked),
                     "likes" to postItem.likeCount,
                 )
@@ -377,7 +377,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventId.KX_STROLL_POST_CONTENT_CLICK,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                pageName = "video_page",
+                source = "video_page",
                 position = viewModel.getCurrentPosition(),
                 category = viewModel.getCategory(),
             )
@@ -398,7 +398,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventId.KX_STROLL_SHARE_CLICK,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                pageName = "video_page",
+                source = "video_page",
                 position = viewModel.getCurrentPosition(),
                 category = viewModel.getCategory(),
             )
@@ -410,10 +410,10 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventId.KX_STROLL_USER_FOLLOW_CLICK,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                pageName = "video_page",
+                source = "video_page",
                 position = viewModel.getCurrentPosition(),
                 category = viewModel.getCategory(),
-                extraProps = mapOf(
+                extra = mapOf(
                     "action_type" to StrollEventTracker.getActionTypeAfterToggle(postItem.isFollowed),
                 )
             )
@@ -543,10 +543,10 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventReportType.STATUS,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                pageName = viewModel.getSource().orEmpty(),
+                source = viewModel.getSource().orEmpty(),
                 position = viewModel.getCurrentPosition(),
                 category = viewModel.getCategory(),
-                extraProps = mapOf(
+                extra = mapOf(
                     "playtime" to playTimeMs,
                     "video_time" to videoTimeMs,
                 )
@@ -559,10 +559,10 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
         reportAvatarClick(postItem)
         StrollUserProfileActivity.start(
             context = this,
-            uid = postItem.uid,
+            userId = postItem.uid,
             avatarUrl = postItem.user.headIconUrl,
             nickname = postItem.user.nickname,
-            pageName = "video_page",
+            source = "video_page",
             category = viewModel.getCategory(),
             postId = postItem.id,
         )

@@ -876,9 +876,9 @@ class StrollVideoImmersiveViewHolder(
 
     private fun resolvePostDisplayTime(postItem: PostItem): String {
         return if (postItem.uid == appManager.user.uid) {
-            toStrollMineTimeFormat(postItem.createTime)
+            postItem.createTime.toStrollMineTimeFormat()
         } else {
-            toStrollTimeFormat(postItem.createTime)
+            postItem.createTime.toStrollTimeFormat()
         }
     }
 
