@@ -121,7 +121,7 @@ class PostViewHolder(
         // the page saved for this item.
         currentImagePosition = getImagePosition(item)
         binding.apply {
-            userName.text = item.user.nickname.formatDisplayName()
+            userName.text = formatDisplayName(item.user.nickname)
             bindContent(item.content)
             content.setOnClickListener {
                 handleContentClick(item)
@@ -610,16 +610,16 @@ class PostViewHolder(
             
             // 创建适配器，处理点击事件
             val adapter = ImagePagerAdapter(
-                images = mediaList,
-                onImageClick = { _ ->
+                mediaList = mediaList,
+                onItemClick = { _ ->
                     // 点击处理由手势监听器统一处理
                 },
-                onImageTouchEvent = { event, imageView, position ->
+                onItemTouch = { event, imageView, position ->
                     bindGestureSource(imageView, position)
                     mediaGestureDetector.onTouchEvent(event)
                     false
                 },
-                onImageViewCreated = { position, imageView ->
+                onImageLoad = { position, imageView ->
                     pagerImageViews[position] = imageView
                 }
             )
@@ -693,7 +693,7 @@ class PostViewHolder(
                 onImageClick = { _ ->
                     // 点击处理由手势监听器统一处理
                 },
-                onImageTouchEvent = { event, imageView, position ->
+                onItemTouch = { event, imageView, position ->
                     bindGestureSource(imageView, position)
                     mediaGestureDetector.onTouchEvent(event)
                     false

@@ -878,9 +878,9 @@ class PostViewHolderB(
         val spacing = DisplayUtils2.dpToPx(binding.root.context, GRID_ITEM_SPACING_DP)
         val availableWidth = resolveImageContentWidth()
         val cellSize = StrollFeedNewStyleMediaSizer.calculateGridItemSize(
-            availableWidth = availableWidth,
-            paddingPx = 0,
-            horizontalSpacing = spacing
+            screenWidth = availableWidth,
+            horizontalPadding = 0,
+            itemSpacing = spacing
         )
         val spanCount = resolveGridSpanCount(mediaList.size)
         // This is ceiling division. For example, 5 items in 3 columns give 2 rows, and 4 items in
@@ -895,11 +895,11 @@ class PostViewHolderB(
         bindImageGridEmptySpaceTouchListener()
         binding.imageGrid.layoutManager = GridLayoutManager(binding.root.context, spanCount)
         binding.imageGrid.adapter = StrollFeedNewStyleImageGridAdapter(
-            imageUrls = mediaList,
-            itemSize = cellSize,
-            showAiMarkView = currentItem?.isAiGc == true && appManager.ai.aiMarkEnable,
-            onMediaClick = { position -> openMediaBrowser(position) },
-            onImageViewReady = { position, imageView ->
+            mediaList = mediaList,
+            targetSize = cellSize,
+            showAiMark = currentItem?.isAiGc == true && appManager.ai.aiMarkEnable,
+            onItemClick = { position -> openMediaBrowser(position) },
+            onImageLoad = { position, imageView ->
                 imageViews[position] = imageView
             }
         )
@@ -929,8 +929,8 @@ class PostViewHolderB(
         val displaySize = setupSingleImageDimensions(media, binding.singleImage)
         binding.singleImage.loadStrollImage(
             imageUrl = media.displayImageUrl,
-            width = displaySize.width,
-            height = displaySize.height
+            targetWidth = displaySize.width,
+            targetHeight = displaySize.height
         )
         // Only position 0 exists in single-image mode. openMediaBrowser resolves it to this view.
         imageViews[0] = binding.singleImage
@@ -941,12 +941,12 @@ class PostViewHolderB(
         imageView: ImageView
     ): MediaDisplaySize {
         val displaySize = StrollFeedNewStyleMediaSizer.calculateSingleMediaSize(
-            originalWidth = media.width,
-            originalHeight = media.height,
-            imageContentWidth = resolveImageContentWidth(),
-            verticalMaxWidth = DisplayUtils2.dpToPx(binding.root.context, SINGLE_VERTICAL_MEDIA_WIDTH_DP),
-            squareMaxWidth = DisplayUtils2.dpToPx(binding.root.context, SINGLE_SQUARE_MEDIA_WIDTH_DP),
-            horizontalMaxWidth = DisplayUtils2.dpToPx(binding.root.context, SINGLE_HORIZONTAL_MEDIA_WIDTH_DP)
+            mediaWidth = media.width,
+            mediaHeight = media.height,
+            maxDisplayWidth = resolveImageContentWidth(),
+            verticalMediaWidth = DisplayUtils2.dpToPx(binding.root.context, SINGLE_VERTICAL_MEDIA_WIDTH_DP),
+            squareMediaWidth = DisplayUtils2.dpToPx(binding.root.context, SINGLE_SQUARE_MEDIA_WIDTH_DP),
+            horizontalMediaWidth = DisplayUtils2.dpToPx(binding.root.context, SINGLE_HORIZONTAL_MEDIA_WIDTH_DP)
         )
         updateSingleImageContainer(displaySize)
 
@@ -1040,7 +1040,7 @@ class PostViewHolderB(
         // check below relies on.
         resetViewHolderState()
         currentItem = item
-        binding.userName.text = item.user.nickname.formatDisplayName()
+        binding.userName.text = formatDisplayName(item.user.nickname)
         bindUserNameClick(item)
         binding.postDate.text = resolvePostDisplayTime(item)
         bindContent(item.content)

@@ -111,7 +111,7 @@ class VideoPostViewHolderB(
     fun bind(item: PostItem) {
         currentPostItem = item
         binding.apply {
-            userName.text = item.user.nickname.formatDisplayName()
+            userName.text = formatDisplayName(item.user.nickname)
             bindUserNameClick(item)
             postDate.text = resolvePostDisplayTime(item)
             bindContent(item.content)
@@ -227,7 +227,7 @@ class VideoPostViewHolderB(
                     item,
                     StrollUnfollowTrackingContext(
                         postId = item.id,
-                        targetUserId = item.uid,
+                        authorId = item.uid,
                         source = trackingContext.source,
                         position = reportPosition,
                         category = category,
@@ -263,12 +263,12 @@ class VideoPostViewHolderB(
 
     private fun calculateVideoDisplaySize(media: StrollMedia): MediaDisplaySize {
         return StrollFeedNewStyleMediaSizer.calculateSingleMediaSize(
-            sourceWidth = media.width,
-            sourceHeight = media.height,
-            containerWidth = resolveVideoContentWidth(),
-            verticalMaxWidth = DisplayUtils2.dp2px(binding.root.context, SINGLE_VERTICAL_MEDIA_WIDTH_DP),
-            verticalMaxHeight = DisplayUtils2.dp2px(binding.root.context, SINGLE_SQUARE_MEDIA_WIDTH_DP),
-            horizontalMaxHeight = DisplayUtils2.dp2px(binding.root.context, SINGLE_HORIZONTAL_MEDIA_WIDTH_DP)
+            mediaWidth = media.width,
+            mediaHeight = media.height,
+            maxDisplayWidth = resolveVideoContentWidth(),
+            verticalMediaWidth = DisplayUtils2.dp2px(binding.root.context, SINGLE_VERTICAL_MEDIA_WIDTH_DP),
+            squareMediaWidth = DisplayUtils2.dp2px(binding.root.context, SINGLE_SQUARE_MEDIA_WIDTH_DP),
+            horizontalMediaWidth = DisplayUtils2.dp2px(binding.root.context, SINGLE_HORIZONTAL_MEDIA_WIDTH_DP)
         )
     }
 

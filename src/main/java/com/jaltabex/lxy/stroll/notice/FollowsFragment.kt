@@ -218,7 +218,7 @@ class FollowsFragment : Fragment() {
                     null,
                     authorId = item.userUid,
                     source = "notice",
-                    itemPosition = position
+                    position = position
                 )
             ) {
                 viewModel.toggleFollow(item)

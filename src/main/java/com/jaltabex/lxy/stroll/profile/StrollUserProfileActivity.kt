@@ -765,9 +765,9 @@ class StrollUserProfileActivity : BaseActionBarActivity(), MyInteractionsTabShow
             isOwner = true,
             trackingContext = StrollUnfollowTrackingContext(
                 postId = trackingPostId,
-                fuid = userId,
-                page = "user_profile",
-                categoryId = trackingCategory
+                authorId = userId,
+                source = "user_profile",
+                category = trackingCategory
             )
         ) {
             viewModel.sendIntent(StrollUserProfileIntent.ToggleFollow(profileInfo.userId))

@@ -71,7 +71,7 @@ class ImageGridAdapter(
             val imageUrl = media.displayImageUrl
             val imageSizePx = resolveGridImageSize()
             // The image is capped at one square cell in both dimensions.
-            loadStrollImage(binding.gridImage, imageUrl, bizType = "imageGrid", maxWidthPx = imageSizePx, maxHeightPx = imageSizePx)
+            binding.gridImage.loadStrollImage(imageUrl, "imageGrid", imageSizePx, imageSizePx)
             
             // 设置点击事件
             binding.gridImage.setOnClickListener {

@@ -57,7 +57,7 @@ class ImagePagerAdapter(
             val imageUrl = media.displayImageUrl
             // targetWidth and targetHeight are passed by position after the named bizType. Their
             // order must match loadStrollImage's parameters.
-            loadStrollImage(binding.pagerImage, imageUrl, bizType = "imagePager", targetWidth, targetHeight)
+            binding.pagerImage.loadStrollImage(imageUrl, "imagePager", targetWidth, targetHeight)
             
             // 设置点击事件
             binding.pagerImage.setOnClickListener {

@@ -55,7 +55,7 @@ class StrollFeedNewStyleImageGridAdapter(
             itemRoot.layoutParams = params
 
             // The image is capped at the same square size as the cell.
-            loadStrollImage(binding.gridImage, imageUrl, bizType = "newStyleImageGrid", maxWidthPx = targetSize, maxHeightPx = targetSize)
+            binding.gridImage.loadStrollImage(imageUrl, "newStyleImageGrid", targetSize, targetSize)
 
             // 设置点击事件
             binding.gridImage.isClickable = true

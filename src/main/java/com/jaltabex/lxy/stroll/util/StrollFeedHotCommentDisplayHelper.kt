@@ -26,7 +26,7 @@ object StrollFeedHotCommentDisplayHelper {
     }
 
     fun resolveAuthorDisplayName(comment: PostHotCommentItem): String {
-        return comment.authorName.trim().formatDisplayName()
+        return formatDisplayName(comment.authorName.trim())
     }
 
     fun resolveContentText(comment: PostHotCommentItem): String {

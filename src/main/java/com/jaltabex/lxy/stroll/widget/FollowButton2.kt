@@ -59,6 +59,12 @@ class FollowButton2 @JvmOverloads constructor(
     
     var onFollowClickListener: ((FollowState) -> Unit)? = null
 
+    /** Sets (or with null clears) [onFollowClickListener]. */
+    @JvmName("applyOnFollowClickListener")
+    fun setOnFollowClickListener(listener: ((FollowState) -> Unit)?) {
+        onFollowClickListener = listener
+    }
+
     init {
         // 初始化自定义属性
         initAttributes(context, attrs)

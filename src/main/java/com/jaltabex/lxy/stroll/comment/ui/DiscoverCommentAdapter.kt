@@ -191,7 +191,7 @@ class DiscoverCommentAdapter(
         // Without a reply target the content is returned as plain text, with no prefix and no
         // span.
         val replyToAuthor = comment.replyToAuthor ?: return content
-        val replyName = replyToAuthor.nickname.formatDisplayName()
+        val replyName = formatDisplayName(replyToAuthor.nickname)
         val style = StrollCommentReplyContentStyler.build(replyName, content)
         val spannable = SpannableStringBuilder(style.fullText)
         val prefixColor = ContextCompat.getColor(context, R.color.stroll_comment_reply_prefix_color)
@@ -307,7 +307,7 @@ class DiscoverCommentAdapter(
             )
             
             binding.avatar.loadAvatarUrlOnly(AvatarUrlUtils.toAvatarUrl(comment.author.avatarUrl))
-            binding.nickname.text = comment.author.nickname.formatDisplayName()
+            binding.nickname.text = formatDisplayName(comment.author.nickname)
             // The VIP tag is always reset and hidden here, whatever the comment holds.
             binding.vipTag.updateVip(false, false)
             binding.vipTag.isVisible = false
@@ -380,7 +380,7 @@ class DiscoverCommentAdapter(
             )
             
             binding.avatar.loadAvatarUrlOnly(AvatarUrlUtils.toAvatarUrl(comment.author.avatarUrl))
-            binding.nickname.text = comment.author.nickname.formatDisplayName()
+            binding.nickname.text = formatDisplayName(comment.author.nickname)
             binding.vipTag.updateVip(false, false)
             binding.vipTag.isVisible = false
             binding.tvAuthorTag.isVisible = comment.isAuthor

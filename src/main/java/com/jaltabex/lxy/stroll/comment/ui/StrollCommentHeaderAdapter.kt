@@ -69,7 +69,7 @@ internal class StrollCommentHeaderAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(postItem: PostItem) {
-            binding.postUserNameText.setText(postItem.user.nickname.formatDisplayName())
+            binding.postUserNameText.setText(formatDisplayName(postItem.user.nickname))
             // Own posts use the "mine" time format and get no follow button.
             val isOwnPost = postItem.uid == appManager.user.uid
             binding.postTimeText.setText(

@@ -40,7 +40,7 @@ class CommentNoticeAdapter(
                     .placeholder(R.drawable.ic_default_portrait).into(ivAvatar)
 
                 // 用户名
-                tvUsername.text = item.userName.formatDisplayName()
+                tvUsername.text = formatDisplayName(item.userName)
 
                 // 操作描述
                 tvAction.text = if (item.commentType == 2) {

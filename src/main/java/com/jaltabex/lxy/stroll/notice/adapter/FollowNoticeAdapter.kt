@@ -37,7 +37,7 @@ class FollowNoticeAdapter(
                     .placeholder(R.drawable.ic_default_portrait).into(ivAvatar)
 
                 // 用户名
-                tvUsername.text = item.userName.formatDisplayName()
+                tvUsername.text = formatDisplayName(item.userName)
 
                 tvAction.text = "开始关注你"
 

@@ -44,7 +44,7 @@ class LikeNoticeAdapter(
                 .into(binding.ivAvatar)
 
             // Set user name
-            binding.tvUsername.text = item.userName.formatDisplayName()
+            binding.tvUsername.text = formatDisplayName(item.userName)
 
             // Set action type based on specific comment interaction
             binding.tvAction.text = LikeNoticeActionTextResolver.resolveActionText(item)
@@ -88,7 +88,7 @@ class LikeNoticeAdapter(
                 .into(binding.ivAvatar)
 
             // Set user name
-            binding.tvUsername.text = item.userName.formatDisplayName()
+            binding.tvUsername.text = formatDisplayName(item.userName)
 
             // Set action type based on specific interaction
             binding.tvAction.text = LikeNoticeActionTextResolver.resolveActionText(item)

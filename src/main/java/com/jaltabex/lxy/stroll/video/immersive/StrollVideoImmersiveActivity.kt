@@ -164,11 +164,11 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
     private fun executeShareClick(postItem: PostItem) {
         reportShareClick(postItem)
         StrollShareBottomSheet.show(
-            supportFragmentManager = supportFragmentManager,
+            fragmentManager = supportFragmentManager,
             postItem = postItem,
-            pageName = "video_page",
-            category = viewModel.getCategory(),
-            position = viewModel.getCurrentPosition(),
+            trackingSource = "video_page",
+            trackingCategory = viewModel.getCategory(),
+            trackingPosition = viewModel.getCurrentPosition(),
             listener = object : StrollShareBottomSheet.OnShareActionListener {
                 override fun onDeleteSuccess(postItem: PostItem) {
                     // This activity also subscribes to these events, and EventBus delivers MAIN
@@ -432,11 +432,11 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
         // instead of "video_page".
         val actualTrackingContext = trackingContext ?: StrollUnfollowTrackingContext(
             postId = postItem.id,
-            uid = postItem.uid,
-            pageName = "video_page",
+            authorId = postItem.uid,
+            source = "video_page",
             position = viewModel.getCurrentPosition(),
             category = viewModel.getCategory(),
-            sourceTab = StrollEventTracker.getMediaType(postItem),
+            mediaType = StrollEventTracker.getMediaType(postItem),
         )
         if (shouldReport) {
             reportUserFollowClick(postItem)
@@ -477,11 +477,11 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
                     shouldReport = false,
                     trackingContext = StrollUnfollowTrackingContext(
                         postId = targetPostItem.id,
-                        uid = targetPostItem.uid,
-                        pageName = "detail_pop_up",
+                        authorId = targetPostItem.uid,
+                        source = "detail_pop_up",
                         position = viewModel.getCurrentPosition(),
                         category = viewModel.getCategory(),
-                        sourceTab = StrollEventTracker.getMediaType(targetPostItem),
+                        mediaType = StrollEventTracker.getMediaType(targetPostItem),
                     )
                 )
             },

@@ -226,7 +226,7 @@ class StrollVideoImmersiveViewHolder(
         binding.bottomArea.visibility = View.VISIBLE
         binding.detailProgress.visibility = View.GONE
         binding.markView.visibility = if (postItem.isAiGc && appManager.ai.aiMarkEnable) View.VISIBLE else View.GONE
-        binding.userName.text = postItem.user.nickname.formatDisplayName()
+        binding.userName.text = formatDisplayName(postItem.user.nickname)
         bindInteractionState(postItem)
         bindFollowState(postItem)
         bindPoiName(postItem.poiName)
