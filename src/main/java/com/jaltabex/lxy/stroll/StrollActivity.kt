@@ -34,7 +34,7 @@ class StrollActivity: BaseActionBarActivity() {
                 .replace(
                     binding.root.id,
                     StrollFragment.newInstance(
-                        showAppBar = true,
+                        showBackButton = true,
                         initialMainTab = resolveInitialMainTab(),
                     ),
                 )

@@ -55,10 +55,10 @@ class StrollManager(override val owner: IAppManager): IStrollManager {
             val startPayload = StrollVideoImmersiveStartPayload(
                 scene = StrollVideoImmersiveScene.SINGLE.value,
                 source = source,
-                videos = listOf(
+                seeds = listOf(
                     StrollVideoImmersiveSeed(
-                        id = postId.toString(),
-                        authorUid = authorId
+                        postId = postId.toString(),
+                        authorId = authorId
                     )
                 )
             )

@@ -56,7 +56,7 @@ class FansActivity : BaseActionBarActivity() {
 
     private fun initView() {
         adapter = MyFollowsAdapter(
-            tabId = "my_followers"
+            trackingSource = "my_followers"
         ) { item, position ->
             StrollEventTracker.reportClick(
                 EventId.KX_STROLL_USER_FOLLOW_CLICK,
@@ -72,7 +72,8 @@ class FansActivity : BaseActionBarActivity() {
             // happens at once.
             if (item.isFollowing) {
                 showStrollUnfollowConfirmDialog(
-                    isFollowingNow = true,
+                    this,
+                    shouldReportPopUpClick = true,
                     trackingContext = StrollUnfollowTrackingContext(
                         null,
                         item.id,

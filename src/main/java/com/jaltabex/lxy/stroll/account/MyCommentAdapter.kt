@@ -55,8 +55,8 @@ class MyCommentAdapter(
             val multiSizePx = DisplayUtils.dpToPx(binding.root.context, MULTI_IMAGE_SIZE_DP)
             val displayItems = MyCommentMediaDisplayItems.build(
                 mediaList = mediaList,
-                singleMaxSizePx = singleMaxSizePx,
-                multiSizePx = multiSizePx
+                singleImageMaxLongEdgePx = singleMaxSizePx,
+                multiImageSizePx = multiSizePx
             )
             binding.rvCommentMedia.layoutManager = LinearLayoutManager(binding.root.context, RecyclerView.HORIZONTAL, false)
             // The click reports originalIndex into the full mediaList, not the adapter position.

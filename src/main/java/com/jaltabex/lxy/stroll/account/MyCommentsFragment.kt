@@ -105,7 +105,7 @@ class MyCommentsFragment : Fragment() {
                     StrollUserProfileActivity.start(requireContext(), item.authorId, item.authorAvatar, item.authorName, "my_interactions", postId = item.postId)
                 }
             },
-            onImageClick = { mediaList, position, sourceRecyclerView ->
+            onCommentMediaClick = { mediaList, position, sourceRecyclerView ->
                 openCommentMediaPreview(mediaList, position, sourceRecyclerView)
             }
         )
@@ -116,8 +116,8 @@ class MyCommentsFragment : Fragment() {
         // Paging can start from this listener, four items before the end, and from the footer
         // listener below. Both call loadMoreComments.
         loadMorePreloadScroller = StrollLoadMorePreloadScrollListener(
-            preloadItemCount = 4,
-            getItemCount = { adapter.itemCount },
+            preloadThreshold = 4,
+            itemCountProvider = { adapter.itemCount },
             onLoadMore = {
                 viewModel.loadMoreComments()
             }

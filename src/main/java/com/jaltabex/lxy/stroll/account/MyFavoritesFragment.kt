@@ -110,8 +110,8 @@ class MyFavoritesFragment : Fragment() {
         binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(3, spacingPx))
         // This preload listener and the footer listener both call loadMoreFavorites.
         val loadMorePreloadScroller = StrollLoadMorePreloadScrollListener(
-            thresholdItemCount = 4,
-            getItemCount = { adapter.itemCount },
+            preloadThreshold = 4,
+            itemCountProvider = { adapter.itemCount },
             onLoadMore = { viewModel.loadMoreFavorites() },
         )
         this.loadMorePreloadScroller = loadMorePreloadScroller
@@ -197,9 +197,9 @@ class MyFavoritesFragment : Fragment() {
         val payload = StrollVideoImmersiveStartPayload(
             scene = StrollVideoImmersiveScene.MY_FAVORITES.value,
             source = "my_interactions",
-            clickedPostId = clickedPostId,
+            initialPostId = clickedPostId,
             pagingSnapshot = viewModel.exportFavoritesPagingSnapshot(),
-            seedItems = seedItems,
+            seeds = seedItems,
         )
         StrollVideoImmersiveActivity.start(requireContext(), payload)
         return true

@@ -8,7 +8,7 @@ import com.jaltabex.lxy.api.generate.all.api.stroll.stroll.StrollPostSimple
  */
 fun StrollPostSimple.toInteractionPostItem(): InteractionItem.PostItem {
     return InteractionItem.PostItem(
-        id = postId.toString(),
+        postId = postId.toString(),
         authorId = authorId,
         coverUrl = coverUrl,
         isVideo = videoFlag == 1 || type == 2,
@@ -19,7 +19,7 @@ fun StrollPostSimple.toInteractionPostItem(): InteractionItem.PostItem {
 
 fun createInteractionGridCardUiState(): InteractionGridCardUiState {
     return InteractionGridCardUiState(
-        showLikeCover = true,
-        isSelectedTab = false
+        showLikeCount = true,
+        showExposeCount = false
     )
 }

@@ -118,7 +118,7 @@ class MyLikesFragment : Fragment() {
         // This listener and the footer's load-more callback both call loadMoreLikes, so it can be
         // asked for more than once.
         loadMorePreloadScroller = StrollLoadMorePreloadScrollListener(
-            thresholdRows = 5,
+            preloadThreshold = 5,
             itemCountProvider = { adapter.itemCount },
             onLoadMore = { viewModel.loadMoreLikes() },
         ).also { listener ->
@@ -202,11 +202,11 @@ class MyLikesFragment : Fragment() {
         StrollVideoImmersiveActivity.start(
             context = requireContext(),
             payload = StrollVideoImmersiveStartPayload(
-                seedPostId = clickedPostId,
+                initialPostId = clickedPostId,
                 scene = StrollVideoImmersiveScene.MY_LIKES.value,
-                sourceChannelId = "my_interactions",
+                source = "my_interactions",
                 pagingSnapshot = viewModel.exportLikesPagingSnapshot(),
-                seedList = immersiveSeeds,
+                seeds = immersiveSeeds,
             ),
         )
         return true

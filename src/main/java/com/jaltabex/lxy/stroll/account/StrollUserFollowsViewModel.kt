@@ -69,11 +69,11 @@ class StrollUserFollowsViewModel : ViewModel() {
                 followsList.addAll(data.authors.orEmpty().map { fans ->
                     FollowItem(
                         id = fans.authorId,
-                        name = fans.nickname,
+                        nickname = fans.nickname,
                         avatarUrl = fans.avatar,
                         isFollowing = isStrollFollowing(fans.followType),
                         isFollowedBack = isStrollFollowedBack(fans.followType),
-                        isVerified = fans.authorType == 2
+                        isAiVirtual = fans.authorType == 2
                     )
                 })
                 // A copy is emitted so later page appends to followsList don't change a state

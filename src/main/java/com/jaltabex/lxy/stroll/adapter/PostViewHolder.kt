@@ -690,7 +690,8 @@ class PostViewHolder(
             imageGrid.layoutManager = GridLayoutManager(root.context, spanCount)
             imageGrid.adapter = ImageGridAdapter(
                 mediaList,
-                onImageClick = { _ ->
+                spanCount,
+                onItemClick = { _ ->
                     // 点击处理由手势监听器统一处理
                 },
                 onItemTouch = { event, imageView, position ->
@@ -698,7 +699,7 @@ class PostViewHolder(
                     mediaGestureDetector.onTouchEvent(event)
                     false
                 },
-                onImageViewCreated = { _, imageView, position ->
+                onImageLoad = { _, imageView, position ->
                     gridImageViews[position] = imageView
                 }
             )

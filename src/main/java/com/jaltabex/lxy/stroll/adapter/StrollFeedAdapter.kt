@@ -255,7 +255,7 @@ class StrollFeedAdapter(
         // the RecyclerView passed here.
         val scroller = autoPlayScroller ?: AutoPlayScroller(
             adapter = this,
-            onCenterPositionChanged = { position ->
+            onTargetPositionSelected = { position ->
                 syncVideoPreloadWindow(position)
             }
         ).also { autoPlayScroller = it }
@@ -288,7 +288,7 @@ class StrollFeedAdapter(
         // calls only register it as a scroll listener again.
         val scroller = postExposeScroller ?: StrollPostExposeScrollListener(
             recyclerView = recyclerView,
-            viewTypeProvider = this,
+            adapter = this,
             coroutineScope = coroutineScope,
             fragmentLifecycle = fragmentLifecycle
         ).also { postExposeScroller = it }

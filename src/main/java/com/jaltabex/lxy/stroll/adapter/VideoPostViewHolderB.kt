@@ -580,8 +580,8 @@ class VideoPostViewHolderB(
     ): SpannableString {
         val imageSize = DisplayUtils2.dp2px(binding.root.context, 16)
         val displayText = StrollFeedHotCommentDisplayHelper.buildDisplayText(
-            postHotComment = hotComment,
-            availableWidth = availableWidth,
+            comment = hotComment,
+            availableWidthPx = availableWidth,
             textMeasurer = object : StrollFeedHotCommentDisplayHelper.TextMeasurer {
                 override fun measure(character: Char): Float {
                     // U+FFFC is the object replacement char the helper uses as the image slot. It

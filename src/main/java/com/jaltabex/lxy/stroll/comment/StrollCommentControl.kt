@@ -46,10 +46,10 @@ class StrollCommentControl(
             StrollCommentSheetConfig(
                 postId = postId,
                 postUid = postUid,
-                source = source,
-                category = category,
-                position = position,
-                mediaType = mediaType,
+                trackingSource = source,
+                trackingCategory = category,
+                trackingPosition = position,
+                trackingMediaType = mediaType,
                 initialReplyTarget = initialReplyTarget,
                 onCommentCountChanged = onCommentCountChanged
             )
@@ -73,10 +73,10 @@ class StrollCommentControl(
             StrollCommentSheetConfig(
                 postId = postItem.id,
                 postUid = postItem.uid,
-                source = source,
-                category = category,
-                position = position,
-                mediaType = StrollEventTracker.getMediaType(postItem),
+                trackingSource = source,
+                trackingCategory = category,
+                trackingPosition = position,
+                trackingMediaType = StrollEventTracker.getMediaType(postItem),
                 forceShowHeader = true,
                 headerPostItem = postItem,
                 onHeaderAvatarClick = onHeaderAvatarClick,

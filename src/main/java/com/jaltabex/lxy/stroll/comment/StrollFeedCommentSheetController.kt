@@ -126,7 +126,7 @@ class StrollFeedCommentSheetController(
         if (!session.show(
                 postId = config.postId,
                 postUid = config.postUid,
-                heightPercent = if (config.forceShowHeader) {
+                sheetHeightPercent = if (config.forceShowHeader) {
                     // For a 2000px screen this gives 1600px with the header and 1360px without it.
                     0.8f
                 } else {
@@ -147,8 +147,8 @@ class StrollFeedCommentSheetController(
             activity = activity,
             lifecycleOwner = lifecycleOwner,
             config = config,
-            onClose = { hideComment() },
-            onDraggingChanged = { isDraggable -> sheetBehavior?.isDraggable = isDraggable }
+            onDismissRequest = { hideComment() },
+            onSheetDraggableChanged = { isDraggable -> sheetBehavior?.isDraggable = isDraggable }
         )
         binding.commentSheetContainer.addView(
             panel.rootView,

@@ -682,7 +682,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
                 }
             },
             currentUserId = appManager.user.uid,
-            postAuthorUid = postItem?.uid ?: ""
+            postAuthorId = postItem?.uid ?: ""
         )
         binding.commentList.apply {
             layoutManager = LinearLayoutManager(this@PostDetailActivity)

@@ -336,10 +336,10 @@ class PostDetailViewModel : ViewModel() {
 
             runCatching {
                 commentRepository.loadRootComments(
-                    postId = postId,
-                    postUid = postUid,
+                    targetId = postId,
+                    targetUid = postUid,
                     cursor = null,
-                    limit = PAGE_SIZE_ROOT,
+                    pageSize = PAGE_SIZE_ROOT,
                 )
             }.onSuccess { result ->
                 isCommentsLoaded = true
@@ -479,8 +479,8 @@ class PostDetailViewModel : ViewModel() {
                 val baseReplies = state.loadedReplies[targetRootCommentId]
                     ?: state.previewRepliesByRootId[targetRootCommentId].orEmpty()
                 val mergedReplies = StrollCommentThreadDisplayHelper.mergeReplies(
-                    existing = baseReplies,
-                    incoming = listOf(comment),
+                    existingReplies = baseReplies,
+                    incomingReplies = listOf(comment),
                 )
                 val nextLoadedReplies = state.loadedReplies + mapOf(targetRootCommentId to mergedReplies)
                 val nextRootComments = state.rootComments.map { root ->
@@ -675,9 +675,9 @@ class PostDetailViewModel : ViewModel() {
         val action = StrollReplyLoadActionResolver.resolve(
             isExpanded = rootCommentId in state.expandedRootIds,
             hasLoadedReplies = rootCommentId in state.loadedReplies,
-            loadedReplyCount = state.loadedReplies[rootCommentId]?.size ?: 0,
+            loadedCount = state.loadedReplies[rootCommentId]?.size ?: 0,
             totalReplyCount = rootComment?.replyCount ?: 0,
-            cursor = state.replyCursors[rootCommentId],
+            replyCursor = state.replyCursors[rootCommentId],
         )
         when (action) {
             ReplyLoadAction.Collapse -> collapseReplies(rootCommentId)
@@ -748,10 +748,10 @@ class PostDetailViewModel : ViewModel() {
 
             runCatching {
                 commentRepository.loadRootComments(
-                    postId = postId,
-                    postUid = postUid,
+                    targetId = postId,
+                    targetUid = postUid,
                     cursor = state.rootCursor,
-                    limit = PAGE_SIZE_ROOT,
+                    pageSize = PAGE_SIZE_ROOT,
                 )
             }.onSuccess { result ->
                 _commentState.update { current ->
@@ -814,8 +814,8 @@ class PostDetailViewModel : ViewModel() {
         incomingPreviewRepliesByRootId.forEach { (rootCommentId, replies) ->
             val existingReplies = nextPreviewReplies[rootCommentId].orEmpty()
             nextPreviewReplies[rootCommentId] = StrollCommentThreadDisplayHelper.mergeReplies(
-                existing = existingReplies,
-                incoming = replies,
+                existingReplies = existingReplies,
+                incomingReplies = replies,
             )
         }
         return nextPreviewReplies
@@ -842,19 +842,19 @@ class PostDetailViewModel : ViewModel() {
         viewModelScope.launch {
             runCatching {
                 commentRepository.loadReplies(
-                    postId = postId,
-                    postUid = postUid,
-                    rootId = rootCommentId,
+                    targetId = postId,
+                    targetUid = postUid,
+                    rootCommentId = rootCommentId,
                     cursor = cursor,
-                    limit = PAGE_SIZE_REPLY,
+                    pageSize = PAGE_SIZE_REPLY,
                 )
             }.onSuccess { result ->
                 _commentState.update { state ->
                     val currentReplies = state.loadedReplies[rootCommentId]
                         ?: state.previewRepliesByRootId[rootCommentId].orEmpty()
                     val mergedReplies = StrollCommentThreadDisplayHelper.mergeReplies(
-                        existing = currentReplies,
-                        incoming = result.items,
+                        existingReplies = currentReplies,
+                        incomingReplies = result.items,
                     )
                     val nextLoadedReplies = state.loadedReplies + mapOf(rootCommentId to mergedReplies)
                     // The cursor is stored even when null, and StrollReplyLoadActionResolver

@@ -13,8 +13,8 @@ import com.jaltabex.lxy.api.generate.all.api.stroll.stroll.StrollTag
 private const val GUIDE_ENTRY_USER_SLOT_COUNT = 5
 
 internal fun StrollTag.toCategory(): Category = Category(
-    tagId = tagId,
-    tagName = tagName
+    id = tagId,
+    name = tagName
 )
 
 /**
@@ -35,7 +35,7 @@ internal fun GuideInfo.toGuideEntryItem(): GuideEntryItem? {
         title = normalizedTitle,
         guideText = normalizedGuideText,
         actionUrl = normalizedActionUrl,
-        entryUserItems = users.toGuideEntryUserItems()
+        users = users.toGuideEntryUserItems()
     )
 }
 
@@ -49,8 +49,8 @@ internal fun List<GuideInfo.Users>?.toGuideEntryUserItems(): List<GuideEntryUser
         .take(GUIDE_ENTRY_USER_SLOT_COUNT)
         .map { user ->
             GuideEntryUserItem(
-                avatarUrl = user.headImgUrl.trim(),
-                distanceText = user.distance.trim()
+                headImgUrl = user.headImgUrl.trim(),
+                distance = user.distance.trim()
             )
         }
     // Fill the remaining slots with placeholders so the entry always shows a fixed number of users
@@ -58,8 +58,8 @@ internal fun List<GuideInfo.Users>?.toGuideEntryUserItems(): List<GuideEntryUser
     if (placeholderCount == 0) return base
     return base + List(placeholderCount) {
         GuideEntryUserItem(
-            avatarUrl = "",
-            distanceText = "",
+            headImgUrl = "",
+            distance = "",
             isPlaceholder = true
         )
     }
@@ -84,17 +84,17 @@ internal fun StrollComment.toPostHotCommentItem(): PostHotCommentItem = PostHotC
  * string.
  */
 internal fun StrollPost.toPostItem(): PostItem = PostItem(
-    postId = postId.toString(),
-    authorId = authorId,
+    id = postId.toString(),
+    uid = authorId,
     user = StrollUser(
-        userId = authorId,
-        avatar = authorAvatar,
+        uid = authorId,
+        headIconUrl = authorAvatar,
         nickname = authorName,
-        authorType = authorType
+        userType = authorType
     ),
     type = type,
     content = content,
-    location = location?.poiName.orEmpty(),
+    poiName = location?.poiName.orEmpty(),
     province = province,
     mediaList = mediaList?.map { media ->
         if (media.mediaType == 2 && media.videoUrl.isEmpty()) {
@@ -105,22 +105,22 @@ internal fun StrollPost.toPostItem(): PostItem = PostItem(
     createTime = createTime,
     likeCount = likeCount,
     commentCount = commentCount,
-    collectCount = collectCount,
+    favorCount = collectCount,
     isLiked = isLiked == 1,
-    isFollowing = isFollowing == 1,
-    isCollected = isCollected == 1,
+    isFollowed = isFollowing == 1,
+    isFavor = isCollected == 1,
     aigc = aigc,
     version = version,
     hotComment = hotComment?.toPostHotCommentItem()
 )
 
 internal fun StrollRecommendAuthor.toRecommendFriendCard(): RecommendFriendCard = RecommendFriendCard(
-    authorId = authorId,
-    nickname = nickname,
-    avatar = avatar,
-    recommendText = recommendText,
-    isFollowing = isFollowing == 1,
-    authorType = authorType
+    uid = authorId,
+    userName = nickname,
+    headIconUrl = avatar,
+    tag = recommendText,
+    isFollowed = isFollowing == 1,
+    userType = authorType
 )
 
 /**
@@ -128,7 +128,7 @@ internal fun StrollRecommendAuthor.toRecommendFriendCard(): RecommendFriendCard 
  */
 internal fun List<StrollRecommendAuthor>.toRecommendFriendItem(itemId: Long): RecommendFriendItem = RecommendFriendItem(
     id = "recommend_$itemId",
-    authors = map { it.toRecommendFriendCard() }
+    recommendList = map { it.toRecommendFriendCard() }
 )
 
 /**

@@ -39,10 +39,10 @@ internal object CommentNoticeMapper {
         // A null root means a top-level comment, so the comment becomes its own root.
         val rootCommentId = item.rootCommentId ?: item.commentId
         return StrollCommentReplyTarget(
-            commentId = item.commentId,
+            replyToCommentId = item.commentId,
             rootCommentId = rootCommentId,
-            targetUserId = item.userUid,
-            targetUserName = item.userName
+            replyToUid = item.userUid,
+            replyToName = item.userName
         )
     }
 }

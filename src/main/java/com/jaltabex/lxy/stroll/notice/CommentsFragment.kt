@@ -110,7 +110,7 @@ class CommentsFragment : Fragment() {
 
     private fun initViews() {
         adapter = CommentNoticeAdapter(
-            onPostClick = ::onPostClick,
+            onItemClick = ::onPostClick,
             onUserClick = ::onUserClick,
             onLikeClick = ::onLikeClick,
             onReplyClick = ::onReplyClick,
@@ -123,9 +123,9 @@ class CommentsFragment : Fragment() {
 
         // Both this listener and the footer listener below can request the next page.
         loadMorePreloadScroller = StrollLoadMorePreloadScrollListener(
-            preloadItemCount = 5,
+            preloadThreshold = 5,
             itemCountProvider = { adapter.itemCount },
-            onLoadMoreRequested = { viewModel.loadMore() },
+            onLoadMore = { viewModel.loadMore() },
         ).also { binding.recyclerView.addOnScrollListener(it) }
 
         // Pull-to-refresh is off; reloads come from loadWhenVisible.
@@ -280,7 +280,7 @@ class CommentsFragment : Fragment() {
             activity = requireActivity(),
             postId = request.postId,
             postUid = request.postUid,
-            onCommentAdded = { _: CommentItem -> },
+            onCommentPosted = { _: CommentItem -> },
         )
         replyInputBridge?.showInputDialog(
             replyToCommentId = request.replyTarget.replyToCommentId,

@@ -87,7 +87,7 @@ class FollowsFragment : Fragment() {
 
     private fun initViews() {
         adapter = FollowNoticeAdapter(
-            onUserClick = { item -> onUserClick(item) },
+            onItemClick = { item -> onUserClick(item) },
             onFollowClick = { item, position -> onFollowClick(item, position) }
         )
 
@@ -98,9 +98,9 @@ class FollowsFragment : Fragment() {
         // Next pages are requested both by this listener, once five or fewer items remain, and by
         // the footer pull.
         loadMorePreloadScroller = StrollLoadMorePreloadScrollListener(
-            preloadRemainingCount = 5,
+            preloadThreshold = 5,
             itemCountProvider = { adapter.itemCount },
-            onLoadMoreRequested = { viewModel.loadMore() }
+            onLoadMore = { viewModel.loadMore() }
         ).also {
             binding.recyclerView.addOnScrollListener(it)
         }

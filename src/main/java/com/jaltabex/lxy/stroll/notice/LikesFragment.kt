@@ -90,7 +90,7 @@ class LikesFragment : Fragment() {
 
     private fun initViews() {
         adapter = LikeNoticeAdapter(
-            onPostClick = { item -> onPostClick(item) },
+            onItemClick = { item -> onPostClick(item) },
             onUserClick = { item -> onUserClick(item) }
         )
 
@@ -225,13 +225,13 @@ class LikesFragment : Fragment() {
         StrollVideoImmersiveActivity.start(
             requireContext(),
             StrollVideoImmersiveStartPayload(
-                sceneId = StrollVideoImmersiveScene.SINGLE.value,
+                scene = StrollVideoImmersiveScene.SINGLE.value,
                 source = "notice",
                 seeds = listOf(
                     StrollVideoImmersiveSeed(
                         postId = item.postId,
-                        authorUid = item.postAuthorId,
-                        cover = item.postCoverUrl
+                        authorId = item.postAuthorId,
+                        coverUrl = item.postCoverUrl
                     )
                 )
             )

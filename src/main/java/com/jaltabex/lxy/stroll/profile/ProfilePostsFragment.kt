@@ -179,7 +179,7 @@ class ProfilePostsFragment : Fragment() {
         binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(3, 3.dpToPx()))
         loadMorePreloadScroller = StrollLoadMorePreloadScrollListener(
             itemCountProvider = { adapter.itemCount },
-            onPreload = { viewModel.loadMorePosts() }
+            onLoadMore = { viewModel.loadMorePosts() }
         ).also { binding.recyclerView.addOnScrollListener(it) }
         binding.stateView.setOnClickListener {
             // Clicks retry only from the error state. Loading and empty clicks do nothing.
@@ -216,7 +216,7 @@ class ProfilePostsFragment : Fragment() {
                 StrollVideoImmersiveSeed(
                     postId = item.postId,
                     authorId = userId,
-                    coverImage = item.coverImage
+                    coverUrl = item.coverImage
                 )
             }
         if (videoSeeds.isEmpty()) {
@@ -224,13 +224,13 @@ class ProfilePostsFragment : Fragment() {
         }
         activity?.let {
             StrollVideoImmersiveActivity.start(
-                activity = it,
-                startPayload = StrollVideoImmersiveStartPayload(
-                    entryScenario = StrollVideoImmersiveScene.PROFILE.value,
+                context = it,
+                payload = StrollVideoImmersiveStartPayload(
+                    scene = StrollVideoImmersiveScene.PROFILE.value,
                     source = trackingSource,
-                    trackingCategory = trackingCategory,
-                    authorId = userId,
-                    startPostId = clickedPostId,
+                    category = trackingCategory,
+                    profileUserId = userId,
+                    initialPostId = clickedPostId,
                     pagingSnapshot = viewModel.exportPagingSnapshot(),
                     seeds = videoSeeds
                 )

@@ -761,8 +761,8 @@ class StrollUserProfileActivity : BaseActionBarActivity(), MyInteractionsTabShow
 
     private fun showProfileUnfollowConfirmDialog(profileInfo: UserProfileInfo) {
         showStrollUnfollowConfirmDialog(
-            activity = this,
-            isOwner = true,
+            context = this,
+            shouldReportPopUpClick = true,
             trackingContext = StrollUnfollowTrackingContext(
                 postId = trackingPostId,
                 authorId = userId,
@@ -902,8 +902,8 @@ class StrollUserProfileActivity : BaseActionBarActivity(), MyInteractionsTabShow
         val currentProfile = viewModel.state.value.profileInfo
         val previewAction = StrollAvatarPreviewResolver.resolvePreviewAction(
             isOwner = isOwner,
-            profileAvatarHd = currentProfile?.avatarHd.orEmpty(),
-            profileAvatar = currentProfile?.avatar.orEmpty(),
+            profileAvatarHdUrl = currentProfile?.avatarHd.orEmpty(),
+            profileAvatarUrl = currentProfile?.avatar.orEmpty(),
             fallbackAvatarUrl = fallbackAvatarUrl
         ) ?: return
 

@@ -432,8 +432,8 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
         }
         photoAdapter = StrollPhotoAdapter(
             context = this,
-            data = mediaList,
-            mediaEditable = mediaEditable,
+            originData = mediaList,
+            isEditable = mediaEditable,
             itemSize = calculatePhotoItemSize()
         ).also {
             it.setOnChangeListener {
@@ -516,15 +516,15 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
         val draft = StrollPublishDraft(
             taskId = UUID.randomUUID().toString(),
             content = content,
-            media = snapshots,
+            mediaList = snapshots,
             aigc = aigc,
             location = StrollPublishLocationHelper.buildRequestLocation(
-                currentLocation = chooseLocation,
+                chooseLocation = chooseLocation,
                 poiName = poiName,
                 isHideLocation = isHideLocation
             ),
             previewPath = resolvePublishPreviewPath(mediaList[0]),
-            createdAt = System.currentTimeMillis(),
+            createdAtMillis = System.currentTimeMillis(),
             launchSource = launchSource
         )
         // The task is queued before the result is set and the page finishes, so the returned task
@@ -555,8 +555,8 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
                 chooseLocation = locationEx.location
                 currentLocationType = locationEx.locationType
                 poiName = StrollPublishLocationHelper.resolveSelectedPoiName(
-                    currentLocationType = currentLocationType,
-                    currentLocation = chooseLocation
+                    locationType = currentLocationType,
+                    locationEx = chooseLocation
                 )
                 updateLocationText()
             }
@@ -606,8 +606,8 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
             chooseLocation = loc
             currentLocationType = 1
             poiName = StrollPublishLocationHelper.resolveSelectedPoiName(
-                currentLocationType = currentLocationType,
-                currentLocation = loc
+                locationType = currentLocationType,
+                locationEx = loc
             )
             updateLocationText()
         } else {

@@ -395,7 +395,7 @@ class StrollShareBottomSheet : BottomSheetDialogFragment() {
             trackingCategory = trackingCategory,
             trackingPosition = trackingPosition,
             postId = postItem?.id,
-            postUid = postItem?.uid,
+            authorId = postItem?.uid,
             listener = ShareChannelCallback()
         )
     }

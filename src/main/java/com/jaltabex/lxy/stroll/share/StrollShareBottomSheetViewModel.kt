@@ -317,8 +317,8 @@ class StrollShareBottomSheetViewModel : ViewModel() {
                     _events.send(
                         ShareSheetEvent.ShareToMoments(
                             imageUrl = imageUrl,
-                            senderNickname = post.user.nickname,
-                            feedSourceExt = getFeedSourceExt(),
+                            authorName = post.user.nickname,
+                            sourceExt = getFeedSourceExt(),
                         )
                     )
                 }

@@ -14,8 +14,8 @@ object StrollFeedDisplayItemComposer {
     private fun StrollAdSlot.toAdItem(): StrollAdItem {
         return StrollAdItem(
             id = buildAdItemId(slotIndex, adKey),
-            adSource = slotIndex,
-            adType = adKey
+            slotIndex = slotIndex,
+            adKey = adKey
         )
     }
 

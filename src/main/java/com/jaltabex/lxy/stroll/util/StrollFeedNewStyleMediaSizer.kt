@@ -82,16 +82,16 @@ object StrollFeedNewStyleMediaSizer {
         // 4:3.
         val displayHeight = (displayWidth / aspectRatio).roundToInt()
         return MediaDisplaySize(
-            displayWidth = displayWidth,
-            displayHeight = displayHeight
+            width = displayWidth,
+            height = displayHeight
         )
     }
 
     private fun calculateSquareMediaSize(targetWidth: Int, maxDisplayWidth: Int): MediaDisplaySize {
         val displaySize = targetWidth.coerceAtMost(maxDisplayWidth).coerceAtLeast(0)
         return MediaDisplaySize(
-            displayWidth = displaySize,
-            displayHeight = displaySize
+            width = displaySize,
+            height = displaySize
         )
     }
 

@@ -206,7 +206,7 @@ class CategoryPageViewModel(savedStateHandle: SavedStateHandle) : BaseScrollPage
     fun exportImmersivePagingSnapshot(): StrollVideoImmersivePagingSnapshot {
         return StrollVideoImmersivePagingSnapshot(
             nextVersion = lastVersion,
-            hasMoreData = state.value.hasMoreData
+            hasMore = state.value.hasMoreData
         )
     }
 
@@ -504,7 +504,7 @@ class CategoryPageViewModel(savedStateHandle: SavedStateHandle) : BaseScrollPage
                 showToastMessage(
                     resolveErrorMessage(
                         throwable = throwable,
-                        fallback = if (isCurrentlyLiked) "取消点赞失败，请稍后重试" else "点赞失败，请稍后重试"
+                        fallbackMessage = if (isCurrentlyLiked) "取消点赞失败，请稍后重试" else "点赞失败，请稍后重试"
                     )
                 )
             }
@@ -567,7 +567,7 @@ class CategoryPageViewModel(savedStateHandle: SavedStateHandle) : BaseScrollPage
                 showToastMessage(
                     resolveErrorMessage(
                         throwable = throwable,
-                        fallback = if (isCurrentlyFavored) "取消收藏失败，请稍后重试" else "收藏失败，请稍后重试"
+                        fallbackMessage = if (isCurrentlyFavored) "取消收藏失败，请稍后重试" else "收藏失败，请稍后重试"
                     )
                 )
             }
@@ -638,7 +638,7 @@ class CategoryPageViewModel(savedStateHandle: SavedStateHandle) : BaseScrollPage
                 showToastMessage(
                     resolveErrorMessage(
                         throwable = throwable,
-                        fallback = if (isFollowed) "关注失败，请稍后重试" else "取消关注失败，请稍后重试"
+                        fallbackMessage = if (isFollowed) "关注失败，请稍后重试" else "取消关注失败，请稍后重试"
                     )
                 )
             }

@@ -3,7 +3,7 @@ package com.jaltabex.lxy.stroll.viewmodel
 /**
  * Posts kept after clearing, and the ids of those removed.
  */
-internal data class ClearSeenTemporaryPublishedPostsResult(
+data class ClearSeenTemporaryPublishedPostsResult(
     val remainingPosts: List<FollowTemporaryPublishedPost>,
     val removedPostIds: Set<String>
 )

@@ -97,8 +97,8 @@ class FollowPageViewModel : BaseScrollPageViewModel() {
         // Carries the paging cursor and has-more flag so another screen can continue paging from
         // the same point.
         return StrollVideoImmersivePagingSnapshot(
-            lastVersion = lastVersion,
-            hasMoreData = state.value.hasMoreData
+            nextVersion = lastVersion,
+            hasMore = state.value.hasMoreData
         )
     }
 

@@ -318,9 +318,9 @@ class StrollCommentDialog(
 
         val currentUid = getAppManager().user.uid
         adapter = DiscoverCommentAdapter(
-            actionListener = this,
-            currentUid = currentUid,
-            postAuthorUid = postUid
+            listener = this,
+            currentUserId = currentUid,
+            postAuthorId = postUid
         )
         headerAdapter = headerPostItem
             ?.takeIf { getHasHeader() }
@@ -370,7 +370,7 @@ class StrollCommentDialog(
             postId = postId,
             postUid = postUid,
             repository = viewModel.repository,
-            onCommentPublished = { commentItem ->
+            onCommentPosted = { commentItem ->
                 scrollToNewComment = true
                 viewModel.onCommentPosted(commentItem)
             }
@@ -463,7 +463,7 @@ class StrollCommentDialog(
             StrollCommentPopupMenu.MenuItem(
                 id = COMMENT_MENU_ID_FEEDBACK,
                 title = "举报",
-                iconRes = com.jaltabex.lxy.stroll.R.drawable.ic_stroll_comment_menu_report
+                iconResId = com.jaltabex.lxy.stroll.R.drawable.ic_stroll_comment_menu_report
             )
         )
         if (isSelf || isPostAuthor) {
@@ -471,8 +471,8 @@ class StrollCommentDialog(
                 StrollCommentPopupMenu.MenuItem(
                     id = COMMENT_MENU_ID_DELETE,
                     title = context.getString(com.jaltabex.lxy.stroll.R.string.delete),
-                    iconRes = com.jaltabex.lxy.stroll.R.drawable.ic_stroll_comment_menu_delete,
-                    isDestructive = true
+                    iconResId = com.jaltabex.lxy.stroll.R.drawable.ic_stroll_comment_menu_delete,
+                    isDanger = true
                 )
             )
         }

@@ -227,8 +227,8 @@ class StrollCommentInputBridge(
         mediaList: List<StrollMediaItem>
     ): PostCommentRequest {
         return PostCommentRequest(
-            postId = postId,
-            postUid = postUid,
+            targetId = postId,
+            targetUid = postUid,
             content = content,
             rootCommentId = target.rootCommentId,
             replyToCommentId = target.replyToCommentId,
@@ -246,7 +246,7 @@ class StrollCommentInputBridge(
         inputDialog?.updateDraft(
             content = uiState.content,
             hint = buildInputHint(target),
-            selectedImages = uiState.selectedImages
+            images = uiState.selectedImages
         )
         if (uiState.shouldDismissDialog) {
             inputDialog?.dismiss()
@@ -310,7 +310,7 @@ class StrollCommentInputBridge(
                     showError(
                         StrollCommentPostErrorMessageResolver.resolve(
                             error = e,
-                            defaultMsg = "发送失败"
+                            fallbackMessage = "发送失败"
                         )
                     )
                 }

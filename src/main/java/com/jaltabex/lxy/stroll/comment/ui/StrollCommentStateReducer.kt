@@ -20,7 +20,7 @@ object StrollCommentStateReducer {
             rootComments = rootComments,
             expandedRootIds = expandedRootIds,
             previewRepliesByRootId = previewRepliesByRootId,
-            loadedRepliesByRootId = loadedReplies,
+            loadedReplies = loadedReplies,
             loadingReplyRootIds = loadingReplyRootIds
         )
         // The footer row appears only under existing root comments, and only while more pages

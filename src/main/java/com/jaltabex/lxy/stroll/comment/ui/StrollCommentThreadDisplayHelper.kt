@@ -27,15 +27,15 @@ internal object StrollCommentThreadDisplayHelper {
                 previewReplies
             }
             displayItems += CommentDisplayItem.RootComment(
-                item = rootComment,
-                previewReplies = visibleReplies,
+                comment = rootComment,
+                displayedReplies = visibleReplies,
                 hiddenReplyCount = (rootComment.replyCount - visibleReplies.size).coerceAtLeast(0),
-                hasReplies = rootComment.replyCount > 0,
+                hasMoreReplies = rootComment.replyCount > 0,
                 isExpanded = expanded
             )
             visibleReplies.forEach { reply ->
                 displayItems += CommentDisplayItem.ReplyComment(
-                    item = reply,
+                    comment = reply,
                     rootCommentId = rootComment.commentId
                 )
             }

@@ -122,7 +122,7 @@ class StrollFeedCommentSheetPanel(
         val countUpdateResult =
             StrollCommentCountNotifier.resolve(
                 lastNotifiedCount = lastNotifiedCount,
-                currentCount = state.totalCount,
+                totalCount = state.totalCount,
                 isInitialLoading = !state.hasInitialLoadCompleted,
                 hasError = state.hasError
             )
@@ -328,8 +328,8 @@ class StrollFeedCommentSheetPanel(
             add(
                 StrollCommentPopupMenu.MenuItem(
                     id = COMMENT_MENU_ID_FEEDBACK,
-                    text = "举报",
-                    iconRes = R.drawable.ic_stroll_comment_menu_report
+                    title = "举报",
+                    iconResId = R.drawable.ic_stroll_comment_menu_report
                 )
             )
             // Report is always offered. Delete is offered only to the comment's author or the
@@ -338,9 +338,9 @@ class StrollFeedCommentSheetPanel(
                 add(
                     StrollCommentPopupMenu.MenuItem(
                         id = COMMENT_MENU_ID_DELETE,
-                        text = activity.getString(R.string.delete),
-                        iconRes = R.drawable.ic_stroll_comment_menu_delete,
-                        isDestructive = true
+                        title = activity.getString(R.string.delete),
+                        iconResId = R.drawable.ic_stroll_comment_menu_delete,
+                        isDanger = true
                     )
                 )
             }
@@ -350,8 +350,8 @@ class StrollFeedCommentSheetPanel(
         popupMenu = StrollCommentPopupMenu(activity).also { menu ->
             menu.show(
                 anchorView = anchorView,
-                rootView = binding.refreshLayout,
-                items = menuItems
+                viewportView = binding.refreshLayout,
+                menuItems = menuItems
             ) { menuItem ->
                 when (menuItem.id) {
                     COMMENT_MENU_ID_DELETE -> {
@@ -468,7 +468,7 @@ class StrollFeedCommentSheetPanel(
                 StrollCommentHeaderAdapter(
                     postItem = postItem,
                     trackingPosition = config.trackingPosition,
-                    trackingInfo = config.trackingCategory,
+                    trackingCategory = config.trackingCategory,
                     onAvatarClick = config.onHeaderAvatarClick,
                     onFollowClick = config.onHeaderFollowClick
                 )
@@ -509,9 +509,9 @@ class StrollFeedCommentSheetPanel(
         inputBridge = StrollCommentInputBridge(
             activity = activity,
             postId = config.postId,
-            postAuthor = config.postUid,
+            postUid = config.postUid,
             repository = viewModel.repository,
-            onCommentSent = { newComment ->
+            onCommentPosted = { newComment ->
                 pendingPostScrollTarget = postScrollPolicy.resolveScrollTarget(newComment)
                 viewModel.onCommentPosted(newComment)
             }
@@ -537,7 +537,7 @@ class StrollFeedCommentSheetPanel(
             state.hasError -> PageState.State.ERROR
             else -> PageState.State.EMPTY
         }
-        return listOf(CommentDisplayItem.StateItem(state = pageState))
+        return listOf(CommentDisplayItem.StateItem(pageState = pageState))
     }
 
     /**

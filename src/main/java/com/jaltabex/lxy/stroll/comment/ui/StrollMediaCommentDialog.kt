@@ -148,10 +148,10 @@ class StrollMediaCommentDialog(
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         mediaAdapter = StrollCommentSelectedMediaAdapter(
             onAddClick = { callback?.onAddImageClick() },
-            onPreviewImages = { startPosition, images ->
+            onPreviewClick = { startPosition, images ->
                 openMediaBrowser(startPosition, images)
             },
-            onRemoveImage = { item ->
+            onDeleteClick = { item ->
                 val nextImages = selectedImages.filterNot {
                     // Every item matching both paths is removed, so duplicates go together.
                     it.fileFullPath == item.fileFullPath && it.localPath == item.localPath
@@ -330,7 +330,7 @@ class StrollMediaCommentDialog(
 
     private fun updateSendEnabled() {
         val state = StrollCommentInputUiState.build(
-            text = binding.editMessageArea.text?.toString().orEmpty(),
+            content = binding.editMessageArea.text?.toString().orEmpty(),
             selectedImageCount = selectedImages.size
         )
         binding.mediaRecycler.visibility = if (state.isPreviewStripVisible) View.VISIBLE else View.GONE

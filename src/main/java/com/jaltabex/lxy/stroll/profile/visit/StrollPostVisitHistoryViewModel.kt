@@ -50,7 +50,7 @@ class StrollPostVisitHistoryViewModel : ViewModel() {
         val currentState = _state.value
         if (
             !StrollPostVisitHistoryLoadMorePolicy.canLoadMore(
-                currentAuthorId = currentAuthorId,
+                authorId = currentAuthorId,
                 hasMore = currentState.hasMore,
                 isLoading = currentState.isLoading,
                 isLoadingMore = isLoadingMore

@@ -454,11 +454,11 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
     private fun showCommentDialog(postItem: PostItem) {
         commentControl.showComment(
             postId = postItem.id,
-            postOwnerUid = postItem.uid,
-            pageName = "video_page",
+            postUid = postItem.uid,
+            source = "video_page",
             category = viewModel.getCategory(),
             position = viewModel.getCurrentPosition(),
-            sourceTab = StrollEventTracker.getMediaType(postItem),
+            mediaType = StrollEventTracker.getMediaType(postItem),
         ) { count ->
             viewModel.updateCommentCount(postItem.id, count)
         }
@@ -467,11 +467,11 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
     private fun showContentCommentDialog(postItem: PostItem) {
         commentControl.showImmersiveComment(
             postItem = postItem,
-            pageName = "video_page",
+            source = "video_page",
             category = viewModel.getCategory(),
             position = viewModel.getCurrentPosition(),
-            onAvatarClick = { onAvatarClick(it) },
-            onFollowClick = { targetPostItem ->
+            onHeaderAvatarClick = { onAvatarClick(it) },
+            onHeaderFollowClick = { targetPostItem ->
                 handleFollowClick(
                     postId = targetPostItem.id,
                     shouldReport = false,
@@ -485,7 +485,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
                     )
                 )
             },
-            onCountUpdated = { count ->
+            onCommentCountChanged = { count ->
                 viewModel.updateCommentCount(postItem.id, count)
             },
         )
