@@ -332,7 +332,7 @@ class PostDetailViewModel : ViewModel() {
         viewModelScope.launch {
             // Both error flags are cleared so a retry of the first page also hides any old
             // load-more error.
-            _commentState.update { it.copy(isLoading = true, hasLoadError = false, hasLoadMoreError = false) }
+            _commentState.update { it.copy(isLoading = true, hasError = false, hasLoadMoreError = false) }
 
             runCatching {
                 commentRepository.loadRootComments(
@@ -386,7 +386,7 @@ class PostDetailViewModel : ViewModel() {
                 _commentState.update { state ->
                     state.copy(
                         isLoading = false,
-                        hasLoadError = true,
+                        hasError = true,
                     )
                 }
             }

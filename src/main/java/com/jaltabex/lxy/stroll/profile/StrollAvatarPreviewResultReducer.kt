@@ -17,8 +17,8 @@ internal object StrollAvatarPreviewResultReducer {
         // A null profileInfo stays null, so the state keeps no profile.
         return state.copy(
             profileInfo = profileInfo?.copy(
-                avatarUrl = avatarUrl,
-                avatarHdUrl = avatarUrl
+                avatar = avatarUrl,
+                avatarHd = avatarUrl
             )
         )
     }

@@ -290,7 +290,7 @@ class StrollUserProfileViewModel : ViewModel() {
                         postsCount = profileInfo.postsCount + 1
                     )
                 },
-                error = null
+                profileError = null
             )
         }
     }

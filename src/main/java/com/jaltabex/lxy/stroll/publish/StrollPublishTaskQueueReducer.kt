@@ -35,7 +35,7 @@ internal object StrollPublishTaskQueueReducer {
                     task.copy(
                         status = StrollPublishTaskStatus.FAILED,
                         errorMessage = message,
-                        statusMessage = message
+                        message = message
                     )
                 } else {
                     task

@@ -86,7 +86,7 @@ class CategoryPageViewModel(savedStateHandle: SavedStateHandle) : BaseScrollPage
             it.copy(
                 feedItems = filteredItems,
                 isLoading = false,
-                errorMessage = null
+                error = null
             )
         }
         updateHasMoreData(hasMoreData)
@@ -152,7 +152,7 @@ class CategoryPageViewModel(savedStateHandle: SavedStateHandle) : BaseScrollPage
                 isLoading = false,
                 isRefreshing = false,
                 isLoadingMore = false,
-                errorMessage = null
+                error = null
             )
         }
         updateHasMoreData(cacheEntry.hasMoreData)
@@ -184,7 +184,7 @@ class CategoryPageViewModel(savedStateHandle: SavedStateHandle) : BaseScrollPage
                     isLoading = false,
                     isRefreshing = false,
                     isLoadingMore = false,
-                    errorMessage = message
+                    error = message
                 )
             }
         }

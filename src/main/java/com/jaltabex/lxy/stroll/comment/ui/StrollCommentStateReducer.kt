@@ -141,9 +141,9 @@ object StrollCommentStateReducer {
         // previews from the new page survive.
         val normalizedPage = StrollCommentThreadDisplayHelper.normalizeRootPage(pageResult.items)
         return state.copy(
-            isLoadingInitial = false,
+            isLoading = false,
             isRefreshing = false,
-            isContentReady = true,
+            hasInitialLoadCompleted = true,
             hasLoadMoreError = false,
             errorMessage = null,
             rootComments = normalizedPage.rootComments,
@@ -158,7 +158,7 @@ object StrollCommentStateReducer {
                 loadingReplyRootIds = emptySet()
             ),
             totalCount = pageResult.total,
-            nextRootCursor = pageResult.nextCursor,
+            rootCursor = pageResult.nextCursor,
             hasMoreRoot = pageResult.hasMore,
             loadedReplies = emptyMap(),
             expandedRootIds = emptySet(),

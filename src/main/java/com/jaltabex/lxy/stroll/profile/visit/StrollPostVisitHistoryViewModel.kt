@@ -84,7 +84,7 @@ class StrollPostVisitHistoryViewModel : ViewModel() {
                     current.copy(
                         isLoading = true,
                         posts = emptyList(),
-                        timelineItems = emptyList(),
+                        items = emptyList(),
                         hasMore = true,
                         loadMoreState = StrollPostVisitHistoryLoadMoreState.HIDDEN,
                         errorMessage = null
@@ -97,7 +97,7 @@ class StrollPostVisitHistoryViewModel : ViewModel() {
                     current.copy(
                         isLoading = true,
                         errorMessage = null,
-                        timelineItems = StrollPostVisitHistoryListComposer.compose(
+                        items = StrollPostVisitHistoryListComposer.compose(
                             posts = current.posts,
                             loadMoreState = loadingState
                         ),
@@ -132,7 +132,7 @@ class StrollPostVisitHistoryViewModel : ViewModel() {
                     current.copy(
                         isLoading = false,
                         posts = nextPosts,
-                        timelineItems = StrollPostVisitHistoryListComposer.compose(
+                        items = StrollPostVisitHistoryListComposer.compose(
                             posts = nextPosts,
                             loadMoreState = loadMoreState
                         ),
@@ -154,7 +154,7 @@ class StrollPostVisitHistoryViewModel : ViewModel() {
                     )
                     current.copy(
                         isLoading = false,
-                        timelineItems = StrollPostVisitHistoryListComposer.compose(
+                        items = StrollPostVisitHistoryListComposer.compose(
                             posts = current.posts,
                             loadMoreState = loadMoreState
                         ),
