@@ -57,7 +57,7 @@ class StrollUserFollowsViewModel : ViewModel() {
                              authorId = userId,
                              nextVersion = nextVersion
                          ),
-                         dataClazz = ApiStrollAuthorFollowList.Response.Data::class
+                         clazzResponse = ApiStrollAuthorFollowList.Response.Data::class
                      )
                 }
             }.onSuccess {
@@ -110,7 +110,7 @@ class StrollUserFollowsViewModel : ViewModel() {
                          .gateway
                           .request(
                               api = apiStrollAuthorUnfollow(item.id),
-                              dataClazz = ApiStrollAuthorUnfollow.Response::class
+                              clazzResponse = ApiStrollAuthorUnfollow.Response::class
                           )
                     }
                 } else {
@@ -120,7 +120,7 @@ class StrollUserFollowsViewModel : ViewModel() {
                             .gateway
                             .request(
                                 api = apiStrollAuthorFollow(item.id),
-                                dataClazz = ApiStrollAuthorFollow.Response::class
+                                clazzResponse = ApiStrollAuthorFollow.Response::class
                             )
                     }
                 }

@@ -15,7 +15,7 @@ internal class AvatarPreviewMediaItemHolder(
      */
     override fun toModel(): BrowserMediaItem {
         return BrowserMediaItem(
-            type = MediaType.MEDIA_TYPE_PHOTO,
+            mediaType = MediaType.MEDIA_TYPE_PHOTO,
             coverUrl = previewAction.coverUrl,
             sourceUrl = previewAction.sourceUrl
         )

@@ -732,10 +732,10 @@ class StrollUserProfileActivity : BaseActionBarActivity(), MyInteractionsTabShow
         if (effectiveUserId.isEmpty()) return null
         val profileInfo = viewModel.state.value.profileInfo
         return ContactInfoItem(
-            userId = effectiveUserId,
+            uid = effectiveUserId,
             nickname = profileInfo?.nickname ?: fallbackNickname,
-            avatar = profileInfo?.avatar ?: fallbackAvatarUrl,
-            isFriend = if (profileInfo?.isFriend == true) 0 else 1
+            iconURL = profileInfo?.avatar ?: fallbackAvatarUrl,
+            friendType = if (profileInfo?.isFriend == true) 0 else 1
         )
     }
 
@@ -911,7 +911,7 @@ class StrollUserProfileActivity : BaseActionBarActivity(), MyInteractionsTabShow
             is StrollAvatarPreviewAction.OpenAvatarPreviewActivity -> {
                 avatarPreviewLauncher.launch(
                     getAppManager().intentHandler.avatarPreviewActivityIntent(
-                        avatarUrl = previewAction.avatarUrl,
+                        url = previewAction.avatarUrl,
                         source = previewAction.source
                     )
                 )

@@ -194,8 +194,8 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
             } else {
                 MediaType.MEDIA_TYPE_VIDEO
             },
-            uri = cover,
-            realPath = source
+            coverUrl = cover,
+            sourceUrl = source
         )
     }
 
@@ -363,8 +363,8 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
                 } else {
                     MediaType.MEDIA_TYPE_VIDEO
                 },
-                uri = if (!item.thumbnailPath.isNullOrEmpty()) item.thumbnailPath else item.localThumbPath,
-                realPath = if (!item.localPath.isNullOrEmpty()) item.localPath else item.fileFullPath
+                coverUrl = if (!item.thumbnailPath.isNullOrEmpty()) item.thumbnailPath else item.localThumbPath,
+                sourceUrl = if (!item.localPath.isNullOrEmpty()) item.localPath else item.fileFullPath
             ).also {
                 item.selectTime = it.id
             }

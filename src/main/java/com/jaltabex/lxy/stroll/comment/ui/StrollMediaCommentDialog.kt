@@ -228,8 +228,8 @@ class StrollMediaCommentDialog(
                     object : IMediaItemHolder {
                         override fun toModel(): BrowserMediaItem = BrowserMediaItem(
                             mediaType = MediaType.MEDIA_TYPE_PHOTO,
-                            thumbnailUrl = resolveCommentMediaCoverPath(item),
-                            bigImageUrl = resolveCommentMediaPath(item)
+                            coverUrl = resolveCommentMediaCoverPath(item),
+                            sourceUrl = resolveCommentMediaPath(item)
                         )
                     }
                 }

@@ -19,8 +19,8 @@ internal class AppManagerStrollAvatarFileUploader(
         suspendCancellableCoroutine { continuation ->
             fileUploader.uploadWithQiniu(
                 file = file,
-                chatType = 0,
-                callback = object : UploadCallback2 {
+                type = 0,
+                listener = object : UploadCallback2 {
                     override fun onSuccess(vo: UploadResultVo) {
                         // Resume only while still active: a result that arrives after
                         // cancellation, or a second callback, is dropped, because resuming a
@@ -36,7 +36,7 @@ internal class AppManagerStrollAvatarFileUploader(
                         // No-op for avatar upload.
                     }
                 },
-                cancellationHandler = object : CancellationHandler {
+                handler = object : CancellationHandler {
                     // The uploader polls this, so cancelling the awaiting coroutine is the only
                     // way an upload in progress is stopped.
                     override fun isCancelled(): Boolean = continuation.isCancelled
@@ -45,7 +45,7 @@ internal class AppManagerStrollAvatarFileUploader(
                         // Nothing to cancel here; isCancelled reports the coroutine state.
                     }
                 },
-                videoDurationSecond = 6,
+                from = 6,
             )
         }
     } catch (t: Throwable) {

@@ -38,7 +38,7 @@ internal suspend fun StrollEditProfileViewModel.checkAndChangeGenderInBackground
 
         // Runs only after the update request returned without throwing, so the local state changes
         // only once the server accepted the new sex.
-        getAppManager().sync.syncOnMainProcess(includeSelfProfile = true)
+        getAppManager().sync.syncOnMainProcess(true)
         _state.update { currentState ->
             currentState.copy(
                 gender = gender
