@@ -315,7 +315,7 @@ class ExplorePageFragment : BaseFragment() {
         val currentState = viewModel.state.value
         // With no categories loaded, the default category's id becomes the pending selection.
         val recommendCategory = currentState.categories.firstOrNull()
-            ?: Category.defaultCategory()
+            ?: Category.default()
         setCurrentCategory(recommendCategory)
     }
 

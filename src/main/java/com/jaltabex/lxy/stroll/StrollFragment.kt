@@ -291,7 +291,7 @@ class StrollFragment : BaseFragment() {
 
         // 初始化主 Tab（两 Tab）
         mainTabLayout = binding.mainTabLayout
-        mainTabLayout.setSelectedTab(initialMainTab)
+        mainTabLayout.selectedTab = initialMainTab
 
         // 初始化分类 Tab。初始保留布局占位，等真实分类筛选出来并完成布局后再显示。
         categoryTabLayout = binding.categoryTabLayout
@@ -345,12 +345,11 @@ class StrollFragment : BaseFragment() {
         pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 updateSelectedPagePosition(position)
-                mainTabLayout.setSelectedTab(
+                mainTabLayout.selectedTab =
                     when (position) {
                         MAIN_TAB_POSITION_FOLLOW -> StrollTabLayout.MainTab.FOLLOW
                         else -> StrollTabLayout.MainTab.EXPLORE
                     }
-                )
                 if (isExplorePagePosition(position)) {
                     bindCurrentExplorePageFragment()
                 }
@@ -747,7 +746,7 @@ class StrollFragment : BaseFragment() {
         // The position is set before the jump, without animation, so the follow feed clears at
         // once. onPageSelected repeats it harmlessly.
         updateSelectedPagePosition(MAIN_TAB_POSITION_EXPLORE)
-        currentBinding.mainTabLayout.setSelectedTab(StrollTabLayout.MainTab.EXPLORE)
+        currentBinding.mainTabLayout.selectedTab = StrollTabLayout.MainTab.EXPLORE
         currentBinding.viewPager.setCurrentItem(MAIN_TAB_POSITION_EXPLORE, false)
         bindCurrentExplorePageFragment()
         observedExploreFragment?.setCurrentRecommendCategory()
@@ -757,7 +756,7 @@ class StrollFragment : BaseFragment() {
     fun selectFollowTab() {
         val currentBinding = _binding ?: return
         updateSelectedPagePosition(MAIN_TAB_POSITION_FOLLOW)
-        currentBinding.mainTabLayout.setSelectedTab(StrollTabLayout.MainTab.FOLLOW)
+        currentBinding.mainTabLayout.selectedTab = StrollTabLayout.MainTab.FOLLOW
         currentBinding.viewPager.setCurrentItem(MAIN_TAB_POSITION_FOLLOW, false)
         updateCategoryTabVisibility(MAIN_TAB_POSITION_FOLLOW)
     }

@@ -14,6 +14,6 @@ data class Category(
         /**
          * Each call builds a new instance, but data-class equality still matches it by fields.
          */
-        fun defaultCategory(): Category = Category("", "推荐")
+        fun default(): Category = Category("", "推荐")
     }
 }

@@ -204,8 +204,8 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
         // The measured grid width is used once layout has happened. Before that, the screen width
         // minus lytPic padding is used.
         val gridWidth = (screenWidth - binding.lytPic.paddingLeft - binding.lytPic.paddingRight)
-            .takeIf { binding.gridView.width > 0 }
-            ?.let { binding.gridView.width }
+            .takeIf { binding.gridview.width > 0 }
+            ?.let { binding.gridview.width }
             ?: (screenWidth - binding.lytPic.paddingLeft - binding.lytPic.paddingRight)
         // For example, a 1080 px screen with no padding at density 3: spacing is 15 px, total
         // spacing is 30 px, and each item is (1080 - 30) / 3 = 350 px. The result is never below
@@ -246,9 +246,9 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
             enqueuePublishTask(text)
         }
         binding.emojiView.setInputBox(binding.edtPublishText)
-        binding.gridView.setDrag(mediaEditable)
+        binding.gridview.setDrag(mediaEditable)
 
-        binding.gridView.setOnItemClickListener { parent, view, position, _ ->
+        binding.gridview.setOnItemClickListener { parent, view, position, _ ->
             val clickItem = parent?.adapter?.getItem(position) as? MediaItem
                 ?: return@setOnItemClickListener
             // A grid item with mimeType 1 opens the picker. Any other item opens the image
@@ -264,7 +264,7 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
             }
         }
 
-        binding.gridView.setImgMoveListener {
+        binding.gridview.setImgMoveListener {
             // The hint is dismissed on the first drag.
             if (binding.imgDragHints.visibility == View.VISIBLE && mediaEditable) {
                 binding.imgDragHints.visibility = View.GONE
@@ -348,7 +348,7 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
                     return if (targetIndex == startIndex) {
                         coverView
                     } else {
-                        binding.gridView.getChildAt(targetIndex)?.findViewById(R.id.img_photo)
+                        binding.gridview.getChildAt(targetIndex)?.findViewById(R.id.img_photo)
                     }
                 }
             })
@@ -426,7 +426,7 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
 
     internal fun configGridAdapter() {
         val spacing = getPhotoSpacing()
-        binding.gridView.apply {
+        binding.gridview.apply {
             horizontalSpacing = spacing
             verticalSpacing = spacing
         }
@@ -441,13 +441,13 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
                 updatePublishButtonState()
             }
         }
-        binding.gridView.adapter = photoAdapter
+        binding.gridview.adapter = photoAdapter
         binding.lytPic.visibility = View.VISIBLE
         // The grid and the video container are never shown together.
         binding.publishVideoContainer.visibility = View.GONE
         // Runs again after layout, when gridView.width is known, because the first size may come
         // from the screen-width fallback.
-        binding.gridView.post {
+        binding.gridview.post {
             photoAdapter?.updateItemSize(calculatePhotoItemSize())
         }
         updatePublishButtonState()

@@ -90,13 +90,13 @@ internal class StrollCommentHeaderAdapter(
             binding.commentTitleText.setText(commentTitleText)
             // Whitespace-only content counts as blank and hides the body view.
             if (postItem.content.isBlank()) {
-                binding.postContent.setVisibility(View.GONE)
+                binding.postContentText.setVisibility(View.GONE)
             } else {
-                binding.postContent.setVisibility(View.VISIBLE)
+                binding.postContentText.setVisibility(View.VISIBLE)
                 // Set together with the spanned text so the URL spans added in buildContentText
                 // can respond to taps.
-                binding.postContent.movementMethod = PostContentLinkMovementMethod
-                binding.postContent.text = buildContentText(postItem.content)
+                binding.postContentText.movementMethod = PostContentLinkMovementMethod
+                binding.postContentText.text = buildContentText(postItem.content)
             }
             ImageLoader2.with(binding.root.context)
                 .load(postItem.user.headIconUrl)
@@ -114,17 +114,17 @@ internal class StrollCommentHeaderAdapter(
 
         private fun bindFollowState(postItem: PostItem) {
             val isOwnPost = postItem.uid == appManager.user.uid
-            binding.postActionButton.visibility = if (isOwnPost) View.GONE else View.VISIBLE
+            binding.followButton.visibility = if (isOwnPost) View.GONE else View.VISIBLE
             // The listener is cleared for own posts so a recycled holder cannot report a follow
             // for an earlier post.
             if (isOwnPost) {
-                binding.postActionButton.setOnFollowClickListener(null)
+                binding.followButton.setOnFollowClickListener(null)
                 return
             }
-            binding.postActionButton.setFollowing(postItem.isFollowed)
+            binding.followButton.setFollowing(postItem.isFollowed)
             // Re-enabled on every bind so click state from an earlier bind does not carry over.
-            binding.postActionButton.setClickEnabled(true)
-            binding.postActionButton.setOnFollowClickListener {
+            binding.followButton.setClickEnabled(true)
+            binding.followButton.setOnFollowClickListener {
                 // Tracking runs before the callback, so action_type is derived from isFollowed
                 // before any toggle.
                 reportFollowClick(postItem)

@@ -110,7 +110,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             this,
             PageName.STROLL_VIDEO_PAGE,
             hashMapOf(
-                "source" to viewModel.getSource().toString()
+                "source" to viewModel.source.toString()
             )
         )
     }
@@ -167,7 +167,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             fragmentManager = supportFragmentManager,
             postItem = postItem,
             trackingSource = "video_page",
-            trackingCategory = viewModel.getCategory(),
+            trackingCategory = viewModel.category,
             trackingPosition = viewModel.getCurrentPosition(),
             listener = object : StrollShareBottomSheet.OnShareActionListener {
                 override fun onDeleteSuccess(postItem: PostItem) {
@@ -286,7 +286,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
                 postItem = postItem,
                 source = "video_page",
                 position = viewModel.getCurrentPosition(),
-                category = viewModel.getCategory(),
+                category = viewModel.category,
             )
         )
     }
@@ -298,7 +298,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
                 postItem = postItem,
                 source = "video_page",
                 position = viewModel.getCurrentPosition(),
-                category = viewModel.getCategory(),
+                category = viewModel.category,
                 extra = mapOf(
                     "action_type" to StrollEventTracker.getActionTypeAfterToggle(postItem.isFavor),
                     "favorites" to postItem.favorCount,
@@ -314,7 +314,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
                 postItem = postItem,
                 source = "video_page",
                 position = viewModel.getCurrentPosition(),
-                category = viewModel.getCategory(),
+                category = viewModel.category,
                 extra = mapOf(
                     "comments" to postItem.commentCount,
                     "comment_type" to "main",
@@ -350,7 +350,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
         pendingVisibleReportPosition = null
         StrollEventTracker.reportShow(
             EventId.KX_STROLL_VIDEO_PAGE_SHOW,
-            StrollEventTracker.buildPostParams(currentPostItem.id, currentPostItem.uid, viewModel.getSource())
+            StrollEventTracker.buildPostParams(currentPostItem.id, currentPostItem.uid, viewModel.source)
         )
         reportPostVisit(currentPostItem)
         viewModel.reportPostExpose(currentPostItem)
@@ -363,7 +363,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
                 postItem = postItem,
                 source = "video_page",
                 position = viewModel.getCurrentPosition(),
-                category = viewModel.getCategory(),
+                category = viewModel.category,
                 extra = mapOf(
                     "action_type" to StrollEventTracker.getActionTypeAfterToggle(postItem.isLiked),
                     "likes" to postItem.likeCount,
@@ -379,7 +379,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
                 postItem = postItem,
                 source = "video_page",
                 position = viewModel.getCurrentPosition(),
-                category = viewModel.getCategory(),
+                category = viewModel.category,
             )
         )
     }
@@ -400,7 +400,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
                 postItem = postItem,
                 source = "video_page",
                 position = viewModel.getCurrentPosition(),
-                category = viewModel.getCategory(),
+                category = viewModel.category,
             )
         )
     }
@@ -412,7 +412,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
                 postItem = postItem,
                 source = "video_page",
                 position = viewModel.getCurrentPosition(),
-                category = viewModel.getCategory(),
+                category = viewModel.category,
                 extra = mapOf(
                     "action_type" to StrollEventTracker.getActionTypeAfterToggle(postItem.isFollowed),
                 )
@@ -435,7 +435,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             authorId = postItem.uid,
             source = "video_page",
             position = viewModel.getCurrentPosition(),
-            category = viewModel.getCategory(),
+            category = viewModel.category,
             mediaType = StrollEventTracker.getMediaType(postItem),
         )
         if (shouldReport) {
@@ -456,7 +456,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             postId = postItem.id,
             postUid = postItem.uid,
             source = "video_page",
-            category = viewModel.getCategory(),
+            category = viewModel.category,
             position = viewModel.getCurrentPosition(),
             mediaType = StrollEventTracker.getMediaType(postItem),
         ) { count ->
@@ -468,7 +468,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
         commentControl.showImmersiveComment(
             postItem = postItem,
             source = "video_page",
-            category = viewModel.getCategory(),
+            category = viewModel.category,
             position = viewModel.getCurrentPosition(),
             onHeaderAvatarClick = { onAvatarClick(it) },
             onHeaderFollowClick = { targetPostItem ->
@@ -480,7 +480,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
                         authorId = targetPostItem.uid,
                         source = "detail_pop_up",
                         position = viewModel.getCurrentPosition(),
-                        category = viewModel.getCategory(),
+                        category = viewModel.category,
                         mediaType = StrollEventTracker.getMediaType(targetPostItem),
                     )
                 )
@@ -543,9 +543,9 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventReportType.STATUS,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                source = viewModel.getSource().orEmpty(),
+                source = viewModel.source.orEmpty(),
                 position = viewModel.getCurrentPosition(),
-                category = viewModel.getCategory(),
+                category = viewModel.category,
                 extra = mapOf(
                     "playtime" to playTimeMs,
                     "video_time" to videoTimeMs,
@@ -563,7 +563,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             avatarUrl = postItem.user.headIconUrl,
             nickname = postItem.user.nickname,
             source = "video_page",
-            category = viewModel.getCategory(),
+            category = viewModel.category,
             postId = postItem.id,
         )
     }

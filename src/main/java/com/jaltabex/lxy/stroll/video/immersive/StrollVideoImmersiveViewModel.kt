@@ -251,7 +251,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         reportingExposePostIds += postId
         viewModelScope.launch {
             runCatching {
-                val apiRequest: IHttpClient = getAppManager().network.getGateway()
+                val apiRequest: IHttpClient = getAppManager().network.gateway
                 apiRequest.request(apiStrollPostExpose(exposeList))
             }.onSuccess {
                 reportedExposePostIds += postId
@@ -274,7 +274,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         val nextIsFavored = !postItem.isFavor
         viewModelScope.launch {
             runCatching {
-                val apiRequest: IHttpClient = getAppManager().network.getGateway()
+                val apiRequest: IHttpClient = getAppManager().network.gateway
                 if (nextIsFavored) {
                     apiRequest.request(apiStrollPostCollect(postIdLong, postItem.uid))
                 } else {
@@ -310,7 +310,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         applyFollowChangedEvent(followEvent)
         viewModelScope.launch {
             runCatching {
-                val apiRequest: IHttpClient = getAppManager().network.getGateway()
+                val apiRequest: IHttpClient = getAppManager().network.gateway
                 if (followEvent.isFollowed) {
                     apiRequest.request(apiStrollAuthorFollow(postItem.uid))
                 } else {
@@ -341,7 +341,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         val nextIsLiked = !postItem.isLiked
         viewModelScope.launch {
             runCatching {
-                val apiRequest: IHttpClient = getAppManager().network.getGateway()
+                val apiRequest: IHttpClient = getAppManager().network.gateway
                 if (nextIsLiked) {
                     apiRequest.request(apiStrollPostLike(postIdLong, postItem.uid))
                 } else {
@@ -468,13 +468,13 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     }
 
     private suspend fun loadMoreCategory(): LoadMoreResult {
-        val apiRequest: IHttpClient = getAppManager().network.getGateway()
+        val apiRequest: IHttpClient = getAppManager().network.gateway
         val request = apiStrollDiscoverVideoQuery(
             tag = categoryId.orEmpty(),
             nextVersion = nextVersion
         )
         val response = apiRequest.request(request)
-        val data = response.getModel()
+        val data = response.model
         val rawItems = data?.items.orEmpty()
         return LoadMoreResult(
             pageItems = rawItems.map { createPageItem(it.toPostItem()) },
@@ -484,12 +484,12 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     }
 
     private suspend fun loadMoreFavorites(): LoadMoreResult {
-        val apiRequest: IHttpClient = getAppManager().network.getGateway()
+        val apiRequest: IHttpClient = getAppManager().network.gateway
         val request = apiStrollPostCollectVideoList(
             nextVersion = nextVersion
         )
         val response = apiRequest.request(request)
-        val data = response.getModel()
+        val data = response.model
         val rawItems = data?.posts.orEmpty()
         return LoadMoreResult(
             pageItems = rawItems.map { createPageItem(it.toPostItem()) },
@@ -499,12 +499,12 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     }
 
     private suspend fun loadMoreFollow(): LoadMoreResult {
-        val apiRequest: IHttpClient = getAppManager().network.getGateway()
+        val apiRequest: IHttpClient = getAppManager().network.gateway
         val request = apiStrollFollowingVideoQuery(
             nextVersion = nextVersion
         )
         val response = apiRequest.request(request)
-        val data = response.getModel()
+        val data = response.model
         val rawItems = data?.items.orEmpty()
         return LoadMoreResult(
             pageItems = rawItems.map { createPageItem(it.toPostItem()) },
@@ -559,12 +559,12 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     }
 
     private suspend fun loadMoreLikes(): LoadMoreResult {
-        val apiRequest: IHttpClient = getAppManager().network.getGateway()
+        val apiRequest: IHttpClient = getAppManager().network.gateway
         val request = apiStrollPostLikeVideoList(
             nextVersion = nextVersion
         )
         val response = apiRequest.request(request)
-        val data = response.getModel()
+        val data = response.model
         val rawItems = data?.posts.orEmpty()
         return LoadMoreResult(
             pageItems = rawItems.map { createPageItem(it.toPostItem()) },
@@ -578,12 +578,12 @@ class StrollVideoImmersiveViewModel : ViewModel() {
      * 0.
      */
     private suspend fun loadMorePostVisitHistory(): LoadMoreResult {
-        val apiRequest: IHttpClient = getAppManager().network.getGateway()
+        val apiRequest: IHttpClient = getAppManager().network.gateway
         val request = apiStrollPostVisitVideoList(
             nextVersion.toString()
         )
         val response = apiRequest.request(request)
-        val data = response.getModel()
+        val data = response.model
         val rawItems = data?.posts.orEmpty()
         val result = data?.nextVersion?.toLongOrNull() ?: 0L
         return LoadMoreResult(
@@ -599,13 +599,13 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         if (userId.isBlank()) {
             return LoadMoreResult()
         }
-        val apiRequest: IHttpClient = getAppManager().network.getGateway()
+        val apiRequest: IHttpClient = getAppManager().network.gateway
         val request = apiStrollAuthorVideoPosts(
             authorId = userId,
             nextVersion = nextVersion
         )
         val response = apiRequest.request(request)
-        val data = response.getModel()
+        val data = response.model
         val rawItems = data?.posts.orEmpty()
         return LoadMoreResult(
             pageItems = rawItems.map { createPageItem(it.toPostItem()) },
@@ -627,8 +627,8 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         }
         viewModelScope.launch {
             runCatching {
-                val apiRequest: IHttpClient = getAppManager().network.getGateway()
-                apiRequest.request(apiStrollPostDetail(postIdLong, authorId)).getModel()
+                val apiRequest: IHttpClient = getAppManager().network.gateway
+                apiRequest.request(apiStrollPostDetail(postIdLong, authorId)).model
             }.onSuccess { response ->
                 val postItem = response?.post?.let { runCatching { it.toPostItem() }.getOrNull() }
                 // A post that loads but isn't a video is treated the same as a failed load.
@@ -652,8 +652,8 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     private fun loadSinglePostDetail(reqId: String) {
         viewModelScope.launch {
             runCatching {
-                val apiRequest: IHttpClient = getAppManager().network.getGateway()
-                apiRequest.request(apiStrollOnsitePostDetail(reqId)).getModel()
+                val apiRequest: IHttpClient = getAppManager().network.gateway
+                apiRequest.request(apiStrollOnsitePostDetail(reqId)).model
             }.onSuccess { response ->
                 val postItem = response?.post?.let { runCatching { it.toPostItem() }.getOrNull() }
                 if (postItem == null || !isVideoPost(postItem)) {
