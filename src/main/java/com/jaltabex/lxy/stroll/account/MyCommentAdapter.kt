@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.stroll.account
 
+import com.jaltabex.lxy.stroll.comment.ui.HorizontalSpacingDecoration
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -69,7 +70,7 @@ class MyCommentAdapter(
             // Recycled holders would otherwise stack a new decoration on each bind
             removeItemDecorations(binding.rvCommentMedia)
             binding.rvCommentMedia.addItemDecoration(
-                MyCommentMediaSpacingDecoration(spacingPx = spacing)
+                HorizontalSpacingDecoration(spacingPx = spacing)
             )
         }
 

@@ -105,7 +105,7 @@ class StrollAccountActivity : BaseActionBarActivity() {
         // 功能区域
         binding.itemMyFollows.setOnClickListener {
             StrollEventTracker.reportClick(EventId.KX_STROLL_MY_FOLLOWS_ENTER_CLICK)
-            MyFollowsActivity.start(this)
+            StrollUserFollowsActivity.start(this, appManager.user.uid)
         }
 
         binding.itemMyInteractions.setOnClickListener {

@@ -588,7 +588,7 @@ class PostViewHolderB(
         return spannableString.applyStrollEmoji(binding.root.context)
     }
 
-    private fun getCategory(): String {
+    private fun getCategory(): String? {
         return StrollEventTracker.getCategoryValue(trackingContext.category)
     }
 

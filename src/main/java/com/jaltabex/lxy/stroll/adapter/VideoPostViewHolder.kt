@@ -362,7 +362,7 @@ class VideoPostViewHolder private constructor(
             views.actionButton.visibility = View.INVISIBLE
         } else {
             views.actionButton.visibility = View.VISIBLE
-            views.actionButton.following = item.isFollowed
+            views.actionButton.setFollowing(item.isFollowed)
             applyFollowButtonAppearance(item.isFollowed)
             views.actionButton.onFollowClickListener = { _ ->
                 reportUserFollowClick(item)
@@ -542,8 +542,8 @@ class VideoPostViewHolder private constructor(
         // A player fragment already in this container is reused. Only its position is updated, and
         // the play button reflects whether it is already prepared.
         getPlayerFragment(fragmentManager)?.let { fragment ->
-            fragment.playerPosition = currentPlayerPosition
-            if (fragment.isPlayerPrepared) {
+            fragment.setPlayerPosition(currentPlayerPosition)
+            if (fragment.isPlayerPrepared()) {
                 showPlayingState()
             } else {
                 showLoadingState()
@@ -596,7 +596,7 @@ class VideoPostViewHolder private constructor(
         return if (position != RecyclerView.NO_POSITION) position else absoluteAdapterPosition.coerceAtLeast(0)
     }
 
-    private fun getCategory(): String {
+    private fun getCategory(): String? {
         return StrollEventTracker.getCategoryValue(trackingContext.category)
     }
 
@@ -690,7 +690,8 @@ class VideoPostViewHolder private constructor(
         return item.mediaList?.any { it.mediaType == 2 } == true
     }
 
-    override fun getPlayerContainer(): ViewGroup? = container
+    override val playerContainer: ViewGroup?
+        get() = container
 
     override fun onAttachToWindow() {
         showIdleState()

@@ -735,7 +735,8 @@ class VideoPostViewHolderB(
         return item.mediaList?.any { it.mediaType == 2 } == true
     }
 
-    override fun getPlayerContainer(): ViewGroup = container
+    override val playerContainer: ViewGroup
+        get() = container
 
     override fun onStartPlay(item: IPlayerItem?, position: Int) {
         currentPlayerPosition = position

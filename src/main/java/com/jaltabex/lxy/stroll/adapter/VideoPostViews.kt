@@ -17,7 +17,7 @@ import com.jaltabex.lxy.uikit.widget.KxAvatarView
  * Groups the views shared by the standard and immersive video post layouts, so one binding path
  * can fill either layout through a single type.
  */
-private data class VideoPostViews(
+internal data class VideoPostViews(
     val root: View,
     val userAvatar: KxAvatarView,
     val userName: TextView,

@@ -402,6 +402,17 @@ class StrollShareBottomSheet : BottomSheetDialogFragment() {
 
     internal fun canShowShareChannelBottomSheet(): Boolean = !isPureHarmonyOs()
 
+    /**
+     * A channel picked in the channel sheet is shared the same way as the WeChat buttons here:
+     * the view model fetches the share data for that platform and the result comes back as an
+     * event.
+     */
+    inner class ShareChannelCallback : StrollShareChannelBottomSheet.OnShareChannelClickListener {
+        override fun onShareChannelClick(platform: StrollShareChannelBottomSheet.SharePlatform) {
+            viewModel.requestExternalShareData(platform)
+        }
+    }
+
     private fun isPureHarmonyOs(): Boolean {
         val cgroupContent = readCurrentProcessCgroup().lowercase(Locale.ROOT)
         // If the cgroup file cannot be read, the result is empty and the device counts as not

@@ -256,7 +256,7 @@ class DiscoverCommentAdapter(
         val spacingPx = DisplayUtils2.dpToPx(mediaList.context, MEDIA_ITEM_SPACING_DP)
         // Clear before adding so exactly one spacing decoration stays on the list.
         removeItemDecorations(mediaList)
-        mediaList.addItemDecoration(CommentMediaSpacingDecoration(spacingPx))
+        mediaList.addItemDecoration(HorizontalSpacingDecoration(spacingPx))
     }
 
     private fun bindProvinceText(provinceView: TextView, comment: CommentItem) {
