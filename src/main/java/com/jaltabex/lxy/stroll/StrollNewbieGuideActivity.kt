@@ -120,7 +120,7 @@ class StrollNewbieGuideActivity : FrameworkBaseActivity() {
     }
 
     private fun initWindow() {
-        setStatusBarColor(Color.TRANSPARENT)
+        DisplayUtils2.setStatusBarColor(window, Color.TRANSPARENT)
     }
 
     private fun initViews() {

@@ -68,8 +68,8 @@ class FansViewModel : ViewModel() {
                         fans.authorId,
                         fans.nickname,
                         fans.avatar,
-                        fans.followType.isStrollFollowing,
-                        fans.followType.isStrollFollowedBack,
+                        fans.followType.isStrollFollowing(),
+                        fans.followType.isStrollFollowedBack(),
                         fans.authorType == 2
                     )
                 } ?: emptyList()

@@ -89,7 +89,7 @@ class MyFavoritesFragment : Fragment() {
 
     private fun initView() {
         adapter = InteractionGridAdapter { item ->
-            if (!item.isVideo() || !startImmersiveVideo(item.postId)) {
+            if (!item.isVideo || !startImmersiveVideo(item.postId)) {
                 // An id that is not numeric parses to 0L, and then the click does nothing.
                 val postIdLong = item.postId.toLongOrNull() ?: 0L
                 if (postIdLong != 0L) {
@@ -184,7 +184,7 @@ class MyFavoritesFragment : Fragment() {
             return false
         }
         // Only video items seed the immersive feed, so images are skipped when swiping there.
-        val seedItems = adapter.currentList.filter { it.isVideo() }.map { item ->
+        val seedItems = adapter.currentList.filter { it.isVideo }.map { item ->
             StrollVideoImmersiveSeed(
                 postId = item.postId,
                 authorId = item.authorId,

@@ -70,7 +70,7 @@ class MyFollowsAdapter(
                     item.isFollowing -> FollowButton2.FollowState.FOLLOWING
                     else -> FollowButton2.FollowState.UNFOLLOWED
                 }
-                btnFollow.setFollowState(followState)
+                btnFollow.followState = followState
                 // INVISIBLE, unlike GONE, keeps the button's space, so the current user's row
                 // keeps the same layout as other rows.
                 btnFollow.visibility = if (isCurrentUser) View.INVISIBLE else View.VISIBLE

@@ -59,9 +59,9 @@ class MyInteractionsActivity : BaseActionBarActivity() {
 
     private fun initTabs() {
         tabViews = listOf(
-            binding.tabBar.findViewById(R.id.tabLikes),
-            binding.tabBar.findViewById(R.id.tabFavorites),
-            binding.tabBar.findViewById(R.id.tabComments)
+            binding.tabBar.findViewById<TextView>(R.id.tabLikes),
+            binding.tabBar.findViewById<TextView>(R.id.tabFavorites),
+            binding.tabBar.findViewById<TextView>(R.id.tabComments)
         )
 
         tabViews.forEachIndexed { index, view ->

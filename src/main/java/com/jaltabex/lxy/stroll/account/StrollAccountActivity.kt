@@ -43,7 +43,6 @@ class StrollAccountActivity : BaseActionBarActivity() {
                 appManager.user.uid,
                 userInfo?.avatarUrl ?: "",
                 userInfo?.nickname ?: "",
-                true,
                 "my_home"
             )
         }

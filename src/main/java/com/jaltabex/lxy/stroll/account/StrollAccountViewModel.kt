@@ -39,7 +39,7 @@ class StrollAccountViewModel : ViewModel() {
 
     /** 用本地 LXY 个人资料作为头部默认值（API 未返回 author 或请求失败时） */
     private fun getDefaultUserInfo(): UserInfo {
-        val contact = getAppManager().contact.selfContactItemInfo
+        val contact = getAppManager().contact.getSelfContactItemInfo()
         // The local fallback shows 0 followers and allows friend requests.
         return UserInfo(
             contact?.nameForNick ?: "",

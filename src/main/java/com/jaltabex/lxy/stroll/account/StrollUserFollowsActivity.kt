@@ -33,7 +33,7 @@ class StrollUserFollowsActivity : BaseActionBarActivity() {
         }
     }
 
-    override val pageId: Int = 1802
+    override fun getPageId(): Int = 1802
 
     private val viewModel: StrollUserFollowsViewModel by viewModels()
 

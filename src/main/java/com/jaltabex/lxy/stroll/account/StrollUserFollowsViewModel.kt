@@ -71,8 +71,8 @@ class StrollUserFollowsViewModel : ViewModel() {
                         id = fans.authorId,
                         nickname = fans.nickname,
                         avatarUrl = fans.avatar,
-                        isFollowing = isStrollFollowing(fans.followType),
-                        isFollowedBack = isStrollFollowedBack(fans.followType),
+                        isFollowing = fans.followType.isStrollFollowing(),
+                        isFollowedBack = fans.followType.isStrollFollowedBack(),
                         isAiVirtual = fans.authorType == 2
                     )
                 })

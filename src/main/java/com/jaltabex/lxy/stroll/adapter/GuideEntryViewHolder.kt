@@ -66,7 +66,7 @@ class GuideEntryViewHolder(
      * keeps nothing from an earlier user.
      */
     private fun bindUserSlot(slot: GuideEntryUserSlot, userItem: GuideEntryUserItem?) {
-        if (userItem == null || userItem.isPlaceholder()) {
+        if (userItem == null || userItem.isPlaceholder) {
             slot.avatar.visibility = View.GONE
             slot.distance.visibility = View.GONE
             slot.avatar.setImageDrawable(null)

@@ -601,7 +601,7 @@ class StrollFeedAdapter(
         if (posts.isEmpty()) {
             return
         }
-        preloadPostsData(getPlayerPreloadManger(), posts)
+        getPlayerPreloadManger().preloadPostsData(posts)
     }
 
     /**

@@ -99,7 +99,7 @@ class VideoPostViewHolderB(
     }
 
     private val playBtn by lazy {
-        binding.videoPlayBtn
+        binding.videoPlayButton
     }
 
     // Set once per holder. The click reads currentPostItem when it fires, so it follows rebinds
@@ -453,13 +453,13 @@ class VideoPostViewHolderB(
         // truncation is still coloured.
         processTagsInRange(spannable, truncatedContent, content)
 
-        return applyStrollEmoji(spannable, binding.root.context)
+        return spannable.applyStrollEmoji(binding.root.context)
     }
 
     private fun processContentTags(content: String): SpannableString {
         val spannableString = SpannableString(content)
         processTagsInRange(spannableString, content)
-        return applyStrollEmoji(spannableString, binding.root.context)
+        return spannableString.applyStrollEmoji(binding.root.context)
     }
 
     private fun processTagsInRange(spannableString: SpannableString, content: String, fullContent: String = content) {
@@ -597,7 +597,7 @@ class VideoPostViewHolderB(
         val spannable = SpannableString(displayText)
         applyHotCommentAuthorSpan(spannable, item, hotComment)
         applyHotCommentImageSpan(spannable, displayText)
-        return applyStrollEmoji(spannable, binding.root.context)
+        return spannable.applyStrollEmoji(binding.root.context)
     }
 
     private fun applyHotCommentAuthorSpan(

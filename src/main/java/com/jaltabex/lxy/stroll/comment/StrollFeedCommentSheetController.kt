@@ -56,7 +56,7 @@ class StrollFeedCommentSheetController(
                 BottomSheetBehavior.STATE_HIDDEN -> {
                     // While the session still reports showing, such as after a new show, reaching
                     // HIDDEN skips teardown and keeps the current panel.
-                    if (session.isShowing()) return
+                    if (session.isShowing) return
                     hostBinding?.let { binding -> completeHide(binding) }
                 }
             }
@@ -98,7 +98,7 @@ class StrollFeedCommentSheetController(
     fun hideComment() {
         val binding = hostBinding ?: return
         if (!StrollFeedCommentSheetAnimationPolicy.shouldAcceptHideRequest(
-                isSessionShowing = session.isShowing(),
+                isSessionShowing = session.isShowing,
                 currentSheetState = sheetBehavior?.state,
                 hiddenSheetState = BottomSheetBehavior.STATE_HIDDEN
             )
@@ -108,7 +108,7 @@ class StrollFeedCommentSheetController(
 
         // The session may already be hidden while the sheet is still settling. In that case only
         // the hide animation is run again.
-        if (session.isShowing()) {
+        if (session.isShowing) {
             session.hide()
         }
         animateHide(binding)
@@ -116,7 +116,7 @@ class StrollFeedCommentSheetController(
 
     fun isShowing(): Boolean {
         return StrollFeedCommentSheetAnimationPolicy.shouldReportShowing(
-            isSessionShowing = session.isShowing(),
+            isSessionShowing = session.isShowing,
             currentSheetState = sheetBehavior?.state,
             hiddenSheetState = BottomSheetBehavior.STATE_HIDDEN
         )
@@ -248,7 +248,7 @@ class StrollFeedCommentSheetController(
         ) {
             binding.root.post {
                 // A hide may have arrived before this posted expand runs.
-                if (!session.isShowing()) return@post
+                if (!session.isShowing) return@post
                 sheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
             }
             return
@@ -285,7 +285,7 @@ class StrollFeedCommentSheetController(
         currentPanel?.destroy()
         currentPanel = null
         // Skipped if a new show started in the meantime. A posted clear checks again.
-        clearContainerSafely(binding.commentSheetContainer) { !session.isShowing() }
+        clearContainerSafely(binding.commentSheetContainer) { !session.isShowing }
     }
 
     private fun clearContainerSafely(container: FrameLayout, shouldClear: () -> Boolean) {

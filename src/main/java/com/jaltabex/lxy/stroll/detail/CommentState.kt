@@ -20,6 +20,6 @@ data class CommentState(
     val expandedRootIds: Set<String> = emptySet(),
     val loadedReplies: Map<String, List<CommentItem>> = emptyMap(),
     val previewRepliesByRootId: Map<String, List<CommentItem>> = emptyMap(),
-    val replyCursors: Map<String, String> = emptyMap(),
+    val replyCursors: Map<String, String?> = emptyMap(),
     val loadingReplyRootIds: Set<String> = emptySet()
 )

@@ -157,15 +157,15 @@ class LikesViewModel : ViewModel() {
 /**
  * 安全获取 JsonObject 属性的扩展函数
  */
-private fun JsonObject.getStringOrEmpty(key: String): String {
+internal fun JsonObject.getStringOrEmpty(key: String): String {
     // Returns "" when the key is missing or its value is JSON null.
     return if (has(key) && !get(key).isJsonNull) get(key).asString else ""
 }
 
-private fun JsonObject.getIntOrZero(key: String): Int {
+internal fun JsonObject.getIntOrZero(key: String): Int {
     return if (has(key) && !get(key).isJsonNull) get(key).asInt else 0
 }
 
-private fun JsonObject.getBooleanOrFalse(key: String): Boolean {
+internal fun JsonObject.getBooleanOrFalse(key: String): Boolean {
     return if (has(key) && !get(key).isJsonNull) get(key).asBoolean else false
 }

@@ -187,7 +187,7 @@ class ProfilePostsFragment : Fragment() {
                 viewModel.retryLoad(userId, isOwner)
             }
         }
-        bindScrollThroughTarget(binding.stateView, binding.recyclerView)
+        binding.stateView.bindScrollThroughTarget(binding.recyclerView)
     }
 
     private fun observeState() {

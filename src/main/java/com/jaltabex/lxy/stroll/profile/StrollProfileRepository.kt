@@ -103,7 +103,7 @@ class StrollProfileRepository {
             // A request that succeeds and adds the friend clears the pending mark. One that
             // succeeds without adding the friend marks it pending. A failed request leaves the
             // cache untouched.
-            if (result.isSuccess && result.isAddSuccess()) {
+            if (result.isSuccess && result.isAddSuccess) {
                 StrollFriendRequestUidCache.remove(userId)
             } else if (result.isSuccess) {
                 StrollFriendRequestUidCache.markPending(userId)

@@ -918,7 +918,7 @@ class StrollUserProfileActivity : BaseActionBarActivity(), MyInteractionsTabShow
             }
             is StrollAvatarPreviewAction.OpenMediaBrowser -> {
                 MediaBrowser.with(this)
-                    .media(previewAction.asPreviewMedia())
+                    .media(AvatarPreviewMediaItemHolder(previewAction))
                     .bindCoverTracker(object : ICoverTrackerByPos {
                         // There is only one avatar, so every position maps back to the header
                         // avatar view for the open and close transition.

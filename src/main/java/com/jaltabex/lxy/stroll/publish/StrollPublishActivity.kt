@@ -142,7 +142,7 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
                 PermissionType.WRITE_SDCARD,
                 PermissionUsage.CHAT_SEND_IMAGE
             )
-            .request(object : PermissionCallback {
+            .request(object : PermissionCallback() {
                 override fun onGranted() {
                     // The picker limit is 9 minus what is already selected. With 4 photos chosen,
                     // at most 5 more can be picked.
@@ -237,9 +237,9 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
         binding.tvClosePublish.setOnClickListener {
             finish()
         }
-        binding.sendPublishButton.setOnClickListener {
+        binding.btnSendPublish.setOnClickListener {
             if (ClickGuard.isFastClick()) return@setOnClickListener
-            if (!binding.sendPublishButton.isEnabled) {
+            if (!binding.btnSendPublish.isEnabled) {
                 return@setOnClickListener
             }
             val text = binding.edtPublishText.text?.toString()?.trim().orEmpty()
@@ -575,7 +575,7 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
 
     private fun startLocation() {
         PermissionRequest(this).permission(PermissionType.LOCATION, PermissionUsage.STORY_LOCATION_INFO)
-            .request(object : PermissionCallback {
+            .request(object : PermissionCallback() {
                 override fun onGranted() {
                     // The client is created once, and the listener is added only at creation, so
                     // repeated taps or resumes do not register it twice.
@@ -668,7 +668,7 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
     private fun updatePublishButtonState() {
         // Enabled purely by media count, and re-evaluated whenever the grid, video or adapter
         // content changes.
-        binding.sendPublishButton.isEnabled = StrollPublishLocationHelper.canPublish(mediaList.size)
+        binding.btnSendPublish.isEnabled = StrollPublishLocationHelper.canPublish(mediaList.size)
     }
 
     /**

@@ -230,7 +230,7 @@ class StrollPostExposeScrollListener(
         reportingPostIds += pendingPostIds
         coroutineScope.launch {
             val result = runCatching {
-                val gateway = getAppManager().getNetwork().getGateway()
+                val gateway = getAppManager().network.gateway
                 val api = apiStrollPostExpose(postExposeList)
                 val apiResponse = ioGet {
                     gateway.request(api, ApiStrollPostExpose.Response::class)
@@ -272,7 +272,7 @@ class StrollPostExposeScrollListener(
     }
 
     private fun syncCardShowSession() {
-        val sessionId = StrollPageSession.getPageSession()
+        val sessionId = StrollPageSession.pageSession
         // An empty id means no session has been adopted yet, so the first sync takes the current
         // one without clearing anything.
         if (cardShowSessionId.isEmpty()) {

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.stroll.share
 
+import android.widget.Toast
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -270,6 +271,40 @@ class StrollShareBottomSheet : BottomSheetDialogFragment() {
     private fun shareToContact() {
         val item = postItem?.toMediaItem() ?: return
         shareToContactLauncher.launch(appManager.intentHandler.getStrollShareIntent(item))
+    }
+
+    /**
+     * Handles the view model's one-shot events until the collecting coroutine is cancelled.
+     */
+    private suspend fun StrollShareBottomSheetViewModel.collectEvents() {
+        events.collect { event ->
+            when (event) {
+                ShareSheetEvent.RequestDeleteConfirm -> showDeleteConfirmDialog()
+                is ShareSheetEvent.ShareExternal -> shareExternal(event.platform, event.shareData)
+                is ShareSheetEvent.ShareToMoments ->
+                    shareToMoments(event.imageUrl, event.authorName, event.sourceExt)
+                is ShareSheetEvent.ShowToast -> context?.let {
+                    CustomToast.makeBottomCharSequence(it, event.message, Toast.LENGTH_SHORT).show()
+                }
+                is ShareSheetEvent.DismissSheet -> {
+                    // A share to a chat is reported as successful only once the server accepted it.
+                    if (event.action == ShareAction.SHARE_CHAT) {
+                        reportShareFriendChatSuccess()
+                    }
+                    dismissAllowingStateLoss()
+                }
+            }
+        }
+    }
+
+    /**
+     * The most recent chat partners (AI chats included); a failed lookup counts as none, which
+     * hides the row.
+     */
+    private suspend fun fetchRecentContacts(): List<ContactInfoItem> {
+        return runCatching {
+            appManager.chat.getRecentChatUserList(0, true)
+        }.getOrDefault(emptyList())
     }
 
     private fun loadRecentContacts() {

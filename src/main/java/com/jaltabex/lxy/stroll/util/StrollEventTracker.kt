@@ -116,7 +116,7 @@ object StrollEventTracker {
         }
         // Set after copying, so it always reflects the current page session, even when params were
         // already built once.
-        resultMap[KEY_SESSION_ID] = StrollPageSession.getPageSession()
+        resultMap[KEY_SESSION_ID] = StrollPageSession.pageSession
         return resultMap
     }
 

@@ -7,7 +7,7 @@ object StrollPageSession {
     val pageSession: String
         get() {
             if (_pageSession.isNullOrEmpty()) {
-                _pageSession = CurrentTime.getMillis().toString()
+                _pageSession = CurrentTime.millis.toString()
             }
             return _pageSession ?: ""
         }

@@ -8,7 +8,7 @@ import java.util.Locale
 
 object StrollTimeFormatter {
 
-    fun format(timestamp: Long, currentTimestamp: Long = CurrentTime.getMillis()): String {
+    fun format(timestamp: Long, currentTimestamp: Long = CurrentTime.millis): String {
         // Zero or negative timestamps render as an empty string.
         if (timestamp <= 0) return ""
         val diff = currentTimestamp - timestamp

@@ -22,6 +22,6 @@ fun Long.toStrollMineTimeFormat(): String = toStrollTimeFormat()
 /**
  * Always prints the full year-month-day, whatever the timestamp's age.
  */
-fun Long.toStrollDateFormat(): String = TimeFormatUtil.longToTimeStr(this, STROLL_YEAR_MONTH_DAY_PATTERN)
+fun Long.toStrollDateFormat(): String = TimeFormatUtil.formatWithPattern(this, STROLL_YEAR_MONTH_DAY_PATTERN)
 
-fun Long.toStrollFullTimeFormat(): String = TimeFormatUtil.getTimeFormat(this)
+fun Long.toStrollFullTimeFormat(): String = TimeFormatUtil.formatDateTime(this)

@@ -252,7 +252,7 @@ class FollowPageViewModel : BaseScrollPageViewModel() {
                     _state.value = _state.value.copy(feedItems = updatedItems)
                 }
             }.onFailure { error ->
-                showToastMessage(error.resolveErrorMessage(if (isLiked) "取消点赞失败，请稍后重试" else "点赞失败，请稍后重试"))
+                showToastMessage(resolveErrorMessage(error, if (isLiked) "取消点赞失败，请稍后重试" else "点赞失败，请稍后重试"))
             }
         }
     }
@@ -305,7 +305,7 @@ class FollowPageViewModel : BaseScrollPageViewModel() {
                     _state.value = _state.value.copy(feedItems = updatedItems)
                 }
             }.onFailure { error ->
-                showToastMessage(error.resolveErrorMessage(if (isFavored) "取消收藏失败，请稍后重试" else "收藏失败，请稍后重试"))
+                showToastMessage(resolveErrorMessage(error, if (isFavored) "取消收藏失败，请稍后重试" else "收藏失败，请稍后重试"))
             }
         }
     }
@@ -336,7 +336,7 @@ class FollowPageViewModel : BaseScrollPageViewModel() {
                     )
                 )
             }.onFailure { error ->
-                showToastMessage(error.resolveErrorMessage(if (isFollowed) "关注失败，请稍后重试" else "取消关注失败，请稍后重试"))
+                showToastMessage(resolveErrorMessage(error, if (isFollowed) "关注失败，请稍后重试" else "取消关注失败，请稍后重试"))
             }
         }
     }

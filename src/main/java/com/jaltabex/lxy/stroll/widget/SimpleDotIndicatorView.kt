@@ -388,11 +388,11 @@ class SimpleDotIndicatorView @JvmOverloads constructor(
 
             // Sliding forward aligns the window's last dot with the viewport's right edge. In
             // every other case the first dot is aligned with the left edge.
-            oldRange.isNotEmpty() && newRange.last > oldRange.last -> {
+            !oldRange.isEmpty() && newRange.last > oldRange.last -> {
                 resolveTrailingScrollX(newRange.last)
             }
 
-            oldRange.isNotEmpty() && newRange.last < oldRange.last -> {
+            !oldRange.isEmpty() && newRange.last < oldRange.last -> {
                 resolveLeadingScrollX(newRange.first)
             }
 

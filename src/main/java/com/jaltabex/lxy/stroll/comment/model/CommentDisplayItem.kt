@@ -46,7 +46,8 @@ sealed class CommentDisplayItem {
         val nextCursor: String? = null,
         val isLoading: Boolean = false
     ) : CommentDisplayItem() {
-        fun getDisplayText(): String {
+        val displayText: String
+            get() {
             // Zero or negative counts fall back to text without a number.
             return if (remainingCount > 0) {
                 "展开 ${remainingCount} 条回复"
@@ -70,7 +71,8 @@ sealed class CommentDisplayItem {
         val isLoading: Boolean = false,
         val hasError: Boolean = false
     ) : CommentDisplayItem() {
-        fun getDisplayText(): String {
+        val displayText: String
+            get() {
             // hasError takes precedence; any other state shows the loading text.
             return when {
                 hasError -> "评论加载失败，点击重试"

@@ -3,6 +3,7 @@ package com.jaltabex.lxy.stroll.comment.model
 import android.os.Parcelable
 import com.jaltabex.lxy.api.generate.all.api.stroll.stroll.StrollMedia
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * 评论/回复模型
@@ -38,7 +39,7 @@ data class CommentItem(
     val postAuthorLiked: Boolean = false,
     val likeCount: Int = 0,
     val isLiked: Boolean = false,
-    val mediaList: List<StrollMedia> = emptyList(),
+    val mediaList: @RawValue List<StrollMedia> = emptyList(),
     val province: String = ""
 ) : Parcelable {
 

@@ -14,7 +14,7 @@ interface ICommentRepository {
      * Replies are paged per root comment, 10 at a time by default.
      */
     suspend fun loadReplies(targetId: String, targetUid: String, rootCommentId: String, cursor: String? = null, pageSize: Int = 10): CommentPageResult<CommentItem>
-    suspend fun postComment(request: PostCommentRequest): CommentItem
+    suspend fun postComment(request: PostCommentRequest): CommentItem?
     suspend fun likeComment(commentId: String, authorId: String): Boolean
     suspend fun unlikeComment(commentId: String, authorId: String): Boolean
     suspend fun deleteComment(targetId: String, commentId: String): Boolean

@@ -26,7 +26,7 @@ fun StrollComment.toCommentItem(targetId: String, targetUid: String): CommentIte
         createTime = createTime,
         rootCommentId = if (rootId > 0) rootId.toString() else null,
         null,
-        replyToCommentId = if (toAuthorId.isNotEmpty()) CommentAuthor(
+        replyToAuthor = if (toAuthorId.isNotEmpty()) CommentAuthor(
             uid = toAuthorId,
             nickname = toAuthorName,
             avatarUrl = "",

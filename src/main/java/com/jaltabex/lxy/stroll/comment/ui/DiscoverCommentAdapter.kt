@@ -311,18 +311,18 @@ class DiscoverCommentAdapter(
             // The VIP tag is always reset and hidden here, whatever the comment holds.
             binding.vipTag.updateVip(false, false)
             binding.vipTag.isVisible = false
-            binding.tvAuthorTag.isVisible = comment.isAuthor
-            binding.tvContent.isVisible = hasDisplayContent
+            binding.authorTag.isVisible = comment.isAuthor
+            binding.content.isVisible = hasDisplayContent
             // The text is cleared when hidden so a recycled row does not keep the previous
             // comment's content.
             if (hasDisplayContent) {
-                binding.tvContent.setStrollEmojiText(displayContent)
+                binding.content.setStrollEmojiText(displayContent)
             } else {
-                binding.tvContent.text = ""
+                binding.content.text = ""
             }
             binding.time.text = comment.createTime.toStrollTimeFormat()
-            bindProvinceText(binding.tvProvince, comment)
-            bindMediaList(binding.rvMediaList, comment)
+            bindProvinceText(binding.province, comment)
+            bindMediaList(binding.mediaList, comment)
             bindLikeState(comment)
             // The first row has no top gap. The check runs at bind time, against the adapter
             // position.
@@ -356,8 +356,8 @@ class DiscoverCommentAdapter(
          * listener so that listener holds the updated comment.
          */
         fun bindLikeState(comment: CommentItem) {
-            binding.layoutPostAuthorLikedTag.isVisible = comment.postAuthorLiked
-            bindLikeAction(binding.layoutLikeAction, binding.ivLike, binding.tvLikeCount, comment)
+            binding.postAuthorLikedTagLayout.isVisible = comment.postAuthorLiked
+            bindLikeAction(binding.likeActionLayout, binding.likeIcon, binding.likeCount, comment)
         }
     }
     
@@ -383,21 +383,21 @@ class DiscoverCommentAdapter(
             binding.nickname.text = formatDisplayName(comment.author.nickname)
             binding.vipTag.updateVip(false, false)
             binding.vipTag.isVisible = false
-            binding.tvAuthorTag.isVisible = comment.isAuthor
-            binding.tvReplyContent.isVisible = hasDisplayContent
+            binding.authorTag.isVisible = comment.isAuthor
+            binding.replyContent.isVisible = hasDisplayContent
             
             // Reply text gets a colored reply-to name before it, when one is present.
             if (hasDisplayContent) {
                 val context = binding.root.context
                 val replyContent = buildReplyContent(context, comment, displayContent)
-                binding.tvReplyContent.setStrollEmojiText(replyContent)
+                binding.replyContent.setStrollEmojiText(replyContent)
             } else {
-                binding.tvReplyContent.text = ""
+                binding.replyContent.text = ""
             }
             
             binding.time.text = comment.createTime.toStrollTimeFormat()
-            bindProvinceText(binding.tvProvince, comment)
-            bindMediaList(binding.rvMediaList, comment)
+            bindProvinceText(binding.province, comment)
+            bindMediaList(binding.mediaList, comment)
             bindLikeState(comment)
             
             // A reply passes its root comment id as well, so the reply joins the same thread.
@@ -423,8 +423,8 @@ class DiscoverCommentAdapter(
         }
 
         fun bindLikeState(comment: CommentItem) {
-            binding.layoutPostAuthorLikedTag.isVisible = comment.postAuthorLiked
-            bindLikeAction(binding.layoutLikeAction, binding.ivLike, binding.tvLikeCount, comment)
+            binding.postAuthorLikedTagLayout.isVisible = comment.postAuthorLiked
+            bindLikeAction(binding.likeActionLayout, binding.likeIcon, binding.likeCount, comment)
         }
     }
 

@@ -280,7 +280,7 @@ class StrollCommentDialog(
     }
 
     private fun initViews() {
-        binding.ivClose.setOnClickListener { dismiss() }
+        binding.ivCommentClose.setOnClickListener { dismiss() }
         binding.legacyTitleBar.isVisible = true
         // The legacy title text is only shown without a header; with a header, the title goes to
         // headerAdapter instead.
@@ -289,7 +289,7 @@ class StrollCommentDialog(
             // The title bar is 33dp with a header and 44dp without.
             height = if (getHasHeader()) DensityUtil.dp2px(context, 33f) else DensityUtil.dp2px(context, 44f)
         }
-        (binding.ivClose.layoutParams as RelativeLayout.LayoutParams).apply {
+        (binding.ivCommentClose.layoutParams as RelativeLayout.LayoutParams).apply {
             if (getHasHeader()) {
                 // Passing 0 removes the CENTER_VERTICAL rule, so the close icon is no longer
                 // vertically centered in the shorter header title bar.
@@ -297,18 +297,18 @@ class StrollCommentDialog(
             } else {
                 addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
             }
-        }.also { binding.ivClose.layoutParams = it }
+        }.also { binding.ivCommentClose.layoutParams = it }
 
         binding.root.setBackgroundResource(if (getHasHeader()) R.drawable.comment_title_bg else android.R.color.transparent)
         binding.root.clipToOutline = getHasHeader()
-        binding.contentLayout.setBackgroundColor(if (getHasHeader()) {
+        binding.commentListContainer.setBackgroundColor(if (getHasHeader()) {
             Color.TRANSPARENT
         } else Color.WHITE)
 
         binding.refreshLayout.setBackgroundColor(if (getHasHeader()) {
             Color.TRANSPARENT
         } else Color.WHITE)
-        binding.recyclerView.setBackgroundColor(if (getHasHeader()) {
+        binding.rvCommentList.setBackgroundColor(if (getHasHeader()) {
             Color.TRANSPARENT
         } else Color.WHITE)
         binding.stateView.setBackgroundColor(
@@ -335,7 +335,7 @@ class StrollCommentDialog(
         // adapter is attached directly.
         concatAdapter = headerAdapter?.let { ConcatAdapter(it, adapter) }
 
-        binding.recyclerView.apply {
+        binding.rvCommentList.apply {
             layoutManager = LinearLayoutManager(context)
             // The qualified reference is needed because inside apply, a bare adapter would resolve
             // to RecyclerView.adapter.
@@ -360,7 +360,7 @@ class StrollCommentDialog(
             viewModel.loadMoreRootComments()
         }
 
-        binding.tvInput.setOnClickListener { showCommentInputDialog() }
+        binding.tvInputHint.setOnClickListener { showCommentInputDialog() }
         binding.ivEmoji.setOnClickListener {
             showCommentInputDialog(isShowEmoji = true)
         }
@@ -491,12 +491,12 @@ class StrollCommentDialog(
 
     // 仅当列表已滚动到顶部时才允许拖动弹窗
     private fun updateBottomSheetDraggable() {
-        val layoutManager = binding.recyclerView.layoutManager as? LinearLayoutManager ?: return
+        val layoutManager = binding.rvCommentList.layoutManager as? LinearLayoutManager ?: return
         // The sheet may only be dragged when the first row is fully visible and the list cannot
         // scroll further up. Otherwise a downward swipe meant to scroll the list back toward its
         // top would drag the sheet instead.
         val isAtTop = layoutManager.findFirstCompletelyVisibleItemPosition() == 0
-        val canScrollUp = binding.recyclerView.canScrollVertically(-1)
+        val canScrollUp = binding.rvCommentList.canScrollVertically(-1)
         getSheetBehavior()?.isDraggable = !canScrollUp && isAtTop
     }
 
@@ -528,11 +528,11 @@ class StrollCommentDialog(
         adapter.submitList(buildDisplayItems(state)) {
             if (scrollToNewComment) {
                 scrollToNewComment = false
-                binding.recyclerView.post {
+                binding.rvCommentList.post {
                     // With a header, ConcatAdapter puts the header row at position 0, so the
                     // newest comment sits at position 1.
                     val targetPosition = if (getHasHeader()) 1 else 0
-                    binding.recyclerView.smoothScrollToPosition(targetPosition)
+                    binding.rvCommentList.smoothScrollToPosition(targetPosition)
                 }
             }
         }

@@ -82,11 +82,11 @@ internal class StrollCommentHeaderAdapter(
             val provinceDisplayText = StrollPostMetaDisplayHelper.resolveProvinceText(postItem.province)
             // Visibility and text are set on every bind so a reused holder keeps no stale
             // province. A null result hides the view.
-            binding.postProvince.setVisibility(if (provinceDisplayText != null) View.VISIBLE else View.GONE)
-            binding.postProvince.setText(provinceDisplayText ?: "")
+            binding.provinceText.setVisibility(if (provinceDisplayText != null) View.VISIBLE else View.GONE)
+            binding.provinceText.setText(provinceDisplayText ?: "")
             val poiDisplayText = StrollCommentHeaderPoiDisplayHelper.resolvePoiDisplayText(postItem.poiName)
-            binding.poiName.setVisibility(if (poiDisplayText != null) View.VISIBLE else View.GONE)
-            binding.poiName.setText(poiDisplayText ?: "")
+            binding.poiNameText.setVisibility(if (poiDisplayText != null) View.VISIBLE else View.GONE)
+            binding.poiNameText.setText(poiDisplayText ?: "")
             binding.commentTitleText.setText(commentTitleText)
             // Whitespace-only content counts as blank and hides the body view.
             if (postItem.content.isBlank()) {

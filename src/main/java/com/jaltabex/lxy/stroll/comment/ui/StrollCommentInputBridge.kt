@@ -180,7 +180,7 @@ class StrollCommentInputBridge(
 
         PermissionRequest(activity)
             .permission(PermissionType.WRITE_SDCARD, PermissionUsage.CHAT_SEND_IMAGE)
-            .request(object : PermissionCallback {
+            .request(object : PermissionCallback() {
                 override fun onGranted() {
                     // The permission result can come back after destroy() or after the activity
                     // finishes, so the state is checked again before launching.

@@ -50,27 +50,27 @@ class StrollCommentMediaAdapter(
                 is StrollCommentMediaDisplayItem.Single -> {
                     layoutParams.width = item.widthPx
                     layoutParams.height = item.heightPx
-                    binding.tvCount.visibility = View.GONE
+                    binding.countText.visibility = View.GONE
                 }
                 is StrollCommentMediaDisplayItem.Thumbnail -> {
                     layoutParams.width = item.sizePx
                     layoutParams.height = item.sizePx
                     // The text is reset even when hidden, so a recycled holder never keeps an old
                     // count label.
-                    binding.tvCount.visibility = if (item.countLabel != null) View.VISIBLE else View.GONE
-                    binding.tvCount.text = item.countLabel.orEmpty()
+                    binding.countText.visibility = if (item.countLabel != null) View.VISIBLE else View.GONE
+                    binding.countText.text = item.countLabel.orEmpty()
                 }
             }
             // Assigning the params back requests a new layout; changing the fields alone does not.
             binding.root.layoutParams = layoutParams
 
-            binding.ivMedia.loadStrollImage(resolveCommentMediaPreviewUrl(item.media))
-            binding.ivMedia.setOnClickListener {
+            binding.mediaImage.loadStrollImage(resolveCommentMediaPreviewUrl(item.media))
+            binding.mediaImage.setOnClickListener {
                 onItemClick(item)
             }
         }
 
         val coverView: View
-            get() = binding.ivMedia
+            get() = binding.mediaImage
     }
 }

@@ -73,7 +73,7 @@ class StrollFeedCommentSheetPanel(
     private val viewModel by lazy {
         DiscoverCommentViewModel(config.postId, config.postUid)
     }
-    private val adapter = DiscoverCommentAdapter(this, getAppManager().getUser().getUid(), config.postUid)
+    private val adapter = DiscoverCommentAdapter(this, getAppManager().user.uid, config.postUid)
     /**
      * Starts at -1 so it differs from any non-negative total. StrollCommentCountNotifier returns
      * the value to keep for the next state.

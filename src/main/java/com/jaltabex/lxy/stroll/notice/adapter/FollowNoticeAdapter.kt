@@ -45,7 +45,7 @@ class FollowNoticeAdapter(
                 tvTime.text = formatTime(item.timestamp)
 
                 // 关注按钮状态
-                btnFollow.setFollowState(
+                btnFollow.followState = (
                     if (item.followType == 1 ||
                         item.followType == 3
                     ) {

@@ -1,7 +1,7 @@
 package com.jaltabex.lxy.stroll.profile.edit
 
 import com.jaltabex.lxy.api.generate.all.api.webuic.user.ApiUserSexUpdateCheck
-import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.permission.IHttpApi
 import com.jaltabex.lxy.permission.IHttpClient
 import com.jaltabex.lxy.permission.IHttpResponse
 
@@ -10,7 +10,7 @@ import com.jaltabex.lxy.permission.IHttpResponse
  */
 internal suspend fun requestSexUpdateCheck(
         client: IHttpClient,
-        api: HttpApi
+        api: IHttpApi
 ): IHttpResponse<ApiUserSexUpdateCheck.Response.Data> {
         // The Data class tells the client which type to deserialize the response body into.
         return client.request(api, ApiUserSexUpdateCheck.Response.Data::class)

@@ -246,6 +246,8 @@ class StrollEditProfileActivity : BaseActionBarActivity() {
                 setResultForChanges()
                 finish()
             }
+            // The view model emits no other events; the screen opens its pickers itself.
+            else -> Unit
         }
     }
 

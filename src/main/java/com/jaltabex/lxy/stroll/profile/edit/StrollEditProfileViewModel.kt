@@ -141,7 +141,7 @@ class StrollEditProfileViewModel : ViewModel() {
         }
 
         internal fun buildRegionText(country: String?, province: String?, city: String?): String {
-                return AddressManager.getInstance().getDistrict(country, province, city)
+                return AddressManager.getInstance().getFullAddress(country, province, city)
         }
 
 

@@ -77,7 +77,7 @@ class StrollSimpleEditActivity : BaseActionBarActivity() {
     private lateinit var mSaveBtn: TextView
     private lateinit var mTitle: TextView
 
-    override val pageId: Int = 1808
+    override fun getPageId(): Int = 1808
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,7 +97,7 @@ class StrollSimpleEditActivity : BaseActionBarActivity() {
     }
 
     private fun initActionBar() {
-        initToolbar(-1)
+        val toolbar = initToolbar(-1)
         mSaveBtn = toolbar.findViewById(UikitR.id.action_button)
         mSaveBtn.text = getText(UikitR.string.string_save)
         mTitle = toolbar.findViewById(UikitR.id.title)

@@ -64,7 +64,7 @@ fun StrollAuthor.toUserProfileInfo(isFollowing: Boolean = false): UserProfileInf
         nickname = nickname,
         gender = sex.toGender(),
         age = age,
-        city = AddressManager.getInstance().getDistrict(country, province, city),
+        city = AddressManager.getInstance().getFullAddress(country, province, city),
         postsCount = postCount,
         followCount = followCount,
         followersCount = followerCount,
@@ -83,7 +83,7 @@ fun StrollAuthor.toUserProfileInfo(isFollowing: Boolean = false): UserProfileInf
  */
 fun ApiStrollAuthorProfile.Response.Data.toUserProfileInfo(): UserProfileInfo {
     // Without an author the default profile is used, but addCostPower is still copied onto it.
-    val profile = author?.toUserProfileInfo(isFollowing == 1) ?: UserProfileInfo.defaultProfile()
+    val profile = author?.toUserProfileInfo(isFollowing == 1) ?: UserProfileInfo.default()
     return profile.copy(
         addCostPower = addCostPower
     )

@@ -42,7 +42,7 @@ class StrollSettingsActivity : BaseActionBarActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityStrollSettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initToolbar(getString(com.jaltabex.lxy.stroll.R.string.stroll_settings_title))
+        val toolbar = initToolbar(getString(com.jaltabex.lxy.stroll.R.string.stroll_settings_title))
         toolbar.setBackgroundColor(getColor(R.color.new_ui_color_D5))
         initView()
         loadAllowFriendApply()

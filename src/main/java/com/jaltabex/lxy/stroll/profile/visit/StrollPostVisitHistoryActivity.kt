@@ -11,7 +11,7 @@ import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 
 class StrollPostVisitHistoryActivity : BaseActionBarActivity() {
 
-    override val pageId: Int = 1814
+    override fun getPageId(): Int = 1814
 
     private lateinit var binding: ActivityStrollPostVisitHistoryBinding
 

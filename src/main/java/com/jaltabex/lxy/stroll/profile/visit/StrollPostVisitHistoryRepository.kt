@@ -19,7 +19,7 @@ class StrollPostVisitHistoryRepository private constructor() {
         // Any Throwable from the request or the mapping comes back as Result.failure instead of
         // propagating.
         return try {
-            val data = getAppManager().getNetwork().getGateway().request(
+            val data = getAppManager().network.gateway.request(
                 apiStrollPostVisitList(authorId, nextVersion.toString()),
                 ApiStrollPostVisitList.Response.Data::class
             ).getModel()

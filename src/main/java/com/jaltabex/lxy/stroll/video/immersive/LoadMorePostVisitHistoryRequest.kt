@@ -1,7 +1,7 @@
 package com.jaltabex.lxy.stroll.video.immersive
 
 import com.jaltabex.lxy.api.generate.all.api.stroll.stroll.ApiStrollPostVisitVideoList
-import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.permission.IHttpApi
 import com.jaltabex.lxy.permission.IHttpClient
 import com.jaltabex.lxy.permission.IHttpResponse
 
@@ -9,6 +9,6 @@ import com.jaltabex.lxy.permission.IHttpResponse
  * The caller builds the request, including paging; this only fixes the decoded type to
  * ApiStrollPostVisitVideoList.
  */
-suspend fun loadMorePostVisitHistoryRequest(client: IHttpClient, api: HttpApi): IHttpResponse<ApiStrollPostVisitVideoList.Response.Data> {
+suspend fun loadMorePostVisitHistoryRequest(client: IHttpClient, api: IHttpApi): IHttpResponse<ApiStrollPostVisitVideoList.Response.Data> {
     return client.request<ApiStrollPostVisitVideoList.Response.Data>(api, ApiStrollPostVisitVideoList.Response.Data::class)
 }

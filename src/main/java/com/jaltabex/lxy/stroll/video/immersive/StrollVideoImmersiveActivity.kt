@@ -57,14 +57,14 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
     private lateinit var binding: ActivityStrollVideoImmersiveBinding
     private lateinit var pagerAdapter: StrollVideoImmersivePagerAdapter
     private val viewModel: StrollVideoImmersiveViewModel by viewModels()
-    private val playerPreloadManger: PlayerPreloadManger by lazy { strollPreloaderManager }
+    private val playerPreloadManger: PlayerPreloadManger by lazy { getStrollPreloaderManager() }
     private val commentControl: StrollCommentControl by lazy { StrollCommentControl(this, this) }
     private val visitReportGuard = StrollVideoVisitReportGuard()
     private var pendingVisibleReportPosition: Int? = null
     private var lastReportedVisiblePostId: String? = null
     private var lastHandledClickAt = 0L
 
-    override val pageId: Int = 1810
+    override fun getPageId(): Int = 1810
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -501,7 +501,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             items.getOrNull(position - 1)?.postItem?.let(::add)
         }
         if (posts.isNotEmpty()) {
-            preloadPostsData(playerPreloadManger, posts)
+            playerPreloadManger.preloadPostsData(posts)
         }
     }
 
@@ -609,7 +609,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
 
     override fun onBackPressed() {
         // Back first closes an open comment panel, and only a second press leaves the page.
-        if (commentControl.isShowing) {
+        if (commentControl.isShowing()) {
             commentControl.hideComment()
             return
         }

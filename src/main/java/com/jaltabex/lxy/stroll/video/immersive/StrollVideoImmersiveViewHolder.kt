@@ -473,9 +473,9 @@ class StrollVideoImmersiveViewHolder(
     }
 
     private fun bindInteractionState(postItem: PostItem) {
-        binding.likeCount.text = toInteractionDisplayText(postItem.likeCount, "点赞")
-        binding.favorCount.text = toInteractionDisplayText(postItem.favorCount, "收藏")
-        binding.commentCount.text = toInteractionDisplayText(postItem.commentCount, "评论")
+        binding.likeCount.text = postItem.likeCount.toInteractionDisplayText("点赞")
+        binding.favorCount.text = postItem.favorCount.toInteractionDisplayText("收藏")
+        binding.commentCount.text = postItem.commentCount.toInteractionDisplayText("评论")
         // The liked icon keeps its own colors. Unliked icons are tinted white.
         binding.likeButton.setImageResource(if (postItem.isLiked) R.drawable.ic_stroll_heart_on_landpage else R.drawable.ic_stroll_heart_praised_landpage)
         binding.likeButton.imageTintList = if (postItem.isLiked) null else android.content.res.ColorStateList.valueOf(Color.WHITE)
@@ -600,14 +600,14 @@ class StrollVideoImmersiveViewHolder(
         processTagsInRange(spannableString, finalContent, content)
         
         val context = binding.root.context
-        return applyStrollEmoji(spannableString, context)
+        return spannableString.applyStrollEmoji(context)
     }
 
     private fun processContentTags(content: String): SpannableString {
         val spannableString = SpannableString(content)
         processTagsInRange(spannableString, content)
         val context = binding.root.context
-        return applyStrollEmoji(spannableString, context)
+        return spannableString.applyStrollEmoji(context)
     }
 
     /**

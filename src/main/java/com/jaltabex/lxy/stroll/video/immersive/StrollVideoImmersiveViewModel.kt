@@ -54,7 +54,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         val hasMore: Boolean = false
     )
 
-    private val _uiState = MutableStateFlow(UiState())
+    internal val _uiState = MutableStateFlow(UiState())
     val uiState: StateFlow<UiState> = _uiState.asStateFlow()
     /**
      * A one-slot buffer lets tryEmit succeed without suspending while a collector is busy. Toasts
@@ -67,9 +67,9 @@ class StrollVideoImmersiveViewModel : ViewModel() {
      * These plain sets, along with the flags below, are touched both from public calls and from
      * viewModelScope coroutines, which run on the main dispatcher.
      */
-    private val loadingDetailPostIds = mutableSetOf<String>()
-    private val reportingExposePostIds = mutableSetOf<String>()
-    private val reportedExposePostIds = mutableSetOf<String>()
+    internal val loadingDetailPostIds = mutableSetOf<String>()
+    internal val reportingExposePostIds = mutableSetOf<String>()
+    internal val reportedExposePostIds = mutableSetOf<String>()
     private val profileRepository = StrollProfileRepository.INSTANCE
 
     /**
@@ -241,9 +241,9 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         val postIdLong = postId.toLongOrNull() ?: return
         val exposeList = listOf(
             StrollPostExpose().apply {
-                setPostId(postIdLong)
-                setAuthorId(postItem.uid)
-                setExposeSource("video_page")
+                this.postId = postIdLong
+                this.authorId = postItem.uid
+                this.exposeSource = "video_page"
             }
         )
         // Must be added before launching; otherwise a second call in the same frame would pass the
@@ -426,7 +426,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
      * The cover is the image of the first media entry of type 2, or an empty string if there is
      * none.
      */
-    private fun createPageItem(postItem: PostItem): StrollVideoImmersivePageItem {
+    internal fun createPageItem(postItem: PostItem): StrollVideoImmersivePageItem {
         return StrollVideoImmersivePageItem(
             postId = postItem.id,
             authorId = postItem.uid,
@@ -435,7 +435,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         )
     }
 
-    private fun emitToast(message: String) {
+    internal fun emitToast(message: String) {
         _toastMessage.tryEmit(message)
     }
 
@@ -463,7 +463,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     /**
      * Counts as video if the post type is 2 or any media entry is type 2.
      */
-    private fun isVideoPost(postItem: PostItem): Boolean {
+    internal fun isVideoPost(postItem: PostItem): Boolean {
         return postItem.type == 2 || postItem.mediaList.orEmpty().any { it.mediaType == 2 }
     }
 
@@ -700,7 +700,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         reportedExposePostIds += postId
     }
 
-    private fun markPostLoadFailed(postId: String) {
+    internal fun markPostLoadFailed(postId: String) {
         _uiState.update { state ->
             state.copy(
                 pageItems = state.pageItems.map { pageItem ->
@@ -710,7 +710,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         }
     }
 
-    private fun resolveErrorMessage(throwable: Throwable?, fallbackMessage: String): String {
+    internal fun resolveErrorMessage(throwable: Throwable?, fallbackMessage: String): String {
         return StrollLikeErrorMessageResolver.resolve(throwable = throwable, fallbackMessage = fallbackMessage)
     }
 
@@ -721,7 +721,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     /**
      * Replaces the loaded post on every page whose postId matches postItem.id.
      */
-    private fun updateLoadedPostItem(postItem: PostItem) {
+    internal fun updateLoadedPostItem(postItem: PostItem) {
         _uiState.update { state ->
             state.copy(
                 pageItems = state.pageItems.map { pageItem ->
