@@ -475,7 +475,7 @@ class StrollFragment : BaseFragment() {
             Log.d(TAG, "handlePublishSuccessEvent skipped duplicate taskId=${event.taskId}")
             return
         }
-        val publishedPost = toPostItem(event.post)
+        val publishedPost = event.post.toPostItem()
         Log.d(
             TAG,
             "handlePublishSuccessEvent taskId=${event.taskId}, postId=${publishedPost.id}, selectedPagePosition=$selectedPagePosition"
@@ -617,9 +617,8 @@ class StrollFragment : BaseFragment() {
         // instance.
         binding.categoryTabLayout.post {
             val latestBinding = _binding ?: return@post
-            exploreFragment.setCategoryTabOverlayInset(
+            exploreFragment.categoryTabOverlayInset =
                 if (shouldShowExploreCategoryTab) getCategoryTabOverlayHeight(latestBinding) else 0
-            )
             isCategoryTabReady = true
             if (isExplorePagePosition(selectedPagePosition)) {
                 updateCategoryTabCollapseOffset(exploreFragment.getCurrentCategoryTabCollapseOffset())
