@@ -42,8 +42,8 @@ class StrollAccountViewModel : ViewModel() {
         val contact = getAppManager().contact.getSelfContactItemInfo()
         // The local fallback shows 0 followers and allows friend requests.
         return UserInfo(
-            contact?.nameForNick ?: "",
-            contact?.headIconURL ?: "",
+            contact?.getNameForNick() ?: "",
+            contact?.getHeadIconURL() ?: "",
             0,
             true
         )

@@ -71,7 +71,7 @@ class StrollUserFollowsActivity : BaseActionBarActivity() {
 
     private fun initToolbar() {
         initToolbar(
-            if (pageConfig.isOwner) R.string.stroll_my_follows_title else R.string.stroll_user_follows_title
+            if (pageConfig.isOwner()) R.string.stroll_my_follows_title else R.string.stroll_user_follows_title
         )
     }
 

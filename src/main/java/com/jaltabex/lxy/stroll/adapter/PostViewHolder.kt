@@ -80,7 +80,7 @@ class PostViewHolder(
     // current post.
     private val gridImageViews = linkedMapOf<Int, ImageView>()
     private val pagerImageViews = linkedMapOf<Int, ImageView>()
-    private val category: String
+    private val category: String?
         get() = StrollEventTracker.getCategoryValue(trackingContext.category)
 
     private val reportPosition: Int

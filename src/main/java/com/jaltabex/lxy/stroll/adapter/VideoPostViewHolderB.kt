@@ -999,7 +999,7 @@ class VideoPostViewHolderB(
         get() = bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }
             ?: absoluteAdapterPosition.coerceAtLeast(0)
 
-    private val category: String
+    private val category: String?
         get() = StrollEventTracker.getCategoryValue(trackingContext.category)
 
     private fun resolveVideoContentWidth(): Int {

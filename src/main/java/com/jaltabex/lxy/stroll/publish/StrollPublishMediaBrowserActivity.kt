@@ -21,7 +21,7 @@ class StrollPublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
 
     override var mLayoutId: Int = R.layout.activity_stroll_publish_media_browser
 
-    override fun getPageId(): Int = 1815
+    private val pageId: Int = 1815
 
     private val toolbar by lazy {
         findViewById<View>(R.id.toolbar)
@@ -176,7 +176,7 @@ class StrollPublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
 
     private fun showDeleteDialog() {
         // Delete wording depends on whether the current item is a video or a photo.
-        val item = getCurMedia() ?: return
+        val item = curMedia ?: return
         MaterialDialogBuilder(this)
             .title(R.string.stroll_dialog_tip)
             .content(if (item.isVideo) R.string.stroll_publish_delete_video_message else R.string.stroll_publish_delete_photo_message)
@@ -194,7 +194,7 @@ class StrollPublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
 
     private fun deleteCurrentMedia() {
         // Re-read at confirm time, so the page current then is deleted, or nothing if none.
-        val item = getCurMedia() ?: return
+        val item = curMedia ?: return
         deleteItem(item)
     }
 

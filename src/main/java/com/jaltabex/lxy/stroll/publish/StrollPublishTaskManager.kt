@@ -289,7 +289,7 @@ object StrollPublishTaskManager {
             // returned.
             val frameAtTime = retriever.getFrameAtTime(0L)
             // The millisecond timestamp gives each extraction its own file name.
-            val thumbName = Global.getAppManager().fileDir.storagePath + File.separator +
+            val thumbName = Global.appManager.fileDir.storagePath + File.separator +
                 System.currentTimeMillis() + ".thumbnail"
             val thumbnailFile = File(thumbName)
             if (thumbnailFile.exists()) {

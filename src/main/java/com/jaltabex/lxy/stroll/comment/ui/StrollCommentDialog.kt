@@ -1,5 +1,11 @@
 package com.jaltabex.lxy.stroll.comment.ui
 
+import com.jaltabex.lxy.stroll.adapter.MediaBrowserMediaItem
+import com.jaltabex.lxy.gallery.browser.share.ICoverTrackerByPos
+import com.jaltabex.lxy.gallery.MediaBrowser
+import com.jaltabex.lxy.stroll.util.StrollLikeErrorMessageResolver
+import com.jaltabex.lxy.api.generate.all.api.stroll.stroll.StrollMedia
+import androidx.appcompat.app.AppCompatActivity
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -104,6 +110,69 @@ class StrollCommentDialog(
             category = trackingCategory,
             postId = postId
         )
+    }
+
+    override fun onCommentMediaClick(mediaList: List<StrollMedia>, startPosition: Int, sourceRecyclerView: RecyclerView) {
+        if (mediaList.isEmpty()) {
+            return
+        }
+        // Opens nothing unless the host activity is an AppCompatActivity.
+        val appCompatActivity = activity as? AppCompatActivity ?: return
+        MediaBrowser.with(appCompatActivity)
+            .medias(ArrayList(mediaList.map { MediaBrowserMediaItem(it) }))
+            .startPos(startPosition)
+            .roundedRadius(10f)
+            .bindCoverTracker(object : ICoverTrackerByPos {
+                override fun findCoverByPos(pos: Int): View? {
+                    return (sourceRecyclerView.adapter as? StrollCommentMediaAdapter)
+                        ?.findCoverByPos(sourceRecyclerView, pos)
+                }
+            })
+            .removeCloseAnimation()
+            .open()
+    }
+
+    /**
+     * The list changes only after the server accepted the like or unlike; the target state comes
+     * from the clicked comment.
+     */
+    override fun onLikeClick(comment: CommentItem) {
+        val shouldLike = !comment.isLiked
+        val targetCount = if (shouldLike) comment.likeCount + 1 else (comment.likeCount - 1).coerceAtLeast(0)
+        StrollEventTracker.reportClick(
+            EventId.KX_STROLL_COMMENT_LIKE_CLICK,
+            StrollEventTracker.buildCommentLikeParams(
+                postId = comment.targetId,
+                authorId = comment.author.uid,
+                source = trackingSource,
+                category = trackingCategory,
+                isLiked = comment.isLiked,
+                likes = comment.likeCount
+            )
+        )
+        activity.lifecycleScope.launch {
+            val likeResult = runCatching {
+                if (shouldLike) {
+                    viewModel.repository.likeComment(comment.commentId, comment.author.uid)
+                } else {
+                    viewModel.repository.unlikeComment(comment.commentId, comment.author.uid)
+                }
+            }
+            if (likeResult.getOrDefault(false)) {
+                viewModel.updateCommentLikeState(comment.commentId, shouldLike, targetCount)
+            } else {
+                val failMessage = if (shouldLike) "点赞失败，请稍后重试" else "取消点赞失败，请稍后重试"
+                ToastHelper.makeBottomCharSequence(
+                    activity,
+                    StrollLikeErrorMessageResolver.resolve(likeResult.exceptionOrNull(), failMessage),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+    }
+
+    override fun onRetryLoadMoreRoot() {
+        viewModel.retryLoadMoreRootComments()
     }
 
     override fun onExpandReplies(rootCommentId: String) {

@@ -103,7 +103,7 @@ class StrollMediaCommentDialog(
 
         // Returning false lets the touch still reach the EditText, so focus and cursor placement
         // work while the emoji panel closes.
-        emojiLayout.editTextEmoji.setOnTouchListener { _, _ ->
+        emojiLayout.editTextEmoji?.setOnTouchListener { _, _ ->
             if (emojiLayout.visibility == View.VISIBLE) {
                 binding.ivKeyboard.visibility = View.GONE
                 binding.ivEmoji.visibility = View.VISIBLE

@@ -2,7 +2,7 @@ package com.jaltabex.lxy.stroll.profile.edit
 
 import java.io.File
 
-class StrollAvatarUploadUseCase(
+internal class StrollAvatarUploadUseCase(
     private val fileUploader: StrollAvatarFileUploader = AppManagerStrollAvatarFileUploader(),
     private val profileUpdater: StrollAvatarProfileUpdater = AppManagerStrollAvatarProfileUpdater()
 ) {

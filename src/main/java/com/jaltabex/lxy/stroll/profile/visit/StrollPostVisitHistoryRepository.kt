@@ -22,7 +22,7 @@ class StrollPostVisitHistoryRepository private constructor() {
             val data = getAppManager().network.gateway.request(
                 apiStrollPostVisitList(authorId, nextVersion.toString()),
                 ApiStrollPostVisitList.Response.Data::class
-            ).getModel()
+            ).model
             Result.success(data.toStrollPostVisitHistoryResult())
         } catch (e: Throwable) {
             Result.failure(e)

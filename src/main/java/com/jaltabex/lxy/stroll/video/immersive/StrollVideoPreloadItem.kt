@@ -12,8 +12,7 @@ internal data class StrollVideoPreloadItem(
      * Uses the first media of type 2. A missing or blank video URL gives null instead of a media
      * item with an empty URI.
      */
-    override val mediaItem: MediaItem?
-        get() {
+    override fun getMediaItem(): MediaItem? {
             val videoUrl = postItem.mediaList
                 ?.firstOrNull { it.mediaType == 2 }
                 ?.videoUrl
