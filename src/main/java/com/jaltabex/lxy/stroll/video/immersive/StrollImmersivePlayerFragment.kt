@@ -25,9 +25,9 @@ class StrollImmersivePlayerFragment(
     defaultVolume: Float = 0F,
     config: IPlayerConfig = object : IPlayerConfig {
         @UnstableApi
-        override val resizeMode: Int = resizeMode
+        override fun getResizeMode(): Int = resizeMode
 
-        override val defaultVolume: Float = defaultVolume
+        override fun getDefaultVolume(): Float = defaultVolume
     }
 ) : PreloadInlinePlayerFragment(playerManger, playerItem, callback, holder, config) {
 
@@ -58,7 +58,7 @@ class StrollImmersivePlayerFragment(
     }
 
     fun updateResizeMode(resizeMode: Int) {
-        binding?.playerView?.resizeMode = resizeMode
+        binding?.player?.resizeMode = resizeMode
     }
 
     companion object {
