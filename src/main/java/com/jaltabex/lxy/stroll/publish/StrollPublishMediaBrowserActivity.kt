@@ -21,7 +21,7 @@ class StrollPublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
 
     override var mLayoutId: Int = R.layout.activity_stroll_publish_media_browser
 
-    private val pageId: Int = 1815
+    override val pageId: Int = 1815
 
     private val toolbar by lazy {
         findViewById<View>(R.id.toolbar)
