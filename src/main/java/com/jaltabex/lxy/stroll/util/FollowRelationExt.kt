@@ -61,7 +61,7 @@ fun showStrollUnfollowConfirmDialog(
         .positiveText(R.string.stroll_unfollow_confirm_positive)
         .negativeText(R.string.stroll_unfollow_confirm_negative)
         .cancelable(false)
-        .callback(object : MaterialDialog.ButtonCallback {
+        .callback(object : MaterialDialog.ButtonCallback() {
             override fun onNegative(dialog: MaterialDialog) {
                 reportUnfollowPopUpClickIfNeeded(
                     shouldReportPopUpClick = shouldReportPopUpClick,
