@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.stroll.account
 
+import com.jaltabex.lxy.stroll.comment.ui.HorizontalSpacingDecoration
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -55,8 +56,8 @@ class MyCommentAdapter(
             val multiSizePx = DisplayUtils.dpToPx(binding.root.context, MULTI_IMAGE_SIZE_DP)
             val displayItems = MyCommentMediaDisplayItems.build(
                 mediaList = mediaList,
-                singleMaxSizePx = singleMaxSizePx,
-                multiSizePx = multiSizePx
+                singleImageMaxLongEdgePx = singleMaxSizePx,
+                multiImageSizePx = multiSizePx
             )
             binding.rvCommentMedia.layoutManager = LinearLayoutManager(binding.root.context, RecyclerView.HORIZONTAL, false)
             // The click reports originalIndex into the full mediaList, not the adapter position.
@@ -69,7 +70,7 @@ class MyCommentAdapter(
             // Recycled holders would otherwise stack a new decoration on each bind
             removeItemDecorations(binding.rvCommentMedia)
             binding.rvCommentMedia.addItemDecoration(
-                MyCommentMediaSpacingDecoration(spacingPx = spacing)
+                HorizontalSpacingDecoration(spacingPx = spacing)
             )
         }
 

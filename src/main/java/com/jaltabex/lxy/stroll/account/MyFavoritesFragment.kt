@@ -89,7 +89,7 @@ class MyFavoritesFragment : Fragment() {
 
     private fun initView() {
         adapter = InteractionGridAdapter { item ->
-            if (!item.isVideo() || !startImmersiveVideo(item.postId)) {
+            if (!item.isVideo || !startImmersiveVideo(item.postId)) {
                 // An id that is not numeric parses to 0L, and then the click does nothing.
                 val postIdLong = item.postId.toLongOrNull() ?: 0L
                 if (postIdLong != 0L) {
@@ -110,8 +110,8 @@ class MyFavoritesFragment : Fragment() {
         binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(3, spacingPx))
         // This preload listener and the footer listener both call loadMoreFavorites.
         val loadMorePreloadScroller = StrollLoadMorePreloadScrollListener(
-            thresholdItemCount = 4,
-            getItemCount = { adapter.itemCount },
+            preloadThreshold = 4,
+            itemCountProvider = { adapter.itemCount },
             onLoadMore = { viewModel.loadMoreFavorites() },
         )
         this.loadMorePreloadScroller = loadMorePreloadScroller
@@ -184,7 +184,7 @@ class MyFavoritesFragment : Fragment() {
             return false
         }
         // Only video items seed the immersive feed, so images are skipped when swiping there.
-        val seedItems = adapter.currentList.filter { it.isVideo() }.map { item ->
+        val seedItems = adapter.currentList.filter { it.isVideo }.map { item ->
             StrollVideoImmersiveSeed(
                 postId = item.postId,
                 authorId = item.authorId,
@@ -197,9 +197,9 @@ class MyFavoritesFragment : Fragment() {
         val payload = StrollVideoImmersiveStartPayload(
             scene = StrollVideoImmersiveScene.MY_FAVORITES.value,
             source = "my_interactions",
-            clickedPostId = clickedPostId,
+            initialPostId = clickedPostId,
             pagingSnapshot = viewModel.exportFavoritesPagingSnapshot(),
-            seedItems = seedItems,
+            seeds = seedItems,
         )
         StrollVideoImmersiveActivity.start(requireContext(), payload)
         return true

@@ -57,7 +57,7 @@ class StrollUserFollowsViewModel : ViewModel() {
                              authorId = userId,
                              nextVersion = nextVersion
                          ),
-                         dataClazz = ApiStrollAuthorFollowList.Response.Data::class
+                         clazzResponse = ApiStrollAuthorFollowList.Response.Data::class
                      )
                 }
             }.onSuccess {
@@ -69,11 +69,11 @@ class StrollUserFollowsViewModel : ViewModel() {
                 followsList.addAll(data.authors.orEmpty().map { fans ->
                     FollowItem(
                         id = fans.authorId,
-                        name = fans.nickname,
+                        nickname = fans.nickname,
                         avatarUrl = fans.avatar,
-                        isFollowing = isStrollFollowing(fans.followType),
-                        isFollowedBack = isStrollFollowedBack(fans.followType),
-                        isVerified = fans.authorType == 2
+                        isFollowing = fans.followType.isStrollFollowing(),
+                        isFollowedBack = fans.followType.isStrollFollowedBack(),
+                        isAiVirtual = fans.authorType == 2
                     )
                 })
                 // A copy is emitted so later page appends to followsList don't change a state
@@ -110,7 +110,7 @@ class StrollUserFollowsViewModel : ViewModel() {
                          .gateway
                           .request(
                               api = apiStrollAuthorUnfollow(item.id),
-                              dataClazz = ApiStrollAuthorUnfollow.Response::class
+                              clazzResponse = ApiStrollAuthorUnfollow.Response::class
                           )
                     }
                 } else {
@@ -120,7 +120,7 @@ class StrollUserFollowsViewModel : ViewModel() {
                             .gateway
                             .request(
                                 api = apiStrollAuthorFollow(item.id),
-                                dataClazz = ApiStrollAuthorFollow.Response::class
+                                clazzResponse = ApiStrollAuthorFollow.Response::class
                             )
                     }
                 }

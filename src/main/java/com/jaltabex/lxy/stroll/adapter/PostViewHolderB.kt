@@ -338,11 +338,11 @@ class PostViewHolderB(
         reportHotCommentAuthorClick(item, authorId)
         StrollUserProfileActivity.start(
             context = binding.root.context,
-            targetUid = authorId,
-            presetAvatarUrl = hotComment.authorAvatar,
-            presetNickname = hotComment.authorName,
-            entrySource = "comment",
-            postCategory = getCategory(),
+            userId = authorId,
+            avatarUrl = hotComment.authorAvatar,
+            nickname = hotComment.authorName,
+            source = "comment",
+            category = getCategory(),
             postId = item.id
         )
     }
@@ -588,7 +588,7 @@ class PostViewHolderB(
         return spannableString.applyStrollEmoji(binding.root.context)
     }
 
-    private fun getCategory(): String {
+    private fun getCategory(): String? {
         return StrollEventTracker.getCategoryValue(trackingContext.category)
     }
 
@@ -609,11 +609,11 @@ class PostViewHolderB(
         reportAvatarClick(item)
         StrollUserProfileActivity.start(
             context = binding.root.context,
-            targetUid = item.uid,
-            presetAvatarUrl = item.user.headIconUrl,
-            presetNickname = item.user.nickname,
-            entrySource = trackingContext.source,
-            postCategory = getCategory(),
+            userId = item.uid,
+            avatarUrl = item.user.headIconUrl,
+            nickname = item.user.nickname,
+            source = trackingContext.source,
+            category = getCategory(),
             postId = item.id
         )
     }
@@ -688,9 +688,9 @@ class PostViewHolderB(
     private fun reportAvatarClick(item: PostItem) {
         StrollPostVisitReporter.reportPostVisit(item, trackingContext.source)
         StrollEventTracker.reportClick(
-            eventID = EventId.KX_STROLL_AVATAR_CLICK,
+            eventId = EventId.KX_STROLL_AVATAR_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = getReportPosition(),
                 category = getCategory()
@@ -701,9 +701,9 @@ class PostViewHolderB(
     private fun reportCommentClick(item: PostItem) {
         StrollPostVisitReporter.reportPostVisit(item, trackingContext.source)
         StrollEventTracker.reportClick(
-            eventID = EventId.KX_STROLL_COMMENT_CLICK,
+            eventId = EventId.KX_STROLL_COMMENT_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = getReportPosition(),
                 category = getCategory(),
@@ -717,10 +717,10 @@ class PostViewHolderB(
 
     private fun reportHotCommentAuthorClick(item: PostItem, authorId: String) {
         StrollEventTracker.reportClick(
-            eventID = EventId.KX_STROLL_AVATAR_CLICK,
+            eventId = EventId.KX_STROLL_AVATAR_CLICK,
             params = StrollEventTracker.buildPostParams(
                 postId = item.id,
-                postAuthorId = authorId,
+                authorId = authorId,
                 source = "comment",
                 position = getReportPosition(),
                 category = getCategory(),
@@ -731,9 +731,9 @@ class PostViewHolderB(
 
     private fun reportHotCommentClick(item: PostItem, hotComment: PostHotCommentItem) {
         StrollEventTracker.reportClick(
-            eventID = EventId.KX_STROLL_HOT_COMMENT_CLICK,
+            eventId = EventId.KX_STROLL_HOT_COMMENT_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = getReportPosition(),
                 category = getCategory(),
@@ -744,9 +744,9 @@ class PostViewHolderB(
 
     private fun reportLikeClick(item: PostItem) {
         StrollEventTracker.reportClick(
-            eventID = EventId.KX_STROLL_LIKE_CLICK,
+            eventId = EventId.KX_STROLL_LIKE_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = getReportPosition(),
                 category = getCategory(),
@@ -762,9 +762,9 @@ class PostViewHolderB(
 
     private fun reportPostContentClick(item: PostItem) {
         StrollEventTracker.reportClick(
-            eventID = EventId.KX_STROLL_POST_CONTENT_CLICK,
+            eventId = EventId.KX_STROLL_POST_CONTENT_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = getReportPosition(),
                 category = getCategory()
@@ -775,9 +775,9 @@ class PostViewHolderB(
     private fun reportShareClick(item: PostItem) {
         StrollPostVisitReporter.reportPostVisit(item, trackingContext.source)
         StrollEventTracker.reportClick(
-            eventID = EventId.KX_STROLL_SHARE_CLICK,
+            eventId = EventId.KX_STROLL_SHARE_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = getReportPosition(),
                 category = getCategory()
@@ -788,9 +788,9 @@ class PostViewHolderB(
     private fun reportUserFollowClick(item: PostItem) {
         StrollPostVisitReporter.reportPostVisit(item, trackingContext.source)
         StrollEventTracker.reportClick(
-            eventID = EventId.KX_STROLL_USER_FOLLOW_CLICK,
+            eventId = EventId.KX_STROLL_USER_FOLLOW_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = getReportPosition(),
                 category = getCategory(),
@@ -878,9 +878,9 @@ class PostViewHolderB(
         val spacing = DisplayUtils2.dpToPx(binding.root.context, GRID_ITEM_SPACING_DP)
         val availableWidth = resolveImageContentWidth()
         val cellSize = StrollFeedNewStyleMediaSizer.calculateGridItemSize(
-            availableWidth = availableWidth,
-            paddingPx = 0,
-            horizontalSpacing = spacing
+            screenWidth = availableWidth,
+            horizontalPadding = 0,
+            itemSpacing = spacing
         )
         val spanCount = resolveGridSpanCount(mediaList.size)
         // This is ceiling division. For example, 5 items in 3 columns give 2 rows, and 4 items in
@@ -895,11 +895,11 @@ class PostViewHolderB(
         bindImageGridEmptySpaceTouchListener()
         binding.imageGrid.layoutManager = GridLayoutManager(binding.root.context, spanCount)
         binding.imageGrid.adapter = StrollFeedNewStyleImageGridAdapter(
-            imageUrls = mediaList,
-            itemSize = cellSize,
-            showAiMarkView = currentItem?.isAiGc == true && appManager.ai.aiMarkEnable,
-            onMediaClick = { position -> openMediaBrowser(position) },
-            onImageViewReady = { position, imageView ->
+            mediaList = mediaList,
+            targetSize = cellSize,
+            showAiMark = currentItem?.isAiGc == true && appManager.ai.aiMarkEnable,
+            onItemClick = { position -> openMediaBrowser(position) },
+            onImageLoad = { position, imageView ->
                 imageViews[position] = imageView
             }
         )
@@ -929,8 +929,8 @@ class PostViewHolderB(
         val displaySize = setupSingleImageDimensions(media, binding.singleImage)
         binding.singleImage.loadStrollImage(
             imageUrl = media.displayImageUrl,
-            width = displaySize.width,
-            height = displaySize.height
+            targetWidth = displaySize.width,
+            targetHeight = displaySize.height
         )
         // Only position 0 exists in single-image mode. openMediaBrowser resolves it to this view.
         imageViews[0] = binding.singleImage
@@ -941,12 +941,12 @@ class PostViewHolderB(
         imageView: ImageView
     ): MediaDisplaySize {
         val displaySize = StrollFeedNewStyleMediaSizer.calculateSingleMediaSize(
-            originalWidth = media.width,
-            originalHeight = media.height,
-            imageContentWidth = resolveImageContentWidth(),
-            verticalMaxWidth = DisplayUtils2.dpToPx(binding.root.context, SINGLE_VERTICAL_MEDIA_WIDTH_DP),
-            squareMaxWidth = DisplayUtils2.dpToPx(binding.root.context, SINGLE_SQUARE_MEDIA_WIDTH_DP),
-            horizontalMaxWidth = DisplayUtils2.dpToPx(binding.root.context, SINGLE_HORIZONTAL_MEDIA_WIDTH_DP)
+            mediaWidth = media.width,
+            mediaHeight = media.height,
+            maxDisplayWidth = resolveImageContentWidth(),
+            verticalMediaWidth = DisplayUtils2.dpToPx(binding.root.context, SINGLE_VERTICAL_MEDIA_WIDTH_DP),
+            squareMediaWidth = DisplayUtils2.dpToPx(binding.root.context, SINGLE_SQUARE_MEDIA_WIDTH_DP),
+            horizontalMediaWidth = DisplayUtils2.dpToPx(binding.root.context, SINGLE_HORIZONTAL_MEDIA_WIDTH_DP)
         )
         updateSingleImageContainer(displaySize)
 
@@ -1040,7 +1040,7 @@ class PostViewHolderB(
         // check below relies on.
         resetViewHolderState()
         currentItem = item
-        binding.userName.text = item.user.nickname.formatDisplayName()
+        binding.userName.text = formatDisplayName(item.user.nickname)
         bindUserNameClick(item)
         binding.postDate.text = resolvePostDisplayTime(item)
         bindContent(item.content)

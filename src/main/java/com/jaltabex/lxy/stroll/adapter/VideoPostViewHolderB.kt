@@ -45,7 +45,7 @@ import com.jaltabex.lxy.stroll.util.StrollPostVisitReporter
 import com.jaltabex.lxy.stroll.util.StrollUnfollowTrackingContext
 import com.jaltabex.lxy.stroll.util.applyStrollEmoji
 import com.jaltabex.lxy.stroll.util.formatDisplayName
-import com.jaltabex.lxy.stroll.util.getDisplayImageUrl
+import com.jaltabex.lxy.stroll.util.displayImageUrl
 import com.jaltabex.lxy.stroll.util.toInteractionDisplayText
 import com.jaltabex.lxy.stroll.util.toStrollMineTimeFormat
 import com.jaltabex.lxy.stroll.util.toStrollTimeFormat
@@ -99,7 +99,7 @@ class VideoPostViewHolderB(
     }
 
     private val playBtn by lazy {
-        binding.videoPlayBtn
+        binding.videoPlayButton
     }
 
     // Set once per holder. The click reads currentPostItem when it fires, so it follows rebinds
@@ -111,7 +111,7 @@ class VideoPostViewHolderB(
     fun bind(item: PostItem) {
         currentPostItem = item
         binding.apply {
-            userName.text = item.user.nickname.formatDisplayName()
+            userName.text = formatDisplayName(item.user.nickname)
             bindUserNameClick(item)
             postDate.text = resolvePostDisplayTime(item)
             bindContent(item.content)
@@ -227,7 +227,7 @@ class VideoPostViewHolderB(
                     item,
                     StrollUnfollowTrackingContext(
                         postId = item.id,
-                        targetUserId = item.uid,
+                        authorId = item.uid,
                         source = trackingContext.source,
                         position = reportPosition,
                         category = category,
@@ -245,7 +245,7 @@ class VideoPostViewHolderB(
     }
 
     private fun loadVideoCover(media: StrollMedia) {
-        val coverUrl = media.getDisplayImageUrl()
+        val coverUrl = media.displayImageUrl
         val displaySize = bindAspectRatio(media)
 
         ImageLoader2.with(binding.root.context)
@@ -263,12 +263,12 @@ class VideoPostViewHolderB(
 
     private fun calculateVideoDisplaySize(media: StrollMedia): MediaDisplaySize {
         return StrollFeedNewStyleMediaSizer.calculateSingleMediaSize(
-            sourceWidth = media.width,
-            sourceHeight = media.height,
-            containerWidth = resolveVideoContentWidth(),
-            verticalMaxWidth = DisplayUtils2.dp2px(binding.root.context, SINGLE_VERTICAL_MEDIA_WIDTH_DP),
-            verticalMaxHeight = DisplayUtils2.dp2px(binding.root.context, SINGLE_SQUARE_MEDIA_WIDTH_DP),
-            horizontalMaxHeight = DisplayUtils2.dp2px(binding.root.context, SINGLE_HORIZONTAL_MEDIA_WIDTH_DP)
+            mediaWidth = media.width,
+            mediaHeight = media.height,
+            maxDisplayWidth = resolveVideoContentWidth(),
+            verticalMediaWidth = DisplayUtils2.dp2px(binding.root.context, SINGLE_VERTICAL_MEDIA_WIDTH_DP),
+            squareMediaWidth = DisplayUtils2.dp2px(binding.root.context, SINGLE_SQUARE_MEDIA_WIDTH_DP),
+            horizontalMediaWidth = DisplayUtils2.dp2px(binding.root.context, SINGLE_HORIZONTAL_MEDIA_WIDTH_DP)
         )
     }
 
@@ -453,13 +453,13 @@ class VideoPostViewHolderB(
         // truncation is still coloured.
         processTagsInRange(spannable, truncatedContent, content)
 
-        return applyStrollEmoji(spannable, binding.root.context)
+        return spannable.applyStrollEmoji(binding.root.context)
     }
 
     private fun processContentTags(content: String): SpannableString {
         val spannableString = SpannableString(content)
         processTagsInRange(spannableString, content)
-        return applyStrollEmoji(spannableString, binding.root.context)
+        return spannableString.applyStrollEmoji(binding.root.context)
     }
 
     private fun processTagsInRange(spannableString: SpannableString, content: String, fullContent: String = content) {
@@ -580,8 +580,8 @@ class VideoPostViewHolderB(
     ): SpannableString {
         val imageSize = DisplayUtils2.dp2px(binding.root.context, 16)
         val displayText = StrollFeedHotCommentDisplayHelper.buildDisplayText(
-            postHotComment = hotComment,
-            availableWidth = availableWidth,
+            comment = hotComment,
+            availableWidthPx = availableWidth,
             textMeasurer = object : StrollFeedHotCommentDisplayHelper.TextMeasurer {
                 override fun measure(character: Char): Float {
                     // U+FFFC is the object replacement char the helper uses as the image slot. It
@@ -597,7 +597,7 @@ class VideoPostViewHolderB(
         val spannable = SpannableString(displayText)
         applyHotCommentAuthorSpan(spannable, item, hotComment)
         applyHotCommentImageSpan(spannable, displayText)
-        return applyStrollEmoji(spannable, binding.root.context)
+        return spannable.applyStrollEmoji(binding.root.context)
     }
 
     private fun applyHotCommentAuthorSpan(
@@ -735,7 +735,8 @@ class VideoPostViewHolderB(
         return item.mediaList?.any { it.mediaType == 2 } == true
     }
 
-    override fun getPlayerContainer(): ViewGroup = container
+    override val playerContainer: ViewGroup
+        get() = container
 
     override fun onStartPlay(item: IPlayerItem?, position: Int) {
         currentPlayerPosition = position
@@ -998,7 +999,7 @@ class VideoPostViewHolderB(
         get() = bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }
             ?: absoluteAdapterPosition.coerceAtLeast(0)
 
-    private val category: String
+    private val category: String?
         get() = StrollEventTracker.getCategoryValue(trackingContext.category)
 
     private fun resolveVideoContentWidth(): Int {

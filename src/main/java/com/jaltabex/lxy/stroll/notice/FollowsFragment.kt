@@ -87,7 +87,7 @@ class FollowsFragment : Fragment() {
 
     private fun initViews() {
         adapter = FollowNoticeAdapter(
-            onUserClick = { item -> onUserClick(item) },
+            onItemClick = { item -> onUserClick(item) },
             onFollowClick = { item, position -> onFollowClick(item, position) }
         )
 
@@ -98,9 +98,9 @@ class FollowsFragment : Fragment() {
         // Next pages are requested both by this listener, once five or fewer items remain, and by
         // the footer pull.
         loadMorePreloadScroller = StrollLoadMorePreloadScrollListener(
-            preloadRemainingCount = 5,
+            preloadThreshold = 5,
             itemCountProvider = { adapter.itemCount },
-            onLoadMoreRequested = { viewModel.loadMore() }
+            onLoadMore = { viewModel.loadMore() }
         ).also {
             binding.recyclerView.addOnScrollListener(it)
         }
@@ -203,9 +203,9 @@ class FollowsFragment : Fragment() {
             EventId.KX_STROLL_USER_FOLLOW_CLICK,
             StrollEventTracker.buildPostParams(
                 null,
-                targetUserId = item.userUid,
-                enterSource = "notice",
-                itemPosition = position,
+                authorId = item.userUid,
+                source = "notice",
+                position = position,
                 extra = mapOf("action_type" to StrollEventTracker.getActionTypeAfterToggle(item.followType.isStrollFollowing()))
             )
         )
@@ -216,9 +216,9 @@ class FollowsFragment : Fragment() {
                 true,
                 StrollUnfollowTrackingContext(
                     null,
-                    targetUserId = item.userUid,
-                    enterSource = "notice",
-                    itemPosition = position
+                    authorId = item.userUid,
+                    source = "notice",
+                    position = position
                 )
             ) {
                 viewModel.toggleFollow(item)
@@ -231,13 +231,13 @@ class FollowsFragment : Fragment() {
     private fun onUserClick(item: FollowNoticeItem) {
         StrollEventTracker.reportClick(
             EventId.KX_STROLL_AVATAR_CLICK,
-            StrollEventTracker.buildPostParams(null, targetUserId = item.userUid, enterSource = "notice")
+            StrollEventTracker.buildPostParams(null, authorId = item.userUid, source = "notice")
         )
         StrollUserProfileActivity.start(
             context = requireContext(),
-            userUid = item.userUid,
-            avatar = item.userAvatar,
-            name = item.userName,
+            userId = item.userUid,
+            avatarUrl = item.userAvatar,
+            nickname = item.userName,
             source = "notice"
         )
     }

@@ -90,7 +90,7 @@ class LikesFragment : Fragment() {
 
     private fun initViews() {
         adapter = LikeNoticeAdapter(
-            onPostClick = { item -> onPostClick(item) },
+            onItemClick = { item -> onPostClick(item) },
             onUserClick = { item -> onUserClick(item) }
         )
 
@@ -205,14 +205,14 @@ class LikesFragment : Fragment() {
     private fun onUserClick(item: LikeNoticeItem) {
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_AVATAR_CLICK,
-            buildParams = StrollEventTracker.buildPostParams(item.postId, item.userUid, source = "notice")
+            params = StrollEventTracker.buildPostParams(item.postId, item.userUid, source = "notice")
         )
 
         StrollUserProfileActivity.start(
             requireContext(),
-            userUid = item.userUid,
-            userAvatar = item.userAvatar,
-            userName = item.userName,
+            userId = item.userUid,
+            avatarUrl = item.userAvatar,
+            nickname = item.userName,
             source = "notice",
             postId = item.postId
         )
@@ -225,13 +225,13 @@ class LikesFragment : Fragment() {
         StrollVideoImmersiveActivity.start(
             requireContext(),
             StrollVideoImmersiveStartPayload(
-                sceneId = StrollVideoImmersiveScene.SINGLE.value,
+                scene = StrollVideoImmersiveScene.SINGLE.value,
                 source = "notice",
                 seeds = listOf(
                     StrollVideoImmersiveSeed(
                         postId = item.postId,
-                        authorUid = item.postAuthorId,
-                        cover = item.postCoverUrl
+                        authorId = item.postAuthorId,
+                        coverUrl = item.postCoverUrl
                     )
                 )
             )

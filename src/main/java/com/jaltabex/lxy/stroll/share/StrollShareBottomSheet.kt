@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.stroll.share
 
+import android.widget.Toast
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -272,6 +273,40 @@ class StrollShareBottomSheet : BottomSheetDialogFragment() {
         shareToContactLauncher.launch(appManager.intentHandler.getStrollShareIntent(item))
     }
 
+    /**
+     * Handles the view model's one-shot events until the collecting coroutine is cancelled.
+     */
+    private suspend fun StrollShareBottomSheetViewModel.collectEvents() {
+        events.collect { event ->
+            when (event) {
+                ShareSheetEvent.RequestDeleteConfirm -> showDeleteConfirmDialog()
+                is ShareSheetEvent.ShareExternal -> shareExternal(event.platform, event.shareData)
+                is ShareSheetEvent.ShareToMoments ->
+                    shareToMoments(event.imageUrl, event.authorName, event.sourceExt)
+                is ShareSheetEvent.ShowToast -> context?.let {
+                    CustomToast.makeBottomCharSequence(it, event.message, Toast.LENGTH_SHORT).show()
+                }
+                is ShareSheetEvent.DismissSheet -> {
+                    // A share to a chat is reported as successful only once the server accepted it.
+                    if (event.action == ShareAction.SHARE_CHAT) {
+                        reportShareFriendChatSuccess()
+                    }
+                    dismissAllowingStateLoss()
+                }
+            }
+        }
+    }
+
+    /**
+     * The most recent chat partners (AI chats included); a failed lookup counts as none, which
+     * hides the row.
+     */
+    private suspend fun fetchRecentContacts(): List<ContactInfoItem> {
+        return runCatching {
+            appManager.chat.getRecentChatUserList(0, true)
+        }.getOrDefault(emptyList())
+    }
+
     private fun loadRecentContacts() {
         viewLifecycleOwner.lifecycleScope.launch {
             // The contact lookup runs on IO. Because the coroutine uses the view lifecycle scope,
@@ -395,12 +430,23 @@ class StrollShareBottomSheet : BottomSheetDialogFragment() {
             trackingCategory = trackingCategory,
             trackingPosition = trackingPosition,
             postId = postItem?.id,
-            postUid = postItem?.uid,
+            authorId = postItem?.uid,
             listener = ShareChannelCallback()
         )
     }
 
     internal fun canShowShareChannelBottomSheet(): Boolean = !isPureHarmonyOs()
+
+    /**
+     * A channel picked in the channel sheet is shared the same way as the WeChat buttons here:
+     * the view model fetches the share data for that platform and the result comes back as an
+     * event.
+     */
+    inner class ShareChannelCallback : StrollShareChannelBottomSheet.OnShareChannelClickListener {
+        override fun onShareChannelClick(platform: StrollShareChannelBottomSheet.SharePlatform) {
+            viewModel.requestExternalShareData(platform)
+        }
+    }
 
     private fun isPureHarmonyOs(): Boolean {
         val cgroupContent = readCurrentProcessCgroup().lowercase(Locale.ROOT)

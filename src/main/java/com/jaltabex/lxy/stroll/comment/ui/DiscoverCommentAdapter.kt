@@ -191,7 +191,7 @@ class DiscoverCommentAdapter(
         // Without a reply target the content is returned as plain text, with no prefix and no
         // span.
         val replyToAuthor = comment.replyToAuthor ?: return content
-        val replyName = replyToAuthor.nickname.formatDisplayName()
+        val replyName = formatDisplayName(replyToAuthor.nickname)
         val style = StrollCommentReplyContentStyler.build(replyName, content)
         val spannable = SpannableStringBuilder(style.fullText)
         val prefixColor = ContextCompat.getColor(context, R.color.stroll_comment_reply_prefix_color)
@@ -256,7 +256,7 @@ class DiscoverCommentAdapter(
         val spacingPx = DisplayUtils2.dpToPx(mediaList.context, MEDIA_ITEM_SPACING_DP)
         // Clear before adding so exactly one spacing decoration stays on the list.
         removeItemDecorations(mediaList)
-        mediaList.addItemDecoration(CommentMediaSpacingDecoration(spacingPx))
+        mediaList.addItemDecoration(HorizontalSpacingDecoration(spacingPx))
     }
 
     private fun bindProvinceText(provinceView: TextView, comment: CommentItem) {
@@ -307,22 +307,22 @@ class DiscoverCommentAdapter(
             )
             
             binding.avatar.loadAvatarUrlOnly(AvatarUrlUtils.toAvatarUrl(comment.author.avatarUrl))
-            binding.nickname.text = comment.author.nickname.formatDisplayName()
+            binding.nickname.text = formatDisplayName(comment.author.nickname)
             // The VIP tag is always reset and hidden here, whatever the comment holds.
             binding.vipTag.updateVip(false, false)
             binding.vipTag.isVisible = false
-            binding.tvAuthorTag.isVisible = comment.isAuthor
-            binding.tvContent.isVisible = hasDisplayContent
+            binding.authorTag.isVisible = comment.isAuthor
+            binding.content.isVisible = hasDisplayContent
             // The text is cleared when hidden so a recycled row does not keep the previous
             // comment's content.
             if (hasDisplayContent) {
-                binding.tvContent.setStrollEmojiText(displayContent)
+                binding.content.setStrollEmojiText(displayContent)
             } else {
-                binding.tvContent.text = ""
+                binding.content.text = ""
             }
             binding.time.text = comment.createTime.toStrollTimeFormat()
-            bindProvinceText(binding.tvProvince, comment)
-            bindMediaList(binding.rvMediaList, comment)
+            bindProvinceText(binding.province, comment)
+            bindMediaList(binding.mediaList, comment)
             bindLikeState(comment)
             // The first row has no top gap. The check runs at bind time, against the adapter
             // position.
@@ -356,8 +356,8 @@ class DiscoverCommentAdapter(
          * listener so that listener holds the updated comment.
          */
         fun bindLikeState(comment: CommentItem) {
-            binding.layoutPostAuthorLikedTag.isVisible = comment.postAuthorLiked
-            bindLikeAction(binding.layoutLikeAction, binding.ivLike, binding.tvLikeCount, comment)
+            binding.postAuthorLikedTagLayout.isVisible = comment.postAuthorLiked
+            bindLikeAction(binding.likeActionLayout, binding.likeIcon, binding.likeCount, comment)
         }
     }
     
@@ -380,24 +380,24 @@ class DiscoverCommentAdapter(
             )
             
             binding.avatar.loadAvatarUrlOnly(AvatarUrlUtils.toAvatarUrl(comment.author.avatarUrl))
-            binding.nickname.text = comment.author.nickname.formatDisplayName()
+            binding.nickname.text = formatDisplayName(comment.author.nickname)
             binding.vipTag.updateVip(false, false)
             binding.vipTag.isVisible = false
-            binding.tvAuthorTag.isVisible = comment.isAuthor
-            binding.tvReplyContent.isVisible = hasDisplayContent
+            binding.authorTag.isVisible = comment.isAuthor
+            binding.replyContent.isVisible = hasDisplayContent
             
             // Reply text gets a colored reply-to name before it, when one is present.
             if (hasDisplayContent) {
                 val context = binding.root.context
                 val replyContent = buildReplyContent(context, comment, displayContent)
-                binding.tvReplyContent.setStrollEmojiText(replyContent)
+                binding.replyContent.setStrollEmojiText(replyContent)
             } else {
-                binding.tvReplyContent.text = ""
+                binding.replyContent.text = ""
             }
             
             binding.time.text = comment.createTime.toStrollTimeFormat()
-            bindProvinceText(binding.tvProvince, comment)
-            bindMediaList(binding.rvMediaList, comment)
+            bindProvinceText(binding.province, comment)
+            bindMediaList(binding.mediaList, comment)
             bindLikeState(comment)
             
             // A reply passes its root comment id as well, so the reply joins the same thread.
@@ -423,8 +423,8 @@ class DiscoverCommentAdapter(
         }
 
         fun bindLikeState(comment: CommentItem) {
-            binding.layoutPostAuthorLikedTag.isVisible = comment.postAuthorLiked
-            bindLikeAction(binding.layoutLikeAction, binding.ivLike, binding.tvLikeCount, comment)
+            binding.postAuthorLikedTagLayout.isVisible = comment.postAuthorLiked
+            bindLikeAction(binding.likeActionLayout, binding.likeIcon, binding.likeCount, comment)
         }
     }
 

@@ -73,7 +73,7 @@ class StrollFeedCommentSheetPanel(
     private val viewModel by lazy {
         DiscoverCommentViewModel(config.postId, config.postUid)
     }
-    private val adapter = DiscoverCommentAdapter(this, getAppManager().getUser().getUid(), config.postUid)
+    private val adapter = DiscoverCommentAdapter(this, getAppManager().user.uid, config.postUid)
     /**
      * Starts at -1 so it differs from any non-negative total. StrollCommentCountNotifier returns
      * the value to keep for the next state.
@@ -122,7 +122,7 @@ class StrollFeedCommentSheetPanel(
         val countUpdateResult =
             StrollCommentCountNotifier.resolve(
                 lastNotifiedCount = lastNotifiedCount,
-                currentCount = state.totalCount,
+                totalCount = state.totalCount,
                 isInitialLoading = !state.hasInitialLoadCompleted,
                 hasError = state.hasError
             )
@@ -240,25 +240,25 @@ class StrollFeedCommentSheetPanel(
         StrollEventTracker.reportClick(
             EventId.KX_STROLL_COMMENT_LIKE_CLICK,
             StrollEventTracker.buildCommentLikeParams(
-                objId = comment.targetId,
-                objUid = comment.author.uid,
-                srcType = config.trackingSource,
-                trackInfo = config.trackingCategory,
-                beforeLiked = comment.isLiked,
-                beforeLikeCount = comment.likeCount
+                postId = comment.targetId,
+                authorId = comment.author.uid,
+                source = config.trackingSource,
+                category = config.trackingCategory,
+                isLiked = comment.isLiked,
+                likes = comment.likeCount
             )
         )
         lifecycleOwner.lifecycleScope.launch {
             val likeResult = runCatching {
                 if (shouldLike) {
                     viewModel.repository.likeComment(
-                        commentId = comment.commentId,
-                        targetUid = comment.author.uid
+                        comment.commentId,
+                        comment.author.uid
                     )
                 } else {
                     viewModel.repository.unlikeComment(
-                        commentId = comment.commentId,
-                        targetUid = comment.author.uid
+                        comment.commentId,
+                        comment.author.uid
                     )
                 }
             }
@@ -276,7 +276,7 @@ class StrollFeedCommentSheetPanel(
                 ToastHelper.makeBottomCharSequence(
                     activity,
                     StrollLikeErrorMessageResolver.resolve(
-                        error = likeResult.exceptionOrNull(),
+                        throwable = likeResult.exceptionOrNull(),
                         fallbackMessage = failMessage
                     ),
                     Toast.LENGTH_SHORT
@@ -290,18 +290,18 @@ class StrollFeedCommentSheetPanel(
             eventId = EventId.KX_STROLL_AVATAR_CLICK,
             params = StrollEventTracker.buildPostParams(
                 postId = config.postId,
-                uid = author.uid,
-                srcType = "comment",
-                trackInfo = config.trackingCategory
+                authorId = author.uid,
+                source = "comment",
+                category = config.trackingCategory
             )
         )
         StrollUserProfileActivity.start(
-            activity = activity,
+            context = activity,
             userId = author.uid,
             avatarUrl = author.avatarUrl,
             nickname = author.nickname,
-            sourceType = "comment",
-            trackInfo = config.trackingCategory,
+            source = "comment",
+            category = config.trackingCategory,
             postId = config.postId
         )
     }
@@ -328,8 +328,8 @@ class StrollFeedCommentSheetPanel(
             add(
                 StrollCommentPopupMenu.MenuItem(
                     id = COMMENT_MENU_ID_FEEDBACK,
-                    text = "举报",
-                    iconRes = R.drawable.ic_stroll_comment_menu_report
+                    title = "举报",
+                    iconResId = R.drawable.ic_stroll_comment_menu_report
                 )
             )
             // Report is always offered. Delete is offered only to the comment's author or the
@@ -338,9 +338,9 @@ class StrollFeedCommentSheetPanel(
                 add(
                     StrollCommentPopupMenu.MenuItem(
                         id = COMMENT_MENU_ID_DELETE,
-                        text = activity.getString(R.string.delete),
-                        iconRes = R.drawable.ic_stroll_comment_menu_delete,
-                        isDestructive = true
+                        title = activity.getString(R.string.delete),
+                        iconResId = R.drawable.ic_stroll_comment_menu_delete,
+                        isDanger = true
                     )
                 )
             }
@@ -350,8 +350,8 @@ class StrollFeedCommentSheetPanel(
         popupMenu = StrollCommentPopupMenu(activity).also { menu ->
             menu.show(
                 anchorView = anchorView,
-                rootView = binding.refreshLayout,
-                items = menuItems
+                viewportView = binding.refreshLayout,
+                menuItems = menuItems
             ) { menuItem ->
                 when (menuItem.id) {
                     COMMENT_MENU_ID_DELETE -> {
@@ -368,10 +368,10 @@ class StrollFeedCommentSheetPanel(
     private fun feedbackComment(comment: CommentItem) {
         lifecycleOwner.lifecycleScope.launch {
             val isSuccessful = viewModel.repository.feedbackComment(
-                postId = comment.targetId,
-                postAuthor = comment.targetUid,
-                commentId = comment.commentId,
-                commentAuthor = comment.author.uid
+                comment.targetId,
+                comment.targetUid,
+                comment.commentId,
+                comment.author.uid
             )
             if (isSuccessful) {
                 ToastHelper.makeBottomCharSequence(activity, "投诉成功", Toast.LENGTH_SHORT).show()
@@ -468,7 +468,7 @@ class StrollFeedCommentSheetPanel(
                 StrollCommentHeaderAdapter(
                     postItem = postItem,
                     trackingPosition = config.trackingPosition,
-                    trackingInfo = config.trackingCategory,
+                    trackingCategory = config.trackingCategory,
                     onAvatarClick = config.onHeaderAvatarClick,
                     onFollowClick = config.onHeaderFollowClick
                 )
@@ -509,9 +509,9 @@ class StrollFeedCommentSheetPanel(
         inputBridge = StrollCommentInputBridge(
             activity = activity,
             postId = config.postId,
-            postAuthor = config.postUid,
+            postUid = config.postUid,
             repository = viewModel.repository,
-            onCommentSent = { newComment ->
+            onCommentPosted = { newComment ->
                 pendingPostScrollTarget = postScrollPolicy.resolveScrollTarget(newComment)
                 viewModel.onCommentPosted(newComment)
             }
@@ -537,7 +537,7 @@ class StrollFeedCommentSheetPanel(
             state.hasError -> PageState.State.ERROR
             else -> PageState.State.EMPTY
         }
-        return listOf(CommentDisplayItem.StateItem(state = pageState))
+        return listOf(CommentDisplayItem.StateItem(pageState = pageState))
     }
 
     /**
@@ -679,10 +679,10 @@ class StrollFeedCommentSheetPanel(
             eventId = EventId.KX_STROLL_COMMENT_POPUP_SHOW,
             params = StrollEventTracker.buildPostParams(
                 postId = config.postId,
-                uid = config.postUid,
-                srcType = config.trackingSource,
+                authorId = config.postUid,
+                source = config.trackingSource,
                 position = config.trackingPosition,
-                trackInfo = config.trackingCategory,
+                category = config.trackingCategory,
                 mediaType = config.trackingMediaType
             )
         )
@@ -696,9 +696,9 @@ class StrollFeedCommentSheetPanel(
             eventId = EventId.KX_STROLL_COMMENT_CLICK,
             params = StrollEventTracker.buildPostParams(
                 postId = config.postId,
-                uid = config.postUid,
-                srcType = config.trackingSource ?: "comment",
-                trackInfo = config.trackingCategory,
+                authorId = config.postUid,
+                source = config.trackingSource ?: "comment",
+                category = config.trackingCategory,
                 extra = mapOf(
                     "comment_type" to "reply",
                     "reply_to_comment_id" to rootCommentId,

@@ -54,7 +54,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         val hasMore: Boolean = false
     )
 
-    private val _uiState = MutableStateFlow(UiState())
+    internal val _uiState = MutableStateFlow(UiState())
     val uiState: StateFlow<UiState> = _uiState.asStateFlow()
     /**
      * A one-slot buffer lets tryEmit succeed without suspending while a collector is busy. Toasts
@@ -67,9 +67,9 @@ class StrollVideoImmersiveViewModel : ViewModel() {
      * These plain sets, along with the flags below, are touched both from public calls and from
      * viewModelScope coroutines, which run on the main dispatcher.
      */
-    private val loadingDetailPostIds = mutableSetOf<String>()
-    private val reportingExposePostIds = mutableSetOf<String>()
-    private val reportedExposePostIds = mutableSetOf<String>()
+    internal val loadingDetailPostIds = mutableSetOf<String>()
+    internal val reportingExposePostIds = mutableSetOf<String>()
+    internal val reportedExposePostIds = mutableSetOf<String>()
     private val profileRepository = StrollProfileRepository.INSTANCE
 
     /**
@@ -241,9 +241,9 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         val postIdLong = postId.toLongOrNull() ?: return
         val exposeList = listOf(
             StrollPostExpose().apply {
-                setPostId(postIdLong)
-                setAuthorId(postItem.uid)
-                setExposeSource("video_page")
+                this.postId = postIdLong
+                this.authorId = postItem.uid
+                this.exposeSource = "video_page"
             }
         )
         // Must be added before launching; otherwise a second call in the same frame would pass the
@@ -251,7 +251,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         reportingExposePostIds += postId
         viewModelScope.launch {
             runCatching {
-                val apiRequest: IHttpClient = getAppManager().network.getGateway()
+                val apiRequest: IHttpClient = getAppManager().network.gateway
                 apiRequest.request(apiStrollPostExpose(exposeList))
             }.onSuccess {
                 reportedExposePostIds += postId
@@ -274,7 +274,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         val nextIsFavored = !postItem.isFavor
         viewModelScope.launch {
             runCatching {
-                val apiRequest: IHttpClient = getAppManager().network.getGateway()
+                val apiRequest: IHttpClient = getAppManager().network.gateway
                 if (nextIsFavored) {
                     apiRequest.request(apiStrollPostCollect(postIdLong, postItem.uid))
                 } else {
@@ -310,7 +310,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         applyFollowChangedEvent(followEvent)
         viewModelScope.launch {
             runCatching {
-                val apiRequest: IHttpClient = getAppManager().network.getGateway()
+                val apiRequest: IHttpClient = getAppManager().network.gateway
                 if (followEvent.isFollowed) {
                     apiRequest.request(apiStrollAuthorFollow(postItem.uid))
                 } else {
@@ -341,7 +341,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         val nextIsLiked = !postItem.isLiked
         viewModelScope.launch {
             runCatching {
-                val apiRequest: IHttpClient = getAppManager().network.getGateway()
+                val apiRequest: IHttpClient = getAppManager().network.gateway
                 if (nextIsLiked) {
                     apiRequest.request(apiStrollPostLike(postIdLong, postItem.uid))
                 } else {
@@ -426,7 +426,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
      * The cover is the image of the first media entry of type 2, or an empty string if there is
      * none.
      */
-    private fun createPageItem(postItem: PostItem): StrollVideoImmersivePageItem {
+    internal fun createPageItem(postItem: PostItem): StrollVideoImmersivePageItem {
         return StrollVideoImmersivePageItem(
             postId = postItem.id,
             authorId = postItem.uid,
@@ -435,7 +435,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         )
     }
 
-    private fun emitToast(message: String) {
+    internal fun emitToast(message: String) {
         _toastMessage.tryEmit(message)
     }
 
@@ -463,18 +463,18 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     /**
      * Counts as video if the post type is 2 or any media entry is type 2.
      */
-    private fun isVideoPost(postItem: PostItem): Boolean {
+    internal fun isVideoPost(postItem: PostItem): Boolean {
         return postItem.type == 2 || postItem.mediaList.orEmpty().any { it.mediaType == 2 }
     }
 
     private suspend fun loadMoreCategory(): LoadMoreResult {
-        val apiRequest: IHttpClient = getAppManager().network.getGateway()
+        val apiRequest: IHttpClient = getAppManager().network.gateway
         val request = apiStrollDiscoverVideoQuery(
             tag = categoryId.orEmpty(),
             nextVersion = nextVersion
         )
         val response = apiRequest.request(request)
-        val data = response.getModel()
+        val data = response.model
         val rawItems = data?.items.orEmpty()
         return LoadMoreResult(
             pageItems = rawItems.map { createPageItem(it.toPostItem()) },
@@ -484,12 +484,12 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     }
 
     private suspend fun loadMoreFavorites(): LoadMoreResult {
-        val apiRequest: IHttpClient = getAppManager().network.getGateway()
+        val apiRequest: IHttpClient = getAppManager().network.gateway
         val request = apiStrollPostCollectVideoList(
             nextVersion = nextVersion
         )
         val response = apiRequest.request(request)
-        val data = response.getModel()
+        val data = response.model
         val rawItems = data?.posts.orEmpty()
         return LoadMoreResult(
             pageItems = rawItems.map { createPageItem(it.toPostItem()) },
@@ -499,12 +499,12 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     }
 
     private suspend fun loadMoreFollow(): LoadMoreResult {
-        val apiRequest: IHttpClient = getAppManager().network.getGateway()
+        val apiRequest: IHttpClient = getAppManager().network.gateway
         val request = apiStrollFollowingVideoQuery(
             nextVersion = nextVersion
         )
         val response = apiRequest.request(request)
-        val data = response.getModel()
+        val data = response.model
         val rawItems = data?.items.orEmpty()
         return LoadMoreResult(
             pageItems = rawItems.map { createPageItem(it.toPostItem()) },
@@ -559,12 +559,12 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     }
 
     private suspend fun loadMoreLikes(): LoadMoreResult {
-        val apiRequest: IHttpClient = getAppManager().network.getGateway()
+        val apiRequest: IHttpClient = getAppManager().network.gateway
         val request = apiStrollPostLikeVideoList(
             nextVersion = nextVersion
         )
         val response = apiRequest.request(request)
-        val data = response.getModel()
+        val data = response.model
         val rawItems = data?.posts.orEmpty()
         return LoadMoreResult(
             pageItems = rawItems.map { createPageItem(it.toPostItem()) },
@@ -578,12 +578,12 @@ class StrollVideoImmersiveViewModel : ViewModel() {
      * 0.
      */
     private suspend fun loadMorePostVisitHistory(): LoadMoreResult {
-        val apiRequest: IHttpClient = getAppManager().network.getGateway()
+        val apiRequest: IHttpClient = getAppManager().network.gateway
         val request = apiStrollPostVisitVideoList(
             nextVersion.toString()
         )
         val response = apiRequest.request(request)
-        val data = response.getModel()
+        val data = response.model
         val rawItems = data?.posts.orEmpty()
         val result = data?.nextVersion?.toLongOrNull() ?: 0L
         return LoadMoreResult(
@@ -599,13 +599,13 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         if (userId.isBlank()) {
             return LoadMoreResult()
         }
-        val apiRequest: IHttpClient = getAppManager().network.getGateway()
+        val apiRequest: IHttpClient = getAppManager().network.gateway
         val request = apiStrollAuthorVideoPosts(
             authorId = userId,
             nextVersion = nextVersion
         )
         val response = apiRequest.request(request)
-        val data = response.getModel()
+        val data = response.model
         val rawItems = data?.posts.orEmpty()
         return LoadMoreResult(
             pageItems = rawItems.map { createPageItem(it.toPostItem()) },
@@ -627,8 +627,8 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         }
         viewModelScope.launch {
             runCatching {
-                val apiRequest: IHttpClient = getAppManager().network.getGateway()
-                apiRequest.request(apiStrollPostDetail(postIdLong, authorId)).getModel()
+                val apiRequest: IHttpClient = getAppManager().network.gateway
+                apiRequest.request(apiStrollPostDetail(postIdLong, authorId)).model
             }.onSuccess { response ->
                 val postItem = response?.post?.let { runCatching { it.toPostItem() }.getOrNull() }
                 // A post that loads but isn't a video is treated the same as a failed load.
@@ -652,8 +652,8 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     private fun loadSinglePostDetail(reqId: String) {
         viewModelScope.launch {
             runCatching {
-                val apiRequest: IHttpClient = getAppManager().network.getGateway()
-                apiRequest.request(apiStrollOnsitePostDetail(reqId)).getModel()
+                val apiRequest: IHttpClient = getAppManager().network.gateway
+                apiRequest.request(apiStrollOnsitePostDetail(reqId)).model
             }.onSuccess { response ->
                 val postItem = response?.post?.let { runCatching { it.toPostItem() }.getOrNull() }
                 if (postItem == null || !isVideoPost(postItem)) {
@@ -700,7 +700,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         reportedExposePostIds += postId
     }
 
-    private fun markPostLoadFailed(postId: String) {
+    internal fun markPostLoadFailed(postId: String) {
         _uiState.update { state ->
             state.copy(
                 pageItems = state.pageItems.map { pageItem ->
@@ -710,7 +710,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
         }
     }
 
-    private fun resolveErrorMessage(throwable: Throwable?, fallbackMessage: String): String {
+    internal fun resolveErrorMessage(throwable: Throwable?, fallbackMessage: String): String {
         return StrollLikeErrorMessageResolver.resolve(throwable = throwable, fallbackMessage = fallbackMessage)
     }
 
@@ -721,7 +721,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     /**
      * Replaces the loaded post on every page whose postId matches postItem.id.
      */
-    private fun updateLoadedPostItem(postItem: PostItem) {
+    internal fun updateLoadedPostItem(postItem: PostItem) {
         _uiState.update { state ->
             state.copy(
                 pageItems = state.pageItems.map { pageItem ->
