@@ -28,7 +28,7 @@ class AddContactVM : ViewModel() {
     val liveItemList: LiveData<List<AddContactItem>> = _liveItemList
     var itemList: List<AddContactItem> = emptyList()
 
-    internal var accountId = getAppManager().contact.selfContactItemInfo?.account
+    internal var accountId = getAppManager().contact.getSelfContactItemInfo()?.account
 
     private val headerList by lazy {
         listOf(

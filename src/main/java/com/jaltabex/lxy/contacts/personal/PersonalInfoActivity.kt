@@ -351,7 +351,7 @@ class PersonalInfoActivity : BaseActionBarActivity() {
             2 -> {
                 // The account case reads the contact from the app manager, not from the view
                 // model's LiveData, which may still be empty at this point.
-                val info = getAppManager().contact.selfContactItemInfo ?: return
+                val info = getAppManager().contact.getSelfContactItemInfo() ?: return
                 // The account editor opens only while no account is set, matching the guard on the
                 // account row.
                 if (info.account.isNullOrEmpty()) {

@@ -153,7 +153,7 @@ class MayKnownActivity : BaseActionBarActivity(), com.jaltabex.tk.kernel.compat.
      * picks the empty layout and suppresses the end item.
      */
     private val isRegisterTooEarly by lazy {
-        val selfAccountInfo = getAppManager().contact.selfContactItemInfo
+        val selfAccountInfo = getAppManager().contact.getSelfContactItemInfo()
         !(selfAccountInfo?.isNewUser(newUserHours) ?: false)
     }
 

@@ -186,7 +186,7 @@ class MayKnownUploadContactGuideDialog(val activity: BaseActionBarActivity, val 
                 mHeight
             )
         )
-        portraitView.loadAvatarUrlOnly(appManager.contact.selfContactItemInfo?.iconURL)
+        portraitView.loadAvatarUrlOnly(appManager.contact.getSelfContactItemInfo()?.iconURL)
         positiveBtn.setOnClickListener {
             appManager.monitor.event.onEvent(
                 EventId.KX_POSSIBLEKNOW_AUTH_NEXT_CLICK,

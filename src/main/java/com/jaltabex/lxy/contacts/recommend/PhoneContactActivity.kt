@@ -519,7 +519,7 @@ open class PhoneContactActivity : BaseActionBarActivity(), ILoaderCallbacks<Curs
                 iterator.remove()
                 continue
             }
-            if (vo.mobileContact.md5Phone == appManager.contact.selfContactItemInfo?.identifyCode) {
+            if (vo.mobileContact.md5Phone == appManager.contact.getSelfContactItemInfo()?.identifyCode) {
                 iterator.remove()
                 continue
             }

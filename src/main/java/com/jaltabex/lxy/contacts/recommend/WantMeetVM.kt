@@ -40,7 +40,7 @@ class WantMeetVM : ViewModel() {
         val gateway = appManager.network.gateway
         val api = apiWant2KnowRec().apply {
             // Sent as an empty string when there is no self contact.
-            model.md5Phone = appManager.contact.selfContactItemInfo?.identifyCode ?: ""
+            model.md5Phone = appManager.contact.getSelfContactItemInfo()?.identifyCode ?: ""
             model.source = from
         }
         val respData = ioGet {

@@ -233,7 +233,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>,
     }
 
     private fun onContactAddClicked() {
-        val selfContactItemInfo = getAppManager().contact.selfContactItemInfo
+        val selfContactItemInfo = getAppManager().contact.getSelfContactItemInfo()
         // The super-star flow runs only when mSuperStar is set and the user is known and not VIP.
         // Limited-flag users who are not VIP are sent to the VIP pay page, except for AI contacts,
         // which are added directly.

@@ -56,7 +56,7 @@ class AddContactQrCodeItemHolder(
         }
 
         //显示账号
-        val userInfo = getAppManager().getContact().selfContactItemInfo ?: return
+        val userInfo = getAppManager().getContact().getSelfContactItemInfo() ?: return
         // A null or empty id shows "无" plus the set-account link.
         if (!data.selfAccountId.isNullOrEmpty()) {
             binding.accountIdText.text = context.resources.getString(R.string.add_contact_mine_account, data.selfAccountId)

@@ -44,10 +44,10 @@ private class ReverseRecommendList(
                 // state.
                 TypingMessage(
                     text = "这些好友你可能认识，快向他们发出好友申请吧～",
-                    onTypingComplete = {
+                    onComplete = {
                         isTypingComplete.value = true
                     },
-                    skipAnimation = isTypingComplete.value,
+                    skipTyping = isTypingComplete.value,
                     modifier = Modifier.padding(bottom = 34.dp)
                 )
             }
@@ -60,7 +60,7 @@ private class ReverseRecommendList(
                     Box(modifier = Modifier.padding(horizontal = 25.dp)) {
                         ReverseRecommend2Item(
                             data = it,
-                            onDismiss = {
+                            onDelete = {
                                 viewModel.onClickDismiss(it)
                                 reportDismissClick(it)
                             },

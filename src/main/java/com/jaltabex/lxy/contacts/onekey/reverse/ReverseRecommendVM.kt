@@ -63,8 +63,7 @@ class ReverseRecommendVM : ViewModel() {
                 sex = it.sex,
                 sourceType = it.sourceType,
                 subType = it.subType,
-                recommendDesc = it.recommendText,
-                showRecommend = true,
+                text = it.recommendText,
             )
         }
         friendRecommendListFlow.emit(result)
@@ -133,7 +132,7 @@ class ReverseRecommendVM : ViewModel() {
                 if (r.isAddSuccess) 2 else 1
             val newList = friendRecommendListFlow.value.map { item ->
                 if (item.uid == data.uid) {
-                    item.copy(addStatus = addStatus)
+                    item.copy(friendship = addStatus)
                 } else {
                     item
                 }
@@ -144,12 +143,45 @@ class ReverseRecommendVM : ViewModel() {
         }, {})
     }
 
+    /** 不推荐并移出列表 */
+    fun removeItem(data: RecommendItemData) {
+        onClickDismiss(data)
+    }
+
+    /**
+     * Sets one row's friendship. Moving a stranger to applied sends its friend request: the row
+     * shows pending at once, becomes added when the other side accepts directly, and falls back
+     * to stranger when the request fails.
+     */
+    fun updateFriendship(uid: String, friendship: Int) {
+        val item = friendRecommendListFlow.value.firstOrNull { it.uid == uid } ?: return
+        setFriendship(uid, friendship)
+        if (friendship == RecommendItemData.FRIEND_SHIP_APPLIED &&
+            item.friendship == RecommendItemData.FRIEND_SHIP_STRANGER
+        ) {
+            applyFriends(listOf(item), { r ->
+                setFriendship(
+                    uid,
+                    if (r.isAddSuccess) RecommendItemData.FRIEND_SHIP_ADDED else RecommendItemData.FRIEND_SHIP_APPLIED
+                )
+            }, {
+                setFriendship(uid, RecommendItemData.FRIEND_SHIP_STRANGER)
+            })
+        }
+    }
+
+    private fun setFriendship(uid: String, friendship: Int) {
+        friendRecommendListFlow.value = friendRecommendListFlow.value.map { item ->
+            if (item.uid == uid) item.copy(friendship = friendship) else item
+        }
+    }
+
     fun refreshReverseList(type: Int) {
         viewModelScope.launch {
             isLoading.emit(true)
             try {
                 val identifyCode =
-                    getAppManager().contact.getSelfContactItemInfo()?.getIdentifyCode() ?: ""
+                    getAppManager().contact.getSelfContactItemInfo()?.identifyCode ?: ""
                 // 请求反查接口返回内容
                 val gateway = getAppManager().network.gateway
                 val api = getReverseContacts(identifyCode, type)

@@ -36,7 +36,7 @@ object OneKeyStrangerManager {
         get() = SPUtil.getString(SPUtil.SCENE.CONTACT, getUidKey("key_one_key_stranger_restore_page"), RESTORE_PAGE_NONE).ifEmpty { RESTORE_PAGE_NONE }
         set(page) = SPUtil.saveValue(SPUtil.SCENE.CONTACT, getUidKey("key_one_key_stranger_restore_page"), page)
 
-    private fun shouldSkipGenderPage(): Boolean = isNewProfileEnabled(appManager.user)
+    private fun shouldSkipGenderPage(): Boolean = appManager.user.isNewProfileEnabled
 
     /**
      * Falls back to -1 when self contact info or its gender is missing.

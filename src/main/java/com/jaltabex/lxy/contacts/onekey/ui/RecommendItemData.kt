@@ -18,6 +18,12 @@ data class RecommendItemData(
     var friendship: Int = FRIEND_SHIP_STRANGER
 
 ) {
+    /** 已添加 */
+    fun isAdded(): Boolean = friendship == FRIEND_SHIP_ADDED
+
+    /** 已申请，等待对方验证 */
+    fun isAdding(): Boolean = friendship == FRIEND_SHIP_APPLIED
+
     companion object {
         const val FRIEND_SHIP_STRANGER = 0
         const val FRIEND_SHIP_APPLIED = 1

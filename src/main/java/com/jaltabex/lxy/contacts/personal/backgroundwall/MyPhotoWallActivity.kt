@@ -52,7 +52,7 @@ class MyPhotoWallActivity : BaseActionBarActivity() {
 
     private fun initData() {
         // A missing self contact counts as non-VIP.
-        viewModel.liveIsVip.value = getAppManager().contact.selfContactItemInfo?.isVip() ?: false
+        viewModel.liveIsVip.value = getAppManager().contact.getSelfContactItemInfo()?.isVip() ?: false
         // An empty URL stands for the default background. The URL observer and the restart button
         // both treat empty as "no custom background".
         viewModel.liveCurrentShowUrl.value = ""

@@ -36,7 +36,7 @@ class PhotoWallHelper {
 
             // The cached self contact gets a copy of the list before the database write, so
             // in-memory readers see it at once.
-            appManager.contact.selfContactItemInfo?.apply {
+            appManager.contact.getSelfContactItemInfo()?.apply {
                 this.photoWallList = ArrayList(localPhotoWallList)
             }
 
@@ -49,7 +49,7 @@ class PhotoWallHelper {
                     ContactProviderUris.CONTENT_URI,
                     contentValues,
                     "uid=?",
-                    arrayOf(appManager.contact.selfContactItemInfo?.uid ?: "")
+                    arrayOf(appManager.contact.getSelfContactItemInfo()?.uid ?: "")
                 )
             }
         }

@@ -96,7 +96,7 @@ class PreviewPhotoWallActivity : BaseActionBarActivity() {
 
     private fun initData() {
         // A missing self contact counts as non-VIP.
-        viewModel.liveIsVip.value = appManager.contact.selfContactItemInfo?.isVip() ?: false
+        viewModel.liveIsVip.value = appManager.contact.getSelfContactItemInfo()?.isVip() ?: false
     }
 
     private fun initIntent() {

@@ -373,7 +373,7 @@ class RecommendPhotoWallActivity : BaseActionBarActivity() {
     private fun initData() {
         // A missing self contact counts as non-VIP.
         viewModel.liveIsVip.value =
-            getAppManager().contact.selfContactItemInfo?.isVip() ?: false
+            getAppManager().contact.getSelfContactItemInfo()?.isVip() ?: false
         autoRefresh()
         // Posting defers the animation until after layout. Before that, measuredWidth is 0 and the
         // sweep would have no distance.

@@ -60,7 +60,7 @@ class DressUpViewModel : ViewModel() {
         }
         val ownerPagerDataMap = LinkedHashMap<Int, List<ItemDressUpData>>()
         // A missing self contact counts as non-VIP, so VIP entries are then left out of the pages.
-        val isVip = getAppManager().contact.selfContactItemInfo?.isVip() ?: false
+        val isVip = getAppManager().contact.getSelfContactItemInfo()?.isVip() ?: false
         val vipList = if (isVip) {
             mergeVipList + items
         } else {

@@ -64,7 +64,7 @@ class WantVM2 : ViewModel() {
         )
     )
     private val SP_KEY_WANT_MEET_FILTER_INDEX = "sp_key_want_meet_filter_index"
-    private val isVip = appManager.contact.selfContactItemInfo?.isVip ?: false
+    private val isVip = appManager.contact.getSelfContactItemInfo()?.isVip ?: false
     /**
      * Non-VIP users always get filter 2; a stored index is read back only for VIP users.
      */
@@ -88,7 +88,7 @@ class WantVM2 : ViewModel() {
 
     private suspend fun fetchListByPage(startItemIndex: Int = 0): List<WantToMeetItem> {
         val localList = mutableListOf<WantToMeetItem>()
-        val selfId = appManager.contact.selfContactItemInfo?.identifyCode ?: ""
+        val selfId = appManager.contact.getSelfContactItemInfo()?.identifyCode ?: ""
         val gateway = appManager.network.gateway
         val api = apiWant2KnowRecV3(
             startItemIndex,

@@ -202,7 +202,7 @@ class SuperStarActivity : FrameworkBaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVipChanged(event: VipPayCheckEvent) {
-        val selfItem = getAppManager().contact.selfContactItemInfo
+        val selfItem = getAppManager().contact.getSelfContactItemInfo()
         // An event that leaves the user without VIP changes nothing, and the page stays open.
         if (selfItem?.isVip() == true) {
             setResult(RESULT_CODE_VIP_GAIN)

@@ -29,7 +29,7 @@ class SuperStarViewModel(intent: Intent): ViewModel() {
     private val uid: String by lazy {
         intent.getStringExtra(
             "extra_uid"
-        ) ?: appManager.contact.selfContactItemInfo?.uid ?: ""
+        ) ?: appManager.contact.getSelfContactItemInfo()?.uid ?: ""
     }
 
     val avatar: String? by lazy {
