@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.jaltabex.lxy.api.contact.RecommendKt
+import com.jaltabex.lxy.api.contact.apiHighNodeSmsSend
 import com.jaltabex.lxy.api.generate.all.api.contact.highnode.ApiHighnodeSmsSend
 import com.jaltabex.lxy.contacts.R
 import com.jaltabex.lxy.core.IAppManagerKt
@@ -88,7 +88,7 @@ class HighNodeInviteAlertFragment : Fragment() {
         showBaseProgressBar()
         try {
             val gateway = IAppManagerKt.getAppManager().network.gateway
-            val cmd = RecommendKt.apiHighNodeSmsSend().apply {
+            val cmd = apiHighNodeSmsSend().apply {
                 // Sent with an empty hash when the entity is missing.
                 this.model.md5Phone = entity?.md5Phone ?: ""
             }

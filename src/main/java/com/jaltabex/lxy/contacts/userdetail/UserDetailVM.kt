@@ -108,8 +108,8 @@ class UserDetailVM : ViewModel() {
                 ioGet {
                     appManager.network.gateway.request(
                         apiFriendConfig(
-                            uid = contactInfoItem.uid.toLong(),
-                            config = sessionConfig
+                            fuid = contactInfoItem.uid.toLong(),
+                            sessionConfig = sessionConfig
                         ),
                         ApiFriendConfig.Response::class
                     )
@@ -135,9 +135,9 @@ class UserDetailVM : ViewModel() {
                 ioGet {
                     appManager.network.gateway.request(
                         apiFriendRemark(
-                            uid = contactInfoItem.uid.toLong(),
-                            remark = remarkName,
-                            phone = description,
+                            fuid = contactInfoItem.uid.toLong(),
+                            remarkName = remarkName,
+                            remarkTel = description,
                         ),
                         ApiFriendRemark.Response::class
                     )
@@ -163,10 +163,10 @@ class UserDetailVM : ViewModel() {
                 ioGet {
                     appManager.network.gateway.request(
                         apiFriendReply(
-                            uid = contactInfoItem.uid.toLong(),
+                            fuid = contactInfoItem.uid.toLong(),
                             sourceType = sourceType,
-                            msgBlob = info,
-                            rId = rid
+                            info = info,
+                            rid = rid
                         ),
                         ApiFriendReply.Response::class
                     )

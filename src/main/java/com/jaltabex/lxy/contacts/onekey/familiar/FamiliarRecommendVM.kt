@@ -90,7 +90,7 @@ class FamiliarRecommendVM : ViewModel() {
                         nickName = getFormatShowName(it.md5Phone, it.nickname),
                         sourceType = it.sourceType,
                         subType = 40,
-                        recommendText = it.recommendText,
+                        text = it.recommendText,
                         checked = true
                     )
                 }

@@ -138,12 +138,11 @@ class Strangers2Activity : BaseActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContent {
-        }
+        setContent(content = Strangers2ActivityComposableSingletons.lambda1)
 
         // On recreation while the manager is restoring, the list is refreshed through the view
         // model rather than rebuilt from intent extras.
-        if (savedInstanceState != null && OneKeyStrangerManager.isRestoringStrangerPage) {
+        if (savedInstanceState != null && OneKeyStrangerManager.isRestoringStrangerPage()) {
             strangersVM.changeList()
             return
         }
@@ -188,7 +187,7 @@ internal fun Strangers2Screen(modifier: Modifier = Modifier) {
     val recommendList by viewModel.recommendFlow().collectAsState()
     val checkedCount by viewModel.checkedCountFlow.collectAsState()
     val hasMorePage by viewModel.hasMorePageFlow.collectAsState()
-    val isLoading by viewModel.isLoading().collectAsState()
+    val isLoading by viewModel.isLoading.collectAsState()
     var showBottomButton by remember {
         mutableStateOf(false)
     }
@@ -257,7 +256,7 @@ internal fun Strangers2Screen(modifier: Modifier = Modifier) {
                             // The index is the position in recommendList, where section-title
                             // entries also count. The full-width typing header is a separate item
                             // and is not counted.
-                            viewModel.setChecked(index)
+                            viewModel.onItemCheckChanged(data)
                         }
                     }
                 }
@@ -642,7 +641,7 @@ internal fun Strangers2BottomButton(checkedCount: Int, onClick: () -> Unit) {
  * Only checked users from entries that have a user are sent. The progress bar appears after the
  * request is issued, and either callback hides it. Only success finishes the screen.
  */
-internal fun applyFriends(viewModel: StrangersVM, recommendList: List<StrangerGroupData>, context: Context) {
+private fun applyFriends(viewModel: StrangersVM, recommendList: List<StrangerGroupData>, context: Context) {
     val selectedUsers = recommendList
         .mapNotNull { it.user }
         .filter { it.checked }

@@ -86,10 +86,10 @@ class Strangers2VM : ViewModel() {
                         nickName = it.nickname,
                         sourceType = it.sourceType,
                         subType = it.subType,
-                        des = it.signature,
-                        tags = it.tag,
+                        text = it.signature,
+                        tag = it.tag,
                         checked = true,
-                        ai = it.isAi
+                        isAi = it.isAi
                     )
                 }
                 recommendGroupListFlow.emit(s)

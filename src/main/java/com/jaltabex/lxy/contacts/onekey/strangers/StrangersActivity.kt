@@ -46,12 +46,12 @@ class StrangersActivity : BaseActionBarActivity() {
         }
         val users = intent.getStringExtra("users").orEmpty()
         // Bad JSON or a null parse result becomes an empty list rather than a crash.
-        strangersVM.userList = runCatching {
+        strangersVM.setUserList(runCatching {
             Gson().fromJson<List<StrangerOnekeyModule>>(
                 users,
                 object : TypeToken<List<StrangerOnekeyModule?>?>() {}.type
             )
-        }.getOrNull().orEmpty()
+        }.getOrNull().orEmpty())
         val hasMore = intent.getBooleanExtra("hasMore", false)
         strangersVM.updateHasMore(hasMore)
     }

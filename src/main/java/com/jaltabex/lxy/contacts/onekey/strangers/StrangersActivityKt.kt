@@ -114,7 +114,7 @@ private fun PreviewRecommendScreen() {
  * Success hides the progress bar and closes the screen; failure only hides it, so the user stays
  * and can retry.
  */
-internal fun applyFriends(viewmodel: StrangersVM, list: List<StrangerGroupData>, context: Context) {
+private fun applyFriends(viewmodel: StrangersVM, list: List<StrangerGroupData>, context: Context) {
     viewmodel.applyFriends(list.mapNotNull {
         if (it.user?.checked == true) {
             it.user
@@ -210,7 +210,7 @@ internal fun StrangersScreen(modifier: Modifier = Modifier) {
                     val hasMore = viewmodel.hasMorePageFlow.collectAsState()
                     val skip =
                         if (checkedCount.value == 0 || hasMore.value.not()) "跳过" else "换一批"
-                    val isLoading = viewmodel.isLoading().collectAsState()
+                    val isLoading = viewmodel.isLoading.collectAsState()
                     IconButton(
                         enabled = !isLoading.value,
                         modifier = Modifier
@@ -322,8 +322,8 @@ internal fun StrangersScreen(modifier: Modifier = Modifier) {
                             // A card entry with a null user renders nothing but still takes a grid
                             // cell.
                             data.user?.let {
-                                RecommendItemCard(data = it,
-                                    onCheckChange = {
+                                RecommendItemCard(info = it,
+                                    onChange = {
                                         viewmodel.onItemCheckChanged(data)
                                     })
                             }
@@ -373,7 +373,7 @@ internal fun StrangersScreen(modifier: Modifier = Modifier) {
  * This does nothing unless the context is a StrangersActivity. The one-key stranger state is
  * dismissed before the activity closes.
  */
-internal fun finish(context: Context) {
+private fun finish(context: Context) {
     if (context is StrangersActivity) {
         context.dismissOneKeyStranger()
         context.finish()

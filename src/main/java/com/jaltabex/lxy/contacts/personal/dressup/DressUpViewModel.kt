@@ -10,10 +10,10 @@ import com.jaltabex.lxy.api.generate.all.api.tbox.store.ApiStoreExchangeList
 import com.jaltabex.lxy.api.generate.all.api.tbox.store.ApiStoreItemExchangeUse
 import com.jaltabex.lxy.api.generate.all.api.tbox.store.ExchangeFragment
 import com.jaltabex.lxy.api.generate.all.api.tbox.store.ExchangeItem
-import com.jaltabex.lxy.api.tbox.ApiAvatarBorderList
+import com.jaltabex.lxy.api.tbox.ApiAvatarBorderList as apiAvatarBorderList
 import com.jaltabex.lxy.api.tbox.ApiAvatarBorderRemove
 import com.jaltabex.lxy.api.tbox.ApiAvatarBorderUse
-import com.jaltabex.lxy.api.tbox.ApiStoreExchangeList
+import com.jaltabex.lxy.api.tbox.ApiStoreExchangeList as apiStoreExchangeList
 import com.jaltabex.lxy.api.tbox.ApiStoreItemExchangeUse
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.tk.kernel.core.ioGet
@@ -124,7 +124,7 @@ class DressUpViewModel : ViewModel() {
         try {
             val model = ioGet {
                 getAppManager().network.gateway.request(
-                    ApiAvatarBorderList(),
+                    apiAvatarBorderList(),
                     ApiAvatarBorderList.Response.Data::class
                 )
             }.model
@@ -164,7 +164,7 @@ class DressUpViewModel : ViewModel() {
         try {
             val model = ioGet {
                 getAppManager().network.gateway.request(
-                    ApiStoreExchangeList(),
+                    apiStoreExchangeList(),
                     ApiStoreExchangeList.Response.Data::class
                 )
             }.model

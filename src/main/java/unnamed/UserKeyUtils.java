@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The callers' other name for {@link StringUtil}: per-account preference keys.
+ */
+public class UserKeyUtils extends StringUtil {
+}
