@@ -142,9 +142,9 @@ class ContactsFragment : BaseFragment() {
         list.add(
             ContactsAdapter.ContactUiData(
                 headerType = 0,
-                contactUnReadNum = appManager.contactRequestStatus.unreadNewFriendCount,
-                avatars = appManager.contactRequestStatus.unReadNewFriendItemAvatarList,
-                headerTitle = appManager.contactRequestStatus.unReadNewFriendItemRequestInfo,
+                contactUnReadNum = appManager.contactRequestStatus.getUnreadNewFriendCount(),
+                avatars = appManager.contactRequestStatus.getUnReadNewFriendItemAvatarList(),
+                headerTitle = appManager.contactRequestStatus.getUnReadNewFriendItemRequestInfo(),
             )
         )
         //手机联系人
@@ -290,8 +290,8 @@ class ContactsFragment : BaseFragment() {
         return when (status) {
             CLICK_STATUS.NEW -> -1
             CLICK_STATUS.PAST -> {
-                if (appManager.contactRequestStatus.unreadEnhancedContactCount > 0)
-                    appManager.contactRequestStatus.unreadEnhancedContactCount
+                if (appManager.contactRequestStatus.getUnreadEnhancedContactCount() > 0)
+                    appManager.contactRequestStatus.getUnreadEnhancedContactCount()
                 else -1
             }
             else -> 0
@@ -472,9 +472,9 @@ class ContactsFragment : BaseFragment() {
             0,
             ContactsAdapter.ContactUiData(
                 headerType = 0,
-                contactUnReadNum = appManager.contactRequestStatus.unreadNewFriendCount,
-                avatars = appManager.contactRequestStatus.unReadNewFriendItemAvatarList,
-                headerTitle = appManager.contactRequestStatus.unReadNewFriendItemRequestInfo
+                contactUnReadNum = appManager.contactRequestStatus.getUnreadNewFriendCount(),
+                avatars = appManager.contactRequestStatus.getUnReadNewFriendItemAvatarList(),
+                headerTitle = appManager.contactRequestStatus.getUnReadNewFriendItemRequestInfo()
             )
         )
         if (teenagerModeOn.not()) {
@@ -499,7 +499,7 @@ class ContactsFragment : BaseFragment() {
      */
     internal fun updateTabRedNum() {
         //新朋友未读数量
-        val friendReqUnReadNum = appManager.contactRequestStatus.unreadNewFriendCount
+        val friendReqUnReadNum = appManager.contactRequestStatus.getUnreadNewFriendCount()
         //是否有可认识好友
         val mayKnow = mayKnownCount()
         val nearbyRedNum: Int

@@ -279,7 +279,7 @@ fun RecommendItemCardV2(info: RecommendItemData, showAiLabel: Boolean = false, o
         )
         // The AI tag needs both the caller's flag and info.isAi(). It sits over the avatar's
         // top-start corner.
-        if (showAiLabel && info.isAi()) {
+        if (showAiLabel && info.isAi) {
             Image(
                 painter = painterResource(id = com.jaltabex.lxy.contacts.R.drawable.ic_ai_tag),
                 contentDescription = null,
