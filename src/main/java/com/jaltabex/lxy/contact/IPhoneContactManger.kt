@@ -28,15 +28,15 @@ interface IPhoneContactManger:IManager {
     /**
      * 本次开关是否是ON状态是否已开启
      */
-    fun getEnable():Boolean
+    val enable: Boolean
 
     /**
      * Keys are phone-number MD5 strings, as the map name says. getPhoneLocalName and
      * getPhoneContactItemByNumber take the same kind of key.
      */
-    fun getUploadedContactMD5Map():HashMap<String, PhoneContactItem>
+    val uploadedContactMD5Map: HashMap<String, PhoneContactItem>
 
-    fun getUploadedContactVo():HashMap<String, PhoneContactVo>
+    val uploadedContactVo: HashMap<String, PhoneContactVo>
 
     fun clear()
 

@@ -13,3 +13,8 @@ val Number.dp: Int
         TypedValue.COMPLEX_UNIT_DIP,
         this.toFloat(), Resources.getSystem().displayMetrics
     ).toInt()
+
+/** The same conversion as [dp], called as a function. */
+fun Number.getDp(): Int = this.dp
+
+fun getDp(value: Number): Int = value.dp
