@@ -43,7 +43,7 @@ interface IContactManger: IManager {
 
     fun getContactInfoFromServer(fuid: String?, exid: String?, listener: InfoItemListener)
 
-    fun modifyPersonalInfoAsync(hashMap: HashMap<String, String>, callback: (JSONObject) -> Unit)
+    fun modifyPersonalInfoAsync(hashMap: HashMap<String, String>, callback: (JSONObject?) -> Unit)
 
     fun processHighRecommendAlert(message: MessageProto.Message)
 

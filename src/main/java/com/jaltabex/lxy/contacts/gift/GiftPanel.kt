@@ -712,3 +712,12 @@ class GiftPanel : BottomSheetDialogFragment() {
         mViewModel.updatePower()
     }
 }
+
+/**
+ * Only fragments currently added are checked; the first match wins, null if none.
+ */
+fun findCurrentFragmentByTabType(fragmentManager: FragmentManager, tabType: Int): GiftsPageFragment? {
+    return fragmentManager.fragments.find {
+        it.isAdded && it is GiftsPageFragment && it.tabTagId == tabType
+    } as? GiftsPageFragment
+}

@@ -83,7 +83,7 @@ class ContactManager(override val owner: IAppManager) : IContactManger {
                 gateway.request(api, ApiUserInfo.Response.Data::class)
             }.model
             return ContactInfoItem().apply {
-                loadFrom(this@apply, response)
+                loadFrom(response)
                 // A user with no local row gets friendType 1 and nothing is written to the table.
                 if (cached == null) {
                     friendType = 1
@@ -149,7 +149,7 @@ class ContactManager(override val owner: IAppManager) : IContactManger {
                     gateway.request(api, ApiUserInfo.Response.Data::class)
                 }.model
                 ContactInfoItem().also {
-                    loadFrom(it, response)
+                    it.loadFrom(response)
                     val localItem = getAppManager().contact.getContactFromCache(it.uid)
                     // Users not found in the cache are reported with friendType 1.
                     it.friendType = localItem?.friendType ?: 1
@@ -232,7 +232,7 @@ class ContactManager(override val owner: IAppManager) : IContactManger {
         return ServiceAccountChecker.isServiceAccount(item)
     }
 
-    override fun modifyPersonalInfoAsync(params: HashMap<String, String>, callback: (JSONObject) -> Unit) {
+    override fun modifyPersonalInfoAsync(params: HashMap<String, String>, callback: (JSONObject?) -> Unit) {
         ContactDaoHelper.updateInfo(params, callback)
     }
 

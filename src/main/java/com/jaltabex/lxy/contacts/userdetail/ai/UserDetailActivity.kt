@@ -44,7 +44,7 @@ import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import com.jaltabex.lxy.uikit.widget.MaterialDialogBuilder
 import com.jaltabex.materialdialog.MaterialDialog
 import org.greenrobot.eventbus.Subscribe
-import unnamed.CityLookup
+import unnamed.AddressManager
 import unnamed.PopupMenuHelper
 import unnamed.ToastHelper
 
@@ -675,7 +675,7 @@ class UserDetailActivity : BaseActionBarActivity() {
         val ageString = if (item.age > 0) "${item.age}岁" else ""
         setTextWithGone(mBinding.header.age, ageString)
 
-        val locationString = CityLookup.getInstance().formatLocation(item.country, item.province, item.city)
+        val locationString = AddressManager.getInstance().getFullAddress(item.country, item.province, item.city)
         setTextWithGone(mBinding.header.location, locationString)
 
         // 年龄与地区都展示时才显示分割线
