@@ -1,5 +1,7 @@
 package com.jaltabex.lxy.contacts.userdetail.ai
 
+import com.jaltabex.lxy.uikit.widget.OnCustomMenuItemClickListener
+import android.widget.PopupWindow
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Rect
@@ -45,7 +47,6 @@ import com.jaltabex.lxy.uikit.widget.MaterialDialogBuilder
 import com.jaltabex.materialdialog.MaterialDialog
 import org.greenrobot.eventbus.Subscribe
 import unnamed.AddressManager
-import unnamed.CustomPopupMenu
 import unnamed.CustomToast
 
 class AiUserDetailActivity : BaseActionBarActivity() {
@@ -158,11 +159,11 @@ class AiUserDetailActivity : BaseActionBarActivity() {
      */
     private var curMenu: List<Triple<Int, String, Int>>? = null
 
-    private val mCustomMenuDismissListener = CustomPopupMenu.OnDismissListener {
+    private val mCustomMenuDismissListener = PopupWindow.OnDismissListener {
         curMenu = null
     }
 
-    private val mCustomMenuClickListener = CustomPopupMenu.OnItemClickListener { i ->
+    private val mCustomMenuClickListener = OnCustomMenuItemClickListener { i ->
         curMenu?.let { curMenu ->
             val menuId = curMenu.getOrNull(i)?.let(::id)
 

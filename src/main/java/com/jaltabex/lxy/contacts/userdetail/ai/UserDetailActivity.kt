@@ -1,5 +1,7 @@
 package com.jaltabex.lxy.contacts.userdetail.ai
 
+import com.jaltabex.lxy.uikit.widget.OnCustomMenuItemClickListener
+import android.widget.PopupWindow
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -45,7 +47,6 @@ import com.jaltabex.lxy.uikit.widget.MaterialDialogBuilder
 import com.jaltabex.materialdialog.MaterialDialog
 import org.greenrobot.eventbus.Subscribe
 import unnamed.AddressManager
-import unnamed.PopupMenuHelper
 import unnamed.ToastHelper
 
 class UserDetailActivity : BaseActionBarActivity() {
@@ -187,7 +188,7 @@ class UserDetailActivity : BaseActionBarActivity() {
      */
     private var curMenu: List<Triple<Int, String, Int>>? = null  // 记住当前菜单,让id和index对应上
 
-    private val mCustomMenuDismissListener = PopupMenuHelper.PopupMenuDismissListener {
+    private val mCustomMenuDismissListener = PopupWindow.OnDismissListener {
         curMenu = null
     }
 
@@ -195,7 +196,7 @@ class UserDetailActivity : BaseActionBarActivity() {
      * Position to id through the remembered list. A position out of range, or a click after
      * dismiss has cleared curMenu, does nothing.
      */
-    private val mCustomMenuClickListener = PopupMenuHelper.PopupMenuClickListener { index ->
+    private val mCustomMenuClickListener = OnCustomMenuItemClickListener { index ->
         curMenu?.let { menu ->
             when (menu.getOrNull(index)?.let { id(it) }) {
                 id(MENU_ITEMS_REMARK) -> {
