@@ -19,6 +19,9 @@ public final class ContactProviderUris {
     /** tb_apply_record: the friend applications this account has sent. */
     public static final Uri APPLY_RECORD_URI = Uri.parse("content://" + AUTHORITY + "/tb_apply_record");
 
+    /** tb_group_member: members of the group chats (uid, group_id, nick_name, head_img_url, ...). */
+    public static final Uri GROUP_MEMBER_URI = Uri.parse("content://" + AUTHORITY + "/tb_group_member");
+
     private ContactProviderUris() {
     }
 }

@@ -1,5 +1,7 @@
 package com.jaltabex.lxy.contacts.contactalert
 
+import unnamed.ImageOptions
+import unnamed.ImageLoader
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -26,8 +28,6 @@ import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.uikit.widget.KxAvatarView
 
 import unnamed.ContactAlertUtils
-import unnamed.ImageOptionsHelper
-import unnamed.u23
 
 class ContactAlertPopView(private val context: Context, private val entity: ContactAlertEntity) : PopupWindow(context) {
     private val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -69,7 +69,7 @@ class ContactAlertPopView(private val context: Context, private val entity: Cont
             }
             applyTextView.text = entity.title
             btnTextView.text = entity.button
-            u23.h().f(entity.user.headIconUrl, headIconView, ImageOptionsHelper.avatarOptions())
+            ImageLoader.get().display(entity.user.headIconUrl, headIconView, ImageOptions.avatarOptions())
             val phoneContactItemByNumber = appManager.phoneContact.getPhoneContactItemByNumber(entity.user.md5Phone)
             var nickName = entity.user.nickname
             // Appends the local contact name in full-width parentheses, looked up by md5Phone, for

@@ -1,5 +1,7 @@
 package com.jaltabex.lxy.contacts.onekey
 
+import unnamed.ImageOptions
+import unnamed.ImageLoader
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -15,8 +17,6 @@ import com.jaltabex.lxy.uikit.widget.KxAvatarView
 import java.util.ArrayList
 import java.util.HashMap
 
-import unnamed.j03
-import unnamed.l03
 
 class ActiveUserRecommendAdapter(private val mContext: Context, private var mListData: ArrayList<RecommendUserItem>) : BaseAdapter() {
     private var onItemClickListener: OnItemClickListener? = null
@@ -72,7 +72,7 @@ class ActiveUserRecommendAdapter(private val mContext: Context, private var mLis
         }
         val item: RecommendUserItem = mListData.get(position)
         holder.nickName.text = item.nickname
-        j03.h().f(item.headIconUrl, holder.portraitImage, l03.u())
+        ImageLoader.get().display(item.headIconUrl, holder.portraitImage, ImageOptions.avatarOptions())
         // Rebound on every getView so the closure holds this position's item; a tap flips it,
         // notifies the listener, then redraws all rows.
         convertView!!.setOnClickListener { view ->

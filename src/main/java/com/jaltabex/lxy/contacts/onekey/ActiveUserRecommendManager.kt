@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.onekey
 
+import unnamed.JsonUtils2
 import android.text.TextUtils
 
 import androidx.compose.runtime.internal.StabilityInferred
@@ -18,7 +19,6 @@ import com.jaltabex.tk.kernel.jvm.Codes
 import com.jaltabex.tk.kernel.jvm.CodesException
 import com.jaltabex.tk.kernel.jvm.Json
 
-import unnamed.ab3
 
 @StabilityInferred(parameters = 0)
 object ActiveUserRecommendManager {
@@ -69,7 +69,7 @@ object ActiveUserRecommendManager {
                 )
             if (!TextUtils.isEmpty(string)) {
                 _recommendList =
-                    ab3.b(string, object :
+                    JsonUtils2.fromJson(string, object :
                         TypeToken<List<RecommendUserItem>>() {}.type) as ArrayList<RecommendUserItem>?
             }
 

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.onekey
 
+import unnamed.JsonUtils2
 import android.text.TextUtils
 
 import com.google.gson.reflect.TypeToken
@@ -17,7 +18,6 @@ import com.jaltabex.tk.kernel.jvm.Codes
 import com.jaltabex.tk.kernel.jvm.CodesException
 import com.jaltabex.tk.kernel.jvm.Json
 
-import unnamed.ab3
 
 object FriendsRecommendManager
 {
@@ -136,7 +136,7 @@ object FriendsRecommendManager
             _init = true
             val gson = SPUtil.getString(SPUtil.SCENE.CONTACT, "key_friends_recommend_content" + uid, "")
             if (!TextUtils.isEmpty(gson)) {
-                _recUserList = ab3.b(gson, object : TypeToken<List<RecommendUserItem?>?>() {}.type)
+                _recUserList = JsonUtils2.fromJson(gson, object : TypeToken<List<RecommendUserItem?>?>() {}.type)
             }
         }
 

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.onekey.contact
 
+import com.bumptech.glide.Glide
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +14,6 @@ import com.jaltabex.lxy.glide.R as drawableR
 import com.jaltabex.lxy.uikit.widget.KxAvatarView
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.applicationContext
-import unnamed.t04
 
 /**
  * Rows are read straight from viewModel.recommendList. Clicks change items in place and ask the
@@ -71,7 +71,7 @@ class PhoneContactRecommendListAdapter(
         val item = viewModel.recommendList[position] as RecommendUserItem
         // Footer rows get no binding and no click handlers.
         if (getItemViewType(position) == 0) {
-            t04.b(appShared.applicationContext)
+            Glide.with(appShared.applicationContext)
                 .load(item.headIconUrl).error(drawableR.drawable.ic_default_portrait).into(holder.avatar!!)
 
             holder.tvName!!.text = item.nickname

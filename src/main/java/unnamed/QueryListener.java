@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The callers' other name for {@link ContentListener}.
+ */
+public abstract class QueryListener extends ContentListener {
+}
