@@ -72,6 +72,17 @@ public final class ContactCardActions {
         refresh(true);
     }
 
+    /** Every friend request received outside the want-meet (51) and nearby (14) greetings. */
+    public static void markNewFriendsRead() {
+        ContentValues values = new ContentValues();
+        values.put("read_status", READ);
+        values.put("readTime", System.currentTimeMillis());
+        resolver().update(ContactRequestUris.CONTENT_URI, values,
+                "request_type=? and source_type!=? and source_type!=? and read_status!=?",
+                new String[]{"0", "51", "14", String.valueOf(READ)});
+        refresh(true);
+    }
+
     public static void markChatRead(String chatId) {
         markReadByUid(chatId);
     }

@@ -425,7 +425,7 @@ class ContactsFragment : BaseFragment() {
                             if (position == 0 && !TextUtils.isEmpty(fuid)) {
                                 Intent(activity, ModifyContactInfoActivity::class.java).apply {
                                     putExtra("fuid", fuid)
-                                    putExtra("nick_name", item.nameForNick)
+                                    putExtra("nick_name", item.getNameForNick())
                                     putExtra("remark_name", item.remarkName)
                                     putExtra("register_mobile_number_md5", item.identifyCode)
                                     putExtra("remark_tel", item.remarkTel)

@@ -233,7 +233,7 @@ class FriendRequestAdapter(
                             requestsVO.requestType,
                             sourceType,
                             mConfig.subType,
-                            item.nameForNick,
+                            item.getNameForNick(),
                             item.iconURL,
                             item.identifyCode,
                             signFromUserInfo = if(isReverse)requestsVO.signFromUserInfo else null
@@ -268,7 +268,7 @@ class FriendRequestAdapter(
         private fun getNickName(fromUid: String, fromNickName: String?): String {
             val nickName = fromNickName ?: ""
             val contactItem = appManager.contact.getContactFromCache(fromUid)
-            return if (contactItem != null) contactItem.nameForNick ?: "" else nickName
+            return if (contactItem != null) contactItem.getNameForNick() ?: "" else nickName
         }
 
         override fun onBindData(data: FriendRequestItem, position: Int) {

@@ -42,7 +42,7 @@ import unnamed.ContactRequestUris
 import unnamed.Logger2
 import unnamed.PushNotifier
 
-internal abstract class GreetContactActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
+abstract class GreetContactActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
 
     companion object {
         private const val NEW_FRIEND_LOADER_ID = 3
@@ -107,7 +107,7 @@ internal abstract class GreetContactActivity : BaseActionBarActivity(), ILoaderC
         // Order decides the flag: an existing friend reports 3 even when expired, and expired (2)
         // wins over a pending request (1); everything else is 4.
         val buttonFlag = when {
-            Global.getAppManager().contact.isFriend(fromUid) -> {
+            Global.appManager.contact.isFriend(fromUid) -> {
                 // 已经是好友
                 3
             }

@@ -19,13 +19,11 @@ class NearbyGreetContactActivity : GreetContactActivity() {
      */
     private val title: String = appShared.application.resources.getString(R.string.greet_nearby_title)
 
-    override fun getTitle_2(): String {
-        return title
-    }
+    override val titleText: String
+        get() = title
 
-    override fun getSourceType(): Int {
-        return 14
-    }
+    override val sourceType: Int
+        get() = 14
 
     override fun getPageId(): Int {
         return 1216

@@ -19,13 +19,11 @@ class WantMeetGreetContactActivity : GreetContactActivity() {
      */
     private val title: String = appShared.application.resources.getString(R.string.greet_want_meet_title)
 
-    override fun getTitle_2(): String {
-        return title
-    }
+    override val titleText: String
+        get() = title
 
-    override fun getSourceType(): Int {
-        return 51
-    }
+    override val sourceType: Int
+        get() = 51
 
     override fun getPageId(): Int {
         return 1218

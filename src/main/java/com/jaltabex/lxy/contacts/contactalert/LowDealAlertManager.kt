@@ -47,7 +47,7 @@ object LowDealAlertManager {
 
     fun load(): LowDealAlertEntity? {
         // 没网络不请求
-        if (!NetworkUtil2.isNetworkAvailable(Global.getAppShared().application)) {
+        if (!NetworkUtil2.isNetworkAvailable(Global.appShared.application)) {
             return null
         }
 

@@ -65,7 +65,7 @@ class ContactNewFriendHeaderVH(view: View) : BaseContactVH(view) {
             data.unreadHeaderIconList?.take(5)?.forEach {
                 val shapeView = EffectiveShapeView(itemView.context)
                 shapeView.changeShapeType(1)
-                ImageLoader2.with(Global.getAppShared().getApplication()).asBitmap().load(it).error(com.jaltabex.lxy.glide.R.drawable.ic_default_portrait).into(shapeView)
+                ImageLoader2.with(Global.appShared.getApplication()).asBitmap().load(it).error(com.jaltabex.lxy.glide.R.drawable.ic_default_portrait).into(shapeView)
                 val layoutParams = LinearLayout.LayoutParams(
                     DisplayUtils2.dp2px(getAppShared().getApplication(), 38),
                     DisplayUtils2.dp2px(getAppShared().getApplication(), 38)

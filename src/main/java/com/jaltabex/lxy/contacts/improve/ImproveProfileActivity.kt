@@ -141,7 +141,7 @@ class ImproveProfileActivity : BaseActionBarActivity() {
             }
             finish()
         } else {
-            startActivity(Global.getAppManager().intentHandler.getImproveProfileToNearbyIntent(from, needBackToMain))
+            startActivity(Global.appManager.intentHandler.getImproveProfileToNearbyIntent(from, needBackToMain))
             if (needBackToMain) {
                 disableBack2Main()
             }
@@ -243,7 +243,7 @@ fun NearbyCompleteScreen(
 
             // A null result means the request itself failed, so the progress bar must be hidden
             // here, because the early return skips the hide below.
-            Global.getAppManager().contact.modifyPersonalInfoAsync(m) { jot: JSONObject? ->
+            Global.appManager.contact.modifyPersonalInfoAsync(m) { jot: JSONObject? ->
 
 
                 if (jot == null) {
@@ -271,7 +271,7 @@ fun NearbyCompleteScreen(
                             val error = JsonErrorParser.parseError(jot)
 
                             CustomToast.makeBottomCharSequence(
-                                Global.getAppShared().application,
+                                Global.appShared.application,
                                 if (TextUtils.isEmpty(error)) activity.getResources().getString(R.string.send_failed) else error,
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -280,7 +280,7 @@ fun NearbyCompleteScreen(
                         // The value is stored and the flow advances before the background sync is
                         // started.
                         onApiSuccess(pair)
-                        Global.getAppManager().sync.syncOnMainProcess(false)
+                        Global.appManager.sync.syncOnMainProcess(false)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -296,7 +296,7 @@ fun NearbyCompleteScreen(
         // 签名变了才请求接口
         if (vm.userSign().isBlank() || vm.userSign() != sign) {
             // Without a network only a toast is shown, and the user stays on the current step.
-            if (NetworkUtil.isConnected(Global.getAppShared().application)) {
+            if (NetworkUtil.isConnected(Global.appShared.application)) {
                 updateUserInfo(
                     hashMapOf(
                         "signature" to sign // 签名
@@ -322,14 +322,14 @@ fun NearbyCompleteScreen(
             // 头像一致 toNext
             navigateNextType()
         } else {
-            if (NetworkUtil.isConnected(Global.getAppShared().application)) {
+            if (NetworkUtil.isConnected(Global.appShared.application)) {
                 // Advancing happens before the URL is stored. A failed upload never reaches this
                 // callback, so the step does not change.
                 vm.updateAvatarApi(url) {
                     navigateNextType()
                     // 头像保存处理
                     vm.tmpSaveAvatarUrl(url)
-                    Global.getAppManager().sync.syncOnMainProcess(false)
+                    Global.appManager.sync.syncOnMainProcess(false)
                 }
             } else {
                 CustomToast.showToast(
@@ -349,7 +349,7 @@ fun NearbyCompleteScreen(
 
         //判断生日是否更改了(已经更改了就调用接口，反之，直接下一步吧)
         if (vm.hasNoBirthday() || vm.userBirthday() != birthday) {
-            if (NetworkUtil.isConnected(Global.getAppShared().application)) {
+            if (NetworkUtil.isConnected(Global.appShared.application)) {
                 //调用更新生日接口
                 updateUserInfo(
                     hashMapOf("birthday" to (birthday)), // 生日字符串
@@ -378,7 +378,7 @@ fun NearbyCompleteScreen(
         if (!vm.hasGenderChanged() || vm.userSex() != sex) {
 
             //！！必须在网络环境良好之下
-            if (NetworkUtil.isConnected(Global.getAppShared().application)) {
+            if (NetworkUtil.isConnected(Global.appShared.application)) {
                 // The request is also sent when the gender was never changed, even if it is equal.
                 // remindSexChange is "0" only when no gender is set and none was changed; for
                 // example, an existing gender of 1 resubmitted as 1 still sends "1".

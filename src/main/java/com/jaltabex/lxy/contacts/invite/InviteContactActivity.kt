@@ -151,7 +151,7 @@ open class InviteContactActivity : BaseActionBarActivity() {
         super.onResume()
         // Re-checks only after a jump to settings. A grant there reruns the whole load.
         if (enterAppSettings) {
-            if (Global.getAppManager().getPermission().hasSelfPermissions(*PermissionType.CONTACT.permissionList)) {
+            if (Global.appManager.getPermission().hasSelfPermissions(*PermissionType.CONTACT.permissionList)) {
                 onPermissionGrant()
             }
         }
@@ -163,14 +163,14 @@ open class InviteContactActivity : BaseActionBarActivity() {
      * enterAppSettings so onResume checks again.
      */
     private fun onPermissionDenied() {
-        if (!Global.getAppManager().getPermission()
+        if (!Global.appManager.getPermission()
                 .shouldShowRequestPermissionRationale(
                     this,
                     *PermissionType.CONTACT.permissionList
                 )
         ) {
             if (neverShowPermissionDialog) {
-                Global.getAppManager().appHandler.jumpToAppDetailSetting()
+                Global.appManager.appHandler.jumpToAppDetailSetting()
                 enterAppSettings = true
             } else {
                 neverShowPermissionDialog = true

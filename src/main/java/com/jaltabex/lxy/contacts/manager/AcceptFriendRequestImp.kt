@@ -57,7 +57,7 @@ class AcceptFriendRequestImp(override val owner: IAppManager): IAcceptFriendRequ
             val valuesUpdate = ContentValues()
             valuesUpdate.put("accept_status", 1L)
             // Every local request row with this rid is marked accepted.
-            Global.getAppShared().application.contentResolver.update(ContactRequestUris.ACCEPT_FRIEND_URI, valuesUpdate, "rid=?", arrayOf(rid))
+            Global.appShared.application.contentResolver.update(ContactRequestUris.ACCEPT_FRIEND_URI, valuesUpdate, "rid=?", arrayOf(rid))
             // 数据同步、刷新通讯录列表
             ContactCardActions.onFriendRequestAccepted(uid, sourceType, md5Phone )
             ContactCardActions.syncFriend(uid)

@@ -102,7 +102,7 @@ class ContactManager(override val owner: IAppManager) : IContactManger {
                     getAppShared().application.contentResolver.update(
                         ContactProviderUris.contactUri,
                         ContentValues().apply {
-                            put("nick_name", nameForNick)
+                            put("nick_name", getNameForNick())
                             put("head_img_url", chatIconURL)
                             put("big_head_img_url", bigIconURL)
                             put("account_type", accountType)

@@ -113,7 +113,7 @@ class UserRiskManager(override val owner : IAppManager) : IUserRisk {
 
     override fun onCreate() {
         val riskUserDynamicConfig =
-            Global.getAppManager().sync.config.dynamicConfig.getDynamicConfig(IDynamicConfig.Type.RISK_USER)
+            Global.appManager.sync.config.dynamicConfig.getDynamicConfig(IDynamicConfig.Type.RISK_USER)
         // 风险用户配置
         if (riskUserDynamicConfig != null && riskUserDynamicConfig.isEnable) {
             updateConfig(riskUserDynamicConfig.extra)

@@ -50,9 +50,9 @@ class ActiveUserRecommendDialog(
             R.id.btn_one_key_add -> {
                 applyFriendRequest()
                 appManager.monitor.event.onEvent(EventId.KX_TONEW_ACTRECO_ADDCLICK, EventReportType.SHOW, hashMapOf(
-                    "tuids" to mAdapter.selectedItems.joinToString(",") { it.uid },
-                    "sourcetype" to mAdapter.selectedItems.joinToString(",") { it.sourceType.toString() },
-                    "gender" to mAdapter.selectedItems.joinToString(",") { it.sex.toString() },
+                    "tuids" to mAdapter.getSelectedItems().joinToString(",") { it.uid },
+                    "sourcetype" to mAdapter.getSelectedItems().joinToString(",") { it.sourceType.toString() },
+                    "gender" to mAdapter.getSelectedItems().joinToString(",") { it.sex.toString() },
                     "apply_count" to mData.joinToString(",") { it.applyCount.toString() })
                 )
             }
@@ -150,7 +150,7 @@ class ActiveUserRecommendDialog(
      */
     private fun updateState() {
         mAdapter.notifyDataSetChanged()
-        val size = mAdapter.selectedItems.size
+        val size = mAdapter.getSelectedItems().size
         if (size == 0) {
             mBtnOneKeyAdd.isEnabled = false
         } else {
@@ -176,7 +176,7 @@ class ActiveUserRecommendDialog(
 
     private fun applyFriendRequest() {
         val list = mutableListOf<AddFriendItemData>()
-        mAdapter.selectedItems.forEach {
+        mAdapter.getSelectedItems().forEach {
             // Items with an empty uid are left out of the request, but the request is still sent
             // even if none remain.
             if (!TextUtils.isEmpty(it.uid)) {

@@ -66,7 +66,7 @@ class ContactsRecommendDialog(
             )
         }
         activity?.showBaseProgressBar(
-            Global.getAppShared().application
+            Global.appShared.application
                 .getString(R.string.progress_sending), false
         )
         // The request runs on the IO dispatcher. The result is handled on Main because it touches
@@ -99,7 +99,7 @@ class ContactsRecommendDialog(
     }
 
     private fun closeDialog() {
-        Global.getAppManager().monitor.event.onEvent(EventId.KX_FRIENDRECO_CLOSECLICK, EventReportType.CLICK)
+        Global.appManager.monitor.event.onEvent(EventId.KX_FRIENDRECO_CLOSECLICK, EventReportType.CLICK)
         dismiss()
     }
 
@@ -144,12 +144,12 @@ class ContactsRecommendDialog(
             closeDialog()
         }
         mOneKeyAddBtn.setOnClickListener {
-            Global.getAppManager().monitor.event.onEvent(EventId.KX_FRIENDRECO_ADDCLICK, EventReportType.CLICK, mapOf(
+            Global.appManager.monitor.event.onEvent(EventId.KX_FRIENDRECO_ADDCLICK, EventReportType.CLICK, mapOf(
                 "tuids" to mListAdapter.getSelectedItems().joinToString(",") { it.uid },
                 "sourcetype" to mListAdapter.getSelectedItems().joinToString(",") { it.sourceType.toString() },
                 "subtype" to mListAdapter.getSelectedItems().joinToString(",") { it.subType.toString() }
             ))
-            val textList = Global.getAppManager().sync.config.greetConfig.recommendMap
+            val textList = Global.appManager.sync.config.greetConfig.recommendMap
             // A null or empty list, a null entry or a null word all yield an empty greeting.
             val text = if (!textList.isNullOrEmpty()) {
                 val random = textList[Random().nextInt(textList.size)]

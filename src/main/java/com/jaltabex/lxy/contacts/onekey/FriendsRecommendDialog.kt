@@ -85,12 +85,12 @@ class FriendsRecommendDialog(
             override fun onClick(vo: RecommendUserItem) {
                 // No selection disables the button. One selection is labelled "添加", two or more
                 // "一键添加".
-                if (mListAdapter.selectedItems.isEmpty()) {
+                if (mListAdapter.getSelectedItems().isEmpty()) {
                     mOneKeyAddBtn.isEnabled = false
                     mOneKeyAddBtn.text = "添加"
                 } else {
                     mOneKeyAddBtn.isEnabled = true
-                    if (mListAdapter.selectedItems.size == 1) {
+                    if (mListAdapter.getSelectedItems().size == 1) {
                         mOneKeyAddBtn.text = "添加"
                     } else {
                         mOneKeyAddBtn.text = "一键添加"
@@ -112,7 +112,7 @@ class FriendsRecommendDialog(
         findViewById<View>(R.id.iv_close_recommend_friends_pop).setOnClickListener { closeDialog() }
         mOneKeyAddBtn.setOnClickListener {
             Global.appManager.monitor.event.onEvent(EventId.KX_FRIENDRECO_TWO_ADDCLICK, EventReportType.CLICK, mapOf(
-                "tuids" to mListAdapter.selectedItems.map { it.uid }.joinToString(","),"sourcetype" to mListAdapter.selectedItems.map { it.sourceType.toString() }.joinToString(","),"subtype" to mListAdapter.selectedItems.map { it.subType.toString() }.joinToString(",")))
+                "tuids" to mListAdapter.getSelectedItems().map { it.uid }.joinToString(","),"sourcetype" to mListAdapter.getSelectedItems().map { it.sourceType.toString() }.joinToString(","),"subtype" to mListAdapter.getSelectedItems().map { it.subType.toString() }.joinToString(",")))
             // Greeting text is picked at random from the configured list
             val recommendMap = Global.appManager.sync.config.greetConfig.recommendMap
             var info = ""
@@ -122,8 +122,8 @@ class FriendsRecommendDialog(
                 info = recommendMap[Random().nextInt(recommendMap.size)]?.word ?: ""
             }
             // The click event is logged even when nothing is selected, but no request is sent.
-            if (mListAdapter.selectedItems.isNotEmpty())
-                applyAllNewRecRequest(mListAdapter.selectedItems, info)
+            if (mListAdapter.getSelectedItems().isNotEmpty())
+                applyAllNewRecRequest(mListAdapter.getSelectedItems(), info)
         }
         // Without an activity context, the progress bar is never shown or hidden.
         if (context is FrameworkBaseActivity) {

@@ -59,23 +59,23 @@ class PhoneContactRecommendGuideDialog : Dialog {
         setCanceledOnTouchOutside(false)
         this.findViewById<View>(com.jaltabex.lxy.contacts.R.id.btn_close).setOnClickListener {
             // Close reports type 2 and schedules FriendsRecommendManager before dismissing.
-            Global.getAppManager().monitor.event.onEvent(EventId.KX_PHONEBOOK_GUIDE_CLICK, EventReportType.CLICK,
+            Global.appManager.monitor.event.onEvent(EventId.KX_PHONEBOOK_GUIDE_CLICK, EventReportType.CLICK,
                 mapOf<String, Any>("type" to 2, "plan" to UploadContactHelper.getPlan()))
             FriendsRecommendManager.schedule()
             dismiss()
         }
         this.findViewById<View>(com.jaltabex.lxy.contacts.R.id.card_phone_contact_layout).setOnClickListener {
-            Global.getAppManager().monitor.event.onEvent(EventId.KX_PHONEBOOK_GUIDE_CLICK, EventReportType.CLICK,
+            Global.appManager.monitor.event.onEvent(EventId.KX_PHONEBOOK_GUIDE_CLICK, EventReportType.CLICK,
                 mapOf<String, Any>("type" to 1, "plan" to UploadContactHelper.getPlan()))
             // With the permission already held, no prompt is shown and no authorize events are
             // reported.
-            if (Global.getAppManager().permission.hasSelfPermissions(
+            if (Global.appManager.permission.hasSelfPermissions(
                     *PermissionType.CONTACT.permissionList
                 ))
             {
                 jumpToPhoneContactRecommendActivity(activity)
             } else {
-                Global.getAppManager().monitor.event.onEvent(
+                Global.appManager.monitor.event.onEvent(
                     EventId.KX_PHONEBOOK_AUTHORIZE_SHOW, EventReportType.SHOW,
                     mapOf("source" to 1, "plan" to UploadContactHelper.getPlan()))
                 PermissionRequest(activity)
@@ -86,7 +86,7 @@ class PhoneContactRecommendGuideDialog : Dialog {
                     .request(object : PermissionCallback() {
                         override fun onGranted() {
                             jumpToPhoneContactRecommendActivity(activity)
-                            Global.getAppManager().monitor.event.onEvent(EventId.KX_PHONEBOOK_AUTHORIZE_CLICK,
+                            Global.appManager.monitor.event.onEvent(EventId.KX_PHONEBOOK_AUTHORIZE_CLICK,
                                 EventReportType.CLICK, mapOf("source" to 1, "type" to 1, "plan" to
                                         UploadContactHelper.getPlan()))
                             dismiss()
@@ -97,7 +97,7 @@ class PhoneContactRecommendGuideDialog : Dialog {
                             deniedList: MutableList<String>,
                             showDenyDialog: Boolean
                         ) {
-                            Global.getAppManager().monitor.event.onEvent(
+                            Global.appManager.monitor.event.onEvent(
                                 EventId.KX_PHONEBOOK_AUTHORIZE_CLICK, EventReportType.CLICK,
                                 mapOf("source" to 1, "type" to 2, "plan" to
                                         UploadContactHelper.getPlan()))
@@ -125,7 +125,7 @@ class PhoneContactRecommendGuideDialog : Dialog {
         // Reported after super.show(), which runs onCreate on first show, so it is logged even
         // when onCreate dismisses.
         super.show()
-        Global.getAppManager().monitor.event.onEvent(EventId.KX_PHONEBOOK_GUIDE_SHOW, EventReportType.VIEW,
+        Global.appManager.monitor.event.onEvent(EventId.KX_PHONEBOOK_GUIDE_SHOW, EventReportType.VIEW,
             mapOf("plan" to UploadContactHelper.getPlan()))
     }
 

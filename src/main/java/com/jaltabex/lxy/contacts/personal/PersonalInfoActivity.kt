@@ -247,8 +247,8 @@ class PersonalInfoActivity : BaseActionBarActivity() {
 
             // "info" is passed only when a nickname exists, so the editor can start prefilled.
             vm.liceSelfContactInfo.value?.apply {
-                nameForNick?.let {
-                    intent.putExtra("info", nameForNick)
+                getNameForNick()?.let {
+                    intent.putExtra("info", getNameForNick())
                 }
             }
 
@@ -310,7 +310,7 @@ class PersonalInfoActivity : BaseActionBarActivity() {
 
         // 二维码名片
         binding.qrcodeArea.setOnClickListener {
-            startActivity(Global.getAppManager().intentHandler.getQRCodeIntent(
+            startActivity(Global.appManager.intentHandler.getQRCodeIntent(
                 QRCodeRequestHelper.genQrCode(), false))
         }
 

@@ -142,7 +142,7 @@ class PhoneContactItemHolder(val ctx: Context, viewGroup: ViewGroup, val subType
             }
             vipTagView.updateVip(data.extBean?.isVip ?: false, false)
             //已经是口信好友
-            if (Global.getAppManager().contact.isFriend(data.fromUid)) {
+            if (Global.appManager.contact.isFriend(data.fromUid)) {
                 confirmButton.isEnabled = false
                 confirmButton.setType(5)
                 confirmButton.setText(R.string.contact_already_friend)

@@ -115,7 +115,7 @@ class ViewItemHolder(
         // Checked in this order so that an existing friend shows the friend label even when
         // acceptStatus is 2. Every branch sets isEnabled, type and text, because a recycled holder
         // would otherwise keep the previous row's button state.
-        if (Global.getAppManager().contact.isFriend(contactRequestsVo.fromUid)) {
+        if (Global.appManager.contact.isFriend(contactRequestsVo.fromUid)) {
             applyButton.isEnabled = false
             applyButton.type = 5
             applyButton.setText(R.string.contact_already_friend)

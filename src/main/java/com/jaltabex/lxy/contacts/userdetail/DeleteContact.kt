@@ -25,7 +25,7 @@ suspend fun UserDetailActivity.executeDeleteContact() {
             finish()
         } else {
             CustomToast.makeBottomCharSequence(
-                Global.getAppShared().application,
+                Global.appShared.application,
                 getText(R.string.send_failed), 1
             ).show()
         }

@@ -445,7 +445,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 mRequestType,
                 mSourceType,
                 mSubType,
-                mContactInfoItem.nameForNick,
+                mContactInfoItem.getNameForNick(),
                 mContactInfoItem.iconURL,
                 mContactInfoItem.identifyCode,
                 if (mSourceType == 2) ContactRequestArgs.buildExtendWithGroupId(
@@ -471,7 +471,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 mRequestType,
                 mSourceType,
                 mSubType,
-                mContactInfoItem.nameForNick,
+                mContactInfoItem.getNameForNick(),
                 mContactInfoItem.iconURL,
                 mContactInfoItem.identifyCode,
                 if (mSourceType == 2) {
@@ -889,11 +889,11 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 .positiveText(com.jaltabex.lxy.uikit.R.string.dialog_cancel)
                 .build().show()
         } else {
-            val string = Global.getAppShared().application.resources.getString(
+            val string = Global.appShared.application.resources.getString(
                 R.string.delete_contact_confirm_message
             )
             // The uid is shown in the message when there is no nickname.
-            val content: String = if (TextUtils.isEmpty(mContactInfoItem.nameForNick)) {
+            val content: String = if (TextUtils.isEmpty(mContactInfoItem.getNameForNick())) {
                 String.format(
                     string,
                     mContactInfoItem.uid
@@ -901,7 +901,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             } else {
                 String.format(
                     string,
-                    mContactInfoItem.nameForNick
+                    mContactInfoItem.getNameForNick()
                 )
             }
             MaterialDialogBuilder(this)
@@ -2068,7 +2068,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         val intent = Intent(this@UserDetailActivity, ModifyContactInfoActivity::class.java)
         intent.putExtra("fuid", mContactInfoItem.uid)
         intent.putExtra("head_img_url", mContactInfoItem.iconURL)
-        intent.putExtra("nick_name", mContactInfoItem.nameForNick)
+        intent.putExtra("nick_name", mContactInfoItem.getNameForNick())
         intent.putExtra("remark_name", mContactInfoItem.remarkName)
         // The md5 number is put only when the flag is on and identifyCode is non-empty, so the
         // receiving screen can find the extra absent.
@@ -2463,67 +2463,67 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             // text, as do 18 and 54. Unknown sources use the generic text.
             if (TextUtils.isEmpty(requestInfo)) {
                 requestInfo = when (sourceType) {
-                    0 -> Global.getAppShared().application.getString(
+                    0 -> Global.appShared.application.getString(
                         com.jaltabex.lxy.database.R.string.add_contact_request_search
                     )
 
-                    2 -> Global.getAppShared().application.getString(
+                    2 -> Global.appShared.application.getString(
                         com.jaltabex.lxy.database.R.string.add_contact_request_group
                     )
 
-                    3 -> Global.getAppShared().application.getString(
+                    3 -> Global.appShared.application.getString(
                         com.jaltabex.lxy.database.R.string.add_contact_request_contact
                     )
 
-                    1 -> Global.getAppShared().application.getString(
+                    1 -> Global.appShared.application.getString(
                         com.jaltabex.lxy.database.R.string.add_contact_request_scan
                     )
 
-                    6 -> Global.getAppShared().application.getString(
+                    6 -> Global.appShared.application.getString(
                         com.jaltabex.lxy.database.R.string.add_contact_request_namecard
                     )
 
-                    16 -> Global.getAppShared().application.getString(
+                    16 -> Global.appShared.application.getString(
                         com.jaltabex.lxy.database.R.string.add_contact_request_face_to_face
                     )
 
-                    14 -> Global.getAppShared().application.getString(
+                    14 -> Global.appShared.application.getString(
                         com.jaltabex.lxy.database.R.string.add_contact_request_nearby
                     )
 
-                    29 -> Global.getAppShared().application.getString(
+                    29 -> Global.appShared.application.getString(
                         com.jaltabex.lxy.database.R.string.add_contact_request_stroll
                     )
 
-                    50 -> Global.getAppShared().application.getString(
+                    50 -> Global.appShared.application.getString(
                         com.jaltabex.lxy.database.R.string.add_contact_request_visit
                     )
 
-                    15 -> Global.getAppShared().application.getString(
+                    15 -> Global.appShared.application.getString(
                         com.jaltabex.lxy.database.R.string.add_contact_request_radar
                     )
 
                     20,
-                    22 -> Global.getAppShared().application.getString(
+                    22 -> Global.appShared.application.getString(
                         com.jaltabex.lxy.database.R.string.add_contact_request_sec
                     )
 
-                    19 -> Global.getAppShared().application.getString(
+                    19 -> Global.appShared.application.getString(
                         com.jaltabex.lxy.database.R.string.add_contact_request_scratch
                     )
 
                     18,
-                    54 -> Global.getAppShared().application.getString(
+                    54 -> Global.appShared.application.getString(
                         com.jaltabex.lxy.database.R.string.add_contact_request_recommend
                     )
 
                     51 -> WantMeetTitleFormatter.getAddContactRequestTitle()
 
-                    62 -> Global.getAppShared().application.getString(
+                    62 -> Global.appShared.application.getString(
                         com.jaltabex.lxy.database.R.string.add_contact_request_ai_find_friend
                     )
 
-                    else -> Global.getAppShared().application.getString(
+                    else -> Global.appShared.application.getString(
                         com.jaltabex.lxy.database.R.string.add_contact_request_content
                     )
                 }
@@ -2540,7 +2540,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             // characters 0 to 3 use F2.
             spannable.setSpan(
                 ForegroundColorSpan(
-                    Global.getAppShared().application.resources
+                    Global.appShared.application.resources
                         .getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F2, theme)
                 ),
                 0,
@@ -2549,7 +2549,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             )
             spannable.setSpan(
                 ForegroundColorSpan(
-                    Global.getAppShared().application.resources
+                    Global.appShared.application.resources
                         .getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F1, theme)
                 ),
                 key.length + 1,
@@ -2593,10 +2593,10 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
 
     private fun updateGroupChatNames() {
         if (mFriendMode == 0) {//自己
-            binding.nameText.text = mContactInfoItem.nameForNick
+            binding.nameText.text = mContactInfoItem.getNameForNick()
         } else {
-            if (!TextUtils.isEmpty(mContactInfoItem.nameForNick)) {
-                binding.nameText.text = mContactInfoItem.nameForNick
+            if (!TextUtils.isEmpty(mContactInfoItem.getNameForNick())) {
+                binding.nameText.text = mContactInfoItem.getNameForNick()
             }
             // The remark is applied after the nickname, so it wins when both are set. If both are
             // empty, the existing text is left unchanged.
@@ -2779,7 +2779,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 // Both branches prefer a non-empty remark and fall back to nameForNick.
                 if (mFriendMode == 2) {
                     if (TextUtils.isEmpty(remark)) {
-                        binding.nameText.text = mContactInfoItem.nameForNick
+                        binding.nameText.text = mContactInfoItem.getNameForNick()
                     } else {
                         binding.nameText.text = remark
                     }
@@ -2787,14 +2787,14 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                     if (!TextUtils.isEmpty(remark)) {
                         binding.nameText.text = remark
                     } else {
-                        binding.nameText.text = mContactInfoItem.nameForNick
+                        binding.nameText.text = mContactInfoItem.getNameForNick()
                     }
                 }
             } else {
                 if (!TextUtils.isEmpty(remark)) {
                     binding.nameText.text = remark;
                 } else {
-                    binding.nameText.text = mContactInfoItem.nameForNick;
+                    binding.nameText.text = mContactInfoItem.getNameForNick();
                 }
             }
         }
@@ -3185,7 +3185,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         if (mContactInfoItem.isAvailable) {
             // Observer 4096 and the event bus subscription are released only when the contact is
             // available.
-            ContentObserverRegistry.get(Global.getAppShared().application.contentResolver).unregister(4096)
+            ContentObserverRegistry.get(Global.appShared.application.contentResolver).unregister(4096)
             EventBusHelper.getInstance().unregister(this)
         }
         onHelperDestroy()

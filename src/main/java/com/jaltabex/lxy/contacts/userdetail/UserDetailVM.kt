@@ -217,7 +217,7 @@ class UserDetailVM : ViewModel() {
         values.put("from_uid", contactInfoItem.uid)
         // A new mid is generated on every call, so repeated replies get distinct ids.
         values.put("mid", ConversationIdFactory.generateId())
-        values.put("from_nick_name", contactInfoItem.nameForNick)
+        values.put("from_nick_name", contactInfoItem.getNameForNick())
         values.put("from_head_img_url", contactInfoItem.iconURL)
         values.put("from_signature", contactInfoItem.signature)
         values.put("request_info", info)

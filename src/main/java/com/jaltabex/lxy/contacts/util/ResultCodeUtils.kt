@@ -131,9 +131,9 @@ object ResultCodeUtils {
         // The strings come from application resources.
         if (errorMsg != null) {
             val dlg = MaterialDialogBuilder(activityContext)
-            dlg.title(Global.getAppShared().application.resources.getString(com.jaltabex.lxy.contacts.R.string.send_failed))
+            dlg.title(Global.appShared.application.resources.getString(com.jaltabex.lxy.contacts.R.string.send_failed))
             dlg.content(errorMsg)
-            dlg.positiveText(Global.getAppShared().application.resources.getString(R.string.alert_dialog_ok))
+            dlg.positiveText(Global.appShared.application.resources.getString(R.string.alert_dialog_ok))
 
             dlg.show()
         }

@@ -48,7 +48,7 @@ class ContactsRecommendDialog(private val context: Context, private val mData: j
             reqItems.add(AddFriendItemData(it.uid, null, null, false, 0 , it.sourceType, it.subType, it.nickname, it.headIconUrl,it.md5Phone))
         }
         activity.let {
-            it?.showBaseProgressBar(Global.getAppShared().application.getString(R.string.progress_sending), false)
+            it?.showBaseProgressBar(Global.appShared.application.getString(R.string.progress_sending), false)
         }
         // The request runs on IO; progress, result and dismiss are handled back on Main because
         // they touch views.
@@ -74,7 +74,7 @@ class ContactsRecommendDialog(private val context: Context, private val mData: j
     }
 
     private fun closeDialog(){
-        Global.getAppManager().monitor.event.onEvent(
+        Global.appManager.monitor.event.onEvent(
             EventId.KX_FRIENDRECO_CLOSECLICK,
             EventReportType.CLICK,
         )
@@ -88,12 +88,12 @@ class ContactsRecommendDialog(private val context: Context, private val mData: j
                 override fun onClick(vo: RecommendUserItem) {
                     // No selection disables the button; one selection reads "添加", two or more read
                     // "一键添加".
-                    if (mListAdapter.selectedItems.isEmpty()) {
+                    if (mListAdapter.getSelectedItems().isEmpty()) {
                         mOneKeyAddBtn.isEnabled = false
                         mOneKeyAddBtn.text = "添加"
                     } else {
                         mOneKeyAddBtn.isEnabled = true
-                        if (mListAdapter.selectedItems.size == 1) {
+                        if (mListAdapter.getSelectedItems().size == 1) {
                             mOneKeyAddBtn.text = "添加"
                         } else {
                             mOneKeyAddBtn.text = "一键添加"
@@ -119,8 +119,8 @@ class ContactsRecommendDialog(private val context: Context, private val mData: j
         }
         findViewById<View>(R.id.iv_close_recommend_friends_pop).setOnClickListener { closeDialog() }
         mOneKeyAddBtn.setOnClickListener {
-            val items = mListAdapter.selectedItems
-            Global.getAppManager().monitor.event.onEvent(
+            val items = mListAdapter.getSelectedItems()
+            Global.appManager.monitor.event.onEvent(
                 EventId.KX_FRIENDRECO_ADDCLICK,
                 EventReportType.CLICK,
                 mapOf("tuids" to items.joinToString(",", transform = { it.uid }),
@@ -128,7 +128,7 @@ class ContactsRecommendDialog(private val context: Context, private val mData: j
                     "subtype" to items.joinToString(",", transform = { it.subType.toString()} )
                 )
             )
-            val words = Global.getAppManager().sync.config.greetConfig.recommendMap
+            val words = Global.appManager.sync.config.greetConfig.recommendMap
             var msg = ""
             if (words != null) {
                 // Picks one configured greeting at random; with no config, or a null word, the
@@ -137,8 +137,8 @@ class ContactsRecommendDialog(private val context: Context, private val mData: j
                 msg = words[index]?.word ?: ""
             }
             // Nothing is sent when no item is selected.
-            if (!mListAdapter.selectedItems.isEmpty()) {
-                applyAllNewRecRequest(mListAdapter.selectedItems, msg)
+            if (!mListAdapter.getSelectedItems().isEmpty()) {
+                applyAllNewRecRequest(mListAdapter.getSelectedItems(), msg)
             }
         }
         // Without a FrameworkBaseActivity, no progress bar or result is shown, and a successful

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jaltabex.lxy.contacts.R
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.eventbus.DialogPhoneContactFinishEvent
-import com.jaltabex.lxy.eventbus.a_2
+import com.jaltabex.lxy.eventbus.EventBusHelper
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.permission.PermissionType
@@ -287,7 +287,7 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
      * Every exit (skip or batch add) posts DialogPhoneContactFinishEvent before closing.
      */
     override fun finish() {
-        a_2.a().b(DialogPhoneContactFinishEvent())
+        EventBusHelper.getInstance().post(DialogPhoneContactFinishEvent())
         super.finish()
     }
 

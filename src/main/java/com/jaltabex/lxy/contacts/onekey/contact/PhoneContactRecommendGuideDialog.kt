@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.jaltabex.lxy.contacts.R
 import com.jaltabex.lxy.core.Global
 import com.jaltabex.lxy.eventbus.DialogPhoneContactFinishEvent
-import com.jaltabex.lxy.eventbus.a_2
+import com.jaltabex.lxy.eventbus.EventBusHelper
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.permission.PermissionCallback
@@ -44,9 +44,9 @@ class PhoneContactRecommendGuideDialog(context: Context) : Dialog(context, uikit
     override fun onCreate(savedInstanceState: Bundle?) {
         val ownerActivity = ownerActivity
         if (ownerActivity is FragmentActivity) {
-            // Paired with a_2.a().d(this) in dismiss(). updateEvent is this dialog's @Subscribe
+            // Paired with EventBusHelper.getInstance().unregister(this) in dismiss(). updateEvent is this dialog's @Subscribe
             // handler.
-            a_2.a().c(this)
+            EventBusHelper.getInstance().register(this)
             setContentView(R.layout.dialog_phone_contact_recommend)
 
             // Back press and outside taps cannot close it. Only the close button, a denied
@@ -57,19 +57,19 @@ class PhoneContactRecommendGuideDialog(context: Context) : Dialog(context, uikit
             findViewById<View>(R.id.btn_close).setOnClickListener {
                 // In the guide-click event, type 2 marks the close button and type 1 marks the
                 // card.
-                Global.getAppManager().monitor.event.onEvent(EventId.KX_PHONEBOOK_GUIDE_CLICK, EventReportType.CLICK, mapOf("type" to 2))
+                Global.appManager.monitor.event.onEvent(EventId.KX_PHONEBOOK_GUIDE_CLICK, EventReportType.CLICK, mapOf("type" to 2))
                 dismiss()
             }
 
             findViewById<View>(R.id.card_phone_contact_layout).setOnClickListener {
-                Global.getAppManager().monitor.event.onEvent(EventId.KX_PHONEBOOK_GUIDE_CLICK, EventReportType.CLICK, mapOf("type" to 1))
+                Global.appManager.monitor.event.onEvent(EventId.KX_PHONEBOOK_GUIDE_CLICK, EventReportType.CLICK, mapOf("type" to 1))
                 val permissionList = PermissionType.CONTACT
                 // If contact permission is already held, this opens the list directly and no
                 // authorize events are logged.
-                if (Global.getAppManager().permission.hasSelfPermissions(*permissionList.permissionList)) {
+                if (Global.appManager.permission.hasSelfPermissions(*permissionList.permissionList)) {
                     jumpToPhoneContactRecommendActivity(ownerActivity)
                 } else {
-                    Global.getAppManager().monitor.event.onEvent(EventId.KX_PHONEBOOK_AUTHORIZE_SHOW, EventReportType.SHOW, mapOf("source" to 1))
+                    Global.appManager.monitor.event.onEvent(EventId.KX_PHONEBOOK_AUTHORIZE_SHOW, EventReportType.SHOW, mapOf("source" to 1))
                     PermissionRequest(ownerActivity).permission(
                         PermissionType.CONTACT,
                         PermissionUsage.CONTACT_GUIDE
@@ -78,14 +78,14 @@ class PhoneContactRecommendGuideDialog(context: Context) : Dialog(context, uikit
                         // through the finish event or the close button.
                         override fun onGranted() {
                             jumpToPhoneContactRecommendActivity(ownerActivity)
-                            Global.getAppManager().monitor.event.onEvent(EventId.KX_PHONEBOOK_AUTHORIZE_CLICK, EventReportType.CLICK, mapOf("source" to 1, "type" to 1))
+                            Global.appManager.monitor.event.onEvent(EventId.KX_PHONEBOOK_AUTHORIZE_CLICK, EventReportType.CLICK, mapOf("source" to 1, "type" to 1))
                         }
 
                         // Dismisses before handing grantedList, deniedList and showDenyDialog to
                         // the base handler.
                         override fun onDeny(grantedList: List<String>, deniedList: List<String>, showDenyDialog: Boolean) {
                             dismiss()
-                            Global.getAppManager().monitor.event.onEvent(EventId.KX_PHONEBOOK_AUTHORIZE_CLICK, EventReportType.CLICK, mapOf("source" to 1, "type" to 2))
+                            Global.appManager.monitor.event.onEvent(EventId.KX_PHONEBOOK_AUTHORIZE_CLICK, EventReportType.CLICK, mapOf("source" to 1, "type" to 2))
                             super.onDeny(grantedList, deniedList, showDenyDialog)
                         }
                     })
@@ -117,7 +117,7 @@ class PhoneContactRecommendGuideDialog(context: Context) : Dialog(context, uikit
     override fun show() {
         super.show()
         // Logged after super.show(), once for each show() call.
-        Global.getAppManager().monitor.event.onEvent(EventId.KX_PHONEBOOK_GUIDE_SHOW, EventReportType.VIEW, null)
+        Global.appManager.monitor.event.onEvent(EventId.KX_PHONEBOOK_GUIDE_SHOW, EventReportType.VIEW, null)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -129,7 +129,7 @@ class PhoneContactRecommendGuideDialog(context: Context) : Dialog(context, uikit
     override fun dismiss() {
         // Runs on every dismiss, including the early one in onCreate that happens before the
         // registration call.
-        a_2.a().d(this)
+        EventBusHelper.getInstance().unregister(this)
         super.dismiss()
     }
 

@@ -56,7 +56,7 @@ import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 
 class FamiliarRecommendActivity : BaseActivityWithoutCheckAccount() {
 
-    override val pageId = 1211
+    override fun getPageId(): Int = 1211
 
     companion object {
         fun getIntent(context: Context) =

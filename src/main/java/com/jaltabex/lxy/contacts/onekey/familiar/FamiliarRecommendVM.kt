@@ -56,7 +56,7 @@ class FamiliarRecommendVM : ViewModel() {
 
     private fun getLocalName(identifyCode: String): String {
         var localName = ""
-        val phoneContact = Global.getAppManager().phoneContact.getPhoneContactItemByNumber(identifyCode)
+        val phoneContact = Global.appManager.phoneContact.getPhoneContactItemByNumber(identifyCode)
         if (phoneContact != null) {
             if (!TextUtils.isEmpty(phoneContact.displayName)) {
                 // TextUtils.isEmpty is true for null, so displayName is non-null here.

@@ -111,7 +111,7 @@ class LowDealRecommendActivity : BaseActionBarActivity() {
 
         viewModel.progressLoading.observe(this) {
             if (it) {
-                showBaseProgressBar(Global.getAppShared().application.getString(R.string.progress_sending), false)
+                showBaseProgressBar(Global.appShared.application.getString(R.string.progress_sending), false)
             } else {
                 hideBaseProgressBar()
             }

@@ -45,7 +45,7 @@ class ReverseRecommendVM : ViewModel() {
     /** 获取本地通讯录的备注  */
     private fun getLocalName(identifyCode: String): String {
         var name = ""
-        val item = Global.getAppManager().phoneContact.getPhoneContactItemByNumber(identifyCode)
+        val item = Global.appManager.phoneContact.getPhoneContactItemByNumber(identifyCode)
         if (item != null && !TextUtils.isEmpty(item.displayName)) {
             name = item.displayName!!
         }

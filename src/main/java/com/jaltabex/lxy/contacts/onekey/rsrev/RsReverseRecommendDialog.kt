@@ -49,7 +49,7 @@ open class RsReverseRecommendDialog(context: Context, private val mData: List<Re
     private fun applyFriendRequest() {
         // This takes the selection at tap time. Every request carries SUB_TYPE and the same INFO
         // text.
-        val list = mListAdapter.selectedItems.map {
+        val list = mListAdapter.getSelectedItems().map {
             AddFriendItemData(
                 it.uid,
                 null,
@@ -109,12 +109,12 @@ open class RsReverseRecommendDialog(context: Context, private val mData: List<Re
             override fun onClick(vo: RecommendUserItem) {
                 // The button is disabled with no selection. It shows "添加" for one pick and "一键添加"
                 // for more.
-                if (mListAdapter.selectedItems.isEmpty()) {
+                if (mListAdapter.getSelectedItems().isEmpty()) {
                     mOneKeyAddBtn.isEnabled = false
                     mOneKeyAddBtn.text = "添加"
                 } else {
                     mOneKeyAddBtn.isEnabled = true
-                    if (mListAdapter.selectedItems.size == 1) {
+                    if (mListAdapter.getSelectedItems().size == 1) {
                         mOneKeyAddBtn.text = "添加"
                     } else {
                         mOneKeyAddBtn.text = "一键添加"
@@ -151,13 +151,13 @@ open class RsReverseRecommendDialog(context: Context, private val mData: List<Re
                 EventId.KX_FXLX_RECO_FRIEND_CLICK,
                 EventReportType.CLICK,
                 mapOf(
-                    "tuids" to mListAdapter.selectedItems.joinToString(",") {
+                    "tuids" to mListAdapter.getSelectedItems().joinToString(",") {
                         it.uid
                     },
-                    "count" to mListAdapter.selectedItems.size
+                    "count" to mListAdapter.getSelectedItems().size
                 )
             )
-            if (mListAdapter.selectedItems.isEmpty()) {
+            if (mListAdapter.getSelectedItems().isEmpty()) {
                 return@setOnClickListener
             }
             add()

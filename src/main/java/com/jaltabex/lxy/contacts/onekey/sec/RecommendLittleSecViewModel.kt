@@ -135,7 +135,7 @@ class RecommendLittleSecViewModel : ViewModel() {
                 runCatching {
                     val gateway = appManager.network.gateway
                     val recommendLittleSecRequest = apiLittleSecRecommend()
-                    recommendLittleSecRequest.model.uid = Global.getAppManager().user.uid
+                    recommendLittleSecRequest.model.uid = Global.appManager.user.uid
                     val response = ioGet {
                         gateway.request(recommendLittleSecRequest, ApiStrangerLittle.Response.Data::class)
                     }.model

@@ -114,8 +114,7 @@ class Strangers2Activity : BaseActionBarActivity() {
         }
     }
 
-    override val pageId: Int
-        get() = 1209
+    override fun getPageId(): Int = 1209
 
     private val strangersVM by viewModels<StrangersVM>()
 

@@ -20,7 +20,7 @@ class StrangersActivity : BaseActionBarActivity() {
     private val strangersVM: StrangersVM by viewModels()
     private var hasDismissedOneKeyStranger = false
 
-    override val pageId: Int = 1209
+    override fun getPageId(): Int = 1209
 
     fun dismissOneKeyStranger() {
         // Guard so clearing the manager and posting the dismiss event happen at most once per

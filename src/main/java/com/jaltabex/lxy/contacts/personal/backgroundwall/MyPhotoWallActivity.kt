@@ -254,7 +254,7 @@ class MyPhotoWallActivity : BaseActionBarActivity() {
         mRv.adapter = mAdapter
 
         mRefreshLayout.setEnableRefresh(true)
-        mRefreshLayout.setRefreshFooter(PullRefreshLoadFooter(Global.getAppShared().application))
+        mRefreshLayout.setRefreshFooter(PullRefreshLoadFooter(Global.appShared.application))
         mRefreshLayout.setOnRefreshListener {
             mainThread {
                 viewModel.onRefresh()

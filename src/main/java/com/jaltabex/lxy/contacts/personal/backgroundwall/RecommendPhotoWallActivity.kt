@@ -235,7 +235,7 @@ class RecommendPhotoWallActivity : BaseActionBarActivity() {
         rv.layoutManager = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
         rv.adapter = adapter
         refreshLayout.setEnableRefresh(true)
-        refreshLayout.setRefreshFooter(PullRefreshLoadFooter(Global.getAppShared().application))
+        refreshLayout.setRefreshFooter(PullRefreshLoadFooter(Global.appShared.application))
         refreshLayout.setOnRefreshListener {
             mainThread {
                 viewModel.onRefresh()

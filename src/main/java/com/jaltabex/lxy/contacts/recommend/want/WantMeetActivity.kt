@@ -282,8 +282,7 @@ class WantMeetActivity : BaseActionBarActivity() {
         private const val GROUP_SOURCE_WANT_MEET = 16
     }
 
-    override val pageId: Int
-        get() = 1214
+    override fun getPageId(): Int = 1214
 
     private fun initObserve() {
         viewModel.cardNum.observe(this) {

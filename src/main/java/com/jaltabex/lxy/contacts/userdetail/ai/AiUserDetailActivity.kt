@@ -195,9 +195,9 @@ class AiUserDetailActivity : BaseActionBarActivity() {
                     .getString(R.string.delete_contact_confirm_message)
                 // Falls back to the uid when there is no nickname, so the confirmation message
                 // never formats an empty name.
-                val title = if (TextUtils.isEmpty(contactInfoItem.nameForNick))
+                val title = if (TextUtils.isEmpty(contactInfoItem.getNameForNick()))
                     String.format(format, contactInfoItem.uid)
-                else String.format(format, contactInfoItem.nameForNick)
+                else String.format(format, contactInfoItem.getNameForNick())
                 MaterialDialogBuilder(this).apply {
                     title(R.string.string_delete_contact)
                     content(title)
@@ -375,7 +375,7 @@ class AiUserDetailActivity : BaseActionBarActivity() {
         val intent = Intent(this, ModifyContactInfoActivity::class.java)
         intent.putExtra("fuid", contactInfoItem.uid)
         intent.putExtra("head_img_url", contactInfoItem.iconURL)
-        intent.putExtra("nick_name", contactInfoItem.nameForNick)
+        intent.putExtra("nick_name", contactInfoItem.getNameForNick())
         intent.putExtra("remark_name", contactInfoItem.remarkName)
         intent.putExtra("remark_tel", contactInfoItem.remarkTel)
         intent.putExtra("description", contactInfoItem.description)
@@ -597,11 +597,11 @@ class AiUserDetailActivity : BaseActionBarActivity() {
             gender.isGone = item.gender == -1
             gender.setImageResource(if (item.gender == 0) com.jaltabex.lxy.uikit.R.drawable.ic_sex_male_trans else com.jaltabex.lxy.uikit.R.drawable.ic_sex_female_trans)
             aiTag.isGone = !item.isAi
-            if (TextUtils.isEmpty(item.nameForNick)) {
+            if (TextUtils.isEmpty(item.getNameForNick())) {
                 nickname.isGone = true
             } else {
                 nickname.isVisible = true
-                nickname.text = "昵称：${item.nameForNick}"
+                nickname.text = "昵称：${item.getNameForNick()}"
             }
             nickname.isGone = TextUtils.isEmpty(item.remarkName)
             setTextWithGone(kouxinNum, item.account)

@@ -102,7 +102,7 @@ class UserDetailActivity : BaseActionBarActivity() {
         private fun optMenuItem(triple: Triple<Int, Int, Int>): Triple<Int, String, Int> {
             return Triple(
                 triple.first,
-                Global.getAppShared().application.resources.getString(triple.second),
+                Global.appShared.application.resources.getString(triple.second),
                 triple.third
             )
         }
@@ -233,15 +233,15 @@ class UserDetailActivity : BaseActionBarActivity() {
                 .build()
                 .show()
         } else {
-            val contactName = Global.getAppShared().application.resources.getString(
+            val contactName = Global.appShared.application.resources.getString(
                 R.string.delete_contact_confirm_message
             )
             // Falls back to the uid when there is no nickname, so the confirm text always names
             // the contact.
-            val title: String = if (TextUtils.isEmpty(item.nameForNick)) {
+            val title: String = if (TextUtils.isEmpty(item.getNameForNick())) {
                 String.format(contactName, item.uid)
             } else {
-                String.format(contactName, item.nameForNick)
+                String.format(contactName, item.getNameForNick())
             }
 
             MaterialDialogBuilder(this)
@@ -391,7 +391,7 @@ class UserDetailActivity : BaseActionBarActivity() {
             title.text = "礼物墙"
             root.setOnClickListener {
                 startActivity(
-                    Global.getAppManager().intentHandler.chatGiftWallIntent(
+                    Global.appManager.intentHandler.chatGiftWallIntent(
                         contactInfo.uid,
                         "mainProfile"
                     )
@@ -402,7 +402,7 @@ class UserDetailActivity : BaseActionBarActivity() {
             title.text = "排行榜"
             root.setOnClickListener {
                 startActivity(
-                    Global.getAppManager().intentHandler.chatGuardIntent(
+                    Global.appManager.intentHandler.chatGuardIntent(
                         contactInfo.uid ?: "", "mainProfile"
                     )
                 )
@@ -434,7 +434,7 @@ class UserDetailActivity : BaseActionBarActivity() {
         val intent = Intent(this, ModifyContactInfoActivity::class.java)
         intent.putExtra("fuid", item.uid)
         intent.putExtra("head_img_url", item.iconURL)
-        intent.putExtra("nick_name", item.nameForNick)
+        intent.putExtra("nick_name", item.getNameForNick())
         intent.putExtra("remark_name", item.remarkName)
         intent.putExtra("remark_tel", item.remarkTel)
         intent.putExtra("description", item.description)
@@ -608,7 +608,7 @@ class UserDetailActivity : BaseActionBarActivity() {
 
     private fun toastError() {
         ToastHelper.makeText(
-            Global.getAppShared().application,
+            Global.appShared.application,
             getText(R.string.send_failed),
             Toast.LENGTH_SHORT
         ).show()
@@ -616,7 +616,7 @@ class UserDetailActivity : BaseActionBarActivity() {
 
     private fun toastSuccess() {
         ToastHelper.makeText(
-            Global.getAppShared().application,
+            Global.appShared.application,
             getText(R.string.send_success),
             Toast.LENGTH_SHORT
         ).show()
@@ -662,11 +662,11 @@ class UserDetailActivity : BaseActionBarActivity() {
 
         mBinding.header.aiTag.visibility = if (item.isAi) View.VISIBLE else View.GONE
 
-        if (TextUtils.isEmpty(item.nameForNick)) {
+        if (TextUtils.isEmpty(item.getNameForNick())) {
             mBinding.header.nickname.visibility = View.GONE
         } else {
             mBinding.header.nickname.visibility = View.VISIBLE
-            mBinding.header.nickname.text = "昵称：" + item.nameForNick
+            mBinding.header.nickname.text = "昵称：" + item.getNameForNick()
         }
         mBinding.header.nickname.isGone = TextUtils.isEmpty(item.remarkName)
 

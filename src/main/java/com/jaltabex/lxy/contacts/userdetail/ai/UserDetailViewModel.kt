@@ -120,7 +120,7 @@ class UserDetailViewModel : ViewModel() {
                     requestType,
                     sourceType,
                     subType,
-                    contactInfoItem.nameForNick,
+                    contactInfoItem.getNameForNick(),
                     contactInfoItem.iconURL
                 )
                 val result = appManager.addFriendRequest.addFriendOnly(data)
@@ -143,7 +143,7 @@ class UserDetailViewModel : ViewModel() {
         val data = IntentData()
         data.pageId = PageLink.PAGE_ID.CHAT.value
         data.model = param
-        Global.getAppManager().router.open(data)
+        Global.appManager.router.open(data)
     }
 
 
@@ -280,7 +280,7 @@ class UserDetailViewModel : ViewModel() {
 
     fun getSendNameCardIntent(): Intent? {
         val contactInfoItem = _contactInfoItem.value ?: return null
-        return Global.getAppManager().intentHandler.getShareContactIntent(contactInfoItem)
+        return Global.appManager.intentHandler.getShareContactIntent(contactInfoItem)
     }
 
     fun addToMineBlackList() {
@@ -341,7 +341,7 @@ class UserDetailViewModel : ViewModel() {
         // optInt yields 0 when "resultCode" is absent, which takes the success branch.
         val resultCode = response.optInt("resultCode")
         if (resultCode == 0) {
-            Global.getAppManager().sync.syncOnMainProcess(false)
+            Global.appManager.sync.syncOnMainProcess(false)
             _blacklistState.postValue(ActionState.STATE_SUCCESS)
         } else if (resultCode == 1320) {
             // This writes code and msg into the shared STATE_ERROR instance, so later plain
