@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The callers' other name for {@link ContentListener}.
+ * The callers' other name for {@link QueryCompleteCallback}.
  */
-public abstract class QueryListener extends ContentListener {
+public abstract class QueryListener extends QueryCompleteCallback {
 }

@@ -120,7 +120,7 @@ class DeviceInfoManager(override val owner: IAppManager) : IDeviceInfoManager {
     /**
      * 安装包的原始渠道号。
      */
-    override val OrigChannelId: String by lazy {
+    override val origChannelId: String by lazy {
         // The first channel ever seen is kept. If a later build carries a different CHANNEL_ID,
         // this still returns the stored first value, while channelId returns the current one.
         var id: String? = SPUtil.getString(SPUtil.SCENE.DEVICE, "orig_channel_id")
@@ -162,7 +162,7 @@ class DeviceInfoManager(override val owner: IAppManager) : IDeviceInfoManager {
     }
 
     override val apkHash: String by lazy {
-        getAppManager().encrypt.calculateApkHasKey(getAppShared().getApplication().packageResourcePath)
+        getAppManager().encrypt.calculateApkHasKey(getAppShared().application.packageResourcePath)
     }
 
     override val clientVersionCode: String by lazy {
@@ -198,7 +198,7 @@ class DeviceInfoManager(override val owner: IAppManager) : IDeviceInfoManager {
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && permission.hasSelfPermissions(Manifest.permission.READ_PHONE_STATE)) {
             if (TextUtils.isEmpty(_imei)) {
                 try {
-                    _imei = (getAppShared().getApplication().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).deviceId
+                    _imei = (getAppShared().application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).deviceId
                 } catch (e: SecurityException) {
                     e.printStackTrace()
                 }
@@ -328,13 +328,13 @@ class DeviceInfoManager(override val owner: IAppManager) : IDeviceInfoManager {
             val pushOs: String
             // Each ROM's own version property is used. Any other device reports Build.MANUFACTURER
             // instead.
-            if (rom.isEmui()) {
+            if (rom.isEmui) {
                 pushOs = SystemPropertyUtil.get("ro.build.version.emui")!!
-            } else if (rom.isOppo()) {
+            } else if (rom.isOppo) {
                 pushOs = SystemPropertyUtil.get("ro.build.version.opporom")!!
-            } else if (rom.isVivo()) {
+            } else if (rom.isVivo) {
                 pushOs = SystemPropertyUtil.get("ro.vivo.os.build.display.id")!!
-            } else if (rom.isMiui()) {
+            } else if (rom.isMiui) {
                 pushOs = SystemPropertyUtil.get("ro.miui.ui.version.code")!!
             } else {
                 pushOs = Build.MANUFACTURER
@@ -418,8 +418,8 @@ class DeviceInfoManager(override val owner: IAppManager) : IDeviceInfoManager {
 
     private fun readAppPackageInfo() {
         try {
-            val packageManager = getAppShared().getApplication().packageManager
-            val packageInfo = packageManager.getPackageInfo(getAppShared().getApplication().packageName, 0)
+            val packageManager = getAppShared().application.packageManager
+            val packageInfo = packageManager.getPackageInfo(getAppShared().application.packageName, 0)
             _firstInstallTime = packageInfo.firstInstallTime
             _lastUpdateTime = packageInfo.lastUpdateTime
         } catch (e: Throwable) {

@@ -1,6 +1,6 @@
 package com.jaltabex.lxy.config.appconfig
 
-import com.jaltabex.lxy.api.userconfig.dhidConfig
+import com.jaltabex.lxy.api.userconfig.getDHIDConfig
 import com.jaltabex.lxy.config.DHIDConfigDataV2
 import com.jaltabex.lxy.config.IDHIDConfig
 import com.jaltabex.lxy.core.IAppManager
@@ -177,6 +177,16 @@ class DHIDConfig(
         } ?: false
     }
 
+    /**
+     * The registrable part of the url's host (its last two labels, "b.example.com" gives
+     * "example.com"); for an invalid url a string no host ends with, so nothing matches it.
+     */
+    private fun getPrimaryDomainHost(url: String?): String {
+        val host = runCatching { URI(url).host }.getOrNull() ?: return "\u0000"
+        val labels = host.split('.').filter { it.isNotEmpty() }
+        return if (labels.size <= 2) host else labels.takeLast(2).joinToString(".")
+    }
+
     override fun onCreate() {
         if (mDHIDConfigData == null) {
             init()
@@ -198,7 +208,7 @@ class DHIDConfig(
                     var index = 0
                     // Polls at most 10 rounds of 50 ms (about 500 ms) on DnsCacheManager, then
                     // requests regardless.
-                    while (DnsCacheManager.instance.isReady() && index < 10) {//通过轮询的方式来实现阻塞式等待
+                    while (!DnsCacheManager.instance.isReady() && index < 10) {//通过轮询的方式来实现阻塞式等待
                         delay(50)//50ms
                         index++
                     }//超过一定次数后直接请求
@@ -222,7 +232,7 @@ class DHIDConfig(
         // Without an androidId no request is made.
         if (dhid.isNotEmpty()) {
             val protocol = appManager.network.gateway
-            val dhidConfig = dhidConfig.apply {
+            val dhidConfig = getDHIDConfig().apply {
                 request.additionArguments["dhid"] = dhid
                 request.additionArguments["version"] = currentVersion.toString()
                 request.additionArguments["privacyAgreementVersion"] = 1

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.gallery.browser
 
+import com.jaltabex.lxy.uikit.widget.getDp
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Build
@@ -661,7 +662,7 @@ open class SimpleMediaBrowserActivity : AppCompatActivity(), IFActivityStackReco
     }
 
     val curMedia: BrowserMediaItem?
-        get() = findCurrentFragment(mViewPager, supportFragmentManager)?.getMedia()
+        get() = findCurrentFragment(mViewPager, supportFragmentManager)?.media
 
     /**
      * 返回当前页面的 Fragment，并转换为 T 类型
@@ -682,7 +683,7 @@ open class SimpleMediaBrowserActivity : AppCompatActivity(), IFActivityStackReco
         get() = findCurrentFragment(this@SimpleMediaBrowserActivity.mViewPager, supportFragmentManager)
             ?.currentCoverShareElement()
 
-    override fun getPageId() = 3001
+    override val pageId: Int = 3001
 
     companion object {
         const val SHARE_ELEMENT_TRANSITION_DURATION = 280L

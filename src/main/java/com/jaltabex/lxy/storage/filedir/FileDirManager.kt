@@ -62,7 +62,7 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
         // go under rootFilePath. The local name shadows the property.
         val rootFilePath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
             && Build.MANUFACTURER.equals("vivo", ignoreCase = true)) {
-            Global.getAppShared().application.cacheDir.absolutePath
+            Global.appShared.application.cacheDir.absolutePath
         } else {
             rootFilePath
         }
@@ -129,10 +129,10 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
         }
         var result: String = ""
         if (Environment.MEDIA_MOUNTED == status) {
-            result = Global.getAppShared().application.getExternalFilesDir(subPath)?.absolutePath ?: ""
+            result = Global.appShared.application.getExternalFilesDir(subPath)?.absolutePath ?: ""
         }
         if (TextUtils.isEmpty(result)) {
-            result = Global.getAppShared().application.filesDir.absolutePath + File.separator + subPath
+            result = Global.appShared.application.filesDir.absolutePath + File.separator + subPath
         }
         return result
     }
@@ -189,7 +189,8 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
         return reserveCacheDir
     }
 
-    override fun getImageCropPath(): String {
+    override val imageCropPath: String
+        get() {
         val separator = File.separator
         val imagePath = File("$storagePath${separator}crop")
         if (!imagePath.exists()) {
@@ -197,7 +198,7 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
         }
         // The name is the current time in millis, e.g. crop/1700000000000.jpg. Two calls in the
         // same millisecond return the same path.
-        return imagePath.absolutePath + separator + CurrentTime.getMillis() + ".jpg"
+        return imagePath.absolutePath + separator + CurrentTime.millis + ".jpg"
     }
 
     /**
@@ -215,11 +216,12 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
         return rootFile.absolutePath
     }
 
-    override fun getTempCachePathForCamera(): String {
+    override val tempCachePathForCamera: String
+        get() {
         val sysCameraPath: File
         // The external camera dir needs both a mounted state and write permission. Otherwise the
         // internal cacheDir is used.
-        sysCameraPath = if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() && Global.getAppManager().permission.hasSelfPermissions(permission.WRITE_EXTERNAL_STORAGE)) {
+        sysCameraPath = if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() && Global.appManager.permission.hasSelfPermissions(permission.WRITE_EXTERNAL_STORAGE)) {
             File(storageCameraPath)
         } else {
             getAppShared().application.cacheDir
@@ -233,7 +235,7 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
         if (!file.exists()) {
             file.mkdirs()
         }
-        return file.absolutePath + separator + CurrentTime.getMillis() + ".jpg"
+        return file.absolutePath + separator + CurrentTime.millis + ".jpg"
     }
 
     override fun getTempUpdateApkPath(versionName: String): String {
@@ -247,7 +249,7 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
     }
 
     override fun initDownLoadFileDir() {
-        if (Global.getAppManager().permission.hasSelfPermissions(permission.WRITE_EXTERNAL_STORAGE)) {
+        if (Global.appManager.permission.hasSelfPermissions(permission.WRITE_EXTERNAL_STORAGE)) {
             val rootFile = File(kouxinDownLoadPath)
             if (!rootFile.exists()) {
                 rootFile.mkdirs()
@@ -360,7 +362,7 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
 
 
     override fun initMediaFileDir() {
-        if (Global.getAppManager().permission.hasSelfPermissions(permission.WRITE_EXTERNAL_STORAGE)) {
+        if (Global.appManager.permission.hasSelfPermissions(permission.WRITE_EXTERNAL_STORAGE)) {
             val rootFile = File(kouxinDCIMPath)
             if (!rootFile.exists()) {
                 rootFile.mkdirs()

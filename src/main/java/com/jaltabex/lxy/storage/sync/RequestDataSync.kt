@@ -1,13 +1,13 @@
 package com.jaltabex.lxy.storage.sync
 
 import com.jaltabex.lxy.api.generate.all.api.websync.syncData.ApiDataSync
-import com.jaltabex.lxy.network.HttpApi
-import com.jaltabex.lxy.network.IHttpClient
-import com.jaltabex.lxy.network.IHttpResponse
+import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.permission.IHttpClient
+import com.jaltabex.lxy.permission.IHttpResponse
 
 /**
  * Passing the Data class as a KClass keeps the payload type available at runtime despite generic
  * erasure.
  */
-internal suspend fun requestDataSync(client: IHttpClient, api: HttpApi): IHttpResponse<ApiDataSync.Response.Data> =
+internal suspend fun requestDataSync(client: IHttpClient, api: HttpApi<*, *, *, *>): IHttpResponse<ApiDataSync.Response.Data> =
     client.request(api, ApiDataSync.Response.Data::class)
