@@ -52,9 +52,9 @@ class PhoneContactManager(override val owner: IAppManager) : IPhoneContactManger
 
     override fun getPhoneNumberMD5(phone: String): String?  = phoneNumber.normalizeNumber(phone)
 
-    override fun getPhoneNumberCountryCode(phone: String): String = phoneNumber.genPhoneNumberCountrycode(phone)
+    override fun getPhoneNumberCountryCode(phone: String): String = phoneNumber.resolveCountryCode(phone)
 
-    override fun getPhoneNumberWithoutCountryCode(phone: String, ic: String): String = phoneNumber.genPhoneNumberWithoutCountrycode(phone,ic)
+    override fun getPhoneNumberWithoutCountryCode(phone: String, ic: String): String = phoneNumber.removePrefix(phone, ic)
 
     override fun isValidMobilePhoneNumber(phone: String, countryCode: String): Boolean = phoneNumber.isMobileNumber(phone,countryCode)
 }
