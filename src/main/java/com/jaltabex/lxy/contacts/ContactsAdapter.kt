@@ -101,7 +101,7 @@ class ContactsAdapter : ListAdapter<ContactUiData, BaseViewHolder<ContactUiData>
             private fun sameContentContactInfoItem(oldItem: ContactInfoItem, newItem: ContactInfoItem): Boolean {
                 // A change in any other ContactInfoItem field does not refresh the row.
                 return oldItem.uid == newItem.uid
-                    && oldItem.nameForShow == newItem.nameForShow
+                    && oldItem.getNameForShow() == newItem.getNameForShow()
                     && oldItem.avatarBorder == newItem.avatarBorder
                     && oldItem.iconURL == newItem.iconURL
                     && oldItem.isVip == newItem.isVip

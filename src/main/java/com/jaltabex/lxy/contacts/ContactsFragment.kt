@@ -583,11 +583,11 @@ class ContactsFragment : BaseFragment() {
             job?.cancel()
         job = activity?.lifecycleScope?.launch {
             // abs keeps the interval non-negative, so the delay below is never longer than 300 ms.
-            val interval = abs(CurrentTime.getMillis() - visibleTimeMillis)
+            val interval = abs(CurrentTime.millis - visibleTimeMillis)
             if (isVisible || interval >= 300) {
                 tvChar.visibility = if (isVisible) View.VISIBLE else View.GONE
                 if (isVisible) {
-                    visibleTimeMillis = CurrentTime.getMillis()
+                    visibleTimeMillis = CurrentTime.millis
                 }
             } else {
                 // The indicator stays up for at least 300 ms after it was last shown. For example,

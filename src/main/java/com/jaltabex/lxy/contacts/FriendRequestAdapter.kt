@@ -168,7 +168,7 @@ class FriendRequestAdapter(
             activity.lifecycleScope.launch {
                 // The progress bar is shown before the request starts, and the false argument is
                 // passed on to showBaseProgressBar.
-                activity.showBaseProgressBar(appShared.getApplication()
+                activity.showBaseProgressBar(appShared.application
                     .getString(R.string.progress_sending), false)
                 // runCatching keeps a failed request from skipping hideBaseProgressBar. The
                 // exception itself is dropped without being reported.
@@ -221,7 +221,7 @@ class FriendRequestAdapter(
             // Shares the same progress-bar and runCatching pattern as acceptFriendRequest. The bar
             // is hidden once the call completes or throws.
             activity.lifecycleScope.launch {
-                activity.showBaseProgressBar(appShared.getApplication()
+                activity.showBaseProgressBar(appShared.application
                     .getString(R.string.progress_sending), false)
                 runCatching {
                     val addFriend = appManager.addFriendRequest.addFriendRequest(
@@ -521,7 +521,7 @@ class FriendRequestAdapter(
                 // consistent.
                 itemView.setOnLongClickListener {
                     val menuActionName = arrayOf<String>(
-                        appShared.getApplication().resources.getString(R.string.message_menu_delete)
+                        appShared.application.resources.getString(R.string.message_menu_delete)
                     )
 
                     MessagePopMenuHelper.showMenuPop(

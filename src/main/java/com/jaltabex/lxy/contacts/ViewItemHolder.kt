@@ -110,7 +110,7 @@ class ViewItemHolder(context: Context, viewGroup: ViewGroup?, private val pageSe
                 this.frameAvatar.loadAvatarBorder(headIcon, contactInfoItem.avatarBorder)
             }
 
-            this.nickNameView.setText(contactInfoItem.nameForShow)
+            this.nickNameView.setText(contactInfoItem.getNameForShow())
             this.vipView.updateVip(contactInfoItem.vip, contactInfoItem.uid, contactInfoItem.exid)
             // A phone-book match on identifyCode replaces the mutual-friend text and hides all
             // relation icons by forcing size to 0.

@@ -54,7 +54,7 @@ class AddContactActivity : BaseActionBarActivity(),
     /**
      * 页面session
      */
-    private val mPageSession = CurrentTime.getMillis().toString()
+    private val mPageSession = CurrentTime.millis.toString()
 
     private fun addObserve() {
         vm.getLiveItemList().observe(this) {

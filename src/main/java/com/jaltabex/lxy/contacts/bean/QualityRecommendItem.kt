@@ -22,10 +22,10 @@ data class QualityRecommendItem(
     var expireTime: Long = 0
 ) : Parcelable {
     /**
-     * Valid only while expireTime is strictly later than CurrentTime.getMillis(); the default 0
+     * Valid only while expireTime is strictly later than CurrentTime.millis; the default 0
      * keeps an item invalid until expireTime is set.
      */
     fun valid(): Boolean {
-        return expireTime > CurrentTime.getMillis()
+        return expireTime > CurrentTime.millis
     }
 }

@@ -105,7 +105,7 @@ class ContactAlertFragment : Fragment() {
             contentView.setOnClickListener {
                 if (entity.user != null && entity.user?.uid != null) {
                     val info = ContactInfoItem()
-                    info.uidKt = entity.user?.uid!!
+                    info.uid = entity.user?.uid!!
                     info.sourceType = entity.sourceType
 
                     jump2AddUser(entity, false, false)
@@ -130,7 +130,7 @@ class ContactAlertFragment : Fragment() {
                 if (!TextUtils.isEmpty(entity.user?.uid)) {
                     if (1 == entity.bizType) {
                         val info = ContactInfoItem()
-                        info.uidKt = entity.user?.uid ?: ""
+                        info.uid = entity.user?.uid ?: ""
                         info.sourceType = entity.sourceType
                         jump2AddUser(entity, true, false)
                     } else {
@@ -172,7 +172,7 @@ class ContactAlertFragment : Fragment() {
     private fun jump2AddUser(entity: ContactAlertEntity, isAccept: Boolean, autoAdd: Boolean) {
         ContactCardActions.onOpenUser(entity.user?.uid)
         val userItem = ContactInfoItem()
-        userItem.uidKt = entity.user?.uid ?: ""
+        userItem.uid = entity.user?.uid ?: ""
         userItem.nickName = entity.user?.nickname
         userItem.sourceType = entity.sourceType
         userItem.identifyCode = entity.user?.md5Phone

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import com.jaltabex.lxy.api.contact.apiHighNodeSmsSend
 import com.jaltabex.lxy.api.generate.all.api.contact.highnode.ApiHighnodeSmsSend
 import com.jaltabex.lxy.contacts.R
-import com.jaltabex.lxy.core.IAppManagerKt
+import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.eventbus.DialogAlertDismissEvent
 import com.jaltabex.lxy.eventbus.DialogAlertType
 import com.jaltabex.lxy.eventbus.EventBusHelper
@@ -21,7 +21,7 @@ import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.uikit.widget.MessagePopMenuHelper
 import com.jaltabex.tk.kernel.core.AsyncKt
-import com.jaltabex.tk.kernel.core.IApplicationKt
+import com.jaltabex.tk.kernel.core.getAppShared
 import com.jaltabex.tk.kernel.jvm.CodesException
 import unnamed.CustomProgressDialog
 import unnamed.CustomToast
@@ -75,7 +75,7 @@ class HighNodeInviteAlertFragment : Fragment() {
         if (mBaseProgressDialog == null) {
             mBaseProgressDialog = CustomProgressDialog(context)
             mBaseProgressDialog?.setCancelable(false)
-            mBaseProgressDialog?.setMessage(IApplicationKt.getAppShared().application.getString(R.string.progress_sending))
+            mBaseProgressDialog?.setMessage(getAppShared().application.getString(R.string.progress_sending))
         }
         mBaseProgressDialog?.show()
     }
@@ -87,7 +87,7 @@ class HighNodeInviteAlertFragment : Fragment() {
     internal suspend fun invite(): Boolean {
         showBaseProgressBar()
         try {
-            val gateway = IAppManagerKt.getAppManager().network.gateway
+            val gateway = getAppManager().network.gateway
             val cmd = apiHighNodeSmsSend().apply {
                 // Sent with an empty hash when the entity is missing.
                 this.model.md5Phone = entity?.md5Phone ?: ""
@@ -102,7 +102,7 @@ class HighNodeInviteAlertFragment : Fragment() {
             val tips = if (e is CodesException) {
                 e.message
             } else {
-                IApplicationKt.getAppShared().application.getString(R.string.send_failed)
+                getAppShared().application.getString(R.string.send_failed)
             }
             CustomToast.makeBottomCharSequence(context, tips, Toast.LENGTH_SHORT).show()
             return false
@@ -127,7 +127,7 @@ class HighNodeInviteAlertFragment : Fragment() {
                 null,
                 "对方不在线将收到短信：\n${fragmentEntity.smsContent}"
             )
-            IAppManagerKt.getAppManager().monitor.event.onEvent(
+            getAppManager().monitor.event.onEvent(
                 EventId.KX_HIGHNODERECO_TIPCLICK,
                 EventReportType.CLICK,
                 hashMapOf(
@@ -145,7 +145,7 @@ class HighNodeInviteAlertFragment : Fragment() {
                 }
             }
             // Reported on every tap, before the send result is known.
-            IAppManagerKt.getAppManager().monitor.event.onEvent(
+            getAppManager().monitor.event.onEvent(
                 EventId.KX_HIGHNODERECO_APPLYCLICK,
                 EventReportType.CLICK,
                 hashMapOf(
@@ -155,7 +155,7 @@ class HighNodeInviteAlertFragment : Fragment() {
         }
         cancelBtn.setOnClickListener {
             hide()
-            IAppManagerKt.getAppManager().monitor.event.onEvent(
+            getAppManager().monitor.event.onEvent(
                 EventId.KX_HIGHNODERECO_CLOSECLICK,
                 EventReportType.CLICK,
                 hashMapOf(
@@ -164,7 +164,7 @@ class HighNodeInviteAlertFragment : Fragment() {
             )
         }
         // Reported once per view creation, and only when an entity exists.
-        IAppManagerKt.getAppManager().monitor.event.onEvent(
+        getAppManager().monitor.event.onEvent(
             EventId.KX_HIGHNODERECO_SHOW,
             EventReportType.SHOW,
             hashMapOf(

@@ -1,7 +1,7 @@
 package com.jaltabex.lxy.contacts.contactalert
 
 import com.jaltabex.lxy.core.Global
-import com.jaltabex.lxy.core.IAppManagerKt
+import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.jvm.Json
 import unnamed.JsonUtils2
@@ -45,14 +45,14 @@ object HighNodeInviteAlertManager {
             if (entity.isExpire) {
                 return
             }
-            val contactItem = IAppManagerKt.getAppManager().phoneContact.getPhoneContactItemByNumber(entity.md5Phone)
+            val contactItem = getAppManager().phoneContact.getPhoneContactItemByNumber(entity.md5Phone)
             if (contactItem == null) {
                 // user not in local contact
                 return
             }
             // Set in memory only. Preferences are written only through setEntity.
             cachedEntity = entity
-            IAppManagerKt.getAppManager().appStatus.notifyContactAlertEvent()
+            getAppManager().appStatus.notifyContactAlertEvent()
         }
     }
 

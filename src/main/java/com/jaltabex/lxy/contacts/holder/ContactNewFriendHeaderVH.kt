@@ -65,12 +65,12 @@ class ContactNewFriendHeaderVH(view: View) : BaseContactVH(view) {
             data.unreadHeaderIconList?.take(5)?.forEach {
                 val shapeView = EffectiveShapeView(itemView.context)
                 shapeView.changeShapeType(1)
-                ImageLoader2.with(Global.appShared.getApplication()).asBitmap().load(it).error(com.jaltabex.lxy.glide.R.drawable.ic_default_portrait).into(shapeView)
+                ImageLoader2.with(Global.appShared.application).asBitmap().load(it).error(com.jaltabex.lxy.glide.R.drawable.ic_default_portrait).into(shapeView)
                 val layoutParams = LinearLayout.LayoutParams(
-                    DisplayUtils2.dp2px(getAppShared().getApplication(), 38),
-                    DisplayUtils2.dp2px(getAppShared().getApplication(), 38)
+                    DisplayUtils2.dp2px(getAppShared().application, 38),
+                    DisplayUtils2.dp2px(getAppShared().application, 38)
                 )
-                layoutParams.setMargins(0, 0, DisplayUtils2.dp2px(getAppShared().getApplication(), 6), 0)
+                layoutParams.setMargins(0, 0, DisplayUtils2.dp2px(getAppShared().application, 6), 0)
                 avatarList.addView(shapeView, layoutParams)
             }
             newFriendsNewItem.setOnClickListener {

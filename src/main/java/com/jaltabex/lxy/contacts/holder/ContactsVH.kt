@@ -35,7 +35,7 @@ class ContactsVH(view: View) : BaseContactVH(view) {
 
         // A row with no info returns before any view or listener is touched.
         val info = data.info ?: return
-        val name = info.nameForShow
+        val name = info.getNameForShow()
         val mobile = info.mobile
         val iconURL = info.iconURL
 

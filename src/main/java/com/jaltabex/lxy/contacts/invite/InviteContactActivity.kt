@@ -50,7 +50,7 @@ open class InviteContactActivity : BaseActionBarActivity() {
     private lateinit var emptyView: View
 
     private val sp: SharedPreferences by lazy {
-        PreferenceManager.getDefaultSharedPreferences(getAppShared().getApplication())
+        PreferenceManager.getDefaultSharedPreferences(getAppShared().application)
     }
 
     private var loadedPhoneMap: Map<String, PhoneContactVo> = linkedMapOf()
@@ -74,7 +74,7 @@ open class InviteContactActivity : BaseActionBarActivity() {
             contactsListView = contactsList
             this@InviteContactActivity.emptyView = this.emptyView
             permissionAdd.setOnClickListener {
-                getAppManager().getMonitor().getEvent()
+                getAppManager().monitor.getEvent()
                     .onEvent(
                         EventId.KX_AIWS_ADD_FRIEND_SYSMSG_AUTH_CLICK,
                         EventReportType.CLICK
@@ -121,7 +121,7 @@ open class InviteContactActivity : BaseActionBarActivity() {
             // The SHOW event is reported only for the check made in onCreate, not for retries from
             // the button.
             if (fromCreate) {
-                getAppManager().getMonitor().getEvent()
+                getAppManager().monitor.getEvent()
                     .onEvent(
                         EventId.KX_AIWS_ADD_FRIEND_SYSMSG_AUTH_SHOW,
                         EventReportType.SHOW
@@ -348,7 +348,7 @@ open class InviteContactActivity : BaseActionBarActivity() {
         // A count of 0 shows the empty view and hides the list. Every call also reports the count.
         emptyView.visibility = if (count == 0) View.VISIBLE else View.GONE
         contactsListView.visibility = if (count > 0) View.VISIBLE else View.GONE
-        getAppManager().getMonitor().getEvent()
+        getAppManager().monitor.getEvent()
             .onEvent(
                 EventId.KX_AIWS_ADD_FRIEND_SYSMSG_INVITE_SHOW,
                 EventReportType.SHOW,

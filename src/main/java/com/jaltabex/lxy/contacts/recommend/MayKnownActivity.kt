@@ -108,7 +108,7 @@ class MayKnownActivity : BaseActionBarActivity(), com.jaltabex.tk.kernel.compat.
     /**
      * The creation time in milliseconds ties all events from this page instance together.
      */
-    private val mPageSession = CurrentTime.getMillis().toString()
+    private val mPageSession = CurrentTime.millis.toString()
 
     private val mayKnownRecyclerView: BaseRecyclerView by lazy {
         findViewById(R.id.contact_request_list)

@@ -58,7 +58,7 @@ internal class TBoxItemHolder(
      */
     private fun getCutDownStr(): String {
 
-        var second = (expireTime - CurrentTime.getMillis()) / 1000
+        var second = (expireTime - CurrentTime.millis) / 1000
 
         if (second > 0) {
             val hour = second / 3600
@@ -89,7 +89,7 @@ internal class TBoxItemHolder(
      * posts TBoxEvent and the loop ends.
      */
     private fun postCutDown() {
-        if (CurrentTime.getMillis() < expireTime) {
+        if (CurrentTime.millis < expireTime) {
             boxExpire.text = getCutDownStr()
             itemView.removeCallbacks(cutDownRunnable)
             itemView.postDelayed(cutDownRunnable, 1000)

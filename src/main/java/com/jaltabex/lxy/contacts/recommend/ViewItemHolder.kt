@@ -81,7 +81,7 @@ class ViewItemHolder(
             frameAvatar.loadAvatarBorder(headIconUrl, contactInfoItem.avatarBorder)
         }
         // 名字 nickNameView
-        nickNameView.text = StringEllipsizer.ellipsize(contactInfoItem.nameForShow, 12)
+        nickNameView.text = StringEllipsizer.ellipsize(contactInfoItem.getNameForShow(), 12)
         // vip
         vipView.updateVip(contactInfoItem.vipType, contactInfoItem.uid, contactInfoItem.exid)
 

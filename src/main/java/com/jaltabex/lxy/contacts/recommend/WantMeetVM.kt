@@ -28,7 +28,7 @@ class WantMeetVM : ViewModel() {
      * Taken once when the view model is created, so every request and report from this page shares
      * the same millisecond-timestamp session string.
      */
-    private val _need = CurrentTime.getMillis().toString()
+    private val _need = CurrentTime.millis.toString()
     /**
      * 该会话附着推荐行为的流水号
      */

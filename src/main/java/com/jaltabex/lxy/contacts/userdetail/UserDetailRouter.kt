@@ -22,8 +22,8 @@ class UserDetailRouter : ARouter<PageLink.UserDetailParam>(PageLink.UserDetailPa
         if (model != null) {
             // Only uid, exid and sourceType are filled in, so other fields keep their defaults.
             var infoItem = ContactInfoItem().apply {
-                uidKt = model.uid
-                exidKt = model.exid
+                uid = model.uid
+                exid = model.exid
                 sourceType = model.sourceType
             }
             val detailIntent = intent.intentOf(UserDetailActivity::class)

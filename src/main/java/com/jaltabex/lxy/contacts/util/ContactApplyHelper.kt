@@ -84,7 +84,7 @@ object ContactApplyHelper {
                     // rid joins the account uid and the applicant uid, for example "100_200".
                     contentValues.put("rid", Global.appManager.account.accountUid +"_"+entity.uid);
                     // The send time is stored as a millisecond string, not a number.
-                    contentValues.put("send_time", CurrentTime.getMillis().toString());
+                    contentValues.put("send_time", CurrentTime.millis.toString());
                     ContactCardActions.insertRecords(contentValues);
                 }
 
@@ -125,8 +125,8 @@ object ContactApplyHelper {
 
                     val item = ContactInfoItem().apply {
                         // Null uid or exid become empty strings in the stored user_info JSON.
-                        uidKt = addFriendItemData.uid ?: ""
-                        exidKt = addFriendItemData.exid ?: ""
+                        uid = addFriendItemData.uid ?: ""
+                        exid = addFriendItemData.exid ?: ""
                         nickName = addFriendItemData.nickname
                         iconURL = addFriendItemData.iconUrl
                         sourceType = addFriendItemData.sourceType
@@ -135,7 +135,7 @@ object ContactApplyHelper {
                     }
                     contentValues.put("user_info", Json.stringify(item));
                     contentValues.put("rid", Global.appManager.account.accountUid +"_"+addFriendItemData.uid);
-                    contentValues.put("send_time", CurrentTime.getMillis().toString());
+                    contentValues.put("send_time", CurrentTime.millis.toString());
                     contentValuesArr.add(contentValues);
                 }
 
@@ -158,8 +158,8 @@ object ContactApplyHelper {
  * catch are still filled.
  */
 fun ContactInfoItem.loadFrom(data: ApiUserInfo.Response.Data) {
-    uidKt = data.uid
-    exidKt = data.exid
+    uid = data.uid
+    exid = data.exid
     nickName = data.nickname
     iconURL = data.headIconUrl
     bigIconURL = data.headImgUrl

@@ -65,7 +65,7 @@ class ContactRequestGreetBar @JvmOverloads constructor(
                 imageView.changeShapeType(1)
                 imageView.setBorderColor(Color.WHITE)
                 imageView.setBorderWidth(unnamed.DisplayUtils2.dpToPx(context, 1.5f))
-                ImageLoader2.with(getAppShared().getApplication()).asBitmap().load(realAvatarUrl[i]).error(drawable.ic_default_portrait).into(imageView)
+                ImageLoader2.with(getAppShared().application).asBitmap().load(realAvatarUrl[i]).error(drawable.ic_default_portrait).into(imageView)
 
                 var params = RelativeLayout.LayoutParams(unnamed.DisplayUtils2.dpToPxInt(context, 26), unnamed.DisplayUtils2.dpToPxInt(context, 26))
                 // The margin uses the full list size. With 3 URLs, i = 0, 1, 2 sit at 28, 14 and 0

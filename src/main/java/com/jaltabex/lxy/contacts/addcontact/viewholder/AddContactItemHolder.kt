@@ -113,7 +113,7 @@ class AddContactItemHolder(private val context: Context,
                     contactRequestsVo.requestRid, contactRequestsVo.convert2ContactInfoItem(), 99, contactRequestsVo.applyTime, contactRequestsVo.applyExpireSec, contactRequestsVo.subType, 17)
 
             //上报
-            getAppManager().getMonitor().getEvent().onEvent(EventId.KX_ADDFRIEND_INFO, EventReportType.CLICK, HashMap<String, Any>().apply {
+            getAppManager().monitor.getEvent().onEvent(EventId.KX_ADDFRIEND_INFO, EventReportType.CLICK, HashMap<String, Any>().apply {
                 put("tuid", contactRequestsVo.fromUid)
                 put("subtype", contactRequestsVo.subType) //推荐类型
                 put("pagesession", pageSession)
@@ -124,7 +124,7 @@ class AddContactItemHolder(private val context: Context,
             // The add request is sent before the click is reported.
             viewModel.addFriend(contactRequestsVo)
             //上报
-            getAppManager().getMonitor().getEvent().onEvent(EventId.KX_ADDFRIEND_ADDCLICK, EventReportType.CLICK, HashMap<String, Any>().apply {
+            getAppManager().monitor.getEvent().onEvent(EventId.KX_ADDFRIEND_ADDCLICK, EventReportType.CLICK, HashMap<String, Any>().apply {
                 put("tuid", contactRequestsVo.fromUid)
                 put("subtype", contactRequestsVo.subType) //推荐类型
                 put("pagesession", pageSession)

@@ -17,7 +17,7 @@ class AddContactSearchBarItemHolder(private val context: Context, private val bi
         binding.searchBar.setOnClickListener {
             context.startActivity(getAppManager().getIntentHandler().searchUserIntent)
             //上报
-            getAppManager().getMonitor().getEvent().onEvent(EventId.KX_ADDFRIEND_SEARCH, EventReportType.CLICK)
+            getAppManager().monitor.getEvent().onEvent(EventId.KX_ADDFRIEND_SEARCH, EventReportType.CLICK)
         }
     }
 }

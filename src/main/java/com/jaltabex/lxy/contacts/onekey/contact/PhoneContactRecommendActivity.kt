@@ -119,7 +119,7 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
 
             // This runs as soon as the coroutine is launched, so the click is logged before the
             // request finishes and regardless of its result.
-            getAppManager().getMonitor().getEvent().onEvent(
+            getAppManager().monitor.getEvent().onEvent(
                 EventId.KX_ZFXPB_CLICK,
                 EventReportType.CLICK,
                 mapOf(
@@ -221,7 +221,7 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
         val recommendUsers = viewModel.getRecommendList().filter {
             it.getUid().isNotEmpty()
         }
-        getAppManager().getMonitor().getEvent().onEvent(
+        getAppManager().monitor.getEvent().onEvent(
             EventId.KX_ZFXPB_SKIPCLICK,
             EventReportType.CLICK,
             mapOf(
@@ -234,7 +234,7 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
 
     private fun logAddFriendClick() {
         val recommendUsers = viewModel.getSelectRecommendItems()
-        getAppManager().getMonitor().getEvent().onEvent(
+        getAppManager().monitor.getEvent().onEvent(
             EventId.KX_ZFXPB_ADDCLICK,
             EventReportType.CLICK,
             mapOf(
@@ -249,7 +249,7 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
         val recommendUsers = viewModel.getRecommendList().filter {
             it.getUid().isNotEmpty()
         }
-        getAppManager().getMonitor().getEvent().onEvent(
+        getAppManager().monitor.getEvent().onEvent(
             EventId.KX_ZFXPB_SHOW,
             EventReportType.SHOW,
             mapOf(

@@ -116,7 +116,7 @@ class RecommendLittleSecViewModel : ViewModel() {
         viewModelScope.launch {
             _jumpAction.postValue(Intent(context, UserDetailActivity::class.java).apply {
                 val contactItem = ContactInfoItem().apply {
-                    uidKt = user.uid
+                    uid = user.uid
                     sourceType = user.sourceType
                 }
                 putExtra(

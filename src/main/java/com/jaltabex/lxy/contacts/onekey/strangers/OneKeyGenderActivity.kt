@@ -7,13 +7,13 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import com.jaltabex.lxy.contacts.R
 import com.jaltabex.lxy.contacts.databinding.ActivityOneKeyGenderBinding
-import com.jaltabex.lxy.core.IAppManagerKt
+import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.eventbus.DialogAlertOneKeyStrangeJumpFail
 import com.jaltabex.lxy.eventbus.EventBusHelper
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
-import com.jaltabex.tk.kernel.core.IApplicationKt
+import com.jaltabex.tk.kernel.core.getAppShared
 import unnamed.ToastHelper
 
 class OneKeyGenderActivity : BaseActionBarActivity() {
@@ -47,7 +47,7 @@ class OneKeyGenderActivity : BaseActionBarActivity() {
             finish()
         }
         vm.toast.observe(this) {
-            ToastHelper.makeBottomCharSequence(IApplicationKt.getAppShared().application, it, 0).show()
+            ToastHelper.makeBottomCharSequence(getAppShared().application, it, 0).show()
         }
         vm.loading.observe(this) {
             if (it) {
@@ -98,7 +98,7 @@ class OneKeyGenderActivity : BaseActionBarActivity() {
     }
 
     private fun logClick(gender: Int) {
-        IAppManagerKt.getAppManager().monitor.event.onEvent(
+        getAppManager().monitor.event.onEvent(
             EventId.KX_CLIENT_LOGIN_PROFILE_GENDER_CLICK,
             EventReportType.CLICK,
             hashMapOf("gender" to gender)
@@ -106,11 +106,11 @@ class OneKeyGenderActivity : BaseActionBarActivity() {
     }
 
     private fun logShow() {
-        IAppManagerKt.getAppManager().monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_PROFILE_GENDER_SHOW, EventReportType.SHOW)
+        getAppManager().monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_PROFILE_GENDER_SHOW, EventReportType.SHOW)
     }
 
     private fun logSkip() {
-        IAppManagerKt.getAppManager().monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_PROFILE_GENDER_SKIP, EventReportType.CLICK)
+        getAppManager().monitor.event.onEvent(EventId.KX_CLIENT_LOGIN_PROFILE_GENDER_SKIP, EventReportType.CLICK)
     }
 
     private fun updateGenderSelected(gender: Int) {

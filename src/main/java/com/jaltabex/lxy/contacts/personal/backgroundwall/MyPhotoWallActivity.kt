@@ -193,7 +193,7 @@ class MyPhotoWallActivity : BaseActionBarActivity() {
                     viewModel.defaultPhotoWall()
                     hideBaseProgressBar()
                 }
-                getAppManager().getMonitor()
+                getAppManager().monitor
                     .getEvent()
                     .onEvent(
                         EventId.KX_PHOTO_WALL_MY_RECOVERY,
@@ -214,7 +214,7 @@ class MyPhotoWallActivity : BaseActionBarActivity() {
                             hideBaseProgressBar()
                         }
 
-                        getAppManager().getMonitor()
+                        getAppManager().monitor
                             .getEvent()
                             .onEvent(
                                 EventId.KX_PHOTO_WALL_MY_RECORD_DELETE,
@@ -233,7 +233,7 @@ class MyPhotoWallActivity : BaseActionBarActivity() {
                             }
                         } else
                             PhotoWallHelper.openVipPage()
-                        getAppManager().getMonitor()
+                        getAppManager().monitor
                             .getEvent()
                             .onEvent(
                                 EventId.KX_PHOTO_WALL_MY_RECORD_USE,
@@ -292,7 +292,7 @@ class MyPhotoWallActivity : BaseActionBarActivity() {
         initView()
         initLiveData()
         initData()
-        getAppManager().getMonitor()
+        getAppManager().monitor
             .getEvent()
             .onEvent(
                 EventId.KX_PHOTO_WALL_MY_VIEW,

@@ -206,7 +206,7 @@ class WantMeetActivity : BaseActionBarActivity() {
                 if (data.isUser) {
                     val intent = Intent(this@WantMeetActivity, UserDetailActivity::class.java)
                     val info = ContactInfoItem()
-                    info.uidKt = data.user?.uid ?: ""
+                    info.uid = data.user?.uid ?: ""
                     info.sourceType = data.user?.sourceType ?: 0
                     info.nickName = data.user?.nickname
                     info.iconURL = data.user?.headIconUrl

@@ -592,7 +592,7 @@ class AiUserDetailActivity : BaseActionBarActivity() {
     private fun updateHeader(item: ContactInfoItem) {
         mBinding.header.run {
             avatar.loadAvatarBorder(getIconUrl(item), item.avatarBorder)
-            setTextWithGone(userName, item.nameForShow)
+            setTextWithGone(userName, item.getNameForShow())
             // gender -1 hides the icon. 0 uses the male icon and any other value the female one.
             gender.isGone = item.gender == -1
             gender.setImageResource(if (item.gender == 0) com.jaltabex.lxy.uikit.R.drawable.ic_sex_male_trans else com.jaltabex.lxy.uikit.R.drawable.ic_sex_female_trans)

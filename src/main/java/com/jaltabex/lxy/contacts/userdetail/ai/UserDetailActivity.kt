@@ -653,7 +653,7 @@ class UserDetailActivity : BaseActionBarActivity() {
     private fun updateHeader(item: ContactInfoItem) {
         mBinding.header.avatarView.loadAvatarBorder(getIconUrl(item), item.avatarBorder)
 
-        setTextWithGone(mBinding.header.userName, item.nameForShow ?: "")
+        setTextWithGone(mBinding.header.userName, item.getNameForShow() ?: "")
 
         // -1 hides the icon, 0 is male, and any other value is female.
         mBinding.header.gender.visibility = if (item.gender == -1) View.GONE else View.VISIBLE

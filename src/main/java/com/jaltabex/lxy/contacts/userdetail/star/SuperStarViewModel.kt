@@ -37,7 +37,7 @@ class SuperStarViewModel(intent: Intent): ViewModel() {
     }
 
     val nickname: String by lazy {
-        appManager.contact.getContactFromCache(uid)?.nameForShow ?: ""
+        appManager.contact.getContactFromCache(uid)?.getNameForShow() ?: ""
     }
 
     private fun updateTimerDisplay(millisUntilFinished : Long) {
@@ -57,7 +57,7 @@ class SuperStarViewModel(intent: Intent): ViewModel() {
 
     fun startCountDown() {
 
-        val now = CurrentTime.getMillis()
+        val now = CurrentTime.millis
         // The end time is the next local midnight. For example, at 22:30:15 the diff is 5,385,000
         // ms, which shows as "01:29:45".
         val end = Calendar.getInstance().apply {
