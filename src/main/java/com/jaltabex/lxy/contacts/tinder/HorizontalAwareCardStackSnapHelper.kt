@@ -7,7 +7,7 @@ import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import com.yuyakaido.android.cardstackview.Duration
 import com.yuyakaido.android.cardstackview.internal.CardStackSmoothScroller
 import com.yuyakaido.android.cardstackview.internal.CardStackSmoothScroller.ScrollType
-import com.yuyakaido.android.cardstackview.SwipeAnimationSetting.Builder as SwipeAnimationBuilder
+import unnamed.SwipeAnimation.SwipeAnimationBuilder
 import kotlin.math.abs
 import kotlin.math.max
 
