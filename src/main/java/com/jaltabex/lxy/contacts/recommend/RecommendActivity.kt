@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.recommend
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.app.Activity
 import android.content.Context
 import androidx.compose.foundation.background
@@ -56,6 +57,7 @@ private fun PreviewRecommendScreen() {
     RecommendScreen()
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun RecommendScreen(modifier: Modifier = Modifier) {
     val context = LocalContext.current

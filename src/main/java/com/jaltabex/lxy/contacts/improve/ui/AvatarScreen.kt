@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.improve.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -58,6 +59,7 @@ import unnamed.ProcessUtils
  *
  * @param from 入口来源，用于统一曝光和点击埋点
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ImproveUploadAvatar(
     modifier: Modifier = Modifier.Companion,

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.improve.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -57,6 +58,7 @@ import com.jaltabex.lxy.monitor.EventReportType
 
 import kotlinx.coroutines.delay
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ImproveSexScreen(
     modifier: Modifier = Modifier,

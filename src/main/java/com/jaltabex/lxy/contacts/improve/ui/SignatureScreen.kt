@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.improve.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -46,6 +47,7 @@ import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ImproveOnlySign(
     modifier: Modifier = Modifier,

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.onekey.strangers
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -139,6 +140,7 @@ private fun applyFriends(viewmodel: StrangersVM, list: List<StrangerGroupData>, 
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun StrangersScreen(modifier: Modifier = Modifier) {
     val context = LocalContext.current
