@@ -104,7 +104,7 @@ class ContactsAdapter : ListAdapter<ContactUiData, BaseViewHolder<ContactUiData>
                     && oldItem.getNameForShow() == newItem.getNameForShow()
                     && oldItem.avatarBorder == newItem.avatarBorder
                     && oldItem.iconURL == newItem.iconURL
-                    && oldItem.isVip == newItem.isVip
+                    && oldItem.isVip() == newItem.isVip()
                     && oldItem.moodContent == newItem.moodContent
             }
         }

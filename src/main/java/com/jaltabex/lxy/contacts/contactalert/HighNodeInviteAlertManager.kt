@@ -21,7 +21,7 @@ object HighNodeInviteAlertManager {
             return null
         }
         val entity = getEntity()
-        return if (entity?.isExpire == false) {
+        return if (entity?.isExpire() == false) {
             entity
         } else {
             null
@@ -42,7 +42,7 @@ object HighNodeInviteAlertManager {
                 return
             }
             val entity = convertEntity(ext) ?: return
-            if (entity.isExpire) {
+            if (entity.isExpire()) {
                 return
             }
             val contactItem = getAppManager().phoneContact.getPhoneContactItemByNumber(entity.md5Phone)

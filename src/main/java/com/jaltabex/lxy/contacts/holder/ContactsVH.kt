@@ -45,7 +45,7 @@ class ContactsVH(view: View) : BaseContactVH(view) {
         } else {
             nickNameTV.text = name
         }
-        vipIv.updateVip(info.isVip, info.uid, info.exid)
+        vipIv.updateVip(info.isVip(), info.uid, info.exid)
         nickNameTV.setTextColor(itemView.resources.getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F1));
         frameAvatar.loadAvatarBorder(iconURL, info.avatarBorder);
         // The group header shows only for a non-empty groupTitle; its text is reset to empty
@@ -53,7 +53,7 @@ class ContactsVH(view: View) : BaseContactVH(view) {
         groupLayout.visibility = if(data.groupTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
         groupIndicatorTV.text = data.groupTitle ?: ""
         // Mood views are set on every bind because holders are reused across contacts.
-        if(info.isMoodValid) {
+        if(info.isMoodValid()) {
             moodContainer.visibility = View.VISIBLE
             moodIcon.setImageResource(info.getMoodEmojiResId())
             moodText.text = info.moodContent

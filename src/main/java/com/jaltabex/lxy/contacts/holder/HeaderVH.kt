@@ -47,7 +47,7 @@ class HeaderVH(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     fun bind(data: ContactsAdapter.ContactUiData.HeaderData) {
-        val teenagerMode = appManager.teenagerMode.isOpen
+        val teenagerMode = appManager.teenagerMode.isOpen()
         llNearby.visibility = if (teenagerMode) View.GONE else View.VISIBLE
         llWantMeet.visibility = if (teenagerMode) View.GONE else View.VISIBLE
         rlMayKnown.visibility = if (teenagerMode) View.GONE else View.VISIBLE

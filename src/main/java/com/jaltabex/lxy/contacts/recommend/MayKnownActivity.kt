@@ -272,7 +272,7 @@ class MayKnownActivity : BaseActionBarActivity(), com.jaltabex.tk.kernel.compat.
             } else {
                 item.contactRequestsVo?.newFlag = 0
             }
-            if (item.isContactItem) {
+            if (item.isContactItem()) {
                 if (item.contactRequestsVo?.isExpired == true) {
                     item.contactRequestsVo?.acceptStatus = 0
                 }
@@ -299,10 +299,10 @@ class MayKnownActivity : BaseActionBarActivity(), com.jaltabex.tk.kernel.compat.
         var isOfflineHead = false
         // After sorting, only the first non-deleted row of tag 1 and of tag 2 gets a section head.
         userList.forEach {
-            if (it.contactRequestsVo?.tag == 1 && !it.isDeleted && !isOnlineHead) {
+            if (it.contactRequestsVo?.tag == 1 && !it.isDeleted() && !isOnlineHead) {
                 it.headTag = "Ta\u4eec\u5f53\u524d\u5728\u7ebf"
                 isOnlineHead = true
-            } else if (it.contactRequestsVo?.tag == 2 && !it.isDeleted && !isOfflineHead){
+            } else if (it.contactRequestsVo?.tag == 2 && !it.isDeleted() && !isOfflineHead){
                 it.headTag = "Ta\u4eec\u521a\u521a\u6765\u8fc7"
                 isOfflineHead = true
             }
@@ -324,7 +324,7 @@ class MayKnownActivity : BaseActionBarActivity(), com.jaltabex.tk.kernel.compat.
         }
         // Deleted rows are removed after insertion, so high-node positions were computed with them
         // still counted.
-        dataList.removeAll { it.isDeleted }
+        dataList.removeAll { it.isDeleted() }
         if (dataList.isNotEmpty()) {
             // The end item is added before the header, so the header is not counted against
             // goWantToMeetItemLimit. wantToMeetEnd is one lazy instance reused on every merge.
@@ -340,7 +340,7 @@ class MayKnownActivity : BaseActionBarActivity(), com.jaltabex.tk.kernel.compat.
     }
 
     private fun removeItem(item: MayKnownItem) {
-        if (item.isContactItem) {
+        if (item.isContactItem()) {
             //本地删除
             PhoneContactRequestUtils.delete(item.contactRequestsVo)
             // The local row is deleted first. The dislike report runs in lifecycleScope and is
@@ -356,7 +356,7 @@ class MayKnownActivity : BaseActionBarActivity(), com.jaltabex.tk.kernel.compat.
         val showSubtypes = mutableListOf<Int>()
         val tags = mutableListOf<Int>()
         showList?.forEach {
-            if (it.isContactItem) {
+            if (it.isContactItem()) {
                 val crv = it.contactRequestsVo!!
                 // showUid dedupes across calls, so each fuid is reported at most once per page.
                 if (!showUid.contains(crv.fromUid)) {

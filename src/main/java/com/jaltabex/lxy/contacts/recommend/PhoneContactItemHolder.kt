@@ -140,7 +140,7 @@ class PhoneContactItemHolder(val ctx: Context, viewGroup: ViewGroup, val subType
             } else {
                 recommend!!.text = context.resources.getString(R.string.phone_contact_recommend_with_appname) + data.fromNickName
             }
-            vipTagView.updateVip(data.extBean?.isVip ?: false, false)
+            vipTagView.updateVip(data.extBean?.isVip() ?: false, false)
             //已经是口信好友
             if (Global.appManager.contact.isFriend(data.fromUid)) {
                 confirmButton.isEnabled = false

@@ -97,7 +97,7 @@ object RecommendLittleManager {
 
     private suspend fun request(): RLSFEntity? {
 
-        if (delayRequest || Global.appManager.teenagerMode.isOpen) {
+        if (delayRequest || Global.appManager.teenagerMode.isOpen()) {
             return null
         }
 

@@ -874,7 +874,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             EventId.KX_PERSONALPAGE_PHOTO_WALL_CLICK,
             EventReportType.CLICK,
             hashMapOf(
-                "userIdentity" to if (mContactInfoItem.isVip) 0 else 1,
+                "userIdentity" to if (mContactInfoItem.isVip()) 0 else 1,
             )
         )
     }
@@ -1084,7 +1084,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                                 // stranger becomes mode 2, and anyone else becomes self (mode 0)
                                 // or friend (mode 1) by comparing the returned uid with the
                                 // account uid.
-                                if (!mContactInfoItem.isUidAvailable) {
+                                if (!mContactInfoItem.isUidAvailable()) {
                                     if (item.isStranger) {
                                         mFriendMode = 2
                                     } else {
@@ -1529,7 +1529,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         ) ?: ContactInfoItem()
         val stringExtra: String? = intent.getStringExtra("rid")
         mRid = stringExtra ?: ""
-        if (mContactInfoItem.isAvailable) {
+        if (mContactInfoItem.isAvailable()) {
             // A non-empty rid must contain the signed-in account uid, or the intent is rejected.
             // On rejection every other field keeps its default.
             if (mRid.length <= 0 || mRid.contains(getAppManager().account.accountUid, false)) {
@@ -1639,8 +1639,8 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         // The super-star flow runs only when mSuperStar is set and the user is known and not VIP.
         // Limited-flag users who are not VIP are sent to the VIP pay page, except for AI contacts,
         // which are added directly.
-        if (!mSuperStar || selfContactItemInfo == null || selfContactItemInfo.isVip) {
-            if (!mLimitedFlag || selfContactItemInfo == null || selfContactItemInfo.isVip) {
+        if (!mSuperStar || selfContactItemInfo == null || selfContactItemInfo.isVip()) {
+            if (!mLimitedFlag || selfContactItemInfo == null || selfContactItemInfo.isVip()) {
                 addFriend()
                 return
             }
@@ -1798,7 +1798,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                         && !ContactRequestsVo.isSenderParseFromRid(mRid))
                         || (mFrom == 4 &&
                         MessageTypeResolver.isPublicAccount(mContactInfoItem.bizType) &&
-                        mContactInfoItem.isUidAvailable &&
+                        mContactInfoItem.isUidAvailable() &&
                         getAppManager().contactRequestStatus.isInApplyList(mContactInfoItem.uid))
                         )
     }
@@ -1827,12 +1827,12 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             startActivity(
                 getAppManager().intentHandler.getPreviewPhotoWallIntent(
                     photoWall.photoUrl,
-                    photoWall.isRecommend,
-                    photoWall.isFullScreen,
-                    !photoWall.isRecommend,
-                    !photoWall.isRecommend,
-                    if (photoWall.isRecommend) photoWall.configId else null,
-                    if (photoWall.isRecommend) photoWall.fileType else null
+                    photoWall.isRecommend(),
+                    photoWall.isFullScreen(),
+                    !photoWall.isRecommend(),
+                    !photoWall.isRecommend(),
+                    if (photoWall.isRecommend()) photoWall.configId else null,
+                    if (photoWall.isRecommend()) photoWall.fileType else null
                 )
             )
         }
@@ -1902,7 +1902,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         imgList[0].also { pw: PhotoWall ->
             currentPhotoWall = pw
             val listImgs = arrayListOf(UserDetailBannerPager.ImagePagerData(pw.photoUrl))
-            if (pw.isFullScreen) {
+            if (pw.isFullScreen()) {
                 binding.userDetailBannerPager.visibility = View.GONE
                 binding.fullScreenBannerPager.visibility = View.VISIBLE
                 binding.fullScreenBannerPager.updateData(listImgs)
@@ -2653,7 +2653,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 if (CollectionUtils.isEmpty(imgList)) {
                     binding.headBackground.visibility = View.VISIBLE
                     binding.addPhotoWallText.visibility = View.VISIBLE
-                    if (mContactInfoItem.isVip) {
+                    if (mContactInfoItem.isVip()) {
                         binding.headBackground.setImageResource(R.drawable.user_detail_bg_vip)
                         binding.addPhotoWallText.setTextColor(getColor(UIKitR.color.new_ui_color_F13))
                     }
@@ -2667,7 +2667,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 binding.addPhotoWallText.visibility = View.GONE
                 if (CollectionUtils.isEmpty(imgList)) {
                     binding.headBackground.visibility = View.VISIBLE
-                    if (mContactInfoItem.isVip) {
+                    if (mContactInfoItem.isVip()) {
                         binding.headBackground.setImageResource(R.drawable.user_detail_bg_vip)
                     }
                 } else {
@@ -2764,7 +2764,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             binding.vipTagView.visibility = View.GONE
         } else {
             // The second argument is true only when mFriendMode is 0.
-            binding.vipTagView.updateVip(mContactInfoItem.isVip, mFriendMode == 0)
+            binding.vipTagView.updateVip(mContactInfoItem.isVip(), mFriendMode == 0)
             // The name is cleared first so a stale value is not kept when the branches below set
             // it later or not at all.
             binding.nameText.text = ""
@@ -2916,7 +2916,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             val bannerTitle = vipBannerUserDetailConfig.bannerTitle
             val bannerSubTitle = vipBannerUserDetailConfig.bannerDesc
             var bannerActionText: String
-            if (mContactInfoItem.isVip) {
+            if (mContactInfoItem.isVip()) {
                 bannerActionText = vipBannerUserDetailConfig.bannerActionVip
                 layoutVipBanner.setBackgroundResource(R.drawable.bg_vip_banner)
                 // vip banner
@@ -3182,7 +3182,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     }
 
     override fun onDestroy() {
-        if (mContactInfoItem.isAvailable) {
+        if (mContactInfoItem.isAvailable()) {
             // Observer 4096 and the event bus subscription are released only when the contact is
             // available.
             ContentObserverRegistry.get(Global.appShared.application.contentResolver).unregister(4096)
@@ -3273,7 +3273,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         // For entry codes 19 and 6 the contact card is marked viewed on every stop, if the contact
         // is available.
         if (mFrom == 19 || mFrom == 6) {
-            if (mContactInfoItem.isAvailable) {
+            if (mContactInfoItem.isAvailable()) {
                 ContactCardActions.markViewed(mContactInfoItem.uid)
             }
         }
@@ -3291,7 +3291,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
 
     fun updateUIWithContactInfoItem(item: ContactInfoItem, friendMode: Int, fromInit: Boolean) {
         // An unavailable item leaves mFriendMode and every view unchanged.
-        if (!item.isAvailable) {
+        if (!item.isAvailable()) {
             return
         }
 

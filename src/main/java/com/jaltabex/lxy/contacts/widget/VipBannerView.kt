@@ -45,7 +45,7 @@ class VipBannerView @JvmOverloads constructor(
     }
 
     fun updateVipInfo(contactInfoItem: ContactInfoItem) {
-        val isVip = contactInfoItem.isVip
+        val isVip = contactInfoItem.isVip()
         val hideBanner = vipConfig.hideBanner
         // The config switch wins over VIP state; otherwise visibility is reset to VISIBLE so a
         // view hidden by an earlier call shows again.

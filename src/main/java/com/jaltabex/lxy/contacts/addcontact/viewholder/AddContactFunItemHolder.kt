@@ -56,7 +56,7 @@ class AddContactFunItemHolder(
             if (data.scanItem) {
                 // The scanner opens only when a voip call is not in progress, but the click is
                 // reported either way.
-                if (!getAppManager().voip.isWorking) {
+                if (!getAppManager().voip.isWorking()) {
                     context.startActivity(getAppManager().intentHandler.scanIntent)
                 }
                 reportItemClick(1)

@@ -6,10 +6,10 @@ import com.jaltabex.lxy.api.generate.all.api.webuic.user.ApiPhotoWallDefault
 import com.jaltabex.lxy.api.generate.all.api.webuic.user.ApiPhotoWallDelete
 import com.jaltabex.lxy.api.generate.all.api.webuic.user.ApiPhotoWallList
 import com.jaltabex.lxy.api.generate.all.api.webuic.user.ApiPhotoWallUse
-import com.jaltabex.lxy.api.generate.all.api.webuic.user.ApiPhotoWallDefault
-import com.jaltabex.lxy.api.generate.all.api.webuic.user.ApiPhotoWallDelete
-import com.jaltabex.lxy.api.generate.all.api.webuic.user.ApiPhotoWallList
-import com.jaltabex.lxy.api.generate.all.api.webuic.user.ApiPhotoWallUse
+import com.jaltabex.lxy.api.user.ApiPhotoWallDefault as apiPhotoWallDefault
+import com.jaltabex.lxy.api.user.ApiPhotoWallDelete as apiPhotoWallDelete
+import com.jaltabex.lxy.api.user.ApiPhotoWallList as apiPhotoWallList
+import com.jaltabex.lxy.api.user.ApiPhotoWallUse as apiPhotoWallUse
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.uikit.R
 import com.jaltabex.lxy.uikit.listui.list.LoadMoreState
@@ -48,7 +48,7 @@ class MyPhotoWallViewModel : ViewModel() {
 
         val gw = getAppManager().network.gateway
         val apiList =
-            ApiPhotoWallList().also {
+            apiPhotoWallList().also {
                 it.model.pageNum = page
                 it.model.pageSize = pageSize
             }
@@ -142,7 +142,7 @@ class MyPhotoWallViewModel : ViewModel() {
     suspend fun usePhotoWall(data: ItemMyPhotoWallData) {
         try {
             val gw = getAppManager().network.gateway
-            val api = ApiPhotoWallUse().also {
+            val api = apiPhotoWallUse().also {
                 it.model.id = data.photoWall.id
             }
             ioGet {
@@ -174,7 +174,7 @@ class MyPhotoWallViewModel : ViewModel() {
     suspend fun defaultPhotoWall() {
         try {
             val gw = getAppManager().network.gateway
-            val api = ApiPhotoWallDefault()
+            val api = apiPhotoWallDefault()
             ioGet {
                 gw.request(api, ApiPhotoWallDefault.Response::class)
             }
@@ -200,7 +200,7 @@ class MyPhotoWallViewModel : ViewModel() {
         try {
             val gw = getAppManager().network.gateway
             val apiList =
-                ApiPhotoWallDelete().also {
+                apiPhotoWallDelete().also {
                     it.model.id = data.photoWall.id
                 }
             ioGet {

@@ -58,7 +58,7 @@ class RecommendPhotoWallActivity : BaseActionBarActivity() {
                 it.let {
                     intent1.putExtra("key_img_path", it.photoUrl)
                     intent1.putExtra("key_is_recommend", true)
-                    intent1.putExtra("key_is_full_screen", it.isFullScreen)
+                    intent1.putExtra("key_is_full_screen", it.isFullScreen())
                     intent1.putExtra("key_can_switch", false)
                     intent1.putExtra("key_can_zoom", false)
                     intent1.putExtra("key_recommend_id", it.id)
@@ -67,14 +67,14 @@ class RecommendPhotoWallActivity : BaseActionBarActivity() {
                 }
                 // Category works out to 2 × dynamic + fullScreen. For example, a dynamic
                 // full-screen item gives 2 + 1 = 3.
-                val category = if (it.isDynamicImg) {
-                    if (it.isFullScreen) {
+                val category = if (it.isDynamicImg()) {
+                    if (it.isFullScreen()) {
                         3L //动态全屏
                     } else {
                         2L //动态普通
                     }
                 } else {
-                    if (it.isFullScreen) {
+                    if (it.isFullScreen()) {
                         1L //静态全屏
                     } else {
                         0L //静态普通
@@ -112,14 +112,14 @@ class RecommendPhotoWallActivity : BaseActionBarActivity() {
                     PhotoWallHelper.openVipPage()
                 }
 
-                val category = if (it.isDynamicImg) {
-                    if (it.isFullScreen) {
+                val category = if (it.isDynamicImg()) {
+                    if (it.isFullScreen()) {
                         3L //动态全屏
                     } else {
                         2L //动态普通
                     }
                 } else {
-                    if (it.isFullScreen) {
+                    if (it.isFullScreen()) {
                         1L //静态全屏
                     } else {
                         0L //静态普通

@@ -86,10 +86,10 @@ class RecommendPhotoWallAdapter(
 
             // The dynamic-image label wins over full-screen when both flags are set. Every branch
             // sets both text and visibility, so a recycled row never keeps its old label.
-            if (item.isDynamicImg) {
+            if (item.isDynamicImg()) {
                 tag.visibility = View.VISIBLE
                 tag.text = "动图"
-            } else if (item.isFullScreen) {
+            } else if (item.isFullScreen()) {
                 tag.visibility = View.VISIBLE
                 tag.text = "全屏"
             } else {

@@ -124,7 +124,7 @@ class DressUpRvAdapter(
                 goods.type == GOODS_TYPE_IN_STORE && goods.alreadyHave -> View.VISIBLE
                 goods.type == GOODS_TYPE_VIP_EXCLUSIVE -> {
                     // Missing own contact info counts as not VIP.
-                    if (appManager.contact.getSelfContactItemInfo()?.isVip == true) {
+                    if (appManager.contact.getSelfContactItemInfo()?.isVip() == true) {
                         View.VISIBLE
                     } else {
                         View.GONE

@@ -164,7 +164,7 @@ class DressUpVM : ViewModel() {
                 _toast.postValue(cause.message)
                 // A VIP item can fail when the user is not VIP. Reloading resyncs the owned flags
                 // from the server.
-                if (itemData.isVip && appManager.contact.getSelfContactItemInfo()?.isVip != true){
+                if (itemData.isVip && appManager.contact.getSelfContactItemInfo()?.isVip() != true){
                     getOwnedGoods()
                 }
             }

@@ -426,7 +426,7 @@ class WantMeetActivity : BaseActionBarActivity() {
                         else -> {
                             // Every filter except "all" (2) needs VIP
                             if (position != 2
-                                && getAppManager().contact.getSelfContactItemInfo()?.isVip != true
+                                && getAppManager().contact.getSelfContactItemInfo()?.isVip() != true
                             ) {
                                 getAppManager().router.open(
                                     IntentData().apply {

@@ -34,7 +34,7 @@ class WantMeetAdapter(
      */
     private inline fun addAds(list: MutableList<WantToMeetItem>): List<WantToMeetItem> {
         return runCatching {
-            if (AdConfigManager.wantMeetFeedConfig.isAdEnable) {
+            if (AdConfigManager.wantMeetFeedConfig.isAdEnable()) {
                 val ads = adFeedHelper.getAds()
                 return@runCatching if (list.isNotEmpty() && ads.size > 0) {
                     val adList = arrayListOf<WantToMeetItem>()
@@ -137,7 +137,7 @@ class WantMeetAdapter(
 
     fun updateData(data: MutableList<WantToMeetItem>) {
         var adData: List<WantToMeetItem> = data
-        if (AdConfigManager.wantMeetFeedConfig.isAdEnable) {
+        if (AdConfigManager.wantMeetFeedConfig.isAdEnable()) {
             adData = addAds(data)
             // Integer division counts ad slots minus one. For 23 rows, first 3 and gap 5: (23 - 3)
             // / 5 = 4 > 3 with four ads loaded, so more are requested.

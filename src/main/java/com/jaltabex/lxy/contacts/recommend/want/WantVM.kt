@@ -54,7 +54,7 @@ class WantVM : ViewModel() {
 
     private val SP_KEY_WANT_MEET_FILTER_INDEX = "sp_key_want_meet_filter_index"
 
-    private val isVip = appManager.contact.getSelfContactItemInfo()?.isVip ?: false
+    private val isVip = appManager.contact.getSelfContactItemInfo()?.isVip() ?: false
 
     /**
      * Non-VIP users always start with filter 2. Only VIP users get back the saved index, which

@@ -64,7 +64,7 @@ class WantVM2 : ViewModel() {
         )
     )
     private val SP_KEY_WANT_MEET_FILTER_INDEX = "sp_key_want_meet_filter_index"
-    private val isVip = appManager.contact.getSelfContactItemInfo()?.isVip ?: false
+    private val isVip = appManager.contact.getSelfContactItemInfo()?.isVip() ?: false
     /**
      * Non-VIP users always get filter 2; a stored index is read back only for VIP users.
      */
@@ -261,7 +261,7 @@ class WantVM2 : ViewModel() {
 
             // The expose card goes in after the groups, so group indexes count only user and group
             // rows, never this head card.
-            if (exposeData.isInExpose) {
+            if (exposeData.isInExpose()) {
                 // 直接插入到列表头部
                 localList.add(0, WantToMeetItem(exposeInfo = exposeData))
             }

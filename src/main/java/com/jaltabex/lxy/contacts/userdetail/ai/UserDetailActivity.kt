@@ -265,16 +265,16 @@ class UserDetailActivity : BaseActionBarActivity() {
      * removed for custom AI by id, which shifts the positions of the entries after it.
      */
     private fun getCurMenu(): List<Triple<Int, String, Int>> {
-        val curMenu = if (mViewModel.isMineFriend) {
+        val curMenu = if (mViewModel.isMineFriend()) {
             // 是好友
-            if (mViewModel.isInMineBlackList) {
+            if (mViewModel.isInMineBlackList()) {
                 mMenuFriendWithRemoveBlackList
             } else {
                 mMenuFriendWithAddBlackList
             }
         } else {
             // 非好友
-            if (mViewModel.isInMineBlackList) {
+            if (mViewModel.isInMineBlackList()) {
                 mMenuNoFriendWithRemoveBackList
             } else {
                 mMenuNoFriendWithAddBackList
@@ -283,7 +283,7 @@ class UserDetailActivity : BaseActionBarActivity() {
 
         return UserDetailMenuHelper.filterSendNameCardForCustomAi(
             curMenu,
-            mViewModel.isCustomAi,
+            mViewModel.isCustomAi(),
             id(MENU_ITEMS_SEND_CARD)
         )
     }
@@ -477,7 +477,7 @@ class UserDetailActivity : BaseActionBarActivity() {
 
     private fun onMenuAddToBlackList() {
         // Shows nothing when the user is already blacklisted.
-        if (!mViewModel.isInMineBlackList) {
+        if (!mViewModel.isInMineBlackList()) {
             MaterialDialogBuilder(this)
                 .title(R.string.add_to_blacklist)
                 .content(R.string.blacklist_dialog_content)

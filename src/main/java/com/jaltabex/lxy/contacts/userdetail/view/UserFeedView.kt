@@ -132,7 +132,7 @@ class UserFeedView : FrameLayout {
     }
 
     private fun shouldShowStrollTab(): Boolean {
-        return !appManager.teenagerMode.isOpen && appManager.sync.config.abConfig.strollEnable()
+        return !appManager.teenagerMode.isOpen() && appManager.sync.config.abConfig.strollEnable()
     }
 
     private fun updateStateViewCenterAreaHeight() {
@@ -169,7 +169,7 @@ class UserFeedView : FrameLayout {
     fun onUserStoryListCountEvent(event: UserStoryListCountEvent) {
         // The more action appears only for more than three stories. Example: 4 shows it, 3 hides
         // it.
-        mActionMore.visibility = if (event.count > 3) View.VISIBLE else View.GONE
+        mActionMore.visibility = if (event.count() > 3) View.VISIBLE else View.GONE
     }
 
     fun refreshData(contactInfoItem: ContactInfoItem) {
@@ -185,7 +185,7 @@ class UserFeedView : FrameLayout {
 
     fun show(contactInfoItem: ContactInfoItem) {
         visibility = View.VISIBLE
-        mTabStory.visibility = if (appManager.teenagerMode.isOpen) View.GONE else View.VISIBLE
+        mTabStory.visibility = if (appManager.teenagerMode.isOpen()) View.GONE else View.VISIBLE
         mTabStroll.visibility = if (shouldShowStrollTab()) View.VISIBLE else View.GONE
         // Runs before the adapter exists so it starts with the current height. The posted call
         // below repeats it after layout, when the first measurement may still be zero.
