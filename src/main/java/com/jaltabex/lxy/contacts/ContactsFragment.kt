@@ -141,14 +141,14 @@ class ContactsFragment : BaseFragment() {
         //新朋友
         list.add(
             ContactsAdapter.ContactUiData(
-                headerType = 0,
-                contactUnReadNum = appManager.contactRequestStatus.getUnreadNewFriendCount(),
-                avatars = appManager.contactRequestStatus.getUnReadNewFriendItemAvatarList(),
-                headerTitle = appManager.contactRequestStatus.getUnReadNewFriendItemRequestInfo(),
+                itemType = 0,
+                unreadHeaderCount = appManager.contactRequestStatus.getUnreadNewFriendCount(),
+                unreadHeaderIconList = appManager.contactRequestStatus.getUnReadNewFriendItemAvatarList(),
+                unreadHeaderRequestInfo = appManager.contactRequestStatus.getUnReadNewFriendItemRequestInfo(),
             )
         )
         //手机联系人
-        list.add(ContactsAdapter.ContactUiData(headerType = 1))
+        list.add(ContactsAdapter.ContactUiData(itemType = 1))
         // Teenager mode drops the may-know, want-meet and nearby rows, so group chat moves up to
         // position 2.
         if (teenagerModeOn.not()) {
@@ -156,29 +156,29 @@ class ContactsFragment : BaseFragment() {
             //可认识好友
             list.add(
                 ContactsAdapter.ContactUiData(
-                    headerType = 2,
-                    contactUnReadNum = mayKnownCount()
+                    itemType = 2,
+                    unreadHeaderCount = mayKnownCount()
                 )
             )
             if (getShowWantMeetItem()) {
                 //想遇
                 list.add(
                     ContactsAdapter.ContactUiData(
-                        headerType = 3,
-                        contactUnReadNum = if (hasWantMeetRedDot) -1 else 0,
+                        itemType = 3,
+                        unreadHeaderCount = if (hasWantMeetRedDot) -1 else 0,
                     )
                 )
             }
             //附近
             list.add(
                 ContactsAdapter.ContactUiData(
-                    headerType = 4,
-                    contactUnReadNum = if (showNearbyGuideNum > 0) showNearbyGuideNum else if (hasNearbyRedDot) -1 else 0
+                    itemType = 4,
+                    unreadHeaderCount = if (showNearbyGuideNum > 0) showNearbyGuideNum else if (hasNearbyRedDot) -1 else 0
                 )
             )
         }
         //群聊
-        list.add(ContactsAdapter.ContactUiData(headerType = 5))
+        list.add(ContactsAdapter.ContactUiData(itemType = 5))
     }
 
     /**
@@ -321,8 +321,8 @@ class ContactsFragment : BaseFragment() {
         //添加底部数据
         list.add(
             ContactsAdapter.ContactUiData(
-                headerType = 8,
-                footerNum = vList.size
+                itemType = 8,
+                totalContactCount = vList.size
             )
         )
         return list
@@ -471,10 +471,10 @@ class ContactsFragment : BaseFragment() {
         list.add(
             0,
             ContactsAdapter.ContactUiData(
-                headerType = 0,
-                contactUnReadNum = appManager.contactRequestStatus.getUnreadNewFriendCount(),
-                avatars = appManager.contactRequestStatus.getUnReadNewFriendItemAvatarList(),
-                headerTitle = appManager.contactRequestStatus.getUnReadNewFriendItemRequestInfo()
+                itemType = 0,
+                unreadHeaderCount = appManager.contactRequestStatus.getUnreadNewFriendCount(),
+                unreadHeaderIconList = appManager.contactRequestStatus.getUnReadNewFriendItemAvatarList(),
+                unreadHeaderRequestInfo = appManager.contactRequestStatus.getUnReadNewFriendItemRequestInfo()
             )
         )
         if (teenagerModeOn.not()) {
@@ -484,8 +484,8 @@ class ContactsFragment : BaseFragment() {
             list.add(
                 2,
                 ContactsAdapter.ContactUiData(
-                    headerType = 2,
-                    contactUnReadNum = mayKnownCount()
+                    itemType = 2,
+                    unreadHeaderCount = mayKnownCount()
                 )
             )
         }
