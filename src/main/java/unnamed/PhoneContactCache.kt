@@ -37,9 +37,9 @@ class PhoneContactCache(private val phoneNumber: PhoneNumberHelper) {
     private var voMap = HashMap<String, PhoneContactVo>()
     private val gson = Gson()
 
-    private fun uid(): String = getAppManager().account.accountUid ?: ""
-    private fun enableKey() = "key_phone_contact_enable" + uid()
-    private fun voKey() = "key_phone_contact_uploaded_vo" + uid()
+    private fun accountUid(): String = getAppManager().account.accountUid ?: ""
+    private fun enableKey() = "key_phone_contact_enable" + accountUid()
+    private fun voKey() = "key_phone_contact_uploaded_vo" + accountUid()
 
     fun onCreate() {
         ioThread {
