@@ -245,7 +245,7 @@ abstract class GreetContactActivity : BaseActionBarActivity(), ILoaderCallbacks<
                     ansList.add(
                         FriendRequestItem(
                             requestsVO = it,
-                            isFriends = getAppManager().contact.isFriend(it.fromUid),
+                            isFriend = getAppManager().contact.isFriend(it.fromUid),
                             isExpired = it.isExpired()
                         )
                     )
@@ -275,7 +275,7 @@ abstract class GreetContactActivity : BaseActionBarActivity(), ILoaderCallbacks<
         initActionBar()
         initView()
 
-        InitLoader(this, NEW_FRIEND_LOADER_ID, null, this)
+        InitLoader(NEW_FRIEND_LOADER_ID, null, this)
 
         if (pageId == 10) {
             PushNotifier.clearNotification(AppHolder.getInstance().getContext(), 7, null)

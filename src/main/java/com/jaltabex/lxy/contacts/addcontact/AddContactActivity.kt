@@ -236,7 +236,7 @@ class AddContactActivity : BaseActionBarActivity(),
         addObserve()
         // Results arrive in onLoadFinished, and every cursor delivery replaces the view model
         // data.
-        InitLoader(this, CONTACT_LOADER_ID, null, this)
+        InitLoader(CONTACT_LOADER_ID, null, this)
         // This is paired with unregister in onDestroy, so events stop reaching a destroyed
         // activity.
         EventBusHelper.getInstance().register(this)

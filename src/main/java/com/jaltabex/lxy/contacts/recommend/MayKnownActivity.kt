@@ -412,8 +412,7 @@ class MayKnownActivity : BaseActionBarActivity(), com.jaltabex.tk.kernel.compat.
                     }
                 }
                 withContext(Dispatchers.Main) {
-                    InitLoader(
-                        this@MayKnownActivity,
+                    this@MayKnownActivity.InitLoader(
                         ENHANCE_RECOMMEND_LOADER_ID,
                         null,
                         this@MayKnownActivity

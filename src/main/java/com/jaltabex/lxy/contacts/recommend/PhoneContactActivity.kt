@@ -145,7 +145,7 @@ open class PhoneContactActivity : BaseActionBarActivity(), ILoaderCallbacks<Curs
         initUI()
         // The loader starts before permission is checked. Its rows are filtered out by sort()
         // until mLoadedPhoneMap is filled.
-        InitLoader(this, PHONE_CONTACT_LOADER_ID, null, this)
+        InitLoader(PHONE_CONTACT_LOADER_ID, null, this)
         checkOnInit()
         // Registration is paired with the unregister in onDestroy().
         EventBusHelper.getInstance().register(this)

@@ -1064,7 +1064,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 mRid
             ))
         ) {
-            InitLoader(this, 1, null, this)
+            InitLoader(1, null, this)
         }
 
         val contact = getAppManager().contact
