@@ -330,7 +330,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
      * This must be assigned before any menu listener or friend-request method runs. Outside
      * runCatching, an early read throws UninitializedPropertyAccessException.
      */
-    private lateinit var mContactInfoItem: ContactInfoItem
+    internal lateinit var mContactInfoItem: ContactInfoItem
 
     /**
      * 页面跳转类型
