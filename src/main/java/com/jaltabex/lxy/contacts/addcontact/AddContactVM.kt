@@ -59,7 +59,7 @@ class AddContactVM : ViewModel() {
             kotlin.runCatching {
                 _state.postValue(State.LOADING)
                 val r = getAppManager().addFriendRequest.addFriendRequest(
-                    addFriendItemData = AddFriendItemData(
+                    AddFriendItemData(
                         vo.fromUid,
                         "",
                         null,
@@ -67,9 +67,9 @@ class AddContactVM : ViewModel() {
                         302,
                         sourceType = vo.sourceType,
                         subType = vo.subType,
-                        nickName = vo.fromNickName,
-                        headIcon = vo.fromHeadIcon,
-                        identityCode = vo.identifyCode
+                        nickname = vo.fromNickName,
+                        iconUrl = vo.fromHeadIcon,
+                        md5Phone = vo.identifyCode
                     )
                 )
                 _liveAddResult.postValue(r)

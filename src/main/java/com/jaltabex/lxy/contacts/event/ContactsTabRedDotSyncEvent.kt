@@ -2,6 +2,7 @@ package com.jaltabex.lxy.contacts.event
 
 import androidx.annotation.Keep
 import com.jaltabex.lxy.eventbus.EventBusContract
+import com.jaltabex.lxy.eventbus.EventBusHelper
 
 /**
  * Kept from shrinking so the event class and its fields survive minification.
@@ -11,4 +12,4 @@ class ContactsTabRedDotSyncEvent(
     val nearbyRedDot: Boolean,
     val nearbyHasShow: Boolean,
     val wantMeetRedDot: Boolean
-): EventBusContract.BusEvent
+): EventBusContract.BusEvent, EventBusHelper.EventMessage

@@ -2,8 +2,9 @@ package com.jaltabex.lxy.contacts.event
 
 import com.jaltabex.lxy.contacts.userdetail.view.UserFeedType
 import com.jaltabex.lxy.eventbus.EventBusContract
+import com.jaltabex.lxy.eventbus.EventBusHelper
 
-class UserDetailTabChangeEvent : EventBusContract.BusEvent {
+class UserDetailTabChangeEvent : EventBusContract.BusEvent, EventBusHelper.EventMessage {
     /**
      * Stays Dynamic unless the sender assigns another feed type.
      */

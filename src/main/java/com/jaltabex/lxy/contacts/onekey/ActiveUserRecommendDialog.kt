@@ -180,7 +180,7 @@ class ActiveUserRecommendDialog(
             // Items with an empty uid are left out of the request, but the request is still sent
             // even if none remain.
             if (!TextUtils.isEmpty(it.uid)) {
-                list.add(AddFriendItemData(it.uid, null, null, false, 0, it.sourceType, it.subType))
+                list.add(AddFriendItemData(it.uid, null, null, false, 0, it.sourceType, it.subType, it.nickname, it.headIconUrl))
             }
         }
         showBaseProgressBar()

@@ -47,7 +47,7 @@ class FriendsRecommendDialog(
         val applyList =
             arrayListOf<AddFriendItemData>()
         newRecFriends.forEach {
-            applyList.add(AddFriendItemData(it.uid, null, null, false, 0, it.sourceType, it.subType))
+            applyList.add(AddFriendItemData(it.uid, null, null, false, 0, it.sourceType, it.subType, it.nickname, it.headIconUrl))
         }
         activity?.showBaseProgressBar(Global.appShared.application.getString(R.string.progress_sending), false)
         // The request runs on IO. Progress and toasts go back to Main.

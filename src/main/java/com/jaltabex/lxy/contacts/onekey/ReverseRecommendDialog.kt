@@ -53,7 +53,7 @@ open class ReverseRecommendDialog(context: Context, private val mData: List<Reco
     selectedFriends.forEach {
       itemDatas.add(
         AddFriendItemData(
-          it.uid, null, null, false, 0, it.sourceType, SUB_TYPE,
+          it.uid, null, null, false, 0, it.sourceType, SUB_TYPE, it.nickname, it.headIconUrl,
         )
       )
     }
