@@ -104,9 +104,9 @@ class FamiliarRecommendActivity : BaseActivityWithoutCheckAccount() {
         setContent {
             FamiliarScreen(
                 modifier = Modifier.fillMaxSize(),
-                onSendFriendRequest = { applyFriends(it) },
-                onMayKnownClick = { jumpToMayKnown() },
-                onBackClick = { finish() },
+                onAdd = { applyFriends(it) },
+                onFindMore = { jumpToMayKnown() },
+                onBack = { finish() },
             )
         }
 
