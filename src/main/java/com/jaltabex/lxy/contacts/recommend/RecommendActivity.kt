@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.recommend
 
+import com.jaltabex.lxy.contacts.onekey.ui.RecommendItemData
 import androidx.compose.material3.ExperimentalMaterial3Api
 import android.app.Activity
 import android.content.Context

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.recommend
 
+import com.jaltabex.lxy.contacts.onekey.ui.RecommendItemData
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.BorderStroke

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.recommend
 
+import com.jaltabex.lxy.contacts.onekey.ui.RecommendItemData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jaltabex.lxy.api.contact.apiRegisterRec
@@ -48,8 +49,8 @@ class RecommendVM : ViewModel() {
                     RecommendItemData(
                         uid = it.uid,
                         sex = it.sex,
-                        avatar = it.headIconUrl,
-                        name = it.nickname,
+                        iconUrl = it.headIconUrl,
+                        nickName = it.nickname,
                         sourceType = it.sourceType,
                         checked = true
                     )
@@ -126,8 +127,8 @@ class RecommendVM : ViewModel() {
             RecommendItemData(
                 uid = it.uid,
                 sex = it.sex,
-                avatar = it.headIconUrl,
-                name = it.nickname,
+                iconUrl = it.headIconUrl,
+                nickName = it.nickname,
                 sourceType = it.sourceType,
                 checked = true
             )
