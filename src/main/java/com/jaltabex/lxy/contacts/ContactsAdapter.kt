@@ -19,7 +19,7 @@ import com.jaltabex.lxy.contacts.holder.FooterVH
 import com.jaltabex.lxy.uikit.viewholder.BaseViewHolder
 
 @StabilityInferred(parameters = 0)
-class ContactsAdapter : ListAdapter<ContactUiData, BaseViewHolder<ContactUiData>>(DIFF_CALLBACK) {
+class ContactsAdapter : ListAdapter<ContactsAdapter.ContactUiData, BaseViewHolder<ContactsAdapter.ContactUiData>>(DIFF_CALLBACK) {
 
     companion object {
 

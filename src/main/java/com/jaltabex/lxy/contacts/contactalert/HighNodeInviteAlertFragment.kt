@@ -20,7 +20,8 @@ import com.jaltabex.lxy.eventbus.EventBusHelper
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.uikit.widget.MessagePopMenuHelper
-import com.jaltabex.tk.kernel.core.AsyncKt
+import com.jaltabex.tk.kernel.core.ioGet
+import com.jaltabex.tk.kernel.core.mainThread
 import com.jaltabex.tk.kernel.core.getAppShared
 import com.jaltabex.tk.kernel.jvm.CodesException
 import unnamed.CustomProgressDialog
@@ -92,7 +93,7 @@ class HighNodeInviteAlertFragment : Fragment() {
                 // Sent with an empty hash when the entity is missing.
                 this.model.md5Phone = entity?.md5Phone ?: ""
             }
-            AsyncKt.ioGet {
+            ioGet {
                 gateway.request(cmd, ApiHighnodeSmsSend.Response::class)
             }
         } catch (e: Throwable) {
@@ -138,7 +139,7 @@ class HighNodeInviteAlertFragment : Fragment() {
         inviteBtn.setOnClickListener {
             // Network work runs in ioGet. The alert closes only on success, so the user can retry
             // after a failure.
-            AsyncKt.mainThread {
+            mainThread {
                 val result = invite()
                 if (result) {
                     hide()
