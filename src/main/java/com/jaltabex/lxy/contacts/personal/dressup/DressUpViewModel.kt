@@ -11,10 +11,10 @@ import com.jaltabex.lxy.api.generate.all.api.tbox.store.ApiStoreItemExchangeUse
 import com.jaltabex.lxy.api.generate.all.api.tbox.store.ExchangeFragment
 import com.jaltabex.lxy.api.generate.all.api.tbox.store.ExchangeItem
 import com.jaltabex.lxy.api.tbox.ApiAvatarBorderList as apiAvatarBorderList
-import com.jaltabex.lxy.api.tbox.ApiAvatarBorderRemove
-import com.jaltabex.lxy.api.tbox.ApiAvatarBorderUse
+import com.jaltabex.lxy.api.tbox.ApiAvatarBorderRemove as apiAvatarBorderRemove
+import com.jaltabex.lxy.api.tbox.ApiAvatarBorderUse as apiAvatarBorderUse
 import com.jaltabex.lxy.api.tbox.ApiStoreExchangeList as apiStoreExchangeList
-import com.jaltabex.lxy.api.tbox.ApiStoreItemExchangeUse
+import com.jaltabex.lxy.api.tbox.ApiStoreItemExchangeUse as apiStoreItemExchangeUse
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.jvm.Logger
@@ -181,7 +181,7 @@ class DressUpViewModel : ViewModel() {
         // A failed request throws to the caller before any local state changes.
         ioGet {
             getAppManager().network.gateway.request(
-                ApiAvatarBorderUse().apply { model.idxId = itemDate.idxId },
+                apiAvatarBorderUse().apply { model.idxId = itemDate.idxId },
                 ApiAvatarBorderUse.Response.Data::class
             )
         }
@@ -195,7 +195,7 @@ class DressUpViewModel : ViewModel() {
     suspend fun unDressUp(itemDate: ItemDressUpData) {
         ioGet {
             getAppManager().network.gateway.request(
-                ApiAvatarBorderRemove().apply {
+                apiAvatarBorderRemove().apply {
                     model.idxId = itemDate.idxId
                 },
                 ApiAvatarBorderRemove.Response::class
@@ -211,7 +211,7 @@ class DressUpViewModel : ViewModel() {
     suspend fun exchange(itemDate: ItemDressUpData) {
         val model = ioGet {
             getAppManager().network.gateway.request(
-                ApiStoreItemExchangeUse().apply {
+                apiStoreItemExchangeUse().apply {
                     model.fragmentId = itemDate.fragmentId
                     model.itemId = itemDate.id
                     model.source = 2
