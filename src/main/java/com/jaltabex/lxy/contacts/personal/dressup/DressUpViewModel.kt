@@ -51,7 +51,7 @@ class DressUpViewModel : ViewModel() {
                 ItemDressUpData(
                     idxId = item.idxId,
                     id = item.itemId,
-                    itemName = item.itemName,
+                    name = item.itemName,
                     iconUrl = item.itemIconUrl,
                     type = 0,
                     inUse = item.actionStatus == 1
@@ -92,12 +92,12 @@ class DressUpViewModel : ViewModel() {
             storeList.add(
                 ItemDressUpData(
                     id = item.itemId,
-                    itemName = item.itemName,
+                    name = item.itemName,
                     iconUrl = item.itemIconUrl,
                     type = 1,
                     fragmentId = item.fragmentId,
-                    fragmentNumbersNeeded = item.fragmentNums,
-                    fragmentIconUrl = item.fragmentIconUrl,
+                    fragmentNumbers = item.fragmentNums,
+                    fragmentTagUrl = item.fragmentIconUrl,
                     alreadyHave = item.actionStatus == 1
                 )
             )
@@ -111,9 +111,9 @@ class DressUpViewModel : ViewModel() {
         fragments?.map { fragment ->
             DressUpFragmentsData(
                 id = fragment.fragmentId,
-                fragmentName = fragment.fragmentName,
+                name = fragment.fragmentName,
                 numbers = fragment.fragmentNums,
-                fragmentIconUrl = fragment.fragmentIconUrl
+                iconUrl = fragment.fragmentIconUrl
             )
         }?.let {
             liveOwnerFragmentList.postValue(it)
@@ -134,12 +134,12 @@ class DressUpViewModel : ViewModel() {
                 ItemDressUpData(
                     idxId = item.idxId,
                     id = item.itemId,
-                    itemName = item.itemName,
+                    name = item.itemName,
                     iconUrl = item.itemIconUrl,
                     type = 2,
                     inUse = item.actionStatus == 1,
-                    expiredTime = item.itemValidTime,
-                    isVip = true
+                    itemValidTime = item.itemValidTime,
+                    vipExclusive = true
                 )
             } ?: mutableListOf()
             liveVipDressUpList.postValue(vipList)
