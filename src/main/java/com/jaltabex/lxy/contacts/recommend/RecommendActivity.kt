@@ -125,7 +125,7 @@ private fun RecommendScreen(modifier: Modifier = Modifier) {
                             "跳过"
                         }
                     }
-                    val isLoading = viewmodel.isLoading().collectAsState()
+                    val isLoading = viewmodel.isLoading.collectAsState()
                     IconButton(
                         onClick = {
                             if (actionText == "跳过") {

@@ -239,7 +239,7 @@ internal fun FamiliarScreen(
         }
 
         LaunchedEffect(null) {
-            vm.isLoading().collect {
+            vm.isLoading.collect {
                 // reportShow lives on the ViewModel, so the show event fires once per ViewModel
                 // rather than once per recomposition. Fields come from whatever list is held when
                 // loading first reads false, and are null if no list has arrived yet.
@@ -320,7 +320,7 @@ internal fun FamiliarScreen(
                 items(1) {
                 }
             }
-            val loading = vm.isLoading().collectAsState()
+            val loading = vm.isLoading.collectAsState()
             // The empty view waits for loading to finish, so it does not show while data is still
             // being fetched.
             if (!loading.value && familiarList.value.isNullOrEmpty()) { // 加载完成&空状态
@@ -348,7 +348,7 @@ internal fun FamiliarScreen(
         LaunchedEffect(key1 = null) { // 进度条
             // The progress bar is only driven when the host is a BaseActionBarActivity. Any other
             // context gets no indicator.
-            vm.isLoading().collect {
+            vm.isLoading.collect {
                 (context as? BaseActionBarActivity)?.let { act ->
                     if (it) act.showSimpleProgressBar() else act.hideBaseProgressBar()
                 }
