@@ -57,10 +57,10 @@ class AddContactActivity : BaseActionBarActivity(),
     private val mPageSession = CurrentTime.millis.toString()
 
     private fun addObserve() {
-        vm.getLiveItemList().observe(this) {
+        vm.liveItemList.observe(this) {
             mAdapter.submitList(it)
         }
-        vm.getLiveState().observe(this) {
+        vm.liveState.observe(this) {
             // Every state other than LOADING hides the progress bar.
             if (it == AddContactVM.State.LOADING) {
                 showBaseProgressBar()
@@ -68,7 +68,7 @@ class AddContactActivity : BaseActionBarActivity(),
                 hideBaseProgressBar()
             }
         }
-        vm.getLiveAddResult().observe(this) {
+        vm.liveAddResult.observe(this) {
             ResultCodeUtils.showAddFriendResult(this, it!!)
         }
     }
@@ -123,7 +123,7 @@ class AddContactActivity : BaseActionBarActivity(),
                     // Exposure is measured only once scrolling settles. It uses the last visible
                     // position read in this same callback.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        listItemShowHelper.onScrollIdle(vm.getItemList(), mLastItemPosition)
+                        listItemShowHelper.onScrollIdle(vm.itemList, mLastItemPosition)
                     }
                 }
 
@@ -140,7 +140,7 @@ class AddContactActivity : BaseActionBarActivity(),
                         if (layoutManager is LinearLayoutManager) {
                             mLastItemPosition = layoutManager.findLastVisibleItemPosition()
                             listItemShowHelper.onRefresh(
-                                vm.getItemList(), mLastItemPosition
+                                vm.itemList, mLastItemPosition
                             )
                         }
                     }
@@ -273,7 +273,7 @@ class AddContactActivity : BaseActionBarActivity(),
                 EventId.KX_ADDFRIEND_USER_BOTTOM, EventReportType.SHOW,
                 hashMapOf(
                     "pagesession" to mPageSession,
-                    "count" to vm.getItemList().filter { it.contactRequestsVo != null }.size
+                    "count" to vm.itemList.filter { it.contactRequestsVo != null }.size
                 )
             )
             hasReportBottomEvent = true

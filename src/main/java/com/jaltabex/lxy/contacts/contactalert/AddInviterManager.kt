@@ -18,7 +18,7 @@ object AddInviterManager {
      * later account change.
      */
     private val uid: String by lazy {
-        getAppManager().account.getAccountUid() ?: ""
+        getAppManager().account.accountUid ?: ""
     }
 
 

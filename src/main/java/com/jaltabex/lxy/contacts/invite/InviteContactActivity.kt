@@ -74,7 +74,7 @@ open class InviteContactActivity : BaseActionBarActivity() {
             contactsListView = contactsList
             this@InviteContactActivity.emptyView = this.emptyView
             permissionAdd.setOnClickListener {
-                getAppManager().monitor.getEvent()
+                getAppManager().monitor.event
                     .onEvent(
                         EventId.KX_AIWS_ADD_FRIEND_SYSMSG_AUTH_CLICK,
                         EventReportType.CLICK
@@ -117,11 +117,11 @@ open class InviteContactActivity : BaseActionBarActivity() {
     }
 
     private fun checkPermission(fromCreate: Boolean = false) {
-        if (!getAppManager().getPermission().hasSelfPermissions(*PermissionType.CONTACT.permissionList)) {
+        if (!getAppManager().permission.hasSelfPermissions(*PermissionType.CONTACT.permissionList)) {
             // The SHOW event is reported only for the check made in onCreate, not for retries from
             // the button.
             if (fromCreate) {
-                getAppManager().monitor.getEvent()
+                getAppManager().monitor.event
                     .onEvent(
                         EventId.KX_AIWS_ADD_FRIEND_SYSMSG_AUTH_SHOW,
                         EventReportType.SHOW
@@ -151,7 +151,7 @@ open class InviteContactActivity : BaseActionBarActivity() {
         super.onResume()
         // Re-checks only after a jump to settings. A grant there reruns the whole load.
         if (enterAppSettings) {
-            if (Global.appManager.getPermission().hasSelfPermissions(*PermissionType.CONTACT.permissionList)) {
+            if (Global.appManager.permission.hasSelfPermissions(*PermissionType.CONTACT.permissionList)) {
                 onPermissionGrant()
             }
         }
@@ -163,7 +163,7 @@ open class InviteContactActivity : BaseActionBarActivity() {
      * enterAppSettings so onResume checks again.
      */
     private fun onPermissionDenied() {
-        if (!Global.appManager.getPermission()
+        if (!Global.appManager.permission
                 .shouldShowRequestPermissionRationale(
                     this,
                     *PermissionType.CONTACT.permissionList
@@ -250,7 +250,7 @@ open class InviteContactActivity : BaseActionBarActivity() {
     private suspend fun pullData() {
 
         try {
-            val net = getAppManager().getNetwork().getGateway()
+            val net = getAppManager().network.getGateway()
             val request = apiContactFilterRegister()
             request.model.md5Phones = loadedPhoneMap.keys.toList()
             // The network call runs through ioGet. The list updates after it run in the
@@ -283,7 +283,7 @@ open class InviteContactActivity : BaseActionBarActivity() {
     }
 
     private fun startOperation() {
-        getAppManager().getPhoneContact().switchOn()
+        getAppManager().phoneContact.switchOn()
         showSimpleProgressBar()
         // With no network, the empty view is shown (count 0) and the query and upload are skipped.
         if (!NetworkUtil2.isNetworkAvailable(application)) {
@@ -313,16 +313,16 @@ open class InviteContactActivity : BaseActionBarActivity() {
                                 ) <= 3600 * 24 * 3 * 1000L
                             ) {
                                 loadedPhoneMap =
-                                    getAppManager().getPhoneContact().uploadedContactVo
+                                    getAppManager().phoneContact.uploadedContactVo
                                 doPullData()
                             } else {
-                                getAppManager().getPhoneContact().uploadPhoneContact(
+                                getAppManager().phoneContact.uploadPhoneContact(
                                     UploadContactListener(WeakReference(this@InviteContactActivity)),
                                     uploadFrom
                                 )
                             }
                         } else {
-                            getAppManager().getPhoneContact().uploadPhoneContact(
+                            getAppManager().phoneContact.uploadPhoneContact(
                                 UploadContactListener(WeakReference(this@InviteContactActivity)),
                                 uploadFrom
                             )
@@ -348,7 +348,7 @@ open class InviteContactActivity : BaseActionBarActivity() {
         // A count of 0 shows the empty view and hides the list. Every call also reports the count.
         emptyView.visibility = if (count == 0) View.VISIBLE else View.GONE
         contactsListView.visibility = if (count > 0) View.VISIBLE else View.GONE
-        getAppManager().monitor.getEvent()
+        getAppManager().monitor.event
             .onEvent(
                 EventId.KX_AIWS_ADD_FRIEND_SYSMSG_INVITE_SHOW,
                 EventReportType.SHOW,

@@ -42,7 +42,7 @@ class HighNodeItemHolder(context: Context, val viewGroup: ViewGroup?) : BaseRecy
         act.lifecycleScope.launch {
             act.showBaseProgressBar(appShared.application.getString(R.string.progress_sending), false)
             runCatching {
-                val gateway = appManager.network.getGateway()
+                val gateway = appManager.network.gateway
                 val request = apiHighNodeSmsSend()
                 request.model.md5Phone = userSmsData.md5Phone
                 // The gateway call runs through ioGet; any exception it throws ends up in

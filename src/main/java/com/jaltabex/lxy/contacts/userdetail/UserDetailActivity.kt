@@ -1044,7 +1044,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
      */
     private fun getSourceTypeFromItem(): Int {
         try {
-            return mContactInfoItem.getSourceType()
+            return mContactInfoItem.sourceType
         } catch (e: Exception) {
             e.printStackTrace()
             return -1
@@ -1291,7 +1291,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             // copied onto the item.
             if (contact != null) {
                 mContactInfoItem.sessionConfig = contact.sessionConfig
-                mContactInfoItem.remarkName = contact.getRemarkName()
+                mContactInfoItem.remarkName = contact.remarkName
                 mContactInfoItem.description = contact.description
             }
             // Non-friends are given friend type 1 before the UI is filled in.
@@ -3372,7 +3372,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
      * Requires mContactInfoItem to be initialised. Passes both the large and the regular icon URL.
      */
     private fun onPortraitClicked() {
-        val big = mContactInfoItem.getBigIconURL()
+        val big = mContactInfoItem.bigIconURL
         onPortraitClicked(big, mContactInfoItem.iconURL)
     }
 

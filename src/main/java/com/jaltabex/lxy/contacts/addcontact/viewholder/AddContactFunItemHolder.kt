@@ -84,7 +84,7 @@ class AddContactFunItemHolder(
      * Type codes sent: 1 scan, 2 phone contacts, 3 WeChat, 4 QQ, 6 radar, 7 face-to-face.
      */
     private fun reportItemClick(type: Int) {
-        getAppManager().monitor.getEvent().onEvent(EventId.KX_ADDFRIEND_QUICKENTRY, EventReportType.CLICK, hashMapOf<String, Any>(
+        getAppManager().monitor.event.onEvent(EventId.KX_ADDFRIEND_QUICKENTRY, EventReportType.CLICK, hashMapOf<String, Any>(
                 Pair("type", type)
         ))
     }

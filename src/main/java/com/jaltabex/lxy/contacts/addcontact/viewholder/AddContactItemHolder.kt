@@ -49,12 +49,12 @@ class AddContactItemHolder(private val context: Context,
         var relationShipCount = 0;
         // A local phone-book match takes precedence. The hint names that contact, and
         // relationShipCount stays 0, so no relation icons are shown.
-        val phoneContactItem = getAppManager().getPhoneContact().getPhoneContactItemByNumber(contactRequestsVo.identifyCode)
+        val phoneContactItem = getAppManager().phoneContact.getPhoneContactItemByNumber(contactRequestsVo.identifyCode)
         if (phoneContactItem != null) {
             binding.hintText.text = if (phoneContactItem.displayName.isNullOrEmpty()) {
                 context.resources.getString(R.string.phone_contact_recommend)
             } else {
-                context.resources.getString(R.string.phone_contact_recommend_with_colon) + phoneContactItem.getDisplayName()
+                context.resources.getString(R.string.phone_contact_recommend_with_colon) + phoneContactItem.displayName
             }
         } else {
             // "等" is prefixed only when some icons exist but fewer than the total. For example, 3
@@ -113,7 +113,7 @@ class AddContactItemHolder(private val context: Context,
                     contactRequestsVo.requestRid, contactRequestsVo.convert2ContactInfoItem(), 99, contactRequestsVo.applyTime, contactRequestsVo.applyExpireSec, contactRequestsVo.subType, 17)
 
             //上报
-            getAppManager().monitor.getEvent().onEvent(EventId.KX_ADDFRIEND_INFO, EventReportType.CLICK, HashMap<String, Any>().apply {
+            getAppManager().monitor.event.onEvent(EventId.KX_ADDFRIEND_INFO, EventReportType.CLICK, HashMap<String, Any>().apply {
                 put("tuid", contactRequestsVo.fromUid)
                 put("subtype", contactRequestsVo.subType) //推荐类型
                 put("pagesession", pageSession)
@@ -124,7 +124,7 @@ class AddContactItemHolder(private val context: Context,
             // The add request is sent before the click is reported.
             viewModel.addFriend(contactRequestsVo)
             //上报
-            getAppManager().monitor.getEvent().onEvent(EventId.KX_ADDFRIEND_ADDCLICK, EventReportType.CLICK, HashMap<String, Any>().apply {
+            getAppManager().monitor.event.onEvent(EventId.KX_ADDFRIEND_ADDCLICK, EventReportType.CLICK, HashMap<String, Any>().apply {
                 put("tuid", contactRequestsVo.fromUid)
                 put("subtype", contactRequestsVo.subType) //推荐类型
                 put("pagesession", pageSession)
@@ -136,7 +136,7 @@ class AddContactItemHolder(private val context: Context,
      * A cached contact's iconURL wins over the request's icon, even when that URL is null.
      */
     private fun getHeadIcon(fromUid: String, fromHeadIcon: String?): String? {
-        val contact = getAppManager().getContact().getContactFromCache(fromUid)
+        val contact = getAppManager().contact.getContactFromCache(fromUid)
         return if (contact != null) contact.iconURL else fromHeadIcon
     }
 }

@@ -50,13 +50,13 @@ class AddContactQrCodeItemHolder(
 
             //点击二维码
             binding.qrcodeImage.setOnClickListener {
-                val intent = getAppManager().getIntentHandler().getQRCodeIntent(qrCodeString, false)
+                val intent = getAppManager().intentHandler.getQRCodeIntent(qrCodeString, false)
                 context.startActivity(intent)
             }
         }
 
         //显示账号
-        val userInfo = getAppManager().getContact().getSelfContactItemInfo() ?: return
+        val userInfo = getAppManager().contact.getSelfContactItemInfo() ?: return
         // A null or empty id shows "无" plus the set-account link.
         if (!data.selfAccountId.isNullOrEmpty()) {
             binding.accountIdText.text = context.resources.getString(R.string.add_contact_mine_account, data.selfAccountId)

@@ -15,9 +15,9 @@ class AddContactSearchBarItemHolder(private val context: Context, private val bi
      */
     override fun onBindData(data: AddContactItem, position: Int) {
         binding.searchBar.setOnClickListener {
-            context.startActivity(getAppManager().getIntentHandler().searchUserIntent)
+            context.startActivity(getAppManager().intentHandler.searchUserIntent)
             //上报
-            getAppManager().monitor.getEvent().onEvent(EventId.KX_ADDFRIEND_SEARCH, EventReportType.CLICK)
+            getAppManager().monitor.event.onEvent(EventId.KX_ADDFRIEND_SEARCH, EventReportType.CLICK)
         }
     }
 }

@@ -90,7 +90,7 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
                 showBaseProgressBar()
                 val ret = withContext(Dispatchers.IO) {
                     val manager = getAppManager()
-                    manager.getAddFriendRequest()
+                    manager.addFriendRequest
                         .addFriendRequest(viewModel.getAddFriendsData(listOf(it)))
                 }
 
@@ -112,20 +112,20 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
                     mRecommendAdapter?.notifyDataSetChanged()
                     viewModel.updateAddFriendButtonStatus()
                 } else {
-                    toastMsg(ret.getErrMsg())
+                    toastMsg(ret.errMsg)
                 }
                 hideBaseProgressBar()
             }
 
             // This runs as soon as the coroutine is launched, so the click is logged before the
             // request finishes and regardless of its result.
-            getAppManager().monitor.getEvent().onEvent(
+            getAppManager().monitor.event.onEvent(
                 EventId.KX_ZFXPB_CLICK,
                 EventReportType.CLICK,
                 mapOf(
-                    "tuid" to it.getUid(),
-                    "sourcetype" to it.getSourceType(),
-                    "subtype" to it.getSubType()
+                    "tuid" to it.uid,
+                    "sourcetype" to it.sourceType,
+                    "subtype" to it.subType
                 )
             )
         }
@@ -148,7 +148,7 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
                 showBaseProgressBar()
                 val ret = withContext(Dispatchers.IO) {
                     val manager = getAppManager()
-                    manager.getAddFriendRequest()
+                    manager.addFriendRequest
                         .addFriendRequest(viewModel.getAddFriendsData(viewModel.getSelectRecommendItems()))
                 }
 
@@ -159,7 +159,7 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
                         )
                     )
                 } else {
-                    toastMsg(ret.getErrMsg())
+                    toastMsg(ret.errMsg)
                 }
                 hideBaseProgressBar()
                 // The page closes after the batch request whether it succeeded or failed.
@@ -174,14 +174,14 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
             try {
                 // Contacts are uploaded only with contact permission granted. The recommendation
                 // list is loaded either way.
-                if (getAppManager().getPermission().hasSelfPermissions(*PermissionType.CONTACT.getPermissionList())) {
+                if (getAppManager().permission.hasSelfPermissions(*PermissionType.CONTACT.permissionList)) {
                     viewModel.uploadPhoneContact()
                 }
 
                 viewModel.loadData()
                 // The list is hidden when no recommendations came back.
                 mRvRecommend.visibility =
-                    if (viewModel.getRecommendList().isNotEmpty()) View.VISIBLE else View.GONE
+                    if (viewModel.recommendList.isNotEmpty()) View.VISIBLE else View.GONE
 
                 mRecommendAdapter?.notifyDataSetChanged()
                 viewModel.updateAddFriendButtonStatus()
@@ -196,7 +196,7 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
             // The empty layout is decided outside the try, so a failed load with no data still
             // shows it.
             mEmptyLayout.visibility =
-                if (viewModel.getRecommendList().isNotEmpty()) View.GONE else View.VISIBLE
+                if (viewModel.recommendList.isNotEmpty()) View.GONE else View.VISIBLE
 
             logShow()
         }
@@ -218,10 +218,10 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
     private fun logSkip() {
         // Entries with an empty uid are left out of the skip log. The add-click log does not
         // filter them.
-        val recommendUsers = viewModel.getRecommendList().filter {
+        val recommendUsers = viewModel.recommendList.filter {
             it.getUid().isNotEmpty()
         }
-        getAppManager().monitor.getEvent().onEvent(
+        getAppManager().monitor.event.onEvent(
             EventId.KX_ZFXPB_SKIPCLICK,
             EventReportType.CLICK,
             mapOf(
@@ -234,22 +234,22 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
 
     private fun logAddFriendClick() {
         val recommendUsers = viewModel.getSelectRecommendItems()
-        getAppManager().monitor.getEvent().onEvent(
+        getAppManager().monitor.event.onEvent(
             EventId.KX_ZFXPB_ADDCLICK,
             EventReportType.CLICK,
             mapOf(
-                "tuids" to recommendUsers.joinToString(",") { it.getUid() },
-                "sourcetype" to recommendUsers.joinToString(",") { it.getSourceType().toString() },
-                "subtype" to recommendUsers.joinToString(",") { it.getSubType().toString() },
+                "tuids" to recommendUsers.joinToString(",") { it.uid },
+                "sourcetype" to recommendUsers.joinToString(",") { it.sourceType.toString() },
+                "subtype" to recommendUsers.joinToString(",") { it.subType.toString() },
             )
         )
     }
 
     private fun logShow() {
-        val recommendUsers = viewModel.getRecommendList().filter {
+        val recommendUsers = viewModel.recommendList.filter {
             it.getUid().isNotEmpty()
         }
-        getAppManager().monitor.getEvent().onEvent(
+        getAppManager().monitor.event.onEvent(
             EventId.KX_ZFXPB_SHOW,
             EventReportType.SHOW,
             mapOf(
@@ -261,7 +261,7 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
     }
 
     private fun observerLiveData() {
-        viewModel.getLiveDataAddFriendButtonStatus()
+        viewModel.liveDataAddFriendButtonStatus
             .observe(this, Observer<Int> {
                 // Status 1 shows "添加" and 2 shows "一键添加". Any other value disables the button and
                 // leaves its text unchanged.

@@ -77,7 +77,7 @@ class FamiliarRecommendVM : ViewModel() {
             try {
                 val apiEntity = apiContactFamiliarPushRec()
                 val result = ioGet {
-                    getAppManager().network.getGateway().request(
+                    getAppManager().network.gateway.request(
                         apiEntity,
                         ApiContactFamiliarPushRec.Response.Data::class
                     )
@@ -181,7 +181,7 @@ class FamiliarRecommendVM : ViewModel() {
                 val apiEntity = notRecommendUser(data.uid)
                 apiEntity.model.bizType = 2
                 ioGet {
-                    getAppManager().network.getGateway().request(
+                    getAppManager().network.gateway.request(
                         apiEntity,
                         ApiContactV2NotRecomend.Response::class
                     )

@@ -194,7 +194,7 @@ class MyPhotoWallActivity : BaseActionBarActivity() {
                     hideBaseProgressBar()
                 }
                 getAppManager().monitor
-                    .getEvent()
+                    .event
                     .onEvent(
                         EventId.KX_PHOTO_WALL_MY_RECOVERY,
                         EventReportType.CLICK
@@ -215,7 +215,7 @@ class MyPhotoWallActivity : BaseActionBarActivity() {
                         }
 
                         getAppManager().monitor
-                            .getEvent()
+                            .event
                             .onEvent(
                                 EventId.KX_PHOTO_WALL_MY_RECORD_DELETE,
                                 EventReportType.CLICK, mutableMapOf("id" to it.photoWall.id)
@@ -234,7 +234,7 @@ class MyPhotoWallActivity : BaseActionBarActivity() {
                         } else
                             PhotoWallHelper.openVipPage()
                         getAppManager().monitor
-                            .getEvent()
+                            .event
                             .onEvent(
                                 EventId.KX_PHOTO_WALL_MY_RECORD_USE,
                                 EventReportType.CLICK, mutableMapOf(
@@ -293,7 +293,7 @@ class MyPhotoWallActivity : BaseActionBarActivity() {
         initLiveData()
         initData()
         getAppManager().monitor
-            .getEvent()
+            .event
             .onEvent(
                 EventId.KX_PHOTO_WALL_MY_VIEW,
                 EventReportType.VIEW

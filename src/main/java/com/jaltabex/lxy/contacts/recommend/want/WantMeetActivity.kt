@@ -143,7 +143,7 @@ class WantMeetActivity : BaseActionBarActivity() {
     private val mWantMeetMenuHelper = WantMeetMenuHelper()
     private val mAdFeedHelper: FeedAdRenderer<WantToMeetItem> by lazy {
         // Created on first use, so the unit id is read from the ad config at that moment.
-        FeedAdHelper(this, AdConfigManager.getWantMeetFeedConfig().unitId, KxAdBizType.KNOW_FEED)
+        FeedAdHelper(this, AdConfigManager.wantMeetFeedConfig.unitId, KxAdBizType.KNOW_FEED)
     }
 
     private var mLastItemPosition: Int = 0
@@ -370,7 +370,7 @@ class WantMeetActivity : BaseActionBarActivity() {
     private fun initToolbar() {
         mTitleView.text = WantMeetTitleFormatter.getTitle()
 
-        if (getAppManager().sync.getConfig().vipConfig.enable) {
+        if (getAppManager().sync.config.vipConfig.enable) {
             WebpLoader.load(R.drawable.icon_rocket, mPlacementActionView, 1)
             mPlacementActionView.setOnClickListener {
                 exposeLauncher.launch(
@@ -546,7 +546,7 @@ class WantMeetActivity : BaseActionBarActivity() {
             }
         })
 
-        if (AdConfigManager.getWantMeetFeedConfig().isAdEnable) {
+        if (AdConfigManager.wantMeetFeedConfig.isAdEnable) {
             mAdFeedHelper.listener = object : FeedLoadListener {
                 override fun onDislikeOnClick(position: Int) {
                     // The dislike position is bounds-checked against the current list. The flag
@@ -646,7 +646,7 @@ class WantMeetActivity : BaseActionBarActivity() {
      * 重新加载Feed广告
      */
     private fun reloadAdFeed() {
-        if (AdConfigManager.getWantMeetFeedConfig().isAdEnable) {
+        if (AdConfigManager.wantMeetFeedConfig.isAdEnable) {
             // Old ads are released before new ones are requested.
             mAdFeedHelper.destroyAds()
             mAdFeedHelper.loadAd(mRecyclerView)

@@ -35,7 +35,7 @@ class WantMeetAdapter(
     private inline fun addAds(list: MutableList<WantToMeetItem>): List<WantToMeetItem> {
         return runCatching {
             if (AdConfigManager.wantMeetFeedConfig.isAdEnable()) {
-                val ads = adFeedHelper.getAds()
+                val ads = adFeedHelper.ads
                 return@runCatching if (list.isNotEmpty() && ads.size > 0) {
                     val adList = arrayListOf<WantToMeetItem>()
                     var count = 0
@@ -141,12 +141,12 @@ class WantMeetAdapter(
             adData = addAds(data)
             // Integer division counts ad slots minus one. For 23 rows, first 3 and gap 5: (23 - 3)
             // / 5 = 4 > 3 with four ads loaded, so more are requested.
-            if ((data.size - AD_FIRST_ITEM) / AD_ITEM_GAP > adFeedHelper.getAds().size - 1) {
+            if ((data.size - AD_FIRST_ITEM) / AD_ITEM_GAP > adFeedHelper.ads.size - 1) {
                 // 将要加载的数量大于已加载的数量
                 adFeedHelper.loadAd(mRv)
             }
         }
-        Logger.debug(TAG, "WantMeetAdapter2 updateData notifyDataSetChanged mData size = ${adData.size} , ad size = ${adFeedHelper.getAds().size}")
+        Logger.debug(TAG, "WantMeetAdapter2 updateData notifyDataSetChanged mData size = ${adData.size} , ad size = ${adFeedHelper.ads.size}")
         // A new list instance is always submitted, because ListAdapter ignores a resubmitted
         // identical instance and addAds can return the caller's own list.
         submitList(adData.toList())

@@ -78,7 +78,7 @@ class UserFeedPagerAdapter(
                 }
             }
             UserFeedType.Stroll -> ProfilePostsFragment.newInstance(
-                contactInfoItem.getUid(),
+                contactInfoItem.uid,
                 null,
                 contactInfoItem.isSelf,
                 true,
