@@ -451,7 +451,7 @@ class DiscoverVM : ViewModel() {
         if (getAppManager().teenagerMode.isOpen()) {
             return inData.copy(enable = false)
         }
-        val (count, icon) = Global.getAppManager().contactRequestStatus.getNearbyRequestCountIcon()
+        val (count, icon) = Global.appManager.contactRequestStatus.getNearbyRequestCountIcon()
         // Pending requests win over the teaser. The count and their icons replace the single right
         // icon and the texts.
         if (count > 0 && icon.isNotEmpty()) {
@@ -502,7 +502,7 @@ class DiscoverVM : ViewModel() {
         if (getAppManager().teenagerMode.isOpen()) {
             return inData.copy(enable = false)
         }
-        val (count, icon) = Global.getAppManager().contactRequestStatus.getWantMeetRequestCountIcon()
+        val (count, icon) = Global.appManager.contactRequestStatus.getWantMeetRequestCountIcon()
         if (count > 0 && icon.isNotEmpty()) {
             return inData.copy(
                 enable = true,
@@ -595,7 +595,7 @@ class DiscoverVM : ViewModel() {
             selfContactItemInfo?.ext?.initedTime ?: System.currentTimeMillis()
         // Remaining time until initedTime + 3 days. Without initedTime the current time is used,
         // giving a full 3 days. Example: inited 2 days ago leaves 86,400,000 ms.
-        val timeLeft = (initedTime + REWARD_DELAY_MILLIS) - CurrentTime.getMillis()
+        val timeLeft = (initedTime + REWARD_DELAY_MILLIS) - CurrentTime.millis
 
         // Past the deadline, the tip is refreshed once and no timer runs.
         if (timeLeft <= 0) {
