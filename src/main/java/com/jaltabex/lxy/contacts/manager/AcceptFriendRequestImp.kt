@@ -69,19 +69,19 @@ class AcceptFriendRequestImp(override val owner: IAppManager): IAcceptFriendRequ
             if (e is CodesException) {
                 when(e.code) {
                     Codes.FRIEND_APPLY_EXPIRE -> { // 好友申请已经过期
-                        return AcceptFriendResult(false, e.message, expire = true)
+                        return AcceptFriendResult(false, e.message, isApplyExpired = true)
                     }
                     Codes.FRIEND_LIMIT_CONTACT  -> { // 超过好友数量限制
-                        return AcceptFriendResult(false, e.message, overContactLimit = true)
+                        return AcceptFriendResult(false, e.message, isFriendLimit = true)
                     }
                     Codes.FRIEND_CANCELLATION  -> { // 注销
                         // Local state for the cancelled account is updated before the failure is
                         // returned.
                         ContactCardActions.onAccountCancelled(uid)
-                        return AcceptFriendResult(false, e.message, isCancellation = true)
+                        return AcceptFriendResult(false, e.message, isFriendCancellation = true)
                     }
                     Codes.FRIEND_ACCEPT_DAILY_LIMIT  -> { // 同意好友到达每日上限
-                        return AcceptFriendResult(false, e.message, acceptLimit = true)
+                        return AcceptFriendResult(false, e.message, isDailyLimited = true)
                     }
                     else -> {
                         return AcceptFriendResult(false, e.message)

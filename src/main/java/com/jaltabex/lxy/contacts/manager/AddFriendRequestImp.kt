@@ -167,7 +167,7 @@ class AddFriendRequestImp(override val owner: IAppManager) : IAddFriendRequest {
         if (e is CodesException) {
             when (e.code) {
                 Codes.FRIEND_NEED_APPLY -> {
-                    return AddFriendResult(false, false, null, true)
+                    return AddFriendResult(false, false, "", true)
                 }
                 Codes.FRIEND_LIMIT_CONTACT -> {
                     return AddFriendResult(false, false, e.message, false, true)
