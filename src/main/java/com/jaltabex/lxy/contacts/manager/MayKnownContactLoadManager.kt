@@ -177,7 +177,7 @@ object MayKnownContactLoadManager {
      * 强制刷新二度好友
      */
     suspend fun refreshEnhancedContact(): ApiContactD2V4Pull.Response.Data? {
-        val response: ApiContactD2V4Pull.Response.Data?
+        var response: ApiContactD2V4Pull.Response.Data?
 
         mDoLoading = true
 
@@ -210,7 +210,7 @@ object MayKnownContactLoadManager {
             val request = appManager.network.gateway
             val api = apiContactD2V4Pull()
             val md5Phone = Md5Utils2.md5(appManager.user.current.info.countryCode + appManager.user.current.info.mobile)
-            api.model.setMd5Phone(md5Phone)
+            api.model.md5Phone = md5Phone
             val response = ioGet { request.request(api, ApiContactD2V4Pull.Response.Data::class) }
             mDoLoading = false
             // Every row inserted below shares this timestamp as insert_date.
