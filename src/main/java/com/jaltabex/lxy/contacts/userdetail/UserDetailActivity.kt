@@ -999,6 +999,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     }
 
     private val currentFeedType: UserFeedType
+        get() = binding.feedContainer.currentFeedType
 
     /**
      * showSmallIcon is sticky. Once bigIconURL was empty, later calls keep returning iconURL even
@@ -3376,9 +3377,4 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         onPortraitClicked(big, mContactInfoItem.iconURL)
     }
 
-        get() = binding.feedContainer.currentFeedType
-
-    private
-
-    private
 }
