@@ -70,8 +70,8 @@ abstract class GreetContactActivity : BaseActionBarActivity(), ILoaderCallbacks<
 
     internal var needLog = true
     private val listItemShowHelper by lazy {
-        ListItemShowHelper<FriendRequestItem>(object : ListItemShowListener {
-            override fun onItemShowWhenIdle(showItemList: MutableList<FriendRequestItem>) {
+        ListItemShowHelper<FriendRequestItem>(object : ListItemShowListener<FriendRequestItem> {
+            override fun onItemShowWhenIdle(showItemList: List<FriendRequestItem>) {
                 // A failure while building the report is swallowed so it cannot break list
                 // scrolling.
                 runCatching {

@@ -177,8 +177,8 @@ class MayKnownActivity : BaseActionBarActivity(), com.jaltabex.tk.kernel.compat.
 
     private var isFirstVisible = true
     private val listItemShowHelper: ListItemShowHelper<MayKnownItem> by lazy {
-        ListItemShowHelper<MayKnownItem>(object : ListItemShowListener {
-            override fun onItemShowWhenIdle(showItemList: MutableList<MayKnownItem?>) {
+        ListItemShowHelper<MayKnownItem>(object : ListItemShowListener<MayKnownItem> {
+            override fun onItemShowWhenIdle(showItemList: List<MayKnownItem>) {
                 if (!showItemList.isEmpty()) {
                     @Suppress("UNCHECKED_CAST")
                     reportShowEvent(showItemList as List<MayKnownItem>)

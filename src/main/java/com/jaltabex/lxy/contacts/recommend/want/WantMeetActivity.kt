@@ -153,10 +153,10 @@ class WantMeetActivity : BaseActionBarActivity() {
     }
 
     private val listItemShowHelper by lazy {
-        ListItemShowHelper(object : ListItemShowListener {
+        ListItemShowHelper<Any>(object : ListItemShowListener<Any> {
             // Every entry is cast to WantToMeetItem, so the adapter list must hold only that type.
             // Only user rows are reported; group, ad and expose rows are dropped.
-            override fun onItemShowWhenIdle(showItemList: MutableList<Any>) {
+            override fun onItemShowWhenIdle(showItemList: List<Any>) {
                 reportShowedUsers(
                     showItemList
                         .map { it as WantToMeetItem }
