@@ -27,10 +27,10 @@ import com.jaltabex.lxy.uikit.viewholder.BaseViewHolder
 class AddContactAdapter(
     private val context: Context,
     val viewModel: AddContactVM,
-    val modifyAccountLauncher: ActivityResultLauncher<Intent?>,
+    val modifyAccountLauncher: ActivityResultLauncher<Intent>,
     val pageSession: String
 ) :
-    ListAdapter<AddContactItem?, BaseViewHolder<AddContactItem?>?>(DIFF_CALLBACK) {
+    ListAdapter<AddContactItem?, BaseViewHolder<AddContactItem>?>(DIFF_CALLBACK) {
     /**
      * Order matters: the function-entry flags are checked first, so an item that also sets qrCode,
      * searchBar or contactHeader still gets TYPE_FUN. An item with no flag set falls through to
@@ -52,7 +52,7 @@ class AddContactAdapter(
         return TYPE_CONTACT_ITEM
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<AddContactItem?>, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder<AddContactItem>, position: Int) {
         val addContactItem: AddContactItem = getItem(position)
         holder.onBindData(addContactItem, position)
     }
@@ -60,7 +60,7 @@ class AddContactAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolder<AddContactItem?> {
+    ): BaseViewHolder<AddContactItem> {
         // Each type from getItemViewType needs a branch here; an unknown type falls back to the
         // contact item holder.
         when (viewType) {

@@ -11,9 +11,8 @@ import com.jaltabex.lxy.router.api.generate.app.PageLink
 class ModifyPersonalInfoRouter :
     ARouter<PageLink.EditProfileParam>(PageLink.EditProfileParam::class) {
 
-    override fun getPageId(): PageLink.PAGE_ID {
-        return PageLink.PAGE_ID.EDIT_PROFILE
-    }
+    override val pageId: PageLink.PAGE_ID
+        get() = PageLink.PAGE_ID.EDIT_PROFILE
 
     override fun open(
         intentData: IntentData,

@@ -10,9 +10,8 @@ import com.jaltabex.lxy.router.api.generate.app.PageLink
 @AutoService(IRouter::class)
 class PersonalInfoRouter :
     ARouter<PageLink.ProfileParam>(PageLink.ProfileParam::class) {
-    override fun getPageId(): PageLink.PAGE_ID {
-        return PageLink.PAGE_ID.PROFILE
-    }
+    override val pageId: PageLink.PAGE_ID
+        get() = PageLink.PAGE_ID.PROFILE
 
     override fun open(
         intent: IntentData,
