@@ -30,7 +30,7 @@ class AddContactAdapter(
     val modifyAccountLauncher: ActivityResultLauncher<Intent>,
     val pageSession: String
 ) :
-    ListAdapter<AddContactItem?, BaseViewHolder<AddContactItem>?>(DIFF_CALLBACK) {
+    ListAdapter<AddContactItem, BaseViewHolder<AddContactItem>>(DIFF_CALLBACK) {
     /**
      * Order matters: the function-entry flags are checked first, so an item that also sets qrCode,
      * searchBar or contactHeader still gets TYPE_FUN. An item with no flag set falls through to
@@ -128,8 +128,8 @@ class AddContactAdapter(
         const val TYPE_CONTACT_TITLE = 4
         const val TYPE_CONTACT_ITEM = 5
 
-        private val DIFF_CALLBACK: DiffUtil.ItemCallback<AddContactItem?> =
-            object : DiffUtil.ItemCallback<AddContactItem?>() {
+        private val DIFF_CALLBACK: DiffUtil.ItemCallback<AddContactItem> =
+            object : DiffUtil.ItemCallback<AddContactItem>() {
                 // Identity is the set of type flags plus the requester's fromUid, so every contact
                 // row needs a distinct fromUid. Two rows with equal flags and both
                 // contactRequestsVo null count as the same item. contactActionStatus is left out
