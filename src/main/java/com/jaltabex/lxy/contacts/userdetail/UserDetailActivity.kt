@@ -117,6 +117,37 @@ import androidx.annotation.Keep
 class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, View.OnClickListener,
     NestedPreScrollListener {
     companion object {
+
+        /**
+         * The local phone number is only added when md5 is non-empty and matches an uploaded
+         * contact.
+         */
+        fun jump2UserDetail(
+            activity: Activity,
+            type: Int,
+            md5: String?,
+            rid: String?,
+            result: ContactInfoItem,
+            requestFrom: Int,
+            from: Int
+        ) {
+            ContactCardActions.reportUid(result.uid)
+            val intent = Intent(activity, UserDetailActivity::class.java)
+            intent.putExtra("key_user_item_info", result)
+            intent.putExtra("key_from", from)
+            intent.putExtra("rid", rid)
+            intent.putExtra("extra_request_from", requestFrom)
+            intent.putExtra("extra_request_type", result.requestType)
+
+            if (!TextUtils.isEmpty(md5)) {
+                var item = getAppManager().phoneContact.uploadedContactMD5Map[md5]
+                if (null != item) {
+                    intent.putExtra("user_detail_local_phone_number", item.number)
+                }
+            }
+            activity.startActivity(intent)
+        }
+
         private val TAG = UserDetailActivity::class.java.simpleName
 
         private const val ENABLE_CHAT_CONTENT = true
