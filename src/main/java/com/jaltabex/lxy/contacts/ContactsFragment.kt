@@ -398,8 +398,8 @@ class ContactsFragment : BaseFragment() {
                 } else {
                     //用户详情，上报点击
                     appManager.monitor.event.onEvent(
-                        eventId = EventId.KX_FRIENDPAGE_USERCLICK, eventType = EventReportType.CLICK,
-                        paramsMap = mapOf("tuid" to item.uid)
+                        eventId = EventId.KX_FRIENDPAGE_USERCLICK, type = EventReportType.CLICK,
+                        data = mapOf("tuid" to item.uid)
                     )
                     startActivity(Intent(activity, UserDetailActivity::class.java).apply {
                         putExtra("key_user_item_info", item)

@@ -258,8 +258,8 @@ class WantMeetActivity : BaseActionBarActivity() {
                     }
                     getAppManager().monitor.event.onEvent(
                         eventId = EventId.KX_WANTKNOW_MUC_TAB_CLICK,
-                        eventType = EventReportType.CLICK,
-                        mapOf("rid" to data.group?.groupId)
+                        type = EventReportType.CLICK,
+                        data = mapOf("rid" to data.group?.groupId)
                     )
                 } else if (data.isExpose) {
                     exposeLauncher.launch(
@@ -679,8 +679,8 @@ class WantMeetActivity : BaseActionBarActivity() {
         // No event is sent for an empty batch.
         if (needReportUsers.isNotEmpty()) {
             getAppManager().monitor.event.onEvent(
-                eventId = EventId.KX_WANTMEET_USER_SHOW, eventType = EventReportType.SHOW,
-                eventParam = mapOf(
+                eventId = EventId.KX_WANTMEET_USER_SHOW, type = EventReportType.SHOW,
+                data = mapOf(
                     "tuids" to needReportUsers.joinToString(",") {
                         (it.user?.uid ?: "")
                     },
