@@ -187,16 +187,16 @@ class ViewItemHolder(
             // bar is still hidden below, whichever way this block ends.
             try {
                 val item = AddFriendItemData(
-                    friendUid = friendItem.fromUid,
-                    contactIdentify = "",
-                    rawContact = null,
-                    directlyFriend = false,
-                    sourceId = 302,
-                    addSourceType = friendItem.sourceType,
-                    addSubType = friendItem.subType,
-                    firstMsgFriendName = friendItem.fromNickName,
-                    friendItem.fromHeadIcon,
-                    friendItem.identifyCode,
+                    uid = friendItem.fromUid,
+                    exid = "",
+                    remark = null,
+                    isReverse = false,
+                    requestType = 302,
+                    sourceType = friendItem.sourceType,
+                    subType = friendItem.subType,
+                    nickname = friendItem.fromNickName,
+                    iconUrl = friendItem.fromHeadIcon,
+                    md5Phone = friendItem.identifyCode,
                 )
 
                 val response = getAppManager().addFriendRequest.addFriendRequest(item)
