@@ -117,7 +117,7 @@ class WantMeetVM : ViewModel() {
             val list = mutableListOf<WantToMeetItemData>()
             recommendListFlow.value.forEach {
                 list.add(
-                    if (appManager.contact.isFriend(it.uid)) it.copy(friendFlag = 1L)
+                    if (appManager.contact.isFriend(it.uid)) it.copy(acceptStatus = 1L)
                     else it
                 )
             }

@@ -126,12 +126,12 @@ class WantVM : ViewModel() {
             liveTopBarList.postValue(
                 liveTopBarList.value?.map {
                     when (it.tag) {
-                        WanMeetTopBarTag.PROFILE -> it.copy(showGuide = showSexNotice)
-                        WanMeetTopBarTag.TAGS -> it.copy(showGuide = showTagsNotice)
-                        WanMeetTopBarTag.MBTI -> it.copy(showGuide = showMbtiNotice)
+                        WanMeetTopBarTag.PROFILE -> it.copy(show = showSexNotice)
+                        WanMeetTopBarTag.TAGS -> it.copy(show = showTagsNotice)
+                        WanMeetTopBarTag.MBTI -> it.copy(show = showMbtiNotice)
                         // After every first-page fetch the AI guide is shown, whatever was
                         // dismissed before.
-                        WanMeetTopBarTag.AI_FIND_FRIEND -> it.copy(showGuide = true)
+                        WanMeetTopBarTag.AI_FIND_FRIEND -> it.copy(show = true)
                     }
                 }
             )
@@ -316,7 +316,7 @@ class WantVM : ViewModel() {
         liveTopBarList.postValue(
             liveTopBarList.value?.map {
                 if (it.tag == WanMeetTopBarTag.PROFILE) {
-                    it.copy(showGuide = false)
+                    it.copy(show = false)
                 } else {
                     it
                 }
@@ -330,7 +330,7 @@ class WantVM : ViewModel() {
         liveTopBarList.postValue(
             liveTopBarList.value?.map {
                 if (it.tag == WanMeetTopBarTag.TAGS) {
-                    it.copy(showGuide = false)
+                    it.copy(show = false)
                 } else {
                     it
                 }
@@ -346,7 +346,7 @@ class WantVM : ViewModel() {
         liveTopBarList.postValue(
             liveTopBarList.value?.map {
                 if (it.tag == WanMeetTopBarTag.MBTI) {
-                    it.copy(showGuide = false)
+                    it.copy(show = false)
                 } else {
                     it
                 }
