@@ -131,7 +131,7 @@ class WantMeetVM : ViewModel() {
             val list = mutableListOf<WantToMeetItemData>()
             recommendListFlow.value.forEach {
                 list.add(
-                    if (it.uid == uid && it.sourceType == sourceType) it.copy(friendFlag = 2)
+                    if (it.uid == uid && it.sourceType == sourceType) it.copy(acceptStatus = 2L)
                     else it
                 )
             }
