@@ -56,7 +56,7 @@ class FamiliarRecommendVM : ViewModel() {
 
     private fun getLocalName(identifyCode: String): String {
         var localName = ""
-        val phoneContact = Global.getAppManager().phoneContact.getPhoneContactItemByNumber(identifyCode)
+        val phoneContact = Global.appManager.phoneContact.getPhoneContactItemByNumber(identifyCode)
         if (phoneContact != null) {
             if (!TextUtils.isEmpty(phoneContact.displayName)) {
                 // TextUtils.isEmpty is true for null, so displayName is non-null here.
@@ -77,7 +77,7 @@ class FamiliarRecommendVM : ViewModel() {
             try {
                 val apiEntity = apiContactFamiliarPushRec()
                 val result = ioGet {
-                    getAppManager().network.getGateway().request(
+                    getAppManager().network.gateway.request(
                         apiEntity,
                         ApiContactFamiliarPushRec.Response.Data::class
                     )
@@ -90,7 +90,7 @@ class FamiliarRecommendVM : ViewModel() {
                         nickName = getFormatShowName(it.md5Phone, it.nickname),
                         sourceType = it.sourceType,
                         subType = 40,
-                        recommendText = it.recommendText,
+                        text = it.recommendText,
                         checked = true
                     )
                 }
@@ -181,7 +181,7 @@ class FamiliarRecommendVM : ViewModel() {
                 val apiEntity = notRecommendUser(data.uid)
                 apiEntity.model.bizType = 2
                 ioGet {
-                    getAppManager().network.getGateway().request(
+                    getAppManager().network.gateway.request(
                         apiEntity,
                         ApiContactV2NotRecomend.Response::class
                     )

@@ -116,7 +116,7 @@ class RecommendLittleSecViewModel : ViewModel() {
         viewModelScope.launch {
             _jumpAction.postValue(Intent(context, UserDetailActivity::class.java).apply {
                 val contactItem = ContactInfoItem().apply {
-                    uidKt = user.uid
+                    uid = user.uid
                     sourceType = user.sourceType
                 }
                 putExtra(
@@ -135,7 +135,7 @@ class RecommendLittleSecViewModel : ViewModel() {
                 runCatching {
                     val gateway = appManager.network.gateway
                     val recommendLittleSecRequest = apiLittleSecRecommend()
-                    recommendLittleSecRequest.model.uid = Global.getAppManager().user.uid
+                    recommendLittleSecRequest.model.uid = Global.appManager.user.uid
                     val response = ioGet {
                         gateway.request(recommendLittleSecRequest, ApiStrangerLittle.Response.Data::class)
                     }.model

@@ -20,7 +20,7 @@ class StrangersActivity : BaseActionBarActivity() {
     private val strangersVM: StrangersVM by viewModels()
     private var hasDismissedOneKeyStranger = false
 
-    override val pageId: Int = 1209
+    override fun getPageId(): Int = 1209
 
     fun dismissOneKeyStranger() {
         // Guard so clearing the manager and posting the dismiss event happen at most once per
@@ -46,12 +46,12 @@ class StrangersActivity : BaseActionBarActivity() {
         }
         val users = intent.getStringExtra("users").orEmpty()
         // Bad JSON or a null parse result becomes an empty list rather than a crash.
-        strangersVM.userList = runCatching {
+        strangersVM.setUserList(runCatching {
             Gson().fromJson<List<StrangerOnekeyModule>>(
                 users,
                 object : TypeToken<List<StrangerOnekeyModule?>?>() {}.type
             )
-        }.getOrNull().orEmpty()
+        }.getOrNull().orEmpty())
         val hasMore = intent.getBooleanExtra("hasMore", false)
         strangersVM.updateHasMore(hasMore)
     }

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.onekey.strangers
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -114,7 +115,7 @@ private fun PreviewRecommendScreen() {
  * Success hides the progress bar and closes the screen; failure only hides it, so the user stays
  * and can retry.
  */
-internal fun applyFriends(viewmodel: StrangersVM, list: List<StrangerGroupData>, context: Context) {
+private fun applyFriends(viewmodel: StrangersVM, list: List<StrangerGroupData>, context: Context) {
     viewmodel.applyFriends(list.mapNotNull {
         if (it.user?.checked == true) {
             it.user
@@ -139,6 +140,7 @@ internal fun applyFriends(viewmodel: StrangersVM, list: List<StrangerGroupData>,
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun StrangersScreen(modifier: Modifier = Modifier) {
     val context = LocalContext.current
@@ -210,7 +212,7 @@ internal fun StrangersScreen(modifier: Modifier = Modifier) {
                     val hasMore = viewmodel.hasMorePageFlow.collectAsState()
                     val skip =
                         if (checkedCount.value == 0 || hasMore.value.not()) "跳过" else "换一批"
-                    val isLoading = viewmodel.isLoading().collectAsState()
+                    val isLoading = viewmodel.isLoading.collectAsState()
                     IconButton(
                         enabled = !isLoading.value,
                         modifier = Modifier
@@ -322,8 +324,8 @@ internal fun StrangersScreen(modifier: Modifier = Modifier) {
                             // A card entry with a null user renders nothing but still takes a grid
                             // cell.
                             data.user?.let {
-                                RecommendItemCard(data = it,
-                                    onCheckChange = {
+                                RecommendItemCard(info = it,
+                                    onChange = {
                                         viewmodel.onItemCheckChanged(data)
                                     })
                             }
@@ -373,7 +375,7 @@ internal fun StrangersScreen(modifier: Modifier = Modifier) {
  * This does nothing unless the context is a StrangersActivity. The one-key stranger state is
  * dismissed before the activity closes.
  */
-internal fun finish(context: Context) {
+private fun finish(context: Context) {
     if (context is StrangersActivity) {
         context.dismissOneKeyStranger()
         context.finish()

@@ -10,11 +10,11 @@ import com.jaltabex.lxy.api.generate.all.api.tbox.store.ApiStoreExchangeList
 import com.jaltabex.lxy.api.generate.all.api.tbox.store.ApiStoreItemExchangeUse
 import com.jaltabex.lxy.api.generate.all.api.tbox.store.ExchangeFragment
 import com.jaltabex.lxy.api.generate.all.api.tbox.store.ExchangeItem
-import com.jaltabex.lxy.api.tbox.ApiAvatarBorderList
-import com.jaltabex.lxy.api.tbox.ApiAvatarBorderRemove
-import com.jaltabex.lxy.api.tbox.ApiAvatarBorderUse
-import com.jaltabex.lxy.api.tbox.ApiStoreExchangeList
-import com.jaltabex.lxy.api.tbox.ApiStoreItemExchangeUse
+import com.jaltabex.lxy.api.tbox.ApiAvatarBorderList as apiAvatarBorderList
+import com.jaltabex.lxy.api.tbox.ApiAvatarBorderRemove as apiAvatarBorderRemove
+import com.jaltabex.lxy.api.tbox.ApiAvatarBorderUse as apiAvatarBorderUse
+import com.jaltabex.lxy.api.tbox.ApiStoreExchangeList as apiStoreExchangeList
+import com.jaltabex.lxy.api.tbox.ApiStoreItemExchangeUse as apiStoreItemExchangeUse
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.jvm.Logger
@@ -51,7 +51,7 @@ class DressUpViewModel : ViewModel() {
                 ItemDressUpData(
                     idxId = item.idxId,
                     id = item.itemId,
-                    itemName = item.itemName,
+                    name = item.itemName,
                     iconUrl = item.itemIconUrl,
                     type = 0,
                     inUse = item.actionStatus == 1
@@ -60,7 +60,7 @@ class DressUpViewModel : ViewModel() {
         }
         val ownerPagerDataMap = LinkedHashMap<Int, List<ItemDressUpData>>()
         // A missing self contact counts as non-VIP, so VIP entries are then left out of the pages.
-        val isVip = getAppManager().contact.selfContactItemInfo?.isVip() ?: false
+        val isVip = getAppManager().contact.getSelfContactItemInfo()?.isVip() ?: false
         val vipList = if (isVip) {
             mergeVipList + items
         } else {
@@ -92,12 +92,12 @@ class DressUpViewModel : ViewModel() {
             storeList.add(
                 ItemDressUpData(
                     id = item.itemId,
-                    itemName = item.itemName,
+                    name = item.itemName,
                     iconUrl = item.itemIconUrl,
                     type = 1,
                     fragmentId = item.fragmentId,
-                    fragmentNumbersNeeded = item.fragmentNums,
-                    fragmentIconUrl = item.fragmentIconUrl,
+                    fragmentNumbers = item.fragmentNums,
+                    fragmentTagUrl = item.fragmentIconUrl,
                     alreadyHave = item.actionStatus == 1
                 )
             )
@@ -111,9 +111,9 @@ class DressUpViewModel : ViewModel() {
         fragments?.map { fragment ->
             DressUpFragmentsData(
                 id = fragment.fragmentId,
-                fragmentName = fragment.fragmentName,
+                name = fragment.fragmentName,
                 numbers = fragment.fragmentNums,
-                fragmentIconUrl = fragment.fragmentIconUrl
+                iconUrl = fragment.fragmentIconUrl
             )
         }?.let {
             liveOwnerFragmentList.postValue(it)
@@ -124,7 +124,7 @@ class DressUpViewModel : ViewModel() {
         try {
             val model = ioGet {
                 getAppManager().network.gateway.request(
-                    ApiAvatarBorderList(),
+                    apiAvatarBorderList(),
                     ApiAvatarBorderList.Response.Data::class
                 )
             }.model
@@ -134,12 +134,12 @@ class DressUpViewModel : ViewModel() {
                 ItemDressUpData(
                     idxId = item.idxId,
                     id = item.itemId,
-                    itemName = item.itemName,
+                    name = item.itemName,
                     iconUrl = item.itemIconUrl,
                     type = 2,
                     inUse = item.actionStatus == 1,
-                    expiredTime = item.itemValidTime,
-                    isVip = true
+                    itemValidTime = item.itemValidTime,
+                    vipExclusive = true
                 )
             } ?: mutableListOf()
             liveVipDressUpList.postValue(vipList)
@@ -164,7 +164,7 @@ class DressUpViewModel : ViewModel() {
         try {
             val model = ioGet {
                 getAppManager().network.gateway.request(
-                    ApiStoreExchangeList(),
+                    apiStoreExchangeList(),
                     ApiStoreExchangeList.Response.Data::class
                 )
             }.model
@@ -181,7 +181,7 @@ class DressUpViewModel : ViewModel() {
         // A failed request throws to the caller before any local state changes.
         ioGet {
             getAppManager().network.gateway.request(
-                ApiAvatarBorderUse().apply { model.idxId = itemDate.idxId },
+                apiAvatarBorderUse().apply { model.idxId = itemDate.idxId },
                 ApiAvatarBorderUse.Response.Data::class
             )
         }
@@ -195,7 +195,7 @@ class DressUpViewModel : ViewModel() {
     suspend fun unDressUp(itemDate: ItemDressUpData) {
         ioGet {
             getAppManager().network.gateway.request(
-                ApiAvatarBorderRemove().apply {
+                apiAvatarBorderRemove().apply {
                     model.idxId = itemDate.idxId
                 },
                 ApiAvatarBorderRemove.Response::class
@@ -211,7 +211,7 @@ class DressUpViewModel : ViewModel() {
     suspend fun exchange(itemDate: ItemDressUpData) {
         val model = ioGet {
             getAppManager().network.gateway.request(
-                ApiStoreItemExchangeUse().apply {
+                apiStoreItemExchangeUse().apply {
                     model.fragmentId = itemDate.fragmentId
                     model.itemId = itemDate.id
                     model.source = 2

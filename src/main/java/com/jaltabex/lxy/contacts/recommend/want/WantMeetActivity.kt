@@ -143,7 +143,7 @@ class WantMeetActivity : BaseActionBarActivity() {
     private val mWantMeetMenuHelper = WantMeetMenuHelper()
     private val mAdFeedHelper: FeedAdRenderer<WantToMeetItem> by lazy {
         // Created on first use, so the unit id is read from the ad config at that moment.
-        FeedAdHelper(this, AdConfigManager.getWantMeetFeedConfig().unitId, KxAdBizType.KNOW_FEED)
+        FeedAdHelper(this, AdConfigManager.wantMeetFeedConfig.unitId, KxAdBizType.KNOW_FEED)
     }
 
     private var mLastItemPosition: Int = 0
@@ -153,10 +153,10 @@ class WantMeetActivity : BaseActionBarActivity() {
     }
 
     private val listItemShowHelper by lazy {
-        ListItemShowHelper(object : ListItemShowListener {
+        ListItemShowHelper<Any>(object : ListItemShowListener<Any> {
             // Every entry is cast to WantToMeetItem, so the adapter list must hold only that type.
             // Only user rows are reported; group, ad and expose rows are dropped.
-            override fun onItemShowWhenIdle(showItemList: MutableList<Any>) {
+            override fun onItemShowWhenIdle(showItemList: List<Any>) {
                 reportShowedUsers(
                     showItemList
                         .map { it as WantToMeetItem }
@@ -206,7 +206,7 @@ class WantMeetActivity : BaseActionBarActivity() {
                 if (data.isUser) {
                     val intent = Intent(this@WantMeetActivity, UserDetailActivity::class.java)
                     val info = ContactInfoItem()
-                    info.uidKt = data.user?.uid ?: ""
+                    info.uid = data.user?.uid ?: ""
                     info.sourceType = data.user?.sourceType ?: 0
                     info.nickName = data.user?.nickname
                     info.iconURL = data.user?.headIconUrl
@@ -258,8 +258,8 @@ class WantMeetActivity : BaseActionBarActivity() {
                     }
                     getAppManager().monitor.event.onEvent(
                         eventId = EventId.KX_WANTKNOW_MUC_TAB_CLICK,
-                        eventType = EventReportType.CLICK,
-                        mapOf("rid" to data.group?.groupId)
+                        type = EventReportType.CLICK,
+                        data = mapOf("rid" to data.group?.groupId)
                     )
                 } else if (data.isExpose) {
                     exposeLauncher.launch(
@@ -282,8 +282,7 @@ class WantMeetActivity : BaseActionBarActivity() {
         private const val GROUP_SOURCE_WANT_MEET = 16
     }
 
-    override val pageId: Int
-        get() = 1214
+    override fun getPageId(): Int = 1214
 
     private fun initObserve() {
         viewModel.cardNum.observe(this) {
@@ -371,7 +370,7 @@ class WantMeetActivity : BaseActionBarActivity() {
     private fun initToolbar() {
         mTitleView.text = WantMeetTitleFormatter.getTitle()
 
-        if (getAppManager().sync.getConfig().vipConfig.enable) {
+        if (getAppManager().sync.config.vipConfig.enable) {
             WebpLoader.load(R.drawable.icon_rocket, mPlacementActionView, 1)
             mPlacementActionView.setOnClickListener {
                 exposeLauncher.launch(
@@ -427,7 +426,7 @@ class WantMeetActivity : BaseActionBarActivity() {
                         else -> {
                             // Every filter except "all" (2) needs VIP
                             if (position != 2
-                                && getAppManager().contact.selfContactItemInfo?.isVip != true
+                                && getAppManager().contact.getSelfContactItemInfo()?.isVip() != true
                             ) {
                                 getAppManager().router.open(
                                     IntentData().apply {
@@ -547,7 +546,7 @@ class WantMeetActivity : BaseActionBarActivity() {
             }
         })
 
-        if (AdConfigManager.getWantMeetFeedConfig().isAdEnable) {
+        if (AdConfigManager.wantMeetFeedConfig.isAdEnable) {
             mAdFeedHelper.listener = object : FeedLoadListener {
                 override fun onDislikeOnClick(position: Int) {
                     // The dislike position is bounds-checked against the current list. The flag
@@ -647,7 +646,7 @@ class WantMeetActivity : BaseActionBarActivity() {
      * 重新加载Feed广告
      */
     private fun reloadAdFeed() {
-        if (AdConfigManager.getWantMeetFeedConfig().isAdEnable) {
+        if (AdConfigManager.wantMeetFeedConfig.isAdEnable) {
             // Old ads are released before new ones are requested.
             mAdFeedHelper.destroyAds()
             mAdFeedHelper.loadAd(mRecyclerView)
@@ -680,8 +679,8 @@ class WantMeetActivity : BaseActionBarActivity() {
         // No event is sent for an empty batch.
         if (needReportUsers.isNotEmpty()) {
             getAppManager().monitor.event.onEvent(
-                eventId = EventId.KX_WANTMEET_USER_SHOW, eventType = EventReportType.SHOW,
-                eventParam = mapOf(
+                eventId = EventId.KX_WANTMEET_USER_SHOW, type = EventReportType.SHOW,
+                data = mapOf(
                     "tuids" to needReportUsers.joinToString(",") {
                         (it.user?.uid ?: "")
                     },

@@ -1,5 +1,7 @@
 package com.jaltabex.lxy.contacts.userdetail.ai
 
+import com.jaltabex.lxy.uikit.widget.OnCustomMenuItemClickListener
+import android.widget.PopupWindow
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Rect
@@ -45,7 +47,6 @@ import com.jaltabex.lxy.uikit.widget.MaterialDialogBuilder
 import com.jaltabex.materialdialog.MaterialDialog
 import org.greenrobot.eventbus.Subscribe
 import unnamed.AddressManager
-import unnamed.CustomPopupMenu
 import unnamed.CustomToast
 
 class AiUserDetailActivity : BaseActionBarActivity() {
@@ -158,11 +159,11 @@ class AiUserDetailActivity : BaseActionBarActivity() {
      */
     private var curMenu: List<Triple<Int, String, Int>>? = null
 
-    private val mCustomMenuDismissListener = CustomPopupMenu.OnDismissListener {
+    private val mCustomMenuDismissListener = PopupWindow.OnDismissListener {
         curMenu = null
     }
 
-    private val mCustomMenuClickListener = CustomPopupMenu.OnItemClickListener { i ->
+    private val mCustomMenuClickListener = OnCustomMenuItemClickListener { i ->
         curMenu?.let { curMenu ->
             val menuId = curMenu.getOrNull(i)?.let(::id)
 
@@ -194,9 +195,9 @@ class AiUserDetailActivity : BaseActionBarActivity() {
                     .getString(R.string.delete_contact_confirm_message)
                 // Falls back to the uid when there is no nickname, so the confirmation message
                 // never formats an empty name.
-                val title = if (TextUtils.isEmpty(contactInfoItem.nameForNick))
+                val title = if (TextUtils.isEmpty(contactInfoItem.getNameForNick()))
                     String.format(format, contactInfoItem.uid)
-                else String.format(format, contactInfoItem.nameForNick)
+                else String.format(format, contactInfoItem.getNameForNick())
                 MaterialDialogBuilder(this).apply {
                     title(R.string.string_delete_contact)
                     content(title)
@@ -374,7 +375,7 @@ class AiUserDetailActivity : BaseActionBarActivity() {
         val intent = Intent(this, ModifyContactInfoActivity::class.java)
         intent.putExtra("fuid", contactInfoItem.uid)
         intent.putExtra("head_img_url", contactInfoItem.iconURL)
-        intent.putExtra("nick_name", contactInfoItem.nameForNick)
+        intent.putExtra("nick_name", contactInfoItem.getNameForNick())
         intent.putExtra("remark_name", contactInfoItem.remarkName)
         intent.putExtra("remark_tel", contactInfoItem.remarkTel)
         intent.putExtra("description", contactInfoItem.description)
@@ -591,16 +592,16 @@ class AiUserDetailActivity : BaseActionBarActivity() {
     private fun updateHeader(item: ContactInfoItem) {
         mBinding.header.run {
             avatar.loadAvatarBorder(getIconUrl(item), item.avatarBorder)
-            setTextWithGone(userName, item.nameForShow)
+            setTextWithGone(userName, item.getNameForShow())
             // gender -1 hides the icon. 0 uses the male icon and any other value the female one.
             gender.isGone = item.gender == -1
             gender.setImageResource(if (item.gender == 0) com.jaltabex.lxy.uikit.R.drawable.ic_sex_male_trans else com.jaltabex.lxy.uikit.R.drawable.ic_sex_female_trans)
             aiTag.isGone = !item.isAi
-            if (TextUtils.isEmpty(item.nameForNick)) {
+            if (TextUtils.isEmpty(item.getNameForNick())) {
                 nickname.isGone = true
             } else {
                 nickname.isVisible = true
-                nickname.text = "昵称：${item.nameForNick}"
+                nickname.text = "昵称：${item.getNameForNick()}"
             }
             nickname.isGone = TextUtils.isEmpty(item.remarkName)
             setTextWithGone(kouxinNum, item.account)

@@ -1,5 +1,7 @@
 package com.jaltabex.lxy.contacts.userdetail.ai
 
+import com.jaltabex.lxy.uikit.widget.OnCustomMenuItemClickListener
+import android.widget.PopupWindow
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -44,8 +46,7 @@ import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import com.jaltabex.lxy.uikit.widget.MaterialDialogBuilder
 import com.jaltabex.materialdialog.MaterialDialog
 import org.greenrobot.eventbus.Subscribe
-import unnamed.CityLookup
-import unnamed.PopupMenuHelper
+import unnamed.AddressManager
 import unnamed.ToastHelper
 
 class UserDetailActivity : BaseActionBarActivity() {
@@ -101,7 +102,7 @@ class UserDetailActivity : BaseActionBarActivity() {
         private fun optMenuItem(triple: Triple<Int, Int, Int>): Triple<Int, String, Int> {
             return Triple(
                 triple.first,
-                Global.getAppShared().application.resources.getString(triple.second),
+                Global.appShared.application.resources.getString(triple.second),
                 triple.third
             )
         }
@@ -187,7 +188,7 @@ class UserDetailActivity : BaseActionBarActivity() {
      */
     private var curMenu: List<Triple<Int, String, Int>>? = null  // 记住当前菜单,让id和index对应上
 
-    private val mCustomMenuDismissListener = PopupMenuHelper.PopupMenuDismissListener {
+    private val mCustomMenuDismissListener = PopupWindow.OnDismissListener {
         curMenu = null
     }
 
@@ -195,7 +196,7 @@ class UserDetailActivity : BaseActionBarActivity() {
      * Position to id through the remembered list. A position out of range, or a click after
      * dismiss has cleared curMenu, does nothing.
      */
-    private val mCustomMenuClickListener = PopupMenuHelper.PopupMenuClickListener { index ->
+    private val mCustomMenuClickListener = OnCustomMenuItemClickListener { index ->
         curMenu?.let { menu ->
             when (menu.getOrNull(index)?.let { id(it) }) {
                 id(MENU_ITEMS_REMARK) -> {
@@ -232,15 +233,15 @@ class UserDetailActivity : BaseActionBarActivity() {
                 .build()
                 .show()
         } else {
-            val contactName = Global.getAppShared().application.resources.getString(
+            val contactName = Global.appShared.application.resources.getString(
                 R.string.delete_contact_confirm_message
             )
             // Falls back to the uid when there is no nickname, so the confirm text always names
             // the contact.
-            val title: String = if (TextUtils.isEmpty(item.nameForNick)) {
+            val title: String = if (TextUtils.isEmpty(item.getNameForNick())) {
                 String.format(contactName, item.uid)
             } else {
-                String.format(contactName, item.nameForNick)
+                String.format(contactName, item.getNameForNick())
             }
 
             MaterialDialogBuilder(this)
@@ -264,16 +265,16 @@ class UserDetailActivity : BaseActionBarActivity() {
      * removed for custom AI by id, which shifts the positions of the entries after it.
      */
     private fun getCurMenu(): List<Triple<Int, String, Int>> {
-        val curMenu = if (mViewModel.isMineFriend) {
+        val curMenu = if (mViewModel.isMineFriend()) {
             // 是好友
-            if (mViewModel.isInMineBlackList) {
+            if (mViewModel.isInMineBlackList()) {
                 mMenuFriendWithRemoveBlackList
             } else {
                 mMenuFriendWithAddBlackList
             }
         } else {
             // 非好友
-            if (mViewModel.isInMineBlackList) {
+            if (mViewModel.isInMineBlackList()) {
                 mMenuNoFriendWithRemoveBackList
             } else {
                 mMenuNoFriendWithAddBackList
@@ -282,7 +283,7 @@ class UserDetailActivity : BaseActionBarActivity() {
 
         return UserDetailMenuHelper.filterSendNameCardForCustomAi(
             curMenu,
-            mViewModel.isCustomAi,
+            mViewModel.isCustomAi(),
             id(MENU_ITEMS_SEND_CARD)
         )
     }
@@ -390,7 +391,7 @@ class UserDetailActivity : BaseActionBarActivity() {
             title.text = "礼物墙"
             root.setOnClickListener {
                 startActivity(
-                    Global.getAppManager().intentHandler.chatGiftWallIntent(
+                    Global.appManager.intentHandler.chatGiftWallIntent(
                         contactInfo.uid,
                         "mainProfile"
                     )
@@ -401,7 +402,7 @@ class UserDetailActivity : BaseActionBarActivity() {
             title.text = "排行榜"
             root.setOnClickListener {
                 startActivity(
-                    Global.getAppManager().intentHandler.chatGuardIntent(
+                    Global.appManager.intentHandler.chatGuardIntent(
                         contactInfo.uid ?: "", "mainProfile"
                     )
                 )
@@ -433,7 +434,7 @@ class UserDetailActivity : BaseActionBarActivity() {
         val intent = Intent(this, ModifyContactInfoActivity::class.java)
         intent.putExtra("fuid", item.uid)
         intent.putExtra("head_img_url", item.iconURL)
-        intent.putExtra("nick_name", item.nameForNick)
+        intent.putExtra("nick_name", item.getNameForNick())
         intent.putExtra("remark_name", item.remarkName)
         intent.putExtra("remark_tel", item.remarkTel)
         intent.putExtra("description", item.description)
@@ -476,7 +477,7 @@ class UserDetailActivity : BaseActionBarActivity() {
 
     private fun onMenuAddToBlackList() {
         // Shows nothing when the user is already blacklisted.
-        if (!mViewModel.isInMineBlackList) {
+        if (!mViewModel.isInMineBlackList()) {
             MaterialDialogBuilder(this)
                 .title(R.string.add_to_blacklist)
                 .content(R.string.blacklist_dialog_content)
@@ -607,7 +608,7 @@ class UserDetailActivity : BaseActionBarActivity() {
 
     private fun toastError() {
         ToastHelper.makeText(
-            Global.getAppShared().application,
+            Global.appShared.application,
             getText(R.string.send_failed),
             Toast.LENGTH_SHORT
         ).show()
@@ -615,7 +616,7 @@ class UserDetailActivity : BaseActionBarActivity() {
 
     private fun toastSuccess() {
         ToastHelper.makeText(
-            Global.getAppShared().application,
+            Global.appShared.application,
             getText(R.string.send_success),
             Toast.LENGTH_SHORT
         ).show()
@@ -652,7 +653,7 @@ class UserDetailActivity : BaseActionBarActivity() {
     private fun updateHeader(item: ContactInfoItem) {
         mBinding.header.avatarView.loadAvatarBorder(getIconUrl(item), item.avatarBorder)
 
-        setTextWithGone(mBinding.header.userName, item.nameForShow ?: "")
+        setTextWithGone(mBinding.header.userName, item.getNameForShow() ?: "")
 
         // -1 hides the icon, 0 is male, and any other value is female.
         mBinding.header.gender.visibility = if (item.gender == -1) View.GONE else View.VISIBLE
@@ -661,11 +662,11 @@ class UserDetailActivity : BaseActionBarActivity() {
 
         mBinding.header.aiTag.visibility = if (item.isAi) View.VISIBLE else View.GONE
 
-        if (TextUtils.isEmpty(item.nameForNick)) {
+        if (TextUtils.isEmpty(item.getNameForNick())) {
             mBinding.header.nickname.visibility = View.GONE
         } else {
             mBinding.header.nickname.visibility = View.VISIBLE
-            mBinding.header.nickname.text = "昵称：" + item.nameForNick
+            mBinding.header.nickname.text = "昵称：" + item.getNameForNick()
         }
         mBinding.header.nickname.isGone = TextUtils.isEmpty(item.remarkName)
 
@@ -675,7 +676,7 @@ class UserDetailActivity : BaseActionBarActivity() {
         val ageString = if (item.age > 0) "${item.age}岁" else ""
         setTextWithGone(mBinding.header.age, ageString)
 
-        val locationString = CityLookup.getInstance().formatLocation(item.country, item.province, item.city)
+        val locationString = AddressManager.getInstance().getFullAddress(item.country, item.province, item.city)
         setTextWithGone(mBinding.header.location, locationString)
 
         // 年龄与地区都展示时才显示分割线
