@@ -22,9 +22,9 @@ interface IVoipManager : IManager {
         GROUP(2)
     }
 
-    fun getV1(): IVoipV1Manager
+    val v1: IVoipV1Manager
 
-    fun getV2(): IVoipV2Manager
+    val v2: IVoipV2Manager
 
     fun isWorking(): Boolean
 

@@ -19,7 +19,7 @@ import com.jaltabex.lxy.voip.VideoCallUserManager
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.mainThread
 import com.jaltabex.tk.kernel.jvm.Logger
-import unnamed.IconTransform
+import unnamed.RoundCornerTransform
 import unnamed.ImageLoader2
 
 /**
@@ -135,7 +135,7 @@ class VideoCallGroupInviterView : LinearLayout {
                 val requestOptions = RequestOptions()
                 ImageLoader2.with(appShared.application)
                     .load(inviterUser.attribute.iconUrl)
-                    .transform(IconTransform())
+                    .transform(RoundCornerTransform())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(ivInviterIcon)
 

@@ -5,7 +5,7 @@ import android.view.animation.Animation
 import android.view.animation.CycleInterpolator
 import android.view.animation.TranslateAnimation
 
-import unnamed.LXThread
+import com.jaltabex.lxy.thread.LXThread
 
 class VoipBtnShakeHelper(var mView: View? = null) {
     var bstop = false

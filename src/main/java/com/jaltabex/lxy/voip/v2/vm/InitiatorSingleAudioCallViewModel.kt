@@ -103,11 +103,11 @@ class InitiatorSingleAudioCallViewModel(
             // 失败提示
             viewModelScope.launch(Dispatchers.Main) {
                 if (!TextUtils.isEmpty(e.message)) {
-                    CustomToast.c(
+                    CustomToast.makeBottomCharSequence(
                         getApplicationContext(getAppShared()),
                         e.message,
                         Toast.LENGTH_SHORT
-                    ).g()
+                    ).show()
                 }
             }
             return CreateRoomResult.FAILED
