@@ -23,7 +23,7 @@ interface IVoipV1Manager {
      */
     suspend fun sendMessage(
         type: VOIP_MESSAGE_SUBTYPE, to: Long, roomId: Long,
-        mediaType: VOIP_MEDIA_TYPE, bizType: VOIP_BIZ_TYPE, memberList: MutableList<Long>?
+        mediaType: VOIP_MEDIA_TYPE, bizType: VOIP_BIZ_TYPE, memberList: List<Long>?
     ): Boolean?
 
     fun initRtcSDK(
@@ -79,16 +79,15 @@ interface IVoipV1Manager {
 
     fun onGroupMemberChange(
         groupId: Long, roomId: Long, roomToken: Long,
-        memberList: MutableList<VoipV1UserExtension>?
+        memberList: List<VoipV1UserExtension>?
     )
     fun onGroupOnlineLastLeave(roomId: Long, fromId: Long)
-    fun groupInvite(groupId: Long, memberList: MutableList<VoipV1UserExtension>)
+    fun groupInvite(groupId: Long, memberList: List<VoipV1UserExtension>)
 
     /**
      * The rtc id is nullable both when read and when set.
      */
-    fun getRtcId(): Long?
-    fun setRtcId(rtcId: Long?)
+    var rtcId: Long?
 
     fun destroyRoom(roomId: Long)
     var maxMemberOfGroup: Int

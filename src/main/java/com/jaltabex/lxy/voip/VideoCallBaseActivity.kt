@@ -139,7 +139,7 @@ open class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivityInt
         // Defaults to 0 when the extra is absent, not the field's initial -1. The id is published
         // to the manager before any other field is read.
         mRoomId = intent.getLongExtra("extra_room_id", 0L)
-        getAppManager().voip.v1.setCurrentRoomId(mRoomId)
+        getAppManager().voip.v1.currentRoomId = mRoomId
         mRoomToken = intent.getLongExtra("extra_room_token", 0L)
         mGroupId = intent.getLongExtra("extra_group_id", 0L)
         mToId = intent.getLongExtra("extra_to_id", 0L)
@@ -426,7 +426,7 @@ open class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivityInt
 
         // Marks a call as in progress. onDestroy and finish both clear this flag and the current
         // room id.
-        getAppManager().voip.v1.setWorking(true)
+        getAppManager().voip.v1.working = true
         initIntent()
 
         EventBusHelper.getInstance().register(this)
@@ -521,8 +521,8 @@ open class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivityInt
 
     override fun onDestroy() {
         EventBusHelper.getInstance().unregister(this)
-        getAppManager().voip.v1.setWorking(false)
-        getAppManager().voip.v1.setCurrentRoomId(null)
+        getAppManager().voip.v1.working = false
+        getAppManager().voip.v1.currentRoomId = null
         stopVoipService()
 
         VoipNotification.cancelNotificationCall()
@@ -535,8 +535,8 @@ open class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivityInt
         // effect as soon as finish is requested. Failures from finishAndRemoveTask are swallowed
         // so that super.finish still runs.
         mRtcChannelInterface?.destroy()
-        getAppManager().voip.v1.setWorking(false)
-        getAppManager().voip.v1.setCurrentRoomId(null)
+        getAppManager().voip.v1.working = false
+        getAppManager().voip.v1.currentRoomId = null
         VoipNotification.cancelNotificationCall()
         runCatching {
             finishAndRemoveTask()

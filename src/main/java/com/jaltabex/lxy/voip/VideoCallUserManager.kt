@@ -230,7 +230,7 @@ object VideoCallUserManager {
             feedId ?: return
             for (attr in userList) {
                 if (attr.attribute.getRtcid() == rtcId)
-                    attr.attribute.feedidx = feedId
+                    attr.attribute.feedid = feedId
             }
         }
     }

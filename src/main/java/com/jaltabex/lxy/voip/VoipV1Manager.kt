@@ -392,7 +392,7 @@ class VoipV1Manager : IVoipV1Manager {
         // One change is broadcast twice, as a typed VoipEvent and as a VoipEventMessage, so both
         // kinds of listener are served.
         EventBusHelper.getInstance().post(
-            VoipEvent<VoipV1GroupMemberChangeEvent>(
+            VoipEvent(
                 VOIP_EVENT_KEY.GROUP_MEMBER_CHANGE, VoipV1GroupMemberChangeEvent(
                     groupId, roomId, roomToken, memberList
                 )
@@ -470,7 +470,7 @@ class VoipV1Manager : IVoipV1Manager {
      * 群：房间关闭推送
      */
     override fun onCloseRoom(roomId: Long) {
-        EventBusHelper.getInstance().post(VoipEvent<Long>(VOIP_EVENT_KEY.ROOM_CLOSE, roomId))
+        EventBusHelper.getInstance().post(VoipEvent(VOIP_EVENT_KEY.ROOM_CLOSE, roomId))
     }
 
     override fun onSwitchAudio(roomId: Long, fromId: Long) {
