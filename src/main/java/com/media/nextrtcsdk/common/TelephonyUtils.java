@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.media.nextrtcsdk.common.eventbus.EventBusMessage;
 import com.media.nextrtcsdk.roomchat.NextRtcEngine;
 
-import unnamed.ScheduleTask;
+import org.greenrobot.eventbus.EventBus;
 
 public class TelephonyUtils {
     /**
@@ -39,13 +39,13 @@ public class TelephonyUtils {
             super.onCallStateChanged(state, phoneNumber);
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    ScheduleTask.getDefault().post(new EventBusMessage(10016, callstate));
+                    EventBus.getDefault().post(new EventBusMessage(10016, callstate));
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    ScheduleTask.getDefault().post(new EventBusMessage(10015, callstate));
+                    EventBus.getDefault().post(new EventBusMessage(10015, callstate));
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    ScheduleTask.getDefault().post(new EventBusMessage(10017, callstate));
+                    EventBus.getDefault().post(new EventBusMessage(10017, callstate));
                     break;
             }
             callstate = state;
@@ -84,13 +84,13 @@ public class TelephonyUtils {
         public void onCallStateChanged(int state) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    ScheduleTask.getDefault().post(new EventBusMessage(10016, callstate));
+                    EventBus.getDefault().post(new EventBusMessage(10016, callstate));
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    ScheduleTask.getDefault().post(new EventBusMessage(10015, callstate));
+                    EventBus.getDefault().post(new EventBusMessage(10015, callstate));
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    ScheduleTask.getDefault().post(new EventBusMessage(10017, callstate));
+                    EventBus.getDefault().post(new EventBusMessage(10017, callstate));
                     break;
             }
             callstate = state;

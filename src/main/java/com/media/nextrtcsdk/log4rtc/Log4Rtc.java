@@ -3,6 +3,7 @@ package com.media.nextrtcsdk.log4rtc;
 import com.media.nextrtcsdk.common.NRS_RTCParameters;
 import com.media.nextrtcsdk.common.Transaction.RandomStringGenerator;
 import com.media.nextrtcsdk.common.utils.NRS_LogUtil;
+import com.media.nextrtcsdk.common.utils.Utils;
 
 import java.util.Arrays;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.media.nextrtcsdk.common.NRS_RTCParameters;
 import com.media.nextrtcsdk.common.eventbus.EventBusMessage;
 import com.media.nextrtcsdk.common.utils.NRS_LogUtil;
 
-import unnamed.ScheduleTask;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives the per-call timers, keyed by msg.what. 1 is the duration tick every 1 s. 4 is the caller
@@ -62,7 +62,7 @@ public class ChannelHandler extends Handler {
         {
             case 1:
             {
-                ScheduleTask.getDefault().post(new EventBusMessage(10001, MeetingDuration.getInstance().getD_MS()));
+                EventBus.getDefault().post(new EventBusMessage(10001, MeetingDuration.getInstance().getD_MS()));
                 if(null != rtcChannel){
                     if (rtcChannel.getRtcChannelEventHandler() != null) {
                         rtcChannel.getRtcChannelEventHandler().onCallingDuration(MeetingDuration.getInstance().getD_MS());

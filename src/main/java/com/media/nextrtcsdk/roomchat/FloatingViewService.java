@@ -23,7 +23,7 @@ import com.media.nextrtcsdk.common.utils.timeUtil;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ScheduleTask;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Floating overlay window showing the call duration. Overlay window types need the
@@ -157,7 +157,7 @@ public class FloatingViewService extends Service implements RTCBroadcastReceiver
         float_close.setOnClickListener(new CustomClickListener() {
             @Override
             public void onSingleClick() {
-                ScheduleTask.getDefault().post(new EventBusMessage(10002, null));
+                EventBus.getDefault().post(new EventBusMessage(10002, null));
                 final Intent stopIntent = new Intent(NRS_RTCParameters.getAppContext(), FloatingViewService.class);
                 NRS_RTCParameters.getAppContext().stopService(stopIntent);
             }
@@ -171,7 +171,7 @@ public class FloatingViewService extends Service implements RTCBroadcastReceiver
 
         // Set only after duration_tv exists, so a 10001 event never meets a null view.
         instance = this;
-        ScheduleTask.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Shows the waiting text until the meeting starts, otherwise mm:ss. Null, when there is no
         // app context, keeps the layout's default text.
@@ -190,7 +190,7 @@ public class FloatingViewService extends Service implements RTCBroadcastReceiver
         }
         instance = null;
 
-        ScheduleTask.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

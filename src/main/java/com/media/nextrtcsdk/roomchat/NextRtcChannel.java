@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.webrtc.SurfaceViewRenderer;
 
-import unnamed.ScheduleTask;
+import org.greenrobot.eventbus.EventBus;
 
 public class NextRtcChannel implements INextRtcChannel {
 
@@ -67,10 +67,10 @@ public class NextRtcChannel implements INextRtcChannel {
 
         // Unregistering first keeps this instance registered exactly once, so each bus event is
         // delivered to it only once.
-        if (ScheduleTask.getDefault().isRegistered(this)) {
-            ScheduleTask.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        ScheduleTask.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -365,7 +365,7 @@ public class NextRtcChannel implements INextRtcChannel {
     public void destroy() {
         // Bus delivery is stopped before teardown, so no call-state event reaches a destroyed
         // channel.
-        ScheduleTask.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         channelHandler.disableAll();
         NextRtcChannelMgr.getInstance().destroy(channelid);
         NRS_LogUtil.i(TAG, "channel:" + channelid + " cfid:" + conferenceid + " destroyed!");

@@ -74,7 +74,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import unnamed.ScheduleTask;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MqttReadyChecker;
 import unnamed.MqttPublisher;
 
@@ -376,7 +376,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
      */
     private void hasAMeetinginGroup() {
         if (isWorking("hasAMeetinginGroup")) {
-            ScheduleTask.getInstance().post(new EventBusMessage(10003, null));
+            EventBus.getDefault().post(new EventBusMessage(10003, null));
         } else if (!NRS_RTCParameters.isRelease()) {
             ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), R.string.nrs_manychats_string_group_video_chat_has_another_meeting, 0).show();
         }
@@ -1975,9 +1975,9 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
     public void onWebgateReconnected(boolean isConnected) {
         if (isConnected != this.m_bWebgateConnected.get()) {
             if (!isConnected) {
-                ScheduleTask.getInstance().post(new EventBusMessage(10013, null));
+                EventBus.getDefault().post(new EventBusMessage(10013, null));
             } else {
-                ScheduleTask.getInstance().post(new EventBusMessage(10012, null));
+                EventBus.getDefault().post(new EventBusMessage(10012, null));
             }
         }
 

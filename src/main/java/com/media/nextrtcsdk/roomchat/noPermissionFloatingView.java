@@ -15,7 +15,7 @@ import com.media.nextrtcsdk.roomchat.floatingview.FloatingMagnetView;
 import com.media.nextrtcsdk.roomchat.floatingview.FloatingView;
 import com.media.nextrtcsdk.roomchat.floatingview.MagnetViewListener;
 
-import unnamed.ScheduleTask;
+import org.greenrobot.eventbus.EventBus;
 
 public class noPermissionFloatingView extends Activity {
     @Override
@@ -47,7 +47,7 @@ public class noPermissionFloatingView extends Activity {
                     @Override
                     public void onClick(FloatingMagnetView magnetView) {
                         // Posts event 10002, then removes the view and closes this activity.
-                        ScheduleTask.getDefault().post(new EventBusMessage(10002, null));
+                        EventBus.getDefault().post(new EventBusMessage(10002, null));
                         FloatingView.get().remove();
                         finish();
                     }

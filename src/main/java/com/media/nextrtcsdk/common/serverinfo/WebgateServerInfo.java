@@ -6,7 +6,7 @@ import com.media.nextrtcsdk.common.NRS_SPUtil;
 import com.media.nextrtcsdk.common.eventbus.EventBusMessage;
 import com.media.nextrtcsdk.common.utils.NRS_LogUtil;
 
-import unnamed.ScheduleTask;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Webgate address list, stored in the ServerInfo scene under "key_webgate_urls".
@@ -86,6 +86,6 @@ public class WebgateServerInfo extends BaseServerInfo {
     public void setUrls(String s) {
         super.setUrls(s);
         // Posted on every call, even when s is null and nothing was stored.
-        ScheduleTask.getInstance().post(new EventBusMessage(10008, null));
+        EventBus.getDefault().post(new EventBusMessage(10008, null));
     }
 }

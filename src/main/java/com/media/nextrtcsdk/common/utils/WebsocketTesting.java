@@ -13,11 +13,11 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ClientConfig;
-import unnamed.Draft;
-import unnamed.ExtraCallback;
-import unnamed.ProtocolDraft;
-import unnamed.SocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.protocols.IProtocol;
+import org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.protocols.Protocol;
+import org.java_websocket.client.WebSocketClient;
 
 public class WebsocketTesting {
 
@@ -26,7 +26,7 @@ public class WebsocketTesting {
     public static boolean testing(String uriString, String protocol) {
         // One-element array so the anonymous callbacks can write the result.
         final boolean[] ret = {false};
-        SocketClient jcClient = null;
+        WebSocketClient jcClient = null;
 
         if (TextUtils.isEmpty(uriString)) {
             return ret[0];
@@ -37,9 +37,9 @@ public class WebsocketTesting {
             URI uri = new URI(uriString);
             Logger.i(TAG, "testing connect to: "+uri.getScheme()+"://"+uri.getHost()+":"+uri.getPort()+" protocol:"+protocol);
 
-            List<Draft> drafts = new ArrayList<>();
-            drafts.add(new ProtocolDraft(protocol));
-            ClientConfig clientConfig = new ClientConfig(
+            List<IProtocol> drafts = new ArrayList<>();
+            drafts.add(new Protocol(protocol));
+            Draft_6455 clientConfig = new Draft_6455(
                     Collections.emptyList(), drafts);
 
             jcClient = new WebSocketChatClient(uri, clientConfig) {
@@ -47,7 +47,7 @@ public class WebsocketTesting {
                 public void onMessage(String msg) {}
 
                 @Override
-                public void onOpen(ExtraCallback extraCallback) {
+                public void onOpen(ServerHandshake extraCallback) {
                     ret[0] = true;
                     countDownLatch.countDown();
                 }

@@ -44,13 +44,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.webrtc.SessionDescription;
 
-import unnamed.nz2;
-import unnamed.ou7;
-import unnamed.oz2;
-import unnamed.ux8;
-import unnamed.yc7;
-import unnamed.ym4;
-import unnamed.zn4;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.protocols.Protocol;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.extensions.permessage_deflate.PerMessageDeflateExtension;
+import org.java_websocket.extensions.IExtension;
+import org.java_websocket.protocols.IProtocol;
 
 /**
  * Singleton channel to the Janus gateway with two transports. When RtcCommon.useNativeWebsocket()
@@ -89,7 +89,7 @@ public class WebSocketChannel extends WebSocketChatClient {
      */
     List<String> messageList = new ArrayList<String>();
 
-    public WebSocketChannel(URI serverUri, nz2 protocolDraft) {
+    public WebSocketChannel(URI serverUri, Draft protocolDraft) {
         super(serverUri, protocolDraft);
     }
 
@@ -173,17 +173,17 @@ public class WebSocketChannel extends WebSocketChatClient {
                     URI uri = new URI(server);
                     Logger.i(TAG, "connect to: " + uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort());
                     WebSocketChannel ws;
-                    List<zn4> protocols = new ArrayList<zn4>(1);
+                    List<IProtocol> protocols = new ArrayList<IProtocol>(1);
 
                     // The Janus websocket transport expects the "janus-protocol" subprotocol in
                     // the handshake.
-                    protocols.add(new ou7("janus-protocol"));
+                    protocols.add(new Protocol("janus-protocol"));
 
-                    new oz2(Collections.<ym4>emptyList(), protocols);
-                    List<ym4> extensions = new ArrayList<ym4>(1);
+                    new Draft_6455(Collections.<IExtension>emptyList(), protocols);
+                    List<IExtension> extensions = new ArrayList<IExtension>(1);
 
-                    extensions.add(new yc7());
-                    oz2 draft = new oz2(extensions, protocols);
+                    extensions.add(new PerMessageDeflateExtension());
+                    Draft_6455 draft = new Draft_6455(extensions, protocols);
                     ws = new WebSocketChannel(uri, draft);
                     // In native mode neither the Java socket nor the send thread is started here.
                     // Open state comes only from the native-janus "connected" message.
@@ -579,7 +579,7 @@ public class WebSocketChannel extends WebSocketChatClient {
     }
 
     @Override
-    public void onOpen(ux8 handshake) {
+    public void onOpen(ServerHandshake handshake) {
         if (handshake != null) {
             // handshake is null when onOpen is triggered by the native "connected" message, so the
             // address is logged only for a real handshake.

@@ -5,19 +5,19 @@ import java.util.Map;
 
 import javax.net.ssl.SSLParameters;
 
-import unnamed.esb;
-import unnamed.nz2;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft;
 
 /**
  * Abstract base that passes each constructor straight to its superclass; subclasses supply the
  * callbacks.
  */
-public abstract class WebSocketChatClient extends esb {
+public abstract class WebSocketChatClient extends WebSocketClient {
     public WebSocketChatClient(URI serverUri) {
         super(serverUri);
     }
 
-    public WebSocketChatClient(URI serverUri, nz2 protocolDraft) {
+    public WebSocketChatClient(URI serverUri, Draft protocolDraft) {
         super(serverUri, protocolDraft);
     }
 
@@ -25,11 +25,11 @@ public abstract class WebSocketChatClient extends esb {
         super(serverUri, httpHeaders);
     }
 
-    public WebSocketChatClient(URI serverUri, nz2 protocolDraft, Map<String, String> httpHeaders) {
+    public WebSocketChatClient(URI serverUri, Draft protocolDraft, Map<String, String> httpHeaders) {
         super(serverUri, protocolDraft, httpHeaders);
     }
 
-    public WebSocketChatClient(URI serverUri, nz2 protocolDraft, Map<String, String> httpHeaders, int connectTimeout) {
+    public WebSocketChatClient(URI serverUri, Draft protocolDraft, Map<String, String> httpHeaders, int connectTimeout) {
         super(serverUri, protocolDraft, httpHeaders, connectTimeout);
     }
     /**
