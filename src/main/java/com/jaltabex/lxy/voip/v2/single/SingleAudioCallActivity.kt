@@ -136,7 +136,7 @@ class SingleAudioCallActivity : CallBaseActivity() {
      * Created lazily on first access. When myName is ALICE the initiator model is used, and any
      * other name gets the participant model.
      */
-    private val viewModel: SingleAudioBaseViewModel by viewModelByFactory<SingleAudioBaseViewModel> {
+    internal val viewModel: SingleAudioBaseViewModel by viewModelByFactory<SingleAudioBaseViewModel> {
         val action = SingleAudioCallAction(this)
         if (myName == IVoipManager.VOIP_CALL_NAME.ALICE) {
             InitiatorSingleAudioCallViewModel(action, intent, application)

@@ -172,14 +172,14 @@ abstract class SingleAudioBaseViewModel(
   }
 
   /** 最近一次使用的非扬声器设备 */
-  private var _lastNoSpeakerphoneDevice: AudioDevice? = null
+  internal var _lastNoSpeakerphoneDevice: AudioDevice? = null
 
   /** 当前音频设备状态 */
-  private val _curAudioDevices = MutableStateFlow<AudioDevice?>(null)
+  internal val _curAudioDevices = MutableStateFlow<AudioDevice?>(null)
   val curAudioDevices = _curAudioDevices.hide()
 
   /** 是否已连接会议 */
-  private val _meetingStart = MutableStateFlow(false)
+  internal val _meetingStart = MutableStateFlow(false)
   val meetingStart = _meetingStart.hide()
 
   /** 是否已挂断 */
@@ -196,7 +196,7 @@ abstract class SingleAudioBaseViewModel(
   val banner = _banner.hide()
 
   /** 房间实例 */
-  private var _room: Room? = null
+  internal var _room: Room? = null
 
   /**
    * 房间创建完成状态
@@ -216,14 +216,14 @@ abstract class SingleAudioBaseViewModel(
   lateinit var micEnabled: StateFlow<Boolean>
 
   /** 参与者列表 Flow */
-  private lateinit var participants: Flow<List<Participant>>
+  internal lateinit var participants: Flow<List<Participant>>
 
   /** 通话时长（秒） */
-  private val _callDuration = MutableStateFlow(0L)
+  internal val _callDuration = MutableStateFlow(0L)
   val callDuration = _callDuration.hide()
 
   /** Toast 消息资源 ID */
-  private val _toast = MutableStateFlow(-1)
+  internal val _toast = MutableStateFlow(-1)
   val toast = _toast.hide()
 
   /** 用户权益 */
@@ -235,11 +235,11 @@ abstract class SingleAudioBaseViewModel(
   val connectionQuality = _connectionState.hide()
 
   /** 房间操作码 */
-  private val _roomAction = MutableStateFlow<RoomActionCode>(RoomActionCode.NONE)
-  private val roomAction = _roomAction.hide()
+  internal val _roomAction = MutableStateFlow<RoomActionCode>(RoomActionCode.NONE)
+  internal val roomAction = _roomAction.hide()
 
   /** 免费通话倒计时状态 */
-  private val _freeTimeOutCountDown = MutableStateFlow<String?>(null)
+  internal val _freeTimeOutCountDown = MutableStateFlow<String?>(null)
   val freeTimeOutCountDown = _freeTimeOutCountDown.hide()
 
   /** 通话计时器 */
@@ -252,10 +252,10 @@ abstract class SingleAudioBaseViewModel(
   private var initSetMicrophoneSuccess = false
 
   /** 触发提示的权益值 */
-  private var tipInvokePower = -1
+  internal var tipInvokePower = -1
 
   /** 用户提示 */
-  private val _tip = MutableStateFlow<String?>(null)
+  internal val _tip = MutableStateFlow<String?>(null)
   val tip = _tip.hide()
 
   /**
@@ -289,7 +289,7 @@ abstract class SingleAudioBaseViewModel(
   private val eventQueue by lazy { ArrayDeque<VoipV2EventMessage>() }
 
   /** 上一次的元数据 */
-  private var lastMetaInfo: MetaInfo? = null
+  internal var lastMetaInfo: MetaInfo? = null
 
   init {
     // 初始化房间 ID
@@ -384,7 +384,7 @@ abstract class SingleAudioBaseViewModel(
   /**
    * 取消免费通话倒计时
    */
-  private fun cancelFreeCountDown() {
+  internal fun cancelFreeCountDown() {
     countDownTimer?.cancel()
     countDownTimer = null
   }
@@ -440,7 +440,7 @@ abstract class SingleAudioBaseViewModel(
    *
    * 麦克风未启用时尝试启用，成功后不再重复设置。
    */
-  private suspend fun enableMicroPhoneWithConfirm(): Result<Unit> {
+  internal suspend fun enableMicroPhoneWithConfirm(): Result<Unit> {
     return kotlin.runCatching {
       _room?.localParticipant?.let { l: LocalParticipant ->
         if (initSetMicrophoneSuccess || l.isMicrophoneEnabled) return@let
@@ -514,7 +514,7 @@ abstract class SingleAudioBaseViewModel(
    *
    * @return [Room] 房间实例
    */
-  private suspend fun getRoom(): Room {
+  internal suspend fun getRoom(): Room {
     if (_room == null) {
       _room = createRoomInstance()
       flowRegister(_room!!)
@@ -562,7 +562,7 @@ abstract class SingleAudioBaseViewModel(
    * @param json JSON 字符串
    * @return [MetaInfo] 解析后的元数据对象，解析失败时返回 null
    */
-  private fun parserMeta(json: String): MetaInfo? {
+  internal fun parserMeta(json: String): MetaInfo? {
     return try {
       gson.fromJson(json, MetaInfo::class.java)
     } catch (e: Exception) {
@@ -575,7 +575,7 @@ abstract class SingleAudioBaseViewModel(
    *
    * @param remainTime 剩余时间（秒），负数表示停止倒计时
    */
-  private fun startFreeCountDown(remainTime: Long) {
+  internal fun startFreeCountDown(remainTime: Long) {
     // Metadata that arrives before the meeting has started is ignored entirely. This includes the
     // negative value that would otherwise clear the display.
     if (!mMeetingStarted) return
@@ -617,7 +617,7 @@ abstract class SingleAudioBaseViewModel(
    *
    * 每秒更新通话时长。
    */
-  private fun startUpdateCallTimer() {
+  internal fun startUpdateCallTimer() {
     // Guards against starting a second timer if a meeting start is seen again.
     if (mTimer != null) return
     var elapsed = 0L
@@ -647,7 +647,7 @@ abstract class SingleAudioBaseViewModel(
    *
    * @param mills 剩余毫秒数
    */
-  private fun updateTimerDisplay(mills: Long) {
+  internal fun updateTimerDisplay(mills: Long) {
     // Worked example: 90000 ms gives 1 whole minute, and 90 total seconds mod 60 gives 30. The
     // result is "01分30秒".
     val minutes: Long = TimeUnit.MILLISECONDS.toMinutes(mills)
@@ -664,7 +664,7 @@ abstract class SingleAudioBaseViewModel(
    * @param seconds 秒
    * @return 格式化的文本
    */
-  private fun timerDisplayDesc(minutes: Long, seconds: Long): String {
+  internal fun timerDisplayDesc(minutes: Long, seconds: Long): String {
     val timeStr = String.format(Locale.getDefault(), "%02d分%02d秒", minutes, seconds)
     return "免费通话时长：$timeStr"
   }
@@ -676,7 +676,7 @@ abstract class SingleAudioBaseViewModel(
    *
    * @param metaInfo 元数据对象
    */
-  private suspend fun updateLocalMetadata(metaInfo: MetaInfo?) {
+  internal suspend fun updateLocalMetadata(metaInfo: MetaInfo?) {
     Logger.debug("voip-v2", "updateLocalMetadata : $metaInfo")
     if (metaInfo == null) return
     lastMetaInfo = metaInfo
