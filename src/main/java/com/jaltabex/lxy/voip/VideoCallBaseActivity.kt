@@ -220,19 +220,19 @@ open class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivityInt
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: VoipEventMessage) {
         Logger.info(TAG, "onMessageEvent(eventType=${event.type})")
-        when (event.type) {
-            VoipEventType.AUDIO_DEVICE_CHANGED -> {
+        when (event) {
+            VoipEventMessage.AUDIO_DEVICE_CHANGED -> {
                 audioDeviceUpdated(mNextRtcEngine?.getAudioRoutes())
             }
-            VoipEventType.AUDIO_ROUTE_CHANGED -> {
+            VoipEventMessage.AUDIO_ROUTE_CHANGED -> {
                 // Assumes obj carries an Int route mode; the cast throws otherwise.
                 val mode = event.obj as Int
                 onAudioRouteChanged(mode)
             }
-            VoipEventType.ACCOUNT_KICK_OUT -> {
+            VoipEventMessage.ACCOUNT_KICK_OUT -> {
                 doHangup(R.string.hangup_video_call_end, false, false, false)
             }
-            VoipEventType.ON_HANGUP -> {
+            VoipEventMessage.ON_HANGUP -> {
                 // Call events for any other room are dropped, so stale messages from an earlier
                 // call cannot end this one. The casts below assume fromUid is a non-null Long and
                 // throw otherwise.
@@ -241,37 +241,37 @@ open class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivityInt
                 }
                 onHangup(event.fromUid as Long)
             }
-            VoipEventType.ON_REFUSE -> {
+            VoipEventMessage.ON_REFUSE -> {
                 if (event.roomId == null || event.roomId != mRoomId) {
                     return
                 }
                 onRefuse(event.fromUid as Long)
             }
-            VoipEventType.ON_CALLER_CANCEL -> {
+            VoipEventMessage.ON_CALLER_CANCEL -> {
                 if (event.roomId == null || event.roomId != mRoomId) {
                     return
                 }
                 onCallerCancel(event.fromUid as Long)
             }
-            VoipEventType.ON_LEAVE_ROOM -> {
+            VoipEventMessage.ON_LEAVE_ROOM -> {
                 if (event.roomId == null || event.roomId != mRoomId) {
                     return
                 }
                 onLeaveRoom(event.fromUid as Long)
             }
-            VoipEventType.ON_SWITCH_AUDIO -> {
+            VoipEventMessage.ON_SWITCH_AUDIO -> {
                 if (event.roomId == null || event.roomId != mRoomId) {
                     return
                 }
                 switchToAudioCall(false)
             }
-            VoipEventType.ON_CALL_BUSY -> {
+            VoipEventMessage.ON_CALL_BUSY -> {
                 if (event.roomId == null || event.roomId != mRoomId) {
                     return
                 }
                 onBusy(event.fromUid as Long, event.fromName!!)
             }
-            VoipEventType.ON_CALL_TIMEOUT -> {
+            VoipEventMessage.ON_CALL_TIMEOUT -> {
                 if (event.roomId == null || event.roomId != mRoomId) {
                     // A timeout ends only one-to-one calls; group calls ignore it here.
                     return
@@ -280,7 +280,7 @@ open class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivityInt
                     doHangup(com.media.nextrtcsdk.R.string.video_call_hangupped, false, true, false)
                 }
             }
-            VoipEventType.ON_PREVIOUS_PAGE_RESUME -> {
+            VoipEventMessage.ON_PREVIOUS_PAGE_RESUME -> {
                 // The flag is cleared first, so one previous-page resume brings the call back to
                 // the front at most once.
                 if (swapScreenClickNoPermission) {
@@ -288,10 +288,10 @@ open class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivityInt
                     moveTaskToFront()
                 }
             }
-            VoipEventType.MOVE_TASK_TO_FRONT -> {
+            VoipEventMessage.MOVE_TASK_TO_FRONT -> {
                 moveTaskToFront()
             }
-            VoipEventType.ON_GROUP_INVITE -> {
+            VoipEventMessage.ON_GROUP_INVITE -> {
                 // Group events must match this group id and arrive only while a group call is
                 // running; a missing list drops the event.
                 if (event.groupId == null || event.groupId != mGroupId || !isGroupCall() || event.inviteList == null) {
@@ -301,7 +301,7 @@ open class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivityInt
                     onGroupInvite(event.inviteList!!)
                 }
             }
-            VoipEventType.ON_INVITE_MEMBER -> {
+            VoipEventMessage.ON_INVITE_MEMBER -> {
                 if (event.groupId == null || event.groupId != mGroupId || !isGroupCall() || event.inviteList == null) {
                     return
                 }
@@ -309,13 +309,13 @@ open class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivityInt
                     onInviteMember(event.inviteList!!)
                 }
             }
-            VoipEventType.ON_GROUP_ONLINE_LAST_LEAVE -> {
+            VoipEventMessage.ON_GROUP_ONLINE_LAST_LEAVE -> {
                 if (event.roomId == null || event.roomId != mRoomId || !isGroupCall()) {
                     return
                 }
                 doHangup(R.string.hangup_video_cancel, false, false, false)
             }
-            VoipEventType.ON_GROUP_MEMBER_CHANGE -> {
+            VoipEventMessage.ON_GROUP_MEMBER_CHANGE -> {
                 if (event.roomId == null || event.roomId != mRoomId || !isGroupCall() || event.groupMemberChangeList == null) {
                     return
                 }
@@ -352,7 +352,7 @@ open class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivityInt
     fun requestPermission() {
         PermissionRequest(this)
                 .permission(PermissionType.VOIP, PermissionUsage.VOIP)
-                .request(object : PermissionCallback {
+                .request(object : PermissionCallback() {
                     override fun onDeny(grantedList: List<String>, deniedList: List<String>,
                             isPermanent: Boolean) {
                         // A denial is remembered so that onResume can recheck once the user comes

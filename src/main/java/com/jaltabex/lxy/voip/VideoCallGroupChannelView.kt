@@ -151,10 +151,10 @@ class VideoCallGroupChannelView @JvmOverloads constructor(
 
             // The texture view is resized only when the column count changed since the last pass.
             if (columns != oldCols) {
-                val layoutParams2 = itemView.getTextureView().layoutParams
+                val layoutParams2 = itemView.textureView.layoutParams
                 layoutParams2.width = cameraWidth
                 layoutParams2.height = cameraHeight
-                itemView.getTextureView().layoutParams = layoutParams2
+                itemView.textureView.layoutParams = layoutParams2
             }
 
             itemView.update(this, itemData)
@@ -179,7 +179,7 @@ class VideoCallGroupChannelView @JvmOverloads constructor(
         // A uid with no tile is ignored, and no renderer is set.
         groupItemViewMap.forEach {
             if (uid == it.key) {
-                mRtcChannelInterface.setVideoRenderer(feedId, it.value.getTextureView().surfaceTexture)
+                mRtcChannelInterface.setVideoRenderer(feedId, it.value.textureView.surfaceTexture)
             }
         }
 

@@ -63,7 +63,7 @@ class Voip {
                         it.nickname = member.nickname
                         it.avatar = member.headIconUrl
                         // Marks the member whose uid matches the sender.
-                        it.inviter = member.uid == voipCmd.from
+                        it.isInviter = member.uid == voipCmd.from
                     })
                 }
                 // A call for a different room while already working gets a busy reply and is
@@ -99,23 +99,23 @@ class Voip {
                     // caller in from and to = 0. Invite uses the same convention.
                     voipManager.v1.call(appShared.applicationContext,
                             roomId = voipCmd.rtcRoomId,
-                            rtcRoomToken = voipCmd.rtcRoomToken,
-                            from = if (bizType == IVoipManager.VOIP_BIZ_TYPE.GROUP) 0L else voipCmd.from,
-                            to = if (bizType == IVoipManager.VOIP_BIZ_TYPE.GROUP) voipCmd.to else 0L,
+                            roomToken = voipCmd.rtcRoomToken,
+                            toId = if (bizType == IVoipManager.VOIP_BIZ_TYPE.GROUP) 0L else voipCmd.from,
+                            groupId = if (bizType == IVoipManager.VOIP_BIZ_TYPE.GROUP) voipCmd.to else 0L,
                             callName = callName,
                             mediaType = mediaType,
-                            voipType = bizType,
-                            list = memberList)
+                            bizType = bizType,
+                            memberList = memberList)
                 } else if (msgSubType == VOIP_MESSAGE_SUBTYPE.VOIP_INVITE.value) {
                     voipManager.v1.onInvite(appShared.applicationContext,
                             roomId = voipCmd.rtcRoomId,
-                            rtcRoomToken = voipCmd.rtcRoomToken,
-                            from = if (bizType == IVoipManager.VOIP_BIZ_TYPE.GROUP) 0L else voipCmd.from,
-                            to = if (bizType == IVoipManager.VOIP_BIZ_TYPE.GROUP) voipCmd.to else 0L,
+                            roomToken = voipCmd.rtcRoomToken,
+                            toId = if (bizType == IVoipManager.VOIP_BIZ_TYPE.GROUP) 0L else voipCmd.from,
+                            groupId = if (bizType == IVoipManager.VOIP_BIZ_TYPE.GROUP) voipCmd.to else 0L,
                             callName = callName,
                             mediaType = mediaType,
-                            voipType = bizType,
-                            list = memberList)
+                            bizType = bizType,
+                            memberList = memberList)
                 }
             } else if (msgSubType == VOIP_MESSAGE_SUBTYPE.VOIP_ACCEPT.value) {
             } else if (msgSubType == VOIP_MESSAGE_SUBTYPE.VOIP_HANGUP.value) {
@@ -128,9 +128,9 @@ class Voip {
                 voipManager.v1.onSwitchAudio(voipCmd.rtcRoomId, voipCmd.from)
             } else if (msgSubType == VOIP_MESSAGE_SUBTYPE.VOIP_BUSY.value) {
                 voipManager.v1.onCallBusy(roomId = voipCmd.rtcRoomId,
-                                                    uid = voipCmd.from,
-                                                    nickname = voipCmd.fromUser?.nickname ?: "",
-                                                    isGroupVoip = voipCmd.voipType == 2
+                                                    fromId = voipCmd.from,
+                                                    fromName = voipCmd.fromUser?.nickname ?: "",
+                                                    isGroupCall = voipCmd.voipType == 2
                 )
             } else if (msgSubType == VOIP_MESSAGE_SUBTYPE.VOIP_JOIN_ROOM.value) {
             } else if (msgSubType == VOIP_MESSAGE_SUBTYPE.VOIP_LEAVE_ROOM.value) {
@@ -148,7 +148,7 @@ class Voip {
                             user.uid = it.uid
                             user.nickname = it.nickname
                             user.avatar = it.headIconUrl
-                            user.inviter = it.uid == voipCmd.from
+                            user.isInviter = it.uid == voipCmd.from
                         })
                     }
                     // The first argument is voipCmd.to, which is the group id in group calls.

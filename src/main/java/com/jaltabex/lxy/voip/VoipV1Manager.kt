@@ -179,7 +179,7 @@ class VoipV1Manager : IVoipV1Manager {
     override fun processVoipMessage(packet: MessageProto.Message, fromSync: Boolean) {
         val extensionIn = packet.extension
         val from = packet.from
-        val to = Global.getAppManager().domain.getContactIDFromMessage(packet.to)
+        val to = Global.appManager.domain.getContactIDFromMessage(packet.to)
         LogUtil.log(
             "VOIP_LOG",
             "[processVoipMessage] mid = ${packet.mid} subType = ${packet.subType} " +

@@ -169,7 +169,7 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
                 mainThread {
                     // The room is addressed by group id for group calls and by the peer id
                     // otherwise. This class always reports isGroupCall() as true.
-                    getAppManager().voip.getV1().sendMessage(VOIP_MESSAGE_SUBTYPE.VOIP_JOIN_ROOM, if (this@VideoCallGroupActivity.isGroupCall()) mGroupId else mToId, mRoomId, if (this@VideoCallGroupActivity.isVoiceCall()) IVoipManager.VOIP_MEDIA_TYPE.AUDIO else IVoipManager.VOIP_MEDIA_TYPE.VIDEO, if (this@VideoCallGroupActivity.isGroupCall()) IVoipManager.VOIP_BIZ_TYPE.GROUP else IVoipManager.VOIP_BIZ_TYPE.SINGLE, null)
+                    getAppManager().voip.v1.sendMessage(VOIP_MESSAGE_SUBTYPE.VOIP_JOIN_ROOM, if (this@VideoCallGroupActivity.isGroupCall()) mGroupId else mToId, mRoomId, if (this@VideoCallGroupActivity.isVoiceCall) IVoipManager.VOIP_MEDIA_TYPE.AUDIO else IVoipManager.VOIP_MEDIA_TYPE.VIDEO, if (this@VideoCallGroupActivity.isGroupCall()) IVoipManager.VOIP_BIZ_TYPE.GROUP else IVoipManager.VOIP_BIZ_TYPE.SINGLE, null)
                 }
             }
 
@@ -183,8 +183,8 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
                             val userInfo = it.userlist[0]
                             if (userInfo != null && userInfo.uid == NRS_RTCParameters.getUserid()) {
                                 mainThread {
-                                    getAppManager().voip.getV1().sendMessage(VOIP_MESSAGE_SUBTYPE.VOIP_GROUP_ONLINE_LAST_LEAVE, if (isGroupCall()) mGroupId else mToId, mRoomId, if (isVoiceCall()) IVoipManager.VOIP_MEDIA_TYPE.AUDIO else IVoipManager.VOIP_MEDIA_TYPE.VIDEO, if (isGroupCall()) IVoipManager.VOIP_BIZ_TYPE.GROUP else IVoipManager.VOIP_BIZ_TYPE.SINGLE, null)
-                                    getAppManager().voip.getV1().destroyRoom(mRoomId)
+                                    getAppManager().voip.v1.sendMessage(VOIP_MESSAGE_SUBTYPE.VOIP_GROUP_ONLINE_LAST_LEAVE, if (isGroupCall()) mGroupId else mToId, mRoomId, if (isVoiceCall) IVoipManager.VOIP_MEDIA_TYPE.AUDIO else IVoipManager.VOIP_MEDIA_TYPE.VIDEO, if (isGroupCall()) IVoipManager.VOIP_BIZ_TYPE.GROUP else IVoipManager.VOIP_BIZ_TYPE.SINGLE, null)
+                                    getAppManager().voip.v1.destroyRoom(mRoomId)
                                 }
                             }
                         }
@@ -220,9 +220,9 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
      * finish() removes it from bottomView, so it cannot fire after the page closes.
      */
     private val callTimeoutRunnable = Runnable {
-        if (!meetingStarted && !isHangup()) {
+        if (!meetingStarted && !isHangup) {
             mainThread {
-                getAppManager().voip.getV1().sendMessage(VOIP_MESSAGE_SUBTYPE.VOIP_CALL_TIMEOUT, if (isGroupCall()) mGroupId else mToId, mRoomId, if (isVoiceCall()) IVoipManager.VOIP_MEDIA_TYPE.AUDIO else IVoipManager.VOIP_MEDIA_TYPE.VIDEO, if (isGroupCall()) IVoipManager.VOIP_BIZ_TYPE.GROUP else IVoipManager.VOIP_BIZ_TYPE.SINGLE, null)
+                getAppManager().voip.v1.sendMessage(VOIP_MESSAGE_SUBTYPE.VOIP_CALL_TIMEOUT, if (isGroupCall()) mGroupId else mToId, mRoomId, if (isVoiceCall) IVoipManager.VOIP_MEDIA_TYPE.AUDIO else IVoipManager.VOIP_MEDIA_TYPE.VIDEO, if (isGroupCall()) IVoipManager.VOIP_BIZ_TYPE.GROUP else IVoipManager.VOIP_BIZ_TYPE.SINGLE, null)
             }
             doHangup(R.string.hangup_video_call_end, click = false, noResponse = true, onBusy = false)
         }
@@ -238,7 +238,7 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
         if (myName == INextRtcChannel.MY_NAME.I_AM_BOB) {
             inviterView.visibility = View.VISIBLE
             channelView.visibility = View.INVISIBLE
-            inviterView.update(isVoiceCall())
+            inviterView.update(isVoiceCall)
             titleView.showInviteButton(false)
         } else {
             inviterView.visibility = View.INVISIBLE
@@ -387,14 +387,14 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
             }
             if (!meetingStarted) {
                 if (myName == INextRtcChannel.MY_NAME.I_AM_BOB) {
-                    inviterView.update(isVoiceCall())
+                    inviterView.update(isVoiceCall)
                 }
             }
 
             // close the call if fewer than two users remain
             if (VideoCallUserManager.getDisplayUserList().size < 2) {
                 doHangup(R.string.hangup_video_call_end, click = false, noResponse = false, onBusy = false)
-                getAppManager().voip.getV1().destroyRoom(mRoomId)
+                getAppManager().voip.v1.destroyRoom(mRoomId)
             }
         }
     }
@@ -417,7 +417,7 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
         super.onMediaServerLoginSuccess(rtcChannel)
         doOpenAudio(true)
         // Video opens only for non-voice calls. Audio opens for every call once logged in.
-        if (!isVoiceCall()) {
+        if (!isVoiceCall) {
             doOpenVideo(true)
         }
     }
@@ -426,18 +426,18 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
         super.onLeaveRoom(uid)
         // takeIf skips onHangup once hung up. This stops a second doHangup from the
         // below-two-users check during teardown.
-        this@VideoCallGroupActivity.takeIf { !it.isHangup() }?.onHangup(uid)
+        this@VideoCallGroupActivity.takeIf { !it.isHangup }?.onHangup(uid)
     }
 
     override fun onRefuse(uid: Long) {
         super.onRefuse(uid)
-        this.takeIf { !it.isHangup() }?.onHangup(uid)
+        this.takeIf { !it.isHangup }?.onHangup(uid)
     }
 
     override fun onNewLocalStream(info: ParticipantInfo) {
         super.onNewLocalStream(info)
         runOnUiThread {
-            if (!isVoiceCall()) {
+            if (!isVoiceCall) {
                 doOpenVideo(true)
             }
         }
@@ -463,14 +463,14 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
             channelView.update(mRtcChannelInterface!!)
             if (!meetingStarted) {
                 if (myName == INextRtcChannel.MY_NAME.I_AM_BOB) {
-                    inviterView.update(isVoiceCall())
+                    inviterView.update(isVoiceCall)
                 }
             }
 
             // close the call if fewer than two users remain
             if (VideoCallUserManager.getDisplayUserList().size < 2) {
                 doHangup(R.string.hangup_video_call_end, click = false, noResponse = false, onBusy = false)
-                getAppManager().voip.getV1().destroyRoom(mRoomId)
+                getAppManager().voip.v1.destroyRoom(mRoomId)
             }
         }
     }
@@ -486,7 +486,7 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
             // close the call if fewer than two users remain
             if (VideoCallUserManager.getDisplayUserList().size < 2) {
                 doHangup(R.string.hangup_video_call_end, click = false, noResponse = false, onBusy = false)
-                getAppManager().voip.getV1().destroyRoom(mRoomId)
+                getAppManager().voip.v1.destroyRoom(mRoomId)
             }
         }
     }
@@ -586,13 +586,13 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
             channelView.update(mRtcChannelInterface!!)
             if (!meetingStarted) {
                 if (myName == INextRtcChannel.MY_NAME.I_AM_BOB) {
-                    inviterView.update(isVoiceCall())
+                    inviterView.update(isVoiceCall)
                 }
             }
                 // close the call if fewer than two users remain
             if (VideoCallUserManager.getDisplayUserList().size < 2) {
                 doHangup(R.string.hangup_video_call_end, click = false, noResponse = false, onBusy = false)
-                getAppManager().voip.getV1().destroyRoom(mRoomId)
+                getAppManager().voip.v1.destroyRoom(mRoomId)
             }
         }
     }
@@ -613,7 +613,7 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
                 channelView.update(mRtcChannelInterface!!)
                 if (!meetingStarted) {
                     if (myName == INextRtcChannel.MY_NAME.I_AM_BOB) {
-                        inviterView.update(isVoiceCall())
+                        inviterView.update(isVoiceCall)
                     }
                 }
             }
@@ -644,7 +644,7 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
         mainThread {
             // Invites go to every displayed user except this one, including the users just added.
             // The media type is fixed to AUDIO.
-            getAppManager().voip.getV1()
+            getAppManager().voip.v1
                     .sendMessage(VOIP_MESSAGE_SUBTYPE.VOIP_INVITE,
                             mGroupId,
                             mRoomId,
@@ -670,14 +670,14 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        if (!isHangup()) {
+        if (!isHangup) {
             // The ongoing-call notification is posted with the AUDIO media type, even for video
             // calls.
             VoipNotification.setNotificationCalling(IVoipManager.VOIP_MEDIA_TYPE.AUDIO, isGroupCall(), getLocalClass())
             // The float view is skipped when leaving for member selection (invitedClicked) or when
             // the overlay permission is missing.
             if (floatView != null && !invitedClicked && VoipFloatView.checkFloatViewPermission(this)) {
-                floatView!!.showFloatView(isVoiceCall(), isGroupCall(), null, null, mRtcChannelInterface)
+                floatView!!.showFloatView(isVoiceCall, isGroupCall(), null, null, mRtcChannelInterface)
                 if (!meetingStarted) {
                     // Before the meeting starts there is no duration to show, so a fixed label
                     // takes the duration's place.

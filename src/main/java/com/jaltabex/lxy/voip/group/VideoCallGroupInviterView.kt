@@ -58,8 +58,8 @@ class VideoCallGroupInviterView : LinearLayout {
     private fun getInviter(): VideoCallUserManager.UserAttribute? {
         // Locks the shared list so it cannot change while being scanned. Returns the first user
         // marked as my inviter, or null if there is none.
-        synchronized(VideoCallUserManager.displayUserList) {
-            VideoCallUserManager.displayUserList.forEach {
+        synchronized(VideoCallUserManager.getDisplayUserList()) {
+            VideoCallUserManager.getDisplayUserList().forEach {
                 val attribute = (it as VideoCallUserManager.UserAttribute)
                 if (attribute.attribute.usertype == VideoCallUserAttribute.USERTYPE.myinviter) {
                     return it
@@ -70,7 +70,7 @@ class VideoCallGroupInviterView : LinearLayout {
     }
 
     private fun initData() {
-        synchronized(VideoCallUserManager.displayUserList) {
+        synchronized(VideoCallUserManager.getDisplayUserList()) {
             // Drops items whose uid no longer resolves to a user, so people who left disappear
             // from the grid.
             val iterator = dateList.iterator()
@@ -81,7 +81,7 @@ class VideoCallGroupInviterView : LinearLayout {
                     iterator.remove()
                 }
             }
-            VideoCallUserManager.displayUserList.forEach {
+            VideoCallUserManager.getDisplayUserList().forEach {
                 val attribute = (it as VideoCallUserManager.UserAttribute)
                 // 去掉邀请人
                 if (attribute.attribute.usertype != VideoCallUserAttribute.USERTYPE.myinviter) {

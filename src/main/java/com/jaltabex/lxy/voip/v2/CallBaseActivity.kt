@@ -195,7 +195,7 @@ abstract class CallBaseActivity : AppCompatActivity(), IFActivityStackRecorder {
     fun requestPermission(){
         PermissionRequest(this)
             .permission(PermissionType.AUDIO_CALL, PermissionUsage.VOIP)
-            .request(object : PermissionCallback {
+            .request(object : PermissionCallback() {
                 override fun onGranted() {
                     hasDoRefusePermission = false
                     hasPermissionGranted = true
