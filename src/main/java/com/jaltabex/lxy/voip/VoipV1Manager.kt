@@ -12,9 +12,9 @@ import com.media.nextrtcsdk.roomchat.interfaces.INextRtcEngine
 import com.media.nextrtcsdk.roomchat.interfaces.INextRtcEngineEventHandler
 import com.media.nextrtcsdk.roomchat.interfaces.RtcSDKCallingInterfaceImpl
 import com.media.nextrtcsdk.roomchat.roominfo.Callinginfo
-import com.jaltabex.lxy.api.generate.all.api.kxrtc.kxrtc.ApiRtcCreateRoom
-import com.jaltabex.lxy.api.generate.all.api.kxrtc.kxrtc.ApiRtcSendMessage
-import com.jaltabex.lxy.api.generate.all.api.kxrtc.kxrtc.ApiRtcTerminateRoom
+import com.jaltabex.lxy.api.rtc.ApiRtcCreateRoom
+import com.jaltabex.lxy.api.rtc.ApiRtcSendMessage
+import com.jaltabex.lxy.api.rtc.ApiRtcTerminateRoom
 import com.jaltabex.lxy.core.Global
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.eventbus.EventBusHelper

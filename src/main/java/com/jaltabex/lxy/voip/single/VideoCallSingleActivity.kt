@@ -130,7 +130,7 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
         VideoCallUserManager.setFeedId(rtcid.toLong(), feedid)
 
         val user = VideoCallUserManager.getUserForRtcId(rtcid.toLong())
-        if (user != null && !user.isSelf) {
+        if (user != null && !user.isSelf()) {
 
             // The first stream seen keeps its view: a remote stream starts in the small view and
             // the local one in the big view.
@@ -480,7 +480,7 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
         val userList = VideoCallUserManager.getDisplayUserList()
         if (userList.isNotEmpty()) {
             userList.forEach {
-                if (!it.isSelf) {
+                if (!it.isSelf()) {
                     userInfoView.updateUserInfo(originMediaType, it.attribute.userName, it.attribute.iconUrl)
                     userInfoView.updateConnectStatus(true, myName, originMediaType)
                     // The peer's avatar, blurred, fills the background.
@@ -777,7 +777,7 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
         appManager.monitor.event.onEvent(
             EventId.KX_VOICECALL_PAGE_SHOW,
             EventReportType.SHOW,
-            mapOf("type" to "normal", "tuid" to displayList.firstOrNull { !it.isSelf }?.uid)
+            mapOf("type" to "normal", "tuid" to displayList.firstOrNull { !it.isSelf() }?.uid)
         )
     }
 
@@ -854,7 +854,7 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
      */
     private fun doHandFree() {
         if (bottomView.isHandFreeAreaEnable()) {
-            if (!isSpeaker) {
+            if (!isSpeaker()) {
                 mNextRtcEngine?.setAudioRoute("speaker", "")
             } else {
                 mNextRtcEngine?.setAudioRoute("earpiece", "")

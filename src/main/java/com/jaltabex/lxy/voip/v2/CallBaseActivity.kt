@@ -146,7 +146,7 @@ abstract class CallBaseActivity : AppCompatActivity(), IFActivityStackRecorder {
             return
         }
         initProximityScreenLock()
-        DisplayUtils2.setStatusBarColor(window, appManager.appHandler.statusBarColor)
+        DisplayUtils2.setStatusBarColor(window, appManager.appHandler.getStatusBarColor())
         DisplayUtils2.setLightStatusBar(window, false)
         window.navigationBarColor = Color.BLACK
         // Lets the call screen appear over the lock screen, wake the device and stay on for the

@@ -155,7 +155,7 @@ class SingleAudioCallActivity : CallBaseActivity() {
      * The first member that is not self, computed once. It is null when mUserList is null or holds
      * only self. The power and rule-tip events report this value.
      */
-    val tUid: String? by lazy { mUserList?.firstOrNull { !it.isSelf() }?.uid }
+    val tUid: String? by lazy { mUserList?.firstOrNull { !it.isSelf }?.uid }
 
     /**
      * Runs before super.finish() so the float window, ringtone and close sound are handled on
@@ -423,7 +423,7 @@ class SingleAudioCallActivity : CallBaseActivity() {
         // Self entries are skipped. With several other members, the last one wins the avatar,
         // background and nickname.
         mUserList?.takeIf { it.isNotEmpty() }?.forEach {
-            if (!it.isSelf()) {
+            if (!it.isSelf) {
                 ImageLoader2
                     .with(getApplicationContext(getAppShared()))
                     .asBitmap()
