@@ -23,7 +23,7 @@ interface IVoipV2Manager {
      */
     suspend fun sendMessage(
         type: VOIP_MESSAGE_SUBTYPE, to: String, roomId: String,
-        mediaType: VOIP_MEDIA_TYPE, bizType: VOIP_BIZ_TYPE, memberList: MutableList<String>?
+        mediaType: VOIP_MEDIA_TYPE, bizType: VOIP_BIZ_TYPE, memberList: List<String>?
     ): Boolean?
 
     fun logout()

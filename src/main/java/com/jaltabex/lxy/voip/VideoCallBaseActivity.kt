@@ -915,7 +915,7 @@ open class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivityInt
     }
 
     override fun onAudioVolumeIndication(c: INextRtcChannel?,
-            speakers: Array<INextRtcChannelEventHandler.AudioVolumeInfo?>?, totalVolume: Int) {
+            speakers: Array<out INextRtcChannelEventHandler.AudioVolumeInfo>?, totalVolume: Int) {
         Logger.info(TAG,
                 "onAudioVolumeIndication(rtcChannel=" + c + ", speakers=" + speakers + ", totalVolume=" + totalVolume + ")")
     }

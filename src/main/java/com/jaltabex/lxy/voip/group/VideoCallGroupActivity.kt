@@ -264,12 +264,12 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
 
     private fun doHandFree() {
         // Ignored while the hand-free area is disabled.
-        if (!bottomView.isHandFreeAreaEnable) {
+        if (!bottomView.isHandFreeAreaEnable()) {
             return // can not enable hand free
         }
         // Toggles the route: the speaker goes to the earpiece and anything else goes to the
         // speaker.
-        mNextRtcEngine?.setAudioRoute(if (isSpeaker) "earpiece" else "speaker", "")
+        mNextRtcEngine?.setAudioRoute(if (isSpeaker()) "earpiece" else "speaker", "")
     }
 
     private fun updateBottomView() {

@@ -71,7 +71,7 @@ class VoipV2 {
                         u.nickname = it.nickname
                         u.avatar = it.headIconUrl
                         // Marks the member whose uid matches the sender as the inviter.
-                        u.inviter = it.uid == voiceCmd.from
+                        u.isInviter = it.uid == voiceCmd.from
                     })
                 }
                 val isVoipWorking = appVoipManager.isWorking()

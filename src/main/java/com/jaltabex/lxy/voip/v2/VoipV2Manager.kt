@@ -253,7 +253,7 @@ class VoipV2Manager : IVoipV2Manager {
         var from = packet.from
         // from and to are used only in the log lines below. Parsing receives just the subtype and
         // the extension.
-        var to = Global.getAppManager().domain.getContactIDFromMessage(packet.to)
+        var to = Global.appManager.domain.getContactIDFromMessage(packet.to)
         Logger.debug(
             "voip-v2",
             "[processVoipMessage] mid = ${packet.mid} subType = ${packet.subType} fromSync = $fromSync from = $from to = $to extension = $extensionData"
@@ -268,7 +268,7 @@ class VoipV2Manager : IVoipV2Manager {
 
     override suspend fun sendMessage(
         type: VOIP_MESSAGE_SUBTYPE, to: String, roomId: String, mediaType: VOIP_MEDIA_TYPE,
-        bizType: VOIP_BIZ_TYPE, memberList: MutableList<String>?
+        bizType: VOIP_BIZ_TYPE, memberList: List<String>?
     ): Boolean {
 
         Logger.debug("voip-v2", "sendMessage ${type.value}")

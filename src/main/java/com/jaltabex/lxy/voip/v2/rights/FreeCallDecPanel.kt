@@ -55,11 +55,11 @@ class FreeCallDecPanel : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         contactInfo?.run {
             mBinding.firstTip.text =
-                "1. 购买${nameForShow}的权益包可获得免费通话时长，购买多个权益包，通话时长可叠加使用。"
+                "1. 购买${getNameForShow()}的权益包可获得免费通话时长，购买多个权益包，通话时长可叠加使用。"
             mBinding.secondTip.text =
                 "2.免费通话时长的有效期为您购买后的30天内。您可在“钱包”-“智能人语音通话”中查看全部有效期相关信息。建议您尽快使用完毕，以免过期。"
             mBinding.thirdTip.text =
-                "3.您在此界面购买的权益包仅可同${nameForShow}使用。"
+                "3.您在此界面购买的权益包仅可同${getNameForShow()}使用。"
         }
         // doOnPreDraw fires only once, so the show event is reported once per view creation, when
         // the panel first draws.

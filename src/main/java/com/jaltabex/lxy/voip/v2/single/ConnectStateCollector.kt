@@ -5,7 +5,7 @@ import com.jaltabex.lxy.voip.v2.vm.ConnectState
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ConnectStateCollector(
+internal class ConnectStateCollector(
     private val activity: SingleAudioCallActivity
 ) : FlowCollector<ConnectState> {
     /**

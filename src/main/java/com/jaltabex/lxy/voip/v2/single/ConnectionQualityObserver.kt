@@ -4,5 +4,5 @@ package com.jaltabex.lxy.voip.v2.single
  * Suspends while collecting; only cancelling the calling coroutine ends it.
  */
 internal suspend fun SingleAudioCallActivity.observeConnectionQuality(){
-     viewModel.connectionQuality.collect(ConnectionQualityCollector(this))
+     viewModel.connectionQuality.collect(ConnectStateCollector(this))
 }

@@ -19,7 +19,7 @@ class CallTimerTask(private val duration: Ref.LongRef, private val interval: Lon
         val call = model
         // The update goes through viewModelScope, so it stops once the view model is cleared.
         call.viewModelScope.launch {
-            updateCallDuration(call,duration)
+            CallDurationJob(call, duration).run()
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.jaltabex.lxy.voip.v2.vm
 
-internal enum class HangUpFrom(val traceMsg: String) {
+enum class HangUpFrom(val traceMsg: String) {
     //主动
     HANG_UP_BTN("active_hang_up"),
     CALL_TIME_OUT("active_call_timeout"),

@@ -58,7 +58,7 @@ class InitiatorSingleAudioCallViewModel(
                 model.mediaStatus = 1
                 // The current user is left out of the member list. A missing extra gives an empty
                 // list.
-                model.member = memberList.filter { it.uid != getAppManager().user.uid }.map { it.uid }
+                model.member = memberList.filter { it.uid != getAppManager().user.uid }.map { it.uid }.toMutableList()
             }
             val result = ioGet {
                 gateway.request(apiLiveKitCreateRoom, ApiLiveKitCreateRoom.Response.Data::class)
@@ -86,7 +86,7 @@ class InitiatorSingleAudioCallViewModel(
                 roomId = intent.getStringExtra("extra_room_id") ?: ""
                 "".let {
                     if (it.isNotEmpty()) {
-                        getAppManager().voip.v2.setCurrentRoomId(it)
+                        getAppManager().voip.v2.currentRoomId = it
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.jaltabex.lxy.voip.v2.vm
 
 import com.jaltabex.lxy.api.generate.all.api.kxrtc.lkrtc.ApiLiveKitTokenCreate
-import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.permission.IHttpApi
 import com.jaltabex.lxy.permission.IHttpClient
 import com.jaltabex.lxy.permission.IHttpResponse
 
@@ -12,7 +12,7 @@ import com.jaltabex.lxy.permission.IHttpResponse
  * @return the parsed response or an error.
  */
 internal suspend fun IHttpClient.requestLiveKitToken(
-    api: HttpApi,
+    api: IHttpApi,
 ): IHttpResponse<ApiLiveKitTokenCreate.Response.Data> {
     // The class argument names the body type to parse, because the generic type is erased at
     // runtime.

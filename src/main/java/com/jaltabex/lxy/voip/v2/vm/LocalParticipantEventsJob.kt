@@ -20,6 +20,7 @@ internal class LocalParticipantEventsJob(private val room: Room, private val mod
                 is ParticipantEvent.MetadataChanged -> {
                     model.updateLocalMetadata(model.parserMeta(room.localParticipant.metadata))
                 }
+                else -> {}
             }
         }
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class ParticipantsCollector(private val model: SingleAudioBaseViewModel) : FlowCollector<List<Participant>> {
     override suspend fun emit(value: List<Participant>) {
 
-        Logger.debug(tag = "voip-v2", message = "participants change ${value.map { it.metadata }})")
+        Logger.debug(tag = "voip-v2", msg = "participants change ${value.map { it.metadata }})")
         val p = value.find { it is LocalParticipant }
 
         if (p != null) {

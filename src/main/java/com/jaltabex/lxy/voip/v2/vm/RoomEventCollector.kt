@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class RoomEventCollector(private val model: SingleAudioBaseViewModel) : FlowCollector<RoomEvent> {
     override suspend fun emit(value: RoomEvent) {
 
-        Logger.debug(tag = "voip-v2", message = "Room event: $value")
+        Logger.debug(tag = "voip-v2", msg = "Room event: $value")
         //处理挂断事件队列，已处理则不再继续
         if (model.handleHangUpEventQueue()) {
             return

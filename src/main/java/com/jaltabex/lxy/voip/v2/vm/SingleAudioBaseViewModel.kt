@@ -277,11 +277,18 @@ abstract class SingleAudioBaseViewModel(
   val toId: String by lazy { intent.getStringExtra("extra_to_id") ?: "" }
 
   /** 消息发送器 */
-  val messageSender: VoipMessageHelper by lazy {
+  internal val messageSender: VoipMessageHelper by lazy {
     object : VoipMessageHelper() {
-      override fun getRoomId(): String = this@SingleAudioBaseViewModel.roomId
+      override fun roomId(): String = this@SingleAudioBaseViewModel.roomId
 
-      override fun getToId(): String = this@SingleAudioBaseViewModel.toId
+      override fun toUid(): String = this@SingleAudioBaseViewModel.toId
+
+      // this view model runs one-to-one voice calls only
+      override fun mediaType(): IVoipManager.VOIP_MEDIA_TYPE = IVoipManager.VOIP_MEDIA_TYPE.AUDIO
+
+      override fun bizType(): IVoipManager.VOIP_BIZ_TYPE = IVoipManager.VOIP_BIZ_TYPE.SINGLE
+
+      override fun memberList(): List<String>? = null
     }
   }
 
@@ -421,8 +428,8 @@ abstract class SingleAudioBaseViewModel(
     // The room gets NoAudioHandler, so audio device routing is left to this ViewModel's
     // AudioSwitchHandler.
     return LiveKit.create(
-      appContext = Global.getAppShared().application,
-      options = RoomOptionManager.roomOptions,
+      appContext = Global.appShared.application,
+      options = RoomOptionManager.getRoomOptions(),
       overrides = LiveKitOverrides(
         okHttpClient = OkHttpClient.Builder()
           .dns(NetworkDns.HTTP_DNS).build(),
@@ -562,7 +569,7 @@ abstract class SingleAudioBaseViewModel(
    * @param json JSON 字符串
    * @return [MetaInfo] 解析后的元数据对象，解析失败时返回 null
    */
-  internal fun parserMeta(json: String): MetaInfo? {
+  internal fun parserMeta(json: String?): MetaInfo? {
     return try {
       gson.fromJson(json, MetaInfo::class.java)
     } catch (e: Exception) {

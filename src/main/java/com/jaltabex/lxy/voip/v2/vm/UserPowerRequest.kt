@@ -1,7 +1,7 @@
 package com.jaltabex.lxy.voip.v2.vm
 
 import com.jaltabex.lxy.api.generate.all.api.kxai.aiGifts.ApiUserPowerQuery
-import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.permission.IHttpApi
 import com.jaltabex.lxy.permission.IHttpClient
 import com.jaltabex.lxy.permission.IHttpResponse
 
@@ -12,6 +12,6 @@ import com.jaltabex.lxy.permission.IHttpResponse
  * [IHttpResponse].
  */
 internal suspend fun IHttpClient.requestUserPower(
-    api: HttpApi,
+    api: IHttpApi,
 ): IHttpResponse<ApiUserPowerQuery.Response.Data> =
     request(api, ApiUserPowerQuery.Response.Data::class)
