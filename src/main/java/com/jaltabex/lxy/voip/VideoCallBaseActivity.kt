@@ -55,7 +55,7 @@ import unnamed.DisplayUtils
  * 音视频通话基类，处理RTC通道回调与通话消息
  *
  */
-open class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivityInterface,
+abstract class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivityInterface,
         INextRtcChannelEventHandler, IFActivityStackRecorder {
 
     companion object {

@@ -57,9 +57,7 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
         return 3003
     }
 
-    override fun getPageId(): Int {
-        return 902
-    }
+    override val pageId: Int = 902
 
     override fun isGroupCall(): Boolean {
         return true

@@ -71,7 +71,7 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
 
     override fun getLocalClass() = VideoCallSingleActivity::class.java
 
-    override fun getPageId(): Int = 901
+    override val pageId: Int = 901
 
     override fun isGroupCall(): Boolean {
         return false
@@ -513,7 +513,7 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
         val showViewedTip: Boolean
         val msg: String = if (meetingStarted) {
             showViewedTip = true
-            "${getString(R.string.video_call_msg_chat_duration)} ${bottomView.getFormatCallDuration()}"
+            "${getString(R.string.video_call_msg_chat_duration)} ${bottomView.formatCallDuration}"
         } else {
             if (myName == INextRtcChannel.MY_NAME.I_AM_ALICE) {
                 showViewedTip = true

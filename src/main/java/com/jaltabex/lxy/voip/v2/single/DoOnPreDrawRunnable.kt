@@ -16,7 +16,7 @@ internal class DoOnPreDrawRunnable(val view: View, val activity: SingleAudioCall
         appManager.monitor.event.onEvent(
             EventId.KX_VOICECALL_PAGE_SHOW,
             EventReportType.SHOW,
-            map = mapOf("type" to "ai", "tuid" to activity.tUid)
+            data = mapOf("type" to "ai", "tuid" to activity.tUid)
         )
     }
 }

@@ -19,7 +19,7 @@ internal class FreeCallTipCollector(private val activity: SingleAudioCallActivit
                 appManager.monitor.event.onEvent(
                     EventId.KX_VOICECALL_RULEQUESTION_SHOW,
                     EventReportType.SHOW,
-                    map = mapOf(
+                    data = mapOf(
                         "tuid" to activity.tUid
                     )
                 )
@@ -31,7 +31,7 @@ internal class FreeCallTipCollector(private val activity: SingleAudioCallActivit
                 appManager.monitor.event.onEvent(
                     EventId.KX_VOICECALL_TIME_SHOW,
                     EventReportType.SHOW,
-                    map = mapOf(
+                    data = mapOf(
                         "tuid" to activity.tUid
                     )
                 )

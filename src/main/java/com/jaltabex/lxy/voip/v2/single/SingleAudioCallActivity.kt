@@ -125,7 +125,7 @@ class SingleAudioCallActivity : CallBaseActivity() {
         }
     }
 
-    override fun getPageId(): Int = 901
+    override val pageId: Int = 901
     override fun getLocalClass(): Class<*> = SingleAudioCallActivity::class.java
 
     private lateinit var mWindowManager: WindowManager
