@@ -1,5 +1,7 @@
 package com.media.nextrtcsdk.roomchat;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -10,6 +12,15 @@ import com.media.nextrtcsdk.common.NRS_RTCParameters;
  * Connectivity check for the SDK, on the SDK's application context.
  */
 public class NetworkUtil {
+
+    /**
+     * Answer of a network check that may ask the user: go on with the call, or stop.
+     */
+    public interface OnCheckResult {
+        void onContinue();
+
+        void onStop();
+    }
 
     /**
      * True when there is an active, connected network; false without one or without a context.
@@ -27,5 +38,65 @@ public class NetworkUtil {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * True when the active network is Wi-Fi.
+     */
+    @SuppressWarnings("deprecation")
+    public static boolean isWifiConnected() {
+        Context context = NRS_RTCParameters.getAppContext();
+        if (context == null) {
+            return false;
+        }
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * On Wi-Fi the call goes on at once; on a mobile network the user is told the call uses mobile
+     * data and chooses to go on or stop.
+     */
+    public static void checkWifiAndWarning(Activity activity, final OnCheckResult result) {
+        if (isWifiConnected()) {
+            result.onContinue();
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage("当前为非Wi-Fi网络，通话将消耗手机流量，是否继续？")
+                .setCancelable(false)
+                .setNegativeButton("取消", (dialog, which) -> {
+                    dialog.dismiss();
+                    result.onStop();
+                })
+                .setPositiveButton("继续", (dialog, which) -> {
+                    dialog.dismiss();
+                    result.onContinue();
+                })
+                .show();
+    }
+
+    /**
+     * With a connection the call goes on at once; without one the user is told to check the
+     * network and the call stops.
+     */
+    public static void checkNetworkConnectedAndWaring(Activity activity, final OnCheckResult result) {
+        if (checkNetworkConnected()) {
+            result.onContinue();
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage("网络不可用，请检查网络设置")
+                .setCancelable(false)
+                .setPositiveButton("确定", (dialog, which) -> {
+                    dialog.dismiss();
+                    result.onStop();
+                })
+                .show();
     }
 }
