@@ -118,7 +118,7 @@ class SingleAudioCallActivity : CallBaseActivity() {
             )
             // The activity is always launched from the main thread, whatever thread calls this.
             mainThread({
-                SingleAudioCallActivityLaunch(
+                launchSingleAudioCall(
                     context, callName, mediaType, bizType, roomId, roomUrl, roomToken, toId, memberList
                 )
             })
@@ -137,7 +137,7 @@ class SingleAudioCallActivity : CallBaseActivity() {
      * other name gets the participant model.
      */
     internal val viewModel: SingleAudioBaseViewModel by viewModelByFactory<SingleAudioBaseViewModel> {
-        val action = SingleAudioCallAction(this)
+        val action = ForegroundServiceActionImpl(this)
         if (myName == IVoipManager.VOIP_CALL_NAME.ALICE) {
             InitiatorSingleAudioCallViewModel(action, intent, application)
         } else {
@@ -209,7 +209,7 @@ class SingleAudioCallActivity : CallBaseActivity() {
                 swapScreenClickNoPermission = true
                 VoipFloatWindow.installWithPermission(application)
             } else {
-                VoipFloatWindow.moveTaskToBackSafe(this)
+                with(VoipFloatWindow) { moveTaskToBackSafe() }
             }
         })
 
@@ -408,7 +408,7 @@ class SingleAudioCallActivity : CallBaseActivity() {
             return
         }
         if (viewModel.hangUp.value == false) {
-            VoipNotification.setNotificationCalling(IVoipManager.VOIP_MEDIA_TYPE.AUDIO, false, localClass)
+            VoipNotification.setNotificationCalling(IVoipManager.VOIP_MEDIA_TYPE.AUDIO, false, getLocalClass())
             VoipFloatWindow.installWithoutPermission(application)
             if (!viewModel.isMeetStarted()) {
                 VoipFloatWindow.update("等待接听")
