@@ -279,6 +279,25 @@ public class ParticipantHelper {
 
 
 
+    /**
+     * Number of participants registered (local publisher and remote feeds).
+     */
+    public int getParticipantCount() {
+        synchronized (participants) {
+            return participants.size();
+        }
+    }
+
+    /**
+     * A remote publisher was announced by the room: subscribe to its stream.
+     */
+    public void newPublisher(ParticipantInfo participantInfo) {
+        if (participantInfo == null) {
+            return;
+        }
+        com.media.nextrtcsdk.roomchat.webrtc.RtcServerImpl.getInstance().rtcserver_subscribe_stream(participantInfo);
+    }
+
     public void createParticipant(Participant participant){
         ParticipantInfo participantInfo = participant._participantInfo ;
         if(participantInfo.getRoletype() == ParticipantInfo.Role.subscriber) {

@@ -352,6 +352,10 @@ public class Participant extends JanusObserverImpl implements ParticipantInterfa
         _bjoined = true;
     }
 
+    public boolean isJoined() {
+        return _bjoined;
+    }
+
     /**
      * Runs the teardown on a pool thread. Renderers are detached on the main looper, and the
      * client is released and nulled under this object's lock. enableVideo(false) has no effect if
