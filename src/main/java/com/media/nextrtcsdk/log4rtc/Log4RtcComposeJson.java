@@ -321,6 +321,38 @@ public class Log4RtcComposeJson {
 		return jobLog.toString();
 	}
 
+	public static String composeSubscriberBaseLog(String rtcid, String s_tsid, String p_tsid, MediaType type,
+			String ext) {
+		JSONObject jobLog = new JSONObject();
+		try {
+			jobLog.put("rtcid", rtcid);
+			jobLog.put("s_tsid", s_tsid);
+			jobLog.put("p_tsid", p_tsid);
+			jobLog.put("type", type==MediaType.screen_share?"screen":"av");
+			jobLog.put("ext", ext);
+			composeCommonCliTxtLog(jobLog);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return jobLog.toString();
+	}
+
+	public static String composeJsonLog(String rtcid, MediaType type, BigInteger handle_id, String ext) {
+		JSONObject jobLog = new JSONObject();
+		try {
+			jobLog.put("rtcid", rtcid);
+			jobLog.put("type", type==MediaType.screen_share?"screen":"av");
+			composeHandleId(jobLog, handle_id);
+			jobLog.put("ext", ext);
+			composeCommonCliTxtLog(jobLog);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return jobLog.toString();
+	}
+
 	public static String composeSubscriberStartFailed(String rtcid, String s_tsid, String p_tsid, MediaType type,
 			String reason, String ext) {
 		JSONObject jobLog = new JSONObject();
