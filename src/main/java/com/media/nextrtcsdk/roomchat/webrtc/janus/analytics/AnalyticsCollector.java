@@ -12,6 +12,7 @@ import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListenerImpl;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.ParticipantHelper;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.RtcCommon;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.role.JanusObserverImpl;
+import com.media.nextrtcsdk.roomchat.webrtc.janus.role.Participant;
 import com.media.nextrtcsdk.roomchat.webrtc.utils.Logger;
 
 /**
@@ -189,7 +190,7 @@ public class AnalyticsCollector {
                                 audioVolumeInfos[index].volume = Integer.valueOf(item.send.audio.volume);
 
                                 try {
-                                    JanusObserverImpl participant = ParticipantHelper.getInstance().getParticipantByFeedid(item.feedid);
+                                    Participant participant = ParticipantHelper.getInstance().getParticipantByFeedid(item.feedid);
                                     // When the participant's audio is disabled, silence is
                                     // reported whatever level was measured.
                                     if (!participant.audioEnable) {
