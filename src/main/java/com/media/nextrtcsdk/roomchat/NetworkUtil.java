@@ -16,6 +16,40 @@ public class NetworkUtil {
     /**
      * Answer of a network check that may ask the user: go on with the call, or stop.
      */
+    /**
+     * Kind of the active connection.
+     */
+    public enum NetworkType {
+        NETWORK_WIFI,
+        NETWORK_MOBILE,
+        NETWORK_OTHER,
+        NETWORK_NO
+    }
+
+    @SuppressWarnings("deprecation")
+    public static NetworkType getNetworkType() {
+        Context context = NRS_RTCParameters.getAppContext();
+        if (context == null) {
+            return NetworkType.NETWORK_NO;
+        }
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            if (info == null || !info.isConnected()) {
+                return NetworkType.NETWORK_NO;
+            }
+            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+                return NetworkType.NETWORK_WIFI;
+            }
+            if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+                return NetworkType.NETWORK_MOBILE;
+            }
+            return NetworkType.NETWORK_OTHER;
+        } catch (Exception e) {
+            return NetworkType.NETWORK_NO;
+        }
+    }
+
     public interface OnCheckResult {
         void onContinue();
 
