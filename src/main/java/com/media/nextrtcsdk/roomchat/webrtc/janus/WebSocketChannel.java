@@ -14,6 +14,7 @@ import com.media.nextrtcsdk.roomchat.webrtc.janus.protocol.pluginclass.JanusPlug
 import com.media.nextrtcsdk.roomchat.webrtc.janus.protocol.pluginclass.StreamingPlugin;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.protocol.pluginclass.VideoroomPlugin;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.protocol.videoRoomProtocol;
+import com.media.nextrtcsdk.roomchat.webrtc.janus.role.JanusObserverInterface;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.role.Participant;
 import com.media.nextrtcsdk.roomchat.webrtc.utils.Logger;
 
@@ -487,7 +488,8 @@ public class WebSocketChannel extends WebSocketChatClient {
                     }
                 } else if(jo.has("sender")) {
                     BigInteger sender = new BigInteger(jo.getString("sender"));
-                    Participant participant = RtcCommon.getAttachedPlugins().get(sender);
+                    JanusObserverInterface senderPlugin = RtcCommon.getAttachedPlugins().get(sender);
+                    Participant participant = senderPlugin instanceof Participant ? (Participant) senderPlugin : null;
                     if(janus_item.equals("event")){
                         JSONObject plugindata = jo.getJSONObject("plugindata");
                         String plugin = plugindata.getString("plugin");
