@@ -136,7 +136,14 @@ public class DetectServerAvailable {
 
     private void loadCandidates() {
         candidates.clear();
-        Map<String, List<Integer>> list = CallNotifyServerInfo.getInstance().getInfoList();
+        Map<String, List<Integer>> list;
+        try {
+            list = CallNotifyServerInfo.getInstance().getInfoList();
+        } catch (Exception e) {
+            // an entry that is not host:port
+            udp_log.i(TAG, "bad server list " + e);
+            return;
+        }
         if (list == null) {
             return;
         }
