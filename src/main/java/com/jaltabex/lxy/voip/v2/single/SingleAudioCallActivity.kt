@@ -131,7 +131,7 @@ class SingleAudioCallActivity : CallBaseActivity() {
     private lateinit var mWindowManager: WindowManager
     lateinit var mBinding: ActivityCallV2Binding
 
-    private val pagerAdapter by lazy { SingleAudioCallPagerAdapter(this) }
+    private val pagerAdapter by lazy { TipsBannerPagerAdapter(this) }
     /**
      * Created lazily on first access. When myName is ALICE the initiator model is used, and any
      * other name gets the participant model.
@@ -257,7 +257,7 @@ class SingleAudioCallActivity : CallBaseActivity() {
         lifecycleScope.launch {
             viewModel.banner.collect { bannerList ->
                 bannerList?.let { list ->
-                    pagerAdapter.submitList(list)
+                    pagerAdapter.notifyDataSetChanged()
                 }
             }
         }
