@@ -461,7 +461,7 @@ class SingleAudioCallActivity : CallBaseActivity() {
      */
     internal fun registerAfterRoomCreated() {
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.RESUMED, action = afterRoomCreatedBlock(this@SingleAudioCallActivity))
+            repeatOnLifecycle(Lifecycle.State.RESUMED, block = afterRoomCreatedBlock(this@SingleAudioCallActivity))
         }
     }
 
