@@ -12,9 +12,9 @@ import com.media.nextrtcsdk.roomchat.interfaces.INextRtcEngine
 import com.media.nextrtcsdk.roomchat.interfaces.INextRtcEngineEventHandler
 import com.media.nextrtcsdk.roomchat.interfaces.RtcSDKCallingInterfaceImpl
 import com.media.nextrtcsdk.roomchat.roominfo.Callinginfo
-import com.jaltabex.lxy.api.generate.all.api.kxrtc.kxrtc.ApiRtcCreateRoom
-import com.jaltabex.lxy.api.generate.all.api.kxrtc.kxrtc.ApiRtcSendMessage
-import com.jaltabex.lxy.api.generate.all.api.kxrtc.kxrtc.ApiRtcTerminateRoom
+import com.jaltabex.lxy.api.rtc.ApiRtcCreateRoom
+import com.jaltabex.lxy.api.rtc.ApiRtcSendMessage
+import com.jaltabex.lxy.api.rtc.ApiRtcTerminateRoom
 import com.jaltabex.lxy.core.Global
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.eventbus.EventBusHelper
@@ -179,7 +179,7 @@ class VoipV1Manager : IVoipV1Manager {
     override fun processVoipMessage(packet: MessageProto.Message, fromSync: Boolean) {
         val extensionIn = packet.extension
         val from = packet.from
-        val to = Global.getAppManager().domain.getContactIDFromMessage(packet.to)
+        val to = Global.appManager.domain.getContactIDFromMessage(packet.to)
         LogUtil.log(
             "VOIP_LOG",
             "[processVoipMessage] mid = ${packet.mid} subType = ${packet.subType} " +
@@ -392,7 +392,7 @@ class VoipV1Manager : IVoipV1Manager {
         // One change is broadcast twice, as a typed VoipEvent and as a VoipEventMessage, so both
         // kinds of listener are served.
         EventBusHelper.getInstance().post(
-            VoipEvent<VoipV1GroupMemberChangeEvent>(
+            VoipEvent(
                 VOIP_EVENT_KEY.GROUP_MEMBER_CHANGE, VoipV1GroupMemberChangeEvent(
                     groupId, roomId, roomToken, memberList
                 )
@@ -470,7 +470,7 @@ class VoipV1Manager : IVoipV1Manager {
      * 群：房间关闭推送
      */
     override fun onCloseRoom(roomId: Long) {
-        EventBusHelper.getInstance().post(VoipEvent<Long>(VOIP_EVENT_KEY.ROOM_CLOSE, roomId))
+        EventBusHelper.getInstance().post(VoipEvent(VOIP_EVENT_KEY.ROOM_CLOSE, roomId))
     }
 
     override fun onSwitchAudio(roomId: Long, fromId: Long) {
