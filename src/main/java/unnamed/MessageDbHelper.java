@@ -47,7 +47,7 @@ public final class MessageDbHelper {
         values.put("msg_extend", vo.extention);
         values.put("data1", vo.data1);
         values.put("data2", vo.data2);
-        Uri uri = ChatUriBuilder.buildUri(MessageTable.class, vo.contactRelate);
+        Uri uri = ChatUriBuilder.buildUri(MediaMessageTable.class, vo.contactRelate);
         return Global.getAppShared().getApplication().getContentResolver().insert(uri, values);
     }
 }

@@ -47,13 +47,13 @@ data class AddFriendItemData(
     fun toContactItemInfo(): ContactInfoItem {
         return ContactInfoItem().apply {
             // A null uid or exid becomes an empty string; the other copied values may stay null.
-            setUidKt(uid ?: "")
-            setExidKt(exid ?: "")
-            setRemarkName(remark)
-            setSourceType(sourceType)
-            setNickName(nickname)
-            setIconURL(iconUrl)
-            setIdentifyCode(md5Phone)
+            this.uid = this@AddFriendItemData.uid ?: ""
+            this.exid = this@AddFriendItemData.exid ?: ""
+            this.remarkName = remark
+            this.sourceType = this@AddFriendItemData.sourceType
+            this.nickName = nickname
+            this.iconURL = iconUrl
+            this.identifyCode = md5Phone
         }
     }
 }

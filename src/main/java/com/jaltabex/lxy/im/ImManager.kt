@@ -20,9 +20,8 @@ class ImManager(override val owner: IAppManager) : IImManager {
         return DefaultPacketListener()
     }
 
-    override fun getSecretKeys(): Pair<ByteArray, ByteArray>? {
-        return Message.getSecretKeys()
-    }
+    override val secretKeys: Pair<ByteArray, ByteArray>?
+        get() = Message.getSecretKeys()
 
     override fun initMessagingService(reason: String?) {
         this.initMessagingService(needResetSk = false, reason = reason)

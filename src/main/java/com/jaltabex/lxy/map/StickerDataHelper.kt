@@ -19,8 +19,8 @@ import org.json.JSONObject
 import unnamed.AccountDatabaseHelper
 import unnamed.DatabaseHelperFactory
 import unnamed.DebugLog
-import unnamed.MessageTable
-import unnamed.UriBuilder
+import unnamed.MediaMessageTable
+import unnamed.ChatUriBuilder
 
 class StickerDataHelper(private val activity: MapFriendsActivity,private val fromUid:String){
 
@@ -79,7 +79,7 @@ class StickerDataHelper(private val activity: MapFriendsActivity,private val fro
                 (System.currentTimeMillis() - 3 * 24 * 3600 * 1000).toString(),
                 "0"
             )
-            val uri = UriBuilder.buildUri(MessageTable::class.java, ContactInfoItem())
+            val uri = ChatUriBuilder.buildUri(MediaMessageTable::class.java, ContactInfoItem())
             return CursorLoader(activity, uri, null, selection, selectionArgs, "date")
         }
 

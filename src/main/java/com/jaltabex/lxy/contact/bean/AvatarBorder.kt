@@ -24,6 +24,6 @@ data class AvatarBorder(
     fun isAvatarBorderAvailable(): Boolean {
         // Expiry is in milliseconds, and a value equal to the current time counts as expired. A
         // null or empty URL is unavailable whatever the expiry.
-        return avatarBorderExpire > CurrentTime.getMillis() && !TextUtils.isEmpty(avatarBorderUrl)
+        return avatarBorderExpire > CurrentTime.millis && !TextUtils.isEmpty(avatarBorderUrl)
     }
 }

@@ -44,7 +44,7 @@ data class ContactAlertEntity(
     var bizType: Int = 0,
 ): Parcelable {
     // whether valid
-    fun enable(): Boolean = !isExpire() && user != null && !Global.getAppManager().contact.isFriend(user.uid)
+    fun enable(): Boolean = !isExpire() && user != null && !Global.appManager.contact.isFriend(user.uid)
 
     /**
      * The default expireTime of 0 is always in the past, so an alert without an expiry counts as

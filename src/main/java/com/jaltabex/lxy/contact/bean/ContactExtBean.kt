@@ -32,16 +32,16 @@ data class ContactExtBean(
      */
     fun expTs() = if (ai != null) ai!!.subExpTs else 0L
 
-    fun isAiSubscribe() = isAi() && ai?.intimacy == 0 && CurrentTime.getMillis() < expTs()
+    fun isAiSubscribe() = isAi() && ai?.intimacy == 0 && CurrentTime.millis < expTs()
 
-    fun isAiStarGuard() = isAi() && ai?.intimacy == 1 && CurrentTime.getMillis() < expTs()
+    fun isAiStarGuard() = isAi() && ai?.intimacy == 1 && CurrentTime.millis < expTs()
 
     fun isAiWs() = aiWs != null && aiWs.bizType == 1
 
     /**
      * Clamped so an expired subscription reports 0 rather than a negative value.
      */
-    fun leftAiSubscribeMills() = max(0L, expTs() - CurrentTime.getMillis())
+    fun leftAiSubscribeMills() = max(0L, expTs() - CurrentTime.millis)
 
     fun isSupportBenPkg() = isAi() && ai?.benPkg == 1
 

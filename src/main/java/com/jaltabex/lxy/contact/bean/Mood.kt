@@ -20,7 +20,7 @@ data class Mood(
      * True only strictly before expireTs; the default 0 leaves a new Mood invalid.
      */
     fun isValid() : Boolean {
-        return  CurrentTime.getMillis() < expireTs
+        return  CurrentTime.millis < expireTs
     }
 
 }

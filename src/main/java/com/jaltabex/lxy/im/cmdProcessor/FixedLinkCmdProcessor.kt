@@ -4,7 +4,7 @@ import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.sp.SPUtil
 import im.youni.iccs.iprotobuf.domain.MessageProto
 import unnamed.DefaultMessageProcessor
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class FixedLinkCmdProcessor : DefaultMessageProcessor() {
 
@@ -20,8 +20,8 @@ class FixedLinkCmdProcessor : DefaultMessageProcessor() {
         runCatching {
             // The stored update time is cleared before the new extension is saved, then listeners
             // are notified. Any throw here is swallowed.
-            SPUtil.remove(SPUtil.SCENE.CHAT, ProcessUtils.appendUid("sp_key_who_watched_me_card_update_time_millions"))
-            SPUtil.saveValue(SPUtil.SCENE.CHAT, ProcessUtils.appendUid("key_chat_tab_fixed_link_ext"), msg.extension)
+            SPUtil.remove(SPUtil.SCENE.CHAT, IntentUtils.appendUid("sp_key_who_watched_me_card_update_time_millions"))
+            SPUtil.saveValue(SPUtil.SCENE.CHAT, IntentUtils.appendUid("key_chat_tab_fixed_link_ext"), msg.extension)
             appManager.appStatus.notifyMsgTabFixedLinkChange()
         }
     }

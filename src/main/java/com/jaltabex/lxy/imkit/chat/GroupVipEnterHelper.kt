@@ -112,7 +112,7 @@ class GroupVipEnterHelper(val view: GroupVipEnterView) {
         val packetIds = arrayOf(packetId)
         val values = android.content.ContentValues()
         values.put("read", 1)
-        val uri = ChatUriBuilder.uriFor(MediaMessageTable::class.java, item.contactRelate)
+        val uri = ChatUriBuilder.buildUri(MediaMessageTable::class.java, item.contactRelate)
         Global.getAppShared().application.contentResolver.update(
             uri,
             values,

@@ -17,7 +17,7 @@ import org.json.JSONObject
 import unnamed.BaseMsgReceiver
 import unnamed.IMsgReceiver
 import unnamed.JsonUtils2
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class AiIntimacyMsgReceiver : BaseMsgReceiver(), IMsgReceiver {
 
@@ -74,7 +74,7 @@ class AiIntimacyMsgReceiver : BaseMsgReceiver(), IMsgReceiver {
                         // total below -1.
                         val localNumerical = SPUtil.getInt(
                             SPUtil.SCENE.AI_INTIMACY,
-                            ProcessUtils.appendUid(aiUid + "key_ai_intimacy"),
+                            IntentUtils.appendUid(aiUid + "key_ai_intimacy"),
                             -1
                         )
 
@@ -103,7 +103,7 @@ class AiIntimacyMsgReceiver : BaseMsgReceiver(), IMsgReceiver {
             Logger.debug(TAG, "saveAiIntimacy:uid:$aiUid,numerical:$numerical")
             SPUtil.saveValue(
                 SPUtil.SCENE.AI_INTIMACY,
-                ProcessUtils.appendUid(aiUid + "key_ai_intimacy"),
+                IntentUtils.appendUid(aiUid + "key_ai_intimacy"),
                 numerical
             )
         }
@@ -115,7 +115,7 @@ class AiIntimacyMsgReceiver : BaseMsgReceiver(), IMsgReceiver {
         fun saveAiMemorial(aiUid: String, mementoGot: Int, mementoTotal: Int) {
             SPUtil.saveValue(
                 SPUtil.SCENE.AI_INTIMACY,
-                ProcessUtils.appendUid(aiUid + "key_ai_memorial"),
+                IntentUtils.appendUid(aiUid + "key_ai_memorial"),
                 "$mementoGot/$mementoTotal"
             )
         }

@@ -14,12 +14,12 @@ import com.jaltabex.lxy.sp.SPUtil
 
 import im.youni.iccs.iprotobuf.domain.MessageProto
 
-import unnamed.BaseMessageReceiver
-import unnamed.GsonUtils
-import unnamed.MessageReceiver
-import unnamed.UserUtils
+import unnamed.BaseMsgReceiver
+import unnamed.JsonUtils2
+import unnamed.IMsgReceiver
+import unnamed.IntentUtils
 
-class AiWorkShopMsgReceiver : BaseMessageReceiver(), MessageReceiver {
+class AiWorkShopMsgReceiver : BaseMsgReceiver(), IMsgReceiver {
     override fun filter(msg: MessageProto.Message?): Boolean {
         // Only messages of type 10009 are handled here.
         return msg != null && msg.type == 10009
@@ -54,14 +54,14 @@ class AiWorkShopMsgReceiver : BaseMessageReceiver(), MessageReceiver {
     private fun processMsg(mPacket: MessageProto.Message) {
         when (mPacket.subType) {
             2 -> {
-                val remindMsg = GsonUtils.fromJson(mPacket.extension, AiWorkShopCardMgExt::class.java)
+                val remindMsg = JsonUtils2.fromJson(mPacket.extension, AiWorkShopCardMgExt::class.java)
                 if (remindMsg != null) {
                     val genId = remindMsg.genId
                     val imgList = remindMsg.imageList
                     if (!genId.isNullOrEmpty() && imgList != null && imgList.isNotEmpty()) {
                         if (imgList.size > 0) {
                             // The uid suffix keeps each account's latest image list separate.
-                            SPUtil.saveValue(SPUtil.SCENE.AI_WORK_SHOP, UserUtils.appendUid("key_ai_work_shop_latest_create_img_list"), GsonUtils.toJson(imgList))
+                            SPUtil.saveValue(SPUtil.SCENE.AI_WORK_SHOP, IntentUtils.appendUid("key_ai_work_shop_latest_create_img_list"), JsonUtils2.toJson(imgList))
                         }
                         EventBus.get().post(AiWorkShopPowerResultEvent(genId, imgList))
                     }
@@ -76,16 +76,16 @@ class AiWorkShopMsgReceiver : BaseMessageReceiver(), MessageReceiver {
             }
 
             3 -> {
-                val remindMsg = GsonUtils.fromJson(mPacket.extension, AiWorkShopCardMgExt::class.java)
+                val remindMsg = JsonUtils2.fromJson(mPacket.extension, AiWorkShopCardMgExt::class.java)
                 if (remindMsg != null && remindMsg.gainTips != null) {
                     // Saved before posting so listeners can read the tips when the event arrives.
-                    SPUtil.saveValue(SPUtil.SCENE.AI_WORK_SHOP, UserUtils.appendUid("key_ai_work_shop_power_reward"), GsonUtils.toJson(remindMsg.gainTips))
+                    SPUtil.saveValue(SPUtil.SCENE.AI_WORK_SHOP, IntentUtils.appendUid("key_ai_work_shop_power_reward"), JsonUtils2.toJson(remindMsg.gainTips))
                     EventBus.get().post(AiWorkShopPowerRewardEvent())
                 }
             }
 
             4, 5 -> {
-                val remindMsg = GsonUtils.fromJson(mPacket.extension, AiWorkShopCardMgExt::class.java)
+                val remindMsg = JsonUtils2.fromJson(mPacket.extension, AiWorkShopCardMgExt::class.java)
                 if (remindMsg != null) {
                     val title = remindMsg.title
                     if (title != null) {

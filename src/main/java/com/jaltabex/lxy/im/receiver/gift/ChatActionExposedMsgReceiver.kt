@@ -12,7 +12,7 @@ import im.youni.iccs.iprotobuf.domain.MessageProto
 import unnamed.BaseMsgReceiver
 import unnamed.IMsgReceiver
 import unnamed.JsonUtils2
-import unnamed.appendUid
+import unnamed.IntentUtils
 
 class ChatActionExposedMsgReceiver: BaseMsgReceiver(), IMsgReceiver {
 
@@ -85,7 +85,7 @@ class ChatActionExposedMsgReceiver: BaseMsgReceiver(), IMsgReceiver {
     fun saveGiftPinned(aiUid: String?, giftId: String?) {
         aiUid ?: return
         giftId ?: return
-        SPUtil.saveValue(SPUtil.SCENE.GIFT, (aiUid + "key_gift_exposed").appendUid(), giftId)
+        SPUtil.saveValue(SPUtil.SCENE.GIFT, IntentUtils.appendUid(aiUid + "key_gift_exposed"), giftId)
         // Gift and group photo pins exclude each other per aid, so saving a gift pin clears the
         // photo pin.
         removeGroupPhotoPinned(aiUid)
@@ -93,18 +93,18 @@ class ChatActionExposedMsgReceiver: BaseMsgReceiver(), IMsgReceiver {
 
     fun saveGroupPhotoPinned(aiUid: String?) {
         aiUid ?: return
-        SPUtil.saveValue(SPUtil.SCENE.CHAT, (aiUid + "key_group_photo_pinned").appendUid(), true)
+        SPUtil.saveValue(SPUtil.SCENE.CHAT, IntentUtils.appendUid(aiUid + "key_group_photo_pinned"), true)
         // Saving the photo pin clears the gift pin for the same aid.
         removeGiftPinned(aiUid)
     }
 
     fun removeGiftPinned(aiUid: String?) {
         aiUid ?: return
-        SPUtil.remove(SPUtil.SCENE.GIFT, (aiUid + "key_gift_exposed").appendUid())
+        SPUtil.remove(SPUtil.SCENE.GIFT, IntentUtils.appendUid(aiUid + "key_gift_exposed"))
     }
 
     fun removeGroupPhotoPinned(aiUid: String?) {
         aiUid ?: return
-        SPUtil.remove(SPUtil.SCENE.CHAT, (aiUid + "key_group_photo_pinned").appendUid())
+        SPUtil.remove(SPUtil.SCENE.CHAT, IntentUtils.appendUid(aiUid + "key_group_photo_pinned"))
     }
 }

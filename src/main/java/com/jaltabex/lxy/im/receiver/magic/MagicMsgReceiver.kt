@@ -4,10 +4,10 @@ import android.content.ContentValues
 
 import im.youni.iccs.iprotobuf.domain.MessageProto.Message
 
-import unnamed.cj1
-import unnamed.e94
+import unnamed.BaseMsgReceiver
+import unnamed.IMsgReceiver
 
-class MagicMsgReceiver : cj1(), e94 {
+class MagicMsgReceiver : BaseMsgReceiver(), IMsgReceiver {
 
     /**
      * Accepts every type 135 message whatever its subType; a null message is rejected.

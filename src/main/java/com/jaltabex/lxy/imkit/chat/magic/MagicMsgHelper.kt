@@ -44,8 +44,8 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import unnamed.MessageTable
-import unnamed.UriBuilder
+import unnamed.MediaMessageTable
+import unnamed.ChatUriBuilder
 
 object MagicMsgHelper {
     internal fun setRead(vo: MessageVo) {
@@ -55,7 +55,7 @@ object MagicMsgHelper {
         // Only the row whose packet_id equals vo.mid, inside the contact's content URI, is marked
         // read.
         contentResolver.update(
-            UriBuilder.buildContentUri(MessageTable::class.java, vo.contactRelate),
+            ChatUriBuilder.buildUri(MediaMessageTable::class.java, vo.contactRelate),
             contentValues,
             "packet_id=?",
             arrayOf(vo.mid)

@@ -127,7 +127,7 @@ class AudioTextHelper(
                 val cv = ContentValues()
                 cv.put("read", 1)
                 Global.appShared.application.contentResolver.update(
-                    ChatUriBuilder.build(
+                    ChatUriBuilder.buildUri(
                         MediaMessageTable::class.java,
                         vo.contactRelate
                     ),
@@ -153,7 +153,7 @@ class AudioTextHelper(
                     cv.put("data6", audioText)
                     cv.put("read", 1)
                     Global.appShared.application.contentResolver.update(
-                        ChatUriBuilder.build(
+                        ChatUriBuilder.buildUri(
                             MediaMessageTable::class.java,
                             vo.contactRelate
                         ),

@@ -1,0 +1,118 @@
+package com.jaltabex.lxy.im
+
+import android.app.Service
+import android.content.Intent
+import android.os.Binder
+import android.os.IBinder
+import com.jaltabex.lxy.core.appManager
+import com.jaltabex.lxy.database.vo.MessageVo
+import com.jaltabex.tk.kernel.core.ioThread
+import com.jaltabex.tk.kernel.jvm.Logger
+import im.youni.iccs.iprotobuf.domain.MessageProto
+import unnamed.ChatItemIdResolver
+import unnamed.MessageDbHelper
+import unnamed.MessagingServiceProvider
+import unnamed.ModuleRegistry
+import unnamed.MsgReceiverRegistry
+
+/**
+ * The messaging service. The app's IM backend client is not available, so this is its local
+ * replacement: a sent message is kept in the local outbox and written into the chat's message
+ * table as sent, where the chat screens read it back. Incoming packets (none arrive without the
+ * backend) go to the command processors of the registered modules or to the first chat message
+ * receiver that takes them.
+ */
+class MessagingService : Service(), MessagingService2 {
+
+    inner class LocalBinder : Binder() {
+        val service: MessagingService
+            get() = this@MessagingService
+    }
+
+    private val binder = LocalBinder()
+
+    /** Sent packets in sending order: the local outbox. */
+    private val outbox = ArrayList<MessageProto.Message>()
+
+    override fun onCreate() {
+        super.onCreate()
+        MessagingServiceProvider.getInstance().setMessagingService(this)
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val reason = intent?.getStringExtra("extra_reason")
+        val resetSk = intent?.getBooleanExtra("extra_reset_sk", false) ?: false
+        Logger.info(TAG, "start: reason=$reason resetSk=$resetSk")
+        if (resetSk) {
+            appManager.im.refreshServerKey()
+        }
+        return START_STICKY
+    }
+
+    override fun onBind(intent: Intent?): IBinder = binder
+
+    override fun onDestroy() {
+        MessagingServiceProvider.getInstance().clearMessagingService(this)
+        super.onDestroy()
+    }
+
+    /**
+     * Sends a message built by MessageVo's builders: its packet goes into the outbox and its row
+     * into the chat's table, marked sent.
+     */
+    override fun sendMessage(messageVo: MessageVo) {
+        ioThread {
+            val packet = toPacket(messageVo)
+            send(packet)
+            messageVo.contactRelate = ChatItemIdResolver.getContactRelateFromAddress(messageVo.to)
+            messageVo.status = if (packet.mid.isNotEmpty()) STATUS_SENT else STATUS_FAILED
+            MessageDbHelper.insertMessage(messageVo)
+        }
+    }
+
+    /** Puts a packet into the outbox; false for a packet without message id or receiver. */
+    fun send(packet: MessageProto.Message): Boolean {
+        if (packet.mid.isEmpty() || packet.to.isEmpty()) return false
+        synchronized(outbox) {
+            outbox.add(packet)
+        }
+        return true
+    }
+
+    /** The packets sent to the chat of this contact relate, oldest first. */
+    fun getSentPackets(contactRelate: String): List<MessageProto.Message> {
+        synchronized(outbox) {
+            return outbox.filter { ChatItemIdResolver.getContactRelateFromAddress(it.to) == contactRelate }
+        }
+    }
+
+    /** An incoming packet: a command for the modules' processors, else a chat message to store. */
+    fun onPacketReceived(packet: MessageProto.Message) {
+        if (ModuleRegistry.dispatch(packet)) return
+        MsgReceiverRegistry.getInstance().findReceiver(packet)?.process(packet)
+    }
+
+    private fun toPacket(vo: MessageVo): MessageProto.Message {
+        val builder = MessageProto.Message.newBuilder()
+            .setMid(vo.mid)
+            .setFrom(ChatItemIdResolver.getSelfId())
+            .setTo(vo.to)
+            .setBody(vo.text)
+            .setType(vo.mimeType)
+            .setSubType(vo.bizType)
+            .setFlag(vo.sendFlag?.toIntOrNull() ?: 0)
+            .setCreateTime(if (vo.time > 0) vo.time else System.currentTimeMillis())
+        val extension = if (vo.bizExtension.isNullOrEmpty()) vo.extention
+        else MessageVo.mergeJsonStrings(vo.extention, vo.bizExtension)
+        builder.setExtension(extension)
+        return builder.build()
+    }
+
+    companion object {
+        private const val TAG = "MessagingService"
+
+        /** MessageVo status values: 2 sent, 3 failed. */
+        const val STATUS_SENT = 2
+        const val STATUS_FAILED = 3
+    }
+}

@@ -1,0 +1,268 @@
+/*
+ * Stand-in for im.youni.iccs.iprotobuf.domain.MessageProto, the message type of the app's own
+ * messaging backend client (a private library that can't be had). Holds only the fields the app
+ * reads and sets. Like a protobuf message it is immutable once built, strings are never null and
+ * unset fields read as their defaults. It travels only inside the app: MessagingService keeps sent
+ * messages in a local store (see com.jaltabex.lxy.im.MessagingService).
+ */
+package im.youni.iccs.iprotobuf.domain;
+
+public final class MessageProto {
+    private MessageProto() {
+    }
+
+    /** The media part of a message (image, video, voice, file). */
+    public static final class Media {
+        private static final Media DEFAULT_INSTANCE = new Builder().build();
+
+        private final String url;
+        private final String thumbUrl;
+        private final String extension;
+
+        private Media(Builder b) {
+            this.url = b.url;
+            this.thumbUrl = b.thumbUrl;
+            this.extension = b.extension;
+        }
+
+        public static Media getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getThumbUrl() {
+            return thumbUrl;
+        }
+
+        public String getExtension() {
+            return extension;
+        }
+
+        public static final class Builder {
+            private String url = "";
+            private String thumbUrl = "";
+            private String extension = "";
+
+            public Builder setUrl(String value) {
+                this.url = value == null ? "" : value;
+                return this;
+            }
+
+            public Builder setThumbUrl(String value) {
+                this.thumbUrl = value == null ? "" : value;
+                return this;
+            }
+
+            public Builder setExtension(String value) {
+                this.extension = value == null ? "" : value;
+                return this;
+            }
+
+            public Media build() {
+                return new Media(this);
+            }
+        }
+    }
+
+    public static final class Message {
+        private final String mid;
+        private final String from;
+        private final String to;
+        private final String body;
+        private final int type;
+        private final int subType;
+        private final int exType;
+        private final int flag;
+        private final String extension;
+        private final long createTime;
+        private final long version;
+        private final Media media;
+
+        private Message(Builder b) {
+            this.mid = b.mid;
+            this.from = b.from;
+            this.to = b.to;
+            this.body = b.body;
+            this.type = b.type;
+            this.subType = b.subType;
+            this.exType = b.exType;
+            this.flag = b.flag;
+            this.extension = b.extension;
+            this.createTime = b.createTime;
+            this.version = b.version;
+            this.media = b.media;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        /** A builder holding this message's fields, for a changed copy. */
+        public Builder toBuilder() {
+            Builder b = new Builder();
+            b.mid = mid;
+            b.from = from;
+            b.to = to;
+            b.body = body;
+            b.type = type;
+            b.subType = subType;
+            b.exType = exType;
+            b.flag = flag;
+            b.extension = extension;
+            b.createTime = createTime;
+            b.version = version;
+            b.media = media;
+            return b;
+        }
+
+        public String getMid() {
+            return mid;
+        }
+
+        public String getFrom() {
+            return from;
+        }
+
+        public String getTo() {
+            return to;
+        }
+
+        public String getBody() {
+            return body;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public int getSubType() {
+            return subType;
+        }
+
+        public int getExType() {
+            return exType;
+        }
+
+        public int getFlag() {
+            return flag;
+        }
+
+        public String getExtension() {
+            return extension;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
+
+        public long getVersion() {
+            return version;
+        }
+
+        public boolean hasMedia() {
+            return media != null;
+        }
+
+        /** The media part; the empty default instance when the message has none. */
+        public Media getMedia() {
+            return media == null ? Media.getDefaultInstance() : media;
+        }
+
+        @Override
+        public String toString() {
+            return "Message{mid=" + mid + ", from=" + from + ", to=" + to + ", type=" + type
+                    + ", subType=" + subType + ", exType=" + exType + ", flag=" + flag
+                    + ", createTime=" + createTime + "}";
+        }
+
+        public static final class Builder {
+            private String mid = "";
+            private String from = "";
+            private String to = "";
+            private String body = "";
+            private int type;
+            private int subType;
+            private int exType;
+            private int flag;
+            private String extension = "";
+            private long createTime;
+            private long version;
+            private Media media;
+
+            private static String orEmpty(String value) {
+                return value == null ? "" : value;
+            }
+
+            public Builder setMid(String value) {
+                this.mid = orEmpty(value);
+                return this;
+            }
+
+            public Builder setFrom(String value) {
+                this.from = orEmpty(value);
+                return this;
+            }
+
+            public Builder setTo(String value) {
+                this.to = orEmpty(value);
+                return this;
+            }
+
+            public Builder setBody(String value) {
+                this.body = orEmpty(value);
+                return this;
+            }
+
+            public Builder setType(int value) {
+                this.type = value;
+                return this;
+            }
+
+            public Builder setSubType(int value) {
+                this.subType = value;
+                return this;
+            }
+
+            public Builder setExType(int value) {
+                this.exType = value;
+                return this;
+            }
+
+            public Builder setFlag(int value) {
+                this.flag = value;
+                return this;
+            }
+
+            public Builder setExtension(String value) {
+                this.extension = orEmpty(value);
+                return this;
+            }
+
+            public Builder setCreateTime(long value) {
+                this.createTime = value;
+                return this;
+            }
+
+            public Builder setVersion(long value) {
+                this.version = value;
+                return this;
+            }
+
+            public Builder setMedia(Media value) {
+                this.media = value;
+                return this;
+            }
+
+            public Message build() {
+                return new Message(this);
+            }
+        }
+    }
+}
