@@ -391,7 +391,7 @@ public abstract class FeedAdRenderer<T> extends FeedAdController {
                 public void onClick(View view) {
                     // Taps that ClickGuard reports as fast double clicks are dropped, so repeated
                     // taps open no extra dialogs.
-                    if (ClickGuard.isFastDoubleClick()) {
+                    if (ClickGuard.isFastClick()) {
                         return;
                     }
                     // The dialog uses the values read at bind time, not values fetched again at

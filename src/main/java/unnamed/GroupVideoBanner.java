@@ -291,7 +291,7 @@ public class GroupVideoBanner {
                     // displayed with a null URL.
                     ContactInfoItem contactInfoItem = activity.getContactMap() == null ? null : (ContactInfoItem) activity.getContactMap().get(String.valueOf(roomMember.getUid()));
                     String iconUrl = contactInfoItem == null ? null : contactInfoItem.getIconURL();
-                    ImageLoaderManager.getInstance().display(iconUrl, memberView, ImageDisplayOptions.defaults());
+                    ImageLoaderManager.getInstance().displayImage(iconUrl, memberView, ImageDisplayOptions.defaultOptions());
                 }
                 descText.setText(activity.getString(com.jaltabex.lxy.voip.R.string.string_group_video_chat_des, members.size()));
                 // Reapplies the current expanded state, so a re-render keeps an open detail panel

@@ -54,7 +54,7 @@ public class SelectMemberAdapter extends BaseAdapter {
         }
         String avatar = this.contacts.get(position).getIconURL();
         if (!TextUtils.isEmpty(avatar)) {
-            ImageLoaderManager.getInstance().displayImage(avatar, holder.avatar, ImageDisplayOptions.getDefaultOptions());
+            ImageLoaderManager.getInstance().displayImage(avatar, holder.avatar, ImageDisplayOptions.defaultOptions());
         } else {
             holder.avatar.setImageResource(R$drawable.ic_default_portrait);
         }

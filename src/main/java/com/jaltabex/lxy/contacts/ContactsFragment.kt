@@ -339,13 +339,13 @@ class ContactsFragment : BaseFragment() {
                 when (headerIndex) {
                     0 -> {
                         //新朋友
-                        if (ClickGuard.isBlocked()) return
+                        if (ClickGuard.isFastClick()) return
                         newFriendsLauncher.launch(appManager.intentHandler.newContactIntent)
                         appManager.monitor.event.onClick(EventId.KX_FRIENDPAGE_NEWFRIEND_CLICK)
                     }
                     1 -> {
                         //手机联系人 上报点击
-                        if (ClickGuard.isBlocked()) return
+                        if (ClickGuard.isFastClick()) return
                         //这里显示手机通讯录建议
                         startActivity(
                             appManager.intentHandler.getPhoneContactIntent("upload_contact_from_main")
@@ -361,7 +361,7 @@ class ContactsFragment : BaseFragment() {
                     }
                     2 -> {
                         //可认识好友
-                        if (ClickGuard.isBlocked()) return
+                        if (ClickGuard.isFastClick()) return
                         MayKnownActivity.startActivity(requireActivity())
                         appManager.monitor.event.onClick(EventId.KX_FRIENDPAGE_KNOWFRIEND_CLICK)
                     }
@@ -374,13 +374,13 @@ class ContactsFragment : BaseFragment() {
                         appManager.monitor.event.onClick(EventId.KX_FRIENDPAGE_NEARBY_CLICK)
                     }
                     4 -> {
-                        if (ClickGuard.isBlocked()) return
+                        if (ClickGuard.isFastClick()) return
                         //群聊
                         startActivity(appManager.intentHandler.getGroupListIntent(true, false))
                         appManager.monitor.event.onClick(EventId.KX_FRIENDPAGE_GROUPCHAT_CLICK)
                     }
                     5 -> {
-                        if (ClickGuard.isBlocked()) return
+                        if (ClickGuard.isFastClick()) return
                         //想遇
                         startActivity(appManager.intentHandler.getWantMeetIntent(2, false))
                         EventBusHelper.getInstance().post(WantMeetItemClickEvent())

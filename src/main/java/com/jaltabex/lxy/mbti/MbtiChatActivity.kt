@@ -178,7 +178,7 @@ class MbtiChatActivity : BaseActionBarActivity() {
                         false
                     ).apply {
                         this.pickAge.setOnClickListener { _ ->
-                            if (ClickGuard.isFastDoubleClick()) return@setOnClickListener
+                            if (ClickGuard.isFastClick()) return@setOnClickListener
                             val dialog = BirthdaySelectDialog(this@MbtiChatActivity) { date ->
                                 getAppManager().monitor.event.onClick(
                                     eventName = EventId.KX_MBTI_SUBMIT_CLICK,

@@ -33,7 +33,7 @@ import com.jaltabex.lxy.moments.ui.widget.pullrecyclerview.CircleRecyclerViewB;
 import com.jaltabex.palmchat.contacts.ContactInfoItem;
 import com.jaltabex.palmchat.fileupload.dao.UploadResultVo;
 import com.jaltabex.palmchat.framework.BaseActivityPermissionDispatcher;
-import com.jaltabex.palmchat.framework.FrameworkBaseActivity;
+import com.jaltabex.lxy.uikit.activity.FrameworkBaseActivity;
 import com.jaltabex.palmchat.framework.mediapick.MediaItem;
 import com.jaltabex.palmchat.utils.log.LogUtil;
 import com.jaltabex.tk.kernel.jvm.CodesException;

@@ -13,7 +13,7 @@ import com.jaltabex.lx.uikit.R$drawable;
 import com.jaltabex.lx.uikit.R$id;
 import com.jaltabex.lx.uikit.R$layout;
 import com.jaltabex.lx.uikit.R$string;
-import com.jaltabex.palmchat.BaseActionBarActivity;
+import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity;
 import com.jaltabex.palmchat.utils.log.LogUtil;
 
 import org.json.JSONException;

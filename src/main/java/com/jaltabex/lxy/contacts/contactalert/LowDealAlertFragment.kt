@@ -59,7 +59,7 @@ class LowDealAlertFragment : Fragment() {
 
         ImageLoaderManager.getInstance().displayImage(entity.headIconUrl,
             headerIcon,
-            ImageDisplayOptions.getAvatarOptions()
+            ImageDisplayOptions.avatarOptions()
         )
         tvTitle.text = entity.title
         tvText.text = entity.text

@@ -92,7 +92,7 @@ class QualityRecommendAlertFragment : Fragment() {
 
         val btnCancel = container.findViewById<ImageView>(R.id.btn_cancel)
         val tagLayout = container.findViewById<LinearLayout>(R.id.tag_list)
-        ImageLoaderManager.getInstance().displayImage(entity.headIconUrl, headerIcon, ImageDisplayOptions.getAvatarOptions())
+        ImageLoaderManager.getInstance().displayImage(entity.headIconUrl, headerIcon, ImageDisplayOptions.avatarOptions())
         title.text = StringEllipsizer.ellipsize(entity.nickname, 16)
         sex.setImageResource(
                 when {

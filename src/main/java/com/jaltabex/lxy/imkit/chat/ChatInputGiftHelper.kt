@@ -19,8 +19,8 @@ abstract class ChatInputGiftHelper(private val holder: View, private val mInputG
     private var mHolderInitHeight = -1
 
     private fun getCurrentUid(): String? {
-        return if (Global.getAppManager().user.logined) {
-            Global.getAppManager().account.accountUid
+        return if (Global.appManager.user.logined) {
+            Global.appManager.account.accountUid
         } else {
             ""
         }

@@ -113,7 +113,7 @@ class GroupVipEnterHelper(val view: GroupVipEnterView) {
         val values = android.content.ContentValues()
         values.put("read", 1)
         val uri = ChatUriBuilder.buildUri(MediaMessageTable::class.java, item.contactRelate)
-        Global.getAppShared().application.contentResolver.update(
+        Global.appShared.application.contentResolver.update(
             uri,
             values,
             "packet_id=?", packetIds

@@ -80,7 +80,7 @@ public class ExpressionPreviewActivity extends BaseActionBarActivity {
 
     private void initUI() {
         imageView = findViewById(R.id.image);
-        ImageLoaderManager.getInstance().displayImage(ProcessUtils.toFileUri(filePath), imageView, ImageDisplayOptions.createDefault());
+        ImageLoaderManager.getInstance().displayImage(ProcessUtils.toFileUri(filePath), imageView, ImageDisplayOptions.defaultOptions());
     }
 
     @Override

@@ -275,7 +275,7 @@ class FaceToFaceVM : ViewModel(), LocationListener2 {
     }
 
     fun obtainLocation() {
-        locationClient = LocationProvider.create(Global.getAppShared().application, null).apply {
+        locationClient = LocationProvider.create(Global.appShared.application, null).apply {
             addListener(this@FaceToFaceVM)
         }
         locationClient?.start()

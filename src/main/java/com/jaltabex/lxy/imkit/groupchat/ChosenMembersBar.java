@@ -52,7 +52,7 @@ public class ChosenMembersBar {
                 viewHolder.firstName.setText(contactInfoItem.getNameForNick().trim().substring(0, 1));
             }
         } else if (contactInfoItem != null && !TextUtils.isEmpty(contactInfoItem.getIconURL())) {
-            ImageLoaderManager.getInstance().displayImage(contactInfoItem.getIconURL(), viewHolder.avatar, ImageDisplayOptions.getDefaultOptions());
+            ImageLoaderManager.getInstance().displayImage(contactInfoItem.getIconURL(), viewHolder.avatar, ImageDisplayOptions.defaultOptions());
         } else {
             viewHolder.avatar.setImageResource(com.jaltabex.lxy.glide.R.drawable.ic_default_portrait);
         }

@@ -167,7 +167,7 @@ public class AlbumWebViewHolder extends AlbumSingleViewHolder implements View.On
                 String url = media.thumbUrl;
                 String title = media.title;
 
-                ImageOptions imageOptions = ImageDisplayOptions.getDefaultOptions();
+                ImageOptions imageOptions = ImageDisplayOptions.defaultOptions();
 
                 ImageLoaderManager.getInstance().displayImage(url, thumbView, imageOptions);
 

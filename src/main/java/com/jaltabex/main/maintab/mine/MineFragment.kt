@@ -221,7 +221,7 @@ class MineFragment : BaseFragment() {
         mUserInfoView.setOnClickListener(object : OnMineUserInfoClickListener {
             override fun onAvatarClick(v: View) {
                 // 点击头像
-                ClickGuard.isFastDoubleClick().takeUnless { it } ?: return
+                ClickGuard.isFastClick().takeUnless { it } ?: return
                 // Guards requireActivity, which throws once the fragment is detached.
                 activity ?: return
                 vm.onAvatarClick(requireActivity(), pickLauncher)
@@ -229,33 +229,33 @@ class MineFragment : BaseFragment() {
 
             override fun onEditClick(v: View) {
                 // 点击编辑
-                ClickGuard.isFastDoubleClick().takeUnless { it } ?: return
+                ClickGuard.isFastClick().takeUnless { it } ?: return
                 activity ?: return
                 vm.onEditClick(requireActivity())
             }
 
             override fun onPowerClick(v: View) {
                 // 点击充值
-                ClickGuard.isFastDoubleClick().takeUnless { it } ?: return
+                ClickGuard.isFastClick().takeUnless { it } ?: return
                 activity ?: return
                 vm.onPowerClick(requireActivity())
             }
 
             override fun onWSMClick(v: View) {
                 // 点击 WSM
-                ClickGuard.isFastDoubleClick().takeUnless { it } ?: return
+                ClickGuard.isFastClick().takeUnless { it } ?: return
                 activity ?: return
                 vm.onWSMClick(requireActivity())
             }
 
             override fun onContactClick(v: View) {
-                ClickGuard.isFastDoubleClick().takeUnless { it } ?: return
+                ClickGuard.isFastClick().takeUnless { it } ?: return
                 activity ?: return
                 vm.onContactClick()
             }
 
             override fun onPraiseClick(v: View) {
-                ClickGuard.isFastDoubleClick().takeUnless { it } ?: return
+                ClickGuard.isFastClick().takeUnless { it } ?: return
                 activity ?: return
                 vm.onPraiseClick()
             }
@@ -263,7 +263,7 @@ class MineFragment : BaseFragment() {
 
         mGetPowerView.setOnClickListener {
             // 点击领取充值
-            ClickGuard.isFastDoubleClick().takeUnless { it } ?: return@setOnClickListener
+            ClickGuard.isFastClick().takeUnless { it } ?: return@setOnClickListener
             activity ?: return@setOnClickListener
             vm.onGetPowerClick()
         }
@@ -356,7 +356,7 @@ class MineFragment : BaseFragment() {
      */
     private fun onCLickCheck(block: (Activity) -> Unit) {
         // 防连点
-        if (ClickGuard.isFastDoubleClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         block(activity ?: return)

@@ -469,7 +469,7 @@ public class PeopleMatchCellView extends ConstraintLayout {
         }
         if (mIconView != null && !TextUtils.isEmpty(iconUrl)) {
             String imgUrl = ImageUrlUtils.fixUrl(iconUrl);
-            PeopleMatchHelper.loadImage(imgUrl, mIconView, ImageDisplayOptions.getDefault());
+            PeopleMatchHelper.loadImage(imgUrl, mIconView, ImageDisplayOptions.defaultOptions());
         }
     }
 }

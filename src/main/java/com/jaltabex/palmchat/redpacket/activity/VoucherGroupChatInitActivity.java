@@ -18,7 +18,7 @@ import androidx.loader.content.Loader;
 
 import com.squareup.otto.Subscribe;
 import com.jaltabex.lx.uikit.R;
-import com.jaltabex.palmchat.BaseActionBarActivity;
+import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity;
 import com.jaltabex.palmchat.contacts.ContactInfoItem;
 import com.jaltabex.palmchat.groupchat.GroupInfoItem;
 import com.jaltabex.palmchat.widget.CharIndexView;

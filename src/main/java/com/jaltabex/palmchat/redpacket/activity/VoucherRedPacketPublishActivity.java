@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jaltabex.lx.uikit.R;
 import com.jaltabex.palmchat.AppContext;
-import com.jaltabex.palmchat.BaseActionBarActivity;
+import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity;
 import com.jaltabex.palmchat.Vo.MessageVo;
 import com.jaltabex.palmchat.chat.ChatItem;
 import com.jaltabex.palmchat.circle.bridge.http.BaseResponse;

@@ -114,7 +114,7 @@ class ForwardTargetAdapter(
         // chatType 0 is a contact. Its avatar border comes from the contact cache, and a cache
         // miss loads with a null border. Groups never get a border.
         if (target.chatType == 0) {
-            val contact = Global.getAppManager().contact.getContactFromCache(target.chatItem.chatId)
+            val contact = Global.appManager.contact.getContactFromCache(target.chatItem.chatId)
             binding.avatarView.loadAvatarBorder(target.iconUrl, contact?.avatarBorder)
         } else {
             binding.avatarView.loadAvatarBorderUrl(target.iconUrl, null)

@@ -141,7 +141,7 @@ internal class SendMessageConfirmSheetController(
         targets.forEach { target ->
             val itemBinding = ItemSendMessage2ConfirmTargetBinding.inflate(activity.layoutInflater, sheetBinding.recipientContainer, false)
             itemBinding.name.text = target.title
-            ImageLoaderManager.getInstance().displayImage(target.iconUrl, itemBinding.avatar, ImageDisplayOptions.createAvatarOptions())
+            ImageLoaderManager.getInstance().displayImage(target.iconUrl, itemBinding.avatar, ImageDisplayOptions.avatarOptions())
             sheetBinding.recipientContainer.addView(itemBinding.root)
         }
         bindPreview(sheetBinding.previewContainer)

@@ -88,7 +88,7 @@ class TextMessageActivity : FrameworkBaseActivity() {
             H5_FROM.FROM_CHAT.value
         } else {
             // Chat type 1 counts as a group; any other type counts as a single chat.
-            if (Global.getAppManager().domain.getChatTypeFromUId(fromUid) == 1) H5_FROM.FROM_CHAT_GROUP.value else H5_FROM.FROM_CHAT_SINGLE.value
+            if (Global.appManager.domain.getChatTypeFromUId(fromUid) == 1) H5_FROM.FROM_CHAT_GROUP.value else H5_FROM.FROM_CHAT_SINGLE.value
         }
 
     private fun getComplaintSourceType(fromUid: String?) =
@@ -96,7 +96,7 @@ class TextMessageActivity : FrameworkBaseActivity() {
             601
         } else {
             // 602 for group chats, 601 for single chats or an empty uid.
-            if (Global.getAppManager().domain.getChatTypeFromUId(fromUid) == 1) 602 else 601
+            if (Global.appManager.domain.getChatTypeFromUId(fromUid) == 1) 602 else 601
         }
 
     private fun initView() {
@@ -120,7 +120,7 @@ class TextMessageActivity : FrameworkBaseActivity() {
         val s: String = UrlConverter.convert(url)
         val fromUid = intent.getStringExtra("extra_key_from_uid")
         val browserIntent: Intent =
-            Global.getAppManager().webview.getBrowserIntent(s, true)
+            Global.appManager.webview.getBrowserIntent(s, true)
         // The browser gets the converted url; the raw one is kept here.
         browserIntent.putExtra("web_url_origin", url)
         browserIntent.putExtra(

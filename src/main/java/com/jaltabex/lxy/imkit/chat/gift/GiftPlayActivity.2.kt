@@ -299,7 +299,7 @@ fun GiftPlayScreen(
                     styles = TextLinkStyles(style = SpanStyle(color = Color(0xFFFFDB1D))),
                     linkInteractionListener = LinkInteractionListener {
                         context.startActivity(
-                            Global.getAppManager().intentHandler.chatGiftWallIntent(
+                            Global.appManager.intentHandler.chatGiftWallIntent(
                                 aiUid,
                                 "gitfInChatTips"
                             )

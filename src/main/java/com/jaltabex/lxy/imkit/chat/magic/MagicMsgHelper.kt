@@ -51,7 +51,7 @@ object MagicMsgHelper {
     internal fun setRead(vo: MessageVo) {
         val contentValues = ContentValues()
         contentValues.put("read", 1)
-        val contentResolver = Global.getAppShared().application.contentResolver
+        val contentResolver = Global.appShared.application.contentResolver
         // Only the row whose packet_id equals vo.mid, inside the contact's content URI, is marked
         // read.
         contentResolver.update(

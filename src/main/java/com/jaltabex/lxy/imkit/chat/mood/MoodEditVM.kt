@@ -111,7 +111,7 @@ class MoodEditVM : ViewModel() {
         // and 1,800,000 ms gives "31分钟". Once expired or at zero, the text shows the full
         // configured range instead: with moodTimeRange 72 it shows "3天", and with 24 it shows
         // "24小时".
-        val remainTime = expiredTimestamps - CurrentTime.getMillis()
+        val remainTime = expiredTimestamps - CurrentTime.millis
         if (remainTime > 86400000L) {
             "${(remainTime / 86400000L) + 1}天" //向上取整
         } else if (remainTime > 3600000L) {

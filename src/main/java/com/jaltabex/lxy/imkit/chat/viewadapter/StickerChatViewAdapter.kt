@@ -48,7 +48,7 @@ class StickerChatViewAdapter: SimpleChatViewAdapter() {
 
             // Returning true consumes the long press so no click follows.
             viewHolder.ivSticker.setOnLongClickListener {
-                provider.getLongClickHandler().onMessageLongClick(vo, null, it)
+                provider.getLongClickHandler().onMessageLongPress(vo, null, it)
                 return@setOnLongClickListener true
             }
         }

@@ -93,7 +93,7 @@ class ChatInputViewModel : ViewModel() {
                 // 单聊：非自己 → 展示
                 if (FeatureGate.isRedPacketPrivateEnabled() &&
                     chatItem.chatId != null &&
-                    chatItem.chatId != Global.getAppManager().account.accountUid) {
+                    chatItem.chatId != Global.appManager.account.accountUid) {
                     InputItemManager.addItem(INPUT_ITEM_REDPACKET)
                 } else {
                     InputItemManager.removeItem(INPUT_ITEM_REDPACKET)
@@ -114,7 +114,7 @@ class ChatInputViewModel : ViewModel() {
             chatItem.chatType == 0 &&
             chatItem.chatBizType == 0 &&
             chatItem.chatId != null &&
-            chatItem.chatId != Global.getAppManager().account.accountUid) {
+            chatItem.chatId != Global.appManager.account.accountUid) {
             InputItemManager.addItem(INPUT_ITEM_TRANSFER)
         } else {
             InputItemManager.removeItem(INPUT_ITEM_TRANSFER)
@@ -134,7 +134,7 @@ class ChatInputViewModel : ViewModel() {
         }
 
         // Removes file when the config flag is off, even where a branch above added it.
-        if (!Global.getAppManager().sync.config.abConfig.fileUploadEnable) {
+        if (!Global.appManager.sync.config.abConfig.fileUploadEnable) {
             InputItemManager.removeItem(INPUT_ITEM_FILE)
         }
 

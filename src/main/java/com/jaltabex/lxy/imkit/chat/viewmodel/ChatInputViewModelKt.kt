@@ -13,7 +13,7 @@ fun ChatItem.isAiChat(): Boolean = if (this is ContactInfoItem) this.isAi else f
 fun ChatItem.isCustomAiChat(): Boolean = if (this is ContactInfoItem) this.isCustomAi else false
 fun ChatItem.isSupportGift(): Boolean = if (this is ContactInfoItem) this.isSupportGift() else false
 fun ChatItem.isSupportGroupPhoto(): Boolean = if (this is ContactInfoItem) {
-    val scene = Global.getAppManager().sync.config.abConfig.groupPhotoScene
+    val scene = Global.appManager.sync.config.abConfig.groupPhotoScene
     // Scene "C" enables group photo for all contacts, "B" only for AI contacts, and any other
     // value disables it.
     scene == "C" || (scene == "B" && this.isAi)

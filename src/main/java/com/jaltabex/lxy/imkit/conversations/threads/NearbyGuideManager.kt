@@ -74,7 +74,7 @@ object NearbyGuideManager {
             IDynamicConfig.Type.MESSAGE_NEARBY
         )
         // Teenager mode turns the feature off even when the config enables it.
-        return (dyConfig != null && dyConfig.isEnable && !Global.getAppManager().teenagerMode.isOpen)
+        return (dyConfig != null && dyConfig.isEnable && !Global.appManager.teenagerMode.isOpen)
     }
 
     /**
@@ -155,7 +155,7 @@ object NearbyGuideManager {
             // Only these two codes record a request time, so the next load waits a full interval.
             // Other failure codes let the next load retry at once.
             if (e.code == Codes.WRONG_DATA || e.code == Codes.REMOTE_EXCEPTION) {
-                saveRequestTimeMillis(CurrentTime.getMillis())
+                saveRequestTimeMillis(CurrentTime.millis)
             }
             return null
         }
@@ -241,7 +241,7 @@ object NearbyGuideManager {
                             }
                         }
                     }
-                    updateTimeMillis = CurrentTime.getMillis()
+                    updateTimeMillis = CurrentTime.millis
                 }
                 // 保存数据和请求时间
                 setNearbyGuideItemEntity(entity)
@@ -272,7 +272,7 @@ object NearbyGuideManager {
         }
         // 根据时间间隔
         val configInterval = configInterval
-        val now = CurrentTime.getMillis()
+        val now = CurrentTime.millis
         val lastTime = lastRequestTimeMillis
         // 时间不满足间隔限制
         if (abs(now - lastTime) <= configInterval) {

@@ -432,7 +432,7 @@ public class RedPacketInfoActivity extends BaseActionBarActivity {
 
         ImageLoaderManager
                 .getInstance()
-                .displayImage(headUrl, mPortrait, ImageDisplayOptions.getDefaultOptions());
+                .displayImage(headUrl, mPortrait, ImageDisplayOptions.defaultOptions());
 
         mTitle.setText(name + "的红包");
         mRemark.setText(remark);

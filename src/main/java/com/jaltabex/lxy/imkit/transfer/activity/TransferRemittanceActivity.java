@@ -483,7 +483,7 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
             @Override
             public void onClick(View v) {
                 // Rapid repeat taps are dropped so confirmTransfer does not start two queries.
-                if (ClickGuard.isRepeatedClick()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 TransferRemittanceActivity.this.confirmTransfer();

@@ -134,7 +134,7 @@ class AiGroupPhotoCardChatViewAdapter : SimpleChatViewAdapter() {
             // Returning true consumes the long press, so the click that opens the photo does not
             // also fire.
             viewHolder.card.setOnLongClickListener {
-                provider.eventHandler().onItemLongClick(vo, null, it)
+                provider.getLongClickHandler().onMessageLongPress(vo, null, it)
                 true
             }
         }

@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.TextView
 import com.jaltabex.lxy.imkit.R
 import com.jaltabex.lxy.uikit.widget.RotateImageView
-import unnamed.BaseChatViewHolder
+import unnamed.BaseViewHolder
 
 /**
  * Used for both left and right group-photo layouts. Each layout must contain all five ids, because
  * a missing view fails the non-null assignment when the holder is built.
  */
-class AiGroupPhotoCardChatViewHolder(view: View) : BaseChatViewHolder(view) {
+class AiGroupPhotoCardChatViewHolder(view: View) : BaseViewHolder(view) {
 
     var card: View
     var ivAvatarInvitor: RotateImageView

@@ -9,10 +9,10 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.arc.fast.view.rounded.RoundedImageView
 import com.jaltabex.lxy.imkit.R
 
-import unnamed.BaseChatViewHolder
+import unnamed.BaseViewHolder
 
 @StabilityInferred(parameters = 0)
-class AiMiyouSphereChatViewHolder(view: View) : BaseChatViewHolder(view) {
+class AiMiyouSphereChatViewHolder(view: View) : BaseViewHolder(view) {
     val poster: RoundedImageView by lazy {
         view.findViewById(R.id.poster)
     }

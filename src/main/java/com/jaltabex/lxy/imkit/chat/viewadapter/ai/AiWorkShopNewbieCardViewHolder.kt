@@ -8,14 +8,14 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import com.jaltabex.lxy.imkit.R
 
-import unnamed.BaseMessageViewHolder
+import unnamed.BaseViewHolder
 
 /**
  * Holds the newbie card views. Each lookup runs once at construction, so the inflated layout must
  * contain all four ids.
  */
 @StabilityInferred(parameters = 0)
-class AiWorkShopNewbieCardViewHolder(view: View) : BaseMessageViewHolder(view) {
+class AiWorkShopNewbieCardViewHolder(view: View) : BaseViewHolder(view) {
 
     var container: View = view.findViewById(R.id.card_container)
     var tvTitle: TextView = view.findViewById(R.id.tv_card_title)

@@ -7,14 +7,14 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import com.jaltabex.lxy.imkit.R
 
-import unnamed.BaseMessageViewHolder
+import unnamed.BaseViewHolder
 
 /**
  * Used by AiWorkShopSimpleCardChatViewAdapter for subtypes "3", "4" and "5". It has an action
  * label but no image.
  */
 @StabilityInferred(parameters = 0)
-class AiWorkShopPowerCardViewHolder (view: View) : BaseMessageViewHolder(view) {
+class AiWorkShopPowerCardViewHolder (view: View) : BaseViewHolder(view) {
 
     var container: View = view.findViewById(R.id.card_container)
     var tvTitle: TextView = view.findViewById(R.id.tv_card_title)

@@ -8,14 +8,14 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import com.jaltabex.lxy.imkit.R
 
-import unnamed.BaseMessageViewHolder
+import unnamed.BaseViewHolder
 
 /**
  * Same view ids as the newbie card holder. It is bound by AiWorkShopResultCardChatViewAdapter for
  * data1 "2" messages.
  */
 @StabilityInferred(parameters = 0)
-class AiWorkShopResultCardViewHolder(view: View) : BaseMessageViewHolder(view) {
+class AiWorkShopResultCardViewHolder(view: View) : BaseViewHolder(view) {
 
     var container: View = view.findViewById(R.id.card_container)
     var tvTitle: TextView = view.findViewById(R.id.tv_card_title)

@@ -140,7 +140,7 @@ class BoxGiftChatViewAdapter : SimpleChatViewAdapter() {
      * request returns or after a CodesException has been shown in a dialog.
      */
     private suspend fun action(ext: BoxGiftMsgExt, accept: Boolean) {
-        provider.progress().showProgress()
+        provider.progress.showProgress()
         try {
             val gateway = appManager.network.gateway
             val api = ApiBoxReceiveGift().apply {
@@ -169,6 +169,6 @@ class BoxGiftChatViewAdapter : SimpleChatViewAdapter() {
                 })
                 .build().show()
         }
-        provider.progress().hideProgress()
+        provider.progress.hideProgress()
     }
 }

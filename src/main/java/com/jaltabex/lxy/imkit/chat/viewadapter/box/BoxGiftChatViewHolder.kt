@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.jaltabex.lxy.imkit.R
-import unnamed.ChatViewHolder
+import unnamed.BaseViewHolder
 
 /**
  * Views are nullable because findViewById returns null when the inflated layout lacks that id.
  */
-class BoxGiftChatViewHolder(view: View) : ChatViewHolder(view) {
+class BoxGiftChatViewHolder(view: View) : BaseViewHolder(view) {
     var tvTitle: TextView? = view.findViewById<View>(R.id.tv_box_gift_title) as TextView?
     var ivIcon: ImageView? = view.findViewById<View>(R.id.iv_box_gift_image) as ImageView?
     var tvRefuse: TextView? = view.findViewById<View>(R.id.tv_box_gift_refuse) as TextView?

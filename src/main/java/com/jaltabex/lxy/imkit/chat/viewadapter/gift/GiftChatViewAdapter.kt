@@ -19,14 +19,14 @@ import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.tk.kernel.jvm.Json
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
-import unnamed.BaseChatViewHolder
+import unnamed.BaseViewHolder
 import unnamed.ClickGuard
 import unnamed.ImageLoaderManager
 import unnamed.ViewHolder
 
 class GiftChatViewAdapter : SimpleChatViewAdapter() {
 
-    class ChatGiftViewHolder(view: View) : BaseChatViewHolder(view) {
+    class ChatGiftViewHolder(view: View) : BaseViewHolder(view) {
         internal val ivGift: ImageView by lazy { view.findViewById(R.id.iv_gift_chat_item) }
         internal val tagView: TextView by lazy { view.findViewById(R.id.tv_tag) }
 
@@ -82,19 +82,19 @@ class GiftChatViewAdapter : SimpleChatViewAdapter() {
             // Falls back to an empty string when no chat id can be taken from the sender.
             bean.fromUid = com.jaltabex.lxy.core.getAppManager().domain.getChatIdFromMsg(vo.from) ?: ""
             viewHolder.ivGift.setOnClickListener {
-                if (!ClickGuard.isClickTooFast()) {
+                if (!ClickGuard.isFastClick()) {
                     GiftPlayActivity.launchActivityFromClick(viewHolder.ivGift.context, bean, (chatItem as ContactInfoItem).uid)
                 }
             }
             viewHolder.tagView.setOnClickListener {
-                if (!ClickGuard.isClickTooFast()) {
+                if (!ClickGuard.isFastClick()) {
                     GiftPlayActivity.launchActivityFromClick(viewHolder.ivGift.context, bean, (chatItem as ContactInfoItem).uid)
                 }
             }
             // idxIdSet holds message ids whose show event was already sent, so rebinding the same
             // row while scrolling reports it once.
             if (!idxIdSet.contains(vo.mid)) {
-                val groupContactItem = provider.getGroupContactItem(vo.from, vo.isSend)
+                val groupContactItem = provider.getContactInfo(vo.from, vo.isSend)
                 com.jaltabex.lxy.core.getAppManager().monitor.event.onEvent(
                     EventId.KX_AIHUMAN_GIFTINCHAT_SHOW,
                     EventReportType.SHOW, hashMapOf(
@@ -108,7 +108,7 @@ class GiftChatViewAdapter : SimpleChatViewAdapter() {
         }
         viewHolder.ivGift.setOnLongClickListener {
             provider.getLongClickHandler()
-                .onLongClick(vo, null, it)
+                .onMessageLongPress(vo, null, it)
             // Returning true consumes the long press.
             true
         }

@@ -12,8 +12,8 @@ import com.jaltabex.lxy.imkit.chat.viewadapter.SimpleChatViewAdapter
 
 import org.json.JSONObject
 
-import unnamed.aj3
-import unnamed.uj7
+import unnamed.Logger2
+import unnamed.ViewHolder
 
 class MagicChatViewAdapter : SimpleChatViewAdapter() {
     /**
@@ -42,7 +42,7 @@ class MagicChatViewAdapter : SimpleChatViewAdapter() {
     override fun getViewTypeCount(): Int = 2
 
     @SuppressLint("SetTextI18n")
-    override fun <T : uj7?> onBindViewHolder(viewHolder: T?, msg: MessageVo?) {
+    override fun <T : ViewHolder?> onBindViewHolder(viewHolder: T?, msg: MessageVo?) {
         if (msg != null) {
             if (viewHolder is MagicChatViewHolder) {
                 viewHolder.multiChoice?.visibility = View.GONE
@@ -53,16 +53,16 @@ class MagicChatViewAdapter : SimpleChatViewAdapter() {
                 }.onSuccess {
                     viewHolder.bind(it)
                     viewHolder.ivMagic.setOnClickListener {
-                        aj3.Z("测试", "魔法消息已下线，不支持播放。")
+                        Logger2.log("测试", "魔法消息已下线，不支持播放。")
                     }
                 }.onFailure { error ->
-                    aj3.Z("测试", "魔法消息的IM信息 ${error.message}")
+                    Logger2.log("测试", "魔法消息的IM信息 ${error.message}")
                 }
 
                 // Set whether or not parsing succeeded, so long-press still works on messages that
                 // fail to parse; returning true consumes the event.
                 viewHolder.ivMagic.setOnLongClickListener { view ->
-                    provider.h().d0(msg, null, view)
+                    provider.getLongClickHandler().onMessageLongPress(msg, null, view)
                     true
                 }
 

@@ -5,10 +5,10 @@ import android.widget.ImageView
 
 import com.jaltabex.lxy.imkit.R
 
-import unnamed.j03
-import unnamed.xa0
+import unnamed.ImageLoaderManager
+import unnamed.BaseViewHolder
 
-class MagicChatViewHolder(view: View) : xa0(view) {
+class MagicChatViewHolder(view: View) : BaseViewHolder(view) {
 
     /**
      * Looked up once, on first access.
@@ -21,7 +21,7 @@ class MagicChatViewHolder(view: View) : xa0(view) {
 
         // Nothing is loaded when url is null or empty.
         if (!magic.url.isNullOrEmpty()) {
-            j03.h().e(magic.img, ivMagic)
+            ImageLoaderManager.getInstance().loadImage(magic.img, ivMagic)
         }
 
     }

@@ -73,7 +73,7 @@ class StrollChatViewAdapter : SimpleChatViewAdapter() {
         // postId is positive and authorId is non-empty.
         holder.groupPhotoContainer.setOnClickListener(null)
         holder.groupPhotoContainer.setOnLongClickListener {
-            provider.getMenuHelper().showMessageMenu(vo.clone(), null, it)
+            provider.getLongClickHandler().onMessageLongPress(vo.clone(), null, it)
             true
         }
 

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.jaltabex.lxy.imkit.R
-import unnamed.BaseChatViewHolder
+import unnamed.BaseViewHolder
 
 /**
  * Each view is looked up on first access and cached for the life of the holder.
  */
-class StrollChatViewHolder(view: View) : BaseChatViewHolder(view) {
+class StrollChatViewHolder(view: View) : BaseViewHolder(view) {
     val groupPhotoContainer: View by lazy {
         view.findViewById(R.id.group_photo_container)
     }

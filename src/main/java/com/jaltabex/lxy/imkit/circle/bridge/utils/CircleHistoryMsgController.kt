@@ -76,8 +76,8 @@ object CircleHistoryMsgController {
             }
         }
         // 不是主线程并且超过10秒 强制休眠1s
-        if (Looper.myLooper() != Looper.getMainLooper() && abs(CurrentTime.getMillis() - sleepMillis) > 10000) {
-            sleepMillis = CurrentTime.getMillis()
+        if (Looper.myLooper() != Looper.getMainLooper() && abs(CurrentTime.millis - sleepMillis) > 10000) {
+            sleepMillis = CurrentTime.millis
             Thread.sleep(1000)
         }
     }

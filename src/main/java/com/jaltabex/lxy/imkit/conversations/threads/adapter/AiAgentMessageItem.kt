@@ -35,12 +35,12 @@ data class AiAgentMessageItem(
 
             fun setRead() {
                 // Keys carry the user id, so each account keeps its own timestamps.
-                SPUtil.saveValue(SPUtil.SCENE.CHAT, ProcessUtils.appendUid("key_ai_agent_thread_click_time_millions"), CurrentTime.getMillis())
+                SPUtil.saveValue(SPUtil.SCENE.CHAT, ProcessUtils.appendUid("key_ai_agent_thread_click_time_millions"), CurrentTime.millis)
             }
 
             fun remove() {
                 // Stores the current time in milliseconds under a separate key from the read time.
-                SPUtil.saveValue(SPUtil.SCENE.CHAT, ProcessUtils.appendUid("key_ai_agent_thread_remove_time_millions"), CurrentTime.getMillis())
+                SPUtil.saveValue(SPUtil.SCENE.CHAT, ProcessUtils.appendUid("key_ai_agent_thread_remove_time_millions"), CurrentTime.millis)
             }
 
             /**

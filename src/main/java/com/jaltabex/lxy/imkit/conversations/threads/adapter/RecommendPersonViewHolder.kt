@@ -57,7 +57,7 @@ class RecommendPersonViewHolder constructor(
                 )
                 // A null entry still gets a view but loads no image, so its slot stays blank.
                 if (data.model.users?.getOrNull(i) != null) {
-                    ImageLoader2.with(Global.getAppShared().application)
+                    ImageLoader2.with(Global.appShared.application)
                         .asBitmap()
                         .load(data.model.users?.getOrNull(i))
                         .error(com.jaltabex.lxy.glide.R.drawable.ic_default_portrait)
@@ -77,7 +77,7 @@ class RecommendPersonViewHolder constructor(
                 setBorderColor(Color.WHITE)
                 setBorderWidth(DisplayUtils2.dpToPx(itemView.context, 1.5f))
                 if (data.model.users?.getOrNull(i) != null) {
-                    ImageLoader2.with(Global.getAppShared().application)
+                    ImageLoader2.with(Global.appShared.application)
                         .asBitmap()
                         .load(data.model.users?.getOrNull(i))
                         .error(com.jaltabex.lxy.glide.R.drawable.ic_default_portrait)

@@ -35,12 +35,12 @@ object ThreadBBGCardManager {
         // Any earlier timer is cancelled first. No new timer is set when keepExpireTs is missing
         // or already past.
         timer?.cancel()
-        data?.keepExpireTs?.takeIf { it > CurrentTime.getMillis() }?.let { expireTs ->
+        data?.keepExpireTs?.takeIf { it > CurrentTime.millis }?.let { expireTs ->
             timer = Timer().also {
                 // Delays until the next whole-hour step before expiry, e.g. 3h20m left gives a 20m
                 // delay. The timer fires once and posts one update event.
                 val remainHourMills =
-                    (expireTs - CurrentTime.getMillis()) % (60 * 60 * 1000L)
+                    (expireTs - CurrentTime.millis) % (60 * 60 * 1000L)
                 it.schedule(object : TimerTask() {
                     override fun run() {
                         EventBusHolder.getInstance().post(BBGThreadCardUpdateEvent())
@@ -73,7 +73,7 @@ object ThreadBBGCardManager {
 
     fun getCountTip(): String {
         return data?.let {
-            val rst = it.placeTs - CurrentTime.getMillis()
+            val rst = it.placeTs - CurrentTime.millis
             // Integer division truncates, e.g. 2.5 days left shows 2天. Exactly one day left falls
             // to the hour branch and shows 24小时.
             if (rst < 0) {
@@ -93,7 +93,7 @@ object ThreadBBGCardManager {
             // Missing data counts as -1, so this is true only while keepExpireTs is still in the
             // future. Any exception yields false.
             return getAppManager().bbg.enable && (data?.keepExpireTs
-                ?: -1L) > CurrentTime.getMillis()
+                ?: -1L) > CurrentTime.millis
         } catch (e:Exception) {
             e.toString()
         }
@@ -111,12 +111,12 @@ object ThreadBBGCardManager {
         }
         // abs also throttles when the clock moves backwards, giving at most one request per 30
         // minutes.
-        if (abs(CurrentTime.getMillis() - requestMillis) <= REQUEST_INVERTAL) {
+        if (abs(CurrentTime.millis - requestMillis) <= REQUEST_INVERTAL) {
             return
         }
         // This is set before the call, so a failed request also waits out the interval. clear()
         // resets it to allow an immediate request.
-        requestMillis = CurrentTime.getMillis()
+        requestMillis = CurrentTime.millis
         ioThread {
             try {
                 val gateway = getAppManager().network.gateway

@@ -58,11 +58,11 @@ object ThreadFissionBannerManager {
         timer?.cancel()
         data?.let {
             val hideTs = it.bannerHideTs
-            if (hideTs > CurrentTime.getMillis()) {
+            if (hideTs > CurrentTime.millis) {
                 //hideTs合法才开调度
                 timer = Timer()
                 // The modulo keeps the delay under a day; a hideTs 25 h ahead fires after 1 h.
-                val delay = (it.bannerHideTs - CurrentTime.getMillis()) % ONE_DAY //距离这次banner失效时间间隔
+                val delay = (it.bannerHideTs - CurrentTime.millis) % ONE_DAY //距离这次banner失效时间间隔
                 timer?.schedule(object : TimerTask() {
                     override fun run() {
                         EventBus.getInstance().post(FissionBannerUpdateEvent())
@@ -91,7 +91,7 @@ object ThreadFissionBannerManager {
         try {
             if (getConfigEnable()) {
                 if (data?.isShow == true) {
-                    return (data?.bannerHideTs ?: 0) > CurrentTime.getMillis()
+                    return (data?.bannerHideTs ?: 0) > CurrentTime.millis
                 }
             }
         } catch (th: Exception) {
@@ -103,8 +103,8 @@ object ThreadFissionBannerManager {
     fun request() {
         // abs() also refetches after the clock moves back. The timestamp is taken before the call,
         // so a failed fetch still waits 30 minutes.
-        if (getConfigEnable() && Math.abs(CurrentTime.getMillis() - requestMillis) > REQUEST_INVERTAL) {
-            requestMillis = CurrentTime.getMillis()
+        if (getConfigEnable() && Math.abs(CurrentTime.millis - requestMillis) > REQUEST_INVERTAL) {
+            requestMillis = CurrentTime.millis
             ioThread {
                 try {
                     val gateway = appManager.network.gateway

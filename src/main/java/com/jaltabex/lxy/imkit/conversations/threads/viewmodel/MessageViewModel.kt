@@ -90,8 +90,8 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
             MESSAGE_CHANGE_TYPE -> {
                 // 大家都在想认识我的人列表刷新
                 val supportTypes = PersonRecommendTypeResolver.getTypes(
-                    if (Global.getAppManager().sync.config.abConfig.strollEnable() &&
-                        Global.getAppManager().sync.config.abConfig.strollMsgEnable
+                    if (Global.appManager.sync.config.abConfig.strollEnable() &&
+                        Global.appManager.sync.config.abConfig.strollMsgEnable
                     ) {
                         // 这里用两个开关控制，控制到漫游消息的开关
                         true
@@ -300,7 +300,7 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
         selection.append("thread_biz_type")
         selection.append("=? or ")
         selectionArgs.add(0.toString())
-        if (Global.getAppManager().ai.agents.enable) {
+        if (Global.appManager.ai.agents.enable) {
             selection.append("thread_biz_type")
             selection.append("=? or ")
             selectionArgs.add(20000.toString())
@@ -419,7 +419,7 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
         if (item.chatType != 0) {
             return false
         }
-        return Global.getAppManager().contact.getContactFromCache(item.relativeContact)?.ext?.isAi
+        return Global.appManager.contact.getContactFromCache(item.relativeContact)?.ext?.isAi
             ?: false
     }
 
@@ -493,7 +493,7 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
                         acc
                     })
 
-                if (!Global.getAppManager().teenagerMode.isOpen() && isSupportMayKnownPerson) {
+                if (!Global.appManager.teenagerMode.isOpen() && isSupportMayKnownPerson) {
                     _personRecommendItem.value?.apply {
                         list.add(RecommendPersonMessageItem(this))
                     }
@@ -524,7 +524,7 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
     private var possibleKnowMessage = false
     private fun reportMayKnownItemShown() {
         if (!possibleKnowMessage) {
-            Global.getAppManager().monitor.event
+            Global.appManager.monitor.event
                 .onEvent(EventId.KX_POSSIBLEKNOWMESSAGE_VIEW, EventReportType.SHOW, null)
             possibleKnowMessage = true
         }
@@ -707,7 +707,7 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
             // optInt yields 0 when the key is absent, so a response without resultCode is treated
             // as success and triggers a sync.
             if (resultCode == 0) {
-                Global.getAppManager().sync.syncOnMainProcess(false)
+                Global.appManager.sync.syncOnMainProcess(false)
             } else {
                 showErrorToast()
             }
@@ -719,14 +719,14 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
             Logger2.debug(TAG, error.toString())
         }
         if (chatType == 0) {
-            val imContact = Global.getAppManager().contact.getContactFromCache(id)
+            val imContact = Global.appManager.contact.getContactFromCache(id)
             if (imContact != null && imContact.accountType == 1) {
                 val request = ThreadConfigAccountRequest(listener, errorListener)
                 try {
                     _loading.postValue(true)
                     request.request(
                         imContact.chatId,
-                        Global.getAppManager().account.accountUid,
+                        Global.appManager.account.accountUid,
                         null,
                         !SessionConfigChecker.hasFlag(
                             imContact.chatSessionConfig,
@@ -799,7 +799,7 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
             val bubbleConfig = getAppManager()
                 .sync.config.msgTabBubbleConfig
             val isCloseToday = isBubbleClosedToday()
-            val nowTime = CurrentTime.getMillis()
+            val nowTime = CurrentTime.millis
 
             // Three cases. If the bubble can show and was not closed today, the config is posted
             // and a refresh is scheduled at hideTs. If it is enabled but not yet started, it is

@@ -97,7 +97,7 @@ class ThreadsContactCardVM : ViewModel() {
                 // The gap from the last pull is taken as an absolute value, so a stored time ahead
                 // of the clock also allows a pull once the gap passes the threshold. The stored
                 // default of 0 lets the first call pull.
-                if (abs(pullIntervalTime - CurrentTime.getMillis()) > pullIntervalTimeThreshold) {
+                if (abs(pullIntervalTime - CurrentTime.millis) > pullIntervalTimeThreshold) {
                     val gateway =
                         appManager.network.gateway
                     val api = apiContactCardPull()
@@ -117,7 +117,7 @@ class ThreadsContactCardVM : ViewModel() {
                     SPUtil.saveValue(
                         SPUtil.SCENE.CONTACT,
                         SPUtil.getPullSuggestContactInfoKey(),
-                        CurrentTime.getMillis()
+                        CurrentTime.millis
                     )
                     Logger2.d(TAG, "getSuggestContact response=${result}")
                     ContactCardActions.onSuggestFetched()
@@ -163,7 +163,7 @@ class ThreadsContactCardVM : ViewModel() {
                 contentValues.put("contact_ext", it.ext)
                 contentValues.put(
                     "rid",
-                    Global.getAppManager().account.accountUid + "_" + it.uid
+                    Global.appManager.account.accountUid + "_" + it.uid
                 )
                 list.add(contentValues)
             }
@@ -260,12 +260,12 @@ class ThreadsContactCardVM : ViewModel() {
                 if (!TextUtils.isEmpty(expireTime)) {//过期时间不为空，直接判断过期时间
                     // expireTime holds epoch milliseconds. A non-numeric value throws here and is
                     // caught in queryContact.
-                    if (expireTime.toLong() > CurrentTime.getMillis()) {
+                    if (expireTime.toLong() > CurrentTime.millis) {
                         if (!request.contactRequestsVO.isExpired //VO判断是否过期
                             && TextUtils.isEmpty(request.contactRequestsVO.deleteTime) //是否已经删除
                             && TextUtils.isEmpty(request.contactRequestsVO.operateTime) //是否已经处理
                             && request.contactRequestsVO.acceptStatus != 1L //判断是否已经同意
-                            && !Global.getAppManager().contact
+                            && !Global.appManager.contact
                                 .isFriend(request.uid) //判断本地是否好友
                             && !ContactRequestsVo.isSenderParseFromRid(request.contactRequestsVO.requestRid) //判断是否是自己发的申请
                         ) {
@@ -279,7 +279,7 @@ class ThreadsContactCardVM : ViewModel() {
                     if (TextUtils.isEmpty(request.contactRequestsVO.deleteTime)
                         && TextUtils.isEmpty(request.contactRequestsVO.operateTime)
                         && request.contactRequestsVO.acceptStatus != 1L
-                        && !Global.getAppManager().contact.isFriend(request.uid)
+                        && !Global.appManager.contact.isFriend(request.uid)
                         && !ContactRequestsVo.isSenderParseFromRid(request.contactRequestsVO.requestRid)
                     ) {
                         target = request
@@ -333,7 +333,7 @@ class ThreadsContactCardVM : ViewModel() {
                     var target: PhoneContactRequest? = null
                     val expireTime = suggest.contactRequestsVO.expireTime
                     if (!TextUtils.isEmpty(expireTime)) {//过期时间不为空，直接判断过期时间
-                        if (expireTime.toLong() > CurrentTime.getMillis()) {
+                        if (expireTime.toLong() > CurrentTime.millis) {
                             target = checkSuggestValid(suggest)
                         }
                     } else {//否则判断信息的过期时间
@@ -342,7 +342,7 @@ class ThreadsContactCardVM : ViewModel() {
                         }
                         target = checkSuggestValid(suggest)
                     }
-                    if (target == null || Global.getAppManager().contact.isFriend(target.uid)) {
+                    if (target == null || Global.appManager.contact.isFriend(target.uid)) {
                         ContactCardActions.dismissContact(suggest.contactRequestsVO.fromUid)
                     } else {
                         suggestList.add(target)
@@ -396,7 +396,7 @@ class ThreadsContactCardVM : ViewModel() {
         viewModelScope.launch {
             runCatching {
                 activity.showBaseProgressBar(
-                    Global.getAppShared().application.getString(R.string.progress_sending),
+                    Global.appShared.application.getString(R.string.progress_sending),
                     false
                 )
                 val itemData = AddFriendItemData(
@@ -489,7 +489,7 @@ class ThreadsContactCardVM : ViewModel() {
         viewModelScope.launch {
             runCatching {
                 activity.showBaseProgressBar(
-                    Global.getAppShared().application.getString(R.string.progress_sending),
+                    Global.appShared.application.getString(R.string.progress_sending),
                     false
                 )
                 val itemData = AddFriendItemData(

@@ -89,7 +89,7 @@ class ThreadsVM : ViewModel() {
             if (getActivityBannerConfigEnable()) {
                 enable = activityBanner?.let {
                     // Shown only while the server flag is set and the hide time is still ahead.
-                    if (it.isShow && it.bannerHideTs > CurrentTime.getMillis()) true else false
+                    if (it.isShow && it.bannerHideTs > CurrentTime.millis) true else false
                 } ?: false
             }
         } catch (e: Exception) {
@@ -163,7 +163,7 @@ class ThreadsVM : ViewModel() {
                                     // showTs of 0 means first display, so the full duration is
                                     // scheduled, e.g. 10 s gives 10000 ms.
                                     if (showTimeSec > 0 && showTs == 0L) {
-                                        Global.getAppManager().dialogMessage.updateThreadCardNotice(item)
+                                        Global.appManager.dialogMessage.updateThreadCardNotice(item)
                                         delayMs = showTimeSec * 1000
                                     } else if (showTimeSec > 0) {
                                         // Remaining time, e.g. showTimeSec 60 shown 45 s ago gives
@@ -218,10 +218,10 @@ class ThreadsVM : ViewModel() {
     internal fun scheduleActivityBannerExpire() {
         handler.removeMessages(BANNER_UPDATE)
         activityBanner?.let {
-            if (it.bannerHideTs > CurrentTime.getMillis()) {
+            if (it.bannerHideTs > CurrentTime.millis) {
                 handler.sendEmptyMessageDelayed(
                     BANNER_UPDATE,
-                    (it.bannerHideTs - CurrentTime.getMillis()) % ONE_DAY
+                    (it.bannerHideTs - CurrentTime.millis) % ONE_DAY
                 )
             }
         }
@@ -251,9 +251,9 @@ class ThreadsVM : ViewModel() {
         // Throttle: the API is hit only when more than 30 minutes separate now from the last
         // request, in either direction, so a clock moved backwards still allows requests.
         // requestMillis starts at 0, so the first call passes.
-        if (getActivityBannerConfigEnable() && abs(CurrentTime.getMillis() - requestMillis) > REQUEST_INTERVAL) {
+        if (getActivityBannerConfigEnable() && abs(CurrentTime.millis - requestMillis) > REQUEST_INTERVAL) {
             // Stamped before the request, so a failed request also waits out the interval.
-            requestMillis = CurrentTime.getMillis()
+            requestMillis = CurrentTime.millis
             ioThread {
                 try {
                     val wsConn = getAppManager().network.gateway
