@@ -89,7 +89,7 @@ public class PhoneNumberHelper {
 
         // Hashes country code plus national number with no "+". For example, 86 and 13812345678
         // hash "8613812345678". Null when no country code is set or no format matched.
-        return fullNumber != null ? Md5Utils2.md5(fullNumber) : fullNumber;
+        return fullNumber != null ? Md5Utils.md5(fullNumber) : fullNumber;
     }
 
     /**

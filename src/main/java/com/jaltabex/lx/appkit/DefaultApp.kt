@@ -56,7 +56,7 @@ abstract class DefaultApp : AppContext() {
      * Resolved once per process and cached, so the lookup is never repeated.
      */
     private val _processName: String by lazy {
-        ProcessUtils.getProcessName(this)
+        ProcessUtils.getCurrentProcessName(this)
     }
 
     private val mainProcess: Boolean by lazy {

@@ -8,7 +8,7 @@ import unnamed.ProcessUtils
 
 class MdidInitializer : LxyInitializer {
     override fun create(context: Context): LxyInitializer.Result {
-        Logger.i("MdidInitializer", ProcessUtils.getProcessName(context))
+        Logger.i("MdidInitializer", ProcessUtils.getCurrentProcessName(context))
         MdidHelper.getInstance().init(context)
         return LxyInitializer.Result()
     }

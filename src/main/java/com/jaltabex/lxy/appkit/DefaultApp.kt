@@ -34,7 +34,7 @@ abstract class DefaultApp : Application() {
     }
 
     private fun fixSystemDefects() {
-        val currName = ProcessUtils.getProcessName(this)
+        val currName = ProcessUtils.getCurrentProcessName(this)
         // Defect fixes run only in the main process, or when the process name cannot be read.
         if (TextUtils.isEmpty(currName) || currName == packageName) {
             SystemDefectFixer.fix()
@@ -113,7 +113,7 @@ abstract class DefaultApp : Application() {
      * Looked up on the first log line and cached afterwards.
      */
     private val currProcessName by lazy {
-        ProcessUtils.getProcessName(this)
+        ProcessUtils.getCurrentProcessName(this)
     }
 
     private fun readText(input: InputStream, charset: Charset = UTF_8): String {

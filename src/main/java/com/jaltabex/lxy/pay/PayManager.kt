@@ -16,7 +16,7 @@ class PayManager(private val context: Activity) {
 
     init {
         //pay init wx appid should init on main process
-        val processName = ProcessUtils.getProcessName(context)
+        val processName = ProcessUtils.getCurrentProcessName(context)
         // An empty process name counts as the main process, so setup still runs when the name
         // cannot be read.
         mIsMainProcess = TextUtils.isEmpty(processName) || processName == context.packageName

@@ -25,7 +25,7 @@ class CDADataInitializer:LxyInitializer {
 
     override fun create(context: Context): LxyInitializer.Dependency {
 
-        val currentProcess = ProcessUtils.getProcessName(context)
+        val currentProcess = ProcessUtils.getCurrentProcessName(context)
         // The main process name equals the package name. If the name lookup returns empty, this
         // process is treated as the main one and cdaData is initialised.
         if (TextUtils.isEmpty(currentProcess) || currentProcess  == appShared.applicationContext.packageName) {

@@ -22,7 +22,7 @@ class MdidInitializer:LxyInitializer {
     override fun create(context: Context): LxyInitializer.Dependency {
         // The process name is only logged. OaidManager.init runs in every process that runs this
         // initializer.
-        val currentProcess = ProcessUtils.getProcessName(context)
+        val currentProcess = ProcessUtils.getCurrentProcessName(context)
         Logger.debug("MdidInitializer", currentProcess)
         OaidManager.init()
         return LxyInitializer.Dependency()

@@ -52,7 +52,7 @@ import unnamed.ContactRequestUris
 import unnamed.ContentObserverRegistry
 import unnamed.ProcessUtils
 import unnamed.PhoneContactRequestUtils
-import unnamed.Md5Utils2
+import unnamed.Md5Utils
 import unnamed.NetworkUtil2
 import unnamed.CustomToast
 import unnamed.QueryCompleteCallback
@@ -69,7 +69,7 @@ open class PhoneContactActivity : BaseActionBarActivity(), ILoaderCallbacks<Curs
      * Computed when the activity is constructed, so the current user's country code and mobile
      * must already be available.
      */
-    private val selfPhoneMd5 = Md5Utils2.md5(
+    private val selfPhoneMd5 = Md5Utils.md5(
         appManager.user.current.info.countryCode + appManager.user.current.info.mobile
     )
     private val mSp: SharedPreferences by lazy {

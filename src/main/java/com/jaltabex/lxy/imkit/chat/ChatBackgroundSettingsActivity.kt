@@ -27,7 +27,7 @@ import com.jaltabex.lxy.uikit.listui.widget.StateView
 import unnamed.ClickGuard
 import unnamed.CustomToast
 import unnamed.ImageLoader2
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 /**
  * Lists the chat backgrounds for one AI chat. Selecting one applies it and returns to the chat on
@@ -261,7 +261,7 @@ class ChatBackgroundSettingsActivity : BaseActionBarActivity() {
         ) {
             Intent(context, ChatBackgroundSettingsActivity::class.java).apply {
                 putExtra(EXTRA_AI_UID, aiUid)
-                ProcessUtils.addProcessFlags(this)
+                IntentUtils.prepareIntent(this)
                 context.startActivity(this)
             }
         }

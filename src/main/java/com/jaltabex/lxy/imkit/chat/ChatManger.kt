@@ -66,7 +66,6 @@ import com.jaltabex.tk.kernel.jvm.CodesException
 
 import kotlinx.coroutines.delay
 
-import unnamed.ChatIntentHelper
 import unnamed.ChatItemIdResolver
 import unnamed.ChatViewAdapterRegistry
 import unnamed.CircleDetailExtras
@@ -82,6 +81,7 @@ import unnamed.ThreadClearCmdHelper
 import unnamed.ThreadListRefreshNotifier
 import unnamed.ThreadsUri
 import unnamed.ToastHelper
+import unnamed.IntentUtils
 
 class ChatManger(override val owner: IAppManager) : IChatManager {
 
@@ -252,7 +252,7 @@ class ChatManger(override val owner: IAppManager) : IChatManager {
         val intent = Intent(context, ChatterActivity::class.java)
         intent.putExtra("chat_item", chatItem)
         intent.putExtra("thread_biz_type", chatItem.chatBizType)
-        ChatIntentHelper.decorateIntent(intent)
+        IntentUtils.prepareIntent(intent)
         context.startActivity(intent)
     }
 
@@ -261,7 +261,7 @@ class ChatManger(override val owner: IAppManager) : IChatManager {
         intent.putExtra("chat_item", chatItem)
         intent.putExtra("thread_biz_type", chatItem.chatBizType)
         intent.putExtra("show_mood", showMood)
-        ChatIntentHelper.decorateIntent(intent)
+        IntentUtils.prepareIntent(intent)
         context.startActivity(intent)
     }
 
@@ -523,7 +523,7 @@ class ChatManger(override val owner: IAppManager) : IChatManager {
             intent.setClass(context, ChatterActivity::class.java)
             intent.putExtra("chat_item", contactItem)
             intent.putExtra("chat_need_back_to_main", false)
-            ChatIntentHelper.decorateIntent(intent)
+            IntentUtils.prepareIntent(intent)
 
             var messageVo: MessageVo? = null
             if (mid.isNotEmpty()) {

@@ -14,7 +14,7 @@ import com.jaltabex.lxy.router.api.generate.app.PageLink
 import com.jaltabex.tk.kernel.core.appShared
 import unnamed.ChatItemIdResolver
 import unnamed.CustomToast
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 @AutoService(IRouter::class)
 class ChatRouter : ARouter<PageLink.ChatParam>(PageLink.ChatParam::class) {
@@ -37,7 +37,7 @@ class ChatRouter : ARouter<PageLink.ChatParam>(PageLink.ChatParam::class) {
         intent.putExtra("thread_biz_type", contactInfoItem.chatBizType)
         intent.putExtra("chat_need_back_to_main", false)
         intent.putExtra("chat_back_to_greet", false)
-        ProcessUtils.markForProcess(intent)
+        IntentUtils.prepareIntent(intent)
         intentData.context.startActivity(intent)
     }
 

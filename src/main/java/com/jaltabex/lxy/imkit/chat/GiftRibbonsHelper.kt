@@ -12,7 +12,7 @@ import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.core.ioGet
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class GiftRibbonsHelper(
     private val activity: AppCompatActivity,
@@ -49,7 +49,7 @@ class GiftRibbonsHelper(
                     api.model.aiUid = toChatItem.uid
                     api.model.lastVersion = SPUtil.getLong(
                         SPUtil.SCENE.GIFT,
-                        ProcessUtils.appendUid("key_gift_ribbons_version"),
+                        IntentUtils.appendUid("key_gift_ribbons_version"),
                         0L
                     )
                     val newValue = ioGet { gateway.request(api, ApiGiftFloatingList.Response.Data::class) }
@@ -57,7 +57,7 @@ class GiftRibbonsHelper(
                     // lastVersion; with nothing stored, 0 is sent.
                     SPUtil.saveValue(
                         SPUtil.SCENE.GIFT,
-                        ProcessUtils.appendUid("key_gift_ribbons_version"),
+                        IntentUtils.appendUid("key_gift_ribbons_version"),
                         newValue.getModel().lastVersion
                     )
                     newValue.getModel().list?.forEach {

@@ -28,7 +28,7 @@ import unnamed.ClickGuard
 import unnamed.CustomToast
 import unnamed.DisplayUtils2
 import unnamed.ImageLoader2
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class MiyouPhotoPreviewActivity : BaseActionBarActivity() {
 
@@ -234,7 +234,7 @@ class MiyouPhotoPreviewActivity : BaseActionBarActivity() {
                 putExtra(EXTRA_IMAGE_URL, imageUrl)
                 putExtra(EXTRA_COVER_URL, coverUrl)
             }
-            ProcessUtils.prepareIntent(intent)
+            IntentUtils.prepareIntent(intent)
             context.startActivity(intent)
         }
     }

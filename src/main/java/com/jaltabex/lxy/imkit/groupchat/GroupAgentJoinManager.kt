@@ -6,7 +6,7 @@ import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.core.ioGet
 import unnamed.DateFormatUtils
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 object GroupAgentJoinManager {
     /**
@@ -20,7 +20,7 @@ object GroupAgentJoinManager {
             if (_scheduled == null) {
                 _scheduled = SPUtil.getBoolean(
                     SPUtil.SCENE.CHAT,
-                    ProcessUtils.appendUid("key_group_agent_join_schedule"),
+                    IntentUtils.appendUid("key_group_agent_join_schedule"),
                     true
                 )
             }
@@ -30,7 +30,7 @@ object GroupAgentJoinManager {
             _scheduled = entity
             SPUtil.saveValue(
                 SPUtil.SCENE.CHAT,
-                ProcessUtils.appendUid("key_group_agent_join_schedule"),
+                IntentUtils.appendUid("key_group_agent_join_schedule"),
                 _scheduled!!
             )
         }

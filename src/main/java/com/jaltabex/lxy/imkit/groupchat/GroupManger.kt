@@ -12,7 +12,7 @@ import org.json.JSONObject
 import unnamed.CircleManager
 import unnamed.CustomToast
 import unnamed.GroupJsonParser
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class GroupManger(
     override val owner: IAppManager
@@ -42,7 +42,7 @@ class GroupManger(
                 if (from != null) {
                     intent.putExtra("chat_from", from)
                 }
-                ProcessUtils.prepareIntent(intent)
+                IntentUtils.prepareIntent(intent)
                 context.startActivity(intent)
             } else {
                 CustomToast.makeBottomText(

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
 import unnamed.FileCopier
-import unnamed.Md5Utils2
+import unnamed.Md5Utils
 import unnamed.VideoCompressParams
 
 object VideoProcessor {
@@ -199,7 +199,7 @@ object VideoProcessor {
             checkExist = false
         } else if (args.needUploadCheck) {
             val videoFile = File(path)
-            val videoMd5 = Md5Utils2.md5(videoFile)
+            val videoMd5 = Md5Utils.md5(videoFile)
             val dao = FileUploadCheckDao(videoMd5, 2, videoFile.length(), args.bizId, false, args.isPrivate, false)
             val checkResult = dao.checkSync()
             if (checkResult == null) {

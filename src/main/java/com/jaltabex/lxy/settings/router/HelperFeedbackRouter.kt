@@ -18,8 +18,8 @@ class HelperFeedbackRouter : ARouter<Void>(null) {
 
     override fun open(intent: IntentData, param: Void?) {
         // Clear the "new feedback" badge once the page is opened
-        if (NewBadgeStore.contains("key_new_feedback")) {
-            NewBadgeStore.remove("key_new_feedback")
+        if (NewBadgeStore.hasNewBadge("key_new_feedback")) {
+            NewBadgeStore.clearNewBadge("key_new_feedback")
         }
 
         // Help and feedback has no native screen; it opens AboutActivity.FEEDBACK_URL in the

@@ -45,6 +45,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.CustomToast
 import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class ChatActionFragment : Fragment() {
     companion object {
@@ -399,7 +400,7 @@ class ChatActionFragment : Fragment() {
         // A null uid is never pinned.
         if (aiUid == null) return false
         // The key is per AI uid and further scoped by ProcessUtils.appendUid.
-        val key = ProcessUtils.appendUid("${aiUid}key_group_photo_pinned")
+        val key = IntentUtils.appendUid("${aiUid}key_group_photo_pinned")
         return SPUtil.getBoolean(SPUtil.SCENE.CHAT, key, false)
     }
 }

@@ -95,7 +95,7 @@ class SendMessagePreviewBinder(
                 // The detail button is shown only when the state asks for it. Otherwise the text
                 // preview has no way to open the full text.
                 val detailMessage = if (state.showTextForwardDetail) message else null
-                bindTextPreview(container, TextImageFormatter.formatImage(text, activity, TextImageFormatter.DEFAULT_STYLE), detailMessage)
+                bindTextPreview(container, TextImageFormatter.format(text, activity, TextImageFormatter.DEFAULT_MODE), detailMessage)
             }
             2 -> bindMediaPreview(container, message, false)
             4 -> bindMediaPreview(container, message, true)

@@ -101,7 +101,7 @@ class TextMessageActivity : FrameworkBaseActivity() {
 
     private fun initView() {
         val string: SpannableString =
-            TextImageFormatter.formatImage(mFullText,applicationContext, TextImageFormatter.DEFAULT_FORMAT)
+            TextImageFormatter.format(mFullText,applicationContext, TextImageFormatter.DEFAULT_MODE)
         mTextView.text = string
         UrlSpanStyler.applyUrlSpans(
             mTextView,

@@ -213,7 +213,7 @@ class AudioTextHelper(
 
     private suspend fun requestText(path: String): String {
         val voiceFile = File(path)
-        val fileMd5 = Md5Utils2.md5File(voiceFile)
+        val fileMd5 = Md5Utils2.getFileMd5(voiceFile)
 
         val gateway = appManager.network.gateway
         val api = apiAudio2txt()

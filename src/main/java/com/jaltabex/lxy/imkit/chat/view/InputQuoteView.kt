@@ -43,7 +43,7 @@ class InputQuoteView @JvmOverloads constructor(
         } else {
             quoteMessage = vo
             tvMsg.text =
-                TextImageFormatter.format(getMsg(showName, vo), context, TextImageFormatter.DEFAULT_STYLE)
+                TextImageFormatter.format(getMsg(showName, vo), context, TextImageFormatter.DEFAULT_MODE)
             setVisibility(View.VISIBLE)
         }
     }

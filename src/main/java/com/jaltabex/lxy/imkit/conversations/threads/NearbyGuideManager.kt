@@ -18,7 +18,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.JsonUtil
 import unnamed.LocationHelper
-import unnamed.UidKeyUtil
+import unnamed.IntentUtils
 import kotlin.math.abs
 
 object NearbyGuideManager {
@@ -124,7 +124,7 @@ object NearbyGuideManager {
         // 判断首次展示首页的时间
         val timeDiff = System.currentTimeMillis() - SPUtil.getLong(
             SPUtil.SCENE.SETTING,
-            UidKeyUtil.appendUid(KEY_FIRST_SHOW_HOME),
+            IntentUtils.appendUid(KEY_FIRST_SHOW_HOME),
             0
         )
         // If the first-show time was never saved it reads as 0, so the difference is large and no

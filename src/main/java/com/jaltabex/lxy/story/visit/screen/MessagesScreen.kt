@@ -102,7 +102,7 @@ fun MessageScreen(modifier: Modifier = Modifier, onBackClick: () -> Unit = {}) {
         rows.map {
             // A missing nickname is shown as an empty name.
             val name = it.userNickName ?: ""
-            val timeStamp = DateFormatUtils.formatDateTime(it.createTimestamp, context)
+            val timeStamp = DateFormatUtils.formatTime(it.createTimestamp, context)
             // Types 2 and 4 get a fixed caption; every other type shows the stored content.
             val content = when (it.msgType) {
                 2 -> "赞了你的瞬间"

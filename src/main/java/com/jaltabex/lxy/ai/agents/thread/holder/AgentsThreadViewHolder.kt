@@ -36,7 +36,7 @@ class AgentsThreadViewHolder(val binding: ListItemAgentsThreadListBinding): Base
         ImageLoader2.with(itemView.context).load(data.iconUrl)
             .transform(MultiTransformation( CenterCrop(), RoundedCornersTransformation(getDp(7), 0)))
             .into(binding.agentIcon)
-        binding.date.text = DateFormatUtils.format(data.updateTime, itemView.context)
+        binding.date.text = DateFormatUtils.formatTime(data.updateTime, itemView.context)
         // Listeners are rebound on every bind so a recycled holder reports the item it now shows.
         itemView.setOnClickListener {
             listener?.onItemClick(data)

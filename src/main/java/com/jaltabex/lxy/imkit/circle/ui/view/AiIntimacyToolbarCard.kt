@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
 import unnamed.ContactProviderUris
 import unnamed.JsonUtils2
 import unnamed.Logger2
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class AiIntimacyToolbarCard @JvmOverloads constructor(
     context: Context,
@@ -153,9 +153,9 @@ class AiIntimacyToolbarCard @JvmOverloads constructor(
     fun show(aiId: String) {
         val sp = SPUtil.SCENE.AI_INTIMACY
 
-        storeMemorial = SPUtil.getString(sp, ProcessUtils.appendUid(aiId + "key_ai_memorial"))
+        storeMemorial = SPUtil.getString(sp, IntentUtils.appendUid(aiId + "key_ai_memorial"))
 
-        storeNumerical = SPUtil.getInt(sp, ProcessUtils.appendUid(aiId + "key_ai_intimacy"), -1)
+        storeNumerical = SPUtil.getInt(sp, IntentUtils.appendUid(aiId + "key_ai_intimacy"), -1)
 
         // Cached values are shown at once only when both were saved; otherwise the card waits for
         // the request to make it visible.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.jaltabex.lxy.imkit.R
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.jvm.CurrentTime
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 @StabilityInferred(parameters = 0)
 data class AiAgentMessageItem(
@@ -35,20 +35,20 @@ data class AiAgentMessageItem(
 
             fun setRead() {
                 // Keys carry the user id, so each account keeps its own timestamps.
-                SPUtil.saveValue(SPUtil.SCENE.CHAT, ProcessUtils.appendUid("key_ai_agent_thread_click_time_millions"), CurrentTime.millis)
+                SPUtil.saveValue(SPUtil.SCENE.CHAT, IntentUtils.appendUid("key_ai_agent_thread_click_time_millions"), CurrentTime.millis)
             }
 
             fun remove() {
                 // Stores the current time in milliseconds under a separate key from the read time.
-                SPUtil.saveValue(SPUtil.SCENE.CHAT, ProcessUtils.appendUid("key_ai_agent_thread_remove_time_millions"), CurrentTime.millis)
+                SPUtil.saveValue(SPUtil.SCENE.CHAT, IntentUtils.appendUid("key_ai_agent_thread_remove_time_millions"), CurrentTime.millis)
             }
 
             /**
              * Returns 0 when this account has never set the value.
              */
-            fun lastReadTimeMillis() = SPUtil.getLong(SPUtil.SCENE.CHAT, ProcessUtils.appendUid("key_ai_agent_thread_click_time_millions"), 0L)
+            fun lastReadTimeMillis() = SPUtil.getLong(SPUtil.SCENE.CHAT, IntentUtils.appendUid("key_ai_agent_thread_click_time_millions"), 0L)
 
-            fun lastRemoveTimeMillis() = SPUtil.getLong(SPUtil.SCENE.CHAT, ProcessUtils.appendUid("key_ai_agent_thread_remove_time_millions"), 0L)
+            fun lastRemoveTimeMillis() = SPUtil.getLong(SPUtil.SCENE.CHAT, IntentUtils.appendUid("key_ai_agent_thread_remove_time_millions"), 0L)
         }
     }
 

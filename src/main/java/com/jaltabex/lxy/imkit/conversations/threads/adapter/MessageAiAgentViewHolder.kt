@@ -16,7 +16,7 @@ class MessageAiAgentViewHolder(
     override fun onBindData(data: AiAgentMessageItem, position: Int) {
         binding.notificationRedDot.visibility = if (data.model.showRedDot) View.VISIBLE else View.GONE
         binding.message.text = data.model.lastMsg
-        binding.date.text = DateFormatUtils.format(data.model.updateTimeMillis, itemView.context)
+        binding.date.text = DateFormatUtils.formatTime(data.model.updateTimeMillis, itemView.context)
 
         // Listeners are replaced on every bind, so the captured position is always the latest
         // bound one.

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.GsonBuilder
 import com.jaltabex.lxy.imkit.R
 import com.jaltabex.lxy.sp.SPUtil
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 data class WhoWatchedMeMessageItem(var model: WhoWatchedMeCardModel) : MessageItem() {
     override fun getRank(): Int {
@@ -24,7 +24,7 @@ data class WhoWatchedMeMessageItem(var model: WhoWatchedMeCardModel) : MessageIt
         @field:Keep var bizType: String? = null,
         @field:Keep var updateTimeMillis: Long = SPUtil.getLong(
             SPUtil.SCENE.CHAT,
-            ProcessUtils.appendUid("sp_key_who_watched_me_card_update_time_millions"),
+            IntentUtils.appendUid("sp_key_who_watched_me_card_update_time_millions"),
             System.currentTimeMillis()
         )
     ) {
@@ -32,7 +32,7 @@ data class WhoWatchedMeMessageItem(var model: WhoWatchedMeCardModel) : MessageIt
             // Persist the update time so later instances default to it
             SPUtil.saveValue(
                 SPUtil.SCENE.CHAT,
-                ProcessUtils.appendUid("sp_key_who_watched_me_card_update_time_millions"),
+                IntentUtils.appendUid("sp_key_who_watched_me_card_update_time_millions"),
                 updateTimeMillis
             )
         }
@@ -45,7 +45,7 @@ data class WhoWatchedMeMessageItem(var model: WhoWatchedMeCardModel) : MessageIt
             updateTimeMillis = System.currentTimeMillis()
             SPUtil.saveValue(
                 SPUtil.SCENE.CHAT,
-                ProcessUtils.appendUid("sp_key_who_watched_me_card_update_time_millions"),
+                IntentUtils.appendUid("sp_key_who_watched_me_card_update_time_millions"),
                 updateTimeMillis
             )
         }
@@ -57,7 +57,7 @@ data class WhoWatchedMeMessageItem(var model: WhoWatchedMeCardModel) : MessageIt
              */
             fun createFromSaveJson(): WhoWatchedMeCardModel? {
                 val json =
-                    SPUtil.getString(SPUtil.SCENE.CHAT, ProcessUtils.appendUid("key_chat_tab_fixed_link_ext"), "")
+                    SPUtil.getString(SPUtil.SCENE.CHAT, IntentUtils.appendUid("key_chat_tab_fixed_link_ext"), "")
                 return if (json.isEmpty()) {
                     null
                 } else try {
@@ -74,11 +74,11 @@ data class WhoWatchedMeMessageItem(var model: WhoWatchedMeCardModel) : MessageIt
             fun remove(){
                 SPUtil.remove(
                     SPUtil.SCENE.CHAT,
-                    ProcessUtils.appendUid("key_chat_tab_fixed_link_ext")
+                    IntentUtils.appendUid("key_chat_tab_fixed_link_ext")
                 )
                 SPUtil.remove(
                     SPUtil.SCENE.CHAT,
-                    ProcessUtils.appendUid("sp_key_who_watched_me_card_update_time_millions")
+                    IntentUtils.appendUid("sp_key_who_watched_me_card_update_time_millions")
                 )
             }
         }

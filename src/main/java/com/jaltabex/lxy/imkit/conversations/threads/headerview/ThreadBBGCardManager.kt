@@ -14,7 +14,7 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
 import unnamed.JsonUtils
-import unnamed.UidKeyUtil
+import unnamed.IntentUtils
 
 /**
  * 缓存的活动卡片数据
@@ -60,7 +60,7 @@ object ThreadBBGCardManager {
 
     init {
         // The key includes the uid, so each account reads only its own cached card.
-        val key = UidKeyUtil.appendUid("key_bbg_thread_card")
+        val key = IntentUtils.appendUid("key_bbg_thread_card")
         val jsonData = SPUtil.getString(SPUtil.SCENE.BBG, key)
         if (!TextUtils.isEmpty(jsonData)) {
             data = JsonUtils.fromJson(jsonData, ApiBbgPlace.Response.Data::class.java)
@@ -126,7 +126,7 @@ object ThreadBBGCardManager {
                 }
                 ThreadBBGCardManager.data = response.model
                 scheduleExpire()
-                val key = UidKeyUtil.appendUid("key_bbg_thread_card")
+                val key = IntentUtils.appendUid("key_bbg_thread_card")
                 SPUtil.saveValue(SPUtil.SCENE.BBG, key, JsonUtils.toJson(data))
                 EventBusHolder.getInstance().post(BBGThreadCardUpdateEvent())
             } catch (e: Exception) {

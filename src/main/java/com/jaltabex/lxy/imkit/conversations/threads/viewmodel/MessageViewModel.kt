@@ -47,7 +47,6 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.ContactRequestUris
 import unnamed.FuidSessionRequest
-import unnamed.ProcessUtils
 import unnamed.ServiceAccountChecker
 import unnamed.BizTypeChecker
 import unnamed.ThreadConfigAccountRequest
@@ -56,6 +55,7 @@ import unnamed.SessionConfigChecker
 import unnamed.ThreadListRefreshNotifier
 import unnamed.ThreadsUri
 import unnamed.Logger2
+import unnamed.IntentUtils
 
 class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel() {
     companion object {
@@ -827,7 +827,7 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
         val date = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date())
         val dateLong = date.toLong()
         val closeDate = SPUtil.getLong(
-            SPUtil.SCENE.THREAD, ProcessUtils.appendUid(
+            SPUtil.SCENE.THREAD, IntentUtils.appendUid(
                 KEY_BUBBLE_CLOSE_DATE
             ), 0
         )
@@ -856,7 +856,7 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
     fun onBubbleCloseClicked() {
         val date = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date())
         SPUtil.saveValue(
-            SPUtil.SCENE.THREAD, ProcessUtils.appendUid(
+            SPUtil.SCENE.THREAD, IntentUtils.appendUid(
                 KEY_BUBBLE_CLOSE_DATE
             ), date.toLong()
         )

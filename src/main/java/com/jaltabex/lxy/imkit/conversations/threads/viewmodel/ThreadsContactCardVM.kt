@@ -42,10 +42,10 @@ import unnamed.ContactRequestUris
 import unnamed.ExpireTimeUtils
 import unnamed.JsonUtils2
 import unnamed.Logger2
-import unnamed.Md5Utils2
+import unnamed.Md5Utils
 import unnamed.PhoneContactRequestUtils
-import unnamed.ProcessUtils
 import kotlin.math.abs
+import unnamed.IntentUtils
 
 /**
  * Builds the contact card shown in the thread list. Received friend requests come first, then
@@ -104,7 +104,7 @@ class ThreadsContactCardVM : ViewModel() {
                     // The server receives the MD5 of the country code concatenated with the mobile
                     // number.
                     api.model.md5Phone =
-                        Md5Utils2.md5(appManager.user.current.info.countryCode + appManager.user.current.info.mobile)
+                        Md5Utils.md5(appManager.user.current.info.countryCode + appManager.user.current.info.mobile)
                     val response = ioGet {
                         gateway.request(
                             api,
@@ -524,7 +524,7 @@ class ThreadsContactCardVM : ViewModel() {
      */
     fun canShowContactCard(): Boolean {
         // The key is scoped to the current uid, so each account keeps its own init time.
-        val key = ProcessUtils.appendUid("key_inited_time")
+        val key = IntentUtils.appendUid("key_inited_time")
         val initedTime = SPUtil.getLong(SPUtil.SCENE.CONTACT, key, -1L)
         val showDay = ContactCardConfig.getShowDays()
         if (initedTime >= 0) {
@@ -680,7 +680,7 @@ class ThreadsContactCardVM : ViewModel() {
                             // key.
                             SPUtil.saveValue(
                                 SPUtil.SCENE.CONTACT,
-                                ProcessUtils.appendUid("sp_recommend_contact_card_delet_time"),
+                                IntentUtils.appendUid("sp_recommend_contact_card_delet_time"),
                                 System.currentTimeMillis()
                             )
                             _liveStatus.postValue(
@@ -719,7 +719,7 @@ class ThreadsContactCardVM : ViewModel() {
                         1 -> {
                             SPUtil.saveValue(
                                 SPUtil.SCENE.CONTACT,
-                                ProcessUtils.appendUid("sp_recommend_contact_card_delet_time"),
+                                IntentUtils.appendUid("sp_recommend_contact_card_delet_time"),
                                 System.currentTimeMillis()
                             )
                             _liveStatus.postValue(

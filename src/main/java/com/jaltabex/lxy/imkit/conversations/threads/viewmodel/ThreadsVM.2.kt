@@ -31,9 +31,9 @@ import org.json.JSONObject
 import unnamed.CustomToast
 import unnamed.JsonUtils
 import unnamed.JsonUtils2
-import unnamed.ProcessUtils
 import unnamed.ThreadNotice
 import kotlin.math.abs
+import unnamed.IntentUtils
 
 class ThreadsVM : ViewModel() {
     private var requestMillis = 0L
@@ -104,7 +104,7 @@ class ThreadsVM : ViewModel() {
                 try {
                     uploadContactBannerEnable = UploadContactHelper.getUploadContactBannerEnable()
                     // Cache key is per uid. The same key is written after a network refresh.
-                    val mJson = SPUtil.getString(SPUtil.SCENE.FISSION, ProcessUtils.appendUid("key_fission_banner"))
+                    val mJson = SPUtil.getString(SPUtil.SCENE.FISSION, IntentUtils.appendUid("key_fission_banner"))
                     if (!TextUtils.isEmpty(mJson)) {
                         activityBanner = JsonUtils2.fromJson(mJson, ActivityBanner::class.java)
                         scheduleActivityBannerExpire()
@@ -266,13 +266,13 @@ class ThreadsVM : ViewModel() {
                         activityBanner?.let {
                             if (!it.sameItem(data.banners?.get(0))) {
                                 activityBanner = data.banners?.get(0)
-                                SPUtil.saveValue(SPUtil.SCENE.FISSION, ProcessUtils.appendUid("key_fission_banner"), JsonUtils2.toJson(activityBanner))
+                                SPUtil.saveValue(SPUtil.SCENE.FISSION, IntentUtils.appendUid("key_fission_banner"), JsonUtils2.toJson(activityBanner))
                                 scheduleActivityBannerExpire()
                                 notifyActivityBannerUpdate()
                             }
                         } ?: run {
                             activityBanner = data.banners?.get(0)
-                            SPUtil.saveValue(SPUtil.SCENE.FISSION, ProcessUtils.appendUid("key_fission_banner"), JsonUtils2.toJson(activityBanner))
+                            SPUtil.saveValue(SPUtil.SCENE.FISSION, IntentUtils.appendUid("key_fission_banner"), JsonUtils2.toJson(activityBanner))
                             scheduleActivityBannerExpire()
                             notifyActivityBannerUpdate()
                         }
