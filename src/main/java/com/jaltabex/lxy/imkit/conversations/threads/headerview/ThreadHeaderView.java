@@ -258,8 +258,8 @@ public class ThreadHeaderView extends LinearLayout {
 
         mCardView.updateCard(mCard);
         // Types 0 and 3 are never displayed, the same as having no card.
-        if (mCard == null || mCardView.isContactCardInDeleteTime() || mCard.getType() == 0 ||
-                mCard.getType() == 3) {
+        if (mCard == null || mCardView.isContactCardInDeleteTime() || mCard.getCardType() == 0 ||
+                mCard.getCardType() == 3) {
             mCardView.setVisibility(GONE);
             if (mHasPass && mCardView.getVisibility() == GONE) {
                 CustomToast.makeCenterText(getContext(), com.jaltabex.lxy.contacts.R.string.contact_card_no_more_tip, Toast.LENGTH_SHORT)

@@ -785,8 +785,7 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
         // 认识你的人数据为空时，重新加载
         if (_personRecommendItem.value == null) {
             // With no recommend card, its loader is restarted so the card can be rebuilt.
-            RestartLoader(
-                fragment,
+            fragment.RestartLoader(
                 MessageViewModel.LOAD_ID_MAY_KNOWN_PERSON,
                 null,
                 fragment
