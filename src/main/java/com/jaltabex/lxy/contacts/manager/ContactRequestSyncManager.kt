@@ -11,7 +11,7 @@ import com.jaltabex.tk.kernel.jvm.CodesException
 
 import unnamed.BulkInsertHelper
 import unnamed.ContactRequestUris
-import unnamed.JsonUtils
+import unnamed.JsonUtils2
 
 /**
  * 分页拉取好友申请并写入本地数据库
@@ -65,7 +65,7 @@ object ContactRequestSyncManager {
             cv.put("applyExpireSec", it.applyExpireSec)
             cv.put("rid", it.rid)
             cv.put("identify_code", it.user?.md5Phone)
-            cv.put("user_info", JsonUtils.toJson(it.user))
+            cv.put("user_info", JsonUtils2.toJson(it.user))
             cv.put("contact_ext", it.user?.ext)
             contentValues.add(cv)
 

@@ -9,7 +9,7 @@ import com.jaltabex.lxy.sync.config.IDynamicConfig
 
 import org.json.JSONObject
 
-import unnamed.JsonUtils
+import unnamed.JsonUtils2
 import unnamed.UserKeyUtils
 
 class UserRiskManager(override val owner : IAppManager) : IUserRisk {
@@ -27,7 +27,7 @@ class UserRiskManager(override val owner : IAppManager) : IUserRisk {
             try {
                 // Entries are keyed by riskLevel as text; riskLevel 2 looks up "2".
                 if (mConfig != null && mConfig!!.has(item.riskLevel.toString())) {
-                    config = JsonUtils.fromJson(
+                    config = JsonUtils2.fromJson(
                         mConfig!!.optString(item.riskLevel.toString()),
                         UserRiskManager.RiskConfig::class.java
                     )

@@ -36,7 +36,7 @@ object GroupAgentJoinManager {
         }
 
     private fun isInitDateToday(): Boolean {
-        val user = getAppManager().contact.selfContactItemInfo
+        val user = getAppManager().contact.getSelfContactItemInfo()
         val inited = user?.ext?.initedTime ?: System.currentTimeMillis()
         return DateFormatUtils.isToday(inited)
     }

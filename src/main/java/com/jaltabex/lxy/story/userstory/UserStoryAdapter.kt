@@ -20,7 +20,7 @@ import com.jaltabex.lxy.story.userstory.bean.UserStoryBean
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.getApplicationContext
 import unnamed.ImageRequestManager
-import unnamed.JsonUtils
+import unnamed.JsonUtils2
 import unnamed.RoundedCornersTransformation
 
 class UserStoryAdapter(private val context: Context, private val userStoryList: List<UserStoryBean>) :
@@ -104,7 +104,7 @@ class UserStoryAdapter(private val context: Context, private val userStoryList: 
             // A missing ext is parsed as an empty string. A null parse result or an empty tagUrl
             // hides the sticker.
             val ext = (userStoryBean.story?.ext ?: "")
-            val extBean = JsonUtils.fromJson(ext, StoryExtBean::class.java)
+            val extBean = JsonUtils2.fromJson(ext, StoryExtBean::class.java)
             extBean?.let {
                 if (!it.tagUrl.isNullOrEmpty()) {
                     // Visibility is set on every path because holders are recycled; otherwise a

@@ -16,7 +16,7 @@ import com.jaltabex.lxy.sync.config.IDynamicConfig
 import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.core.ioThread
 import com.jaltabex.tk.kernel.jvm.CurrentTime
-import unnamed.JsonUtils
+import unnamed.JsonUtils2
 import unnamed.SpKeyUtils
 import java.util.Timer
 import java.util.TimerTask
@@ -45,7 +45,7 @@ object RedEnvelopeEntranceManager {
         val json = SPUtil.getString(SPUtil.SCENE.FISSION,
             SpKeyUtils.appendUid("key_red_envelope_entrance"))
         if (!TextUtils.isEmpty(json)) {
-            data = JsonUtils.fromJson(json,
+            data = JsonUtils2.fromJson(json,
                 ApiRptEntranceShow.Response.Data::class.java)
             scheduleExpire()
         }
@@ -102,7 +102,7 @@ object RedEnvelopeEntranceManager {
                     data = httpResponse.model
                     scheduleExpire()
                     SPUtil.saveValue(SPUtil.SCENE.FISSION, SpKeyUtils.appendUid(
-                        "key_red_envelope_entrance"), JsonUtils.toJson(data))
+                        "key_red_envelope_entrance"), JsonUtils2.toJson(data))
                     AppEventBus.getInstance().post(RedEnvelopeEntranceUpdateEvent())
                 } catch (ignored: Exception) {
                     // 本地没有且网络失败，那么这次就没有，下次还会request

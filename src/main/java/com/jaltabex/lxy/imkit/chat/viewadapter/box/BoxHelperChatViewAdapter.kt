@@ -21,7 +21,7 @@ import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.core.mainThread
 import com.jaltabex.tk.kernel.jvm.CodesException
 import org.json.JSONObject
-import unnamed.JsonUtils
+import unnamed.JsonUtils2
 import unnamed.ViewHolder
 
 class BoxHelperChatViewAdapter : SimpleChatViewAdapter() {
@@ -105,7 +105,7 @@ class BoxHelperChatViewAdapter : SimpleChatViewAdapter() {
         // extention must hold a "help" key whose string value is the JSON for BoxHelpMsgExt.
         val json = JSONObject(data.extention)
         val help = json.getString("help")
-        val boxHelpMsgExt = JsonUtils.fromJson(help, BoxHelpMsgExt::class.java)
+        val boxHelpMsgExt = JsonUtils2.fromJson(help, BoxHelpMsgExt::class.java)
 
         if (boxHelpMsgExt != null) {
             viewHolder.tvTitle.text = boxHelpMsgExt.title

@@ -13,7 +13,7 @@ import com.jaltabex.tk.kernel.jvm.CurrentTime
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
-import unnamed.JsonUtils
+import unnamed.JsonUtils2
 import unnamed.IntentUtils
 
 /**
@@ -63,7 +63,7 @@ object ThreadBBGCardManager {
         val key = IntentUtils.appendUid("key_bbg_thread_card")
         val jsonData = SPUtil.getString(SPUtil.SCENE.BBG, key)
         if (!TextUtils.isEmpty(jsonData)) {
-            data = JsonUtils.fromJson(jsonData, ApiBbgPlace.Response.Data::class.java)
+            data = JsonUtils2.fromJson(jsonData, ApiBbgPlace.Response.Data::class.java)
             scheduleExpire()
         }
 
@@ -127,7 +127,7 @@ object ThreadBBGCardManager {
                 ThreadBBGCardManager.data = response.model
                 scheduleExpire()
                 val key = IntentUtils.appendUid("key_bbg_thread_card")
-                SPUtil.saveValue(SPUtil.SCENE.BBG, key, JsonUtils.toJson(data))
+                SPUtil.saveValue(SPUtil.SCENE.BBG, key, JsonUtils2.toJson(data))
                 EventBusHolder.getInstance().post(BBGThreadCardUpdateEvent())
             } catch (e: Exception) {
                 e.toString()
