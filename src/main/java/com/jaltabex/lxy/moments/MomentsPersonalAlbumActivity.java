@@ -30,11 +30,11 @@ import com.jaltabex.lxy.moments.photoview.FeedBean;
 import com.jaltabex.lxy.moments.publish.PublishActivity;
 import com.jaltabex.lxy.moments.ui.widget.commentwidget.CommentWidget;
 import com.jaltabex.lxy.moments.ui.widget.pullrecyclerview.CircleRecyclerViewB;
-import com.jaltabex.palmchat.contacts.ContactInfoItem;
+import com.jaltabex.lxy.contact.bean.ContactInfoItem;
 import com.jaltabex.palmchat.fileupload.dao.UploadResultVo;
 import com.jaltabex.palmchat.framework.BaseActivityPermissionDispatcher;
 import com.jaltabex.lxy.uikit.activity.FrameworkBaseActivity;
-import com.jaltabex.palmchat.framework.mediapick.MediaItem;
+import com.jaltabex.lxy.mediapick.MediaItem;
 import com.jaltabex.palmchat.utils.log.LogUtil;
 import com.jaltabex.tk.kernel.jvm.CodesException;
 

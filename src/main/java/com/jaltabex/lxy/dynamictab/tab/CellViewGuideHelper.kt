@@ -21,7 +21,7 @@ import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.sp.SPUtil
 import unnamed.DisplayUtil
-import unnamed.UidKeyUtil
+import unnamed.IntentUtils
 
 class CellViewGuideHelper {
 
@@ -48,7 +48,7 @@ class CellViewGuideHelper {
     fun needShowAddPhoneContactGuide(): Boolean {
         var needShow = isNewUser()
         if (needShow) {
-            val hasShown = SPUtil.getBoolean(SPUtil.SCENE.APP_COMMON, UidKeyUtil.appendUid("cell_view_guide_add_phone_contact"), false)
+            val hasShown = SPUtil.getBoolean(SPUtil.SCENE.APP_COMMON, IntentUtils.appendUid("cell_view_guide_add_phone_contact"), false)
             val isShowingAddPhoneContactGuide =
                 (addPhoneContactGuidePopupWindow != null && addPhoneContactGuidePopupWindow!!.isShowing)
             val isShowingPeopleNearbyGuide =
@@ -64,7 +64,7 @@ class CellViewGuideHelper {
     fun needShowPeopleNearbyGuide(): Boolean {
         var needShow = isNewUser()
         if (needShow) {
-            val hasShown = SPUtil.getBoolean(SPUtil.SCENE.APP_COMMON, UidKeyUtil.appendUid("cell_view_guide_people_nearby"), false)
+            val hasShown = SPUtil.getBoolean(SPUtil.SCENE.APP_COMMON, IntentUtils.appendUid("cell_view_guide_people_nearby"), false)
             // Teen mode suppresses only this guide, not the contact guide.
             val isTeenMode = Global.getAppManager().teenagerMode.isOpen
             val isShowingAddPhoneContactGuide =
@@ -210,7 +210,7 @@ class CellViewGuideHelper {
         darkenBackground(activity, 1.0f)
         popupWindow.dismiss()
         // The flag key carries the uid, so each account sees the guide once.
-        SPUtil.saveValue(SPUtil.SCENE.APP_COMMON, UidKeyUtil.appendUid("cell_view_guide_add_phone_contact"), true)
+        SPUtil.saveValue(SPUtil.SCENE.APP_COMMON, IntentUtils.appendUid("cell_view_guide_add_phone_contact"), true)
     }
 
     /**
@@ -293,6 +293,6 @@ class CellViewGuideHelper {
         darkenBackground(activity, 1.0f)
         popupWindow.dismiss()
         // The flag key carries the uid, so each account sees this guide once.
-        SPUtil.saveValue(SPUtil.SCENE.APP_COMMON, UidKeyUtil.appendUid("cell_view_guide_people_nearby"), true)
+        SPUtil.saveValue(SPUtil.SCENE.APP_COMMON, IntentUtils.appendUid("cell_view_guide_people_nearby"), true)
     }
 }

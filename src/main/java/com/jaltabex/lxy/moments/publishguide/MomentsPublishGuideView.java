@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltabex.lxy.moments.R;
-import com.jaltabex.palmchat.framework.mediapick.MediaItem;
+import com.jaltabex.lxy.mediapick.MediaItem;
 import com.jaltabex.palmchat.kotlin.common.SPUtil;
 
 import java.util.List;

@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.JsonUtil
-import unnamed.UidKeyUtil
+import unnamed.IntentUtils
 import kotlin.math.abs
 
 /**
@@ -206,7 +206,7 @@ object StoryDataManager {
             // string instead of encoded JSON. Encoding errors are swallowed.
             SPUtil.saveValue(
                 SPUtil.SCENE.STORY,
-                UidKeyUtil.appendUid("key_story_cached_recommend_data"),
+                IntentUtils.appendUid("key_story_cached_recommend_data"),
                 if (list.isEmpty()) "" else JsonUtil.jsonEncode(list)!!
             )
         }catch (_:Throwable){

@@ -19,7 +19,7 @@ import unnamed.ContactsResponseCallback;
 import unnamed.DebugLog;
 import unnamed.JsonUtil;
 import unnamed.PluginCallback;
-import unnamed.UidKeyUtil;
+import unnamed.IntentUtils;
 
 /**
  * @Desc 智能联系人
@@ -77,7 +77,7 @@ public class EnhancedContactPlugin extends SubPlugin {
 
             // The flag defaults to false, so the feedback screen opens until true is stored under
             // this key.
-            boolean hasFeedback = SPUtil.INSTANCE.getBoolean(SPUtil.SCENE.CONTACT, UidKeyUtil.getUidKey("key_contact_enhanced_has_feedback"), false);
+            boolean hasFeedback = SPUtil.INSTANCE.getBoolean(SPUtil.SCENE.CONTACT, IntentUtils.appendUid("key_contact_enhanced_has_feedback"), false);
             if (!hasFeedback) {
                 // 没有提交过反馈，弹出反馈
                 Intent intent = Global.getAppManager().getIntentHandler().getEnhancedRecommendFeedbackIntent();

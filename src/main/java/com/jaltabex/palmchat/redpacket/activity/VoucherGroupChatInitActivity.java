@@ -19,8 +19,8 @@ import androidx.loader.content.Loader;
 import com.squareup.otto.Subscribe;
 import com.jaltabex.lx.uikit.R;
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity;
-import com.jaltabex.palmchat.contacts.ContactInfoItem;
-import com.jaltabex.palmchat.groupchat.GroupInfoItem;
+import com.jaltabex.lxy.contact.bean.ContactInfoItem;
+import com.jaltabex.lxy.database.bean.GroupInfoItem;
 import com.jaltabex.palmchat.widget.CharIndexView;
 
 import java.util.ArrayList;
