@@ -2,7 +2,6 @@ package com.jaltabex.lxy.imkit.chat
 
 import android.content.ContentValues
 import android.database.ContentObserver
-import android.database.Cursor
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -33,6 +32,7 @@ import unnamed.ConversationIdFactory
 import unnamed.DataProvider
 import unnamed.ImageLoaderManager
 import unnamed.MediaMessageTable
+import unnamed.MessageQueryHelper
 import unnamed.MessagingServiceProvider
 import unnamed.PushExtras
 
@@ -132,7 +132,7 @@ class ChatterActivity : BaseActionBarActivity(), DataProvider, ChatterAdapter.Ch
             contentResolver.query(tableUri(), null, "contact_relate=?", arrayOf(relate), "date ASC")
                 ?.use { cursor ->
                     while (cursor.moveToNext()) {
-                        list.add(readMessage(cursor))
+                        list.add(MessageQueryHelper.readMessage(cursor))
                     }
                 }
             list.forEach { rememberSender(it) }
@@ -140,33 +140,6 @@ class ChatterActivity : BaseActionBarActivity(), DataProvider, ChatterAdapter.Ch
                 if (!isFinishing) adapter?.setMessages(list)
             }
         }
-    }
-
-    private fun readMessage(c: Cursor): MessageVo {
-        fun str(name: String): String? = c.getColumnIndex(name).takeIf { it >= 0 }?.let { c.getString(it) }
-        fun int(name: String): Int = c.getColumnIndex(name).takeIf { it >= 0 }?.let { c.getInt(it) } ?: 0
-        fun long(name: String): Long = c.getColumnIndex(name).takeIf { it >= 0 }?.let { c.getLong(it) } ?: 0L
-        val vo = MessageVo()
-        vo._id = long("_id")
-        vo.mid = str("packet_id")
-        vo.contactRelate = str("contact_relate")
-        vo.from = str("src")
-        vo.to = str("dest")
-        vo.time = long("date")
-        vo.mimeType = int("msg_type")
-        vo.text = str("text")
-        vo.status = int("status")
-        vo.sendFlag = str("send_flag")
-        vo.isSend = int("type") == 2
-        vo.isRead = int("read") == 1
-        vo.extention = str("msg_extend")
-        vo.data1 = str("data1")
-        vo.data2 = str("data2")
-        vo.data3 = str("data3")
-        vo.data4 = str("data4")
-        vo.data5 = str("data5")
-        vo.data6 = str("data6")
-        return vo
     }
 
     private fun rememberSender(vo: MessageVo) {

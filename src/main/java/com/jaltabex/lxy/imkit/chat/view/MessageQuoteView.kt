@@ -26,7 +26,7 @@ import unnamed.CustomToast
 import unnamed.DensityUtil
 import unnamed.ImageLoader2
 import unnamed.MediaDownloader
-import unnamed.MessageRepository
+import unnamed.MessageQueryHelper
 import unnamed.StringEllipsizer
 import unnamed.TextImageFormatter
 
@@ -88,7 +88,7 @@ class MessageQuoteView @JvmOverloads constructor(
                 rootView.setOnClickListener {
                     // The message is looked up again on each click, so a deleted quote shows a
                     // toast instead of opening.
-                    MessageRepository.findMessage(quoteVo.bizType, quoteVo.mid)?.let {
+                    MessageQueryHelper.findMessage(quoteVo.bizType, quoteVo.mid)?.let {
                         Intent().run {
                             setClass(context, TextMessageActivity::class.java)
                             val extras = Bundle()
@@ -124,7 +124,7 @@ class MessageQuoteView @JvmOverloads constructor(
                     .into(ivImage)
                 rootView.setOnClickListener {
                     // The record fetched on click is passed on, not quoteVo.
-                    MessageRepository.findMessage(quoteVo.bizType, quoteVo.mid)?.let {
+                    MessageQueryHelper.findMessage(quoteVo.bizType, quoteVo.mid)?.let {
                         showImage(chatItem, it)
                     } ?: run {
                         CustomToast.makeBottomCharSequence(context, "引用内容已删除", 0).show()
@@ -157,7 +157,7 @@ class MessageQuoteView @JvmOverloads constructor(
                     .error(com.jaltabex.lxy.glide.R.drawable.icon_loading_fail_bg)
                     .into(ivImage)
                 rootView.setOnClickListener {
-                    MessageRepository.findMessage(quoteVo.bizType, quoteVo.mid)?.let {
+                    MessageQueryHelper.findMessage(quoteVo.bizType, quoteVo.mid)?.let {
                         // Every branch opens the viewer. Only the last one starts a download
                         // first.
                         if (it.isSend && it.status == 3) {

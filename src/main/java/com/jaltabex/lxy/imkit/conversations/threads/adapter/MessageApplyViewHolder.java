@@ -109,7 +109,7 @@ public class MessageApplyViewHolder extends MessageViewHolder<ChatMessageItem> {
             intent.putExtra("key_from", 16);
             intent.putExtra("key_user_item_info", contact);
             context.startActivity(intent);
-            ThreadListRefreshNotifier.notifyContactChanged(contact, 0);
+            ThreadListRefreshNotifier.notifyRefresh(contact, 0);
             ContactCardActions.markChatRead(item.getChatId());
             Global.getAppManager().getMonitor().getEvent().onEvent(EventId.KX_HOMEPAGE_APPLY_CLICK, EventReportType.CLICK, new HashMap<String, Object>() {
                 {
