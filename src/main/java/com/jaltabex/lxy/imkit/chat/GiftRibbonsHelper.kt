@@ -35,7 +35,7 @@ class GiftRibbonsHelper(
 
     fun load() {
         // Only intimacy-mode chats poll for ribbons.
-        if (!toChatItem.isIntimacyMode()) {
+        if (!toChatItem.isIntimacyMode) {
             return
         }
         activity.lifecycleScope.launch {
@@ -44,7 +44,7 @@ class GiftRibbonsHelper(
                 // Runs until the activity's lifecycle scope is cancelled, which stops polling when
                 // the activity is destroyed.
                 while (true) {
-                    val gateway = appManager.getNetwork().getGateway()
+                    val gateway = appManager.network.gateway
                     val api = apiGiftFloatingList()
                     api.model.aiUid = toChatItem.uid
                     api.model.lastVersion = SPUtil.getLong(
@@ -58,9 +58,9 @@ class GiftRibbonsHelper(
                     SPUtil.saveValue(
                         SPUtil.SCENE.GIFT,
                         IntentUtils.appendUid("key_gift_ribbons_version"),
-                        newValue.getModel().lastVersion
+                        newValue.model.lastVersion
                     )
-                    newValue.getModel().list?.forEach {
+                    newValue.model.list?.forEach {
                         // subscribe == 1 marks the sender as guard.
                         addItem(it.headIconUrl, it.nickname, it.subscribe == 1, it.giftIconUrl)
                     }

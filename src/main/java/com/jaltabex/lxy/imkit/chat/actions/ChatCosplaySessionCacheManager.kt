@@ -101,7 +101,7 @@ object ChatCosplaySessionCacheManager {
     private fun getCacheKey(aiUid: String): String {
         // The key includes the current account uid, so entries stored under another login are not
         // found.
-        val currentUid = getAppManager().getAccount().accountUid
+        val currentUid = getAppManager().account.accountUid
         return "${currentUid}_${aiUid}"
     }
 }

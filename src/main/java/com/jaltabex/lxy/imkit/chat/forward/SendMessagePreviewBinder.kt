@@ -118,13 +118,13 @@ class SendMessagePreviewBinder(
 
     private fun bindNameCardPreview(container: FrameLayout, chatItem: ChatItem) {
         val preview = ItemSendMessage2PreviewNameCardBinding.inflate(activity.layoutInflater, container, false)
-        preview.name.text = chatItem.getChatName()
-        preview.title.text = if (chatItem.getChatType() == 1) {
+        preview.name.text = chatItem.chatName
+        preview.title.text = if (chatItem.chatType == 1) {
             activity.getString(com.jaltabex.lxy.imkit.R.string.message_item_group_name_card_title)
         } else {
             activity.getString(com.jaltabex.lxy.imkit.R.string.message_item_name_card_title)
         }
-        preview.avatar.loadAvatarUrlOnly(chatItem.getChatIconURL())
+        preview.avatar.loadAvatarUrlOnly(chatItem.chatIconURL)
         container.addView(preview.root)
     }
 
@@ -335,7 +335,7 @@ class SendMessagePreviewBinder(
      * has no item list, or has no such item.
      */
     private fun getLinkPreviewItem(message: MessageVo): RichMsgExVo.RichMsgExItemVo? {
-        val richMsgVo = MessageUtil.parseRichMsgExVo(message.data1) ?: return null
+        val richMsgVo = MessageUtil.parseRichMsgEx(message.data1) ?: return null
         val richMsgExItemVoList = richMsgVo.items ?: return null
         for (item in richMsgExItemVoList) {
             if (item == null) continue
@@ -354,7 +354,7 @@ class SendMessagePreviewBinder(
      * the link lookup.
      */
     private fun getAgentPreviewItem(message: MessageVo): RichMsgExVo.RichMsgExItemVo? {
-        val richMsgVo = MessageUtil.parseRichMsgExVo(message.data1) ?: return null
+        val richMsgVo = MessageUtil.parseRichMsgEx(message.data1) ?: return null
         val richMsgExItemVoList = richMsgVo.items ?: return null
         for (item in richMsgExItemVoList) {
             if (item == null) continue

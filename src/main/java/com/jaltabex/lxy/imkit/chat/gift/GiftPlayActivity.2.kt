@@ -283,7 +283,7 @@ fun GiftPlayScreen(
             "去礼物墙查看智能人收到的所有礼物"
         } else {
             // The cached contact may be missing, and then the generic name is used.
-            val ai = getAppManager().getContact().getContactFromCache(aiUid)
+            val ai = getAppManager().contact.getContactFromCache(aiUid)
             "去礼物墙查看${(ai?.nameForShow ?: "智能人")}收到的所有礼物"
         }
 

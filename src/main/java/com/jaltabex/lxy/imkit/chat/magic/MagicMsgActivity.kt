@@ -177,7 +177,7 @@ class MagicMsgActivity : BaseActionBarActivity() {
             pageId = PageLink.PAGE_ID.VIP_PAY.value
             model = param
         }
-        getAppManager().getRouter().open(intentData)
+        getAppManager().router.open(intentData)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

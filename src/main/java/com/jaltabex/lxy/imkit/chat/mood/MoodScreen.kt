@@ -368,7 +368,7 @@ fun MoodScreen(originMood: MoodEditActivity.ShareMoodData?, onBack: () -> Unit =
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Medium
                 )
-                val customList = viewModel.getCustomMood()
+                val customList = viewModel.customMood
                 LazyColumn(
                     state = listState, modifier = Modifier
                         .wrapContentHeight()

@@ -111,7 +111,7 @@ fun publishFile(
                     backgroundThread {
                         this.runCatching {
                             // Keep only the last path segment so the copy stays inside the storage directory
-                            val file = File(appManager.fileDir.getStorageFilePath(), File(fileName).name)
+                            val file = File(appManager.fileDir.storageFilePath, File(fileName).name)
 
                             // A file with the same name in the storage directory is overwritten.
                             if (file.exists() && file.isFile) {

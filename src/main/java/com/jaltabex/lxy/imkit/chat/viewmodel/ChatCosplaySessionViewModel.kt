@@ -162,7 +162,7 @@ class ChatCosplaySessionViewModel : ViewModel() {
 
     companion object {
         fun shouldRequestPlayState(chatItem: ChatItem): Boolean {
-            return chatItem is ContactInfoItem && chatItem.isAi()
+            return chatItem is ContactInfoItem && chatItem.isAi
         }
     }
 }

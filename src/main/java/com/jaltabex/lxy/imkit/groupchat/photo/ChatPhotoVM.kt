@@ -89,10 +89,10 @@ class ChatPhotoVM : ViewModel() {
 
         // For type 1, the suffix changes both the clause and the argument, so they stay paired.
         // Any other type gets an empty clause and no arguments.
-        if (chatItem.getChatType() == 0) {
+        if (chatItem.chatType == 0) {
             selectionClause = "contact_relate=? and (msg_type=2 or msg_type=4)"
             selectionArgs = arrayOf<String>(ChatItemIdResolver.resolve(chatItem, false))
-        } else if (chatItem.getChatType() == 1) {
+        } else if (chatItem.chatType == 1) {
             val groupSuffixEnabled: Boolean = ChatQuerySuffix.isGroupSuffixEnabled()
             val relate: String = ChatQuerySuffix.relateClause(groupSuffixEnabled)
             selectionClause = "contact_relate$relate and (msg_type=2 or msg_type=4)"

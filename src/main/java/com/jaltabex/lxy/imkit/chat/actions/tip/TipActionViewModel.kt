@@ -25,13 +25,13 @@ class TipActionViewModel : ViewModel() {
     private val _tipItems = MutableLiveData<List<TipItem>>()
     val tipItems: LiveData<List<TipItem>> = _tipItems
 
-    private val _power = MutableLiveData(TipCacheManager.getCachedPower())
+    private val _power = MutableLiveData(TipCacheManager.cachedPower)
     val power: LiveData<Int> = _power
 
     private val _sendResult = MutableLiveData<Int?>()
     val sendResult: LiveData<Int?> = _sendResult
 
-    fun getCachedPower(): Int = TipCacheManager.getCachedPower()
+    fun getCachedPower(): Int = TipCacheManager.cachedPower
 
     fun preload(aiUid: String) {
         viewModelScope.launch {
@@ -46,7 +46,7 @@ class TipActionViewModel : ViewModel() {
      */
     fun sendTip(tipAction: TipAction, aiUid: String) {
         viewModelScope.launch {
-            val cachedPower = TipCacheManager.getCachedPower()
+            val cachedPower = TipCacheManager.cachedPower
             // This pre-check uses only the cached value. Cost 10 with 3 cached opens the top-up
             // for the shortfall of 7, and no request is sent.
             if (cachedPower < tipAction.costPower) {
@@ -75,7 +75,7 @@ class TipActionViewModel : ViewModel() {
                                 // A non-null fetch result only signals success; the shown power is
                                 // read back from the cache afterwards.
                                 TipCacheManager.fetchPower()?.let {
-                                    val cachedPower = TipCacheManager.getCachedPower()
+                                    val cachedPower = TipCacheManager.cachedPower
                                     _power.postValue(cachedPower)
                                     if (cachedPower < tipAction.costPower) {
                                         getAppManager().payment.openPowerPay(
@@ -120,7 +120,7 @@ class TipActionViewModel : ViewModel() {
                 if (p != null) {
                     // viewModelScope resumes on the main thread, so setting value directly is
                     // allowed.
-                    _power.value = TipCacheManager.getCachedPower()
+                    _power.value = TipCacheManager.cachedPower
                 }
             }
         }

@@ -53,7 +53,7 @@ class AiGroupPhotoNotificationChatViewAdapter : SimpleChatViewAdapter() {
      */
     private fun getChatBackgroundContactInfoItem(): ContactInfoItem? {
         val contactInfoItem = chatItem as? ContactInfoItem ?: return null
-        getAppManager().contact.getContactFromCache(contactInfoItem.getUid())?.let {
+        getAppManager().contact.getContactFromCache(contactInfoItem.uid)?.let {
             contactInfoItem.chatBackgroundUrl = it.chatBackgroundUrl
             return it
         }

@@ -52,14 +52,14 @@ class AiIntimacyMemorialChatViewAdapter : SimpleChatViewAdapter() {
                     if (ClickGuard.isFastClick()) {
                         return@setOnClickListener
                     }
-                    getAppManager().monitor.event.onEvent(EventId.KX_AIHUMAN_CHAT_MEMENTOTIPS_CLICK, EventReportType.CLICK, mapOf("aiuid" to chatItem.getChatId(), "mementoid" to aiMemorialMsgExt!!.id))
-                    var memorialIntent = getAppManager().intentHandler.aiGiftPopIntent(chatItem.getChatId(), 0, aiMemorialMsgExt)
+                    getAppManager().monitor.event.onEvent(EventId.KX_AIHUMAN_CHAT_MEMENTOTIPS_CLICK, EventReportType.CLICK, mapOf("aiuid" to chatItem.chatId, "mementoid" to aiMemorialMsgExt!!.id))
+                    var memorialIntent = getAppManager().intentHandler.aiGiftPopIntent(chatItem.chatId, 0, aiMemorialMsgExt)
                     mContext.startActivity(memorialIntent)
                 }
                 // Report the show event only once per message.
                 if (!idxIdSet.contains(vo!!.mid)) {
                     idxIdSet.add(vo!!.mid)
-                    getAppManager().monitor.event.onEvent(EventId.KX_AIHUMAN_CHAT_MEMENTO_SHOW, EventReportType.SHOW, mapOf("aiuid" to chatItem.getChatId(), "mementoid" to aiMemorialMsgExt!!.id))
+                    getAppManager().monitor.event.onEvent(EventId.KX_AIHUMAN_CHAT_MEMENTO_SHOW, EventReportType.SHOW, mapOf("aiuid" to chatItem.chatId, "mementoid" to aiMemorialMsgExt!!.id))
                 }
             }
         }

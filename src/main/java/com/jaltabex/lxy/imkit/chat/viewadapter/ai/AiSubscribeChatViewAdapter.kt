@@ -59,7 +59,7 @@ class AiSubscribeChatViewAdapter : SimpleChatViewAdapter() {
                 .into(viewHolder.portraitMine)
 
             GlideImageLoader2.with(mContext.applicationContext)
-                .load(chatItem.getChatIconURL())
+                .load(chatItem.chatIconURL)
                 .into(viewHolder.portraitAi)
 
             // aiUid and title are required. getString throws if either is missing, which skips the

@@ -95,7 +95,7 @@ class BenefitPackToolbarCard : FrameLayout {
     }
 
     fun show(aiContactInfoItem: ContactInfoItem, receiveNew: Boolean = false) {
-        val showTools = aiContactInfoItem.isSupportBenPkg()
+        val showTools = aiContactInfoItem.isSupportBenPkg
         visibility = if (showTools) View.VISIBLE else View.GONE
         setOnClickListener {
             if (sphereMode) {
@@ -103,15 +103,15 @@ class BenefitPackToolbarCard : FrameLayout {
                     EventId.KX_BOSOM_FRIEND_ICON_CLICK,
                     EventReportType.CLICK,
                     mapOf(
-                        "aiuid" to aiContactInfoItem.getUid(),
+                        "aiuid" to aiContactInfoItem.uid,
                         "new" to
-                                if (getAppManager().ai.miyouSphere.hasNew(aiContactInfoItem.getUid()))
+                                if (getAppManager().ai.miyouSphere.hasNew(aiContactInfoItem.uid))
                                     1 else 0
                     )
                 )
                 getAppManager().ai.miyouSphere.openMainPage(
                     context,
-                    aiContactInfoItem.getUid(),
+                    aiContactInfoItem.uid,
                     "chat_icon"
                 )
             } else {
@@ -119,13 +119,13 @@ class BenefitPackToolbarCard : FrameLayout {
                     EventId.KX_AIHUMAN_CHAT_PACKPHOTO_CLICK,
                     EventReportType.CLICK,
                     mapOf(
-                        "aiuid" to aiContactInfoItem.getUid(),
+                        "aiuid" to aiContactInfoItem.uid,
                         "new" to
-                                if (getAppManager().ai.benefitPack.hasNew(aiContactInfoItem.getUid()))
+                                if (getAppManager().ai.benefitPack.hasNew(aiContactInfoItem.uid))
                                     1 else 0
                     )
                 )
-                getAppManager().ai.benefitPack.openBenPkgList(context, aiContactInfoItem.getUid())
+                getAppManager().ai.benefitPack.openBenPkgList(context, aiContactInfoItem.uid)
             }
             // Hides the badge only until the next show(), which recomputes it from hasNew.
             benefitNew.visibility = View.GONE
@@ -139,9 +139,9 @@ class BenefitPackToolbarCard : FrameLayout {
         benefitNew.visibility =
             if (
                 if (sphereMode)
-                    getAppManager().ai.miyouSphere.hasNew(aiContactInfoItem.getUid())
+                    getAppManager().ai.miyouSphere.hasNew(aiContactInfoItem.uid)
                 else
-                    getAppManager().ai.benefitPack.hasNew(aiContactInfoItem.getUid())
+                    getAppManager().ai.benefitPack.hasNew(aiContactInfoItem.uid)
             )
                 View.VISIBLE else View.GONE
         // Pulses only a visible badge.
