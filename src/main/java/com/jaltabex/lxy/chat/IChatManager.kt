@@ -103,6 +103,6 @@ interface IChatManager : IManager {
      */
     suspend fun shareStory2Chat(
         storyUid: String, storyId: Long, chatItem: ChatItem, content: String? = null,
-        callback: (state: Boolean, msg: String) -> Unit
+        callback: (state: Boolean, msg: String?) -> Unit
     )
 }

@@ -37,3 +37,33 @@ fun apiMyroomList(
         }
     )
 }
+
+/** What a group QR code stands for: the group, and whether the user is in it already. */
+fun apiRoomQrProcess(
+    qrCode: String
+): HttpApi<com.jaltabex.lxy.api.generate.all.api.webmuc.roomCard.ApiRoomQrProcess.Response,
+        com.jaltabex.lxy.api.generate.all.api.webmuc.roomCard.ApiRoomQrProcess.Request, AsParameters, AsRequest> {
+    return HttpApi(
+        com.jaltabex.lxy.api.generate.all.api.webmuc.roomCard.ApiRoomQrProcess.Request().apply { this.qrCode = qrCode },
+        AsParameters(),
+        AsRequest().apply {
+            path = com.jaltabex.lxy.api.generate.all.api.webmuc.roomCard.ApiRoomQrProcess.PATH
+            method = com.jaltabex.lxy.api.generate.all.api.webmuc.roomCard.ApiRoomQrProcess.METHOD
+        }
+    )
+}
+
+/** Joins the group of a group QR code. */
+fun apiRoomQrApply(
+    qrCode: String
+): HttpApi<com.jaltabex.lxy.api.generate.all.api.webmuc.roomCard.ApiRoomQrApply.Response,
+        com.jaltabex.lxy.api.generate.all.api.webmuc.roomCard.ApiRoomQrApply.Request, AsParameters, AsRequest> {
+    return HttpApi(
+        com.jaltabex.lxy.api.generate.all.api.webmuc.roomCard.ApiRoomQrApply.Request().apply { this.qrCode = qrCode },
+        AsParameters(),
+        AsRequest().apply {
+            path = com.jaltabex.lxy.api.generate.all.api.webmuc.roomCard.ApiRoomQrApply.PATH
+            method = com.jaltabex.lxy.api.generate.all.api.webmuc.roomCard.ApiRoomQrApply.METHOD
+        }
+    )
+}

@@ -11,7 +11,7 @@ import com.jaltabex.lxy.imkit.R
 import com.jaltabex.lxy.imkit.chat.viewadapter.ChatAdapterViewType
 import com.jaltabex.lxy.imkit.chat.viewadapter.SimpleChatViewAdapter
 import unnamed.ViewHolder
-import unnamed.GlideImageLoader2
+import unnamed.ImageLoader2
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 
@@ -54,11 +54,11 @@ class AiSubscribeChatViewAdapter : SimpleChatViewAdapter() {
         if (vo != null && viewHolder is AiSubscribeChatViewHolder) {
             // Both avatars are reloaded on every bind, because holders are reused between
             // messages.
-            GlideImageLoader2.with(mContext.applicationContext)
+            ImageLoader2.with(mContext.applicationContext)
                 .load(appManager.contact.selfContactItemInfo?.getChatIconURL())
                 .into(viewHolder.portraitMine)
 
-            GlideImageLoader2.with(mContext.applicationContext)
+            ImageLoader2.with(mContext.applicationContext)
                 .load(chatItem.chatIconURL)
                 .into(viewHolder.portraitAi)
 

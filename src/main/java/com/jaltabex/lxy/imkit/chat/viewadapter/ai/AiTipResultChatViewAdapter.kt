@@ -12,7 +12,7 @@ import com.jaltabex.lxy.imkit.chat.ChatBackgroundMessageStyleResolver
 import com.jaltabex.lxy.imkit.chat.viewadapter.ChatAdapterViewType
 import com.jaltabex.lxy.imkit.chat.viewadapter.SimpleChatViewAdapter
 import unnamed.ViewHolder
-import unnamed.GlideImageLoader2
+import unnamed.ImageLoader2
 
 import org.json.JSONObject
 
@@ -110,7 +110,7 @@ class AiTipResultChatViewAdapter : SimpleChatViewAdapter() {
             var itemUrl = json.optString("itemUrl")
             viewHolder.tipContent.text = js
             viewHolder.tipName.text = "“${itemName}”"
-            GlideImageLoader2.with(mContext.applicationContext)
+            ImageLoader2.with(mContext.applicationContext)
                 .load(itemUrl)
                 .into(viewHolder.tipIcon)
         } catch (e: Throwable) {

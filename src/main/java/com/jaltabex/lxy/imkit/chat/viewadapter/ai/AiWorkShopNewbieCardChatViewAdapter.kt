@@ -10,7 +10,7 @@ import com.jaltabex.lxy.imkit.R
 import com.jaltabex.lxy.imkit.chat.viewadapter.ChatAdapterViewType
 import com.jaltabex.lxy.imkit.chat.viewadapter.SimpleChatViewAdapter
 import unnamed.ViewHolder
-import unnamed.GlideImageLoader2
+import unnamed.ImageLoader2
 import unnamed.JsonUtils2
 import unnamed.ToastHelper
 import com.jaltabex.lxy.monitor.EventId
@@ -64,7 +64,7 @@ class AiWorkShopNewbieCardChatViewAdapter : SimpleChatViewAdapter() {
                 viewHolder.tvTitle.text = ext.title
                 viewHolder.tvSubText.text = ext.description
 
-                GlideImageLoader2.with(mContext.applicationContext)
+                ImageLoader2.with(mContext.applicationContext)
                     .load(ext.banner)
                     .into(viewHolder.ivIcon)
 
