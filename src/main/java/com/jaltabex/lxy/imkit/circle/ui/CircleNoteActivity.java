@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CircleExtraKeys;
+import unnamed.CircleIntentKeys;
 import unnamed.CircleManager;
 import unnamed.CircleNoticeApi;
 import unnamed.CustomToast;
@@ -115,7 +115,7 @@ public class CircleNoteActivity extends BaseActionBarActivity {
             }
         });
 
-        groupId = getIntent().getStringExtra(CircleExtraKeys.GROUP_ID);
+        groupId = getIntent().getStringExtra(CircleIntentKeys.EXTRA_GROUP_ID);
         // A missing group id closes the page before the scroll listener and any loading are set
         // up.
         if (TextUtils.isEmpty(groupId)) {
@@ -241,7 +241,7 @@ public class CircleNoteActivity extends BaseActionBarActivity {
     public final void openEditNote() {
         Intent intent = new Intent();
         intent.setClass(this, CircleEditNoteActivity.class);
-        intent.putExtra(CircleExtraKeys.GROUP_ID, groupId);
+        intent.putExtra(CircleIntentKeys.EXTRA_GROUP_ID, groupId);
         startActivityForResult(intent, 0x6f);
     }
 
@@ -396,8 +396,8 @@ public class CircleNoteActivity extends BaseActionBarActivity {
 
                     Intent intent = new Intent();
                     intent.setClass(CircleNoteActivity.this, CircleNoteDetailActivity.class);
-                    intent.putExtra(CircleExtraKeys.NOTICE, noticeItem);
-                    intent.putExtra(CircleExtraKeys.GROUP_ID, groupInfo.getGroupId());
+                    intent.putExtra(CircleIntentKeys.EXTRA_NOTICE, noticeItem);
+                    intent.putExtra(CircleIntentKeys.EXTRA_GROUP_ID, groupInfo.getGroupId());
                     startActivityForResult(intent, 0x70);
                 }
             });
