@@ -54,7 +54,7 @@ import unnamed.CountInputFilter;
 import unnamed.MessageIdGenerator;
 import unnamed.ClickGuard;
 import unnamed.NumKeyItem;
-import unnamed.MoneyInputFilter;
+import unnamed.DecimalInputFilter;
 import unnamed.DisplayOptionsUtil;
 import unnamed.WalletSession;
 import unnamed.NetworkUtil;
@@ -1056,7 +1056,7 @@ public class VoucherRedPacketPublishActivity extends BaseActionBarActivity imple
 
         limitNoticeTv = (TextView) findViewById(R.id.packet_limit_notification);
 
-        amountFilters = new InputFilter[]{new MoneyInputFilter()};
+        amountFilters = new InputFilter[]{new DecimalInputFilter()};
         amountEditText.setFilters(amountFilters);
         amountEditText.addTextChangedListener(amountWatcher);
 

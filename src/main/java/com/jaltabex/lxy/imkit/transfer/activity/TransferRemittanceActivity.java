@@ -55,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AmountConverter;
-import unnamed.AmountInputFilter;
+import unnamed.DecimalInputFilter;
 import unnamed.ClickGuard;
 import unnamed.ConversationIdFactory;
 import unnamed.CustomToast;
@@ -474,7 +474,7 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
 
     private void initListener() {
         this.amountInput.setOnTouchListener(this.touchListener);
-        InputFilter[] filters = {new AmountInputFilter()};
+        InputFilter[] filters = {new DecimalInputFilter()};
         // setFilters replaces any filters from the layout, so AmountInputFilter is the only one on
         // this field.
         this.amountInput.setFilters(filters);
