@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.ContentValues;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.jaltabex.lxy.core.Global;
+import com.jaltabex.lxy.database.vo.MessageVo;
+
+/**
+ * Send results of outgoing chat messages: the server's reply marks the message sent, a missing
+ * reply (failure or timeout) marks it failed, in the message's row and on the MessageVo.
+ */
+public final class JsonUtils {
+    /** MessageVo status values. */
+    public static final int STATUS_SENT = 2;
+    public static final int STATUS_FAILED = 3;
+
+    private JsonUtils() {
+    }
+
+    /**
+     * Records the result of sending vo: reply non-null is success. The three trailing values are
+     * extra fields a caller may pass along (unused when null).
+     */
+    public static void report(MessageVo vo, GeneratedMessageLite reply, Object extra1, Object extra2, Object extra3) {
+        if (vo == null || vo.mid == null) {
+            return;
+        }
+        int status = reply != null ? STATUS_SENT : STATUS_FAILED;
+        vo.status = status;
+        ContentValues values = new ContentValues();
+        values.put("status", status);
+        try {
+            Global.getAppShared().getApplication().getContentResolver().update(
+                    ChatUriBuilder.buildUri(MediaMessageTable.class, vo.contactRelate), values,
+                    "packet_id=?", new String[]{vo.mid});
+        } catch (Exception e) {
+            Logger2.log("JsonUtils", "report " + vo.mid + " failed: " + e);
+        }
+    }
+}
