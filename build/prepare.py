@@ -111,6 +111,10 @@ def select_sources():
     for d, _, files in os.walk(java_src):
         for f in files:
             rel = os.path.relpath(os.path.join(d, f), java_src)
+            # The old R files (R$*.java, the nested R.java) hold the ids the code was built
+            # with: res/values/public.xml pins them, and the R that aapt makes replaces them.
+            if f.startswith('R$') or f == 'R.java':
+                continue
             keep = False
             for neg, pat in rules:
                 if fnmatch.fnmatch(rel, pat):
@@ -120,9 +124,18 @@ def select_sources():
     for rel in chosen:
         os.makedirs(os.path.dirname(os.path.join(out, rel)), exist_ok=True)
         shutil.copy2(os.path.join(java_src, rel), os.path.join(out, rel))
+    # Stand-ins under stubs/ are in unless a `!` line leaves them out.
     stubs = os.path.join(base, 'stubs')
-    if os.path.isdir(stubs):
-        shutil.copytree(stubs, out, dirs_exist_ok=True, ignore=shutil.ignore_patterns('*.md', 'server'))
+    for d, _, files in os.walk(stubs):
+        for f in files:
+            rel = os.path.relpath(os.path.join(d, f), stubs)
+            keep = f.endswith(('.java', '.kt'))
+            for neg, pat in rules:
+                if neg and fnmatch.fnmatch(rel, pat):
+                    keep = False
+            if keep:
+                os.makedirs(os.path.dirname(os.path.join(out, rel)), exist_ok=True)
+                shutil.copy2(os.path.join(stubs, rel), os.path.join(out, rel))
     return out, chosen
 
 

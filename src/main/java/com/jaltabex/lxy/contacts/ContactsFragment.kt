@@ -44,9 +44,9 @@ import unnamed.ClickGuard
 import unnamed.ContactCardConfig
 import unnamed.ContactsVisibilityHelper
 import unnamed.MenuDialog
-import unnamed.ProcessUtils
 import unnamed.ServiceAccountChecker
 import kotlin.math.abs
+import unnamed.IntentUtils
 
 class ContactsFragment : BaseFragment() {
 
@@ -355,7 +355,7 @@ class ContactsFragment : BaseFragment() {
                         )
                         // The first-recommend flag is cleared per uid once phone contacts are
                         // opened.
-                        SPUtil.saveValue(SPUtil.SCENE.CONTACT, ProcessUtils.appendUid("sp_first_friend_recommend"), false)
+                        SPUtil.saveValue(SPUtil.SCENE.CONTACT, IntentUtils.appendUid("sp_first_friend_recommend"), false)
                         ContactsVisibilityHelper.setVisibleFlag(true)
                         appManager.monitor.event.onClick(EventId.KX_FRIENDPAGE_ADDPHONEFRIEND_CLICK)
                     }
@@ -533,7 +533,7 @@ class ContactsFragment : BaseFragment() {
                 0
             } else {
                 // The guide count is stored per uid, through appendUid.
-                SPUtil.getInt(SPUtil.SCENE.NEARBY, ProcessUtils.appendUid("key_nearby_new_user_red_num"), 0)
+                SPUtil.getInt(SPUtil.SCENE.NEARBY, IntentUtils.appendUid("key_nearby_new_user_red_num"), 0)
             }
             updateContactList()
         }

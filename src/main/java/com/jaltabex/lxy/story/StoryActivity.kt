@@ -8,7 +8,7 @@ import com.jaltabex.lxy.adkit.config.AdConfigManager
 import com.jaltabex.lxy.adkit.config.KxAdBizType
 import com.jaltabex.lxy.adkit.view.draw.StoryAdDrawHelper
 import com.jaltabex.lxy.story.databinding.LayoutMainStoryBinding
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class StoryActivity : StoryBaseActivity(), IFActivityStackRecorder {
     companion object {
@@ -21,7 +21,7 @@ class StoryActivity : StoryBaseActivity(), IFActivityStackRecorder {
             val intent = Intent(context, StoryActivity::class.java).apply {
                 // This key must match the one read in injectFragment and changeTabFromIntent.
                 putExtra("EXTRA_STORY_TAB_TYPE", tabType)
-                ProcessUtils.prepareIntent(intent = this)
+                IntentUtils.prepareIntent(intent = this)
             }
             context.startActivity(intent)
         }

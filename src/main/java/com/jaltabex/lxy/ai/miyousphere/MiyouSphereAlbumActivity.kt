@@ -18,7 +18,7 @@ import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 @StabilityInferred(parameters = 0)
 class MiyouSphereAlbumActivity : BaseActionBarActivity() {
@@ -56,7 +56,7 @@ class MiyouSphereAlbumActivity : BaseActionBarActivity() {
                 putExtra(EXTRA_SOURCE, source)
                 putExtra(EXTRA_FROM_SPHERE, fromSphere)
             }
-            ProcessUtils.prepareIntent(intent)
+            IntentUtils.prepareIntent(intent)
             context.startActivity(intent)
         }
     }

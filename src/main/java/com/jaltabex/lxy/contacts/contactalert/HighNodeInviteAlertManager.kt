@@ -6,7 +6,7 @@ import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.jvm.Json
 import unnamed.JsonUtils2
 import unnamed.NetworkUtil2
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 /**
  * Holds at most one pending alert, cached in memory and backed by per-uid preferences.
@@ -64,7 +64,7 @@ object HighNodeInviteAlertManager {
         if (cachedEntity == null) {
             val savedJson = SPUtil.getString(
                 SPUtil.SCENE.CONTACT,
-                ProcessUtils.appendUid("key_high_node_invite_entity"),
+                IntentUtils.appendUid("key_high_node_invite_entity"),
                 ""
             )
             // An empty string means nothing is stored. clear() writes exactly that.
@@ -79,7 +79,7 @@ object HighNodeInviteAlertManager {
         cachedEntity = entity
         SPUtil.saveValue(
             SPUtil.SCENE.CONTACT,
-            ProcessUtils.appendUid("key_high_node_invite_entity"),
+            IntentUtils.appendUid("key_high_node_invite_entity"),
             cachedEntity?.let { JsonUtils2.toJson(it) } ?: ""
         )
     }

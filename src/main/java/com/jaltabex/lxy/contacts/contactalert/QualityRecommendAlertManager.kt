@@ -7,7 +7,7 @@ import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.jvm.Json
 import unnamed.NetworkUtil2
 import unnamed.JsonUtils2
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 object QualityRecommendAlertManager {
 
@@ -48,7 +48,7 @@ object QualityRecommendAlertManager {
 
     private fun getEntity(): QualityRecommendItem? {
         if (_Entity == null) {
-            val stringValue = SPUtil.getString(SPUtil.SCENE.CONTACT, ProcessUtils.appendUid("key_quality_recommend_entity"), "")
+            val stringValue = SPUtil.getString(SPUtil.SCENE.CONTACT, IntentUtils.appendUid("key_quality_recommend_entity"), "")
             // An empty string means nothing is stored. The cache stays null, and the read is
             // retried on the next call.
             if (stringValue.isNotEmpty()) {
@@ -60,7 +60,7 @@ object QualityRecommendAlertManager {
 
     private fun setEntity(value: QualityRecommendItem?) {
         _Entity = value
-        SPUtil.saveValue(SPUtil.SCENE.CONTACT, ProcessUtils.appendUid("key_quality_recommend_entity"), JsonUtils2.toJson(_Entity))
+        SPUtil.saveValue(SPUtil.SCENE.CONTACT, IntentUtils.appendUid("key_quality_recommend_entity"), JsonUtils2.toJson(_Entity))
     }
 
     fun clear() {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.CustomToast
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class GiftPanelViewModel: ViewModel() {
 
@@ -261,7 +261,7 @@ class GiftPanelViewModel: ViewModel() {
     fun getSavedGiftExposed(aiUid: String?): String {
         // The preference key is per AI and passed through ProcessUtils.appendUid. A null aiUid
         // gives "".
-        return aiUid?.let { SPUtil.getString(SPUtil.SCENE.GIFT, ProcessUtils.appendUid(aiUid + "key_gift_exposed"), "") } ?: ""
+        return aiUid?.let { SPUtil.getString(SPUtil.SCENE.GIFT, IntentUtils.appendUid(aiUid + "key_gift_exposed"), "") } ?: ""
     }
 
     fun updatePower(power: Int) {

@@ -15,7 +15,7 @@ import com.jaltabex.lxy.core.Global
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import unnamed.CustomToast
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class ImproveProfileActivity : BaseActionBarActivity() {
     private val pageId = 1014
@@ -114,7 +114,7 @@ class ImproveProfileActivity : BaseActionBarActivity() {
             val intent = Intent(this, WantMeetActivity::class.java)
             intent.putExtra("key_from", from)
             intent.putExtra("need_check_maintab_exist", needBackToMain)
-            ProcessUtils.prepareIntent(intent)
+            IntentUtils.prepareIntent(intent)
             startActivity(intent)
             // disableBack2Main runs only when the caller passed need_check_maintab_exist.
             if (needBackToMain) {

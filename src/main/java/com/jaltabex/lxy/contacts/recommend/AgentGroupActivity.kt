@@ -12,7 +12,7 @@ import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class AgentGroupActivity : BaseActionBarActivity() {
 
@@ -42,7 +42,7 @@ class AgentGroupActivity : BaseActionBarActivity() {
                     } else {
                         // With no group id, fall back to the main screen's message tab.
                         startActivity(getAppManager().intentHandler.getMainTabIntent("tab_msg").apply {
-                            ProcessUtils.prepareIntent(this)
+                            IntentUtils.prepareIntent(this)
                         })
                     }
                 }
@@ -55,7 +55,7 @@ class AgentGroupActivity : BaseActionBarActivity() {
     companion object {
         fun launch(context: Context) {
             // The stored room id is keyed per user through appendUid.
-            val groupId = SPUtil.getString(SPUtil.SCENE.CONTACT, ProcessUtils.appendUid("key_agent_group_room_id"))
+            val groupId = SPUtil.getString(SPUtil.SCENE.CONTACT, IntentUtils.appendUid("key_agent_group_room_id"))
             // When a room id is already stored, skip this screen and open the chat directly.
             if (groupId.isNotBlank()) {
                 getAppManager().group.gotoGroupChat(context, groupId)

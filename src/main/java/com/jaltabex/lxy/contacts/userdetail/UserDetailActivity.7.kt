@@ -18,7 +18,7 @@ import com.jaltabex.tk.kernel.compat.ILoaderCallbacks
 import unnamed.BizTypeChecker
 import unnamed.CustomToast
 import unnamed.NestedPreScrollListener
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>,
     View.OnClickListener, NestedPreScrollListener {
@@ -73,7 +73,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>,
                 mFriendView?.setTitle(R.string.user_detail_cell_friend)
                 mFriendView?.setOnClickListener {
                     val intent = Intent(this@UserDetailActivity, ContactActivity::class.java)
-                    ProcessUtils.prepareIntent(intent)
+                    IntentUtils.prepareIntent(intent)
                     startActivity(intent)
                     appManager.monitor.event.onEvent(EventId.KX_PERSONALPAGE_FRIENDS_CLICK, EventReportType.CLICK, null)
                 }

@@ -19,7 +19,6 @@ import com.jaltabex.tk.kernel.jvm.Codes
 import com.jaltabex.tk.kernel.jvm.CodesException
 import com.jaltabex.tk.kernel.jvm.Logger
 
-import io.ktor.client.call.bodyNullable
 import io.ktor.client.request.headers
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
@@ -57,15 +56,16 @@ import org.json.JSONObject
 internal class LegacyJsonKtorExecutor(
     private val owner: IAppManager,
 ) {
+    @OptIn(io.ktor.utils.io.InternalAPI::class)
     private suspend fun executeOnce(config: LegacyJsonRequestConfig): JSONObject {
         val gateway = owner.network.gateway
         val request = LegacyJsonHttpRequest(config)
         val api = LegacyJsonApi(config.toBody(), request)
         val result = safe(
-            kRequestInfo = api,
-            gateway = gateway,
-            client = if (request.tls) KTOR_HTTP_CLIENT else KTOR_HTTP_UNSAFE_CLIENT,
-            httpRequestBuilder = {
+            api = api,
+            cli = gateway,
+            ktorCli = if (request.tls) KTOR_HTTP_CLIENT else KTOR_HTTP_UNSAFE_CLIENT,
+            processReq = {
                 // 1. 设置 HTTP Method
                 method = when (request.method) {
                     HTTP_METHOD.GET -> HttpMethod.Get
@@ -97,8 +97,8 @@ internal class LegacyJsonKtorExecutor(
                     }
                 }
             },
-            formBuilder = {},
-            onResponse = {
+            processFileReq = {},
+            processRspn = {
                 val ktResponse = LegacyJsonResponse()
                 if (it.status.isSuccess()) {
                     // 1. 读取 response headers
@@ -161,7 +161,7 @@ internal class LegacyJsonKtorExecutor(
      */
     private fun notifyTokenInvalid() {
         // 1. 退出 App
-        appManager.lifeStatus.appExit = true
+        appManager.lifeStatus.setAppExit(true)
 
         // 2. 通知 VoIP 账号被踢出
         appManager.voip.onAccountKickOut()

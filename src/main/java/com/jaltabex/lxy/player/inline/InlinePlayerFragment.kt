@@ -74,11 +74,9 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
         callback: IInlinePlayerActionCallback,
         holder: IDataSourceFactoryHolder,
         config: IPlayerConfig = object : IPlayerConfig {
-            override val defaultVolume: Float
-                get() = 0f
+            override fun getDefaultVolume(): Float = 0f
 
-            override val resizeMode: Int
-                get() = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+            override fun getResizeMode(): Int = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         }
     ) : super() {
         this.playerItem = playerItem
@@ -87,7 +85,7 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
         this.config = config
     }
 
-    override val isAutoDispose: Boolean = true
+    override fun isAutoDispose(): Boolean = true
 
     override fun clipping(start: Long, end: Long) {
         context?.run { startPlay(this, LongRange(start, end)) }
@@ -134,9 +132,9 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
         LayoutFragmentPlayerBinding.inflate(layoutInflater).let {
             binding = it
             // Zoom is the fallback when there is no config.
-            it.playerView?.resizeMode = config?.resizeMode ?: AspectRatioFrameLayout.RESIZE_MODE_ZOOM
-            it.watermarkView?.setImageDrawable(config?.waterMark)
-            it.watermarkView?.visibility = if (config?.waterMark == null) View.GONE else View.VISIBLE
+            it.player?.resizeMode = config?.getResizeMode() ?: AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+            it.watermark?.setImageDrawable(config?.getWaterMark())
+            it.watermark?.visibility = if (config?.getWaterMark() == null) View.GONE else View.VISIBLE
             return it.root
         }
     }
@@ -148,7 +146,7 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
     override fun onDetach() {
         // 释放播放器
         releasePlayer(bindingPlayer)
-        binding?.playerView?.player = null
+        binding?.player?.player = null
         callback?.onRemoved()
         callback = null
         super.onDetach()
@@ -240,11 +238,11 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
             .setRenderersFactory(DefaultRenderersFactory(context))
             .build().apply {
                 // 1 is REPEAT_MODE_ONE and 0 is REPEAT_MODE_OFF.
-                this.repeatMode = if (config?.isLooping == true) 1 else 0
+                this.repeatMode = if (config?.isLooping() == true) 1 else 0
                 // false: the player does not manage audio focus.
                 this.setAudioAttributes(AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build(), false)
                 // Starts muted unless the config sets a volume.
-                this.volume = config?.defaultVolume ?: 0f
+                this.volume = config?.getDefaultVolume() ?: 0f
                 // prepare() alone does not start playback. bindPlayer starts it when playing is
                 // true.
                 this.playWhenReady = false
@@ -292,7 +290,7 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
         if (playing) {
             player.playWhenReady = true
             player.play()
-            binding?.playerView?.player = player
+            binding?.player?.player = player
         }
     }
 
@@ -342,7 +340,7 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
         }
         playing = false
         // Acts only on the player attached to the view.
-        binding?.playerView?.player?.let {
+        binding?.player?.player?.let {
             if (it.isPlaying) {
                 it.playWhenReady = false
             }
@@ -353,7 +351,7 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
     private fun resumePlay() {
         startPlayOnResume = true
         playing = true
-        binding?.playerView?.player?.let {
+        binding?.player?.player?.let {
             if (it.isPlaying) {
                 it.playWhenReady = true
             }
@@ -368,7 +366,7 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
             return
         }
         // SurfaceView 通过 PixelCopy 拷贝当前画面，TextureView 直接取 bitmap
-        val surfaceView = binding?.playerView?.videoSurfaceView
+        val surfaceView = binding?.player?.videoSurfaceView
         if (surfaceView is SurfaceView) {
             // The bitmap matches the view's size. On failure it is recycled before null is
             // delivered.

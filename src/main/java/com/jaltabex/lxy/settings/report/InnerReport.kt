@@ -16,8 +16,9 @@ import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.getApplicationContext
 import com.jaltabex.tk.kernel.core.mainThread
 
-import unnamed.ProcessUtils
 import unnamed.ToastHelper
+import com.jaltabex.lxy.permission.request
+import unnamed.IntentUtils
 
 class InnerReport(override val owner: IAppManager) : IInnerReport {
 
@@ -95,7 +96,7 @@ class InnerReport(override val owner: IAppManager) : IInnerReport {
         // back.
         SPUtil.saveValue(
             SPUtil.SCENE.SETTING,
-            ProcessUtils.appendUid(SP_INNER_REPORT_ENABLE),
+            IntentUtils.appendUid(SP_INNER_REPORT_ENABLE),
             enable
         )
     }
@@ -105,7 +106,7 @@ class InnerReport(override val owner: IAppManager) : IInnerReport {
             if (_enable == null) {
                 this._enable = SPUtil.getBoolean(
                     SPUtil.SCENE.SETTING,
-                    ProcessUtils.appendUid(SP_INNER_REPORT_ENABLE),
+                    IntentUtils.appendUid(SP_INNER_REPORT_ENABLE),
                     false
                 )
             }

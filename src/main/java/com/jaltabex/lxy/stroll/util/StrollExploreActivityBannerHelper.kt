@@ -5,7 +5,7 @@ import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.lxy.stroll.model.Category
 import com.jaltabex.lxy.stroll.model.ExploreActivityBannerItem
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 object StrollExploreActivityBannerHelper {
 
@@ -21,7 +21,7 @@ object StrollExploreActivityBannerHelper {
      * The activity id is part of the key, so each activity's dismissal is stored separately.
      */
     private fun buildDismissKey(activityId: String): String {
-        return ProcessUtils.appendUid(
+        return IntentUtils.appendUid(
             KEY_STROLL_EXPLORE_ACTIVITY_BANNER_DISMISS_UNTIL + activityId
         )
     }

@@ -10,10 +10,10 @@ import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.lxy.utils.ShareUtils
 import com.jaltabex.tk.kernel.core.ioGet
 import kotlinx.coroutines.launch
-import unnamed.ClipboardHelper
+import unnamed.ClipboardUtils
 import unnamed.CustomToast
 import unnamed.Logger2
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 object AddFriendsHelper {
 
@@ -64,9 +64,9 @@ object AddFriendsHelper {
                 SHARE_TYPE_WECHAT_FRIENDS -> ShareUtils.shareToWechatFriend(activity, str)
                 SHARE_TYPE_QQ_FRIENDS -> ShareUtils.shareToQQFriend(activity, str)
                 SHARE_TYPE_CLIP_BOARD -> {
-                    ClipboardHelper.copyToClipboard(str)
+                    ClipboardUtils.copyToClipboard(str)
                     // The key is suffixed per uid, so each account keeps its own last copied text.
-                    SPUtil.saveValue(SPUtil.SCENE.UTILS, ProcessUtils.appendUid("key_lastest_copy_to_clip_board"), str)
+                    SPUtil.saveValue(SPUtil.SCENE.UTILS, IntentUtils.appendUid("key_lastest_copy_to_clip_board"), str)
                     CustomToast.makeBottomCharSequence(activity, "口令已复制", Toast.LENGTH_SHORT).show()
                 }
                 SHARE_TYPE_SMS -> {}

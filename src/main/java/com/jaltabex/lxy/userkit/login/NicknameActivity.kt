@@ -26,10 +26,10 @@ import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.eventbus.a_2
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
-import com.jaltabex.lxy.permission.PermissionCallback
-import com.jaltabex.lxy.permission.PermissionRequest
-import com.jaltabex.lxy.permission.PermissionType
-import com.jaltabex.lxy.permission.PermissionUsage
+import com.jaltabex.lxy.permission2.PermissionCallback
+import com.jaltabex.lxy.permission2.PermissionRequest
+import com.jaltabex.lxy.permission2.PermissionType
+import com.jaltabex.lxy.permission2.PermissionUsage
 import com.jaltabex.lxy.router.IntentData
 import com.jaltabex.lxy.router.api.generate.app.PageLink
 import com.jaltabex.lxy.uikit.invoke
@@ -143,7 +143,7 @@ class NicknameActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStateCh
             // Starts at full screen height; onSoftKeyboardStatusChanged later replaces it with the
             // reported height when state is 0.
             d.layoutParams = d.layoutParams.apply {
-                val screenHeight = fx4.h(Global.getAppShared().application)
+                val screenHeight = fx4.h(Global.appShared.application)
                 height = screenHeight
             }
         }

@@ -11,15 +11,15 @@ import androidx.lifecycle.viewModelScope
 import com.jaltabex.lxy.api.ai.apiAgentUsableNotify
 import com.jaltabex.lxy.api.generate.all.api.kxai.aiHelper.ApiAgentUsableNotify
 import com.jaltabex.lxy.core.getAppManager
-import com.jaltabex.lxy.network.HttpApi
+import com.jaltabex.lxy.permission.HttpApi
 import com.jaltabex.lxy.network.apisix.AsParameters
 import com.jaltabex.lxy.network.apisix.AsRequest
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.core.ioGet
 
 import kotlinx.coroutines.launch
+import unnamed.IntentUtils
 
-import unnamed.e8a
 
 @StabilityInferred(parameters = 0)
 class AiAgentWaitingPromptVM : ViewModel() {
@@ -42,7 +42,7 @@ class AiAgentWaitingPromptVM : ViewModel() {
     fun init() {
         // postValue lets init run off the main thread; observers receive the stored flag later.
         _liveBookingStatus.postValue(
-            SPUtil.getBoolean(SPUtil.SCENE.AI_AGENT, e8a.b("key_ai_agent_booking_status"), false)
+            SPUtil.getBoolean(SPUtil.SCENE.AI_AGENT, IntentUtils.appendUid("key_ai_agent_booking_status"), false)
         )
     }
 
@@ -96,7 +96,7 @@ class AiAgentWaitingPromptVM : ViewModel() {
                     // failed request leaves the status unchanged.
                     SPUtil.saveValue(
                         sceneKey = SPUtil.SCENE.AI_AGENT,
-                        key = e8a.b("key_ai_agent_booking_status"),
+                        key = IntentUtils.appendUid("key_ai_agent_booking_status"),
                         value = true
                     )
                     _liveBookingStatus.postValue(true)

@@ -30,6 +30,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ClipboardUtils
 import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 object ClipCommandParseManager {
     internal val TAG: String = "ClipCommandParseManager"
@@ -74,7 +75,7 @@ object ClipCommandParseManager {
             // Skips text that the app itself last copied, which is stored under a per-uid key.
             if (paste != null && paste != SPUtil.getString(
                     SPUtil.SCENE.UTILS,
-                    ProcessUtils.appendUid("key_lastest_copy_to_clip_board")
+                    IntentUtils.appendUid("key_lastest_copy_to_clip_board")
                 )
             ) {
                 // Only the first matching format is handled, in this order: inviter, fission,

@@ -13,7 +13,7 @@ import com.jaltabex.lxy.uikit.R
 import com.jaltabex.lxy.uikit.widget.MaterialDialogBuilder
 import com.jaltabex.materialdialog.MaterialDialog
 import unnamed.AiIntimacyUrlProvider
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 object AiAgentAgreementManager {
     /**
@@ -24,7 +24,7 @@ object AiAgentAgreementManager {
             // The key goes through ProcessUtils.appendUid and must match the setter's key exactly.
             // Until something is saved, OPPO users read as unconfirmed.
             SPUtil.getBoolean(
-                SPUtil.SCENE.AI_AGENT, ProcessUtils.appendUid(
+                SPUtil.SCENE.AI_AGENT, IntentUtils.appendUid(
                     "key_ai_agent_agreement_confirm"
                 ), false
             )
@@ -35,7 +35,7 @@ object AiAgentAgreementManager {
         // storage.
         if (appManager.deviceInfo.isOPPOChannel) {
             SPUtil.saveValue(
-                SPUtil.SCENE.AI_AGENT, ProcessUtils.appendUid(
+                SPUtil.SCENE.AI_AGENT, IntentUtils.appendUid(
                     "key_ai_agent_agreement_confirm"
                 ), isConfirm
             )

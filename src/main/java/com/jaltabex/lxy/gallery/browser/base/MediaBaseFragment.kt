@@ -29,7 +29,6 @@ import com.jaltabex.lxy.uikit.fragment.BaseFragment
 import com.jaltabex.media.photoview.PhotoView
 
 import unnamed.DisplayUtils
-import unnamed.GestureHelper
 import unnamed.ImageLoader
 
 abstract class MediaBaseFragment : BaseFragment() {
@@ -39,7 +38,7 @@ abstract class MediaBaseFragment : BaseFragment() {
     }
 
     private val gestureDetector by lazy {
-        GestureDetector(context, object : GestureHelper.SimpleOnGestureListener() {
+        GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
 
             override fun onDoubleTap(e: MotionEvent): Boolean {
                 return true
@@ -56,20 +55,27 @@ abstract class MediaBaseFragment : BaseFragment() {
 
     var isCoverLoaded = false
 
-    private var media: BrowserMediaItem? = null
+    var media: BrowserMediaItem? = null
 
     @DrawableRes
-    private var watermark = 0
+    var watermark = 0
 
     // 下载的图片水印
     @DrawableRes
-    private var downloadWatermark = 0
+    var downloadWatermark = 0
 
     // 封面加载错误的placeHolder
     @DrawableRes
-    private var errorPlaceholder = 0
+    var errorPlaceholder = 0
 
     private var mediaCoverUrl: String? = null
+
+    /** Cover shown before the media; empty falls back to the media's own cover. */
+    var coverUrl: String?
+        get() = mediaCoverUrl
+        set(value) {
+            mediaCoverUrl = value
+        }
 
     ///////////////////////////////////////////////////////////////////////////
     // 媒体附加回调
@@ -99,6 +105,43 @@ abstract class MediaBaseFragment : BaseFragment() {
 
     // 是否需要等待SharedElement动画
     private var waitingShareElement = true
+
+    var needWaitShareElement: Boolean
+        get() = waitingShareElement
+        set(value) {
+            waitingShareElement = value
+            isStartShareElementTransEnd = !value
+        }
+
+    var onCoverLoadCompleteCallback: (View, Long) -> Unit
+        get() = onCoverLoadComplete
+        set(value) {
+            onCoverLoadComplete = value
+        }
+
+    var onMediaAttachedCallback: (BrowserMediaItem?) -> Unit
+        get() = onMediaAttached
+        set(value) {
+            onMediaAttached = value
+        }
+
+    var onSingleTapCallback: (BrowserMediaItem?) -> Unit
+        get() = onSingleTapConfirm
+        set(value) {
+            onSingleTapConfirm = value
+        }
+
+    var onLongTapCallback: (BrowserMediaItem?) -> Unit
+        get() = onLongTapConfirm
+        set(value) {
+            onLongTapConfirm = value
+        }
+
+    var onScaleCallback: (BrowserMediaItem?, Float) -> Unit
+        get() = onScaleUpdate
+        set(value) {
+            onScaleUpdate = value
+        }
 
     // 是否正在加载
     private var isLoading = true
@@ -139,15 +182,15 @@ abstract class MediaBaseFragment : BaseFragment() {
             }
         }
 
-    abstract fun getCoverImageView(): PhotoView
+    abstract val coverImageView: PhotoView
 
-    abstract fun getLoadingView(): MediaLoadingView
+    abstract val loadingView: MediaLoadingView
 
     fun hasWatermark() = watermark > 0
 
     fun hideLoading() {
         isLoading = false
-        getLoadingView().hidden()
+        loadingView.hidden()
     }
 
     @SuppressLint("CheckResult")
@@ -161,11 +204,11 @@ abstract class MediaBaseFragment : BaseFragment() {
         // be set before onViewCreated.
         media?.let { media ->
             context?.let { ctx ->
-                val target = object : DrawableImageViewTarget(getCoverImageView()) {
+                val target = object : DrawableImageViewTarget(coverImageView) {
                     // A null resource is skipped, so the current drawable stays in place instead
                     // of being cleared.
                     override fun setResource(resource: Drawable?) {
-                        resource?.let { getCoverImageView().setImageDrawable(it) }
+                        resource?.let { coverImageView.setImageDrawable(it) }
                     }
                 }
                 // The same FitCenter instance goes to static images and animated WebP, so both
@@ -286,8 +329,8 @@ abstract class MediaBaseFragment : BaseFragment() {
     @SuppressLint("ClickableViewAccessibility", "ResourceType")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getCoverImageView().setZoomable(false)
-        getCoverImageView().setOnClickListener {  }
+        coverImageView.setZoomable(false)
+        coverImageView.setOnClickListener {  }
         // The return value of the detector decides whether the root view consumes the touch.
         view.setOnTouchListener { _, event ->
             gestureDetector.onTouchEvent(event)
@@ -308,58 +351,9 @@ abstract class MediaBaseFragment : BaseFragment() {
 
     abstract fun currentCoverShareElement(): View?
 
-    fun setCoverUrl(url: String?) {
-        mediaCoverUrl = url
-    }
-
-    fun getMedia(): BrowserMediaItem? {
-        return media
-    }
-
-    fun setMedia(media: BrowserMediaItem) {
-        this.media = media
-    }
-
-    fun setWatermark(@DrawableRes watermark: Int) {
-        this.watermark = watermark
-    }
-
-    fun setDownloadWatermark(@DrawableRes watermark: Int) {
-        downloadWatermark = watermark
-    }
-
-    fun setErrorPlaceholder(@DrawableRes errorPlaceholder: Int) {
-        this.errorPlaceholder = errorPlaceholder
-    }
-
-    fun setNeedWaitShareElement(needWaitShareElement: Boolean) {
-        waitingShareElement = needWaitShareElement
-        isStartShareElementTransEnd = !waitingShareElement
-    }
-
-    fun setOnCoverLoadCompleteCallback(callback: (View, Long) -> Unit) {
-        onCoverLoadComplete = callback
-    }
-
-    fun setOnLongTapCallback(callback: (BrowserMediaItem?) -> Unit) {
-        onLongTapConfirm = callback
-    }
-
-    fun setOnMediaAttachedCallback(callback: (BrowserMediaItem?) -> Unit) {
-        onMediaAttached = callback
-    }
-
-    fun setOnScaleCallback(callback: (BrowserMediaItem?, Float) -> Unit) {
-        onScaleUpdate = callback
-    }
-
-    fun setOnSingleTapCallback(callback: (BrowserMediaItem?) -> Unit) {
-        onSingleTapConfirm = callback
-    }
-
     fun showLoading() {
         isLoading = true
-        getLoadingView().show()
+        loadingView.show()
     }
 
 }

@@ -44,7 +44,6 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.CustomToast
-import unnamed.ProcessUtils
 import unnamed.IntentUtils
 
 class ChatActionFragment : Fragment() {

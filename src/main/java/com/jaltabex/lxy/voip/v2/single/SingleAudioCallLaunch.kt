@@ -7,8 +7,8 @@ import com.jaltabex.lxy.voip.IVoipManager
 import com.jaltabex.lxy.voip.VoipNotification
 import com.jaltabex.lxy.voip.VoipV2UserExtension
 import com.jaltabex.lxy.voip.v2.option.RoomOptionManager
+import unnamed.IntentUtils
 
-import unnamed.ProcessUtils
 
 /**
  * Opens the call screen, and for the BOB side also posts a ringing notification that reuses this
@@ -52,7 +52,7 @@ internal fun launchSingleAudioCall(
     intent.putExtra("extra_call_type", mediaType.value)
     intent.putParcelableArrayListExtra("extra_user_list", memberList)
 
-    ProcessUtils.prepareIntent(intent)
+    IntentUtils.prepareIntent(intent)
     context.startActivity(intent)
 
     // Only BOB rings. The notification carries the launch intent, so that intent must be fully

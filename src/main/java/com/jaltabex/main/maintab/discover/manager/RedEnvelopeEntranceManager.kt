@@ -6,9 +6,9 @@ import com.jaltabex.lxy.api.redenvelope.apiRptEntranceShow
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.eventbus.AppEventBus
 import com.jaltabex.lxy.eventbus.RedEnvelopeEntranceUpdateEvent
-import com.jaltabex.lxy.network.HttpApi
-import com.jaltabex.lxy.network.IHttpClient
-import com.jaltabex.lxy.network.IHttpResponse
+import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.permission.IHttpClient
+import com.jaltabex.lxy.permission.IHttpResponse
 import com.jaltabex.lxy.network.apisix.AsParameters
 import com.jaltabex.lxy.network.apisix.AsRequest
 import com.jaltabex.lxy.sp.SPUtil
@@ -17,10 +17,10 @@ import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.core.ioThread
 import com.jaltabex.tk.kernel.jvm.CurrentTime
 import unnamed.JsonUtils2
-import unnamed.SpKeyUtils
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
+import unnamed.IntentUtils
 
 object RedEnvelopeEntranceManager {
 
@@ -43,7 +43,7 @@ object RedEnvelopeEntranceManager {
      */
     init {
         val json = SPUtil.getString(SPUtil.SCENE.FISSION,
-            SpKeyUtils.appendUid("key_red_envelope_entrance"))
+            IntentUtils.appendUid("key_red_envelope_entrance"))
         if (!TextUtils.isEmpty(json)) {
             data = JsonUtils2.fromJson(json,
                 ApiRptEntranceShow.Response.Data::class.java)
@@ -67,7 +67,7 @@ object RedEnvelopeEntranceManager {
                 result = (configEnable
                         && data != null
                         && data!!.show == 1
-                        && data!!.deadline > CurrentTime.getMillis())
+                        && data!!.deadline > CurrentTime.millis)
             } catch (ignored: Exception) {
                 ignored.toString()
             }
@@ -86,10 +86,10 @@ object RedEnvelopeEntranceManager {
         }
         // abs lets a request through even if the clock moved backwards; otherwise at most one
         // request runs per 30 minutes.
-        if (abs(CurrentTime.getMillis() - requestMillis) > REQUEST_INVERTAL) {
+        if (abs(CurrentTime.millis - requestMillis) > REQUEST_INVERTAL) {
             // The timestamp is set before the network call, so a failed request also waits out the
             // full interval.
-            requestMillis = CurrentTime.getMillis()
+            requestMillis = CurrentTime.millis
             ioThread {
                 try {
                     val gateway: IHttpClient = appManager.network.gateway
@@ -101,7 +101,7 @@ object RedEnvelopeEntranceManager {
                     // listeners read the new values.
                     data = httpResponse.model
                     scheduleExpire()
-                    SPUtil.saveValue(SPUtil.SCENE.FISSION, SpKeyUtils.appendUid(
+                    SPUtil.saveValue(SPUtil.SCENE.FISSION, IntentUtils.appendUid(
                         "key_red_envelope_entrance"), JsonUtils2.toJson(data))
                     AppEventBus.getInstance().post(RedEnvelopeEntranceUpdateEvent())
                 } catch (ignored: Exception) {
@@ -121,11 +121,11 @@ object RedEnvelopeEntranceManager {
         if (timer != null) {
             timer!!.cancel()
         }
-        if (data != null && data!!.deadline > CurrentTime.getMillis()) {
+        if (data != null && data!!.deadline > CurrentTime.millis) {
             val timer = Timer()
             // Only the remainder under one day is waited, so a deadline 25 hours away schedules
             // the update event in 1 hour, and one 3 hours away in 3 hours.
-            val shouldLive = (data!!.deadline - CurrentTime.getMillis()) % ONE_DAY
+            val shouldLive = (data!!.deadline - CurrentTime.millis) % ONE_DAY
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     AppEventBus.getInstance().post(RedEnvelopeEntranceUpdateEvent())
