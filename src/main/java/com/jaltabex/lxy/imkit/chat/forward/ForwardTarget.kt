@@ -40,7 +40,7 @@ data class ForwardTarget(
         fun fromContact(item: ContactInfoItem, source: TargetSource): ForwardTarget {
             return ForwardTarget(
                 id = "0_${item.chatId}",
-                title = item.nameForShow ,
+                title = item.getNameForShow() ,
                 iconUrl = item.iconURL,
                 chatType = 0,
                 chatItem = item,

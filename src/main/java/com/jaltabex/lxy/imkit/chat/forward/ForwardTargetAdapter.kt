@@ -223,12 +223,12 @@ class ForwardTargetAdapter(
         if (TextUtils.isEmpty(remark)) {
             val nickHit = SearchHighlights.highlightMatch(
                 0,
-                contact.nameForNick,
+                contact.getNameForNick(),
                 contact.allPinyin,
                 contact.firstPinyin,
                 query
             )
-            binding.titleText.text = nickHit ?: contact.nameForNick
+            binding.titleText.text = nickHit ?: contact.getNameForNick()
             // 昵称已命中时不再展示账号内容
             val content = if (nickHit == null) accountText else null
             bindOptionalContent(binding, content)
@@ -255,7 +255,7 @@ class ForwardTargetAdapter(
         val nickPrefix = context.getString(com.jaltabex.lxy.contacts.R.string.nick_name) + "："
         val nickHit = SearchHighlights.highlightMatch(
             nickPrefix.length,
-            nickPrefix + contact.nameForNick,
+            nickPrefix + contact.getNameForNick(),
             contact.allPinyin,
             contact.firstPinyin,
             query

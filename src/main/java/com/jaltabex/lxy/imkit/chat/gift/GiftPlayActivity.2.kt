@@ -284,7 +284,7 @@ fun GiftPlayScreen(
         } else {
             // The cached contact may be missing, and then the generic name is used.
             val ai = getAppManager().contact.getContactFromCache(aiUid)
-            "去礼物墙查看${(ai?.nameForShow ?: "智能人")}收到的所有礼物"
+            "去礼物墙查看${(ai?.getNameForShow() ?: "智能人")}收到的所有礼物"
         }
 
         val annotatedLinkString: AnnotatedString = buildAnnotatedString {

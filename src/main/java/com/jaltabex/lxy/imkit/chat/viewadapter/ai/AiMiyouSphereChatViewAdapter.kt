@@ -153,7 +153,7 @@ class AiMiyouSphereChatViewAdapter : SimpleChatViewAdapter() {
                     cardMode = cardMode,
                     isBenUnlocked = isBenUnlocked,
                 )
-                viewHolder.title.text = benName.ifBlank { contact.nameForShow }
+                viewHolder.title.text = benName.ifBlank { contact.getNameForShow() }
                 bindDesc(
                     holder = viewHolder,
                     desc = resolveDesc(

@@ -288,7 +288,7 @@ class ThreadsContactCardVM : ViewModel() {
             }
 
             if (target != null) {
-                val nickName = target.contactInfoItem.nameForNick
+                val nickName = target.contactInfoItem.getNameForNick()
                 val localName = target.contactRequestsVO.localName
                 // A nickname "Nick" with local name "Local" becomes "Nick(Local)". It is written
                 // back into contactInfoItem so the card displays it.
