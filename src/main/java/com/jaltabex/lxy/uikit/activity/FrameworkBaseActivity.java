@@ -1,13 +1,16 @@
 package com.jaltabex.lxy.uikit.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -23,6 +26,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.jaltabex.lxy.constant.Action;
 import com.jaltabex.lxy.core.Global;
+import com.jaltabex.lxy.im.MessagingService;
+import com.jaltabex.lxy.im.MessagingService2;
 import com.jaltabex.lxy.router.IntentData;
 import com.jaltabex.lxy.router.api.generate.app.PageLink;
 import com.jaltabex.lxy.uikit.R;
@@ -126,6 +131,46 @@ public class FrameworkBaseActivity extends SwAppCompatActivity implements IDisab
         hideBaseProgressBar();
         hidePopupMenu();
         super.onDestroy();
+    }
+
+    // ---------------------------------------------------------------- messaging service
+
+    private MessagingService2 messagingServiceInterface;
+    private ServiceConnection messagingConnection;
+
+    /** Binds this page to the messaging service; getMessagingServiceInterface() answers once bound. */
+    protected void bindMessagingService() {
+        if (messagingConnection != null) {
+            return;
+        }
+        messagingConnection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                if (binder instanceof MessagingService.LocalBinder) {
+                    messagingServiceInterface = ((MessagingService.LocalBinder) binder).getService();
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                messagingServiceInterface = null;
+            }
+        };
+        bindService(new Intent(this, MessagingService.class), messagingConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    protected void unBindMessagingService() {
+        if (messagingConnection == null) {
+            return;
+        }
+        unbindService(messagingConnection);
+        messagingConnection = null;
+        messagingServiceInterface = null;
+    }
+
+    /** The bound messaging service; null until bound. */
+    public MessagingService2 getMessagingServiceInterface() {
+        return messagingServiceInterface;
     }
 
     // ---------------------------------------------------------------- toolbar

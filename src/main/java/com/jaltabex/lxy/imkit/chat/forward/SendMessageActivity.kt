@@ -39,9 +39,19 @@ class SendMessageActivity : BaseActionBarActivity() {
         initToolbar("选择聊天", true)
     }
 
-    /** The running messaging service; throws when it is not running. */
-    fun getMessagingServiceInterface(): MessagingService2 =
-        MessagingServiceProvider.getInstance().messagingService
+    override fun onStart() {
+        super.onStart()
+        bindMessagingService()
+    }
+
+    override fun onStop() {
+        unBindMessagingService()
+        super.onStop()
+    }
+
+    /** The bound messaging service, else the running one; throws when it is not running. */
+    private fun service(): MessagingService2 =
+        messagingServiceInterface ?: MessagingServiceProvider.getInstance().messagingService
             ?: throw IllegalStateException("messaging service not running")
 
     /** Runs a send step; a failure is logged under tag and reported to the user. */
@@ -90,7 +100,7 @@ class SendMessageActivity : BaseActionBarActivity() {
         }
         var sent = false
         sendSafely("send") {
-            getMessagingServiceInterface().sendMessage(vo)
+            service().sendMessage(vo)
             sent = true
         }
         if (sent) {
