@@ -13,24 +13,20 @@ public final class MessageProto {
 
     /** The media part of a message (image, video, voice, file). */
     public static final class Media {
-        private static final Media DEFAULT_INSTANCE = new Builder().build();
+        private static final Media DEFAULT_INSTANCE = new Media("", "", "");
 
         private final String url;
         private final String thumbUrl;
         private final String extension;
 
-        private Media(Builder b) {
-            this.url = b.url;
-            this.thumbUrl = b.thumbUrl;
-            this.extension = b.extension;
+        private Media(String url, String thumbUrl, String extension) {
+            this.url = url;
+            this.thumbUrl = thumbUrl;
+            this.extension = extension;
         }
 
         public static Media getDefaultInstance() {
             return DEFAULT_INSTANCE;
-        }
-
-        public static Builder newBuilder() {
-            return new Builder();
         }
 
         public String getUrl() {
@@ -43,31 +39,6 @@ public final class MessageProto {
 
         public String getExtension() {
             return extension;
-        }
-
-        public static final class Builder {
-            private String url = "";
-            private String thumbUrl = "";
-            private String extension = "";
-
-            public Builder setUrl(String value) {
-                this.url = value == null ? "" : value;
-                return this;
-            }
-
-            public Builder setThumbUrl(String value) {
-                this.thumbUrl = value == null ? "" : value;
-                return this;
-            }
-
-            public Builder setExtension(String value) {
-                this.extension = value == null ? "" : value;
-                return this;
-            }
-
-            public Media build() {
-                return new Media(this);
-            }
         }
     }
 
@@ -102,24 +73,6 @@ public final class MessageProto {
 
         public static Builder newBuilder() {
             return new Builder();
-        }
-
-        /** A builder holding this message's fields, for a changed copy. */
-        public Builder toBuilder() {
-            Builder b = new Builder();
-            b.mid = mid;
-            b.from = from;
-            b.to = to;
-            b.body = body;
-            b.type = type;
-            b.subType = subType;
-            b.exType = exType;
-            b.flag = flag;
-            b.extension = extension;
-            b.createTime = createTime;
-            b.version = version;
-            b.media = media;
-            return b;
         }
 
         public String getMid() {
@@ -166,20 +119,9 @@ public final class MessageProto {
             return version;
         }
 
-        public boolean hasMedia() {
-            return media != null;
-        }
-
-        /** The media part; the empty default instance when the message has none. */
+        /** The media part; the empty default instance when the message has none (no local message has media). */
         public Media getMedia() {
             return media == null ? Media.getDefaultInstance() : media;
-        }
-
-        @Override
-        public String toString() {
-            return "Message{mid=" + mid + ", from=" + from + ", to=" + to + ", type=" + type
-                    + ", subType=" + subType + ", exType=" + exType + ", flag=" + flag
-                    + ", createTime=" + createTime + "}";
         }
 
         public static final class Builder {
@@ -247,16 +189,6 @@ public final class MessageProto {
 
             public Builder setCreateTime(long value) {
                 this.createTime = value;
-                return this;
-            }
-
-            public Builder setVersion(long value) {
-                this.version = value;
-                return this;
-            }
-
-            public Builder setMedia(Media value) {
-                this.media = value;
                 return this;
             }
 
