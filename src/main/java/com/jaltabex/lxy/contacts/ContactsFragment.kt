@@ -44,9 +44,9 @@ import unnamed.ClickGuard
 import unnamed.ContactCardConfig
 import unnamed.ContactsVisibilityHelper
 import unnamed.MenuDialog
-import unnamed.ProcessUtils
 import unnamed.ServiceAccountChecker
 import kotlin.math.abs
+import unnamed.IntentUtils
 
 class ContactsFragment : BaseFragment() {
 
@@ -339,13 +339,13 @@ class ContactsFragment : BaseFragment() {
                 when (headerIndex) {
                     0 -> {
                         //新朋友
-                        if (ClickGuard.isBlocked()) return
+                        if (ClickGuard.isFastClick()) return
                         newFriendsLauncher.launch(appManager.intentHandler.newContactIntent)
                         appManager.monitor.event.onClick(EventId.KX_FRIENDPAGE_NEWFRIEND_CLICK)
                     }
                     1 -> {
                         //手机联系人 上报点击
-                        if (ClickGuard.isBlocked()) return
+                        if (ClickGuard.isFastClick()) return
                         //这里显示手机通讯录建议
                         startActivity(
                             appManager.intentHandler.getPhoneContactIntent("upload_contact_from_main")
@@ -355,13 +355,13 @@ class ContactsFragment : BaseFragment() {
                         )
                         // The first-recommend flag is cleared per uid once phone contacts are
                         // opened.
-                        SPUtil.saveValue(SPUtil.SCENE.CONTACT, ProcessUtils.appendUid("sp_first_friend_recommend"), false)
+                        SPUtil.saveValue(SPUtil.SCENE.CONTACT, IntentUtils.appendUid("sp_first_friend_recommend"), false)
                         ContactsVisibilityHelper.setVisibleFlag(true)
                         appManager.monitor.event.onClick(EventId.KX_FRIENDPAGE_ADDPHONEFRIEND_CLICK)
                     }
                     2 -> {
                         //可认识好友
-                        if (ClickGuard.isBlocked()) return
+                        if (ClickGuard.isFastClick()) return
                         MayKnownActivity.startActivity(requireActivity())
                         appManager.monitor.event.onClick(EventId.KX_FRIENDPAGE_KNOWFRIEND_CLICK)
                     }
@@ -374,13 +374,13 @@ class ContactsFragment : BaseFragment() {
                         appManager.monitor.event.onClick(EventId.KX_FRIENDPAGE_NEARBY_CLICK)
                     }
                     4 -> {
-                        if (ClickGuard.isBlocked()) return
+                        if (ClickGuard.isFastClick()) return
                         //群聊
                         startActivity(appManager.intentHandler.getGroupListIntent(true, false))
                         appManager.monitor.event.onClick(EventId.KX_FRIENDPAGE_GROUPCHAT_CLICK)
                     }
                     5 -> {
-                        if (ClickGuard.isBlocked()) return
+                        if (ClickGuard.isFastClick()) return
                         //想遇
                         startActivity(appManager.intentHandler.getWantMeetIntent(2, false))
                         EventBusHelper.getInstance().post(WantMeetItemClickEvent())
@@ -533,7 +533,7 @@ class ContactsFragment : BaseFragment() {
                 0
             } else {
                 // The guide count is stored per uid, through appendUid.
-                SPUtil.getInt(SPUtil.SCENE.NEARBY, ProcessUtils.appendUid("key_nearby_new_user_red_num"), 0)
+                SPUtil.getInt(SPUtil.SCENE.NEARBY, IntentUtils.appendUid("key_nearby_new_user_red_num"), 0)
             }
             updateContactList()
         }

@@ -46,8 +46,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ImageLoader2
 import unnamed.JsonUtils2
-import unnamed.ProcessUtils
 import java.util.EnumMap
+import unnamed.IntentUtils
 
 object StoryDataManager {
     private const val TAG = "StoryDataManager"
@@ -616,7 +616,7 @@ object StoryDataManager {
             JsonUtils2.fromJson(
                 SPUtil.getString(
                     SPUtil.SCENE.STORY,
-                    ProcessUtils.appendUid("key_story_cached_recommend_data"),
+                    IntentUtils.appendUid("key_story_cached_recommend_data"),
                     ""
                 ),
                 object : TypeToken<List<StoryCardData>>() {}.type
@@ -631,7 +631,7 @@ object StoryDataManager {
         runCatching {
             SPUtil.saveValue(
                 SPUtil.SCENE.STORY,
-                ProcessUtils.appendUid("key_story_cached_recommend_data"),
+                IntentUtils.appendUid("key_story_cached_recommend_data"),
                 if (loadData.isNullOrEmpty()) "" else JsonUtils2.toJson(loadData)
             )
         }

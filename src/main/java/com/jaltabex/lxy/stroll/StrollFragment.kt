@@ -48,8 +48,8 @@ import unnamed.CustomToast
 import unnamed.DateFormatUtils
 import unnamed.DisplayUtils2
 import unnamed.ImageLoader2
-import unnamed.ProcessUtils
 import unnamed.RoundCornerTransform
+import unnamed.IntentUtils
 
 class StrollFragment : BaseFragment() {
 
@@ -233,7 +233,7 @@ class StrollFragment : BaseFragment() {
     private fun getStrollPageEnterTime(): Long {
         return SPUtil.getLong(
             SPUtil.SCENE.STROLL,
-            ProcessUtils.appendUid(KEY_STROLL_DAILY_RED_DOT_ENTER_DATE),
+            IntentUtils.appendUid(KEY_STROLL_DAILY_RED_DOT_ENTER_DATE),
             0
         )
     }
@@ -247,7 +247,7 @@ class StrollFragment : BaseFragment() {
     private fun saveStrollPageEnterTime() {
         SPUtil.saveValue(
             SPUtil.SCENE.STROLL,
-            ProcessUtils.appendUid(KEY_STROLL_DAILY_RED_DOT_ENTER_DATE),
+            IntentUtils.appendUid(KEY_STROLL_DAILY_RED_DOT_ENTER_DATE),
             System.currentTimeMillis()
         )
     }

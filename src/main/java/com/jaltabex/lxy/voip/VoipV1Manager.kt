@@ -37,7 +37,7 @@ import kotlinx.coroutines.delay
 import unnamed.CustomToast
 import unnamed.HandlerThreadFactory
 import unnamed.LogUtil
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class VoipV1Manager : IVoipV1Manager {
     private var engineInterface: INextRtcEngine? = null
@@ -349,7 +349,7 @@ class VoipV1Manager : IVoipV1Manager {
                 putExtra("extra_call_type", mediaType.value)
                 putParcelableArrayListExtra("extra_user_list", memberList)
             }.let {
-                ProcessUtils.prepareIntent(it)
+                IntentUtils.prepareIntent(it)
                 context.startActivity(it)
 
                 // Only the callee (BOB) gets a ringing notification, built from the same intent as

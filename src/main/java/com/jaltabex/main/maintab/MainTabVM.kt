@@ -26,7 +26,6 @@ import com.jaltabex.main.maintab.dialog.DialogAlertHelperOnMainTab
 import unnamed.ConversationIdFactory
 import unnamed.Logger2
 import unnamed.PageTracker
-import unnamed.ProcessUtils
 import unnamed.TabBarWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -34,6 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.io.File
+import unnamed.IntentUtils
 
 class MainTabVM : ViewModel() {
 
@@ -227,7 +227,7 @@ class MainTabVM : ViewModel() {
     fun checkUpdateUser() {
         var inited = true
         val firstLoginTime =
-            SPUtil.getLong(SPUtil.SCENE.CONTACT, ProcessUtils.appendUid("key_inited_time"), -1)
+            SPUtil.getLong(SPUtil.SCENE.CONTACT, IntentUtils.appendUid("key_inited_time"), -1)
         // -1 is the default, so it means the init time was never stored for this uid.
         if (firstLoginTime == -1L) {
             // 第一次登录

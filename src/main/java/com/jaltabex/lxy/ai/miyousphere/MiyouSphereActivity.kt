@@ -17,8 +17,8 @@ import com.jaltabex.lxy.monitor.PageName
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import com.jaltabex.lxy.uikit.widget.getDp
 import unnamed.AiIntimacyUrlProvider
-import unnamed.ProcessUtils
 import kotlin.math.roundToInt
+import unnamed.IntentUtils
 
 class MiyouSphereActivity : BaseActionBarActivity(), MiyouSphereFragment.ToolbarHost {
 
@@ -31,7 +31,7 @@ class MiyouSphereActivity : BaseActionBarActivity(), MiyouSphereFragment.Toolbar
                 it.putExtra(EXTRA_AI_UID, aiUid)
                 it.putExtra(EXTRA_SOURCE, source)
             }
-            ProcessUtils.prepareIntent(intent)
+            IntentUtils.prepareIntent(intent)
             context.startActivity(intent)
         }
     }

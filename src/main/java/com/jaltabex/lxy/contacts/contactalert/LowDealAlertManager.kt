@@ -5,8 +5,8 @@ import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.jvm.Json
 import unnamed.NetworkUtil2
-import unnamed.ProcessUtils
 import unnamed.JsonUtils2
+import unnamed.IntentUtils
 
 object LowDealAlertManager {
 
@@ -24,7 +24,7 @@ object LowDealAlertManager {
     private fun getEntity(): LowDealAlertEntity? {
         if (_Entity == null) {
             // The key is made per uid. An empty stored string means no entity.
-            val text = SPUtil.getString(SPUtil.SCENE.CONTACT, ProcessUtils.appendUid("key_low_deal_alert_entity"), "")
+            val text = SPUtil.getString(SPUtil.SCENE.CONTACT, IntentUtils.appendUid("key_low_deal_alert_entity"), "")
             if (text.isNotEmpty()) {
                 _Entity = JsonUtils2.fromJson(text, LowDealAlertEntity::class.java)
             }
@@ -37,7 +37,7 @@ object LowDealAlertManager {
         _Entity = value
 
         SPUtil.saveValue(SPUtil.SCENE.CONTACT,
-            ProcessUtils.appendUid("key_low_deal_alert_entity"),
+            IntentUtils.appendUid("key_low_deal_alert_entity"),
             if (_Entity == null) {""} else {JsonUtils2.toJson(_Entity!!)})
     }
 

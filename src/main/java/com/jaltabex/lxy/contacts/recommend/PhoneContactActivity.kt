@@ -50,12 +50,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ContactRequestUris
 import unnamed.ContentObserverRegistry
-import unnamed.ProcessUtils
 import unnamed.PhoneContactRequestUtils
-import unnamed.Md5Utils2
+import unnamed.Md5Utils
 import unnamed.NetworkUtil2
 import unnamed.CustomToast
 import unnamed.QueryCompleteCallback
+import unnamed.IntentUtils
 
 open class PhoneContactActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
 
@@ -69,7 +69,7 @@ open class PhoneContactActivity : BaseActionBarActivity(), ILoaderCallbacks<Curs
      * Computed when the activity is constructed, so the current user's country code and mobile
      * must already be available.
      */
-    private val selfPhoneMd5 = Md5Utils2.md5(
+    private val selfPhoneMd5 = Md5Utils.md5(
         appManager.user.current.info.countryCode + appManager.user.current.info.mobile
     )
     private val mSp: SharedPreferences by lazy {
@@ -313,7 +313,7 @@ open class PhoneContactActivity : BaseActionBarActivity(), ILoaderCallbacks<Curs
         // The first-friend-recommend flag is cleared for the current uid on every open.
         SPUtil.saveValue(
             SPUtil.SCENE.CONTACT,
-            ProcessUtils.appendUid("sp_first_friend_recommend"),
+            IntentUtils.appendUid("sp_first_friend_recommend"),
             false
         )
         // An unknown or missing extra keeps the defaults: subtype 99, upload source "20" and

@@ -12,7 +12,7 @@ import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.core.ioGet
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class GiftRibbonsHelper(
     private val activity: AppCompatActivity,
@@ -35,7 +35,7 @@ class GiftRibbonsHelper(
 
     fun load() {
         // Only intimacy-mode chats poll for ribbons.
-        if (!toChatItem.isIntimacyMode()) {
+        if (!toChatItem.isIntimacyMode) {
             return
         }
         activity.lifecycleScope.launch {
@@ -44,12 +44,12 @@ class GiftRibbonsHelper(
                 // Runs until the activity's lifecycle scope is cancelled, which stops polling when
                 // the activity is destroyed.
                 while (true) {
-                    val gateway = appManager.getNetwork().getGateway()
+                    val gateway = appManager.network.gateway
                     val api = apiGiftFloatingList()
                     api.model.aiUid = toChatItem.uid
                     api.model.lastVersion = SPUtil.getLong(
                         SPUtil.SCENE.GIFT,
-                        ProcessUtils.appendUid("key_gift_ribbons_version"),
+                        IntentUtils.appendUid("key_gift_ribbons_version"),
                         0L
                     )
                     val newValue = ioGet { gateway.request(api, ApiGiftFloatingList.Response.Data::class) }
@@ -57,10 +57,10 @@ class GiftRibbonsHelper(
                     // lastVersion; with nothing stored, 0 is sent.
                     SPUtil.saveValue(
                         SPUtil.SCENE.GIFT,
-                        ProcessUtils.appendUid("key_gift_ribbons_version"),
-                        newValue.getModel().lastVersion
+                        IntentUtils.appendUid("key_gift_ribbons_version"),
+                        newValue.model.lastVersion
                     )
-                    newValue.getModel().list?.forEach {
+                    newValue.model.list?.forEach {
                         // subscribe == 1 marks the sender as guard.
                         addItem(it.headIconUrl, it.nickname, it.subscribe == 1, it.giftIconUrl)
                     }

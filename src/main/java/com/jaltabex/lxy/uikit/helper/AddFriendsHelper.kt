@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import unnamed.ClipboardUtils
 import unnamed.CustomToast
 import unnamed.Logger2
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 object AddFriendsHelper {
 
@@ -66,7 +66,7 @@ object AddFriendsHelper {
                 SHARE_TYPE_CLIP_BOARD -> {
                     ClipboardUtils.copyToClipboard(str)
                     // The key is suffixed per uid, so each account keeps its own last copied text.
-                    SPUtil.saveValue(SPUtil.SCENE.UTILS, ProcessUtils.appendUid("key_lastest_copy_to_clip_board"), str)
+                    SPUtil.saveValue(SPUtil.SCENE.UTILS, IntentUtils.appendUid("key_lastest_copy_to_clip_board"), str)
                     CustomToast.makeBottomCharSequence(activity, "口令已复制", Toast.LENGTH_SHORT).show()
                 }
                 SHARE_TYPE_SMS -> {}

@@ -34,13 +34,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiIntimacyUrlProvider
 import unnamed.DateFormatUtils
-import unnamed.ProcessUtils
 import unnamed.StringEllipsizer
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
+import unnamed.IntentUtils
 
 class DiscoverVM : ViewModel() {
 
@@ -905,7 +905,7 @@ class DiscoverVM : ViewModel() {
 
     private fun getLinZhuShowDate(): String = SPUtil.getString(
         SPUtil.SCENE.DISTAB,
-        ProcessUtils.appendUid(KEY_DISCOVER_LZHU_REDDOT_SHOW_DATE),
+        IntentUtils.appendUid(KEY_DISCOVER_LZHU_REDDOT_SHOW_DATE),
         ""
     )
 
@@ -931,14 +931,14 @@ class DiscoverVM : ViewModel() {
     internal fun setLinZhuShowDate(value: String) {
         SPUtil.saveValue(
             SPUtil.SCENE.DISTAB,
-            ProcessUtils.appendUid(KEY_DISCOVER_LZHU_REDDOT_SHOW_DATE),
+            IntentUtils.appendUid(KEY_DISCOVER_LZHU_REDDOT_SHOW_DATE),
             value
         )
     }
 
     private fun getStrollPageEnterTime(): Long = SPUtil.getLong(
         SPUtil.SCENE.STROLL,
-        ProcessUtils.appendUid(KEY_STROLL_DAILY_RED_DOT_ENTER_DATE),
+        IntentUtils.appendUid(KEY_STROLL_DAILY_RED_DOT_ENTER_DATE),
         0
     )
 
@@ -1053,7 +1053,7 @@ class DiscoverVM : ViewModel() {
     internal fun setRewardRedDotHiddenTimestamp(value: Long) {
         SPUtil.saveValue(
             SPUtil.SCENE.DISTAB,
-            ProcessUtils.appendUid(KEY_DISCOVER_REWARD_REDDOT_HIDDEN_TIMESTAMP),
+            IntentUtils.appendUid(KEY_DISCOVER_REWARD_REDDOT_HIDDEN_TIMESTAMP),
             value
         )
     }
@@ -1061,7 +1061,7 @@ class DiscoverVM : ViewModel() {
     private fun getRewardRedDotHiddenTimestamp(): Long {
         return SPUtil.getLong(
             SPUtil.SCENE.DISTAB,
-            ProcessUtils.appendUid(KEY_DISCOVER_REWARD_REDDOT_HIDDEN_TIMESTAMP),
+            IntentUtils.appendUid(KEY_DISCOVER_REWARD_REDDOT_HIDDEN_TIMESTAMP),
             System.currentTimeMillis()
         )
     }
@@ -1069,25 +1069,25 @@ class DiscoverVM : ViewModel() {
     internal fun getRewardFirstShow(): Boolean {
         return SPUtil.getBoolean(
             SPUtil.SCENE.DISTAB,
-            ProcessUtils.appendUid(KEY_DISCOVER_REWARD_REDDOT),
+            IntentUtils.appendUid(KEY_DISCOVER_REWARD_REDDOT),
             true
         )
     }
 
     internal fun setRewardFirstShow(value: Boolean) {
-        SPUtil.saveValue(SPUtil.SCENE.DISTAB, ProcessUtils.appendUid(KEY_DISCOVER_REWARD_REDDOT), value)
+        SPUtil.saveValue(SPUtil.SCENE.DISTAB, IntentUtils.appendUid(KEY_DISCOVER_REWARD_REDDOT), value)
     }
 
     private fun getFetchDataTime(): Long {
         return SPUtil.getLong(
             SPUtil.SCENE.DISTAB,
-            ProcessUtils.appendUid("key_discover_tab_fetch_millis"),
+            IntentUtils.appendUid("key_discover_tab_fetch_millis"),
             0
         )
     }
 
     private fun setFetchDataTime(time: Long) {
-        SPUtil.saveValue(SPUtil.SCENE.DISTAB, ProcessUtils.appendUid("key_discover_tab_fetch_millis"), time)
+        SPUtil.saveValue(SPUtil.SCENE.DISTAB, IntentUtils.appendUid("key_discover_tab_fetch_millis"), time)
     }
 
     fun setWantMeetShow() {
@@ -1127,28 +1127,28 @@ class DiscoverVM : ViewModel() {
     internal fun setWantMeetShowMillis(value: Long) {
         SPUtil.saveValue(
             SPUtil.SCENE.DISTAB,
-            ProcessUtils.appendUid("key_discover_people_nearby_reddot_time"),
+            IntentUtils.appendUid("key_discover_people_nearby_reddot_time"),
             value
         )
     }
 
     private fun getWantMeetShowMillis(): Long = SPUtil.getLong(
         SPUtil.SCENE.DISTAB,
-        ProcessUtils.appendUid("key_discover_people_nearby_reddot_time"),
+        IntentUtils.appendUid("key_discover_people_nearby_reddot_time"),
         0
     )
 
     internal fun setNearbyShowMillis(value: Long) {
         SPUtil.saveValue(
             SPUtil.SCENE.DISTAB,
-            ProcessUtils.appendUid("key_discover_want_meet_reddot_time"),
+            IntentUtils.appendUid("key_discover_want_meet_reddot_time"),
             value
         )
     }
 
     private fun getNearbyShowMillis(): Long = SPUtil.getLong(
         SPUtil.SCENE.DISTAB,
-        ProcessUtils.appendUid("key_discover_want_meet_reddot_time"),
+        IntentUtils.appendUid("key_discover_want_meet_reddot_time"),
         0
     )
 

@@ -25,12 +25,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jaltabex.lx.uikit.R;
 import com.jaltabex.palmchat.AppContext;
-import com.jaltabex.palmchat.BaseActionBarActivity;
+import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity;
 import com.jaltabex.palmchat.Vo.MessageVo;
-import com.jaltabex.palmchat.chat.ChatItem;
+import com.jaltabex.lxy.chat.bean.ChatItem;
 import com.jaltabex.palmchat.circle.bridge.http.BaseResponse;
-import com.jaltabex.palmchat.contacts.ContactInfoItem;
-import com.jaltabex.palmchat.groupchat.GroupInfoItem;
+import com.jaltabex.lxy.contact.bean.ContactInfoItem;
+import com.jaltabex.lxy.database.bean.GroupInfoItem;
 import com.jaltabex.palmchat.redpacket.data.VoucherRedPacketConfig;
 import com.jaltabex.palmchat.redpacket.data.VoucherRedPacketVo;
 import com.jaltabex.palmchat.redpacket.widget.DigitalNumKeyboard;
@@ -54,7 +54,7 @@ import unnamed.CountInputFilter;
 import unnamed.MessageIdGenerator;
 import unnamed.ClickGuard;
 import unnamed.NumKeyItem;
-import unnamed.MoneyInputFilter;
+import unnamed.DecimalInputFilter;
 import unnamed.DisplayOptionsUtil;
 import unnamed.WalletSession;
 import unnamed.NetworkUtil;
@@ -1056,7 +1056,7 @@ public class VoucherRedPacketPublishActivity extends BaseActionBarActivity imple
 
         limitNoticeTv = (TextView) findViewById(R.id.packet_limit_notification);
 
-        amountFilters = new InputFilter[]{new MoneyInputFilter()};
+        amountFilters = new InputFilter[]{new DecimalInputFilter()};
         amountEditText.setFilters(amountFilters);
         amountEditText.addTextChangedListener(amountWatcher);
 

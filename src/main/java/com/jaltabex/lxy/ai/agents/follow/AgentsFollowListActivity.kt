@@ -19,14 +19,14 @@ import com.jaltabex.lxy.uikit.listui.list.PageState
 import com.jaltabex.lxy.uikit.widget.MessagePopMenuHelper
 import com.jaltabex.lxy.uikit.widget.OnCustomMenuItemClickListener
 import unnamed.CustomToast
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class AgentsFollowListActivity : BaseActionBarActivity() {
 
     companion object {
         fun launch(context: Context) {
             val intent = Intent(context, AgentsFollowListActivity::class.java)
-            ProcessUtils.prepareIntent(intent)
+            IntentUtils.prepareIntent(intent)
             context.startActivity(intent)
         }
     }

@@ -114,7 +114,7 @@ class ForwardTargetAdapter(
         // chatType 0 is a contact. Its avatar border comes from the contact cache, and a cache
         // miss loads with a null border. Groups never get a border.
         if (target.chatType == 0) {
-            val contact = Global.getAppManager().contact.getContactFromCache(target.chatItem.chatId)
+            val contact = Global.appManager.contact.getContactFromCache(target.chatItem.chatId)
             binding.avatarView.loadAvatarBorder(target.iconUrl, contact?.avatarBorder)
         } else {
             binding.avatarView.loadAvatarBorderUrl(target.iconUrl, null)
@@ -223,12 +223,12 @@ class ForwardTargetAdapter(
         if (TextUtils.isEmpty(remark)) {
             val nickHit = SearchHighlights.highlightMatch(
                 0,
-                contact.nameForNick,
+                contact.getNameForNick(),
                 contact.allPinyin,
                 contact.firstPinyin,
                 query
             )
-            binding.titleText.text = nickHit ?: contact.nameForNick
+            binding.titleText.text = nickHit ?: contact.getNameForNick()
             // 昵称已命中时不再展示账号内容
             val content = if (nickHit == null) accountText else null
             bindOptionalContent(binding, content)
@@ -255,7 +255,7 @@ class ForwardTargetAdapter(
         val nickPrefix = context.getString(com.jaltabex.lxy.contacts.R.string.nick_name) + "："
         val nickHit = SearchHighlights.highlightMatch(
             nickPrefix.length,
-            nickPrefix + contact.nameForNick,
+            nickPrefix + contact.getNameForNick(),
             contact.allPinyin,
             contact.firstPinyin,
             query

@@ -16,11 +16,11 @@ import com.jaltabex.lxy.sync.config.IDynamicConfig
 import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.core.ioThread
 import com.jaltabex.tk.kernel.jvm.CurrentTime
-import unnamed.JsonUtils
-import unnamed.ProcessUtils
+import unnamed.JsonUtils2
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
+import unnamed.IntentUtils
 
 object RedEnvelopeEntranceManager {
 
@@ -43,9 +43,9 @@ object RedEnvelopeEntranceManager {
      */
     init {
         val json = SPUtil.getString(SPUtil.SCENE.FISSION,
-            ProcessUtils.appendUid("key_red_envelope_entrance"))
+            IntentUtils.appendUid("key_red_envelope_entrance"))
         if (!TextUtils.isEmpty(json)) {
-            data = JsonUtils.fromJson(json,
+            data = JsonUtils2.fromJson(json,
                 ApiRptEntranceShow.Response.Data::class.java)
             scheduleExpire()
         }
@@ -101,8 +101,8 @@ object RedEnvelopeEntranceManager {
                     // listeners read the new values.
                     data = httpResponse.model
                     scheduleExpire()
-                    SPUtil.saveValue(SPUtil.SCENE.FISSION, ProcessUtils.appendUid(
-                        "key_red_envelope_entrance"), JsonUtils.toJson(data))
+                    SPUtil.saveValue(SPUtil.SCENE.FISSION, IntentUtils.appendUid(
+                        "key_red_envelope_entrance"), JsonUtils2.toJson(data))
                     AppEventBus.getInstance().post(RedEnvelopeEntranceUpdateEvent())
                 } catch (ignored: Exception) {
                     // 本地没有且网络失败，那么这次就没有，下次还会request

@@ -23,7 +23,7 @@ import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.lxy.uikit.widget.getDp
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class AiSquarePagerNotifyFragment : AiSquarePagerFragment() {
 
@@ -48,7 +48,7 @@ class AiSquarePagerNotifyFragment : AiSquarePagerFragment() {
     var agentTabHasShow =
         SPUtil.getBoolean(
             SPUtil.SCENE.AI_AGENT,
-            ProcessUtils.appendUid("key_ai_agent_page_has_show"),
+            IntentUtils.appendUid("key_ai_agent_page_has_show"),
             false
         )
 
