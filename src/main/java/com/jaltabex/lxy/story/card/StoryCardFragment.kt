@@ -79,14 +79,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AnimUtil
-import unnamed.BlurTransformation
-import unnamed.ImageRequestManager
-import unnamed.JsonUtil
+import unnamed.ViewUtils
+import com.jaltabex.lxy.glide.transform.BlurTransformation
+import com.bumptech.glide.Glide
+import unnamed.JsonUtils2
 import unnamed.NumberFormatter
-import unnamed.RapidClickChecker
-import unnamed.ToastUtil
-import unnamed.UidUtil
+import unnamed.ClickGuard
+import unnamed.ToastHelper
+import unnamed.IntentUtils
 
 class StoryCardFragment : BaseFragment() {
     /**
@@ -211,7 +211,7 @@ class StoryCardFragment : BaseFragment() {
         }
         val idsStr = SPUtil.getString(
             SPUtil.SCENE.STORY,
-            UidUtil.appendUid("key_story_two_side_guide_story_ids")
+            IntentUtils.appendUid("key_story_two_side_guide_story_ids")
         )
         // An empty stored string gives an empty list instead of a list holding one empty id.
         var ids = listOf<String>()
@@ -232,7 +232,7 @@ class StoryCardFragment : BaseFragment() {
         val result = if (newIds.size > 100) newIds.subList(0, 100) else newIds
         SPUtil.saveValue(
             SPUtil.SCENE.STORY,
-            UidUtil.appendUid("key_story_two_side_guide_story_ids"),
+            IntentUtils.appendUid("key_story_two_side_guide_story_ids"),
             result.joinToString(",")
         )
     }
@@ -296,8 +296,8 @@ class StoryCardFragment : BaseFragment() {
         mPraiseLayout.setOnClickListener {
             // Rapid repeat taps are ignored, so one burst plays the animation and sends at most
             // one praise.
-            if (!RapidClickChecker.isFastClick()) {
-                AnimUtil.startAnimation(mIvPraise, R.anim.story_click_like_anim)
+            if (!ClickGuard.isFastClick()) {
+                ViewUtils.startAnimation(mIvPraise, R.anim.story_click_like_anim)
                 lifecycleScope.launch {
                     praiseStory()
                 }
@@ -305,7 +305,7 @@ class StoryCardFragment : BaseFragment() {
             }
         }
         mPraiseCountLayout.setOnClickListener {
-            if (!RapidClickChecker.isFastClick()) {
+            if (!ClickGuard.isFastClick()) {
                 context?.let { mContext ->
                     val intent = Intent(context, StoryLikeListActivity::class.java)
                     intent.putExtra("key_story_id", storyCardData.storyId)
@@ -338,7 +338,7 @@ class StoryCardFragment : BaseFragment() {
             }
         }
         mPortrait.setOnClickListener {
-            if (RapidClickChecker.isFastClick()) {
+            if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
             // From the sheet-dialog detail page, tapping the portrait closes that detail activity
@@ -362,7 +362,7 @@ class StoryCardFragment : BaseFragment() {
         }
 
         mIvFollow.setOnClickListener {
-            if (RapidClickChecker.isFastClick()) {
+            if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
             lifecycleScope.launch {
@@ -512,7 +512,7 @@ class StoryCardFragment : BaseFragment() {
         updateUi()
         val mStoryCardData = storyCardData
         // The sticker layer shows only when ext parses and has a non-empty tagUrl.
-        val ext = JsonUtil.fromJson(mStoryCardData.ext, StoryExtBean::class.java)
+        val ext = JsonUtils2.fromJson(mStoryCardData.ext, StoryExtBean::class.java)
         if (ext != null && ext.tagUrl.isNullOrEmpty().not()) {
             mStickerComposeContainer.visibility = VISIBLE
             mStickerComposeContainer.setContent {
@@ -530,7 +530,7 @@ class StoryCardFragment : BaseFragment() {
         mPlayerView.visibility = GONE
         mPlayerView2.visibility = GONE
         mStoryCardData.firstMedia?.let {
-            ImageRequestManager.with(appShared.applicationContext)
+            Glide.with(appShared.applicationContext)
                 .load(it.url)
                 .addListener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
@@ -559,7 +559,7 @@ class StoryCardFragment : BaseFragment() {
 
                     private fun loadThumb2() {
                         storyCardData.secondMedia?.let {
-                            ImageRequestManager.with(appShared.applicationContext)
+                            Glide.with(appShared.applicationContext)
                                 .load(it.url).into(mThumbImg2)
                         }
                     }
@@ -690,7 +690,7 @@ class StoryCardFragment : BaseFragment() {
         if (twoSided) {
             val idsStr = SPUtil.getString(
                 SPUtil.SCENE.STORY,
-                UidUtil.appendUid("key_story_two_side_guide_story_ids")
+                IntentUtils.appendUid("key_story_two_side_guide_story_ids")
             )
             var done = false
             if (!TextUtils.isEmpty(idsStr)) {
@@ -827,7 +827,7 @@ class StoryCardFragment : BaseFragment() {
     }
 
     private fun toastMsg(err: String) {
-        ToastUtil.makeText(appShared.applicationContext, err, 0).show()
+        ToastHelper.makeText(appShared.applicationContext, err, 0).show()
     }
 
     private fun jumpToChat() {
@@ -1012,7 +1012,7 @@ class StoryCardFragment : BaseFragment() {
         if (!::storyCardData.isInitialized) {
             return
         }
-        ImageRequestManager.with(appShared.applicationContext)
+        Glide.with(appShared.applicationContext)
             .load(storyCardData.portraitUrl)
             .into(mPortrait)
 

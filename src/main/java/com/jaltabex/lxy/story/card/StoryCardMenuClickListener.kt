@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.RapidClickChecker
+import unnamed.ClickGuard
 
 /**
  * 描述 :   更多菜单项的点击处理(删除、开关评论、举报)
@@ -30,7 +30,7 @@ internal class StoryCardMenuClickListener(
                 // Set before the rapid-click check, so even a rejected repeat tap still records
                 // delete.
                 action.element = 2
-                if (RapidClickChecker.isRapidClick()) return
+                if (ClickGuard.isFastClick()) return
                 fragment.lifecycleScope.launch {
                     fragment.showBaseProgressBar()
                     try {
@@ -45,7 +45,7 @@ internal class StoryCardMenuClickListener(
             }
 
             fragment.getString(R.string.story_card_close_comment), fragment.getString(R.string.story_card_open_comment) -> {
-                if (RapidClickChecker.isRapidClick()) return
+                if (ClickGuard.isFastClick()) return
                 fragment.lifecycleScope.launch {
                     fragment.showBaseProgressBar()
                     // The current state decides the toggle, not the tapped title; a null

@@ -59,7 +59,7 @@ import unnamed.CustomToast
 import unnamed.ImageLoader2
 import unnamed.JsonUtils2
 import unnamed.StringEllipsizer
-import unnamed.ViewAnimUtils
+import unnamed.ViewUtils
 
 open class StoryImageCardFragment : BaseFragment() {
     companion object {
@@ -193,7 +193,7 @@ open class StoryImageCardFragment : BaseFragment() {
             val praiseClick = View.OnClickListener {
                 if (!ClickGuard.isFastClick()) {
                     // 增加点赞动画效果
-                    ViewAnimUtils.startAnim(mBinding.praiseIcon, R.anim.story_click_like_anim)
+                    ViewUtils.startAnimation(mBinding.praiseIcon, R.anim.story_click_like_anim)
                     lifecycleScope.launch {
                         praiseStory(storyData,this@StoryImageCardFragment)
                     }

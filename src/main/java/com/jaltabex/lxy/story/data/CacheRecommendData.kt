@@ -5,9 +5,9 @@ import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.getApplicationContext
 import com.jaltabex.tk.kernel.jvm.CodesException
-import unnamed.ImageRequestManager
-import unnamed.JsonUtil
-import unnamed.UidUtil
+import com.bumptech.glide.Glide
+import unnamed.JsonUtils2
+import unnamed.IntentUtils
 
 /**
  * Refreshes the recommend cache; if loading fails and nothing is cached, restores the list saved
@@ -31,11 +31,11 @@ suspend fun cacheRecommendData() {
         if (StoryDataManager.recommendCacheDataList.isEmpty()) {
             try {
                 // The key is made per uid, so accounts never share a saved list.
-                val CACHED_RECOMMEND_DATA = UidUtil.appendUid("key_story_cached_recommend_data")
+                val CACHED_RECOMMEND_DATA = IntentUtils.appendUid("key_story_cached_recommend_data")
                 val cacheJson = SPUtil.getString(SPUtil.SCENE.STORY, CACHED_RECOMMEND_DATA, "")
                 if (cacheJson.isNotEmpty()) {
                     val cacheList =
-                        JsonUtil.fromJson<List<StoryCardData>?>(
+                        JsonUtils2.fromJson<List<StoryCardData>?>(
                             cacheJson,
                             object : TypeToken<List<StoryCardData>>() {}.type
                         )
@@ -51,7 +51,7 @@ suspend fun cacheRecommendData() {
         }
     }
     if (StoryDataManager.recommendCacheDataList.isNotEmpty()) {
-        ImageRequestManager.with(appShared.getApplicationContext())
+        Glide.with(appShared.getApplicationContext())
             .load(StoryDataManager.recommendCacheDataList.first().firstMedia?.url)
             .preload()
     }

@@ -29,8 +29,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.JsonUtil
-import unnamed.UidKeyUtil
+import unnamed.JsonUtils2
+import unnamed.IntentUtils
 import kotlin.math.abs
 
 /**
@@ -206,8 +206,8 @@ object StoryDataManager {
             // string instead of encoded JSON. Encoding errors are swallowed.
             SPUtil.saveValue(
                 SPUtil.SCENE.STORY,
-                UidKeyUtil.appendUid("key_story_cached_recommend_data"),
-                if (list.isEmpty()) "" else JsonUtil.jsonEncode(list)!!
+                IntentUtils.appendUid("key_story_cached_recommend_data"),
+                if (list.isEmpty()) "" else JsonUtils2.toJson(list)!!
             )
         }catch (_:Throwable){
 

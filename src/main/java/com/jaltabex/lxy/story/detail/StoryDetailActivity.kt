@@ -33,7 +33,7 @@ import com.jaltabex.lxy.story.data.StoryFromType
 import com.jaltabex.lxy.story.databinding.ActivityStoryDetailBinding
 import com.jaltabex.lxy.story.event.StoryDeleteEvent
 import com.jaltabex.lxy.story.event.StoryReportEvent
-import com.jaltabex.lxy.story.ext.preloaderManager
+import com.jaltabex.lxy.story.ext.getPreloaderManager
 import com.jaltabex.lxy.story.ext.removeChangeAnimations
 import com.jaltabex.lxy.uikit.listui.list.PageState
 import com.jaltabex.tk.kernel.core.applicationContext
@@ -81,7 +81,7 @@ class StoryDetailActivity : StoryBaseActivity(), IFActivityStackRecorder {
     }
 
     private val playerPreloadManger: PlayerPreloadManger by lazy {
-        preloaderManager
+        getPreloaderManager()
     }
 
     private val mPagerAdapter: StoryPagerAdapter by lazy {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.jaltabex.lxy.adkit.config.AdConfigManager
 import com.jaltabex.lxy.adkit.view.draw.StoryDiscoverAdDrawHelper
 import com.jaltabex.lxy.core.getAppManager
@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ToastUtil
+import unnamed.ToastHelper
 import kotlin.math.abs
 
 class StoryFragment : BaseFragment() {
@@ -105,7 +105,7 @@ class StoryFragment : BaseFragment() {
             return
         }
         if (loadEnd && position == mPagerAdapter?.list?.lastIndex) {
-            ToastUtil.makeText(requireContext(), "已到底了", Toast.LENGTH_SHORT).show()
+            ToastHelper.makeText(requireContext(), "已到底了", Toast.LENGTH_SHORT).show()
         }
     }
 

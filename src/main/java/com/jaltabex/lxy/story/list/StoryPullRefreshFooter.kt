@@ -4,17 +4,17 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AnimationUtils
-import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import com.scwang.smartrefresh.layout.internal.InternalClassics
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.classics.ClassicsAbstract
 import com.jaltabex.lxy.uikit.R
-import unnamed.RefreshFooterComponent
-import unnamed.RefreshLayoutController
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * @Description Story滑动加载尾部
  */
-class StoryPullRefreshFooter @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : InternalClassics<ClassicsFooter>(context, attrs, 0), RefreshFooterComponent {
+class StoryPullRefreshFooter @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ClassicsAbstract<ClassicsFooter>(context, attrs, 0), RefreshFooter {
 
     /**
      * When set, onStateChanged leaves the progress view and title alone, so the no-more-data
@@ -31,13 +31,13 @@ class StoryPullRefreshFooter @JvmOverloads constructor(context: Context, attrs: 
         mProgressView.visibility = View.GONE
     }
 
-    override fun onFinish(refreshLayout: RefreshLayoutController, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         // The superclass result is dropped and 0 is always returned.
         super.onFinish(refreshLayout, success)
         return 0
     }
 
-    override fun onStateChanged(refreshLayout: RefreshLayoutController, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         if (!mNoMoreData) {
             when (newState) {
                 // The idle state already shows the spinning progress and the loading text, so the

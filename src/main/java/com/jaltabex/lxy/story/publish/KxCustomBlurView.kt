@@ -9,8 +9,8 @@ import com.jaltabex.lxy.uikit.wrap.RenderscriptBlurWrap
 
 import eightbitlab.com.blurview.BlurView
 
-import unnamed.BlurAlgorithm
-import unnamed.RenderEffectBlurAlgorithm
+import eightbitlab.com.blurview.BlurAlgorithm
+import eightbitlab.com.blurview.RenderEffectBlur
 
 class KxCustomBlurView : BlurView {
     constructor(context: Context) : super(context)
@@ -27,7 +27,7 @@ class KxCustomBlurView : BlurView {
         // RenderEffect blur requires API 31 (S); older devices fall back to the RenderScript
         // wrapper.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            RenderEffectBlurAlgorithm()
+            RenderEffectBlur()
         } else {
             RenderscriptBlurWrap(context)
         }

@@ -16,12 +16,12 @@ import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.story.R
 import com.jaltabex.lxy.story.data.StoryExtBean
 import com.jaltabex.lxy.story.data.StoryFromType
-import com.jaltabex.lxy.story.userstory.bean.UserStoryBean
+import com.jaltabex.lxy.story.user.bean.UserStoryBean
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.getApplicationContext
-import unnamed.ImageRequestManager
-import unnamed.JsonUtils
-import unnamed.RoundedCornersTransformation
+import com.bumptech.glide.Glide
+import unnamed.JsonUtils2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class UserStoryAdapter(private val context: Context, private val userStoryList: List<UserStoryBean>) :
     RecyclerView.Adapter<UserStoryAdapter.ContentHolder>() {
@@ -92,30 +92,30 @@ class UserStoryAdapter(private val context: Context, private val userStoryList: 
         }
 
         override fun bindView(context: Context, userStoryBean: UserStoryBean) {
-            ImageRequestManager.with(context)
+            Glide.with(context)
                 .load(getUrl(userStoryBean))
                 .transform(
                     MultiTransformation(
                         CenterCrop(),
-                        RoundedCornersTransformation(12),
+                        RoundedCornersTransformation(12, 0),
                     )
                 )
                 .into(image)
             // A missing ext is parsed as an empty string. A null parse result or an empty tagUrl
             // hides the sticker.
             val ext = (userStoryBean.story?.ext ?: "")
-            val extBean = JsonUtils.fromJson(ext, StoryExtBean::class.java)
+            val extBean = JsonUtils2.fromJson(ext, StoryExtBean::class.java)
             extBean?.let {
                 if (!it.tagUrl.isNullOrEmpty()) {
                     // Visibility is set on every path because holders are recycled; otherwise a
                     // sticker from an earlier row could remain.
                     stickerImg.visibility = View.VISIBLE
-                    ImageRequestManager.with(appShared.getApplicationContext())
+                    Glide.with(appShared.getApplicationContext())
                         .load(extBean.tagUrl)
                         .transform(
                             MultiTransformation(
                                 CenterCrop(),
-                                RoundedCornersTransformation(12),
+                                RoundedCornersTransformation(12, 0),
                             )
                         )
                         .into(stickerImg)

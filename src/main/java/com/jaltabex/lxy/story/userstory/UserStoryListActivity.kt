@@ -46,8 +46,8 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DisplayUtils
-import unnamed.StatusBarUtils
-import unnamed.ToastUtil
+import unnamed.DisplayUtils
+import unnamed.ToastHelper
 import kotlin.math.max
 
 class UserStoryListActivity: BaseActionBarActivity() {
@@ -160,7 +160,7 @@ class UserStoryListActivity: BaseActionBarActivity() {
         DisplayUtils.updateMargins(mTitleLayout,
             (mTitleLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0,
             (mTitleLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0,
-            StatusBarUtils.getStatusBarHeight(getApplicationContext(getAppShared())),
+            DisplayUtils.getStatusBarHeight(getApplicationContext(getAppShared())),
             (mTitleLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
         )
         mViewPager.outlineProvider = outlineProvider
@@ -344,7 +344,7 @@ class UserStoryListActivity: BaseActionBarActivity() {
         if (loadEnd) { // 手动上滑到底了
             mPagerAdapter?.list?.let {
                 if (position == it.lastIndex) {
-                    ToastUtil.makeText(this, "已到底了", 0).show()
+                    ToastHelper.makeText(this, "已到底了", 0).show()
                 }
             }
         }
@@ -478,7 +478,7 @@ class UserStoryListActivity: BaseActionBarActivity() {
     }
 
     private fun toastMsg(err: String) {
-        ToastUtil.makeAppText(getApplicationContext(getAppShared()), err, 0).show()
+        ToastHelper.makeText(getApplicationContext(getAppShared()), err, 0).show()
     }
 
 

@@ -67,7 +67,7 @@ import com.jaltabex.tk.kernel.jvm.CodesException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ToastUtil
+import unnamed.ToastHelper
 
 @Composable
 fun StoryBottomSheetDialog(storyCardData: StoryCardData, fromType: StoryFromType, onDismiss: () -> Unit) {
@@ -403,6 +403,6 @@ internal suspend fun followClick(storyCardData: StoryCardData, fromType: StoryFr
 private fun followClickToastMsg(msg: String){
     // Uses the application context, so the toast does not depend on any activity still being
     // alive.
-    ToastUtil.makeText(appShared.applicationContext, msg, android.widget.Toast.LENGTH_SHORT).show()
+    ToastHelper.makeText(appShared.applicationContext, msg, android.widget.Toast.LENGTH_SHORT).show()
 
 }

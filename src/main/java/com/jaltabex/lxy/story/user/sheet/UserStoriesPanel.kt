@@ -36,7 +36,7 @@ import com.jaltabex.lxy.story.StoryDataManager
 import com.jaltabex.lxy.story.data.StoryCardData
 import com.jaltabex.lxy.story.data.StoryFromType
 import com.jaltabex.lxy.story.databinding.LayoutUserStoryBottomSheetBinding
-import com.jaltabex.lxy.story.ext.getDp
+import com.jaltabex.lxy.story.ext.dp
 import com.jaltabex.lxy.story.user.UserStoriesActivity
 import com.jaltabex.lxy.uikit.listui.list.PageState
 import com.jaltabex.tk.kernel.core.getAppShared
@@ -294,9 +294,9 @@ class UserStoriesPanel : BottomSheetDialogFragment() {
                 OneShotPreDrawListener.add(bottomSheet) {
                     // The height, peek height and max height all equal 600dp, so the sheet opens
                     // fully at that height and cannot be dragged higher.
-                    bottomSheet.layoutParams.height = 600.getDp()
-                    BottomSheetBehavior.from(bottomSheet).peekHeight = 600.getDp()
-                    BottomSheetBehavior.from(bottomSheet).maxHeight = 600.getDp()
+                    bottomSheet.layoutParams.height = 600.dp
+                    BottomSheetBehavior.from(bottomSheet).peekHeight = 600.dp
+                    BottomSheetBehavior.from(bottomSheet).maxHeight = 600.dp
                 }
             }
         }
@@ -340,7 +340,7 @@ class UserStoriesPanel : BottomSheetDialogFragment() {
             }
             mBinding.recycler.adapter = mAdapter
             mBinding.recycler.layoutManager = manager
-            mBinding.recycler.addItemDecoration(GridItemDecoration(SPAN_COUNT, 3.getDp()))
+            mBinding.recycler.addItemDecoration(GridItemDecoration(SPAN_COUNT, 3.dp))
             mBinding.recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val lastVisibleItemPosition = manager.findLastVisibleItemPosition()
