@@ -67,7 +67,7 @@ object StoryDataManager {
      * 模块列表的缓存Cache Map
      * tab名称 -> 缓存的发现列表
      */
-    private val tabCache = EnumMap<StoryFromType, MutableLiveData<MutableList<StoryCardData>>>(
+    internal val tabCache = EnumMap<StoryFromType, MutableLiveData<MutableList<StoryCardData>>>(
         StoryFromType::class.java
     )
 
@@ -79,7 +79,7 @@ object StoryDataManager {
      * 用户的发帖列表的缓存Cache Map
      * uid -> 缓存的发现列表
      */
-    private val userStoriesCache = mutableMapOf<String, MutableLiveData<MutableList<StoryCardData>>>()
+    internal val userStoriesCache = mutableMapOf<String, MutableLiveData<MutableList<StoryCardData>>>()
     var needRefreshFriendList = false
     var needRefreshFollowList = false
 
@@ -97,7 +97,7 @@ object StoryDataManager {
     /**
      * 在所有缓存列表中查找符合条件的数据，复制后执行修改并替换原数据
      */
-    private fun <K> Map<K, MutableLiveData<MutableList<StoryCardData>>>.findEachThenAction(
+    internal fun <K> Map<K, MutableLiveData<MutableList<StoryCardData>>>.findEachThenAction(
         predicate: (StoryCardData) -> Boolean,
         action: (StoryCardData) -> Unit
     ) {

@@ -11,6 +11,6 @@ internal suspend fun storyDataManagerDoSync(
     action: (it: StoryCardData) -> Unit
 ) {
     // Both caches are searched, so a story held in each gets action run once per matching copy.
-    StoryDataManager.findEachThenAction(StoryDataManager.tabCache, predicate, action)
-    StoryDataManager.findEachThenAction(StoryDataManager.userStoriesCache, predicate, action)
+    StoryDataManager.run { tabCache.findEachThenAction(predicate, action) }
+    StoryDataManager.run { userStoriesCache.findEachThenAction(predicate, action) }
 }

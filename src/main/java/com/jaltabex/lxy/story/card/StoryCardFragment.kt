@@ -132,7 +132,7 @@ class StoryCardFragment : BaseFragment() {
     /**
      * Set through setStoryCardData. Lifecycle methods check isInitialized before touching it.
      */
-    private lateinit var storyCardData: StoryCardData
+    internal lateinit var storyCardData: StoryCardData
 
     private var twoSided = false
     private lateinit var mRootView: View
@@ -168,7 +168,7 @@ class StoryCardFragment : BaseFragment() {
     private val fadeDuration = 500L
     private val fadeInAnimation = AlphaAnimation(0.0f, 1.0f).apply { duration = fadeDuration }
     private val fadeOutAnimation = AlphaAnimation(1.0f, 0.0f).apply { duration = fadeDuration }
-    private val showBottomSheetDialog = MutableLiveData(false)
+    internal val showBottomSheetDialog = MutableLiveData(false)
 
     /**
      * Skipping an already visible view keeps a repeated call from restarting the fade. The same
@@ -633,7 +633,7 @@ class StoryCardFragment : BaseFragment() {
         }
     }
 
-    private fun updateFollowStatus() {
+    internal fun updateFollowStatus() {
         mIvFollow.visibility =
             if (fromType != StoryFromType.Friend && !storyCardData.isSelf && storyCardData.isFollow?.not() != false) View.VISIBLE else View.GONE
     }
@@ -668,7 +668,7 @@ class StoryCardFragment : BaseFragment() {
             if (storyCardData.isCloseComment == true) "评论" else if (storyCardData.commentCount > 0) NumberFormatter.format(storyCardData.commentCount) else "评论"
     }
 
-    private fun updatePraiseView() {
+    internal fun updatePraiseView() {
         mIvPraise.isSelected = storyCardData.hasLike ?: false
         mTvPraiseNum.text =
             if (storyCardData.likeCount > 0) if (storyCardData.isSelf) NumberFormatter.format(storyCardData.likeCount) else "点赞" else "点赞"
@@ -826,7 +826,7 @@ class StoryCardFragment : BaseFragment() {
         }
     }
 
-    private fun toastMsg(err: String) {
+    internal fun toastMsg(err: String) {
         ToastHelper.makeText(appShared.applicationContext, err, 0).show()
     }
 
@@ -1081,7 +1081,7 @@ class StoryCardFragment : BaseFragment() {
     /**
      * Stays Recommend unless setFromType is called before the view is built.
      */
-    private var fromType = StoryFromType.Recommend
+    internal var fromType = StoryFromType.Recommend
 
     companion object {
         fun newInstance(): StoryCardFragment {

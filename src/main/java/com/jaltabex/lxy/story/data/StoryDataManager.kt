@@ -54,20 +54,20 @@ object StoryDataManager {
     var needRefreshFriendList = false
 
     //缓存推荐列表到本地
-    private var recommendCacheSuccessTime = 0L//成功的时间戳
+    internal var recommendCacheSuccessTime = 0L//成功的时间戳
     /**
      * True while a cacheRecommendData coroutine is running, so a second call returns early instead
      * of starting another fetch.
      */
-    private var recommendIsInCache = false
+    internal var recommendIsInCache = false
     /**
      * Filled only by cacheRecommendData. refresh reads it instead of the network when it is
      * younger than REFRESH_DURATION_AFTER_CACHE (600,000 ms).
      */
-    private val recommendCacheDataList = ArrayList<StoryCardData>()
+    internal val recommendCacheDataList = ArrayList<StoryCardData>()
 
     //推荐列表
-    private val recommendDataList = ArrayList<StoryCardData>()
+    internal val recommendDataList = ArrayList<StoryCardData>()
     /**
      * Starts as an empty list. The type is nullable, so readers such as getOriginDataList map null
      * to empty.
@@ -75,15 +75,15 @@ object StoryDataManager {
     val liveDataRecommendList: MutableLiveData<List<StoryCardData>?> = MutableLiveData(emptyList())
 
     //动态列表
-    private val friendDataList = ArrayList<StoryCardData>()
+    internal val friendDataList = ArrayList<StoryCardData>()
     val liveDataFriendList: MutableLiveData<List<StoryCardData>?> = MutableLiveData(emptyList())
 
     //关注列表
-    private val followDataList = ArrayList<StoryCardData>()
+    internal val followDataList = ArrayList<StoryCardData>()
     val liveDataFollowList: MutableLiveData<List<StoryCardData>?> = MutableLiveData(emptyList())
 
     //个人主页列表
-    private val userStoryDataMap = LinkedHashMap<String, MutableList<StoryCardData>>()
+    internal val userStoryDataMap = LinkedHashMap<String, MutableList<StoryCardData>>()
     /**
      * Keyed by the user id passed to userStoryListRefresh and userStoryListLoadMore; each value is
      * the mutable list that later updates edit in place.
@@ -96,7 +96,7 @@ object StoryDataManager {
     /**
      * 加载数据
      */
-    private suspend fun loadData(lastVersion: Long, storyFromType: StoryFromType): List<StoryCardData> {
+    internal suspend fun loadData(lastVersion: Long, storyFromType: StoryFromType): List<StoryCardData> {
         // Exceptions from gateway.request are not caught here and reach the caller.
         val gateway = getAppManager().network.gateway
         val api = apiStoryInboxQuery()
@@ -200,7 +200,7 @@ object StoryDataManager {
     /**
      * 缓存推荐流数据到本地
      */
-    private fun saveLocalCacheDataForRecommend(list: List<StoryCardData>) {
+    internal fun saveLocalCacheDataForRecommend(list: List<StoryCardData>) {
         try {
             // Stored under a key extended with the user id. An empty list is written as an empty
             // string instead of encoded JSON. Encoding errors are swallowed.
