@@ -96,7 +96,7 @@ open class StoryPagerAdapter(
         return super.onFailedToRecycleView(holder)
     }
 
-    fun createVideoCardHolder(parent: ViewGroup): BaseStoryCardViewHolder {
+    open fun createVideoCardHolder(parent: ViewGroup): BaseStoryCardViewHolder {
         return StoryVideoCardViewHolder(
             LayoutStoryPageItemBinding.inflate(
                 LayoutInflater.from(parent.context),

@@ -79,17 +79,17 @@ class StoryDBManager(override val owner: IAppManager) : IStoryDBManager {
         // The thumbnail comes from the first media entry. If the media list is present but empty,
         // get(0) throws before the insert, so no row is written.
         val msg = StoryMessage(
-            id = mid,
-            subType = subType,
-            comment = cmt.content,
+            msgId = mid,
+            msgType = subType,
+            content = cmt.content,
             0,
-            fromUid = cmt.fromUid,
-            fromAvatar = cmt.fromProfile?.headIconUrl,
-            fromName = cmt.fromProfile?.nickname,
-            mediaId = cmt.storyId.toString(),
-            mediaUid = cmt.storyUid,
-            mediaUrl = ext.story?.mediaList?.get(0)?.thumbUrl,
-            createTime = createTime,
+            contentUid = cmt.fromUid,
+            userAvatarUrl = cmt.fromProfile?.headIconUrl,
+            userNickName = cmt.fromProfile?.nickname,
+            storyId = cmt.storyId.toString(),
+            storyUid = cmt.storyUid,
+            storyPicUrl = ext.story?.mediaList?.get(0)?.thumbUrl,
+            createTimestamp = createTime,
         )
 
         dao.insertMsg(msg)
@@ -112,14 +112,14 @@ class StoryDBManager(override val owner: IAppManager) : IStoryDBManager {
 
         // The follow's own create time is stored, not the push message's
         val msg = StoryMessage(
-            id = mid,
-            subType = 4,
-            comment = follow.tips,
+            msgId = mid,
+            msgType = 4,
+            content = follow.tips,
             0,
-            fromUid = follow.uid,
-            fromAvatar = follow.userProfile?.headIconUrl,
-            fromName = follow.userProfile?.nickname,
-            createTime = follow.createTime,
+            contentUid = follow.uid,
+            userAvatarUrl = follow.userProfile?.headIconUrl,
+            userNickName = follow.userProfile?.nickname,
+            createTimestamp = follow.createTime,
         )
 
         dao.insertMsg(msg)
@@ -141,17 +141,17 @@ class StoryDBManager(override val owner: IAppManager) : IStoryDBManager {
 
         // A like has no text, so an empty string is stored as its comment.
         val msg = StoryMessage(
-            id = mid,
-            subType = 2,
-            comment = "",
+            msgId = mid,
+            msgType = 2,
+            content = "",
             0,
-            fromUid = like.uid,
-            fromAvatar = like.fromProfile?.headIconUrl,
-            fromName = like.fromProfile?.nickname,
-            mediaId = like.storyId.toString(),
-            mediaUid = like.storyUid,
-            mediaUrl = ext.story?.mediaList?.get(0)?.thumbUrl,
-            createTime = createTime,
+            contentUid = like.uid,
+            userAvatarUrl = like.fromProfile?.headIconUrl,
+            userNickName = like.fromProfile?.nickname,
+            storyId = like.storyId.toString(),
+            storyUid = like.storyUid,
+            storyPicUrl = ext.story?.mediaList?.get(0)?.thumbUrl,
+            createTimestamp = createTime,
         )
 
         dao.insertMsg(msg)
