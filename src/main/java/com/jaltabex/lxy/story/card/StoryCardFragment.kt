@@ -83,7 +83,7 @@ import unnamed.ViewUtils
 import com.jaltabex.lxy.glide.transform.BlurTransformation
 import com.bumptech.glide.Glide
 import unnamed.JsonUtils2
-import unnamed.NumberFormatter
+import unnamed.StringEllipsizer
 import unnamed.ClickGuard
 import unnamed.ToastHelper
 import unnamed.IntentUtils
@@ -665,13 +665,13 @@ class StoryCardFragment : BaseFragment() {
 
     fun updateCommentNum() {
         mTvCommentNum.text =
-            if (storyCardData.isCloseComment == true) "评论" else if (storyCardData.commentCount > 0) NumberFormatter.format(storyCardData.commentCount) else "评论"
+            if (storyCardData.isCloseComment == true) "评论" else if (storyCardData.commentCount > 0) StringEllipsizer.ellipsizeDigits(storyCardData.commentCount) else "评论"
     }
 
     internal fun updatePraiseView() {
         mIvPraise.isSelected = storyCardData.hasLike ?: false
         mTvPraiseNum.text =
-            if (storyCardData.likeCount > 0) if (storyCardData.isSelf) NumberFormatter.format(storyCardData.likeCount) else "点赞" else "点赞"
+            if (storyCardData.likeCount > 0) if (storyCardData.isSelf) StringEllipsizer.ellipsizeDigits(storyCardData.likeCount) else "点赞" else "点赞"
 
         // The liker summary shows only for the owner, outside the feeds, and only when praiseInfo
         // is non-empty, which is what makes the !! below hold.

@@ -373,7 +373,7 @@ open class StoryImageCardFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // This starts the stay-time clock read by reportStayTime in onPause.
-        onResumeTime = CurrentTime.getMillis()
+        onResumeTime = CurrentTime.millis
         logShowEvent()
         visitStory()
     }
@@ -523,7 +523,7 @@ open class StoryImageCardFragment : BaseFragment() {
      */
     open fun reportStayTime() {
         storyPrepared {
-            val time = CurrentTime.getMillis()
+            val time = CurrentTime.millis
             if (1L <= onResumeTime && onResumeTime < time) {
                 getAppManager().monitor.event.onEvent(
                     EventId.KX_STORY_PLAYTIME,

@@ -376,7 +376,7 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
 
     override fun reportStayTime() {
         storyPrepared {
-            val now = CurrentTime.getMillis()
+            val now = CurrentTime.millis
             // Skips reporting when onResumeTime is unset (0) or not earlier than now.
             if (onResumeTime in 1 until now) {
                 appManager.monitor.event.onEvent(EventId.KX_STORY_PLAYTIME, EventReportType.STATUS, it.eventMap(mFromType).apply {

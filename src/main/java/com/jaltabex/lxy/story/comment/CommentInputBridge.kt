@@ -96,7 +96,7 @@ class CommentInputBridge(
                 val selfProfile = appManager.contact.getSelfContactItemInfo()!!
                 commentItem.content = comment
                 // The id is the local time in milliseconds when the comment is built.
-                commentItem.commentId = CurrentTime.getMillis()
+                commentItem.commentId = CurrentTime.millis
                 commentItem.fromUid = selfProfile.uid
                 commentItem.storyId = storyCardData.storyId!!
                 commentItem.storyUid = storyCardData.uid!!
@@ -113,8 +113,8 @@ class CommentInputBridge(
                     commentItem.oneLevelCommentId =
                         if (it.oneLevelCommentId > 0L) it.oneLevelCommentId else it.commentId
                 }
-                commentItem.createTime = CurrentTime.getMillis()
-                commentItem.updateTime = CurrentTime.getMillis()
+                commentItem.createTime = CurrentTime.millis
+                commentItem.updateTime = CurrentTime.millis
                 val userProfile = UserProfile().apply {
                     headIconUrl = selfProfile.iconURL.orEmpty()
                     nickname = selfProfile.nameForNick

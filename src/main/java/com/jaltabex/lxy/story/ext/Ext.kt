@@ -13,7 +13,7 @@ import com.jaltabex.lxy.player.preload.PlayerPreloadManger
 import com.jaltabex.lxy.story.adapter.IStoryPageCard
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.applicationContext
-import unnamed.DataSourceFactoryProvider
+import unnamed.MediaCache
 
 /** 密度转换成像素 */
 val Number.dp: Int
@@ -30,7 +30,7 @@ val Number.dp: Int
 fun getPreloaderManager(): PlayerPreloadManger {
     val videoPreloadManger = PlayerPreloadManger(object : IDataSourceFactoryHolder {
         override fun getDataSourceFactory(context: Context): DataSource.Factory =
-            DataSourceFactoryProvider.getDataSourceFactory(context)
+            MediaCache.getDataSourceFactory(context)
     })
     videoPreloadManger.init(appShared.applicationContext)
     return videoPreloadManger

@@ -122,19 +122,19 @@ class StoryFragment : BaseFragment() {
         when (storyFromType) {
             StoryFromType.Recommend -> {
                 StoryDataManager.liveDataRecommendList.observe(viewLifecycleOwner) { stories ->
-                    updateData(stories)
+                    updateData(stories.orEmpty())
                 }
             }
 
             StoryFromType.Friend -> {
                 StoryDataManager.liveDataFriendList.observe(viewLifecycleOwner) { stories ->
-                    updateData(stories)
+                    updateData(stories.orEmpty())
                 }
             }
 
             StoryFromType.Follow -> {
                 StoryDataManager.liveDataFollowList.observe(viewLifecycleOwner) { stories ->
-                    updateData(stories)
+                    updateData(stories.orEmpty())
                 }
             }
 
@@ -193,14 +193,14 @@ class StoryFragment : BaseFragment() {
             try {
                 withContext(Dispatchers.IO) {
                     val result =
-                        StoryDataManager.loadMore(version = lastVersion, fromType = storyFromType)
+                        StoryDataManager.loadMore(lastVersion = lastVersion, storyFromType = storyFromType)
                     // An empty page marks the end. endToast and the footer logic read loadEnd back
                     // on the main thread.
                     loadEnd = result.isEmpty()
                     eventLoadSuccess(
-                        fromType = storyFromType,
+                        storyFromType = storyFromType,
                         loadType = StoryLoadType.loadMore,
-                        size = result.size
+                        count = result.size
                     )
                 }
                 endToast(mViewPager.currentItem)
@@ -217,9 +217,9 @@ class StoryFragment : BaseFragment() {
                 }
                 toastMsg(errorText)
                 eventLoadError(
-                    fromType = storyFromType,
+                    storyFromType = storyFromType,
                     loadType = StoryLoadType.loadMore,
-                    exception = e
+                    e = e
                 )
                 mRefreshLayout.setEnableLoadMore(true)
             }
@@ -239,12 +239,12 @@ class StoryFragment : BaseFragment() {
             try {
                 withContext(Dispatchers.IO) {
                     val result =
-                        StoryDataManager.loadMore(version = lastVersion, fromType = storyFromType)
+                        StoryDataManager.loadMore(lastVersion = lastVersion, storyFromType = storyFromType)
                     loadEnd = result.isEmpty()
                     eventLoadSuccess(
-                        fromType = storyFromType,
+                        storyFromType = storyFromType,
                         loadType = StoryLoadType.loadMore,
-                        size = result.size
+                        count = result.size
                     )
                 }
                 endToast(mViewPager.currentItem)
@@ -271,16 +271,16 @@ class StoryFragment : BaseFragment() {
                 }
                 toastMsg(errorText)
                 eventLoadError(
-                    fromType = storyFromType,
+                    storyFromType = storyFromType,
                     loadType = StoryLoadType.loadMore,
-                    exception = e
+                    e = e
                 )
             }
         }
     }
 
     private fun toastMsg(err: String) {
-        ToastUtil.makeToast(getApplicationContext(getAppShared()), err, Toast.LENGTH_SHORT).show()
+        ToastHelper.makeText(getApplicationContext(getAppShared()), err, Toast.LENGTH_SHORT).show()
     }
 
     private var isRefreshing = false
@@ -323,7 +323,7 @@ class StoryFragment : BaseFragment() {
                 }
                 // Any scroll state change counts as activity, so auto-refresh measures idle time
                 // since the last touch.
-                lastLiveTime = CurrentTime.getMillis()
+                lastLiveTime = CurrentTime.millis
             }
 
             override fun onPageSelected(position: Int) {
@@ -425,7 +425,7 @@ class StoryFragment : BaseFragment() {
         // A lastLiveTime of 0 means no refresh or scroll has happened yet, so no auto-refresh
         // runs. abs() also triggers a refresh when the clock has moved backwards by more than the
         // limit.
-        if (lastLiveTime != 0L && abs(CurrentTime.getMillis() - lastLiveTime) > AUTO_REFRESH_DURATION) {
+        if (lastLiveTime != 0L && abs(CurrentTime.millis - lastLiveTime) > AUTO_REFRESH_DURATION) {
             refreshData()
         }
 
@@ -435,7 +435,7 @@ class StoryFragment : BaseFragment() {
             mPagerAdapter?.clearAd()
             adDrawHelper?.clearAd()
         }
-        onResumeTime = CurrentTime.getMillis()
+        onResumeTime = CurrentTime.millis
     }
 
 
@@ -510,7 +510,7 @@ class StoryFragment : BaseFragment() {
         loadEnd = false
         mRefreshLayout.finishLoadMore()
         mRefreshLayout.setEnableLoadMore(false)
-        lastLiveTime = CurrentTime.getMillis()
+        lastLiveTime = CurrentTime.millis
         lifecycleScope.launch {
             try {
                 // The loading state appears only on an empty list, so existing stories stay
@@ -527,9 +527,9 @@ class StoryFragment : BaseFragment() {
                 withContext(Dispatchers.IO) {
                     result = StoryDataManager.refresh(storyFromType)
                     eventLoadSuccess(
-                        fromType = storyFromType,
+                        storyFromType = storyFromType,
                         loadType = StoryLoadType.refresh,
-                        size = result.size
+                        count = result.size
                     )
                 }
                 if (result.isEmpty()) {
@@ -539,9 +539,9 @@ class StoryFragment : BaseFragment() {
                 }
             } catch (e: CodesException) {
                 eventLoadError(
-                    fromType = storyFromType,
+                    storyFromType = storyFromType,
                     loadType = StoryLoadType.refresh,
-                    exception = e
+                    e = e
                 )
                 val errorText = if (TextUtils.isEmpty(e.message)) {
                     getString(com.jaltabex.lxy.uikit.R.string.toast_net_err)

@@ -10,7 +10,7 @@ import com.jaltabex.lxy.player.imp.IPlayerItem
 import com.jaltabex.lxy.player.inline.IInlinePlayerActionCallback
 import com.jaltabex.lxy.player.preload.PlayerPreloadManger
 import com.jaltabex.lxy.player.preload.PreloadInlinePlayerFragment
-import unnamed.DataSourceFactoryProvider
+import unnamed.MediaCache
 
 class StoryPlayerFragment : PreloadInlinePlayerFragment {
 
@@ -43,10 +43,10 @@ class StoryPlayerFragment : PreloadInlinePlayerFragment {
                     playerItem,
                     listener,
                     object : IDataSourceFactoryHolder {
-                        // Each call asks DataSourceFactoryProvider for a factory with the context
+                        // Each call asks MediaCache for a factory with the context
                         // the player passes in.
                         override fun getDataSourceFactory(context: Context): DataSource.Factory {
-                            return DataSourceFactoryProvider.getDataSourceFactory(context)
+                            return MediaCache.getDataSourceFactory(context)
                         }
                     }, config)
         }

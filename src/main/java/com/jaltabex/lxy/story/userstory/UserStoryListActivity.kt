@@ -242,7 +242,7 @@ class UserStoryListActivity: BaseActionBarActivity() {
 
     override fun onResume() {
         super.onResume()
-        onResumeTime = CurrentTime.getMillis()
+        onResumeTime = CurrentTime.millis
     }
 
     @SuppressLint("SetTextI18n")

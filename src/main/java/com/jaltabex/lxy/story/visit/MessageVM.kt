@@ -8,7 +8,7 @@ import com.jaltabex.lxy.story.db.StoryMessage
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import unnamed.Logger
+import unnamed.LogUtil
 
 class MessageVM : ViewModel() {
     /**
@@ -16,7 +16,7 @@ class MessageVM : ViewModel() {
      */
     fun clearUnReadMessages(context: Context): Job {
         return viewModelScope.launch {
-            Logger.i( "测试", "清空消息数据表内容")
+            LogUtil.i( "测试", "清空消息数据表内容")
             val storyMsgDao = KxDatabase.getDatabase(context).storyMsgDao()
             storyMsgDao.clearTable()
 
