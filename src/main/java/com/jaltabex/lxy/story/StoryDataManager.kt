@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ImageLoader2
 import unnamed.JsonUtils2
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 import java.util.EnumMap
 
 object StoryDataManager {
@@ -343,7 +343,7 @@ object StoryDataManager {
     fun getCachedTabStories(fromType: StoryFromType): MutableLiveData<MutableList<StoryCardData>> {
         // Created on first use and stored, so later callers and observers share the same LiveData
         // instance.
-        return tabCache[fromType] ?: MutableLiveData(arrayListOf()).also {
+        return tabCache[fromType] ?: MutableLiveData<MutableList<StoryCardData>>(arrayListOf()).also {
             tabCache[fromType] = it
         }
     }
@@ -353,7 +353,7 @@ object StoryDataManager {
      * 获取对应用户的缓存LiveData
      */
     fun getCachedUserStories(userId: String): MutableLiveData<MutableList<StoryCardData>> {
-        return userStoriesCache[userId] ?: MutableLiveData(arrayListOf()).also {
+        return userStoriesCache[userId] ?: MutableLiveData<MutableList<StoryCardData>>(arrayListOf()).also {
             userStoriesCache[userId] = it
         }
     }
@@ -616,7 +616,7 @@ object StoryDataManager {
             JsonUtils2.fromJson(
                 SPUtil.getString(
                     SPUtil.SCENE.STORY,
-                    ProcessUtils.appendUid("key_story_cached_recommend_data"),
+                    IntentUtils.appendUid("key_story_cached_recommend_data"),
                     ""
                 ),
                 object : TypeToken<List<StoryCardData>>() {}.type
@@ -631,7 +631,7 @@ object StoryDataManager {
         runCatching {
             SPUtil.saveValue(
                 SPUtil.SCENE.STORY,
-                ProcessUtils.appendUid("key_story_cached_recommend_data"),
+                IntentUtils.appendUid("key_story_cached_recommend_data"),
                 if (loadData.isNullOrEmpty()) "" else JsonUtils2.toJson(loadData)
             )
         }
@@ -652,15 +652,15 @@ object StoryDataManager {
             hasLike = story.userLike == 1,
             likeCount = story.likeNum,
             lastLikeNames = story.lastLikeNicknames,
-            timeDesc = TimeFormatUtil.formatTimeAgo(story.createTime),
-            medias = parseMediaList(medias = story.mediaList),
+            time = TimeFormatUtil.formatTimeAgo(story.createTime),
+            mediaList = parseMediaList(medias = story.mediaList),
             location = parseLocation(it = story.location),
-            user = getAppManager().contact.getContactFromCache(story.uid),
+            userInfo = getAppManager().contact.getContactFromCache(story.uid),
             userProfile = story.userProfile,
             publishFrom = story.publishFrom,
             source = story.source,
             ext = story.ext,
-            storyStatus = story.deleted,
+            deleted = story.deleted,
             openStatus = story.openStatus,
             commentCount = story.commentNum,
             isCloseComment = story.commentStatus == 0,
@@ -678,8 +678,8 @@ object StoryDataManager {
             longitude = it.longitude,
             latitude = it.latitude,
             poiScale = it.poiScale,
-            name = it.poiName,
-            address = it.poiAddress,
+            poiName = it.poiName,
+            poiAddress = it.poiAddress,
             city = it.city
         )
     }
@@ -743,7 +743,7 @@ object StoryDataManager {
             recommendCacheDataList.addAll(dataList)
             dataList.forEach {
                 // Only the first media of each story is preloaded.
-                prepareMedia(context, it.medias?.firstOrNull())
+                prepareMedia(context, it.mediaList?.firstOrNull())
             }
         }
     }
@@ -768,7 +768,7 @@ object StoryDataManager {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         callback(false)
@@ -777,10 +777,10 @@ object StoryDataManager {
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         callback(true)

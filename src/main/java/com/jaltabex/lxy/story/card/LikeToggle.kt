@@ -14,7 +14,7 @@ suspend fun StoryCardFragment.toggleLike() {
     when (storyCardData.cardType) {
         StoryCardType.Normal -> {
             if (storyCardData.firstMedia?.type == 1) {
-                storyCardData.isAi()
+                storyCardData.isAi
             }
         }
         else -> {}

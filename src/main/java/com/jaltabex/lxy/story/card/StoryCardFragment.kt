@@ -80,7 +80,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ViewUtils
-import com.jaltabex.lxy.glide.transform.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import com.bumptech.glide.Glide
 import unnamed.JsonUtils2
 import unnamed.StringEllipsizer
@@ -321,7 +321,7 @@ class StoryCardFragment : BaseFragment() {
                             }
 
                             1 -> {
-                                if (mStoryCardData.isAi()) {
+                                if (mStoryCardData.isAi) {
                                 }
                             }
                         }
@@ -842,7 +842,7 @@ class StoryCardFragment : BaseFragment() {
             model = pageParam
             activity = this@StoryCardFragment.activity
         }
-        Global.getAppManager().router.open(intentData)
+        Global.appManager.router.open(intentData)
     }
 
     private fun logShowEvent() {
@@ -868,7 +868,7 @@ class StoryCardFragment : BaseFragment() {
 
                         1 -> {
 
-                            if (mStoryCardData.isAi()) {
+                            if (mStoryCardData.isAi) {
 
                             }
                         }
@@ -891,7 +891,7 @@ class StoryCardFragment : BaseFragment() {
     private fun onBlur(url: String?, blur: Boolean = false) {
         mThumbImg.visibility = View.VISIBLE
         if (blur) {
-            ImageRequestManager
+            Glide
                 .with(appShared.applicationContext)
                 .load(url)
                 .apply(RequestOptions.bitmapTransform(MultiTransformation(BlurTransformation())))
@@ -899,7 +899,7 @@ class StoryCardFragment : BaseFragment() {
             // 100 of 255 dims the blurred image to about 40 % opacity.
             mThumbImg.imageAlpha = 100
         } else {
-            ImageRequestManager
+            Glide
                 .with(appShared.applicationContext)
                 .load(url)
                 .into(mThumbImg)
@@ -915,7 +915,7 @@ class StoryCardFragment : BaseFragment() {
         if (mStoryCardData.isFriend) {
             jumpToChat()
         } else { //非好友，先加好友，加好友请求成功后立即跳转到聊天
-            val contactsRequest = Global.getAppManager().contactsRequest
+            val contactsRequest = Global.appManager.contactsRequest
             contactsRequest.addFriendRequest(
                 mStoryCardData.uid,
                 "",
@@ -929,7 +929,7 @@ class StoryCardFragment : BaseFragment() {
                 if (errcode == 0) {
                     jumpToChat()
                 } else {
-                    val cr: IContactsRequest = Global.getAppManager().contactsRequest
+                    val cr: IContactsRequest = Global.appManager.contactsRequest
                     cr.gotoContactRequestSend(
                         requireActivity(), storyCardData.uid,
                         "", storyCardData.userProfile?.nickname, storyCardData.userProfile?.headIconUrl,
@@ -953,7 +953,7 @@ class StoryCardFragment : BaseFragment() {
     private val tvGotoPay: TextView by lazy { requireView().findViewById(R.id.tv_go_to_pay_story_card) as TextView }
 
     private fun toPayUI() {
-        val mAccountUid = Global.getAppManager().account.accountUid
+        val mAccountUid = Global.appManager.account.accountUid
         val aiInfo = appManager.contact.getContactFromCache(mAccountUid)
         // The bigger icon is preferred, and the small one is used when it is null.
         ivMeIcon.let { headView ->
@@ -1021,7 +1021,7 @@ class StoryCardFragment : BaseFragment() {
         } else {
             mTvTopic.visibility = View.VISIBLE
             mTvTopic.text = storyCardData.topic!!.topicText
-            val drawableActive = storyCardData.topic!!.isActive
+            val drawableActive = storyCardData.topic!!.isActive()
             val drawable = if (drawableActive) {
                 appShared.applicationContext.getDrawable(R.drawable.ic_topic_active_story)
             } else {

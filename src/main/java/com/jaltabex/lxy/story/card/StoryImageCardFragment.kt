@@ -323,7 +323,7 @@ open class StoryImageCardFragment : BaseFragment() {
             data.setPageId(PageLink.PAGE_ID.CHAT.value)
             data.setModel(param)
             data.setActivity(activity)
-            Global.getAppManager().router.open(data)
+            Global.appManager.router.open(data)
         }
     }
 
@@ -434,7 +434,7 @@ open class StoryImageCardFragment : BaseFragment() {
             if (!it.topic?.topicText.isNullOrEmpty()) {
                 mBinding.topic.isVisible = true
                 mBinding.topic.text = it.topic?.topicText ?: ""
-                val drawable = if (it.topic?.isActive == true) {
+                val drawable = if (it.topic?.isActive() == true) {
                     mBinding.topic.context?.let { context ->
                         AppCompatResources.getDrawable(context, R.drawable.ic_topic_active_story)
                     }

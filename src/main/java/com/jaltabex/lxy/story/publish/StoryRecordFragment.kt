@@ -207,7 +207,7 @@ class StoryRecordFragment : BaseFragment() {
                 PermissionUsage.STORY_RECORD
             )
             .request(
-                object : PermissionCallback {
+                object : PermissionCallback() {
                     override fun onDeny(
                         grantedList: List<String>,
                         deniedList: List<String>,

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.jaltabex.lxy.story.list.StoryFragment
+import com.jaltabex.lxy.story.StoryFragment
 import com.jaltabex.lxy.story.StoryTabType
 import com.jaltabex.lxy.story.data.StoryFromType
 
