@@ -28,11 +28,7 @@ class StoryActivity : StoryBaseActivity(), IFActivityStackRecorder {
     }
 
     private lateinit var binding: LayoutMainStoryBinding
-    private val pageId = 1701
-
-    override fun getPageId(): Int {
-        return pageId
-    }
+    override val pageId: Int = 1701
 
     private fun changeTabFromIntent(intent: Intent = getIntent(), smoothScroll: Boolean = false) {
         // A missing or wrongly typed extra, or no tagged fragment, leaves the current tab
@@ -46,7 +42,7 @@ class StoryActivity : StoryBaseActivity(), IFActivityStackRecorder {
         val tabType = intent.getSerializableExtra("EXTRA_STORY_TAB_TYPE") as? StoryTabType
         val fragment = StoryFragment.newInstance(tabType ?: StoryTabType.Recommend)
         supportFragmentManager.beginTransaction().apply {
-            add(binding.rootAlias.id, fragment, STORY_FRAGMENT_TAG)
+            add(binding.root.id, fragment, STORY_FRAGMENT_TAG)
         }.commitAllowingStateLoss()
     }
 

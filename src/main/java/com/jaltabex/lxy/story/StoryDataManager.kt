@@ -340,22 +340,24 @@ object StoryDataManager {
      * 获取对应的缓存LiveData
      */
     @Suppress("MemberVisibilityCanBePrivate")
-    fun getCachedTabStories(fromType: StoryFromType): MutableLiveData<MutableList<StoryCardData>> {
+    @Suppress("UNCHECKED_CAST")
+    fun getCachedTabStories(fromType: StoryFromType): MutableLiveData<List<StoryCardData>> {
         // Created on first use and stored, so later callers and observers share the same LiveData
-        // instance.
-        return tabCache[fromType] ?: MutableLiveData<MutableList<StoryCardData>>(arrayListOf()).also {
+        // instance. Callers see the cached (mutable) list as a read-only List.
+        return (tabCache[fromType] ?: MutableLiveData<MutableList<StoryCardData>>(arrayListOf()).also {
             tabCache[fromType] = it
-        }
+        }) as MutableLiveData<List<StoryCardData>>
     }
 
     /**
      * 获取用户的缓存
      * 获取对应用户的缓存LiveData
      */
-    fun getCachedUserStories(userId: String): MutableLiveData<MutableList<StoryCardData>> {
-        return userStoriesCache[userId] ?: MutableLiveData<MutableList<StoryCardData>>(arrayListOf()).also {
+    @Suppress("UNCHECKED_CAST")
+    fun getCachedUserStories(userId: String): MutableLiveData<List<StoryCardData>> {
+        return (userStoriesCache[userId] ?: MutableLiveData<MutableList<StoryCardData>>(arrayListOf()).also {
             userStoriesCache[userId] = it
-        }
+        }) as MutableLiveData<List<StoryCardData>>
     }
 
     /**

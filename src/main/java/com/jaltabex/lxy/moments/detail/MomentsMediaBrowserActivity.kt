@@ -30,7 +30,7 @@ class MomentsMediaBrowserActivity : SimpleMediaBrowserActivity() {
         }
 
         // Only friends may browse this user's moments media
-        val contact = Global.getAppManager().contact.getContactFromCache(mUid)
+        val contact = Global.appManager.contact.getContactFromCache(mUid)
         // A contact absent from the cache counts as a stranger; the return stops onCreate from
         // continuing after finish().
         if (contact == null || contact.isStranger) {

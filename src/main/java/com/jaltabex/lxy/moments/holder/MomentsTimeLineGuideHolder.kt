@@ -52,7 +52,7 @@ class MomentsTimeLineGuideHolder constructor(
         // context must be a FragmentActivity or the cast throws.
         mItemContainer.setOnClickListener { view: View? ->
             if (!ClickGuard.isFastClick()) {
-                Global.getAppManager().monitor.event.onEvent(
+                Global.appManager.monitor.event.onEvent(
                     EventId.KX_PERSONALPAGE_PUBLISH,
                     EventReportType.CLICK,
                     mapOf("button" to 0)

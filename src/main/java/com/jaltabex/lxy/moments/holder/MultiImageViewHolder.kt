@@ -47,7 +47,7 @@ class MultiImageViewHolder(
         val link = source.link
         if (!TextUtils.isEmpty(link)) {
             if (link!!.startsWith("kouxin://activity")) {
-                Global.getAppManager().scheme.processUrl(it.context as Activity, link, false)
+                Global.appManager.scheme.processUrl(it.context as Activity, link, false)
             }
         }
     }

@@ -17,7 +17,7 @@ import com.jaltabex.lxy.story.StoryDataManager
 import com.jaltabex.lxy.story.pinned.PinnedUserStoriesActivity
 import org.json.JSONObject
 import unnamed.ClickGuard
-import unnamed.DataSourceFactoryProvider
+import unnamed.MediaCache
 import unnamed.JsonUtils2
 
 class StoryVideoViewHolder(
@@ -41,7 +41,7 @@ class StoryVideoViewHolder(
     }
 
     override fun getDataSourceFactory(context: Context): DataSource.Factory {
-        return DataSourceFactoryProvider.create(context)
+        return MediaCache.getDataSourceFactory(context)
     }
 
     /**

@@ -37,7 +37,7 @@ import java.io.File
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlin.math.roundToInt
 import unnamed.ClickGuard
-import unnamed.DataSourceFactoryProvider
+import unnamed.MediaCache
 import unnamed.DisplayUtils2
 import unnamed.ImageLoader2
 import unnamed.ProcessUtils
@@ -234,7 +234,7 @@ class VideoViewHolder(
                 .roundedRadius(8.0f)
                 .setSharingPlayer(sharingPlayer)
                 .medias(mediaList)     //媒体列表
-                .dataSourceFactory(DataSourceFactoryProvider.getDataSourceFactory(context))    //设置 DataSource.Factory
+                .dataSourceFactory(MediaCache.getDataSourceFactory(context))    //设置 DataSource.Factory
                 .bindCoverTracker(object : ICoverTrackerByPos {
                     // Only the first media is shown in this row, so only position 0 has an
                     // on-screen cover for the transition.
@@ -320,7 +320,7 @@ class VideoViewHolder(
     }
 
     override fun getDataSourceFactory(context: Context): DataSource.Factory =
-        DataSourceFactoryProvider.getDataSourceFactory(context)
+        MediaCache.getDataSourceFactory(context)
 
     override fun setDataSourceFactory(factory: DataSource.Factory?) {
         super.setDataSourceFactory(factory)

@@ -82,7 +82,7 @@ class PublishChooser : BottomSheetDialogFragment() {
                 }
 
                 startActivity(
-                    Global.getAppManager().intentHandler.mainAddTabActivityIntent(
+                    Global.appManager.intentHandler.mainAddTabActivityIntent(
                         1,
                         0,
                         intent
@@ -98,7 +98,7 @@ class PublishChooser : BottomSheetDialogFragment() {
                     EventId.KX_FEEDS_POST_STORY_CLICK,
                     EventReportType.CLICK
                 )
-                val intent = Global.getAppManager().intentHandler.mainAddTabActivityIntent(
+                val intent = Global.appManager.intentHandler.mainAddTabActivityIntent(
                     0,
                     8
                 )

@@ -526,7 +526,7 @@ class SendMomentsFragment : BaseFragment() {
                 .permission(PermissionType.WRITE_SDCARD, PermissionUsage.MOMENT_PUBLISH_STORAGE)
                 .request(object : PermissionCallback {
                     override fun onGranted() {
-                        Global.getAppManager().run {
+                        Global.appManager.run {
                             // The pick limit is 9 minus the current count, so with 3 selected up
                             // to 6 more can be picked. The third argument becomes 1 once anything
                             // is selected.
@@ -539,7 +539,7 @@ class SendMomentsFragment : BaseFragment() {
 
     private fun publishText(msg: String) {
         val time = Calendar.getInstance().timeInMillis
-        val uid = Global.getAppManager().account.accountUid
+        val uid = Global.appManager.account.accountUid
         val createTime = Calendar.getInstance().timeInMillis
         val expiredTime = Calendar.getInstance().timeInMillis
         val publishType = PublishType.DEFAULT
@@ -585,7 +585,7 @@ class SendMomentsFragment : BaseFragment() {
     private fun publishImage(from: Int) {
         val msg = etInput.text.toString()
         val time = Calendar.getInstance().timeInMillis
-        val uid = Global.getAppManager().account.accountUid
+        val uid = Global.appManager.account.accountUid
         val createTime = Calendar.getInstance().timeInMillis
         val expiredTime = Calendar.getInstance().timeInMillis
         val publishType = PublishType.DEFAULT
@@ -623,7 +623,7 @@ class SendMomentsFragment : BaseFragment() {
     private fun publishVideo() {
         val msg = etInput.text.toString()
         val time = Calendar.getInstance().timeInMillis
-        val uid = Global.getAppManager().account.accountUid
+        val uid = Global.appManager.account.accountUid
         val createTime = Calendar.getInstance().timeInMillis
         val expiredTime = Calendar.getInstance().timeInMillis
         val publishType = PublishType.DEFAULT
@@ -656,7 +656,7 @@ class SendMomentsFragment : BaseFragment() {
             sourceBiz = "lzhu"
         }
         val time = Calendar.getInstance().timeInMillis
-        val uid = Global.getAppManager().account.accountUid
+        val uid = Global.appManager.account.accountUid
         val createTime = Calendar.getInstance().timeInMillis
         val expiredTime = Calendar.getInstance().timeInMillis
         var publishType = PublishType.DEFAULT

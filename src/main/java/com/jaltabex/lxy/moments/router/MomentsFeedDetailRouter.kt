@@ -23,7 +23,7 @@ class MomentsFeedDetailRouter: ARouter<PageLink.MomentsFeedDetailParam>(
         // A null model opens nothing.
         model?.apply {
             // The cached contact is used when present; the server is queried only on a cache miss.
-            val contactInfoItem = Global.getAppManager().contact.getContactFromCache(model.uid)
+            val contactInfoItem = Global.appManager.contact.getContactFromCache(model.uid)
             if (contactInfoItem == null) {
                 appManager.contact.getContactInfoFromServer(model.uid, "",
                     object : InfoItemListener {

@@ -18,7 +18,7 @@ class MomentsPublicRouter: ARouter<PageLink.MomentsPublicParam>(
     override fun open(intent: IntentData, model: PageLink.MomentsPublicParam?) {
         // The publish page is reached through the main add-tab intent rather than a direct
         // activity intent.
-        val publishIntent = Global.getAppManager().intentHandler.mainAddTabActivityIntent(1, 0, Intent())
+        val publishIntent = Global.appManager.intentHandler.mainAddTabActivityIntent(1, 0, Intent())
         publishIntent.putExtra("key_publish_type", 2)
         // With a null model the "key_from" extra is stored as null.
         publishIntent.putExtra("key_from", model?.from)

@@ -115,7 +115,7 @@ class CommentAdapter(private val mContext: Context,
             commentViewHolder.vipTag.updateVip(false, false)
 
             with(commentViewHolder) {
-                if(commentItem.isAuthor){
+                if(commentItem.isAuthor()){
                     ivAuthorIcon.visibility = View.VISIBLE
                 }else{
                     // INVISIBLE keeps the icon's space, so name alignment does not change between
@@ -141,7 +141,7 @@ class CommentAdapter(private val mContext: Context,
             val holderReply = holder as ReplyViewHolder
             // A reply target name is shown only for third-level replies; second-level replies pass
             // null.
-            val replyCommentName = if (commentItem.isThirdLevel) commentItem.toCommentUNickname else null
+            val replyCommentName = if (commentItem.isThirdLevel()) commentItem.toCommentUNickname else null
             val commentToUid = commentItem.toCommentUid
             val userProfile = commentItem.fromProfile
             userProfile?.let { profile ->
@@ -152,7 +152,7 @@ class CommentAdapter(private val mContext: Context,
             holderReply.vipTag.updateVip(false, false)
 
             with(holderReply) {
-                if (commentItem.isAuthor) {
+                if (commentItem.isAuthor()) {
                     ivAuthorIcon.visibility = View.VISIBLE
                 } else {
                     ivAuthorIcon.visibility = View.INVISIBLE

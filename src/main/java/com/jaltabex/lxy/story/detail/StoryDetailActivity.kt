@@ -119,9 +119,7 @@ class StoryDetailActivity : StoryBaseActivity(), IFActivityStackRecorder {
     }
 
     // 页面id
-    override fun getPageId(): Int {
-        return 1706
-    }
+    override val pageId: Int = 1706
 
     private fun checkEmpty() {
         val emptyList = mPagerAdapter.currentList.isEmpty()

@@ -38,17 +38,18 @@ class PinnedStoryViewModel(
         return StoryDataManager.getCachedUserStories(bundle.getString(EXTRA_UID, ""))
     }
 
-    override suspend fun refreshStories(bundle: Bundle): List<StoryCardData>? {
+    override suspend fun refreshStories(bundle: Bundle): List<StoryCardData> {
         return StoryDataManager
             .refreshUserStories(bundle.getString(EXTRA_UID, ""))
     }
 
-    override suspend fun loadMoreStories(bundle: Bundle): MutableList<StoryCardData>? {
+    override suspend fun loadMoreStories(bundle: Bundle): List<StoryCardData> {
         return StoryDataManager
             .loadMoreUserStories(bundle.getString(EXTRA_UID, ""))
     }
 
-    override fun mergeInner(stories: MutableList<StoryCardData>) {
+    override fun mergeInner(stories: List<StoryCardData>) {
+        val stories = stories.toMutableList()
         // Prefer the fetched instance so the later remove matches it; if the pinned story is not
         // in this page, the locally held copy is inserted anyway, keeping the pin on top.
         val item = stories.find { it.storyId == pinnedStory?.storyId } ?: pinnedStory

@@ -55,7 +55,7 @@ class PinnedUserStoriesActivity : StoryBaseActivity(), IFActivityStackRecorder {
         const val EXTRA_KEY_PINNED_STORY = "extra_key_pinned_story"
     }
 
-    private val pageId = 1711
+    override val pageId: Int = 1711
 
     private val viewModel: PinnedStoryViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
@@ -109,10 +109,6 @@ class PinnedUserStoriesActivity : StoryBaseActivity(), IFActivityStackRecorder {
     private val mCommentViewModel: CommentViewModel by viewModels()
     private val mCommentControl by lazy {
         CommentControl(this, mCommentViewModel, StoryFromType.Moment)
-    }
-
-    override fun getPageId(): Int {
-        return pageId
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,7 +18,7 @@ open class StoryTabViewModel(
 ) : StoryPagerAdViewModel(
     adViewModel = adViewModel,
     preloaderManger = preloaderManger,
-    bundle = bundleOf(EXTRA_FROM to fromType)
+    extras = bundleOf(EXTRA_FROM to fromType)
 ) {
 
     override fun isLastItem(position: Int): Boolean {
@@ -39,13 +39,11 @@ open class StoryTabViewModel(
         StoryDataManager.removeItem(storyId, fromType)
     }
 
-    override fun getAdFirstItem(): Int {
-        return AdConfigManager.storyDiscoverDrawConfig.adFirstItem
-    }
+    override val adFirstItem: Int
+        get() = AdConfigManager.storyDiscoverDrawConfig.adFirstItem
 
-    override fun getAdItemGap(): Int {
-        return AdConfigManager.storyDiscoverDrawConfig.adItemGap
-    }
+    override val adItemGap: Int
+        get() = AdConfigManager.storyDiscoverDrawConfig.adItemGap
 
     override fun getCachedStoriesLiveData(bundle: Bundle): MutableLiveData<List<StoryCardData>> {
         // The cast throws if the bundle holds no StoryFromType under EXTRA_FROM.
@@ -53,12 +51,12 @@ open class StoryTabViewModel(
         return StoryDataManager.getCachedTabStories(fromType)
     }
 
-    override suspend fun loadMoreStories(bundle: Bundle): List<StoryCardData>? {
+    override suspend fun loadMoreStories(bundle: Bundle): List<StoryCardData> {
         val fromType = bundle.getSerializable(EXTRA_FROM) as StoryFromType
         return StoryDataManager.loadMoreTabStories(fromType)
     }
 
-    override suspend fun refreshStories(bundle: Bundle): List<StoryCardData>? {
+    override suspend fun refreshStories(bundle: Bundle): List<StoryCardData> {
         val fromType = bundle.getSerializable(EXTRA_FROM) as StoryFromType
         return StoryDataManager.refreshTabStories(fromType)
     }

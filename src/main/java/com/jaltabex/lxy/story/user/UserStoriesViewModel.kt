@@ -62,7 +62,7 @@ class UserStoriesViewModel(
     /**
      * Ad placement on this page follows the user-detail draw config.
      */
-    override fun getAdFirstItem(): Int = AdConfigManager.storyUserDetailDrawConfig.adFirstItem
+    override val adFirstItem: Int get() = AdConfigManager.storyUserDetailDrawConfig.adFirstItem
 
-    override fun getAdItemGap(): Int = AdConfigManager.storyUserDetailDrawConfig.adItemGap
+    override val adItemGap: Int get() = AdConfigManager.storyUserDetailDrawConfig.adItemGap
 }

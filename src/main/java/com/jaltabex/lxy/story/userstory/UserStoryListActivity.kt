@@ -261,7 +261,7 @@ class UserStoryListActivity: BaseActionBarActivity() {
             mBottomInfoLayout.visibility = View.INVISIBLE
             return
         }
-        if (info.isSelf()) {
+        if (info.isSelf) {
             mBottomVisitCountLayout.visibility = View.VISIBLE
             mBottomCommentLayout.visibility = View.GONE
             // The count is raised on every selection of this page, including coming back to it.
@@ -271,12 +271,12 @@ class UserStoryListActivity: BaseActionBarActivity() {
             mBottomVisitCountLayout.visibility = View.GONE
             mBottomCommentLayout.visibility = View.VISIBLE
             // Only an explicit `true` counts as closed; `null` is treated as open.
-            mCommentText.text = if (info.isCloseComment() == true) {
+            mCommentText.text = if (info.isCloseComment == true) {
                 getString(R.string.story_card_comment_has_close)
             } else {
                 "说点什么..."
             }
-            if (info.isCloseComment() == true) {
+            if (info.isCloseComment == true) {
                 toastMsg(getString(R.string.story_card_comment_has_close))
             } else {
                 mCommentText.setOnClickListener {

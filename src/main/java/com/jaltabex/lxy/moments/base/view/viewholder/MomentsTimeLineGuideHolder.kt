@@ -61,13 +61,13 @@ class MomentsTimeLineGuideHolder(context: Context, viewGroup: ViewGroup, layoutR
             if (RapidClickChecker.isRapidClick()) {
                 return@setOnClickListener
             }
-            Global.getAppManager().monitor.event.onEvent(EventId.KX_PERSONALPAGE_PUBLISH, EventReportType.CLICK, mapOf("button" to 0))
+            Global.appManager.monitor.event.onEvent(EventId.KX_PERSONALPAGE_PUBLISH, EventReportType.CLICK, mapOf("button" to 0))
             val intent = Intent()
             intent.putExtra("key_publish_type", 2)
             intent.putExtra("key_from", 13)
             // An empty picture list is passed rather than leaving the extra unset.
             intent.putParcelableArrayListExtra("key_publish_pictures", arrayListOf())
-            val intent4 = Global.getAppManager().intentHandler.mainAddTabActivityIntent(1, 0, intent)
+            val intent4 = Global.appManager.intentHandler.mainAddTabActivityIntent(1, 0, intent)
             context.startActivity(intent4)
         }
     }
