@@ -83,7 +83,7 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
             }
 
             MESSAGE_HIDDEN_PROMPT -> {
-                mBinding.c.transitionToStart()
+                mBinding.cardDesc.transitionToStart()
             }
         }
         true
@@ -199,7 +199,7 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
         // Marks the prompt as used even if it never appeared, so enableSlidePrompt cannot re-arm
         // it after unselection.
         promptShown = true
-        mBinding.c.transitionToStart()
+        mBinding.cardDesc.transitionToStart()
     }
 
     /**
@@ -217,7 +217,7 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
         // second time. The prompt appears at most once per fragment instance.
         enableSlidePrompt = false
         promptShown = true
-        mBinding.c.setTransitionListener(object : MotionLayout.TransitionListener {
+        mBinding.cardDesc.setTransitionListener(object : MotionLayout.TransitionListener {
             override fun onTransitionStarted(motionLayout: MotionLayout?, startId: Int, endId: Int) {}
 
             override fun onTransitionChange(motionLayout: MotionLayout?, startId: Int, endId: Int, progress: Float) {}
@@ -225,13 +225,13 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
             override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
                 // The listener removes itself after the first completion, so the later
                 // transitionToStart does not schedule another hide.
-                mBinding.c.removeTransitionListener(this)
+                mBinding.cardDesc.removeTransitionListener(this)
                 mHandler.sendEmptyMessageDelayed(MESSAGE_HIDDEN_PROMPT, AUTO_HIDDEN_DELAY)
             }
 
             override fun onTransitionTrigger(motionLayout: MotionLayout?, triggerId: Int, positive: Boolean, progress: Float) {}
         })
-        mBinding.c.transitionToEnd()
+        mBinding.cardDesc.transitionToEnd()
     }
 
     @UnstableApi
@@ -245,7 +245,7 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
     }
 
     private fun startPlay(fragmentManager: FragmentManager) {
-        val player = fragmentManager.findFragmentById(mBinding.p.id)
+        val player = fragmentManager.findFragmentById(mBinding.playerContainer.id)
         if (player !is StoryPlayerFragment) {
             return
         }
@@ -267,7 +267,7 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
         mute: Boolean,
         adapterPosition: Int
     ) {
-        var player = fragmentManager.findFragmentById(mBinding.p.id)
+        var player = fragmentManager.findFragmentById(mBinding.playerContainer.id)
 
         // Reuses a player fragment that already exists, for example one restored by the
         // FragmentManager, instead of adding a second one.
@@ -305,7 +305,7 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
                 }
 
                 override fun onRenderedFirstFrame() {
-                    mBinding.x.isVisible = false
+                    mBinding.thumbImg.isVisible = false
                 }
             }, object : IPlayerConfig {
                 override fun getDefaultVolume() = if (mute) 0F else 1F
@@ -316,7 +316,7 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
                     // zoom, and others fit the width.
                     var resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
                     storyPrepared {
-                        resizeMode = when (it.isRecord()) {
+                        resizeMode = when (it.isRecord) {
                             true -> AspectRatioFrameLayout.RESIZE_MODE_ZOOM
                             false -> AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
                         }
@@ -326,7 +326,7 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
             })
             player.setAdapterPos(adapterPosition)
             fragmentManager.beginTransaction().run {
-                add(mBinding.p.id, player!!)
+                add(mBinding.playerContainer.id, player!!)
                 // Capped at STARTED so the player cannot resume on its own. startPlay raises the
                 // cap to RESUMED.
                 setMaxLifecycle(player, Lifecycle.State.STARTED)
@@ -340,7 +340,7 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
         // childFragmentManager throws when the fragment is not attached, so a detached fragment
         // reports no player.
         val player = if (isAdded) {
-            childFragmentManager.findFragmentById(mBinding.p.id)
+            childFragmentManager.findFragmentById(mBinding.playerContainer.id)
         } else {
             null
         }
@@ -351,8 +351,8 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
     }
 
     private fun releasePlayer(fragmentManager: FragmentManager) {
-        mBinding.x.isVisible = true
-        val player = fragmentManager.findFragmentById(mBinding.p.id)
+        mBinding.thumbImg.isVisible = true
+        val player = fragmentManager.findFragmentById(mBinding.playerContainer.id)
         if (player !is StoryPlayerFragment) {
             return
         }

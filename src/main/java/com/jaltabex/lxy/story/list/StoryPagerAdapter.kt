@@ -189,7 +189,7 @@ class StoryPagerAdapter(
         // at their stored slots.
         diffNotify(
             filterList,
-            if (adDrawHelper?.isEnable == true) addAdData(originDataList) else originDataList
+            if (adDrawHelper?.isEnable() == true) addAdData(originDataList) else originDataList
         )
     }
 
@@ -217,7 +217,7 @@ class StoryPagerAdapter(
 
         val adCurr = nextAdPosition
         // Waits until the list is long enough to hold the next slot.
-        if (!adDrawHelper.isEnable || list.size < adCurr) return
+        if (!adDrawHelper.isEnable() || list.size < adCurr) return
         // Triggers once the user reaches the item before the slot, and only while fewer ads than
         // limitedCount are placed.
         if (currentPos + 1 >= adCurr && adCardMap.size < adDrawHelper.limitedCount()) {

@@ -16,7 +16,7 @@ internal fun StoryGridItemContent(
     return { index ->
         val data = pagingItems[index]!!
         StoryItemView(
-            data = data,
+            item = data,
             currentData
         ) {
             // Missing uid or storyId are passed as an empty string and 0L.

@@ -20,7 +20,7 @@ internal fun StoryProfileClick(
     return {
         // Only self or friend cards open the detail page and dismiss; other cards only report the
         // click.
-        if (storyCardData.isSelf() || storyCardData.isFriend()) {
+        if (storyCardData.isSelf || storyCardData.isFriend) {
             getAppManager().router.open(IntentData().apply {
                 pageId = PageLink.PAGE_ID.USER_DETAIL.value
                 model = PageLink.UserDetailParam().also {
@@ -42,7 +42,7 @@ internal fun StoryProfileClick(
             storyCardData.eventMap(fromType)
                 .apply {
                     // Reported as 1 or 0, based on isFriend only.
-                    put("isfriend", if (storyCardData.isFriend()) 1 else 0)
+                    put("isfriend", if (storyCardData.isFriend) 1 else 0)
                 }
         )
     }
