@@ -26,7 +26,7 @@ import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.lxy.uikit.R
 import com.jaltabex.tk.kernel.jvm.CurrentTime
 import unnamed.cpa
-import unnamed.hu2
+import unnamed.DisplayUtils
 
 class TBoxPrompt : DialogFragment() {
     /**
@@ -62,7 +62,7 @@ class TBoxPrompt : DialogFragment() {
         composeView.setContent {
             PromptScreen(
                 viewModel,
-                hu2.i(composeView.context, itemTopY).dp,
+                DisplayUtils.px2dp(composeView.context, itemTopY).dp,
                 viewModel.tBoxItemData,
             ) { discoveryItem ->
                 appManager.monitor.event.onEvent(
@@ -145,7 +145,7 @@ class TBoxPrompt : DialogFragment() {
             // Without an init time, "now" is used, so the prompt window is a full 3 days away from
             // closing.
             val initTime = appManager.contact.selfContactItemInfo?.ext?.initedTime ?: System.currentTimeMillis()
-            val remainTime = initTime + TBOX_DELAY_MILLIS - CurrentTime.getMillis()
+            val remainTime = initTime + TBOX_DELAY_MILLIS - CurrentTime.millis
             // The prompt is only offered within 3 days of the init time.
             if (remainTime <= 0) return
 
