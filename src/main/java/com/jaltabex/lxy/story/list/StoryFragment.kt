@@ -573,6 +573,14 @@ class StoryFragment : BaseFragment() {
         onRefreshPercent = onPercent
     }
 
+    /** The same listener in property form, for pager adapters that assign it. */
+    var onRefreshPercentChangeListener: ((Float) -> Unit)?
+        get() = onRefreshPercent
+        @JvmName("setOnRefreshPercentChangeListenerOrNull")
+        set(value) {
+            onRefreshPercent = value
+        }
+
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveTeenagerModeChangeEvent(event: TeenagerModeChangeEvent?) {
