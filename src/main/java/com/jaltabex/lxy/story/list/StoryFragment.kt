@@ -364,8 +364,8 @@ class StoryFragment : BaseFragment() {
             fragmentManager = childFragmentManager,
             lifecycle = lifecycle,
             fromType = storyFromType,
-            viewPager2 = mViewPager,
-            adDrawerHelper = adDrawHelper
+            viewPager = mViewPager,
+            adDrawHelper = adDrawHelper
         )
         mViewPager.setAdapter(mPagerAdapter)
 
@@ -467,7 +467,7 @@ class StoryFragment : BaseFragment() {
             //当前没有数据
             return
         }
-        mPagerAdapter?.checkAddAd(position = currentPosition)
+        mPagerAdapter?.checkAddAd(currentPos = currentPosition)
     }
 
 
@@ -482,7 +482,7 @@ class StoryFragment : BaseFragment() {
             return
         }
         event.story?.apply {
-            StoryDataManager.addFirstItem(this, fromType = storyFromType)
+            StoryDataManager.addFirstItem(this, storyFromType = storyFromType)
         }
         // The scroll is delayed by 500 ms and is not chained to the insertion. It jumps without
         // animation.
@@ -588,7 +588,7 @@ class StoryFragment : BaseFragment() {
         // the origin list is passed back through updateData.
         if (!getAppManager().teenagerMode.isOpen()) {
             if (adDrawHelper?.isEnable() == true && adDrawHelper?.isEmpty() == true) {
-                updateData(StoryDataManager.getOriginDataList(fromType = storyFromType))
+                updateData(StoryDataManager.getOriginDataList(storyFromType = storyFromType))
             }
         }
     }

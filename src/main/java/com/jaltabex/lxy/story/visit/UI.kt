@@ -137,7 +137,7 @@ fun FocusBottomSheet(
     AnyPopDialog(onDismiss = onNegative) {
         FocusSheetContent(
             onPositive = onPositive,
-            isFocused = data.isFocused(),
+            isFocused = data.isFocused,
             onNegative = onNegative
         )
     }

@@ -57,9 +57,9 @@ class UserStoriesPanel : BottomSheetDialogFragment() {
 
     private val mAdapter: GridStoriesAdapter by lazy {
         GridStoriesAdapter(
-            exclusiveStoryId = mStoryCard.storyId ?: -1,
-            loadMore = { viewModel.loadMore() },
-            storyCardClick = { storyId ->
+            playingStoryId = mStoryCard.storyId ?: -1,
+            retryClicked = { viewModel.loadMore() },
+            itemClicked = { storyId ->
                 mAdapter.currentList.firstOrNull { it.storyId == storyId }?.let { storyCard ->
                     context?.let {
                         val intent = Intent(it, UserStoriesActivity::class.java)
