@@ -20,6 +20,7 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.ModalBottomSheetDefaults
 import androidx.compose.material3.Text
@@ -69,6 +70,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ToastHelper
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun StoryBottomSheetDialog(storyCardData: StoryCardData, fromType: StoryFromType, onDismiss: () -> Unit) {
     // With skipPartiallyExpanded the sheet opens straight to full height and has no half-open
@@ -91,7 +93,7 @@ fun StoryBottomSheetDialog(storyCardData: StoryCardData, fromType: StoryFromType
         Column(modifier = Modifier.height(600.dp)) {
             // The portrait click receives the sheet's scope and onDismiss, so it can run coroutine
             // work and close this sheet.
-            UserInfoView(storyCardData, fromType, StoryBottomSheetDialogPortraitClick(storyCardData, scope, fromType, onDismiss))
+            UserInfoView(storyCardData, fromType, StoryProfileClick(storyCardData, scope, fromType, onDismiss))
             Spacer(modifier = Modifier.height(15.dp))
                 StoryGridContent(storyCardData)
         }
@@ -102,7 +104,7 @@ fun StoryBottomSheetDialog(storyCardData: StoryCardData, fromType: StoryFromType
 fun StoryGridContent(storyCardData: StoryCardData){
     // The paging flow is collected into LazyPagingItems. PagingRefreshContentLayout receives the
     // same instance, so it reflects the refresh state of the grid it wraps.
-    val storyCards = StoryBottomDialogHelper(storyCardData).storyList.collectAsLazyPagingItems()
+    val storyCards = StoryBottomDialogHelper(storyCardData).getStoryList().collectAsLazyPagingItems()
     PagingRefreshContentLayout(storyCards) {
         StoryGridView(storyCards, storyCardData)
     }
@@ -120,14 +122,10 @@ private fun StoryGridView(pagingItems: LazyPagingItems<StoryCardData>, data: Sto
         verticalArrangement = Arrangement.spacedBy(3.dp),
         horizontalArrangement = Arrangement.spacedBy(3.dp)
     ){
-        items(pagingItems.itemCount) { index ->
-            StoryGridViewItem(pagingItems, data, appContext)
-        }
+        items(pagingItems.itemCount, itemContent = StoryGridItemContent(pagingItems, data, appContext))
         // A fixed-key footer is placed after all loaded items to show the append-loading state.
-        // Its span comes from storyGridViewAppendSpan.
-        item(key = "appendLoading",span = storyGridViewAppendSpan) {
-            StoryGridViewAppendLoading(pagingItems)
-        }
+        // Its span comes from StoryGridItemSpan.
+        item(key = "appendLoading", span = StoryGridItemSpan, content = StoryGridLoadingFooter(pagingItems))
     }
 }
 
