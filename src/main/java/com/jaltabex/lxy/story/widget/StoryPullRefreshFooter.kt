@@ -11,7 +11,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.jaltabex.lxy.uikit.R
 
 import unnamed.RefreshFooterExt
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class StoryPullRefreshFooter : ClassicsAbstract<ClassicsFooter>,
     RefreshFooterExt {
