@@ -46,8 +46,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ImageLoader2
 import unnamed.JsonUtils2
-import java.util.EnumMap
 import unnamed.IntentUtils
+import java.util.EnumMap
 
 object StoryDataManager {
     private const val TAG = "StoryDataManager"
@@ -67,7 +67,7 @@ object StoryDataManager {
      * 模块列表的缓存Cache Map
      * tab名称 -> 缓存的发现列表
      */
-    private val tabCache = EnumMap<StoryFromType, MutableLiveData<MutableList<StoryCardData>>>(
+    internal val tabCache = EnumMap<StoryFromType, MutableLiveData<MutableList<StoryCardData>>>(
         StoryFromType::class.java
     )
 
@@ -79,7 +79,7 @@ object StoryDataManager {
      * 用户的发帖列表的缓存Cache Map
      * uid -> 缓存的发现列表
      */
-    private val userStoriesCache = mutableMapOf<String, MutableLiveData<MutableList<StoryCardData>>>()
+    internal val userStoriesCache = mutableMapOf<String, MutableLiveData<MutableList<StoryCardData>>>()
     var needRefreshFriendList = false
     var needRefreshFollowList = false
 
@@ -97,7 +97,7 @@ object StoryDataManager {
     /**
      * 在所有缓存列表中查找符合条件的数据，复制后执行修改并替换原数据
      */
-    private fun <K> Map<K, MutableLiveData<MutableList<StoryCardData>>>.findEachThenAction(
+    internal fun <K> Map<K, MutableLiveData<MutableList<StoryCardData>>>.findEachThenAction(
         predicate: (StoryCardData) -> Boolean,
         action: (StoryCardData) -> Unit
     ) {
@@ -340,22 +340,24 @@ object StoryDataManager {
      * 获取对应的缓存LiveData
      */
     @Suppress("MemberVisibilityCanBePrivate")
-    fun getCachedTabStories(fromType: StoryFromType): MutableLiveData<MutableList<StoryCardData>> {
+    @Suppress("UNCHECKED_CAST")
+    fun getCachedTabStories(fromType: StoryFromType): MutableLiveData<List<StoryCardData>> {
         // Created on first use and stored, so later callers and observers share the same LiveData
-        // instance.
-        return tabCache[fromType] ?: MutableLiveData(arrayListOf()).also {
+        // instance. Callers see the cached (mutable) list as a read-only List.
+        return (tabCache[fromType] ?: MutableLiveData<MutableList<StoryCardData>>(arrayListOf()).also {
             tabCache[fromType] = it
-        }
+        }) as MutableLiveData<List<StoryCardData>>
     }
 
     /**
      * 获取用户的缓存
      * 获取对应用户的缓存LiveData
      */
-    fun getCachedUserStories(userId: String): MutableLiveData<MutableList<StoryCardData>> {
-        return userStoriesCache[userId] ?: MutableLiveData(arrayListOf()).also {
+    @Suppress("UNCHECKED_CAST")
+    fun getCachedUserStories(userId: String): MutableLiveData<List<StoryCardData>> {
+        return (userStoriesCache[userId] ?: MutableLiveData<MutableList<StoryCardData>>(arrayListOf()).also {
             userStoriesCache[userId] = it
-        }
+        }) as MutableLiveData<List<StoryCardData>>
     }
 
     /**
@@ -652,15 +654,15 @@ object StoryDataManager {
             hasLike = story.userLike == 1,
             likeCount = story.likeNum,
             lastLikeNames = story.lastLikeNicknames,
-            timeDesc = TimeFormatUtil.formatTimeAgo(story.createTime),
-            medias = parseMediaList(medias = story.mediaList),
+            time = TimeFormatUtil.formatTimeAgo(story.createTime),
+            mediaList = parseMediaList(medias = story.mediaList),
             location = parseLocation(it = story.location),
-            user = getAppManager().contact.getContactFromCache(story.uid),
+            userInfo = getAppManager().contact.getContactFromCache(story.uid),
             userProfile = story.userProfile,
             publishFrom = story.publishFrom,
             source = story.source,
             ext = story.ext,
-            storyStatus = story.deleted,
+            deleted = story.deleted,
             openStatus = story.openStatus,
             commentCount = story.commentNum,
             isCloseComment = story.commentStatus == 0,
@@ -678,8 +680,8 @@ object StoryDataManager {
             longitude = it.longitude,
             latitude = it.latitude,
             poiScale = it.poiScale,
-            name = it.poiName,
-            address = it.poiAddress,
+            poiName = it.poiName,
+            poiAddress = it.poiAddress,
             city = it.city
         )
     }
@@ -743,7 +745,7 @@ object StoryDataManager {
             recommendCacheDataList.addAll(dataList)
             dataList.forEach {
                 // Only the first media of each story is preloaded.
-                prepareMedia(context, it.medias?.firstOrNull())
+                prepareMedia(context, it.mediaList?.firstOrNull())
             }
         }
     }
@@ -768,7 +770,7 @@ object StoryDataManager {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         callback(false)
@@ -777,10 +779,10 @@ object StoryDataManager {
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         callback(true)

@@ -79,14 +79,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AnimUtil
-import unnamed.BlurTransformation
-import unnamed.ImageRequestManager
-import unnamed.JsonUtil
-import unnamed.NumberFormatter
-import unnamed.RapidClickChecker
-import unnamed.ToastUtil
-import unnamed.UidUtil
+import unnamed.ViewUtils
+import jp.wasabeef.glide.transformations.BlurTransformation
+import com.bumptech.glide.Glide
+import unnamed.JsonUtils2
+import unnamed.StringEllipsizer
+import unnamed.ClickGuard
+import unnamed.ToastHelper
+import unnamed.IntentUtils
 
 class StoryCardFragment : BaseFragment() {
     /**
@@ -132,7 +132,7 @@ class StoryCardFragment : BaseFragment() {
     /**
      * Set through setStoryCardData. Lifecycle methods check isInitialized before touching it.
      */
-    private lateinit var storyCardData: StoryCardData
+    internal lateinit var storyCardData: StoryCardData
 
     private var twoSided = false
     private lateinit var mRootView: View
@@ -168,7 +168,7 @@ class StoryCardFragment : BaseFragment() {
     private val fadeDuration = 500L
     private val fadeInAnimation = AlphaAnimation(0.0f, 1.0f).apply { duration = fadeDuration }
     private val fadeOutAnimation = AlphaAnimation(1.0f, 0.0f).apply { duration = fadeDuration }
-    private val showBottomSheetDialog = MutableLiveData(false)
+    internal val showBottomSheetDialog = MutableLiveData(false)
 
     /**
      * Skipping an already visible view keeps a repeated call from restarting the fade. The same
@@ -211,7 +211,7 @@ class StoryCardFragment : BaseFragment() {
         }
         val idsStr = SPUtil.getString(
             SPUtil.SCENE.STORY,
-            UidUtil.appendUid("key_story_two_side_guide_story_ids")
+            IntentUtils.appendUid("key_story_two_side_guide_story_ids")
         )
         // An empty stored string gives an empty list instead of a list holding one empty id.
         var ids = listOf<String>()
@@ -232,7 +232,7 @@ class StoryCardFragment : BaseFragment() {
         val result = if (newIds.size > 100) newIds.subList(0, 100) else newIds
         SPUtil.saveValue(
             SPUtil.SCENE.STORY,
-            UidUtil.appendUid("key_story_two_side_guide_story_ids"),
+            IntentUtils.appendUid("key_story_two_side_guide_story_ids"),
             result.joinToString(",")
         )
     }
@@ -296,8 +296,8 @@ class StoryCardFragment : BaseFragment() {
         mPraiseLayout.setOnClickListener {
             // Rapid repeat taps are ignored, so one burst plays the animation and sends at most
             // one praise.
-            if (!RapidClickChecker.isFastClick()) {
-                AnimUtil.startAnimation(mIvPraise, R.anim.story_click_like_anim)
+            if (!ClickGuard.isFastClick()) {
+                ViewUtils.startAnimation(mIvPraise, R.anim.story_click_like_anim)
                 lifecycleScope.launch {
                     praiseStory()
                 }
@@ -305,7 +305,7 @@ class StoryCardFragment : BaseFragment() {
             }
         }
         mPraiseCountLayout.setOnClickListener {
-            if (!RapidClickChecker.isFastClick()) {
+            if (!ClickGuard.isFastClick()) {
                 context?.let { mContext ->
                     val intent = Intent(context, StoryLikeListActivity::class.java)
                     intent.putExtra("key_story_id", storyCardData.storyId)
@@ -321,7 +321,7 @@ class StoryCardFragment : BaseFragment() {
                             }
 
                             1 -> {
-                                if (mStoryCardData.isAi()) {
+                                if (mStoryCardData.isAi) {
                                 }
                             }
                         }
@@ -338,7 +338,7 @@ class StoryCardFragment : BaseFragment() {
             }
         }
         mPortrait.setOnClickListener {
-            if (RapidClickChecker.isFastClick()) {
+            if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
             // From the sheet-dialog detail page, tapping the portrait closes that detail activity
@@ -362,7 +362,7 @@ class StoryCardFragment : BaseFragment() {
         }
 
         mIvFollow.setOnClickListener {
-            if (RapidClickChecker.isFastClick()) {
+            if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
             lifecycleScope.launch {
@@ -512,7 +512,7 @@ class StoryCardFragment : BaseFragment() {
         updateUi()
         val mStoryCardData = storyCardData
         // The sticker layer shows only when ext parses and has a non-empty tagUrl.
-        val ext = JsonUtil.fromJson(mStoryCardData.ext, StoryExtBean::class.java)
+        val ext = JsonUtils2.fromJson(mStoryCardData.ext, StoryExtBean::class.java)
         if (ext != null && ext.tagUrl.isNullOrEmpty().not()) {
             mStickerComposeContainer.visibility = VISIBLE
             mStickerComposeContainer.setContent {
@@ -530,7 +530,7 @@ class StoryCardFragment : BaseFragment() {
         mPlayerView.visibility = GONE
         mPlayerView2.visibility = GONE
         mStoryCardData.firstMedia?.let {
-            ImageRequestManager.with(appShared.applicationContext)
+            Glide.with(appShared.applicationContext)
                 .load(it.url)
                 .addListener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
@@ -559,7 +559,7 @@ class StoryCardFragment : BaseFragment() {
 
                     private fun loadThumb2() {
                         storyCardData.secondMedia?.let {
-                            ImageRequestManager.with(appShared.applicationContext)
+                            Glide.with(appShared.applicationContext)
                                 .load(it.url).into(mThumbImg2)
                         }
                     }
@@ -633,7 +633,7 @@ class StoryCardFragment : BaseFragment() {
         }
     }
 
-    private fun updateFollowStatus() {
+    internal fun updateFollowStatus() {
         mIvFollow.visibility =
             if (fromType != StoryFromType.Friend && !storyCardData.isSelf && storyCardData.isFollow?.not() != false) View.VISIBLE else View.GONE
     }
@@ -665,13 +665,13 @@ class StoryCardFragment : BaseFragment() {
 
     fun updateCommentNum() {
         mTvCommentNum.text =
-            if (storyCardData.isCloseComment == true) "评论" else if (storyCardData.commentCount > 0) NumberFormatter.format(storyCardData.commentCount) else "评论"
+            if (storyCardData.isCloseComment == true) "评论" else if (storyCardData.commentCount > 0) StringEllipsizer.ellipsizeDigits(storyCardData.commentCount) else "评论"
     }
 
-    private fun updatePraiseView() {
+    internal fun updatePraiseView() {
         mIvPraise.isSelected = storyCardData.hasLike ?: false
         mTvPraiseNum.text =
-            if (storyCardData.likeCount > 0) if (storyCardData.isSelf) NumberFormatter.format(storyCardData.likeCount) else "点赞" else "点赞"
+            if (storyCardData.likeCount > 0) if (storyCardData.isSelf) StringEllipsizer.ellipsizeDigits(storyCardData.likeCount) else "点赞" else "点赞"
 
         // The liker summary shows only for the owner, outside the feeds, and only when praiseInfo
         // is non-empty, which is what makes the !! below hold.
@@ -690,7 +690,7 @@ class StoryCardFragment : BaseFragment() {
         if (twoSided) {
             val idsStr = SPUtil.getString(
                 SPUtil.SCENE.STORY,
-                UidUtil.appendUid("key_story_two_side_guide_story_ids")
+                IntentUtils.appendUid("key_story_two_side_guide_story_ids")
             )
             var done = false
             if (!TextUtils.isEmpty(idsStr)) {
@@ -826,8 +826,8 @@ class StoryCardFragment : BaseFragment() {
         }
     }
 
-    private fun toastMsg(err: String) {
-        ToastUtil.makeText(appShared.applicationContext, err, 0).show()
+    internal fun toastMsg(err: String) {
+        ToastHelper.makeText(appShared.applicationContext, err, 0).show()
     }
 
     private fun jumpToChat() {
@@ -842,7 +842,7 @@ class StoryCardFragment : BaseFragment() {
             model = pageParam
             activity = this@StoryCardFragment.activity
         }
-        Global.getAppManager().router.open(intentData)
+        Global.appManager.router.open(intentData)
     }
 
     private fun logShowEvent() {
@@ -868,7 +868,7 @@ class StoryCardFragment : BaseFragment() {
 
                         1 -> {
 
-                            if (mStoryCardData.isAi()) {
+                            if (mStoryCardData.isAi) {
 
                             }
                         }
@@ -891,7 +891,7 @@ class StoryCardFragment : BaseFragment() {
     private fun onBlur(url: String?, blur: Boolean = false) {
         mThumbImg.visibility = View.VISIBLE
         if (blur) {
-            ImageRequestManager
+            Glide
                 .with(appShared.applicationContext)
                 .load(url)
                 .apply(RequestOptions.bitmapTransform(MultiTransformation(BlurTransformation())))
@@ -899,7 +899,7 @@ class StoryCardFragment : BaseFragment() {
             // 100 of 255 dims the blurred image to about 40 % opacity.
             mThumbImg.imageAlpha = 100
         } else {
-            ImageRequestManager
+            Glide
                 .with(appShared.applicationContext)
                 .load(url)
                 .into(mThumbImg)
@@ -915,7 +915,7 @@ class StoryCardFragment : BaseFragment() {
         if (mStoryCardData.isFriend) {
             jumpToChat()
         } else { //非好友，先加好友，加好友请求成功后立即跳转到聊天
-            val contactsRequest = Global.getAppManager().contactsRequest
+            val contactsRequest = Global.appManager.contactsRequest
             contactsRequest.addFriendRequest(
                 mStoryCardData.uid,
                 "",
@@ -929,7 +929,7 @@ class StoryCardFragment : BaseFragment() {
                 if (errcode == 0) {
                     jumpToChat()
                 } else {
-                    val cr: IContactsRequest = Global.getAppManager().contactsRequest
+                    val cr: IContactsRequest = Global.appManager.contactsRequest
                     cr.gotoContactRequestSend(
                         requireActivity(), storyCardData.uid,
                         "", storyCardData.userProfile?.nickname, storyCardData.userProfile?.headIconUrl,
@@ -953,7 +953,7 @@ class StoryCardFragment : BaseFragment() {
     private val tvGotoPay: TextView by lazy { requireView().findViewById(R.id.tv_go_to_pay_story_card) as TextView }
 
     private fun toPayUI() {
-        val mAccountUid = Global.getAppManager().account.accountUid
+        val mAccountUid = Global.appManager.account.accountUid
         val aiInfo = appManager.contact.getContactFromCache(mAccountUid)
         // The bigger icon is preferred, and the small one is used when it is null.
         ivMeIcon.let { headView ->
@@ -1012,7 +1012,7 @@ class StoryCardFragment : BaseFragment() {
         if (!::storyCardData.isInitialized) {
             return
         }
-        ImageRequestManager.with(appShared.applicationContext)
+        Glide.with(appShared.applicationContext)
             .load(storyCardData.portraitUrl)
             .into(mPortrait)
 
@@ -1021,7 +1021,7 @@ class StoryCardFragment : BaseFragment() {
         } else {
             mTvTopic.visibility = View.VISIBLE
             mTvTopic.text = storyCardData.topic!!.topicText
-            val drawableActive = storyCardData.topic!!.isActive
+            val drawableActive = storyCardData.topic!!.isActive()
             val drawable = if (drawableActive) {
                 appShared.applicationContext.getDrawable(R.drawable.ic_topic_active_story)
             } else {
@@ -1081,7 +1081,7 @@ class StoryCardFragment : BaseFragment() {
     /**
      * Stays Recommend unless setFromType is called before the view is built.
      */
-    private var fromType = StoryFromType.Recommend
+    internal var fromType = StoryFromType.Recommend
 
     companion object {
         fun newInstance(): StoryCardFragment {
