@@ -32,7 +32,7 @@ import com.jaltabex.lxy.uikit.listui.list.PageState
 import com.jaltabex.lxy.uikit.widget.getDp
 import kotlinx.coroutines.launch
 import unnamed.ClickGuard
-import unnamed.GlideImageLoader2
+import unnamed.ImageLoader2
 import unnamed.ProcessUtils
 import unnamed.BlurTransformation2
 
@@ -409,7 +409,7 @@ class MiyouSphereAlbumFragment : Fragment() {
     }
 
     private fun RoundedImageView.bindLockedImage(imageUrl: String?) {
-        GlideImageLoader2
+        ImageLoader2
             .with(this)
             .load(
                 ProcessUtils.getResizedImageUrl(

@@ -15,7 +15,7 @@ import com.jaltabex.lxy.ai.R
 import com.jaltabex.lxy.api.generate.all.api.miyouSphere.miyouAlbum.MiyouAlbum
 
 import unnamed.BlurTransformation2
-import unnamed.DrawableRequestBuilder
+import com.bumptech.glide.RequestBuilder
 import unnamed.ImageLoader2
 
 class MiyouSphereVideoViewHolder(
@@ -37,7 +37,7 @@ class MiyouSphereVideoViewHolder(
     fun bind(album: MiyouAlbum) {
         val unlocked = isUnlocked(album)
         val visualState = MiyouSphereVideoCardVisualStateResolver.resolve(unlocked)
-        val requestBuilder: DrawableRequestBuilder<Drawable> = ImageLoader2.with(itemView.context)
+        val requestBuilder: RequestBuilder<Drawable> = ImageLoader2.with(itemView.context)
             .load(album.coverFrontUrl)
             .transition(DrawableTransitionOptions.withCrossFade())
         // The blur is added to the same request only when the resolved state asks for it.

@@ -10,7 +10,7 @@ import com.jaltabex.tk.kernel.core.ioGet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import unnamed.ml7
+import unnamed.ImageUploader
 import kotlin.coroutines.resumeWithException
 
 object AiPickerPhotoUtil {
@@ -57,7 +57,7 @@ object AiPickerPhotoUtil {
                 // Suspends until the listener resumes. A failure resumes with the exception, so
                 // the catch below handles it.
                 imgUrl = suspendCancellableCoroutine<String> {
-                    val listener = object : ml7.f {
+                    val listener = object : ImageUploader.UploadCallback {
                         override fun onFailed(ex: Exception) {
                             it.resumeWithException(ex)
                         }
@@ -77,15 +77,15 @@ object AiPickerPhotoUtil {
                         }
 
                     }
-                    val uploader = ml7(
+                    val uploader = ImageUploader(
                         mutableListOf(filePath),
                         listener,
                         false,
                         0,
                         null,
                     )
-                    uploader.n(4)
-                    uploader.o()
+                    uploader.setMode(4)
+                    uploader.start()
                 }
 
             } catch (e: Exception) {

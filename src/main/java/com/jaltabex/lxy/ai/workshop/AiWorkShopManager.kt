@@ -19,7 +19,7 @@ import com.jaltabex.lxy.sync.config.IDynamicConfig
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.applicationContext
 import okhttp3.OkHttpClient
-import unnamed.f4a
+import unnamed.CustomToast
 
 class AiWorkShopManager(override val owner: IAppManager) : IAiWorkShopManager {
     override val enable: Boolean
@@ -72,11 +72,11 @@ class AiWorkShopManager(override val owner: IAppManager) : IAiWorkShopManager {
     override fun openResult(taskId: String, imageList: ArrayList<String>, portrait: String?) {
         // Rechecked on each call, since enable reads the live config.
         if (!enable) {
-            f4a.f(
+            CustomToast.makeBottomCharSequence(
                 appShared.application,
                 "服务已下线",
                 0
-            ).g()
+            ).show()
             return
         }
         AiTmpDetailActivity.launchAiCards(
@@ -90,11 +90,11 @@ class AiWorkShopManager(override val owner: IAppManager) : IAiWorkShopManager {
 
     override fun open(source: String, tplId: String?) {
         if (!enable) {
-            f4a.f(
+            CustomToast.makeBottomCharSequence(
                 appShared.application,
                 "服务已下线",
                 0
-            ).g()
+            ).show()
             return
         }
         val context = appShared.application

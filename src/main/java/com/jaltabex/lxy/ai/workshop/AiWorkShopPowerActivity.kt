@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ToastUtil
+import unnamed.CustomToast
 
 class AiWorkShopPowerActivity : BaseActionBarActivity() {
 
@@ -118,7 +118,7 @@ class AiWorkShopPowerActivity : BaseActionBarActivity() {
                     viewModel.loadData()
                 }
             } catch (e: CodesException) {
-                ToastUtil.makeText(appShared.applicationContext, e.message, 0).show()
+                CustomToast.makeText(appShared.applicationContext, e.message, 0).show()
             }
             viewModel.liveDataLoading.value = false
         }

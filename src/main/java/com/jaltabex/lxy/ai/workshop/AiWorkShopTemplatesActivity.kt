@@ -24,8 +24,8 @@ import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.getApplicationContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.f4a
-import unnamed.sb5
+import unnamed.CustomToast
+import unnamed.LogUtil
 
 class AiWorkShopTemplatesActivity : BaseActionBarActivity() {
 
@@ -47,7 +47,7 @@ class AiWorkShopTemplatesActivity : BaseActionBarActivity() {
         if (event.subType == 4) {
             vm.updateHeadIconError(true)
         }
-        sb5.c("测试", "收到ai生成error的消息 ${event.subType}")
+        LogUtil.c("测试", "收到ai生成error的消息 ${event.subType}")
         vm.updateData()
     }
 
@@ -98,7 +98,7 @@ class AiWorkShopTemplatesActivity : BaseActionBarActivity() {
         }
 
         vm.initUpdate {
-            f4a.f(getApplicationContext(appShared), it, Toast.LENGTH_SHORT).g()
+            CustomToast.makeBottomCharSequence(getApplicationContext(appShared), it, Toast.LENGTH_SHORT).show()
         }
 
         appManager.monitor.event.pageShowTime(this, PageName.AIWS_INDEX)

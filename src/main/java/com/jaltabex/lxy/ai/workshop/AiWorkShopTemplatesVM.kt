@@ -25,9 +25,9 @@ import com.jaltabex.tk.kernel.core.ioGet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.cpa
-import unnamed.f4a
-import unnamed.nw4
+import unnamed.ProcessUtils
+import unnamed.CustomToast
+import unnamed.JsonUtils2
 
 class AiWorkShopTemplatesVM : ViewModel() {
     val liveDataLoading = MutableLiveData(true)
@@ -196,11 +196,11 @@ class AiWorkShopTemplatesVM : ViewModel() {
                 if (it) action.invoke()
             }
         } else {
-            f4a.c(
+            CustomToast.makeCenterString(
                 context,
                 "请先阅读并确认协议",
                 Toast.LENGTH_SHORT
-            ).g()
+            ).show()
         }
     }
 
@@ -272,7 +272,7 @@ class AiWorkShopTemplatesVM : ViewModel() {
             val info =
                 SPUtil.getString(
                     SPUtil.SCENE.AI_WORK_SHOP,
-                    cpa.b(
+                    ProcessUtils.appendUid(
                         "key_ai_work_shop_power_reward"
                     ),
                     ""
@@ -280,7 +280,7 @@ class AiWorkShopTemplatesVM : ViewModel() {
             // The reward tip is consumed once. The stored value is cleared even when parsing
             // yields null.
             if (info.isNotEmpty()) {
-                nw4.a(
+                JsonUtils2.fromJson(
                     info,
                     GainTips::class.java
                 )
@@ -289,7 +289,7 @@ class AiWorkShopTemplatesVM : ViewModel() {
                     }
                 SPUtil.saveValue(
                     SPUtil.SCENE.AI_WORK_SHOP,
-                    cpa.b(
+                    ProcessUtils.appendUid(
                         "key_ai_work_shop_power_reward"
                     ),
                     ""
@@ -304,11 +304,11 @@ class AiWorkShopTemplatesVM : ViewModel() {
         val info =
             SPUtil.getString(
                 SPUtil.SCENE.AI_WORK_SHOP,
-                cpa.b("key_ai_work_shop_latest_create_img_list"),
+                ProcessUtils.appendUid("key_ai_work_shop_latest_create_img_list"),
                 ""
             )
         if (info.isNotEmpty()) {
-            nw4.b<ArrayList<String>>(
+            JsonUtils2.fromJson<ArrayList<String>>(
                 info,
                 object : TypeToken<ArrayList<String>>() {}.type
             )?.let {
@@ -330,7 +330,7 @@ class AiWorkShopTemplatesVM : ViewModel() {
     fun clearAiLastCreateImg() {
         SPUtil.saveValue(
             SPUtil.SCENE.AI_WORK_SHOP,
-            cpa.b(
+            ProcessUtils.appendUid(
                 "key_ai_work_shop_latest_create_img_list"
             ),
             ""

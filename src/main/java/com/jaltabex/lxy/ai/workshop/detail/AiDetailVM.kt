@@ -33,8 +33,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.update
-import unnamed.f4a
-import unnamed.sb5
+import unnamed.CustomToast
+import unnamed.LogUtil
 
 class AiDetailVM(intent: Intent) : ViewModel() {
     /**
@@ -142,7 +142,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
         } else {
             // Only reachable on non-OPPO channels after switchAgreement set the flag to false,
             // because every other path there posts true.
-            f4a.c(context, "请先阅读并确认协议", Toast.LENGTH_SHORT).g()
+            CustomToast.makeCenterString(context, "请先阅读并确认协议", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -252,7 +252,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
             // -1 means no icon is checked.
             checkedIndexState.intValue = model.checkedIndex()?:-1
             checkedIconUrl = model.icons?.first { it.id == model.selectedId }?.iconUrl
-            sb5.s("测试", "获取用户头像列表：$model")
+            LogUtil.debug("测试", "获取用户头像列表：$model")
         } catch (t: Throwable) {
             t.printStackTrace()
         }
@@ -279,23 +279,23 @@ class AiDetailVM(intent: Intent) : ViewModel() {
         // the pay page opens asking for 20.
         val powerNeed = if(prev.unlocked) prev.usePower else prev.unlockNeedPower
         if(surplusPower>=powerNeed) {
-            f4a.h("充值成功")
+            CustomToast.showToast("充值成功")
         } else {
-            f4a.h("当前算力不足")
+            CustomToast.showToast("当前算力不足")
             appManager.getPayment().openPowerPay(POWER_PAY_SOURCE.AI_WORKSHOP_AUTO,powerNeed-surplusPower)
         }
     }
 
     fun generateAiPhoto(tempId: String, portraitId: String, sex: Int) {
-        sb5.s("测试","generateAiPhoto点击按钮...")
+        LogUtil.debug("测试","generateAiPhoto点击按钮...")
         // Clicks less than 500 ms after the last recorded time are dropped. The time is recorded
         // when a request starts and again when it fails, so after a failure the next attempt waits
         // 500 ms from the failure.
         if(SystemClock.uptimeMillis()-lastClickTimeMills<500) {
-            sb5.H("测试","已点击有任务接口进行中...")
+            LogUtil.info("测试","已点击有任务接口进行中...")
             return
         }
-        sb5.M("测试","-----点击生效 ------")
+        LogUtil.logWarnMessage("测试", "-----点击生效 ------", null, 0)
         viewModelScope.launch {
             uiLoadingFlow.emit(true)
             try {

@@ -20,7 +20,7 @@ import com.jaltabex.lxy.ai.workshop.generate.Success_Screen
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.tk.kernel.core.appShared
 import java.net.URLDecoder
-import unnamed.AiUrlProvider
+import unnamed.AiIntimacyUrlProvider
 
 // Separator between the URL-encoded image urls passed to the AiSuccess route
 const val delimiters = " ,,, "
@@ -47,7 +47,7 @@ fun AiWorkShopHome(
                 onBackClick = { onNaviBack(context, aiNavCtrl) },
                 onItemClick = {
                     val webview = appManager.webview
-                    context.startActivity(webview.getBrowserIntent(AiUrlProvider.getAiUsageUrl()))
+                    context.startActivity(webview.getBrowserIntent(AiIntimacyUrlProvider.getAiUsageUrl()))
                 })
         }
 

@@ -21,8 +21,8 @@ import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import java.net.URLEncoder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.f4a
-import unnamed.sb5
+import unnamed.CustomToast
+import unnamed.LogUtil
 
 class AiTmpDetailActivity : BaseActionBarActivity() {
     override fun getPageId() = 1502
@@ -94,7 +94,7 @@ class AiTmpDetailActivity : BaseActionBarActivity() {
         ) {
             // Null or empty template URLs return here without starting the screen.
             if (itemData.tmpUrls.isNullOrEmpty()) {
-                f4a.h("模版详情urls不应为空")
+                CustomToast.showToast("模版详情urls不应为空")
                 return
             }
             Intent(context, AiTmpDetailActivity::class.java).let {
@@ -133,14 +133,14 @@ class AiTmpDetailActivity : BaseActionBarActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAiGenPicsErrorResult(event: AiWorkShopGenErrorEvent) {
         viewModel.configAiErrorResult(event.message)
-        sb5.M("测试", "收到生成 失败的时候结果的eventbus事件 subType:${event.subType}")
+        LogUtil.logWarnMessage("测试", "收到生成 失败的时候结果的eventbus事件 subType:${event.subType}", null, 0)
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAiGenPicsResult(event: AiWorkShopPowerResultEvent) {
         viewModel.configAiOkResult(event.taskId, event.imageList)
-        sb5.s("测试", "收到生成结果的eventbus事件 $event")
+        LogUtil.debug("测试", "收到生成结果的eventbus事件 $event")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 
 import kotlinx.coroutines.CoroutineScope
 
-import unnamed.d4a
+import unnamed.CustomToast
 
 class ErrorMsgEffect(
     private val context: Context,
@@ -16,7 +16,7 @@ class ErrorMsgEffect(
     override suspend fun invoke(scope: CoroutineScope) {
         // Empty text means there is no pending error, so nothing is shown.
         if(errorState.value.isNotEmpty()){
-            d4a.b().d(context,errorState.value, 0)
+            CustomToast.makeBottomCharSequence(context,errorState.value, 0).show()
             // Clears the shared message once it has been shown.
             viewModel.genPicErrorMsg.emit("")
             //如果没有查询到有效的肖像，就立即再次查询

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Density
 import com.jaltabex.lxy.ai.workshop.ui.IconItemData
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.monitor.EventId
-import unnamed.f4a
+import unnamed.CustomToast
 
 /**
  * Click handler for the generate button, written as a function object. Every state it holds is
@@ -45,7 +45,7 @@ class GenAiClickAction (
             // Rejects a negative index, an empty list or an index past the end, so the icons[...]
             // lookups below cannot go out of range. Nothing is logged in that case.
             if (checkedIndexState.intValue < 0 || icons.isEmpty() || checkedIndexState.intValue >= icons.size) {
-                f4a.h("必须选择一个头像用于ai生成")
+                CustomToast.showToast("必须选择一个头像用于ai生成")
                 return@AgreementCheckedAction
             }
 

@@ -13,14 +13,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
-import unnamed.sb5
+import unnamed.LogUtil
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AiToolBar(
     firstRect: (Rect) -> Unit
 ) {
-  sb5.c("\u6d4b\u8bd5", "aiToolbar")
+  LogUtil.c("\u6d4b\u8bd5", "aiToolbar")
   // After each layout pass, firstRect receives the action button's bounds in the window. The
   // callback is remembered per firstRect, so it changes only when firstRect does. The transparent
   // container lets content behind the bar show through.

@@ -82,8 +82,8 @@ import java.net.URLDecoder
 import java.net.URLEncoder
 import kotlinx.coroutines.delay
 import unnamed.DebugLog
-import unnamed.ToastUtil
-import unnamed.UidKeyUtil
+import unnamed.CustomToast
+import unnamed.ProcessUtils
 
 @Composable
 @Preview(backgroundColor = 0x66FFFFFF, showBackground = true)
@@ -183,7 +183,7 @@ fun Generate_Screen(
             // list for this taskId navigates.
             if (genResult.first == taskId && genResult.second.isNotEmpty()) {
                 // Clears the uid-scoped saved image list before leaving for the success page.
-                SPUtil.saveValue(SPUtil.SCENE.AI_WORK_SHOP, UidKeyUtil.appendUid("key_ai_work_shop_latest_create_img_list"), "")
+                SPUtil.saveValue(SPUtil.SCENE.AI_WORK_SHOP, ProcessUtils.appendUid("key_ai_work_shop_latest_create_img_list"), "")
                 controller.navigate(
                     "AiSuccess?urls=" + genResult.second.joinToString(" ,,, ") { URLEncoder.encode(it) } + ",iconUrl=${URLEncoder.encode(iconUrl)}"
                 ) {
@@ -195,7 +195,7 @@ fun Generate_Screen(
             // On error the screen is left at once through onBack, with no shrink animation, and
             // the dwell time is still reported.
             if (genErrorMsg.isNotEmpty()) {
-                ToastUtil.show(genErrorMsg)
+                CustomToast.show(genErrorMsg)
                 clickBackWithEvent(SystemClock.uptimeMillis() - enterSystemTime) { onBack() }
             }
         }

@@ -67,9 +67,9 @@ import com.jaltabex.lxy.utils.ShareUtils
 import java.io.File
 import java.net.URLDecoder
 import org.json.JSONObject
-import unnamed.f4a
-import unnamed.t32
-import unnamed.xa3
+import unnamed.CustomToast
+import unnamed.ImageCropper
+import unnamed.ExifReader
 
 @Preview
 @Composable
@@ -184,7 +184,7 @@ fun Share_Screen(
         // Keyed on the value, so it runs again only when the upload result changes; a null or
         // empty result is ignored.
         LaunchedEffect(uploadResult.value) {
-            if (!uploadResult.value.isNullOrEmpty()) f4a.h(uploadResult.value)
+            if (!uploadResult.value.isNullOrEmpty()) CustomToast.showToast(uploadResult.value)
         }
 
         AIBottomShareCard(
@@ -283,7 +283,7 @@ internal fun downloadImage(image: Bitmap, file: File?, context: Context) {
                 if (file != null) {
                     // copy the cached original's user comment into the saved image
                     runCatching {
-                        val exif = xa3.c(context, file.path)
+                        val exif = ExifReader.read(context, file.path)
                         val userComment = exif?.getAttribute(ExifInterface.TAG_USER_COMMENT)
                         if (userComment != null && userComment.isNotEmpty()) {
                             ExifInterface(path).apply {
@@ -292,7 +292,7 @@ internal fun downloadImage(image: Bitmap, file: File?, context: Context) {
                         }
                     }
                 }
-                f4a.h("图片已保存至${path}")
+                CustomToast.showToast("图片已保存至${path}")
             }
         })
     // Logged as soon as permission is requested, whether or not it is granted.
@@ -336,7 +336,7 @@ internal fun saveToAvatar(
     if (context is AiTmpDetailActivity) {
         // The crop output goes to uri, which is the tempUri read back in the launcher's result
         // callback.
-        t32(imagePath).d(uri).c(1440).e(1f).b(context).also {
+        ImageCropper(imagePath).setOutput(uri).setMaxSize(1440).setAspectRatio(1f).createIntent(context).also {
             launcher.launch(it)
         }
     }

@@ -74,8 +74,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import unnamed.f4a
-import unnamed.t32
+import unnamed.CustomToast
+import unnamed.ImageCropper
 
 @Preview
 @Composable
@@ -149,7 +149,7 @@ fun Success_Screen(
         // again, and the "" itself is skipped by isNullOrEmpty.
         LaunchedEffect(uploadResultVal) {
             if (!uploadResultVal.isNullOrEmpty()) {
-                f4a.h(uploadResultVal)
+                CustomToast.showToast(uploadResultVal)
                 vm.uploadIconResult.value = ""
             }
         }
@@ -288,11 +288,11 @@ private fun clickSaveIcon(
     if (context is AiTmpDetailActivity) {
         // Cropping is only started from AiTmpDetailActivity, and its output goes to uriTwo, the
         // file the launcher callback uploads.
-        val intent = t32(uri)
-            .d(uriTwo)
-            .c(1440)
-            .e(1f)
-            .b(context)
+        val intent = ImageCropper(uri)
+            .setOutput(uriTwo)
+            .setMaxSize(1440)
+            .setAspectRatio(1f)
+            .createIntent(context)
         cropLauncher.launch(intent)
     }
     // The button state flips after a 500 ms pause whether or not the image loaded or the crop was

@@ -13,8 +13,8 @@ import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.lxy.uikit.R
 import com.jaltabex.lxy.uikit.widget.MaterialDialogBuilder
 import com.jaltabex.materialdialog.MaterialDialog
-import unnamed.cpa
-import unnamed.j7b
+import unnamed.ProcessUtils
+import unnamed.AiIntimacyUrlProvider
 
 object AiWorkShopAgreementManager {
     /**
@@ -27,7 +27,7 @@ object AiWorkShopAgreementManager {
         var isConfirmed = true
         if (isOppoChannel) {
             isConfirmed =
-                SPUtil.getBoolean(SPUtil.SCENE.AI_WORK_SHOP, cpa.b("key_ai_work_shop_agreement_confirm"), false)
+                SPUtil.getBoolean(SPUtil.SCENE.AI_WORK_SHOP, ProcessUtils.appendUid("key_ai_work_shop_agreement_confirm"), false)
         }
         return isConfirmed
     }
@@ -38,7 +38,7 @@ object AiWorkShopAgreementManager {
         if (isOppoChannel) {
             SPUtil.saveValue(
                 SPUtil.SCENE.AI_WORK_SHOP,
-                cpa.b("key_ai_work_shop_agreement_confirm"),
+                ProcessUtils.appendUid("key_ai_work_shop_agreement_confirm"),
                 isConfirm
             )
         }
@@ -56,7 +56,7 @@ object AiWorkShopAgreementManager {
             isShowForce =
                 SPUtil.getBoolean(
                     SPUtil.SCENE.AI_WORK_SHOP,
-                    cpa.b("key_ai_work_shop_agreement_force"),
+                    ProcessUtils.appendUid("key_ai_work_shop_agreement_force"),
                     true
                 )
         }
@@ -68,7 +68,7 @@ object AiWorkShopAgreementManager {
         if (isOppoChannel) {
             SPUtil.saveValue(
                 SPUtil.SCENE.AI_WORK_SHOP,
-                cpa.b("key_ai_work_shop_agreement_force"),
+                ProcessUtils.appendUid("key_ai_work_shop_agreement_force"),
                 false
             )
         }
@@ -97,7 +97,7 @@ object AiWorkShopAgreementManager {
             override fun onClick(view: View) {
                 context.startActivity(
                     getAppManager().webview.getBrowserIntent(
-                        j7b.e()
+                        AiIntimacyUrlProvider.getAiUsageUrl()
                     )
                 )
             }

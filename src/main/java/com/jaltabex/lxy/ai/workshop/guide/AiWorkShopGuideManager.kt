@@ -6,8 +6,8 @@ import com.jaltabex.lxy.chat.bean.AiWorkShopCardMgExt
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.core.getAppShared
-import unnamed.cpa
-import unnamed.nw4
+import unnamed.ProcessUtils
+import unnamed.JsonUtils2
 
 /**
  * 管理 AI 工作坊卡片
@@ -21,9 +21,9 @@ object AiWorkShopGuideManager {
      */
     private val ext: AiWorkShopCardMgExt? get() {
         if (_ext == null) {
-            val json = SPUtil.getString(SPUtil.SCENE.AI_WORK_SHOP, cpa.b("key_ai_work_shop_guide_card_ext"), "")
+            val json = SPUtil.getString(SPUtil.SCENE.AI_WORK_SHOP, ProcessUtils.appendUid("key_ai_work_shop_guide_card_ext"), "")
             _ext = if (json.isNotEmpty()) {
-                nw4.a(json, AiWorkShopCardMgExt::class.java)
+                JsonUtils2.fromJson(json, AiWorkShopCardMgExt::class.java)
             } else {
                 null
             }
@@ -35,9 +35,9 @@ object AiWorkShopGuideManager {
         _ext = entity
         // Null is stored as "", which the getter reads back as null.
         val json = if (_ext != null) {
-            nw4.c(_ext)
+            JsonUtils2.toJson(_ext)
         } else ""
-        SPUtil.saveValue(SPUtil.SCENE.AI_WORK_SHOP, cpa.b("key_ai_work_shop_guide_card_ext"), json)
+        SPUtil.saveValue(SPUtil.SCENE.AI_WORK_SHOP, ProcessUtils.appendUid("key_ai_work_shop_guide_card_ext"), json)
     }
 
     /**

@@ -17,7 +17,7 @@ import com.jaltabex.tk.kernel.core.mainThread
 
 import kotlinx.coroutines.delay
 
-import unnamed.k97
+import unnamed.DisplayUtils2
 
 class AiWorkShopGuidePopView(context: Context) : PopupWindow(context) {
     init {
@@ -45,7 +45,7 @@ class AiWorkShopGuidePopView(context: Context) : PopupWindow(context) {
         // A non-null background lets the popup receive outside touches and back presses on older
         // platform versions.
         setBackgroundDrawable(BitmapDrawable())
-        height = k97.a(v.context, 220f)
+        height = DisplayUtils2.dp2px(v.context, 220f)
         width = ViewGroup.LayoutParams.MATCH_PARENT
         showAtLocation(v, Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 0)
         // Auto-dismiss after 4 seconds if still visible

@@ -67,10 +67,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.cpa
-import unnamed.f4a
-import unnamed.mf1
-import unnamed.sb5
+import unnamed.ProcessUtils
+import unnamed.CustomToast
+import unnamed.ClipboardUtils
+import unnamed.LogUtil
 
 @Composable
 fun AddFriends_Screen(backClick: () -> Unit) {
@@ -224,7 +224,7 @@ fun AddFriends_Screen(backClick: () -> Unit) {
             try {
                 withContext(Dispatchers.IO) { vm.loadRecord() }
             } catch (e: CodesException) {
-                f4a.f(appShared.applicationContext, e.message, 0).g()
+                CustomToast.makeBottomCharSequence(appShared.applicationContext, e.message, 0).show()
             }
             // Reached after a successful load or a caught CodesException, so the spinner is
             // cleared in both cases.
@@ -248,7 +248,7 @@ private fun Activity.jumpShare(scope: CoroutineScope, lastTime: MutableState<Lon
         // An empty link stops here with a message, so no share target ever receives an empty
         // string.
         if (onlineLink.isEmpty()) {
-            f4a.f(this@jumpShare, "口令生成遇到问题", 0).g()
+            CustomToast.makeBottomCharSequence(this@jumpShare, "口令生成遇到问题", 0).show()
             return@launch
         }
         when (type) {
@@ -262,20 +262,20 @@ private fun Activity.jumpShare(scope: CoroutineScope, lastTime: MutableState<Lon
             }
             3 -> {
                 // 复制
-                mf1.c(onlineLink)
+                ClipboardUtils.copyToClipboard(onlineLink)
                 // The copied link is also saved in preferences, under the key returned by cpa.b.
                 SPUtil.saveValue(
-                    SPUtil.SCENE.UTILS, cpa.b("key_lastest_copy_to_clip_board"),
+                    SPUtil.SCENE.UTILS, ProcessUtils.appendUid("key_lastest_copy_to_clip_board"),
                     onlineLink
                 )
-                f4a.f(this@jumpShare, "口令已复制", 0).g()
+                CustomToast.makeBottomCharSequence(this@jumpShare, "口令已复制", 0).show()
             }
             // Needs an Activity receiver, which onEntryClick supplies by casting.
             4 -> {
                 // 系统短信
                 startActivity(appManager.intentHandler.getInviteContactIntent(onlineLink))
             }
-            else -> sb5.M("AddFriendsHelper", "暂时不支持的分享类型 $type")
+            else -> LogUtil.logWarnMessage("AddFriendsHelper", "暂时不支持的分享类型 $type", null, 0)
         }
     }
 

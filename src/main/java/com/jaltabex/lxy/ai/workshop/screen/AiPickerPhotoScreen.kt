@@ -69,8 +69,8 @@ import com.jaltabex.tk.kernel.jvm.CodesException
 
 import kotlinx.coroutines.launch
 
-import unnamed.cpa
-import unnamed.f4a
+import unnamed.ProcessUtils
+import unnamed.CustomToast
 
 @Composable
 fun AiPickerPhoto_Screen(modifier: Modifier = Modifier,vm:AiWorkShopPickerPhotoVM= AiWorkShopPickerPhotoVM(),onBack:()->Unit){
@@ -88,7 +88,7 @@ fun AiPickerPhoto_Screen(modifier: Modifier = Modifier,vm:AiWorkShopPickerPhotoV
                         // An empty pick, or one rejected by cpa.o, leaves the previous photo in
                         // place.
                         if (!pickedPhoto.isNullOrEmpty()
-                            && cpa.o(pickedPhoto)){
+                            && ProcessUtils.isValidPath(pickedPhoto)){
                             photoUrl.value= pickedPhoto
                         }
                     }
@@ -207,7 +207,7 @@ private suspend fun nextClick(context: Context,vm:AiWorkShopPickerPhotoVM,select
     try {
         val portraitUrl= AiPickerPhotoUtil.uploadAiAvatar(selectUrl)
         // An empty upload result shows a toast and keeps the screen open, so the user can retry.
-        if (portraitUrl.isNullOrEmpty()){f4a.f(getApplicationContext(getAppShared()),"头像上传失败",0).g()
+        if (portraitUrl.isNullOrEmpty()){CustomToast.makeBottomCharSequence(getApplicationContext(getAppShared()),"头像上传失败",0).show()
         }
         else{
             // The "继续" button is enabled only when a gender is chosen, so livaDataIsMale holds a
@@ -234,7 +234,7 @@ private suspend fun nextClick(context: Context,vm:AiWorkShopPickerPhotoVM,select
             activity.finish()
         }
     }catch (ex: CodesException){
-        f4a.f(getApplicationContext(getAppShared()),ex.message,0).g()
+        CustomToast.makeBottomCharSequence(getApplicationContext(getAppShared()),ex.message,0).show()
     }
     // Reached after the failure toast and after the CodesException toast, so the screen becomes
     // usable again. On success it also runs, after finish().

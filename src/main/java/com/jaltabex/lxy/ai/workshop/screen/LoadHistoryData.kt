@@ -5,7 +5,7 @@ import com.jaltabex.tk.kernel.core.applicationContext
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.jvm.CodesException
 
-import unnamed.f4a
+import unnamed.CustomToast
 
 suspend fun loadHistoryData(vm: AiWorkShopHistoryListVM) {
     // LiveData.setValue must run on the main thread, so callers need a main-thread coroutine.
@@ -14,7 +14,7 @@ suspend fun loadHistoryData(vm: AiWorkShopHistoryListVM) {
         vm.loadData()
     } catch (e: CodesException) {
         // Show the error message as a short toast
-        f4a.f(appShared.applicationContext, e.message, 0).g()
+        CustomToast.makeBottomCharSequence(appShared.applicationContext, e.message, 0).show()
     }
     // Also reached after a caught CodesException.
     vm.liveDataLoading.setValue(false)

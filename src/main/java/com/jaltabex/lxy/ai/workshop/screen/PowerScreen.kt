@@ -65,7 +65,7 @@ import com.jaltabex.tk.kernel.jvm.CodesException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.AdRewardListener
-import unnamed.ToastUtil
+import unnamed.CustomToast
 
 /*
  * 算力获取大盘
@@ -449,7 +449,7 @@ fun loadAd(context: Context,scope: CoroutineScope,vm:AiWorkShopPowerVM) {
                                 try {
                                     vm.addPower()
                                 } catch (e: CodesException) {
-                                    ToastUtil.makeText(appShared.getApplicationContext(), e.message, 0).show()
+                                    CustomToast.makeText(appShared.getApplicationContext(), e.message, 0).show()
                                 }
                                 vm.liveDataLoading.value = false
                             }
@@ -463,12 +463,12 @@ fun loadAd(context: Context,scope: CoroutineScope,vm:AiWorkShopPowerVM) {
 
                     override fun onAdInvalid() {
                         vm.liveDataLoading.value = false
-                        ToastUtil.makeText(context, "暂无广告，请稍后再试～", 0).show()
+                        CustomToast.makeText(context, "暂无广告，请稍后再试～", 0).show()
                     }
 
                     override fun onLoadFailed() {
                         vm.liveDataLoading.value = false
-                        ToastUtil.makeText(context, "暂无广告，请稍后再试～", 0).show()
+                        CustomToast.makeText(context, "暂无广告，请稍后再试～", 0).show()
                     }
                 })
             }.apply {
@@ -481,7 +481,7 @@ fun loadAd(context: Context,scope: CoroutineScope,vm:AiWorkShopPowerVM) {
         } else if (this == 0) {
             // This is reached when leftCount is exactly 0, including when no power data is loaded
             // yet.
-            ToastUtil.makeText(context, "每天最多看3个激励视频来获得算力，明天再来", 0).show()
+            CustomToast.makeText(context, "每天最多看3个激励视频来获得算力，明天再来", 0).show()
         }
     }
 }

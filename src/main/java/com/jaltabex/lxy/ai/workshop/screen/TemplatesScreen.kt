@@ -76,12 +76,12 @@ import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.cpa
-import unnamed.dy5
-import unnamed.f4a
-import unnamed.hu2
-import unnamed.j7b
-import unnamed.t32
+import unnamed.ProcessUtils
+import unnamed.MediaScanner
+import unnamed.CustomToast
+import unnamed.DisplayUtils
+import unnamed.AiIntimacyUrlProvider
+import unnamed.ImageCropper
 
 @Composable
 private fun ShowGuideDialog(vm: AiWorkShopTemplatesVM) {
@@ -109,7 +109,7 @@ private fun ShowGuideDialog(vm: AiWorkShopTemplatesVM) {
                     // The crop activity returns its URI under "output". Only its path is used, so
                     // it must be a file URI.
                     val result = it.data?.getParcelableExtra<Uri?>("output")
-                    if (result != null && cpa.o(result.path)) {
+                    if (result != null && ProcessUtils.isValidPath(result.path)) {
                         val imgPath = result.path!!
                         if (selectData != null) {
                             scope.launch {
@@ -131,14 +131,14 @@ private fun ShowGuideDialog(vm: AiWorkShopTemplatesVM) {
                     var uri: Uri? = null
                     // A URI is built only if the camera actually wrote the file.
                     if (file.exists()) uri = Uri.fromFile(file)
-                    dy5.b(tempCachePathForCamera)
+                    MediaScanner.scanFile(tempCachePathForCamera)
 
                     if (uri != null) {
                         // The cropped image is written to imageCropPath and then uploaded via
                         // cropLauncher's result.
                         val desFile = File(Global.getAppManager().fileDir.imageCropPath)
                         val desUri = Uri.fromFile(desFile)
-                        val cropIntent = t32(uri).d(desUri).a(true).c(0).e(1f).b(context)
+                        val cropIntent = ImageCropper(uri).setOutput(desUri).setOutputPng(true).setMaxSize(0).setAspectRatio(1f).createIntent(context)
                         cropLauncher.launch(cropIntent!!)
 
                     }
@@ -153,7 +153,7 @@ private fun ShowGuideDialog(vm: AiWorkShopTemplatesVM) {
                     val data = it.data
                     // MediaPickActivity returns the chosen file path under "media_pick_photo_key".
                     val mediaPath = data?.getStringExtra("media_pick_photo_key")
-                    if (cpa.o(mediaPath) && selectData != null) {
+                    if (ProcessUtils.isValidPath(mediaPath) && selectData != null) {
                         scope.launch {
                             generateAi(context, mediaPath!!, selectData!!)
                         }
@@ -186,7 +186,7 @@ private fun ShowGuideDialog(vm: AiWorkShopTemplatesVM) {
                 if (context is Activity) context.finish()
             }, agreementClick = {
                 appManager.webview.apply {
-                    val url = j7b.e()
+                    val url = AiIntimacyUrlProvider.getAiUsageUrl()
                     context.startActivity(getBrowserIntent(url))
                 }
             })
@@ -307,7 +307,7 @@ fun Templates_Screen(vm: AiWorkShopTemplatesVM, backClick: () -> Unit) {
                     while (true) {
                         if (context is Activity && !context.isFinishing) {
                             if (lazyGridState.firstVisibleItemIndex == 0) {
-                                val offsetDP = hu2.i(
+                                val offsetDP = DisplayUtils.px2dp(
                                     appShared.getApplicationContext(),
                                     lazyGridState.firstVisibleItemScrollOffset
                                 )
@@ -411,7 +411,7 @@ private suspend fun generateAi(
         val ossPath = AiPickerPhotoUtil.uploadAiAvatar(portraitPath)
         //上传后检测结果
         if (ossPath.isEmpty()) {
-            f4a.f(appShared.getApplicationContext(),  "头像上传失败", Toast.LENGTH_SHORT).g()
+            CustomToast.makeBottomCharSequence(appShared.getApplicationContext(),  "头像上传失败", Toast.LENGTH_SHORT).show()
         } else {
             val mediaPath = AiPickerPhotoUtil.savaAvatar(ossPath, null)
             val resp = AiPickerPhotoUtil.generateAiPhoto(currentItemData.id, mediaPath, -1)
@@ -432,7 +432,7 @@ private suspend fun generateAi(
     } catch (e: CodesException) {
         // Only CodesException is caught. In that case the message is shown and the progress bar
         // below is still hidden.
-        f4a.f(appShared.getApplicationContext(),  e.message, Toast.LENGTH_SHORT).g()
+        CustomToast.makeBottomCharSequence(appShared.getApplicationContext(),  e.message, Toast.LENGTH_SHORT).show()
     }
     (context as AiWorkShopTemplatesActivity).hideBaseProgressBar()
 

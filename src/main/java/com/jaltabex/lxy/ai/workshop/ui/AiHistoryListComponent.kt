@@ -49,7 +49,7 @@ import com.jaltabex.lxy.ai.workshop.AiWorkshopPickerPhotoActivity
 import com.jaltabex.lxy.ai.workshop.SourceForPickerPhoto
 import com.jaltabex.lxy.mediakit.pick.MediaPickActivity
 import kotlinx.coroutines.launch
-import unnamed.cpa
+import unnamed.ProcessUtils
 
 @Composable
 fun HistoryDetailGridItem(
@@ -231,7 +231,7 @@ private fun PortraitPick(vm: AiWorkShopHistoryListVM?) {
                 val paths =
                     it.data?.getStringExtra("media_pick_photo_key")
                 if (!paths.isNullOrEmpty()) {
-                    if (cpa.o(paths)) {
+                    if (ProcessUtils.isValidPath(paths)) {
                         AiWorkshopPickerPhotoActivity.actionStart(
                             context,
                             SourceForPickerPhoto.HISTORY,

@@ -74,9 +74,9 @@ import com.jaltabex.lxy.uikit.R as UiKitR
 import com.jaltabex.tk.kernel.core.getAppShared
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.f4a
-import unnamed.hu2
-import unnamed.j7b
+import unnamed.CustomToast
+import unnamed.DisplayUtils
+import unnamed.AiIntimacyUrlProvider
 
 @Composable
 @Preview
@@ -297,10 +297,10 @@ fun TaskBanner(vm: AiWorkShopTemplatesVM) {
         val context = LocalContext.current
         Spacer(
             modifier = Modifier.height(
-                hu2.i(context, hu2.g(context)).dp
+                DisplayUtils.px2dp(context, DisplayUtils.getStatusBarHeight(context)).dp
             )
         )
-        // A fixed 45dp gap sits below the first spacer, whose height comes from hu2 and is applied
+        // A fixed 45dp gap sits below the first spacer, whose height comes from DisplayUtils and is applied
         // as dp.
         Spacer(modifier = Modifier.height(45.dp))
 
@@ -592,12 +592,12 @@ private fun jumpToPowerActivity(context: Context) {
     // With teenager mode on, only a toast from the custom_toast layout is shown, and the web page
     // is not opened.
     if (getAppManager().teenagerMode.isOpen()) {
-        f4a.d(getAppShared().application, UiKitR.layout.custom_toast).g()
+        CustomToast.makeCustomView(getAppShared().application, UiKitR.layout.custom_toast).show()
         return
     }
     context.startActivity(
         getAppManager().webview.getFullScreenWebIntent(
-            j7b.A("aiworkshop"),
+            AiIntimacyUrlProvider.getWalletUrl("aiworkshop"),
             true
         )
     )
@@ -801,9 +801,9 @@ fun TemplatesToolbar(
             .fillMaxWidth()
             .background(background)
     ) {
-        // The top spacer comes from hu2 and is applied as dp. The 44dp ConstraintLayout bar sits
+        // The top spacer comes from DisplayUtils and is applied as dp. The 44dp ConstraintLayout bar sits
         // below it.
-        Spacer(modifier = Modifier.height(hu2.i(context, hu2.g(context)).dp))
+        Spacer(modifier = Modifier.height(DisplayUtils.px2dp(context, DisplayUtils.getStatusBarHeight(context)).dp))
         ConstraintLayout(
             modifier = Modifier
                 .fillMaxWidth()
