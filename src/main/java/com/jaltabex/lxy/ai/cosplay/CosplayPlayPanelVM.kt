@@ -63,7 +63,7 @@ internal class CosplayPlayPanelVM : ViewModel() {
 
     private suspend fun loadPlaysFromApi(aid: String): List<Play> {
         // A null list from the response is treated as empty, which leads to the EMPTY state.
-        val result = ioGet { appManager.network.getGateway().request(apiPlayList(aid)) }
+        val result = ioGet { appManager.network.gateway.request(apiPlayList(aid)) }
         return result.model.list ?: emptyList()
     }
 
@@ -100,7 +100,7 @@ internal class CosplayPlayPanelVM : ViewModel() {
             // 拉取失败时得到 null，沿用缓存积分
             val latestPower = withContext(Dispatchers.IO) {
                 runCatching {
-                    ioGet { appManager.network.getGateway().request(apiUserPowerQuery()) }.model.ownPower
+                    ioGet { appManager.network.gateway.request(apiUserPowerQuery()) }.model.ownPower
                 }.getOrNull()
             }
             if (latestPower != null) {

@@ -256,7 +256,7 @@ internal fun updateGiftItem(binding: LayoutItemChatGiftSendBinding, item: GiftUs
     ImageLoader2.with(binding.giftIcon).load(item.sendGiftUrl).into(binding.giftIcon)
     // A sendDateTime that does not parse as a Long falls back to the current time, so the row
     // reads as just sent.
-    binding.date.text = TimeFormatUtil.formatTimeAgo(item.sendDateTime.toLongOrDefault(CurrentTime.getMillis()))
+    binding.date.text = TimeFormatUtil.formatTimeAgo(item.sendDateTime.toLongOrDefault(CurrentTime.millis))
 
     // 设置亲密度
     if (item.honeyLevel > 0) {

@@ -30,9 +30,9 @@ class ChatGuardVM: ViewModel() {
         try {
             // A contact missing from the cache aborts the fetch through the catch below;
             // topDataFlow then keeps its earlier value.
-            val contact = getAppManager().getContact().getContactFromCache(uid)
+            val contact = getAppManager().contact.getContactFromCache(uid)
                 ?: throw IllegalStateException("通过uid获取用户数据信息为null: uid= $uid")
-            val gateway = getAppManager().getNetwork().getGateway()
+            val gateway = getAppManager().network.gateway
             val api = getCloseness(uid)
             val dataFormJson = ioGet {
                 gateway.request(api, ApiClosenessLeaderboard.Response.Data::class)
@@ -52,7 +52,7 @@ class ChatGuardVM: ViewModel() {
                     "",
                     getIconUrl(user.guardianLevel, guardTopDataModel.guardianBaseImgEnum),
                     guardTopDataModel.guardianNumberImgEnum ?: emptyMap(),
-                    getAppManager().getUser().uid == user.uid
+                    getAppManager().user.uid == user.uid
                 )
             }
 

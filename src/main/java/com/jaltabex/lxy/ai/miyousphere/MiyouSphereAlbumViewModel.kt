@@ -56,7 +56,7 @@ class MiyouSphereAlbumViewModel : ViewModel() {
     private val _detail = MutableLiveData<MiyouAlbumDetail?>(null)
     val detail: LiveData<MiyouAlbumDetail?> = _detail
     private val _pageTitle = MutableLiveData(
-        getAppShared().getApplication().getString(R.string.string_miyou_sphere_title_default)
+        getAppShared().application.getString(R.string.string_miyou_sphere_title_default)
     )
     val pageTitle: LiveData<String> = _pageTitle
     private val _power = MutableLiveData(0)
@@ -96,7 +96,7 @@ class MiyouSphereAlbumViewModel : ViewModel() {
 
             val result = try {
                 withContext(Dispatchers.IO) {
-                    val gateway = getAppManager().getNetwork().getGateway()
+                    val gateway = getAppManager().network.gateway
                     ioGet {
                         gateway.request(
                             apiMiyouAlbumDetail(aiUid, albumId),
@@ -157,7 +157,7 @@ class MiyouSphereAlbumViewModel : ViewModel() {
                 val ownPower = withContext(Dispatchers.IO) {
                     // Query failures are swallowed and the last known power stays.
                     runCatching {
-                        val gateway = getAppManager().getNetwork().getGateway()
+                        val gateway = getAppManager().network.gateway
                         ioGet {
                             gateway.request(apiUserPowerQuery(), ApiUserPowerQuery.Response.Data::class)
                         }.model.ownPower
@@ -181,9 +181,9 @@ class MiyouSphereAlbumViewModel : ViewModel() {
     }
 
     private fun refreshSubscribeInfoInternal() {
-        val aiContact = getAppManager().getContact().getContactFromCache(aiUid)
+        val aiContact = getAppManager().contact.getContactFromCache(aiUid)
         val aiName = aiContact?.nameForShow?.takeIf { it.isNotBlank() }
-            ?: getAppShared().getApplication().getString(R.string.string_miyou_sphere_title_default)
+            ?: getAppShared().application.getString(R.string.string_miyou_sphere_title_default)
         _subscribeUi.postValue(buildSubscribeUi(aiContact, aiName))
     }
 
@@ -198,17 +198,17 @@ class MiyouSphereAlbumViewModel : ViewModel() {
                     MiyouSphereSubscribeUi(
                         aiName = aiName,
                         state = MiyouSphereSubscribeState.SUBSCRIBED,
-                        infoText = "密友特权有效期：$SUBSCRIBE_PERMANENT_TEXT",
-                        scrollText = SUBSCRIBE_PERMANENT_TEXT,
-                        buttonText = getAppShared().getApplication().getString(R.string.string_miyou_sphere_subscribe_view_now)
+                        subtitle = "密友特权有效期：$SUBSCRIBE_PERMANENT_TEXT",
+                        subtitleHighlight = SUBSCRIBE_PERMANENT_TEXT,
+                        actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_view_now)
                     )
                 } else {
                     MiyouSphereSubscribeUi(
                         aiName = aiName,
                         state = MiyouSphereSubscribeState.SUBSCRIBED,
-                        infoText = "密友特权有效期剩余${remainDays}天",
-                        scrollText = remainDays.toString(),
-                        buttonText = getAppShared().getApplication().getString(R.string.string_miyou_sphere_subscribe_renew)
+                        subtitle = "密友特权有效期剩余${remainDays}天",
+                        subtitleHighlight = remainDays.toString(),
+                        actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew)
                     )
                 }
             }
@@ -219,29 +219,29 @@ class MiyouSphereAlbumViewModel : ViewModel() {
                 MiyouSphereSubscribeUi(
                     aiName = aiName,
                     state = MiyouSphereSubscribeState.EXPIRED,
-                    infoText = "密友特权已过期${expiredDays}天",
-                    scrollText = expiredDays.toString(),
-                    buttonText = getAppShared().getApplication().getString(R.string.string_miyou_sphere_subscribe_renew)
+                    subtitle = "密友特权已过期${expiredDays}天",
+                    subtitleHighlight = expiredDays.toString(),
+                    actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew)
                 )
             }
             else -> MiyouSphereSubscribeUi(
                 aiName = aiName,
                 state = MiyouSphereSubscribeState.UNSUBSCRIBED,
-                infoText = "订阅密友享权益包专属折扣",
-                buttonText = getAppShared().getApplication().getString(R.string.string_miyou_sphere_subscribe_now)
+                subtitle = "订阅密友享权益包专属折扣",
+                actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_now)
             )
         }
     }
 
     private fun calculateRemainDays(expTs: Long): Int {
-        val remainMs = (expTs - CurrentTime.getMillis()).coerceAtLeast(0L)
+        val remainMs = (expTs - CurrentTime.millis).coerceAtLeast(0L)
         // Rounds partial days up and never shows fewer than 1. For example, 1.2 days left shows 2,
         // and an expiry already passed while still flagged subscribed shows 1.
         return ceil(remainMs / TimeUnit.DAYS.toMillis(1).toDouble()).toInt().coerceAtLeast(1)
     }
 
     private fun calculateExpiredDays(expTs: Long): Int {
-        val expiredMs = (CurrentTime.getMillis() - expTs).coerceAtLeast(0L)
+        val expiredMs = (CurrentTime.millis - expTs).coerceAtLeast(0L)
         // Same rounding: expired three hours ago shows 1 day, and 1.5 days shows 2.
         return ceil(expiredMs / TimeUnit.DAYS.toMillis(1).toDouble()).toInt().coerceAtLeast(1)
     }
@@ -265,7 +265,7 @@ class MiyouSphereAlbumViewModel : ViewModel() {
             val needed = getCurrentPayPrice(currentDetail).coerceAtLeast(0)
             val ownPower = withContext(Dispatchers.IO) {
                 runCatching {
-                    val gateway = getAppManager().getNetwork().getGateway()
+                    val gateway = getAppManager().network.gateway
                     ioGet {
                         gateway.request(apiUserPowerQuery(), ApiUserPowerQuery.Response.Data::class)
                     }.model.ownPower
@@ -274,7 +274,7 @@ class MiyouSphereAlbumViewModel : ViewModel() {
             // The flag is cleared before every early return so the next tap is not blocked.
             if (ownPower == null) {
                 isCheckingBuyPower = false
-                val message = getAppShared().getApplication().getString(R.string.string_miyou_sphere_buy_failed)
+                val message = getAppShared().application.getString(R.string.string_miyou_sphere_buy_failed)
                 showToast(message)
                 return@launch
             }
@@ -290,7 +290,7 @@ class MiyouSphereAlbumViewModel : ViewModel() {
             _isBuying.value = true
             val success = withContext(Dispatchers.IO) {
                 kotlin.runCatching {
-                    val gateway = getAppManager().getNetwork().getGateway()
+                    val gateway = getAppManager().network.gateway
                     ioGet {
                         gateway.request(apiMiyouAlbumBuy(aiUid, albumId), ApiMiyouAlbumBuy.Response::class)
                     }.model
@@ -307,10 +307,10 @@ class MiyouSphereAlbumViewModel : ViewModel() {
                 beforeBuyPower = ownPower,
                 requiredPower = needed,
                 buyRequestSuccess = success,
-                successToastMessage = getAppShared().getApplication().getString(
+                successToastMessage = getAppShared().application.getString(
                     R.string.string_miyou_sphere_unlock_success
                 ),
-                failureToastMessage = getAppShared().getApplication().getString(
+                failureToastMessage = getAppShared().application.getString(
                     R.string.string_miyou_sphere_buy_failed
                 )
             )
@@ -335,7 +335,7 @@ class MiyouSphereAlbumViewModel : ViewModel() {
     }
 
     fun openPowerRecharge(shortBy: Int = 0) {
-        getAppManager().getPayment()
+        getAppManager().payment
             .openPowerPay(POWER_PAY_SOURCE.BOSOM_FRIEND_CIRCLE, shortBy, POWER_TYPE.PAY)
     }
 
@@ -368,7 +368,7 @@ class MiyouSphereAlbumViewModel : ViewModel() {
     }
 
     private fun updateBenPkg() {
-        val cache = getAppManager().getContact().getContactFromCache(aiUid)
+        val cache = getAppManager().contact.getContactFromCache(aiUid)
         // The album is added to the cached ext before serializing, so the stored JSON includes it.
         // With no ext, an empty string is written.
         cache?.ext?.addBenPkg(albumId)
@@ -382,7 +382,7 @@ class MiyouSphereAlbumViewModel : ViewModel() {
                 }
             )
         }
-        getAppShared().getApplication().contentResolver.update(
+        getAppShared().application.contentResolver.update(
             ContactProviderUris.CONTENT_URI,
             values,
             "uid=?",

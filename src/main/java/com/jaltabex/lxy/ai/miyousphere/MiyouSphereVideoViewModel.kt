@@ -337,7 +337,7 @@ class MiyouSphereVideoViewModel : ViewModel() {
                     state = MiyouSphereSubscribeState.SUBSCRIBED,
                     text = "密友特权有效期：$SUBSCRIBE_PERMANENT_TEXT",
                     days = SUBSCRIBE_PERMANENT_TEXT,
-                    buttonText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_view_now)
+                    actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_view_now)
                 )
             } else {
                 MiyouSphereSubscribeUi(
@@ -345,7 +345,7 @@ class MiyouSphereVideoViewModel : ViewModel() {
                     state = MiyouSphereSubscribeState.SUBSCRIBED,
                     text = "密友特权有效期剩余${remainDays}天",
                     days = remainDays.toString(),
-                    buttonText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew)
+                    actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew)
                 )
             }
         } else if (expTs > 0L) {
@@ -355,20 +355,20 @@ class MiyouSphereVideoViewModel : ViewModel() {
                 state = MiyouSphereSubscribeState.EXPIRED,
                 text = "密友特权已过期${expiredDays}天",
                 days = expiredDays.toString(),
-                buttonText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew)
+                actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew)
             )
         } else {
             MiyouSphereSubscribeUi(
                 aiName = aiName,
                 state = MiyouSphereSubscribeState.UNSUBSCRIBED,
                 text = "订阅密友享权益包专属折扣",
-                buttonText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_now)
+                actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_now)
             )
         }
     }
 
     private fun calculateExpiredDays(expTs: Long): Int {
-        val diffMs = (CurrentTime.getMillis() - expTs).coerceAtLeast(0L)
+        val diffMs = (CurrentTime.millis - expTs).coerceAtLeast(0L)
         // Any partial day counts as a whole day, e.g. 36 hours ago gives ceil(1.5) = 2.
         val days = ceil(diffMs.toDouble() / TimeUnit.DAYS.toMillis(1)).toInt()
         // A zero difference still reports at least 1 day.
@@ -376,7 +376,7 @@ class MiyouSphereVideoViewModel : ViewModel() {
     }
 
     private fun calculateRemainDays(expTs: Long): Int {
-        val diffMs = (expTs - CurrentTime.getMillis()).coerceAtLeast(0L)
+        val diffMs = (expTs - CurrentTime.millis).coerceAtLeast(0L)
         // Rounds up the same way, so 1 hour left shows 1 day; a past expiry also shows 1 day.
         val days = ceil(diffMs.toDouble() / TimeUnit.DAYS.toMillis(1)).toInt()
         return days.coerceAtLeast(1)

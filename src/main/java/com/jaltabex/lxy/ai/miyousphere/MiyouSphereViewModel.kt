@@ -93,7 +93,7 @@ class MiyouSphereViewModel : ViewModel() {
                         state = MiyouSphereSubscribeState.SUBSCRIBED,
                         description = "密友特权有效期：$SUBSCRIBE_PERMANENT_TEXT",
                         daysText = SUBSCRIBE_PERMANENT_TEXT,
-                        buttonText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_view_now),
+                        actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_view_now),
                     )
                 } else {
                     MiyouSphereSubscribeUi(
@@ -101,7 +101,7 @@ class MiyouSphereViewModel : ViewModel() {
                         state = MiyouSphereSubscribeState.SUBSCRIBED,
                         description = "密友特权有效期剩余${remainDays}天",
                         daysText = remainDays.toString(),
-                        buttonText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew),
+                        actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew),
                     )
                 }
             }
@@ -112,7 +112,7 @@ class MiyouSphereViewModel : ViewModel() {
                     state = MiyouSphereSubscribeState.EXPIRED,
                     description = "密友特权已过期${expiredDays}天",
                     daysText = expiredDays.toString(),
-                    buttonText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew),
+                    actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew),
                 )
             }
             else -> {
@@ -120,7 +120,7 @@ class MiyouSphereViewModel : ViewModel() {
                     aiName = aiName,
                     state = MiyouSphereSubscribeState.UNSUBSCRIBED,
                     description = "订阅密友享权益包专属折扣",
-                    buttonText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_now),
+                    actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_now),
                 )
             }
         }

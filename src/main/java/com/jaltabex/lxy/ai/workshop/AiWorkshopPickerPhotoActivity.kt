@@ -111,7 +111,7 @@ class AiWorkshopPickerPhotoActivity: BaseActionBarActivity() {
 
         // Runs before setContent and the page-show event, so neither happens for a launch without
         // a source.
-        if (vm.getSource().isNullOrEmpty()) {
+        if (vm.source.isNullOrEmpty()) {
             finish()
             return
         }

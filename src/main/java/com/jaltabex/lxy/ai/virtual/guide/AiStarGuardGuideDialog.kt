@@ -64,7 +64,7 @@ class AiStarGuardGuideDialog(
      * A fixed 450dp height, shared by the window, the content view and the sheet behavior.
      */
     private val mHeight: Int by lazy {
-        450.getDp()
+        450.dp
     }
 
     /**

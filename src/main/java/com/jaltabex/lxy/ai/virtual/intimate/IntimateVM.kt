@@ -23,7 +23,7 @@ class IntimateVM : ViewModel() {
     fun mockUiData(aiUid: String): Job = viewModelScope.launch {
         try {
             val gateway = appManager.network.gateway
-            val closenessList = aiUid.getClosenessList()
+            val closenessList = aiUid.closenessList
             // The request itself runs on the IO dispatcher
             val response = ioGet {
                 gateway.request(closenessList, ApiSmartClosenessList.Response.Data::class)

@@ -131,7 +131,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
     }
 
     private fun showAiAgreement(context: Context, action: ()->Unit = {}) {
-        if(appManager.getDeviceInfo().isOPPOChannel()) {
+        if(appManager.deviceInfo.isOPPOChannel()) {
             AiWorkShopAgreementManager.showAiAgreement(context) { isAgree ->
                 AiWorkShopAgreementManager.setAgreementForceShown()
                 updateAgreementConfirmed()
@@ -147,7 +147,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
     }
 
     private fun updateAgreementConfirmed() {
-        if(appManager.getDeviceInfo().isOPPOChannel()) {
+        if(appManager.deviceInfo.isOPPOChannel()) {
             val isConfirmed =
                 !AiWorkShopAgreementManager.needShowAgreementForce() && AiWorkShopAgreementManager.isAiAgreementConfirmed
             liveDataAgreementConfirmed.postValue(isConfirmed)
@@ -205,7 +205,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
 
     /********** public api *********/
     fun switchAgreement(context: Context) {
-        if(appManager.getDeviceInfo().isOPPOChannel()) {
+        if(appManager.deviceInfo.isOPPOChannel()) {
             if (!AiWorkShopAgreementManager.isAiAgreementConfirmed) {
                 showAiAgreement(context)
             } else {
@@ -222,7 +222,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
     }
 
     fun initAiAgreementCheck() {
-        if(appManager.getDeviceInfo().isOPPOChannel()) {
+        if(appManager.deviceInfo.isOPPOChannel()) {
             updateAgreementConfirmed()
         } else {
             liveDataAgreementConfirmed.postValue(true)
@@ -232,7 +232,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
     fun fetchUserIcons() = viewModelScope.launch {
         try {
             val resp = ioGet {
-                appManager.getNetwork().getGateway()
+                appManager.network.gateway
                     .request(userAiIcons, ApiAiPortraitList.Response.Data::class)
             }
 
@@ -282,7 +282,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
             CustomToast.showToast("充值成功")
         } else {
             CustomToast.showToast("当前算力不足")
-            appManager.getPayment().openPowerPay(POWER_PAY_SOURCE.AI_WORKSHOP_AUTO,powerNeed-surplusPower)
+            appManager.payment.openPowerPay(POWER_PAY_SOURCE.AI_WORKSHOP_AUTO,powerNeed-surplusPower)
         }
     }
 
@@ -301,7 +301,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
             try {
                 lastClickTimeMills = SystemClock.uptimeMillis()
                 val resp = ioGet {
-                    appManager.getNetwork().getGateway()
+                    appManager.network.gateway
                         .request(genAiPics(tempId, portraitId, sex),ApiAiPortraitGen.Response.Data::class)
                 }
                 // Loading is cleared before the result is emitted, so observers of the result see
@@ -326,7 +326,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
         viewModelScope.launch {
             try {
                 val resp = ioGet {
-                    appManager.getNetwork().getGateway()
+                    appManager.network.gateway
                         .request(queryAiPicsResult(taskId),ApiAiGenImagesInfo.Response.Data::class)
                 }
                 resp.model.let{

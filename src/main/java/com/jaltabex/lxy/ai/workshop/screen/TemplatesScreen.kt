@@ -136,7 +136,7 @@ private fun ShowGuideDialog(vm: AiWorkShopTemplatesVM) {
                     if (uri != null) {
                         // The cropped image is written to imageCropPath and then uploaded via
                         // cropLauncher's result.
-                        val desFile = File(Global.getAppManager().fileDir.imageCropPath)
+                        val desFile = File(Global.appManager.fileDir.imageCropPath)
                         val desUri = Uri.fromFile(desFile)
                         val cropIntent = ImageCropper(uri).setOutput(desUri).setOutputPng(true).setMaxSize(0).setAspectRatio(1f).createIntent(context)
                         cropLauncher.launch(cropIntent!!)

@@ -37,7 +37,7 @@ class AlbumFragment : Fragment() {
     fun onAiStarGuardEvent(event : AiStarGuardEvent) {
         // aiUid is empty when the argument is missing, so only events with a matching uid refresh
         // the list.
-        if(event.getAiUid() == aiUid){
+        if(event.aiUid == aiUid){
             mAdapter.notifyDataSetChanged()
         }
     }
