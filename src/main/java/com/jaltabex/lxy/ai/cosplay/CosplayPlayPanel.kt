@@ -283,7 +283,7 @@ class CosplayPlayPanel : BottomSheetDialogFragment() {
                 super.onPageSelected(position)
                 viewModel.onPageSelected(
                     AiLoopPagerHelper.getRealPosition(
-                        position = position,
+                        displayPosition = position,
                         realItemCount = realPlayCount
                     )
                 )

@@ -33,10 +33,10 @@ class ChatGiftVM : ViewModel() {
             if (model.gifts != null) {
                 giftBannerDataFlow.emit(model.gifts?.map {
                     GiftBannerItemData(
-                        id = it.id,
-                        name = it.name,
-                        num = it.num,
-                        iconUrl = it.iconUrl
+                        giftId = it.id,
+                        giftName = it.name,
+                        giftCount = it.num,
+                        giftUrl = it.iconUrl
                     )
 
                 })

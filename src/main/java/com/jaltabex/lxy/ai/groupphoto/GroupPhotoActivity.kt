@@ -126,8 +126,8 @@ class GroupPhotoActivity: BaseActionBarActivity() {
         val isAIContact = partnerContact?.isAi == true
         val aiChatBackgroundEnable = getAppManager().sync.config.abConfig.aiChatBackgroundEnable
         return GroupPhotoChatBackgroundExperimentResolver.isEnabled(
-            aiChatBackgroundEnable = aiChatBackgroundEnable,
-            isAIContact = isAIContact
+            isAbEnabled = aiChatBackgroundEnable,
+            isPartnerAi = isAIContact
         )
     }
 

@@ -121,7 +121,7 @@ class GroupPhotoApplyFragment : BaseFragment() {
             } else {
                 appManager.ai.agents.launchMineDigitalHuman(
                     activity = currentActivity,
-                    imageUrl = vm.personalPortrait.value.orEmpty()
+                    currentImageUrl = vm.personalPortrait.value.orEmpty()
                 ) { result ->
                     result.imageUrl?.let { vm.onDigitalAvatarSelected(it) }
                     // The editor can change the image without returning a new URL, so a re-query

@@ -194,7 +194,7 @@ class GroupPhotoGenerateFragment : BaseFragment() {
         // current chat background.
         val isCurrentBackground = appManager.chat.isCurrentAiChatBackground(
             aiUid = partnerUid,
-            resultImageUrl = resultImageUrl
+            targetUrl = resultImageUrl
         )
         // The event is reported before the request, so it is logged whether or not the change
         // succeeds.
@@ -217,7 +217,7 @@ class GroupPhotoGenerateFragment : BaseFragment() {
             val success = appManager.chat.setAiChatBackground(
                 context = context,
                 aiUid = partnerUid,
-                targetUrl = targetUrl
+                backgroundUrl = targetUrl
             )
             isSettingBackground = false
             binding.btnSetBackground.isEnabled = true

@@ -95,8 +95,8 @@ class MiyouSphereAlbumActivity : BaseActionBarActivity() {
         viewModel.source = source
         fromSphere = intent.getBooleanExtra(EXTRA_FROM_SPHERE, false)
         viewModel.setup(
-            pageTitle = intent.getStringExtra(EXTRA_ALBUM_TITLE).orEmpty(),
-            isUnlocked = intent.getBooleanExtra(EXTRA_IS_UNLOCKED, false)
+            initialTitle = intent.getStringExtra(EXTRA_ALBUM_TITLE).orEmpty(),
+            initialUnlocked = intent.getBooleanExtra(EXTRA_IS_UNLOCKED, false)
         )
         super.onCreate(savedInstanceState)
         binding = LayoutActivityMiyouSphereAlbumBinding.inflate(layoutInflater)

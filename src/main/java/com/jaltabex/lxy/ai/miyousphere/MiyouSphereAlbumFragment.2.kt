@@ -313,7 +313,7 @@ class MiyouSphereAlbumFragment : Fragment() {
         val unlockUi = MiyouSphereAlbumUnlockPresentation.resolve(
             powerPrice = detail.powerPrice,
             miyouPrice = detail.miyouPrice,
-            miyouDiscount = detail.miyouDiscount,
+            discount = detail.miyouDiscount,
             subscribeUi = viewModel.subscribeUi.value,
         )
 
@@ -443,14 +443,14 @@ class MiyouSphereAlbumFragment : Fragment() {
         lastReportedAlbumPhotoKey = key
         val currentBackgroundIsSame = appManager.chat.isCurrentAiChatBackground(
             aiUid = viewModel.aiUid,
-            backgroundUrl = imageUrl,
+            targetUrl = imageUrl,
         )
         appManager.monitor.event.onEvent(
             eventId = EventId.KX_BOSOM_FRIEND_CIRCLE_ALBUM_PHOTO_SHOW,
             reportType = EventReportType.SHOW,
             params = BosomFriendCircleAlbumPhotoShowEventParams.build(
                 aiUid = viewModel.aiUid,
-                currentBackgroundIsSame = currentBackgroundIsSame,
+                isChatBackground = currentBackgroundIsSame,
             ),
         )
     }
@@ -498,7 +498,7 @@ class MiyouSphereAlbumFragment : Fragment() {
         }
         val hasSetSameBackground = appManager.chat.isCurrentAiChatBackground(
             aiUid = viewModel.aiUid,
-            backgroundUrl = backgroundUrl,
+            targetUrl = backgroundUrl,
         )
         reportSetChatBackgroundButtonClick(isRestoreDefault = hasSetSameBackground)
 

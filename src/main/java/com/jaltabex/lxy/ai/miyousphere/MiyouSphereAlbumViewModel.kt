@@ -304,13 +304,13 @@ class MiyouSphereAlbumViewModel : ViewModel() {
             _isBuying.value = false
 
             val outcome = MiyouSphereUnlockPurchaseOutcomeResolver.resolve(
-                beforeBuyPower = ownPower,
-                requiredPower = needed,
-                buyRequestSuccess = success,
-                successToastMessage = getAppShared().application.getString(
+                currentPower = ownPower,
+                payPrice = needed,
+                buySuccess = success,
+                successMessage = getAppShared().application.getString(
                     R.string.string_miyou_sphere_unlock_success
                 ),
-                failureToastMessage = getAppShared().application.getString(
+                failureMessage = getAppShared().application.getString(
                     R.string.string_miyou_sphere_buy_failed
                 )
             )

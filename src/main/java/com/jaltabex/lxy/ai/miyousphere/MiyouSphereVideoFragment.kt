@@ -286,8 +286,8 @@ class MiyouSphereVideoFragment : Fragment(), IDataSourceFactoryHolder {
         val ui = MiyouSphereVideoUnlockPricePresentation.resolve(
             powerPrice = detail.powerPrice,
             miyouPrice = detail.miyouPrice,
-            miyouDiscount = detail.miyouDiscount,
-            subscriptionState = viewModel.subscribeUi.value?.state,
+            discount = detail.miyouDiscount,
+            subscribeState = viewModel.subscribeUi.value?.state,
         )
         binding.originalPriceGroup.visibility = if (ui.showOriginalPrice) View.VISIBLE else View.GONE
         binding.discountPriceGroup.visibility = if (ui.showMemberPrice) View.VISIBLE else View.GONE
@@ -366,10 +366,10 @@ class MiyouSphereVideoFragment : Fragment(), IDataSourceFactoryHolder {
             }
         }
         val inlinePlayerFragment = MiyouSphereVideoInlinePlayerFragment.newInstance(
-            item = playerItem,
-            callback = playerCallback,
-            dataSourceFactoryHolder = this,
-            playerConfig = object : IPlayerConfig {
+            playerItem = playerItem,
+            listener = playerCallback,
+            holder = this,
+            config = object : IPlayerConfig {
                 override fun playStartPositionMs(): Long = startPositionMs
                 override fun clippingMs(): LongRange? = clippingRange
                 // 4 = zoom, 1 = fixed width (AspectRatioFrameLayout resize modes)
@@ -465,7 +465,7 @@ class MiyouSphereVideoFragment : Fragment(), IDataSourceFactoryHolder {
     private fun updateUnlockOverlayVisibility(targetVisible: Boolean) {
         val overlay = binding.unlockOverlay
         val transition = MiyouSphereVideoUnlockOverlayTransitionResolver.resolve(
-            currentlyVisible = overlay.visibility == View.VISIBLE,
+            currentVisible = overlay.visibility == View.VISIBLE,
             currentAlpha = overlay.alpha,
             targetVisible = targetVisible,
         )

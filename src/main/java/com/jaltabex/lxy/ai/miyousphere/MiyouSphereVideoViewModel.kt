@@ -216,11 +216,11 @@ class MiyouSphereVideoViewModel : ViewModel() {
             _isBuying.value = false
 
             val outcome = MiyouSphereUnlockPurchaseOutcomeResolver.resolve(
-                prePower = latestPower,
+                currentPower = latestPower,
                 payPrice = currentPrice,
                 buySuccess = buySuccess,
                 successMessage = getAppShared().application.getString(R.string.string_miyou_sphere_unlock_success),
-                failMessage = getAppShared().application.getString(R.string.string_miyou_sphere_buy_failed)
+                failureMessage = getAppShared().application.getString(R.string.string_miyou_sphere_buy_failed)
             )
             if (!outcome.isSuccess) {
                 // The last known balance may be stale after a failed purchase, so it is queried

@@ -131,5 +131,5 @@ fun AiIntimateScreen(
 @Composable
 @Preview
 private fun PreviewIntimateScreen() {
-    IntimatePage(modifier = Modifier.fillMaxSize(), aiID = "")
+    IntimatePage(modifier = Modifier.fillMaxSize(), aiUid = "")
 }

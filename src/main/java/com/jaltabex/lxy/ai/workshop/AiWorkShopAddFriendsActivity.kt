@@ -30,7 +30,7 @@ class AiWorkShopAddFriendsActivity() : BaseActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            AddFriends_Screen(onClose = {
+            AddFriends_Screen(backClick = {
                 finish()
             })
         }

@@ -45,7 +45,7 @@ class AiWorkShopHistoryActivity : BaseActionBarActivity() {
                 finish()
             }
             // remember keyed on the activity keeps one onBack lambda across recompositions.
-            HistoryList_Screen(vm, onBack = remember(this) { back })
+            HistoryList_Screen(vm, backClick = remember(this) { back })
         }
 
         // Runs on every onCreate, so a recreated activity reports the show again. A missing extra

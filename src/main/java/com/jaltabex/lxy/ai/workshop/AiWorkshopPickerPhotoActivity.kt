@@ -118,7 +118,7 @@ class AiWorkshopPickerPhotoActivity: BaseActionBarActivity() {
         enableEdgeToEdge()
 
         setContent {
-            AiPickerPhoto_Screen(vm = vm, onBackClick = {
+            AiPickerPhoto_Screen(vm = vm, onBack = {
                 finish()
             })
         }

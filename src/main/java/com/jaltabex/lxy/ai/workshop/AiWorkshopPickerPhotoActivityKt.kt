@@ -8,5 +8,5 @@ import com.jaltabex.lxy.ai.workshop.screen.AiPickerPhoto_Screen
 @Composable
 private fun PreviewAiPickerPhoto() {
     // No view model is passed; the screen's default is used.
-    AiPickerPhoto_Screen(onBackClick = {})
+    AiPickerPhoto_Screen(onBack = {})
 }

@@ -154,11 +154,11 @@ fun AiWorkShopHome(
                     urlsArr
                 }
             Success_Screen(
-                urls = finalUrlsArr ?: emptyArray(),
+                urlList = finalUrlsArr ?: emptyArray(),
                 navController = aiNavCtrl,
                 iconUrl = iconUrl,
                 source = pre_source,
-                onBackClick = {
+                onBack = {
                     if (pre_source == "chatbot") {
                         // This starts from the application context, not an activity, which is why
                         // FLAG_ACTIVITY_NEW_TASK is needed. CLEAR_TOP brings an existing templates
@@ -204,7 +204,7 @@ fun AiWorkShopHome(
                 imgUrl = URLDecoder.decode(imgUrl),
                 iconUrl = URLDecoder.decode(iconUrl),
                 source = sourcePrt ?: "default",
-                onBackClick = { onNaviBack(context, aiNavCtrl) }
+                onBack = { onNaviBack(context, aiNavCtrl) }
             )
         }
     }

@@ -41,7 +41,7 @@ internal class PowerUpdateLayoutContent(private val scope: ConstraintLayoutScope
                     .width(290.dp)
                     .draw9Patch(
                         context = LocalContext.current,
-                        resId = R.drawable.ic_power_dialog_bg,
+                        ninePatchRes = R.drawable.ic_power_dialog_bg,
                     )
                     .constrainAs(top, PowerUpdateTopConstraint),
                 powerCount,
