@@ -15,4 +15,5 @@ interface IAiManager : IManager {
     val starGuard: IAiStarGuideManager
     val groupPhoto: IGroupPhotoManager
     val cosplay: ICosplayManager
+    val workShop: IAiWorkShopManager
 }

@@ -59,7 +59,7 @@ class ChatGuardVM: ViewModel() {
             topDataFlow.emit(
                 GuardTopData(
                     friendIconUrl = contact.iconURL,
-                    friendNickname = contact.nameForNick,
+                    friendNickname = contact.getNameForNick(),
                     currentClosenessVal = guardTopDataModel.friend,
                     leftUserIconUrl = userList?.random()?.userIconUrl ?: "",
                     rightUserIconUrl = userList?.random()?.userIconUrl ?: "",

@@ -182,7 +182,7 @@ class MiyouSphereAlbumViewModel : ViewModel() {
 
     private fun refreshSubscribeInfoInternal() {
         val aiContact = getAppManager().contact.getContactFromCache(aiUid)
-        val aiName = aiContact?.nameForShow?.takeIf { it.isNotBlank() }
+        val aiName = aiContact?.getNameForShow()?.takeIf { it.isNotBlank() }
             ?: getAppShared().application.getString(R.string.string_miyou_sphere_title_default)
         _subscribeUi.postValue(buildSubscribeUi(aiContact, aiName))
     }

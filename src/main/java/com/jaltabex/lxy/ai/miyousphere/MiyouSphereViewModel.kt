@@ -53,15 +53,15 @@ class MiyouSphereViewModel : ViewModel() {
 
     private suspend fun loadHeaderInfo() {
         val aiContact = getAppManager().contact.getContactFromCache(aiUid)
-        val selfProfile = getAppManager().contact.selfContactItemInfo
+        val selfProfile = getAppManager().contact.getSelfContactItemInfo()
         // A missing contact or a blank name falls back to the default title text, both here and
         // for the page title.
-        val aiName = aiContact?.nameForShow?.takeIf { it.isNotBlank() }
+        val aiName = aiContact?.getNameForShow()?.takeIf { it.isNotBlank() }
             ?: getAppShared().application.getString(R.string.string_miyou_sphere_title_default)
 
         // 每次刷新都同步标题
-        val pageTitleText = if (aiContact != null && aiContact.nameForShow.isNotBlank()) {
-            getAppShared().application.getString(R.string.string_miyou_sphere_title, aiContact.nameForShow)
+        val pageTitleText = if (aiContact != null && aiContact.getNameForShow().isNotBlank()) {
+            getAppShared().application.getString(R.string.string_miyou_sphere_title, aiContact.getNameForShow())
         } else {
             getAppShared().application.getString(R.string.string_miyou_sphere_title_default)
         }

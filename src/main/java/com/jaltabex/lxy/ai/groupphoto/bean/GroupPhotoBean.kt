@@ -158,7 +158,7 @@ data class GroupPhotoBean(
                     // leaves it empty before it is ellipsized to 12.
                     val info = getAppManager().contact.getContactFromCache(acceptorUid)
                     if (info != null) {
-                        partnerName = info.nameForShow.orEmpty()
+                        partnerName = info.getNameForShow().orEmpty()
                     }
                     partnerName = StringEllipsizer.ellipsize(partnerName, 12)
                     "正在生成你跟 ${partnerName} 的合拍"
@@ -168,7 +168,7 @@ data class GroupPhotoBean(
                     var partnerName = ""
                     val info = getAppManager().contact.getContactFromCache(acceptorUid)
                     if (info != null) {
-                        partnerName = info.nameForShow.orEmpty()
+                        partnerName = info.getNameForShow().orEmpty()
                     }
                     partnerName = StringEllipsizer.ellipsize(partnerName, 12)
                     "已生成你跟 ${partnerName} 的合拍"
@@ -187,7 +187,7 @@ data class GroupPhotoBean(
                     // Invitee scenes name the inviter, while inviter scenes name the acceptor.
                     val info = getAppManager().contact.getContactFromCache(inviterUid)
                     if (info != null) {
-                        partnerName = info.nameForShow.orEmpty()
+                        partnerName = info.getNameForShow().orEmpty()
                     }
                     partnerName = StringEllipsizer.ellipsize(partnerName, 12)
                     "你的好友 ${partnerName}\n正在向你发起合拍同款照片邀请"
@@ -197,7 +197,7 @@ data class GroupPhotoBean(
                     var partnerName = ""
                     val info = getAppManager().contact.getContactFromCache(inviterUid)
                     if (info != null) {
-                        partnerName = info.nameForShow.orEmpty()
+                        partnerName = info.getNameForShow().orEmpty()
                     }
                     partnerName = StringEllipsizer.ellipsize(partnerName, 12)
                     "正在生成你跟 ${partnerName} 的合拍"
@@ -207,7 +207,7 @@ data class GroupPhotoBean(
                     var partnerName = ""
                     val info = getAppManager().contact.getContactFromCache(inviterUid)
                     if (info != null) {
-                        partnerName = info.nameForShow.orEmpty()
+                        partnerName = info.getNameForShow().orEmpty()
                     }
                     partnerName = StringEllipsizer.ellipsize(partnerName, 12)
                     "已生成你跟 ${partnerName} 的合拍"

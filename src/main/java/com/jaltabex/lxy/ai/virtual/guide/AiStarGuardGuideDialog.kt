@@ -95,9 +95,9 @@ class AiStarGuardGuideDialog(
         super.onCreate(savedInstanceState)
         setContentView(root, ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(), mHeight))
         infoView.text = if(needStarGuard){
-            "该${mediaType()}是${aiContactInfo.nameForShow}分享的私密内容，加入星光守护将立即全部解锁可见，同时还有更多宠粉权益等待你的探索"
+            "该${mediaType()}是${aiContactInfo.getNameForShow()}分享的私密内容，加入星光守护将立即全部解锁可见，同时还有更多宠粉权益等待你的探索"
         }else{
-            "该${mediaType()}需要你跟${aiContactInfo.nameForShow}的亲密度达到LV$needIntimacyLevel" + "才可以查阅，送礼物可快速提升亲密度"
+            "该${mediaType()}需要你跟${aiContactInfo.getNameForShow()}的亲密度达到LV$needIntimacyLevel" + "才可以查阅，送礼物可快速提升亲密度"
         }
 
         positiveBtn.setOnClickListener {
