@@ -89,7 +89,7 @@ class BenPkgResGalleryFragment : Fragment() {
         mBinding.stateView.setOnClickListener {
             // Taps only retry after an error. On the empty, loading or normal states they do
             // nothing.
-            if (mViewModel.isErrorPage()) {
+            if (mViewModel.isErrorPage) {
                 mViewModel.refreshLoadingItems()
             }
         }

@@ -131,7 +131,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
     }
 
     private fun showAiAgreement(context: Context, action: ()->Unit = {}) {
-        if(appManager.deviceInfo.isOPPOChannel()) {
+        if(appManager.deviceInfo.isOPPOChannel) {
             AiWorkShopAgreementManager.showAiAgreement(context) { isAgree ->
                 AiWorkShopAgreementManager.setAgreementForceShown()
                 updateAgreementConfirmed()
@@ -147,7 +147,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
     }
 
     private fun updateAgreementConfirmed() {
-        if(appManager.deviceInfo.isOPPOChannel()) {
+        if(appManager.deviceInfo.isOPPOChannel) {
             val isConfirmed =
                 !AiWorkShopAgreementManager.needShowAgreementForce() && AiWorkShopAgreementManager.isAiAgreementConfirmed
             liveDataAgreementConfirmed.postValue(isConfirmed)
@@ -205,7 +205,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
 
     /********** public api *********/
     fun switchAgreement(context: Context) {
-        if(appManager.deviceInfo.isOPPOChannel()) {
+        if(appManager.deviceInfo.isOPPOChannel) {
             if (!AiWorkShopAgreementManager.isAiAgreementConfirmed) {
                 showAiAgreement(context)
             } else {
@@ -222,7 +222,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
     }
 
     fun initAiAgreementCheck() {
-        if(appManager.deviceInfo.isOPPOChannel()) {
+        if(appManager.deviceInfo.isOPPOChannel) {
             updateAgreementConfirmed()
         } else {
             liveDataAgreementConfirmed.postValue(true)

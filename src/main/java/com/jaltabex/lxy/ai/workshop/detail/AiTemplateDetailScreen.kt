@@ -118,7 +118,7 @@ internal fun AiTmpDetail_Screen(
             val portraitUrl = result.data!!.getStringExtra("extra_key_portrait_url")
             val sex = result.data!!.getIntExtra("extra_key_portrait_sex", 0)
             viewModel.insertCapturePicture(IconItemData(portraitUrl, sex, portraitId ?: ""))
-            getAppManager().deviceInfo.isHWChannel()
+            getAppManager().deviceInfo.isHWChannel
         }
     }
 

@@ -23,7 +23,7 @@ object AiWorkShopAgreementManager {
     internal fun isAiAgreementConfirmed(): Boolean {
         // Non-OPPO channels always count as confirmed. On OPPO the stored flag decides, and it is
         // false until the user confirms.
-        val isOppoChannel = getAppManager().deviceInfo.isOPPOChannel()
+        val isOppoChannel = getAppManager().deviceInfo.isOPPOChannel
         var isConfirmed = true
         if (isOppoChannel) {
             isConfirmed =
@@ -33,7 +33,7 @@ object AiWorkShopAgreementManager {
     }
 
     internal fun setAiAgreementState(isConfirm: Boolean) {
-        val isOppoChannel = getAppManager().deviceInfo.isOPPOChannel()
+        val isOppoChannel = getAppManager().deviceInfo.isOPPOChannel
         // Only OPPO writes the flag, so other channels never store a state and stay confirmed.
         if (isOppoChannel) {
             SPUtil.saveValue(
@@ -50,7 +50,7 @@ object AiWorkShopAgreementManager {
     internal fun needShowAgreementForce(): Boolean {
         // On OPPO the missing key defaults to true, so this returns true until
         // setAgreementForceShown stores false. It always returns false elsewhere.
-        val isOppoChannel = getAppManager().deviceInfo.isOPPOChannel()
+        val isOppoChannel = getAppManager().deviceInfo.isOPPOChannel
         var isShowForce = false
         if (isOppoChannel) {
             isShowForce =
@@ -64,7 +64,7 @@ object AiWorkShopAgreementManager {
     }
 
     internal fun setAgreementForceShown() {
-        val isOppoChannel = getAppManager().deviceInfo.isOPPOChannel()
+        val isOppoChannel = getAppManager().deviceInfo.isOPPOChannel
         if (isOppoChannel) {
             SPUtil.saveValue(
                 SPUtil.SCENE.AI_WORK_SHOP,

@@ -689,7 +689,7 @@ fun TemplateItemCard(
                             )
                         }
                     }
-                    if (itemData.isFree()) {
+                    if (itemData.isFree) {
                         Box(
                             modifier = Modifier
                                 .align(Alignment.TopEnd)

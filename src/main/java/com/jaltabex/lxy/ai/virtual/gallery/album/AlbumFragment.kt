@@ -29,8 +29,8 @@ class AlbumFragment : Fragment() {
     }
 
     private fun disableLoadMore() {
-        binding.refreshLayout.setEnableLoadMore(false)
-        binding.refreshLayout.setEnableAutoLoadMore(false)
+        binding.refresh.setEnableLoadMore(false)
+        binding.refresh.setEnableAutoLoadMore(false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -63,7 +63,7 @@ class AlbumFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         //初始化recycle
-        binding.recyclerView.run {
+        binding.recycler.run {
             val layoutManager = GridLayoutManager(this.context, MAX_SPAN_COUNT).apply {
                 spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
@@ -120,7 +120,7 @@ class AlbumFragment : Fragment() {
             this.adapter = mAdapter
         }
 
-        binding.refreshLayout.let {
+        binding.refresh.let {
             it.setEnableRefresh(false)
             it.setEnableLoadMore(true)
             it.setEnableAutoLoadMore(true)
@@ -135,7 +135,7 @@ class AlbumFragment : Fragment() {
 
         // Tapping the state view retries only on the error page, not while it is loading or empty.
         binding.stateView.setOnClickListener {
-            if (viewModel.isErrorPage()) {
+            if (viewModel.isErrorPage) {
                 viewModel.refreshLoadingMediaItems(aiUid)
             }
         }
@@ -148,7 +148,7 @@ class AlbumFragment : Fragment() {
         // load-more is switched off and the no-more-data footer is shown.
         viewModel.loadingState.observe(viewLifecycleOwner) { data ->
             data?.let {
-               binding.refreshLayout.let { layout ->
+               binding.refresh.let { layout ->
                    layout.finishLoadMore(data.first)
                    layout.setEnableAutoLoadMore(data.second)
                    layout.setEnableLoadMore(data.second)
