@@ -58,13 +58,13 @@ class ChatGuardVM: ViewModel() {
 
             topDataFlow.emit(
                 GuardTopData(
-                    friendIconUrl = contact.iconURL,
-                    friendNickname = contact.getNameForNick(),
-                    currentClosenessVal = guardTopDataModel.friend,
-                    leftUserIconUrl = userList?.random()?.userIconUrl ?: "",
-                    rightUserIconUrl = userList?.random()?.userIconUrl ?: "",
-                    rankingPercent = guardTopDataModel.currentRanking,
-                    currentUid = uid
+                    userIconUrl = contact.iconURL,
+                    userName = contact.getNameForNick(),
+                    guardCount = guardTopDataModel.friend,
+                    guardOneUrl = userList?.random()?.userIconUrl ?: "",
+                    guardTwoUrl = userList?.random()?.userIconUrl ?: "",
+                    currentIndex = guardTopDataModel.currentRanking,
+                    userId = uid
                 )
             )
 

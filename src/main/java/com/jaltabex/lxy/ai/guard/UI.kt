@@ -695,7 +695,9 @@ private fun PreviewFirstWinner() {
     // 0..4. A guard level of 0 hides the badge. honeyCount comes out between 100 and 900 in steps
     // of 100.
     val item = GuardUserItemData(
-        userId = "uid_88888",
+        uid = "uid_88888",
+        isInFans = false,
+        guardLevelBaseIcon = null,
         nickName = "美女云熙",
         userIconUrl = "https://img.keaitupian.cn/newupload/12/1672141088994864.jpg",
         isMine = Random.nextInt(-10, 10).mod(3) == 0,
@@ -709,7 +711,9 @@ private fun PreviewFirstWinner() {
 @Composable
 private fun PreviewSecondWinner() {
     val item = GuardUserItemData(
-        userId = "uid_88888",
+        uid = "uid_88888",
+        isInFans = false,
+        guardLevelBaseIcon = null,
         nickName = "Love温妮",
         userIconUrl = "https://img.keaitupian.cn/newupload/12/1672141088994864.jpg",
         isMine = Random.nextInt(-10, 10).mod(3) == 0,
@@ -723,7 +727,9 @@ private fun PreviewSecondWinner() {
 @Composable
 private fun PreviewThirdWinner() {
     val item = GuardUserItemData(
-        userId = "uid_88888",
+        uid = "uid_88888",
+        isInFans = false,
+        guardLevelBaseIcon = null,
         nickName = "小鸟依依",
         userIconUrl = "https://img.keaitupian.cn/newupload/12/1672141088994864.jpg",
         isMine = Random.nextInt(-10, 10).mod(3) == 0,
@@ -741,7 +747,9 @@ private fun PreviewAwardTable() {
     repeat(3) {
         flow.add(
             GuardUserItemData(
-                userId = "uid_88$it",
+                uid = "uid_88$it",
+                isInFans = false,
+                guardLevelBaseIcon = null,
                 nickName = "美女云熙 $it",
                 userIconUrl = "https://img.keaitupian.cn/newupload/12/1672141088994864.jpg",
                 isMine = Random.nextInt(-10, 10).mod(3) == 0,
@@ -930,7 +938,9 @@ fun GuardTopUI(modifier: Modifier = Modifier, topData: GuardTopData?) {
 private fun PreviewUserItem() {
     val honey = 100L
     val item = GuardUserItemData(
-        userId = "uid_8888",
+        uid = "uid_8888",
+        isInFans = false,
+        guardLevelBaseIcon = null,
         nickName = "美女云熙妹妹饿么",
         userIconUrl = "https://img.keaitupian.cn/newupload/12/1672141088994864.jpg",
         isMine = Random.nextInt(-10, 10).mod(3) == 0,

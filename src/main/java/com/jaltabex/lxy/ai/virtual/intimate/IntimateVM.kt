@@ -23,7 +23,7 @@ class IntimateVM : ViewModel() {
     fun mockUiData(aiUid: String): Job = viewModelScope.launch {
         try {
             val gateway = appManager.network.gateway
-            val closenessList = aiUid.closenessList
+            val closenessList = getClosenessList(aiUid)
             // The request itself runs on the IO dispatcher
             val response = ioGet {
                 gateway.request(closenessList, ApiSmartClosenessList.Response.Data::class)
@@ -37,9 +37,9 @@ class IntimateVM : ViewModel() {
                 desc = "互动、聊天都能提升亲密度",
                 progress = if (data.nextLevelValue <= 0L) 0f else data.closenessValue.toFloat() / data.nextLevelValue,
                 level = data.closenessLevel,
-                closenessValue = data.closenessValue,
-                nextLevelValue = data.nextLevelValue,
-                typeDrawable = R.drawable.img_heart_love
+                gainedNum = data.closenessValue,
+                totalNum = data.nextLevelValue,
+                iconRes = R.drawable.img_heart_love
             )
             // A missing list stays null rather than becoming empty.
             val levelData = data.list?.map {
@@ -73,8 +73,8 @@ class IntimateVM : ViewModel() {
                 desc = "互动、聊天都能提升亲密度",
                 progress = 0f,
                 level = 0,
-                closenessValue = 0L,
-                typeDrawable = R.drawable.img_heart_love
+                gainedNum = 0L,
+                iconRes = R.drawable.img_heart_love
             )
 
             intimateData.emit(

@@ -38,23 +38,23 @@ class MemorialVM : ViewModel() {
                 MemorialPageData(
                     IntimateHeaderData(
                         title = "赠予你的纪念物:",
-                        subtitle = "通过聊天来探索更多纪念物",
+                        desc = "通过聊天来探索更多纪念物",
                         progress = if (resp.model.totalCount <= 0) 0f else resp.model.gainCount.toFloat() / resp.model.totalCount,
-                        currentCount = resp.model.gainCount,
-                        totalCount = resp.model.totalCount,
-                        logo = R.drawable.img_memorial,
-                        hasNewMsg = false,
+                        gainedNum = resp.model.gainCount,
+                        totalNum = resp.model.totalCount,
+                        iconRes = R.drawable.img_memorial,
+                        isIntimateHeader = false,
                     ),
                     list = resp.model.list?.map { item ->
                         MemorialItemData(
-                            icon = item.mementoThumbUrl,
-                            bg = item.mementoUrl,
+                            iconThumbUrl = item.mementoThumbUrl,
+                            iconUrl = item.mementoUrl,
                             title = item.mementoName,
-                            isWon = item.gainStatus == 1,
-                            expectDetail = item.mementoContent,
-                            wonDate = item.gainTime,
-                            mementoId = item.mementoId,
-                            sourceMid = item.mid
+                            unlocked = item.gainStatus == 1,
+                            accessWay = item.mementoContent,
+                            accessDate = item.gainTime,
+                            memorialId = item.mementoId,
+                            mid = item.mid
                         )
                     }
                 )
@@ -67,10 +67,10 @@ class MemorialVM : ViewModel() {
                 MemorialPageData(
                     IntimateHeaderData(
                         title = "赠予你的纪念物:",
-                        subtitle = "通过聊天来探索更多纪念物",
+                        desc = "通过聊天来探索更多纪念物",
                         progress = 0f,
-                        logo = R.drawable.img_memorial,
-                        hasNewMsg = false,
+                        iconRes = R.drawable.img_memorial,
+                        isIntimateHeader = false,
                     ),
                     list = null
                 )

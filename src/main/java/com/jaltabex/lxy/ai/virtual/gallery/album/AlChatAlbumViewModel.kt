@@ -52,7 +52,7 @@ class AlChatAlbumViewModel : ViewModel() {
                 try {
                     _isLoadingMore = true
                     val gateway = getAppManager().network.gateway
-                    val smartMediaList = getSmartMediaList(aiUid,_pageNum, PAGE_SIZE.toLong())
+                    val smartMediaList = getSmartMediaList(aiUid,_pageNum.toLong(), PAGE_SIZE.toLong())
                     val chatAlbum = ioGet {
                         gateway.request(smartMediaList, ApiSmartMediaList.Response.Data::class)
                     }.model
@@ -86,7 +86,7 @@ class AlChatAlbumViewModel : ViewModel() {
                 _uiState.postValue(UIState.LOADING)
                 try {
                     val gateway = getAppManager().network.gateway
-                    val smartMediaList = getSmartMediaList(aiUid,_pageNum, PAGE_SIZE.toLong())
+                    val smartMediaList = getSmartMediaList(aiUid,_pageNum.toLong(), PAGE_SIZE.toLong())
                     val response = ioGet {
                         gateway.request(smartMediaList, ApiSmartMediaList.Response.Data::class)
                     }.model
