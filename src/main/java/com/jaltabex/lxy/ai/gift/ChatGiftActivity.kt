@@ -202,8 +202,8 @@ internal fun GiftWallScreen(modifier: Modifier = Modifier, onBack: () -> Unit) {
         // 顶部栏
         KxTopAppBar(
             title = "礼物墙",
-            showDivider = false,
-            backListener = onBack
+            showMore = false,
+            onBackClick = onBack
         )
 
         val viewModel = viewModel<ChatGiftVM>()

@@ -147,7 +147,7 @@ fun ChatGuardScreen(
                 "亲密度排行榜",
                 false,
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
-                onBack = onBack
+                onBackClick = onBack
             )
             Box(
                 Modifier

@@ -160,7 +160,7 @@ fun Success_Screen(
         KxTopAppBar(
             modifier = Modifier.fillMaxWidth(),
             title = "AI写真",
-            onBack = onBack
+            onBackClick = onBack
         ) {
             // The image URL is encoded so its own ?, & and / characters cannot split the route's
             // query.

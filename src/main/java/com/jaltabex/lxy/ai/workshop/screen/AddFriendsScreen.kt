@@ -106,7 +106,7 @@ fun AddFriends_Screen(backClick: () -> Unit) {
             "邀请添加认识的好友",
             false,
             colors = TopAppBarDefaults.topAppBarColors().copy(containerColor = Color.Transparent),
-            navigationIconClick = backClick
+            onBackClick = backClick
         )
 
         Spacer(modifier = Modifier.height(10.dp))

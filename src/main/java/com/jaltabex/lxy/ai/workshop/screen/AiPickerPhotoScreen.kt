@@ -95,7 +95,7 @@ fun AiPickerPhoto_Screen(modifier: Modifier = Modifier,vm:AiWorkShopPickerPhotoV
                 }
             }
         })
-    Scaffold(topBar = { KxTopAppBar(title = "上传照片", required = false, onBack = onBack) }, containerColor = Color.White) {
+    Scaffold(topBar = { KxTopAppBar(title = "上传照片", showMore = false, onBackClick = onBack) }, containerColor = Color.White) {
             paddingValues ->
         Column(modifier = modifier
             .fillMaxSize()

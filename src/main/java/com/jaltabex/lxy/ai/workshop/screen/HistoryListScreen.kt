@@ -46,8 +46,8 @@ internal fun HistoryList_Screen(
             KxTopAppBar(
                 modifier = Modifier.fillMaxWidth(),
                 title = "历史",
-                titleCentered = false,
-                onNavPressed = backClick,
+                showMore = false,
+                onBackClick = backClick,
                 colors = TopAppBarDefaults.topAppBarColors().copy(containerColor = Color.White),
             )
         },

@@ -157,9 +157,9 @@ fun Power_Screen(vm: AiWorkShopPowerVM, backClick: () -> Unit) {
         ) {
             KxTopAppBar(
                 title = "获取算力",
-                showDivider = false,
+                showMore = false,
                 colors = TopAppBarDefaults.topAppBarColors().copy(containerColor = Color.Transparent),
-                backClick = backClick
+                onBackClick = backClick
             )
             Spacer(modifier = Modifier.height(43.dp))
             //算力数额
@@ -279,13 +279,13 @@ fun Power_Screen(vm: AiWorkShopPowerVM, backClick: () -> Unit) {
     // it. "Continue" starts the next ad before clearing.
     vm.liveDataAddPower.observeAsState().value?.addedPower?.let {
         ShowPowerUpdateDialog(
-            value = it,
+            powerCount = it,
             "观看激励视频，你刚刚获得1算力。拥有算力，可以解锁AI头像模版、无限生成AI分身。",
-            buttonStr = "继续获得算力",
-            onDismiss = {
+            actionText = "继续获得算力",
+            onDismissRequest = {
                 vm.liveDataAddPower.value = null
             },
-            onGoClick = {
+            onActionButtonClick = {
                 loadAd(context,scope,vm)
                 vm.liveDataAddPower.value = null
             })
@@ -297,13 +297,13 @@ fun Power_Screen(vm: AiWorkShopPowerVM, backClick: () -> Unit) {
     vm.liveDataPayTips.observeAsState().value?.let {
 
         ShowPowerUpdateDialog(
-            value = it,
+            powerCount = it,
             "成功购买${it}算力。拥有算力，可以解锁AI头像模版、无限生成AI数字照。",
-            buttonStr = "立即前往体验",
-            onDismiss = {
+            actionText = "立即前往体验",
+            onDismissRequest = {
                 vm.liveDataPayTips.value = null
             },
-            onGoClick = {
+            onActionButtonClick = {
                 vm.liveDataPayTips.value = null
                 (context as Activity).finish()
             })
@@ -314,13 +314,13 @@ fun Power_Screen(vm: AiWorkShopPowerVM, backClick: () -> Unit) {
     // Missing description or button text falls back to an empty string.
     vm.liveDataGainTips.observeAsState().value?.let {
         ShowPowerUpdateDialog(
-            value = it.power,
+            powerCount = it.power,
             it.description ?: "",
-            buttonStr = it.buttonText ?: "",
-            onDismiss = {
+            actionText = it.buttonText ?: "",
+            onDismissRequest = {
                 vm.liveDataGainTips.value = null
             },
-            onGoClick = {
+            onActionButtonClick = {
                 vm.liveDataGainTips.value = null
                 (context as Activity).finish()
             }

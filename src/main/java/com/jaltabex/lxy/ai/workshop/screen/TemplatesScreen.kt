@@ -164,27 +164,27 @@ private fun ShowGuideDialog(vm: AiWorkShopTemplatesVM) {
 
         // The !! is covered by the non-empty check above.
         TemplatesGuideDialog(vm, templateGuideList!!,
-            openCamera = {
+            onTakePhotoClick = {
                 selectData = it
                 takePhoto(context, tempCachePathForCamera, cameraLauncher)
                 appManager.monitor.event.onEvent(
                     EventId.KX_AIWS_INDEX_INIT_CAMERA_BTN,
                     EventReportType.CLICK
                 )
-            }, openAlbum = {
+            }, onAlbumClick = {
                 selectData = it
                 openAlbum(albumLauncher, context)
                 appManager.monitor.event.onEvent(
                     EventId.KX_AIWS_INDEX_INIT_ALBUM_BTN,
                     EventReportType.CLICK
                 )
-            }, onClosed = {
+            }, onCloseButtonClick = {
                 appManager.monitor.event.onEvent(
                     EventId.KX_AIWS_INDEX_INIT_CLOSED,
                     EventReportType.CLICK
                 )
                 if (context is Activity) context.finish()
-            }, agreementClick = {
+            }, onLicenceClick = {
                 appManager.webview.apply {
                     val url = AiIntimacyUrlProvider.getAiUsageUrl()
                     context.startActivity(getBrowserIntent(url))
@@ -207,11 +207,11 @@ private fun ShowPowerUpdateDialog(vm: AiWorkShopTemplatesVM) {
     // The dialog is shown while the LiveData holds a value; both buttons post null to dismiss it.
     date?.run {
         ShowPowerUpdateDialog(
-            power = power,
-            description = description ?: "",
-            buttonText = buttonText ?: "",
-            onCancel = { vm.liveDataPowerUpdateDialog.postValue(null) },
-            onConfirm = {
+            powerCount = power,
+            contentText = description ?: "",
+            actionText = buttonText ?: "",
+            onDismissRequest = { vm.liveDataPowerUpdateDialog.postValue(null) },
+            onActionButtonClick = {
                 vm.liveDataPowerUpdateDialog.postValue(null)
             }
         )
