@@ -228,11 +228,11 @@ fun AiWorkShopHome(
     NavHost(aiNavCtrl, startDestination = startRoute, modifier = Modifier.fillMaxSize()) {
         composable(route = "AiTemplate") {
             AiTmpDetail_Screen(
-                navController = aiNavCtrl,
+                controller = aiNavCtrl,
                 viewModel = viewModel,
-                transWindow = transWindow,
-                onBackClick = { onNaviBack(context, aiNavCtrl) },
-                onItemClick = {
+                onAnimStart = transWindow,
+                onBack = { onNaviBack(context, aiNavCtrl) },
+                onLicenceClick = {
                     val webview = appManager.webview
                     context.startActivity(webview.getBrowserIntent(AiIntimacyUrlProvider.getAiUsageUrl()))
                 })
@@ -292,14 +292,14 @@ fun AiWorkShopHome(
             // As with the time, a taskCount of 0 from the route is replaced by the intent extra.
             val finalTaskCount = if (tskCount == 0) defaultTaskCount else tskCount
             Generate_Screen(
-                navController = aiNavCtrl,
-                tmpId = tmpId,
-                tskCount = finalTaskCount,
+                controller = aiNavCtrl,
+                tempId = tmpId,
+                count = finalTaskCount,
                 taskId = taskId,
                 iconUrl = iconUrl,
-                taskCreatedTime = finalCreatedTime,
-                transWindow = transWindow,
-                onBackClick = { onFinish(context) }
+                startTime = finalCreatedTime,
+                onAnimStart = transWindow,
+                onBack = { onFinish(context) }
             )
 
             // This runs during composition, so it repeats on every recomposition of this

@@ -221,8 +221,8 @@ private suspend fun nextClick(context: Context,vm:AiWorkShopPickerPhotoVM,select
                 a_2.a().b(AiWorkShopGenTaskApiEvent())
                 // The elapsed time in the generation UI is measured from this click, not from a
                 // server time.
-                AiTmpDetailActivity.launchGenUI(context=context,tempId=it.id,taskId=genData.taskId, portraitKey=portraitUrl, createBatchNum = genData.taskCount,
-                    createTime=System.currentTimeMillis())
+                AiTmpDetailActivity.launchGenUI(context=context,tmpId=it.id,taskId=genData.taskId, iconUrl=portraitUrl, taskCount = genData.taskCount,
+                    taskCreateTime=System.currentTimeMillis())
             }
             a_2.a().b(AiWorkShopHomeRefreshEvent())
             // The caller receives the portrait id, the url and the sex (0 male, 1 female).
