@@ -52,11 +52,11 @@ class AiWorkShopAddFriendsVM: ViewModel() {
         var addFriendsNum = 0
         dataRemote.model.records?.forEach {
             val item = ItemAddFriendsStatus(
-                name = it.text,
+                title = it.text,
                 desc = "获赠${it.receivePower}算力",
-                isSuccess = it.status == 1,
-                imgUrl = it.headIconUrl,
-                imgName = it.nickname
+                hasFinish = it.status == 1,
+                headIconUrl = it.headIconUrl,
+                nickname = it.nickname
             )
             newList.add(item)
 

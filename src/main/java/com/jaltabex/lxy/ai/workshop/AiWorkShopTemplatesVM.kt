@@ -163,15 +163,15 @@ class AiWorkShopTemplatesVM : ViewModel() {
     private fun parseAiTemplate(item: AITemplate): TemplateItemData = item.let {
         TemplateItemData(
             id = it.id,
-            title = it.name,
-            description = it.desc,
+            name = it.name,
+            desc = it.desc,
             unlockPower = it.unlockPower,
             genPower = it.genPower,
-            picUrl = it.coverUrl,
-            modelUrl = it.modelRenderUrl,
-            exampleUrls = it.tmpUrls,
-            isRendering = it.rendering,
-            usedCount = it.usedCountInfo,
+            coverUrl = it.coverUrl,
+            modelRenderUrl = it.modelRenderUrl,
+            tmpUrls = it.tmpUrls,
+            rendering = it.rendering,
+            usedCountInfo = it.usedCountInfo,
             status = it.status,
             isFree = it.free == 1
         )

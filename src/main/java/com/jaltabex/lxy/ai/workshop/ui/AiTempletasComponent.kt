@@ -280,8 +280,8 @@ fun PreviewTemplateItemCard() {
             "标题标题标题标题标题标题",
             "副标题副标题副标题副标题副标题副标题副标题副标题副标题副标题副标题副标题副标题副标题副标题副标题副标题",
             1,
-            unlockPower = 0,
-            tmpUrl = "https://fuss10.elemecdn.com/e/5d/4a731a90594a4af544c0c25941171jpeg.jpeg",
+            genPower = 0,
+            coverUrl = "https://fuss10.elemecdn.com/e/5d/4a731a90594a4af544c0c25941171jpeg.jpeg",
             usedCountInfo = "1.2万人使用过"
         )
     )
