@@ -50,7 +50,7 @@ object AiPickerPhotoUtil {
 
     suspend fun uploadAiAvatar(
         filePath: String,
-    ): String? {
+    ): String {
         var imgUrl: String? = null
         withContext(Dispatchers.IO) {
             try {
@@ -95,6 +95,6 @@ object AiPickerPhotoUtil {
                 imgUrl = ""
             }
         }
-        return imgUrl
+        return imgUrl ?: ""
     }
 }

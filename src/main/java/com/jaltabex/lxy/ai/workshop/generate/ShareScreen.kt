@@ -288,7 +288,7 @@ internal fun downloadImage(image: Bitmap, file: File?, context: Context) {
     check(context is AiTmpDetailActivity)
     PermissionRequest(context as FragmentActivity)
         .permission(PermissionType.WRITE_SDCARD, PermissionUsage.MEDIA_SAVE)
-        .request(object : PermissionCallback {
+        .request(object : PermissionCallback() {
             override fun onGranted() {
                 // Copies into a software ARGB_8888 bitmap so the pixels can be written out
                 // whatever config the decoded image had.

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.AnnotatedString
  * Title and description are State, so composables reading them recompose when the text changes.
  */
 data class ItemCard(
-    val title: State<String>,
-    val desc: State<AnnotatedString>,
+    val title: State<String?>,
+    val desc: State<AnnotatedString?>,
     @DrawableRes val icon: Int
 )

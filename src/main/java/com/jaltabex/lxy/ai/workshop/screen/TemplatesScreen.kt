@@ -195,7 +195,7 @@ private fun ShowGuideDialog(vm: AiWorkShopTemplatesVM) {
             appManager.monitor.event.onEvent(
                 EventId.KX_AIWS_INDEX_INIT_SHOW,
                 EventReportType.SHOW,
-                params = mapOf("source" to vm.source, "type" to 2)
+                data = mapOf("source" to vm.source, "type" to 2)
             )
         })
     }
@@ -343,7 +343,7 @@ fun Templates_Screen(vm: AiWorkShopTemplatesVM, backClick: () -> Unit) {
                                     appManager.monitor.event.onEvent(
                                         EventId.KX_AIWS_MODEL_LISTITEM_SHOW,
                                         EventReportType.SHOW,
-                                        params = mapOf(
+                                        data = mapOf(
                                             "id" to data.id,
                                             "postion" to item.index - 1,
                                             "status" to data.status
@@ -458,7 +458,7 @@ private fun takePhoto(
     val permissionRequest = PermissionRequest(activity)
     permissionRequest
         .permission(PermissionType.CAMERA, PermissionUsage.MEDIA_PICK_CAMERA)
-        .request(object : PermissionCallback {
+        .request(object : PermissionCallback() {
             override fun onGranted() {
                 try {
                     appManager.fileDir.mkdirSdcardStoragePath()
