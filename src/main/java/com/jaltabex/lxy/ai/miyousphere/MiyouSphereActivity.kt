@@ -49,7 +49,7 @@ class MiyouSphereActivity : BaseActionBarActivity(), MiyouSphereFragment.Toolbar
     override fun onCreate(savedInstanceState: Bundle?) {
         // Extras are read before super.onCreate, so the uid and source are already set when base
         // setup runs; missing extras become empty strings.
-        viewModel.setAiUid(intent.getStringExtra(EXTRA_AI_UID) ?: "")
+        viewModel.aiUid = intent.getStringExtra(EXTRA_AI_UID) ?: ""
         source = intent.getStringExtra(EXTRA_SOURCE) ?: ""
         super.onCreate(savedInstanceState)
         binding = LayoutActivityMiyouSphereBinding.inflate(layoutInflater)
