@@ -174,7 +174,7 @@ class CosplayPlayPanel : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The aid must be set before refresh, so the first load uses it.
-        viewModel.setAid(aid)
+        viewModel.aid = aid
         initView()
         bindViewModel()
         viewModel.refresh()
@@ -189,19 +189,19 @@ class CosplayPlayPanel : BottomSheetDialogFragment() {
         viewModel.uiState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 CosplayPlayPanelVM.UIState.LOADING -> {
-                    binding.uiStateContainer.visibility = View.VISIBLE
+                    binding.uiState.visibility = View.VISIBLE
                     binding.stateView.state = PageState.State.LOADING
                 }
                 CosplayPlayPanelVM.UIState.EMPTY -> {
-                    binding.uiStateContainer.visibility = View.VISIBLE
+                    binding.uiState.visibility = View.VISIBLE
                     binding.stateView.state = PageState.State.EMPTY
                 }
                 CosplayPlayPanelVM.UIState.ERROR -> {
-                    binding.uiStateContainer.visibility = View.VISIBLE
+                    binding.uiState.visibility = View.VISIBLE
                     binding.stateView.state = PageState.State.ERROR
                 }
                 CosplayPlayPanelVM.UIState.NORMAL -> {
-                    binding.uiStateContainer.visibility = View.GONE
+                    binding.uiState.visibility = View.GONE
                     binding.stateView.state = PageState.State.NORMAL
                 }
             }
@@ -236,22 +236,22 @@ class CosplayPlayPanel : BottomSheetDialogFragment() {
         }
 
         viewModel.buttonState.observe(viewLifecycleOwner) { state ->
-            binding.confirmButton.isEnabled = state.first
+            binding.btnConfirm.isEnabled = state.first
             // The first value enables the button and the second is the price. A price of zero or
             // less is shown as free.
             if (state.second > 0) {
-                binding.priceText.text = "${state.second}算力"
-                binding.priceText.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.shape_gray_bg_radius_15)
-                binding.priceText.setCompoundDrawablesWithIntrinsicBounds(
+                binding.tvPrice.text = "${state.second}算力"
+                binding.tvPrice.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.shape_gray_bg_radius_15)
+                binding.tvPrice.setCompoundDrawablesWithIntrinsicBounds(
                     com.jaltabex.lxy.ai.agents.R.drawable.ic_ai_gent_chat_power_logo,
                     0,
                     0,
                     0
                 )
             } else {
-                binding.priceText.text = "免费"
-                binding.priceText.setBackgroundResource(com.jaltabex.lxy.ai.agents.R.drawable.shape_power_free_bg_radius_15)
-                binding.priceText.setCompoundDrawablesWithIntrinsicBounds(
+                binding.tvPrice.text = "免费"
+                binding.tvPrice.setBackgroundResource(com.jaltabex.lxy.ai.agents.R.drawable.shape_power_free_bg_radius_15)
+                binding.tvPrice.setCompoundDrawablesWithIntrinsicBounds(
                     com.jaltabex.lxy.ai.agents.R.drawable.ic_ai_gent_chat_power_logo_free,
                     0,
                     0,
@@ -262,7 +262,7 @@ class CosplayPlayPanel : BottomSheetDialogFragment() {
     }
 
     private fun initView() {
-        binding.closeButton.setOnClickListener {
+        binding.close.setOnClickListener {
             dismissAllowingStateLoss()
         }
         binding.playGallery.adapter = pagerAdapter
@@ -270,7 +270,7 @@ class CosplayPlayPanel : BottomSheetDialogFragment() {
         // current page.
         binding.playGallery.offscreenPageLimit = 3
         binding.playGallery.setPageTransformer(CosplayPlayNonOverlapGalleryTransformer())
-        findInnerRecyclerView(binding.playGallery)?.apply {
+        binding.playGallery.findInnerRecyclerView()?.apply {
             // With clipping off, pages placed outside the RecyclerView bounds by the transformer
             // remain visible.
             clipChildren = false
@@ -289,7 +289,7 @@ class CosplayPlayPanel : BottomSheetDialogFragment() {
                 )
             }
         })
-        binding.confirmButton.setOnClickListener {
+        binding.btnConfirm.setOnClickListener {
             viewLifecycleOwner.lifecycleScope.launch {
                 // The click is reported before the power check, so it is counted even when power
                 // is short.
@@ -307,6 +307,8 @@ class CosplayPlayPanel : BottomSheetDialogFragment() {
                         onConfirmedAction?.invoke(result.play.playId, result.play.playName)
                         dismissAllowingStateLoss()
                     }
+                    // No play is selected, so there is nothing to confirm.
+                    null -> {}
                 }
             }
         }
