@@ -239,7 +239,7 @@ class MiyouSphereAlbumFragment : Fragment() {
                     "from" to viewModel.source,
                     "state" to viewModel.subscribeUi.value.toMonitorState(),
                     "type" to "photo",
-                    "cost" to viewModel.currentPayPrice,
+                    "cost" to viewModel.getCurrentPayPrice(),
                     "balance" to viewModel.power.value
                 )
             )
@@ -257,7 +257,7 @@ class MiyouSphereAlbumFragment : Fragment() {
                     "benid" to viewModel.albumId,
                     "from" to viewModel.source,
                     "type" to "photo",
-                    "cost" to viewModel.currentPayPrice,
+                    "cost" to viewModel.getCurrentPayPrice(),
                     "balance" to viewModel.power.value,
                     "state" to viewModel.subscribeUi.value.toMonitorState(),
                 )

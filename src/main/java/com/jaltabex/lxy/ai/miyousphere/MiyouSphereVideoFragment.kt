@@ -129,7 +129,7 @@ class MiyouSphereVideoFragment : Fragment(), IDataSourceFactoryHolder {
             if (ClickGuard.isFastClick()) return@setOnClickListener
             togglePlayPause()
         }
-        binding.btnUnlock.setOnClickListener {
+        binding.buyAction.setOnClickListener {
             getAppManager().monitor.event.onEvent(
                 EventId.KX_BOSOM_FRIEND_CIRCLE_ALBUM_UNLOCK_CLICK,
                 EventReportType.CLICK,
@@ -137,9 +137,9 @@ class MiyouSphereVideoFragment : Fragment(), IDataSourceFactoryHolder {
                     "aiuid" to viewModel.aiUid,
                     "benid" to viewModel.albumId,
                     "from" to viewModel.source,
-                    "state" to toMonitorState(viewModel.subscribeUi.value),
+                    "state" to viewModel.subscribeUi.value.toMonitorState(),
                     "type" to "video",
-                    "cost" to viewModel.currentPayPrice,
+                    "cost" to viewModel.getCurrentPayPrice(),
                     "balance" to viewModel.power.value,
                 ),
             )
@@ -175,8 +175,8 @@ class MiyouSphereVideoFragment : Fragment(), IDataSourceFactoryHolder {
             }
         }
         viewModel.isBuying.observe(viewLifecycleOwner) { buying ->
-            binding.btnUnlock.isEnabled = !buying
-            binding.btnUnlock.text = if (buying) {
+            binding.buyAction.isEnabled = !buying
+            binding.buyAction.text = if (buying) {
                 getString(R.string.string_miyou_sphere_unlocking)
             } else {
                 getString(R.string.string_miyou_sphere_unlock_now)
@@ -252,9 +252,9 @@ class MiyouSphereVideoFragment : Fragment(), IDataSourceFactoryHolder {
                 "benid" to viewModel.albumId,
                 "from" to viewModel.source,
                 "type" to "video",
-                "cost" to viewModel.currentPayPrice,
+                "cost" to viewModel.getCurrentPayPrice(),
                 "balance" to viewModel.power.value,
-                "state" to toMonitorState(viewModel.subscribeUi.value),
+                "state" to viewModel.subscribeUi.value.toMonitorState(),
             ),
         )
         // The click is reported even when the contact is not cached. In that case the subscribe
@@ -293,9 +293,9 @@ class MiyouSphereVideoFragment : Fragment(), IDataSourceFactoryHolder {
         binding.discountPriceGroup.visibility = if (ui.showMemberPrice) View.VISIBLE else View.GONE
         binding.singlePriceGroup.visibility = if (ui.showSinglePrice) View.VISIBLE else View.GONE
         binding.discountHint.visibility = if (ui.showDiscountHint) View.VISIBLE else View.GONE
-        binding.originalPriceText.text = ui.originalPriceText
+        binding.originalPriceValue.text = ui.originalPriceText
         binding.discountPrice.text = ui.memberPriceText
-        binding.singlePriceText.text = ui.singlePriceText
+        binding.singlePriceValue.text = ui.singlePriceText
         binding.discountHint.text = ui.discountHintText
     }
 
@@ -382,9 +382,8 @@ class MiyouSphereVideoFragment : Fragment(), IDataSourceFactoryHolder {
         )
         InlinePlayerManager.startInlinePlay(
             fragmentManager = childFragmentManager,
-            playerContainer = binding.playerContainer,
-            playerFragment = inlinePlayerFragment,
-            pauseBackgroundVideo = true,
+            container = binding.playerContainer,
+            fragment = inlinePlayerFragment,
         )
     }
 
@@ -424,8 +423,8 @@ class MiyouSphereVideoFragment : Fragment(), IDataSourceFactoryHolder {
         // can run after the view is gone.
         blurFrameCoordinator.prepare(
             captureFrame = { callback -> playerFragment.capture(callback) },
-            schedule = { action -> binding.root.postDelayed({ action() }, CAPTURE_TIMEOUT_MS) },
-            onBlurFrameReady = { blurred ->
+            scheduleCaptureTimeout = { action -> binding.root.postDelayed({ action() }, CAPTURE_TIMEOUT_MS) },
+            showCapturedFrame = { blurred ->
                 if (view == null) {
                     // A blurred frame that arrives with no view to show it is recycled here, since
                     // nothing else holds it.
@@ -435,11 +434,11 @@ class MiyouSphereVideoFragment : Fragment(), IDataSourceFactoryHolder {
                 binding.cover.setImageBitmap(blurred)
                 binding.cover.visibility = View.VISIBLE
             },
-            onShowReadyCover = {
+            showCoverFallback = {
                 if (view == null) return@prepare
                 binding.cover.visibility = View.VISIBLE
             },
-            onOverlayReady = {
+            showUnlockOverlay = {
                 if (view == null) return@prepare
                 viewModel.markPreviewEnded(positionMs)
                 binding.playButton.visibility = View.GONE
