@@ -66,7 +66,7 @@ class BenPkgResGalleryActivity: BaseActionBarActivity() {
 
         appManager.monitor.event.onEvent(
             EventId.KX_AIHUMAN_PACKPHOTO_UNIT_SHOW,
-            reportType = EventReportType.SHOW,
+            type = EventReportType.SHOW,
             mapOf("aiuid" to aiUid, "benid" to albumId)
         )
     }

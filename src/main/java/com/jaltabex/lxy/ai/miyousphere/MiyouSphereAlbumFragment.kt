@@ -116,7 +116,7 @@ class MiyouSphereAlbumFragment : Fragment() {
         initLockedAction()
         initSetBackgroundAction()
         updateSetBackgroundLayout()
-        binding.stateView.emptyString = "权益包已下架"
+        binding.stateView.setEmptyString("权益包已下架")
         initObservers()
         // Tapping the state view retries only on the error page; empty and loading states ignore
         // taps.
@@ -456,8 +456,8 @@ class MiyouSphereAlbumFragment : Fragment() {
         )
         appManager.monitor.event.onEvent(
             eventId = EventId.KX_BOSOM_FRIEND_CIRCLE_ALBUM_PHOTO_SHOW,
-            reportType = EventReportType.SHOW,
-            params = BosomFriendCircleAlbumPhotoShowEventParams.build(
+            type = EventReportType.SHOW,
+            data = BosomFriendCircleAlbumPhotoShowEventParams.build(
                 aiUid = viewModel.aiUid,
                 isChatBackground = currentBackgroundIsSame,
             ),
@@ -467,8 +467,8 @@ class MiyouSphereAlbumFragment : Fragment() {
     private fun reportSetChatBackgroundButtonClick(isRestoreDefault: Boolean) {
         appManager.monitor.event.onEvent(
             eventId = EventId.KX_BOSOM_FRIEND_PHOTO_SET_CHAT_BG_BTN_CLICK,
-            reportType = EventReportType.CLICK,
-            params = BosomFriendPhotoSetChatBackgroundButtonClickEventParams.build(
+            type = EventReportType.CLICK,
+            data = BosomFriendPhotoSetChatBackgroundButtonClickEventParams.build(
                 aiUid = viewModel.aiUid,
                 isRestoreDefault = isRestoreDefault,
             ),

@@ -335,16 +335,16 @@ class MiyouSphereVideoViewModel : ViewModel() {
                 MiyouSphereSubscribeUi(
                     aiName = aiName,
                     state = MiyouSphereSubscribeState.SUBSCRIBED,
-                    text = "密友特权有效期：$SUBSCRIBE_PERMANENT_TEXT",
-                    days = SUBSCRIBE_PERMANENT_TEXT,
+                    subtitle = "密友特权有效期：$SUBSCRIBE_PERMANENT_TEXT",
+                    subtitleHighlight = SUBSCRIBE_PERMANENT_TEXT,
                     actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_view_now)
                 )
             } else {
                 MiyouSphereSubscribeUi(
                     aiName = aiName,
                     state = MiyouSphereSubscribeState.SUBSCRIBED,
-                    text = "密友特权有效期剩余${remainDays}天",
-                    days = remainDays.toString(),
+                    subtitle = "密友特权有效期剩余${remainDays}天",
+                    subtitleHighlight = remainDays.toString(),
                     actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew)
                 )
             }
@@ -353,15 +353,15 @@ class MiyouSphereVideoViewModel : ViewModel() {
             MiyouSphereSubscribeUi(
                 aiName = aiName,
                 state = MiyouSphereSubscribeState.EXPIRED,
-                text = "密友特权已过期${expiredDays}天",
-                days = expiredDays.toString(),
+                subtitle = "密友特权已过期${expiredDays}天",
+                subtitleHighlight = expiredDays.toString(),
                 actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew)
             )
         } else {
             MiyouSphereSubscribeUi(
                 aiName = aiName,
                 state = MiyouSphereSubscribeState.UNSUBSCRIBED,
-                text = "订阅密友享权益包专属折扣",
+                subtitle = "订阅密友享权益包专属折扣",
                 actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_now)
             )
         }

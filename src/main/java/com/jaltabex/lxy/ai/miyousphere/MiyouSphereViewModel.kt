@@ -69,8 +69,8 @@ class MiyouSphereViewModel : ViewModel() {
         _headerUi.postValue(
             MiyouSphereHeaderUi(
                 aiName = aiName,
-                aiAvatarUrl = aiContact?.headIconURL.orEmpty(),
-                selfAvatarUrl = selfProfile?.headIconURL.orEmpty(),
+                aiAvatarUrl = aiContact?.getHeadIconURL().orEmpty(),
+                selfAvatarUrl = selfProfile?.getHeadIconURL().orEmpty(),
             )
         )
         _subscribeUi.postValue(buildSubscribeUi(aiContact, aiName))
@@ -91,16 +91,16 @@ class MiyouSphereViewModel : ViewModel() {
                     MiyouSphereSubscribeUi(
                         aiName = aiName,
                         state = MiyouSphereSubscribeState.SUBSCRIBED,
-                        description = "密友特权有效期：$SUBSCRIBE_PERMANENT_TEXT",
-                        daysText = SUBSCRIBE_PERMANENT_TEXT,
+                        subtitle = "密友特权有效期：$SUBSCRIBE_PERMANENT_TEXT",
+                        subtitleHighlight = SUBSCRIBE_PERMANENT_TEXT,
                         actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_view_now),
                     )
                 } else {
                     MiyouSphereSubscribeUi(
                         aiName = aiName,
                         state = MiyouSphereSubscribeState.SUBSCRIBED,
-                        description = "密友特权有效期剩余${remainDays}天",
-                        daysText = remainDays.toString(),
+                        subtitle = "密友特权有效期剩余${remainDays}天",
+                        subtitleHighlight = remainDays.toString(),
                         actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew),
                     )
                 }
@@ -110,8 +110,8 @@ class MiyouSphereViewModel : ViewModel() {
                 MiyouSphereSubscribeUi(
                     aiName = aiName,
                     state = MiyouSphereSubscribeState.EXPIRED,
-                    description = "密友特权已过期${expiredDays}天",
-                    daysText = expiredDays.toString(),
+                    subtitle = "密友特权已过期${expiredDays}天",
+                    subtitleHighlight = expiredDays.toString(),
                     actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew),
                 )
             }
@@ -119,7 +119,7 @@ class MiyouSphereViewModel : ViewModel() {
                 MiyouSphereSubscribeUi(
                     aiName = aiName,
                     state = MiyouSphereSubscribeState.UNSUBSCRIBED,
-                    description = "订阅密友享权益包专属折扣",
+                    subtitle = "订阅密友享权益包专属折扣",
                     actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_now),
                 )
             }

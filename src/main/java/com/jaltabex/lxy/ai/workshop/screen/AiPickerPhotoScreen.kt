@@ -134,7 +134,7 @@ fun AiPickerPhoto_Screen(modifier: Modifier = Modifier,vm:AiWorkShopPickerPhotoV
                     // The key is constant, so the show event fires once each time this branch
                     // enters composition, not on every recomposition.
                     LaunchedEffect(null){
-                        getAppManager().monitor.event.onEvent(EventId.KX_AIWS_UPLOAD_AVATAR2_SHOW,reportType = EventReportType.SHOW, mapOf("source" to vm.source))
+                        getAppManager().monitor.event.onEvent(EventId.KX_AIWS_UPLOAD_AVATAR2_SHOW,type = EventReportType.SHOW, mapOf("source" to vm.source))
                     }
                 }
             }
@@ -167,7 +167,7 @@ fun AiPickerPhoto_Screen(modifier: Modifier = Modifier,vm:AiWorkShopPickerPhotoV
                         , enabled = isMale.value != null, text ="继续" ,
                         onClick = {
                             getAppManager().monitor.event.onEvent(EventId.KX_AIWS_UPLOAD_AVATAR2_CLICK,
-                                reportType = EventReportType.CLICK, mapOf("sex" to if (vm.livaDataIsMale.value==true) 0 else 1))
+                                type = EventReportType.CLICK, mapOf("sex" to if (vm.livaDataIsMale.value==true) 0 else 1))
                             scope.launch { nextClick(context,vm,photoUrl.value!!) } })
                     Spacer(modifier = Modifier.width(25.dp))
                 }
