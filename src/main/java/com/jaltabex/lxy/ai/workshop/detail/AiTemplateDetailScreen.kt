@@ -405,7 +405,7 @@ internal fun AiTmpDetail_Screen(
                     itemContent = {
                         AddIconItem(
                             modifier = Modifier.onGloballyPositioned { iconRect = it.boundsInRoot() },
-                            onClick = { viewModel.pickPhoto(context, pickerPhotoLauncher, userIcons) },
+                            onClick = { AgreementPickPhotoAction(viewModel, context, pickerPhotoLauncher)() },
                         )
                     },
                     onScroll = { index, offset ->
@@ -488,7 +488,7 @@ internal fun AiTmpDetail_Screen(
                             centerHorizontallyTo(parent)
                         }
                         .padding(horizontal = 35.dp)
-                        .noRippleClickable { viewModel.changeAiAgreementCheck(context) },
+                        .noRippleClickable { viewModel.switchAgreement(context) },
                 ) {
                     Image(
                         painter = painterResource(
@@ -502,7 +502,7 @@ internal fun AiTmpDetail_Screen(
                     val tips = buildAnnotatedString {
                         // Tapping the plain sentence toggles the agreement just like the row does.
                         // Only the bracketed title opens the licence.
-                        withLink(LinkAnnotation.Clickable("nothing") { viewModel.changeAiAgreementCheck(context) }) {
+                        withLink(LinkAnnotation.Clickable("nothing") { viewModel.switchAgreement(context) }) {
                             append("使用此功能前需确认照片已获得本人授权，阅读并同意")
                         }
                         withLink(
