@@ -112,7 +112,7 @@ class GroupPhotoApplyFragment : BaseFragment() {
             )
         }
 
-        binding.personalPortraitBar.layout.setOnClickListener {
+        binding.itemGroupPersonalPortrait.layout.setOnClickListener {
             val currentActivity = activity ?: return@setOnClickListener
             // With no portrait yet, tapping starts generation. Otherwise it opens the editor on
             // the current portrait.
@@ -149,10 +149,10 @@ class GroupPhotoApplyFragment : BaseFragment() {
         vm.agentGenerating.observe(viewLifecycleOwner) {
             // While the portrait is shown, the label keeps the placeholder text and ignores the
             // generating state.
-            if (binding.personalPortraitBar.ivPersonalPortrait.isVisible) {
-                binding.personalPortraitBar.tvImprovePersonalPortrait.text = "待设置"
+            if (binding.itemGroupPersonalPortrait.ivPersonalPortrait.isVisible) {
+                binding.itemGroupPersonalPortrait.tvImprovePersonalPortrait.text = "待设置"
             } else {
-                binding.personalPortraitBar.tvImprovePersonalPortrait.text =
+                binding.itemGroupPersonalPortrait.tvImprovePersonalPortrait.text =
                     if (it) "生成中..." else "待设置"
             }
         }
@@ -163,7 +163,7 @@ class GroupPhotoApplyFragment : BaseFragment() {
 
     private fun updateSelfImage(portraitUrl: String) {
         val c = context ?: return
-        val vb = binding.personalPortraitBar
+        val vb = binding.itemGroupPersonalPortrait
         // Confirm is enabled only while a portrait URL exists, so accepting requires a portrait.
         if (portraitUrl.isNotEmpty()) {
             vb.bgPersonalPortrait.visibility = View.VISIBLE

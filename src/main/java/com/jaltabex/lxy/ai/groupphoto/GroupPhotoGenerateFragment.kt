@@ -81,9 +81,9 @@ class GroupPhotoGenerateFragment : BaseFragment() {
                         .media(object : IMediaItemHolder {
                             override fun toModel(): BrowserMediaItem {
                                 return BrowserMediaItem(
-                                    type = MediaType.MEDIA_TYPE_PHOTO,
-                                    path = groupPhotoInfo.resultImage,
-                                    url = groupPhotoInfo.resultImage
+                                    mediaType = MediaType.MEDIA_TYPE_PHOTO,
+                                    coverUrl = groupPhotoInfo.resultImage,
+                                    sourceUrl = groupPhotoInfo.resultImage
                                 )
                             }
                         })

@@ -136,7 +136,7 @@ class GroupPhotoSendPanel : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mBinding.closeIcon.setOnClickListener {
+        mBinding.close.setOnClickListener {
             dismissAllowingStateLoss()
         }
         // 配置 ViewPager2 画廊效果
@@ -183,7 +183,7 @@ class GroupPhotoSendPanel : BottomSheetDialogFragment() {
                         mViewModel.onDigitalAvatarSelected(imagePath)
                     }
                     if (result.shouldRefreshCurrentImage) {
-                        mViewModel.refreshLoadingTemplates(showLoading = false)
+                        mViewModel.refreshLoadingTemplates(uiStateUpdate = false)
                     }
                 }
                 appManager.monitor.event.onEvent(

@@ -14,11 +14,11 @@ class GroupPhotoHistoryAlbumResModel: IMediaItemHolder {
      * image URL rather than a time.
      */
     override fun toModel() = BrowserMediaItem(
-        id = inviteId.hashCode(),
-        type = MediaType.MEDIA_TYPE_PHOTO,
-        uri = imgUrl,
-        timeStamp = imgUrl,
-        extra = hashMapOf()
+        id = inviteId.hashCode().toLong(),
+        mediaType = MediaType.MEDIA_TYPE_PHOTO,
+        coverUrl = imgUrl,
+        sourceUrl = imgUrl,
+        map = hashMapOf()
     )
 
     companion object {
