@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.jaltabex.lxy.ai.guard
 
 import android.os.Bundle

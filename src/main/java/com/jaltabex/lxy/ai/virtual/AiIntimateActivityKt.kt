@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.jaltabex.lxy.ai.virtual
 
 import androidx.compose.foundation.LocalOverscrollConfiguration
@@ -98,9 +100,9 @@ fun AiIntimateScreen(
                 // scrollToPage, without animation, in a coroutine tied to this composition.
                 IntimateTabLayout(
                     modifier = defaultTabLayoutModifier,
-                    titles = tabPages.keys.toList(),
-                    selected = pagerState.settledPage,
-                    onTabClick = { scope.launch { pagerState.scrollToPage(it) } }
+                    tabs = tabPages.keys.toList(),
+                    selectedIndex = pagerState.settledPage,
+                    onTabSelected = { scope.launch { pagerState.scrollToPage(it) } }
                 )
 
                 Spacer(modifier = Modifier.height(10.dp))

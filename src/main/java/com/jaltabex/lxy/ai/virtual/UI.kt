@@ -64,7 +64,7 @@ val defaultTabLayoutModifier =
 
 @Preview
 @Composable
-private fun PinkGradientBox() {
+internal fun PinkGradientBox() {
     Image(
         painterResource(R.drawable.img_pink_box_bg),
         "",
@@ -77,7 +77,7 @@ private fun PinkGradientBox() {
 
 @Preview
 @Composable
-private fun BlueGradientBox() {
+internal fun BlueGradientBox() {
     Image(
         painterResource(R.drawable.img_blue_box_bg),
         "",
@@ -90,7 +90,7 @@ private fun BlueGradientBox() {
 
 @Preview
 @Composable
-private fun Blue2GradientBox() {
+internal fun Blue2GradientBox() {
     Image(
         painterResource(R.drawable.img_blue_box_bg_2),
         "",

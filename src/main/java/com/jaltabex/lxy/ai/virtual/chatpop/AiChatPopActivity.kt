@@ -80,7 +80,7 @@ class AiChatPopActivity : BaseActionBarActivity() {
             val contact = appManager.contact.getContactFromCache(aiUid)
             // Recomputed from the cached contact on each recomposition; with no cached contact it
             // is false.
-            IntimacyData?.starGuard = contact?.isAiStarGuard ?: false
+            IntimacyData?.isStarGuard = contact?.isAiStarGuard ?: false
             AiChatPopScreen(
                 Modifier
                     .fillMaxSize()
@@ -88,7 +88,7 @@ class AiChatPopActivity : BaseActionBarActivity() {
                 type,
                 memorialData,
                 IntimacyData,
-                onStarGuardClick = {
+                onAction = {
                     if (contact != null && type == DATA_TYPE_HONEY_VALUE) {
                         // Existing guards go straight to the intimacy page; everyone else gets the
                         // star-guard flow instead.
@@ -105,7 +105,7 @@ class AiChatPopActivity : BaseActionBarActivity() {
                     finish()
                     overridePendingTransition(0, 0)
                 },
-                onBack = {
+                onDismiss = {
                     finish()
                     overridePendingTransition(0, 0)
                 }

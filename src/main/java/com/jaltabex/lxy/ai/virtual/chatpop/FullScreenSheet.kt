@@ -230,11 +230,11 @@ private fun PreviewLoveDetail() {
         Modifier
             .fillMaxSize()
             .alpha(0.7f), 1, intimacy = AiIntimacyMsgExt(
-            current = 20,
-            need = 10,
+            total = 20,
+            level = 10,
             action = "increase",
             numerical = 300,
-            reason = "因送出礼物",
+            tips = "因送出礼物",
             desc = "送礼物可以增加双方的好感，从而迅速增加亲密度哦"
         )
     )

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.jaltabex.lxy.ai.virtual.memorial
 
 import androidx.compose.foundation.Image
