@@ -160,7 +160,7 @@ fun MemorialPage(modifier: Modifier = Modifier, aiUid: String, onDismiss: () -> 
             appManager.monitor.event.onEvent(
                 eventId = EventId.KX_AIHUMAN_RELATION_MEMENTO_SHOW,
                 type = EventReportType.SHOW,
-                extras = mapOf(
+                data = mapOf(
                     "aiuid" to aiUid,
                     "source" to source,
                     "mementoidlist" to data.list?.filter { it.unlocked }?.map { it.memorialId }?.fastJoinToString(","),
@@ -191,9 +191,9 @@ private fun MedalItemDetailSheet(
             Modifier
                 .fillMaxSize(),
             data,
-            onShareClick = {
+            onPlayClick = {
             },
-            onChatClick = {
+            onChatHistoryClick = {
                 appManager.chat.backToChatHistory(context, aiUid, data.mid) {
                     // The page finishes only when the callback reports true. Otherwise the sheet
                     // stays open.
@@ -202,8 +202,8 @@ private fun MedalItemDetailSheet(
                     }
                 }
             },
-            onCloseClick = onFinish,
-            onStarGuardClick = {
+            onClose = onFinish,
+            onGetClick = {
                 scope.launch {
                     when {
                         // Only the item titled with this exact literal goes to star guard. Any
@@ -233,7 +233,7 @@ private fun MedalItemDetailSheet(
                     }
                 }
             },
-            onDismiss,
+            onBackClick = onDismiss,
         )
     }
 }
