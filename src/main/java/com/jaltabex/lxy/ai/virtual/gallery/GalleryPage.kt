@@ -42,7 +42,7 @@ fun GalleryPage(modifier: Modifier = Modifier, aiUid: String) {
         appManager.monitor.event.onEvent(
             EventId.KX_AIHUMAN_RELATION_ALBUM_SHOW,
             EventReportType.SHOW,
-            extra = mapOf("aiuid" to aiUid, "source" to pageSource)
+            data = mapOf("aiuid" to aiUid, "source" to pageSource)
         )
     }
 }

@@ -15,7 +15,8 @@ import com.jaltabex.lxy.ai.AI_GUARD_SOURCE
 import com.jaltabex.lxy.ai.AI_MEDIA_FLAG
 import com.jaltabex.lxy.ai.R
 import com.jaltabex.lxy.contact.bean.ContactInfoItem
-import com.jaltabex.lxy.contacts.ext.getDp
+import com.jaltabex.lxy.uikit.widget.dp
+import com.jaltabex.lxy.uikit.widget.getDp
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.eventbus.EventBusHelper
 import com.jaltabex.lxy.eventbus.EventOpenGiftBoard

@@ -103,7 +103,7 @@ fun IntimatePage(modifier: Modifier = Modifier, aiUid: String) {
                     Spacer(Modifier.height(10.dp))
                     IntimateLevelCard(
                         modifier = Modifier.fillMaxWidth(),
-                        levelData = it
+                        data = it
                     )
                 }
             }

@@ -93,7 +93,7 @@ class AiChatMediaRecyclerAdapter :
                             .dataSourceFactory(MediaCache.getDataSourceFactory(parent.context))
                             .roundedRadius(12F)
                             .startPos(getBrowserStartPos(unlockedMediaList, media))
-                            .medias(unlockedMediaList as List<SmartMediaInfo>)
+                            .medias(unlockedMediaList)
                             .watermark(com.jaltabex.lxy.uikit.R.drawable.ic_ai_water_mark)
                             .downloadWatermark(com.jaltabex.lxy.uikit.R.drawable.ic_ai_water_mark_download)
                             .bindCoverTracker(object : ICoverTrackerByPos {
