@@ -94,8 +94,8 @@ class ChatGiftActivity : BaseActionBarActivity() {
         // Sent on every onCreate, so recreating the activity reports the show event again.
         appManager.monitor.event.onEvent(
             eventId = EventId.KX_AIHUMAN_GIFTWALL_SHOW,
-            eventReportType = EventReportType.SHOW,
-            values = mapOf("aihumanId" to aiUid, "source" to fromSource)
+            type = EventReportType.SHOW,
+            data = mapOf("aihumanId" to aiUid, "source" to fromSource)
         )
     }
 

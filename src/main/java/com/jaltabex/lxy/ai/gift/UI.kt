@@ -151,7 +151,7 @@ fun GiftWallItem(user: GiftUserItemData) {
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
-        GiftAvatar(user.userIconUrl)
+        GiftAvatar(user.userIconUrl.orEmpty())
         Spacer(modifier = Modifier.width(10.dp))
         Column(verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.Start){
 
@@ -176,7 +176,7 @@ fun GiftWallItem(user: GiftUserItemData) {
                 }
                 // Level icons appear only for levels above zero. 0 or a negative value hides them.
                 if(user.honeyLevel>0){
-                    LvIcon(user.honeyLevelIcon)
+                    LvIcon(user.honeyLevelIcon.orEmpty())
                     Spacer(modifier = Modifier.width(4.dp))
                 }
 
