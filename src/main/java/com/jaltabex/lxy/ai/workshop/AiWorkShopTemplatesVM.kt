@@ -223,7 +223,7 @@ class AiWorkShopTemplatesVM : ViewModel() {
         if (isOPPAndAgreement) {
             val showForce = AiWorkShopAgreementManager.needShowAgreementForce()
             liveDataAgreementConfirmed.postValue(
-                if (showForce) false else AiWorkShopAgreementManager.isAiAgreementConfirmed
+                if (showForce) false else AiWorkShopAgreementManager.isAiAgreementConfirmed()
             )
         } else {
             liveDataAgreementConfirmed.postValue(true)
@@ -340,7 +340,7 @@ class AiWorkShopTemplatesVM : ViewModel() {
 
     fun switchAgreement(context: Context) {
         if (getAppManager().deviceInfo.isOPPOChannel) {
-            if (AiWorkShopAgreementManager.isAiAgreementConfirmed) {
+            if (AiWorkShopAgreementManager.isAiAgreementConfirmed()) {
                 AiWorkShopAgreementManager.setAiAgreementState(false)
                 updateAgreementConfirmed()
             } else {

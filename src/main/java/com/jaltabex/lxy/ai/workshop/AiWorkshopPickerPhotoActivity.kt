@@ -97,10 +97,10 @@ class AiWorkshopPickerPhotoActivity: BaseActionBarActivity() {
         // Leaves the view model unset, so the check in onCreate finishes the activity.
         if (source.isNullOrEmpty()) return
 
-        vm.setSource(source)
-        vm.setPhotoUri(photoUri)
-        vm.setPower(power)
-        vm.setTemplateItemData(item)
+        vm.source = source
+        vm.photoUri = photoUri
+        vm.power = power
+        vm.templateItemData = item
     }
 
     override fun getPageId(): Int = pageId

@@ -149,7 +149,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
     private fun updateAgreementConfirmed() {
         if(appManager.deviceInfo.isOPPOChannel) {
             val isConfirmed =
-                !AiWorkShopAgreementManager.needShowAgreementForce() && AiWorkShopAgreementManager.isAiAgreementConfirmed
+                !AiWorkShopAgreementManager.needShowAgreementForce() && AiWorkShopAgreementManager.isAiAgreementConfirmed()
             liveDataAgreementConfirmed.postValue(isConfirmed)
         } else {
             liveDataAgreementConfirmed.postValue(true)
@@ -206,7 +206,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
     /********** public api *********/
     fun switchAgreement(context: Context) {
         if(appManager.deviceInfo.isOPPOChannel) {
-            if (!AiWorkShopAgreementManager.isAiAgreementConfirmed) {
+            if (!AiWorkShopAgreementManager.isAiAgreementConfirmed()) {
                 showAiAgreement(context)
             } else {
                 AiWorkShopAgreementManager.setAiAgreementState(false)

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * Aligns the element's top and end with popBg's, so it sits at popBg's top-end corner.
  */
-class PopBgConstraint(private val popBg: ConstrainedLayoutReference): (ConstrainScope.() -> Unit)  {
+class PopBgConstraint(private val popBg: ConstrainedLayoutReference): (ConstrainScope) -> Unit  {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
             top.linkTo(popBg.top)

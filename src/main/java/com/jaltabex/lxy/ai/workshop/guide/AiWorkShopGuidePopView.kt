@@ -29,7 +29,7 @@ class AiWorkShopGuidePopView(context: Context) : PopupWindow(context) {
             this.dismiss()
         }
         rootView.findViewById<View>(R.id.content_view).setOnClickListener {
-            getAppManager().aiWorkShop.open(WorkShopSource.Alert)
+            getAppManager().ai.workShop.open(WorkShopSource.Alert)
             getAppManager().monitor.event.onEvent(
                 EventId.KX_AIWS_NEWUSER_ALERT_CLICK,
                 EventReportType.CLICK
