@@ -16,4 +16,12 @@ data class BenPkgBenefit(
     val vip: Pair<String, Int>? = null,
     val coupon: Pair<String, Int>? = null,
     val freeCall: Pair<String, Int>? = null,
-) : Parcelable
+) : Parcelable {
+
+    /**
+     * A benefit is worth showing only for a known AI contact and pack, and only when the pack
+     * gives at least one reward.
+     */
+    fun isValid(): Boolean =
+        aiUid.isNotEmpty() && benId.isNotEmpty() && (vip != null || coupon != null || freeCall != null)
+}

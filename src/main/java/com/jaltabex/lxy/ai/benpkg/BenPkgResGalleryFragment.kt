@@ -93,7 +93,7 @@ class BenPkgResGalleryFragment : Fragment() {
                 mViewModel.refreshLoadingItems()
             }
         }
-        mBinding.backToChatButton.setOnClickListener {
+        mBinding.btnBackToChat.setOnClickListener {
             activity?.onBackPressedDispatcher?.onBackPressed()
         }
         mViewModel.uiState.observe(viewLifecycleOwner) {

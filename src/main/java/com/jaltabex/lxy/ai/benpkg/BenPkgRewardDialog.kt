@@ -176,15 +176,13 @@ class BenPkgRewardDialog : BottomSheetDialogFragment() {
     private fun onVipCardClick() {
         appManager.router.open(
             IntentData().apply {
-                setPageId(
+                pageId =
                     PageLink.PAGE_ID.VIP_PAY.value
-                )
-                setModel(
+                model =
                     PageLink.VipPayParam().apply {
-                        setBiz(VipBiz.BENEFIT.value)
+                        biz = VipBiz.BENEFIT.value
                     }
-                )
-                setActivity(activity)
+                this.activity = this@BenPkgRewardDialog.activity
             }
         )
 
