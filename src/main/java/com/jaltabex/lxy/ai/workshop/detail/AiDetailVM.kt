@@ -43,7 +43,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
      */
     private var lastClickTimeMills = SystemClock.uptimeMillis()
 
-    internal var imgUrls: Array<out String>? = null
+    internal var imgUrls: Array<String>? = null
     internal var shareUrl: String? = null
     // 从Intent重新解析页面参数
     fun refreshTmpFromIntent(intent: Intent) {

@@ -315,10 +315,11 @@ fun Generate_Screen(
                             {
                                 clickBackWithEvent(SystemClock.uptimeMillis() - enterSystemTime) { animBack = true }
                             },
-                        ) {
-                            // target area the image shrinks into when sent to background
-                            Box(modifier = Modifier.onGloballyPositioned { bottomTitleRect = it.boundsInWindow() })
-                        }
+                            actions = {
+                                // target area the image shrinks into when sent to background
+                                Box(modifier = Modifier.onGloballyPositioned { bottomTitleRect = it.boundsInWindow() })
+                            },
+                        )
                         // count includes this task, so the tip shows the others waiting and
                         // appears only when there is at least one. For example, count = 3 shows 2.
                         if (count > 1) AiTaskCountTips(

@@ -211,7 +211,7 @@ fun Share_Screen(
                 }
                 .height(200.dp)
                 .background(Color.White, RoundedCornerShape(25.dp, 25.dp, 0.dp, 0.dp)),
-            callback = {
+            onAction = {
                 val painterState = painterImage.state.value
                 when (it) {
                     // The painter state is read at click time, so every action does nothing until
