@@ -114,7 +114,7 @@ internal fun HistoryList_Screen(
     // so it is cancelled if this screen leaves composition first.
     LifecycleEventEffect(Lifecycle.Event.ON_CREATE) {
         scope.launch {
-            vm.loadHistoryList()
+            loadHistoryData(vm)
         }
 
     }

@@ -390,11 +390,11 @@ private fun TaskBannerView(
     // with new text or callbacks do not restart it, and the first onDismiss captured is the one
     // used.
     LaunchedEffect(Unit) {
-        // onDismiss is handed to dismissInBackground on Dispatchers.IO. The job belongs to
+        // onDismiss is handed to dismissAfterDelay on Dispatchers.IO. The job belongs to
         // rememberCoroutineScope, so it is cancelled once this banner leaves composition. The
         // dismiss lambdas in TaskBanner use postValue, which may be called off the main thread.
         scope.launch(Dispatchers.IO) {
-            dismissInBackground(onDismiss)
+            dismissAfterDelay(onDismiss)
         }
     }
 
