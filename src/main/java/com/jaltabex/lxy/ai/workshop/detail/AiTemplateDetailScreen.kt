@@ -402,7 +402,7 @@ internal fun AiTmpDetail_Screen(
                         },
                     userIcons ?: emptyList(),
                     checkedIndex,
-                    itemContent = {
+                    header = {
                         AddIconItem(
                             modifier = Modifier.onGloballyPositioned { iconRect = it.boundsInRoot() },
                             onClick = { AgreementPickPhotoAction(viewModel, context, pickerPhotoLauncher)() },
@@ -412,7 +412,7 @@ internal fun AiTmpDetail_Screen(
                         firstVisibleIndex = index
                         scrollOffset = offset
                     },
-                    onItemClick = { index, _ ->
+                    onSelected = { index, _ ->
                         checkedIndex.intValue = index
                         viewModel.onIconChecked(index, checkedSexMan.value, userIcons)
                     },

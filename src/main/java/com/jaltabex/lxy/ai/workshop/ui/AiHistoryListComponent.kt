@@ -287,8 +287,8 @@ private fun PortraitPick(vm: AiWorkShopHistoryListVM?) {
     IconPicker(
         modifier = Modifier.padding(start = 15.dp),
         list.toMutableStateList(),
-        selectIndex = checkedIndex,
-        viewItem = {
+        checkedIndex = checkedIndex,
+        header = {
             Row(
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -371,7 +371,7 @@ private fun PortraitPick(vm: AiWorkShopHistoryListVM?) {
 
             }
         },
-        onItemClick = { index, itemData ->
+        onSelected = { index, itemData ->
             vm?.liveDataPortraitSelectUrl?.value = itemData.iconUrl
             vm?.filterData(itemData.iconUrl)
 
