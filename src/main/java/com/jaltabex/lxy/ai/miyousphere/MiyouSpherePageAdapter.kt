@@ -58,7 +58,7 @@ class MiyouSpherePageAdapter(
             showHeader && position == 0 -> VIEW_TYPE_HEADER
             showHeader && position == 1 -> VIEW_TYPE_SUBSCRIBE_CARD
             // Album rows are split by isVideo so video and album items get their own holders.
-            isVideo(albums[getAlbumPosition(position)]) -> VIEW_TYPE_VIDEO
+            albums[getAlbumPosition(position)].isVideo() -> VIEW_TYPE_VIDEO
             else -> VIEW_TYPE_ALBUM
         }
     }

@@ -1,7 +1,7 @@
 package com.jaltabex.lxy.ai.miyousphere
 
 object MiyouSphereVideoUnlockPricePresentation {
-    fun resolve(
+    internal fun resolve(
         powerPrice: Int,
         miyouPrice: Int,
         discount: Int,

@@ -35,7 +35,7 @@ class MiyouSphereVideoViewHolder(
      * row keeps nothing from the album it showed before.
      */
     fun bind(album: MiyouAlbum) {
-        val unlocked = isUnlocked(album)
+        val unlocked = album.isUnlocked()
         val visualState = MiyouSphereVideoCardVisualStateResolver.resolve(unlocked)
         val requestBuilder: RequestBuilder<Drawable> = ImageLoader2.with(itemView.context)
             .load(album.coverFrontUrl)

@@ -82,7 +82,7 @@ class GroupPhotoVM : ViewModel() {
                 res.model.groupPhoto?.apply {
                     val bean = GroupPhotoBean(
                         inviteId = this.inviteId,
-                        template = template?.url ?: "",
+                        templateUrl = template?.url ?: "",
                         inviterUid = inviterUid,
                         inviterImage = inviterImage,
                         acceptorUid = acceptorUid,

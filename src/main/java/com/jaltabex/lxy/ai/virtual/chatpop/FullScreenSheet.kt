@@ -201,7 +201,7 @@ private fun MedalContent(memorial: AiMemorialMsgExt?, onAction: () -> Unit, onDi
                 // near 355dp.
                 bottom.linkTo(parent.bottom, 5.dp)
             },
-            Color.White, 18.sp, fontWeight = FontWeight.W500,
+            Color.White, fontSize = 18.sp, fontWeight = FontWeight.W500,
             textAlign = TextAlign.Center,
             lineHeight = 24.sp
         )

@@ -448,7 +448,7 @@ internal fun AiTmpDetail_Screen(
                             top.linkTo(sexDesc.bottom, margin = 15.dp)
                             centerHorizontallyTo(parent)
                         },
-                    prefix = {
+                    leadingIcon = {
                         if (!uiState.unlocked) {
                             Image(
                                 painter = painterResource(R.drawable.ic_ai_star),
@@ -592,7 +592,7 @@ private fun AnimIcon(
     )
 }
 
-private fun jumpPower(uiState: AiDetailVM.AiTemplateDetailUiInfo) {
+internal fun jumpPower(uiState: AiDetailVM.AiTemplateDetailUiInfo) {
     // Only the shortfall is requested. For example, a locked template with unlockNeedPower 30 and
     // myAiPower 12 opens payment for 18.
     val targetPower = if (uiState.unlocked) uiState.usePower else uiState.unlockNeedPower

@@ -302,7 +302,7 @@ internal fun downloadImage(image: Bitmap, file: File?, context: Context) {
                         val exif = ExifReader.read(context, file.path)
                         val userComment = exif?.getAttribute(ExifInterface.TAG_USER_COMMENT)
                         if (userComment != null && userComment.isNotEmpty()) {
-                            ExifInterface(path).apply {
+                            ExifInterface(path!!).apply {
                                 setAttribute(ExifInterface.TAG_USER_COMMENT, userComment)
                             }.saveAttributes()
                         }

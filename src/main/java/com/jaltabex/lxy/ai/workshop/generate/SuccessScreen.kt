@@ -172,7 +172,7 @@ fun Success_Screen(
                 .fillMaxWidth()
                 .weight(3f),
             pictures = pictures,
-            pagerState = pagerState
+            state = pagerState
         ) {
             navController.navigate("AiShare?imgUrl=${URLEncoder.encode(urlList[it])},iconUrl=$iconUrl")
         }
