@@ -205,7 +205,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
                                 data.exposeCards = topInfo.exposeCards
                                 // The expose card is placed at the head only on a reload, so
                                 // paging never inserts it again mid-list.
-                                if (reload && data.isInExpose) {
+                                if (reload && data.isInExpose()) {
                                     itemList.add(
                                         0,
                                         PeopleNearbyItem(
@@ -335,7 +335,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
         updateCardNum(exposeData.exposeCards)
         // An expose that has already ended changes no list rows but still updates the card count.
         // A live one replaces the head expose card or is inserted at index 0.
-        if (CurrentTime.getMillis() < exposeData.endTime) {
+        if (CurrentTime.millis < exposeData.endTime) {
             if (itemList.isNotEmpty() && itemList[0].isExposeCard) {
                 itemList[0].exposeData = exposeData
             } else {
@@ -383,7 +383,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
     private fun mergeAd(itemList: MutableList<PeopleNearbyItem>): List<PeopleNearbyItem> {
         // Ads are skipped entirely when disabled, when there are no items, or when no ads are
         // loaded; a copy is returned so observers never hold the live list.
-        if (!AdConfigManager.peopleNearbyFeedConfig.isAdEnable || itemList.isEmpty() || adList.size <= 0) {
+        if (!AdConfigManager.peopleNearbyFeedConfig.isAdEnable() || itemList.isEmpty() || adList.size <= 0) {
             return itemList.toList()
         }
         val tempList = mutableListOf<PeopleNearbyItem>()
@@ -405,7 +405,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
             // entry, each using the next unused ad in order.
             if (index >= AD_FIRST_ITEM && (index - AD_FIRST_ITEM) % AD_ITEM_GAP == 0) {
                 if (count < adList.size) {
-                    tempList.add(PeopleNearbyItem(adBean = adList[count]))
+                    tempList.add(PeopleNearbyItem(feedAd = adList[count]))
                     count++
                 }
             }
@@ -414,9 +414,9 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
         // at the end. The list is non-empty here because an empty itemList returned earlier.
         if (count == 0) {
             if (tempList[tempList.size - 1].isFooter) {
-                tempList.add(tempList.size - 1, PeopleNearbyItem(adBean = adList[0]))
+                tempList.add(tempList.size - 1, PeopleNearbyItem(feedAd = adList[0]))
             } else {
-                tempList.add(PeopleNearbyItem(adBean = adList[0]))
+                tempList.add(PeopleNearbyItem(feedAd = adList[0]))
             }
         }
         return tempList
