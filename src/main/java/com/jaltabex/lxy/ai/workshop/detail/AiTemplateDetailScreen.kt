@@ -545,7 +545,7 @@ internal fun AiTmpDetail_Screen(
                 iconRec,
                 animateToHide,
                 ANIMATION_DURATION,
-                { AnimIcon(it, viewModel.checkedIconUrl) },
+                { AnimIcon(it, viewModel.checkedIconUrl.orEmpty()) },
             ) {
                 // Once the icon lands, the screen closes. The window transition is set to none so
                 // the flight is the only visible exit.
