@@ -106,7 +106,8 @@ internal fun AiTmpDetail_Screen(
     val context = LocalContext.current
     // -1 means no icons are loaded yet.
     var btnUserStatus by remember { mutableIntStateOf(-1) }
-    val uiState by viewModel.detailUiState.collectAsState()
+    val uiStateState = viewModel.detailUiState.collectAsState()
+    val uiState by uiStateState
 
     // Handles the portrait chosen after cropping. It only runs on RESULT_OK with data. A missing
     // id becomes an empty string, and a missing sex defaults to 0.
@@ -139,7 +140,8 @@ internal fun AiTmpDetail_Screen(
     // The animation's start point is set when generation is triggered.
     var iconRec by remember { mutableStateOf(Rect.Zero) }
 
-    var showAnim by remember { mutableStateOf(false) }
+    val showAnimState = remember { mutableStateOf(false) }
+    var showAnim by showAnimState
 
     // Keyed on a constant, so this runs once each time the screen enters composition.
     LaunchedEffect(null) {
@@ -332,16 +334,13 @@ internal fun AiTmpDetail_Screen(
                 }
 
                 val scope = rememberCoroutineScope()
-                val genPicError by viewModel.genPicErrorMsg.collectAsState()
+                val genPicErrorState = viewModel.genPicErrorMsg.collectAsState()
+                val genPicError by genPicErrorState
                 val loadingUIDisplay by viewModel.uiLoadingFlow.collectAsState()
 
-                // Runs on first composition and again each time the error message changes. Only
-                // the activity host gets the failure callback.
-                LaunchedEffect(key1 = genPicError) {
-                    (context as? AiTmpDetailActivity)?.let {
-                        it.genResultFailed(genPicError)
-                    }
-                }
+                // Runs on first composition and again each time the error message changes; a
+                // non-empty message is shown and then cleared.
+                LaunchedEffect(key1 = genPicError, block = ErrorMsgEffect(context, viewModel, genPicErrorState))
                 (context as? AiTmpDetailActivity)?.let {
                     if (loadingUIDisplay) {
                         it.showBaseProgressBar("", false)
@@ -349,14 +348,14 @@ internal fun AiTmpDetail_Screen(
                         it.hideBaseProgressBar()
                     }
                 }
-                val genPics by viewModel.genPicsFlow.collectAsState()
-                // Runs again for each new result. When onGenResult returns true, the panel is
-                // swapped for the icon flight animation.
-                LaunchedEffect(key1 = genPics) {
-                    if (viewModel.onGenResult(genPics, controller, uiState)) {
-                        showAnim = true
-                    }
-                }
+                val genPicsState = viewModel.genPicsFlow.collectAsState()
+                val genPics by genPicsState
+                // Runs again for each new result. A single queued task opens the result page;
+                // otherwise the panel is swapped for the icon flight animation.
+                LaunchedEffect(
+                    key1 = genPics,
+                    block = GenResultNavigation(genPicsState, controller, viewModel, uiStateState, showAnimState)
+                )
 
                 // The when branches are checked in order. The unlocked state is tested first, and
                 // a locked template is compared against unlockNeedPower instead of usePower. For
