@@ -7,7 +7,7 @@ import coil3.SingletonImageLoader
 import coil3.Uri
 import coil3.gif.AnimatedImageDecoder
 import coil3.gif.GifDecoder
-import coil3.network.okhttp.OkHttpNetworkFetcher
+import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import coil3.request.crossfade
 import com.jaltabex.lxy.ai.IAiWorkShopManager
 import com.jaltabex.lxy.ai.WorkShopSource
@@ -52,7 +52,7 @@ class AiWorkShopManager(override val owner: IAppManager) : IAiWorkShopManager {
             ImageLoader.Builder(appShared.applicationContext)
                 .crossfade(true)
                 .components {
-                    add(OkHttpNetworkFetcher.factory { COIL_HTTP_CLIENT }, Uri::class)
+                    add(OkHttpNetworkFetcherFactory(callFactory = { COIL_HTTP_CLIENT }), Uri::class)
                     // AnimatedImageDecoder needs ImageDecoder, which exists only from API 28;
                     // older devices fall back to GifDecoder.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
