@@ -373,7 +373,8 @@ internal fun AiTmpDetail_Screen(
                     }
                 }
 
-                val userIcons by viewModel.userIconsFlow.collectAsState()
+                val userIconsState = viewModel.userIconsFlow.collectAsState()
+                val userIcons by userIconsState
                 val checkedIndex = viewModel.checkedIndexState
                 val checkedSexMan = viewModel.checkedSexManState
                 // The value is -1 while the icon list is null or empty, so no show event is
@@ -411,10 +412,7 @@ internal fun AiTmpDetail_Screen(
                         firstVisibleIndex = index
                         scrollOffset = offset
                     },
-                    onSelected = { index, _ ->
-                        checkedIndex.intValue = index
-                        viewModel.onIconChecked(index, checkedSexMan.value, userIcons)
-                    },
+                    onSelected = AiTmpDetailSwitchIcon(checkedIndex, checkedSexMan, viewModel, userIconsState),
                 )
                 SwitchSexDesc(
                     Modifier.constrainAs(sexDesc) {

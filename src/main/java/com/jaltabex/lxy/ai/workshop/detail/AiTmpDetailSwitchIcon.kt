@@ -7,7 +7,7 @@ import com.jaltabex.lxy.ai.workshop.ui.IconItemData
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.monitor.EventId
 
-private class AiTmpDetailSwitchIcon(
+internal class AiTmpDetailSwitchIcon(
     private val checkedIndex: MutableIntState,
     private val sexMan: MutableState<Boolean>,
     private val viewModel: AiDetailVM,
