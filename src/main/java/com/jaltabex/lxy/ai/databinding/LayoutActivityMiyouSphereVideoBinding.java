@@ -14,8 +14,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.ai.R$id;
-import com.jaltabex.lxy.ai.R$layout;
+import com.jaltabex.lxy.ai.R;
 
 /**
  * Binding for layout_activity_miyou_sphere_video. bind checks every field before the constructor
@@ -78,7 +77,7 @@ public final class LayoutActivityMiyouSphereVideoBinding implements ViewBinding 
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only to supply layout params, and the view is added separately when
     // asked, so bind always receives the layout's own root.
-    View root = inflater.inflate(R$layout.layout_activity_miyou_sphere_video, parent, false);
+    View root = inflater.inflate(R.layout.layout_activity_miyou_sphere_video, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -92,37 +91,37 @@ public final class LayoutActivityMiyouSphereVideoBinding implements ViewBinding 
     // Each lookup sets id first, so breaking out names the first missing view in this order; the
     // views after it are not checked.
     missingId: {
-      id = R$id.container;
+      id = R.id.container;
       FragmentContainerView container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R$id.power_badge;
+      id = R.id.power_badge;
       LinearLayout powerBadge = ViewBindings.findChildViewById(rootView, id);
       if (powerBadge == null) {
         break missingId;
       }
 
-      id = R$id.power_text;
+      id = R.id.power_text;
       TextView powerText = ViewBindings.findChildViewById(rootView, id);
       if (powerText == null) {
         break missingId;
       }
 
-      id = R$id.subtitle;
+      id = R.id.subtitle;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R$id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R$id.toolbar;
+      id = R.id.toolbar;
       // The generic lookup casts to the declared type, so a view with this id that is not a
       // Toolbar throws ClassCastException rather than being reported as missing.
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -130,7 +129,7 @@ public final class LayoutActivityMiyouSphereVideoBinding implements ViewBinding 
         break missingId;
       }
 
-      id = R$id.top_gradient;
+      id = R.id.top_gradient;
       View topGradient = ViewBindings.findChildViewById(rootView, id);
       if (topGradient == null) {
         break missingId;

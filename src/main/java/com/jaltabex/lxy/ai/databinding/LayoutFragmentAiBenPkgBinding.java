@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.ai.R$id;
-import com.jaltabex.lxy.ai.R$layout;
+import com.jaltabex.lxy.ai.R;
 import com.jaltabex.lxy.uikit.listui.widget.StateView;
 
 /**
@@ -47,7 +46,7 @@ public final class LayoutFragmentAiBenPkgBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies only layout params here; the view is added to it only when
     // attachToParent is true.
-    View root = inflater.inflate(R$layout.layout_fragment_ai_ben_pkg, parent, false);
+    View root = inflater.inflate(R.layout.layout_fragment_ai_ben_pkg, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,13 +60,13 @@ public final class LayoutFragmentAiBenPkgBinding implements ViewBinding {
     // recycler is looked up before state_view, so when both are missing the exception names
     // recycler.
     missingId: {
-      id = R$id.recycler;
+      id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = R$id.state_view;
+      id = R.id.state_view;
       StateView stateView = ViewBindings.findChildViewById(rootView, id);
       if (stateView == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.jaltabex.lxy.ai.R$id;
-import com.jaltabex.lxy.ai.R$layout;
+import com.jaltabex.lxy.ai.R;
 import com.jaltabex.lxy.uikit.indicator.IndicatorView;
 import com.jaltabex.lxy.uikit.listui.widget.StateView;
 
@@ -58,7 +57,7 @@ public final class LayoutFragmentAiBenPkgGalleryBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies only layout params here; the view is added to it only when
     // attachToParent is true.
-    View root = inflater.inflate(R$layout.layout_fragment_ai_ben_pkg_gallery, parent, false);
+    View root = inflater.inflate(R.layout.layout_fragment_ai_ben_pkg_gallery, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,19 +71,19 @@ public final class LayoutFragmentAiBenPkgGalleryBinding implements ViewBinding {
     // Lookups run banner, btn_back_to_chat, indicator, state_view. The first missing id skips the
     // rest and is named in the NullPointerException.
     missingId: {
-      id = R$id.banner;
+      id = R.id.banner;
       ViewPager2 banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
-      id = R$id.btn_back_to_chat;
+      id = R.id.btn_back_to_chat;
       AppCompatTextView btnBackToChat = ViewBindings.findChildViewById(rootView, id);
       if (btnBackToChat == null) {
         break missingId;
       }
 
-      id = R$id.indicator;
+      id = R.id.indicator;
       // The generic lookup casts to IndicatorView, so a differently typed view with this id throws
       // ClassCastException.
       IndicatorView indicator = ViewBindings.findChildViewById(rootView, id);
@@ -92,7 +91,7 @@ public final class LayoutFragmentAiBenPkgGalleryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.state_view;
+      id = R.id.state_view;
       StateView stateView = ViewBindings.findChildViewById(rootView, id);
       if (stateView == null) {
         break missingId;

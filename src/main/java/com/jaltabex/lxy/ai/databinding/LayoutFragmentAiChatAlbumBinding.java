@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.jaltabex.lxy.ai.R$id;
-import com.jaltabex.lxy.ai.R$layout;
+import com.jaltabex.lxy.ai.R;
 import com.jaltabex.lxy.uikit.listui.widget.StateView;
 
 /**
@@ -53,7 +52,7 @@ public final class LayoutFragmentAiChatAlbumBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies only layout params here; the view is added to it only when
     // attachToParent is true.
-    View root = inflater.inflate(R$layout.layout_fragment_ai_chat_album, parent, false);
+    View root = inflater.inflate(R.layout.layout_fragment_ai_chat_album, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,13 +66,13 @@ public final class LayoutFragmentAiChatAlbumBinding implements ViewBinding {
     // The order is recycler, refresh, state_view, and only the first missing id is reported. With
     // refresh absent, state_view is never checked.
     missingId: {
-      id = R$id.recycler;
+      id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = R$id.refresh;
+      id = R.id.refresh;
       // The generic lookup casts to SmartRefreshLayout, so a view with this id of another type
       // throws ClassCastException.
       SmartRefreshLayout refresh = ViewBindings.findChildViewById(rootView, id);
@@ -81,7 +80,7 @@ public final class LayoutFragmentAiChatAlbumBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.state_view;
+      id = R.id.state_view;
       StateView stateView = ViewBindings.findChildViewById(rootView, id);
       if (stateView == null) {
         break missingId;

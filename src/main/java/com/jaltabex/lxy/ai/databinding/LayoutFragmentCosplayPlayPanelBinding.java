@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.jaltabex.lxy.ai.R$id;
-import com.jaltabex.lxy.ai.R$layout;
+import com.jaltabex.lxy.ai.R;
 import com.jaltabex.lxy.uikit.listui.widget.StateView;
 
 /**
@@ -96,7 +95,7 @@ public final class LayoutFragmentCosplayPlayPanelBinding implements ViewBinding 
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies only layout params here; the view is added to it only when
     // attachToParent is true.
-    View root = inflater.inflate(R$layout.layout_fragment_cosplay_play_panel, parent, false);
+    View root = inflater.inflate(R.layout.layout_fragment_cosplay_play_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -110,7 +109,7 @@ public final class LayoutFragmentCosplayPlayPanelBinding implements ViewBinding 
     // The twelve lookups run in field order, and the first missing id ends the block. A panel
     // missing both close and tv_price reports only close.
     missingId: {
-      id = R$id.btn_confirm;
+      id = R.id.btn_confirm;
       // Each generic lookup casts to the declared type, so a view with the right id but the wrong
       // class throws ClassCastException instead of the missing-view error.
       ConstraintLayout btnConfirm = ViewBindings.findChildViewById(rootView, id);
@@ -118,37 +117,37 @@ public final class LayoutFragmentCosplayPlayPanelBinding implements ViewBinding 
         break missingId;
       }
 
-      id = R$id.close;
+      id = R.id.close;
       AppCompatImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R$id.hint;
+      id = R.id.hint;
       TextView hint = ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
-      id = R$id.play_desc;
+      id = R.id.play_desc;
       AppCompatTextView playDesc = ViewBindings.findChildViewById(rootView, id);
       if (playDesc == null) {
         break missingId;
       }
 
-      id = R$id.play_gallery;
+      id = R.id.play_gallery;
       ViewPager2 playGallery = ViewBindings.findChildViewById(rootView, id);
       if (playGallery == null) {
         break missingId;
       }
 
-      id = R$id.play_title;
+      id = R.id.play_title;
       AppCompatTextView playTitle = ViewBindings.findChildViewById(rootView, id);
       if (playTitle == null) {
         break missingId;
       }
 
-      id = R$id.state_view;
+      id = R.id.state_view;
       StateView stateView = ViewBindings.findChildViewById(rootView, id);
       if (stateView == null) {
         break missingId;
@@ -156,31 +155,31 @@ public final class LayoutFragmentCosplayPlayPanelBinding implements ViewBinding 
 
       // The title id here must resolve to an AppCompatTextView, so a plain TextView with this id
       // fails the cast.
-      id = R$id.title;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R$id.tv_btn_text;
+      id = R.id.tv_btn_text;
       TextView tvBtnText = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnText == null) {
         break missingId;
       }
 
-      id = R$id.tv_desc_label;
+      id = R.id.tv_desc_label;
       AppCompatTextView tvDescLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvDescLabel == null) {
         break missingId;
       }
 
-      id = R$id.tv_price;
+      id = R.id.tv_price;
       TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
-      id = R$id.ui_state;
+      id = R.id.ui_state;
       FrameLayout uiState = ViewBindings.findChildViewById(rootView, id);
       if (uiState == null) {
         break missingId;
