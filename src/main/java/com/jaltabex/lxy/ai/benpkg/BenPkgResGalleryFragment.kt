@@ -89,11 +89,11 @@ class BenPkgResGalleryFragment : Fragment() {
         mBinding.stateView.setOnClickListener {
             // Taps only retry after an error. On the empty, loading or normal states they do
             // nothing.
-            if (mViewModel.isErrorPage()) {
+            if (mViewModel.isErrorPage) {
                 mViewModel.refreshLoadingItems()
             }
         }
-        mBinding.backToChatButton.setOnClickListener {
+        mBinding.btnBackToChat.setOnClickListener {
             activity?.onBackPressedDispatcher?.onBackPressed()
         }
         mViewModel.uiState.observe(viewLifecycleOwner) {

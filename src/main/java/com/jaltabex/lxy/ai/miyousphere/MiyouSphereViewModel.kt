@@ -53,15 +53,15 @@ class MiyouSphereViewModel : ViewModel() {
 
     private suspend fun loadHeaderInfo() {
         val aiContact = getAppManager().contact.getContactFromCache(aiUid)
-        val selfProfile = getAppManager().contact.selfContactItemInfo
+        val selfProfile = getAppManager().contact.getSelfContactItemInfo()
         // A missing contact or a blank name falls back to the default title text, both here and
         // for the page title.
-        val aiName = aiContact?.nameForShow?.takeIf { it.isNotBlank() }
+        val aiName = aiContact?.getNameForShow()?.takeIf { it.isNotBlank() }
             ?: getAppShared().application.getString(R.string.string_miyou_sphere_title_default)
 
         // 每次刷新都同步标题
-        val pageTitleText = if (aiContact != null && aiContact.nameForShow.isNotBlank()) {
-            getAppShared().application.getString(R.string.string_miyou_sphere_title, aiContact.nameForShow)
+        val pageTitleText = if (aiContact != null && aiContact.getNameForShow().isNotBlank()) {
+            getAppShared().application.getString(R.string.string_miyou_sphere_title, aiContact.getNameForShow())
         } else {
             getAppShared().application.getString(R.string.string_miyou_sphere_title_default)
         }
@@ -69,8 +69,8 @@ class MiyouSphereViewModel : ViewModel() {
         _headerUi.postValue(
             MiyouSphereHeaderUi(
                 aiName = aiName,
-                aiAvatarUrl = aiContact?.headIconURL.orEmpty(),
-                selfAvatarUrl = selfProfile?.headIconURL.orEmpty(),
+                aiAvatarUrl = aiContact?.getHeadIconURL().orEmpty(),
+                selfAvatarUrl = selfProfile?.getHeadIconURL().orEmpty(),
             )
         )
         _subscribeUi.postValue(buildSubscribeUi(aiContact, aiName))
@@ -91,17 +91,17 @@ class MiyouSphereViewModel : ViewModel() {
                     MiyouSphereSubscribeUi(
                         aiName = aiName,
                         state = MiyouSphereSubscribeState.SUBSCRIBED,
-                        description = "密友特权有效期：$SUBSCRIBE_PERMANENT_TEXT",
-                        daysText = SUBSCRIBE_PERMANENT_TEXT,
-                        buttonText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_view_now),
+                        subtitle = "密友特权有效期：$SUBSCRIBE_PERMANENT_TEXT",
+                        subtitleHighlight = SUBSCRIBE_PERMANENT_TEXT,
+                        actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_view_now),
                     )
                 } else {
                     MiyouSphereSubscribeUi(
                         aiName = aiName,
                         state = MiyouSphereSubscribeState.SUBSCRIBED,
-                        description = "密友特权有效期剩余${remainDays}天",
-                        daysText = remainDays.toString(),
-                        buttonText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew),
+                        subtitle = "密友特权有效期剩余${remainDays}天",
+                        subtitleHighlight = remainDays.toString(),
+                        actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew),
                     )
                 }
             }
@@ -110,17 +110,17 @@ class MiyouSphereViewModel : ViewModel() {
                 MiyouSphereSubscribeUi(
                     aiName = aiName,
                     state = MiyouSphereSubscribeState.EXPIRED,
-                    description = "密友特权已过期${expiredDays}天",
-                    daysText = expiredDays.toString(),
-                    buttonText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew),
+                    subtitle = "密友特权已过期${expiredDays}天",
+                    subtitleHighlight = expiredDays.toString(),
+                    actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew),
                 )
             }
             else -> {
                 MiyouSphereSubscribeUi(
                     aiName = aiName,
                     state = MiyouSphereSubscribeState.UNSUBSCRIBED,
-                    description = "订阅密友享权益包专属折扣",
-                    buttonText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_now),
+                    subtitle = "订阅密友享权益包专属折扣",
+                    actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_now),
                 )
             }
         }

@@ -46,8 +46,8 @@ internal fun HistoryList_Screen(
             KxTopAppBar(
                 modifier = Modifier.fillMaxWidth(),
                 title = "历史",
-                titleCentered = false,
-                onNavPressed = backClick,
+                showMore = false,
+                onBackClick = backClick,
                 colors = TopAppBarDefaults.topAppBarColors().copy(containerColor = Color.White),
             )
         },
@@ -114,7 +114,7 @@ internal fun HistoryList_Screen(
     // so it is cancelled if this screen leaves composition first.
     LifecycleEventEffect(Lifecycle.Event.ON_CREATE) {
         scope.launch {
-            vm.loadHistoryList()
+            loadHistoryData(vm)
         }
 
     }

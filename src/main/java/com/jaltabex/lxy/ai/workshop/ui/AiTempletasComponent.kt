@@ -74,9 +74,9 @@ import com.jaltabex.lxy.uikit.R as UiKitR
 import com.jaltabex.tk.kernel.core.getAppShared
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.f4a
-import unnamed.hu2
-import unnamed.j7b
+import unnamed.CustomToast
+import unnamed.DisplayUtils
+import unnamed.AiIntimacyUrlProvider
 
 @Composable
 @Preview
@@ -280,8 +280,8 @@ fun PreviewTemplateItemCard() {
             "标题标题标题标题标题标题",
             "副标题副标题副标题副标题副标题副标题副标题副标题副标题副标题副标题副标题副标题副标题副标题副标题副标题",
             1,
-            unlockPower = 0,
-            tmpUrl = "https://fuss10.elemecdn.com/e/5d/4a731a90594a4af544c0c25941171jpeg.jpeg",
+            genPower = 0,
+            coverUrl = "https://fuss10.elemecdn.com/e/5d/4a731a90594a4af544c0c25941171jpeg.jpeg",
             usedCountInfo = "1.2万人使用过"
         )
     )
@@ -297,10 +297,10 @@ fun TaskBanner(vm: AiWorkShopTemplatesVM) {
         val context = LocalContext.current
         Spacer(
             modifier = Modifier.height(
-                hu2.i(context, hu2.g(context)).dp
+                DisplayUtils.px2dp(context, DisplayUtils.getStatusBarHeight(context)).dp
             )
         )
-        // A fixed 45dp gap sits below the first spacer, whose height comes from hu2 and is applied
+        // A fixed 45dp gap sits below the first spacer, whose height comes from DisplayUtils and is applied
         // as dp.
         Spacer(modifier = Modifier.height(45.dp))
 
@@ -390,11 +390,11 @@ private fun TaskBannerView(
     // with new text or callbacks do not restart it, and the first onDismiss captured is the one
     // used.
     LaunchedEffect(Unit) {
-        // onDismiss is handed to dismissInBackground on Dispatchers.IO. The job belongs to
+        // onDismiss is handed to dismissAfterDelay on Dispatchers.IO. The job belongs to
         // rememberCoroutineScope, so it is cancelled once this banner leaves composition. The
         // dismiss lambdas in TaskBanner use postValue, which may be called off the main thread.
         scope.launch(Dispatchers.IO) {
-            dismissInBackground(onDismiss)
+            dismissAfterDelay(onDismiss)
         }
     }
 
@@ -592,12 +592,12 @@ private fun jumpToPowerActivity(context: Context) {
     // With teenager mode on, only a toast from the custom_toast layout is shown, and the web page
     // is not opened.
     if (getAppManager().teenagerMode.isOpen()) {
-        f4a.d(getAppShared().application, UiKitR.layout.custom_toast).g()
+        CustomToast.makeCustomView(getAppShared().application, UiKitR.layout.custom_toast).show()
         return
     }
     context.startActivity(
         getAppManager().webview.getFullScreenWebIntent(
-            j7b.A("aiworkshop"),
+            AiIntimacyUrlProvider.getWalletUrl("aiworkshop"),
             true
         )
     )
@@ -689,7 +689,7 @@ fun TemplateItemCard(
                             )
                         }
                     }
-                    if (itemData.isFree()) {
+                    if (itemData.isFree) {
                         Box(
                             modifier = Modifier
                                 .align(Alignment.TopEnd)
@@ -801,9 +801,9 @@ fun TemplatesToolbar(
             .fillMaxWidth()
             .background(background)
     ) {
-        // The top spacer comes from hu2 and is applied as dp. The 44dp ConstraintLayout bar sits
+        // The top spacer comes from DisplayUtils and is applied as dp. The 44dp ConstraintLayout bar sits
         // below it.
-        Spacer(modifier = Modifier.height(hu2.i(context, hu2.g(context)).dp))
+        Spacer(modifier = Modifier.height(DisplayUtils.px2dp(context, DisplayUtils.getStatusBarHeight(context)).dp))
         ConstraintLayout(
             modifier = Modifier
                 .fillMaxWidth()
