@@ -361,8 +361,8 @@ class AdJsBridge(val context: Context) {
         result["sys_update_time"] = Build.TIME.toString()
         result["hw_hms_ver_code"] = getHmsVersionCode(context)
         result["hw_ag_ver_code"] = getAgVersionCode(context)
-        result["wx_opensdk_ver"] = AdSdkManager.getWxOpenSdkVer()
-        result["wx_api_ver"] = AdSdkManager.getWxApiVer()
+        result["wx_opensdk_ver"] = AdSdkManager.wxOpenSdkVer
+        result["wx_api_ver"] = AdSdkManager.wxApiVer
         result["rom_version"] = RomUtil.romVersion()
         result["magic_ui_version"] = RomUtil.magicUiVersion()
         result["honor_device_mode"] = getHonorDeviceModel().toString()
@@ -377,7 +377,7 @@ class AdJsBridge(val context: Context) {
         result["version"] = appManager.deviceInfo.clientVersionCode
         result["version_name"] = appManager.deviceInfo.clientVersionDesc
 
-        result["market"] = AdSdkManager.getAdChannel()
+        result["market"] = AdSdkManager.adChannel
         result["pkg_name"] = appShared.application.packageName
         //net type start
         val type = NetworkUtil2.networkType()

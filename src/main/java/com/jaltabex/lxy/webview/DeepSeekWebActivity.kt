@@ -16,8 +16,8 @@ class DeepSeekWebActivity : TransparentLyWebActivity() {
     /**
      * Each read builds a fresh layout that fills its parent.
      */
-    override val root: ViewGroup
-        get() = CustomInsetLayout(this).apply {
+    override fun getRoot(): ViewGroup =
+        CustomInsetLayout(this).apply {
             fitsSystemWindows = true
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

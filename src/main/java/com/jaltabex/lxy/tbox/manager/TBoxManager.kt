@@ -11,8 +11,8 @@ import com.jaltabex.lxy.tbox.ITBoxManager
 import com.jaltabex.lxy.tbox.TBOX_BIZ
 import com.jaltabex.lxy.tbox.TBOX_SOURCE
 import com.jaltabex.lxy.uikit.R
-import com.jaltabex.lxy.webapp.LyWebActivity
-import com.jaltabex.lxy.webapp.TransparentLyWebActivity
+import com.jaltabex.lxy.webview.LyWebActivity
+import com.jaltabex.lxy.webview.TransparentLyWebActivity
 import com.jaltabex.lxy.webview.TransparentCordovaWebActivity
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.jvm.CurrentTime

@@ -5,7 +5,7 @@ import com.jaltabex.lxy.ai.IAiWorkShopPayManager
 import com.jaltabex.lxy.core.IAppManager
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.uikit.R
-import com.jaltabex.lxy.webapp.LyWebActivity
+import com.jaltabex.lxy.webview.LyWebActivity
 import com.jaltabex.tk.kernel.core.appShared
 import unnamed.IntentUtil
 import unnamed.NetworkUtil

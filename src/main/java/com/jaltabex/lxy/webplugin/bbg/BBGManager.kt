@@ -11,7 +11,7 @@ import com.jaltabex.lxy.bbg.IBBGManager
 import com.jaltabex.lxy.core.IAppManager
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.sync.config.IDynamicConfig
-import com.jaltabex.lxy.webapp.LyWebActivity
+import com.jaltabex.lxy.webview.LyWebActivity
 import com.jaltabex.lxy.webplugin.bbg.bean.BBGInviter
 import com.jaltabex.tk.kernel.core.getAppShared
 import com.jaltabex.tk.kernel.core.ioGet

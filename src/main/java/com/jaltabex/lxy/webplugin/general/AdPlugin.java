@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import unnamed.JsonResultHolder;
 import unnamed.PluginContext;
-import unnamed.RewardAdListener;
+import unnamed.AdRewardListener;
 
 /**
  * This bridge plugin handles the single action rewardAd. Every path answers callbackContext with
@@ -69,7 +69,7 @@ public class AdPlugin extends SubPlugin {
         String unitId = AdConfigManager.INSTANCE.getBountyTaskRewardConfig().getUnitId();
         KxAdBizType adBizType = KxAdBizType.BOUNTY_TASK;
         BountyTaskRewardHelper adHelper = new BountyTaskRewardHelper(mCordovaInterface.getActivity(), unitId, adBizType);
-        adHelper.setAdRewardListener(new RewardAdListener() {
+        adHelper.setAdRewardListener(new AdRewardListener() {
             @Override
             public void onRewardLoaded(RewardAdBean rewardAdBean) {
                 adHelper.showRewardAd(rewardAdBean);
@@ -108,7 +108,7 @@ public class AdPlugin extends SubPlugin {
         String unitId = AdConfigManager.INSTANCE.getLZhuRewardConfig().getUnitId();
         KxAdBizType adBizType = KxAdBizType.LZHU;
         LZhuRewardHelper adHelper = new LZhuRewardHelper(mCordovaInterface.getActivity(), unitId, adBizType);
-        adHelper.setAdRewardListener(new RewardAdListener() {
+        adHelper.setAdRewardListener(new AdRewardListener() {
             @Override
             public void onRewardLoaded(RewardAdBean rewardAdBean) {
                 adHelper.showRewardAd(rewardAdBean);

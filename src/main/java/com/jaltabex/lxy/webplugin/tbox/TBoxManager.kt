@@ -9,8 +9,8 @@ import com.jaltabex.lxy.core.IAppManager
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.sync.config.IDynamicConfig
 import com.jaltabex.lxy.uikit.R
-import com.jaltabex.lxy.webapp.LyWebActivity
-import com.jaltabex.lxy.webapp.TransparentLyWebActivity
+import com.jaltabex.lxy.webview.LyWebActivity
+import com.jaltabex.lxy.webview.TransparentLyWebActivity
 import com.jaltabex.tk.kernel.core.getAppShared
 import unnamed.NetworkUtils
 import unnamed.ToastHelper
