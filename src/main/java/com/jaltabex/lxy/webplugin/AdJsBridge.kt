@@ -36,7 +36,7 @@ import kotlin.math.sqrt
 import org.json.JSONObject
 
 import unnamed.NetworkUtil2
-import unnamed.PackageUtil
+import com.zennora.business.potocol.sdk.base.utils.AppUtils
 import unnamed.RomUtil
 
 class AdJsBridge(val context: Context) {
@@ -395,7 +395,7 @@ class AdJsBridge(val context: Context) {
         result["carrier"] = getOperatorType(appShared.application).toString()
         // carrier end 运营商信息
         result["support_wechat_mini_app"] =
-            PackageUtil.isAppInstalled(appShared.application, "com.tencent.mm").toString()
+            AppUtils.isAppInstalled(appShared.application, "com.tencent.mm").toString()
         result["uhid"] = ""
         //应用用户信息
         result["uid"] = appManager.user.uid
@@ -444,7 +444,7 @@ class AdJsBridge(val context: Context) {
      */
     @JavascriptInterface
     fun isApplicationInstalled(packName: String): Boolean {
-        val result = PackageUtil.isAppInstalled(context, packName)
+        val result = AppUtils.isAppInstalled(context, packName)
         Logger.info(TAG, "isApplicationInstalled :$packName, $result")
         return result
     }

@@ -65,7 +65,7 @@ class WebViewManager(override val owner: IAppManager) : IWebView {
 
             // Appends the current millis as requestId, so two calls with the same url produce
             // different URLs.
-            val urlNew = ProcessUtils.appendParams(url, hashMapOf("requestId" to CurrentTime.getMillis().toString()))
+            val urlNew = ProcessUtils.appendParams(url, hashMapOf("requestId" to CurrentTime.millis.toString()))
             putString("web_url", urlNew)
         }
         if (!transparent) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.RelativeLayout
 import com.jaltabex.lxy.webview.widget.WebViewProgressBar
+import org.apache.cordova.CordovaWebView
 import org.apache.cordova.engine.SystemWebView
 import org.apache.cordova.engine.SystemWebViewClient
 import org.apache.cordova.engine.SystemWebViewEngine
@@ -70,25 +71,30 @@ open class CordovaWebActivity : BaseWebViewActivity() {
         root.addView(webView)
         if (webView is SystemWebView) {
             removeSystemJavaScriptInterface()
-            webView.webViewClient = object : SystemWebViewClient(appView.engine as SystemWebViewEngine) {
-                override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
-                    super.onPageStarted(view, url, favicon)
-                    progressBar.start()
-                    errorView.visibility = View.GONE
-                    loadingFinished = false
-                }
-
-                override fun onPageFinished(view: WebView, url: String?) {
-                    super.onPageFinished(view, url)
-                    progressBar.stop()
-                    loadingFinished = true
-                }
-            }
+            webView.webViewClient = makeWebViewClient(appView)
         }
         root.addView(progressBar)
         root.addView(errorView)
         setContentView(root)
         webView.requestFocusFromTouch()
+    }
+
+    /** The client for the page; the default one drives the progress bar and the error view. */
+    open fun makeWebViewClient(webView: CordovaWebView): SystemWebViewClient {
+        return object : SystemWebViewClient(webView.engine as SystemWebViewEngine) {
+            override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                progressBar.start()
+                errorView.visibility = View.GONE
+                loadingFinished = false
+            }
+
+            override fun onPageFinished(view: WebView, url: String?) {
+                super.onPageFinished(view, url)
+                progressBar.stop()
+                loadingFinished = true
+            }
+        }
     }
 
     override fun onReceivedError(errorCode: Int, description: String?, failingUrl: String?) {

@@ -9,7 +9,7 @@ import android.view.View
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
 
-import org.apache.cordovaOld.CordovaWebView
+import org.apache.cordova.CordovaWebView
 import org.apache.cordovaOld.CordovaWebViewClient
 import org.apache.cordovaOld.IceCreamCordovaWebViewClient
 
@@ -60,7 +60,7 @@ class FullScreenWebActivity : CordovaWebActivity() {
     override fun loadUrl(url: String) {
         super.loadUrl(url)
         if (isPopup) {
-            appView?.setBackgroundColor(Color.TRANSPARENT)
+            appView?.view?.setBackgroundColor(Color.TRANSPARENT)
         }
     }
 

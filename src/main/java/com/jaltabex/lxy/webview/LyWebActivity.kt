@@ -42,7 +42,6 @@ open class LyWebActivity : BaseWebViewActivity() {
 
     /** Called once, when the web view is set up, to add JavaScript interfaces. */
     open fun registerCustomJavaScript(view: WebView) {
-        getAppManager().webPlugin.createGeneralPlugin(this, view)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

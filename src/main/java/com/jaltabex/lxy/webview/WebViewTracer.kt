@@ -87,7 +87,7 @@ class WebViewTracer {
             logOpen(url, currentUrl)
             preUrl = currentUrl
             currentUrl = url
-            currentStartTime = CurrentTime.getMillis()
+            currentStartTime = CurrentTime.millis
         } else {
             currentStartTime = 0
         }
@@ -123,7 +123,7 @@ class WebViewTracer {
     }
 
     fun onResume() {
-        val now = CurrentTime.getMillis()
+        val now = CurrentTime.millis
         // A zero start means no page is being timed, so it stays zero.
         if (currentStartTime != 0L && currentStartTime <= now) {
             currentStartTime = now

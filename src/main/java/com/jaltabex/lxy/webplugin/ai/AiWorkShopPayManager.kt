@@ -7,9 +7,9 @@ import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.uikit.R
 import com.jaltabex.lxy.webview.LyWebActivity
 import com.jaltabex.tk.kernel.core.appShared
-import unnamed.IntentUtil
+import unnamed.IntentUtils
 import unnamed.NetworkUtil
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 
 class AiWorkShopPayManager(override val owner: IAppManager) : IAiWorkShopPayManager {
 
@@ -23,23 +23,23 @@ class AiWorkShopPayManager(override val owner: IAppManager) : IAiWorkShopPayMana
      */
     override fun open() {
         if (!NetworkUtil.isAvailable(appShared.application)) {
-            ToastUtil.makeText(appShared.application, R.string.default_response_error, 0).show()
+            ToastUtils.makeText(appShared.application, R.string.default_response_error, 0).show()
         } else if (!appManager.aiWorkShop.enable) {
-            ToastUtil.makeText(appShared.application, "暂不支持此功能，请耐心等待", 0).show()
+            ToastUtils.makeText(appShared.application, "暂不支持此功能，请耐心等待", 0).show()
         } else {
             val url = appManager.webApp.getInstalledAppEntrypoint("vip")
             // With no installed entrypoint, an update is requested and nothing opens, so the
             // caller must invoke open again once it finishes.
             if (url.isNullOrEmpty()) {
                 appManager.webApp.autoUpdate()
-                ToastUtil.makeText(appShared.application, "加载中，请稍等～", 0).show()
+                ToastUtils.makeText(appShared.application, "加载中，请稍等～", 0).show()
             } else {
                 Intent(appShared.application, LyWebActivity::class.java).run {
                     putExtra("web_url", url)
                     putExtra("app_id", "vip")
                     putExtra("extra_hide_menu", true)
                     putExtra("extra_url_extension", "#/aiToken")
-                    IntentUtil.applyLaunchExtras(this)
+                    IntentUtils.prepareIntent(this)
                     appShared.application.startActivity(this)
                 }
             }
