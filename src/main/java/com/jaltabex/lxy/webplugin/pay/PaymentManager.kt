@@ -85,7 +85,7 @@ class PaymentManager(override val owner: IAppManager) : IPaymentManager {
         // The voice-call source asks for the VoIP form of the web app intent.
         val isVoip = source == POWER_PAY_SOURCE.AIHUMAN_VOICECALL.value
 
-        return appManager.webApp.getWebAppIntent("vip", getPowerPayUrlExtension(source, shortBy, type, aiUid), isVoip = isVoip)
+        return appManager.webApp.getWebAppIntent("vip", getPowerPayUrlExtension(source, shortBy, type, aiUid), voipUsage = isVoip)
     }
 
     override fun openExposePay(source: Int) {
