@@ -399,8 +399,8 @@ class AdJsBridge(val context: Context) {
         result["uhid"] = ""
         //应用用户信息
         result["uid"] = appManager.user.uid
-        result["is_recommend"] = PersonalizedSettingManager.isAdSwitchOn()
-        result["is_teen_mode"] = appManager.teenagerMode.isOpen
+        result["is_recommend"] = PersonalizedSettingManager.isAdSwitchOn
+        result["is_teen_mode"] = appManager.teenagerMode.isOpen()
         result["is_login"] = appManager.user.logined
         result["register_timestamp"] =
             appManager.contact.selfContactItemInfo?.ext?.initedTime ?: 0.toLong()

@@ -21,7 +21,7 @@ open class BaseWebViewActivity : CordovaActivity(), IDisableBack {
         // The main tab is opened only if the app is not exiting, the flag is set and an account
         // uid is present. It runs before super.finish so this activity can still serve as the
         // launch context.
-        if (!getAppManager().lifeStatus.isAppExit && mNeedBackToMain && !TextUtils.isEmpty(getAppManager().account.accountUid)) {
+        if (!getAppManager().lifeStatus.isAppExit() && mNeedBackToMain && !TextUtils.isEmpty(getAppManager().account.accountUid)) {
             getAppManager().router.open(IntentData().apply {
                 this.pageId = PageLink.PAGE_ID.MAIN_TAB.value
                 this.model = PageLink.MainTabParam()

@@ -16,15 +16,15 @@ class ExternalSharingBrowserActivity : WebBrowserActivity() {
     override fun showMoreMenu() {
         getAppManager().webPlugin.showShareLinkBottomSheet(
             activity = this,
-            onMoreMenuFinish = { onFinish ->
+            requestShareData = { onFinish ->
                 val currentUrl = appView.url ?: ""
                 requestWebShareObject(WEB_SHARE_OBJECT_TIMEOUT_MS) { shareObject ->
                     onFinish(createShareData(shareObject, currentUrl))
                 }
             },
-            action = WebShareLinkAction(
-                icon = R.drawable.ic_lzhu_browser_refresh,
-                text = getString(R.string.string_refresh),
+            extraAction = WebShareLinkAction(
+                iconRes = R.drawable.ic_lzhu_browser_refresh,
+                title = getString(R.string.string_refresh),
                 onClick = {
                     try {
                         // Reload errors are swallowed so the refresh action never crashes the
@@ -34,8 +34,8 @@ class ExternalSharingBrowserActivity : WebBrowserActivity() {
                     }
                 }
             ),
-            operationR = "more",
-            hasShareCallback = true
+            source = "more",
+            showExternalWechatActions = true
         )
     }
 

@@ -14,15 +14,15 @@ class LZhuBrowserActivity : WebBrowserActivity() {
         // Same sheet as the external browser but without hasShareCallback.
         getAppManager().webPlugin.showShareLinkBottomSheet(
             activity = this,
-            onMoreMenuFinish = { onFinish ->
+            requestShareData = { onFinish ->
                 val currentUrl = appView.url ?: ""
                 requestWebShareObject(WEB_SHARE_OBJECT_TIMEOUT_MS) { shareObject ->
                     onFinish(createShareData(shareObject, currentUrl))
                 }
             },
-            action = WebShareLinkAction(
-                icon = R.drawable.ic_lzhu_browser_refresh,
-                text = getString(R.string.string_refresh),
+            extraAction = WebShareLinkAction(
+                iconRes = R.drawable.ic_lzhu_browser_refresh,
+                title = getString(R.string.string_refresh),
                 onClick = {
                     try {
                         appView.reload()
@@ -30,7 +30,7 @@ class LZhuBrowserActivity : WebBrowserActivity() {
                     }
                 }
             ),
-            operationR = "more"
+            source = "more"
         )
     }
 
@@ -58,7 +58,7 @@ class LZhuBrowserActivity : WebBrowserActivity() {
         }
         // In teenager mode the page closes right after setup; the monitor is already registered by
         // then. The toast uses the application context so it can outlive this activity.
-        if (getAppManager().teenagerMode.isOpen) {
+        if (getAppManager().teenagerMode.isOpen()) {
             CustomToast.makeCustomView(
                 getAppShared().application,
                 com.jaltabex.lxy.uikit.R.layout.custom_toast

@@ -1,5 +1,7 @@
 package com.jaltabex.lxy.webview
 
+import android.webkit.WebView
+import org.apache.cordova.CordovaWebView
 import org.apache.cordova.engine.SystemWebView
 
 /**
@@ -12,4 +14,9 @@ fun SystemWebView.setEnableFilterContextMenu(enable: Boolean) {
     } else {
         setOnCreateContextMenuListener(null)
     }
+}
+
+/** Reloads the current page in the engine's WebView (Cordova 14's CordovaWebView has no reload). */
+fun CordovaWebView.reload() {
+    (view as? WebView)?.reload()
 }

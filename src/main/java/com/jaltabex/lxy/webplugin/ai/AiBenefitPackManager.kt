@@ -43,7 +43,7 @@ class AiBenefitPackManager(override val owner: IAppManager) : IAiBenefitPackMana
             IDynamicConfig.Type.AI_PAY_CONFIG
         )
         // A missing or disabled AI_PAY_CONFIG shows a toast instead of the pay page.
-        if (dynamicConfig != null && dynamicConfig.isEnable()) {
+        if (dynamicConfig != null && dynamicConfig.isEnable) {
             val para="?source=${source}&id=${aiUid}&benid=${benId}&jump=1"
             // The parameters travel as a fragment route: source 2, aiUid "u", benId "b" gives
             // "#/rightsPackage?source=2&id=u&benid=b&jump=1".

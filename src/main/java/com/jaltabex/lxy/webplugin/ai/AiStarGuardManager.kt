@@ -46,7 +46,7 @@ class AiStarGuardManager(override val owner: IAppManager) : IAiStarGuideManager 
             return
         }
         val dynamicConfig = appManager.sync.config.dynamicConfig.getDynamicConfig(IDynamicConfig.Type.AI_PAY_CONFIG)
-        if (dynamicConfig != null && dynamicConfig.isEnable()) {
+        if (dynamicConfig != null && dynamicConfig.isEnable) {
             val id = contactInfo.uid
             val name = URLEncoder.encode(contactInfo.nameForShow, "UTF-8")
             val portrait = URLEncoder.encode(contactInfo.iconURL, "UTF-8")

@@ -75,7 +75,7 @@ class PaymentManager(override val owner: IAppManager) : IPaymentManager {
             return null
         }
         // MY_CHECKIN is the one source still allowed while teenager mode is open.
-        if (appManager.teenagerMode.isOpen && source != POWER_PAY_SOURCE.MY_CHECKIN.value) {
+        if (appManager.teenagerMode.isOpen() && source != POWER_PAY_SOURCE.MY_CHECKIN.value) {
             if (showTip) {
                 CustomToast.makeCustomView(appShared.application, R.layout.custom_toast).show()
             }
@@ -97,7 +97,7 @@ class PaymentManager(override val owner: IAppManager) : IPaymentManager {
             return
         }
         // Unlike the power pay entries, there is no MY_CHECKIN exemption here.
-        if (appManager.teenagerMode.isOpen) {
+        if (appManager.teenagerMode.isOpen()) {
             CustomToast.makeCustomView(appShared.application, R.layout.custom_toast).show()
             return
         }
@@ -122,7 +122,7 @@ class PaymentManager(override val owner: IAppManager) : IPaymentManager {
             return false
         }
 
-        if (appManager.teenagerMode.isOpen && source != POWER_PAY_SOURCE.MY_CHECKIN.value) {
+        if (appManager.teenagerMode.isOpen() && source != POWER_PAY_SOURCE.MY_CHECKIN.value) {
             CustomToast.makeCustomView(appShared.application, R.layout.custom_toast).show()
             return false
         }

@@ -42,7 +42,7 @@ class VipPayImp(): ARouter<PageLink.VipPayParam>(PageLink.VipPayParam::class) {
                 return
             }
 
-            if (Global.appManager.teenagerMode.isOpen) {
+            if (Global.appManager.teenagerMode.isOpen()) {
                 CustomToast.makeCustomView(appShared.application, R.layout.custom_toast).show()
                 return
             }

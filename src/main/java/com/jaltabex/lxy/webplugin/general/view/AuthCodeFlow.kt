@@ -103,7 +103,7 @@ class AuthCodeFlow(
     }
 
     fun request(mode: Int) {
-        val uid = getAppManager().account.getAccountUid().orEmpty()
+        val uid = getAppManager().account.accountUid.orEmpty()
         // Every mode other than SILENT_MODE shows the confirmation dialog.
         if (mode == SILENT_MODE) {
             if (!hasAuthorizedUid(uid)) {
@@ -130,7 +130,7 @@ class AuthCodeFlow(
                     // The uid is read again at click time, so the code is requested and remembered
                     // for whichever account is signed in when the user agrees, not when the dialog
                     // opened.
-                    val authorizeUid = getAppManager().account.getAccountUid().orEmpty()
+                    val authorizeUid = getAppManager().account.accountUid.orEmpty()
                     requestAuthorizeCode(authorizeUid, true)
                 },
                 {
