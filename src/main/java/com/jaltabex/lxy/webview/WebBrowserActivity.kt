@@ -122,7 +122,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
 
         private fun complaint(context: Context, complainUrl: String?, sourceType: Int) {
             if (sourceType != -1) {
-                val str = AiIntimacyUrlProvider.getReportUrl() + "uid=" + getAppManager().getUser().getUid() + "&sourceType=" + sourceType + "&type=" + 4 + "&toUrl=" + toURLEncoded(complainUrl)
+                val str = AiIntimacyUrlProvider.getReportUrl() + "uid=" + getAppManager().user.getUid() + "&sourceType=" + sourceType + "&type=" + 4 + "&toUrl=" + toURLEncoded(complainUrl)
                 Logger2.info(TAG, "complaint, url = $str")
                 val intent = Intent()
                 intent.setClass(context, WebBrowserActivity::class.java)
@@ -130,7 +130,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
                 bundle.putString("web_url", str)
                 bundle.putBoolean("web_show_right_menu", false)
                 bundle.putInt("sourceType", sourceType)
-                bundle.putString("uidTo", getAppManager().getUser().getUid())
+                bundle.putString("uidTo", getAppManager().user.getUid())
                 intent.putExtras(bundle)
                 context.startActivity(intent)
             }
@@ -141,7 +141,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
             val sb = StringBuilder()
             sb.append(AiIntimacyUrlProvider.getReportUrl())
             sb.append("uid=")
-            sb.append(getAppManager().getUser().getUid())
+            sb.append(getAppManager().user.getUid())
             sb.append("&sourceType=")
             sb.append(sourceType)
             sb.append("&uidTo=")
@@ -326,8 +326,8 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
                 kotlin.runCatching {
                     val iconDesc = msg.obj as WebShareObject?
                     iconDesc?.let { shareObj ->
-                        if (mTitleView != null && iconDesc.getTitle() != null) {
-                            mTitleView?.text = iconDesc.getTitle()
+                        if (mTitleView != null && iconDesc.title != null) {
+                            mTitleView?.text = iconDesc.title
                         }
                         if (!mDid.get()) {
                             if (mMenuSelectedIdx == ACTION_SHARE_TO_MOMENTS) {
@@ -435,7 +435,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
         Logger2.debug(TAG, "onCreate()")
         DisplayUtils2.setStatusBarColor(
             window,
-            getAppManager().getAppHandler().getStatusBarColor()
+            getAppManager().appHandler.getStatusBarColor()
         )
         window.setBackgroundDrawableResource(color.white)
 
@@ -515,9 +515,9 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
     }
 
     fun getWebTitle(webShareObject: WebShareObject?): String {
-        return if (webShareObject?.getTitle() != null) {
+        return if (webShareObject?.title != null) {
             if (appView.url != null && appView.url == mTitle) {
-                (webShareObject.getTitle())!!
+                (webShareObject.title)!!
             } else {
                 if (mTitle != null) mTitle!! else ""
             }
@@ -528,7 +528,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
 
     fun getWebDesc(webShareObject: WebShareObject?): String {
         return if (webShareObject != null) {
-            webShareObject.getDesc() ?: (appView.url ?: "")
+            webShareObject.desc ?: (appView.url ?: "")
         } else {
             appView.url ?: ""
         }
@@ -586,7 +586,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
             Log.e(TAG, "shareToMoments but title is empty")
             return
         }
-        if (wso?.getIconUrl() == null) {
+        if (wso?.iconUrl == null) {
             ShareLinkLoader.loadShareLink(
                 ShareLinkBean().apply {
                     url = appView.url
@@ -603,7 +603,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
                         intent.putExtra("key_publish_url", appView.url)
                         intent.putExtra("key_publish_shortcut_icon", shareLinkBean.getIcon())
                         startActivity(
-                            (getAppManager().getIntentHandler())
+                            (getAppManager().intentHandler)
                                 .mainAddTabActivityIntent(1, 0, intent)
                         )
                     }
@@ -614,16 +614,16 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
             intent.putExtra("key_publish_type", 4)
             intent.putExtra("key_publish_subject", getWebTitle(wso))
             intent.putExtra("key_publish_url", appView.url)
-            intent.putExtra("key_publish_shortcut_icon", wso.getIconUrl())
+            intent.putExtra("key_publish_shortcut_icon", wso.iconUrl)
             startActivity(
-                (getAppManager().getIntentHandler())
+                (getAppManager().intentHandler)
                     .mainAddTabActivityIntent(1, 0, intent)
             )
         }
     }
 
     private fun sharePage(wso: WebShareObject?) {
-        if (wso?.getIconUrl() == null) {
+        if (wso?.iconUrl == null) {
             ShareLinkLoader.loadShareLink(
                 ShareLinkBean().apply {
                     url = appView.url
@@ -640,7 +640,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
                         if (shareLinkBean == null) {
                             return
                         }
-                        getAppManager().getChat().sendWebViewShare(
+                        getAppManager().chat.sendWebViewShare(
                             this@WebBrowserActivity, getWebTitle(null), getWebDesc(wso),
                             shareLinkBean.getIcon(), appView.url)
                     }
@@ -652,10 +652,10 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
 
             val webTitle = getWebTitle(wso)
             val webDesc = getWebDesc(wso)
-            val chatInterface = getAppManager().getChat()
+            val chatInterface = getAppManager().chat
             chatInterface.sendWebViewShare(
                 this, webTitle, webDesc,
-                wso.getIconUrl(), appView.url)
+                wso.iconUrl, appView.url)
         }
     }
 

@@ -52,7 +52,7 @@ import org.json.JSONObject
 
 import unnamed.CustomToast
 import unnamed.ImageLoader2
-import unnamed.LinkIconFetcher
+import unnamed.ShareLinkLoader
 import unnamed.ProcessUtils
 
 /**
@@ -328,11 +328,11 @@ class WebShareLinkBottomSheet(
      * onIconReady gets null when the fetch finds no icon; callers turn null into "".
      */
     private fun fetchLinkIcon(shareData: WebShareLinkData, onIconReady: (String?) -> Unit) {
-        LinkIconFetcher.fetch(
+        ShareLinkLoader.loadShareLink(
             ShareLinkBean().also {
                 it.url = shareData.link
             },
-            object : LinkIconFetcher.Callback {
+            object : ShareLinkLoader.Callback {
                 override fun onStart() {
                 }
 
