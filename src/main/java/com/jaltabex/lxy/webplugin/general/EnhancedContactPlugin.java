@@ -15,10 +15,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ContactsResponseCallback;
+import unnamed.ContactRequestListener;
 import unnamed.DebugLog;
 import unnamed.JsonUtil;
-import unnamed.PluginCallback;
+import unnamed.JsonResultHolder;
 import unnamed.UidKeyUtil;
 
 /**
@@ -30,7 +30,7 @@ public class EnhancedContactPlugin extends SubPlugin {
      * Replaced on every exec call, so replies go to whichever callback was stored last. This
      * includes the list result that arrives later.
      */
-    private PluginCallback mCallback;
+    private JsonResultHolder mCallback;
 
     @Override
     public void initSupportAction() {
@@ -43,7 +43,7 @@ public class EnhancedContactPlugin extends SubPlugin {
      * without calling the callback. A missing or unrecognised status gets the invalid-args reply.
      */
     @Override
-    public void exec(String action, JSONObject args, PluginCallback callbackContext) {
+    public void exec(String action, JSONObject args, JsonResultHolder callbackContext) {
         DebugLog.log("EnhancedContactPlugin_" + action + "_args", args == null ? "null" : args.toString());
         this.mCallback = callbackContext;
         if ("getEnhancedContactList".equals(action)) {
@@ -57,7 +57,7 @@ public class EnhancedContactPlugin extends SubPlugin {
             } else if ("ignore".equals(status)) {
                 enhancedContactOnIgnore();
             } else {
-                mCallback.onResult(makeInvalidArgsMsg());
+                mCallback.notifyResult(makeInvalidArgsMsg());
             }
         }
     }
@@ -88,7 +88,7 @@ public class EnhancedContactPlugin extends SubPlugin {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mCallback.onResult(makeDefaultSucMsg());
+        mCallback.notifyResult(makeDefaultSucMsg());
     }
 
     private void enterEnhancedLandingPage() {
@@ -97,7 +97,7 @@ public class EnhancedContactPlugin extends SubPlugin {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mCallback.onResult(makeDefaultSucMsg());
+        mCallback.notifyResult(makeDefaultSucMsg());
     }
 
     private void exitEnhancedLandingPage() {
@@ -106,34 +106,34 @@ public class EnhancedContactPlugin extends SubPlugin {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mCallback.onResult(makeDefaultSucMsg());
+        mCallback.notifyResult(makeDefaultSucMsg());
     }
 
     private void getEnhancedContactList() {
         try {
             // Only code 0 counts as success. Any other code, or an exception while building the
             // list, gets the error reply.
-            Global.getAppManager().getContactsRequest().getEnhancedContactList(new ContactsResponseCallback() {
+            Global.getAppManager().getContactsRequest().getEnhancedContactList(new ContactRequestListener() {
                 @Override
-                public void onResponse(int code, String data) {
+                public void onResult(int code, String data) {
                     if (code == 0) {
                         try {
                             JSONObject result = makeDefaultSucMsg();
                             result.put("data", resultGetEnhancedContactList(data));
-                            mCallback.onResult(result);
+                            mCallback.notifyResult(result);
                             DebugLog.log("EnhancedContactPlugin_getEnhancedContactList_ret", result.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
-                            mCallback.onResult(makeErrorArgsMsg());
+                            mCallback.notifyResult(makeErrorArgsMsg());
                         }
                     } else {
-                        mCallback.onResult(makeErrorArgsMsg());
+                        mCallback.notifyResult(makeErrorArgsMsg());
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            mCallback.onResult(makeErrorArgsMsg());
+            mCallback.notifyResult(makeErrorArgsMsg());
         }
     }
 

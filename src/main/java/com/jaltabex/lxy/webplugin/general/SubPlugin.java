@@ -1,6 +1,6 @@
 package com.jaltabex.lxy.webplugin.general;
 
-import org.apache.cordova.PluginResult;
+import org.apache.cordovaNew.PluginResult;
 import org.json.JSONObject;
 
 import unnamed.BasePlugin;

@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CallbackContext;
+import unnamed.JsonResultHolder;
 import unnamed.PluginContext;
 
 public class TBoxPlugin extends SubPlugin {
@@ -39,7 +39,7 @@ public class TBoxPlugin extends SubPlugin {
 
     }
 
-    private void handleShowOneKeyAddFriendsDialog(final CallbackContext callbackContext) {
+    private void handleShowOneKeyAddFriendsDialog(final JsonResultHolder callbackContext) {
         RxJavaReplace.Companion.subscribe(new RxJavaReplace.RxJavaReplaceRunnable<List<OneKeyAddFriendItem>>() {
 
             @Override
@@ -67,25 +67,25 @@ public class TBoxPlugin extends SubPlugin {
                     OneKeyAddFriendDialog oneKeyAddFriendDialog = new OneKeyAddFriendDialog(mCordovaInterface.getActivity(), oneKeyAddFriendItems, new OneKeyAddFriendDialog.ResultListener() {
                         @Override
                         public void onClose() {
-                            callbackContext.success(getOneKeyAddFriendResult(-1));
+                            callbackContext.notifyResult(getOneKeyAddFriendResult(-1));
                         }
 
                         @Override
                         public void onSendSuccess() {
-                            callbackContext.success(getOneKeyAddFriendResult(0));
+                            callbackContext.notifyResult(getOneKeyAddFriendResult(0));
                         }
                     });
 
                     oneKeyAddFriendDialog.show();
                 } else {
-                    callbackContext.success(getOneKeyAddFriendResult(-2));
+                    callbackContext.notifyResult(getOneKeyAddFriendResult(-2));
                 }
             }
         });
     }
 
     @Override
-    public void exec(String action, JSONObject args, CallbackContext callbackContext) {
+    public void exec(String action, JSONObject args, JsonResultHolder callbackContext) {
         switch (action) {
             case "showOneKeyAddFriendsDialog":
                 handleShowOneKeyAddFriendsDialog(callbackContext);
@@ -104,12 +104,12 @@ public class TBoxPlugin extends SubPlugin {
                         EventBus.getInstance().post(new TBoxGetEvent(boxId));
                     }
                     // Other biz values post no event but are still answered with success.
-                    callbackContext.success(makeDefaultSucMsg());
+                    callbackContext.notifyResult(makeDefaultSucMsg());
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Failures are reported through success() with an error body, not through an
                     // error callback.
-                    callbackContext.success(makeErrorArgsMsg());
+                    callbackContext.notifyResult(makeErrorArgsMsg());
                 }
                 break;
             default:
