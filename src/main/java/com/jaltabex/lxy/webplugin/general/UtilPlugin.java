@@ -39,7 +39,7 @@ import unnamed.MediaScanner;
 import unnamed.CustomProgressDialog;
 import unnamed.CropHelper;
 import unnamed.HeadImageUploader;
-import unnamed.ImageLoadListener;
+import unnamed.ImageLoadingListener;
 import unnamed.ClipboardUtils;
 import unnamed.ToastHelper;
 
@@ -219,7 +219,7 @@ public class UtilPlugin extends SubPlugin {
     private void saveInternalImage(final String saveInternalImageAction, String imageUrl,
                                    final JsonResultHolder callbackContext) {
         mCallbackContext = callbackContext;
-        ImageLoaderManager.getInstance().loadImage(imageUrl, new ImageLoadListener() {
+        ImageLoaderManager.getInstance().loadImage(imageUrl, new ImageLoadingListener() {
 
             @Override
             public void onLoadingCancelled(String arg0, View arg1) {
@@ -278,7 +278,7 @@ public class UtilPlugin extends SubPlugin {
     }
 
     private void saveUrlImageImp(String imgUrl, final JsonResultHolder callbackContext) {
-        ImageLoaderManager.getInstance().loadImage(imgUrl, new ImageLoadListener() {
+        ImageLoaderManager.getInstance().loadImage(imgUrl, new ImageLoadingListener() {
 
             @Override
             public void onLoadingCancelled(String arg0, View arg1) {
