@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.webkit.WebView
 import com.jaltabex.lxy.core.IManager
-import unnamed.cn4
+import unnamed.BasePlugin
 
 interface IWebPluginManager : IManager {
 
     /**
      * 创建通用插件
      */
-    fun createGeneralPlugin(activity: Activity, webView: WebView):  cn4
+    fun createGeneralPlugin(activity: Activity, webView: WebView):  BasePlugin
 
     /**
      * A property despite the "get" prefix, so callers read it without parentheses.

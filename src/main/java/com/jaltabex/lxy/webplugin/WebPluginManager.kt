@@ -6,7 +6,7 @@ import android.webkit.WebView
 import com.jaltabex.lxy.core.IAppManager
 import com.jaltabex.lxy.webplugin.general.view.WebShareLinkBottomSheet
 import com.jaltabex.tk.kernel.core.getAppShared
-import unnamed.cn4
+import unnamed.BasePlugin
 import unnamed.uqb
 
 class WebPluginManager(owner: IAppManager) : IWebPluginManager {
@@ -26,7 +26,7 @@ class WebPluginManager(owner: IAppManager) : IWebPluginManager {
     override fun createGeneralPlugin(
         activity: Activity,
         webView: WebView
-    ): cn4 {
+    ): BasePlugin {
         // A new plugin on every call. The activity and webView are not handed to it.
         return GeneralPlugin()
     }

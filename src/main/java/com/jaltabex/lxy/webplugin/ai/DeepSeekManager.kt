@@ -10,8 +10,8 @@ import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.webview.DeepSeekWebActivity
 import com.jaltabex.tk.kernel.core.appShared
 import java.net.URLEncoder
-import unnamed.cpa
-import unnamed.f4a
+import unnamed.IntentUtils
+import unnamed.ToastUtils
 
 class DeepSeekManager(override val owner: IAppManager): IDeepSeekManager {
 
@@ -70,14 +70,14 @@ class DeepSeekManager(override val owner: IAppManager): IDeepSeekManager {
             intent.putExtra("extra_url_extension", extensionString)
             // Keyboard opens only for a new chat without a preset question.
             intent.putExtra(DeepSeekWebActivity.EXTRA_SHOW_KEYBOARD, !goHistory && question.isNullOrEmpty())
-            cpa.w(intent)
+            IntentUtils.prepareIntent(intent)
             appShared.application.startActivity(intent)
         } else {
             // No entrypoint yet: request a web app update and show a loading toast instead of
             // opening.
             appManager.webApp.autoUpdate()
-            f4a.f(appShared.application, "加载中，请稍等～", Toast.LENGTH_SHORT)
-                .g()
+            ToastUtils.makeText(appShared.application, "加载中，请稍等～", Toast.LENGTH_SHORT)
+                .show()
         }
     }
 
