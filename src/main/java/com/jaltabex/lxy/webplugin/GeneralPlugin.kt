@@ -32,7 +32,7 @@ class GeneralPlugin : SubPlugin() {
         super.initialize(pluginContext)
         subPlugins.forEach { it.initialize(pluginContext) }
         supportActions.clear()
-        subPlugins.forEach { supportActions.addAll(it.supportActions) }
+        subPlugins.forEach { supportActions.addAll(it.getSupportActions()) }
     }
 
     override fun exec(action: String?, args: JSONObject?, callbackContext: JsonResultHolder?) {

@@ -34,11 +34,7 @@ class LZhuBrowserActivity : WebBrowserActivity() {
         )
     }
 
-    private val pageId = 403
-
-    override fun getPageId(): Int {
-        return pageId
-    }
+    override val pageId: Int = 403
 
     override fun forceShowMoreMenu(): Boolean = true
 

@@ -957,7 +957,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
         }
     }
 
-    override fun getPageId() = 402
+    override val pageId: Int get() = 402
 
     internal fun updateTitle(title: String){
         mTitle = title
