@@ -122,7 +122,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
 
         private fun complaint(context: Context, complainUrl: String?, sourceType: Int) {
             if (sourceType != -1) {
-                val str = AiIntimacyUrlProvider.getReportUrl() + "uid=" + getAppManager().user.getUid() + "&sourceType=" + sourceType + "&type=" + 4 + "&toUrl=" + toURLEncoded(complainUrl)
+                val str = AiIntimacyUrlProvider.getReportUrl() + "uid=" + getAppManager().user.uid + "&sourceType=" + sourceType + "&type=" + 4 + "&toUrl=" + toURLEncoded(complainUrl)
                 Logger2.info(TAG, "complaint, url = $str")
                 val intent = Intent()
                 intent.setClass(context, WebBrowserActivity::class.java)
@@ -130,7 +130,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
                 bundle.putString("web_url", str)
                 bundle.putBoolean("web_show_right_menu", false)
                 bundle.putInt("sourceType", sourceType)
-                bundle.putString("uidTo", getAppManager().user.getUid())
+                bundle.putString("uidTo", getAppManager().user.uid)
                 intent.putExtras(bundle)
                 context.startActivity(intent)
             }
@@ -141,7 +141,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
             val sb = StringBuilder()
             sb.append(AiIntimacyUrlProvider.getReportUrl())
             sb.append("uid=")
-            sb.append(getAppManager().user.getUid())
+            sb.append(getAppManager().user.uid)
             sb.append("&sourceType=")
             sb.append(sourceType)
             sb.append("&uidTo=")

@@ -55,7 +55,7 @@ class AiBenefitPackManager(override val owner: IAppManager) : IAiBenefitPackMana
             } else {
                 getAppManager().webApp.open(
                     appId = "vip",
-                    params = iamUrl
+                    urlExtension = iamUrl
                 )
             }
         } else {
