@@ -52,8 +52,8 @@ import org.json.JSONObject
 
 import unnamed.CustomToast
 import unnamed.ImageLoader2
-import unnamed.LinkIconFetcher
-import unnamed.IntentUtils
+import unnamed.ShareLinkLoader
+import unnamed.ProcessUtils
 
 /**
  * Bottom sheet for sharing a web link in-app, to moments, to recent contacts, by copying, or to
@@ -328,11 +328,11 @@ class WebShareLinkBottomSheet(
      * onIconReady gets null when the fetch finds no icon; callers turn null into "".
      */
     private fun fetchLinkIcon(shareData: WebShareLinkData, onIconReady: (String?) -> Unit) {
-        LinkIconFetcher.fetch(
+        ShareLinkLoader.loadShareLink(
             ShareLinkBean().also {
                 it.url = shareData.link
             },
-            object : LinkIconFetcher.Callback {
+            object : ShareLinkLoader.Callback {
                 override fun onStart() {
                 }
 
@@ -511,7 +511,7 @@ class WebShareLinkBottomSheet(
         // the system clipboard.
         SPUtil.saveValue(
             SPUtil.SCENE.UTILS,
-            IntentUtils.appendUid("key_lastest_copy_to_clip_board"),
+            ProcessUtils.appendUid("key_lastest_copy_to_clip_board"),
             text
         )
     }
