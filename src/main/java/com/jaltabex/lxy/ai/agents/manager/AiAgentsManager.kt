@@ -24,6 +24,27 @@ import com.jaltabex.tk.kernel.jvm.CurrentTime
 import kotlin.math.abs
 
 import unnamed.ProcessUtils
+import com.jaltabex.lxy.ai.agents.bean.AgentMessage
+import com.jaltabex.lxy.ai.agents.bean.resolveTextReceiverPlayProgressAfterFinishQuery
+import com.jaltabex.lxy.ai.agents.bean.toMessageReceiver
+import com.jaltabex.lxy.ai.agents.db.LocalAgentMessage
+import com.jaltabex.lxy.ai.agents.event.AgentAskFinishedEvent
+import com.jaltabex.lxy.api.ai.apiAgentQaQuery
+import com.jaltabex.lxy.api.generate.all.api.kxai.aiHelper.AgentQa
+import com.jaltabex.lxy.api.generate.all.api.kxai.aiHelper.ApiAgentQaQuery
+import com.jaltabex.lxy.eventbus.EventBusHelper
+import com.jaltabex.tk.kernel.core.ioGet
+import com.jaltabex.tk.kernel.core.ioThread
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import unnamed.ConversationIdFactory
+import unnamed.Logger
 
 class AiAgentsManager(override val owner: IAppManager) : IAiAgentsManager {
 
@@ -206,5 +227,205 @@ class AiAgentsManager(override val owner: IAppManager) : IAiAgentsManager {
                 true
             )
         }
+    }
+}
+
+/**
+ * All jobs share one thread. The SupervisorJob keeps one failing job from cancelling the scope and
+ * the others.
+ */
+val PROCESS_ASK_SCOPE: CoroutineScope by lazy {
+    CoroutineScope(
+        SupervisorJob()
+                + Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+                + CoroutineName("sse-ask-progress")
+    )
+}
+
+private val mutex by lazy {
+    Mutex()
+}
+
+suspend fun getAsk(conversationId: String, askId: String): AgentQa? {
+    return try {
+        val gateway = getAppManager().network.gateway
+        val api = apiAgentQaQuery().also {
+            it.model.askId = askId
+            it.model.conversationId = conversationId
+        }
+        val response = ioGet {
+            gateway.request(
+                api,
+                apiEntity = ApiAgentQaQuery.Response.Data::class
+            )
+        }
+        val data: ApiAgentQaQuery.Response.Data = response.model
+        data.agentQa
+    } catch (e: Throwable) {
+        null
+    }
+}
+
+fun processAskFinish(
+    agentId: String,
+    conversationId: String,
+    askId: String,
+    forceUpdate: Boolean = false
+) {
+    Logger.info("AiAgentsManager", "processAskFinish, agentId = $agentId, conversationId = $conversationId, askId = $askId")
+    PROCESS_ASK_SCOPE.launch {
+        // The lock is held across the network call in getAsk, so finish handling for different
+        // asks runs one at a time even while the dispatcher thread is free.
+        mutex.withLock {
+            // Any exception inside is swallowed, and the event below is still posted.
+            runCatching {
+                val dao = AgentDatabaseManager.getInstance().getMsgDao()
+
+                //idempotent
+                val askGroupMsgList = dao.getAskGroupMessages(askId)
+                if (resolveAskFinishLocalGroupDecision(askGroupMsgList)
+                    == AskFinishLocalGroupDecision.CLEAR_AND_SKIP
+                ) {
+                    dao.deleteAskMessages(askId)
+                    Logger.info(
+                        "AiAgentsManager",
+                        "processAskFinish clear unpaired ask group, agentId = $agentId, conversationId = $conversationId, askId = $askId"
+                    )
+                    // Returning from launch skips the AgentAskFinishedEvent post below. An empty
+                    // group also ends here, because it has no sender message.
+                    return@launch
+                }
+                if (
+                    (askGroupMsgList.isEmpty()
+                            || askGroupMsgList.first().isWholeMsgGot)
+                    && !forceUpdate
+                ) {
+                    // Returning only from runCatching still posts AgentAskFinishedEvent, so a
+                    // complete group is reported finished without querying the server.
+                    return@runCatching
+                }
+
+                //query ask from server
+                val ask = getAsk(conversationId, askId)
+                // Sorting by ts makes index 0 the earliest answer, the only one allowed to take
+                // over the stream message's row id.
+                val sortedAnswers = ask?.answer?.sortedBy {
+                    it.ts
+                }
+                if (sortedAnswers.isNullOrEmpty()) {
+                    // getAsk gives null on any failure, so a failed query ends here like an empty
+                    // answer list, without posting the event.
+                    return@launch
+                }
+                val srcStreamMsg = askGroupMsgList.firstOrNull {
+                    ConversationIdFactory.isStreamMessageId(it.mid)
+                }
+                sortedAnswers.forEachIndexed { index, answer ->
+                    answer.conversationId = conversationId
+                    answer.askId = askId
+                    val localAgentMessage: LocalAgentMessage? =
+                        askGroupMsgList.firstOrNull { msg -> msg.mid == answer.messageId }
+                    if (localAgentMessage == null) {
+                        val receiver =
+                            answer.toMessageReceiver(agentId, false, true)
+                                ?: return@forEachIndexed
+                        receiver.status = 0
+                        if (receiver is AgentMessage.TextMessageReceiver) {
+                            receiver.playProgress = resolveTextReceiverPlayProgressAfterFinishQuery(
+                                status = receiver.status,
+                                playProgress = receiver.playProgress,
+                            )
+                        }
+                        if (srcStreamMsg != null
+                            && srcStreamMsg.id > 0
+                            && receiver.subType == srcStreamMsg.subType
+                            && index == 0 //only the first message keep the same id with the src stream msg
+                        ) {
+                            // Reusing the row id lets the commit replace the streamed message
+                            // instead of adding a second row for the same answer.
+                            receiver.id = srcStreamMsg.id
+                        }
+                        // The stream message's time keeps the answer where streaming showed it.
+                        // Without a stream message, the server ts is used.
+                        receiver.createTime = srcStreamMsg?.createTime ?: answer.ts
+                        val isSync = receiver !is AgentMessage.TextMessageReceiver
+                        receiver.commitToDb(true, isSync)
+                    } else {
+                        // A local message already marked whole is left untouched unless
+                        // forceUpdate is set.
+                        if (localAgentMessage.isWholeMsgGot && !forceUpdate) {
+                            return@forEachIndexed
+                        }
+                        val receiver =
+                            answer.toMessageReceiver(agentId, false, true)
+                                ?: return@forEachIndexed
+                        receiver.status = 0
+                        // Keeping the local id and createTime makes the commit overwrite the
+                        // existing row in place.
+                        receiver.id = localAgentMessage.id
+                        receiver.createTime = localAgentMessage.createTime
+                        if (receiver is AgentMessage.TextMessageReceiver) {
+                            receiver.playProgress = resolveTextReceiverPlayProgressAfterFinishQuery(
+                                status = receiver.status,
+                                playProgress = receiver.playProgress,
+                            )
+                        }
+                        val isSync = receiver !is AgentMessage.TextMessageReceiver
+                        receiver.commitToDb(true, isSync)
+                    }
+                }
+
+                // The group's sender messages are also set to status 0, matching the committed
+                // answers.
+                AgentDatabaseManager.getInstance().getMsgDao().updateByList(askGroupMsgList.filter { msg ->
+                    msg.isSender
+                }.map {
+                    it.status = 0
+                    it
+                })
+                AgentDatabaseManager.getInstance().getMsgDao().clearPlaceholder(askId)
+            }
+            EventBusHelper.getInstance().post(AgentAskFinishedEvent(agentId , conversationId , askId))
+        }
+    }
+}
+
+fun processGenTaskCost(
+    agentId: String,
+    costType: String,
+    costAmount: Int,
+) {
+    Logger.info("AiAgentsManager", "onGenTaskCost, agentId = $agentId, costType = $costType, costAmount = $costAmount")
+    // Only the "free" cost type lowers the stored free count. Any other type is only logged, and a
+    // failed update is ignored.
+    if ("free" == costType) {
+        ioThread {
+            try {
+                AgentDatabaseManager.getInstance().infoDao.reduceFreeCount(agentId, costAmount)
+            } catch (e: Throwable) {
+            }
+        }
+    }
+}
+
+fun processPraiseMsgNotify(
+    fromUid: String,
+    fromNick: String,
+    fromHeadIconUrl: String,
+    contentId: String,
+    timeStamp: Long,
+) {
+    Logger.info("AiAgentsManager", "onGenTaskCost, fromUid = $fromUid, fromNick = $fromNick, fromHeadIconUrl = $fromHeadIconUrl, contentId = $contentId, timeStamp = $timeStamp")
+    ioThread {
+        AiAgentNoticeManager.insertLiked(fromUid, fromNick, fromHeadIconUrl, contentId, timeStamp)
+    }
+}
+
+// A local ask group without any sender message is cleared instead of processed.
+fun resolveAskFinishLocalGroupDecision(messages: List<LocalAgentMessage>): AskFinishLocalGroupDecision {
+    return if (messages.any { it.isSender }) {
+        AskFinishLocalGroupDecision.PROCESS
+    } else {
+        AskFinishLocalGroupDecision.CLEAR_AND_SKIP
     }
 }
