@@ -95,7 +95,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
 
         val appendable = StringBuilder()
         // 将每个节点的文本内容追加到输出字符串中
-        PlainTextVisitor(appendable).apply {
+        MarkdownPlainTextVisitor(appendable).apply {
             xt.accept(this)
         }
 

@@ -1,28 +1,28 @@
 package com.jaltabex.lxy.ai.agents.bean
 
-import unnamed.BaseNodeVisitor
-import unnamed.Cell
-import unnamed.NewLineNode
-import unnamed.TextNode
-import unnamed.VisitableNode
+import org.commonmark.node.AbstractVisitor
+import org.commonmark.node.HardLineBreak
+import org.commonmark.node.Paragraph
+import org.commonmark.node.SoftLineBreak
+import org.commonmark.node.Text
 
 /**
  * Soft breaks become spaces and hard breaks become newlines, flattening markdown to text.
  */
-class MarkdownPlainTextVisitor(private val sb: StringBuilder) : BaseNodeVisitor() {
-    override fun visit(text: Cell) {
+class MarkdownPlainTextVisitor(private val sb: StringBuilder) : AbstractVisitor() {
+    override fun visit(text: Text) {
         sb.append(text.getLiteral())
     }
 
-    override fun visit(softLineBreak: VisitableNode) {
+    override fun visit(softLineBreak: SoftLineBreak) {
         sb.append(" ")
     }
 
-    override fun visit(hardLineBreak: NewLineNode) {
+    override fun visit(hardLineBreak: HardLineBreak) {
         sb.append("\n")
     }
 
-    override fun visit(paragraph: TextNode) {
+    override fun visit(paragraph: Paragraph) {
         // Children are visited first so the blank line comes after the paragraph text.
         super.visit(paragraph)
         sb.append("\n\n")

@@ -1,7 +1,7 @@
 package com.jaltabex.lxy.ai.agents.chat.markwon
 
 import android.view.View
-import unnamed.LinkResolver
+import io.noties.markwon.LinkResolver
 
 /**
  * Link resolver that hands every link to [openLink].

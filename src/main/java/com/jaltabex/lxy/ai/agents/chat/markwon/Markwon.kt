@@ -3,20 +3,21 @@ package com.jaltabex.lxy.ai.agents.chat.markwon
 import android.content.Context
 import com.jaltabex.lxy.uikit.R
 import com.jaltabex.lxy.uikit.widget.getDp
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.Markwon
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.core.CorePlugin
+import io.noties.markwon.core.MarkwonTheme
+import io.noties.markwon.ext.latex.JLatexMathPlugin
+import io.noties.markwon.ext.latex.JLatexMathTheme
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin
+import io.noties.markwon.ext.tables.TablePlugin
+import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin
 import io.noties.markwon.linkify.LinkifyPlugin
-import io.noties.markwon.syntax.a_2
-import unnamed.BlockQuotePlugin
-import unnamed.CorePlugin
+import io.noties.markwon.syntax.Prism4jThemeDefault
+import io.noties.markwon.syntax.SyntaxHighlightPlugin
+import io.noties.prism4j.Prism4j
 import unnamed.DefaultSyntaxTheme
-import unnamed.ExtensionPlugin
-import com.jaltabex.lxy.ai.agents.chat.markwon.Markwon
-import unnamed.MarkdownNode
-import unnamed.MarkwonPluginAdapter
-import unnamed.PaintStyle
-import unnamed.SpanStyleSet
-import unnamed.StrikethroughPlugin
-import unnamed.SyntaxPlugin
-import unnamed.TablePlugin
 
 /**
  * Relative heading text sizes, one per level from h1 to h6. A value of 1.0f leaves h4 at body text
@@ -35,38 +36,35 @@ fun buildMarkwon(context: Context, openLink: (String) -> Unit): Markwon {
         // markdown core
         .usePlugin(CorePlugin.create())
         // theme and link handling
-        .usePlugin(object : MarkwonPluginAdapter() {
-            override fun configureTheme(builder: PaintStyle.Builder) {
-                // A zero top margin and a 1dp bottom margin keep headings tight against the text
-                // around them.
+        .usePlugin(object : AbstractMarkwonPlugin() {
+            override fun configureTheme(builder: MarkwonTheme.Builder) {
+                // No break line under h1/h2 (headingBreakHeight 0) keeps headings tight against
+                // the text around them.
                 builder
-                    .headingSizes(HEADING_SIZES)
-                    .headingTopMargin(0.getDp())
-                    .headingBottomMargin(1.getDp())
-                    .underlineHeadings(false)
+                    .headingTextSizeMultipliers(HEADING_SIZES)
+                    .headingBreakHeight(0)
                     .linkColor(context.resources.getColor(R.color.new_ui_color_A1))
             }
 
-            override fun configureConfiguration(builder: MarkdownNode.Builder) {
+            override fun configureConfiguration(builder: MarkwonConfiguration.Builder) {
                 // A new resolver is created on each build and bound to this call's openLink.
                 builder.linkResolver(InternalBrowserResolver(openLink))
             }
         })
-        .usePlugin(ExtensionPlugin.create())
+        // inline parser, which the inline latex below needs
+        .usePlugin(MarkwonInlineParserPlugin.create())
         // render code/syntax highlighting
         .usePlugin(
-            SyntaxPlugin.create(
-                SpanStyleSet(DefaultSyntaxTheme()),
-                a_2.h(0)
+            SyntaxHighlightPlugin.create(
+                Prism4j(DefaultSyntaxTheme()),
+                Prism4jThemeDefault.create(0)
             )
         )
-        // render block quotes
+        // render latex, inline formulas included
         .usePlugin(
-            BlockQuotePlugin.create(16.getDp()) { config ->
-                config
-                    .enabled(true)
-                    .startPadding(2)
-                    .endPadding(2)
+            JLatexMathPlugin.create(16.getDp().toFloat()) { config ->
+                config.inlinesEnabled(true)
+                config.theme().inlinePadding(JLatexMathTheme.Padding.symmetric(0, 2))
             }
         )
         // render tables

@@ -19,14 +19,14 @@ import com.jaltabex.lxy.uikit.rv.RecyclerItemTouchListener
 import io.noties.markwon.recycler.MarkwonAdapter
 import io.noties.markwon.recycler.SimpleEntry
 import io.noties.markwon.recycler.table.TableEntry
-import unnamed.jp5
-import unnamed.mm3
-import unnamed.x9a
+import io.noties.markwon.Markwon
+import org.commonmark.ext.gfm.tables.TableBlock
+import org.commonmark.node.FencedCodeBlock
 
 class AgentTextReceiverDelegate(
     private val scope: LifecycleCoroutineScope,
     listener: IAgentsChatterItemClickListener,
-    private val markwon: jp5,
+    private val markwon: Markwon,
     private val onGenerating: (String) -> Unit,
     private val onSubTypeChanged: (Long, Int) -> Unit,
 ) : AgentBaseMultiItemDelegate<AgentMessage.TextMessageReceiver, AgentTextReceiverDelegate.TextReceiverVH>(
@@ -52,12 +52,12 @@ class AgentTextReceiverDelegate(
          * built.
          */
         private val markwonAdapter: MarkwonAdapter by lazy {
-            MarkwonAdapter.b(R.layout.markwon_adapter_node)
-                .a(mm3::class.java, SimpleEntry.g(R.layout.markwon_adapter_node_code_block, R.id.text_view))
-                .a(x9a::class.java, TableEntry.h { builder ->
+            MarkwonAdapter.builderTextViewIsRoot(R.layout.markwon_adapter_node)
+                .include(FencedCodeBlock::class.java, SimpleEntry.create(R.layout.markwon_adapter_node_code_block, R.id.text_view))
+                .include(TableBlock::class.java, TableEntry.create { builder ->
                     builder
-                        .a(R.layout.markwon_adapter_node_table_block, R.id.table_layout)
-                        .b(R.layout.markwon_view_table_entry_cell)
+                        .tableLayout(R.layout.markwon_adapter_node_table_block, R.id.table_layout)
+                        .textLayoutIsRoot(R.layout.markwon_view_table_entry_cell)
                 })
                 .build()
         }
@@ -79,7 +79,7 @@ class AgentTextReceiverDelegate(
          */
         private fun notifyMarkwonUpdate(text: String) {
             val originalSize = markwonAdapter.itemCount
-            markwonAdapter.c(markwon, text)
+            markwonAdapter.setMarkdown(markwon, text)
             val newSize = markwonAdapter.itemCount
 
             // First fill: every item is inserted. For example, 0 to 4 items inserts 0..3.
