@@ -41,7 +41,7 @@ class AiSquarePagerFragment : ArtworkListFragment<AgentFeed>() {
     }
     private val mExposedScroller by lazy { ExposeScroller() }
 
-    override val viewModel get() = mViewModel
+    override fun getViewModel(): ArtworkListViewModel = mViewModel
 
     override fun getAdapter(): ArtworkListAdapter<AgentFeed> {
         return ArtworkListAdapter(object : IArtworkItemClickListener {
@@ -85,7 +85,7 @@ class AiSquarePagerFragment : ArtworkListFragment<AgentFeed>() {
             3 -> {
                 if (event.from == "tab_explore_ai") {
                     // 通知滚动到顶部
-                    mBinding.b.scrollToPosition(0)
+                    mBinding.recycler.scrollToPosition(0)
                 }
             }
         }
@@ -116,7 +116,7 @@ class AiSquarePagerFragment : ArtworkListFragment<AgentFeed>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 添加滚动监听
-        mBinding.b.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        mBinding.recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // dy of 0 leaves the button as it is.
@@ -130,7 +130,7 @@ class AiSquarePagerFragment : ArtworkListFragment<AgentFeed>() {
                 }
             }
         })
-        mBinding.b.addOnScrollListener(mExposedScroller)
+        mBinding.recycler.addOnScrollListener(mExposedScroller)
         mArtworksViewModel.uiState.observe(this) {
             if (it == ArtworkListViewModel.UIState.NORMAL) {
                 mExposedScroller.report()
@@ -157,12 +157,12 @@ class AiSquarePagerFragment : ArtworkListFragment<AgentFeed>() {
             if (!reporting) {
                 return
             }
-            val rv = mBinding.b
+            val rv = mBinding.recycler
             // Deferred with post so positions are read after the pending layout pass, when items
             // from a just-loaded page are laid out.
             rv.post {
                 // The cast throws if the list is given any other layout manager.
-                val layoutMgr = mBinding.b.layoutManager as StaggeredGridLayoutManager
+                val layoutMgr = mBinding.recycler.layoutManager as StaggeredGridLayoutManager
                 val endPositions = layoutMgr.findLastVisibleItemPositions(lastPositions)
                 // A staggered grid gives one last position per span, e.g. [7, 8] for two spans, so
                 // the largest is taken; an empty array falls back to 0.
