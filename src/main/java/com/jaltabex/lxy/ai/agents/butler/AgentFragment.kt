@@ -66,19 +66,19 @@ open class AgentFragment : BaseFragment(), ISendMsg {
      * Both view models are scoped to the parent fragment, so this fragment shares them with its
      * host; requireParentFragment throws if it is attached directly to an activity.
      */
-    private val inputVM by viewModels<AgentsInputVM>(ownerProducer = { requireParentFragment() })
-    private val chatVM by viewModels<AgentsChatterVM>(ownerProducer = { requireParentFragment() })
+    internal val inputVM by viewModels<AgentsInputVM>(ownerProducer = { requireParentFragment() })
+    internal val chatVM by viewModels<AgentsChatterVM>(ownerProducer = { requireParentFragment() })
     /**
      * A missing or empty argument falls back to the default greeting, so opening is never empty.
      */
-    private val opening by lazy { arguments?.getString(ARG_OPENING)?.takeIf { it.isNotEmpty() } ?: "您好，有什么可以为您效劳？" }
+    internal val opening by lazy { arguments?.getString(ARG_OPENING)?.takeIf { it.isNotEmpty() } ?: "您好，有什么可以为您效劳？" }
     /**
      * A missing argument yields an empty id rather than null.
      */
-    private val agentId by lazy { arguments?.getString(ARG_AGENT_ID) ?: "" }
-    private var agentsInfo: AgentInfo? = null
+    internal val agentId by lazy { arguments?.getString(ARG_AGENT_ID) ?: "" }
+    internal var agentsInfo: AgentInfo? = null
 
-    private val chatAdapter by lazy {
+    internal val chatAdapter by lazy {
         AgentChatterAdapter(
             requireContext(),
             lifecycleScope,
@@ -102,9 +102,9 @@ open class AgentFragment : BaseFragment(), ISendMsg {
      * 当前用户是否主动将内容滚动到底部
      * true 自动更新会跟随到底部
      */
-    private var genEndScroll = true
+    internal var genEndScroll = true
 
-    private fun checkAndScroll() {
+    internal fun checkAndScroll() {
         if (genEndScroll) {
             scrollToEnd(false)
         }
@@ -329,7 +329,7 @@ open class AgentFragment : BaseFragment(), ISendMsg {
     /**
      * 是不是第一次刷新
      */
-    private var isFirstRefresh = true
+    internal var isFirstRefresh = true
 
     private fun initView() {
         binding.scrollToBottom.setOnClickListener {
@@ -406,21 +406,21 @@ open class AgentFragment : BaseFragment(), ISendMsg {
     /**
      * 保存图片成功
      */
-    private fun toastSavePicSuccess() {
+    internal fun toastSavePicSuccess() {
         CustomToast.makeBottomCharSequence(requireContext(), getString(R.string.gallery_save_image_to_dir, Global.getAppManager().fileDir.getKouxinDCIMPath()), Toast.LENGTH_SHORT).show()
     }
 
     /**
      * 保存图片失败
      */
-    private fun toastSavePicError() {
+    internal fun toastSavePicError() {
         CustomToast.makeBottomCharSequence(requireContext(), "图片保存失败,请稍后再试", Toast.LENGTH_SHORT).show()
     }
 
     /**
      * 根据session状态设置
      */
-    private fun updateBySessionState(sessionState: AgentsChatterVM.SessionState?) {
+    internal fun updateBySessionState(sessionState: AgentsChatterVM.SessionState?) {
         Logger.debug("BaseActionBarActivity", "updateBySessionState: $sessionState")
 
         //如果又输出页面才显示结束按钮

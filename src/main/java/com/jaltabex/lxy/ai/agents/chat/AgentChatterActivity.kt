@@ -52,7 +52,7 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
     private var isUserTouching = false
     var genEndScroll = true
     var isFirstRefresh = true
-    private var agentsInfo: AgentInfo? = null
+    internal var agentsInfo: AgentInfo? = null
     private var hasReportShowEvent = false
     private val pageId = 1530
     private val inputFragment by lazy {
@@ -314,7 +314,7 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
     /**
      * 数字人会话状态对UI组件的影响
      */
-    private fun updateBySessionState(state: AgentsChatterVM.SessionState) {
+    internal fun updateBySessionState(state: AgentsChatterVM.SessionState) {
         Logger.debug("BaseActionBarActivity", "updateBySessionState: ${state.toString()}")
         binding.chatActions.slideVisible(state == AgentsChatterVM.SessionState.NORMAL)
         // The stop button is shown only while connected and not in pic mode; a missing isPicMode

@@ -87,8 +87,8 @@ class AgentCreatorChatterVM : ViewModel() {
         NORMAL,
     }
 
-    private lateinit var agentInfo: AgentInfo
-    private val _agentInfo = MutableLiveData<AgentInfo>()
+    internal lateinit var agentInfo: AgentInfo
+    internal val _agentInfo = MutableLiveData<AgentInfo>()
     val liveAgentInfo: LiveData<AgentInfo> = _agentInfo
 
     private var observedAgentId: String? = null
@@ -97,10 +97,10 @@ class AgentCreatorChatterVM : ViewModel() {
     private var hasHadRealMessage = false
     var source: Int = 0
 
-    private var addGapPlaceHolder = true
-    private var addAgentPrompt = true
+    internal var addGapPlaceHolder = true
+    internal var addAgentPrompt = true
 
-    private var firstLoad: Boolean = true
+    internal var firstLoad: Boolean = true
     private var currentPagingSource: MessagePagingSource? = null
     /**
      * Created lazily because the factory reads the lateinit agentInfo, which init() must set
@@ -147,19 +147,19 @@ class AgentCreatorChatterVM : ViewModel() {
     private val _notifySoftKeyboardShow = MutableLiveData<Boolean>()
     val liveNotifySoftKeyboardShow: LiveData<Boolean> = _notifySoftKeyboardShow
 
-    private val _conversationIdReady = MutableLiveData<String>()
+    internal val _conversationIdReady = MutableLiveData<String>()
     val liveConversationIdReady: LiveData<String> = _conversationIdReady
 
-    private val _liveLatestVhCardInfo = MutableLiveData<VhCardInfo?>()
+    internal val _liveLatestVhCardInfo = MutableLiveData<VhCardInfo?>()
     val liveLatestVhCardInfo: LiveData<VhCardInfo?> = _liveLatestVhCardInfo
 
-    private val _liveHasFinishVhCardMessage = MutableLiveData(false)
+    internal val _liveHasFinishVhCardMessage = MutableLiveData(false)
     val liveHasFinishVhCardMessage: LiveData<Boolean> = _liveHasFinishVhCardMessage
 
-    private val _uiState = MutableLiveData(UIState.NORMAL)
+    internal val _uiState = MutableLiveData(UIState.NORMAL)
     val uiState: LiveData<UIState> = _uiState
 
-    private suspend fun checkAndShownGuide(sameStyle: AgentPrompt?) {
+    internal suspend fun checkAndShownGuide(sameStyle: AgentPrompt?) {
         delay(100)
         if (sameStyle != null) {
             _showGuide.postValue(
@@ -187,7 +187,7 @@ class AgentCreatorChatterVM : ViewModel() {
     /**
      * Failures are only printed, so _uiState is not moved to NORMAL when any step throws.
      */
-    private suspend fun firstLoad(dbInfo: LocalAgentInfo, sameStyle: AgentPrompt?) {
+    internal suspend fun firstLoad(dbInfo: LocalAgentInfo, sameStyle: AgentPrompt?) {
         withContext(Dispatchers.IO) {
             runCatching {
                 _agentInfo.postValue(dbInfo.toAgentInfo())
@@ -239,7 +239,7 @@ class AgentCreatorChatterVM : ViewModel() {
         }
     }
 
-    private fun observeLatestVhCardInfo(agentId: String?, conversationId: String?) {
+    internal fun observeLatestVhCardInfo(agentId: String?, conversationId: String?) {
         // If the agent and conversation pair is unchanged (including both null), the running
         // collector is kept rather than restarted.
         val canReuse = observedAgentId == agentId && observedConversationId == conversationId

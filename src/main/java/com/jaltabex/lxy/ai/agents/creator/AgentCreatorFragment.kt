@@ -80,8 +80,8 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
         LayoutFragmentAgentBinding.inflate(layoutInflater)
     }
 
-    private var agentsInfo: AgentInfo? = null
-    private var isFirstRefresh = true
+    internal var agentsInfo: AgentInfo? = null
+    internal var isFirstRefresh = true
     private var isUserTouching = false
     private var hasFinishVhCardMessage = false
     private var latestVhCardInfo: VhCardInfo? = null
@@ -103,11 +103,11 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
      * Both view models belong to the parent fragment, so they are shared with it and outlive this
      * view. requireParentFragment throws if this fragment is not nested.
      */
-    private val inputVM: AgentCreatorInputVM by viewModels(
+    internal val inputVM: AgentCreatorInputVM by viewModels(
         ownerProducer = { requireParentFragment() },
     )
 
-    private val chatVM: AgentCreatorChatterVM by viewModels(
+    internal val chatVM: AgentCreatorChatterVM by viewModels(
         ownerProducer = { requireParentFragment() },
     )
 
@@ -121,7 +121,7 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
         }
     }
 
-    private val chatAdapter by lazy {
+    internal val chatAdapter by lazy {
         AgentChatterAdapter(
             context = requireContext(),
             lifecycleScope = lifecycleScope,
@@ -138,7 +138,7 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
         )
     }
 
-    private fun checkAndScroll() {
+    internal fun checkAndScroll() {
         if (genEndScroll) scrollToEnd(false)
     }
 
@@ -158,7 +158,7 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
         chatVM.newSession()
     }
 
-    private fun handleFirstLoadEmpty(hasRealMessageFlag: Boolean) {
+    internal fun handleFirstLoadEmpty(hasRealMessageFlag: Boolean) {
         if (hasRealMessageFlag) {
             chatVM.checkAndNotifyIfEmpty(true)
         } else {
@@ -390,7 +390,7 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
         }
     }
 
-    private fun updateBySessionState(it: AgentsChatterVM.SessionState) {
+    internal fun updateBySessionState(it: AgentsChatterVM.SessionState) {
         Logger.debug(
             "BaseActionBarActivity",
             "updateBySessionState: $it"
@@ -599,7 +599,7 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
         }
     }
 
-    private fun stopSettlingScroll() {
+    internal fun stopSettlingScroll() {
         runCatching {
             if (binding.chatRecycler.scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
                 binding.chatRecycler.stopScroll()

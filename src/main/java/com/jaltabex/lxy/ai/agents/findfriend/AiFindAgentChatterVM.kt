@@ -43,8 +43,8 @@ class AiFindAgentChatterVM : ViewModel() {
     var source = 0
 
     private var currentPagingSource: MessagePagingSource? = null
-    private lateinit var agentInfo: AgentInfo
-    private val _agentInfo = MutableLiveData<AgentInfo>()
+    internal lateinit var agentInfo: AgentInfo
+    internal val _agentInfo = MutableLiveData<AgentInfo>()
     val liveAgentInfo: LiveData<AgentInfo> = _agentInfo
 
     /**
@@ -95,24 +95,24 @@ class AiFindAgentChatterVM : ViewModel() {
     private val _notifySoftKeyboardShow = MutableLiveData<Boolean>()
     val liveNotifySoftKeyboardShow: LiveData<Boolean> = _notifySoftKeyboardShow
 
-    private val _conversationIdReady = MutableLiveData<String>()
+    internal val _conversationIdReady = MutableLiveData<String>()
     val liveConversationIdReady: LiveData<String> = _conversationIdReady
 
-    private val _liveLatestVhCardInfo = MutableLiveData<VhCardInfo>()
+    internal val _liveLatestVhCardInfo = MutableLiveData<VhCardInfo>()
     val liveLatestVhCardInfo: LiveData<VhCardInfo> = _liveLatestVhCardInfo
 
-    private val _liveHasFinishVhCardMessage = MutableLiveData<Boolean>(false)
+    internal val _liveHasFinishVhCardMessage = MutableLiveData<Boolean>(false)
     val liveHasFinishVhCardMessage: LiveData<Boolean> = _liveHasFinishVhCardMessage
 
     private var observedAgentId: String? = null
     private var observedConversationId: String? = null
     private var latestVhCardInfoJob: Job? = null
 
-    private var firstLoad: Boolean = true
-    private var addGapPlaceHolder = true
-    private var addAgentPrompt = true
+    internal var firstLoad: Boolean = true
+    internal var addGapPlaceHolder = true
+    internal var addAgentPrompt = true
 
-    private val _uiState: MutableLiveData<UIState> = MutableLiveData(UIState.NORMAL)
+    internal val _uiState: MutableLiveData<UIState> = MutableLiveData(UIState.NORMAL)
     val uiState: LiveData<UIState> = _uiState
 
     private var hasHadRealMessage: Boolean = false
@@ -170,7 +170,7 @@ class AiFindAgentChatterVM : ViewModel() {
     /**
      * With no sameStyle, a guide is only shown for source 10.
      */
-    private suspend fun checkAndShownGuide(sameStyle: AgentPrompt?) {
+    internal suspend fun checkAndShownGuide(sameStyle: AgentPrompt?) {
         delay(100)
         if (sameStyle == null) {
             if (source == 10) {
@@ -198,7 +198,7 @@ class AiFindAgentChatterVM : ViewModel() {
         }
     }
 
-    private suspend fun firstLoad(dbInfo: LocalAgentInfo, sameStyle: AgentPrompt?) {
+    internal suspend fun firstLoad(dbInfo: LocalAgentInfo, sameStyle: AgentPrompt?) {
         withContext(Dispatchers.IO) {
             firstLoadWork(dbInfo, this@AiFindAgentChatterVM, sameStyle)
         }
@@ -220,7 +220,7 @@ class AiFindAgentChatterVM : ViewModel() {
      *
      * @param message 要检查的消息对象
      */
-    private fun checkAndQueryMessage(message: AgentMessage) {
+    internal fun checkAndQueryMessage(message: AgentMessage) {
         // 判断是否是 AI 发送的消息
         val isAi = !message.isSend
         // 判断消息是否未完成（未收到完整响应）
@@ -242,7 +242,7 @@ class AiFindAgentChatterVM : ViewModel() {
         }
     }
 
-    private fun observeLatestVhCardInfo(agentId: String?, conversationId: String?) {
+    internal fun observeLatestVhCardInfo(agentId: String?, conversationId: String?) {
         // The database flow re-emits on every row change. Skipping an unchanged pair avoids
         // restarting the observation each time.
         if (observedAgentId == agentId && observedConversationId == conversationId) {
@@ -274,7 +274,7 @@ class AiFindAgentChatterVM : ViewModel() {
      * @param message 当前消息
      * @return 是否需要在当前消息底部插入尾卡
      */
-    private fun shouldInsertAiFindFriendTail(message: AgentMessage): Boolean {
+    internal fun shouldInsertAiFindFriendTail(message: AgentMessage): Boolean {
         return when {
             // Gap placeholders, existing tails and header prompts never get a tail. Every other
             // message is decided from its createTime against the current time.

@@ -91,16 +91,16 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
     /**
      * A missing argument becomes an empty string, never null.
      */
-    private val agentId: String by lazy { arguments?.getString(ARG_AGENT_ID).orEmpty() }
+    internal val agentId: String by lazy { arguments?.getString(ARG_AGENT_ID).orEmpty() }
     private val initConversationId: String by lazy { arguments?.getString(ARG_CONVERSATION_ID).orEmpty() }
 
-    private var agentsInfo: AgentInfo? = null
-    private var isFirstRefresh = true
-    private var genEndScroll = true
+    internal var agentsInfo: AgentInfo? = null
+    internal var isFirstRefresh = true
+    internal var genEndScroll = true
     /**
      * The binding is inflated once per fragment instance and reused if the view is recreated.
      */
-    private val binding: LayoutFragmentAgentBinding by lazy { LayoutFragmentAgentBinding.inflate(layoutInflater) }
+    internal val binding: LayoutFragmentAgentBinding by lazy { LayoutFragmentAgentBinding.inflate(layoutInflater) }
     private val messageCollectorRegistrationGuard = MessageCollectorRegistrationGuard()
     private var messageCollectJob: Job? = null
 
@@ -118,8 +118,8 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
      * Both ViewModels are scoped to the parent fragment, so they are shared with it.
      * requireParentFragment throws if this fragment is not nested.
      */
-    private val inputVM: AiFindFriendInputVM by viewModels(ownerProducer = { requireParentFragment() })
-    private val chatVM: AiFindAgentChatterVM by viewModels(ownerProducer = { requireParentFragment() })
+    internal val inputVM: AiFindFriendInputVM by viewModels(ownerProducer = { requireParentFragment() })
+    internal val chatVM: AiFindAgentChatterVM by viewModels(ownerProducer = { requireParentFragment() })
     private val eventTracker: AiFindFriendEventTracker by lazy {
         AiFindFriendEventTracker(
             userIdProvider = { getAppManager().user.uid },
@@ -155,7 +155,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
     }
 
     // ── Chat adapter ──
-    private val chatAdapter: AiFindFriendChatterAdapter by lazy {
+    internal val chatAdapter: AiFindFriendChatterAdapter by lazy {
         val adapter = AiFindFriendChatterAdapter(
             requireContext(),
             lifecycleScope,
@@ -239,7 +239,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
     //  数据初始化 + ViewModel 观察
     // ════════════════════════════════════════
 
-    private fun handleFirstLoadEmpty(hasRealMessage: Boolean) {
+    internal fun handleFirstLoadEmpty(hasRealMessage: Boolean) {
         // With real messages present, no opening is inserted.
         if (hasRealMessage) {
             chatVM.checkAndNotifyIfEmpty(true)
@@ -382,7 +382,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         }
     }
 
-    private fun updateBySessionState(sessionState: AgentsChatterVM.SessionState) {
+    internal fun updateBySessionState(sessionState: AgentsChatterVM.SessionState) {
         Logger.debug("BaseActionBarActivity", "updateBySessionState: $sessionState")
         // The stop button shows only while connected, and not in pic mode. A null isPicMode counts
         // as not pic mode.
@@ -698,7 +698,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         return chatAdapter.snapshot().getOrNull(1) == null
     }
 
-    private fun checkAndScroll() {
+    internal fun checkAndScroll() {
         // While the user is reading older messages, new content does not move the list.
         if (genEndScroll) scrollToEnd(false)
     }
@@ -729,7 +729,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         try { binding.chatRecycler.stopScroll() } catch (_: Throwable) {}
     }
 
-    private fun stopSettlingScroll() {
+    internal fun stopSettlingScroll() {
         try {
             if (binding.chatRecycler.scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
                 binding.chatRecycler.stopScroll()
@@ -737,7 +737,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         } catch (_: Throwable) {}
     }
 
-    private fun toastSavePicSuccess() {
+    internal fun toastSavePicSuccess() {
         ToastHelper.makeBottomCharSequence(
             requireContext(),
             getString(
@@ -748,7 +748,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         ).show()
     }
 
-    private fun toastSavePicError() {
+    internal fun toastSavePicError() {
         ToastHelper.makeBottomCharSequence(requireContext(), "图片保存失败,请稍后再试", 0).show()
     }
 
@@ -787,7 +787,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         }
     }
 
-    private fun executeRfRecommendAddClick(data: AgentMessage.RfCardMessageReceiver, user: RfRecommendUserInfo) {
+    internal fun executeRfRecommendAddClick(data: AgentMessage.RfCardMessageReceiver, user: RfRecommendUserInfo) {
         val uid = user.uid
         if (uid.isEmpty()) return
         // Only an ADD button starts a request. Repeat taps after the state has changed do nothing.
@@ -818,7 +818,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         }
     }
 
-    private fun executeRfRecommendCardClick(user: RfRecommendUserInfo) {
+    internal fun executeRfRecommendCardClick(user: RfRecommendUserInfo) {
         if (user.uid.isEmpty()) return
         eventTracker.reportAiClick(user.uid)
         userDetailLauncher.launch(
@@ -828,7 +828,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         )
     }
 
-    private fun executeRfRecommendMessageClick(user: RfRecommendUserInfo) {
+    internal fun executeRfRecommendMessageClick(user: RfRecommendUserInfo) {
         if (user.uid.isEmpty()) return
         eventTracker.reportChatClick(user.uid)
         val config = AiFindFriendUserDetailLauncher.toChatLaunchConfig(user)

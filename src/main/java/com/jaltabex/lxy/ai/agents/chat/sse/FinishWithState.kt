@@ -2,7 +2,7 @@ package com.jaltabex.lxy.ai.agents.chat.sse
 
 import com.jaltabex.tk.kernel.jvm.CurrentTime
 
-private suspend fun SseConnection.finishWithState(e: Throwable?) {
+internal suspend fun SseConnection.finishWithState(e: Throwable?) {
     // activeStop separates a stop request from a failure.
     val finalState = if (activeStop) GenMessageState.STOP else GenMessageState.Error(e)
     updateBySse(finalState, true)

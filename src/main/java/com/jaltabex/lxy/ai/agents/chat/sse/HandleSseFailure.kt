@@ -6,7 +6,7 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.ProducerScope
 
-private suspend fun SseConnection.handleSseFailure(e: Throwable, producer: ProducerScope<GenMessageState>) {
+internal suspend fun SseConnection.handleSseFailure(e: Throwable, producer: ProducerScope<GenMessageState>) {
     Logger.debug("agent-sse-connection", "sse session catch " + this.activeStop + " " + e)
     // NonCancellable lets the final state and database write finish during cancellation.
     withContext(NonCancellable) {

@@ -5,15 +5,14 @@ import com.jaltabex.tk.kernel.jvm.Logger
 
 import kotlinx.coroutines.channels.ProducerScope
 
-import kotlin.jvm.internal.Ref
 
-private suspend fun SseConnection.onSseSessionStart(
-    logSseUrl: Ref.ObjectRef<String?>,
+internal suspend fun SseConnection.onSseSessionStart(
+    logSseUrl: String?,
     producer: ProducerScope<GenMessageState>,
     sendMessages: List<AgentMessage>
 ) {
     Logger.debug("agent-sse-connection", "sse session onStart")
-    this.sseStatusLog(logSseUrl.element, "success")
+    this.sseStatusLog(logSseUrl, "success")
     // The loading message is stored before Connected is emitted.
     commit { commitReceiveLoadingMessage() }
     // Connected is emitted only before any message has been received.

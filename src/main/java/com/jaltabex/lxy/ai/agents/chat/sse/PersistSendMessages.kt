@@ -3,7 +3,7 @@ package com.jaltabex.lxy.ai.agents.chat.sse
 import com.jaltabex.lxy.ai.agents.bean.AgentMessage
 import com.jaltabex.lxy.ai.agents.db.AgentDatabaseManager
 
-private suspend fun SseConnection.persistSendMessages(sendMessages: List<AgentMessage>) {
+internal suspend fun SseConnection.persistSendMessages(sendMessages: List<AgentMessage>) {
     sendMessages.forEach { message ->
         if (message.askId.isNotEmpty()) {
             message.deleteAskAnswer()

@@ -30,7 +30,7 @@ internal suspend fun ProducerScope<GenMessageState>.openSse(
     var sseUrl = ""
     runCatching {
         connection.commit {
-            commitMessages(sendMessages, connection)
+            connection.persistSendMessages(sendMessages)
         }
         try {
             // The runCatching lambda is inline, so this return leaves openSse itself without
@@ -99,10 +99,10 @@ internal suspend fun ProducerScope<GenMessageState>.openSse(
         connection.sseSession?.incoming
             ?.buffer(onBufferOverflow = BufferOverflow.SUSPEND)
             ?.minInterval(10)
-            ?.onStart { onStartFlow(connection, sseUrl, sendMessages) }
-            ?.catch { error -> onFlowError(connection, error) }
-            ?.onCompletion { cause -> onFlowCompletion(connection, cause) }
-            ?.collect(sseCollector(connection))
+            ?.onStart { connection.onSseSessionStart(sseUrl, this@openSse, sendMessages) }
+            ?.catch { error -> sseErrorState(connection, error) }
+            ?.onCompletion { cause -> onSseCompletion(connection, this@openSse, cause) }
+            ?.collect(SseEventCollector(connection, this))
     }.onFailure {
         // Cancellation skips logging and cleanup and is rethrown at once, so the cancel reaches
         // the caller.
@@ -119,8 +119,17 @@ internal suspend fun ProducerScope<GenMessageState>.openSse(
             }
         }
         // NonCancellable lets cleanup finish even when the surrounding scope is already cancelled.
-        withContext(NonCancellable) { failureCleanup(connection, it) }
+        withContext(NonCancellable) { connection.handleSseFailure(it, this@openSse) }
         connection.sseSession = null
         throw it
     }
+}
+
+/**
+ * The server's verdict on the user's power for this ask; only an explicit "false" (or "0") means
+ * not enough.
+ */
+private fun powerEnough(commitData: ApiAgentCommit.Response.Data): Boolean {
+    val value = commitData.enoughPower.trim()
+    return !(value.equals("false", ignoreCase = true) || value == "0")
 }
