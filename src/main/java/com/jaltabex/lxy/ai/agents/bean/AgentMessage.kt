@@ -190,7 +190,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
                 createTime = createTime,
                 status = status,
                 shareEnable = shareEnable,
-                payload = SseChatManager.gson.fromJson(extension, ImageMessageReceiver.Extension::class.java),
+                ext = SseChatManager.gson.fromJson(extension, ImageMessageReceiver.Extension::class.java),
             )
         }
 
@@ -203,7 +203,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
                 askId = askId,
                 createTime = createTime,
                 status = status,
-                response = SseChatManager.gson.fromJson(extension, RfCardMessageReceiver.Extension::class.java)
+                ext = SseChatManager.gson.fromJson(extension, RfCardMessageReceiver.Extension::class.java)
             )
         }
 
@@ -229,7 +229,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
                 askId = askId,
                 createTime = createTime,
                 status = status,
-                response = SseChatManager.gson.fromJson(extension, VhCardMessageReceiver.Extension::class.java)
+                ext = SseChatManager.gson.fromJson(extension, VhCardMessageReceiver.Extension::class.java)
             )
         }
 
@@ -242,7 +242,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
                 askId = askId,
                 createTime = createTime,
                 status = status,
-                response = SseChatManager.gson.fromJson(
+                ext = SseChatManager.gson.fromJson(
                     extension, VHCardFinishMessageReceiver.Extension::class.java
                 )
             )
@@ -1483,10 +1483,10 @@ fun AgentAnswer.toMessageReceiver(
             message = AgentMessage.TextMessageReceiver(
                 conversationId = this.conversationId,
                 askId = this.askId,
-                messageId = genMessageId(),
+                mid = genMessageId(),
                 agentId = agentId,
                 status = MESSAGE_STATUS_RECEIVE_THINKING,
-                content = if (withContent) this.content else ""
+                text = if (withContent) this.content else ""
             )
         }
 
@@ -1494,10 +1494,10 @@ fun AgentAnswer.toMessageReceiver(
             message = AgentMessage.SystemNoticeMessage(
                 conversationId = this.conversationId,
                 askId = this.askId,
-                messageId = genMessageId(),
+                mid = genMessageId(),
                 agentId = agentId,
                 status = MESSAGE_STATUS_RECEIVE_THINKING,
-                content = if (withContent) this.content else ""
+                text = if (withContent) this.content else ""
             )
         }
             "IMAGE" -> {
@@ -1511,22 +1511,22 @@ fun AgentAnswer.toMessageReceiver(
                         val height = runCatching { obj.getInt("height") }.getOrDefault(1)
                         val width = runCatching { obj.getInt("width") }.getOrDefault(1)
                         Media(
-                            originalUrl = url,
-                            previewUrl = url,
+                            url = url,
+                            thumbUrl = url,
                             height = height,
                             width = width
                         )
                     }
                 }.getOrNull()
-                // isPrompt is read from the database while the message is built.
+                // Whether the ask was a prompt ask is read from the database while the message is built; those images can be shared.
                 message = AgentMessage.ImageMessageReceiver(
                     conversationId = this.conversationId,
                     askId = this.askId,
-                    messageId = genMessageId(),
+                    mid = genMessageId(),
                     agentId = agentId,
                     status = MESSAGE_STATUS_RECEIVE_THINKING,
-                    extension = AgentMessage.ImageMessageReceiver.Extension(rawList),
-                    isPrompt = AgentDatabaseManager.instance.msgDao.isPromptAsk(agentId, this.askId)
+                    ext = AgentMessage.ImageMessageReceiver.Extension(rawList),
+                    shareEnable = AgentDatabaseManager.instance.msgDao.isPromptAsk(agentId, this.askId)
                 )
             }
 
@@ -1582,10 +1582,10 @@ fun AgentAnswer.toMessageReceiver(
             message = AgentMessage.VhCardMessageReceiver(
                 conversationId = this.conversationId,
                 askId = this.askId,
-                messageId = genMessageId(),
+                mid = genMessageId(),
                 agentId = agentId,
                 status = MESSAGE_STATUS_RECEIVE_THINKING,
-                extension = AgentMessage.VhCardMessageReceiver.Extension(rawInfo)
+                ext = AgentMessage.VhCardMessageReceiver.Extension(rawInfo)
             )
         }
 
@@ -1598,10 +1598,10 @@ fun AgentAnswer.toMessageReceiver(
             message = AgentMessage.RfCardMessageReceiver(
                 conversationId = this.conversationId,
                 askId = this.askId,
-                messageId = genMessageId(),
+                mid = genMessageId(),
                 agentId = agentId,
                 status = MESSAGE_STATUS_RECEIVE_THINKING,
-                extension = AgentMessage.RfCardMessageReceiver.Extension(rawInfo)
+                ext = AgentMessage.RfCardMessageReceiver.Extension(rawInfo)
             )
         }
 
@@ -1649,10 +1649,10 @@ fun AgentAnswer.toMessageReceiver(
             message = AgentMessage.VHCardFinishMessageReceiver(
                 conversationId = this.conversationId,
                 askId = this.askId,
-                messageId = genMessageId(),
+                mid = genMessageId(),
                 agentId = agentId,
                 status = MESSAGE_STATUS_RECEIVE_THINKING,
-                extension = AgentMessage.VHCardFinishMessageReceiver.Extension(
+                ext = AgentMessage.VHCardFinishMessageReceiver.Extension(
                     rawInfo?.first.orEmpty(),
                     rawInfo?.second
                 )

@@ -15,5 +15,5 @@ fun createAgentsQiniuUploader(filePath: String, listener: ImageUploader.UploadCa
         0,
         null
     ).also { uploader ->
-        uploader.setMaxFiles(5)
+        uploader.setConcurrency(5)
     }
