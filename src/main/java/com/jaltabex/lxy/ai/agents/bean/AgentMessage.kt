@@ -259,7 +259,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
     suspend fun reInsert(updateThread: Boolean = true) {
         // The same timestamp goes to the database and to the in-memory copy, so both stay in step.
         val current = CurrentTime.millis
-        AgentDatabaseManager.instance.msgDao.reInsert(id = id, askId = askId, current = current)
+        AgentDatabaseManager.getInstance().msgDao.reInsert(id = id, askId = askId, current = current)
         this.createTime = current
         // Fields are set before the thread update so the thread entry gets the new time and
         // status.
@@ -271,7 +271,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
     }
 
     suspend fun deleteAskAnswer() {
-        AgentDatabaseManager.instance.msgDao.deleteAskAnswers(askId)
+        AgentDatabaseManager.getInstance().msgDao.deleteAskAnswers(askId)
     }
 
     /**
@@ -285,10 +285,10 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         // An id of 0 or less means the row was never stored; the insert returns the new row id,
         // which later calls use to update.
         if (id <= 0) { //插入数据库
-            id = AgentDatabaseManager.instance.msgDao.insert(toLocalAgentMessage())
+            id = AgentDatabaseManager.getInstance().msgDao.insert(toLocalAgentMessage())
         } else {
             // This path does not write playProgress.
-            AgentDatabaseManager.instance.msgDao.updateFields(
+            AgentDatabaseManager.getInstance().msgDao.updateFields(
                 id,
                 mid,
                 createTime,
@@ -309,16 +309,16 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
     suspend fun commitToDb(updateThread: Boolean = true, ignorePlayProgress: Boolean = false) {
         if (id <= 0) { //插入数据库
             id =
-                AgentDatabaseManager.instance.msgDao.insert(this.toLocalAgentMessage())
+                AgentDatabaseManager.getInstance().msgDao.insert(this.toLocalAgentMessage())
         } else {
             // Pass ignorePlayProgress so that a stale in-memory progress does not overwrite the
             // stored one.
             if (ignorePlayProgress) {
-                AgentDatabaseManager.instance.msgDao.updateFields(
+                AgentDatabaseManager.getInstance().msgDao.updateFields(
                     id, mid, createTime, subType, text, status, shareEnable, extension
                 )
             } else {
-                AgentDatabaseManager.instance.msgDao.updateFieldsWithPlayProgress(
+                AgentDatabaseManager.getInstance().msgDao.updateFieldsWithPlayProgress(
                     id,
                     mid,
                     createTime,
@@ -426,7 +426,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         override var id: Long = 0L,
         override var mid: String = "",
         override var agentId: String = "",
-        override var createTime: Long = CurrentTime.getMillis(),
+        override var createTime: Long = CurrentTime.millis,
         override var status: Int = 9999,
         override val shareEnable: Boolean = false
     ): AgentMessage(), Parcelable {
@@ -476,7 +476,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         override var id: Long = 0L,
         override var mid: String = "",
         override var agentId: String = "",
-        override var createTime: Long = CurrentTime.getMillis(),
+        override var createTime: Long = CurrentTime.millis,
         override var status: Int = 9999,
         override val shareEnable: Boolean = false
     ): AgentMessage(), Parcelable {
@@ -525,7 +525,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         override var agentId: String,
         override var conversationId: String,
         override var askId: String,
-        override var createTime: Long = CurrentTime.getMillis(),
+        override var createTime: Long = CurrentTime.millis,
         override var status: Int = 2,
         override val shareEnable: Boolean,
         var ext: Extension?
@@ -636,7 +636,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         override var agentId: String = "",
         override var conversationId: String = "",
         override var askId: String = "",
-        override var createTime: Long = CurrentTime.getMillis(),
+        override var createTime: Long = CurrentTime.millis,
         override var status: Int = -2,
         override val shareEnable: Boolean = false,
         var ext: ImageMessageSender.Extension,
@@ -703,7 +703,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         override var id: Long = 0,
         override var mid: String = ConversationIdFactory.create(),
         override var agentId: String,
-        override var createTime: Long = CurrentTime.getMillis(),
+        override var createTime: Long = CurrentTime.millis,
         override var status: Int = 9999,
         override val shareEnable: Boolean = false,
         var header: Boolean = false,
@@ -772,7 +772,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         override var agentId: String,
         override var conversationId: String,
         override var askId: String,
-        override var createTime: Long = CurrentTime.getMillis(),
+        override var createTime: Long = CurrentTime.millis,
         override var status: Int = 9999,
         var ext: Extension?
     ) : AgentMessage(), Parcelable {
@@ -875,7 +875,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         override var agentId: String,
         override var conversationId: String,
         override var askId: String,
-        override var createTime: Long = CurrentTime.getMillis(),
+        override var createTime: Long = CurrentTime.millis,
         override var status: Int = 9999,
         override var text: String,
         override val shareEnable: Boolean = false
@@ -1001,7 +1001,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         override var agentId: String = "",
         override var conversationId: String = "",
         override var askId: String = "",
-        override var createTime: Long = CurrentTime.getMillis(),
+        override var createTime: Long = CurrentTime.millis,
         override var status: Int = 9999,
         //发送的文本
         override var text: String,
@@ -1083,7 +1083,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         override var agentId: String,
         override var conversationId: String,
         override var askId: String,
-        override var createTime: Long = CurrentTime.getMillis(),
+        override var createTime: Long = CurrentTime.millis,
         override var status: Int = 2,
         override var text: String,
         override var subType: Int = 0,
@@ -1202,7 +1202,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         override var agentId: String = "",
         override var conversationId: String = "",
         override var askId: String = "",
-        override var createTime: Long = CurrentTime.getMillis(),
+        override var createTime: Long = CurrentTime.millis,
         override var status: Int = -2,
         override var text: String,
         override val shareEnable: Boolean = false,
@@ -1260,7 +1260,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         override var agentId: String,
         override var conversationId: String,
         override var askId: String,
-        override var createTime: Long = CurrentTime.getMillis(),
+        override var createTime: Long = CurrentTime.millis,
         override var status: Int = 9999,
         var ext: Extension?,
     ) : AgentMessage(), Parcelable {
@@ -1326,7 +1326,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         override var agentId: String,
         override var conversationId: String,
         override var askId: String,
-        override var createTime: Long = CurrentTime.getMillis(),
+        override var createTime: Long = CurrentTime.millis,
         override var status: Int = 9999,
         var ext: Extension?
     ) : AgentMessage(), Parcelable {
@@ -1526,7 +1526,7 @@ fun AgentAnswer.toMessageReceiver(
                     agentId = agentId,
                     status = MESSAGE_STATUS_RECEIVE_THINKING,
                     ext = AgentMessage.ImageMessageReceiver.Extension(rawList),
-                    shareEnable = AgentDatabaseManager.instance.msgDao.isPromptAsk(agentId, this.askId)
+                    shareEnable = AgentDatabaseManager.getInstance().msgDao.isPromptAsk(agentId, this.askId)
                 )
             }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun onRegenerateClick(data: AgentMessage, fragment: AgentFragment) {
     // Rows that fail to convert are dropped, so the list may be empty.
-    val messages = AgentDatabaseManager.instance.msgDao.getAskGroupSendMessages(data.askId).mapNotNull {
+    val messages = AgentDatabaseManager.getInstance().msgDao.getAskGroupSendMessages(data.askId).mapNotNull {
         it.toAgentMessage(false)
     }
     withContext(Dispatchers.Main) {

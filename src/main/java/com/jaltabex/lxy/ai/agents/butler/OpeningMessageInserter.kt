@@ -25,7 +25,7 @@ internal class OpeningMessageInserter(
             text = fragment.opening,
             messagePinDisplayTime = -1
         )
-        AgentDatabaseManager.getInstance().getMsgDao()
+        AgentDatabaseManager.getInstance().msgDao
             .insert(receiver.toLocalAgentMessage())
         appManager.ai.agents.insertThread(receiver.toAgentThreadMessage())
     }

@@ -250,7 +250,7 @@ class AgentsChatterVM: ViewModel() {
     private fun checkAndQueryMessage(message: AgentMessage) {
         // Only received replies that are still partial and more than 90 s old are finished here.
         // Newer ones are left to finish on their own.
-        if (!message.isSend && !message.isWholeMsgGot && CurrentTime.getMillis() - message.createTime > MAX_QUERY_TIME_SEPT) {
+        if (!message.isSend && !message.isWholeMsgGot && CurrentTime.millis - message.createTime > MAX_QUERY_TIME_SEPT) {
             processAskFinish(message.agentId, message.conversationId, message.askId)
         }
     }

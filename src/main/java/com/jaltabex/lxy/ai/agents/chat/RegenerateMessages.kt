@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * dropped.
  */
 suspend fun regenerateMessages(activity: AgentChatterActivity, data: AgentMessage) {
-    val messages = AgentDatabaseManager.getInstance().getMsgDao().getAskGroupSendMessages(data.askId)
+    val messages = AgentDatabaseManager.getInstance().msgDao.getAskGroupSendMessages(data.askId)
         .mapNotNull {
             it.toAgentMessage(fromUi = false)
         }

@@ -234,7 +234,7 @@ class AgentCreatorChatterVM : ViewModel() {
     private fun AgentMessage.checkAndQueryMessage() {
         // Only unsent, incomplete messages qualify, and the limit is strict. With createTime 0, a
         // clock at 90_001 finishes the ask, while 90_000 does not.
-        if (!isSend && !isWholeMsgGot && CurrentTime.getMillis() - createTime > MAX_QUERY_TIME_SEPT) {
+        if (!isSend && !isWholeMsgGot && CurrentTime.millis - createTime > MAX_QUERY_TIME_SEPT) {
             processAskFinish(agentId, conversationId, askId)
         }
     }

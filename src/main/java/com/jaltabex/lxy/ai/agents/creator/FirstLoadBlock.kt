@@ -11,7 +11,7 @@ import com.jaltabex.lxy.ai.agents.manager.AiAgentCacheManager
  */
 internal suspend fun AgentCreatorChatterVM.firstLoadBlock(dbInfo: LocalAgentInfo?, sameStyle: AgentPrompt) {
     if (dbInfo == null) {
-        AgentDatabaseManager.instance.infoDao.insert(
+        AgentDatabaseManager.getInstance().infoDao.insert(
             agentInfo.toLocalAgentInfo(),
         )
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun AgentCreatorFragment.regenerateAskGroup(data: AgentMessage) {
     // This database read runs on the caller's context; only the resend below switches to Main.
-    val messages = AgentDatabaseManager.getInstance().getMsgDao().getAskGroupSendMessages(data.askId)
+    val messages = AgentDatabaseManager.getInstance().msgDao.getAskGroupSendMessages(data.askId)
     val agentMessages = mutableListOf<AgentMessage>()
     // Messages that toAgentMessage maps to null are dropped; an empty group still calls
     // sendMessageByScroll with no arguments.

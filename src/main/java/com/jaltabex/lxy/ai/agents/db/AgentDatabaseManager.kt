@@ -21,6 +21,11 @@ class AgentDatabaseManager {
             }
             return mInstance!!
         }
+
+        /** The same holder as getInstance(), for callers that read it as a property. */
+        @get:JvmName("sharedInstance")
+        val instance: AgentDatabaseManager
+            get() = getInstance()
     }
 
     private var mDBHelper: AgentDbHelper
@@ -38,25 +43,24 @@ class AgentDatabaseManager {
      */
     private fun getDBName(uid: String?) = "$uid$DATABASE_PREFIX"
 
-    fun getDb(): AgentDatabase {
-        return mDBHelper.getDb()
-    }
+    val db: AgentDatabase
+        get() = mDBHelper.getDb()
 
-    fun getMsgDao(): AgentMessageDao {
-        return mDBHelper.getMsgDao()
-    }
+    val msgDao: AgentMessageDao
+        get() = mDBHelper.getMsgDao()
 
-    fun getInfoDao(): AgentInfoDao {
-        return mDBHelper.getInfoDao()
-    }
+    val infoDao: AgentInfoDao
+        get() = mDBHelper.getInfoDao()
 
-    fun getNoticeDao(): AgentNoticeDao {
-        return mDBHelper.getNoticeDao()
-    }
+    val noticeDao: AgentNoticeDao
+        get() = mDBHelper.getNoticeDao()
 
-    fun getThreadDao(): AgentThreadDao {
-        return mDBHelper.getThreadDao()
-    }
+    @get:JvmName("threadDaoProperty")
+    val threadDao: AgentThreadDao
+        get() = mDBHelper.getThreadDao()
+
+    /** The thread DAO for callers that ask for it as a function. */
+    fun getThreadDao(): AgentThreadDao = threadDao
 
     fun onUserChange(uid: String) {
         // Same uid: keep the open database instead of closing and rebuilding it.

@@ -27,7 +27,7 @@ data class LocalAgentInfo(
     @ColumnInfo(name = "EXTENSION") var extension: String?,
     @ColumnInfo(name = "FOLLOW_STATUS") var followStatus: Boolean? = false,
     @ColumnInfo(name = "CONVERSATION_ID") val conversationId: String = "",
-    @ColumnInfo(name = "UPDATE_TIME") val updateTime: Long = CurrentTime.getMillis(),
+    @ColumnInfo(name = "UPDATE_TIME") val updateTime: Long = CurrentTime.millis,
     @ColumnInfo(name = "DATA1") val data1: String? = "",
     @ColumnInfo(name = "DATA2") val data2: String? = "",
     @ColumnInfo(name = "DATA3") val data3: String? = "",
@@ -42,6 +42,6 @@ data class LocalAgentInfo(
     // True once the row is over 5 minutes old: 5 * 60 * 1000 = 300000 ms. abs also treats an
     // updateTime that is in the future, for example after the clock moves back, as stale.
     fun needUpdate(): Boolean {
-        return (abs(updateTime - CurrentTime.getMillis()) > 5 * 60 * 1000)
+        return (abs(updateTime - CurrentTime.millis) > 5 * 60 * 1000)
     }
 }

@@ -116,7 +116,7 @@ data class LocalAgentMessage(
                         agentId,
                         conversationId,
                         if (keepHistory) askId else "",
-                        if (keepHistory) createTime else CurrentTime.getMillis(),
+                        if (keepHistory) createTime else CurrentTime.millis,
                         if (keepHistory) status else -2,
                         text
                     )
@@ -136,7 +136,7 @@ data class LocalAgentMessage(
                         agentId,
                         conversationId,
                         if (keepHistory) askId else "",
-                        if (keepHistory) createTime else CurrentTime.getMillis(),
+                        if (keepHistory) createTime else CurrentTime.millis,
                         if (keepHistory) status else -2,
                         if (keepHistory) shareEnable else false,
                         SseChatManager.gson.fromJson(
@@ -170,7 +170,7 @@ data class LocalAgentMessage(
                     agentId,
                     conversationId,
                     if (keepHistory) askId else "",
-                    if (keepHistory) createTime else CurrentTime.getMillis(),
+                    if (keepHistory) createTime else CurrentTime.millis,
                     if (keepHistory) status else -2,
                     text,
                     if (keepHistory) shareEnable else false,

@@ -24,7 +24,7 @@ data class LocalAgentThread(
     var unreadCount: Int,
 
     @ColumnInfo(name = "UPDATE_TIME")
-    val updateTime: Long = CurrentTime.getMillis(),
+    val updateTime: Long = CurrentTime.millis,
 
     @ColumnInfo(name = "STATE")
     val state: Int,

@@ -226,7 +226,7 @@ class AiFindAgentChatterVM : ViewModel() {
         // 判断消息是否未完成（未收到完整响应）
         val notComplete = !message.isWholeMsgGot
         // 计算消息发送时间与当前时间的差值
-        val timerInterval = CurrentTime.getMillis() - message.createTime
+        val timerInterval = CurrentTime.millis - message.createTime
         // 如果消息是 AI 发送的、未完成、且发送时间超过阈值，则按提问结束处理
         if (isAi && notComplete && timerInterval > MAX_QUERY_TIME_SEPT) processAskFinish(
             message.agentId,
@@ -286,7 +286,7 @@ class AiFindAgentChatterVM : ViewModel() {
             else -> AiFindFriendTailResolver.shouldShowTail(
                 true,
                 message.createTime,
-                CurrentTime.getMillis(),
+                CurrentTime.millis,
             )
         }
     }

@@ -10,7 +10,7 @@ internal class AiFindFriendMessageCount(
      * Reads the fragment's agentId at call time; the conversation id may be null.
      */
     suspend fun count(): Int {
-        return AgentDatabaseManager.instance.msgDao.messageCountByAgentId(
+        return AgentDatabaseManager.getInstance().msgDao.messageCountByAgentId(
             fragment.agentId,
             currentConversationId
         )

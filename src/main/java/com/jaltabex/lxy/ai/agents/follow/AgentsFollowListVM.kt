@@ -138,7 +138,7 @@ class AgentsFollowListVM : ViewModel() {
                             } ?: ArrayList()
                         }.let {
                             // When the server returns no items, an empty list is written.
-                            AgentDatabaseManager.getInstance().getInfoDao().updateFollowList(it.map { b -> b.toLocalAgentInfo() })
+                            AgentDatabaseManager.getInstance().infoDao.updateFollowList(it.map { b -> b.toLocalAgentInfo() })
                         }
                     // The observer starts only after the write, so its first emission reflects the
                     // fetched list.
@@ -159,7 +159,7 @@ class AgentsFollowListVM : ViewModel() {
      */
     private fun register() {
         viewModelScope.launch {
-            AgentDatabaseManager.getInstance().getInfoDao().allAgents().map { list ->
+            AgentDatabaseManager.getInstance().infoDao.allAgents().map { list ->
                 list.sortedWith(comparator)
             }.collect { list ->
                 list.filter { item ->
@@ -187,7 +187,7 @@ class AgentsFollowListVM : ViewModel() {
                     ioGet { gateway.request(api, ApiAiAgentFollowCancel.Response::class) }
                     // 取关后，清理掉缓存窗口信息
                     appManager.ai.agents.deleteThread(info.agentId)
-                    AgentDatabaseManager.getInstance().getInfoDao().delete(info.agentId)
+                    AgentDatabaseManager.getInstance().infoDao.delete(info.agentId)
                 } catch (t: Throwable) {
                     // Server error text is shown as-is, and any other failure gets the generic
                     // message.

@@ -108,13 +108,13 @@ class AiAgentsManager(override val owner: IAppManager) : IAiAgentsManager {
             if (!locked) return 0L
             // abs keeps a clock set back before initTime from growing the wait. With a 30-minute
             // lock and 10 minutes elapsed, 20 minutes are left.
-            return lockTimeMillis - abs(CurrentTime.getMillis() - initTime)
+            return lockTimeMillis - abs(CurrentTime.millis - initTime)
         }
 
     override val locked: Boolean
         get() {
             if (initTime > 0){
-                val inited = abs(CurrentTime.getMillis() - initTime) < lockTimeMillis
+                val inited = abs(CurrentTime.millis - initTime) < lockTimeMillis
                 if (!inited) {
                     // Once the lock window has passed, the unlock is persisted so the local flag
                     // agrees.
@@ -279,7 +279,7 @@ fun processAskFinish(
         mutex.withLock {
             // Any exception inside is swallowed, and the event below is still posted.
             runCatching {
-                val dao = AgentDatabaseManager.getInstance().getMsgDao()
+                val dao = AgentDatabaseManager.getInstance().msgDao
 
                 //idempotent
                 val askGroupMsgList = dao.getAskGroupMessages(askId)
@@ -377,13 +377,13 @@ fun processAskFinish(
 
                 // The group's sender messages are also set to status 0, matching the committed
                 // answers.
-                AgentDatabaseManager.getInstance().getMsgDao().updateByList(askGroupMsgList.filter { msg ->
+                AgentDatabaseManager.getInstance().msgDao.updateByList(askGroupMsgList.filter { msg ->
                     msg.isSender
                 }.map {
                     it.status = 0
                     it
                 })
-                AgentDatabaseManager.getInstance().getMsgDao().clearPlaceholder(askId)
+                AgentDatabaseManager.getInstance().msgDao.clearPlaceholder(askId)
             }
             EventBusHelper.getInstance().post(AgentAskFinishedEvent(agentId , conversationId , askId))
         }

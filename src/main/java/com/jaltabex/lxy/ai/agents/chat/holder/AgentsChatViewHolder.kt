@@ -106,7 +106,7 @@ abstract class AgentsChatViewHolder<T : AgentMessage>(
      */
     private fun updateFromDataFlow(lifecycleScope: LifecycleCoroutineScope): Job {
         return lifecycleScope.launch {
-            AgentDatabaseManager.instance.msgDao.message(message.id)
+            AgentDatabaseManager.getInstance().msgDao.message(message.id)
                 .minInterval(deviceUpdateInterval)
                 .filterNotNull()
                 .conflate()
@@ -145,7 +145,7 @@ abstract class AgentsChatViewHolder<T : AgentMessage>(
         var outerJob: Job? = null
         val job = lifecycleScope.launch {
             channelFlow {
-                AgentDatabaseManager.instance.msgDao.singleMessage(message.id)?.let {
+                AgentDatabaseManager.getInstance().msgDao.singleMessage(message.id)?.let {
                     onLocalMessageChanged(it)
                 }
 
@@ -192,7 +192,7 @@ abstract class AgentsChatViewHolder<T : AgentMessage>(
         }
 
         outerJob = lifecycleScope.launch {
-            AgentDatabaseManager.instance.msgDao.message(message.id)
+            AgentDatabaseManager.getInstance().msgDao.message(message.id)
                 .filterNotNull()
                 .map { it.playProgress }
                 .distinctUntilChanged()

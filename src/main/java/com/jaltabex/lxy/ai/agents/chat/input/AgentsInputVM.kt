@@ -149,7 +149,7 @@ class AgentsInputVM() : ViewModel() {
     }
 
     private suspend fun markSendLoadingMsgRetryAndRemoveLoadingPlaceholder() {
-        AgentDatabaseManager.instance.msgDao.markSendLoadingMsgRetryAndRemoveEmptyMsg(agentId)
+        AgentDatabaseManager.getInstance().msgDao.markSendLoadingMsgRetryAndRemoveEmptyMsg(agentId)
     }
 
     /** 更新输入框的文字状态 */
@@ -169,9 +169,9 @@ class AgentsInputVM() : ViewModel() {
             withContext(Dispatchers.IO) {
                 // conversationId is assigned on the IO thread, so a message sent before this
                 // finishes still carries the previous id.
-                conversationId = AgentDatabaseManager.instance.infoDao.newConversation(agentId)
+                conversationId = AgentDatabaseManager.getInstance().infoDao.newConversation(agentId)
                 val prompt = AgentMessage.PromptMessage(agentId = agentId)
-                AgentDatabaseManager.instance.msgDao.insert(prompt.toLocalAgentMessage())
+                AgentDatabaseManager.getInstance().msgDao.insert(prompt.toLocalAgentMessage())
             }
         }
     }

@@ -10,7 +10,7 @@ internal suspend fun SseConnection.finishWithState(e: Throwable?) {
         // Fallback order: last message, then first received, then the current time.
         interruptedMessage.createTime = receivedMessages[lastMessageId]?.createTime
             ?: receivedMessages.values.firstOrNull()?.createTime
-                    ?: CurrentTime.getMillis()
+                    ?: CurrentTime.millis
         interruptedMessage.commitToDb(false)
     }
 }

@@ -85,7 +85,7 @@ class AiSquarePagerNotifyFragment : AiSquarePagerFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the view falls below STARTED and starts again when it returns.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                AgentDatabaseManager.getInstance().getNoticeDao().notice().collect {
+                AgentDatabaseManager.getInstance().noticeDao.notice().collect {
                     // Each change is posted to the view's queue, so the adapter is added or
                     // removed outside any pass already in progress.
                     mBinding.recyclerView.post {
