@@ -15,11 +15,11 @@ class OnDownloadImgDelegate(
     private val originUrl: String,
 ) : ImageDownloader.ImageDownloadDelegate {
 
-    override fun getSourceImageUrl(): String {
+    override val sourceImageUrl: String get() {
         return originUrl
     }
 
-    override fun getWaterMark(): Drawable? {
+    override val waterMark: Drawable? get() {
         // requireActivity throws if the fragment is detached, so this must only run while it is
         // attached.
         return fragment.requireActivity().let {
@@ -27,7 +27,7 @@ class OnDownloadImgDelegate(
         }
     }
 
-    override fun getDownloadCallback(): ImageDownloader.ImageDownloadCallback? {
+    override val downloadCallback: ImageDownloader.ImageDownloadCallback? get() {
         return object : ImageDownloader.ImageDownloadCallback {
             /**
              * Hide the progress bar shown in onDownloadStart before reporting, on both error and

@@ -16,14 +16,14 @@ class OnShareToChatDelegate(
     private val originUrl: String,
 ) : ImageDownloader.ImageDownloadDelegate {
 
-    override fun getSourceImageUrl(): String {
+    override val sourceImageUrl: String get() {
         return originUrl
     }
 
     /**
      * The trailing separator marks a directory, so the downloader names the file inside it.
      */
-    override fun getTargetPath(): String {
+    override val targetPath: String get() {
         return Global.getAppManager().fileDir.storageImagePath + File.separator
     }
 
@@ -31,11 +31,11 @@ class OnShareToChatDelegate(
      * requireActivity throws if the fragment is detached when the downloader asks for the
      * watermark.
      */
-    override fun getWaterMark(): Drawable? {
+    override val waterMark: Drawable? get() {
         return fragment.requireActivity().let { ContextCompat.getDrawable(it, R.drawable.ic_ai_water_mark_download) }
     }
 
-    override fun getDownloadCallback(): ImageDownloader.ImageDownloadCallback? {
+    override val downloadCallback: ImageDownloader.ImageDownloadCallback? get() {
         return object : ImageDownloader.ImageDownloadCallback {
             override fun onDownloadError(msg: String) {
                 fragment.hideBaseProgressBar()

@@ -15,15 +15,15 @@ class OnShareToMomentDelegate(
     private val data: AgentMessage,
 ): ImageDownloader.ImageDownloadDelegate {
 
-    override fun getSourceImageUrl(): String {
+    override val sourceImageUrl: String get() {
         return originUrl
     }
 
-    override fun getTargetPath(): String {
+    override val targetPath: String get() {
         return Global.getAppManager().fileDir.storageImagePath + File.separator
     }
 
-    override fun getDownloadCallback(): ImageDownloader.ImageDownloadCallback {
+    override val downloadCallback: ImageDownloader.ImageDownloadCallback get() {
         return object : ImageDownloader.ImageDownloadCallback {
             override fun onDownloadError(msg: String) {
                 fragment.hideBaseProgressBar()

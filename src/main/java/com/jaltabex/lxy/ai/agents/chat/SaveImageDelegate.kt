@@ -14,15 +14,15 @@ class SaveImageDelegate(
     private val activity: AgentChatterActivity,
     private val originUrl: String,
 ) : ImageDownloader.ImageDownloadDelegate {
-    override fun getSourceImageUrl(): String {
+    override val sourceImageUrl: String get() {
         return originUrl
     }
 
-    override fun getWaterMark(): Drawable? {
+    override val waterMark: Drawable? get() {
         return ContextCompat.getDrawable(activity, R.drawable.ic_ai_water_mark_download)
     }
 
-    override fun getDownloadCallback(): ImageDownloader.ImageDownloadCallback {
+    override val downloadCallback: ImageDownloader.ImageDownloadCallback get() {
         return object : ImageDownloader.ImageDownloadCallback {
             override fun onDownloadStart() {
                 activity.showBaseProgressBar("图片下载中...", false)

@@ -15,20 +15,20 @@ class ShareToChatDelegate(
     private val activity: AgentChatterActivity,
     private val originUrl: String,
 ) : ImageDownloader.ImageDownloadDelegate {
-    override fun getSourceImageUrl(): String {
+    override val sourceImageUrl: String get() {
         return originUrl
     }
 
-    override fun getTargetPath(): String {
+    override val targetPath: String get() {
         // The path ends with a separator, so a file name can be appended directly.
         return "${Global.getAppManager().fileDir.storageImagePath}${File.separator}"
     }
 
-    override fun getWaterMark(): Drawable? {
+    override val waterMark: Drawable? get() {
         return ContextCompat.getDrawable(activity, R.drawable.ic_ai_water_mark_download)
     }
 
-    override fun getDownloadCallback(): ImageDownloader.ImageDownloadCallback {
+    override val downloadCallback: ImageDownloader.ImageDownloadCallback get() {
         return object : ImageDownloader.ImageDownloadCallback {
             override fun onDownloadStart() {
                 activity.showBaseProgressBar("图片下载中...", false)

@@ -14,15 +14,15 @@ class ShareToMomentDelegate(
     private val activity: AgentChatterActivity,
     private val message: AgentMessage,
 ) : ImageDownloader.ImageDownloadDelegate {
-    override fun getSourceImageUrl(): String {
+    override val sourceImageUrl: String get() {
         return originUrl
     }
 
-    override fun getTargetPath(): String {
+    override val targetPath: String get() {
         return "${Global.getAppManager().fileDir.storageImagePath}${File.separator}"
     }
 
-    override fun getDownloadCallback(): ImageDownloader.ImageDownloadCallback {
+    override val downloadCallback: ImageDownloader.ImageDownloadCallback get() {
         return object : ImageDownloader.ImageDownloadCallback {
             override fun onDownloadStart() {
                 activity.showBaseProgressBar("图片下载中...", false)

@@ -55,10 +55,11 @@ class AgentCreatorChatClickListener(
         )
         // The image is first saved to a local file. The publisher opens only from onSuccess with
         // that file's path, so a failed save opens nothing.
-        ImageDownloader.save(fragment.requireActivity() as AppCompatActivity, object : ImageDownloader.SaveCallback {
-            override val url: String = originUrl
+        ImageDownloader.save(fragment.requireActivity() as AppCompatActivity, object : ImageDownloader.ImageDownloadDelegate {
+            override val sourceImageUrl: String = originUrl
 
-            override fun onSuccess(imageFile: File) {
+            override val downloadCallback = object : ImageDownloader.ImageDownloadCallback {
+            override fun onDownloadSuccess(imageFile: File) {
                 // Moment share passes, in order: the path list, the forward type, the ask id, the
                 // source and the message ext. Ext is an empty string when data is not a
                 // ContentMessage or has no message.
@@ -74,10 +75,10 @@ class AgentCreatorChatClickListener(
                     .navigation(fragment.requireContext())
             }
 
-            override fun onFailed(imageFile: File?, throwable: Throwable?) {
+            override fun onDownloadError(msg: String) {
 
             }
-
+            }
         })
     }
 
@@ -87,10 +88,11 @@ class AgentCreatorChatClickListener(
             EventReportType.CLICK,
             mapOf("agent_id" to fragment.inputVM.agentId)
         )
-        ImageDownloader.save(fragment.requireActivity() as AppCompatActivity, object : ImageDownloader.SaveCallback {
-            override val url: String = originUrl
+        ImageDownloader.save(fragment.requireActivity() as AppCompatActivity, object : ImageDownloader.ImageDownloadDelegate {
+            override val sourceImageUrl: String = originUrl
 
-            override fun onSuccess(imageFile: File) {
+            override val downloadCallback = object : ImageDownloader.ImageDownloadCallback {
+            override fun onDownloadSuccess(imageFile: File) {
                 // Chat share passes only the file path, with no ask id, source or ext.
                 Publisher.arg("聊天")
                     .arg(listOf(imageFile.absolutePath))
@@ -98,10 +100,10 @@ class AgentCreatorChatClickListener(
                     .navigation(fragment.requireActivity() as AppCompatActivity)
             }
 
-            override fun onFailed(imageFile: File?, throwable: Throwable?) {
+            override fun onDownloadError(msg: String) {
 
             }
-
+            }
         })
     }
 
@@ -111,17 +113,18 @@ class AgentCreatorChatClickListener(
             EventReportType.CLICK,
             mapOf("agent_id" to fragment.inputVM.agentId)
         )
-        ImageDownloader.save(fragment.requireActivity() as AppCompatActivity, object : ImageDownloader.SaveCallback {
-            override val url: String = originUrl
+        ImageDownloader.save(fragment.requireActivity() as AppCompatActivity, object : ImageDownloader.ImageDownloadDelegate {
+            override val sourceImageUrl: String = originUrl
 
-            override fun onSuccess(imageFile: File) {
-
-            }
-
-            override fun onFailed(imageFile: File?, throwable: Throwable?) {
+            override val downloadCallback = object : ImageDownloader.ImageDownloadCallback {
+            override fun onDownloadSuccess(imageFile: File) {
 
             }
 
+            override fun onDownloadError(msg: String) {
+
+            }
+            }
         })
     }
 

@@ -12,18 +12,18 @@ class DownloadImgDelegate(
     private val fragment: AgentCreatorFragment,
     private val originUrl: String
 ) : ImageDownloader.ImageDownloadDelegate {
-    override fun getSourceImageUrl(): String = originUrl
+    override val sourceImageUrl: String get() = originUrl
 
     /**
      * requireActivity() throws IllegalStateException if the fragment has detached before the
      * watermark is requested.
      */
-    override fun getWaterMark(): Drawable? = ContextCompat.getDrawable(
+    override val waterMark: Drawable? get() = ContextCompat.getDrawable(
         fragment.requireActivity(),
         com.jaltabex.lxy.uikit.R.drawable.ic_ai_water_mark_download
     )
 
-    override fun getDownloadCallback(): ImageDownloader.ImageDownloadCallback = object : ImageDownloader.ImageDownloadCallback {
+    override val downloadCallback: ImageDownloader.ImageDownloadCallback = object : ImageDownloader.ImageDownloadCallback {
         override fun onDownloadError(msg: String) {
             // Error and success both hide the bar shown in onDownloadStart before showing their
             // toast.

@@ -13,23 +13,23 @@ class ShareToChatDelegate(
     private val fragment: AgentCreatorFragment,
     private val originUrl: String
 ) : ImageDownloader.ImageDownloadDelegate {
-    override fun getSourceImageUrl(): String = originUrl
+    override val sourceImageUrl: String get() = originUrl
 
     /**
      * Appends File.separator so the storage image path ends in a separator, marking it as a
      * directory.
      */
-    override fun getTargetPath(): String = Global.getAppManager().getFileDir().getStorageImagePath() + File.separator
+    override val targetPath: String get() = Global.getAppManager().getFileDir().getStorageImagePath() + File.separator
 
     /**
      * requireActivity() throws if the fragment has detached when the watermark is requested.
      */
-    override fun getWaterMark(): Drawable? = ContextCompat.getDrawable(
+    override val waterMark: Drawable? get() = ContextCompat.getDrawable(
         fragment.requireActivity(),
         com.jaltabex.lxy.uikit.R.drawable.ic_ai_water_mark_download
     )
 
-    override fun getDownloadCallback(): ImageDownloader.ImageDownloadCallback = object : ImageDownloader.ImageDownloadCallback {
+    override val downloadCallback: ImageDownloader.ImageDownloadCallback = object : ImageDownloader.ImageDownloadCallback {
         override fun onDownloadError(msg: String) {
             fragment.hideBaseProgressBar()
             fragment.toastSavePicError()

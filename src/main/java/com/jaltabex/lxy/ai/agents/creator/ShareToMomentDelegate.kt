@@ -13,15 +13,15 @@ class ShareToMomentDelegate(
     private val fragment: AgentCreatorFragment,
     private val message: AgentMessage
 ) : ImageDownloader.ImageDownloadDelegate {
-    override fun getSourceImageUrl(): String = originUrl
+    override val sourceImageUrl: String get() = originUrl
 
     /**
      * Appends File.separator so the storage image path ends in a separator, marking it as a
      * directory.
      */
-    override fun getTargetPath(): String = Global.getAppManager().getFileDir().getStorageImagePath() + File.separator
+    override val targetPath: String get() = Global.getAppManager().getFileDir().getStorageImagePath() + File.separator
 
-    override fun getDownloadCallback(): ImageDownloader.ImageDownloadCallback = object : ImageDownloader.ImageDownloadCallback {
+    override val downloadCallback: ImageDownloader.ImageDownloadCallback = object : ImageDownloader.ImageDownloadCallback {
         override fun onDownloadError(msg: String) {
             fragment.hideBaseProgressBar()
             fragment.toastSavePicError()

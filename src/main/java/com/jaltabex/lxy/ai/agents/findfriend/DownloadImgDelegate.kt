@@ -10,14 +10,14 @@ import com.jaltabex.lxy.uikit.R
 class DownloadImgDelegate(private val fragment: AiFindFriendFragment, private val originUrl: String) :
     ImageDownloader.ImageDownloadDelegate {
 
-    override fun getSourceImageUrl(): String = originUrl
+    override val sourceImageUrl: String get() = originUrl
 
     /**
      * Loads the watermark from the fragment's activity on every call; requireActivity throws if
      * the fragment is no longer attached.
      */
-    override fun getWaterMark(): Drawable? =
+    override val waterMark: Drawable? get() =
         ContextCompat.getDrawable(fragment.requireActivity(), R.drawable.ic_ai_water_mark_download)
 
-    override fun getDownloadCallback(): ImageDownloader.ImageDownloadCallback = DownloadImgCallback(fragment)
+    override val downloadCallback: ImageDownloader.ImageDownloadCallback get() = DownloadImgCallback(fragment)
 }

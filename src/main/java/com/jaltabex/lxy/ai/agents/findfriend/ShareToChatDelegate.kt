@@ -13,20 +13,20 @@ import java.io.File
 class ShareToChatDelegate(private val fragment: AiFindFriendFragment, private val originUrl: String) :
     ImageDownloader.ImageDownloadDelegate {
 
-    override fun getSourceImageUrl(): String = originUrl
+    override val sourceImageUrl: String get() = originUrl
 
     /**
      * Same watermark as the plain save download.
      */
-    override fun getWaterMark(): Drawable? =
+    override val waterMark: Drawable? get() =
         ContextCompat.getDrawable(fragment.requireActivity(), R.drawable.ic_ai_water_mark_download)
 
     /**
      * Downloads under the app's storage image directory; the returned path always ends with the
      * separator.
      */
-    override fun getTargetPath(): String =
+    override val targetPath: String get() =
         Global.getAppManager().getFileDir().getStorageImagePath() + File.separator
 
-    override fun getDownloadCallback(): ImageDownloader.ImageDownloadCallback = ShareToChatCallback(fragment)
+    override val downloadCallback: ImageDownloader.ImageDownloadCallback get() = ShareToChatCallback(fragment)
 }

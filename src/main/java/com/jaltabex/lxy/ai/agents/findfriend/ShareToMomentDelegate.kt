@@ -15,14 +15,14 @@ class ShareToMomentDelegate(
     private val data: AgentMessage
 ) : ImageDownloader.ImageDownloadDelegate {
 
-    override fun getSourceImageUrl(): String = originUrl
+    override val sourceImageUrl: String get() = originUrl
 
     /**
      * Same directory as the chat share, ending in the separator.
      */
-    override fun getTargetPath(): String =
+    override val targetPath: String get() =
         Global.getAppManager().getFileDir().getStorageImagePath() + File.separator
 
-    override fun getDownloadCallback(): ImageDownloader.ImageDownloadCallback =
+    override val downloadCallback: ImageDownloader.ImageDownloadCallback get() =
         ShareToMomentCallback(fragment, data, originUrl)
 }

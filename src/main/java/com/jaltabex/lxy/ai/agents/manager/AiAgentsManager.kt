@@ -297,7 +297,7 @@ fun processAskFinish(
                 }
                 if (
                     (askGroupMsgList.isEmpty()
-                            || askGroupMsgList.first().isWholeMsgGot)
+                            || askGroupMsgList.first().isWholeMsgGot())
                     && !forceUpdate
                 ) {
                     // Returning only from runCatching still posts AgentAskFinishedEvent, so a
@@ -333,7 +333,7 @@ fun processAskFinish(
                         if (receiver is AgentMessage.TextMessageReceiver) {
                             receiver.playProgress = resolveTextReceiverPlayProgressAfterFinishQuery(
                                 status = receiver.status,
-                                playProgress = receiver.playProgress,
+                                currentPlayProgress = receiver.playProgress,
                             )
                         }
                         if (srcStreamMsg != null
@@ -353,7 +353,7 @@ fun processAskFinish(
                     } else {
                         // A local message already marked whole is left untouched unless
                         // forceUpdate is set.
-                        if (localAgentMessage.isWholeMsgGot && !forceUpdate) {
+                        if (localAgentMessage.isWholeMsgGot() && !forceUpdate) {
                             return@forEachIndexed
                         }
                         val receiver =
