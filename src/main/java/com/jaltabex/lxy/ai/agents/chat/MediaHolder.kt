@@ -28,8 +28,8 @@ class MediaHolder(private val media: Media) : IMediaItemHolder {
 
         return BrowserMediaItem(
             mediaType = MediaType.MEDIA_TYPE_PHOTO,
-            thumbUrl = thumbUrl,
-            bigImageUrl = bigImageUrl
+            coverUrl = thumbUrl,
+            sourceUrl = bigImageUrl
         )
     }
 

@@ -26,7 +26,7 @@ import com.jaltabex.lxy.ai.agents.creator.data.CreatorVhCardItem
 import com.jaltabex.lxy.uikit.widget.getDp
 import com.jaltabex.tk.kernel.core.getAppShared
 import com.jaltabex.tk.kernel.jvm.Logger
-import unnamed.AppImageLoader
+import unnamed.ImageLoader2
 
 /**
  * Rows are matched by id. Deleting only calls onDeleteClick with the bound item; this adapter
@@ -93,7 +93,7 @@ class CreatorVhCardAdapter(private val onDeleteClick: (CreatorVhCardItem) -> Uni
             // one.
             ivDelete.setOnClickListener { onDeleteClick(item) }
 
-            AppImageLoader.with(getAppShared().application)
+            ImageLoader2.with(getAppShared().application)
                 .load(cardInfo.avatar)
                 .transform(MultiTransformation(CenterCrop(), CircleCrop()))
                 .placeholder(R.drawable.bg_creator_badge)

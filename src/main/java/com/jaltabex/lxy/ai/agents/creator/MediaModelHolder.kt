@@ -11,7 +11,7 @@ class MediaModelHolder(private val media: Media) : IMediaItemHolder {
 
     override fun toModel(): BrowserMediaItem {
         var localUrl = FileCopier.toLocalPath(media.localUrl)
-        var imageUrl: String
+        var imageUrl: String?
         // Prefer the local copy for both thumb and full image. Otherwise use thumbUrl as the thumb
         // and url as the image, falling back to thumbUrl when url is empty.
         if (TextUtils.isEmpty(localUrl)) {
@@ -23,6 +23,6 @@ class MediaModelHolder(private val media: Media) : IMediaItemHolder {
         } else {
             imageUrl = localUrl
         }
-        return BrowserMediaItem(mediaType = MediaType.MEDIA_TYPE_PHOTO, thumbUrl = localUrl, imageUrl = imageUrl)
+        return BrowserMediaItem(mediaType = MediaType.MEDIA_TYPE_PHOTO, coverUrl = localUrl, sourceUrl = imageUrl)
     }
 }

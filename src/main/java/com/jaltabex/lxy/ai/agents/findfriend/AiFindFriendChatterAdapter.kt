@@ -54,32 +54,32 @@ class AiFindFriendChatterAdapter(
         AgentSysNoticeDelegate(scope, listener, onSubTypeChanged).let { delegate ->
             multiTypeDelegates.put(
                 delegate.itemViewType,
-                MultiTypePagingDataAdapter.DelegateWrapper(delegate, AgentMessage.SystemNoticeMessage::class.java)
+                DelegateWrapper(delegate, AgentMessage.SystemNoticeMessage::class.java)
             )
         }
         AgentGapPlaceHolderDelegate(scope).let { delegate ->
             multiTypeDelegates.put(
                 delegate.itemViewType,
-                MultiTypePagingDataAdapter.DelegateWrapper(delegate, AgentMessage.GapPlaceHolder::class.java)
+                DelegateWrapper(delegate, AgentMessage.GapPlaceHolder::class.java)
             )
         }
         // Tail item specific to the find-friend chat, registered like any other message type.
         AiFindFriendTailDelegate(scope).let { delegate ->
             multiTypeDelegates.put(
                 delegate.itemViewType,
-                MultiTypePagingDataAdapter.DelegateWrapper(delegate, AgentMessage.AiFindFriendTail::class.java)
+                DelegateWrapper(delegate, AgentMessage.AiFindFriendTail::class.java)
             )
         }
         AgentPromptDelegate(scope, listener).let {
             multiTypeDelegates.put(
                 it.itemViewType,
-                MultiTypePagingDataAdapter.DelegateWrapper(it, AgentMessage.PromptMessage::class.java)
+                DelegateWrapper(it, AgentMessage.PromptMessage::class.java)
             )
         }
         AgentTimeSeparatorDelegate(scope, listener).let {
             multiTypeDelegates.put(
                 it.itemViewType,
-                MultiTypePagingDataAdapter.DelegateWrapper(it, AgentMessage.AgentTimeSeparator::class.java)
+                DelegateWrapper(it, AgentMessage.AgentTimeSeparator::class.java)
             )
         }
         // Receiver delegates get onGenerating and onSubTypeChanged, while the sender delegates
@@ -87,43 +87,43 @@ class AiFindFriendChatterAdapter(
         AgentPureTextReceiverDelegate(scope, listener, onGenerating, onSubTypeChanged).let {
             multiTypeDelegates.put(
                 it.itemViewType,
-                MultiTypePagingDataAdapter.DelegateWrapper(it, AgentMessage.TextMessageReceiver::class.java)
+                DelegateWrapper(it, AgentMessage.TextMessageReceiver::class.java)
             )
         }
         AgentTextSenderDelegate(scope, listener).let {
             multiTypeDelegates.put(
                 it.itemViewType,
-                MultiTypePagingDataAdapter.DelegateWrapper(it, AgentMessage.TextMessageSender::class.java)
+                DelegateWrapper(it, AgentMessage.TextMessageSender::class.java)
             )
         }
         AgentImgReceiverDelegate(context, scope, listener, onGenerating, onSubTypeChanged).let {
             multiTypeDelegates.put(
                 it.itemViewType,
-                MultiTypePagingDataAdapter.DelegateWrapper(it, AgentMessage.ImageMessageReceiver::class.java)
+                DelegateWrapper(it, AgentMessage.ImageMessageReceiver::class.java)
             )
         }
         AgentImgSenderDelegate(context, scope, listener).let {
             multiTypeDelegates.put(
                 it.itemViewType,
-                MultiTypePagingDataAdapter.DelegateWrapper(it, AgentMessage.ImageMessageSender::class.java)
+                DelegateWrapper(it, AgentMessage.ImageMessageSender::class.java)
             )
         }
         AgentTaskSenderDelegate(context, scope, listener).let {
             multiTypeDelegates.put(
                 it.itemViewType,
-                MultiTypePagingDataAdapter.DelegateWrapper(it, AgentMessage.TaskMessageSender::class.java)
+                DelegateWrapper(it, AgentMessage.TaskMessageSender::class.java)
             )
         }
         AgentVhCardFinishDelegate(context, scope, listener).let {
             multiTypeDelegates.put(
                 it.itemViewType,
-                MultiTypePagingDataAdapter.DelegateWrapper(it, AgentMessage.VHCardFinishMessageReceiver::class.java)
+                DelegateWrapper(it, AgentMessage.VHCardFinishMessageReceiver::class.java)
             )
         }
         AgentVhCardDelegate(context, scope, listener).let {
             multiTypeDelegates.put(
                 it.itemViewType,
-                MultiTypePagingDataAdapter.DelegateWrapper(it, AgentMessage.VhCardMessageReceiver::class.java)
+                DelegateWrapper(it, AgentMessage.VhCardMessageReceiver::class.java)
             )
         }
         // The card delegate asks resolveRfRecommendButtonState for each button's state and reports
@@ -137,7 +137,7 @@ class AiFindFriendChatterAdapter(
         ).let {
             multiTypeDelegates.put(
                 it.itemViewType,
-                MultiTypePagingDataAdapter.DelegateWrapper(it, AgentMessage.RfCardMessageReceiver::class.java)
+                DelegateWrapper(it, AgentMessage.RfCardMessageReceiver::class.java)
             )
         }
     }

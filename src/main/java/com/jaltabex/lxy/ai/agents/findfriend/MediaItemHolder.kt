@@ -23,7 +23,7 @@ class MediaItemHolder(private val media: Media) : IMediaItemHolder {
             // A local file is used for both the thumbnail and the full-size image.
             url = path
         }
-        return BrowserMediaItem(mediaType = MediaType.MEDIA_TYPE_PHOTO, thumbUrl = path, url = url)
+        return BrowserMediaItem(mediaType = MediaType.MEDIA_TYPE_PHOTO, coverUrl = path, sourceUrl = url)
     }
 
 }

@@ -89,8 +89,8 @@ abstract class AgentsChatViewHolder<T : AgentMessage>(
      */
     private fun shouldKeepCurrentSelfUpdatedMessage(data: T): Boolean {
         return shouldKeepCurrentSelfUpdatedMessage(
-            currentMessageId = message.id,
-            incomingMessageId = data.id,
+            currentId = message.id,
+            incomingId = data.id,
             currentStatus = message.status,
             incomingStatus = data.status,
             currentTextLength = message.text.length,
