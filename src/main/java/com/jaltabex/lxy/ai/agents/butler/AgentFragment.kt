@@ -407,7 +407,7 @@ open class AgentFragment : BaseFragment(), ISendMsg {
      * 保存图片成功
      */
     internal fun toastSavePicSuccess() {
-        CustomToast.makeBottomCharSequence(requireContext(), getString(R.string.gallery_save_image_to_dir, Global.getAppManager().fileDir.getKouxinDCIMPath()), Toast.LENGTH_SHORT).show()
+        CustomToast.makeBottomCharSequence(requireContext(), getString(R.string.gallery_save_image_to_dir, Global.appManager.fileDir.getKouxinDCIMPath()), Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -424,7 +424,7 @@ open class AgentFragment : BaseFragment(), ISendMsg {
         Logger.debug("BaseActionBarActivity", "updateBySessionState: $sessionState")
 
         //如果又输出页面才显示结束按钮
-        binding.chatStopSession.visibility = if (sessionState == AgentsChatterVM.SessionState.CONNECT && chatVM.liveAgentInfo.value?.isPicMode != true) {
+        binding.chatStopSession.visibility = if (sessionState == AgentsChatterVM.SessionState.CONNECT && chatVM.liveAgentInfo.value?.isPicMode() != true) {
             View.VISIBLE
         } else {
             View.GONE

@@ -24,7 +24,7 @@ class OnShareToChatDelegate(
      * The trailing separator marks a directory, so the downloader names the file inside it.
      */
     override val targetPath: String get() {
-        return Global.getAppManager().fileDir.storageImagePath + File.separator
+        return Global.appManager.fileDir.storageImagePath + File.separator
     }
 
     /**

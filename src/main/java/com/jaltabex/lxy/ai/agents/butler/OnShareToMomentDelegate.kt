@@ -20,7 +20,7 @@ class OnShareToMomentDelegate(
     }
 
     override val targetPath: String get() {
-        return Global.getAppManager().fileDir.storageImagePath + File.separator
+        return Global.appManager.fileDir.storageImagePath + File.separator
     }
 
     override val downloadCallback: ImageDownloader.ImageDownloadCallback get() {

@@ -171,7 +171,7 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
             // 保存当前数字人信息
             agentsInfo = it
             binding.toolbar.ivMenuAlbum.isVisible = false
-            binding.chatNewSession.text = if(agentsInfo?.isPicMode == true){
+            binding.chatNewSession.text = if(agentsInfo?.isPicMode() == true){
                 "新建任务"
             }else{
                 "新建会话"
@@ -320,7 +320,7 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
         // The stop button is shown only while connected and not in pic mode; a missing isPicMode
         // counts as not pic mode.
         binding.chatStopSession.isVisible =
-            state == AgentsChatterVM.SessionState.CONNECT && chatVM.liveAgentInfo.value?.isPicMode != true
+            state == AgentsChatterVM.SessionState.CONNECT && chatVM.liveAgentInfo.value?.isPicMode() != true
     }
 
     private fun initView() {
@@ -360,7 +360,7 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
                 when {
                     // While a reply is being generated, the actions bar stays hidden whatever the
                     // scroll direction.
-                    !inputVM.isGenerating -> {
+                    !inputVM.isGenerating() -> {
                         binding.chatActions.slideVisible(it)
                     }
                     else -> { // 正在对话不能新建会话了

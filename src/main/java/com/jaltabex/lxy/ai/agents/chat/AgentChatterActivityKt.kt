@@ -54,7 +54,7 @@ fun RecyclerView.addSmartScrollListener(
 // 图片模式为 2，否则为 1
 val AgentInfo.agentSourceType: Int
     get() {
-        return if (this.isPicMode) {
+        return if (this.isPicMode()) {
             2
         } else {
             1

@@ -21,7 +21,7 @@ class ShareToChatDelegate(
 
     override val targetPath: String get() {
         // The path ends with a separator, so a file name can be appended directly.
-        return "${Global.getAppManager().fileDir.storageImagePath}${File.separator}"
+        return "${Global.appManager.fileDir.storageImagePath}${File.separator}"
     }
 
     override val waterMark: Drawable? get() {

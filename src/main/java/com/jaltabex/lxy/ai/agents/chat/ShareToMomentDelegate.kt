@@ -19,7 +19,7 @@ class ShareToMomentDelegate(
     }
 
     override val targetPath: String get() {
-        return "${Global.getAppManager().fileDir.storageImagePath}${File.separator}"
+        return "${Global.appManager.fileDir.storageImagePath}${File.separator}"
     }
 
     override val downloadCallback: ImageDownloader.ImageDownloadCallback get() {

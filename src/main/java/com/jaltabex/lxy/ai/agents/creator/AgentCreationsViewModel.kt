@@ -112,11 +112,11 @@ class AgentCreationsViewModel : ViewModel() {
         )
         viewModelScope.launch {
             val isFriend = withContext(Dispatchers.IO) {
-                Global.getAppManager().contact.isFriend(item.id)
+                Global.appManager.contact.isFriend(item.id)
             }
             val contactInfo = if (isFriend) {
                 withContext(Dispatchers.IO) {
-                    Global.getAppManager().contact.getContactInfo(item.id, null)
+                    Global.appManager.contact.getContactInfo(item.id, null)
                 }
             } else {
                 null

@@ -33,8 +33,8 @@ class AgentDatabaseManager {
 
     constructor() {
         // The uid is read once here; later account switches must go through onUserChange.
-        mCurrentUid = Global.getAppManager().account.accountUid
-        mDBHelper = AgentDbHelper(Global.getAppShared().application, getDBName(mCurrentUid))
+        mCurrentUid = Global.appManager.account.accountUid
+        mDBHelper = AgentDbHelper(Global.appShared.application, getDBName(mCurrentUid))
     }
 
     /**
@@ -71,7 +71,7 @@ class AgentDatabaseManager {
         // DAOs fetched before this call belong to the closed database; callers must fetch them
         // again.
         mDBHelper.close()
-        mDBHelper = AgentDbHelper(Global.getAppShared().application, getDBName(uid))
+        mDBHelper = AgentDbHelper(Global.appShared.application, getDBName(uid))
     }
 
 }

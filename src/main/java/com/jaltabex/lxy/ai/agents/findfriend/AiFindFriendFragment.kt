@@ -386,7 +386,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         Logger.debug("BaseActionBarActivity", "updateBySessionState: $sessionState")
         // The stop button shows only while connected, and not in pic mode. A null isPicMode counts
         // as not pic mode.
-        val isShow = sessionState == AgentsChatterVM.SessionState.CONNECT && chatVM.liveAgentInfo.value?.isPicMode != true
+        val isShow = sessionState == AgentsChatterVM.SessionState.CONNECT && chatVM.liveAgentInfo.value?.isPicMode() != true
         binding.chatStopSession.visibility = if (isShow) View.VISIBLE else View.GONE
     }
 
@@ -742,7 +742,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
             requireContext(),
             getString(
                 com.jaltabex.lxy.gallary.R.string.gallery_save_image_to_dir,
-                Global.getAppManager().fileDir.kouxinDCIMPath,
+                Global.appManager.fileDir.kouxinDCIMPath,
             ),
             0,
         ).show()

@@ -26,7 +26,7 @@ class ShareToChatDelegate(private val fragment: AiFindFriendFragment, private va
      * separator.
      */
     override val targetPath: String get() =
-        Global.getAppManager().getFileDir().getStorageImagePath() + File.separator
+        Global.appManager.getFileDir().getStorageImagePath() + File.separator
 
     override val downloadCallback: ImageDownloader.ImageDownloadCallback get() = ShareToChatCallback(fragment)
 }

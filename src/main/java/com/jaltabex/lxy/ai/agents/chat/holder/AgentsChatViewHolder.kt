@@ -126,7 +126,7 @@ abstract class AgentsChatViewHolder<T : AgentMessage>(
                     }
                     // Stops collecting, which triggers the completion above, once the sub type
                     // differs or the full text has arrived.
-                    if (message.subType != it.subType || it.isWholeMsgGot) {
+                    if (message.subType != it.subType || it.isWholeMsgGot()) {
                         cancel()
                     }
                 }

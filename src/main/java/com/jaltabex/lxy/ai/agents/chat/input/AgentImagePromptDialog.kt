@@ -146,11 +146,11 @@ class AgentImagePromptDialog : BottomSheetDialogFragment() {
 
     private fun initLifeData() {
         guideVm.liveSelectedPicAspect.observe(viewLifecycleOwner) {
-            mBinding.aspect16x9View.setItemSelected(it == AgentPromptVM.PicAspect.SIZE_16_9)
-            mBinding.aspect4x3View.setItemSelected(it == AgentPromptVM.PicAspect.SIZE_4_3)
-            mBinding.aspect1x1View.setItemSelected(it == AgentPromptVM.PicAspect.SIZE_1_1)
-            mBinding.aspect3x4View.setItemSelected(it == AgentPromptVM.PicAspect.SIZE_3_4)
-            mBinding.aspect9x16View.setItemSelected(it == AgentPromptVM.PicAspect.SIZE_9_16)
+            mBinding.aspect169View.setItemSelected(it == AgentPromptVM.PicAspect.SIZE_16_9)
+            mBinding.aspect43View.setItemSelected(it == AgentPromptVM.PicAspect.SIZE_4_3)
+            mBinding.aspect11View.setItemSelected(it == AgentPromptVM.PicAspect.SIZE_1_1)
+            mBinding.aspect34View.setItemSelected(it == AgentPromptVM.PicAspect.SIZE_3_4)
+            mBinding.aspect916View.setItemSelected(it == AgentPromptVM.PicAspect.SIZE_9_16)
         }
         guideVm.liveSelectedPicItem.observe(viewLifecycleOwner) {
             mBinding.ivDelete.isVisible = it != null
@@ -159,11 +159,11 @@ class AgentImagePromptDialog : BottomSheetDialogFragment() {
                     .load(it.displayThumbUrl)
                     .placeholder(R.drawable.shape_image_prompt_img_load_placeholder)
                     .transform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(getDp(10), 0)))
-                    .into(mBinding.uploadIcon)
-            } else mBinding.uploadIcon.setImageResource(R.drawable.ic_agent_upload_img_bg)
+                    .into(mBinding.ivUpload)
+            } else mBinding.ivUpload.setImageResource(R.drawable.ic_agent_upload_img_bg)
         }
         guideVm.liveUploadBtnEnable.observe(viewLifecycleOwner) {
-            mBinding.uploadButton.isEnabled = it
+            mBinding.btnUpload.isEnabled = it
         }
         guideVm.liveToast.observe(viewLifecycleOwner) {
             CustomToast.makeBottomCharSequence(appShared.application, it, Toast.LENGTH_SHORT).show()
@@ -197,7 +197,7 @@ class AgentImagePromptDialog : BottomSheetDialogFragment() {
     }
 
     private fun initView() {
-        mBinding.closeIcon.setOnClickListener {
+        mBinding.ivClose.setOnClickListener {
             dismissAllowingStateLoss()
         }
         mBinding.tvPrice.isVisible = true
@@ -210,22 +210,22 @@ class AgentImagePromptDialog : BottomSheetDialogFragment() {
             mBinding.tvPrice.setBackgroundResource(R.drawable.shape_power_free_bg_radius_15)
             mBinding.tvPrice.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ai_gent_chat_power_logo_free, 0, 0, 0)
         }
-        mBinding.aspect16x9View.setOnClickListener {
+        mBinding.aspect169View.setOnClickListener {
             guideVm.selectPicAspect(AgentPromptVM.PicAspect.SIZE_16_9)
         }
-        mBinding.aspect4x3View.setOnClickListener {
+        mBinding.aspect43View.setOnClickListener {
             guideVm.selectPicAspect(AgentPromptVM.PicAspect.SIZE_4_3)
         }
-        mBinding.aspect1x1View.setOnClickListener {
+        mBinding.aspect11View.setOnClickListener {
             guideVm.selectPicAspect(AgentPromptVM.PicAspect.SIZE_1_1)
         }
-        mBinding.aspect3x4View.setOnClickListener {
+        mBinding.aspect34View.setOnClickListener {
             guideVm.selectPicAspect(AgentPromptVM.PicAspect.SIZE_3_4)
         }
-        mBinding.aspect9x16View.setOnClickListener {
+        mBinding.aspect916View.setOnClickListener {
             guideVm.selectPicAspect(AgentPromptVM.PicAspect.SIZE_9_16)
         }
-        mBinding.uploadIcon.setOnClickListener {
+        mBinding.ivUpload.setOnClickListener {
             if (ClickGuard.isFastClick()) return@setOnClickListener
             // Only one picture is allowed; it must be removed with the delete icon before picking
             // another.
@@ -247,7 +247,7 @@ class AgentImagePromptDialog : BottomSheetDialogFragment() {
             guideVm.clearPicItem()
         }
 
-        mBinding.uploadButton.setOnClickListener {
+        mBinding.btnUpload.setOnClickListener {
             if (ClickGuard.isFastClick()) return@setOnClickListener
             // Both a picture and an aspect are required; otherwise the click is silently ignored.
             val currentPic = guideVm.liveSelectedPicItem.value ?: return@setOnClickListener

@@ -145,12 +145,12 @@ class AgentInputFragment : BaseFragment(), InputResizeHelper.SoftInputStateChang
 
         vm.liveSoftKeyboardShow.observe(viewLifecycleOwner, { show ->
             if (show) {
-                EmojiKeyboardHelper.showKeyboard(activity, binding.messageEdit)
+                EmojiKeyboardHelper.showKeyboard(activity, binding.editMessage)
             } else {
-                EmojiKeyboardHelper.hideKeyboard(activity, binding.messageEdit)
+                EmojiKeyboardHelper.hideKeyboard(activity, binding.editMessage)
             }
             // 清空editText的焦点
-            binding.messageEdit.clearFocus()
+            binding.editMessage.clearFocus()
         })
 
         vm.liveToast.observe(viewLifecycleOwner) {
@@ -168,7 +168,7 @@ class AgentInputFragment : BaseFragment(), InputResizeHelper.SoftInputStateChang
                             RoundedCornersTransformation(10.getDp(), 0)
                         )
                     )
-                    .into(binding.uploadIcon)
+                    .into(binding.ivUpload)
             }
         }
 
@@ -215,7 +215,7 @@ class AgentInputFragment : BaseFragment(), InputResizeHelper.SoftInputStateChang
             // again.
             if (status != null && it.second && status != 2) {
                 vm.clearCate()
-                binding.messageEdit.setText("")
+                binding.editMessage.setText("")
                 vm.clearInput()
             }
         }
@@ -257,7 +257,7 @@ class AgentInputFragment : BaseFragment(), InputResizeHelper.SoftInputStateChang
             10.getDp(), gridAdapter.gridPadding / 2
         )
 
-        binding.messageEdit.addTextChangedListener(object : TextWatcher {
+        binding.editMessage.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -272,7 +272,7 @@ class AgentInputFragment : BaseFragment(), InputResizeHelper.SoftInputStateChang
 
         binding.sendButton.setOnClickListener {
             val catePrompt = vm.getCatePrompt()
-            var message = binding.messageEdit.text.toString().trim()
+            var message = binding.editMessage.text.toString().trim()
             if (catePrompt.isNotEmpty()) {
                 // The category prompt goes in front of the text, joined by "。" and a line break.
                 // For example "P" and "hi" become "P。\nhi". With an empty text field the message
@@ -291,7 +291,7 @@ class AgentInputFragment : BaseFragment(), InputResizeHelper.SoftInputStateChang
             )
         }
 
-        binding.uploadDeleteIcon.setOnClickListener {
+        binding.ivUploadDelete.setOnClickListener {
             vm.clearPicItem()
         }
     }

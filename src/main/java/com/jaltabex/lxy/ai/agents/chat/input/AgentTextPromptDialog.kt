@@ -84,19 +84,19 @@ class AgentTextPromptDialog : DialogFragment() {
 
     private fun initLifeData() {
         guideVm.liveSelectedPicAspect.observe(viewLifecycleOwner) {
-            mBinding.aspect16x9View.setItemSelected(
+            mBinding.aspect169View.setItemSelected(
                 it == AgentPromptVM.PicAspect.SIZE_16_9
             )
-            mBinding.aspect4x3View.setItemSelected(
+            mBinding.aspect43View.setItemSelected(
                 it == AgentPromptVM.PicAspect.SIZE_4_3
             )
-            mBinding.aspect1x1View.setItemSelected(
+            mBinding.aspect11View.setItemSelected(
                 it == AgentPromptVM.PicAspect.SIZE_1_1
             )
-            mBinding.aspect3x4View.setItemSelected(
+            mBinding.aspect34View.setItemSelected(
                 it == AgentPromptVM.PicAspect.SIZE_3_4
             )
-            mBinding.aspect9x16View.setItemSelected(
+            mBinding.aspect916View.setItemSelected(
                 it == AgentPromptVM.PicAspect.SIZE_9_16
             )
         }
@@ -119,25 +119,25 @@ class AgentTextPromptDialog : DialogFragment() {
     private fun initView() {
         val binding = mBinding
 
-        binding.closeIcon.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             dismissAllowingStateLoss()
         }
 
         if (prompt.needFee()) {
-            binding.priceText.text = prompt.price.toString()
-            binding.priceText.setPadding(getDp(10), 0, getDp(10), 0)
-            binding.priceText.setBackgroundResource(R.drawable.shape_gray_bg_radius_15)
-            binding.priceText.setCompoundDrawablesWithIntrinsicBounds(
+            binding.tvPrice.text = prompt.price.toString()
+            binding.tvPrice.setPadding(getDp(10), 0, getDp(10), 0)
+            binding.tvPrice.setBackgroundResource(R.drawable.shape_gray_bg_radius_15)
+            binding.tvPrice.setCompoundDrawablesWithIntrinsicBounds(
                 com.jaltabex.lxy.ai.agents.R.drawable.ic_ai_gent_chat_power_logo,
                 0,
                 0,
                 0
             )
         } else {
-            binding.priceText.text = "免费"
-            binding.priceText.setPadding(getDp(8), 0, getDp(8), 0)
-            binding.priceText.setBackgroundResource(com.jaltabex.lxy.ai.agents.R.drawable.shape_power_free_bg_radius_15)
-            binding.priceText.setCompoundDrawablesWithIntrinsicBounds(
+            binding.tvPrice.text = "免费"
+            binding.tvPrice.setPadding(getDp(8), 0, getDp(8), 0)
+            binding.tvPrice.setBackgroundResource(com.jaltabex.lxy.ai.agents.R.drawable.shape_power_free_bg_radius_15)
+            binding.tvPrice.setCompoundDrawablesWithIntrinsicBounds(
                 com.jaltabex.lxy.ai.agents.R.drawable.ic_ai_gent_chat_power_logo_free,
                 0,
                 0,
@@ -145,11 +145,11 @@ class AgentTextPromptDialog : DialogFragment() {
             )
         }
 
-        binding.messageEdit.setText(prompt.promptWord)
+        binding.editMessage.setText(prompt.promptWord)
         // Puts the caret after the prefilled prompt text.
-        binding.messageEdit.setSelection(binding.messageEdit.text?.length ?: 0)
+        binding.editMessage.setSelection(binding.editMessage.text?.length ?: 0)
 
-        binding.messageEdit.addTextChangedListener(
+        binding.editMessage.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -164,12 +164,12 @@ class AgentTextPromptDialog : DialogFragment() {
                     // Text made only of whitespace counts as empty and disables sending.
                     if (s?.trim().isNullOrEmpty()) {
                         binding.sendButton.isEnabled = false
-                        binding.sendText.setTextColor(
+                        binding.tvSendText.setTextColor(
                             ContextCompat.getColor(context, R.color.new_ui_color_F2)
                         )
                     } else {
                         binding.sendButton.isEnabled = true
-                        binding.sendText.setTextColor(
+                        binding.tvSendText.setTextColor(
                             ContextCompat.getColor(context, R.color.new_ui_color_F5)
                         )
                     }
@@ -178,19 +178,19 @@ class AgentTextPromptDialog : DialogFragment() {
             }
         )
 
-        binding.aspect16x9View.setOnClickListener {
+        binding.aspect169View.setOnClickListener {
             guideVm.selectPicAspect(AgentPromptVM.PicAspect.SIZE_16_9)
         }
-        binding.aspect4x3View.setOnClickListener {
+        binding.aspect43View.setOnClickListener {
             guideVm.selectPicAspect(AgentPromptVM.PicAspect.SIZE_4_3)
         }
-        binding.aspect1x1View.setOnClickListener {
+        binding.aspect11View.setOnClickListener {
             guideVm.selectPicAspect(AgentPromptVM.PicAspect.SIZE_1_1)
         }
-        binding.aspect3x4View.setOnClickListener {
+        binding.aspect34View.setOnClickListener {
             guideVm.selectPicAspect(AgentPromptVM.PicAspect.SIZE_3_4)
         }
-        binding.aspect9x16View.setOnClickListener {
+        binding.aspect916View.setOnClickListener {
             guideVm.selectPicAspect(AgentPromptVM.PicAspect.SIZE_9_16)
         }
         binding.sendButton.setOnClickListener {
@@ -198,7 +198,7 @@ class AgentTextPromptDialog : DialogFragment() {
             val picAspect = guideVm.liveSelectedPicAspect.value ?: return@setOnClickListener
             // This local shadows the field. this.prompt below still refers to the original prompt,
             // and the trimmed text replaces its promptWord.
-            val prompt = mBinding.messageEdit.text?.trim()?.toString() ?: ""
+            val prompt = mBinding.editMessage.text?.trim()?.toString() ?: ""
             message = AgentMessage.TaskMessageSender(
                 agentId = inputVm.agentId,
                 content = prompt,
@@ -238,7 +238,7 @@ class AgentTextPromptDialog : DialogFragment() {
         // not stop the dismissal.
         runCatching {
             val imm = (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-            imm.hideSoftInputFromWindow(mBinding.messageEdit.windowToken, 0)
+            imm.hideSoftInputFromWindow(mBinding.editMessage.windowToken, 0)
         }
         super.dismiss()
     }
@@ -265,7 +265,7 @@ class AgentTextPromptDialog : DialogFragment() {
         initView()
         initLifeData()
         // The keyboard is requested after a 100 ms delay.
-        mBinding.messageEdit.Show(Keyboard.SHOW_FLAG.IMPLICIT, 100)
+        mBinding.editMessage.Show(Keyboard.SHOW_FLAG.IMPLICIT, 100)
         return mBinding.root
     }
 

@@ -90,16 +90,16 @@ class GroupPhotoUploadDialog : BottomSheetDialogFragment() {
                 ImageLoader2.with(getAppShared().application).load(media.displayThumbUrl)
                     .placeholder(R.drawable.ic_group_photo_placeholder)
                     .transform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(24.getDp(), 0)))
-                    .into(mBinding.uploadIcon)
+                    .into(mBinding.ivUpload)
             } else {
-                mBinding.uploadIcon.setImageResource(R.drawable.ic_group_photo_placeholder)
+                mBinding.ivUpload.setImageResource(R.drawable.ic_group_photo_placeholder)
             }
         }
         guideVm.liveToast.observe(viewLifecycleOwner) { msg ->
             CustomToast.makeBottomCharSequence(getAppShared().application, msg, 0).show()
         }
         guideVm.liveUploadProgress.observe(viewLifecycleOwner) { progress ->
-            mBinding.uploadIcon.setImageResource(R.drawable.ic_group_photo_placeholder)
+            mBinding.ivUpload.setImageResource(R.drawable.ic_group_photo_placeholder)
             // Show at least 5% so the ring is visible right after the upload starts
             val start = if (progress < 5) 5 else progress
             // Only 0 through 99 show the ring; 100 or any negative value hides it and the mask.
@@ -127,7 +127,7 @@ class GroupPhotoUploadDialog : BottomSheetDialogFragment() {
     }
 
     private fun initView() {
-        mBinding.closeIcon.setOnClickListener {
+        mBinding.ivClose.setOnClickListener {
             dismissAllowingStateLoss()
         }
         mBinding.tvPrice.isVisible = true
@@ -140,7 +140,7 @@ class GroupPhotoUploadDialog : BottomSheetDialogFragment() {
             mBinding.tvPrice.setBackgroundResource(R.drawable.shape_power_free_bg_radius_15)
             mBinding.tvPrice.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ai_gent_chat_power_logo_free, 0,0,0)
         }
-        mBinding.uploadIcon.setOnClickListener {
+        mBinding.ivUpload.setOnClickListener {
             if (ClickGuard.isFastClick()) return@setOnClickListener
             PermissionRequest(this).permission(PermissionType.WRITE_SDCARD, PermissionUsage.CHAT_SEND_IMAGE).request(object : PermissionCallback() {
                 override fun onGranted() {

@@ -51,7 +51,7 @@ class AgentPureTextReceiverDelegate(
         // current data.
         holder.updateData(item)
         val payload = Payload.merge(payloads)
-        if (payload.isEmpty) {
+        if (payload.isEmpty()) {
             when(0) {
                 AgentMessage.TEXT -> {
                     holder.updateText()

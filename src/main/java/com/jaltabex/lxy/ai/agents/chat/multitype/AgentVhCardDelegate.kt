@@ -74,7 +74,7 @@ class AgentVhCardDelegate(
                     cityText.text = card.cityName
                     birthdayText.text = if (card.birthday.isNullOrEmpty()) "" else card.birthday
                     descriptionText.text = card.characterSetting
-                    bindVoice(card.voice.createVhCardVoiceUiState())
+                    bindVoice(createVhCardVoiceUiState(card.voice))
                     signatureText.text = SpannableString("个性签名：${card.signature ?: ""}")
                         .apply {
                             // The span covers indices 0 to 5, exactly the five characters of the
@@ -94,7 +94,7 @@ class AgentVhCardDelegate(
                         .into(avatarImage)
 
                     setupTags(card.tags ?: emptyList())
-                    bindPriceTag(card.freeUseCount.createVhCardPriceUiState(card.price))
+                    bindPriceTag(createVhCardPriceUiState(card.freeUseCount, card.price))
 
                     createButton.setOnClickListener {
                         listener?.onSendMessage(VH_CARD_CREATE_PROMPT)

@@ -99,7 +99,7 @@ class AgentVhCardFinishDelegate(
                         EventId.KX_AI_CREAT_CHAT_CLICK, EventReportType.CLICK,
                         mapOf("fuid" to botUid))
 
-                    Global.getAppManager().chat.startChat(
+                    Global.appManager.chat.startChat(
                         this@AgentVhCardFinishDelegate.context,
                         ContactInfoItem(botUid),
                         true,

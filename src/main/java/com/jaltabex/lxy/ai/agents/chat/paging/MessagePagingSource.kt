@@ -63,14 +63,14 @@ class MessagePagingSource(
                     } else {
                         val askId = lastMsg.askId
                         val groupMessages = runCatching { msgDao.getAskGroupMessages(askId) }.getOrNull()
-                        val firstIsPlaying = groupMessages.orEmpty().any { it.isPlaying && it.id == firstItem.id }
+                        val firstIsPlaying = groupMessages.orEmpty().any { it.isPlaying() && it.id == firstItem.id }
                         if (firstIsPlaying) {
                             false
                         } else {
                             val previousMsg = runCatching { msgDao.getPreviousInAsk(askId, lastMsg.id) }.getOrNull()
                             // Refresh unless a previous message in the ask exists and is not yet
                             // complete.
-                            previousMsg?.isWholeMsgGot != false
+                            previousMsg?.isWholeMsgGot() != false
                         }
                     }
                 }

@@ -22,7 +22,7 @@ import com.jaltabex.lxy.monitor.EventReportType
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AiSquarePagerFragment : ArtworkListFragment<AgentFeed>() {
+open class AiSquarePagerFragment : ArtworkListFragment<AgentFeed>() {
     companion object {
         const val TAG = "AiSquarePagerFragment"
         private const val EXTRA_TAB_KEY = "extra_tab_key"

@@ -81,14 +81,14 @@ class AiSquarePagerNotifyFragment : AiSquarePagerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mBinding.recyclerView.adapter = mRealAdapter
+        mBinding.recycler.adapter = mRealAdapter
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the view falls below STARTED and starts again when it returns.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 AgentDatabaseManager.getInstance().noticeDao.notice().collect {
                     // Each change is posted to the view's queue, so the adapter is added or
                     // removed outside any pass already in progress.
-                    mBinding.recyclerView.post {
+                    mBinding.recycler.post {
                         if (it.isEmpty()) {
                             if (mNotifyAdapter != null) {
                                 mRealAdapter.removeAdapter(mNotifyAdapter!!)
@@ -100,12 +100,12 @@ class AiSquarePagerNotifyFragment : AiSquarePagerFragment() {
                                 // This is measured before the insert, so it reflects where the
                                 // user was. Within 34dp of the top counts as being at the top.
                                 val isTop =
-                                    mBinding.recyclerView.computeVerticalScrollOffset() < 34.getDp()
+                                    mBinding.recycler.computeVerticalScrollOffset() < 34.getDp()
                                 mRealAdapter.addAdapter(0, mNotifyAdapter!!)
                                 if (isTop) {
                                     // Posted so the scroll runs after the inserted row is in
                                     // place, which keeps it visible to a user already at the top.
-                                    mBinding.recyclerView.post { mBinding.recyclerView.scrollToPosition(0) }
+                                    mBinding.recycler.post { mBinding.recycler.scrollToPosition(0) }
                                 }
                                 appManager.monitor.event.onEvent(
                                     EventId.KX_AITOOLS_NOTIFY_SHOW,
