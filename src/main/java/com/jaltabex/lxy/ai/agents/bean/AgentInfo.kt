@@ -73,7 +73,7 @@ fun AiAgentItem.apiDataToBean(fromFollowList: Boolean = false) = AgentInfo(
     createUid = createUid,
     createNickname = createNickname,
     followStatus = if (fromFollowList) true else followStatus,
-    state = state,
+    accountState = state,
 )
 
 /**
@@ -143,7 +143,7 @@ fun AgentInfo.toLocalAgentInfo(): LocalAgentInfo {
         userCount = userCount,
         createUid = createUid,
         createNickname = createNickname,
-        characterImageUrl = "",
+        extension = "",
         followStatus = followStatus,
         conversationId = conversationId,
     )

@@ -132,9 +132,9 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         // Statuses 2 to 4 show a fixed label in the conversation list; 2 and 4 keep the text if it
         // is not blank.
         fun convertText(): String = when (status) {
-            2 -> notBlankOr(text) { "正在思考..." }
+            2 -> text.notBlankOr { "正在思考..." }
             3 -> "正在为你生成..."
-            4 -> notBlankOr(text) { "生成失败" }
+            4 -> text.notBlankOr { "生成失败" }
             else -> text.take(100).markdownToPlainText()
         }
 
@@ -153,8 +153,8 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         subType = subType,
         text = text,
         status = status,
-        send = isSend,
-        delete = isDelete,
+        isSender = isSend,
+        isDelete = isDelete,
         shareEnable = shareEnable,
         playProgress = playProgress,
         extension = extension,
@@ -259,7 +259,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
     suspend fun reInsert(updateThread: Boolean = true) {
         // The same timestamp goes to the database and to the in-memory copy, so both stay in step.
         val current = CurrentTime.millis
-        AgentDatabaseManager.getInstance().msgDao.reInsert(id = id, askId = askId, current = current)
+        AgentDatabaseManager.getInstance().msgDao.reInsert(id = id, askId = askId, createTime = current)
         this.createTime = current
         // Fields are set before the thread update so the thread entry gets the new time and
         // status.
@@ -1525,7 +1525,7 @@ fun AgentAnswer.toMessageReceiver(
                     mid = genMessageId(),
                     agentId = agentId,
                     status = MESSAGE_STATUS_RECEIVE_THINKING,
-                    ext = AgentMessage.ImageMessageReceiver.Extension(rawList),
+                    ext = AgentMessage.ImageMessageReceiver.Extension(rawList?.toMutableList()),
                     shareEnable = AgentDatabaseManager.getInstance().msgDao.isPromptAsk(agentId, this.askId)
                 )
             }

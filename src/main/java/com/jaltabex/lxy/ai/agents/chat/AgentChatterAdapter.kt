@@ -18,7 +18,7 @@ import com.jaltabex.lxy.ai.agents.chat.multitype.AgentTimeSeparatorDelegate
 import com.jaltabex.lxy.ai.agents.chat.multitype.AgentVhCardDelegate
 import com.jaltabex.lxy.ai.agents.chat.multitype.AgentVhCardFinishDelegate
 import com.jaltabex.lxy.uikit.multitype.MultiTypePagingDataAdapter
-import com.jaltabex.lxy.ai.agents.chat.markwon.Markwon
+import io.noties.markwon.Markwon
 
 // 适配器
 class AgentChatterAdapter(
@@ -42,7 +42,7 @@ class AgentChatterAdapter(
         // Each entry pairs a delegate with the AgentMessage subclass it renders. The key is the
         // delegate's own getItemViewType(), so two delegates with the same type would share one
         // key and collide.
-        getMultiTypeDelegates().run {
+        multiTypeDelegates.run {
             // onSubTypeChanged goes only to the system notice, text receiver and image receiver
             // delegates.
             val sysNoticeDelegate = AgentSysNoticeDelegate(scope, listener, onSubTypeChanged)

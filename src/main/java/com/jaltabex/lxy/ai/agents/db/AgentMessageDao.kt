@@ -254,7 +254,7 @@ interface AgentMessageDao {
      * result is the new row id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(msg: LocalAgentMessage): Long?
+    suspend fun insert(msg: LocalAgentMessage): Long
 
     @Query("DELETE FROM $MSG_TABLE_NAME WHERE ASK_ID = :askId")
     suspend fun deleteAskMessages(askId: String)

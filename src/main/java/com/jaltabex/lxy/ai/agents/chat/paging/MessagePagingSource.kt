@@ -46,8 +46,8 @@ class MessagePagingSource(
     internal suspend fun safeCheckInvalidate() {
         try {
             val msgDao = AgentDatabaseManager.getInstance().msgDao
-            val currentCount = msgDao.messageCountByAgentId(appid = agentId, cid = conversationId)
-            val lastMsg = msgDao.lastMessageByAgentId(appid = agentId, cid = conversationId)
+            val currentCount = msgDao.messageCountByAgentId(agentId = agentId, conversationId = conversationId)
+            val lastMsg = msgDao.lastMessageByAgentId(agentId = agentId, conversationId = conversationId)
             val localLastState = lastState
             val newState = MessagePagingState.createLastState(lastMsg, currentCount)
             val firstItem = firstMsgAfterInit
@@ -100,17 +100,17 @@ class MessagePagingSource(
             val key = params.key?.second ?: Long.MAX_VALUE
             val messageList =
                 msgDao.queryMessagesBefore(
-                    appid = agentId, cid = conversationId,
-                    createTime = key,
-                    minId = after,
-                    count = params.loadSize
+                    agentId = agentId, conversationId = conversationId,
+                    anchorTime = key,
+                    id = after,
+                    limit = params.loadSize
                 ).mapNotNull { it.toAgentMessage() }.let {
                     var ret = it
                     // On the initial page, if the newest ask group has a message with playProgress
                     // >= 0, the page becomes that group's messages from the last such message
                     // onward.
                     if (key == Long.MAX_VALUE && ret.isNotEmpty()) {
-                        val askId = msgDao.lastMessageByAgentId(appid = agentId, cid = conversationId)?.askId ?: ""
+                        val askId = msgDao.lastMessageByAgentId(agentId = agentId, conversationId = conversationId)?.askId ?: ""
                         val list2 = runCatching { msgDao.getAskGroupMessages(askId) }.getOrNull()?.mapNotNull { it.toAgentMessage() } ?: emptyList()
                         if (list2.any { it.playProgress >= 0 }) {
                             val lastIndex = list2.indexOfLast { it.playProgress >= 0 }
@@ -120,8 +120,8 @@ class MessagePagingSource(
                     ret
                 }
             if (key == Long.MAX_VALUE) {
-                val count = msgDao.messageCountByAgentId(appid = agentId, cid = conversationId)
-                val lastMsg = msgDao.lastMessageByAgentId(appid = agentId, cid = conversationId)
+                val count = msgDao.messageCountByAgentId(agentId = agentId, conversationId = conversationId)
+                val lastMsg = msgDao.lastMessageByAgentId(agentId = agentId, conversationId = conversationId)
                 lastState =
                     MessagePagingState.createLastState(lastMsg, count)
                 firstMsgAfterInit = messageList.firstOrNull()
