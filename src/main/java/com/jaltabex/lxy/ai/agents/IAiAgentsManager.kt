@@ -5,10 +5,10 @@ import androidx.activity.ComponentActivity
 import com.jaltabex.lxy.core.IManager
 
 interface IAiAgentsManager : IManager {
-    fun getEnable(): Boolean
+    val enable: Boolean
     fun unlock()
-    fun getLocked(): Boolean
-    fun getLockMillisLeft(): Long
+    val locked: Boolean
+    val lockMillisLeft: Long
     /**
      * source is an Int code, in the style of the AgentChat SOURCE_FROM_* constants.
      */

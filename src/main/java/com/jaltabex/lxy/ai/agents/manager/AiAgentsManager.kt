@@ -180,7 +180,6 @@ class AiAgentsManager(override val owner: IAppManager) : IAiAgentsManager {
             agentId = agentId,
             conversationId = conversationId,
             askId = askId,
-            postAttributionV2 = true,
         )
     }
 
