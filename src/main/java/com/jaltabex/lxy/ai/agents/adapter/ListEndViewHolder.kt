@@ -13,12 +13,12 @@ class ListEndViewHolder(private val binding: LayoutStaggerListEndBinding) :
     fun updateState(state: State) {
         when (state) {
             State.LOADING -> {
-                binding.progress.visibility = View.VISIBLE
+                binding.progressBar.visibility = View.VISIBLE
                 binding.textView.text = "正在加载更多..."
             }
 
             State.END -> {
-                binding.progress.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
                 binding.textView.text = "没有更多数据了"
             }
         }

@@ -19,8 +19,8 @@ internal class ChatScrollCollector(
         // This branch runs only on the first emission. It shows the list at position 0, then
         // clears the flag so later emissions take the scroll branch.
         if (fragment.isFirstRefresh) {
-            fragment.binding.b.scrollToPosition(0)
-            fragment.binding.b.visibility = View.VISIBLE
+            fragment.binding.chatRecycler.scrollToPosition(0)
+            fragment.binding.chatRecycler.visibility = View.VISIBLE
             fragment.isFirstRefresh = false
 
             // 判断是否有真实消息（非占位、非头部提示），并通知 ChatVM

@@ -29,8 +29,8 @@ internal class AiFindFriendFirstLoadCollector(
         // The first emission only reveals the list at position 0 and reports emptiness. Later
         // emissions request a scroll to the end.
         if (fragment.isFirstRefresh) {
-            fragment.binding.b.scrollToPosition(0)
-            fragment.binding.b.visibility = View.VISIBLE
+            fragment.binding.chatRecycler.scrollToPosition(0)
+            fragment.binding.chatRecycler.visibility = View.VISIBLE
             fragment.isFirstRefresh = false
             fragment.handleFirstLoadEmpty(hasValidMessages)
             return
