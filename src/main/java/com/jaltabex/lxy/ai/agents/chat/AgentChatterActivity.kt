@@ -101,7 +101,7 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
         AgentChatterAdapter(
             this,
             lifecycleScope,
-            chatAdapterOwner(this),
+            ChatterItemClickListener(this),
             { url -> chatVM.handleUrl(this, url) },
             {
                 // Streamed updates only pull the list down when they belong to the newest message;
@@ -170,13 +170,13 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
         chatVM.liveAgentInfo.observe(this) {
             // 保存当前数字人信息
             agentsInfo = it
-            binding.toolbar.ivMenuAlbum.isVisible = false
+            binding.toolbar.menuAlbum.isVisible = false
             binding.chatNewSession.text = if(agentsInfo?.isPicMode() == true){
                 "新建任务"
             }else{
                 "新建会话"
             }
-            binding.toolbar.tvAgentName.text = it.agentName
+            binding.toolbar.title.text = it.agentName
             // The show event is reported only once per activity instance, however often agent info
             // changes. onNewIntent reports its own event for each new intent.
             if (!hasReportShowEvent) {
@@ -228,7 +228,7 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
         // Collection stops below STARTED and restarts when the activity is started again.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                chatVM.uiMessage.collect {
+                chatVM.messages.collect {
                     chatAdapter.submitData(it)
                 }
             }
@@ -431,8 +431,8 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
             }
         }
 
-        binding.toolbar.ivMenuAlbum.isVisible = false
-        binding.toolbar.ivMenuAlbum.setOnClickListener {
+        binding.toolbar.menuAlbum.isVisible = false
+        binding.toolbar.menuAlbum.setOnClickListener {
             agentsInfo?.also {
                 AgentFeedListActivity.launch(this, it)
             }

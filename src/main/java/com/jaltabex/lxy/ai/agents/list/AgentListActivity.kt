@@ -86,7 +86,7 @@ class AgentListActivity : BaseActionBarActivity(){
         val toolbar = initToolbar("AI应用市场", true)
         setSupportActionBar(toolbar)
         updateAlbum()
-        binding.ivMenuAlbum.setOnClickListener{
+        binding.albumMenu.setOnClickListener{
             AiSquareActivity.launch(this)
         }
     }
@@ -95,7 +95,7 @@ class AgentListActivity : BaseActionBarActivity(){
         // Re-read from the current intent so that a relaunch with another sourceType updates the
         // album icon.
         sourceType = intent.getIntExtra(EXTRA_KEY_SOURCE_TYPE, SOURCE_TYPE_ALL)
-        binding.ivMenuAlbum.isVisible = sourceType != SOURCE_TYPE_TEXT
+        binding.albumMenu.isVisible = sourceType != SOURCE_TYPE_TEXT
         updateNoticeDot()
     }
 
@@ -115,7 +115,7 @@ class AgentListActivity : BaseActionBarActivity(){
      * it is always hidden.
      */
     internal fun updateNoticeDot() {
-        if (binding.ivMenuAlbum.isVisible) {
+        if (binding.albumMenu.isVisible) {
             binding.notifyDot.isVisible = noticeExist
         } else {
             binding.notifyDot.isVisible = false
