@@ -302,7 +302,7 @@ open class AgentFragment : BaseFragment(), ISendMsg {
         }
         chatVM.liveConversationIdReady.observe(viewLifecycleOwner) {
             // Throws if the emitted id is null.
-            inputVM.setConversationId(it!!)
+            inputVM.conversationId = it!!
         }
         // agentsInfo is always set in onViewCreated before this runs, so init always happens, with
         // an AgentInfo holding only the id.

@@ -288,7 +288,7 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
         }
 
         chatVM.liveConversationIdReady.observe(this) {
-            inputVM.setConversationId(it)
+            inputVM.conversationId = it
         }
         chatVM.groupPhotoBackAction.observe(this) { isBack ->
             if (isBack) {

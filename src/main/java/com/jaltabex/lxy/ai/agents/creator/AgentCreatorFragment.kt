@@ -286,7 +286,7 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
         }
         // Message collection starts only after the conversation id is known.
         chatVM.liveConversationIdReady.observe(viewLifecycleOwner) { conversationId ->
-            inputVM.setConversationId(conversationId)
+            inputVM.conversationId = conversationId
             registerMessageLiveData()
         }
         // agentsInfo is set in onViewCreated before this runs, so the view models are initialised
