@@ -40,9 +40,9 @@ abstract class ArtworkListViewModel : ViewModel() {
     val _toast = MutableLiveData<String>()
     val liveToast: LiveData<String> = _toast
 
-    abstract fun getCachedPagerItems(args: Bundle): MutableList<AgentFeed>?
-    abstract suspend fun refreshPagerItems(args: Bundle): MutableList<AgentFeed>?
-    abstract suspend fun fetchMorePagerItems(args: Bundle): MutableList<AgentFeed>?
+    abstract fun getCachedPagerItems(args: Bundle): List<AgentFeed>?
+    abstract suspend fun refreshPagerItems(args: Bundle): List<AgentFeed>?
+    abstract suspend fun fetchMorePagerItems(args: Bundle): List<AgentFeed>?
 
     // hasMore 抽象，由子类提供
     abstract fun hasMoreItems(args: Bundle): Boolean

@@ -130,7 +130,7 @@ class AgentFeedListVM : ArtworkListViewModel() {
                     val newItem = it.map {
                         // Only the entry with the matching id is replaced; all others are kept as
                         // they are.
-                        if (it.id == feedId) it.copy(likeNum = likeNum, likeStatus = likeStatus) else it
+                        if (it.id == feedId) it.copy(likeNum = likeNum, likeState = likeStatus) else it
                     }
                     _items.postValue(Pair(newItem, false))
                 }

@@ -31,13 +31,13 @@ object AiAgentNoticeManager {
             val has = AgentDatabaseManager.getInstance().noticeDao.getNotice(fromUid, contentId)
             val notice = LocalAgentNotice(
                 id = has ?: 0L,
-                noticeTye = NOTICE_TYPE_LIKED,
-                fromUid = fromUid,
-                fromNick = fromNick,
-                fromHeadIconId = fromHeadIconUrl,
+                type = NOTICE_TYPE_LIKED,
+                uid = fromUid,
+                nickname = fromNick,
+                headUrl = fromHeadIconUrl,
                 contentId = contentId,
-                timeStamp = timeStamp,
-                ""
+                timestamp = timeStamp,
+                extension = ""
             )
 
             AgentDatabaseManager.getInstance().noticeDao.addNotice(notice)

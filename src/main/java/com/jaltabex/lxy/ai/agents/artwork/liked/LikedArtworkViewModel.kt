@@ -154,7 +154,7 @@ class LikedArtworkViewModel : ArtworkListViewModel() {
                     val res = it.map { feed ->
                         if (feed.id == feedId) {
                             feed.copy(
-                                likeStatus = likeStatus,
+                                likeState = likeStatus,
                                 likeNum = likeNum
                             )
                         } else {

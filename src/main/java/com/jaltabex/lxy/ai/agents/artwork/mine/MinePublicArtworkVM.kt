@@ -105,7 +105,7 @@ class MinePublicArtworkVM: ArtworkListViewModel() {
                 _items.value?.first?.map {
                     // Every item must be an AgentFeed, or this cast throws.
                     it as AgentFeed
-                    if (it.id == feedId) it.copy(likeStatus = likeStatus, likeNum = likeNum) else it
+                    if (it.id == feedId) it.copy(likeState = likeStatus, likeNum = likeNum) else it
                 }?.let {
                     _items.postValue(Pair(it, false))
                 }
