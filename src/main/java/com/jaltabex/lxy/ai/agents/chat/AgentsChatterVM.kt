@@ -125,7 +125,7 @@ class AgentsChatterVM: ViewModel() {
                 if (addAgentPrompt)
                     // The prompt card goes after the oldest message and carries the agent shown at
                     // that time. messages refreshes it when a newer agent arrives.
-                    it.insertFooterItem(TerminalSeparatorType.FULLY_COMPLETE, AgentMessage.PromptMessage(HEADER_UNIQUE_ID, agentId = agentInfo.agentId, isLocal = true, agentInfo = agentInfo))
+                    it.insertFooterItem(TerminalSeparatorType.FULLY_COMPLETE, AgentMessage.PromptMessage(HEADER_UNIQUE_ID, agentId = agentInfo.agentId, header = true, agentInfo = agentInfo))
                 else it
             }.insertSeparators{before, after ->
                 if (after != null && before != null && before !is AgentMessage.GapPlaceHolder) {

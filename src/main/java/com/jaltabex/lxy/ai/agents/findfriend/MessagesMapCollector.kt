@@ -32,7 +32,7 @@ class MessagesMapCollector(
         }
         if (vm.addAgentPrompt) {
             mapped = mapped.insertFooterItem(
-                item = AgentMessage.PromptMessage(-2L, agentId = vm.agentInfo.agentId, showAgentInfo = true, agentInfo = vm.agentInfo),
+                item = AgentMessage.PromptMessage(-2L, agentId = vm.agentInfo.agentId, header = true, agentInfo = vm.agentInfo),
             )
         }
         // Separators run after the header and footer are added, so the gap placeholder and prompt

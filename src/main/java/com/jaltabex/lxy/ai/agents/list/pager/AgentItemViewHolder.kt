@@ -14,10 +14,10 @@ class AgentItemViewHolder(private val binding: LayoutItemAiAgentBinding): Recycl
      * Each bind sets every field, so a recycled holder keeps no text from its last item.
      */
     fun bindData(item:AgentInfo){
-        binding.titleText.text = item.agentName
-        binding.descText.text = item.intro
-        binding.countText.text = item.showUseCountStr
-        binding.tagText.text = item.showCreateName
+        binding.title.text = item.agentName
+        binding.desc.text = item.intro
+        binding.count.text = item.showUseCountStr
+        binding.tag.text = item.showCreateName
         // Crop first, then round 10 dp corners with no margin, on the cropped bounds.
         Glide.with(itemView.context)
             .load(item.iconUrl)
