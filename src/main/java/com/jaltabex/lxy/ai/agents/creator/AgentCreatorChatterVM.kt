@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.ai.agents.creator
 
+import com.jaltabex.lxy.ai.agents.bean.toAgentInfo
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
