@@ -54,7 +54,7 @@ data class AgentFeed(
             field = value
         }
 
-    override fun getAgentId(): String {
+    override val agentId: String get() {
         // An empty string stands in when there is no agentInfo.
         return agentInfo?.agentId?: ""
     }

@@ -8,5 +8,5 @@ import com.jaltabex.lxy.permission.IHttpResponse
 /**
  * 通过 [client] 请求此接口，并按 [ApiAgentCommit.Response.Data] 解析响应。
  */
-suspend fun HttpApi.requestAgentCommit(client: IHttpClient): IHttpResponse<ApiAgentCommit.Response.Data> =
+suspend fun HttpApi<*, *, *, *>.requestAgentCommit(client: IHttpClient): IHttpResponse<ApiAgentCommit.Response.Data> =
     client.request(this, ApiAgentCommit.Response.Data::class)
