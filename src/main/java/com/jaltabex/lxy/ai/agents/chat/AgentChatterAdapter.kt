@@ -47,61 +47,61 @@ class AgentChatterAdapter(
             // delegates.
             val sysNoticeDelegate = AgentSysNoticeDelegate(scope, listener, onSubTypeChanged)
             put(
-                sysNoticeDelegate.getItemViewType(),
+                sysNoticeDelegate.itemViewType,
                 DelegateWrapper(sysNoticeDelegate, AgentMessage.SystemNoticeMessage::class.java)
             )
             val gapPlaceHolderDelegate = AgentGapPlaceHolderDelegate(scope)
             put(
-                gapPlaceHolderDelegate.getItemViewType(),
+                gapPlaceHolderDelegate.itemViewType,
                 DelegateWrapper(gapPlaceHolderDelegate, AgentMessage.GapPlaceHolder::class.java)
             )
             val promptDelegate = AgentPromptDelegate(scope, listener)
             put(
-                promptDelegate.getItemViewType(),
+                promptDelegate.itemViewType,
                 DelegateWrapper(promptDelegate, AgentMessage.PromptMessage::class.java)
             )
             val timeSeparatorDelegate = AgentTimeSeparatorDelegate(scope, listener)
             put(
-                timeSeparatorDelegate.getItemViewType(),
+                timeSeparatorDelegate.itemViewType,
                 DelegateWrapper(timeSeparatorDelegate, AgentMessage.AgentTimeSeparator::class.java)
             )
             // Only this delegate gets markwon. onGenerating goes to the text and image receivers
             // alone.
             val textReceiverDelegate = AgentTextReceiverDelegate(scope, listener, markwon, onGenerating, onSubTypeChanged)
             put(
-                textReceiverDelegate.getItemViewType(),
+                textReceiverDelegate.itemViewType,
                 DelegateWrapper(textReceiverDelegate, AgentMessage.TextMessageReceiver::class.java)
             )
             val textSenderDelegate = AgentTextSenderDelegate(scope, listener)
             put(
-                textSenderDelegate.getItemViewType(),
+                textSenderDelegate.itemViewType,
                 DelegateWrapper(textSenderDelegate, AgentMessage.TextMessageSender::class.java)
             )
             // The image and card delegates take the Context directly, while the text delegates do
             // not.
             val imgReceiverDelegate = AgentImgReceiverDelegate(context, scope, listener, onGenerating, onSubTypeChanged)
             put(
-                imgReceiverDelegate.getItemViewType(),
+                imgReceiverDelegate.itemViewType,
                 DelegateWrapper(imgReceiverDelegate, AgentMessage.ImageMessageReceiver::class.java)
             )
             val imgSenderDelegate = AgentImgSenderDelegate(context, scope, listener)
             put(
-                imgSenderDelegate.getItemViewType(),
+                imgSenderDelegate.itemViewType,
                 DelegateWrapper(imgSenderDelegate, AgentMessage.ImageMessageSender::class.java)
             )
             val taskSenderDelegate = AgentTaskSenderDelegate(context, scope, listener)
             put(
-                taskSenderDelegate.getItemViewType(),
+                taskSenderDelegate.itemViewType,
                 DelegateWrapper(taskSenderDelegate, AgentMessage.TaskMessageSender::class.java)
             )
             val vhCardFinishDelegate = AgentVhCardFinishDelegate(context, scope, listener)
             put(
-                vhCardFinishDelegate.getItemViewType(),
+                vhCardFinishDelegate.itemViewType,
                 DelegateWrapper(vhCardFinishDelegate, AgentMessage.VHCardFinishMessageReceiver::class.java)
             )
             val vhCardDelegate = AgentVhCardDelegate(context, scope, listener)
             put(
-                vhCardDelegate.getItemViewType(),
+                vhCardDelegate.itemViewType,
                 DelegateWrapper(vhCardDelegate, AgentMessage.VhCardMessageReceiver::class.java)
             )
         }

@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import unnamed.ConversationIdFactory
-import unnamed.Logger
+import com.jaltabex.tk.kernel.jvm.Logger
 
 class AiAgentsManager(override val owner: IAppManager) : IAiAgentsManager {
 
@@ -255,7 +255,7 @@ suspend fun getAsk(conversationId: String, askId: String): AgentQa? {
         val response = ioGet {
             gateway.request(
                 api,
-                apiEntity = ApiAgentQaQuery.Response.Data::class
+                clazzResponse = ApiAgentQaQuery.Response.Data::class
             )
         }
         val data: ApiAgentQaQuery.Response.Data = response.model

@@ -9,7 +9,7 @@ abstract class AgentBaseMultiItemDelegate<T : AgentMessage, VH : AgentsChatViewH
     private val itemType: Int,
     private val listener: IAgentsChatterItemClickListener? = null
 ) : IMultiItemDelegate<T, VH> {
-    override fun getItemViewType(): Int = itemType
+    override val itemViewType: Int get() = itemType
 
     override fun onFailedToRecycleView(holder: VH): Boolean {
         return super<IMultiItemDelegate>.onFailedToRecycleView(holder)

@@ -107,13 +107,13 @@ class AgentVhCardDelegate(
             binding.apply {
                 createPriceTagText.text = priceState.labelText
                 if (priceState.isFree) {
-                    llCreatePriceTag.setBackgroundResource(R.drawable.bg_vh_card_price_free_tag)
+                    createPriceTagLayout.setBackgroundResource(R.drawable.bg_vh_card_price_free_tag)
                     createPriceIcon.setImageResource(R.drawable.ic_ai_gent_chat_power_logo_free)
-                    llCreatePriceTag.setPadding(6.getDp(), 2.getDp(), 8.getDp(), 2.getDp())
+                    createPriceTagLayout.setPadding(6.getDp(), 2.getDp(), 8.getDp(), 2.getDp())
                 } else {
-                    llCreatePriceTag.setBackgroundResource(R.drawable.bg_vh_card_price_power_tag)
+                    createPriceTagLayout.setBackgroundResource(R.drawable.bg_vh_card_price_power_tag)
                     createPriceIcon.setImageResource(R.drawable.ic_ai_gent_chat_power_logo_free)
-                    llCreatePriceTag.setPadding(6.getDp(), 2.getDp(), 6.getDp(), 2.getDp())
+                    createPriceTagLayout.setPadding(6.getDp(), 2.getDp(), 6.getDp(), 2.getDp())
                 }
             }
         }
@@ -128,27 +128,27 @@ class AgentVhCardDelegate(
                 voiceLayoutParams.height = voiceHeight
                 clVoice.layoutParams = voiceLayoutParams
 
-                tvVoice.visibility = if (voiceState.hasVoiceInfo) View.VISIBLE else View.GONE
-                llVoicePlay.visibility = if (voiceState.hasVoiceInfo) View.VISIBLE else View.GONE
+                voiceText.visibility = if (voiceState.hasVoiceInfo) View.VISIBLE else View.GONE
+                voicePlayLayout.visibility = if (voiceState.hasVoiceInfo) View.VISIBLE else View.GONE
                 dividerVoiceBottom.visibility = if (voiceState.hasVoiceInfo) View.VISIBLE else View.GONE
 
                 if (!voiceState.hasVoiceInfo) {
                     // A recycled holder rebound to a card without voice must not keep playing or
                     // pulsing for the previous card.
                     stopVoice()
-                    tvVoice.text = ""
+                    voiceText.text = ""
                     voiceDurationText.text = ""
-                    llVoicePlay.setOnClickListener(null)
+                    voicePlayLayout.setOnClickListener(null)
                     return@apply
                 }
 
-                tvVoice.text = voiceState.descriptionText
+                voiceText.text = voiceState.descriptionText
                 voiceDurationText.text = voiceState.durationText
                 // A missing URL leaves the row shown but disabled and dimmed to 0.4; the click
                 // handler also returns early on null.
-                llVoicePlay.isEnabled = voiceState.voiceUrl != null
-                llVoicePlay.alpha = if (voiceState.voiceUrl != null) 1f else 0.4f
-                llVoicePlay.setOnClickListener {
+                voicePlayLayout.isEnabled = voiceState.voiceUrl != null
+                voicePlayLayout.alpha = if (voiceState.voiceUrl != null) 1f else 0.4f
+                voicePlayLayout.setOnClickListener {
                     val url = voiceState.voiceUrl ?: return@setOnClickListener
                     if (isVoiceActive) {
                         stopVoice()
