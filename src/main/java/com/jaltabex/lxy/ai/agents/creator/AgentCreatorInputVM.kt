@@ -152,7 +152,7 @@ class AgentCreatorInputVM: ViewModel() {
                 mediaList?.takeIf { it.isNotEmpty() }?.forEach { media ->
                     AgentMessage.ImageMessageSender(
                         conversationId = conversationId, agentId = agentId,
-                        extension = AgentMessage.ImageMessageSender.Extension(media)
+                        ext = AgentMessage.ImageMessageSender.Extension(media)
                     ).also { bMsg.add(it) }
 
                 }
@@ -242,7 +242,7 @@ class AgentCreatorInputVM: ViewModel() {
                 _liveSelectedPicItem.postValue(
                     old.copy(
                         url = vo.url,
-                        thumbnail = vo.thumbUrl,
+                        thumbUrl = vo.thumbUrl,
                         localUrl = old.localUrl,
                         height = vo.height,
                         width = vo.width

@@ -240,12 +240,12 @@ class AiFindFriendInputVM : ViewModel() {
                         AgentMessage.ImageMessageSender(
                             agentId = _agentId,
                             conversationId = _conversationId,
-                            extension = AgentMessage.ImageMessageSender.Extension(it)
+                            ext = AgentMessage.ImageMessageSender.Extension(it)
                         )
                     )
                 }
                 if (!text.isNullOrEmpty()) {
-                    add(AgentMessage.TextMessageSender(agentId = _agentId, conversationId = _conversationId, content = text))
+                    add(AgentMessage.TextMessageSender(agentId = _agentId, conversationId = _conversationId, text = text))
                 }
             }.toTypedArray()
 

@@ -255,11 +255,11 @@ class AgentImagePromptDialog : BottomSheetDialogFragment() {
             val send = {
                 message = AgentMessage.TaskMessageSender(
                     agentId = inputVm.agentId,
-                    extension = AgentMessage.TaskMessageSender.Extension(
+                    ext = AgentMessage.TaskMessageSender.Extension(
                         taskParams = prompt.copy(img = listOf(currentPic.url ?: ""), aspect = currentAspect.value),
                         imgResource = listOf(currentPic)
                     ),
-                    content = prompt.promptWord
+                    text = prompt.promptWord
                 )
                 appManager.monitor.event.onEvent(
                     EventId.KX_AITOOLS_CREATIVE_POSTBTN_CLICK, EventReportType.CLICK,

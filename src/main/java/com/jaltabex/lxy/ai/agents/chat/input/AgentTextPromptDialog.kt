@@ -201,8 +201,8 @@ class AgentTextPromptDialog : DialogFragment() {
             val prompt = mBinding.editMessage.text?.trim()?.toString() ?: ""
             message = AgentMessage.TaskMessageSender(
                 agentId = inputVm.agentId,
-                content = prompt,
-                extension = AgentMessage.TaskMessageSender.Extension(
+                text = prompt,
+                ext = AgentMessage.TaskMessageSender.Extension(
                     this.prompt.copy(
                         promptWord = prompt,
                         aspectValue = picAspect.value

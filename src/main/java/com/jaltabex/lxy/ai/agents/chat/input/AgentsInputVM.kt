@@ -300,7 +300,7 @@ class AgentsInputVM() : ViewModel() {
                     AgentMessage.ImageMessageSender(
                         agentId = agentId,
                         conversationId = conversationId,
-                        extension = AgentMessage.ImageMessageSender.Extension(media = it)
+                        ext = AgentMessage.ImageMessageSender.Extension(media = it)
                     )
                 )
             }

@@ -158,8 +158,8 @@ class GroupPhotoUploadDialog : BottomSheetDialogFragment() {
                 val promptWord = prompt.promptWord
                 message = AgentMessage.TaskMessageSender(
                     agentId = inputVm.agentId,
-                    content = promptWord,
-                    extension = AgentMessage.TaskMessageSender.Extension(
+                    text = promptWord,
+                    ext = AgentMessage.TaskMessageSender.Extension(
                         prompt.copy(aspect = picAspect.value, images = listOf(item.url.orEmpty())), listOf(item)
                     )
                 )

@@ -234,8 +234,8 @@ class AgentRfCardDelegate(
                 val visibleMask = AiFindFriendRfCardTagResolver.resolveTagVisibilities(
                     tags = candidateTags,
                     tagWidths = tagWidths,
-                    availableWidthPx = tagContainer.width,
-                    tagHorizontalGapPx = tagHorizontalGapPx,
+                    availableWidth = tagContainer.width,
+                    horizontalGap = tagHorizontalGapPx,
                 )
                 tagViews.forEachIndexed { index, tagView ->
                     tagView.isVisible = visibleMask.getOrElse(index) { false }
