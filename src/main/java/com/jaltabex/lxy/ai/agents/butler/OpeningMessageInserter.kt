@@ -20,10 +20,11 @@ internal class OpeningMessageInserter(
         val receiver = AgentMessage.TextMessageReceiver(
             agentId = fragment.agentId,
             conversationId = fragment.inputVM.conversationId,
-            itemId = "from_butler_opening",
-            messageStatus = 9999,
+            askId = "",
+            mid = "from_butler_opening",
+            status = 9999,
             text = fragment.opening,
-            messagePinDisplayTime = -1
+            playProgress = -1
         )
         AgentDatabaseManager.getInstance().msgDao
             .insert(receiver.toLocalAgentMessage())
