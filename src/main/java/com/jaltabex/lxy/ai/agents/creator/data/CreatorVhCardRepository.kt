@@ -87,15 +87,15 @@ object CreatorVhCardRepository {
             id = customAgent.id,
             conversationId = customAgent.conversationId,
             cardInfo = VhCardInfo(
-                id = customAgent.id,
-                agentId = customAgent.id,
+                messageId = customAgent.id,
+                botUid = customAgent.id,
                 nickname = customAgent.nickname,
                 gender = customAgent.gender,
                 cityName = customAgent.cityName,
                 birthday = customAgent.birthday,
                 voice = parseVoiceInfo(customAgent.voice),
                 signature = customAgent.signature,
-                personalityTags = customAgent.tags?.map { it.name } ?: emptyList(),
+                tags = customAgent.tags?.map { it.name } ?: emptyList(),
                 avatar = customAgent.avatar,
                 characterSetting = customAgent.characterSetting
             )
