@@ -16,7 +16,7 @@ interface ISendMsg {
     )
 
     fun sendMessageByScroll(
-        msgs: Array<AgentMessage>,
+        vararg msgs: AgentMessage,
         delay: Long = 100,
         from: MESSAGE_FROM = MESSAGE_FROM.FROM_NONE
     )
