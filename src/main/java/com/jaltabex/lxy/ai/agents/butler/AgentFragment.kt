@@ -480,7 +480,7 @@ open class AgentFragment : BaseFragment(), ISendMsg {
         initLiveData()
     }
 
-    override fun sendMessageByScroll(msgs: Array<AgentMessage>, delay: Long, from: MESSAGE_FROM) {
+    override fun sendMessageByScroll(vararg msgs: AgentMessage, delay: Long, from: MESSAGE_FROM) {
         // The delay is applied twice: once before the first scroll and once after the send
         // callback, before the second scroll.
         binding.chatRecycler.postDelayed({

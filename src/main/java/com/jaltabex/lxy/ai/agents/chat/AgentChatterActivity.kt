@@ -492,7 +492,7 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
      * example, with 300 ms the send starts after 300 ms and the follow-up scroll runs 300 ms after
      * the callback.
      */
-    override fun sendMessageByScroll(msgs: Array<out AgentMessage>, delay: Long, from: MESSAGE_FROM) {
+    override fun sendMessageByScroll(vararg msgs: AgentMessage, delay: Long, from: MESSAGE_FROM) {
         binding.chatRecycler.postDelayed({
             scrollToEnd {
                 inputVM.sendMsg(*msgs) {

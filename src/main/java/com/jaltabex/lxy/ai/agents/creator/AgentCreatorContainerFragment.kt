@@ -81,7 +81,7 @@ class AgentCreatorContainerFragment : Fragment(), ISendMsg {
     }
 
     override fun sendMessageByScroll(
-        vararg msgs: AgentMessage?,
+        vararg msgs: AgentMessage,
         delay: Long,
         from: MESSAGE_FROM
     ) {

@@ -451,7 +451,7 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
     }
 
     override fun sendMessageByScroll(
-        msgs: Array<AgentMessage>,
+        vararg msgs: AgentMessage,
         delay: Long,
         from: MESSAGE_FROM
     ) {

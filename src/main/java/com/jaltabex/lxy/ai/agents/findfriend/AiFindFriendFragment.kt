@@ -452,7 +452,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
     //  消息发送
     // ════════════════════════════════════════
 
-    override fun sendMessageByScroll(msgs: Array<AgentMessage>, delay: Long, from: MESSAGE_FROM) {
+    override fun sendMessageByScroll(vararg msgs: AgentMessage, delay: Long, from: MESSAGE_FROM) {
         val text = AgentCreatorSendGuard.extractTextMessage(msgs)
         if (interceptCreatedVhCardMessage(text)) return
         var requiredPower = 0
