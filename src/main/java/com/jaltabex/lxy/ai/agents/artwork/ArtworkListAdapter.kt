@@ -221,7 +221,7 @@ open class ArtworkListAdapter<T : IArtworkItem>(
             val pls = Payload.obtain()
             pls.add(STATUS)
             // The STATUS payload lets the footer refresh its state without a full rebind.
-            notifyItemChanged(position, pls.complete())
+            notifyItemChanged(position, pls)
         }, 200L)
     }
 }

@@ -6,7 +6,7 @@ import com.jaltabex.lxy.ai.agents.artwork.item.IArtworkItem
 /**
  * Callbacks for the tap targets of an artwork item; each receives the item that was tapped.
  */
-internal interface IArtworkItemClickListener {
+interface IArtworkItemClickListener {
 
     fun onItemLikeClick(item: IArtworkItem)
 

@@ -13,7 +13,7 @@ class OnImageClickMedia(private val media: Media): IMediaItemHolder {
      * The local copy wins when it resolves. Otherwise the thumbnail is the preview and the
      * original url the full image.
      */
-    override fun toModel(): BrowserMediaItem? {
+    override fun toModel(): BrowserMediaItem {
         var url = FileCopier.resolveLocalPath(media.localUrl)
         if (TextUtils.isEmpty(url)) {
             url = media.thumbUrl

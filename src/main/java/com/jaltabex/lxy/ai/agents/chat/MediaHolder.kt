@@ -11,7 +11,7 @@ import unnamed.FileCopier
  * Always builds a photo item, preferring the copied local file over the remote urls.
  */
 class MediaHolder(private val media: Media) : IMediaItemHolder {
-    override fun toModel(): BrowserMediaItem? {
+    override fun toModel(): BrowserMediaItem {
         val localUrl = FileCopier.copy(media.localUrl)
         var thumbUrl: String? = localUrl
         var bigImageUrl: String? = localUrl

@@ -47,8 +47,8 @@ interface IArtworkItem {
     fun jumpToDetail(activity: Activity) {
         getAppManager().monitor.event.onEvent(
             eventId = EventId.KX_AITOOLS_IMGDETAIL_CLICK,
-            eventType = EventReportType.CLICK,
-            params = mapOf("agent_id" to agentId, "content_id" to id)
+            type = EventReportType.CLICK,
+            data = mapOf("agent_id" to agentId, "content_id" to id)
         )
         // The activity must be an AppCompatActivity, or the cast throws ClassCastException. The
         // item itself goes into the extras bundle, so implementations must be a type bundleOf

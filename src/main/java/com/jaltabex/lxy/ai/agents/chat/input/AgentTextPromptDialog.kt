@@ -212,8 +212,8 @@ class AgentTextPromptDialog : DialogFragment() {
             // Reported before dismissing, while the view models are still reachable.
             appManager.monitor.event.onEvent(
                 eventId = EventId.KX_AITOOLS_CREATIVE_POSTBTN_CLICK,
-                eventType = EventReportType.CLICK,
-                extra = mapOf(
+                type = EventReportType.CLICK,
+                data = mapOf(
                     "agent_id" to inputVm.agentId,
                     "source" to chatVm.source,
                     "type" to this.prompt.promptType
@@ -224,8 +224,8 @@ class AgentTextPromptDialog : DialogFragment() {
         }
         appManager.monitor.event.onEvent(
             eventId = EventId.KX_AITOOLS_CHATVIEWPOP_SHOW,
-            eventType = EventReportType.SHOW,
-            extra = mapOf(
+            type = EventReportType.SHOW,
+            data = mapOf(
                 "agent_id" to inputVm.agentId,
                 "source" to chatVm.source,
                 "type" to prompt.promptType
