@@ -106,7 +106,7 @@ class AgentFeedListVM : ArtworkListViewModel() {
             // After each successful page the counter advances, e.g. page 3 loaded and not last
             // gives 4; on the last page it becomes -1, which stops hasMoreItems.
             _page = if (lastPage) -1 else _page + 1
-            data.items?.map { apiDataToBean(it) }
+            data.items?.map { it.apiDataToBean() }
         }
 
         items?.let { _cache.addAll(it) }
@@ -149,7 +149,7 @@ class AgentFeedListVM : ArtworkListViewModel() {
             // Refresh always fetches page 1, so the counter becomes 2 next, or -1 if page 1 was
             // already the last.
             _page = if (lastPage) -1 else ++_page
-            data.items?.map { apiDataToBean(it) }
+            data.items?.map { it.apiDataToBean() }
         }
         // The cache is replaced only when the response has items; a null result leaves the
         // previous cache in place.

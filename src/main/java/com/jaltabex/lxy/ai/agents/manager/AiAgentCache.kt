@@ -102,7 +102,7 @@ class AiAgentCache(private val sourceType: Int) {
         )
         sTabPagers[key] = pager
         pager.first.clear()
-        pager.first.addAll(pre.items?.map { apiDataToBean(it) }.orEmpty())
+        pager.first.addAll(pre.items?.map { it.apiDataToBean() }.orEmpty())
         // The scaffold response already holds page 1 of the first tab, so the next request is page
         // 2, or -1 if the server marked it the last page.
         pager.second = if (pre.lastPage) -1L else DEFAULT_PAGE + 1L
@@ -117,7 +117,7 @@ class AiAgentCache(private val sourceType: Int) {
         // Returns null on any failure and keeps the existing cached list unchanged.
         val data = innerFetchPagerItems(tabKey, DEFAULT_PAGE, pageSize) ?: return null
         val items = data.items ?: return null
-        val agentInfoList = items.map { apiDataToBean(it) }
+        val agentInfoList = items.map { it.apiDataToBean() }
         val pager = sTabPagers[tabKey] ?: MutablePair(
             Collections.synchronizedList(mutableListOf<AgentInfo>()), DEFAULT_PAGE
         )
@@ -171,7 +171,7 @@ class AiAgentCache(private val sourceType: Int) {
         Logger.info(TAG, "fetchPagerItems key = $tabKey page = ${pager.second}")
         val data = innerFetchPagerItems(tabKey, pager.second, pageSize) ?: return null
         val items = data.items ?: return null
-        val agentInfoList = items.map { apiDataToBean(it) }
+        val agentInfoList = items.map { it.apiDataToBean() }
         // Stored only after a successful response, so a failed call adds no entry for a new tab.
         sTabPagers[tabKey] = pager
         pager.first.addAll(agentInfoList)

@@ -126,7 +126,7 @@ object AiSquareCacheManager {
         innerFetchPagerItems(tabKey, pair.second)?.run {
             val items = contents ?: return null
             sTabPagers[tabKey] = pair
-            pair.first.addAll(items.map { apiDataToBean(it) })
+            pair.first.addAll(items.map { it.apiDataToBean() })
             // nextVersion is the cursor for the following call. A value of -1 makes hasMoreItems
             // report false.
             pair.second = nextVersion
@@ -157,7 +157,7 @@ object AiSquareCacheManager {
         // Clear before adding, so a repeated scaffold fetch replaces the first tab's list rather
         // than appending duplicates.
         pair.first.clear()
-        pair.first.addAll(items.map { apiDataToBean(it) })
+        pair.first.addAll(items.map { it.apiDataToBean() })
         pair.second = preload.nextVersion
     }
 
@@ -197,7 +197,7 @@ object AiSquareCacheManager {
             }
         sTabPagers[tabKey] = pair
         pair.first.clear()
-        pair.first.addAll(items.map { apiDataToBean(it) })
+        pair.first.addAll(items.map { it.apiDataToBean() })
         pair.second = data.nextVersion
         return pair.first
     }

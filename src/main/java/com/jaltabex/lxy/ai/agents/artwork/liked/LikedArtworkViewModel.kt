@@ -58,7 +58,7 @@ class LikedArtworkViewModel : ArtworkListViewModel() {
     fun doLikeOrUnLike(item: IArtworkItem) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                AiSquareCacheManager.requestLikeOrUnLike(item = item) {
+                AiSquareCacheManager.requestLikeOrUnLike(content = item) {
                     _toast.postValue(if (!it.isNullOrEmpty()) it else "发送失败")
                 }
                 // likeState 为 0 时上报点赞按钮点击事件
@@ -103,7 +103,7 @@ class LikedArtworkViewModel : ArtworkListViewModel() {
         fetchItems(_version)?.let { renderData ->
             _version = renderData.nextVersion
             result = renderData.list?.map {
-                apiDataToBean(it)
+                it.apiDataToBean()
             }
             result?.let {
                 _cache.addAll(it)
@@ -130,7 +130,7 @@ class LikedArtworkViewModel : ArtworkListViewModel() {
         fetchItems()?.let { renderData ->
             _version = renderData.nextVersion
             result = renderData.list?.map {
-                apiDataToBean(it)
+                it.apiDataToBean()
             }
 
             result?.let {
