@@ -49,7 +49,7 @@ import unnamed.ToastManager
 
 class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
     private val TAG_GROUP_PHOTO_POPUP = "tag_group_photo_popup"
-    private var isUserTouching = false
+    internal var isUserTouching = false
     var genEndScroll = true
     var isFirstRefresh = true
     internal var agentsInfo: AgentInfo? = null

@@ -12,8 +12,8 @@ internal suspend fun AgentChatterActivity.collectMessages() {
             it.let { flow ->
                 val oldSize = chatAdapter.itemCount
                 chatAdapter.submitData(flow)
-                if (oldSize == chatAdapter.itemCount && !isUserScrolling()) {
-                    mBinding.rvChatter.scrollToPosition(0)
+                if (oldSize == chatAdapter.itemCount && !isUserTouching) {
+                    binding.chatRecycler.scrollToPosition(0)
                 }
             }
         }
