@@ -56,7 +56,7 @@ class FansActivity : BaseActionBarActivity() {
 
     private fun initView() {
         adapter = MyFollowsAdapter(
-            tabId = "my_followers"
+            trackingSource = "my_followers"
         ) { item, position ->
             StrollEventTracker.reportClick(
                 EventId.KX_STROLL_USER_FOLLOW_CLICK,
@@ -65,14 +65,15 @@ class FansActivity : BaseActionBarActivity() {
                     item.id,
                     "my_followers",
                     position,
-                    additional = mapOf("action_type" to StrollEventTracker.getActionTypeAfterToggle(item.isFollowing))
+                    extra = mapOf("action_type" to StrollEventTracker.getActionTypeAfterToggle(item.isFollowing))
                 )
             )
             // The click is reported first. Unfollowing then asks for confirmation, while following
             // happens at once.
             if (item.isFollowing) {
                 showStrollUnfollowConfirmDialog(
-                    isFollowingNow = true,
+                    this,
+                    shouldReportPopUpClick = true,
                     trackingContext = StrollUnfollowTrackingContext(
                         null,
                         item.id,

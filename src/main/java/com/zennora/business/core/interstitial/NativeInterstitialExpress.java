@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zennora.business.core.common.monitor.ActivityLifeCallback;
+import com.zennora.business.core.common.monitor.WfActLifeMonitor.ActivityLifeCallback;
 import com.zennora.business.core.common.monitor.WfActLifeMonitor;
 import com.zennora.business.core.natives.NativeAdProxy;
 import com.zennora.business.core.utils.AppLauncher;
@@ -28,7 +28,7 @@ public class NativeInterstitialExpress extends NativeAdProxy implements IWifiInt
         @Override
         public void onActivityCreated(Activity activity) {
             if (activity instanceof WifiInterstitialActivity) {
-                ((WifiInterstitialActivity) activity).setAd(NativeInterstitialExpress.this);
+                ((WifiInterstitialActivity) activity).setNativeAd(NativeInterstitialExpress.this);
                 ((WifiInterstitialActivity) activity).setInteractionListener(interactionListener);
                 WfActLifeMonitor.getInstance().removeLifecycleListener(activityCallback);
             }

@@ -81,8 +81,8 @@ public class SplashLoader extends AdBaseManager {
             strategy.loadAd(new SplashParamsAdapter.SplashParamsBuilder()
                             .setContext(TCoreApp.sContext)
                             .setActivity(params.getActivity())
-                            .setOriginalRequestId(originalRequestId)
-                            .setRequestId(params.getReqId())
+                            .setOriginRequestId(originalRequestId)
+                            .setOutRequestId(params.getReqId())
                             .setChannelId(params.getChannelId())
                             .setScene(params.getScene())
                             .setAdSenseId(params.getAdSenseId())
@@ -91,8 +91,8 @@ public class SplashLoader extends AdBaseManager {
                             .setLoadType(params.getLoadType())
                             .setStartUpType(params.getStartUpType())
                             .setImageSize(params.getImageWidth(), params.getImageHeight())
-                            .setTimeout(AdConfigStatic.getAdRequestTimeOut(1))
-                            .setExtInfo(params.getExtInfo())
+                            .setTimeOut(AdConfigStatic.getAdRequestTimeOut(1))
+                            .setExtInfoMap(params.getExtInfo())
                             .build()
                     , new AdLoadCallBack() {
                         @Override
@@ -108,7 +108,7 @@ public class SplashLoader extends AdBaseManager {
                             }
                             // The 813 and 628 failures raised inside onSuccess also come through
                             // here, so they are reported and end the preload cycle exactly once.
-                            PreloadController.onLoadFinished(startUpType, preloadMargin, preloadAdSenseTypeMap);
+                            PreloadController.preloadColdSplashRequestEnd(startUpType, preloadMargin, preloadAdSenseTypeMap);
                         }
 
                         @Override
@@ -161,7 +161,7 @@ public class SplashLoader extends AdBaseManager {
                                     splashAdWrapper.setSplashParams(params);
                                     listener.onLoad(splashAdWrapper);
                                 }
-                                PreloadController.onLoadFinished(startUpType, preloadMargin, preloadAdSenseTypeMap);
+                                PreloadController.preloadColdSplashRequestEnd(startUpType, preloadMargin, preloadAdSenseTypeMap);
                             } else {
                                 onFail(String.valueOf(628), "data is empty");
                             }
@@ -169,7 +169,7 @@ public class SplashLoader extends AdBaseManager {
                     }
             );
             // Called after loadAd returns, not before the request starts.
-            PreloadController.onLoadStarted(startUpType, preloadMargin, preloadAdSenseTypeMap);
+            PreloadController.preloadColdSplashRequest(startUpType, preloadMargin, preloadAdSenseTypeMap);
         } else {
             if (listener != null) {
                 // With no strategy, this overload passes 619 to the listener and 201 as the
@@ -230,8 +230,8 @@ public class SplashLoader extends AdBaseManager {
             strategy.loadAd(new SplashParamsAdapter.SplashParamsBuilder()
                             .setContext(TCoreApp.sContext)
                             .setActivity(params.getActivity())
-                            .setOriginalRequestId(originalRequestId)
-                            .setRequestId(params.getReqId())
+                            .setOriginRequestId(originalRequestId)
+                            .setOutRequestId(params.getReqId())
                             .setChannelId(params.getChannelId())
                             .setScene(params.getScene())
                             .setAdSenseId(params.getAdSenseId())
@@ -240,8 +240,8 @@ public class SplashLoader extends AdBaseManager {
                             .setLoadType(params.getLoadType())
                             .setStartUpType(params.getStartUpType())
                             .setImageSize(params.getImageWidth(), params.getImageHeight())
-                            .setTimeout(AdConfigStatic.getAdRequestTimeOut(1))
-                            .setExtInfo(params.getExtInfo())
+                            .setTimeOut(AdConfigStatic.getAdRequestTimeOut(1))
+                            .setExtInfoMap(params.getExtInfo())
                             .setAdCount(Math.max(params.getAdCount(), 1))
                             .build()
                     , new AdLoadCallBack() {
@@ -256,7 +256,7 @@ public class SplashLoader extends AdBaseManager {
                             if (wfAdListener != null) {
                                 wfAdListener.onLoadFailed(errCode, errMsg);
                             }
-                            PreloadController.onLoadFinished(startUpType, preloadMargin, preloadAdSenseTypeMap);
+                            PreloadController.preloadColdSplashRequestEnd(startUpType, preloadMargin, preloadAdSenseTypeMap);
                         }
 
                         @Override
@@ -333,11 +333,11 @@ public class SplashLoader extends AdBaseManager {
                             } else {
                                 onFail(String.valueOf(628), "data is empty");
                             }
-                            PreloadController.onLoadFinished(startUpType, preloadMargin, preloadAdSenseTypeMap);
+                            PreloadController.preloadColdSplashRequestEnd(startUpType, preloadMargin, preloadAdSenseTypeMap);
                         }
                     }
             );
-            PreloadController.onLoadStarted(startUpType, preloadMargin, preloadAdSenseTypeMap);
+            PreloadController.preloadColdSplashRequest(startUpType, preloadMargin, preloadAdSenseTypeMap);
         } else {
             // This overload passes 201 to the listener and 1 as the strategy result code, where
             // the load-only overload uses 619 and 201.

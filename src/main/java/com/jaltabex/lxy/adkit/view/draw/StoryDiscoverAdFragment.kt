@@ -23,11 +23,11 @@ class StoryDiscoverAdFragment : AdDrawFragment()  {
 
 
     private val mContainerDraw: LinearLayout by lazy {
-        rootView.findViewById(R.id.container_draw)
+        rootView.findViewById<LinearLayout>(R.id.container_draw)!!
     }
 
     private val mDislikeView: View by lazy {
-        rootView.findViewById(R.id.iv_dislike)
+        rootView.findViewById<View>(R.id.iv_dislike)!!
     }
 
     /**
@@ -40,17 +40,15 @@ class StoryDiscoverAdFragment : AdDrawFragment()  {
         return R.layout.fragment_storty_discover
     }
 
-    override fun getAdDrawContainer(): LinearLayout {
-        return mContainerDraw
-    }
+    override val adDrawContainer: LinearLayout
+        get() = mContainerDraw
 
-    override fun getDislikeView(): View {
-        return mDislikeView
-    }
+    override val dislikeView: View
+        get() = mDislikeView
 
 
     override fun onResume(){
-        onResumeTime = CurrentTime.getMillis()
+        onResumeTime = CurrentTime.millis
         super.onResume()
         logShowEvent()
     }
@@ -71,7 +69,7 @@ class StoryDiscoverAdFragment : AdDrawFragment()  {
 
     // Reports the stay time only when a valid resume time precedes now
     private fun logStayTime() {
-        val cent = CurrentTime.getMillis()
+        val cent = CurrentTime.millis
         // A resume at 1000 ms and a pause at 4000 ms report 3000; a zero stamp, or one not earlier
         // than now, reports nothing.
         if(onResumeTime in 1..(cent-1)){

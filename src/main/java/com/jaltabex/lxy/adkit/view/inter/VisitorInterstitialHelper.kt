@@ -16,7 +16,7 @@ class VisitorInterstitialHelper(mActivity: Activity) : AbsInterstitialHelper(mAc
 	override fun adConfig(): AdInsertConfigData {
 		return AdInsertConfigData(
 			AdConfigManager.visitorInterstitialConfig.unitId,
-			AdConfigManager.visitorInterstitialConfig.isAdEnable,
+			AdConfigManager.visitorInterstitialConfig.isAdEnable(),
 			AdConfigManager.visitorInterstitialConfig.limitCount,
 			AdConfigManager.visitorInterstitialConfig.adFirstItem,
 			AdConfigManager.visitorInterstitialConfig.adItemGap

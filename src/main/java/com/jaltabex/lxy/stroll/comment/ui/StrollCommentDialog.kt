@@ -1,5 +1,11 @@
 package com.jaltabex.lxy.stroll.comment.ui
 
+import com.jaltabex.lxy.stroll.adapter.MediaBrowserMediaItem
+import com.jaltabex.lxy.gallery.browser.share.ICoverTrackerByPos
+import com.jaltabex.lxy.gallery.MediaBrowser
+import com.jaltabex.lxy.stroll.util.StrollLikeErrorMessageResolver
+import com.jaltabex.lxy.api.generate.all.api.stroll.stroll.StrollMedia
+import androidx.appcompat.app.AppCompatActivity
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -90,20 +96,83 @@ class StrollCommentDialog(
             eventId = EventId.KX_STROLL_AVATAR_CLICK,
             params = StrollEventTracker.buildPostParams(
                 postId = postId,
-                authorUid = author.uid,
-                eventSource = "comment",
-                categoryId = trackingCategory
+                authorId = author.uid,
+                source = "comment",
+                category = trackingCategory
             )
         )
         StrollUserProfileActivity.start(
-            activity = activity,
+            context = activity,
             userId = author.uid,
             avatarUrl = author.avatarUrl,
             nickname = author.nickname,
-            locationPath = "comment",
-            categoryId = trackingCategory,
-            planId = postId
+            source = "comment",
+            category = trackingCategory,
+            postId = postId
         )
+    }
+
+    override fun onCommentMediaClick(mediaList: List<StrollMedia>, startPosition: Int, sourceRecyclerView: RecyclerView) {
+        if (mediaList.isEmpty()) {
+            return
+        }
+        // Opens nothing unless the host activity is an AppCompatActivity.
+        val appCompatActivity = activity as? AppCompatActivity ?: return
+        MediaBrowser.with(appCompatActivity)
+            .medias(ArrayList(mediaList.map { MediaBrowserMediaItem(it) }))
+            .startPos(startPosition)
+            .roundedRadius(10f)
+            .bindCoverTracker(object : ICoverTrackerByPos {
+                override fun findCoverByPos(pos: Int): View? {
+                    return (sourceRecyclerView.adapter as? StrollCommentMediaAdapter)
+                        ?.findCoverByPos(sourceRecyclerView, pos)
+                }
+            })
+            .removeCloseAnimation()
+            .open()
+    }
+
+    /**
+     * The list changes only after the server accepted the like or unlike; the target state comes
+     * from the clicked comment.
+     */
+    override fun onLikeClick(comment: CommentItem) {
+        val shouldLike = !comment.isLiked
+        val targetCount = if (shouldLike) comment.likeCount + 1 else (comment.likeCount - 1).coerceAtLeast(0)
+        StrollEventTracker.reportClick(
+            EventId.KX_STROLL_COMMENT_LIKE_CLICK,
+            StrollEventTracker.buildCommentLikeParams(
+                postId = comment.targetId,
+                authorId = comment.author.uid,
+                source = trackingSource,
+                category = trackingCategory,
+                isLiked = comment.isLiked,
+                likes = comment.likeCount
+            )
+        )
+        activity.lifecycleScope.launch {
+            val likeResult = runCatching {
+                if (shouldLike) {
+                    viewModel.repository.likeComment(comment.commentId, comment.author.uid)
+                } else {
+                    viewModel.repository.unlikeComment(comment.commentId, comment.author.uid)
+                }
+            }
+            if (likeResult.getOrDefault(false)) {
+                viewModel.updateCommentLikeState(comment.commentId, shouldLike, targetCount)
+            } else {
+                val failMessage = if (shouldLike) "点赞失败，请稍后重试" else "取消点赞失败，请稍后重试"
+                ToastHelper.makeBottomCharSequence(
+                    activity,
+                    StrollLikeErrorMessageResolver.resolve(likeResult.exceptionOrNull(), failMessage),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+    }
+
+    override fun onRetryLoadMoreRoot() {
+        viewModel.retryLoadMoreRootComments()
     }
 
     override fun onExpandReplies(rootCommentId: String) {
@@ -202,7 +271,7 @@ class StrollCommentDialog(
             eventId = EventId.KX_STROLL_COMMENT_POPUP_SHOW,
             params = StrollEventTracker.buildPostParams(
                 postId = postId,
-                authorUid = postUid
+                authorId = postUid
             )
         )
         // Collection starts before the first load so the loading state is rendered. collectLatest
@@ -250,10 +319,10 @@ class StrollCommentDialog(
     private fun feedbackComment(comment: CommentItem) {
         lifecycleScope.launch {
             val success = viewModel.repository.feedbackComment(
-                targetId = comment.targetId,
-                targetUid = comment.targetUid,
-                commentUid = comment.commentId,
-                commentPublishUid = comment.author.uid
+                comment.targetId,
+                comment.targetUid,
+                comment.commentId,
+                comment.author.uid
             )
             if (success) {
                 ToastHelper.makeText(context, "投诉成功", Toast.LENGTH_SHORT).show()
@@ -280,7 +349,7 @@ class StrollCommentDialog(
     }
 
     private fun initViews() {
-        binding.ivClose.setOnClickListener { dismiss() }
+        binding.ivCommentClose.setOnClickListener { dismiss() }
         binding.legacyTitleBar.isVisible = true
         // The legacy title text is only shown without a header; with a header, the title goes to
         // headerAdapter instead.
@@ -289,7 +358,7 @@ class StrollCommentDialog(
             // The title bar is 33dp with a header and 44dp without.
             height = if (getHasHeader()) DensityUtil.dp2px(context, 33f) else DensityUtil.dp2px(context, 44f)
         }
-        (binding.ivClose.layoutParams as RelativeLayout.LayoutParams).apply {
+        (binding.ivCommentClose.layoutParams as RelativeLayout.LayoutParams).apply {
             if (getHasHeader()) {
                 // Passing 0 removes the CENTER_VERTICAL rule, so the close icon is no longer
                 // vertically centered in the shorter header title bar.
@@ -297,18 +366,18 @@ class StrollCommentDialog(
             } else {
                 addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
             }
-        }.also { binding.ivClose.layoutParams = it }
+        }.also { binding.ivCommentClose.layoutParams = it }
 
         binding.root.setBackgroundResource(if (getHasHeader()) R.drawable.comment_title_bg else android.R.color.transparent)
         binding.root.clipToOutline = getHasHeader()
-        binding.contentLayout.setBackgroundColor(if (getHasHeader()) {
+        binding.commentListContainer.setBackgroundColor(if (getHasHeader()) {
             Color.TRANSPARENT
         } else Color.WHITE)
 
         binding.refreshLayout.setBackgroundColor(if (getHasHeader()) {
             Color.TRANSPARENT
         } else Color.WHITE)
-        binding.recyclerView.setBackgroundColor(if (getHasHeader()) {
+        binding.rvCommentList.setBackgroundColor(if (getHasHeader()) {
             Color.TRANSPARENT
         } else Color.WHITE)
         binding.stateView.setBackgroundColor(
@@ -318,9 +387,9 @@ class StrollCommentDialog(
 
         val currentUid = getAppManager().user.uid
         adapter = DiscoverCommentAdapter(
-            actionListener = this,
-            currentUid = currentUid,
-            postAuthorUid = postUid
+            listener = this,
+            currentUserId = currentUid,
+            postAuthorId = postUid
         )
         headerAdapter = headerPostItem
             ?.takeIf { getHasHeader() }
@@ -335,7 +404,7 @@ class StrollCommentDialog(
         // adapter is attached directly.
         concatAdapter = headerAdapter?.let { ConcatAdapter(it, adapter) }
 
-        binding.recyclerView.apply {
+        binding.rvCommentList.apply {
             layoutManager = LinearLayoutManager(context)
             // The qualified reference is needed because inside apply, a bare adapter would resolve
             // to RecyclerView.adapter.
@@ -360,7 +429,7 @@ class StrollCommentDialog(
             viewModel.loadMoreRootComments()
         }
 
-        binding.tvInput.setOnClickListener { showCommentInputDialog() }
+        binding.tvInputHint.setOnClickListener { showCommentInputDialog() }
         binding.ivEmoji.setOnClickListener {
             showCommentInputDialog(isShowEmoji = true)
         }
@@ -370,7 +439,7 @@ class StrollCommentDialog(
             postId = postId,
             postUid = postUid,
             repository = viewModel.repository,
-            onCommentPublished = { commentItem ->
+            onCommentPosted = { commentItem ->
                 scrollToNewComment = true
                 viewModel.onCommentPosted(commentItem)
             }
@@ -394,10 +463,10 @@ class StrollCommentDialog(
             eventId = EventId.KX_STROLL_COMMENT_CLICK,
             params = StrollEventTracker.buildPostParams(
                 postId = postId,
-                authorUid = postUid,
-                eventSource = trackingSource ?: "comment",
-                categoryId = trackingCategory,
-                eventParams = mapOf(
+                authorId = postUid,
+                source = trackingSource ?: "comment",
+                category = trackingCategory,
+                extra = mapOf(
                     "comment_type" to "reply",
                     "reply_to_comment_id" to rootCommentId,
                     "reply_to_user_id" to replyToUserId
@@ -463,7 +532,7 @@ class StrollCommentDialog(
             StrollCommentPopupMenu.MenuItem(
                 id = COMMENT_MENU_ID_FEEDBACK,
                 title = "举报",
-                iconRes = com.jaltabex.lxy.stroll.R.drawable.ic_stroll_comment_menu_report
+                iconResId = com.jaltabex.lxy.stroll.R.drawable.ic_stroll_comment_menu_report
             )
         )
         if (isSelf || isPostAuthor) {
@@ -471,8 +540,8 @@ class StrollCommentDialog(
                 StrollCommentPopupMenu.MenuItem(
                     id = COMMENT_MENU_ID_DELETE,
                     title = context.getString(com.jaltabex.lxy.stroll.R.string.delete),
-                    iconRes = com.jaltabex.lxy.stroll.R.drawable.ic_stroll_comment_menu_delete,
-                    isDestructive = true
+                    iconResId = com.jaltabex.lxy.stroll.R.drawable.ic_stroll_comment_menu_delete,
+                    isDanger = true
                 )
             )
         }
@@ -491,12 +560,12 @@ class StrollCommentDialog(
 
     // 仅当列表已滚动到顶部时才允许拖动弹窗
     private fun updateBottomSheetDraggable() {
-        val layoutManager = binding.recyclerView.layoutManager as? LinearLayoutManager ?: return
+        val layoutManager = binding.rvCommentList.layoutManager as? LinearLayoutManager ?: return
         // The sheet may only be dragged when the first row is fully visible and the list cannot
         // scroll further up. Otherwise a downward swipe meant to scroll the list back toward its
         // top would drag the sheet instead.
         val isAtTop = layoutManager.findFirstCompletelyVisibleItemPosition() == 0
-        val canScrollUp = binding.recyclerView.canScrollVertically(-1)
+        val canScrollUp = binding.rvCommentList.canScrollVertically(-1)
         getSheetBehavior()?.isDraggable = !canScrollUp && isAtTop
     }
 
@@ -528,11 +597,11 @@ class StrollCommentDialog(
         adapter.submitList(buildDisplayItems(state)) {
             if (scrollToNewComment) {
                 scrollToNewComment = false
-                binding.recyclerView.post {
+                binding.rvCommentList.post {
                     // With a header, ConcatAdapter puts the header row at position 0, so the
                     // newest comment sits at position 1.
                     val targetPosition = if (getHasHeader()) 1 else 0
-                    binding.recyclerView.smoothScrollToPosition(targetPosition)
+                    binding.rvCommentList.smoothScrollToPosition(targetPosition)
                 }
             }
         }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
  *
  * @param gender 性别：0-男，1-女
  */
-internal suspend fun StrollEditProfileViewModel.checkAndChangeGender(
+internal suspend fun StrollEditProfileViewModel.checkAndChangeGenderInBackground(
     gender: Int
 ) {
     try {
@@ -38,10 +38,10 @@ internal suspend fun StrollEditProfileViewModel.checkAndChangeGender(
 
         // Runs only after the update request returned without throwing, so the local state changes
         // only once the server accepted the new sex.
-        getAppManager().sync.syncOnMainProcess(includeSelfProfile = true)
+        getAppManager().sync.syncOnMainProcess(true)
         _state.update { currentState ->
             currentState.copy(
-                selectedGender = gender
+                gender = gender
             )
         }
         // A gender other than 0 or 1 is still stored, and the toast then reads 未知.

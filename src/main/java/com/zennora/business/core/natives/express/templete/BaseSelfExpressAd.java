@@ -701,9 +701,9 @@ public abstract class BaseSelfExpressAd extends ExpressAdBase {
         if (appDownloadManager == null && wifiNative != null) {
             final DownloadAppInfo downAppInfo = new DownloadAppInfo();
             downAppInfo.appName = wifiNative.getAppName();
-            downAppInfo.appVersion = wifiNative.getAppVersion();
-            downAppInfo.developerName = wifiNative.getDeveloperName();
-            downAppInfo.privacyUrl = wifiNative.getPrivacyUrl();
+            downAppInfo.version = wifiNative.getAppVersion();
+            downAppInfo.developer = wifiNative.getDeveloperName();
+            downAppInfo.privacy = wifiNative.getPrivacyUrl();
             // sourceType is 3 only for SDK type 2 when the ADX SDK is not in use; every other case
             // gets 2.
             if (wifiNative.getSdkType() == 2 && !TCoreApp.isAdxSdkUsed()) {
@@ -712,7 +712,7 @@ public abstract class BaseSelfExpressAd extends ExpressAdBase {
                 downAppInfo.sourceType = 2;
             }
             downAppInfo.permissionUrl = wifiNative.getPermissionUrl();
-            downAppInfo.descriptionUrl = wifiNative.getDescriptionUrl();
+            downAppInfo.funcDescUrl = wifiNative.getDescriptionUrl();
             downAppInfo.scene = wifiNative.getScene();
             // Permissions are copied only when the list is non-empty; otherwise
             // downAppInfo.permissions is left unset.
@@ -721,7 +721,7 @@ public abstract class BaseSelfExpressAd extends ExpressAdBase {
                 for (int i = 0; i < wifiNative.getPermissionList().size(); i++) {
                     DownloadAppInfo.PermissionItem permissionItem = new DownloadAppInfo.PermissionItem();
                     permissionItem.name = ((WifiPermission) wifiNative.getPermissionList().get(i)).getName();
-                    permissionItem.desc = ((WifiPermission) wifiNative.getPermissionList().get(i)).getDesc();
+                    permissionItem.description = ((WifiPermission) wifiNative.getPermissionList().get(i)).getDesc();
                     permissionItemList.add(permissionItem);
                 }
                 downAppInfo.permissions = permissionItemList;
@@ -902,5 +902,79 @@ public abstract class BaseSelfExpressAd extends ExpressAdBase {
                 }
             }
         }
+    }
+
+    // ---- template hooks; a template overrides the steps it has ----
+
+    public void bindActionHandler() {
+    }
+
+    public void bindOptionalViews() {
+    }
+
+    public void bindCloseButton() {
+    }
+
+    public void bindDspLabel() {
+    }
+
+    public void fillText() {
+    }
+
+    public void renderContent() {
+    }
+
+    public void updateBottomView() {
+    }
+
+    public void showDownloadButton() {
+    }
+
+    public void addCardClickViews(List<View> clickViews) {
+    }
+
+    public void layoutVideoContainer() {
+    }
+
+    public void onVideoViewAttached() {
+    }
+
+    public void refreshIconState() {
+    }
+
+    public void prepareLayout() {
+    }
+
+    /**
+     * Starts (resumes) the ad's video once its view is in place.
+     */
+    public void startVideoPlayback() {
+        if (wifiNative != null) {
+            wifiNative.resume();
+        }
+    }
+
+    /**
+     * Binds the card's texts and controls and reports it rendered.
+     */
+    public void bindAdView() {
+        renderAd();
+    }
+
+    public void showDefaultIcon() {
+    }
+
+    public void onIconResolved() {
+    }
+
+    /**
+     * The view showing the download button and its state.
+     */
+    public View getDownloadButtonView() {
+        return getDownloadStatusView();
+    }
+
+    public View getDownloadButton() {
+        return getDownloadStatusView();
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for the Wifi Adx SDK (com.zm.adxsdk), which no package registry serves.
+// Only the members this app calls; it never delivers an ad: the SDK never starts and every load
+// reports "no ad" through the caller's own error callback.
+package com.zm.adxsdk.protocol.api.interfaces;
+
+public interface IWfWechatMiniPListener {
+    default void onLaunchWechatMinProgram(String appId, String path) {}
+    default void onLaunchWxOpenBusinessView(String businessType, String extContent) {}
+    default void onLaunchWechatMinProgram(String appId, String path, String thirdNo) {}
+}

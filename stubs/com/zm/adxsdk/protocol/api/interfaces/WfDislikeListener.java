@@ -1,0 +1,10 @@
+// Stand-in for the Wifi Adx SDK (com.zm.adxsdk), which no package registry serves.
+// Only the members this app calls; it never delivers an ad: the SDK never starts and every load
+// reports "no ad" through the caller's own error callback.
+package com.zm.adxsdk.protocol.api.interfaces;
+
+public interface WfDislikeListener {
+    default void onShow() {}
+    default void onDislike(int code, String msg) {}
+    default void onCancel() {}
+}

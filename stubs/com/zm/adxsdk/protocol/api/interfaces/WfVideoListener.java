@@ -1,0 +1,12 @@
+// Stand-in for the Wifi Adx SDK (com.zm.adxsdk), which no package registry serves.
+// Only the members this app calls; it never delivers an ad: the SDK never starts and every load
+// reports "no ad" through the caller's own error callback.
+package com.zm.adxsdk.protocol.api.interfaces;
+
+public interface WfVideoListener {
+    default void onVideoComplete() {}
+    default void onVideoContinuePlay() {}
+    default void onVideoError(int code, String msg) {}
+    default void onVideoPause() {}
+    default void onVideoPlay() {}
+}
