@@ -12,7 +12,6 @@ import java.util.Set;
 import io.noties.prism4j.GrammarLocator;
 import io.noties.prism4j.Prism4j;
 
-import static io.noties.prism4j.Prism4j.grammar;
 import static io.noties.prism4j.Prism4j.pattern;
 import static io.noties.prism4j.Prism4j.token;
 import static java.util.regex.Pattern.CASE_INSENSITIVE;
@@ -52,7 +51,7 @@ public class DefaultSyntaxTheme implements GrammarLocator {
 
     @NonNull
     private static Prism4j.Grammar createClike() {
-        return grammar(
+        return Prism4j.grammar(
                 "clike",
                 token("comment",
                         pattern(compile("(^|[^\\\\])\\/\\*[\\s\\S]*?(?:\\*\\/|$)"), true),
