@@ -307,7 +307,7 @@ class AgentsChatterVM: ViewModel() {
     }
 
     private fun launchStrollPublish(activity: Activity, pictures: ArrayList<MediaItem>) {
-        StrollPublishActivity.start(activity, pictures, from = 1, picturesEditable = false)
+        StrollPublishActivity.start(activity, pictures, aigc = 1, picEditable = false)
     }
 
     /**

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 suspend fun regenerateMessages(activity: AgentChatterActivity, data: AgentMessage) {
     val messages = AgentDatabaseManager.getInstance().msgDao.getAskGroupSendMessages(data.askId)
         .mapNotNull {
-            it.toAgentMessage(fromUi = false)
+            it.toAgentMessage(keepHistory = false)
         }
     // Only the activity call moves to Main; the database read runs on the caller's dispatcher.
     withContext(Dispatchers.Main) {

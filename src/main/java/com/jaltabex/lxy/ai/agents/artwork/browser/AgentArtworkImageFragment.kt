@@ -201,7 +201,7 @@ class AgentArtworkImageFragment : SimpleMediaImageFragment(), IMediaShare, IMedi
                     if (args.getString("key_publish_target") == "stroll")
 
                         context?.also { ctx ->
-                            StrollPublishActivity.start(ctx, list, source = 1, editable = false)
+                            StrollPublishActivity.start(ctx, list, aigc = 1, picEditable = false)
                         }
 
                     else {
