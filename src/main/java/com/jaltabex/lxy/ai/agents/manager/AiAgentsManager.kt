@@ -366,7 +366,7 @@ fun processAskFinish(
                         if (receiver is AgentMessage.TextMessageReceiver) {
                             receiver.playProgress = resolveTextReceiverPlayProgressAfterFinishQuery(
                                 status = receiver.status,
-                                playProgress = receiver.playProgress,
+                                currentPlayProgress = receiver.playProgress,
                             )
                         }
                         val isSync = receiver !is AgentMessage.TextMessageReceiver

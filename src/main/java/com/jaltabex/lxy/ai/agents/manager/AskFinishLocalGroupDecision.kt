@@ -3,7 +3,7 @@ package com.jaltabex.lxy.ai.agents.manager
 /**
  * Whether a finished ask is processed, or cleared and skipped.
  */
-internal enum class AskFinishLocalGroupDecision {
+enum class AskFinishLocalGroupDecision {
     PROCESS,
     CLEAR_AND_SKIP,
 }

@@ -13,8 +13,8 @@ fun IArtworkItem.toMediaItemHolder(): IMediaItemHolder {
         override fun toModel(): BrowserMediaItem {
             return BrowserMediaItem(
                 mediaType = MediaType.MEDIA_TYPE_PHOTO,
-                coverPath = this@toMediaItemHolder.thumbUrl,
-                originPath = this@toMediaItemHolder.originUrl
+                coverUrl = this@toMediaItemHolder.thumbUrl,
+                sourceUrl = this@toMediaItemHolder.originUrl
             )
         }
     }
