@@ -134,7 +134,7 @@ class AgentsFollowListVM : ViewModel() {
                     ioGet { gateway.request(api, ApiAiAgentFollowList.Response.Data::class) }
                         .let {
                             it.model.items?.map { itemData ->
-                                apiDataToBean(itemData, true)
+                                itemData.apiDataToBean(true)
                             } ?: ArrayList()
                         }.let {
                             // When the server returns no items, an empty list is written.
