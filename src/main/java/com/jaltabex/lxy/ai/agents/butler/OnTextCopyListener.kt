@@ -14,7 +14,7 @@ class OnTextCopyListener(
     override fun onItemClick(menuItem: LongClickMenuItem) {
         when (menuItem) {
             LongClickMenuItem.COPY -> {
-                fragment.copyText(data.text)
+                with(fragment) { data.text.copyText() }
             }
             else -> {}
         }

@@ -15,7 +15,7 @@ class TextCopyClickListener (
     override fun onItemClick(menuItem: LongClickMenuItem) {
         when (menuItem) {
             LongClickMenuItem.COPY -> {
-                activity.copyText(message.text)
+                with(activity) { message.text.copyText() }
             }
             else -> {}
         }

@@ -19,7 +19,7 @@ class ShareToMomentDelegate(
      * Appends File.separator so the storage image path ends in a separator, marking it as a
      * directory.
      */
-    override val targetPath: String get() = Global.appManager.getFileDir().getStorageImagePath() + File.separator
+    override val targetPath: String get() = Global.appManager.fileDir.storageImagePath + File.separator
 
     override val downloadCallback: ImageDownloader.ImageDownloadCallback = object : ImageDownloader.ImageDownloadCallback {
         override fun onDownloadError(msg: String) {

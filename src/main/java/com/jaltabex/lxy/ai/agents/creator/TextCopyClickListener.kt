@@ -13,7 +13,7 @@ class TextCopyClickListener(
      */
     override fun onItemClick(menuItem: LongClickMenuItem) {
         when (menuItem) {
-            LongClickMenuItem.COPY -> fragment.copyText(message.text)
+            LongClickMenuItem.COPY -> with(fragment) { message.text.copyText() }
             else -> {
                 // ignore
             }

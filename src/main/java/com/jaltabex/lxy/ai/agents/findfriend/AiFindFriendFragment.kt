@@ -841,7 +841,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         )
     }
 
-    private fun String.copyText() {
+    internal fun String.copyText() {
         try {
             val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.text = this

@@ -26,7 +26,7 @@ class ShareToChatDelegate(private val fragment: AiFindFriendFragment, private va
      * separator.
      */
     override val targetPath: String get() =
-        Global.appManager.getFileDir().getStorageImagePath() + File.separator
+        Global.appManager.fileDir.storageImagePath + File.separator
 
     override val downloadCallback: ImageDownloader.ImageDownloadCallback get() = ShareToChatCallback(fragment)
 }

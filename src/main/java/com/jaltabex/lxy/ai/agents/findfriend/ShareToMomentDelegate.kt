@@ -21,7 +21,7 @@ class ShareToMomentDelegate(
      * Same directory as the chat share, ending in the separator.
      */
     override val targetPath: String get() =
-        Global.appManager.getFileDir().getStorageImagePath() + File.separator
+        Global.appManager.fileDir.storageImagePath + File.separator
 
     override val downloadCallback: ImageDownloader.ImageDownloadCallback get() =
         ShareToMomentCallback(fragment, data, originUrl)

@@ -8,6 +8,6 @@ class TextCopyListener(private val fragment: AiFindFriendFragment, private val d
     MessageLongClickMenuAdapter.OnItemClickListener {
     override fun onItemClick(menuItem: LongClickMenuItem) {
         // Only the copy item is handled; every other menu item is ignored.
-        if (menuItem == LongClickMenuItem.COPY) fragment.copyText(data.text)
+        if (menuItem == LongClickMenuItem.COPY) with(fragment) { data.text.copyText() }
     }
 }

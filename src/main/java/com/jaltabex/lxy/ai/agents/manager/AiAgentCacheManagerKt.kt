@@ -21,7 +21,7 @@ fun ApiAiAgentInfo.Response.Data.toAgentInfo(): AgentInfo {
         promptInfo?.apiDataToBean(),
         tagList,
         modelList,
-        photoWallList?.map { AgentWallPhoto(url = it.url, thumbnailUrl = it.url) },
+        photoWallList?.map { AgentWallPhoto(url = it.url, thumbUrl = it.url) },
         userCount,
         createUid,
         createNickname,

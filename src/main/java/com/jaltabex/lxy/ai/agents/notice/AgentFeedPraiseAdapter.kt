@@ -127,7 +127,7 @@ class AgentFeedPraiseAdapter(
             // Refreshes only the footer row, 200 ms later, with a STATUS payload.
             notifyItemChanged(itemCount - 1, Payload.obtain().apply {
                 add(STATUS)
-            }.complete())
+            })
         }, 200)
     }
 }
