@@ -50,7 +50,7 @@ class AgentCreatorActivity : BaseActionBarActivity() {
 
     fun getAgentFragment(): AgentCreatorFragment? {
         // Null when the container holds no fragment yet or holds a fragment of another type.
-        return (binding.container.getFragment<Fragment>() as? AgentCreatorContainerFragment)?.getAgentFragment()
+        return (binding.container.getFragment<Fragment>() as? AgentCreatorContainerFragment)?.agentFragment
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

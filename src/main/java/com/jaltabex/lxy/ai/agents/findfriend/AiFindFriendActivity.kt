@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.ai.agents.findfriend
 
+import androidx.fragment.app.Fragment
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -31,7 +32,7 @@ class AiFindFriendActivity : BaseActionBarActivity() {
 
     private lateinit var binding: LayoutActivityAgentCreatorBinding
     private val agentFragment: AiFindFriendFragment?
-        get() = (binding.container.fragment as? AiFindFriendContainerFragment)?.getAgentFragment()
+        get() = (binding.container.getFragment<Fragment>() as? AiFindFriendContainerFragment)?.agentFragment
 
     override fun getPageId(): Int {
         return 1538
