@@ -66,19 +66,19 @@ open class AgentFragment : BaseFragment(), ISendMsg {
      * Both view models are scoped to the parent fragment, so this fragment shares them with its
      * host; requireParentFragment throws if it is attached directly to an activity.
      */
-    private val inputVM by viewModels<AgentsInputVM>(ownerProducer = { requireParentFragment() })
-    private val chatVM by viewModels<AgentsChatterVM>(ownerProducer = { requireParentFragment() })
+    internal val inputVM by viewModels<AgentsInputVM>(ownerProducer = { requireParentFragment() })
+    internal val chatVM by viewModels<AgentsChatterVM>(ownerProducer = { requireParentFragment() })
     /**
      * A missing or empty argument falls back to the default greeting, so opening is never empty.
      */
-    private val opening by lazy { arguments?.getString(ARG_OPENING)?.takeIf { it.isNotEmpty() } ?: "您好，有什么可以为您效劳？" }
+    internal val opening by lazy { arguments?.getString(ARG_OPENING)?.takeIf { it.isNotEmpty() } ?: "您好，有什么可以为您效劳？" }
     /**
      * A missing argument yields an empty id rather than null.
      */
-    private val agentId by lazy { arguments?.getString(ARG_AGENT_ID) ?: "" }
-    private var agentsInfo: AgentInfo? = null
+    internal val agentId by lazy { arguments?.getString(ARG_AGENT_ID) ?: "" }
+    internal var agentsInfo: AgentInfo? = null
 
-    private val chatAdapter by lazy {
+    internal val chatAdapter by lazy {
         AgentChatterAdapter(
             requireContext(),
             lifecycleScope,
@@ -102,9 +102,9 @@ open class AgentFragment : BaseFragment(), ISendMsg {
      * 当前用户是否主动将内容滚动到底部
      * true 自动更新会跟随到底部
      */
-    private var genEndScroll = true
+    internal var genEndScroll = true
 
-    private fun checkAndScroll() {
+    internal fun checkAndScroll() {
         if (genEndScroll) {
             scrollToEnd(false)
         }
@@ -302,7 +302,7 @@ open class AgentFragment : BaseFragment(), ISendMsg {
         }
         chatVM.liveConversationIdReady.observe(viewLifecycleOwner) {
             // Throws if the emitted id is null.
-            inputVM.setConversationId(it!!)
+            inputVM.conversationId = it!!
         }
         // agentsInfo is always set in onViewCreated before this runs, so init always happens, with
         // an AgentInfo holding only the id.
@@ -329,7 +329,7 @@ open class AgentFragment : BaseFragment(), ISendMsg {
     /**
      * 是不是第一次刷新
      */
-    private var isFirstRefresh = true
+    internal var isFirstRefresh = true
 
     private fun initView() {
         binding.scrollToBottom.setOnClickListener {
@@ -406,25 +406,25 @@ open class AgentFragment : BaseFragment(), ISendMsg {
     /**
      * 保存图片成功
      */
-    private fun toastSavePicSuccess() {
-        CustomToast.makeBottomCharSequence(requireContext(), getString(R.string.gallery_save_image_to_dir, Global.getAppManager().fileDir.getKouxinDCIMPath()), Toast.LENGTH_SHORT).show()
+    internal fun toastSavePicSuccess() {
+        CustomToast.makeBottomCharSequence(requireContext(), getString(R.string.gallery_save_image_to_dir, Global.appManager.fileDir.getKouxinDCIMPath()), Toast.LENGTH_SHORT).show()
     }
 
     /**
      * 保存图片失败
      */
-    private fun toastSavePicError() {
+    internal fun toastSavePicError() {
         CustomToast.makeBottomCharSequence(requireContext(), "图片保存失败,请稍后再试", Toast.LENGTH_SHORT).show()
     }
 
     /**
      * 根据session状态设置
      */
-    private fun updateBySessionState(sessionState: AgentsChatterVM.SessionState?) {
+    internal fun updateBySessionState(sessionState: AgentsChatterVM.SessionState?) {
         Logger.debug("BaseActionBarActivity", "updateBySessionState: $sessionState")
 
         //如果又输出页面才显示结束按钮
-        binding.chatStopSession.visibility = if (sessionState == AgentsChatterVM.SessionState.CONNECT && chatVM.liveAgentInfo.value?.isPicMode != true) {
+        binding.chatStopSession.visibility = if (sessionState == AgentsChatterVM.SessionState.CONNECT && chatVM.liveAgentInfo.value?.isPicMode() != true) {
             View.VISIBLE
         } else {
             View.GONE
@@ -480,7 +480,7 @@ open class AgentFragment : BaseFragment(), ISendMsg {
         initLiveData()
     }
 
-    override fun sendMessageByScroll(msgs: Array<AgentMessage>, delay: Long, from: MESSAGE_FROM) {
+    override fun sendMessageByScroll(vararg msgs: AgentMessage, delay: Long, from: MESSAGE_FROM) {
         // The delay is applied twice: once before the first scroll and once after the send
         // callback, before the second scroll.
         binding.chatRecycler.postDelayed({

@@ -20,12 +20,13 @@ internal class OpeningMessageInserter(
         val receiver = AgentMessage.TextMessageReceiver(
             agentId = fragment.agentId,
             conversationId = fragment.inputVM.conversationId,
-            itemId = "from_butler_opening",
-            messageStatus = 9999,
+            askId = "",
+            mid = "from_butler_opening",
+            status = 9999,
             text = fragment.opening,
-            messagePinDisplayTime = -1
+            playProgress = -1
         )
-        AgentDatabaseManager.getInstance().getMsgDao()
+        AgentDatabaseManager.getInstance().msgDao
             .insert(receiver.toLocalAgentMessage())
         appManager.ai.agents.insertThread(receiver.toAgentThreadMessage())
     }

@@ -49,10 +49,10 @@ import unnamed.ToastManager
 
 class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
     private val TAG_GROUP_PHOTO_POPUP = "tag_group_photo_popup"
-    private var isUserTouching = false
+    internal var isUserTouching = false
     var genEndScroll = true
     var isFirstRefresh = true
-    private var agentsInfo: AgentInfo? = null
+    internal var agentsInfo: AgentInfo? = null
     private var hasReportShowEvent = false
     private val pageId = 1530
     private val inputFragment by lazy {
@@ -101,7 +101,7 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
         AgentChatterAdapter(
             this,
             lifecycleScope,
-            chatAdapterOwner(this),
+            ChatterItemClickListener(this),
             { url -> chatVM.handleUrl(this, url) },
             {
                 // Streamed updates only pull the list down when they belong to the newest message;
@@ -170,13 +170,13 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
         chatVM.liveAgentInfo.observe(this) {
             // 保存当前数字人信息
             agentsInfo = it
-            binding.toolbar.ivMenuAlbum.isVisible = false
-            binding.chatNewSession.text = if(agentsInfo?.isPicMode == true){
+            binding.toolbar.menuAlbum.isVisible = false
+            binding.chatNewSession.text = if(agentsInfo?.isPicMode() == true){
                 "新建任务"
             }else{
                 "新建会话"
             }
-            binding.toolbar.tvAgentName.text = it.agentName
+            binding.toolbar.title.text = it.agentName
             // The show event is reported only once per activity instance, however often agent info
             // changes. onNewIntent reports its own event for each new intent.
             if (!hasReportShowEvent) {
@@ -228,7 +228,7 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
         // Collection stops below STARTED and restarts when the activity is started again.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                chatVM.uiMessage.collect {
+                chatVM.messages.collect {
                     chatAdapter.submitData(it)
                 }
             }
@@ -288,7 +288,7 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
         }
 
         chatVM.liveConversationIdReady.observe(this) {
-            inputVM.setConversationId(it)
+            inputVM.conversationId = it
         }
         chatVM.groupPhotoBackAction.observe(this) { isBack ->
             if (isBack) {
@@ -314,13 +314,13 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
     /**
      * 数字人会话状态对UI组件的影响
      */
-    private fun updateBySessionState(state: AgentsChatterVM.SessionState) {
+    internal fun updateBySessionState(state: AgentsChatterVM.SessionState) {
         Logger.debug("BaseActionBarActivity", "updateBySessionState: ${state.toString()}")
         binding.chatActions.slideVisible(state == AgentsChatterVM.SessionState.NORMAL)
         // The stop button is shown only while connected and not in pic mode; a missing isPicMode
         // counts as not pic mode.
         binding.chatStopSession.isVisible =
-            state == AgentsChatterVM.SessionState.CONNECT && chatVM.liveAgentInfo.value?.isPicMode != true
+            state == AgentsChatterVM.SessionState.CONNECT && chatVM.liveAgentInfo.value?.isPicMode() != true
     }
 
     private fun initView() {
@@ -360,7 +360,7 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
                 when {
                     // While a reply is being generated, the actions bar stays hidden whatever the
                     // scroll direction.
-                    !inputVM.isGenerating -> {
+                    !inputVM.isGenerating() -> {
                         binding.chatActions.slideVisible(it)
                     }
                     else -> { // 正在对话不能新建会话了
@@ -431,8 +431,8 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
             }
         }
 
-        binding.toolbar.ivMenuAlbum.isVisible = false
-        binding.toolbar.ivMenuAlbum.setOnClickListener {
+        binding.toolbar.menuAlbum.isVisible = false
+        binding.toolbar.menuAlbum.setOnClickListener {
             agentsInfo?.also {
                 AgentFeedListActivity.launch(this, it)
             }
@@ -492,7 +492,7 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
      * example, with 300 ms the send starts after 300 ms and the follow-up scroll runs 300 ms after
      * the callback.
      */
-    override fun sendMessageByScroll(msgs: Array<out AgentMessage>, delay: Long, from: MESSAGE_FROM) {
+    override fun sendMessageByScroll(vararg msgs: AgentMessage, delay: Long, from: MESSAGE_FROM) {
         binding.chatRecycler.postDelayed({
             scrollToEnd {
                 inputVM.sendMsg(*msgs) {

@@ -125,7 +125,7 @@ class AgentsChatterVM: ViewModel() {
                 if (addAgentPrompt)
                     // The prompt card goes after the oldest message and carries the agent shown at
                     // that time. messages refreshes it when a newer agent arrives.
-                    it.insertFooterItem(TerminalSeparatorType.FULLY_COMPLETE, AgentMessage.PromptMessage(HEADER_UNIQUE_ID, agentId = agentInfo.agentId, isLocal = true, agentInfo = agentInfo))
+                    it.insertFooterItem(TerminalSeparatorType.FULLY_COMPLETE, AgentMessage.PromptMessage(HEADER_UNIQUE_ID, agentId = agentInfo.agentId, header = true, agentInfo = agentInfo))
                 else it
             }.insertSeparators{before, after ->
                 if (after != null && before != null && before !is AgentMessage.GapPlaceHolder) {
@@ -250,7 +250,7 @@ class AgentsChatterVM: ViewModel() {
     private fun checkAndQueryMessage(message: AgentMessage) {
         // Only received replies that are still partial and more than 90 s old are finished here.
         // Newer ones are left to finish on their own.
-        if (!message.isSend && !message.isWholeMsgGot && CurrentTime.getMillis() - message.createTime > MAX_QUERY_TIME_SEPT) {
+        if (!message.isSend && !message.isWholeMsgGot && CurrentTime.millis - message.createTime > MAX_QUERY_TIME_SEPT) {
             processAskFinish(message.agentId, message.conversationId, message.askId)
         }
     }
@@ -307,7 +307,7 @@ class AgentsChatterVM: ViewModel() {
     }
 
     private fun launchStrollPublish(activity: Activity, pictures: ArrayList<MediaItem>) {
-        StrollPublishActivity.start(activity, pictures, from = 1, picturesEditable = false)
+        StrollPublishActivity.start(activity, pictures, aigc = 1, picEditable = false)
     }
 
     /**

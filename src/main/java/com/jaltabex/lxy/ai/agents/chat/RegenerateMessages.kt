@@ -10,9 +10,9 @@ import kotlinx.coroutines.withContext
  * dropped.
  */
 suspend fun regenerateMessages(activity: AgentChatterActivity, data: AgentMessage) {
-    val messages = AgentDatabaseManager.getInstance().getMsgDao().getAskGroupSendMessages(data.askId)
+    val messages = AgentDatabaseManager.getInstance().msgDao.getAskGroupSendMessages(data.askId)
         .mapNotNull {
-            it.toAgentMessage(fromUi = false)
+            it.toAgentMessage(keepHistory = false)
         }
     // Only the activity call moves to Main; the database read runs on the caller's dispatcher.
     withContext(Dispatchers.Main) {

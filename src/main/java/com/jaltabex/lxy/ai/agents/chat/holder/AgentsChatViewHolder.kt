@@ -89,8 +89,8 @@ abstract class AgentsChatViewHolder<T : AgentMessage>(
      */
     private fun shouldKeepCurrentSelfUpdatedMessage(data: T): Boolean {
         return shouldKeepCurrentSelfUpdatedMessage(
-            currentMessageId = message.id,
-            incomingMessageId = data.id,
+            currentId = message.id,
+            incomingId = data.id,
             currentStatus = message.status,
             incomingStatus = data.status,
             currentTextLength = message.text.length,
@@ -106,7 +106,7 @@ abstract class AgentsChatViewHolder<T : AgentMessage>(
      */
     private fun updateFromDataFlow(lifecycleScope: LifecycleCoroutineScope): Job {
         return lifecycleScope.launch {
-            AgentDatabaseManager.instance.msgDao.message(message.id)
+            AgentDatabaseManager.getInstance().msgDao.message(message.id)
                 .minInterval(deviceUpdateInterval)
                 .filterNotNull()
                 .conflate()
@@ -126,7 +126,7 @@ abstract class AgentsChatViewHolder<T : AgentMessage>(
                     }
                     // Stops collecting, which triggers the completion above, once the sub type
                     // differs or the full text has arrived.
-                    if (message.subType != it.subType || it.isWholeMsgGot) {
+                    if (message.subType != it.subType || it.isWholeMsgGot()) {
                         cancel()
                     }
                 }
@@ -145,7 +145,7 @@ abstract class AgentsChatViewHolder<T : AgentMessage>(
         var outerJob: Job? = null
         val job = lifecycleScope.launch {
             channelFlow {
-                AgentDatabaseManager.instance.msgDao.singleMessage(message.id)?.let {
+                AgentDatabaseManager.getInstance().msgDao.singleMessage(message.id)?.let {
                     onLocalMessageChanged(it)
                 }
 
@@ -192,7 +192,7 @@ abstract class AgentsChatViewHolder<T : AgentMessage>(
         }
 
         outerJob = lifecycleScope.launch {
-            AgentDatabaseManager.instance.msgDao.message(message.id)
+            AgentDatabaseManager.getInstance().msgDao.message(message.id)
                 .filterNotNull()
                 .map { it.playProgress }
                 .distinctUntilChanged()

@@ -2,7 +2,7 @@ package com.jaltabex.lxy.ai.agents.chat.sse
 
 import com.jaltabex.tk.kernel.jvm.CurrentTime
 
-private suspend fun SseConnection.finishWithState(e: Throwable?) {
+internal suspend fun SseConnection.finishWithState(e: Throwable?) {
     // activeStop separates a stop request from a failure.
     val finalState = if (activeStop) GenMessageState.STOP else GenMessageState.Error(e)
     updateBySse(finalState, true)
@@ -10,7 +10,7 @@ private suspend fun SseConnection.finishWithState(e: Throwable?) {
         // Fallback order: last message, then first received, then the current time.
         interruptedMessage.createTime = receivedMessages[lastMessageId]?.createTime
             ?: receivedMessages.values.firstOrNull()?.createTime
-                    ?: CurrentTime.getMillis()
+                    ?: CurrentTime.millis
         interruptedMessage.commitToDb(false)
     }
 }
