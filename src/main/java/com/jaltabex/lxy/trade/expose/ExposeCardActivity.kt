@@ -48,10 +48,10 @@ class ExposeCardActivity : BaseActionBarActivity() {
         setContent {
             ExposeCard_Screen(
                 vm = viewModel,
-                cardType = exposeCardType,
+                exposeCardType = exposeCardType,
                 from = trackingFrom,
                 jumpBuy = this::jumpBuy,
-                onBack = { finish() }
+                backClick = { finish() }
             )
         }
 
@@ -125,9 +125,9 @@ class ExposeCardActivity : BaseActionBarActivity() {
 
         // After a purchase, the tip dialog opens only when no exposure is running, and is tagged
         // as coming from "buy".
-        if (!viewModel.stateExposeData.value?.isInExpose!!) {
+        if (!viewModel.stateExposeData.value?.isInExpose()!!) {
             viewModel.stateShowExposeTip.value = true
-            viewModel.setShowDialogFrom("buy")
+            viewModel.showDialogFrom = "buy"
         }
     }
 
@@ -138,7 +138,7 @@ class ExposeCardActivity : BaseActionBarActivity() {
             lifecycleScope.launch {
                 viewModel.queryExpose(exposeCardType)
             }
-            if (!(viewModel.stateExposeData.value?.isInExpose!!)) {
+            if (!(viewModel.stateExposeData.value?.isInExpose()!!)) {
                 viewModel.stateShowExposeTip.value = true
             }
         }

@@ -131,14 +131,14 @@ fun ExposeCard_Screen(
         ) {
             KxTopCenterAppBar(
                 Modifier.fillMaxWidth(),
-                null,
+                {},
                 backClick,
                 {
                     Row(
                         modifier = Modifier.noRippleClickable {
                             // Tapping the card counter goes to purchase when cards are lacking.
                             // Otherwise it only shows a toast with the current card count.
-                            if (stateExposeData.value.isCardLack) {
+                            if (stateExposeData.value.isCardLack()) {
                                 jumpBuy(exposeCardType)
                             } else {
                                 // The count shown in the toast is read at click time, not when the
@@ -167,7 +167,7 @@ fun ExposeCard_Screen(
                     }
 
                 },
-                contentColor = KxColor.tvPrimary
+                backBtnColor = KxColor.tvPrimary
             )
 
             Row(
@@ -179,7 +179,7 @@ fun ExposeCard_Screen(
             ) {
                 // Only while a boost is running are the "on" animation, the stats switcher and the
                 // countdown shown. Otherwise just the "off" image is drawn in the same 245 dp row.
-                if (stateExposeData.value.isInExpose) {
+                if (stateExposeData.value.isInExpose()) {
                     AsyncImage(
                         model = R.drawable.expose_on_anim,
                         contentDescription = null,
@@ -195,7 +195,7 @@ fun ExposeCard_Screen(
                     ) {
                         Spacer(modifier = Modifier.height(92.dp))
                         val expireStr =
-                            if (stateExposeData.value.isCompensate() == 1) {
+                            if (stateExposeData.value.isCompensate == 1) {
                                 cxt.resources.getString(R.string.expose_compensate_tip, stateExposeData.value.compensateSeconds / 60)
                             } else {
                                 cxt.resources.getString(R.string.expose_in)
@@ -319,7 +319,7 @@ fun ExposeCard_Screen(
                         // gives "在更多人列表中持续曝光30分钟". While boosting, the fixed `desc3` is shown
                         // instead.
                         val code =
-                            if (stateExposeData.value.isInExpose) {
+                            if (stateExposeData.value.isInExpose()) {
                                 cardItem.desc3
                             } else {
                                 String.format(cardItem.desc2, stateExposeData.value.exposeMin)
@@ -336,14 +336,14 @@ fun ExposeCard_Screen(
                     // The switch image is dimmed to 0.6 while boosting, matching the toast that
                     // says the boost cannot be cancelled.
                     Image(
-                        painter = painterResource(id = if (stateExposeData.value.isInExpose) com.jaltabex.lxy.uikit.R.drawable.ic_switchbox_on else com.jaltabex.lxy.uikit.R.drawable.ic_switchbox_off),
+                        painter = painterResource(id = if (stateExposeData.value.isInExpose()) com.jaltabex.lxy.uikit.R.drawable.ic_switchbox_on else com.jaltabex.lxy.uikit.R.drawable.ic_switchbox_off),
                         contentDescription = null,
                         modifier = Modifier
                             .size(48.dp)
                             .clip(
                                 RoundedCornerShape(25.dp)
                             )
-                            .alpha(if (stateExposeData.value.isInExpose) 0.6f else 1f),
+                            .alpha(if (stateExposeData.value.isInExpose()) 0.6f else 1f),
                     )
                     Spacer(Modifier.width(15.dp))
                 }
@@ -359,7 +359,7 @@ fun ExposeCard_Screen(
                     .height(46.dp)
                     .fillMaxWidth()
                     .padding(horizontal = 25.dp),
-                contentStr = "获取置顶推荐卡",
+                text = "获取置顶推荐卡",
                 onClick = {
                     jumpBuy(exposeCardType)
                 }
@@ -376,7 +376,7 @@ fun ExposeCard_Screen(
         // recomposition while the dialog is shown.
         if (stateShowExposeTip.value) {
             if (exposeCardType == ExposeCardType.PeopleNearby) {
-                appManager.getMonitor().event.onEvent(
+                appManager.monitor.event.onEvent(
                     EventId.KX_NEARBY_BOOST_PAGE_CONFIRM_SHOW,
                     EventReportType.SHOW,
                     mapOf("source" to vm.showDialogFrom, "from" to from))
@@ -384,23 +384,23 @@ fun ExposeCard_Screen(
 
             // The WantMeet events never include "from". Only PeopleNearby reports it.
             if (exposeCardType == ExposeCardType.WantMeet) {
-                appManager.getMonitor().event.onEvent(
+                appManager.monitor.event.onEvent(
                     EventId.KX_WANTMEET_BOOST_PAGE_CONFIRM_SHOW,
                     EventReportType.SHOW,
                     mapOf("source" to vm.showDialogFrom))
             }
             KxCommonDialog(
                 title = "置顶推荐我自己",
-                tipTxt = "置顶推荐将消耗1张置顶卡。系统将在更多人列表中持续曝光" + vm.stateExposeData.value.exposeMin + "分钟。",
-                confirmStr = "确定使用",
-                cancelStr = "放弃",
-                onConfirmClick = {
+                content = "置顶推荐将消耗1张置顶卡。系统将在更多人列表中持续曝光" + vm.stateExposeData.value.exposeMin + "分钟。",
+                positiveText = "确定使用",
+                negativeText = "放弃",
+                onPositive = {
                     stateShowExposeTip.value = false
                     scope.launch {
-                        vm.confirmBoost(exposeCardType)
+                        onExpose(vm, exposeCardType)
                     }
                     if (exposeCardType == ExposeCardType.PeopleNearby) {
-                        appManager.getMonitor().event.onClick(
+                        appManager.monitor.event.onClick(
                             EventId.KX_NEARBY_BOOST_PAGE_CONFIRM_CLICK, mapOf(
                                 "source" to vm.showDialogFrom,
                                 "action" to "ok",
@@ -409,7 +409,7 @@ fun ExposeCard_Screen(
                     }
 
                     if (exposeCardType == ExposeCardType.WantMeet) {
-                        appManager.getMonitor().event.onClick(
+                        appManager.monitor.event.onClick(
                             EventId.KX_WANTMEET_BOOST_PAGE_CONFIRM_CLICK, mapOf(
                                 "source" to vm.showDialogFrom,
                                 "action" to "ok"
@@ -417,10 +417,10 @@ fun ExposeCard_Screen(
                         )
                     }
                 },
-                onCancelClick = {
+                onDismiss = {
                     stateShowExposeTip.value = false
                     if (exposeCardType == ExposeCardType.PeopleNearby) {
-                        appManager.getMonitor().event.onClick(
+                        appManager.monitor.event.onClick(
                             EventId.KX_NEARBY_BOOST_PAGE_CONFIRM_CLICK, mapOf(
                                 "source" to vm.showDialogFrom,
                                 "action" to "cancel",
@@ -428,7 +428,7 @@ fun ExposeCard_Screen(
                         )
                     }
                     if (exposeCardType == ExposeCardType.WantMeet) {
-                        appManager.getMonitor().event.onClick(
+                        appManager.monitor.event.onClick(
                             EventId.KX_WANTMEET_BOOST_PAGE_CONFIRM_CLICK, mapOf(
                                 "source" to vm.showDialogFrom,
                                 "action" to "cancel"
@@ -457,10 +457,10 @@ private fun onSwitcherClick(
 
     // A running boost cannot be stopped from here. The click only shows a toast and changes no
     // state.
-    if (stateExposeData.value.isInExpose) {
+    if (stateExposeData.value.isInExpose()) {
         vm.liveDataToastTip.postValue("正在加速曝光中，曝光过程中无法取消")
     } else {
-        if (!stateExposeData.value.isCardLack) {
+        if (!stateExposeData.value.isCardLack()) {
             vm.stateShowExposeTip.value = true
             // This "switcher" value is what the dialog's show and click events report as "source".
             vm.showDialogFrom = "switcher"
@@ -472,14 +472,14 @@ private fun onSwitcherClick(
     // Click events are sent for every outcome of the branch above, after the state change or the
     // purchase jump.
     if (exposeCardType == ExposeCardType.PeopleNearby) {
-        appManager.getMonitor().event.onClick(
+        appManager.monitor.event.onClick(
             EventId.KX_NEARBY_BOOST_PAGE_SWITCHER_CLICK, mapOf(
                 "boost" to checkIsBoost,
                 "from" to from)
         )
     }
     if (exposeCardType == ExposeCardType.WantMeet) {
-        appManager.getMonitor().event.onClick(
+        appManager.monitor.event.onClick(
             EventId.KX_WANTMEET_BOOST_PAGE_SWITCHER_CLICK, mapOf(
                 "boost" to checkIsBoost,
             ))
@@ -636,7 +636,7 @@ private fun TimeCountDownText(
         // `timeout` on every tick, not just once, so the callback must tolerate repeated calls.
         LaunchedEffect(Unit) {
             while (true) {
-                if (data.isInExpose) {
+                if (data.isInExpose()) {
                     showTime.value = data.cutDownStr
                 } else {
                     timeout()

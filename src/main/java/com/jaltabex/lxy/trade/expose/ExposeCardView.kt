@@ -84,7 +84,7 @@ class ExposeCardView @JvmOverloads constructor(
         }
         // Expiry is checked after the one-second delay, so the last remaining time is drawn before
         // onExpire runs, and onExpire runs once per loop.
-        if (CurrentTime.getMillis() < data.endTime) {
+        if (CurrentTime.millis < data.endTime) {
             Logger.debug("ExposeCardView", "postCutDown...")
         } else {
             onCountDown = false
@@ -104,7 +104,7 @@ class ExposeCardView @JvmOverloads constructor(
     }
 
     private fun updateCountDown() {
-        tvCountDown.text = data.getCutDownStr()
+        tvCountDown.text = data.cutDownStr
     }
 
     private fun updateTextSwitcher() {
@@ -130,9 +130,9 @@ class ExposeCardView @JvmOverloads constructor(
         list.clear()
         list.addAll(
             arrayOf(
-                data.getExposeCountsFormatStr(),
-                data.getVisitCountsFormatStr(),
-                data.getAddFriendCountsFormatStr()
+                data.exposeCountsFormatStr,
+                data.visitCountsFormatStr,
+                data.addFriendCountsFormatStr
             )
         )
 
