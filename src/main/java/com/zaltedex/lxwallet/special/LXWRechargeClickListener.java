@@ -1,0 +1,8 @@
+package com.zaltedex.lxwallet.special;
+
+/**
+ * Told when an item of a recharge list is picked.
+ */
+public interface LXWRechargeClickListener {
+    void onClick();
+}
