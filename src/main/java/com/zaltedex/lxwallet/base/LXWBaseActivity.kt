@@ -24,7 +24,7 @@ abstract class LXWBaseActivity : AppCompatActivity(), SPIAuthCallback, SPILoadin
     private var mActivityHelper = SPActivityHelper(this)
     private val DEFAULT_STATUS_COLOR = R.color.lx_wallet_theme
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     open fun alert(title: String?, message: String?, pBtnText: String?, pListener: SPAlertDialog.onPositiveListener?, nBtnText: String?, nListener: SPAlertDialog.onNegativeListener?, outside: Boolean) {
         mActivityHelper.alert(title, message, pBtnText, pListener, nBtnText, nListener, outside)
@@ -97,7 +97,7 @@ abstract class LXWBaseActivity : AppCompatActivity(), SPIAuthCallback, SPILoadin
             SPAssert.assertFail("Why the Wallet isn't initialized?")
             finish()
         }
-        setContentView(layoutId)
+        setContentView(getLayoutId())
 
         // These hooks run in this fixed order after the layout is set, so subclasses can rely on
         // the views existing in every later hook.

@@ -204,7 +204,7 @@ class LXWSpecialRechargeListActivity : LXWBaseActivity() {
                     LXWLoadStateType.ERROR -> {
                         dismissLoading()
                     }
-                    LXWLoadStateType.SUCCESSED -> {
+                    LXWLoadStateType.SUCCESS -> {
                         showLoading()
                     }
                     LXWLoadStateType.LOADING -> {
@@ -220,7 +220,7 @@ class LXWSpecialRechargeListActivity : LXWBaseActivity() {
                     LXWLoadStateType.ERROR -> {
                         dismissLoading()
                     }
-                    LXWLoadStateType.SUCCESSED -> {
+                    LXWLoadStateType.SUCCESS -> {
                         showLoading()
                     }
                     LXWLoadStateType.LOADING -> {
