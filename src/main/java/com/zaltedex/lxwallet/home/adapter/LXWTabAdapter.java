@@ -5,22 +5,24 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.zaltedex.lxwallet.special.view.LXWSpecialRechargeListFragment;
+
 import java.util.List;
 
 /**
- * Pager adapter over fragments and their tab titles, given in step.
+ * Pager adapter over the recharge list fragments and their tab titles, given in step.
  */
-public class LXWTabAdapter<F extends Fragment> extends FragmentPagerAdapter {
-    private final List<F> mFragments;
+public class LXWTabAdapter extends FragmentPagerAdapter {
+    private final List<LXWSpecialRechargeListFragment> mFragments;
     private final List<String> mTitles;
 
-    public LXWTabAdapter(FragmentManager fm, List<F> fragments, List<String> titles) {
+    public LXWTabAdapter(FragmentManager fm, List<LXWSpecialRechargeListFragment> fragments, List<String> titles) {
         super(fm);
         mFragments = fragments;
         mTitles = titles;
     }
 
-    public List<F> getFragmentList() {
+    public List<LXWSpecialRechargeListFragment> getFragmentList() {
         return mFragments;
     }
 
