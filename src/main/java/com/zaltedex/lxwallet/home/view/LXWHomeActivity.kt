@@ -1,5 +1,8 @@
 package com.zaltedex.lxwallet.home.view
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -34,9 +37,16 @@ import com.zaltedex.lxwallet.home.viewmodel.LXWHomeViewModel
 import com.zaltedex.lxwallet.iface.LXWRecyclerItemListener
 import com.zaltedex.lxwallet.special.view.LXWSpecialRechargeRecommendActivity
 import com.zaltedex.lxwallet.widget.LXWCustomTitleBar
-import kotlinx.android.synthetic.main.lx_wallet_home_activity.*
 
 class LXWHomeActivity : LXWBaseActivity(), View.OnClickListener, LXWRecyclerItemListener {
+    private val mHeaderLeftView: View get() = findViewById(R.id.mHeaderLeftView)
+    private val mHeaderRightView: View get() = findViewById(R.id.mHeaderRightView)
+    private val mTitleBar: LXWCustomTitleBar get() = findViewById(R.id.mTitleBar)
+    private val mRecyclerView: RecyclerView get() = findViewById(R.id.mRecyclerView)
+    private val mHeaderView: View get() = findViewById(R.id.mHeaderView)
+    private val mBalanceCountTv: TextView get() = findViewById(R.id.mBalanceCountTv)
+    private val mSpecialBalanceTv: TextView get() = findViewById(R.id.mSpecialBalanceTv)
+    private val mWalletBalanceTv: TextView get() = findViewById(R.id.mWalletBalanceTv)
     private var mAdapter: LXWHomeGridAdapter? = null
     private var mWalletBalance: String = ""
     private var mSpecialBalance: String = ""

@@ -1,5 +1,9 @@
 package com.zaltedex.lxwallet.special.view
 
+import android.widget.Button
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+
 import android.content.Intent
 import android.widget.Toast
 
@@ -29,9 +33,13 @@ import com.zaltedex.lxwallet.special.response.SpecialRechargeListData
 import com.zaltedex.lxwallet.special.viewmodel.LXWSpecialRechargeListViewModel
 import com.zaltedex.lxwallet.special.viewmodel.LXWSpecialRechargePreOrderViewModel
 import com.zaltedex.lxwallet.widget.LXWCustomTitleBar
-import kotlinx.android.synthetic.main.lx_wallet_special_recharge_activity.*
 
 class LXWSpecialRechargeListActivity : LXWBaseActivity() {
+    private val mViewPager: ViewPager get() = findViewById(R.id.mViewPager)
+    private val mPayBtn: Button get() = findViewById(R.id.mPayBtn)
+    private val mTab: TabLayout get() = findViewById(R.id.mTab)
+    private val mProtocolTv: TextView get() = findViewById(R.id.mProtocolTv)
+    private val mTitleBar: LXWCustomTitleBar get() = findViewById(R.id.mTitleBar)
     private lateinit var mViewModel: LXWSpecialRechargeListViewModel
     private lateinit var mAdapter: LXWTabAdapter
     private val tabName = mutableListOf<String>()

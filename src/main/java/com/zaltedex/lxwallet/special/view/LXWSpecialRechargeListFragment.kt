@@ -1,5 +1,7 @@
 package com.zaltedex.lxwallet.special.view
 
+import androidx.recyclerview.widget.RecyclerView
+
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,10 +14,10 @@ import com.zaltedex.lxwallet.R
 import com.zaltedex.lxwallet.special.LXWRechargeClickListener
 import com.zaltedex.lxwallet.special.adapter.LXWSpecialRechargeListAdapter
 import com.zaltedex.lxwallet.special.response.SpecialRechargeListData
-import kotlinx.android.synthetic.main.lx_wallet_special_recharge_fragment.*
 
 @SuppressLint("ValidFragment")
 class LXWSpecialRechargeListFragment(val data: List<SpecialRechargeListData>, private val rechargeClickListener: LXWRechargeClickListener) : Fragment() {
+    private val mRecyclerView: RecyclerView get() = requireView().findViewById(R.id.mRecyclerView)
 
     private lateinit var mAdapter: LXWSpecialRechargeListAdapter
 
@@ -37,7 +39,7 @@ class LXWSpecialRechargeListFragment(val data: List<SpecialRechargeListData>, pr
         return inflater.inflate(R.layout.lx_wallet_special_recharge_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
         mRecyclerView.itemAnimator = DefaultItemAnimator()

@@ -1,5 +1,7 @@
 package com.zaltedex.lxwallet.special.view
 
+import androidx.recyclerview.widget.RecyclerView
+
 import android.content.Intent
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -14,9 +16,10 @@ import com.zaltedex.lxwallet.home.response.LXWBalanceResp
 import com.zaltedex.lxwallet.special.adapter.LXWSpecialRechargeManagerAdapter
 import com.zaltedex.lxwallet.special.viewmodel.LXWSpecialRechargeManagerViewModel
 import com.zaltedex.lxwallet.widget.LXWCustomTitleBar
-import kotlinx.android.synthetic.main.lx_wallet_special_recharge_manager_activity.*
 
 class LXWSpecialRechargeManagerActivity : LXWBaseActivity() {
+    private val mTitleBar: LXWCustomTitleBar get() = findViewById(R.id.mTitleBar)
+    private val mRecyclerView: RecyclerView get() = findViewById(R.id.mRecyclerView)
 
     private lateinit var mViewModel: LXWSpecialRechargeManagerViewModel
 

@@ -1,5 +1,10 @@
 package com.zaltedex.lxwallet.special.view
 
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.velvilor.core.util.SPResourcesUtil
@@ -12,9 +17,14 @@ import com.zaltedex.lxwallet.common.LXWLoadStateType
 import com.zaltedex.lxwallet.special.response.LXWSpecialRechargeOrderDetailResp
 import com.zaltedex.lxwallet.special.viewmodel.LXWSpecialRechargeOrderDetailViewModel
 import com.zaltedex.lxwallet.widget.LXWCustomTitleBar
-import kotlinx.android.synthetic.main.lx_wallet_special_recharge_order_detail_activity.*
 
 class LXWSpecialRechargeOrderDetailActivity : LXWBaseActivity() {
+    private val mTitleBar: LXWCustomTitleBar get() = findViewById(R.id.mTitleBar)
+    private val mHelpBtn: View get() = findViewById(R.id.mHelpBtn)
+    private val mIconImg: ImageView get() = findViewById(R.id.mIconImg)
+    private val mAmountTv: TextView get() = findViewById(R.id.mAmountTv)
+    private val mDesTv: TextView get() = findViewById(R.id.mDesTv)
+    private val mContainer: LinearLayout get() = findViewById(R.id.mContainer)
     private lateinit var mViewModel: LXWSpecialRechargeOrderDetailViewModel
 
     override fun getLayoutId(): Int {

@@ -1,5 +1,7 @@
 package com.zaltedex.lxwallet.special.view
 
+import com.velvilor.wallet.framework.widget.stickylistheaders.SPRefreshListView
+
 import android.content.Intent
 import android.view.View
 import android.widget.AdapterView
@@ -18,9 +20,10 @@ import com.zaltedex.lxwallet.special.response.Order
 import com.zaltedex.lxwallet.special.viewmodel.LXWSpecialRechargeOrderListViewModel
 import com.zaltedex.lxwallet.widget.LXWCustomTitleBar
 
-import kotlinx.android.synthetic.main.lx_wallet_special_recharge_order_list_actvity.*
 
 class LXWSpecialRechargeOrderListActivity : LXWBaseActivity(), SPOnRefreshListener {
+    private val mListView: SPRefreshListView get() = findViewById(R.id.mListView)
+    private val mTitleBar: LXWCustomTitleBar get() = findViewById(R.id.mTitleBar)
 
     private lateinit var mViewModel: LXWSpecialRechargeOrderListViewModel
     private lateinit var mAdapter: LXWSpecialRechargeOrderListAdapter

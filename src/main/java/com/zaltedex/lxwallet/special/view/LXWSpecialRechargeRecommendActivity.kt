@@ -1,5 +1,8 @@
 package com.zaltedex.lxwallet.special.view
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
 import android.content.Intent
 import android.view.View
 
@@ -18,12 +21,14 @@ import com.zaltedex.lxwallet.special.response.SpecialRechargeData
 import com.zaltedex.lxwallet.special.viewmodel.LXWSpecialRechargeRecommendViewModel
 import com.zaltedex.lxwallet.widget.LXWCustomTitleBar
 
-import kotlinx.android.synthetic.main.lx_wallet_special_recharge_recommend_activity.*
 
 /**
  * 专项充值列表
  */
 class LXWSpecialRechargeRecommendActivity : LXWBaseActivity(), LXWRecyclerItemListener {
+    private val mTitleBar: LXWCustomTitleBar get() = findViewById(R.id.mTitleBar)
+    private val mRecyclerView: RecyclerView get() = findViewById(R.id.mRecyclerView)
+    private val mBalanceTv: TextView get() = findViewById(R.id.mBalanceTv)
 
     private lateinit var mViewModel: LXWSpecialRechargeRecommendViewModel
     private lateinit var homeViewModel: LXWHomeViewModel
