@@ -1,0 +1,32 @@
+package com.velvilor.wallet.bizbase.config;
+
+/**
+ * Base hosts of the wallet backends, per environment.
+ */
+public class SPConstantApi {
+
+    private static String byEnv(String production, String pre, String test) {
+        if (SPWalletConfig.isProduction()) {
+            return production;
+        } else if (SPWalletConfig.isPre()) {
+            return pre;
+        }
+        return test;
+    }
+
+    public static String getBaseHostOrigin() {
+        return byEnv("https://wallet.example", "https://pre-wallet.example", "https://test-wallet.example");
+    }
+
+    public static String getNewBaseHost() {
+        return byEnv("https://api.wallet.example", "https://pre-api.wallet.example", "https://test-api.wallet.example");
+    }
+
+    public static String getBaseHostWifiPayOrigin() {
+        return byEnv("https://pay.wallet.example", "https://pre-pay.wallet.example", "https://test-pay.wallet.example");
+    }
+
+    public static String getBaseHostLxWalletOrigin() {
+        return byEnv("https://lx.wallet.example", "https://pre-lx.wallet.example", "https://test-lx.wallet.example");
+    }
+}
