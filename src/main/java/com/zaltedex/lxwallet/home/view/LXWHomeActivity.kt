@@ -17,6 +17,7 @@ import com.velvilor.analytics.api.auto.SPAutoTrackApi
 import com.velvilor.core.appertizers.SPError
 import com.velvilor.core.util.SPAmountUtil
 import com.velvilor.wallet.bizbase.moduleservices.SPModuleServiceManager
+import com.velvilor.wallet.bizbase.moduleservices.auth.SPIAuthCallback
 import com.velvilor.wallet.bizbase.moduleservices.auth.SPIUser
 import com.velvilor.wallet.bizbase.store.SPStoreFactory
 import com.velvilor.wallet.charge_transfer_withdraw.response.SPWalletBalanceResp
@@ -303,4 +304,22 @@ class LXWHomeActivity : LXWBaseActivity(), View.OnClickListener, LXWRecyclerItem
         }
     }
 
+
+    /**
+     * Login started from this page reports to the page's own auth callbacks, so a successful login
+     * refreshes both balances.
+     */
+    inner class LXWHomeDoLoginCallback : SPIAuthCallback {
+        override fun onAuthStart() {
+            this@LXWHomeActivity.onAuthStart()
+        }
+
+        override fun onAuthSucceed(user: SPIUser?) {
+            this@LXWHomeActivity.onAuthSucceed(user)
+        }
+
+        override fun onAuthFail(error: SPError?) {
+            this@LXWHomeActivity.onAuthFail(error)
+        }
+    }
 }
