@@ -13,7 +13,7 @@ public class LXWDisplayUtils {
         return dm.widthPixels;
     }
 
-    public static int dip2px(Context context, float dpValue) {
+    public static int dip2px(Context context, int dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }

@@ -1,26 +1,26 @@
 package com.zaltedex.lxwallet.common;
 
 /**
- * Load state posted by the lxwallet view models: the phase plus, for errors, the message.
+ * Load state posted by the lxwallet view models: the phase (an LXWLoadStateType constant) plus, for errors, the message.
  */
 public class LXWLoadState {
-    private LXWLoadStateType code;
+    private int code;
     private String msg;
 
-    public LXWLoadState(LXWLoadStateType code) {
+    public LXWLoadState(int code) {
         this(code, null);
     }
 
-    public LXWLoadState(LXWLoadStateType code, String msg) {
+    public LXWLoadState(int code, String msg) {
         this.code = code;
         this.msg = msg;
     }
 
-    public LXWLoadStateType getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(LXWLoadStateType code) {
+    public void setCode(int code) {
         this.code = code;
     }
 

@@ -3,8 +3,11 @@ package com.zaltedex.lxwallet.common;
 /**
  * Phase of a view model request, carried by {@link LXWLoadState}.
  */
-public enum LXWLoadStateType {
-    LOADING,
-    SUCCESS,
-    ERROR
+public final class LXWLoadStateType {
+    public static final int LOADING = 0;
+    public static final int SUCCESS = 1;
+    public static final int ERROR = 2;
+
+    private LXWLoadStateType() {
+    }
 }

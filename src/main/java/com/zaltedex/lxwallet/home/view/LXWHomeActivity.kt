@@ -107,7 +107,7 @@ class LXWHomeActivity : LXWBaseActivity(), View.OnClickListener, LXWRecyclerItem
         homeViewModel = ViewModelProviders.of(this).get(LXWHomeViewModel::class.java)
         homeViewModel.getSpecialBalanceLiveData()
                 .observe(this, object : Observer<LXWBalanceResp> {
-                    override fun onChanged(resp: LXWBalanceResp?) {
+                    override fun onChanged(resp: LXWBalanceResp) {
                         if (resp != null) {
                             mSpecialBalance = resp.getResultObject().getBalance()
                             mBalanceCount += mSpecialBalance.toDouble()
@@ -119,7 +119,7 @@ class LXWHomeActivity : LXWBaseActivity(), View.OnClickListener, LXWRecyclerItem
                 })
         homeViewModel.getWalletBalanceLiveData()
                 .observe(this, object : Observer<SPWalletBalanceResp> {
-                    override fun onChanged(resp: SPWalletBalanceResp?) {
+                    override fun onChanged(resp: SPWalletBalanceResp) {
                         if (resp != null) {
                             mWalletBalance = resp.resultObject.availableBalance
                             mBalanceCount += mWalletBalance.toDouble()
@@ -131,7 +131,7 @@ class LXWHomeActivity : LXWBaseActivity(), View.OnClickListener, LXWRecyclerItem
                 })
         homeViewModel.getGridLiveData()
                 .observe(this, object : Observer<SPHomeInfoResp> {
-                    override fun onChanged(resp: SPHomeInfoResp?) {
+                    override fun onChanged(resp: SPHomeInfoResp) {
                         if (resp != null) {
                             // Only the first category's sub apps are shown. subList is replaced
                             // with that list so that positions from onItemListener index the same
@@ -145,7 +145,7 @@ class LXWHomeActivity : LXWBaseActivity(), View.OnClickListener, LXWRecyclerItem
                 })
         homeViewModel.getLoadState()
                 .observe(this, object : Observer<LXWLoadState> {
-                    override fun onChanged(state: LXWLoadState?) {
+                    override fun onChanged(state: LXWLoadState) {
                         if (state != null) {
                             // Only SUCCESS and LOADING change the loading indicator; any other
                             // code leaves it as it is.

@@ -154,7 +154,7 @@ class LXWSpecialRechargeListActivity : LXWBaseActivity() {
         // A pre-order response starts the platform payment. uhid is added only when both the auth
         // service and a user exist.
         mPreOrderViewModel.preOderLiveData.observe(this, object : Observer<LXWSpecialRechargePaymentResp> {
-            override fun onChanged(resp: LXWSpecialRechargePaymentResp?) {
+            override fun onChanged(resp: LXWSpecialRechargePaymentResp) {
                 val map = HashMap<String, String>()
 
                 if (SPModuleServiceManager.getInstance().authService != null) {
@@ -190,7 +190,7 @@ class LXWSpecialRechargeListActivity : LXWBaseActivity() {
         })
 
         mViewModel.getListLiveData().observe(this, object : Observer<LXWSpecialRechargeListResp> {
-            override fun onChanged(resp: LXWSpecialRechargeListResp?) {
+            override fun onChanged(resp: LXWSpecialRechargeListResp) {
                 // paymentData has to be set before any pay tap, because the click handler indexes
                 // into it.
                 paymentData = resp!!.resultObject.data
@@ -207,7 +207,7 @@ class LXWSpecialRechargeListActivity : LXWBaseActivity() {
         })
 
         mViewModel.getLoadState().observe(this, object : Observer<LXWLoadState> {
-            override fun onChanged(state: LXWLoadState?) {
+            override fun onChanged(state: LXWLoadState) {
                 when (state!!.code) {
                     LXWLoadStateType.ERROR -> {
                         dismissLoading()
@@ -223,7 +223,7 @@ class LXWSpecialRechargeListActivity : LXWBaseActivity() {
         })
 
         mPreOrderViewModel.loadState.observe(this, object : Observer<LXWLoadState> {
-            override fun onChanged(state: LXWLoadState?) {
+            override fun onChanged(state: LXWLoadState) {
                 when (state!!.code) {
                     LXWLoadStateType.ERROR -> {
                         dismissLoading()

@@ -69,7 +69,7 @@ class LXWSpecialRechargeManagerActivity : LXWBaseActivity() {
         mViewModel.managerDataLiveData.observe(
             this,
             object : Observer<LXWBalanceResp> {
-                override fun onChanged(resp: LXWBalanceResp?) {
+                override fun onChanged(resp: LXWBalanceResp) {
                     // Nothing left to manage: switch to the reminder page
                     if (resp!!.resultObject.details.isEmpty()) {
                         // The reminder page reads its mode from REMINDER_TYPE and shows the
@@ -100,7 +100,7 @@ class LXWSpecialRechargeManagerActivity : LXWBaseActivity() {
                 }
             })
         mViewModel.loadState.observe(this, object : Observer<LXWLoadState> {
-            override fun onChanged(state: LXWLoadState?) {
+            override fun onChanged(state: LXWLoadState) {
                 // A null state throws here. Codes other than LOADING and SUCCESS change nothing on
                 // screen.
                 when (state!!.code) {

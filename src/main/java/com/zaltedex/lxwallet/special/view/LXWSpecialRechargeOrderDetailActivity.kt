@@ -69,7 +69,7 @@ class LXWSpecialRechargeOrderDetailActivity : LXWBaseActivity() {
         mViewModel.orderDetailLiveData.observe(
             this,
             object : Observer<LXWSpecialRechargeOrderDetailResp> {
-                override fun onChanged(resp: LXWSpecialRechargeOrderDetailResp?) {
+                override fun onChanged(resp: LXWSpecialRechargeOrderDetailResp) {
                     // Indexes 0 to 4 label the status, body, time, channel and order id rows, so
                     // the array needs at least five entries.
                     val strings = SPResourcesUtil.getStringArray(R.array.lx_wallet_order_details_type)
@@ -118,7 +118,7 @@ class LXWSpecialRechargeOrderDetailActivity : LXWBaseActivity() {
                 }
             })
         mViewModel.loadState.observe(this, object : Observer<LXWLoadState> {
-            override fun onChanged(state: LXWLoadState?) {
+            override fun onChanged(state: LXWLoadState) {
                 // A null state throws here. Only LOADING and SUCCESS toggle the loading indicator.
                 when (state!!.code) {
                     LXWLoadStateType.LOADING -> {
