@@ -170,6 +170,11 @@ public abstract class SPBaseNetRequest implements SPINetRequest {
         return host;
     }
 
+    /**
+     * Path of the operation under the host, e.g. "/saveTmp.htm"; also the request's name.
+     */
+    public abstract String getOperation();
+
     public int getHostType() {
         return HOST_TYPE_NORMAL;
     }
