@@ -55,13 +55,12 @@ abstract class LXWBaseActivity : AppCompatActivity(), SPIAuthCallback, SPILoadin
     open fun initView() {}
     open fun initViewModel() {}
 
-    open val isLogin: Boolean
-        get() {
+    open fun isLogin(): Boolean {
             val instance = SPModuleServiceManager.getInstance()
             val authService = instance.authService
             // With no auth service registered, the user counts as not logged in.
             return authService?.isLogin() ?: false
-        }
+    }
 
     open fun loginWalletIfPossible() {
         SPEntryActivityHelper.loginWalletIfPossible(this)
