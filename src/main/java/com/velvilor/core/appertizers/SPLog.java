@@ -34,6 +34,10 @@ public class SPLog {
         Log.w(PREFIX + tag, String.valueOf(msg));
     }
 
+    public static void w(String tag, Throwable tr) {
+        Log.w(PREFIX + tag, tr);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(PREFIX + tag, String.valueOf(msg));
     }

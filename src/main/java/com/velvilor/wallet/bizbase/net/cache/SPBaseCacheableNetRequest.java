@@ -25,6 +25,14 @@ public abstract class SPBaseCacheableNetRequest extends SPBaseNetRequest impleme
     private boolean mShouldCacheResp = true;
 
     /**
+     * Names of the params whose values tell cached responses apart; null or empty means one cache
+     * file for the operation. Subclasses override it.
+     */
+    protected List<String> getCacheParamsKey() {
+        return null;
+    }
+
+    /**
      * A custom name wins. Otherwise the name is the operation with '/' replaced by '_' and no
      * extension, plus an MD5 of the cache key params when any are listed.
      */
