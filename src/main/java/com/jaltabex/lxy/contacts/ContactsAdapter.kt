@@ -19,7 +19,7 @@ import com.jaltabex.lxy.contacts.holder.FooterVH
 import com.jaltabex.lxy.uikit.viewholder.BaseViewHolder
 
 @StabilityInferred(parameters = 0)
-class ContactsAdapter : ListAdapter<ContactUiData, BaseViewHolder<ContactUiData>>(DIFF_CALLBACK) {
+class ContactsAdapter : ListAdapter<ContactsAdapter.ContactUiData, BaseViewHolder<ContactsAdapter.ContactUiData>>(DIFF_CALLBACK) {
 
     companion object {
 
@@ -101,10 +101,10 @@ class ContactsAdapter : ListAdapter<ContactUiData, BaseViewHolder<ContactUiData>
             private fun sameContentContactInfoItem(oldItem: ContactInfoItem, newItem: ContactInfoItem): Boolean {
                 // A change in any other ContactInfoItem field does not refresh the row.
                 return oldItem.uid == newItem.uid
-                    && oldItem.nameForShow == newItem.nameForShow
+                    && oldItem.getNameForShow() == newItem.getNameForShow()
                     && oldItem.avatarBorder == newItem.avatarBorder
                     && oldItem.iconURL == newItem.iconURL
-                    && oldItem.isVip == newItem.isVip
+                    && oldItem.isVip() == newItem.isVip()
                     && oldItem.moodContent == newItem.moodContent
             }
         }

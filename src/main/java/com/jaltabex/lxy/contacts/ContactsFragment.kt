@@ -44,9 +44,9 @@ import unnamed.ClickGuard
 import unnamed.ContactCardConfig
 import unnamed.ContactsVisibilityHelper
 import unnamed.MenuDialog
-import unnamed.ProcessUtils
 import unnamed.ServiceAccountChecker
 import kotlin.math.abs
+import unnamed.IntentUtils
 
 class ContactsFragment : BaseFragment() {
 
@@ -141,14 +141,14 @@ class ContactsFragment : BaseFragment() {
         //新朋友
         list.add(
             ContactsAdapter.ContactUiData(
-                headerType = 0,
-                contactUnReadNum = appManager.contactRequestStatus.unreadNewFriendCount,
-                avatars = appManager.contactRequestStatus.unReadNewFriendItemAvatarList,
-                headerTitle = appManager.contactRequestStatus.unReadNewFriendItemRequestInfo,
+                itemType = 0,
+                unreadHeaderCount = appManager.contactRequestStatus.getUnreadNewFriendCount(),
+                unreadHeaderIconList = appManager.contactRequestStatus.getUnReadNewFriendItemAvatarList(),
+                unreadHeaderRequestInfo = appManager.contactRequestStatus.getUnReadNewFriendItemRequestInfo(),
             )
         )
         //手机联系人
-        list.add(ContactsAdapter.ContactUiData(headerType = 1))
+        list.add(ContactsAdapter.ContactUiData(itemType = 1))
         // Teenager mode drops the may-know, want-meet and nearby rows, so group chat moves up to
         // position 2.
         if (teenagerModeOn.not()) {
@@ -156,29 +156,29 @@ class ContactsFragment : BaseFragment() {
             //可认识好友
             list.add(
                 ContactsAdapter.ContactUiData(
-                    headerType = 2,
-                    contactUnReadNum = mayKnownCount()
+                    itemType = 2,
+                    unreadHeaderCount = mayKnownCount()
                 )
             )
             if (getShowWantMeetItem()) {
                 //想遇
                 list.add(
                     ContactsAdapter.ContactUiData(
-                        headerType = 3,
-                        contactUnReadNum = if (hasWantMeetRedDot) -1 else 0,
+                        itemType = 3,
+                        unreadHeaderCount = if (hasWantMeetRedDot) -1 else 0,
                     )
                 )
             }
             //附近
             list.add(
                 ContactsAdapter.ContactUiData(
-                    headerType = 4,
-                    contactUnReadNum = if (showNearbyGuideNum > 0) showNearbyGuideNum else if (hasNearbyRedDot) -1 else 0
+                    itemType = 4,
+                    unreadHeaderCount = if (showNearbyGuideNum > 0) showNearbyGuideNum else if (hasNearbyRedDot) -1 else 0
                 )
             )
         }
         //群聊
-        list.add(ContactsAdapter.ContactUiData(headerType = 5))
+        list.add(ContactsAdapter.ContactUiData(itemType = 5))
     }
 
     /**
@@ -290,8 +290,8 @@ class ContactsFragment : BaseFragment() {
         return when (status) {
             CLICK_STATUS.NEW -> -1
             CLICK_STATUS.PAST -> {
-                if (appManager.contactRequestStatus.unreadEnhancedContactCount > 0)
-                    appManager.contactRequestStatus.unreadEnhancedContactCount
+                if (appManager.contactRequestStatus.getUnreadEnhancedContactCount() > 0)
+                    appManager.contactRequestStatus.getUnreadEnhancedContactCount()
                 else -1
             }
             else -> 0
@@ -321,8 +321,8 @@ class ContactsFragment : BaseFragment() {
         //添加底部数据
         list.add(
             ContactsAdapter.ContactUiData(
-                headerType = 8,
-                footerNum = vList.size
+                itemType = 8,
+                totalContactCount = vList.size
             )
         )
         return list
@@ -339,13 +339,13 @@ class ContactsFragment : BaseFragment() {
                 when (headerIndex) {
                     0 -> {
                         //新朋友
-                        if (ClickGuard.isBlocked()) return
+                        if (ClickGuard.isFastClick()) return
                         newFriendsLauncher.launch(appManager.intentHandler.newContactIntent)
                         appManager.monitor.event.onClick(EventId.KX_FRIENDPAGE_NEWFRIEND_CLICK)
                     }
                     1 -> {
                         //手机联系人 上报点击
-                        if (ClickGuard.isBlocked()) return
+                        if (ClickGuard.isFastClick()) return
                         //这里显示手机通讯录建议
                         startActivity(
                             appManager.intentHandler.getPhoneContactIntent("upload_contact_from_main")
@@ -355,13 +355,13 @@ class ContactsFragment : BaseFragment() {
                         )
                         // The first-recommend flag is cleared per uid once phone contacts are
                         // opened.
-                        SPUtil.saveValue(SPUtil.SCENE.CONTACT, ProcessUtils.appendUid("sp_first_friend_recommend"), false)
+                        SPUtil.saveValue(SPUtil.SCENE.CONTACT, IntentUtils.appendUid("sp_first_friend_recommend"), false)
                         ContactsVisibilityHelper.setVisibleFlag(true)
                         appManager.monitor.event.onClick(EventId.KX_FRIENDPAGE_ADDPHONEFRIEND_CLICK)
                     }
                     2 -> {
                         //可认识好友
-                        if (ClickGuard.isBlocked()) return
+                        if (ClickGuard.isFastClick()) return
                         MayKnownActivity.startActivity(requireActivity())
                         appManager.monitor.event.onClick(EventId.KX_FRIENDPAGE_KNOWFRIEND_CLICK)
                     }
@@ -374,13 +374,13 @@ class ContactsFragment : BaseFragment() {
                         appManager.monitor.event.onClick(EventId.KX_FRIENDPAGE_NEARBY_CLICK)
                     }
                     4 -> {
-                        if (ClickGuard.isBlocked()) return
+                        if (ClickGuard.isFastClick()) return
                         //群聊
                         startActivity(appManager.intentHandler.getGroupListIntent(true, false))
                         appManager.monitor.event.onClick(EventId.KX_FRIENDPAGE_GROUPCHAT_CLICK)
                     }
                     5 -> {
-                        if (ClickGuard.isBlocked()) return
+                        if (ClickGuard.isFastClick()) return
                         //想遇
                         startActivity(appManager.intentHandler.getWantMeetIntent(2, false))
                         EventBusHelper.getInstance().post(WantMeetItemClickEvent())
@@ -398,8 +398,8 @@ class ContactsFragment : BaseFragment() {
                 } else {
                     //用户详情，上报点击
                     appManager.monitor.event.onEvent(
-                        eventId = EventId.KX_FRIENDPAGE_USERCLICK, eventType = EventReportType.CLICK,
-                        paramsMap = mapOf("tuid" to item.uid)
+                        eventId = EventId.KX_FRIENDPAGE_USERCLICK, type = EventReportType.CLICK,
+                        data = mapOf("tuid" to item.uid)
                     )
                     startActivity(Intent(activity, UserDetailActivity::class.java).apply {
                         putExtra("key_user_item_info", item)
@@ -425,7 +425,7 @@ class ContactsFragment : BaseFragment() {
                             if (position == 0 && !TextUtils.isEmpty(fuid)) {
                                 Intent(activity, ModifyContactInfoActivity::class.java).apply {
                                     putExtra("fuid", fuid)
-                                    putExtra("nick_name", item.nameForNick)
+                                    putExtra("nick_name", item.getNameForNick())
                                     putExtra("remark_name", item.remarkName)
                                     putExtra("register_mobile_number_md5", item.identifyCode)
                                     putExtra("remark_tel", item.remarkTel)
@@ -471,10 +471,10 @@ class ContactsFragment : BaseFragment() {
         list.add(
             0,
             ContactsAdapter.ContactUiData(
-                headerType = 0,
-                contactUnReadNum = appManager.contactRequestStatus.unreadNewFriendCount,
-                avatars = appManager.contactRequestStatus.unReadNewFriendItemAvatarList,
-                headerTitle = appManager.contactRequestStatus.unReadNewFriendItemRequestInfo
+                itemType = 0,
+                unreadHeaderCount = appManager.contactRequestStatus.getUnreadNewFriendCount(),
+                unreadHeaderIconList = appManager.contactRequestStatus.getUnReadNewFriendItemAvatarList(),
+                unreadHeaderRequestInfo = appManager.contactRequestStatus.getUnReadNewFriendItemRequestInfo()
             )
         )
         if (teenagerModeOn.not()) {
@@ -484,8 +484,8 @@ class ContactsFragment : BaseFragment() {
             list.add(
                 2,
                 ContactsAdapter.ContactUiData(
-                    headerType = 2,
-                    contactUnReadNum = mayKnownCount()
+                    itemType = 2,
+                    unreadHeaderCount = mayKnownCount()
                 )
             )
         }
@@ -499,7 +499,7 @@ class ContactsFragment : BaseFragment() {
      */
     internal fun updateTabRedNum() {
         //新朋友未读数量
-        val friendReqUnReadNum = appManager.contactRequestStatus.unreadNewFriendCount
+        val friendReqUnReadNum = appManager.contactRequestStatus.getUnreadNewFriendCount()
         //是否有可认识好友
         val mayKnow = mayKnownCount()
         val nearbyRedNum: Int
@@ -533,7 +533,7 @@ class ContactsFragment : BaseFragment() {
                 0
             } else {
                 // The guide count is stored per uid, through appendUid.
-                SPUtil.getInt(SPUtil.SCENE.NEARBY, ProcessUtils.appendUid("key_nearby_new_user_red_num"), 0)
+                SPUtil.getInt(SPUtil.SCENE.NEARBY, IntentUtils.appendUid("key_nearby_new_user_red_num"), 0)
             }
             updateContactList()
         }
@@ -583,11 +583,11 @@ class ContactsFragment : BaseFragment() {
             job?.cancel()
         job = activity?.lifecycleScope?.launch {
             // abs keeps the interval non-negative, so the delay below is never longer than 300 ms.
-            val interval = abs(CurrentTime.getMillis() - visibleTimeMillis)
+            val interval = abs(CurrentTime.millis - visibleTimeMillis)
             if (isVisible || interval >= 300) {
                 tvChar.visibility = if (isVisible) View.VISIBLE else View.GONE
                 if (isVisible) {
-                    visibleTimeMillis = CurrentTime.getMillis()
+                    visibleTimeMillis = CurrentTime.millis
                 }
             } else {
                 // The indicator stays up for at least 300 ms after it was last shown. For example,

@@ -168,7 +168,7 @@ class FriendRequestAdapter(
             activity.lifecycleScope.launch {
                 // The progress bar is shown before the request starts, and the false argument is
                 // passed on to showBaseProgressBar.
-                activity.showBaseProgressBar(appShared.getApplication()
+                activity.showBaseProgressBar(appShared.application
                     .getString(R.string.progress_sending), false)
                 // runCatching keeps a failed request from skipping hideBaseProgressBar. The
                 // exception itself is dropped without being reported.
@@ -221,7 +221,7 @@ class FriendRequestAdapter(
             // Shares the same progress-bar and runCatching pattern as acceptFriendRequest. The bar
             // is hidden once the call completes or throws.
             activity.lifecycleScope.launch {
-                activity.showBaseProgressBar(appShared.getApplication()
+                activity.showBaseProgressBar(appShared.application
                     .getString(R.string.progress_sending), false)
                 runCatching {
                     val addFriend = appManager.addFriendRequest.addFriendRequest(
@@ -233,7 +233,7 @@ class FriendRequestAdapter(
                             requestsVO.requestType,
                             sourceType,
                             mConfig.subType,
-                            item.nameForNick,
+                            item.getNameForNick(),
                             item.iconURL,
                             item.identifyCode,
                             signFromUserInfo = if(isReverse)requestsVO.signFromUserInfo else null
@@ -268,7 +268,7 @@ class FriendRequestAdapter(
         private fun getNickName(fromUid: String, fromNickName: String?): String {
             val nickName = fromNickName ?: ""
             val contactItem = appManager.contact.getContactFromCache(fromUid)
-            return if (contactItem != null) contactItem.nameForNick ?: "" else nickName
+            return if (contactItem != null) contactItem.getNameForNick() ?: "" else nickName
         }
 
         override fun onBindData(data: FriendRequestItem, position: Int) {
@@ -521,7 +521,7 @@ class FriendRequestAdapter(
                 // consistent.
                 itemView.setOnLongClickListener {
                     val menuActionName = arrayOf<String>(
-                        appShared.getApplication().resources.getString(R.string.message_menu_delete)
+                        appShared.application.resources.getString(R.string.message_menu_delete)
                     )
 
                     MessagePopMenuHelper.showMenuPop(

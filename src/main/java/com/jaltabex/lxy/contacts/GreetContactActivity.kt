@@ -42,7 +42,7 @@ import unnamed.ContactRequestUris
 import unnamed.Logger2
 import unnamed.PushNotifier
 
-internal abstract class GreetContactActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
+abstract class GreetContactActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
 
     companion object {
         private const val NEW_FRIEND_LOADER_ID = 3
@@ -70,8 +70,8 @@ internal abstract class GreetContactActivity : BaseActionBarActivity(), ILoaderC
 
     internal var needLog = true
     private val listItemShowHelper by lazy {
-        ListItemShowHelper<FriendRequestItem>(object : ListItemShowListener {
-            override fun onItemShowWhenIdle(showItemList: MutableList<FriendRequestItem>) {
+        ListItemShowHelper<FriendRequestItem>(object : ListItemShowListener<FriendRequestItem> {
+            override fun onItemShowWhenIdle(showItemList: List<FriendRequestItem>) {
                 // A failure while building the report is swallowed so it cannot break list
                 // scrolling.
                 runCatching {
@@ -107,7 +107,7 @@ internal abstract class GreetContactActivity : BaseActionBarActivity(), ILoaderC
         // Order decides the flag: an existing friend reports 3 even when expired, and expired (2)
         // wins over a pending request (1); everything else is 4.
         val buttonFlag = when {
-            Global.getAppManager().contact.isFriend(fromUid) -> {
+            Global.appManager.contact.isFriend(fromUid) -> {
                 // 已经是好友
                 3
             }
@@ -245,7 +245,7 @@ internal abstract class GreetContactActivity : BaseActionBarActivity(), ILoaderC
                     ansList.add(
                         FriendRequestItem(
                             requestsVO = it,
-                            isFriends = getAppManager().contact.isFriend(it.fromUid),
+                            isFriend = getAppManager().contact.isFriend(it.fromUid),
                             isExpired = it.isExpired()
                         )
                     )
@@ -275,7 +275,7 @@ internal abstract class GreetContactActivity : BaseActionBarActivity(), ILoaderC
         initActionBar()
         initView()
 
-        InitLoader(this, NEW_FRIEND_LOADER_ID, null, this)
+        InitLoader(NEW_FRIEND_LOADER_ID, null, this)
 
         if (pageId == 10) {
             PushNotifier.clearNotification(AppHolder.getInstance().getContext(), 7, null)

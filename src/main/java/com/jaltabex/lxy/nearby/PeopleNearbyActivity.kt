@@ -68,7 +68,7 @@ import unnamed.DisplayUtils
 import unnamed.FeedAdController
 import unnamed.FeedAdHelper
 import unnamed.FeedLoadListener
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class PeopleNearbyActivity : BaseActionBarActivity() {
 
@@ -301,7 +301,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
                     mGender = SELECT_GENDER_FEMALE
                     SPUtil.saveValue(
                         SPUtil.SCENE.NEARBY,
-                        ProcessUtils.appendUid("last_nearby_gender"),
+                        IntentUtils.appendUid("last_nearby_gender"),
                         mGender
                     )
                     updateTitleGender()
@@ -312,7 +312,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
                     mGender = SELECT_GENDER_MALE
                     SPUtil.saveValue(
                         SPUtil.SCENE.NEARBY,
-                        ProcessUtils.appendUid("last_nearby_gender"),
+                        IntentUtils.appendUid("last_nearby_gender"),
                         mGender
                     )
                     updateTitleGender()
@@ -323,7 +323,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
                     mGender = SELECT_GENDER_ALL
                     SPUtil.saveValue(
                         SPUtil.SCENE.NEARBY,
-                        ProcessUtils.appendUid("last_nearby_gender"),
+                        IntentUtils.appendUid("last_nearby_gender"),
                         mGender
                     )
                     updateTitleGender()
@@ -385,7 +385,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
         // flag is then set to false, so this branch runs once per uid.
         if (SPUtil.getBoolean(
                 SPUtil.SCENE.NEARBY,
-                ProcessUtils.appendUid("is_first_enter_nearby"),
+                IntentUtils.appendUid("is_first_enter_nearby"),
                 true
             )
         ) {
@@ -393,25 +393,25 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
                 mGender = SELECT_GENDER_FEMALE
                 SPUtil.saveValue(
                     SPUtil.SCENE.NEARBY,
-                    ProcessUtils.appendUid("last_nearby_gender"),
+                    IntentUtils.appendUid("last_nearby_gender"),
                     mGender
                 )
             } else {
                 mGender = SPUtil.getInt(
                     SPUtil.SCENE.NEARBY,
-                    ProcessUtils.appendUid("last_nearby_gender"),
+                    IntentUtils.appendUid("last_nearby_gender"),
                     SELECT_GENDER_ALL
                 )
             }
             SPUtil.saveValue(
                 SPUtil.SCENE.NEARBY,
-                ProcessUtils.appendUid("is_first_enter_nearby"),
+                IntentUtils.appendUid("is_first_enter_nearby"),
                 false
             )
         } else {
             mGender = SPUtil.getInt(
                 SPUtil.SCENE.NEARBY,
-                ProcessUtils.appendUid("last_nearby_gender"),
+                IntentUtils.appendUid("last_nearby_gender"),
                 SELECT_GENDER_ALL
             )
         }

@@ -30,6 +30,7 @@ import unnamed.ItemInfo
 import unnamed.LocationListener2
 import unnamed.NetworkUtil2
 import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
 
@@ -353,7 +354,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
             // 已经通知过一次了，就不再通知
             if (!SPUtil.getBoolean(
                     SPUtil.SCENE.NEARBY,
-                    ProcessUtils.appendUid("nearby_notify_exit"),
+                    IntentUtils.appendUid("nearby_notify_exit"),
                     false
                 )
             ) {
@@ -365,7 +366,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
                         Logger.debug(TAG, "notifyExit: success")
                         SPUtil.saveValue(
                             SPUtil.SCENE.NEARBY,
-                            ProcessUtils.appendUid("nearby_notify_exit"),
+                            IntentUtils.appendUid("nearby_notify_exit"),
                             true
                         )
                     } catch (throwable: Throwable) {

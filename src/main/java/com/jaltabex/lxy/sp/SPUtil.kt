@@ -1,7 +1,7 @@
 package com.jaltabex.lxy.sp
 
 import kotlin.jvm.JvmStatic
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 /**
  * Typed wrapper over MMKVUtil. Every read and write is addressed by a SCENE plus a key string, and
@@ -213,7 +213,7 @@ object SPUtil {
         // The key is built at call time by ProcessUtils.appendUid rather than fixed at compile
         // time, so it cannot be a const val. Callers must fetch it through this function on each
         // use instead of caching a literal.
-        return ProcessUtils.appendUid("privacy_config")
+        return IntentUtils.appendUid("privacy_config")
     }
 
     /**
@@ -221,7 +221,7 @@ object SPUtil {
      */
     @JvmStatic
     fun getTeenagersModeConfigKey(): String {
-        return ProcessUtils.appendUid("teenagers_mode")
+        return IntentUtils.appendUid("teenagers_mode")
     }
 
     /**
@@ -229,7 +229,7 @@ object SPUtil {
      */
     @JvmStatic
     fun getEnableRecommandContactKey(): String {
-        return ProcessUtils.appendUid("new_enable_recommend_contact")
+        return IntentUtils.appendUid("new_enable_recommend_contact")
     }
 
     /**
@@ -237,14 +237,14 @@ object SPUtil {
      */
     @JvmStatic
     fun getPullSuggestContactInfoKey(): String {
-        return ProcessUtils.appendUid("get_suggest_contact_info_time")
+        return IntentUtils.appendUid("get_suggest_contact_info_time")
     }
     /**
      * 当前用户上一次上传通讯录的时间
      */
     @JvmStatic
     fun getLastContactUploadTimeKey(): String {
-        return ProcessUtils.appendUid("last_contact_upload_time")
+        return IntentUtils.appendUid("last_contact_upload_time")
     }
 
     /**
@@ -252,14 +252,14 @@ object SPUtil {
      */
     @JvmStatic
     fun getMayKnownUploadContactDialogShowKey(): String {
-        return ProcessUtils.appendUid("may_known_upload_contact_dialog_show")
+        return IntentUtils.appendUid("may_known_upload_contact_dialog_show")
     }
 
     /**
      * 上传通讯录弹窗A样式弹窗时间
      */
     fun getUploadContactBannerTimeKeyA(): String {
-        return ProcessUtils.appendUid("upload_contact_dialog_show_time")
+        return IntentUtils.appendUid("upload_contact_dialog_show_time")
     }
 
     /**
@@ -267,7 +267,7 @@ object SPUtil {
      */
     @JvmStatic
     fun getUploadContactBannerCountKeyA(): String {
-        return ProcessUtils.appendUid("upload_contact_dialog_show_count")
+        return IntentUtils.appendUid("upload_contact_dialog_show_count")
     }
 
     /**
@@ -275,7 +275,7 @@ object SPUtil {
      */
     @JvmStatic
     fun getUploadContactBannerTimeKeyB(): String {
-        return ProcessUtils.appendUid("upload_contact_banner_show_time")
+        return IntentUtils.appendUid("upload_contact_banner_show_time")
     }
 
     /**
@@ -283,7 +283,7 @@ object SPUtil {
      */
     @JvmStatic
     fun getUploadContactBannerCountKeyB(): String {
-        return ProcessUtils.appendUid("upload_contact_banner_show_count")
+        return IntentUtils.appendUid("upload_contact_banner_show_count")
     }
 
     // ========================== 附近的人 ==========================

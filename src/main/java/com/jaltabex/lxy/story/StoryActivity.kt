@@ -8,7 +8,7 @@ import com.jaltabex.lxy.adkit.config.AdConfigManager
 import com.jaltabex.lxy.adkit.config.KxAdBizType
 import com.jaltabex.lxy.adkit.view.draw.StoryAdDrawHelper
 import com.jaltabex.lxy.story.databinding.LayoutMainStoryBinding
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class StoryActivity : StoryBaseActivity(), IFActivityStackRecorder {
     companion object {
@@ -21,18 +21,14 @@ class StoryActivity : StoryBaseActivity(), IFActivityStackRecorder {
             val intent = Intent(context, StoryActivity::class.java).apply {
                 // This key must match the one read in injectFragment and changeTabFromIntent.
                 putExtra("EXTRA_STORY_TAB_TYPE", tabType)
-                ProcessUtils.prepareIntent(intent = this)
+                IntentUtils.prepareIntent(intent = this)
             }
             context.startActivity(intent)
         }
     }
 
     private lateinit var binding: LayoutMainStoryBinding
-    private val pageId = 1701
-
-    override fun getPageId(): Int {
-        return pageId
-    }
+    override val pageId: Int = 1701
 
     private fun changeTabFromIntent(intent: Intent = getIntent(), smoothScroll: Boolean = false) {
         // A missing or wrongly typed extra, or no tagged fragment, leaves the current tab
@@ -46,7 +42,7 @@ class StoryActivity : StoryBaseActivity(), IFActivityStackRecorder {
         val tabType = intent.getSerializableExtra("EXTRA_STORY_TAB_TYPE") as? StoryTabType
         val fragment = StoryFragment.newInstance(tabType ?: StoryTabType.Recommend)
         supportFragmentManager.beginTransaction().apply {
-            add(binding.rootAlias.id, fragment, STORY_FRAGMENT_TAG)
+            add(binding.root.id, fragment, STORY_FRAGMENT_TAG)
         }.commitAllowingStateLoss()
     }
 

@@ -48,8 +48,8 @@ import unnamed.CustomToast
 import unnamed.DateFormatUtils
 import unnamed.DisplayUtils2
 import unnamed.ImageLoader2
-import unnamed.ProcessUtils
 import unnamed.RoundCornerTransform
+import unnamed.IntentUtils
 
 class StrollFragment : BaseFragment() {
 
@@ -233,7 +233,7 @@ class StrollFragment : BaseFragment() {
     private fun getStrollPageEnterTime(): Long {
         return SPUtil.getLong(
             SPUtil.SCENE.STROLL,
-            ProcessUtils.appendUid(KEY_STROLL_DAILY_RED_DOT_ENTER_DATE),
+            IntentUtils.appendUid(KEY_STROLL_DAILY_RED_DOT_ENTER_DATE),
             0
         )
     }
@@ -247,7 +247,7 @@ class StrollFragment : BaseFragment() {
     private fun saveStrollPageEnterTime() {
         SPUtil.saveValue(
             SPUtil.SCENE.STROLL,
-            ProcessUtils.appendUid(KEY_STROLL_DAILY_RED_DOT_ENTER_DATE),
+            IntentUtils.appendUid(KEY_STROLL_DAILY_RED_DOT_ENTER_DATE),
             System.currentTimeMillis()
         )
     }
@@ -291,7 +291,7 @@ class StrollFragment : BaseFragment() {
 
         // 初始化主 Tab（两 Tab）
         mainTabLayout = binding.mainTabLayout
-        mainTabLayout.setSelectedTab(initialMainTab)
+        mainTabLayout.selectedTab = initialMainTab
 
         // 初始化分类 Tab。初始保留布局占位，等真实分类筛选出来并完成布局后再显示。
         categoryTabLayout = binding.categoryTabLayout
@@ -345,12 +345,11 @@ class StrollFragment : BaseFragment() {
         pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 updateSelectedPagePosition(position)
-                mainTabLayout.setSelectedTab(
+                mainTabLayout.selectedTab =
                     when (position) {
                         MAIN_TAB_POSITION_FOLLOW -> StrollTabLayout.MainTab.FOLLOW
                         else -> StrollTabLayout.MainTab.EXPLORE
                     }
-                )
                 if (isExplorePagePosition(position)) {
                     bindCurrentExplorePageFragment()
                 }
@@ -476,7 +475,7 @@ class StrollFragment : BaseFragment() {
             Log.d(TAG, "handlePublishSuccessEvent skipped duplicate taskId=${event.taskId}")
             return
         }
-        val publishedPost = toPostItem(event.post)
+        val publishedPost = event.post.toPostItem()
         Log.d(
             TAG,
             "handlePublishSuccessEvent taskId=${event.taskId}, postId=${publishedPost.id}, selectedPagePosition=$selectedPagePosition"
@@ -618,9 +617,8 @@ class StrollFragment : BaseFragment() {
         // instance.
         binding.categoryTabLayout.post {
             val latestBinding = _binding ?: return@post
-            exploreFragment.setCategoryTabOverlayInset(
+            exploreFragment.categoryTabOverlayInset =
                 if (shouldShowExploreCategoryTab) getCategoryTabOverlayHeight(latestBinding) else 0
-            )
             isCategoryTabReady = true
             if (isExplorePagePosition(selectedPagePosition)) {
                 updateCategoryTabCollapseOffset(exploreFragment.getCurrentCategoryTabCollapseOffset())
@@ -747,7 +745,7 @@ class StrollFragment : BaseFragment() {
         // The position is set before the jump, without animation, so the follow feed clears at
         // once. onPageSelected repeats it harmlessly.
         updateSelectedPagePosition(MAIN_TAB_POSITION_EXPLORE)
-        currentBinding.mainTabLayout.setSelectedTab(StrollTabLayout.MainTab.EXPLORE)
+        currentBinding.mainTabLayout.selectedTab = StrollTabLayout.MainTab.EXPLORE
         currentBinding.viewPager.setCurrentItem(MAIN_TAB_POSITION_EXPLORE, false)
         bindCurrentExplorePageFragment()
         observedExploreFragment?.setCurrentRecommendCategory()
@@ -757,7 +755,7 @@ class StrollFragment : BaseFragment() {
     fun selectFollowTab() {
         val currentBinding = _binding ?: return
         updateSelectedPagePosition(MAIN_TAB_POSITION_FOLLOW)
-        currentBinding.mainTabLayout.setSelectedTab(StrollTabLayout.MainTab.FOLLOW)
+        currentBinding.mainTabLayout.selectedTab = StrollTabLayout.MainTab.FOLLOW
         currentBinding.viewPager.setCurrentItem(MAIN_TAB_POSITION_FOLLOW, false)
         updateCategoryTabVisibility(MAIN_TAB_POSITION_FOLLOW)
     }

@@ -36,7 +36,7 @@ import kotlin.math.sqrt
 import org.json.JSONObject
 
 import unnamed.NetworkUtil2
-import unnamed.PackageUtil
+import com.zennora.business.potocol.sdk.base.utils.AppUtils
 import unnamed.RomUtil
 
 class AdJsBridge(val context: Context) {
@@ -361,8 +361,8 @@ class AdJsBridge(val context: Context) {
         result["sys_update_time"] = Build.TIME.toString()
         result["hw_hms_ver_code"] = getHmsVersionCode(context)
         result["hw_ag_ver_code"] = getAgVersionCode(context)
-        result["wx_opensdk_ver"] = AdSdkManager.getWxOpenSdkVer()
-        result["wx_api_ver"] = AdSdkManager.getWxApiVer()
+        result["wx_opensdk_ver"] = AdSdkManager.wxOpenSdkVer
+        result["wx_api_ver"] = AdSdkManager.wxApiVer
         result["rom_version"] = RomUtil.romVersion()
         result["magic_ui_version"] = RomUtil.magicUiVersion()
         result["honor_device_mode"] = getHonorDeviceModel().toString()
@@ -377,7 +377,7 @@ class AdJsBridge(val context: Context) {
         result["version"] = appManager.deviceInfo.clientVersionCode
         result["version_name"] = appManager.deviceInfo.clientVersionDesc
 
-        result["market"] = AdSdkManager.getAdChannel()
+        result["market"] = AdSdkManager.adChannel
         result["pkg_name"] = appShared.application.packageName
         //net type start
         val type = NetworkUtil2.networkType()
@@ -395,12 +395,12 @@ class AdJsBridge(val context: Context) {
         result["carrier"] = getOperatorType(appShared.application).toString()
         // carrier end 运营商信息
         result["support_wechat_mini_app"] =
-            PackageUtil.isAppInstalled(appShared.application, "com.tencent.mm").toString()
+            AppUtils.isAppInstalled(appShared.application, "com.tencent.mm").toString()
         result["uhid"] = ""
         //应用用户信息
         result["uid"] = appManager.user.uid
-        result["is_recommend"] = PersonalizedSettingManager.isAdSwitchOn()
-        result["is_teen_mode"] = appManager.teenagerMode.isOpen
+        result["is_recommend"] = PersonalizedSettingManager.isAdSwitchOn
+        result["is_teen_mode"] = appManager.teenagerMode.isOpen()
         result["is_login"] = appManager.user.logined
         result["register_timestamp"] =
             appManager.contact.selfContactItemInfo?.ext?.initedTime ?: 0.toLong()
@@ -444,7 +444,7 @@ class AdJsBridge(val context: Context) {
      */
     @JavascriptInterface
     fun isApplicationInstalled(packName: String): Boolean {
-        val result = PackageUtil.isAppInstalled(context, packName)
+        val result = AppUtils.isAppInstalled(context, packName)
         Logger.info(TAG, "isApplicationInstalled :$packName, $result")
         return result
     }

@@ -33,7 +33,7 @@ import org.json.JSONObject
 import unnamed.AccountSyncManager
 import unnamed.CustomToast
 import unnamed.DeferredInitializer
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class InitDataActivity : BaseActivityWithoutCheckAccount() {
 
@@ -197,7 +197,7 @@ class InitDataActivity : BaseActivityWithoutCheckAccount() {
         DeferredInitializer.runDeferred()
         if (getAppManager().user.isNewLogin) {
             SPUtil.saveValue(
-                SPUtil.SCENE.NEARBY, ProcessUtils.appendUid("key_nearby_new_user_red_num"),
+                SPUtil.SCENE.NEARBY, IntentUtils.appendUid("key_nearby_new_user_red_num"),
                 getAppManager().config.dhidConfig.config.mainTabNearbyGuideConfig.newNum
             )
         }

@@ -15,7 +15,7 @@ import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class BenPkgListActivity : BaseActionBarActivity() {
 
@@ -30,7 +30,7 @@ class BenPkgListActivity : BaseActionBarActivity() {
                 putExtra(EXTRA_AI_UID, aiUid)
                 // A null benefit adds no extra, so checkReward shows nothing.
                 benefit?.let { putExtra(EXTRA_BENEFIT, it) }
-                ProcessUtils.prepareIntent(this)
+                IntentUtils.prepareIntent(this)
             }
             context.startActivity(intent)
         }

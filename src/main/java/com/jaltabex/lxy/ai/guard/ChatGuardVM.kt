@@ -30,9 +30,9 @@ class ChatGuardVM: ViewModel() {
         try {
             // A contact missing from the cache aborts the fetch through the catch below;
             // topDataFlow then keeps its earlier value.
-            val contact = getAppManager().getContact().getContactFromCache(uid)
+            val contact = getAppManager().contact.getContactFromCache(uid)
                 ?: throw IllegalStateException("通过uid获取用户数据信息为null: uid= $uid")
-            val gateway = getAppManager().getNetwork().getGateway()
+            val gateway = getAppManager().network.gateway
             val api = getCloseness(uid)
             val dataFormJson = ioGet {
                 gateway.request(api, ApiClosenessLeaderboard.Response.Data::class)
@@ -52,19 +52,19 @@ class ChatGuardVM: ViewModel() {
                     "",
                     getIconUrl(user.guardianLevel, guardTopDataModel.guardianBaseImgEnum),
                     guardTopDataModel.guardianNumberImgEnum ?: emptyMap(),
-                    getAppManager().getUser().uid == user.uid
+                    getAppManager().user.uid == user.uid
                 )
             }
 
             topDataFlow.emit(
                 GuardTopData(
-                    friendIconUrl = contact.iconURL,
-                    friendNickname = contact.nameForNick,
-                    currentClosenessVal = guardTopDataModel.friend,
-                    leftUserIconUrl = userList?.random()?.userIconUrl ?: "",
-                    rightUserIconUrl = userList?.random()?.userIconUrl ?: "",
-                    rankingPercent = guardTopDataModel.currentRanking,
-                    currentUid = uid
+                    userIconUrl = contact.iconURL,
+                    userName = contact.getNameForNick(),
+                    guardCount = guardTopDataModel.friend,
+                    guardOneUrl = userList?.random()?.userIconUrl ?: "",
+                    guardTwoUrl = userList?.random()?.userIconUrl ?: "",
+                    currentIndex = guardTopDataModel.currentRanking,
+                    userId = uid
                 )
             )
 

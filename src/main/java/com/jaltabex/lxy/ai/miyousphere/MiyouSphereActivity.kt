@@ -17,8 +17,8 @@ import com.jaltabex.lxy.monitor.PageName
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import com.jaltabex.lxy.uikit.widget.getDp
 import unnamed.AiIntimacyUrlProvider
-import unnamed.ProcessUtils
 import kotlin.math.roundToInt
+import unnamed.IntentUtils
 
 class MiyouSphereActivity : BaseActionBarActivity(), MiyouSphereFragment.ToolbarHost {
 
@@ -31,7 +31,7 @@ class MiyouSphereActivity : BaseActionBarActivity(), MiyouSphereFragment.Toolbar
                 it.putExtra(EXTRA_AI_UID, aiUid)
                 it.putExtra(EXTRA_SOURCE, source)
             }
-            ProcessUtils.prepareIntent(intent)
+            IntentUtils.prepareIntent(intent)
             context.startActivity(intent)
         }
     }
@@ -49,7 +49,7 @@ class MiyouSphereActivity : BaseActionBarActivity(), MiyouSphereFragment.Toolbar
     override fun onCreate(savedInstanceState: Bundle?) {
         // Extras are read before super.onCreate, so the uid and source are already set when base
         // setup runs; missing extras become empty strings.
-        viewModel.setAiUid(intent.getStringExtra(EXTRA_AI_UID) ?: "")
+        viewModel.aiUid = intent.getStringExtra(EXTRA_AI_UID) ?: ""
         source = intent.getStringExtra(EXTRA_SOURCE) ?: ""
         super.onCreate(savedInstanceState)
         binding = LayoutActivityMiyouSphereBinding.inflate(layoutInflater)

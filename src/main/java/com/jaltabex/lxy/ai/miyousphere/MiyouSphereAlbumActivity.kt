@@ -18,7 +18,7 @@ import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 @StabilityInferred(parameters = 0)
 class MiyouSphereAlbumActivity : BaseActionBarActivity() {
@@ -56,7 +56,7 @@ class MiyouSphereAlbumActivity : BaseActionBarActivity() {
                 putExtra(EXTRA_SOURCE, source)
                 putExtra(EXTRA_FROM_SPHERE, fromSphere)
             }
-            ProcessUtils.prepareIntent(intent)
+            IntentUtils.prepareIntent(intent)
             context.startActivity(intent)
         }
     }
@@ -95,8 +95,8 @@ class MiyouSphereAlbumActivity : BaseActionBarActivity() {
         viewModel.source = source
         fromSphere = intent.getBooleanExtra(EXTRA_FROM_SPHERE, false)
         viewModel.setup(
-            pageTitle = intent.getStringExtra(EXTRA_ALBUM_TITLE).orEmpty(),
-            isUnlocked = intent.getBooleanExtra(EXTRA_IS_UNLOCKED, false)
+            initialTitle = intent.getStringExtra(EXTRA_ALBUM_TITLE).orEmpty(),
+            initialUnlocked = intent.getBooleanExtra(EXTRA_IS_UNLOCKED, false)
         )
         super.onCreate(savedInstanceState)
         binding = LayoutActivityMiyouSphereAlbumBinding.inflate(layoutInflater)

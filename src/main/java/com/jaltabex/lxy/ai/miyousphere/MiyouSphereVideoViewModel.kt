@@ -216,11 +216,11 @@ class MiyouSphereVideoViewModel : ViewModel() {
             _isBuying.value = false
 
             val outcome = MiyouSphereUnlockPurchaseOutcomeResolver.resolve(
-                prePower = latestPower,
+                currentPower = latestPower,
                 payPrice = currentPrice,
                 buySuccess = buySuccess,
                 successMessage = getAppShared().application.getString(R.string.string_miyou_sphere_unlock_success),
-                failMessage = getAppShared().application.getString(R.string.string_miyou_sphere_buy_failed)
+                failureMessage = getAppShared().application.getString(R.string.string_miyou_sphere_buy_failed)
             )
             if (!outcome.isSuccess) {
                 // The last known balance may be stale after a failed purchase, so it is queried
@@ -335,17 +335,17 @@ class MiyouSphereVideoViewModel : ViewModel() {
                 MiyouSphereSubscribeUi(
                     aiName = aiName,
                     state = MiyouSphereSubscribeState.SUBSCRIBED,
-                    text = "密友特权有效期：$SUBSCRIBE_PERMANENT_TEXT",
-                    days = SUBSCRIBE_PERMANENT_TEXT,
-                    buttonText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_view_now)
+                    subtitle = "密友特权有效期：$SUBSCRIBE_PERMANENT_TEXT",
+                    subtitleHighlight = SUBSCRIBE_PERMANENT_TEXT,
+                    actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_view_now)
                 )
             } else {
                 MiyouSphereSubscribeUi(
                     aiName = aiName,
                     state = MiyouSphereSubscribeState.SUBSCRIBED,
-                    text = "密友特权有效期剩余${remainDays}天",
-                    days = remainDays.toString(),
-                    buttonText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew)
+                    subtitle = "密友特权有效期剩余${remainDays}天",
+                    subtitleHighlight = remainDays.toString(),
+                    actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew)
                 )
             }
         } else if (expTs > 0L) {
@@ -353,22 +353,22 @@ class MiyouSphereVideoViewModel : ViewModel() {
             MiyouSphereSubscribeUi(
                 aiName = aiName,
                 state = MiyouSphereSubscribeState.EXPIRED,
-                text = "密友特权已过期${expiredDays}天",
-                days = expiredDays.toString(),
-                buttonText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew)
+                subtitle = "密友特权已过期${expiredDays}天",
+                subtitleHighlight = expiredDays.toString(),
+                actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_renew)
             )
         } else {
             MiyouSphereSubscribeUi(
                 aiName = aiName,
                 state = MiyouSphereSubscribeState.UNSUBSCRIBED,
-                text = "订阅密友享权益包专属折扣",
-                buttonText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_now)
+                subtitle = "订阅密友享权益包专属折扣",
+                actionText = getAppShared().application.getString(R.string.string_miyou_sphere_subscribe_now)
             )
         }
     }
 
     private fun calculateExpiredDays(expTs: Long): Int {
-        val diffMs = (CurrentTime.getMillis() - expTs).coerceAtLeast(0L)
+        val diffMs = (CurrentTime.millis - expTs).coerceAtLeast(0L)
         // Any partial day counts as a whole day, e.g. 36 hours ago gives ceil(1.5) = 2.
         val days = ceil(diffMs.toDouble() / TimeUnit.DAYS.toMillis(1)).toInt()
         // A zero difference still reports at least 1 day.
@@ -376,7 +376,7 @@ class MiyouSphereVideoViewModel : ViewModel() {
     }
 
     private fun calculateRemainDays(expTs: Long): Int {
-        val diffMs = (expTs - CurrentTime.getMillis()).coerceAtLeast(0L)
+        val diffMs = (expTs - CurrentTime.millis).coerceAtLeast(0L)
         // Rounds up the same way, so 1 hour left shows 1 day; a past expiry also shows 1 day.
         val days = ceil(diffMs.toDouble() / TimeUnit.DAYS.toMillis(1)).toInt()
         return days.coerceAtLeast(1)

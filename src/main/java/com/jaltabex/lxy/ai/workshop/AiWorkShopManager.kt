@@ -7,7 +7,7 @@ import coil3.SingletonImageLoader
 import coil3.Uri
 import coil3.gif.AnimatedImageDecoder
 import coil3.gif.GifDecoder
-import coil3.network.okhttp.OkHttpNetworkFetcher
+import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import coil3.request.crossfade
 import com.jaltabex.lxy.ai.IAiWorkShopManager
 import com.jaltabex.lxy.ai.WorkShopSource
@@ -19,7 +19,7 @@ import com.jaltabex.lxy.sync.config.IDynamicConfig
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.applicationContext
 import okhttp3.OkHttpClient
-import unnamed.f4a
+import unnamed.CustomToast
 
 class AiWorkShopManager(override val owner: IAppManager) : IAiWorkShopManager {
     override val enable: Boolean
@@ -52,7 +52,7 @@ class AiWorkShopManager(override val owner: IAppManager) : IAiWorkShopManager {
             ImageLoader.Builder(appShared.applicationContext)
                 .crossfade(true)
                 .components {
-                    add(OkHttpNetworkFetcher.factory { COIL_HTTP_CLIENT }, Uri::class)
+                    add(OkHttpNetworkFetcherFactory(callFactory = { COIL_HTTP_CLIENT }), Uri::class)
                     // AnimatedImageDecoder needs ImageDecoder, which exists only from API 28;
                     // older devices fall back to GifDecoder.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -72,11 +72,11 @@ class AiWorkShopManager(override val owner: IAppManager) : IAiWorkShopManager {
     override fun openResult(taskId: String, imageList: ArrayList<String>, portrait: String?) {
         // Rechecked on each call, since enable reads the live config.
         if (!enable) {
-            f4a.f(
+            CustomToast.makeBottomCharSequence(
                 appShared.application,
                 "服务已下线",
                 0
-            ).g()
+            ).show()
             return
         }
         AiTmpDetailActivity.launchAiCards(
@@ -90,11 +90,11 @@ class AiWorkShopManager(override val owner: IAppManager) : IAiWorkShopManager {
 
     override fun open(source: String, tplId: String?) {
         if (!enable) {
-            f4a.f(
+            CustomToast.makeBottomCharSequence(
                 appShared.application,
                 "服务已下线",
                 0
-            ).g()
+            ).show()
             return
         }
         val context = appShared.application

@@ -97,10 +97,10 @@ class AiWorkshopPickerPhotoActivity: BaseActionBarActivity() {
         // Leaves the view model unset, so the check in onCreate finishes the activity.
         if (source.isNullOrEmpty()) return
 
-        vm.setSource(source)
-        vm.setPhotoUri(photoUri)
-        vm.setPower(power)
-        vm.setTemplateItemData(item)
+        vm.source = source
+        vm.photoUri = photoUri
+        vm.power = power
+        vm.templateItemData = item
     }
 
     override fun getPageId(): Int = pageId
@@ -111,14 +111,14 @@ class AiWorkshopPickerPhotoActivity: BaseActionBarActivity() {
 
         // Runs before setContent and the page-show event, so neither happens for a launch without
         // a source.
-        if (vm.getSource().isNullOrEmpty()) {
+        if (vm.source.isNullOrEmpty()) {
             finish()
             return
         }
         enableEdgeToEdge()
 
         setContent {
-            AiPickerPhoto_Screen(vm = vm, onBackClick = {
+            AiPickerPhoto_Screen(vm = vm, onBack = {
                 finish()
             })
         }

@@ -1,12 +1,12 @@
 package com.jaltabex.lxy.contacts.contactalert
 
 import com.jaltabex.lxy.core.Global
-import com.jaltabex.lxy.core.IAppManagerKt
+import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.jvm.Json
 import unnamed.JsonUtils2
 import unnamed.NetworkUtil2
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 /**
  * Holds at most one pending alert, cached in memory and backed by per-uid preferences.
@@ -21,7 +21,7 @@ object HighNodeInviteAlertManager {
             return null
         }
         val entity = getEntity()
-        return if (entity?.isExpire == false) {
+        return if (entity?.isExpire() == false) {
             entity
         } else {
             null
@@ -42,17 +42,17 @@ object HighNodeInviteAlertManager {
                 return
             }
             val entity = convertEntity(ext) ?: return
-            if (entity.isExpire) {
+            if (entity.isExpire()) {
                 return
             }
-            val contactItem = IAppManagerKt.getAppManager().phoneContact.getPhoneContactItemByNumber(entity.md5Phone)
+            val contactItem = getAppManager().phoneContact.getPhoneContactItemByNumber(entity.md5Phone)
             if (contactItem == null) {
                 // user not in local contact
                 return
             }
             // Set in memory only. Preferences are written only through setEntity.
             cachedEntity = entity
-            IAppManagerKt.getAppManager().appStatus.notifyContactAlertEvent()
+            getAppManager().appStatus.notifyContactAlertEvent()
         }
     }
 
@@ -64,7 +64,7 @@ object HighNodeInviteAlertManager {
         if (cachedEntity == null) {
             val savedJson = SPUtil.getString(
                 SPUtil.SCENE.CONTACT,
-                ProcessUtils.appendUid("key_high_node_invite_entity"),
+                IntentUtils.appendUid("key_high_node_invite_entity"),
                 ""
             )
             // An empty string means nothing is stored. clear() writes exactly that.
@@ -79,7 +79,7 @@ object HighNodeInviteAlertManager {
         cachedEntity = entity
         SPUtil.saveValue(
             SPUtil.SCENE.CONTACT,
-            ProcessUtils.appendUid("key_high_node_invite_entity"),
+            IntentUtils.appendUid("key_high_node_invite_entity"),
             cachedEntity?.let { JsonUtils2.toJson(it) } ?: ""
         )
     }

@@ -57,7 +57,7 @@ class AcceptFriendRequestImp(override val owner: IAppManager): IAcceptFriendRequ
             val valuesUpdate = ContentValues()
             valuesUpdate.put("accept_status", 1L)
             // Every local request row with this rid is marked accepted.
-            Global.getAppShared().application.contentResolver.update(ContactRequestUris.ACCEPT_FRIEND_URI, valuesUpdate, "rid=?", arrayOf(rid))
+            Global.appShared.application.contentResolver.update(ContactRequestUris.ACCEPT_FRIEND_URI, valuesUpdate, "rid=?", arrayOf(rid))
             // 数据同步、刷新通讯录列表
             ContactCardActions.onFriendRequestAccepted(uid, sourceType, md5Phone )
             ContactCardActions.syncFriend(uid)
@@ -69,19 +69,19 @@ class AcceptFriendRequestImp(override val owner: IAppManager): IAcceptFriendRequ
             if (e is CodesException) {
                 when(e.code) {
                     Codes.FRIEND_APPLY_EXPIRE -> { // 好友申请已经过期
-                        return AcceptFriendResult(false, e.message, expire = true)
+                        return AcceptFriendResult(false, e.message, isApplyExpired = true)
                     }
                     Codes.FRIEND_LIMIT_CONTACT  -> { // 超过好友数量限制
-                        return AcceptFriendResult(false, e.message, overContactLimit = true)
+                        return AcceptFriendResult(false, e.message, isFriendLimit = true)
                     }
                     Codes.FRIEND_CANCELLATION  -> { // 注销
                         // Local state for the cancelled account is updated before the failure is
                         // returned.
                         ContactCardActions.onAccountCancelled(uid)
-                        return AcceptFriendResult(false, e.message, isCancellation = true)
+                        return AcceptFriendResult(false, e.message, isFriendCancellation = true)
                     }
                     Codes.FRIEND_ACCEPT_DAILY_LIMIT  -> { // 同意好友到达每日上限
-                        return AcceptFriendResult(false, e.message, acceptLimit = true)
+                        return AcceptFriendResult(false, e.message, isDailyLimited = true)
                     }
                     else -> {
                         return AcceptFriendResult(false, e.message)

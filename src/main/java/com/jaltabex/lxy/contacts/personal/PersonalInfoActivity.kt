@@ -247,8 +247,8 @@ class PersonalInfoActivity : BaseActionBarActivity() {
 
             // "info" is passed only when a nickname exists, so the editor can start prefilled.
             vm.liceSelfContactInfo.value?.apply {
-                nameForNick?.let {
-                    intent.putExtra("info", nameForNick)
+                getNameForNick()?.let {
+                    intent.putExtra("info", getNameForNick())
                 }
             }
 
@@ -310,7 +310,7 @@ class PersonalInfoActivity : BaseActionBarActivity() {
 
         // 二维码名片
         binding.qrcodeArea.setOnClickListener {
-            startActivity(Global.getAppManager().intentHandler.getQRCodeIntent(
+            startActivity(Global.appManager.intentHandler.getQRCodeIntent(
                 QRCodeRequestHelper.genQrCode(), false))
         }
 
@@ -351,7 +351,7 @@ class PersonalInfoActivity : BaseActionBarActivity() {
             2 -> {
                 // The account case reads the contact from the app manager, not from the view
                 // model's LiveData, which may still be empty at this point.
-                val info = getAppManager().contact.selfContactItemInfo ?: return
+                val info = getAppManager().contact.getSelfContactItemInfo() ?: return
                 // The account editor opens only while no account is set, matching the guard on the
                 // account row.
                 if (info.account.isNullOrEmpty()) {

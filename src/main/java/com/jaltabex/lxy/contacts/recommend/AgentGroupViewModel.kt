@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class AgentGroupViewModel : ViewModel() {
 
@@ -72,7 +72,7 @@ class AgentGroupViewModel : ViewModel() {
                         // The room id is stored under a per-user key
                         SPUtil.saveValue(
                             SPUtil.SCENE.CONTACT,
-                            ProcessUtils.appendUid("key_agent_group_room_id"),
+                            IntentUtils.appendUid("key_agent_group_room_id"),
                             roomId
                         )
                     }

@@ -1,5 +1,7 @@
 package com.jaltabex.lxy.contacts.recommend
 
+import com.jaltabex.lxy.contacts.onekey.ui.RecommendItemData
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.app.Activity
 import android.content.Context
 import androidx.compose.foundation.background
@@ -56,6 +58,7 @@ private fun PreviewRecommendScreen() {
     RecommendScreen()
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun RecommendScreen(modifier: Modifier = Modifier) {
     val context = LocalContext.current
@@ -122,7 +125,7 @@ private fun RecommendScreen(modifier: Modifier = Modifier) {
                             "跳过"
                         }
                     }
-                    val isLoading = viewmodel.isLoading().collectAsState()
+                    val isLoading = viewmodel.isLoading.collectAsState()
                     IconButton(
                         onClick = {
                             if (actionText == "跳过") {

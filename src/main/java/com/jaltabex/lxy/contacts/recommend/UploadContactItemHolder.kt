@@ -11,7 +11,7 @@ import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.lxy.uikit.rv.BaseRecyclerViewHolder
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 @StabilityInferred(parameters = 0)
 class UploadContactItemHolder(
@@ -32,7 +32,7 @@ class UploadContactItemHolder(
             // opens with the upload source tag.
             SPUtil.saveValue(
                 SPUtil.SCENE.CONTACT,
-                ProcessUtils.appendUid("key_may_known_click_timestamp"),
+                IntentUtils.appendUid("key_may_known_click_timestamp"),
                 System.currentTimeMillis()
             )
             context.startActivity(appManager.intentHandler.getPhoneContactIntent("upload_contact_from_may_known"))

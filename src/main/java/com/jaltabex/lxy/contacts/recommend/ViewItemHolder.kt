@@ -81,7 +81,7 @@ class ViewItemHolder(
             frameAvatar.loadAvatarBorder(headIconUrl, contactInfoItem.avatarBorder)
         }
         // 名字 nickNameView
-        nickNameView.text = StringEllipsizer.ellipsize(contactInfoItem.nameForShow, 12)
+        nickNameView.text = StringEllipsizer.ellipsize(contactInfoItem.getNameForShow(), 12)
         // vip
         vipView.updateVip(contactInfoItem.vipType, contactInfoItem.uid, contactInfoItem.exid)
 
@@ -115,7 +115,7 @@ class ViewItemHolder(
         // Checked in this order so that an existing friend shows the friend label even when
         // acceptStatus is 2. Every branch sets isEnabled, type and text, because a recycled holder
         // would otherwise keep the previous row's button state.
-        if (Global.getAppManager().contact.isFriend(contactRequestsVo.fromUid)) {
+        if (Global.appManager.contact.isFriend(contactRequestsVo.fromUid)) {
             applyButton.isEnabled = false
             applyButton.type = 5
             applyButton.setText(R.string.contact_already_friend)
@@ -187,16 +187,16 @@ class ViewItemHolder(
             // bar is still hidden below, whichever way this block ends.
             try {
                 val item = AddFriendItemData(
-                    friendUid = friendItem.fromUid,
-                    contactIdentify = "",
-                    rawContact = null,
-                    directlyFriend = false,
-                    sourceId = 302,
-                    addSourceType = friendItem.sourceType,
-                    addSubType = friendItem.subType,
-                    firstMsgFriendName = friendItem.fromNickName,
-                    friendItem.fromHeadIcon,
-                    friendItem.identifyCode,
+                    uid = friendItem.fromUid,
+                    exid = "",
+                    remark = null,
+                    isReverse = false,
+                    requestType = 302,
+                    sourceType = friendItem.sourceType,
+                    subType = friendItem.subType,
+                    nickname = friendItem.fromNickName,
+                    iconUrl = friendItem.fromHeadIcon,
+                    md5Phone = friendItem.identifyCode,
                 )
 
                 val response = getAppManager().addFriendRequest.addFriendRequest(item)

@@ -28,7 +28,7 @@ class WantMeetVM : ViewModel() {
      * Taken once when the view model is created, so every request and report from this page shares
      * the same millisecond-timestamp session string.
      */
-    private val _need = CurrentTime.getMillis().toString()
+    private val _need = CurrentTime.millis.toString()
     /**
      * 该会话附着推荐行为的流水号
      */
@@ -40,7 +40,7 @@ class WantMeetVM : ViewModel() {
         val gateway = appManager.network.gateway
         val api = apiWant2KnowRec().apply {
             // Sent as an empty string when there is no self contact.
-            model.md5Phone = appManager.contact.selfContactItemInfo?.identifyCode ?: ""
+            model.md5Phone = appManager.contact.getSelfContactItemInfo()?.identifyCode ?: ""
             model.source = from
         }
         val respData = ioGet {
@@ -117,7 +117,7 @@ class WantMeetVM : ViewModel() {
             val list = mutableListOf<WantToMeetItemData>()
             recommendListFlow.value.forEach {
                 list.add(
-                    if (appManager.contact.isFriend(it.uid)) it.copy(friendFlag = 1L)
+                    if (appManager.contact.isFriend(it.uid)) it.copy(acceptStatus = 1L)
                     else it
                 )
             }
@@ -131,7 +131,7 @@ class WantMeetVM : ViewModel() {
             val list = mutableListOf<WantToMeetItemData>()
             recommendListFlow.value.forEach {
                 list.add(
-                    if (it.uid == uid && it.sourceType == sourceType) it.copy(friendFlag = 2)
+                    if (it.uid == uid && it.sourceType == sourceType) it.copy(acceptStatus = 2L)
                     else it
                 )
             }

@@ -108,8 +108,8 @@ class UserDetailVM : ViewModel() {
                 ioGet {
                     appManager.network.gateway.request(
                         apiFriendConfig(
-                            uid = contactInfoItem.uid.toLong(),
-                            config = sessionConfig
+                            fuid = contactInfoItem.uid.toLong(),
+                            sessionConfig = sessionConfig
                         ),
                         ApiFriendConfig.Response::class
                     )
@@ -135,9 +135,9 @@ class UserDetailVM : ViewModel() {
                 ioGet {
                     appManager.network.gateway.request(
                         apiFriendRemark(
-                            uid = contactInfoItem.uid.toLong(),
-                            remark = remarkName,
-                            phone = description,
+                            fuid = contactInfoItem.uid.toLong(),
+                            remarkName = remarkName,
+                            remarkTel = description,
                         ),
                         ApiFriendRemark.Response::class
                     )
@@ -163,10 +163,10 @@ class UserDetailVM : ViewModel() {
                 ioGet {
                     appManager.network.gateway.request(
                         apiFriendReply(
-                            uid = contactInfoItem.uid.toLong(),
+                            fuid = contactInfoItem.uid.toLong(),
                             sourceType = sourceType,
-                            msgBlob = info,
-                            rId = rid
+                            info = info,
+                            rid = rid
                         ),
                         ApiFriendReply.Response::class
                     )
@@ -217,7 +217,7 @@ class UserDetailVM : ViewModel() {
         values.put("from_uid", contactInfoItem.uid)
         // A new mid is generated on every call, so repeated replies get distinct ids.
         values.put("mid", ConversationIdFactory.generateId())
-        values.put("from_nick_name", contactInfoItem.nameForNick)
+        values.put("from_nick_name", contactInfoItem.getNameForNick())
         values.put("from_head_img_url", contactInfoItem.iconURL)
         values.put("from_signature", contactInfoItem.signature)
         values.put("request_info", info)

@@ -59,7 +59,7 @@ import unnamed.CustomToast
 import unnamed.ImageLoader2
 import unnamed.JsonUtils2
 import unnamed.StringEllipsizer
-import unnamed.ViewAnimUtils
+import unnamed.ViewUtils
 
 open class StoryImageCardFragment : BaseFragment() {
     companion object {
@@ -193,7 +193,7 @@ open class StoryImageCardFragment : BaseFragment() {
             val praiseClick = View.OnClickListener {
                 if (!ClickGuard.isFastClick()) {
                     // 增加点赞动画效果
-                    ViewAnimUtils.startAnim(mBinding.praiseIcon, R.anim.story_click_like_anim)
+                    ViewUtils.startAnimation(mBinding.praiseIcon, R.anim.story_click_like_anim)
                     lifecycleScope.launch {
                         praiseStory(storyData,this@StoryImageCardFragment)
                     }
@@ -323,7 +323,7 @@ open class StoryImageCardFragment : BaseFragment() {
             data.setPageId(PageLink.PAGE_ID.CHAT.value)
             data.setModel(param)
             data.setActivity(activity)
-            Global.getAppManager().router.open(data)
+            Global.appManager.router.open(data)
         }
     }
 
@@ -373,7 +373,7 @@ open class StoryImageCardFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // This starts the stay-time clock read by reportStayTime in onPause.
-        onResumeTime = CurrentTime.getMillis()
+        onResumeTime = CurrentTime.millis
         logShowEvent()
         visitStory()
     }
@@ -434,7 +434,7 @@ open class StoryImageCardFragment : BaseFragment() {
             if (!it.topic?.topicText.isNullOrEmpty()) {
                 mBinding.topic.isVisible = true
                 mBinding.topic.text = it.topic?.topicText ?: ""
-                val drawable = if (it.topic?.isActive == true) {
+                val drawable = if (it.topic?.isActive() == true) {
                     mBinding.topic.context?.let { context ->
                         AppCompatResources.getDrawable(context, R.drawable.ic_topic_active_story)
                     }
@@ -523,7 +523,7 @@ open class StoryImageCardFragment : BaseFragment() {
      */
     open fun reportStayTime() {
         storyPrepared {
-            val time = CurrentTime.getMillis()
+            val time = CurrentTime.millis
             if (1L <= onResumeTime && onResumeTime < time) {
                 getAppManager().monitor.event.onEvent(
                     EventId.KX_STORY_PLAYTIME,

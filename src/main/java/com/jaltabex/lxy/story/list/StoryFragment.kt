@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.jaltabex.lxy.adkit.config.AdConfigManager
 import com.jaltabex.lxy.adkit.view.draw.StoryDiscoverAdDrawHelper
 import com.jaltabex.lxy.core.getAppManager
@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ToastUtil
+import unnamed.ToastHelper
 import kotlin.math.abs
 
 class StoryFragment : BaseFragment() {
@@ -105,7 +105,7 @@ class StoryFragment : BaseFragment() {
             return
         }
         if (loadEnd && position == mPagerAdapter?.list?.lastIndex) {
-            ToastUtil.makeText(requireContext(), "已到底了", Toast.LENGTH_SHORT).show()
+            ToastHelper.makeText(requireContext(), "已到底了", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -122,19 +122,19 @@ class StoryFragment : BaseFragment() {
         when (storyFromType) {
             StoryFromType.Recommend -> {
                 StoryDataManager.liveDataRecommendList.observe(viewLifecycleOwner) { stories ->
-                    updateData(stories)
+                    updateData(stories.orEmpty())
                 }
             }
 
             StoryFromType.Friend -> {
                 StoryDataManager.liveDataFriendList.observe(viewLifecycleOwner) { stories ->
-                    updateData(stories)
+                    updateData(stories.orEmpty())
                 }
             }
 
             StoryFromType.Follow -> {
                 StoryDataManager.liveDataFollowList.observe(viewLifecycleOwner) { stories ->
-                    updateData(stories)
+                    updateData(stories.orEmpty())
                 }
             }
 
@@ -193,14 +193,14 @@ class StoryFragment : BaseFragment() {
             try {
                 withContext(Dispatchers.IO) {
                     val result =
-                        StoryDataManager.loadMore(version = lastVersion, fromType = storyFromType)
+                        StoryDataManager.loadMore(lastVersion = lastVersion, storyFromType = storyFromType)
                     // An empty page marks the end. endToast and the footer logic read loadEnd back
                     // on the main thread.
                     loadEnd = result.isEmpty()
                     eventLoadSuccess(
-                        fromType = storyFromType,
+                        storyFromType = storyFromType,
                         loadType = StoryLoadType.loadMore,
-                        size = result.size
+                        count = result.size
                     )
                 }
                 endToast(mViewPager.currentItem)
@@ -217,9 +217,9 @@ class StoryFragment : BaseFragment() {
                 }
                 toastMsg(errorText)
                 eventLoadError(
-                    fromType = storyFromType,
+                    storyFromType = storyFromType,
                     loadType = StoryLoadType.loadMore,
-                    exception = e
+                    e = e
                 )
                 mRefreshLayout.setEnableLoadMore(true)
             }
@@ -239,12 +239,12 @@ class StoryFragment : BaseFragment() {
             try {
                 withContext(Dispatchers.IO) {
                     val result =
-                        StoryDataManager.loadMore(version = lastVersion, fromType = storyFromType)
+                        StoryDataManager.loadMore(lastVersion = lastVersion, storyFromType = storyFromType)
                     loadEnd = result.isEmpty()
                     eventLoadSuccess(
-                        fromType = storyFromType,
+                        storyFromType = storyFromType,
                         loadType = StoryLoadType.loadMore,
-                        size = result.size
+                        count = result.size
                     )
                 }
                 endToast(mViewPager.currentItem)
@@ -271,16 +271,16 @@ class StoryFragment : BaseFragment() {
                 }
                 toastMsg(errorText)
                 eventLoadError(
-                    fromType = storyFromType,
+                    storyFromType = storyFromType,
                     loadType = StoryLoadType.loadMore,
-                    exception = e
+                    e = e
                 )
             }
         }
     }
 
     private fun toastMsg(err: String) {
-        ToastUtil.makeToast(getApplicationContext(getAppShared()), err, Toast.LENGTH_SHORT).show()
+        ToastHelper.makeText(getApplicationContext(getAppShared()), err, Toast.LENGTH_SHORT).show()
     }
 
     private var isRefreshing = false
@@ -323,7 +323,7 @@ class StoryFragment : BaseFragment() {
                 }
                 // Any scroll state change counts as activity, so auto-refresh measures idle time
                 // since the last touch.
-                lastLiveTime = CurrentTime.getMillis()
+                lastLiveTime = CurrentTime.millis
             }
 
             override fun onPageSelected(position: Int) {
@@ -364,8 +364,8 @@ class StoryFragment : BaseFragment() {
             fragmentManager = childFragmentManager,
             lifecycle = lifecycle,
             fromType = storyFromType,
-            viewPager2 = mViewPager,
-            adDrawerHelper = adDrawHelper
+            viewPager = mViewPager,
+            adDrawHelper = adDrawHelper
         )
         mViewPager.setAdapter(mPagerAdapter)
 
@@ -425,7 +425,7 @@ class StoryFragment : BaseFragment() {
         // A lastLiveTime of 0 means no refresh or scroll has happened yet, so no auto-refresh
         // runs. abs() also triggers a refresh when the clock has moved backwards by more than the
         // limit.
-        if (lastLiveTime != 0L && abs(CurrentTime.getMillis() - lastLiveTime) > AUTO_REFRESH_DURATION) {
+        if (lastLiveTime != 0L && abs(CurrentTime.millis - lastLiveTime) > AUTO_REFRESH_DURATION) {
             refreshData()
         }
 
@@ -435,7 +435,7 @@ class StoryFragment : BaseFragment() {
             mPagerAdapter?.clearAd()
             adDrawHelper?.clearAd()
         }
-        onResumeTime = CurrentTime.getMillis()
+        onResumeTime = CurrentTime.millis
     }
 
 
@@ -467,7 +467,7 @@ class StoryFragment : BaseFragment() {
             //当前没有数据
             return
         }
-        mPagerAdapter?.checkAddAd(position = currentPosition)
+        mPagerAdapter?.checkAddAd(currentPos = currentPosition)
     }
 
 
@@ -482,7 +482,7 @@ class StoryFragment : BaseFragment() {
             return
         }
         event.story?.apply {
-            StoryDataManager.addFirstItem(this, fromType = storyFromType)
+            StoryDataManager.addFirstItem(this, storyFromType = storyFromType)
         }
         // The scroll is delayed by 500 ms and is not chained to the insertion. It jumps without
         // animation.
@@ -510,7 +510,7 @@ class StoryFragment : BaseFragment() {
         loadEnd = false
         mRefreshLayout.finishLoadMore()
         mRefreshLayout.setEnableLoadMore(false)
-        lastLiveTime = CurrentTime.getMillis()
+        lastLiveTime = CurrentTime.millis
         lifecycleScope.launch {
             try {
                 // The loading state appears only on an empty list, so existing stories stay
@@ -527,9 +527,9 @@ class StoryFragment : BaseFragment() {
                 withContext(Dispatchers.IO) {
                     result = StoryDataManager.refresh(storyFromType)
                     eventLoadSuccess(
-                        fromType = storyFromType,
+                        storyFromType = storyFromType,
                         loadType = StoryLoadType.refresh,
-                        size = result.size
+                        count = result.size
                     )
                 }
                 if (result.isEmpty()) {
@@ -539,9 +539,9 @@ class StoryFragment : BaseFragment() {
                 }
             } catch (e: CodesException) {
                 eventLoadError(
-                    fromType = storyFromType,
+                    storyFromType = storyFromType,
                     loadType = StoryLoadType.refresh,
-                    exception = e
+                    e = e
                 )
                 val errorText = if (TextUtils.isEmpty(e.message)) {
                     getString(com.jaltabex.lxy.uikit.R.string.toast_net_err)
@@ -573,6 +573,14 @@ class StoryFragment : BaseFragment() {
         onRefreshPercent = onPercent
     }
 
+    /** The same listener in property form, for pager adapters that assign it. */
+    var onRefreshPercentChangeListener: ((Float) -> Unit)?
+        get() = onRefreshPercent
+        @JvmName("setOnRefreshPercentChangeListenerOrNull")
+        set(value) {
+            onRefreshPercent = value
+        }
+
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveTeenagerModeChangeEvent(event: TeenagerModeChangeEvent?) {
@@ -580,7 +588,7 @@ class StoryFragment : BaseFragment() {
         // the origin list is passed back through updateData.
         if (!getAppManager().teenagerMode.isOpen()) {
             if (adDrawHelper?.isEnable() == true && adDrawHelper?.isEmpty() == true) {
-                updateData(StoryDataManager.getOriginDataList(fromType = storyFromType))
+                updateData(StoryDataManager.getOriginDataList(storyFromType = storyFromType))
             }
         }
     }

@@ -19,7 +19,7 @@ import com.jaltabex.lxy.stroll.util.StrollEventTracker
 import com.jaltabex.lxy.stroll.util.formatDisplayName
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import kotlinx.coroutines.launch
-import unnamed.GlideHelper
+import unnamed.ImageLoader2
 
 /**
  * 我的账号页面Activity
@@ -43,7 +43,6 @@ class StrollAccountActivity : BaseActionBarActivity() {
                 appManager.user.uid,
                 userInfo?.avatarUrl ?: "",
                 userInfo?.nickname ?: "",
-                true,
                 "my_home"
             )
         }
@@ -105,7 +104,7 @@ class StrollAccountActivity : BaseActionBarActivity() {
         // 功能区域
         binding.itemMyFollows.setOnClickListener {
             StrollEventTracker.reportClick(EventId.KX_STROLL_MY_FOLLOWS_ENTER_CLICK)
-            MyFollowsActivity.start(this)
+            StrollUserFollowsActivity.start(this, appManager.user.uid)
         }
 
         binding.itemMyInteractions.setOnClickListener {
@@ -174,7 +173,7 @@ class StrollAccountActivity : BaseActionBarActivity() {
         // 更新头像
         if (userInfo.avatarUrl.isNotEmpty()) {
             // An empty URL skips loading, so the avatar already shown stays.
-            GlideHelper.with(this)
+            ImageLoader2.with(this)
                 .load(userInfo.avatarUrl)
                 .circleCrop()
                 .into(binding.ivAvatar)

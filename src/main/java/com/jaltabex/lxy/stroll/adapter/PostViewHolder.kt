@@ -36,7 +36,7 @@ import com.jaltabex.lxy.stroll.util.StrollEventTracker
 import com.jaltabex.lxy.stroll.util.StrollFeedEventContext
 import com.jaltabex.lxy.stroll.util.applyStrollEmoji
 import com.jaltabex.lxy.stroll.util.formatDisplayName
-import com.jaltabex.lxy.stroll.util.getDisplayImageUrl
+import com.jaltabex.lxy.stroll.util.displayImageUrl
 import com.jaltabex.lxy.stroll.util.loadStrollImage
 import com.jaltabex.lxy.stroll.util.toInteractionDisplayText
 import unnamed.DensityUtil
@@ -80,7 +80,7 @@ class PostViewHolder(
     // current post.
     private val gridImageViews = linkedMapOf<Int, ImageView>()
     private val pagerImageViews = linkedMapOf<Int, ImageView>()
-    private val category: String
+    private val category: String?
         get() = StrollEventTracker.getCategoryValue(trackingContext.category)
 
     private val reportPosition: Int
@@ -121,7 +121,7 @@ class PostViewHolder(
         // the page saved for this item.
         currentImagePosition = getImagePosition(item)
         binding.apply {
-            userName.text = item.user.nickname.formatDisplayName()
+            userName.text = formatDisplayName(item.user.nickname)
             bindContent(item.content)
             content.setOnClickListener {
                 handleContentClick(item)
@@ -583,7 +583,7 @@ class PostViewHolder(
             setupSingleImageDimensions(media, singleImage)
             videoTag.isVisible = media.mediaType == 2
             singleImage.loadStrollImage(
-                media.getDisplayImageUrl(),
+                media.displayImageUrl,
                 "postViewHolder"
             )
         }
@@ -610,16 +610,16 @@ class PostViewHolder(
             
             // 创建适配器，处理点击事件
             val adapter = ImagePagerAdapter(
-                images = mediaList,
-                onImageClick = { _ ->
+                mediaList = mediaList,
+                onItemClick = { _ ->
                     // 点击处理由手势监听器统一处理
                 },
-                onImageTouchEvent = { event, imageView, position ->
+                onItemTouch = { event, imageView, position ->
                     bindGestureSource(imageView, position)
                     mediaGestureDetector.onTouchEvent(event)
                     false
                 },
-                onImageViewCreated = { position, imageView ->
+                onImageLoad = { position, imageView ->
                     pagerImageViews[position] = imageView
                 }
             )
@@ -690,15 +690,16 @@ class PostViewHolder(
             imageGrid.layoutManager = GridLayoutManager(root.context, spanCount)
             imageGrid.adapter = ImageGridAdapter(
                 mediaList,
-                onImageClick = { _ ->
+                spanCount,
+                onItemClick = { _ ->
                     // 点击处理由手势监听器统一处理
                 },
-                onImageTouchEvent = { event, imageView, position ->
+                onItemTouch = { event, imageView, position ->
                     bindGestureSource(imageView, position)
                     mediaGestureDetector.onTouchEvent(event)
                     false
                 },
-                onImageViewCreated = { _, imageView, position ->
+                onImageLoad = { _, imageView, position ->
                     gridImageViews[position] = imageView
                 }
             )
@@ -799,7 +800,7 @@ class PostViewHolder(
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_AVATAR_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = reportPosition,
                 category = category
@@ -811,7 +812,7 @@ class PostViewHolder(
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_LIKE_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = reportPosition,
                 category = category,
@@ -827,7 +828,7 @@ class PostViewHolder(
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_COLLECT_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = reportPosition,
                 category = category,
@@ -843,7 +844,7 @@ class PostViewHolder(
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_COMMENT_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = reportPosition,
                 category = category,
@@ -859,7 +860,7 @@ class PostViewHolder(
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_USER_FOLLOW_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = reportPosition,
                 category = category,
@@ -874,7 +875,7 @@ class PostViewHolder(
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_SHARE_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = reportPosition,
                 category = category
@@ -886,7 +887,7 @@ class PostViewHolder(
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_POST_CONTENT_CLICK,
             params = StrollEventTracker.buildPostParams(
-                item = item,
+                postItem = item,
                 source = trackingContext.source,
                 position = reportPosition,
                 category = category

@@ -17,7 +17,7 @@ import com.jaltabex.lxy.uikit.widget.KxAvatarView
  * Groups the views shared by the standard and immersive video post layouts, so one binding path
  * can fill either layout through a single type.
  */
-private data class VideoPostViews(
+internal data class VideoPostViews(
     val root: View,
     val userAvatar: KxAvatarView,
     val userName: TextView,
@@ -52,12 +52,12 @@ private data class VideoPostViews(
                 root = binding.root,
                 userAvatar = binding.userAvatar,
                 userName = binding.userName,
-                actionButton = binding.actionButton,
+                actionButton = binding.followButton,
                 shareButton = binding.shareButton,
                 itemVideoField = binding.itemVideoField,
                 videoCover = binding.videoCover,
                 videoContent = binding.videoContent,
-                videoPlayBtn = binding.videoPlayBtn,
+                videoPlayBtn = binding.videoPlayButton,
                 markView = binding.markView,
                 videoOverlayContainer = binding.videoOverlayContainer,
                 doubleLikeAnimation = binding.doubleLikeAnimation,
@@ -86,7 +86,7 @@ private data class VideoPostViews(
                 itemVideoField = binding.itemVideoField,
                 videoCover = binding.videoCover,
                 videoContent = binding.videoContent,
-                videoPlayBtn = binding.videoPlayBtn,
+                videoPlayBtn = binding.videoPlayButton,
                 markView = binding.markView,
                 videoOverlayContainer = binding.videoOverlayContainer,
                 doubleLikeAnimation = binding.doubleLikeAnimation,

@@ -110,7 +110,7 @@ class CommentsFragment : Fragment() {
 
     private fun initViews() {
         adapter = CommentNoticeAdapter(
-            onPostClick = ::onPostClick,
+            onItemClick = ::onPostClick,
             onUserClick = ::onUserClick,
             onLikeClick = ::onLikeClick,
             onReplyClick = ::onReplyClick,
@@ -123,9 +123,9 @@ class CommentsFragment : Fragment() {
 
         // Both this listener and the footer listener below can request the next page.
         loadMorePreloadScroller = StrollLoadMorePreloadScrollListener(
-            preloadItemCount = 5,
+            preloadThreshold = 5,
             itemCountProvider = { adapter.itemCount },
-            onLoadMoreRequested = { viewModel.loadMore() },
+            onLoadMore = { viewModel.loadMore() },
         ).also { binding.recyclerView.addOnScrollListener(it) }
 
         // Pull-to-refresh is off; reloads come from loadWhenVisible.
@@ -227,14 +227,14 @@ class CommentsFragment : Fragment() {
         }
 
         StrollEventTracker.reportClick(
-            pageName = EventId.KX_STROLL_COMMENT_LIKE_CLICK,
+            eventId = EventId.KX_STROLL_COMMENT_LIKE_CLICK,
             params = StrollEventTracker.buildCommentLikeParams(
                 postId = item.postId,
-                postUid = item.userUid,
-                tabId = "notice",
-                targetType = null,
-                isCancel = item.isLiked,
-                commentId = null,
+                authorId = item.userUid,
+                source = "notice",
+                category = null,
+                isLiked = item.isLiked,
+                likes = null,
             ),
         )
 
@@ -280,7 +280,7 @@ class CommentsFragment : Fragment() {
             activity = requireActivity(),
             postId = request.postId,
             postUid = request.postUid,
-            onCommentAdded = { _: CommentItem -> },
+            onCommentPosted = { _: CommentItem -> },
         )
         replyInputBridge?.showInputDialog(
             replyToCommentId = request.replyTarget.replyToCommentId,
@@ -292,19 +292,19 @@ class CommentsFragment : Fragment() {
 
     private fun onUserClick(item: CommentNoticeItem) {
         StrollEventTracker.reportClick(
-            pageName = EventId.KX_STROLL_AVATAR_CLICK,
+            eventId = EventId.KX_STROLL_AVATAR_CLICK,
             params = StrollEventTracker.buildPostParams(
                 postId = item.postId,
-                postUid = item.userUid,
-                tabId = "notice",
+                authorId = item.userUid,
+                source = "notice",
             ),
         )
         StrollUserProfileActivity.start(
             context = requireContext(),
             userId = item.userUid,
             avatarUrl = item.userAvatar,
-            userName = item.userName,
-            tabId = "notice",
+            nickname = item.userName,
+            source = "notice",
             postId = item.postId,
         )
     }

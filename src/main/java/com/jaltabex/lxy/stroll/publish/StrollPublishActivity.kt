@@ -142,7 +142,7 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
                 PermissionType.WRITE_SDCARD,
                 PermissionUsage.CHAT_SEND_IMAGE
             )
-            .request(object : PermissionCallback {
+            .request(object : PermissionCallback() {
                 override fun onGranted() {
                     // The picker limit is 9 minus what is already selected. With 4 photos chosen,
                     // at most 5 more can be picked.
@@ -194,8 +194,8 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
             } else {
                 MediaType.MEDIA_TYPE_VIDEO
             },
-            uri = cover,
-            realPath = source
+            coverUrl = cover,
+            sourceUrl = source
         )
     }
 
@@ -204,8 +204,8 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
         // The measured grid width is used once layout has happened. Before that, the screen width
         // minus lytPic padding is used.
         val gridWidth = (screenWidth - binding.lytPic.paddingLeft - binding.lytPic.paddingRight)
-            .takeIf { binding.gridView.width > 0 }
-            ?.let { binding.gridView.width }
+            .takeIf { binding.gridview.width > 0 }
+            ?.let { binding.gridview.width }
             ?: (screenWidth - binding.lytPic.paddingLeft - binding.lytPic.paddingRight)
         // For example, a 1080 px screen with no padding at density 3: spacing is 15 px, total
         // spacing is 30 px, and each item is (1080 - 30) / 3 = 350 px. The result is never below
@@ -237,18 +237,18 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
         binding.tvClosePublish.setOnClickListener {
             finish()
         }
-        binding.sendPublishButton.setOnClickListener {
+        binding.btnSendPublish.setOnClickListener {
             if (ClickGuard.isFastClick()) return@setOnClickListener
-            if (!binding.sendPublishButton.isEnabled) {
+            if (!binding.btnSendPublish.isEnabled) {
                 return@setOnClickListener
             }
             val text = binding.edtPublishText.text?.toString()?.trim().orEmpty()
             enqueuePublishTask(text)
         }
         binding.emojiView.setInputBox(binding.edtPublishText)
-        binding.gridView.setDrag(mediaEditable)
+        binding.gridview.setDrag(mediaEditable)
 
-        binding.gridView.setOnItemClickListener { parent, view, position, _ ->
+        binding.gridview.setOnItemClickListener { parent, view, position, _ ->
             val clickItem = parent?.adapter?.getItem(position) as? MediaItem
                 ?: return@setOnItemClickListener
             // A grid item with mimeType 1 opens the picker. Any other item opens the image
@@ -264,7 +264,7 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
             }
         }
 
-        binding.gridView.setImgMoveListener {
+        binding.gridview.setImgMoveListener {
             // The hint is dismissed on the first drag.
             if (binding.imgDragHints.visibility == View.VISIBLE && mediaEditable) {
                 binding.imgDragHints.visibility = View.GONE
@@ -348,7 +348,7 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
                     return if (targetIndex == startIndex) {
                         coverView
                     } else {
-                        binding.gridView.getChildAt(targetIndex)?.findViewById(R.id.img_photo)
+                        binding.gridview.getChildAt(targetIndex)?.findViewById(R.id.img_photo)
                     }
                 }
             })
@@ -363,8 +363,8 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
                 } else {
                     MediaType.MEDIA_TYPE_VIDEO
                 },
-                uri = if (!item.thumbnailPath.isNullOrEmpty()) item.thumbnailPath else item.localThumbPath,
-                realPath = if (!item.localPath.isNullOrEmpty()) item.localPath else item.fileFullPath
+                coverUrl = if (!item.thumbnailPath.isNullOrEmpty()) item.thumbnailPath else item.localThumbPath,
+                sourceUrl = if (!item.localPath.isNullOrEmpty()) item.localPath else item.fileFullPath
             ).also {
                 item.selectTime = it.id
             }
@@ -426,14 +426,14 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
 
     internal fun configGridAdapter() {
         val spacing = getPhotoSpacing()
-        binding.gridView.apply {
+        binding.gridview.apply {
             horizontalSpacing = spacing
             verticalSpacing = spacing
         }
         photoAdapter = StrollPhotoAdapter(
             context = this,
-            data = mediaList,
-            mediaEditable = mediaEditable,
+            originData = mediaList,
+            isEditable = mediaEditable,
             itemSize = calculatePhotoItemSize()
         ).also {
             it.setOnChangeListener {
@@ -441,13 +441,13 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
                 updatePublishButtonState()
             }
         }
-        binding.gridView.adapter = photoAdapter
+        binding.gridview.adapter = photoAdapter
         binding.lytPic.visibility = View.VISIBLE
         // The grid and the video container are never shown together.
         binding.publishVideoContainer.visibility = View.GONE
         // Runs again after layout, when gridView.width is known, because the first size may come
         // from the screen-width fallback.
-        binding.gridView.post {
+        binding.gridview.post {
             photoAdapter?.updateItemSize(calculatePhotoItemSize())
         }
         updatePublishButtonState()
@@ -516,15 +516,15 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
         val draft = StrollPublishDraft(
             taskId = UUID.randomUUID().toString(),
             content = content,
-            media = snapshots,
+            mediaList = snapshots,
             aigc = aigc,
             location = StrollPublishLocationHelper.buildRequestLocation(
-                currentLocation = chooseLocation,
+                chooseLocation = chooseLocation,
                 poiName = poiName,
                 isHideLocation = isHideLocation
             ),
             previewPath = resolvePublishPreviewPath(mediaList[0]),
-            createdAt = System.currentTimeMillis(),
+            createdAtMillis = System.currentTimeMillis(),
             launchSource = launchSource
         )
         // The task is queued before the result is set and the page finishes, so the returned task
@@ -555,8 +555,8 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
                 chooseLocation = locationEx.location
                 currentLocationType = locationEx.locationType
                 poiName = StrollPublishLocationHelper.resolveSelectedPoiName(
-                    currentLocationType = currentLocationType,
-                    currentLocation = chooseLocation
+                    locationType = currentLocationType,
+                    locationEx = chooseLocation
                 )
                 updateLocationText()
             }
@@ -575,7 +575,7 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
 
     private fun startLocation() {
         PermissionRequest(this).permission(PermissionType.LOCATION, PermissionUsage.STORY_LOCATION_INFO)
-            .request(object : PermissionCallback {
+            .request(object : PermissionCallback() {
                 override fun onGranted() {
                     // The client is created once, and the listener is added only at creation, so
                     // repeated taps or resumes do not register it twice.
@@ -606,8 +606,8 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
             chooseLocation = loc
             currentLocationType = 1
             poiName = StrollPublishLocationHelper.resolveSelectedPoiName(
-                currentLocationType = currentLocationType,
-                currentLocation = loc
+                locationType = currentLocationType,
+                locationEx = loc
             )
             updateLocationText()
         } else {
@@ -668,7 +668,7 @@ class StrollPublishActivity : BaseActionBarActivity(), LocationListener2 {
     private fun updatePublishButtonState() {
         // Enabled purely by media count, and re-evaluated whenever the grid, video or adapter
         // content changes.
-        binding.sendPublishButton.isEnabled = StrollPublishLocationHelper.canPublish(mediaList.size)
+        binding.btnSendPublish.isEnabled = StrollPublishLocationHelper.canPublish(mediaList.size)
     }
 
     /**

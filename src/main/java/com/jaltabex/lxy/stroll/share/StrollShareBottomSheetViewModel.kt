@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 /**
  * StrollShareBottomSheet 的 ViewModel。
@@ -60,7 +60,7 @@ class StrollShareBottomSheetViewModel : ViewModel() {
         // overwrites the previous record for that key.
         SPUtil.saveValue(
             SPUtil.SCENE.UTILS,
-            ProcessUtils.appendUid("key_lastest_copy_to_clip_board"),
+            IntentUtils.appendUid("key_lastest_copy_to_clip_board"),
             text
         )
     }
@@ -317,8 +317,8 @@ class StrollShareBottomSheetViewModel : ViewModel() {
                     _events.send(
                         ShareSheetEvent.ShareToMoments(
                             imageUrl = imageUrl,
-                            senderNickname = post.user.nickname,
-                            feedSourceExt = getFeedSourceExt(),
+                            authorName = post.user.nickname,
+                            sourceExt = getFeedSourceExt(),
                         )
                     )
                 }

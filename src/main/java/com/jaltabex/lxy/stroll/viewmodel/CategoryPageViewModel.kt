@@ -86,7 +86,7 @@ class CategoryPageViewModel(savedStateHandle: SavedStateHandle) : BaseScrollPage
             it.copy(
                 feedItems = filteredItems,
                 isLoading = false,
-                errorMessage = null
+                error = null
             )
         }
         updateHasMoreData(hasMoreData)
@@ -152,7 +152,7 @@ class CategoryPageViewModel(savedStateHandle: SavedStateHandle) : BaseScrollPage
                 isLoading = false,
                 isRefreshing = false,
                 isLoadingMore = false,
-                errorMessage = null
+                error = null
             )
         }
         updateHasMoreData(cacheEntry.hasMoreData)
@@ -184,7 +184,7 @@ class CategoryPageViewModel(savedStateHandle: SavedStateHandle) : BaseScrollPage
                     isLoading = false,
                     isRefreshing = false,
                     isLoadingMore = false,
-                    errorMessage = message
+                    error = message
                 )
             }
         }
@@ -206,7 +206,7 @@ class CategoryPageViewModel(savedStateHandle: SavedStateHandle) : BaseScrollPage
     fun exportImmersivePagingSnapshot(): StrollVideoImmersivePagingSnapshot {
         return StrollVideoImmersivePagingSnapshot(
             nextVersion = lastVersion,
-            hasMoreData = state.value.hasMoreData
+            hasMore = state.value.hasMoreData
         )
     }
 
@@ -351,8 +351,8 @@ class CategoryPageViewModel(savedStateHandle: SavedStateHandle) : BaseScrollPage
             try {
                 val gateway = appManager.network.gateway
                 val api = apiStrollDiscoverQuery(
-                    typeId = category?.id ?: "",
-                    version = currentVersion
+                    tag = category?.id ?: "",
+                    nextVersion = currentVersion
                 )
                 val response = ioGet {
                     gateway.request(api, ApiStrollDiscoverQuery.Response.Data::class)
@@ -504,7 +504,7 @@ class CategoryPageViewModel(savedStateHandle: SavedStateHandle) : BaseScrollPage
                 showToastMessage(
                     resolveErrorMessage(
                         throwable = throwable,
-                        fallback = if (isCurrentlyLiked) "取消点赞失败，请稍后重试" else "点赞失败，请稍后重试"
+                        fallbackMessage = if (isCurrentlyLiked) "取消点赞失败，请稍后重试" else "点赞失败，请稍后重试"
                     )
                 )
             }
@@ -567,7 +567,7 @@ class CategoryPageViewModel(savedStateHandle: SavedStateHandle) : BaseScrollPage
                 showToastMessage(
                     resolveErrorMessage(
                         throwable = throwable,
-                        fallback = if (isCurrentlyFavored) "取消收藏失败，请稍后重试" else "收藏失败，请稍后重试"
+                        fallbackMessage = if (isCurrentlyFavored) "取消收藏失败，请稍后重试" else "收藏失败，请稍后重试"
                     )
                 )
             }
@@ -638,7 +638,7 @@ class CategoryPageViewModel(savedStateHandle: SavedStateHandle) : BaseScrollPage
                 showToastMessage(
                     resolveErrorMessage(
                         throwable = throwable,
-                        fallback = if (isFollowed) "关注失败，请稍后重试" else "取消关注失败，请稍后重试"
+                        fallbackMessage = if (isFollowed) "关注失败，请稍后重试" else "取消关注失败，请稍后重试"
                     )
                 )
             }

@@ -19,7 +19,7 @@ import com.jaltabex.lxy.voip.VideoCallUserManager
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.mainThread
 import com.jaltabex.tk.kernel.jvm.Logger
-import unnamed.IconTransform
+import unnamed.RoundCornerTransform
 import unnamed.ImageLoader2
 
 /**
@@ -58,8 +58,8 @@ class VideoCallGroupInviterView : LinearLayout {
     private fun getInviter(): VideoCallUserManager.UserAttribute? {
         // Locks the shared list so it cannot change while being scanned. Returns the first user
         // marked as my inviter, or null if there is none.
-        synchronized(VideoCallUserManager.displayUserList) {
-            VideoCallUserManager.displayUserList.forEach {
+        synchronized(VideoCallUserManager.getDisplayUserList()) {
+            VideoCallUserManager.getDisplayUserList().forEach {
                 val attribute = (it as VideoCallUserManager.UserAttribute)
                 if (attribute.attribute.usertype == VideoCallUserAttribute.USERTYPE.myinviter) {
                     return it
@@ -70,7 +70,7 @@ class VideoCallGroupInviterView : LinearLayout {
     }
 
     private fun initData() {
-        synchronized(VideoCallUserManager.displayUserList) {
+        synchronized(VideoCallUserManager.getDisplayUserList()) {
             // Drops items whose uid no longer resolves to a user, so people who left disappear
             // from the grid.
             val iterator = dateList.iterator()
@@ -81,7 +81,7 @@ class VideoCallGroupInviterView : LinearLayout {
                     iterator.remove()
                 }
             }
-            VideoCallUserManager.displayUserList.forEach {
+            VideoCallUserManager.getDisplayUserList().forEach {
                 val attribute = (it as VideoCallUserManager.UserAttribute)
                 // 去掉邀请人
                 if (attribute.attribute.usertype != VideoCallUserAttribute.USERTYPE.myinviter) {
@@ -135,7 +135,7 @@ class VideoCallGroupInviterView : LinearLayout {
                 val requestOptions = RequestOptions()
                 ImageLoader2.with(appShared.application)
                     .load(inviterUser.attribute.iconUrl)
-                    .transform(IconTransform())
+                    .transform(RoundCornerTransform())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(ivInviterIcon)
 

@@ -71,7 +71,7 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
 
     override fun getLocalClass() = VideoCallSingleActivity::class.java
 
-    override fun getPageId(): Int = 901
+    override val pageId: Int = 901
 
     override fun isGroupCall(): Boolean {
         return false
@@ -130,7 +130,7 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
         VideoCallUserManager.setFeedId(rtcid.toLong(), feedid)
 
         val user = VideoCallUserManager.getUserForRtcId(rtcid.toLong())
-        if (user != null && !user.isSelf) {
+        if (user != null && !user.isSelf()) {
 
             // The first stream seen keeps its view: a remote stream starts in the small view and
             // the local one in the big view.
@@ -480,7 +480,7 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
         val userList = VideoCallUserManager.getDisplayUserList()
         if (userList.isNotEmpty()) {
             userList.forEach {
-                if (!it.isSelf) {
+                if (!it.isSelf()) {
                     userInfoView.updateUserInfo(originMediaType, it.attribute.userName, it.attribute.iconUrl)
                     userInfoView.updateConnectStatus(true, myName, originMediaType)
                     // The peer's avatar, blurred, fills the background.
@@ -513,7 +513,7 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
         val showViewedTip: Boolean
         val msg: String = if (meetingStarted) {
             showViewedTip = true
-            "${getString(R.string.video_call_msg_chat_duration)} ${bottomView.getFormatCallDuration()}"
+            "${getString(R.string.video_call_msg_chat_duration)} ${bottomView.formatCallDuration}"
         } else {
             if (myName == INextRtcChannel.MY_NAME.I_AM_ALICE) {
                 showViewedTip = true
@@ -777,7 +777,7 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
         appManager.monitor.event.onEvent(
             EventId.KX_VOICECALL_PAGE_SHOW,
             EventReportType.SHOW,
-            mapOf("type" to "normal", "tuid" to displayList.firstOrNull { !it.isSelf }?.uid)
+            mapOf("type" to "normal", "tuid" to displayList.firstOrNull { !it.isSelf() }?.uid)
         )
     }
 
@@ -854,7 +854,7 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
      */
     private fun doHandFree() {
         if (bottomView.isHandFreeAreaEnable()) {
-            if (!isSpeaker) {
+            if (!isSpeaker()) {
                 mNextRtcEngine?.setAudioRoute("speaker", "")
             } else {
                 mNextRtcEngine?.setAudioRoute("earpiece", "")

@@ -7,7 +7,7 @@ import com.jaltabex.lxy.router.IntentData
 import com.jaltabex.lxy.router.api.generate.app.PageLink
 import com.jaltabex.main.init.InitDataActivity
 import com.jaltabex.main.maintab.MainTabsActivity
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 @AutoService(IRouter::class)
 class MainTabRouter: ARouter<PageLink.MainTabParam>(PageLink.MainTabParam::class) {
@@ -20,14 +20,14 @@ class MainTabRouter: ARouter<PageLink.MainTabParam>(PageLink.MainTabParam::class
         if (param?.tab == TYPE_FROM_LOGIN) {
             intentData.intentOf(InitDataActivity::class).apply {
                 // Both branches prepare the intent the same way before adding their extra.
-                ProcessUtils.prepareIntent(this)
+                IntentUtils.prepareIntent(this)
                 putExtra("init_login_data", true)
             }.also {
                 intentData.startActivity(it)
             }
         } else {
             intentData.intentOf(MainTabsActivity::class).apply {
-                ProcessUtils.prepareIntent(this)
+                IntentUtils.prepareIntent(this)
                 // With a null param this extra is still put, but its value is null.
                 putExtra("extra_main_tab_position", param?.tab)
             }.also {

@@ -22,8 +22,8 @@ import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.jvm.CurrentTime
 
 import kotlin.math.abs
+import unnamed.IntentUtils
 
-import unnamed.ProcessUtils
 
 class AiAgentsManager(override val owner: IAppManager) : IAiAgentsManager {
 
@@ -48,7 +48,7 @@ class AiAgentsManager(override val owner: IAppManager) : IAiAgentsManager {
             if (field <= 0) {
                 field = SPUtil.getLong(
                     SPUtil.SCENE.CONTACT,
-                    ProcessUtils.appendUid("key_inited_time"),
+                    IntentUtils.appendUid("key_inited_time"),
                     -1
                 )
             }
@@ -64,7 +64,7 @@ class AiAgentsManager(override val owner: IAppManager) : IAiAgentsManager {
         if (_localUnlock == null) {
             _localUnlock = SPUtil.getBoolean(
                 SPUtil.SCENE.AI_AGENT,
-                ProcessUtils.appendUid("key_ai_agent_local_unlock"),
+                IntentUtils.appendUid("key_ai_agent_local_unlock"),
                 false
             )
         }
@@ -202,7 +202,7 @@ class AiAgentsManager(override val owner: IAppManager) : IAiAgentsManager {
 
             SPUtil.saveValue(
                 SPUtil.SCENE.AI_AGENT,
-                ProcessUtils.appendUid("key_ai_agent_local_unlock"),
+                IntentUtils.appendUid("key_ai_agent_local_unlock"),
                 true
             )
         }

@@ -17,7 +17,7 @@ import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import com.jaltabex.lxy.uikit.listui.list.PageState
 import com.jaltabex.lxy.uikit.widget.MessagePopMenuHelper
 import com.jaltabex.lxy.uikit.widget.OnCustomMenuItemClickListener
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class AgentsThreadListActivity : BaseActionBarActivity() {
     override val pageId: Int = 1529
@@ -34,7 +34,7 @@ class AgentsThreadListActivity : BaseActionBarActivity() {
     companion object {
         fun launch(context: Context) {
             val intent = Intent(context, AgentsThreadListActivity::class.java)
-            ProcessUtils.prepareIntent(intent)
+            IntentUtils.prepareIntent(intent)
             context.startActivity(intent)
         }
     }

@@ -201,7 +201,7 @@ private fun MedalContent(memorial: AiMemorialMsgExt?, onAction: () -> Unit, onDi
                 // near 355dp.
                 bottom.linkTo(parent.bottom, 5.dp)
             },
-            Color.White, 18.sp, fontWeight = FontWeight.W500,
+            Color.White, fontSize = 18.sp, fontWeight = FontWeight.W500,
             textAlign = TextAlign.Center,
             lineHeight = 24.sp
         )
@@ -230,11 +230,11 @@ private fun PreviewLoveDetail() {
         Modifier
             .fillMaxSize()
             .alpha(0.7f), 1, intimacy = AiIntimacyMsgExt(
-            current = 20,
-            need = 10,
+            total = 20,
+            level = 10,
             action = "increase",
             numerical = 300,
-            reason = "因送出礼物",
+            tips = "因送出礼物",
             desc = "送礼物可以增加双方的好感，从而迅速增加亲密度哦"
         )
     )

@@ -106,7 +106,8 @@ internal fun AiTmpDetail_Screen(
     val context = LocalContext.current
     // -1 means no icons are loaded yet.
     var btnUserStatus by remember { mutableIntStateOf(-1) }
-    val uiState by viewModel.detailUiState.collectAsState()
+    val uiStateState = viewModel.detailUiState.collectAsState()
+    val uiState by uiStateState
 
     // Handles the portrait chosen after cropping. It only runs on RESULT_OK with data. A missing
     // id becomes an empty string, and a missing sex defaults to 0.
@@ -118,7 +119,7 @@ internal fun AiTmpDetail_Screen(
             val portraitUrl = result.data!!.getStringExtra("extra_key_portrait_url")
             val sex = result.data!!.getIntExtra("extra_key_portrait_sex", 0)
             viewModel.insertCapturePicture(IconItemData(portraitUrl, sex, portraitId ?: ""))
-            getAppManager().deviceInfo.isHWChannel()
+            getAppManager().deviceInfo.isHWChannel
         }
     }
 
@@ -139,7 +140,8 @@ internal fun AiTmpDetail_Screen(
     // The animation's start point is set when generation is triggered.
     var iconRec by remember { mutableStateOf(Rect.Zero) }
 
-    var showAnim by remember { mutableStateOf(false) }
+    val showAnimState = remember { mutableStateOf(false) }
+    var showAnim by showAnimState
 
     // Keyed on a constant, so this runs once each time the screen enters composition.
     LaunchedEffect(null) {
@@ -332,16 +334,13 @@ internal fun AiTmpDetail_Screen(
                 }
 
                 val scope = rememberCoroutineScope()
-                val genPicError by viewModel.genPicErrorMsg.collectAsState()
+                val genPicErrorState = viewModel.genPicErrorMsg.collectAsState()
+                val genPicError by genPicErrorState
                 val loadingUIDisplay by viewModel.uiLoadingFlow.collectAsState()
 
-                // Runs on first composition and again each time the error message changes. Only
-                // the activity host gets the failure callback.
-                LaunchedEffect(key1 = genPicError) {
-                    (context as? AiTmpDetailActivity)?.let {
-                        it.genResultFailed(genPicError)
-                    }
-                }
+                // Runs on first composition and again each time the error message changes; a
+                // non-empty message is shown and then cleared.
+                LaunchedEffect(key1 = genPicError, block = ErrorMsgEffect(context, viewModel, genPicErrorState))
                 (context as? AiTmpDetailActivity)?.let {
                     if (loadingUIDisplay) {
                         it.showBaseProgressBar("", false)
@@ -349,14 +348,14 @@ internal fun AiTmpDetail_Screen(
                         it.hideBaseProgressBar()
                     }
                 }
-                val genPics by viewModel.genPicsFlow.collectAsState()
-                // Runs again for each new result. When onGenResult returns true, the panel is
-                // swapped for the icon flight animation.
-                LaunchedEffect(key1 = genPics) {
-                    if (viewModel.onGenResult(genPics, controller, uiState)) {
-                        showAnim = true
-                    }
-                }
+                val genPicsState = viewModel.genPicsFlow.collectAsState()
+                val genPics by genPicsState
+                // Runs again for each new result. A single queued task opens the result page;
+                // otherwise the panel is swapped for the icon flight animation.
+                LaunchedEffect(
+                    key1 = genPics,
+                    block = GenResultNavigation(genPicsState, controller, viewModel, uiStateState, showAnimState)
+                )
 
                 // The when branches are checked in order. The unlocked state is tested first, and
                 // a locked template is compared against unlockNeedPower instead of usePower. For
@@ -374,7 +373,8 @@ internal fun AiTmpDetail_Screen(
                     }
                 }
 
-                val userIcons by viewModel.userIconsFlow.collectAsState()
+                val userIconsState = viewModel.userIconsFlow.collectAsState()
+                val userIcons by userIconsState
                 val checkedIndex = viewModel.checkedIndexState
                 val checkedSexMan = viewModel.checkedSexManState
                 // The value is -1 while the icon list is null or empty, so no show event is
@@ -402,20 +402,17 @@ internal fun AiTmpDetail_Screen(
                         },
                     userIcons ?: emptyList(),
                     checkedIndex,
-                    itemContent = {
+                    header = {
                         AddIconItem(
                             modifier = Modifier.onGloballyPositioned { iconRect = it.boundsInRoot() },
-                            onClick = { viewModel.pickPhoto(context, pickerPhotoLauncher, userIcons) },
+                            onClick = { AgreementPickPhotoAction(viewModel, context, pickerPhotoLauncher)() },
                         )
                     },
                     onScroll = { index, offset ->
                         firstVisibleIndex = index
                         scrollOffset = offset
                     },
-                    onItemClick = { index, _ ->
-                        checkedIndex.intValue = index
-                        viewModel.onIconChecked(index, checkedSexMan.value, userIcons)
-                    },
+                    onSelected = AiTmpDetailSwitchIcon(checkedIndex, checkedSexMan, viewModel, userIconsState),
                 )
                 SwitchSexDesc(
                     Modifier.constrainAs(sexDesc) {
@@ -448,7 +445,7 @@ internal fun AiTmpDetail_Screen(
                             top.linkTo(sexDesc.bottom, margin = 15.dp)
                             centerHorizontallyTo(parent)
                         },
-                    prefix = {
+                    leadingIcon = {
                         if (!uiState.unlocked) {
                             Image(
                                 painter = painterResource(R.drawable.ic_ai_star),
@@ -488,7 +485,7 @@ internal fun AiTmpDetail_Screen(
                             centerHorizontallyTo(parent)
                         }
                         .padding(horizontal = 35.dp)
-                        .noRippleClickable { viewModel.changeAiAgreementCheck(context) },
+                        .noRippleClickable { viewModel.switchAgreement(context) },
                 ) {
                     Image(
                         painter = painterResource(
@@ -502,7 +499,7 @@ internal fun AiTmpDetail_Screen(
                     val tips = buildAnnotatedString {
                         // Tapping the plain sentence toggles the agreement just like the row does.
                         // Only the bracketed title opens the licence.
-                        withLink(LinkAnnotation.Clickable("nothing") { viewModel.changeAiAgreementCheck(context) }) {
+                        withLink(LinkAnnotation.Clickable("nothing") { viewModel.switchAgreement(context) }) {
                             append("使用此功能前需确认照片已获得本人授权，阅读并同意")
                         }
                         withLink(
@@ -545,7 +542,7 @@ internal fun AiTmpDetail_Screen(
                 iconRec,
                 animateToHide,
                 ANIMATION_DURATION,
-                { AnimIcon(it, viewModel.checkedIconUrl) },
+                { AnimIcon(it, viewModel.checkedIconUrl.orEmpty()) },
             ) {
                 // Once the icon lands, the screen closes. The window transition is set to none so
                 // the flight is the only visible exit.
@@ -592,7 +589,7 @@ private fun AnimIcon(
     )
 }
 
-private fun jumpPower(uiState: AiDetailVM.AiTemplateDetailUiInfo) {
+internal fun jumpPower(uiState: AiDetailVM.AiTemplateDetailUiInfo) {
     // Only the shortfall is requested. For example, a locked template with unlockNeedPower 30 and
     // myAiPower 12 opens payment for 18.
     val targetPower = if (uiState.unlocked) uiState.usePower else uiState.unlockNeedPower

@@ -13,8 +13,8 @@ import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.lxy.uikit.R
 import com.jaltabex.lxy.uikit.widget.MaterialDialogBuilder
 import com.jaltabex.materialdialog.MaterialDialog
-import unnamed.cpa
-import unnamed.j7b
+import unnamed.ProcessUtils
+import unnamed.AiIntimacyUrlProvider
 
 object AiWorkShopAgreementManager {
     /**
@@ -23,22 +23,22 @@ object AiWorkShopAgreementManager {
     internal fun isAiAgreementConfirmed(): Boolean {
         // Non-OPPO channels always count as confirmed. On OPPO the stored flag decides, and it is
         // false until the user confirms.
-        val isOppoChannel = getAppManager().deviceInfo.isOPPOChannel()
+        val isOppoChannel = getAppManager().deviceInfo.isOPPOChannel
         var isConfirmed = true
         if (isOppoChannel) {
             isConfirmed =
-                SPUtil.getBoolean(SPUtil.SCENE.AI_WORK_SHOP, cpa.b("key_ai_work_shop_agreement_confirm"), false)
+                SPUtil.getBoolean(SPUtil.SCENE.AI_WORK_SHOP, ProcessUtils.appendUid("key_ai_work_shop_agreement_confirm"), false)
         }
         return isConfirmed
     }
 
     internal fun setAiAgreementState(isConfirm: Boolean) {
-        val isOppoChannel = getAppManager().deviceInfo.isOPPOChannel()
+        val isOppoChannel = getAppManager().deviceInfo.isOPPOChannel
         // Only OPPO writes the flag, so other channels never store a state and stay confirmed.
         if (isOppoChannel) {
             SPUtil.saveValue(
                 SPUtil.SCENE.AI_WORK_SHOP,
-                cpa.b("key_ai_work_shop_agreement_confirm"),
+                ProcessUtils.appendUid("key_ai_work_shop_agreement_confirm"),
                 isConfirm
             )
         }
@@ -50,13 +50,13 @@ object AiWorkShopAgreementManager {
     internal fun needShowAgreementForce(): Boolean {
         // On OPPO the missing key defaults to true, so this returns true until
         // setAgreementForceShown stores false. It always returns false elsewhere.
-        val isOppoChannel = getAppManager().deviceInfo.isOPPOChannel()
+        val isOppoChannel = getAppManager().deviceInfo.isOPPOChannel
         var isShowForce = false
         if (isOppoChannel) {
             isShowForce =
                 SPUtil.getBoolean(
                     SPUtil.SCENE.AI_WORK_SHOP,
-                    cpa.b("key_ai_work_shop_agreement_force"),
+                    ProcessUtils.appendUid("key_ai_work_shop_agreement_force"),
                     true
                 )
         }
@@ -64,11 +64,11 @@ object AiWorkShopAgreementManager {
     }
 
     internal fun setAgreementForceShown() {
-        val isOppoChannel = getAppManager().deviceInfo.isOPPOChannel()
+        val isOppoChannel = getAppManager().deviceInfo.isOPPOChannel
         if (isOppoChannel) {
             SPUtil.saveValue(
                 SPUtil.SCENE.AI_WORK_SHOP,
-                cpa.b("key_ai_work_shop_agreement_force"),
+                ProcessUtils.appendUid("key_ai_work_shop_agreement_force"),
                 false
             )
         }
@@ -97,7 +97,7 @@ object AiWorkShopAgreementManager {
             override fun onClick(view: View) {
                 context.startActivity(
                     getAppManager().webview.getBrowserIntent(
-                        j7b.e()
+                        AiIntimacyUrlProvider.getAiUsageUrl()
                     )
                 )
             }

@@ -69,8 +69,8 @@ import com.jaltabex.tk.kernel.jvm.CodesException
 
 import kotlinx.coroutines.launch
 
-import unnamed.cpa
-import unnamed.f4a
+import unnamed.ProcessUtils
+import unnamed.CustomToast
 
 @Composable
 fun AiPickerPhoto_Screen(modifier: Modifier = Modifier,vm:AiWorkShopPickerPhotoVM= AiWorkShopPickerPhotoVM(),onBack:()->Unit){
@@ -88,14 +88,14 @@ fun AiPickerPhoto_Screen(modifier: Modifier = Modifier,vm:AiWorkShopPickerPhotoV
                         // An empty pick, or one rejected by cpa.o, leaves the previous photo in
                         // place.
                         if (!pickedPhoto.isNullOrEmpty()
-                            && cpa.o(pickedPhoto)){
+                            && ProcessUtils.isValidPath(pickedPhoto)){
                             photoUrl.value= pickedPhoto
                         }
                     }
                 }
             }
         })
-    Scaffold(topBar = { KxTopAppBar(title = "上传照片", required = false, onBack = onBack) }, containerColor = Color.White) {
+    Scaffold(topBar = { KxTopAppBar(title = "上传照片", showMore = false, onBackClick = onBack) }, containerColor = Color.White) {
             paddingValues ->
         Column(modifier = modifier
             .fillMaxSize()
@@ -134,7 +134,7 @@ fun AiPickerPhoto_Screen(modifier: Modifier = Modifier,vm:AiWorkShopPickerPhotoV
                     // The key is constant, so the show event fires once each time this branch
                     // enters composition, not on every recomposition.
                     LaunchedEffect(null){
-                        getAppManager().monitor.event.onEvent(EventId.KX_AIWS_UPLOAD_AVATAR2_SHOW,reportType = EventReportType.SHOW, mapOf("source" to vm.source))
+                        getAppManager().monitor.event.onEvent(EventId.KX_AIWS_UPLOAD_AVATAR2_SHOW,type = EventReportType.SHOW, mapOf("source" to vm.source))
                     }
                 }
             }
@@ -167,7 +167,7 @@ fun AiPickerPhoto_Screen(modifier: Modifier = Modifier,vm:AiWorkShopPickerPhotoV
                         , enabled = isMale.value != null, text ="继续" ,
                         onClick = {
                             getAppManager().monitor.event.onEvent(EventId.KX_AIWS_UPLOAD_AVATAR2_CLICK,
-                                reportType = EventReportType.CLICK, mapOf("sex" to if (vm.livaDataIsMale.value==true) 0 else 1))
+                                type = EventReportType.CLICK, mapOf("sex" to if (vm.livaDataIsMale.value==true) 0 else 1))
                             scope.launch { nextClick(context,vm,photoUrl.value!!) } })
                     Spacer(modifier = Modifier.width(25.dp))
                 }
@@ -207,7 +207,7 @@ private suspend fun nextClick(context: Context,vm:AiWorkShopPickerPhotoVM,select
     try {
         val portraitUrl= AiPickerPhotoUtil.uploadAiAvatar(selectUrl)
         // An empty upload result shows a toast and keeps the screen open, so the user can retry.
-        if (portraitUrl.isNullOrEmpty()){f4a.f(getApplicationContext(getAppShared()),"头像上传失败",0).g()
+        if (portraitUrl.isNullOrEmpty()){CustomToast.makeBottomCharSequence(getApplicationContext(getAppShared()),"头像上传失败",0).show()
         }
         else{
             // The "继续" button is enabled only when a gender is chosen, so livaDataIsMale holds a
@@ -221,8 +221,8 @@ private suspend fun nextClick(context: Context,vm:AiWorkShopPickerPhotoVM,select
                 a_2.a().b(AiWorkShopGenTaskApiEvent())
                 // The elapsed time in the generation UI is measured from this click, not from a
                 // server time.
-                AiTmpDetailActivity.launchGenUI(context=context,tempId=it.id,taskId=genData.taskId, portraitKey=portraitUrl, createBatchNum = genData.taskCount,
-                    createTime=System.currentTimeMillis())
+                AiTmpDetailActivity.launchGenUI(context=context,tmpId=it.id,taskId=genData.taskId, iconUrl=portraitUrl, taskCount = genData.taskCount,
+                    taskCreateTime=System.currentTimeMillis())
             }
             a_2.a().b(AiWorkShopHomeRefreshEvent())
             // The caller receives the portrait id, the url and the sex (0 male, 1 female).
@@ -234,7 +234,7 @@ private suspend fun nextClick(context: Context,vm:AiWorkShopPickerPhotoVM,select
             activity.finish()
         }
     }catch (ex: CodesException){
-        f4a.f(getApplicationContext(getAppShared()),ex.message,0).g()
+        CustomToast.makeBottomCharSequence(getApplicationContext(getAppShared()),ex.message,0).show()
     }
     // Reached after the failure toast and after the CodesException toast, so the screen becomes
     // usable again. On success it also runs, after finish().

@@ -49,7 +49,7 @@ import com.jaltabex.lxy.ai.workshop.AiWorkshopPickerPhotoActivity
 import com.jaltabex.lxy.ai.workshop.SourceForPickerPhoto
 import com.jaltabex.lxy.mediakit.pick.MediaPickActivity
 import kotlinx.coroutines.launch
-import unnamed.cpa
+import unnamed.ProcessUtils
 
 @Composable
 fun HistoryDetailGridItem(
@@ -231,7 +231,7 @@ private fun PortraitPick(vm: AiWorkShopHistoryListVM?) {
                 val paths =
                     it.data?.getStringExtra("media_pick_photo_key")
                 if (!paths.isNullOrEmpty()) {
-                    if (cpa.o(paths)) {
+                    if (ProcessUtils.isValidPath(paths)) {
                         AiWorkshopPickerPhotoActivity.actionStart(
                             context,
                             SourceForPickerPhoto.HISTORY,
@@ -287,8 +287,8 @@ private fun PortraitPick(vm: AiWorkShopHistoryListVM?) {
     IconPicker(
         modifier = Modifier.padding(start = 15.dp),
         list.toMutableStateList(),
-        selectIndex = checkedIndex,
-        viewItem = {
+        checkedIndex = checkedIndex,
+        header = {
             Row(
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -371,7 +371,7 @@ private fun PortraitPick(vm: AiWorkShopHistoryListVM?) {
 
             }
         },
-        onItemClick = { index, itemData ->
+        onSelected = { index, itemData ->
             vm?.liveDataPortraitSelectUrl?.value = itemData.iconUrl
             vm?.filterData(itemData.iconUrl)
 

@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AiIntimacyUrlProvider
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class RecommendLittleSecViewModel : ViewModel() {
 
@@ -57,7 +57,7 @@ class RecommendLittleSecViewModel : ViewModel() {
      */
     private fun isUserAddOnce(): Boolean {
         return SPUtil.getBoolean(
-            SPUtil.SCENE.CONTACT, ProcessUtils.appendUid("key_little_sec_recommend_friend"), false
+            SPUtil.SCENE.CONTACT, IntentUtils.appendUid("key_little_sec_recommend_friend"), false
         )
     }
 
@@ -116,7 +116,7 @@ class RecommendLittleSecViewModel : ViewModel() {
         viewModelScope.launch {
             _jumpAction.postValue(Intent(context, UserDetailActivity::class.java).apply {
                 val contactItem = ContactInfoItem().apply {
-                    uidKt = user.uid
+                    uid = user.uid
                     sourceType = user.sourceType
                 }
                 putExtra(
@@ -135,7 +135,7 @@ class RecommendLittleSecViewModel : ViewModel() {
                 runCatching {
                     val gateway = appManager.network.gateway
                     val recommendLittleSecRequest = apiLittleSecRecommend()
-                    recommendLittleSecRequest.model.uid = Global.getAppManager().user.uid
+                    recommendLittleSecRequest.model.uid = Global.appManager.user.uid
                     val response = ioGet {
                         gateway.request(recommendLittleSecRequest, ApiStrangerLittle.Response.Data::class)
                     }.model
@@ -260,7 +260,7 @@ class RecommendLittleSecViewModel : ViewModel() {
 
     private fun saveUserOneKeyAdded() {
         SPUtil.saveValue(
-            SPUtil.SCENE.CONTACT, ProcessUtils.appendUid("key_little_sec_recommend_friend"), true
+            SPUtil.SCENE.CONTACT, IntentUtils.appendUid("key_little_sec_recommend_friend"), true
         )
     }
 

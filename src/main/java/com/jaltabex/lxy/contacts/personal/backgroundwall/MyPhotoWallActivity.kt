@@ -52,7 +52,7 @@ class MyPhotoWallActivity : BaseActionBarActivity() {
 
     private fun initData() {
         // A missing self contact counts as non-VIP.
-        viewModel.liveIsVip.value = getAppManager().contact.selfContactItemInfo?.isVip() ?: false
+        viewModel.liveIsVip.value = getAppManager().contact.getSelfContactItemInfo()?.isVip() ?: false
         // An empty URL stands for the default background. The URL observer and the restart button
         // both treat empty as "no custom background".
         viewModel.liveCurrentShowUrl.value = ""
@@ -193,8 +193,8 @@ class MyPhotoWallActivity : BaseActionBarActivity() {
                     viewModel.defaultPhotoWall()
                     hideBaseProgressBar()
                 }
-                getAppManager().getMonitor()
-                    .getEvent()
+                getAppManager().monitor
+                    .event
                     .onEvent(
                         EventId.KX_PHOTO_WALL_MY_RECOVERY,
                         EventReportType.CLICK
@@ -214,8 +214,8 @@ class MyPhotoWallActivity : BaseActionBarActivity() {
                             hideBaseProgressBar()
                         }
 
-                        getAppManager().getMonitor()
-                            .getEvent()
+                        getAppManager().monitor
+                            .event
                             .onEvent(
                                 EventId.KX_PHOTO_WALL_MY_RECORD_DELETE,
                                 EventReportType.CLICK, mutableMapOf("id" to it.photoWall.id)
@@ -233,8 +233,8 @@ class MyPhotoWallActivity : BaseActionBarActivity() {
                             }
                         } else
                             PhotoWallHelper.openVipPage()
-                        getAppManager().getMonitor()
-                            .getEvent()
+                        getAppManager().monitor
+                            .event
                             .onEvent(
                                 EventId.KX_PHOTO_WALL_MY_RECORD_USE,
                                 EventReportType.CLICK, mutableMapOf(
@@ -254,7 +254,7 @@ class MyPhotoWallActivity : BaseActionBarActivity() {
         mRv.adapter = mAdapter
 
         mRefreshLayout.setEnableRefresh(true)
-        mRefreshLayout.setRefreshFooter(PullRefreshLoadFooter(Global.getAppShared().application))
+        mRefreshLayout.setRefreshFooter(PullRefreshLoadFooter(Global.appShared.application))
         mRefreshLayout.setOnRefreshListener {
             mainThread {
                 viewModel.onRefresh()
@@ -292,8 +292,8 @@ class MyPhotoWallActivity : BaseActionBarActivity() {
         initView()
         initLiveData()
         initData()
-        getAppManager().getMonitor()
-            .getEvent()
+        getAppManager().monitor
+            .event
             .onEvent(
                 EventId.KX_PHOTO_WALL_MY_VIEW,
                 EventReportType.VIEW

@@ -127,7 +127,7 @@ class AudioTextHelper(
                 val cv = ContentValues()
                 cv.put("read", 1)
                 Global.appShared.application.contentResolver.update(
-                    ChatUriBuilder.build(
+                    ChatUriBuilder.buildUri(
                         MediaMessageTable::class.java,
                         vo.contactRelate
                     ),
@@ -153,7 +153,7 @@ class AudioTextHelper(
                     cv.put("data6", audioText)
                     cv.put("read", 1)
                     Global.appShared.application.contentResolver.update(
-                        ChatUriBuilder.build(
+                        ChatUriBuilder.buildUri(
                             MediaMessageTable::class.java,
                             vo.contactRelate
                         ),
@@ -213,7 +213,7 @@ class AudioTextHelper(
 
     private suspend fun requestText(path: String): String {
         val voiceFile = File(path)
-        val fileMd5 = Md5Utils2.md5File(voiceFile)
+        val fileMd5 = Md5Utils2.getFileMd5(voiceFile)
 
         val gateway = appManager.network.gateway
         val api = apiAudio2txt()

@@ -103,7 +103,7 @@ class StrollMediaCommentDialog(
 
         // Returning false lets the touch still reach the EditText, so focus and cursor placement
         // work while the emoji panel closes.
-        emojiLayout.editTextEmoji.setOnTouchListener { _, _ ->
+        emojiLayout.editTextEmoji?.setOnTouchListener { _, _ ->
             if (emojiLayout.visibility == View.VISIBLE) {
                 binding.ivKeyboard.visibility = View.GONE
                 binding.ivEmoji.visibility = View.VISIBLE
@@ -148,10 +148,10 @@ class StrollMediaCommentDialog(
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         mediaAdapter = StrollCommentSelectedMediaAdapter(
             onAddClick = { callback?.onAddImageClick() },
-            onPreviewImages = { startPosition, images ->
+            onPreviewClick = { startPosition, images ->
                 openMediaBrowser(startPosition, images)
             },
-            onRemoveImage = { item ->
+            onDeleteClick = { item ->
                 val nextImages = selectedImages.filterNot {
                     // Every item matching both paths is removed, so duplicates go together.
                     it.fileFullPath == item.fileFullPath && it.localPath == item.localPath
@@ -228,8 +228,8 @@ class StrollMediaCommentDialog(
                     object : IMediaItemHolder {
                         override fun toModel(): BrowserMediaItem = BrowserMediaItem(
                             mediaType = MediaType.MEDIA_TYPE_PHOTO,
-                            thumbnailUrl = resolveCommentMediaCoverPath(item),
-                            bigImageUrl = resolveCommentMediaPath(item)
+                            coverUrl = resolveCommentMediaCoverPath(item),
+                            sourceUrl = resolveCommentMediaPath(item)
                         )
                     }
                 }
@@ -330,7 +330,7 @@ class StrollMediaCommentDialog(
 
     private fun updateSendEnabled() {
         val state = StrollCommentInputUiState.build(
-            text = binding.editMessageArea.text?.toString().orEmpty(),
+            content = binding.editMessageArea.text?.toString().orEmpty(),
             selectedImageCount = selectedImages.size
         )
         binding.mediaRecycler.visibility = if (state.isPreviewStripVisible) View.VISIBLE else View.GONE

@@ -57,19 +57,19 @@ fun StrollAuthor.toUserProfileInfo(isFollowing: Boolean = false): UserProfileInf
 
     // An empty avatarHd falls back to avatar, and null tags become an empty list.
     return UserProfileInfo(
-        authorId = authorId,
+        userId = authorId,
         authorType = authorType,
         avatar = avatar,
         avatarHd = if (avatarHd.isEmpty()) avatar else avatarHd,
         nickname = nickname,
         gender = sex.toGender(),
         age = age,
-        district = AddressManager.getInstance().getDistrict(country, province, city),
-        postCount = postCount,
+        city = AddressManager.getInstance().getFullAddress(country, province, city),
+        postsCount = postCount,
         followCount = followCount,
-        followerCount = followerCount,
-        likeCount = likeCount,
-        signature = signature,
+        followersCount = followerCount,
+        likesCount = likeCount,
+        bio = signature,
         tags = tags ?: emptyList(),
         isFollowing = isFollowing,
         isFriend = isFriend,
@@ -83,7 +83,7 @@ fun StrollAuthor.toUserProfileInfo(isFollowing: Boolean = false): UserProfileInf
  */
 fun ApiStrollAuthorProfile.Response.Data.toUserProfileInfo(): UserProfileInfo {
     // Without an author the default profile is used, but addCostPower is still copied onto it.
-    val profile = author?.toUserProfileInfo(isFollowing == 1) ?: UserProfileInfo.defaultProfile()
+    val profile = author?.toUserProfileInfo(isFollowing == 1) ?: UserProfileInfo.default()
     return profile.copy(
         addCostPower = addCostPower
     )

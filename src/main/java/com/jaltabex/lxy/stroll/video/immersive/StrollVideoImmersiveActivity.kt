@@ -57,14 +57,14 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
     private lateinit var binding: ActivityStrollVideoImmersiveBinding
     private lateinit var pagerAdapter: StrollVideoImmersivePagerAdapter
     private val viewModel: StrollVideoImmersiveViewModel by viewModels()
-    private val playerPreloadManger: PlayerPreloadManger by lazy { strollPreloaderManager }
+    private val playerPreloadManger: PlayerPreloadManger by lazy { getStrollPreloaderManager() }
     private val commentControl: StrollCommentControl by lazy { StrollCommentControl(this, this) }
     private val visitReportGuard = StrollVideoVisitReportGuard()
     private var pendingVisibleReportPosition: Int? = null
     private var lastReportedVisiblePostId: String? = null
     private var lastHandledClickAt = 0L
 
-    override val pageId: Int = 1810
+    override fun getPageId(): Int = 1810
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,7 +110,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             this,
             PageName.STROLL_VIDEO_PAGE,
             hashMapOf(
-                "source" to viewModel.getSource().toString()
+                "source" to viewModel.source.toString()
             )
         )
     }
@@ -164,11 +164,11 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
     private fun executeShareClick(postItem: PostItem) {
         reportShareClick(postItem)
         StrollShareBottomSheet.show(
-            supportFragmentManager = supportFragmentManager,
+            fragmentManager = supportFragmentManager,
             postItem = postItem,
-            pageName = "video_page",
-            category = viewModel.getCategory(),
-            position = viewModel.getCurrentPosition(),
+            trackingSource = "video_page",
+            trackingCategory = viewModel.category,
+            trackingPosition = viewModel.getCurrentPosition(),
             listener = object : StrollShareBottomSheet.OnShareActionListener {
                 override fun onDeleteSuccess(postItem: PostItem) {
                     // This activity also subscribes to these events, and EventBus delivers MAIN
@@ -284,9 +284,9 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventId.KX_STROLL_AVATAR_CLICK,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                pageName = "video_page",
+                source = "video_page",
                 position = viewModel.getCurrentPosition(),
-                category = viewModel.getCategory(),
+                category = viewModel.category,
             )
         )
     }
@@ -296,10 +296,10 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventId.KX_STROLL_COLLECT_CLICK,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                pageName = "video_page",
+                source = "video_page",
                 position = viewModel.getCurrentPosition(),
-                category = viewModel.getCategory(),
-                extraProps = mapOf(
+                category = viewModel.category,
+                extra = mapOf(
                     "action_type" to StrollEventTracker.getActionTypeAfterToggle(postItem.isFavor),
                     "favorites" to postItem.favorCount,
                 )
@@ -312,10 +312,10 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventId.KX_STROLL_COMMENT_CLICK,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                pageName = "video_page",
+                source = "video_page",
                 position = viewModel.getCurrentPosition(),
-                category = viewModel.getCategory(),
-                extraProps = mapOf(
+                category = viewModel.category,
+                extra = mapOf(
                     "comments" to postItem.commentCount,
                     "comment_type" to "main",
                 )
@@ -350,7 +350,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
         pendingVisibleReportPosition = null
         StrollEventTracker.reportShow(
             EventId.KX_STROLL_VIDEO_PAGE_SHOW,
-            StrollEventTracker.buildPostParams(currentPostItem.id, currentPostItem.uid, viewModel.getSource())
+            StrollEventTracker.buildPostParams(currentPostItem.id, currentPostItem.uid, viewModel.source)
         )
         reportPostVisit(currentPostItem)
         viewModel.reportPostExpose(currentPostItem)
@@ -361,10 +361,10 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventId.KX_STROLL_LIKE_CLICK,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                pageName = "video_page",
+                source = "video_page",
                 position = viewModel.getCurrentPosition(),
-                category = viewModel.getCategory(),
-                extraProps = mapOf(
+                category = viewModel.category,
+                extra = mapOf(
                     "action_type" to StrollEventTracker.getActionTypeAfterToggle(postItem.isLiked),
                     "likes" to postItem.likeCount,
                 )
@@ -377,9 +377,9 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventId.KX_STROLL_POST_CONTENT_CLICK,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                pageName = "video_page",
+                source = "video_page",
                 position = viewModel.getCurrentPosition(),
-                category = viewModel.getCategory(),
+                category = viewModel.category,
             )
         )
     }
@@ -398,9 +398,9 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventId.KX_STROLL_SHARE_CLICK,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                pageName = "video_page",
+                source = "video_page",
                 position = viewModel.getCurrentPosition(),
-                category = viewModel.getCategory(),
+                category = viewModel.category,
             )
         )
     }
@@ -410,10 +410,10 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventId.KX_STROLL_USER_FOLLOW_CLICK,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                pageName = "video_page",
+                source = "video_page",
                 position = viewModel.getCurrentPosition(),
-                category = viewModel.getCategory(),
-                extraProps = mapOf(
+                category = viewModel.category,
+                extra = mapOf(
                     "action_type" to StrollEventTracker.getActionTypeAfterToggle(postItem.isFollowed),
                 )
             )
@@ -432,11 +432,11 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
         // instead of "video_page".
         val actualTrackingContext = trackingContext ?: StrollUnfollowTrackingContext(
             postId = postItem.id,
-            uid = postItem.uid,
-            pageName = "video_page",
+            authorId = postItem.uid,
+            source = "video_page",
             position = viewModel.getCurrentPosition(),
-            category = viewModel.getCategory(),
-            sourceTab = StrollEventTracker.getMediaType(postItem),
+            category = viewModel.category,
+            mediaType = StrollEventTracker.getMediaType(postItem),
         )
         if (shouldReport) {
             reportUserFollowClick(postItem)
@@ -454,11 +454,11 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
     private fun showCommentDialog(postItem: PostItem) {
         commentControl.showComment(
             postId = postItem.id,
-            postOwnerUid = postItem.uid,
-            pageName = "video_page",
-            category = viewModel.getCategory(),
+            postUid = postItem.uid,
+            source = "video_page",
+            category = viewModel.category,
             position = viewModel.getCurrentPosition(),
-            sourceTab = StrollEventTracker.getMediaType(postItem),
+            mediaType = StrollEventTracker.getMediaType(postItem),
         ) { count ->
             viewModel.updateCommentCount(postItem.id, count)
         }
@@ -467,25 +467,25 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
     private fun showContentCommentDialog(postItem: PostItem) {
         commentControl.showImmersiveComment(
             postItem = postItem,
-            pageName = "video_page",
-            category = viewModel.getCategory(),
+            source = "video_page",
+            category = viewModel.category,
             position = viewModel.getCurrentPosition(),
-            onAvatarClick = { onAvatarClick(it) },
-            onFollowClick = { targetPostItem ->
+            onHeaderAvatarClick = { onAvatarClick(it) },
+            onHeaderFollowClick = { targetPostItem ->
                 handleFollowClick(
                     postId = targetPostItem.id,
                     shouldReport = false,
                     trackingContext = StrollUnfollowTrackingContext(
                         postId = targetPostItem.id,
-                        uid = targetPostItem.uid,
-                        pageName = "detail_pop_up",
+                        authorId = targetPostItem.uid,
+                        source = "detail_pop_up",
                         position = viewModel.getCurrentPosition(),
-                        category = viewModel.getCategory(),
-                        sourceTab = StrollEventTracker.getMediaType(targetPostItem),
+                        category = viewModel.category,
+                        mediaType = StrollEventTracker.getMediaType(targetPostItem),
                     )
                 )
             },
-            onCountUpdated = { count ->
+            onCommentCountChanged = { count ->
                 viewModel.updateCommentCount(postItem.id, count)
             },
         )
@@ -501,7 +501,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             items.getOrNull(position - 1)?.postItem?.let(::add)
         }
         if (posts.isNotEmpty()) {
-            preloadPostsData(playerPreloadManger, posts)
+            playerPreloadManger.preloadPostsData(posts)
         }
     }
 
@@ -543,10 +543,10 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
             EventReportType.STATUS,
             StrollEventTracker.buildPostParams(
                 postItem = postItem,
-                pageName = viewModel.getSource().orEmpty(),
+                source = viewModel.source.orEmpty(),
                 position = viewModel.getCurrentPosition(),
-                category = viewModel.getCategory(),
-                extraProps = mapOf(
+                category = viewModel.category,
+                extra = mapOf(
                     "playtime" to playTimeMs,
                     "video_time" to videoTimeMs,
                 )
@@ -559,11 +559,11 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
         reportAvatarClick(postItem)
         StrollUserProfileActivity.start(
             context = this,
-            uid = postItem.uid,
+            userId = postItem.uid,
             avatarUrl = postItem.user.headIconUrl,
             nickname = postItem.user.nickname,
-            pageName = "video_page",
-            category = viewModel.getCategory(),
+            source = "video_page",
+            category = viewModel.category,
             postId = postItem.id,
         )
     }
@@ -609,7 +609,7 @@ class StrollVideoImmersiveActivity : BaseActionBarActivity(), StrollVideoImmersi
 
     override fun onBackPressed() {
         // Back first closes an open comment panel, and only a second press leaves the page.
-        if (commentControl.isShowing) {
+        if (commentControl.isShowing()) {
             commentControl.hideComment()
             return
         }

@@ -47,7 +47,7 @@ import com.jaltabex.lxy.stroll.util.PostContentLinkMovementMethod
 import com.jaltabex.lxy.stroll.util.StrollContentUrlHighlighter
 import com.jaltabex.lxy.stroll.util.applyStrollEmoji
 import com.jaltabex.lxy.stroll.util.formatDisplayName
-import com.jaltabex.lxy.stroll.util.getDisplayImageUrl
+import com.jaltabex.lxy.stroll.util.displayImageUrl
 import com.jaltabex.lxy.stroll.util.toInteractionDisplayText
 import com.jaltabex.lxy.stroll.util.toStrollMineTimeFormat
 import com.jaltabex.lxy.stroll.util.toStrollTimeFormat
@@ -226,7 +226,7 @@ class StrollVideoImmersiveViewHolder(
         binding.bottomArea.visibility = View.VISIBLE
         binding.detailProgress.visibility = View.GONE
         binding.markView.visibility = if (postItem.isAiGc && appManager.ai.aiMarkEnable) View.VISIBLE else View.GONE
-        binding.userName.text = postItem.user.nickname.formatDisplayName()
+        binding.userName.text = formatDisplayName(postItem.user.nickname)
         bindInteractionState(postItem)
         bindFollowState(postItem)
         bindPoiName(postItem.poiName)
@@ -269,7 +269,7 @@ class StrollVideoImmersiveViewHolder(
         val videoMedia = postItem?.mediaList?.firstOrNull { it.mediaType == 2 }
         val mediaUrl = postItem?.mediaList
             ?.firstOrNull { it.mediaType == 2 }
-            ?.getDisplayImageUrl()
+            ?.displayImageUrl
             ?: item.coverUrl
         val displayWidth = resolveDisplayVideoWidth(videoMedia)
         val displayHeight = resolveDisplayVideoHeight(videoMedia)
@@ -473,9 +473,9 @@ class StrollVideoImmersiveViewHolder(
     }
 
     private fun bindInteractionState(postItem: PostItem) {
-        binding.likeCount.text = toInteractionDisplayText(postItem.likeCount, "点赞")
-        binding.favorCount.text = toInteractionDisplayText(postItem.favorCount, "收藏")
-        binding.commentCount.text = toInteractionDisplayText(postItem.commentCount, "评论")
+        binding.likeCount.text = postItem.likeCount.toInteractionDisplayText("点赞")
+        binding.favorCount.text = postItem.favorCount.toInteractionDisplayText("收藏")
+        binding.commentCount.text = postItem.commentCount.toInteractionDisplayText("评论")
         // The liked icon keeps its own colors. Unliked icons are tinted white.
         binding.likeButton.setImageResource(if (postItem.isLiked) R.drawable.ic_stroll_heart_on_landpage else R.drawable.ic_stroll_heart_praised_landpage)
         binding.likeButton.imageTintList = if (postItem.isLiked) null else android.content.res.ColorStateList.valueOf(Color.WHITE)
@@ -600,14 +600,14 @@ class StrollVideoImmersiveViewHolder(
         processTagsInRange(spannableString, finalContent, content)
         
         val context = binding.root.context
-        return applyStrollEmoji(spannableString, context)
+        return spannableString.applyStrollEmoji(context)
     }
 
     private fun processContentTags(content: String): SpannableString {
         val spannableString = SpannableString(content)
         processTagsInRange(spannableString, content)
         val context = binding.root.context
-        return applyStrollEmoji(spannableString, context)
+        return spannableString.applyStrollEmoji(context)
     }
 
     /**
@@ -876,9 +876,9 @@ class StrollVideoImmersiveViewHolder(
 
     private fun resolvePostDisplayTime(postItem: PostItem): String {
         return if (postItem.uid == appManager.user.uid) {
-            toStrollMineTimeFormat(postItem.createTime)
+            postItem.createTime.toStrollMineTimeFormat()
         } else {
-            toStrollTimeFormat(postItem.createTime)
+            postItem.createTime.toStrollTimeFormat()
         }
     }
 
