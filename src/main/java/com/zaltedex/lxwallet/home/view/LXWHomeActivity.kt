@@ -1,5 +1,8 @@
 package com.zaltedex.lxwallet.home.view
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -14,6 +17,7 @@ import com.velvilor.analytics.api.auto.SPAutoTrackApi
 import com.velvilor.core.appertizers.SPError
 import com.velvilor.core.util.SPAmountUtil
 import com.velvilor.wallet.bizbase.moduleservices.SPModuleServiceManager
+import com.velvilor.wallet.bizbase.moduleservices.auth.SPIAuthCallback
 import com.velvilor.wallet.bizbase.moduleservices.auth.SPIUser
 import com.velvilor.wallet.bizbase.store.SPStoreFactory
 import com.velvilor.wallet.charge_transfer_withdraw.response.SPWalletBalanceResp
@@ -34,9 +38,16 @@ import com.zaltedex.lxwallet.home.viewmodel.LXWHomeViewModel
 import com.zaltedex.lxwallet.iface.LXWRecyclerItemListener
 import com.zaltedex.lxwallet.special.view.LXWSpecialRechargeRecommendActivity
 import com.zaltedex.lxwallet.widget.LXWCustomTitleBar
-import kotlinx.android.synthetic.main.lx_wallet_home_activity.*
 
 class LXWHomeActivity : LXWBaseActivity(), View.OnClickListener, LXWRecyclerItemListener {
+    private val mHeaderLeftView: View get() = findViewById(R.id.mHeaderLeftView)
+    private val mHeaderRightView: View get() = findViewById(R.id.mHeaderRightView)
+    private val mTitleBar: LXWCustomTitleBar get() = findViewById(R.id.mTitleBar)
+    private val mRecyclerView: RecyclerView get() = findViewById(R.id.mRecyclerView)
+    private val mHeaderView: View get() = findViewById(R.id.mHeaderView)
+    private val mBalanceCountTv: TextView get() = findViewById(R.id.mBalanceCountTv)
+    private val mSpecialBalanceTv: TextView get() = findViewById(R.id.mSpecialBalanceTv)
+    private val mWalletBalanceTv: TextView get() = findViewById(R.id.mWalletBalanceTv)
     private var mAdapter: LXWHomeGridAdapter? = null
     private var mWalletBalance: String = ""
     private var mSpecialBalance: String = ""
@@ -96,7 +107,7 @@ class LXWHomeActivity : LXWBaseActivity(), View.OnClickListener, LXWRecyclerItem
         homeViewModel = ViewModelProviders.of(this).get(LXWHomeViewModel::class.java)
         homeViewModel.getSpecialBalanceLiveData()
                 .observe(this, object : Observer<LXWBalanceResp> {
-                    override fun onChanged(resp: LXWBalanceResp?) {
+                    override fun onChanged(resp: LXWBalanceResp) {
                         if (resp != null) {
                             mSpecialBalance = resp.getResultObject().getBalance()
                             mBalanceCount += mSpecialBalance.toDouble()
@@ -108,7 +119,7 @@ class LXWHomeActivity : LXWBaseActivity(), View.OnClickListener, LXWRecyclerItem
                 })
         homeViewModel.getWalletBalanceLiveData()
                 .observe(this, object : Observer<SPWalletBalanceResp> {
-                    override fun onChanged(resp: SPWalletBalanceResp?) {
+                    override fun onChanged(resp: SPWalletBalanceResp) {
                         if (resp != null) {
                             mWalletBalance = resp.resultObject.availableBalance
                             mBalanceCount += mWalletBalance.toDouble()
@@ -120,7 +131,7 @@ class LXWHomeActivity : LXWBaseActivity(), View.OnClickListener, LXWRecyclerItem
                 })
         homeViewModel.getGridLiveData()
                 .observe(this, object : Observer<SPHomeInfoResp> {
-                    override fun onChanged(resp: SPHomeInfoResp?) {
+                    override fun onChanged(resp: SPHomeInfoResp) {
                         if (resp != null) {
                             // Only the first category's sub apps are shown. subList is replaced
                             // with that list so that positions from onItemListener index the same
@@ -134,7 +145,7 @@ class LXWHomeActivity : LXWBaseActivity(), View.OnClickListener, LXWRecyclerItem
                 })
         homeViewModel.getLoadState()
                 .observe(this, object : Observer<LXWLoadState> {
-                    override fun onChanged(state: LXWLoadState?) {
+                    override fun onChanged(state: LXWLoadState) {
                         if (state != null) {
                             // Only SUCCESS and LOADING change the loading indicator; any other
                             // code leaves it as it is.
@@ -293,4 +304,22 @@ class LXWHomeActivity : LXWBaseActivity(), View.OnClickListener, LXWRecyclerItem
         }
     }
 
+
+    /**
+     * Login started from this page reports to the page's own auth callbacks, so a successful login
+     * refreshes both balances.
+     */
+    inner class LXWHomeDoLoginCallback : SPIAuthCallback {
+        override fun onAuthStart() {
+            this@LXWHomeActivity.onAuthStart()
+        }
+
+        override fun onAuthSucceed(user: SPIUser?) {
+            this@LXWHomeActivity.onAuthSucceed(user)
+        }
+
+        override fun onAuthFail(error: SPError?) {
+            this@LXWHomeActivity.onAuthFail(error)
+        }
+    }
 }

@@ -1,5 +1,9 @@
 package com.zaltedex.lxwallet.special.view
 
+import android.widget.Button
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+
 import android.content.Intent
 import android.widget.Toast
 
@@ -29,9 +33,13 @@ import com.zaltedex.lxwallet.special.response.SpecialRechargeListData
 import com.zaltedex.lxwallet.special.viewmodel.LXWSpecialRechargeListViewModel
 import com.zaltedex.lxwallet.special.viewmodel.LXWSpecialRechargePreOrderViewModel
 import com.zaltedex.lxwallet.widget.LXWCustomTitleBar
-import kotlinx.android.synthetic.main.lx_wallet_special_recharge_activity.*
 
 class LXWSpecialRechargeListActivity : LXWBaseActivity() {
+    private val mViewPager: ViewPager get() = findViewById(R.id.mViewPager)
+    private val mPayBtn: Button get() = findViewById(R.id.mPayBtn)
+    private val mTab: TabLayout get() = findViewById(R.id.mTab)
+    private val mProtocolTv: TextView get() = findViewById(R.id.mProtocolTv)
+    private val mTitleBar: LXWCustomTitleBar get() = findViewById(R.id.mTitleBar)
     private lateinit var mViewModel: LXWSpecialRechargeListViewModel
     private lateinit var mAdapter: LXWTabAdapter
     private val tabName = mutableListOf<String>()
@@ -146,7 +154,7 @@ class LXWSpecialRechargeListActivity : LXWBaseActivity() {
         // A pre-order response starts the platform payment. uhid is added only when both the auth
         // service and a user exist.
         mPreOrderViewModel.preOderLiveData.observe(this, object : Observer<LXWSpecialRechargePaymentResp> {
-            override fun onChanged(resp: LXWSpecialRechargePaymentResp?) {
+            override fun onChanged(resp: LXWSpecialRechargePaymentResp) {
                 val map = HashMap<String, String>()
 
                 if (SPModuleServiceManager.getInstance().authService != null) {
@@ -182,7 +190,7 @@ class LXWSpecialRechargeListActivity : LXWBaseActivity() {
         })
 
         mViewModel.getListLiveData().observe(this, object : Observer<LXWSpecialRechargeListResp> {
-            override fun onChanged(resp: LXWSpecialRechargeListResp?) {
+            override fun onChanged(resp: LXWSpecialRechargeListResp) {
                 // paymentData has to be set before any pay tap, because the click handler indexes
                 // into it.
                 paymentData = resp!!.resultObject.data
@@ -199,12 +207,12 @@ class LXWSpecialRechargeListActivity : LXWBaseActivity() {
         })
 
         mViewModel.getLoadState().observe(this, object : Observer<LXWLoadState> {
-            override fun onChanged(state: LXWLoadState?) {
+            override fun onChanged(state: LXWLoadState) {
                 when (state!!.code) {
                     LXWLoadStateType.ERROR -> {
                         dismissLoading()
                     }
-                    LXWLoadStateType.SUCCESSED -> {
+                    LXWLoadStateType.SUCCESS -> {
                         showLoading()
                     }
                     LXWLoadStateType.LOADING -> {
@@ -215,12 +223,12 @@ class LXWSpecialRechargeListActivity : LXWBaseActivity() {
         })
 
         mPreOrderViewModel.loadState.observe(this, object : Observer<LXWLoadState> {
-            override fun onChanged(state: LXWLoadState?) {
+            override fun onChanged(state: LXWLoadState) {
                 when (state!!.code) {
                     LXWLoadStateType.ERROR -> {
                         dismissLoading()
                     }
-                    LXWLoadStateType.SUCCESSED -> {
+                    LXWLoadStateType.SUCCESS -> {
                         showLoading()
                     }
                     LXWLoadStateType.LOADING -> {
