@@ -2,8 +2,9 @@
 """Build step run by Maven before the compilers (see pom.xml).
 
 1. Unpacks each AAR dependency: its classes.jar into target/classes, its res/ into
-   target/aar/<name>/res (with the two rewrites Debian's aapt needs).
-2. Copies the sources that build/sources.txt selects into target/selected-src.
+   target/aar/<name>/res (rewritten where Debian's aapt reads less than the libraries write).
+2. Copies the sources that build/sources.txt selects, and the stand-ins under stubs/, into
+   target/selected-src.
 3. Runs aapt over src/main/res and the AARs' res: R.java for every package that the
    selected sources take R from, and target/resources.ap_ for Robolectric.
 """
@@ -98,6 +99,15 @@ def unpack_aars():
     return res_dirs, packages
 
 
+def listed(rel, rules):
+    """The verdict of the last rule that matches rel: True (in), False (`!`), or None."""
+    verdict = None
+    for neg, pat in rules:
+        if fnmatch.fnmatch(rel, pat):
+            verdict = not neg
+    return verdict
+
+
 def select_sources():
     rules = []
     # SOURCES_FILE lets a developer build another selection, such as one part and what it uses.
@@ -108,34 +118,20 @@ def select_sources():
     out = os.path.join(target, 'selected-src')
     shutil.rmtree(out, ignore_errors=True)
     chosen = []
-    for d, _, files in os.walk(java_src):
-        for f in files:
-            rel = os.path.relpath(os.path.join(d, f), java_src)
-            # The old R files (R$*.java, the nested R.java) hold the ids the code was built
-            # with: res/values/public.xml pins them, and the R that aapt makes replaces them.
-            if f.startswith('R$') or f == 'R.java':
-                continue
-            keep = False
-            for neg, pat in rules:
-                if fnmatch.fnmatch(rel, pat):
-                    keep = not neg
-            if keep:
-                chosen.append(rel)
-    for rel in chosen:
-        os.makedirs(os.path.dirname(os.path.join(out, rel)), exist_ok=True)
-        shutil.copy2(os.path.join(java_src, rel), os.path.join(out, rel))
-    # Stand-ins under stubs/ are in unless a `!` line leaves them out.
-    stubs = os.path.join(base, 'stubs')
-    for d, _, files in os.walk(stubs):
-        for f in files:
-            rel = os.path.relpath(os.path.join(d, f), stubs)
-            keep = f.endswith(('.java', '.kt'))
-            for neg, pat in rules:
-                if neg and fnmatch.fnmatch(rel, pat):
-                    keep = False
-            if keep:
-                os.makedirs(os.path.dirname(os.path.join(out, rel)), exist_ok=True)
-                shutil.copy2(os.path.join(stubs, rel), os.path.join(out, rel))
+    for root, in_unless_left_out in ((java_src, False), (os.path.join(base, 'stubs'), True)):
+        for d, _, files in os.walk(root):
+            for f in files:
+                rel = os.path.relpath(os.path.join(d, f), root)
+                # The old R files (R$*.java, the nested R.java) hold the ids the code was built
+                # with: res/values/public.xml pins them, and the R that aapt makes replaces them.
+                if not f.endswith(('.java', '.kt')) or f.startswith('R$') or f == 'R.java':
+                    continue
+                verdict = listed(rel, rules)
+                # Stand-ins under stubs/ are in unless a `!` line leaves them out.
+                if verdict or verdict is None and in_unless_left_out:
+                    chosen.append(rel)
+                    os.makedirs(os.path.dirname(os.path.join(out, rel)), exist_ok=True)
+                    shutil.copy2(os.path.join(root, rel), os.path.join(out, rel))
     return out, chosen
 
 
@@ -169,8 +165,7 @@ def run_aapt(res_dirs, lib_packages, app_packages):
     os.makedirs(gen)
     extra = sorted((set(lib_packages) | set(app_packages)) - {own})
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
-           '-M', manifest, '-I', framework, '-J', gen, '-F', os.path.join(target, 'resources.ap_'),
-           ]
+           '-M', manifest, '-I', framework, '-J', gen, '-F', os.path.join(target, 'resources.ap_')]
     for r in [os.path.join(base, 'src/main/res')] + res_dirs:
         if os.path.isdir(r):
             cmd += ['-S', r]
