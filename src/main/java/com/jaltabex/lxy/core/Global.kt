@@ -6,7 +6,7 @@ import com.jaltabex.tk.kernel.core.getAppShared
 //全局类
 object Global {
     /**
-     * JvmStatic lets Java call Global.getAppManager() directly, and each read goes through
+     * JvmStatic lets Java call Global.appManager directly, and each read goes through
      * getAppManager, so it fails until setAppManager has run.
      */
     @JvmStatic

@@ -433,7 +433,7 @@ class MomentsMainView(
 
         mSmartRefreshLayout = rootView.findViewById(R.id.refresh_layout)
         mSmartRefreshLayout?.let { refreshLayout ->
-            refreshLayout.setRefreshFooter(PullRefreshLoadFooter(Global.getAppShared().application))
+            refreshLayout.setRefreshFooter(PullRefreshLoadFooter(Global.appShared.application))
             if (isProfileEnhancementEnabled()) {
                 initProfileRefresh(refreshLayout)
             }

@@ -58,7 +58,7 @@ class RequestManager(override val owner: IAppManager) : IRequestManager {
             // Goes through the global app manager's request manager, not through this instance
             // directly. A null URL from buildUrl throws here and is reported through
             // wrapper.onFail.
-            Global.getAppManager().requestManager.performRequestAsync(url!!, 1, request.body(), wrapper)
+            Global.appManager.requestManager.performRequestAsync(url!!, 1, request.body(), wrapper)
         } catch (e: Exception) {
             wrapper.onFail(e)
         }
@@ -120,7 +120,7 @@ class RequestManager(override val owner: IAppManager) : IRequestManager {
         try {
             // Common info is appended to the URL here, so the engine is told not to append it
             // again.
-            imp.performRequestAsync(Global.getAppManager().config.urlConfig.urlAppendCommonInfo(url, uid, sessionId), method, postBody, listener, false, true)
+            imp.performRequestAsync(Global.appManager.config.urlConfig.urlAppendCommonInfo(url, uid, sessionId), method, postBody, listener, false, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -439,7 +439,7 @@ object ImageDownloader {
         val targetPath: String
             get() {
                 // Ends with File.separator because saveImage appends the file name directly.
-                return Global.getAppManager().fileDir.kouxinDCIMPath + File.separator
+                return Global.appManager.fileDir.kouxinDCIMPath + File.separator
             }
 
         val waterMark: Drawable? get() = null

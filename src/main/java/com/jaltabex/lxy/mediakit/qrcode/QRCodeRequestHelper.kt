@@ -9,7 +9,7 @@ object QRCodeRequestHelper {
      * Empty when no user is logged in, so the generated code is then only the prefix.
      */
     private val accountUID: String
-        private get() = if (Global.getAppManager().getUser().getLogined()) Global.getAppManager()
+        private get() = if (Global.appManager.getUser().getLogined()) Global.appManager
             .getUser().getCurrent().getInfo().getUid().getRaw() else ""
 
     @JvmStatic
@@ -28,7 +28,7 @@ object QRCodeRequestHelper {
         // Assumes data starts with the add-friend prefix, e.g. "addfriend:123" gives uid "123";
         // the prefix itself is not checked.
         val uid = data.substring(QRCodeConstants.ADD_FRIEND_SCHEMA.length)
-        Global.getAppManager().contact.getContactInfoFromServer(
+        Global.appManager.contact.getContactInfoFromServer(
             uid,
             null,
             listener

@@ -43,7 +43,7 @@ class ScannerActivity : FrameworkBaseActivity() {
         /** Opens a scanned web page in the in-app browser, for a result with requestCode. */
         @JvmStatic
         fun startBrowser(activity: Activity, url: String, requestCode: Int) {
-            activity.startActivityForResult(Global.getAppManager().webview.getBrowserIntent(url, true), requestCode)
+            activity.startActivityForResult(Global.appManager.webview.getBrowserIntent(url, true), requestCode)
         }
     }
 

@@ -151,7 +151,7 @@ open class AlbumVideoViewHolder(
             // The application context keeps this load from being tied to an activity's lifecycle.
             // Center-crop runs before rounding so the 8dp corners land on the cropped bitmap. DATA
             // caches only the downloaded source, not the transformed result.
-            ImageLoader2.with(Global.getAppShared().application)
+            ImageLoader2.with(Global.appShared.application)
                 .asBitmap()
                 .load(ProcessUtils.generateWebpUrl(videoCover, ProcessUtils.toProcessUrl(url)))
                 .transition(BitmapTransitionOptions.withCrossFade())

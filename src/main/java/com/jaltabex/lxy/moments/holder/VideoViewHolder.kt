@@ -166,7 +166,7 @@ class VideoViewHolder(
         mFeed?.mediaList?.get(0)?.let { media ->
             bindAspectRatio(media)
             getThumbUrl(media)?.let {
-                ImageLoader2.with(Global.getAppShared().application)
+                ImageLoader2.with(Global.appShared.application)
                     .asBitmap()
                     .load(
                         ProcessUtils.generateWebpUrl(
@@ -196,7 +196,7 @@ class VideoViewHolder(
     private fun reloadCover(media: Media) {
         val originUrl = getThumbUrl(media) ?: return
         val targetUrl = ProcessUtils.toSourceUrl(originUrl)
-        ImageLoader2.with(Global.getAppShared().application)
+        ImageLoader2.with(Global.appShared.application)
             .asBitmap()
             .load(ProcessUtils.generateWebpUrl(poster, targetUrl))
             .transform(
@@ -355,7 +355,7 @@ class VideoViewHolder(
         // transition starts from the visible frame and can take over the player.
         if (playerFragment != null && playerFragment.ifPrepared()) {
             playerFragment.capture { bitmap ->
-                ImageLoader2.with(Global.getAppShared().application)
+                ImageLoader2.with(Global.appShared.application)
                     .asBitmap()
                     .load(bitmap)
                     .transform(

@@ -299,10 +299,10 @@ class SendMomentsFragment : BaseFragment() {
         // Both corner radii are 7dp converted to pixels.
         esvVideo.setDegreeForRoundRectangle(
                 DisplayUtils.dp2px(
-                        Global.getAppShared().application,
+                        Global.appShared.application,
                         7.0f
                 ), DisplayUtils.dp2px(
-                Global.getAppShared().application,
+                Global.appShared.application,
                 7.0f
         )
         )

@@ -19,7 +19,7 @@ class AddContactProcess(context: FrameworkBaseActivity, callback: RequestCallbac
                 // Success needs both result 0 and a non-null item; otherwise the scanned text is
                 // shown in ResultActivity and false is reported.
                 if (result == 0 && contactInfoItem != null) {
-                    Global.getAppManager().contact.qrStartUserDetailActivity(context, contactInfoItem)
+                    Global.appManager.contact.qrStartUserDetailActivity(context, contactInfoItem)
                     callback.onFinish(true)
                 } else {
                     DefaultQRProcess.displayScannedResult(context, data);

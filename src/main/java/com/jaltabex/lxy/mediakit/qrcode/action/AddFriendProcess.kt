@@ -19,7 +19,7 @@ class AddFriendProcess(context: FrameworkBaseActivity, callback: RequestCallback
                 // Success needs result 0 and a non-null item; otherwise originStr, not data, is
                 // displayed before onFinish(false).
                 if (result == 0 && contactInfoItem != null) {
-                    Global.getAppManager().contact.qrStartUserDetailActivity(context, contactInfoItem)
+                    Global.appManager.contact.qrStartUserDetailActivity(context, contactInfoItem)
                     callback.onFinish(true)
                 } else {
                     DefaultQRProcess.displayScannedResult(context, originStr)

@@ -8,7 +8,7 @@ class BrowserProcess(context: FrameworkBaseActivity, callback: RequestCallback) 
 
     override fun process(data: String) {
         val opened = runCatching {
-            context.startActivity(Global.getAppManager().webview.getBrowserIntent(data, true))
+            context.startActivity(Global.appManager.webview.getBrowserIntent(data, true))
         }.isSuccess
         callback.onFinish(opened)
     }

@@ -19,7 +19,7 @@ class GroupPosterProcess(context: FrameworkBaseActivity, callback: RequestCallba
             val roomId = uri.getQueryParameter("roomId")
             if (!TextUtils.isEmpty(roomId)) {
                 // Not null here because isEmpty returned false.
-                Global.getAppManager().chat.startCircleDetailActivity(context, roomId!!, GROUP_SOURCE_POSTER)
+                Global.appManager.chat.startCircleDetailActivity(context, roomId!!, GROUP_SOURCE_POSTER)
                 callback.onFinish(true)
                 return
             }

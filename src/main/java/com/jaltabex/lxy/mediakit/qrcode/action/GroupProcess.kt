@@ -10,6 +10,6 @@ class GroupProcess(context: FrameworkBaseActivity, callback: RequestCallback) : 
      * The chat manager parses data and decides success; its result goes straight to the callback.
      */
     override fun process(data: String) {
-        Global.getAppManager().chat.processGroupQrCode(data, context) { result: Boolean -> callback.onFinish(result) }
+        Global.appManager.chat.processGroupQrCode(data, context) { result: Boolean -> callback.onFinish(result) }
     }
 }
