@@ -12,6 +12,8 @@ import com.jaltabex.lxy.uikit.R;
 public final class ImageDisplayOptions {
     public final int imageOnLoading;
     public final int imageOnFail;
+    /** Shown for a null or empty url; 0 shows imageOnFail there. */
+    public final int imageForEmptyUri;
     public final boolean cacheInMemory;
     public final boolean cacheOnDisk;
     public final boolean considerExifParams;
@@ -21,6 +23,7 @@ public final class ImageDisplayOptions {
     private ImageDisplayOptions(Builder b) {
         this.imageOnLoading = b.imageOnLoading;
         this.imageOnFail = b.imageOnFail;
+        this.imageForEmptyUri = b.imageForEmptyUri;
         this.cacheInMemory = b.cacheInMemory;
         this.cacheOnDisk = b.cacheOnDisk;
         this.considerExifParams = b.considerExifParams;
@@ -56,6 +59,7 @@ public final class ImageDisplayOptions {
     public static final class Builder {
         private int imageOnLoading;
         private int imageOnFail;
+        private int imageForEmptyUri;
         private boolean cacheInMemory;
         private boolean cacheOnDisk;
         private boolean considerExifParams;
@@ -69,6 +73,11 @@ public final class ImageDisplayOptions {
 
         public Builder showImageOnFail(int resId) {
             this.imageOnFail = resId;
+            return this;
+        }
+
+        public Builder showImageForEmptyUri(int resId) {
+            this.imageForEmptyUri = resId;
             return this;
         }
 

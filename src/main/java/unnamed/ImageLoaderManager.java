@@ -34,6 +34,9 @@ public final class ImageLoaderManager {
         if (options.imageOnFail != 0) {
             ro = ro.error(options.imageOnFail).fallback(options.imageOnFail);
         }
+        if (options.imageForEmptyUri != 0) {
+            ro = ro.fallback(options.imageForEmptyUri);
+        }
         ro = ro.skipMemoryCache(!options.cacheInMemory)
                 .diskCacheStrategy(options.cacheOnDisk ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE);
         if (options.bitmapConfig == Bitmap.Config.RGB_565) {

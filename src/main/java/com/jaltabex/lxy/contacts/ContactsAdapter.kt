@@ -105,7 +105,7 @@ class ContactsAdapter : ListAdapter<ContactsAdapter.ContactUiData, BaseViewHolde
                     && oldItem.avatarBorder == newItem.avatarBorder
                     && oldItem.iconURL == newItem.iconURL
                     && oldItem.isVip() == newItem.isVip()
-                    && oldItem.moodContent == newItem.moodContent
+                    && oldItem.getMoodContent() == newItem.getMoodContent()
             }
         }
 

@@ -16,7 +16,7 @@ import com.jaltabex.lxy.contact.bean.ContactInfoItem
 import com.jaltabex.lxy.contacts.event.ContactsTabRedDotSyncEvent
 import com.jaltabex.lxy.contacts.event.NearbyItemClickEvent
 import com.jaltabex.lxy.contacts.event.WantMeetItemClickEvent
-import com.jaltabex.lxy.contacts.manager.CLICK_STATUS
+import com.jaltabex.lxy.contacts.manager.MayKnownContactLoadManager.CLICK_STATUS
 import com.jaltabex.lxy.contacts.manager.MayKnownContactLoadManager
 import com.jaltabex.lxy.contacts.recommend.MayKnownActivity
 import com.jaltabex.lxy.contacts.userdetail.UserDetailActivity
@@ -283,7 +283,7 @@ class ContactsFragment : BaseFragment() {
     private fun mayKnownCount(): Int {
         // The status is read before the teenager check, but in teenager mode the result is always
         // 0.
-        val status = MayKnownContactLoadManager.mayKnownRedStatus
+        val status = MayKnownContactLoadManager.getMayKnownRedStatus()
         if (teenagerModeOn) return 0
         // NEW shows a dot (-1). PAST shows the unread enhanced contact count, or a dot when that
         // count is 0 or less. Any other status shows nothing.
@@ -302,7 +302,7 @@ class ContactsFragment : BaseFragment() {
      * 查询通讯录好友列表
      */
     internal fun queryContacts(): List<ContactsAdapter.ContactUiData> {
-        val contactList = appManager.contact.contactListForDisplay
+        val contactList = appManager.contact.getContactListForDisplay()
             .filterNotNull()
             .filter { canShowContact(it) }
         val list = mutableListOf<ContactsAdapter.ContactUiData>()
@@ -340,7 +340,7 @@ class ContactsFragment : BaseFragment() {
                     0 -> {
                         //新朋友
                         if (ClickGuard.isFastClick()) return
-                        newFriendsLauncher.launch(appManager.intentHandler.newContactIntent)
+                        newFriendsLauncher.launch(appManager.intentHandler.getNewContactIntent())
                         appManager.monitor.event.onClick(EventId.KX_FRIENDPAGE_NEWFRIEND_CLICK)
                     }
                     1 -> {

@@ -236,7 +236,7 @@ class FriendRequestAdapter(
                             item.getNameForNick(),
                             item.iconURL,
                             item.identifyCode,
-                            signFromUserInfo = if(isReverse)requestsVO.signFromUserInfo else null
+                            sign = if(isReverse)requestsVO.signFromUserInfo else null
                         )
                     )
                     ResultCodeUtils.showAddFriendResult(activity, addFriend)
@@ -307,7 +307,7 @@ class FriendRequestAdapter(
             if (type < 100) {
                 when {
                     data.isFriend -> {
-                        confirmButton.type = 5
+                        confirmButton.setType(5)
                         confirmButton.setText(R.string.contact_already_friend)
                         confirmButton.setEnabled(false)
                     }
@@ -315,8 +315,7 @@ class FriendRequestAdapter(
                         // Expired requests use button type 4 when this user sent them and type 3
                         // when they were received, so both cases show the same text with different
                         // styles.
-                        confirmButton.type =
-                            if (ContactRequestsVo.isSenderParseFromRid(rid)) 4 else 3
+                        confirmButton.setType(if (ContactRequestsVo.isSenderParseFromRid(rid)) 4 else 3)
                         confirmButton.setText(R.string.contact_add_expire)
                         confirmButton.setEnabled(false)
                     }
@@ -324,12 +323,12 @@ class FriendRequestAdapter(
                     // as sent by this user. The click handler relies on this when it unwraps rid
                     // with !!.
                     parseFromRid || TextUtils.isEmpty(rid) -> {
-                        confirmButton.type = 6
+                        confirmButton.setType(6)
                         confirmButton.setText(R.string.apply_request_wait_approve)
                         confirmButton.setEnabled(false)
                     }
                     else -> {
-                        confirmButton.type = 0
+                        confirmButton.setType(0)
                         confirmButton.setText(R.string.accept_add_contact_agree)
                         confirmButton.setEnabled(true)
                     }
@@ -449,24 +448,24 @@ class FriendRequestAdapter(
                     // button is disabled in every case.
                     acceptStatus == 2L -> {
                         if (data.isFriend) {
-                            confirmButton.type = 5
+                            confirmButton.setType(5)
                             confirmButton.setText(R.string.contact_already_friend)
                         } else if (data.isExpired) {
-                            confirmButton.type = 4
+                            confirmButton.setType(4)
                             confirmButton.setText(R.string.contact_add_expire)
                         } else {
-                            confirmButton.type = 6
+                            confirmButton.setType(6)
                             confirmButton.setText(R.string.contact_friend_wait_confirm)
                         }
                         confirmButton.setEnabled(false)
                     }
                     data.isFriend -> {
-                        confirmButton.type = 5
+                        confirmButton.setType(5)
                         confirmButton.setText(R.string.contact_already_friend)
                         confirmButton.setEnabled(false)
                     }
                     else -> {
-                        confirmButton.type = 1
+                        confirmButton.setType(1)
                         confirmButton.setText(R.string.contact_add_friend)
                         confirmButton.setEnabled(true)
                     }
@@ -506,7 +505,7 @@ class FriendRequestAdapter(
             }
 
             // 显示VIP标识
-            vipIvView.updateVip(item.vipType, item.uid, item.exid)
+            vipIvView.updateVip(item.getVipType(), item.uid, item.exid)
 
             // 设置点击事件
             itemView.setOnClickListener {
@@ -555,7 +554,7 @@ class FriendRequestAdapter(
                 SpannableString(context.getString(R.string.new_friend_empty_tips_link))
             emptyClickTextView.text = tipsText
             emptyClickTextView.setOnClickListener {
-                context.startActivity(appManager.intentHandler.mayKnownIntent)
+                context.startActivity(appManager.intentHandler.getMayKnownIntent())
             }
         }
     }
@@ -583,7 +582,7 @@ class FriendRequestAdapter(
             // The click listener is reset on each bind, and the search header carries no data of
             // its own.
             itemView.setOnClickListener {
-                context.startActivity(appManager.intentHandler.searchUserIntent)
+                context.startActivity(appManager.intentHandler.getSearchUserIntent())
             }
         }
     }

@@ -3,4 +3,4 @@ package com.jaltabex.lxy.eventbus
 /**
  * 唤起心声板事件
  */
-class WSMEnterEvent : EventBusContract.BusEvent
+class WSMEnterEvent : EventBusContract.BusEvent, EventBusHelper.EventMessage

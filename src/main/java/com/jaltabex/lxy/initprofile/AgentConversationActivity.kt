@@ -252,7 +252,7 @@ class AgentConversationActivity : BaseActionBarActivity() {
 
         lifecycleScope.launch {
             showSimpleProgressBar()
-            val requestSex = OneKeyStrangerManager.getRequestSex()
+            val requestSex = OneKeyStrangerManager.requestSex
             val seqResult = OneKeyStrangerManager.request(requestSex)
             // The progress bar is hidden whatever the request returns.
             hideBaseProgressBar()

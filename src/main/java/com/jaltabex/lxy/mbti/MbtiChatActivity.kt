@@ -55,8 +55,8 @@ class MbtiChatActivity : BaseActionBarActivity() {
         MbtiChatAdapter(
             openLink = {
                 getAppManager().monitor.event.onClick(
-                    eventName = EventId.KX_MBTI_RESULTVIEW_CLICK,
-                    properties = emptyMap()
+                    eventId = EventId.KX_MBTI_RESULTVIEW_CLICK,
+                    data = emptyMap()
                 )
                 jumpAction(it)
 
@@ -181,8 +181,8 @@ class MbtiChatActivity : BaseActionBarActivity() {
                             if (ClickGuard.isFastClick()) return@setOnClickListener
                             val dialog = BirthdaySelectDialog(this@MbtiChatActivity) { date ->
                                 getAppManager().monitor.event.onClick(
-                                    eventName = EventId.KX_MBTI_SUBMIT_CLICK,
-                                    properties = mapOf(
+                                    eventId = EventId.KX_MBTI_SUBMIT_CLICK,
+                                    data = mapOf(
                                         "COMPLETED" to it.questionId
                                     )
                                 )
@@ -205,8 +205,8 @@ class MbtiChatActivity : BaseActionBarActivity() {
                         options.setOptions(it.options)
                         options.setOnOptionSelectedListener { option ->
                             getAppManager().monitor.event.onClick(
-                                eventName = EventId.KX_MBTI_SUBMIT_CLICK,
-                                properties = mapOf(
+                                eventId = EventId.KX_MBTI_SUBMIT_CLICK,
+                                data = mapOf(
                                     "COMPLETED" to it.questionId
                                 )
                             )
@@ -233,8 +233,8 @@ class MbtiChatActivity : BaseActionBarActivity() {
                         }
                         this.jumpReport.setOnClickListener { _ ->
                             getAppManager().monitor.event.onClick(
-                                eventName = EventId.KX_MBTI_RESULTVIEW_CLICK,
-                                properties = emptyMap()
+                                eventId = EventId.KX_MBTI_RESULTVIEW_CLICK,
+                                data = emptyMap()
                             )
                             jumpAction(it.result.actionUrl)
                         }

@@ -558,7 +558,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
                 exposeLauncher.launch(ExposeCardActivity.getLaunchExposeIntent(this, from = mFromType))
                 appManager.monitor.event.onEvent(
                     EventId.KX_NEARBY_PAGE_BOOST_CLICK, EventReportType.CLICK, mapOf(
-                        "bizeType" to if (appManager.contact.selfContactItemInfo?.isVip == true) 0 else 1, // 0 是VIP 1 普通用户
+                        "bizeType" to if (appManager.contact.selfContactItemInfo?.isVip() == true) 0 else 1, // 0 是VIP 1 普通用户
                         "enter" to 0, // 0 附近的人入口
                         "red" to if ((viewModel.cardNum.value ?: 0) > 0) 1 else 0, // 0 没有红点 1 有红点
                         "from" to mFromType

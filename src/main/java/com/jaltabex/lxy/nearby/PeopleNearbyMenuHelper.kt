@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.PopupWindow
 import unnamed.DisplayUtils
-import unnamed.Logger
+import com.jaltabex.tk.kernel.jvm.Logger
 
 class PeopleNearbyMenuHelper {
 

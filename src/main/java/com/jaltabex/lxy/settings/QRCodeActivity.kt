@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import unnamed.AddressManager
 import unnamed.BitmapSaver
 import unnamed.CustomToast
-import unnamed.DisplayOptions
+import unnamed.ImageDisplayOptions
 import unnamed.DisplayUtils2
 import unnamed.ImageLoaderManager
 import unnamed.MediaScanner
@@ -128,7 +128,7 @@ class QRCodeActivity : BaseActionBarActivity() {
         // The uid of the signed-in account, so the card shows the user's own profile.
         val uid = Global.appManager.account.accountUid
 
-        val imageOptions = DisplayOptions.Builder().run {
+        val imageOptions = ImageDisplayOptions.Builder().run {
             cacheInMemory(true)
             cacheOnDisk(true)
             considerExifParams(true)
@@ -145,7 +145,7 @@ class QRCodeActivity : BaseActionBarActivity() {
         if (!TextUtils.isEmpty(uid)) {
             val contact = Global.appManager.contact.getContactFromCache(uid)
             contact?.let {
-                nickNameTV.text = contact.nameForNick
+                nickNameTV.text = contact.getNameForNick()
                 // Gender 0 shows the male icon and 1 the female icon; any other value hides the
                 // icon.
                 when (contact.gender) {

@@ -171,10 +171,10 @@ class AddContactActivity : BaseActionBarActivity(),
         )
     }
 
-    @SuppressLint("VisibleForTests")
+    @delegate:SuppressLint("VisibleForTests")
     private val listItemShowHelper by lazy {
         ListItemShowHelper(object : ListItemShowListener<AddContactItem?> {
-            override fun onItemShowWhenIdle(showItemList: MutableList<AddContactItem?>) {
+            override fun onItemShowWhenIdle(showItemList: List<AddContactItem?>) {
                 // 列表可见项测量
                 if (showItemList.isNotEmpty()) {
                     reportUserShowEvent(showItemList)

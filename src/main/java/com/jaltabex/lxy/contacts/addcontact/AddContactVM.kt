@@ -32,14 +32,14 @@ class AddContactVM : ViewModel() {
 
     private val headerList by lazy {
         listOf(
-            AddContactItem(isNewFriends = true),
-            AddContactItem(isGroupChats = true),
-            AddContactItem(isOfficialAccounts = true),
-            AddContactItem(isNearby = true),
-            AddContactItem(isPhoneContacts = true),
-            AddContactItem(isRecommend = true),
-            AddContactItem(isTag = true),
-            AddContactItem(qrCode = true)
+            AddContactItem(searchBar = true),
+            AddContactItem(qrCode = true),
+            AddContactItem(scanItem = true),
+            AddContactItem(phoneContactItem = true),
+            AddContactItem(radarItem = true),
+            AddContactItem(faceToFaceItem = true),
+            AddContactItem(wxItem = true),
+            AddContactItem(qqItem = true)
         )
     }
 
@@ -49,7 +49,7 @@ class AddContactVM : ViewModel() {
     internal fun getMergeHeaderList(): List<AddContactItem> {
         return headerList.map {
             it.takeIf { !it.qrCode }
-                ?: it.copy(accountId = accountId)
+                ?: it.copy(selfAccountId = accountId)
         }
     }
 
@@ -86,7 +86,7 @@ class AddContactVM : ViewModel() {
                     itemList.map {
                         if (it.contactRequestsVo != null) {
                             it.copy(
-                                type = when {
+                                contactActionStatus = when {
                                     // Same type rule as in updateData: 5 for a friend, 6 when
                                     // acceptStatus is 2, otherwise 1.
                                     getAppManager().contact.isFriend(it.contactRequestsVo.fromUid) -> 5
@@ -95,7 +95,7 @@ class AddContactVM : ViewModel() {
                                 }
                             )
                         } else if (it.qrCode) {
-                            it.copy(accountId = accountId)
+                            it.copy(selfAccountId = accountId)
                         } else it
                     }
                 // Post a new list copy so observers get an instance other than itemList.
@@ -111,7 +111,7 @@ class AddContactVM : ViewModel() {
                 accountId = account
                 itemList = itemList.map {
                     if (it.qrCode) {
-                        it.copy(accountId = account)
+                        it.copy(selfAccountId = account)
                     } else it
                 }
                 _liveItemList.postValue(itemList.toMutableList())
@@ -145,7 +145,7 @@ class AddContactVM : ViewModel() {
                         it.subType += 20
                         AddContactItem(
                             contactRequestsVo = it,
-                            type = if (isFriend) {
+                            contactActionStatus = if (isFriend) {
                                 5
                             } else if (it.acceptStatus == 2L) {
                                 6
@@ -169,7 +169,7 @@ class AddContactVM : ViewModel() {
                     // With no requests, only the headers are shown, without a divider.
                     if (it.isNotEmpty()) {
                         getMergeHeaderList().toMutableList().apply {
-                            add(AddContactItem(isDivider = true))
+                            add(AddContactItem(contactHeader = true))
                             addAll(it)
                         }
                     } else getMergeHeaderList()

@@ -9,7 +9,7 @@ import com.jaltabex.lxy.uikit.rv.BaseRecyclerViewAdapter
  * be true if fields change later.
  */
 @StabilityInferred(parameters = 0)
-class MayKnownItem : BaseRecyclerViewAdapter.a {
+class MayKnownItem : BaseRecyclerViewAdapter.IdItem {
 
     var headTag: String? = null
     var isHasShow = false

@@ -63,6 +63,7 @@ object AddInviterManager {
                     // null without a network call for the rest of the process.
                     delayRequest = true
                 }
+                else -> {}
             }
         }
         // Other error codes also end here but leave later requests allowed.

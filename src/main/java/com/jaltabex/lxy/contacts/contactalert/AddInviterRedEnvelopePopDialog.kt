@@ -43,7 +43,7 @@ class AddInviterRedEnvelopePopDialog(context: Context, val mItem: AddInviterItem
         mIvBg = findViewById<View>(R.id.iv_bg)
         mHeadIcon = findViewById(R.id.header_icon)
         ImageLoaderManager.getInstance()
-            .display(mItem.icon, mHeadIcon, ImageDisplayOptions.defaultOptions())
+            .displayImage(mItem.icon, mHeadIcon, ImageDisplayOptions.defaultOptions())
         mTxtTitle = findViewById(R.id.tv_title)
         mTxtTitle.text = mItem.desc
         mBtnAdd = findViewById(R.id.btn_accept)

@@ -185,7 +185,7 @@ class QualityRecommendAlertFragment : Fragment() {
     private fun jump2AddUser(entity: QualityRecommendItem, auto: Boolean) {
 
         val contactItem = ContactInfoItem()
-        contactItem.setUidKt(entity.uid)
+        contactItem.setUid(entity.uid)
         contactItem.nickName = entity.nickname
         contactItem.sourceType = entity.sourceType
         contactItem.identifyCode = entity.md5Phone

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jaltabex.lxy.contacts.R
 import com.jaltabex.lxy.contacts.bean.HighNodeUser
 import com.jaltabex.lxy.contacts.bean.MayKnownItem
-import com.jaltabex.lxy.contacts.manager.CLICK_STATUS
+import com.jaltabex.lxy.contacts.manager.MayKnownContactLoadManager.CLICK_STATUS
 import com.jaltabex.lxy.contacts.manager.MayKnownContactLoadManager
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.database.vo.ContactRequestsVo

@@ -83,7 +83,7 @@ class ViewItemHolder(
         // 名字 nickNameView
         nickNameView.text = StringEllipsizer.ellipsize(contactInfoItem.getNameForShow(), 12)
         // vip
-        vipView.updateVip(contactInfoItem.vipType, contactInfoItem.uid, contactInfoItem.exid)
+        vipView.updateVip(contactInfoItem.getVipType(), contactInfoItem.uid, contactInfoItem.exid)
 
         newTagView.visibility = if (item.contactRequestsVo?.newFlag == 1) View.VISIBLE else View.GONE
         // The icon is shown only for gender 0 or above. A value of 1 gets the female icon and any
@@ -117,16 +117,16 @@ class ViewItemHolder(
         // would otherwise keep the previous row's button state.
         if (Global.appManager.contact.isFriend(contactRequestsVo.fromUid)) {
             applyButton.isEnabled = false
-            applyButton.type = 5
+            applyButton.setType(5)
             applyButton.setText(R.string.contact_already_friend)
         } else if (contactRequestsVo.acceptStatus == 2L) {
             applyButton.isEnabled = false
-            applyButton.type = 6
+            applyButton.setType(6)
             applyButton.setText(R.string.contact_friend_wait_confirm)
         } else {
             applyButton.visibility = View.VISIBLE
             applyButton.isEnabled = true
-            applyButton.type = 1
+            applyButton.setType(1)
             applyButton.setText(R.string.recommend_friend_dialog_message_new_batch_add)
         }
 

@@ -1147,9 +1147,9 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                             } else {
                                 // On your own page only counts, photo wall and tags are merged, so
                                 // the other local fields are kept.
-                                mContactInfoItem.visitedCount = item.visitedCount
-                                mContactInfoItem.unReadVisitedCount =  item.unReadVisitedCount
-                                mContactInfoItem.likeTotalCount = item.likeTotalCount
+                                mContactInfoItem.setVisitedCount(item.getVisitedCount())
+                                mContactInfoItem.setUnReadVisitedCount(item.getUnReadVisitedCount())
+                                mContactInfoItem.setLikeTotalCount(item.getLikeTotalCount())
                                 mContactInfoItem.photoWallList = item.photoWallList
                                 mContactInfoItem.userTagList = item.userTagList
                                 //更新数据库中照片墙
@@ -1725,9 +1725,9 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         val contactFromCache = contact.getContactFromCache(mContactInfoItem.uid)
         if (contactFromCache != null) {
             contactFromCache.identifyCode = mContactInfoItem.identifyCode
-            contactFromCache.likeTotalCount = mContactInfoItem.likeTotalCount
-            contactFromCache.visitedCount = mContactInfoItem.visitedCount
-            contactFromCache.unReadVisitedCount = mContactInfoItem.unReadVisitedCount
+            contactFromCache.setLikeTotalCount(mContactInfoItem.getLikeTotalCount())
+            contactFromCache.setVisitedCount(mContactInfoItem.getVisitedCount())
+            contactFromCache.setUnReadVisitedCount(mContactInfoItem.getUnReadVisitedCount())
             contactFromCache.riskLevel = mContactInfoItem.riskLevel
             contactFromCache.userTagList = mContactInfoItem.userTagList
             updateChatItem(contactFromCache)
@@ -1750,7 +1750,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     }
 
     private fun onEditProfile() {
-        startActivity(getAppManager().intentHandler.editProfileIntent)
+        startActivity(getAppManager().intentHandler.getEditProfileIntent())
     }
 
     private fun onHelperDestroy() {
@@ -2336,7 +2336,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                             startActivity(intent)
                             // Unread visits are cleared on the local item once the visitor page is
                             // opened, so the next refresh shows none unread.
-                            mContactInfoItem.unReadVisitedCount = 0
+                            mContactInfoItem.setUnReadVisitedCount(0)
                         }
                     } else {
                         CustomToast.showToast("功能即将上线，敬请期待～")
@@ -2354,7 +2354,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                                 )
                                 val intent = appManager.intentHandler.getUserVisitIntent(mContactInfoItem.uid, 0)
                                 startActivity(intent)
-                                mContactInfoItem.unReadVisitedCount = 0
+                                mContactInfoItem.setUnReadVisitedCount(0)
                             }
                         } else {
                             CustomToast.showToast("功能即将上线，敬请期待～")
@@ -2365,7 +2365,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         }
 
         // Reads as isAi || (setDetail && visitedCount == 0).
-        if (mContactInfoItem.isAi || setDetail && mContactInfoItem.visitedCount == 0L) {
+        if (mContactInfoItem.isAi || setDetail && mContactInfoItem.getVisitedCount() == 0L) {
             mCellGroupView?.visibility = View.GONE
             return
         }
@@ -2380,7 +2380,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         }
 
 
-        mPraiseView?.setCount(mContactInfoItem.likeTotalCount, 0)
+        mPraiseView?.setCount(mContactInfoItem.getLikeTotalCount(), 0)
         mPraiseView?.visibility = View.VISIBLE
 
         mFriendView?.visibility = View.VISIBLE
@@ -2389,8 +2389,8 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
 
         if (appManager.sync.config.vipConfig.enable) {
             mWhoSeeView?.setCount(
-                mContactInfoItem.visitedCount,
-                if (mFriendMode == 0) mContactInfoItem.unReadVisitedCount else 0
+                mContactInfoItem.getVisitedCount(),
+                if (mFriendMode == 0) mContactInfoItem.getUnReadVisitedCount() else 0
             )
         } else {
             // -1 is passed in place of the visited count while the VIP feature is off.
@@ -2961,7 +2961,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             } else {
                 // For a non-VIP user, vipType -1 picks the expired action text. Any other value
                 // picks the not-VIP text.
-                bannerActionText = if (mContactInfoItem.vipType == -1) {
+                bannerActionText = if (mContactInfoItem.getVipType() == -1) {
                     vipBannerUserDetailConfig.bannerActionVipExpired
                 } else {
                     vipBannerUserDetailConfig.bannerActionNotVip
@@ -3316,7 +3316,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     fun receiveVipPayCheckEvent(event: VipPayCheckEvent) {
         // A zero or negative vipType leaves the contact unchanged.
         if (event.vipType > 0) {
-            mContactInfoItem.vipType = event.vipType
+            mContactInfoItem.setVipType(event.vipType)
             updateUIWithContactInfoItem(mContactInfoItem, mFriendMode, false)
         }
     }

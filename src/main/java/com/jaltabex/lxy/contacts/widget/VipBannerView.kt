@@ -60,7 +60,7 @@ class VipBannerView @JvmOverloads constructor(
         val actionText = if (isVip) {
             vipConfig.bannerActionVip
         } else {
-            if (contactInfoItem.vipType == -1) { //vip过期了
+            if (contactInfoItem.getVipType() == -1) { //vip过期了
                 vipConfig.bannerActionVipExpired
             } else { //非vip
                 vipConfig.bannerActionNotVip

@@ -39,9 +39,9 @@ data class PeopleNearbyItem(
             ContactInfoItem().apply {
                 // A uid of 0 leaves uidKt unset rather than storing "0".
                 if (it.uid != 0L) {
-                    uidKt = it.uid.toString()
+                    uid = it.uid.toString()
                 }
-                exidKt = it.exid
+                setExid(it.exid)
                 age = it.age
                 gender = it.sex
                 nickName = it.nickname
@@ -163,7 +163,7 @@ data class PeopleNearbyItem(
                 country = item.optString("country")
                 province = item.optString("province")
                 city = item.optString("city")
-                timeDifference = item.optInt("timeDifference")
+                timeDifference = item.optLong("timeDifference")
                 age = ContactInfoItem.convertAge(item.optString("age"))
                 // tags and labels are parsed from their string form, since optString also returns
                 // JSON arrays as text.

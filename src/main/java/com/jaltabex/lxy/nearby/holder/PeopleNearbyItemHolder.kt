@@ -65,7 +65,7 @@ class PeopleNearbyItemHolder(val context: Context, itemView: View) :
 
             // For a stranger, a non-empty remark name from the contact cache wins over the
             // nickname. Both are ellipsized with limit 10.
-            if (userInfo.isFriend() == 0) {
+            if (userInfo.isFriend == 0) {
                 //如果是陌生人，则检查联系人列表中是否有备注信息
                 val info =
                     Global.appManager.contact.getContactFromCacheByExid(userInfo.exid)

@@ -93,7 +93,7 @@ class RealNameActivity: BaseActionBarActivity() {
 
     private fun initView() {
         initToolbar(R.string.string_setting_real_name)
-        viewMould.submitBtnEnable.observe(this) {
+        viewMould.getSubmitBtnEnable().observe(this) {
             // The submit button's enabled state comes only from the view model.
             tvSubmit.isEnabled = it
         }

@@ -54,11 +54,11 @@ class RealNameSuccessActivity : BaseActionBarActivity() {
 
     private fun showCancelRealNameDialog() {
         KxActionDialog(
-            content = "取消实名认证",
-            contentSub = "取消实名认证后会影响部分功能使用，请谨慎操作",
-            cancelText = "我再想想",
-            okText = "确定取消",
-            listener = object : KxActionDialogClickListener {
+            titleText = "取消实名认证",
+            contentText = "取消实名认证后会影响部分功能使用，请谨慎操作",
+            negativeText = "我再想想",
+            positiveText = "确定取消",
+            positiveClickListener = object : KxActionDialogClickListener {
                 override fun onClick(dialog: AlertDialog) {
                     super.onClick(dialog)
                     // cancelRealName suspends, so the request and the follow-up steps all run
@@ -87,8 +87,8 @@ class RealNameSuccessActivity : BaseActionBarActivity() {
 
     private fun showErrorDialog(error: String?) {
         KxActionDialog(
-            contentSub = error,
-            cancelText = getString(com.jaltabex.lxy.uikit.R.string.alert_dialog_ok)
+            contentText = error ?: "",
+            negativeText = getString(com.jaltabex.lxy.uikit.R.string.alert_dialog_ok)
         ).showDialog(this)
     }
 

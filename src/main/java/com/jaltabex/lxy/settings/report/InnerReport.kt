@@ -37,13 +37,13 @@ class InnerReport(override val owner: IAppManager) : IInnerReport {
         // sends a report.
         MaterialDialogBuilder(context)
             .title("举报")
-            .content("请确认用户「${contactInfoItem.nameForShow}」存在性别异常")
+            .content("请确认用户「${contactInfoItem.getNameForShow()}」存在性别异常")
             .negativeText(" 取消")
             .negativeColorRes(R.color.material_dialog_negative_color)
             .positiveText("确认")
             .positiveColorRes(R.color.material_dialog_positive_color)
             .cancelable(false)
-            .callback(object : MaterialDialog.e {
+            .callback(object : MaterialDialog.e() {
                 override fun onPositive(dialog: MaterialDialog) {
                     report(
                         source = source,

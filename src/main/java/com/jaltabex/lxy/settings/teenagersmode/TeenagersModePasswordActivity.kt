@@ -31,7 +31,7 @@ class TeenagersModePasswordActivity : BaseActionBarActivity() {
      * Read once when the activity is constructed; the whole page, including the toggle sent on
      * submit, follows this snapshot rather than the live mode.
      */
-    private val isOpen = getAppManager().teenagerMode.isOpen
+    private val isOpen = getAppManager().teenagerMode.isOpen()
 
     override fun onBackPressed() {
         super.onBackPressed()

@@ -17,6 +17,11 @@ import java.util.List;
  */
 public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<BaseRecyclerViewHolder<T>> {
 
+    /** An item that names itself by a numeric id. */
+    public interface IdItem {
+        long getId();
+    }
+
     protected Context context;
     protected List<T> datas;
 

@@ -68,7 +68,7 @@ class UserVisitFragment : BaseFragment(), IUserVisitView, UserVisitRecycleViewAd
             presenter.source = requireArguments().getInt("EXTRA_SOURCE", 0)
             val selfInfo = getAppManager().contact.selfContactItemInfo
             // isVip is false when the self contact is not cached yet.
-            presenter.isVip = selfInfo != null && selfInfo.isVip
+            presenter.isVip = selfInfo != null && selfInfo.isVip()
 
         }
     }

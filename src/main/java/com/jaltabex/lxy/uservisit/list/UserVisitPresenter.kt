@@ -93,7 +93,7 @@ class UserVisitPresenter(val view: IUserVisitView) : IUserVisitPresenter {
         // empty first page adds no footer, so showNoContentView can still see an empty list.
         if (dataList.isNotEmpty() && !hasMore) {
             val emptyData = UserVisitItemData()
-            emptyData.endEmptyView = true
+            emptyData.isEndEmptyView = true
             dataList.add(emptyData)
         }
 

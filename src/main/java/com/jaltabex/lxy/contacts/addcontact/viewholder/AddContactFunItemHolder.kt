@@ -57,7 +57,7 @@ class AddContactFunItemHolder(
                 // The scanner opens only when a voip call is not in progress, but the click is
                 // reported either way.
                 if (!getAppManager().voip.isWorking()) {
-                    context.startActivity(getAppManager().intentHandler.scanIntent)
+                    context.startActivity(getAppManager().intentHandler.getScanIntent())
                 }
                 reportItemClick(1)
             } else if (data.phoneContactItem) {

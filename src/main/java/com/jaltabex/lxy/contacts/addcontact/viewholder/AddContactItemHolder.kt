@@ -44,7 +44,7 @@ class AddContactItemHolder(private val context: Context,
         //显示昵称
         binding.friendName.text = contactInfoItem.getNameForShow()
         //vip等级
-        binding.vipTagView.updateVip(contactInfoItem.vipType, contactInfoItem.uid, contactInfoItem.exid)
+        binding.vipTagView.updateVip(contactInfoItem.getVipType(), contactInfoItem.uid, contactInfoItem.exid)
         //接口是否返回同步通讯录推荐理由
         var relationShipCount = 0;
         // A local phone-book match takes precedence. The hint names that contact, and
@@ -70,22 +70,22 @@ class AddContactItemHolder(private val context: Context,
         }
         //显示关系人头像，最多三个
         if (relationShipCount >= 3) {
-            ImageLoader2.with(context).load(contactRequestsVo.relationFrdIconList?.get(2)).into(binding.relationIcon3View)
-            binding.relationIcon3View.visibility = View.VISIBLE
+            ImageLoader2.with(context).load(contactRequestsVo.relationFrdIconList?.get(2)).into(binding.relationIcon3)
+            binding.relationIcon3.visibility = View.VISIBLE
         } else {
-            binding.relationIcon3View.visibility = View.GONE
+            binding.relationIcon3.visibility = View.GONE
         }
         if (relationShipCount >= 2) {
-            ImageLoader2.with(context).load(contactRequestsVo.relationFrdIconList?.get(1)).into(binding.relationIcon2View)
-            binding.relationIcon2View.visibility = View.VISIBLE
+            ImageLoader2.with(context).load(contactRequestsVo.relationFrdIconList?.get(1)).into(binding.relationIcon2)
+            binding.relationIcon2.visibility = View.VISIBLE
         } else {
-            binding.relationIcon2View.visibility = View.GONE
+            binding.relationIcon2.visibility = View.GONE
         }
         if (relationShipCount >= 1) {
-            ImageLoader2.with(context).load(contactRequestsVo.relationFrdIconList?.get(0)).into(binding.relationIcon1View)
-            binding.relationIcon1View.visibility = View.VISIBLE
+            ImageLoader2.with(context).load(contactRequestsVo.relationFrdIconList?.get(0)).into(binding.relationIcon1)
+            binding.relationIcon1.visibility = View.VISIBLE
         } else {
-            binding.relationIcon1View.visibility = View.GONE
+            binding.relationIcon1.visibility = View.GONE
         }
         // Status 6 (awaiting confirmation) and 5 (already friends) disable the button. Any other
         // value enables adding, with type 1.

@@ -60,16 +60,16 @@ class AddContactQrCodeItemHolder(
         // A null or empty id shows "无" plus the set-account link.
         if (!data.selfAccountId.isNullOrEmpty()) {
             binding.accountIdText.text = context.resources.getString(R.string.add_contact_mine_account, data.selfAccountId)
-            binding.tvSetAccount.visibility = View.GONE
+            binding.setAccountText.visibility = View.GONE
         } else {
             //设置账号
             binding.accountIdText.text = context.resources.getString(R.string.add_contact_mine_account, "无")
-            binding.tvSetAccount.visibility = View.VISIBLE
-            binding.tvSetAccount.text = Html.fromHtml(context.resources.getString(R.string.add_contact_set_account), Html.FROM_HTML_MODE_COMPACT)
-            binding.tvSetAccount.setOnClickListener {
+            binding.setAccountText.visibility = View.VISIBLE
+            binding.setAccountText.text = Html.fromHtml(context.resources.getString(R.string.add_contact_set_account), Html.FROM_HTML_MODE_COMPACT)
+            binding.setAccountText.setOnClickListener {
                 val intent = Intent(context, ModifyPersonalInfoActivity::class.java)
                 intent.putExtra("mode", 2)
-                intent.putExtra("info", userInfo.nameForNick)
+                intent.putExtra("info", userInfo.getNameForNick())
                 intent.putExtra("info_2", userInfo.iconURL)
                 // Launching through modifyAccountLauncher returns the result to the registering
                 // caller.

@@ -15,7 +15,7 @@ class AddContactSearchBarItemHolder(private val context: Context, private val bi
      */
     override fun onBindData(data: AddContactItem, position: Int) {
         binding.searchBar.setOnClickListener {
-            context.startActivity(getAppManager().intentHandler.searchUserIntent)
+            context.startActivity(getAppManager().intentHandler.getSearchUserIntent())
             //上报
             getAppManager().monitor.event.onEvent(EventId.KX_ADDFRIEND_SEARCH, EventReportType.CLICK)
         }

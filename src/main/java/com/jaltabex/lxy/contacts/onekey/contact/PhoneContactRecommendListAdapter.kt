@@ -88,17 +88,17 @@ class PhoneContactRecommendListAdapter(
                 // value is reset to 0 and the button is enabled.
                 if (item.acceptStatus == 1L) {
                     isEnabled = false
-                    type = 5
+                    setType(5)
                     setText(R.string.contact_already_friend)
                 } else if (item.acceptStatus == 2L) {
                     isEnabled = false
-                    type = 6
+                    setType(6)
                     setText(R.string.contact_friend_wait_confirm)
                 } else {
                     item.acceptStatus = 0
                     visibility = View.VISIBLE
                     isEnabled = true
-                    type = 1
+                    setType(1)
                     setText(R.string.recommend_friend_dialog_message_new_batch_add)
                 }
             }

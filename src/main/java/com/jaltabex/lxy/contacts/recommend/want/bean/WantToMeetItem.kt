@@ -47,8 +47,8 @@ data class WantToMeetItem(
             return if (oldItem.isFooter && newItem.isFooter) {
                 true
             } else if ((oldItem.feedAd != null && oldItem.feedAd == newItem.feedAd) //广告的内容不变
-                && !oldItem.feedAd!!.isDisLike()
-                && !newItem.feedAd!!.isDisLike()
+                && !oldItem.feedAd!!.isDisLike
+                && !newItem.feedAd!!.isDisLike
             ) {
                 true //广告的itemView不刷新
             } else if (oldItem.expose != null && newItem.expose != null

@@ -27,10 +27,10 @@ class WantMeetExposeItemHolder(
             // Items bound here must have a non-null expose, or this throws. The callback given to
             // update posts the expired event.
             update(data.expose!!) {
-                EventBusHelper.getInstance().aPost(WantMeetExposeExpiredEvent())
+                EventBusHelper.getInstance().post(WantMeetExposeExpiredEvent())
             }
         }
-        data.hasShow = true
+        data.isHasShow = true
         // The position is read when the click happens, so it stays correct after items above are
         // inserted or removed.
         itemView.setOnClickListener {

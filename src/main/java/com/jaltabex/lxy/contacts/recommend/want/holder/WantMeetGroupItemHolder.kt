@@ -79,14 +79,14 @@ class WantMeetGroupItemHolder(
         }
         // hasShow makes each item send the show event only once, even when it is rebound after
         // scrolling back. rid is null when group is null.
-        if (!data.hasShow) {
+        if (!data.isHasShow) {
             appManager.monitor.event.onEvent(
                 EventId.KX_WANTKNOW_MUC_TAB_SHOW, EventReportType.SHOW, mapOf(
                     "rid" to data.group?.groupId
                 )
             )
         }
-        data.hasShow = true
+        data.isHasShow = true
     }
 
 }
