@@ -155,9 +155,9 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
     private var mLocationInit = false
     private var mLocationServiceDialog: MaterialDialog? = null
     private var mLastItemPosition = 0
-    internal val listItemShowHelper by lazy {
-        ListItemShowHelper<PeopleNearbyItem>(object : ListItemShowListener{
-            override fun onItemShowWhenIdle(showItemList: List<Any?>) {
+    internal val listItemShowHelper: ListItemShowHelper<PeopleNearbyItem> by lazy {
+        ListItemShowHelper<PeopleNearbyItem>(object : ListItemShowListener<PeopleNearbyItem>{
+            override fun onItemShowWhenIdle(showItemList: List<PeopleNearbyItem>) {
                 if (showItemList.isNotEmpty()) {
                     val array = JSONArray()
                     showItemList.forEachIndexed { index, it ->
@@ -170,7 +170,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
                             // seqnum is the absolute list position: the index inside the visible
                             // window plus the window's fromIndex. For example, index 2 with
                             // fromIndex 10 gives seqnum 12.
-                            obj.put("seqnum", index + listItemShowHelper.fromIndex)
+                            obj.put("seqnum", index + listItemShowHelper.getFromIndex())
                             obj.put("gender", it.userInfo?.sex)
                             obj.put("distance", it.userInfo?.distance)
                             obj.put("nickname", it.userInfo?.nickname)
@@ -187,7 +187,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
         })
     }
     private val mAdFeedHelper: FeedAdHelper<PeopleNearbyItem> by lazy {
-        FeedAdController(this, AdConfigManager.peopleNearbyFeedConfig.unitId, KxAdBizType.NEARBY)
+        FeedAdHelper(this, AdConfigManager.peopleNearbyFeedConfig.unitId, KxAdBizType.NEARBY)
     }
 
     private val mInterstitialHelper: InsertScreenAdLoadManager by lazy {
@@ -627,7 +627,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
             mAdFeedHelper.setListener(object : FeedLoadListener {
                 // FeedAd Helper
                 override fun onFeedLoaded() {
-                    viewModel.updateAdList(mAdFeedHelper.ads)
+                    viewModel.updateAdList(mAdFeedHelper.feedAds)
                 }
 
                 override fun onDislikeOnClick(position: Int) {
@@ -879,7 +879,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
     override fun onDestroy() {
         hideBaseProgressBar()
         viewModel.destroy()
-        mAdFeedHelper.destroy()
+        mAdFeedHelper.destroy2()
         mInterstitialHelper.onDestroy()
         EventBusHelper.getInstance().unregister(this)
         super.onDestroy()
@@ -906,7 +906,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
 
     override fun onPause() {
         super.onPause()
-        mAdFeedHelper.pause()
+        mAdFeedHelper.pause2()
     }
 
     override fun onResume() {
@@ -925,7 +925,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
                 mPermissionButton.text = "查看附近的人"
             }
         }
-        mAdFeedHelper.resume()
+        mAdFeedHelper.resume2()
         mInterstitialHelper.checkShow()
         // The permission prompt show event is logged on every resume while the prompt is visible.
         if (mPermissionArea.visibility == View.VISIBLE) {

@@ -107,7 +107,7 @@ class PeopleNearbyAdapter(
             // A code of 100 or more that is not a valid show type falls through to the plain
             // person row.
             viewType >= AD_VIEW_TYPE_ADDITION && adFeedHelper.isValidShowType(viewType - AD_VIEW_TYPE_ADDITION)
-                -> adFeedHelper.onCreateListAdapterViewHolder(viewType - AD_VIEW_TYPE_ADDITION, parent)
+                -> adFeedHelper.createEmptyViewHolder(viewType - AD_VIEW_TYPE_ADDITION, parent)
 
             viewType == TYPE_FOOTER -> PeopleNoMoreHolder(
                 this.context,

@@ -19,7 +19,10 @@ class PhoneContactVo {
     var recommendText: String? = null
     var realName: String? = null
     var localName: String? = null
-    var localNameAllPinyin: String? = null
+    var localNameAllPinyin: String = ""
+    var localNameFirstPinyin: String = ""
+    /** Order group in sorted lists; lower sorts first, ties go by localNameAllPinyin. */
+    var sortId: Int = 0
     var localPhone: String = ""
     var md5Phone: String? = null
     var isSelected: Boolean = false

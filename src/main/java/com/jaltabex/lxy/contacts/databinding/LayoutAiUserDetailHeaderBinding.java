@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.databinding;
 
+import com.jaltabex.lxy.contacts.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -11,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.contacts.R$id;
 import com.jaltabex.lxy.uikit.widget.FrameAvatarView;
 
 /**
@@ -98,67 +98,67 @@ public final class LayoutAiUserDetailHeaderBinding implements ViewBinding {
         // Leaving this block by break skips construction. At that point id still holds the id that
         // failed.
         missingId: {
-            id = R$id.age;
+            id = R.id.age;
             TextView age = ViewBindings.findChildViewById(rootView, id);
             if (age == null) {
                 break missingId;
             }
 
-            id = R$id.ai_tag;
+            id = R.id.ai_tag;
             ImageView aiTag = ViewBindings.findChildViewById(rootView, id);
             if (aiTag == null) {
                 break missingId;
             }
 
-            id = R$id.avatar;
+            id = R.id.avatar;
             FrameAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
-            id = R$id.avatar_container;
+            id = R.id.avatar_container;
             RelativeLayout avatarContainer = ViewBindings.findChildViewById(rootView, id);
             if (avatarContainer == null) {
                 break missingId;
             }
 
-            id = R$id.gender;
+            id = R.id.gender;
             AppCompatImageView gender = ViewBindings.findChildViewById(rootView, id);
             if (gender == null) {
                 break missingId;
             }
 
-            id = R$id.infos_container;
+            id = R.id.infos_container;
             ConstraintLayout infosContainer = ViewBindings.findChildViewById(rootView, id);
             if (infosContainer == null) {
                 break missingId;
             }
 
-            id = R$id.kouxin_num;
+            id = R.id.kouxin_num;
             TextView kouxinNum = ViewBindings.findChildViewById(rootView, id);
             if (kouxinNum == null) {
                 break missingId;
             }
 
-            id = R$id.location;
+            id = R.id.location;
             TextView location = ViewBindings.findChildViewById(rootView, id);
             if (location == null) {
                 break missingId;
             }
 
-            id = R$id.nickname;
+            id = R.id.nickname;
             TextView nickname = ViewBindings.findChildViewById(rootView, id);
             if (nickname == null) {
                 break missingId;
             }
 
-            id = R$id.sept_line;
+            id = R.id.sept_line;
             AppCompatImageView septLine = ViewBindings.findChildViewById(rootView, id);
             if (septLine == null) {
                 break missingId;
             }
 
-            id = R$id.user_name;
+            id = R.id.user_name;
             TextView userName = ViewBindings.findChildViewById(rootView, id);
             if (userName == null) {
                 break missingId;

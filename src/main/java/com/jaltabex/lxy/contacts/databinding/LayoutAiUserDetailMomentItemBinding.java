@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.databinding;
 
+import com.jaltabex.lxy.contacts.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.contacts.R$id;
-import com.jaltabex.lxy.contacts.R$layout;
 import com.jaltabex.lxy.uikit.widget.RoundRectFrameLayout;
 
 /**
@@ -49,13 +48,13 @@ public final class LayoutAiUserDetailMomentItemBinding implements ViewBinding {
         // Breaks out with the id of the first missing child view.
         int id;
         missingId: {
-            id = R$id.cover;
+            id = R.id.cover;
             AppCompatImageView cover = ViewBindings.findChildViewById(rootView, id);
             if (cover == null) {
                 break missingId;
             }
 
-            id = R$id.play_btn;
+            id = R.id.play_btn;
             AppCompatImageView playBtn = ViewBindings.findChildViewById(rootView, id);
             if (playBtn == null) {
                 break missingId;
@@ -75,7 +74,7 @@ public final class LayoutAiUserDetailMomentItemBinding implements ViewBinding {
     @NonNull
     public static LayoutAiUserDetailMomentItemBinding inflate(@NonNull LayoutInflater inflater,
                                                               @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.layout_ai_user_detail_moment_item, parent, false);
+        View root = inflater.inflate(R.layout.layout_ai_user_detail_moment_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

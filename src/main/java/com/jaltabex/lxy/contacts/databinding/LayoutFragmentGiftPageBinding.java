@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.databinding;
 
+import com.jaltabex.lxy.contacts.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.jaltabex.lxy.contacts.R$layout;
 
 /**
  * The root of this layout is itself the RecyclerView, so rootView and recyclerView hold the same
@@ -55,7 +55,7 @@ public final class LayoutFragmentGiftPageBinding implements ViewBinding {
     @NonNull
     public static LayoutFragmentGiftPageBinding inflate(@NonNull LayoutInflater inflater,
                                                         @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.layout_fragment_gift_page, parent, false);
+        View root = inflater.inflate(R.layout.layout_fragment_gift_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

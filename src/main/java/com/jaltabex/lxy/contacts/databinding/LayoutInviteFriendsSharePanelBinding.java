@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.databinding;
 
+import com.jaltabex.lxy.contacts.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.contacts.R$id;
-import com.jaltabex.lxy.contacts.R$layout;
 
 /**
  * Holds the share panel root and its six required child views. Instances come from inflate or
@@ -68,7 +67,7 @@ public final class LayoutInviteFriendsSharePanelBinding implements ViewBinding {
   @NonNull
   public static LayoutInviteFriendsSharePanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.layout_invite_friends_share_panel, parent, false);
+    View root = inflater.inflate(R.layout.layout_invite_friends_share_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,37 +83,37 @@ public final class LayoutInviteFriendsSharePanelBinding implements ViewBinding {
     // On a missing child view, breaks out with that view's id.
     int id;
     missingId: {
-      id = R$id.close;
+      id = R.id.close;
       AppCompatImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R$id.comment_title;
+      id = R.id.comment_title;
       AppCompatTextView commentTitle = ViewBindings.findChildViewById(rootView, id);
       if (commentTitle == null) {
         break missingId;
       }
 
-      id = R$id.qq;
+      id = R.id.qq;
       LinearLayout qq = ViewBindings.findChildViewById(rootView, id);
       if (qq == null) {
         break missingId;
       }
 
-      id = R$id.share_to;
+      id = R.id.share_to;
       AppCompatTextView shareTo = ViewBindings.findChildViewById(rootView, id);
       if (shareTo == null) {
         break missingId;
       }
 
-      id = R$id.sms;
+      id = R.id.sms;
       LinearLayout sms = ViewBindings.findChildViewById(rootView, id);
       if (sms == null) {
         break missingId;
       }
 
-      id = R$id.wechat;
+      id = R.id.wechat;
       LinearLayout wechat = ViewBindings.findChildViewById(rootView, id);
       if (wechat == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.databinding;
 
+import com.jaltabex.lxy.contacts.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.jaltabex.lxy.contacts.R$layout;
 
 /**
  * The layout root is itself the search bar, so rootView and searchBar always hold the same view.
@@ -41,7 +41,7 @@ public final class ListAddContactSearchBarBinding implements ViewBinding {
      */
     @NonNull
     public static ListAddContactSearchBarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.list_add_contact_search_bar, parent, false);
+        View root = inflater.inflate(R.layout.list_add_contact_search_bar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

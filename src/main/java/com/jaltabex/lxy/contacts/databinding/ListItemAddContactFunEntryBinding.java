@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.databinding;
 
+import com.jaltabex.lxy.contacts.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.contacts.R$id;
-import com.jaltabex.lxy.contacts.R$layout;
 
 /**
  * Holds a fun entry row with its icon, name and description. container is the root view itself.
@@ -57,7 +56,7 @@ public final class ListItemAddContactFunEntryBinding implements ViewBinding {
   @NonNull
   public static ListItemAddContactFunEntryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.list_item_add_contact_fun_entry, parent, false);
+    View root = inflater.inflate(R.layout.list_item_add_contact_fun_entry, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,7 +72,7 @@ public final class ListItemAddContactFunEntryBinding implements ViewBinding {
     // On a missing child view, breaks out with that view's id.
     int id;
     missingId: {
-      id = R$id.iv_fun_icon;
+      id = R.id.iv_fun_icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
@@ -83,13 +82,13 @@ public final class ListItemAddContactFunEntryBinding implements ViewBinding {
       // missing-view path. The cast still fails if the root is another type.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R$id.tv_fun_desc;
+      id = R.id.tv_fun_desc;
       TextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
-      id = R$id.tv_fun_name;
+      id = R.id.tv_fun_name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.gift
 
+import com.jaltabex.lxy.permission.request
 import androidx.annotation.WorkerThread
 
 import com.jaltabex.lxy.api.generate.all.api.kxai.aiGifts.ApiUserPowerQuery

@@ -134,8 +134,8 @@ open class InviteContactActivity : BaseActionBarActivity() {
                     }
 
                     override fun onDeny(
-                        grantedList: MutableList<String>,
-                        deniedList: MutableList<String>,
+                        grantedList: List<String>,
+                        deniedList: List<String>,
                         showDenyDialog: Boolean
                     ) {
                         super.onDeny(grantedList, deniedList, showDenyDialog)
@@ -250,7 +250,7 @@ open class InviteContactActivity : BaseActionBarActivity() {
     private suspend fun pullData() {
 
         try {
-            val net = getAppManager().network.getGateway()
+            val net = getAppManager().network.gateway
             val request = apiContactFilterRegister()
             request.model.md5Phones = loadedPhoneMap.keys.toList()
             // The network call runs through ioGet. The list updates after it run in the

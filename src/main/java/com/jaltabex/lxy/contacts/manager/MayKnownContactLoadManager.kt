@@ -24,7 +24,7 @@ import unnamed.ContactRequestUris
 import unnamed.DateFormatUtils
 import unnamed.JsonUtils2
 import unnamed.Logger2
-import unnamed.Md5Utils2
+import unnamed.Md5Utils
 import unnamed.NetworkUtil2
 import unnamed.SpKeyHelper
 
@@ -209,7 +209,7 @@ object MayKnownContactLoadManager {
         try {
             val request = appManager.network.gateway
             val api = apiContactD2V4Pull()
-            val md5Phone = Md5Utils2.md5(appManager.user.current.info.countryCode + appManager.user.current.info.mobile)
+            val md5Phone = Md5Utils.md5(appManager.user.current.info.countryCode + appManager.user.current.info.mobile)
             api.model.md5Phone = md5Phone
             val response = ioGet { request.request(api, ApiContactD2V4Pull.Response.Data::class) }
             mDoLoading = false

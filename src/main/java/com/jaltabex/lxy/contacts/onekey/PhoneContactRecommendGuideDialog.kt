@@ -93,8 +93,8 @@ class PhoneContactRecommendGuideDialog : Dialog {
                         }
 
                         override fun onDeny(
-                            grantedList: MutableList<String>,
-                            deniedList: MutableList<String>,
+                            grantedList: List<String>,
+                            deniedList: List<String>,
                             showDenyDialog: Boolean
                         ) {
                             Global.appManager.monitor.event.onEvent(

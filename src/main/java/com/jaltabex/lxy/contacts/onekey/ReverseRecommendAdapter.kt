@@ -18,7 +18,7 @@ class ReverseRecommendAdapter(private val mContext: Context, private val mData: 
      * Selection state by uid. An entry here overrides the item's own isSelected when read. Items
      * without an entry keep their own flag.
      */
-    private val mSelectMap = HashMap<String, Boolean>()
+    private val mSelectMap = HashMap<String?, Boolean>()
     private val mSelectData: MutableList<RecommendUserItem> = ArrayList()
     private val mInflater: LayoutInflater
     private var mListener: OnItemClickListener? = null

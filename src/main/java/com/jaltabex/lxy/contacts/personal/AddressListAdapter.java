@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.jaltabex.lxy.addressInfo.AddressInfo;
 import com.jaltabex.lxy.contact.bean.ContactInfoItem;
-import com.jaltabex.lxy.contacts.R$id;
-import com.jaltabex.lxy.contacts.R$layout;
+import com.jaltabex.lxy.contacts.R;
 
 import java.util.ArrayList;
 
@@ -72,14 +71,14 @@ public class AddressListAdapter extends BaseAdapter {
         // recycled row never keeps the previous row's state for these views.
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R$layout.layout_item_address, null);
-            holder.addressView = (TextView) convertView.findViewById(R$id.address);
-            holder.selectView = (TextView) convertView.findViewById(R$id.selectView);
-            holder.categoryView = (TextView) convertView.findViewById(R$id.cate);
-            holder.layoutView = convertView.findViewById(R$id.layout);
-            holder.separatorView = convertView.findViewById(R$id.sep);
-            holder.spaceView = convertView.findViewById(R$id.space);
-            holder.spaceTopView = convertView.findViewById(R$id.spaceTop);
+            convertView = LayoutInflater.from(context).inflate(R.layout.layout_item_address, null);
+            holder.addressView = (TextView) convertView.findViewById(R.id.address);
+            holder.selectView = (TextView) convertView.findViewById(R.id.selectView);
+            holder.categoryView = (TextView) convertView.findViewById(R.id.cate);
+            holder.layoutView = convertView.findViewById(R.id.layout);
+            holder.separatorView = convertView.findViewById(R.id.sep);
+            holder.spaceView = convertView.findViewById(R.id.space);
+            holder.spaceTopView = convertView.findViewById(R.id.spaceTop);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -43,7 +43,7 @@ class MayKnownUploadContactGuideDialog(val activity: BaseActionBarActivity, val 
          * the upload reports finished.
          */
         fun show(activity: BaseActionBarActivity, end: () -> Unit) {
-            if (UploadContactHelper.mayKnownGuideEnable) {
+            if (UploadContactHelper.getMayKnownGuideEnable()) {
                 MayKnownUploadContactGuideDialog(activity) {
                     if (it) {
                         appManager.phoneContact.switchOn()
@@ -95,7 +95,7 @@ class MayKnownUploadContactGuideDialog(val activity: BaseActionBarActivity, val 
                     PermissionType.CONTACT,
                     PermissionUsage.CONTACT
                 )
-                .request(object : PermissionCallback {
+                .request(object : PermissionCallback() {
                     override fun onDeny(grantedList: List<String>, deniedList: List<String>, showDenyDialog: Boolean) {
                         onPermissionDeny()
                     }

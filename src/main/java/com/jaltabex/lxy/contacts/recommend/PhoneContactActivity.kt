@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.recommend
 
+import com.jaltabex.lxy.permission.request
 import android.content.SharedPreferences
 import android.database.Cursor
 import android.os.Bundle

@@ -100,7 +100,7 @@ class PhoneContactItemHolder(val ctx: Context, viewGroup: ViewGroup, val subType
             }
         }
         // This cast throws if the holder is hosted by any other activity.
-        val localPhoneContactMap = (context as PhoneContactActivity).localPhoneContactMap
+        val localPhoneContactMap = (context as PhoneContactActivity).getLocalPhoneContactMap()
         // If no local contact matches identifyCode, the name is empty and the initial below is
         // blank.
         var name = localPhoneContactMap.get(data.identifyCode)?.displayName ?: ""
@@ -244,7 +244,7 @@ class PhoneContactItemHolder(val ctx: Context, viewGroup: ViewGroup, val subType
                 val api: HttpApi<ApiContactInviteSmsMsgGet.Response.Data, ApiContactInviteSmsMsgGet.Request, AsParameters, AsRequest> = apiContactInviteSmsMsgGet()
                 // The request gets the number without dashes or spaces, while the smsto URI below
                 // uses the number as stored.
-                api.model.phones = phoneContactItem.number.replace("-", "").replace(" ", "")
+                api.model.phones = phoneContactItem.number!!.replace("-", "").replace(" ", "")
                 val response = ioGet {
                     gateway.request(api, ApiContactInviteSmsMsgGet.Response.Data::class)
                 }

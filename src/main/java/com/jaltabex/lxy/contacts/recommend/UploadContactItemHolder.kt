@@ -17,7 +17,7 @@ import unnamed.IntentUtils
 class UploadContactItemHolder(
     context: Context,
     viewGroup: ViewGroup?
-) : BaseRecyclerViewHolder<MayKnownItem?>(
+) : BaseRecyclerViewHolder<MayKnownItem>(
     context, viewGroup, R.layout.list_item_mayknown_upload_phone
 ), View.OnClickListener {
 

@@ -19,7 +19,7 @@ class WantToMeetItemHolder (
     R.layout.list_may_known_want_meet_item
 ), View.OnClickListener {
 
-    private val mBtnGoWantToKnown = findViewById(R.id.btn_go_nearby)
+    private val mBtnGoWantToKnown = findViewById<View>(R.id.btn_go_nearby)
 
     /**
      * The click is reported before the nearby page opens.

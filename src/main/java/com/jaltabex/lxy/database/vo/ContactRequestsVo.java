@@ -45,6 +45,8 @@ public class ContactRequestsVo {
     public String signFromUserInfo;
     public String expireTime;
     public long applyTime;
+    /** The applyFriendTime column: when a recommended user's friend request was sent. */
+    public String applyFriendTime;
     public long applyExpireSec;
     public String operateTime;
     public String deleteTime;
@@ -179,6 +181,7 @@ public class ContactRequestsVo {
         vo.signFromUserInfo = str(c, "from_signature");
         vo.expireTime = str(c, "expireTime");
         vo.applyTime = lng(c, "applyTime");
+        vo.applyFriendTime = str(c, "applyFriendTime");
         vo.applyExpireSec = lng(c, "applyExpireSec");
         vo.operateTime = str(c, "operate_time");
         vo.deleteTime = str(c, "delete_time");

@@ -214,7 +214,7 @@ class PeopleRadarActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
     private fun checkPermission() {
         PermissionRequest(this)
             .permission(PermissionType.LOCATION, PermissionUsage.PEOPLE_RADAR_LOCATION)
-            .request(object : com.jaltabex.lxy.permission2.PermissionCallback {
+            .request(object : com.jaltabex.lxy.permission2.PermissionCallback() {
                 override fun onGranted() {
                     viewModel.initLocationClient()
                 }

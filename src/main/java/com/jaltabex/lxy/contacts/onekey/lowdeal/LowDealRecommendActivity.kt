@@ -55,12 +55,12 @@ class LowDealRecommendActivity : BaseActionBarActivity() {
         binding.stateView.setOnClickListener {
             // Taps only retry from the error page; taps on loading, empty or normal states are
             // ignored.
-            if (viewModel.isErrorPage()) {
+            if (viewModel.isErrorPage) {
                 viewModel.loadingRecommend()
             }
         }
 
-        binding.toolbar.closeButton.setOnClickListener {
+        binding.toolbar.actionButton.setOnClickListener {
             // 点击跳过
             appManager.monitor.event.onEvent(EventId.KX_FRD_PAGE_SKIP, EventReportType.CLICK)
             finish()

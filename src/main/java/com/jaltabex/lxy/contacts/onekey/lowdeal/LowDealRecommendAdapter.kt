@@ -76,8 +76,8 @@ class LowDealRecommendAdapter(private val viewModel: LowDealRecommendViewModel) 
                 .load(originUser.headIconUrl)
                 .error(GlideR.drawable.ic_default_portrait)
                 .into(binding.avatarView)
-            binding.nickName.setTextOrGone(originUser.nickname)
-            binding.desc.setTextOrGone(originUser.text)
+            binding.nickNameText.setTextOrGone(originUser.nickname)
+            binding.descText.setTextOrGone(originUser.text)
             when (GENDER.FromSex(originUser.sex)) {
                 GENDER.UNKNOWN -> {
                     binding.genderIcon.visibility = View.GONE

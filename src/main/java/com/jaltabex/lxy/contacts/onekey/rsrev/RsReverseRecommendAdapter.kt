@@ -33,7 +33,7 @@ class RsReverseRecommendAdapter(private val mContext: Context, private val mData
 
     private val mSelectData = mutableListOf<RecommendUserItem>()
 
-    private val mSelectMap = HashMap<String, Boolean>()
+    private val mSelectMap = HashMap<String?, Boolean>()
 
     fun getSelectedItems(): MutableList<RecommendUserItem> {
         mSelectData.clear()

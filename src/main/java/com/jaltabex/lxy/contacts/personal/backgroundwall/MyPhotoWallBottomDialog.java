@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.personal.backgroundwall;
 
+import com.jaltabex.lxy.contacts.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -14,9 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.jaltabex.lxy.contacts.R$id;
-import com.jaltabex.lxy.contacts.R$layout;
-import com.jaltabex.lxy.uikit.R$style;
 
 import unnamed.DisplayUtils;
 
@@ -43,7 +41,7 @@ public class MyPhotoWallBottomDialog extends BottomSheetDialog {
             @NonNull Context context,
             PhotoWallActionListener listener
     ) {
-        super(context, R$style.CircleBottomDialog);
+        super(context, com.jaltabex.lxy.uikit.R.style.CircleBottomDialog);
         this.context = context;
         this.listener = listener;
     }
@@ -55,9 +53,9 @@ public class MyPhotoWallBottomDialog extends BottomSheetDialog {
     }
 
     private void findViews() {
-        useButton = (TextView) findViewById(R$id.tv_use);
-        deleteButton = (TextView) findViewById(R$id.tv_delete);
-        cancelButton = (TextView) findViewById(R$id.tv_cancel);
+        useButton = (TextView) findViewById(R.id.tv_use);
+        deleteButton = (TextView) findViewById(R.id.tv_delete);
+        cancelButton = (TextView) findViewById(R.id.tv_cancel);
     }
 
     /**
@@ -82,7 +80,7 @@ public class MyPhotoWallBottomDialog extends BottomSheetDialog {
         super.onCreate(savedInstanceState);
         // The order matters: the views exist only after setContentView, and the click listeners
         // need the views found first.
-        View inflate = getLayoutInflater().inflate(R$layout.dialog_layout_my_photo_wall_bottom, null);
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_layout_my_photo_wall_bottom, null);
         // The content takes the full screen width, and setWindowAttrs also sizes the window to the
         // display width.
         setContentView(inflate, new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -546,7 +546,7 @@ class WantMeetActivity : BaseActionBarActivity() {
             }
         })
 
-        if (AdConfigManager.wantMeetFeedConfig.isAdEnable) {
+        if (AdConfigManager.wantMeetFeedConfig.isAdEnable()) {
             mAdFeedHelper.listener = object : FeedLoadListener {
                 override fun onDislikeOnClick(position: Int) {
                     // The dislike position is bounds-checked against the current list. The flag
@@ -646,7 +646,7 @@ class WantMeetActivity : BaseActionBarActivity() {
      * 重新加载Feed广告
      */
     private fun reloadAdFeed() {
-        if (AdConfigManager.wantMeetFeedConfig.isAdEnable) {
+        if (AdConfigManager.wantMeetFeedConfig.isAdEnable()) {
             // Old ads are released before new ones are requested.
             mAdFeedHelper.destroyAds()
             mAdFeedHelper.loadAd(mRecyclerView)
@@ -761,7 +761,7 @@ class WantMeetActivity : BaseActionBarActivity() {
     override fun onDestroy() {
         // Ads, the interstitial helper and the event bus subscription are released before the
         // activity is torn down.
-        mAdFeedHelper.destroy()
+        mAdFeedHelper.destroy2()
         mInterstitialHelper.onDestroy()
         EventBusHelper.getInstance().unregister(this)
         super.onDestroy()
@@ -769,12 +769,12 @@ class WantMeetActivity : BaseActionBarActivity() {
 
     override fun onPause() {
         super.onPause()
-        mAdFeedHelper.pause()
+        mAdFeedHelper.pause2()
     }
 
     override fun onResume() {
         super.onResume()
-        mAdFeedHelper.resume()
+        mAdFeedHelper.resume2()
         mInterstitialHelper.checkShow()
 
         viewModel.updateGreetArea()

@@ -32,10 +32,10 @@ class WantMeetAdapter(
      * Puts ad items among the rows. Any exception, such as `%` by a zero AD_ITEM_GAP, falls back
      * to the plain list, so a bad ad config shows no ads rather than crashing.
      */
-    private inline fun addAds(list: MutableList<WantToMeetItem>): List<WantToMeetItem> {
+    private inline fun addAds(list: List<WantToMeetItem>): List<WantToMeetItem> {
         return runCatching {
             if (AdConfigManager.wantMeetFeedConfig.isAdEnable()) {
-                val ads = adFeedHelper.ads
+                val ads = adFeedHelper.feedAds
                 return@runCatching if (list.isNotEmpty() && ads.size > 0) {
                     val adList = arrayListOf<WantToMeetItem>()
                     var count = 0
@@ -135,18 +135,18 @@ class WantMeetAdapter(
         onRecyclerViewItemClickListener = listener
     }
 
-    fun updateData(data: MutableList<WantToMeetItem>) {
+    fun updateData(data: List<WantToMeetItem>) {
         var adData: List<WantToMeetItem> = data
         if (AdConfigManager.wantMeetFeedConfig.isAdEnable()) {
             adData = addAds(data)
             // Integer division counts ad slots minus one. For 23 rows, first 3 and gap 5: (23 - 3)
             // / 5 = 4 > 3 with four ads loaded, so more are requested.
-            if ((data.size - AD_FIRST_ITEM) / AD_ITEM_GAP > adFeedHelper.ads.size - 1) {
+            if ((data.size - AD_FIRST_ITEM) / AD_ITEM_GAP > adFeedHelper.feedAds.size - 1) {
                 // 将要加载的数量大于已加载的数量
                 adFeedHelper.loadAd(mRv)
             }
         }
-        Logger.debug(TAG, "WantMeetAdapter2 updateData notifyDataSetChanged mData size = ${adData.size} , ad size = ${adFeedHelper.ads.size}")
+        Logger.debug(TAG, "WantMeetAdapter2 updateData notifyDataSetChanged mData size = ${adData.size} , ad size = ${adFeedHelper.feedAds.size}")
         // A new list instance is always submitted, because ListAdapter ignores a resubmitted
         // identical instance and addAds can return the caller's own list.
         submitList(adData.toList())
@@ -189,8 +189,8 @@ class WantMeetAdapter(
         return when {
             // Checked first so a shifted ad type is not treated as a user row. Unknown ad codes
             // fall to the user holder.
-            viewType >= AD_VIEW_TYPE_ADDITION && adFeedHelper.isValidViewType(viewType - AD_VIEW_TYPE_ADDITION) -> {
-                adFeedHelper.onCreateListAdapterViewHolder(viewType - AD_VIEW_TYPE_ADDITION, parent)
+            viewType >= AD_VIEW_TYPE_ADDITION && adFeedHelper.isValidShowType(viewType - AD_VIEW_TYPE_ADDITION) -> {
+                adFeedHelper.createEmptyViewHolder(viewType - AD_VIEW_TYPE_ADDITION, parent)
             }
             viewType == TYPE_FOOTER -> {
                 WantMeetNoMoreHolder(context, inflateView(parent, R.layout.list_want_meet_footer_view))
