@@ -24,6 +24,7 @@ import com.jaltabex.tk.kernel.jvm.CodesException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.IntentUtils
 import unnamed.CustomToast
 import unnamed.ProcessUtils
 
@@ -266,7 +267,7 @@ class GiftPanelViewModel: ViewModel() {
     fun getSavedGiftExposed(aiUid: String?): String {
         // The preference key is per AI and passed through ProcessUtils.appendUid. A null aiUid
         // gives "".
-        return aiUid?.let { SPUtil.getString(SPUtil.SCENE.GIFT, ProcessUtils.appendUid(aiUid + "key_gift_exposed"), "") } ?: ""
+        return aiUid?.let { SPUtil.getString(SPUtil.SCENE.GIFT, IntentUtils.appendUid(aiUid + "key_gift_exposed"), "") } ?: ""
     }
 
     fun updatePower(power: Int) {

@@ -156,7 +156,7 @@ class HobbiesTagViewModel : ViewModel() {
                         _liveHobbiesGroupList.postValue(list)
 
                         val selectTags = mutableListOf<UserSubTag>()
-                        tagDict.mapIndexed { index, userMainTag ->
+                        tagDict?.mapIndexed { index, userMainTag ->
                             if (index == 0) {
                                 _liveCurrentTagList.postValue(userMainTag.subTag)
                             }

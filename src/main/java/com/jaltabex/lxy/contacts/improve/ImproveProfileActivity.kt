@@ -411,29 +411,29 @@ fun NearbyCompleteScreen(
         "api_type_avatar" -> {
             ImproveUploadAvatar(
                 modifier = modifier,
-                scene = scene,
-                onNextCLick = updateAvatar,
-                onBackClick = { preType(onBack, currentType, list) }
+                from = scene,
+                onAvatarSelected = updateAvatar,
+                onBack = { preType(onBack, currentType, list) }
             )
         }
 
         "api_type_sex" -> {
             ImproveSexScreen(
                 modifier = modifier,
-                sex = sex,
-                scene = scene,
-                onNextCLick = updateSex,
-                onBackClick = { preType(onBack, currentType, list) }
+                bizType = sex,
+                from = scene,
+                onSexChange = updateSex,
+                onBack = { preType(onBack, currentType, list) }
             )
         }
 
         "api_type_birthday" -> {
             BirthdayScreen(
                 modifier = modifier,
-                sex = sex,
-                scene = scene,
-                onNextCLick = updateBirthday,
-                onBackClick = { preType(onBack, currentType, list) }
+                bizType = sex,
+                from = scene,
+                onConfirm = updateBirthday,
+                onBack = { preType(onBack, currentType, list) }
             )
 
         }
@@ -441,9 +441,9 @@ fun NearbyCompleteScreen(
         "api_type_sign" -> {
             ImproveOnlySign(
                 modifier = modifier,
-                scene = scene,
-                onNextCLick = updateSignature,
-                onBackClick = { preType(onBack, currentType, list) }
+                from = scene,
+                onUpdate = updateSignature,
+                onBack = { preType(onBack, currentType, list) }
             )
         }
 

@@ -12,6 +12,7 @@ import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
+import unnamed.IntentUtils
 import unnamed.ProcessUtils
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.LocalOverscrollConfiguration
@@ -76,17 +77,17 @@ class AgentGroupActivity : BaseActionBarActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             AgentGroupScreen(
-                onProgressLoading = {
+                progress = {
                     if (it) {
                         showBaseProgressBar()
                     } else {
                         hideBaseProgressBar()
                     }
                 },
-                onFinish = {
+                onBack = {
                     finish()
                 },
-                onJumpGroup = { groupId ->
+                tabSwitchToMessage = { groupId ->
                     EventBusHelper.getInstance().post(DialogAlertDismissEvent(DialogAlertType.GroupAgentJoin))
                     if (!groupId.isNullOrEmpty()) {
                         getAppManager().group.gotoGroupChat(this@AgentGroupActivity, groupId, "agentGroup")
@@ -106,7 +107,7 @@ class AgentGroupActivity : BaseActionBarActivity() {
     companion object {
         fun launch(context: Context) {
             // The stored room id is keyed per user through appendUid.
-            val groupId = SPUtil.getString(SPUtil.SCENE.CONTACT, ProcessUtils.appendUid("key_agent_group_room_id"))
+            val groupId = SPUtil.getString(SPUtil.SCENE.CONTACT, IntentUtils.appendUid("key_agent_group_room_id"))
             // When a room id is already stored, skip this screen and open the chat directly.
             if (groupId.isNotBlank()) {
                 getAppManager().group.gotoGroupChat(context, groupId)
@@ -117,11 +118,12 @@ class AgentGroupActivity : BaseActionBarActivity() {
     }
 }
 
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun AgentGroupScreen(
     progress: (Boolean) -> Unit,
     onBack: () -> Unit,
-    tabSwitchToMessage: (String) -> Unit
+    tabSwitchToMessage: (String?) -> Unit
 ) {
     val viewModel: AgentGroupViewModel = viewModel()
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()

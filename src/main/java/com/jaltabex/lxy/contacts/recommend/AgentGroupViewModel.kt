@@ -34,7 +34,7 @@ class AgentGroupViewModel : ViewModel() {
         holder.selected = !holder.selected
         _uiState.update { state ->
             state.copy(
-                hasSelection = _uiState.value.hobbyItemHolders.any { itemHolder -> itemHolder.selected },
+                isJoinEnabled = _uiState.value.hobbyItemHolders.any { itemHolder -> itemHolder.selected },
                 hobbyItemHolders = _uiState.value.hobbyItemHolders.toMutableList(),
             )
         }
@@ -54,7 +54,7 @@ class AgentGroupViewModel : ViewModel() {
         )
 
         // Set before the coroutine starts, so the joining state shows while the request runs.
-        _uiState.update { it.copy(isJoining = true) }
+        _uiState.update { it.copy(isProgressLoading = true) }
 
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
@@ -78,12 +78,12 @@ class AgentGroupViewModel : ViewModel() {
                     }
                     // Runs even when no room id came back.
                     appManager.sync.syncOnMainProcess(true)
-                    _uiState.update { it.copy(isJoining = false, joinResult = true to roomId) }
+                    _uiState.update { it.copy(isProgressLoading = false, finishJump = true to roomId) }
                     data
                 }.onFailure {
                     // A failure still yields a result with a null room id. This includes a failure
                     // in sync after the id was saved.
-                    _uiState.update { it.copy(isJoining = false, joinResult = true to null) }
+                    _uiState.update { it.copy(isProgressLoading = false, finishJump = true to null) }
                 }
             }
         }

@@ -587,12 +587,12 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
      */
     private var mFriendMode = FRIEND_MODE_MYSELF
 
-    protected var mApplyTime: Long = 0
+    internal var mApplyTime: Long = 0
 
     // start set user data
     private var currentPhotoWall: PhotoWall? = null
 
-    protected var mApplyExpireSec: Long = 0
+    internal var mApplyExpireSec: Long = 0
 
     private var mLocalPhoneNumber: String? = null
 
@@ -1384,7 +1384,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         }
     }
 
-    protected fun isApplyExpired(): Boolean {
+    internal fun isApplyExpired(): Boolean {
         // When the rid parses as coming from the sender, the request is never treated as expired.
         if (ContactRequestsVo.isSenderParseFromRid(mRid)) {
             return false

@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.matchParentSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.Spacer
@@ -74,8 +73,8 @@ fun ImproveUploadAvatar(
     LaunchedEffect(null) {
         appManager.monitor.event.onEvent(
             EventId.KX_NEARBY_PROFILE_AVATAR_SHOW,
-            report = EventReportType.SHOW,
-            params = nearbyTrackParams(from)
+            type = EventReportType.SHOW,
+            data = nearbyTrackParams(from)
         )
     }
     Box(

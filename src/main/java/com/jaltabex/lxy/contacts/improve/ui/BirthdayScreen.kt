@@ -82,7 +82,7 @@ fun BirthdayScreen(
     // composition, not on each recomposition.
     LaunchedEffect(key1 = null) {
         getAppManager().monitor.event.onEvent(tag, EventReportType.SHOW,
-            if (bizType == 0) from.nearbyTrackParams() else null)
+            if (bizType == 0) nearbyTrackParams(from) else null)
     }
 
     // Children draw in order, so the image sits behind the content. The Column uses
@@ -232,7 +232,7 @@ fun BirthdayScreen(
                     val param = if (bizType == 0) {
                         // Nearby clicks merge the birthday into the from-based params. Other types
                         // send only the birthday.
-                        from.nearbyTrackParams("birthday" to birthday.value)
+                        nearbyTrackParams(from, "birthday" to birthday.value)
                     } else {
                         hashMapOf("birthday" to birthday.value)
                     }

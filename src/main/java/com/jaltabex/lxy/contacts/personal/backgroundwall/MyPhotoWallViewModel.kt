@@ -67,7 +67,7 @@ class MyPhotoWallViewModel : ViewModel() {
             }
         }
         rsp.photoWalls?.forEach {
-            list.add(ItemMyPhotoWallData(parseData(it), currentShowUrl == it.photoUrl))
+            list.add(ItemMyPhotoWallData(it.parseData(), currentShowUrl == it.photoUrl))
         }
         // With pageSize 30, a page of 30 items sets isEnd, while 29 leaves it false. A null
         // photoWalls also leaves it false.

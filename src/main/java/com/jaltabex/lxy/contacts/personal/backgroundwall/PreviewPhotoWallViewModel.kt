@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.jaltabex.lxy.api.generate.all.api.webuic.user.PhotoWall
 import com.jaltabex.lxy.api.generate.all.api.webuic.user.PhotoWallInsertRequest
-import com.jaltabex.lxy.api.generate.all.api.webuic.user.ApiPhotoWallInsert
+import com.jaltabex.lxy.api.user.ApiPhotoWallInsert
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.fileupload.dao.UploadResultVo
 import com.jaltabex.lxy.monitor.EventId

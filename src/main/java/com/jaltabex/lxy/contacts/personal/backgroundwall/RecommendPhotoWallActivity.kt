@@ -140,7 +140,7 @@ class RecommendPhotoWallActivity : BaseActionBarActivity() {
                     )
                 )
             },
-            isVipFunc = { viewModel.liveIsVip.value!! })
+            isVip = { viewModel.liveIsVip.value!! })
     }
 
     private val selectAlbumArea: View by lazy { findViewById(R.id.select_album_area) }

@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.jaltabex.lxy.api.generate.all.api.webuic.user.PhotoWall
 import com.jaltabex.lxy.api.generate.all.api.webuic.user.PhotoWallInsertRequest
-import com.jaltabex.lxy.api.generate.all.api.webuic.user.ApiPhotoWallConfigList
-import com.jaltabex.lxy.api.generate.all.api.webuic.user.ApiPhotoWallInsert
+import com.jaltabex.lxy.api.user.ApiPhotoWallConfigList
+import com.jaltabex.lxy.api.user.ApiPhotoWallInsert
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType

@@ -89,7 +89,7 @@ class DressUpListFragment : BaseFragment() {
         }
         // In-use matches on id alone; a null item clears the flag everywhere.
         viewModel.liveInUseItem.observe(viewLifecycleOwner) { enabled ->
-            dataList.forEach { it.isInUse = it.id == enabled?.id }
+            dataList.forEach { it.inUse = it.id == enabled?.id }
             mDressUpRvAdapter.refresh()
         }
     }

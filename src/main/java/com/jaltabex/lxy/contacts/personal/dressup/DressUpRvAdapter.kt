@@ -35,7 +35,7 @@ class DressUpRvAdapter(
     /**
      * Copies the given items into the adapter's own list, then rebinds all rows.
      */
-    fun updateList(list: MutableList<ItemDressUpData>) {
+    fun updateList(list: List<ItemDressUpData>) {
         mList.clear()
         mList.addAll(list)
         notifyDataSetChanged()

@@ -73,7 +73,7 @@ class DressUpVM : ViewModel() {
                         it.itemPrice,
                         it.itemIconUrl,
                         inUse = it.actionStatus == 1,
-                        owned = it.actionStatus == 0 || it.actionStatus == 1,
+                        isOwn = it.actionStatus == 0 || it.actionStatus == 1,
                         isVip = it.itemType == 1313 || it.itemType == 11,
                         isSelected = it.actionStatus == 1 && _liveClickedItem.value == null
                     )
@@ -120,7 +120,7 @@ class DressUpVM : ViewModel() {
                 _toast.postValue("购买成功")
                 val list = _liveDressUpList.value?.map {
                     if (it.id == itemData.id) {
-                        it.copy(inUse = true, owned = true)
+                        it.copy(inUse = true, isOwn = true)
                     } else if (it.inUse) {
                         it.copy(inUse = false)
                     } else it
@@ -237,7 +237,7 @@ class DressUpVM : ViewModel() {
         // All VIP items are marked owned locally without asking the server.
         val list = _liveDressUpList.value?.map {
             if (it.isVip) {
-                it.copy(owned = true)
+                it.copy(isOwn = true)
             } else it
         } ?: listOf()
         _liveDressUpList.postValue(list)

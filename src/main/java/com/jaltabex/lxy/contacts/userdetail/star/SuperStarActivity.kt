@@ -199,9 +199,9 @@ class SuperStarActivity : FrameworkBaseActivity() {
             finish()
         }
         setContent {
-            SuperStarScreen(viewModel, onClose = {
+            SuperStarScreen(viewModel, onBackClick = {
                 finish()
-            }, onButtonClick = { btn ->
+            }, onOptionSelected = { btn ->
                 // 点击事件上报
                 getAppManager().monitor.event.onEvent(
                     EventId.KX_SUPERSTAR_PAGE_CLICK,
@@ -306,7 +306,7 @@ fun SuperStarScreen(
             KxTopAppBar(
                 title = "超级明星",
                 colors = TopAppBarDefaults.topAppBarColors().copy(containerColor = Color.Transparent),
-                navigationIcon = {},
+                backIcon = {},
                 onBackClick = { onBackClick() }
             )
             Box(contentAlignment = Alignment.TopStart) {

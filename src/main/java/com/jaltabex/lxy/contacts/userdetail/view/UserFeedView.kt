@@ -169,7 +169,7 @@ class UserFeedView : FrameLayout {
     fun onUserStoryListCountEvent(event: UserStoryListCountEvent) {
         // The more action appears only for more than three stories. Example: 4 shows it, 3 hides
         // it.
-        mActionMore.visibility = if (event.count() > 3) View.VISIBLE else View.GONE
+        mActionMore.visibility = if (event.count > 3) View.VISIBLE else View.GONE
     }
 
     fun refreshData(contactInfoItem: ContactInfoItem) {

@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.drawable.ProgressDrawable;
 
-public class PullRefreshLoadFooter extends ClassicsAbstract<ClassicsFooter> implements RefreshFooter {
+public class PullRefreshLoadFooter extends ClassicsAbstract<ClassicsFooter> implements RefreshFooter, unnamed.RefreshFooterExt {
 
     /**
      * 是否没有更多数据了
