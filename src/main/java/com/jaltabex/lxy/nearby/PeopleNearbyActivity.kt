@@ -199,7 +199,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
      * mistyped extra makes the cast throw, and the catch swallows it, so the list is left as it
      * is.
      */
-    private val exposeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    internal val exposeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == RESULT_OK && it.data != null) {
             try {
                 val exposeData = it.data?.getSerializableExtra("extra_key_expose_data") as ExposeData
@@ -813,12 +813,12 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
     private fun updateUploadContactBanner() {
         // The contact upload banner is hidden while nearby requests are pending, when there are
         // more than MAX_UPLOAD_CONTACT (20) contacts, or when phone contacts are enabled.
-        val requestCount = appManager.contactRequestStatus.nearbyRequestCountIcon.first
+        val requestCount = appManager.contactRequestStatus.getNearbyRequestCountIcon().first
         if (requestCount > 0) {
             mFriendsArea.visibility = View.GONE
             return
         }
-        if (appManager.contact.contactCount > MAX_UPLOAD_CONTACT || appManager.phoneContact.enable) {
+        if (appManager.contact.getContactCount() > MAX_UPLOAD_CONTACT || appManager.phoneContact.enable) {
             mFriendsArea.visibility = View.GONE
         } else {
             mFriendsArea.visibility = View.VISIBLE
@@ -873,7 +873,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
                     initLocationClient()
                 }
             })
-        appManager.monitor.event.pageShowTime(this, PageName.NEARBY, extra = null)
+        appManager.monitor.event.pageShowTime(this, PageName.NEARBY, params = null)
     }
 
     override fun onDestroy() {

@@ -63,7 +63,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
     private val itemList = mutableListOf<PeopleNearbyItem>()
     val liveListData = MutableLiveData<List<PeopleNearbyItem>>(listOf())
     val liveLoadRet = MutableLiveData<Int>(RET_INIT)
-    val liveNearbyNew = MutableLiveData<Pair<Int, List<String>>?>()
+    val liveNearbyNew = MutableLiveData<Pair<Int, List<String>>>()
     val liveActionMoreRed = MutableLiveData<Boolean>()
     val cardNum = MutableLiveData<Int>(0)
 
@@ -201,7 +201,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
                                 data.addFriendCounts = topInfo.addFriendCounts
                                 data.exposeScore = topInfo.exposeScore
                                 data.endTime = topInfo.endTime
-                                data.compensate = topInfo.isCompensate
+                                data.isCompensate = topInfo.isCompensate
                                 data.compensateSeconds = topInfo.compensateSeconds
                                 data.exposeCards = topInfo.exposeCards
                                 // The expose card is placed at the head only on a reload, so
@@ -260,7 +260,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
      */
     fun updateGreetArea() {
         val nearbyRequestCountIcon = getAppManager().contactRequestStatus
-            .nearbyRequestCountIcon
+            .getNearbyRequestCountIcon()
         liveNearbyNew.postValue(nearbyRequestCountIcon)
         // The more-actions dot shows while there are pending requests or until the filter dot is
         // dismissed.

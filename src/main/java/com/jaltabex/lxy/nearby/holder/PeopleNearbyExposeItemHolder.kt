@@ -29,7 +29,7 @@ class PeopleNearbyExposeItemHolder(private val context: Context, itemView: View)
         // 跳转曝光页
         itemView.setOnClickListener {
             (context as PeopleNearbyActivity).exposeLauncher.launch(
-                ExposeCardActivity.getLaunchExposeIntent(context, from = (context as? PeopleNearbyActivity)?.trackingFrom ?: 0)
+                ExposeCardActivity.getLaunchExposeIntent(context, from = (context as? PeopleNearbyActivity)?.mFromType ?: 0)
             )
         }
     }

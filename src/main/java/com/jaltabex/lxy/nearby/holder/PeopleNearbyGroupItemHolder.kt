@@ -86,7 +86,7 @@ class PeopleNearbyGroupItemHolder(
      * Is 0 when the host is not a PeopleNearbyActivity.
      */
     private val trackingFrom: Int
-        get() = (context as? PeopleNearbyActivity)?.trackingFrom ?: 0
+        get() = (context as? PeopleNearbyActivity)?.mFromType ?: 0
 
     /**
      * Empty text hides the view. The text is still assigned first.

@@ -200,7 +200,6 @@ class PeopleRadarActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
         // The loader's results feed updateRequestList, and onLoadFinished runs again whenever the
         // content URI notifies a change.
         InitLoader(
-            this,
             RADAR_CONTRACT_LOADER_ID,
             null,
             this
@@ -271,7 +270,7 @@ class PeopleRadarActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
     }
 
     private fun initToolbar() {
-        binding.toolbar.backView.setOnClickListener {
+        binding.toolbar.backButton.setOnClickListener {
             onBackPressed()
         }
     }

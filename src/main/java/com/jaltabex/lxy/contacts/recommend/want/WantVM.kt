@@ -201,7 +201,7 @@ class WantVM : ViewModel() {
                 addFriendCounts = it.addFriendCounts
                 exposeScore = it.exposeScore
                 endTime = it.endTime
-                compensate = it.isCompensate
+                isCompensate = it.isCompensate
                 compensateSeconds = it.compensateSeconds
                 exposeCards = it.exposeCards
             }.let {
