@@ -140,12 +140,12 @@ class WantVM : ViewModel() {
         result.users?.forEachIndexed { _, it ->
             list.add(
                 WantToMeetItem(
-                    contact = WantToMeetUserData(
+                    user = WantToMeetUserData(
                         uid = it.uid,
                         headIconUrl = it.headIconUrl,
-                        borderUrl = runCatching {
+                        avatarUrl = runCatching {
                             // A malformed ext yields no border instead of failing the whole page.
-                            JsonUtils2.fromJson(it.ext, ContactExtBean::class.java)?.avatarBorder?.validBorderUrl
+                            JsonUtils2.fromJson(it.ext, ContactExtBean::class.java)?.avatarBorder?.getValidBorderUrl()
                         }.getOrNull(),
                         nickname = it.nickname,
                         sex = it.sex,
@@ -168,7 +168,7 @@ class WantVM : ViewModel() {
                         addLimitFlag = it.addLimitFlag,
                         vipFlag = it.vipFlag,
                         friendFlag = if (appManager.contact.isFriend(it.uid)) 1 else 0,
-                        itemType = itemType
+                        showType = itemType
                     )
                 )
             )

@@ -28,6 +28,8 @@ data class WantToMeetUserData (
     val acceptStatus: Long = 0L,
     val showType: Int = 2,
     val aiRecText: AiRecText? = null,
+    /** 1 when the user is already a friend, else 0. */
+    val friendFlag: Int = 0,
 ){
     companion object{
         fun areContentsTheSame(oldItem: WantToMeetUserData, newItem: WantToMeetUserData): Boolean {
