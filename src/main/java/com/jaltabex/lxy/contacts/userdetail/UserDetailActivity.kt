@@ -1030,7 +1030,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     }
 
     private val currentFeedType: UserFeedType
-        get() = binding.feedContainer.currentFeedType
+        get() = binding.feedContainer.getCurrentFeedType()
 
     /**
      * showSmallIcon is sticky. Once bigIconURL was empty, later calls keep returning iconURL even
@@ -1064,11 +1064,11 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     }
 
     private fun getRemarkForDisplay(): String {
-        return if (!TextUtils.isEmpty(mContactInfoItem.remarkName)) mContactInfoItem.remarkName else ""
+        return if (!TextUtils.isEmpty(mContactInfoItem.remarkName)) mContactInfoItem.remarkName!! else ""
     }
 
     private fun getRemarkOrLocalName(): String {
-        return if (!TextUtils.isEmpty(mContactInfoItem.remarkName)) mContactInfoItem.remarkName else ""
+        return if (!TextUtils.isEmpty(mContactInfoItem.remarkName)) mContactInfoItem.remarkName!! else ""
     }
 
     /**
@@ -1257,7 +1257,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                             intent.putExtra("uid_key", mContactInfoItem.uid)
                             intent.putExtra("new_contact_source_type", mSourceType)
                             intent.putExtra("new_contact_is_reverse", it.isReverse)
-                            intent.putExtra("new_contact_contactrequst_info", mLatestContactRequestsVO)
+                            intent.putExtra("new_contact_contactrequst_info", JsonUtils2.toJson(mLatestContactRequestsVO))
                             intent.putExtra("subtype_key", mSubType)
                             intent.putExtra(EXTRA_GROUP_ID, mGroupId)
                             intent.putExtra(EXTRA_REQUEST_FROM, getIntent().getIntExtra(EXTRA_REQUEST_FROM, 0))
@@ -1327,7 +1327,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 mContactInfoItem.description = contact.description
             }
             // Non-friends are given friend type 1 before the UI is filled in.
-            mContactInfoItem.setFriendType(1)
+            mContactInfoItem.friendType = 1
         }
         binding.menuMore.setOnClickListener(View.OnClickListener { showMenu() })
         updateMoreMenu()
@@ -1341,10 +1341,10 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
 
     private fun initViewRefs() {
 
-        binding.actionButton.setOnClickListener(this)
-        binding.avatarView.setOnClickListener(this)
-        binding.replyText.setOnClickListener(this)
-        binding.photoWallClickArea.setOnClickListener { clickPhotoWall() }
+        binding.actionBtn.setOnClickListener(this)
+        binding.favUserDetail.setOnClickListener(this)
+        binding.reply.setOnClickListener(this)
+        binding.clickAreaPhotoWall.setOnClickListener { clickPhotoWall() }
 
         val lp: CoordinatorLayout.LayoutParams = binding.feedContainer.getLayoutParams() as CoordinatorLayout.LayoutParams
         // This is null when feedContainer has no behavior. A behavior of another type makes this
@@ -1355,9 +1355,9 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
 
         // A fresh list is built on each call, so the three chat text views are never added twice.
         mChatViews = ArrayList<TextView>()
-        mChatViews.add(binding.item0Text)
-        mChatViews.add(binding.item1Text)
-        mChatViews.add(binding.item2Text)
+        mChatViews.add(binding.item0)
+        mChatViews.add(binding.item1)
+        mChatViews.add(binding.item2)
 
 
         val profileError = SpannableStringBuilder("加载失败，点击刷新")
@@ -1406,7 +1406,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     }
 
     private fun isCustomAiContact(): Boolean {
-        return mContactInfoItem.isCustomAi()
+        return mContactInfoItem.isCustomAi
     }
 
     private fun mCustomAiMenuClickListener(activity: UserDetailActivity, position: Int) {
@@ -1756,17 +1756,17 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     private fun onHelperDestroy() {
         binding.feedContainer.onDestroy()
         binding.userDetailBannerPager.onDestroy()
-        binding.fullScreenBannerPager.onDestroy()
+        binding.userDetailBannerPagerFullScreen.onDestroy()
     }
 
     private fun onHelperPause() {
         binding.userDetailBannerPager.onPause()
-        binding.fullScreenBannerPager.onPause()
+        binding.userDetailBannerPagerFullScreen.onPause()
     }
 
     private fun onHelperResume() {
         binding.userDetailBannerPager.onResume()
-        binding.fullScreenBannerPager.onResume()
+        binding.userDetailBannerPagerFullScreen.onResume()
     }
 
     private fun onPortraitClicked(bigUrl: String?, iconUrl: String?) {
@@ -1789,7 +1789,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                                 com.jaltabex.lxy.uikit.R.id.iv_avatar_frame_avatar
                             )
                         }
-                    }).media(PortraitMediaSource(bigUrl))
+                    }).media(PortraitMediaItemHolder(bigUrl))
                     .overlayClazz(PortraitOverlayFragment::class.java).extras(Bundle())
                     .errorPlaceholder(com.jaltabex.lxy.glide.R.drawable.ic_default_portrait)
                     .roundedRadius(120.0f)
@@ -1896,7 +1896,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 .title(com.jaltabex.lxy.uikit.R.string.tips)
                 .content("对方账号已注销")
                 .positiveText(com.jaltabex.lxy.uikit.R.string.alert_dialog_ok)
-                .callback(object : MaterialDialog.e {
+                .callback(object : MaterialDialog.e() {
                     override fun onPositive(dialog: MaterialDialog) {}
                     override fun onNegative(dialog: MaterialDialog) {}
                 })
@@ -1908,7 +1908,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 .content(R.string.contact_friend_request_expired)
                 .positiveText(R.string.contact_add_friend)
                 .negativeText(com.jaltabex.lxy.uikit.R.string.alert_dialog_cancel)
-                .callback(object : MaterialDialog.e {
+                .callback(object : MaterialDialog.e() {
                     override fun onPositive(dialog: MaterialDialog) {
                         // Re-adding passes the latest stored request, which may still be null.
                         addFriend(true, mLatestContactRequestsVO)
@@ -1936,15 +1936,15 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             val listImgs = arrayListOf(UserDetailBannerPager.ImagePagerData(pw.photoUrl))
             if (pw.isFullScreen()) {
                 binding.userDetailBannerPager.visibility = View.GONE
-                binding.fullScreenBannerPager.visibility = View.VISIBLE
-                binding.fullScreenBannerPager.updateData(listImgs)
+                binding.userDetailBannerPagerFullScreen.visibility = View.VISIBLE
+                binding.userDetailBannerPagerFullScreen.updateData(listImgs)
                 // 165 of 255 leaves the panels about 65% opaque so the full-screen banner shows
                 // through. The other branch resets both to 255 because a later call can switch
                 // modes on the same views.
                 binding.profileLayout.background.alpha = 165
                 binding.feedContainer.background.alpha = 165
             } else {
-                binding.fullScreenBannerPager.visibility = View.GONE
+                binding.userDetailBannerPagerFullScreen.visibility = View.GONE
                 binding.userDetailBannerPager.visibility = View.VISIBLE
                 binding.userDetailBannerPager.updateData(listImgs)
                 binding.profileLayout.background.alpha = 255
@@ -2162,113 +2162,113 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         when (getBtnStatus()) {
             ActionBtnStatus.myself -> {
                 // 自己
-                binding.actionButton.visibility = View.VISIBLE
-                binding.actionButton.isEnabled = true
+                binding.actionBtn.visibility = View.VISIBLE
+                binding.actionBtn.isEnabled = true
                 binding.actionDesc.visibility = View.GONE
-                binding.actionButton.setText(R.string.user_detail_edit_profile)
-                binding.actionButton.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_B2))
-                binding.actionButton.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.shape_small_button_stroke)
+                binding.actionBtn.setText(R.string.user_detail_edit_profile)
+                binding.actionBtn.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_B2))
+                binding.actionBtn.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.shape_small_button_stroke)
                 // Puts 2dp between the edit icon and the label.
-                binding.actionButton.compoundDrawablePadding = DisplayUtils.dp2px(this@UserDetailActivity, 2)
-                binding.actionButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_user_detail_edit, 0, 0, 0)
+                binding.actionBtn.compoundDrawablePadding = DisplayUtils.dp2px(this@UserDetailActivity, 2)
+                binding.actionBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_user_detail_edit, 0, 0, 0)
             }
             ActionBtnStatus.friend -> {
                 // 好友状态，私聊按钮
-                binding.actionButton.visibility = View.VISIBLE
-                binding.actionButton.isEnabled = true
+                binding.actionBtn.visibility = View.VISIBLE
+                binding.actionBtn.isEnabled = true
                 binding.actionDesc.visibility = View.GONE
-                binding.actionButton.setText(R.string.send_message)
-                binding.actionButton.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F7))
+                binding.actionBtn.setText(R.string.send_message)
+                binding.actionBtn.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F7))
                 // Zero ids clear any icon left by the myself or waiting_confirm branch.
-                binding.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                binding.actionButton.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.selector_small_button)
+                binding.actionBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                binding.actionBtn.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.selector_small_button)
             }
             ActionBtnStatus.cancellation_friend -> {
                 // 注销用户
-                binding.actionButton.visibility = View.VISIBLE
-                binding.actionButton.isEnabled = true
+                binding.actionBtn.visibility = View.VISIBLE
+                binding.actionBtn.isEnabled = true
                 binding.actionDesc.visibility = View.GONE
-                binding.actionButton.setText(R.string.message_menu_delete)
-                binding.actionButton.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F6))
-                binding.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                binding.actionButton.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.shape_small_button_red_stroke)
+                binding.actionBtn.setText(R.string.message_menu_delete)
+                binding.actionBtn.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F6))
+                binding.actionBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                binding.actionBtn.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.shape_small_button_red_stroke)
             }
             // Only visibility changes here. The old label and styling stay on the hidden button
             // until a visible status overwrites them.
             ActionBtnStatus.hide_profile -> {
                 // 保密资料状态，不显示任何按钮
-                binding.actionButton.visibility = View.GONE
+                binding.actionBtn.visibility = View.GONE
                 binding.actionDesc.visibility = View.GONE
             }
             ActionBtnStatus.black -> {
                 // 移出黑名单
-                binding.actionButton.visibility = View.VISIBLE
-                binding.actionButton.isEnabled = true
+                binding.actionBtn.visibility = View.VISIBLE
+                binding.actionBtn.isEnabled = true
                 binding.actionDesc.visibility = View.GONE
-                binding.actionButton.setText(R.string.user_detail_revome_black)
-                binding.actionButton.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F7))
-                binding.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                binding.actionButton.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.selector_small_button_red)
+                binding.actionBtn.setText(R.string.user_detail_revome_black)
+                binding.actionBtn.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F7))
+                binding.actionBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                binding.actionBtn.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.selector_small_button_red)
             }
             ActionBtnStatus.accept -> {
                 // 接受
-                binding.actionButton.visibility = View.VISIBLE
-                binding.actionButton.isEnabled = true
+                binding.actionBtn.visibility = View.VISIBLE
+                binding.actionBtn.isEnabled = true
                 binding.actionDesc.visibility = View.GONE
-                binding.actionButton.setText(R.string.user_detail_accept)
-                binding.actionButton.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F7))
-                binding.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                binding.actionButton.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.selector_small_button)
+                binding.actionBtn.setText(R.string.user_detail_accept)
+                binding.actionBtn.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F7))
+                binding.actionBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                binding.actionBtn.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.selector_small_button)
             }
             ActionBtnStatus.waiting_confirm -> {
                 // 等待验证
-                binding.actionButton.visibility = View.VISIBLE
+                binding.actionBtn.visibility = View.VISIBLE
                 // Disabled so the button ignores taps while the request is pending. The label
                 // still shows the waiting state.
-                binding.actionButton.isEnabled = false
+                binding.actionBtn.isEnabled = false
                 binding.actionDesc.visibility = View.GONE
-                binding.actionButton.setText(R.string.contact_friend_wait_confirm)
-                binding.actionButton.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_B1))
+                binding.actionBtn.setText(R.string.contact_friend_wait_confirm)
+                binding.actionBtn.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_B1))
                 // Resets the padding because the myself branch leaves 2dp on the view, which would
                 // otherwise gap this icon from its text.
-                binding.actionButton.compoundDrawablePadding = DisplayUtils.dp2px(this@UserDetailActivity, 0)
-                binding.actionButton.setCompoundDrawablesWithIntrinsicBounds(com.jaltabex.lxy.contacts.R.drawable.ic_user_detail_waiting_agree, 0, 0, 0)
+                binding.actionBtn.compoundDrawablePadding = DisplayUtils.dp2px(this@UserDetailActivity, 0)
+                binding.actionBtn.setCompoundDrawablesWithIntrinsicBounds(com.jaltabex.lxy.contacts.R.drawable.ic_user_detail_waiting_agree, 0, 0, 0)
                 // Resource 0 removes the background, so the button reads as a plain status label.
-                binding.actionButton.setBackgroundResource(0)
+                binding.actionBtn.setBackgroundResource(0)
             }
             ActionBtnStatus.add -> {
                 // 添加
-                binding.actionButton.visibility = View.VISIBLE
-                binding.actionButton.isEnabled = true
+                binding.actionBtn.visibility = View.VISIBLE
+                binding.actionBtn.isEnabled = true
                 binding.actionDesc.visibility = View.GONE
-                binding.actionButton.setText(R.string.user_detail_add)
-                binding.actionButton.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F7))
-                binding.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                binding.actionButton.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.selector_small_button)
+                binding.actionBtn.setText(R.string.user_detail_add)
+                binding.actionBtn.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F7))
+                binding.actionBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                binding.actionBtn.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.selector_small_button)
             }
             ActionBtnStatus.greet -> {
                 // 打招呼
-                binding.actionButton.visibility = View.VISIBLE
-                binding.actionButton.isEnabled = true
+                binding.actionBtn.visibility = View.VISIBLE
+                binding.actionBtn.isEnabled = true
                 binding.actionDesc.visibility = View.GONE
-                binding.actionButton.setText(R.string.greet_greeting)
-                binding.actionButton.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F7))
-                binding.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                binding.actionButton.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.selector_small_button)
+                binding.actionBtn.setText(R.string.greet_greeting)
+                binding.actionBtn.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F7))
+                binding.actionBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                binding.actionBtn.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.selector_small_button)
             }
             ActionBtnStatus.super_star_limited -> {
                 // 超级明星权限限制，下方显示提醒文案
-                binding.actionButton.visibility = View.VISIBLE
-                binding.actionButton.isEnabled = true
+                binding.actionBtn.visibility = View.VISIBLE
+                binding.actionBtn.isEnabled = true
                 // This is the only branch that shows actionDesc. Every other branch hides it, so
                 // the reminder disappears once the status changes.
                 binding.actionDesc.visibility = View.VISIBLE
                 // Uses the same label as the add branch. Only the color, the background and the
                 // reminder below tell the limited case apart.
-                binding.actionButton.setText(R.string.user_detail_add)
-                binding.actionButton.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F26))
-                binding.actionButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                binding.actionButton.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.shape_small_button_vip_black)
+                binding.actionBtn.setText(R.string.user_detail_add)
+                binding.actionBtn.setTextColor(getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F26))
+                binding.actionBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                binding.actionBtn.setBackgroundResource(com.jaltabex.lxy.uikit.R.drawable.shape_small_button_vip_black)
             }
         }
     }
@@ -2289,7 +2289,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             val riskTips = appManager.userRisk.getProfileRiskTip(mContactInfoItem)
             if (!TextUtils.isEmpty(riskTips) && mFriendMode != 0) {
                 binding.alertLayout.visibility = View.VISIBLE
-                binding.alertText.text = riskTips
+                binding.alertTv.text = riskTips
             } else {
                 binding.alertLayout.visibility = View.GONE
             }
@@ -2384,7 +2384,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         mPraiseView?.visibility = View.VISIBLE
 
         mFriendView?.visibility = View.VISIBLE
-        mFriendView?.setCount(appManager.contact.getContactCount(), 0)
+        mFriendView?.setCount(appManager.contact.getContactCount().toLong(), 0)
         mWhoSeeView?.visibility = View.VISIBLE
 
         if (appManager.sync.config.vipConfig.enable) {
@@ -2596,7 +2596,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
 
     private fun updateCommonViews(fromInit: Boolean) {
         if (!mContactInfoItem.needHideProfile) {
-            binding.avatarView.loadAvatarBorder(
+            binding.favUserDetail.loadAvatarBorder(
                 getIconUrl(mContactInfoItem),
                 mContactInfoItem.avatarBorder
             )
@@ -2618,23 +2618,23 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             }
         } else {
             // A hidden profile always shows the fixed cancellation image and no signature.
-            binding.avatarView.loadAvatarResOnly(R.drawable.ic_userdetail_portrait_cancellation)
+            binding.favUserDetail.loadAvatarResOnly(R.drawable.ic_userdetail_portrait_cancellation)
             binding.signatureText.visibility = View.GONE
         }
     }
 
     private fun updateGroupChatNames() {
         if (mFriendMode == 0) {//自己
-            binding.nameText.text = mContactInfoItem.getNameForNick()
+            binding.nameMain.text = mContactInfoItem.getNameForNick()
         } else {
             if (!TextUtils.isEmpty(mContactInfoItem.getNameForNick())) {
-                binding.nameText.text = mContactInfoItem.getNameForNick()
+                binding.nameMain.text = mContactInfoItem.getNameForNick()
             }
             // The remark is applied after the nickname, so it wins when both are set. If both are
             // empty, the existing text is left unchanged.
             val remark = getRemarkForDisplay()
             if (!TextUtils.isEmpty(remark)) {
-                binding.nameText.text = remark
+                binding.nameMain.text = remark
             }
         }
     }
@@ -2643,14 +2643,14 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         // Every view the branches below touch is first reset to its default, so a repeated call
         // never keeps the previous user's banner, icons or colours.
         currentPhotoWall = null
-        binding.backButton.setImageResource(UIKitR.drawable.icon_user_detail_back_arrow_black)
+        binding.back.setImageResource(UIKitR.drawable.icon_user_detail_back_arrow_black)
         binding.menuMore.setImageResource(UIKitR.drawable.icon_user_detail_more_black)
-        binding.headBackground.setImageResource(R.drawable.user_detail_bg_normal)
-        binding.addPhotoWallText.text = getString(R.string.click_add_photo_wall)
-        binding.addPhotoWallText.setTextColor(getColor(UIKitR.color.new_ui_color_F4))
-        binding.editPhotoWallText.visibility = View.GONE
+        binding.headBg.setImageResource(R.drawable.user_detail_bg_normal)
+        binding.tvClickAddPhotoWall.text = getString(R.string.click_add_photo_wall)
+        binding.tvClickAddPhotoWall.setTextColor(getColor(UIKitR.color.new_ui_color_F4))
+        binding.tvClickEditPhotoWall.visibility = View.GONE
         binding.userDetailBannerPager.visibility = View.GONE
-        binding.fullScreenBannerPager.visibility = View.GONE
+        binding.userDetailBannerPagerFullScreen.visibility = View.GONE
         //恢复透明度
         binding.profileLayout.background.alpha = 255
         binding.feedContainer.background.alpha = 255
@@ -2658,13 +2658,13 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         // page (mFriendMode != 0); on one's own page the photo wall still shows.
         if (mContactInfoItem.isCancellation) {
             // 展示注销相关的内容
-            binding.headBackground.visibility = View.VISIBLE
-            binding.headBackground.setImageResource(R.drawable.user_detail_bg_disable)
-            binding.addPhotoWallText.visibility = View.GONE
+            binding.headBg.visibility = View.VISIBLE
+            binding.headBg.setImageResource(R.drawable.user_detail_bg_disable)
+            binding.tvClickAddPhotoWall.visibility = View.GONE
         } else if (mContactInfoItem.isRiskClosure && mFriendMode != 0) {
-            binding.headBackground.visibility = View.VISIBLE
-            binding.headBackground.setImageResource(R.drawable.user_detail_bg_disable)
-            binding.addPhotoWallText.visibility = View.GONE
+            binding.headBg.visibility = View.VISIBLE
+            binding.headBg.setImageResource(R.drawable.user_detail_bg_disable)
+            binding.tvClickAddPhotoWall.visibility = View.GONE
         } else {
             // 根据模式，是否有背景图
             val imgList = mutableListOf<PhotoWall>()
@@ -2676,34 +2676,34 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             }
             if (CollectionUtils.isEmpty(imgList)) {
                 //背景图为空的情况下，修改按钮颜色
-                binding.backButton.setImageResource(UIKitR.drawable.icon_user_detail_back_arrow_black)
+                binding.back.setImageResource(UIKitR.drawable.icon_user_detail_back_arrow_black)
                 binding.menuMore.setImageResource(UIKitR.drawable.icon_user_detail_more_black)
             }
 
             if (mFriendMode == 0) {
                 // 个人页
                 if (CollectionUtils.isEmpty(imgList)) {
-                    binding.headBackground.visibility = View.VISIBLE
-                    binding.addPhotoWallText.visibility = View.VISIBLE
+                    binding.headBg.visibility = View.VISIBLE
+                    binding.tvClickAddPhotoWall.visibility = View.VISIBLE
                     if (mContactInfoItem.isVip()) {
-                        binding.headBackground.setImageResource(R.drawable.user_detail_bg_vip)
-                        binding.addPhotoWallText.setTextColor(getColor(UIKitR.color.new_ui_color_F13))
+                        binding.headBg.setImageResource(R.drawable.user_detail_bg_vip)
+                        binding.tvClickAddPhotoWall.setTextColor(getColor(UIKitR.color.new_ui_color_F13))
                     }
                 } else {
-                    binding.headBackground.visibility = View.GONE
-                    binding.addPhotoWallText.visibility = View.GONE
+                    binding.headBg.visibility = View.GONE
+                    binding.tvClickAddPhotoWall.visibility = View.GONE
                     showBanner(imgList)
                 }
             } else {
                 // 朋友页
-                binding.addPhotoWallText.visibility = View.GONE
+                binding.tvClickAddPhotoWall.visibility = View.GONE
                 if (CollectionUtils.isEmpty(imgList)) {
-                    binding.headBackground.visibility = View.VISIBLE
+                    binding.headBg.visibility = View.VISIBLE
                     if (mContactInfoItem.isVip()) {
-                        binding.headBackground.setImageResource(R.drawable.user_detail_bg_vip)
+                        binding.headBg.setImageResource(R.drawable.user_detail_bg_vip)
                     }
                 } else {
-                    binding.headBackground.visibility = View.GONE
+                    binding.headBg.visibility = View.GONE
                     showBanner(imgList)
                 }
             }
@@ -2789,17 +2789,17 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         // A cancelled account hides the name in every friend mode. A risk closure hides it only
         // when mFriendMode is not 0.
         if (mContactInfoItem.isCancellation) {
-            binding.nameText.visibility = View.INVISIBLE
+            binding.nameMain.visibility = View.INVISIBLE
             binding.vipTagView.visibility = View.GONE
         } else if (mContactInfoItem.isRiskClosure && mFriendMode != 0) { // 被风险封禁
-            binding.nameText.visibility = View.INVISIBLE
+            binding.nameMain.visibility = View.INVISIBLE
             binding.vipTagView.visibility = View.GONE
         } else {
             // The second argument is true only when mFriendMode is 0.
             binding.vipTagView.updateVip(mContactInfoItem.isVip(), mFriendMode == 0)
             // The name is cleared first so a stale value is not kept when the branches below set
             // it later or not at all.
-            binding.nameText.text = ""
+            binding.nameMain.text = ""
 
             val remark = getRemarkForDisplay()
 
@@ -2811,22 +2811,22 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 // Both branches prefer a non-empty remark and fall back to nameForNick.
                 if (mFriendMode == 2) {
                     if (TextUtils.isEmpty(remark)) {
-                        binding.nameText.text = mContactInfoItem.getNameForNick()
+                        binding.nameMain.text = mContactInfoItem.getNameForNick()
                     } else {
-                        binding.nameText.text = remark
+                        binding.nameMain.text = remark
                     }
                 } else {
                     if (!TextUtils.isEmpty(remark)) {
-                        binding.nameText.text = remark
+                        binding.nameMain.text = remark
                     } else {
-                        binding.nameText.text = mContactInfoItem.getNameForNick()
+                        binding.nameMain.text = mContactInfoItem.getNameForNick()
                     }
                 }
             } else {
                 if (!TextUtils.isEmpty(remark)) {
-                    binding.nameText.text = remark;
+                    binding.nameMain.text = remark;
                 } else {
-                    binding.nameText.text = mContactInfoItem.getNameForNick();
+                    binding.nameMain.text = mContactInfoItem.getNameForNick();
                 }
             }
         }
@@ -2889,11 +2889,11 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         val remarkTel = mContactInfoItem.remarkTel
 
         if (mContactInfoItem.isCancellation || remarkTel.isNullOrEmpty()) {
-            binding.remarkTelLayout.visibility = View.GONE
+            binding.llRemarkTel.visibility = View.GONE
             return
         }
 
-        binding.remarkTelLayout.visibility = View.VISIBLE
+        binding.llRemarkTel.visibility = View.VISIBLE
         // Each refresh starts collapsed, so the flag, the arrow icon and the one-entry view shown
         // below all agree.
         remarkTelIsOpen = false
@@ -3011,7 +3011,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 mAgreeSubType,
                 getRemarkOrLocalName()
             )
-            getVm().acceptFriendRequest(data)
+            vm.acceptFriendRequest(data)
         }
     }
 
@@ -3118,12 +3118,12 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     }
 
     override fun onClick(view: View) {
-        if (view == binding.avatarView) {
+        if (view == binding.favUserDetail) {
             if (mContactInfoItem.needHideProfile) {
                 return
             }
             onPortraitClicked()
-        } else if (view == binding.actionButton) {
+        } else if (view == binding.actionBtn) {
             val isBlackListUser: Boolean = SessionConfigChecker.isInBlackList(mContactInfoItem.sessionConfig)
             // Priority for the action button: cancelled account, then friend mode 0, then
             // blacklist, then mode 1 chat, then accept or add.
@@ -3144,7 +3144,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                     }
                 }
             }
-        } else if (view == binding.replyText) {
+        } else if (view == binding.reply) {
             onReplyClicked()
         }
     }
@@ -3157,7 +3157,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         // Without a thread mode this subscriber runs on the posting thread, so UI work is moved to
         // the main thread.
         runOnUiThread {
-            onContactChangedOnUi(this)
+            refreshContactFromCache()
         }
     }
 
@@ -3247,7 +3247,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         type: Int,
     ) {
         val location = intArrayOf(0, 0)
-        binding.avatarView.getLocationOnScreen(location)
+        binding.favUserDetail.getLocationOnScreen(location)
         // The first call, and any call where the avatar sits lower on screen, sets the avatar's
         // screen Y as the baseline. Alpha is the share of that distance the avatar has moved up,
         // clamped to 0..1. Example: baseline 400 and avatar at 100 give 0.75; at -20 the ratio is
@@ -3289,7 +3289,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     override fun onPause() {
         super.onPause()
         onHelperPause()
-        FreezeFinished(this)
+        FreezeFinished()
     }
 
     override fun onResume() {
