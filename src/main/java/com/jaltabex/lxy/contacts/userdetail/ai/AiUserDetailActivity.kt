@@ -264,7 +264,7 @@ class AiUserDetailActivity : BaseActionBarActivity() {
             onPortraitClicked(contactInfoItem.bigIconURL, contactInfoItem.iconURL)
         }
         // 绑定签名
-        mBinding.sign.run {
+        mBinding.itemSign.run {
             title.text = "签名"
             desc.run {
                 isSingleLine = false
@@ -292,7 +292,7 @@ class AiUserDetailActivity : BaseActionBarActivity() {
             arrow.isGone = true
         }
         // 绑定备注
-        mBinding.remark.run {
+        mBinding.itemRemark.run {
             title.text = "备注"
             root.setOnClickListener {
                 jumpModifyContactInfoActivity()
@@ -324,14 +324,14 @@ class AiUserDetailActivity : BaseActionBarActivity() {
         }
 
         // 绑定守护者
-        mBinding.starGuard.run {
+        mBinding.itemStarGuard.run {
             title.text = "守护者"
             root.setOnClickListener {
                 mViewModel.jumpToAiStarGuard()
             }
         }
         // 绑定礼物墙
-        mBinding.giftWall.run {
+        mBinding.itemGiftWall.run {
             title.text = "礼物墙"
             root.setOnClickListener {
                 this@AiUserDetailActivity.startActivity(
@@ -341,7 +341,7 @@ class AiUserDetailActivity : BaseActionBarActivity() {
         }
 
         // 绑定排行榜
-        mBinding.rankList.run {
+        mBinding.itemRankList.run {
             title.text = "排行榜"
             root.setOnClickListener {
                 this@AiUserDetailActivity.startActivity(
@@ -385,7 +385,7 @@ class AiUserDetailActivity : BaseActionBarActivity() {
 
     private fun jumpToUserMoment() {
         mViewModel.contactInfoItem.value?.let { contactInfoItem ->
-            if (MomentImagesAdapter.isBlacked(contactInfoItem)) {
+            if (with(MomentImagesAdapter) { contactInfoItem.isBlacked() }) {
                 CustomToast.makeBottomText(this, R.string.account_has_black, Toast.LENGTH_SHORT).show()
             } else {
                 val intent = Intent()
@@ -566,7 +566,7 @@ class AiUserDetailActivity : BaseActionBarActivity() {
     private fun updateAddBtn(item: ContactInfoItem) {
         // When blacked, only the remove-blacklist button and its notice are shown, and the more
         // menu stays reachable.
-        if (MomentImagesAdapter.isBlacked(item)) {
+        if (with(MomentImagesAdapter) { item.isBlacked() }) {
             mBinding.menuMore.isVisible = true
             mBinding.addContract.isGone = true
             mBinding.sendMessage.isGone = true
@@ -585,7 +585,7 @@ class AiUserDetailActivity : BaseActionBarActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun updateGiftWall(item: ContactInfoItem) {
-        mBinding.giftWall.desc.isGone = true
+        mBinding.itemGiftWall.desc.isGone = true
     }
 
     @SuppressLint("SetTextI18n")
@@ -616,7 +616,7 @@ class AiUserDetailActivity : BaseActionBarActivity() {
     }
 
     internal fun updateMoment(item: ContactInfoItem) {
-        mBinding.momentRecycler.isGone = MomentImagesAdapter.isBlacked(item)
+        mBinding.momentRecycler.isGone = with(MomentImagesAdapter) { item.isBlacked() }
         // take(mMomentMaxItemSize) trims the list to what fits in one row. A null image list
         // submits null.
         mMomentAdapter.submitList(item.feedsImageList?.take(mMomentMaxItemSize))
@@ -624,29 +624,29 @@ class AiUserDetailActivity : BaseActionBarActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun updateRankList(item: ContactInfoItem) {
-        mBinding.rankList.desc.isGone = true
+        mBinding.itemRankList.desc.isGone = true
 
     }
 
     private fun updateRemark(remark: String) {
-        setTextWithGone(mBinding.remark.desc, remark)
+        setTextWithGone(mBinding.itemRemark.desc, remark)
     }
 
     private fun updateSign(signature: String) {
-        mBinding.sign.root.isGone = signature.isEmpty()
-        setTextWithGone(mBinding.sign.desc, signature)
+        mBinding.itemSign.root.isGone = signature.isEmpty()
+        setTextWithGone(mBinding.itemSign.desc, signature)
     }
 
     internal fun updateSignGravity() {
         // Gravity changes only once the signature wraps past one line.
-        if (mBinding.sign.desc.lineCount > 1) {
-            mBinding.sign.desc.gravity = Gravity.START or Gravity.END
+        if (mBinding.itemSign.desc.lineCount > 1) {
+            mBinding.itemSign.desc.gravity = Gravity.START or Gravity.END
         }
     }
 
     private fun updateStarGuard(item: ContactInfoItem) {
-        mBinding.starGuard.status.text = if (item.isAiStarGuard) "已点亮" else "未点亮"
-        mBinding.starGuard.icon.setImageResource(if (item.isAiStarGuard) R.drawable.ic_user_detail_star_guard_enable else R.drawable.ic_user_detail_star_guard_disable)
+        mBinding.itemStarGuard.status.text = if (item.isAiStarGuard) "已点亮" else "未点亮"
+        mBinding.itemStarGuard.icon.setImageResource(if (item.isAiStarGuard) R.drawable.ic_user_detail_star_guard_enable else R.drawable.ic_user_detail_star_guard_disable)
     }
 
     private fun updateUI(item: ContactInfoItem) {

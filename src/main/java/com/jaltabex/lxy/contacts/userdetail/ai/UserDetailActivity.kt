@@ -313,7 +313,7 @@ class UserDetailActivity : BaseActionBarActivity() {
                 onPortraitClicked(contactInfo.bigIconURL, contactInfo.iconURL)
             }
         }
-        mBinding.signItem.apply {
+        mBinding.itemSign.apply {
             title.text = "签名"
             desc.apply {
                 isSingleLine = false
@@ -350,7 +350,7 @@ class UserDetailActivity : BaseActionBarActivity() {
             arrow.visibility = View.GONE
         }
 
-        mBinding.remarkItem.apply {
+        mBinding.itemRemark.apply {
             title.text = "备注"
             root.setOnClickListener { jumpModifyContactInfoActivity() }
         }
@@ -377,17 +377,17 @@ class UserDetailActivity : BaseActionBarActivity() {
             })
             adapter = mMomentAdapter
         }
-        mBinding.momentsLayout.setOnClickListener {
+        mBinding.itemMoment.setOnClickListener {
             jumpToUserMoment()
         }
 
-        mBinding.starGuardItem.apply {
+        mBinding.itemStarGuard.apply {
             title.text = "守护者"
             root.setOnClickListener {
                 mViewModel.jumpToAiStarGuard()
             }
         }
-        mBinding.giftWallItem.apply {
+        mBinding.itemGiftWall.apply {
             title.text = "礼物墙"
             root.setOnClickListener {
                 startActivity(
@@ -398,7 +398,7 @@ class UserDetailActivity : BaseActionBarActivity() {
                 )
             }
         }
-        mBinding.rankListItem.apply {
+        mBinding.itemRankList.apply {
             title.text = "排行榜"
             root.setOnClickListener {
                 startActivity(
@@ -446,7 +446,7 @@ class UserDetailActivity : BaseActionBarActivity() {
         val item = mViewModel.contactInfoItem.value ?: return
 
         // 判断是否是黑名单
-        if (MomentImagesAdapter.isBlacked(item)) {
+        if (with(MomentImagesAdapter) { item.isBlacked() }) {
             ToastHelper.makeText(this, R.string.account_has_black, Toast.LENGTH_SHORT).show()
             return
         }
@@ -493,7 +493,7 @@ class UserDetailActivity : BaseActionBarActivity() {
     }
 
     private fun onMenuReportClicked() {
-        val intent = mViewModel.reportIntent
+        val intent = mViewModel.getReportIntent()
         if (intent != null) {
             startActivity(intent)
         }
@@ -503,11 +503,11 @@ class UserDetailActivity : BaseActionBarActivity() {
         // No viewer opens without a small icon URL, even if a large one exists.
         if (iconUrl != null) {
             MediaBrowser.with(this)
-                .media(portraitMedia(iconUrl, bigIconUrl))
+                .media(PortraitMedia(iconUrl, bigIconUrl))
                 .bindCoverTracker(object : ICoverTrackerByPos {
                     // Only one image is shown, so every position maps to the header avatar.
                     override fun findCoverByPos(pos: Int): View? {
-                        return mBinding.header.avatarView
+                        return mBinding.header.avatar
                             .findViewById(com.jaltabex.lxy.uikit.R.id.iv_avatar_frame_avatar)
                     }
                 })
@@ -579,7 +579,7 @@ class UserDetailActivity : BaseActionBarActivity() {
     }
 
     private fun sendNameCard() {
-        val sendNameCardIntent = mViewModel.sendNameCardIntent
+        val sendNameCardIntent = mViewModel.getSendNameCardIntent()
         sendNameCardIntent?.let { mSendNameCardLauncher.launch(sendNameCardIntent) }
     }
 
@@ -623,7 +623,7 @@ class UserDetailActivity : BaseActionBarActivity() {
     }
 
     private fun updateAddBtn(item: ContactInfoItem) {
-        val isBlacked = MomentImagesAdapter.isBlacked(item)
+        val isBlacked = with(MomentImagesAdapter) { item.isBlacked() }
         // A blacklisted user sees only the unblock button and notice plus the menu. Otherwise
         // friendType 0 shows the menu and send message, and 1 shows add. Any other value hides all
         // three buttons.
@@ -644,14 +644,14 @@ class UserDetailActivity : BaseActionBarActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun updateGiftWall(item: ContactInfoItem) {
-        mBinding.giftWallItem.apply {
+        mBinding.itemGiftWall.apply {
             desc.visibility = View.GONE
         }
     }
 
     @SuppressLint("SetTextI18n")
     private fun updateHeader(item: ContactInfoItem) {
-        mBinding.header.avatarView.loadAvatarBorder(getIconUrl(item), item.avatarBorder)
+        mBinding.header.avatar.loadAvatarBorder(getIconUrl(item), item.avatarBorder)
 
         setTextWithGone(mBinding.header.userName, item.getNameForShow() ?: "")
 
@@ -684,7 +684,7 @@ class UserDetailActivity : BaseActionBarActivity() {
     }
 
     internal fun updateMoment(item: ContactInfoItem) {
-        mBinding.momentRecycler.isGone = MomentImagesAdapter.isBlacked(item)
+        mBinding.momentRecycler.isGone = with(MomentImagesAdapter) { item.isBlacked() }
         // Capped at mMomentMaxItemSize, so nothing is submitted while it is 0. A null image list
         // clears the adapter.
         mMomentAdapter.submitList(
@@ -695,23 +695,23 @@ class UserDetailActivity : BaseActionBarActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun updateRankList(item: ContactInfoItem) {
-        mBinding.rankListItem.apply {
+        mBinding.itemRankList.apply {
             desc.visibility = View.GONE
         }
     }
 
     private fun updateRemark(remarkName: String?) {
-        setTextWithGone(mBinding.remarkItem.desc, remarkName)
+        setTextWithGone(mBinding.itemRemark.desc, remarkName)
     }
 
     private fun updateSign(signature: String?) {
         // An empty signature hides the whole row, not just the text.
-        mBinding.signItem.root.visibility = if (TextUtils.isEmpty(signature)) View.GONE else View.VISIBLE
-        setTextWithGone(mBinding.signItem.desc, signature ?: "")
+        mBinding.itemSign.root.visibility = if (TextUtils.isEmpty(signature)) View.GONE else View.VISIBLE
+        setTextWithGone(mBinding.itemSign.desc, signature ?: "")
     }
 
     internal fun updateSignGravity() {
-        mBinding.signItem.desc.apply {
+        mBinding.itemSign.desc.apply {
             // Only switches gravity when the text wraps. A single line keeps the gravity it
             // already had.
             if (lineCount > 1) {
@@ -721,7 +721,7 @@ class UserDetailActivity : BaseActionBarActivity() {
     }
 
     private fun updateStarGuard(item: ContactInfoItem) {
-        mBinding.starGuardItem.apply {
+        mBinding.itemStarGuard.apply {
             desc.text = if (item.isAiStarGuard) "已点亮" else "未点亮"
             icon.setImageResource(
                 if (item.isAiStarGuard) R.drawable.ic_user_detail_star_guard_enable

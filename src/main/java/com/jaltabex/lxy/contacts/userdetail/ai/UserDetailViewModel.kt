@@ -91,7 +91,7 @@ class UserDetailViewModel : ViewModel() {
     }
 
     fun isInMineBlackList(): Boolean {
-        return _contactInfoItem.value?.let { MomentImagesAdapter.isBlacked(it) } ?: false
+        return _contactInfoItem.value?.let { with(MomentImagesAdapter) { it.isBlacked() } } ?: false
     }
 
     /**
