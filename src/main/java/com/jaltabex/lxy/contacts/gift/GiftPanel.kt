@@ -298,7 +298,7 @@ class GiftPanel : BottomSheetDialogFragment() {
             // user lacks either shakes the matching button or swaps in the matching tab notice,
             // and then stops.
             if (itemNotify.gift.starGuardCheckNeeded() && !mViewModel.isStarGuarded(mAiUid)) {
-                if (ItemNotify.isShake(itemNotify)) {
+                if (with(ItemNotify) { itemNotify.isShake() }) {
                     val notify = mBinding.giftNotifyContainer.takeIf {
                         it.childCount != 0
                     }
@@ -314,7 +314,7 @@ class GiftPanel : BottomSheetDialogFragment() {
                 return
             }
             if (itemNotify.gift.specialFriendCheckNeeded() && !mViewModel.isSpecialFriend(mAiUid)) {
-                if (ItemNotify.isShake(itemNotify)) {
+                if (with(ItemNotify) { itemNotify.isShake() }) {
                     val notify = mBinding.giftNotifyContainer.takeIf {
                         it.childCount != 0
                     }
@@ -700,7 +700,7 @@ class GiftPanel : BottomSheetDialogFragment() {
 
         mViewModel.starGuard.observe(this) {
             // The star guard row shows only in intimacy mode, and a null status hides it.
-            if (it == null || !it.isAiIntimacyMode()) {
+            if (it == null || !it.isAiIntimacyMode) {
                 mBinding.starGuardContainer.visibility = View.GONE
             } else {
                 updateStarGuard(it)

@@ -9,6 +9,8 @@ import com.jaltabex.lxy.api.gift.apiGiftPanel
 import com.jaltabex.lxy.contacts.gift.model.GiftItem
 import com.jaltabex.lxy.contacts.gift.model.GiftTab
 import com.jaltabex.lxy.contacts.gift.model.GiftTag
+import com.jaltabex.lxy.contacts.gift.model.GiftTag.Companion.toGiftTab
+import com.jaltabex.lxy.contacts.gift.model.GiftItem.Companion.toGiftItem
 import com.jaltabex.lxy.contacts.gift.model.StarGuardStatus
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.network.apisix.AsGateway
@@ -148,20 +150,20 @@ class GiftPanelCache(
             // runCatching is inline, so this return leaves the function with null and skips the
             // cache fallback below.
             val tabList = aiGift.tagList?.map {
-                GiftTag.toGiftTab(it, prefix)
+                it.toGiftTab(prefix)
             } ?: return null
             val giftList = aiGift.giftList?.map {
-                GiftItem.toGiftItem(it, prefix)
+                it.toGiftItem(prefix)
             } ?: return null
             return mergeToMap(tabList, giftList)
         }
         // cache as fallback
         val cached = getCachedGiftPanelInfo() ?: return null
         val tagList = cached.tagList?.map {
-            GiftTag.toGiftTab(it, prefix)
+            it.toGiftTab(prefix)
         } ?: return null
         val giftList = cached.giftList?.map {
-            GiftItem.toGiftItem(it, prefix)
+            it.toGiftItem(prefix)
         } ?: return null
         // refresh power from the server
         PowerCacheManager.fetchPower()

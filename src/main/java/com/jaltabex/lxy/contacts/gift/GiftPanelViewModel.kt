@@ -45,7 +45,7 @@ class GiftPanelViewModel: ViewModel() {
     private val _starGuard = MutableLiveData<StarGuardStatus?>(null)
     val starGuard: LiveData<StarGuardStatus?> = _starGuard
 
-    private val _power = MutableLiveData(GiftCacheManager.cachedPower)
+    private val _power = MutableLiveData(GiftCacheManager.getCachedPower())
     val power: LiveData<Int> = _power
 
     private val _tabs = MutableLiveData<List<GiftTab>?>()
@@ -54,8 +54,8 @@ class GiftPanelViewModel: ViewModel() {
     private val _hiddenNotify = MutableLiveData<Boolean>()
     val hiddenNotify: MutableLiveData<Boolean> = _hiddenNotify
 
-    private val _tabNotify = MutableLiveData<TabNotify?>()
-    val tabNotify: LiveData<TabNotify?> = _tabNotify
+    private val _tabNotify = MutableLiveData<TabNotify>()
+    val tabNotify: LiveData<TabNotify> = _tabNotify
 
     private val _itemNotify = MutableLiveData<ItemNotify?>()
     val itemNotify: LiveData<ItemNotify?> = _itemNotify
@@ -78,7 +78,7 @@ class GiftPanelViewModel: ViewModel() {
     private fun getCachedGiftTabs(aiUid: String): List<GiftTab>? {
         val list = GiftCacheManager.getCachedTabs(aiUid)?.map { tab ->
             tab.apply {
-                tag.panelType = getPanelType(aiUid)
+                tag.setPanelType(getPanelType(aiUid))
             }
         }
         return list
@@ -95,7 +95,7 @@ class GiftPanelViewModel: ViewModel() {
     private fun shakeAiStarGuardBtn() {
         // Does nothing when no item notify is set.
         _itemNotify.value?.let {
-            _itemNotify.postValue(ItemNotify.shakeMe(it))
+            _itemNotify.postValue(with(ItemNotify) { it.shakeMe() })
         }
     }
 
@@ -131,7 +131,7 @@ class GiftPanelViewModel: ViewModel() {
         return GiftCacheManager.getCachedGifts(aiUid, tab)
             ?.map {
                 it.apply {
-                    tag.panelType = getPanelType(aiUid)
+                    tag.setPanelType(getPanelType(aiUid))
                 }
             }
             ?.map { SelectDataBinder(it) }
@@ -211,7 +211,7 @@ class GiftPanelViewModel: ViewModel() {
         // updateOnStarGuardChanged.
         if (isTabNotifyShown(-1)) {
             _tabNotify.value?.let {
-                _tabNotify.postValue(TabNotify.forceUpdate(it))
+                _tabNotify.postValue(with(TabNotify) { it.forceUpdate() })
                 return
             }
         }
@@ -225,7 +225,7 @@ class GiftPanelViewModel: ViewModel() {
                 _itemNotify.postValue(_itemNotify.value)
                 return
             } else if (_tabNotify.value != null) {
-                _tabNotify.postValue(TabNotify.forceUpdate(_tabNotify.value!!))
+                _tabNotify.postValue(with(TabNotify) { _tabNotify.value!!.forceUpdate() })
                 return
             }
         }
@@ -272,7 +272,7 @@ class GiftPanelViewModel: ViewModel() {
 
     fun updatePower(power: Int) {
         GiftCacheManager.updatePower(power)
-        _power.postValue(GiftCacheManager.cachedPower)
+        _power.postValue(GiftCacheManager.getCachedPower())
     }
 
     fun updatePower() {
@@ -280,7 +280,7 @@ class GiftPanelViewModel: ViewModel() {
             withContext(Dispatchers.IO) {
                 try {
                     if (PowerCacheManager.fetchPower() != null) {
-                        _power.postValue(PowerCacheManager.cachedPower)
+                        _power.postValue(PowerCacheManager.getCachedPower())
                     }
                 } catch (e: Throwable) {
                 }
@@ -322,7 +322,7 @@ class GiftPanelViewModel: ViewModel() {
             val exposable = GiftCacheManager.preload(aiChatId, isCosplayVisible)
                 .map {
                     it.apply {
-                        tag.panelType = getPanelType(uid)
+                        tag.setPanelType(getPanelType(uid))
                     }
                 }
                 .filter {
@@ -341,7 +341,7 @@ class GiftPanelViewModel: ViewModel() {
                     && (!sentExposed.starGuardCheckNeeded() || isStarGuarded(aiChatId))
                     && (!sentExposed.specialFriendCheckNeeded() || isSpecialFriend(aiChatId))) {
                     sentExposed.apply {
-                        tag.panelType = getPanelType(uid)
+                        tag.setPanelType(getPanelType(uid))
                     }
                     // If the restored gift is already in the list, it stays where it is and that
                     // index is the pin target; only a missing gift is inserted at 0.
@@ -376,7 +376,7 @@ class GiftPanelViewModel: ViewModel() {
             val aiChatId = contact.chatId
 
             val exposable = GiftCacheManager.preload(aiChatId, isCosplayVisible)
-                .map { it.apply { tag.panelType = getPanelType(uid) } }
+                .map { it.apply { tag.setPanelType(getPanelType(uid)) } }
                 .filter { !(it.starGuardCheckNeeded() && !isStarGuarded(aiChatId) || it.specialFriendCheckNeeded() && !isSpecialFriend(aiChatId)) }
                 .toMutableList()
 
@@ -389,7 +389,7 @@ class GiftPanelViewModel: ViewModel() {
                     && (!sentExposed.starGuardCheckNeeded() || isStarGuarded(aiChatId))
                     && (!sentExposed.specialFriendCheckNeeded() || isSpecialFriend(aiChatId))) {
                     sentExposed.apply {
-                        tag.panelType = getPanelType(uid)
+                        tag.setPanelType(getPanelType(uid))
                     }
                     // Same replace-first rule as invalidateGiftPinned: the list length is kept and
                     // the restored gift takes slot 0 only when absent.
@@ -417,7 +417,7 @@ class GiftPanelViewModel: ViewModel() {
                 shakeAiStarGuardBtn()
                 return@launch
             }
-            val cachedPower = GiftCacheManager.cachedPower
+            val cachedPower = GiftCacheManager.getCachedPower()
             // Local check against cached power; the server may still reject with NEED_ITEMS if the
             // cache is stale. The pay page gets the shortfall, e.g. a 100 gift with 30 cached asks
             // for 70.
@@ -442,9 +442,9 @@ class GiftPanelViewModel: ViewModel() {
                     if (e.code == Codes.NEED_ITEMS) {
                         try {
                             PowerCacheManager.fetchPower()?.let {
-                                _power.postValue(PowerCacheManager.cachedPower)
+                                _power.postValue(PowerCacheManager.getCachedPower())
                                 if (it < gift.power) {
-                                    appManager.payment.openPowerPay(POWER_PAY_SOURCE.GIFT_PANEL_AUTO, gift.power - PowerCacheManager.cachedPower, POWER_TYPE.PAY, aiUid)
+                                    appManager.payment.openPowerPay(POWER_PAY_SOURCE.GIFT_PANEL_AUTO, gift.power - PowerCacheManager.getCachedPower(), POWER_TYPE.PAY, aiUid)
                                 }
                             }
                         } catch (e: Throwable) {

@@ -44,12 +44,12 @@ object TipCacheManager {
     /**
      * 获取当前用户的能量值（内存缓存）。
      */
-    val cachedPower: Int get() = PowerCacheManager.cachedPower
+    val cachedPower: Int get() = PowerCacheManager.getCachedPower()
 
     /**
      * 远程拉取能量值并写入缓存。委托给 [PowerCacheManager]。
      */
-    suspend fun fetchPower(): Int = PowerCacheManager.fetchPower()
+    suspend fun fetchPower(): Int? = PowerCacheManager.fetchPower()
 
     // ══════════════════════════════════════════════════════════════════════
     //  打赏项目
@@ -63,7 +63,7 @@ object TipCacheManager {
     /**
      * 远程拉取打赏项目列表（同时刷新缓存）。
      */
-    suspend fun fetchItems(aiUid: String): List<TipItem> = getCache(aiUid).fetchItems()
+    suspend fun fetchItems(aiUid: String): List<TipItem>? = getCache(aiUid).fetchItems()
 
     /**
      * 预加载：先拉取打赏项目列表，再按需拉取能量值（结果均写入缓存），返回项目列表。

@@ -33,7 +33,7 @@ class GiftTag(private val _type: Int, val name: String) {
             return _type
         }
 
-    @DrawableRes
+    @get:DrawableRes
     val bg: Int
         get() = when (type) {
             TAB_TYPE_STAR_GUARD -> R.drawable.bg_gift_tag_star_guard
