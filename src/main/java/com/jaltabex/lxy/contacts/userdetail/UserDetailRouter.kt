@@ -11,9 +11,8 @@ import com.jaltabex.lxy.router.api.generate.app.PageLink
 @StabilityInferred(parameters = 1)
 @AutoService(IRouter::class)
 class UserDetailRouter : ARouter<PageLink.UserDetailParam>(PageLink.UserDetailParam::class) {
-    override fun getPageId(): PageLink.PAGE_ID {
-        return PageLink.PAGE_ID.USER_DETAIL
-    }
+    override val pageId: PageLink.PAGE_ID
+        get() = PageLink.PAGE_ID.USER_DETAIL
 
     /**
      * A null model opens nothing.

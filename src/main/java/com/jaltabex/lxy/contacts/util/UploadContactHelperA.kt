@@ -6,8 +6,8 @@ import unnamed.TimeUtils
 import kotlin.math.abs
 
 object UploadContactHelperA {
-    private var showCount = SPUtil.getInt(SPUtil.SCENE.CONTACT, SPUtil.uploadContactBannerCountKeyA, 0)
-    private var lastTime = SPUtil.getLong(SPUtil.SCENE.CONTACT, SPUtil.uploadContactBannerTimeKeyA, 0L)
+    private var showCount = SPUtil.getInt(SPUtil.SCENE.CONTACT, SPUtil.getUploadContactBannerCountKeyA(), 0)
+    private var lastTime = SPUtil.getLong(SPUtil.SCENE.CONTACT, SPUtil.getUploadContactBannerTimeKeyA(), 0L)
 
     /**
      * Shown only while phone contacts are off, not yet shown today, and under the configured cap;
@@ -29,7 +29,7 @@ object UploadContactHelperA {
     fun setUploadContactBannerClick() {
         showCount++
         lastTime = System.currentTimeMillis()
-        SPUtil.saveValue(SPUtil.SCENE.CONTACT, SPUtil.uploadContactBannerCountKeyA, showCount)
-        SPUtil.saveValue(SPUtil.SCENE.CONTACT, SPUtil.uploadContactBannerTimeKeyA, lastTime)
+        SPUtil.saveValue(SPUtil.SCENE.CONTACT, SPUtil.getUploadContactBannerCountKeyA(), showCount)
+        SPUtil.saveValue(SPUtil.SCENE.CONTACT, SPUtil.getUploadContactBannerTimeKeyA(), lastTime)
     }
 }

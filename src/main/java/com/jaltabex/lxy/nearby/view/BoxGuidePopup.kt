@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.jaltabex.lxy.nearby.R
-import unnamed.UidKeyUtil
+import unnamed.DisplayUtils2
 
 class BoxGuidePopup(context: Context) : PopupWindow(context) {
 
@@ -35,6 +35,6 @@ class BoxGuidePopup(context: Context) : PopupWindow(context) {
         width = ViewGroup.LayoutParams.WRAP_CONTENT
         // 设置好参数之后再show
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-        showAsDropDown(v, -(contentView.measuredWidth - v.width), UidKeyUtil.dp2px(v.context, 5f))
+        showAsDropDown(v, -(contentView.measuredWidth - v.width), DisplayUtils2.dp2px(v.context, 5f))
     }
 }
