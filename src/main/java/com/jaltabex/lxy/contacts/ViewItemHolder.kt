@@ -111,7 +111,7 @@ class ViewItemHolder(context: Context, viewGroup: ViewGroup?, private val pageSe
             }
 
             this.nickNameView.setText(contactInfoItem.getNameForShow())
-            this.vipView.updateVip(contactInfoItem.vip, contactInfoItem.uid, contactInfoItem.exid)
+            this.vipView.updateVip(contactInfoItem.getVipType(), contactInfoItem.uid, contactInfoItem.exid)
             // A phone-book match on identifyCode replaces the mutual-friend text and hides all
             // relation icons by forcing size to 0.
             val phoneContactItem = appManager.phoneContact.getPhoneContactItemByNumber(vo.identifyCode)
@@ -192,7 +192,7 @@ class ViewItemHolder(context: Context, viewGroup: ViewGroup?, private val pageSe
             this.itemView.setOnClickListener(click@{ _ ->
                 val detail = item.contactRequestsVo
                 if (detail == null) return@click
-                UserDetailActivity.start(
+                UserDetailActivity.jump2UserDetail(
                     this@ViewItemHolder.context as Activity,
                     detail.type,
                     detail.identifyCode,

@@ -49,7 +49,7 @@ private fun clickItem(context: Context, viewModel: WantMeetVM, item: WantToMeetI
         contactInfoItem.uid = it.uid
         contactInfoItem.sourceType = it.sourceType
         contactInfoItem.nickName = it.nickname
-        UserDetailActivity.start(
+        UserDetailActivity.jump2UserDetail(
             activity, 0, item.md5Phone, "", contactInfoItem,
             99, 0L, 0L, item.subType, 18
         )

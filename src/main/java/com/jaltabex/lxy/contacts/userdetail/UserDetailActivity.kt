@@ -148,7 +148,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             activity.startActivity(intent)
         }
 
-        private val TAG = UserDetailActivity::class.java.simpleName
+        internal val TAG = UserDetailActivity::class.java.simpleName
 
         private const val ENABLE_CHAT_CONTENT = true
 

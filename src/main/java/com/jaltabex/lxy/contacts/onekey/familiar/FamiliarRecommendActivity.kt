@@ -271,7 +271,7 @@ internal fun FamiliarScreen(
                 title = "你可能认识的人",
                 colors = TopAppBarDefaults.topAppBarColors()
                     .copy(containerColor = Color.Transparent),
-                onNavIconClick = { onBack();
+                onBackClick = { onBack();
                     val list = familiarList.value;
                     appManager.monitor.event.onClick(
                         EventId.KX_PUSHFRIENDRECO_RETURNCLICK, mapOf(
@@ -303,7 +303,7 @@ internal fun FamiliarScreen(
                     },
                 ) { item ->
                     ReverseItemCard(item,
-                        onClickDismiss = {
+                        onNotRecommend = {
                             vm.onClickDismiss(item)
                             appManager.monitor.event.onClick(
                                 EventId.KX_PUSHFRIENDRECO_NORECOCLICK, mapOf(

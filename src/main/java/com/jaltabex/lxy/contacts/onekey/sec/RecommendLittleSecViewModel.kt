@@ -47,7 +47,7 @@ class RecommendLittleSecViewModel : ViewModel() {
     val items: LiveData<List<SelectDataBinder<StrangerLittleUser>>> = _items
 
     private fun apiLittleSecRecommend() =
-        HttpApi(ApiStrangerLittle.Request(), AsParameters(), AsRequest().apply {
+        HttpApi<ApiStrangerLittle.Response.Data, ApiStrangerLittle.Request, AsParameters, AsRequest>(ApiStrangerLittle.Request(), AsParameters(), AsRequest().apply {
             path = ApiStrangerLittle.PATH
             method = ApiStrangerLittle.METHOD
         })

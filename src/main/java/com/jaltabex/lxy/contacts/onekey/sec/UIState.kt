@@ -3,7 +3,7 @@ package com.jaltabex.lxy.contacts.onekey.sec
 /**
  * One value describes the whole screen at a time.
  */
-internal enum class UIState{
+enum class UIState{
     LOADING,
     ERROR,
     NORMAL,
