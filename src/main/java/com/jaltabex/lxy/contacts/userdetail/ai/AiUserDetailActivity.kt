@@ -228,9 +228,9 @@ class AiUserDetailActivity : BaseActionBarActivity() {
         // For custom AI contacts the helper is given the send-card id so that entry can be
         // filtered out.
         return UserDetailMenuHelper.filterSendNameCardForCustomAi(
-            menu = rawMenu,
+            menuItems = rawMenu,
             isCustomAi = mViewModel.isCustomAi(),
-            sendNameCardMenuId = id(MENU_ITEMS_SEND_CARD)
+            sendNameCardId = id(MENU_ITEMS_SEND_CARD)
         )
     }
 

@@ -65,9 +65,9 @@ class UserDetailViewModel : ViewModel() {
     val blacklistState: LiveData<ActionState>
         get() = _blacklistState
 
-    private val _contactInfoItem: MutableLiveData<ContactInfoItem?> = MutableLiveData()
+    private val _contactInfoItem: MutableLiveData<ContactInfoItem> = MutableLiveData()
 
-    val contactInfoItem: LiveData<ContactInfoItem?>
+    val contactInfoItem: LiveData<ContactInfoItem>
         get() {
             return _contactInfoItem
         }
