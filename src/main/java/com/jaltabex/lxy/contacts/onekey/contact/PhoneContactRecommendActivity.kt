@@ -26,8 +26,8 @@ import com.jaltabex.tk.kernel.jvm.CodesException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.f4a
-import unnamed.g81
+import unnamed.ClickGuard
+import unnamed.CustomToast
 
 /**
  * The adapter is refreshed as a whole after adds and loads, hence the lint suppression.
@@ -95,20 +95,19 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
                 }
 
                 // On failure the item keeps its selection and accept status.
-                if (ret.isSuccess()) {
+                if (ret.isSuccess) {
                     toastMsg(
                         getApplicationContext(getAppShared()).getString(
                             R.string.recommend_friend_send_succeed
                         )
                     )
                     // 1: added directly, 2: request sent
-                    it.setAcceptStatus(
-                        if (ret.isAddSuccess())
+                    it.acceptStatus =
+                        if (ret.isAddSuccess)
                             1L
                         else
                             2L
-                    )
-                    it.setSelected(false)
+                    it.isSelected = false
                     mRecommendAdapter?.notifyDataSetChanged()
                     viewModel.updateAddFriendButtonStatus()
                 } else {
@@ -137,7 +136,7 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
     private fun initListener() {
         mTvAddFriend.setOnClickListener {
             // When g81.a() returns true, the click is dropped before any logging or request.
-            if (g81.a()) {
+            if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
 
@@ -152,7 +151,7 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
                         .addFriendRequest(viewModel.getAddFriendsData(viewModel.getSelectRecommendItems()))
                 }
 
-                if (ret.isSuccess()) {
+                if (ret.isSuccess) {
                     toastMsg(
                         getApplicationContext(getAppShared()).getString(
                             R.string.recommend_friend_send_succeed
@@ -203,11 +202,11 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
     }
 
     private fun toastMsg(msg: String) {
-        f4a.f(
+        CustomToast.makeBottomCharSequence(
             getApplicationContext(getAppShared()),
             msg,
             Toast.LENGTH_SHORT
-        ).g()
+        ).show()
     }
 
     private fun skip() {
@@ -219,15 +218,15 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
         // Entries with an empty uid are left out of the skip log. The add-click log does not
         // filter them.
         val recommendUsers = viewModel.recommendList.filter {
-            it.getUid().isNotEmpty()
+            it.uid.isNotEmpty()
         }
         getAppManager().monitor.event.onEvent(
             EventId.KX_ZFXPB_SKIPCLICK,
             EventReportType.CLICK,
             mapOf(
-                "tuids" to recommendUsers.joinToString(",") { it.getUid() },
-                "sourcetype" to recommendUsers.joinToString(",") { it.getSourceType().toString() },
-                "subtype" to recommendUsers.joinToString(",") { it.getSubType().toString() },
+                "tuids" to recommendUsers.joinToString(",") { it.uid },
+                "sourcetype" to recommendUsers.joinToString(",") { it.sourceType.toString() },
+                "subtype" to recommendUsers.joinToString(",") { it.subType.toString() },
             )
         )
     }
@@ -247,15 +246,15 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
 
     private fun logShow() {
         val recommendUsers = viewModel.recommendList.filter {
-            it.getUid().isNotEmpty()
+            it.uid.isNotEmpty()
         }
         getAppManager().monitor.event.onEvent(
             EventId.KX_ZFXPB_SHOW,
             EventReportType.SHOW,
             mapOf(
-                "tuids" to recommendUsers.joinToString(",") { it.getUid() },
-                "sourcetype" to recommendUsers.joinToString(",") { it.getSourceType().toString() },
-                "subtype" to recommendUsers.joinToString(",") { it.getSubType().toString() },
+                "tuids" to recommendUsers.joinToString(",") { it.uid },
+                "sourcetype" to recommendUsers.joinToString(",") { it.sourceType.toString() },
+                "subtype" to recommendUsers.joinToString(",") { it.subType.toString() },
             )
         )
     }
