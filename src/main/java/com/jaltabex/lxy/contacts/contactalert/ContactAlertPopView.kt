@@ -69,12 +69,12 @@ class ContactAlertPopView(private val context: Context, private val entity: Cont
             }
             applyTextView.text = entity.title
             btnTextView.text = entity.button
-            ImageLoader.get().display(entity.user.headIconUrl, headIconView, ImageOptions.avatarOptions())
-            val phoneContactItemByNumber = appManager.phoneContact.getPhoneContactItemByNumber(entity.user.md5Phone)
-            var nickName = entity.user.nickname
+            ImageLoader.get().display(entity.user!!.headIconUrl, headIconView, ImageOptions.avatarOptions())
+            val phoneContactItemByNumber = appManager.phoneContact.getPhoneContactItemByNumber(entity.user!!.md5Phone)
+            var nickName = entity.user!!.nickname
             // Appends the local contact name in full-width parentheses, looked up by md5Phone, for
             // example "Tom（Thomas）". A null or empty display name leaves the nickname alone.
-            if (null != phoneContactItemByNumber && null != phoneContactItemByNumber.displayName && phoneContactItemByNumber.displayName.isNotEmpty()) {
+            if (null != phoneContactItemByNumber && null != phoneContactItemByNumber.displayName && phoneContactItemByNumber.displayName!!.isNotEmpty()) {
                 nickName = nickName + "（" + phoneContactItemByNumber.displayName + "）"
             }
             nameTextView.text = nickName
@@ -82,22 +82,22 @@ class ContactAlertPopView(private val context: Context, private val entity: Cont
                 appManager.monitor.event.onEvent(
                         EventId.KX_ADDFRIENDRECEPOP_CLOSECLICK,
                         EventReportType.CLICK, hashMapOf(
-                        "fuid" to entity.user.uid,
+                        "fuid" to entity.user!!.uid,
                         "sourcetype" to entity.sourceType,
                         "subtype" to entity.subType,
                         "bizcode" to if (1 == entity.bizType) 0 else 1))
                 dismiss()
             }
             itemView.setOnClickListener {
-                if (entity.user.uid != null) {
+                if (entity.user!!.uid != null) {
                     val itemInfo = ContactInfoItem()
-                    itemInfo.uid = entity.user.uid
+                    itemInfo.setUid(entity.user!!.uid)
                     itemInfo.sourceType = entity.sourceType
                     jump2AddUser(false, false)
                     appManager.monitor.event.onEvent(
                             EventId.KX_ADDFRIENDRECEPOP_USERCLICK,
                             EventReportType.CLICK, hashMapOf(
-                            "fuid" to entity.user.uid,
+                            "fuid" to entity.user!!.uid,
                             "sourcetype" to entity.sourceType,
                             "subtype" to entity.subType,
                             "bizcode" to if (1 == entity.bizType) 0 else 1))
@@ -108,10 +108,10 @@ class ContactAlertPopView(private val context: Context, private val entity: Cont
             // opens the detail page with isAccept=true, and other types open it with autoAdd=true.
             // This handler does not dismiss the popup.
             btnTextView.setOnClickListener {
-                if (!TextUtils.isEmpty(entity.user.uid)) {
+                if (!TextUtils.isEmpty(entity.user!!.uid)) {
                     if (1 == entity.bizType) {
                         val itemInfo = ContactInfoItem()
-                        itemInfo.uid = entity.user.uid
+                        itemInfo.setUid(entity.user!!.uid)
                         itemInfo.sourceType = entity.sourceType
                         jump2AddUser(true, false)
                     } else {
@@ -120,7 +120,7 @@ class ContactAlertPopView(private val context: Context, private val entity: Cont
                     appManager.monitor.event.onEvent(
                             EventId.KX_ADDFRIENDRECEPOP_CLICK,
                             EventReportType.CLICK, hashMapOf(
-                            "fuid" to entity.user.uid,
+                            "fuid" to entity.user!!.uid,
                             "sourcetype" to entity.sourceType,
                             "subtype" to entity.subType,
                             "bizcode" to if (1 == entity.bizType) 0 else 1))
@@ -135,7 +135,7 @@ class ContactAlertPopView(private val context: Context, private val entity: Cont
      * a null user uid.
      */
     fun checkDismiss(uid: String?) {
-        if (isShowing && uid == entity.user.uid) {
+        if (isShowing && uid == entity.user!!.uid) {
             dismiss()
         }
     }
@@ -161,7 +161,7 @@ class ContactAlertPopView(private val context: Context, private val entity: Cont
         appManager.monitor.event.onEvent(
                 EventId.KX_ADDFRIENDRECEPOP_SHOW,
                 EventReportType.SHOW, hashMapOf(
-                "fuid" to entity.user.uid,
+                "fuid" to entity.user!!.uid,
                 "sourcetype" to entity.sourceType,
                 "subtype" to entity.subType,
                 "bizcode" to if (1 == entity.bizType) 0 else 1))
@@ -172,12 +172,12 @@ class ContactAlertPopView(private val context: Context, private val entity: Cont
      * for bizType 1 and under "subtype_key" otherwise.
      */
     private fun jump2AddUser(isAccept: Boolean, autoAdd: Boolean) {
-        ContactAlertUtils.contactAlertReportClicked(entity.user.uid)
+        ContactAlertUtils.contactAlertReportClicked(entity.user!!.uid)
         val infoItem = ContactInfoItem()
-        infoItem.setUid(entity.user.uid)
-        infoItem.nickName = entity.user.nickname
+        infoItem.setUid(entity.user!!.uid)
+        infoItem.nickName = entity.user!!.nickname
         infoItem.sourceType = entity.sourceType
-        infoItem.identifyCode = entity.user.md5Phone
+        infoItem.identifyCode = entity.user!!.md5Phone
         val intent = Intent(context, UserDetailActivity::class.java)
         intent.putExtra("key_user_item_info", infoItem)
         intent.putExtra("key_from", 19)
@@ -191,8 +191,8 @@ class ContactAlertPopView(private val context: Context, private val entity: Cont
         }
         // The local phone number is attached only when md5Phone is non-empty and a matching phone
         // contact exists.
-        if (!TextUtils.isEmpty(entity.user.md5Phone)) {
-            val item = appManager.phoneContact.getPhoneContactItemByNumber(entity.user.md5Phone)
+        if (!TextUtils.isEmpty(entity.user!!.md5Phone)) {
+            val item = appManager.phoneContact.getPhoneContactItemByNumber(entity.user!!.md5Phone)
             if (item != null) intent.putExtra("user_detail_local_phone_number", item.number)
         }
         context.startActivity(intent)

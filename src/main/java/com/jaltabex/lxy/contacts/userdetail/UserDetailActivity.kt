@@ -1789,7 +1789,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                                 com.jaltabex.lxy.uikit.R.id.iv_avatar_frame_avatar
                             )
                         }
-                    }).media(PortraitMediaItemHolder(bigUrl))
+                    }).media(PortraitMediaItemHolder(bigUrl ?: iconUrl!!))
                     .overlayClazz(PortraitOverlayFragment::class.java).extras(Bundle())
                     .errorPlaceholder(com.jaltabex.lxy.glide.R.drawable.ic_default_portrait)
                     .roundedRadius(120.0f)
