@@ -22,9 +22,9 @@ import com.jaltabex.tk.kernel.jvm.CodesException
 import com.jaltabex.tk.kernel.jvm.CurrentTime
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.JsonUtil
+import unnamed.JsonUtils2
 import unnamed.ToastHelper
-import unnamed.UrlHelper
+import unnamed.IntentUtils
 
 class WantVM2 : ViewModel() {
 
@@ -122,13 +122,13 @@ class WantVM2 : ViewModel() {
             // 状态检查（纯计算）
             val showRealGenderGuide = model.genderAlertFlag == 1 &&
                     !SPUtil.getBoolean(
-                        SCENE.CONTACT, UrlHelper.appendUid("key_want_meet_sex_notice_clicked"), false
+                        SCENE.CONTACT, IntentUtils.appendUid("key_want_meet_sex_notice_clicked"), false
                     )
 
             // The guide stays on until hideMyTagsGuide stores this per-uid key.
             val showMyTagsGuide = mSelectedTagCount == 0 &&
                     !SPUtil.getBoolean(
-                        SCENE.CONTACT, UrlHelper.appendUid("key_want_meet_my_tags_clicked"), false
+                        SCENE.CONTACT, IntentUtils.appendUid("key_want_meet_my_tags_clicked"), false
                     )
 
             // The MBTI guide has no stored dismissal flag, so hideMbtiGuide only lasts until the
@@ -156,10 +156,10 @@ class WantVM2 : ViewModel() {
             val avatarBorderUrl = runCatching {
                 // A malformed or missing ext only drops the border; it does not fail the whole
                 // page.
-                JsonUtil.fromJson(
+                JsonUtils2.fromJson(
                     user.ext,
                     ContactExtBean::class.java
-                )?.avatarBorder?.validBorderUrl
+                )?.avatarBorder?.getValidBorderUrl()
             }.getOrNull()
 
             val nickName = user.nickname
@@ -319,7 +319,7 @@ class WantVM2 : ViewModel() {
     }
 
     fun hideMyTagsGuide() {
-        SPUtil.saveValue(SCENE.CONTACT, UrlHelper.appendUid("key_want_meet_my_tags_clicked"), true)
+        SPUtil.saveValue(SCENE.CONTACT, IntentUtils.appendUid("key_want_meet_my_tags_clicked"), true)
         liveTopBarList.postValue(
             liveTopBarList.value?.map { item ->
                 if (item.tag == WanMeetTopBarTag.TAGS) item.copy(isSelected = false) else item
@@ -327,7 +327,7 @@ class WantVM2 : ViewModel() {
     }
 
     fun hideTopNotice() {
-        SPUtil.saveValue(SCENE.CONTACT, UrlHelper.appendUid("key_want_meet_sex_notice_clicked"), true)
+        SPUtil.saveValue(SCENE.CONTACT, IntentUtils.appendUid("key_want_meet_sex_notice_clicked"), true)
         liveTopBarList.postValue(
             liveTopBarList.value?.map { item ->
                 if (item.tag == WanMeetTopBarTag.PROFILE) item.copy(isSelected = false) else item
@@ -416,7 +416,7 @@ class WantVM2 : ViewModel() {
         // one, and it returns false once expired. cardNum is posted either way.
         return if (CurrentTime.millis < exposeData.endTime) {
             if (itemList.isNotEmpty() && itemList[0].isExpose) {
-                itemList[0].setExpose(exposeData)
+                itemList[0].exposeInfo = exposeData
             } else {
                 itemList.add(0, WantToMeetItem(exposeInfo = exposeData))
             }

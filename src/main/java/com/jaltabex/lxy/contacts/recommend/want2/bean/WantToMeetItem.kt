@@ -10,7 +10,7 @@ import com.jaltabex.lxy.trade.expose.bean.ExposeData
 data class WantToMeetItem(
     val userData: WantToMeetUserData? = null,
     val followRecModel: RecommendGroup? = null,
-    val exposeInfo: ExposeData? = null,
+    var exposeInfo: ExposeData? = null,
     val isToBottom: Boolean = false,
 ) {
     val isUser get() = userData != null
