@@ -55,7 +55,7 @@ class PhoneContactRecommendViewModel : ViewModel() {
                         }
 
                         if (!TextUtils.isEmpty(phoneContactItem.displayName)) {
-                            item.nickname = phoneContactItem.displayName
+                            item.nickname = phoneContactItem.displayName.orEmpty()
                         }
                         // The text uses the server nickname, not the local name: nickname "A" with
                         // account "b" gives prefix + "A-b", and with no account just prefix + "A".

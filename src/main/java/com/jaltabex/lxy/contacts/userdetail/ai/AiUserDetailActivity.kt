@@ -260,7 +260,7 @@ class AiUserDetailActivity : BaseActionBarActivity() {
         initToolbar()
 
         // 绑定头像
-        mBinding.header.portrait.setOnClickListener {
+        mBinding.header.avatarContainer.setOnClickListener {
             onPortraitClicked(contactInfoItem.bigIconURL, contactInfoItem.iconURL)
         }
         // 绑定签名
@@ -320,7 +320,7 @@ class AiUserDetailActivity : BaseActionBarActivity() {
                 })
                 adapter = mMomentAdapter
             }
-            moment.setOnClickListener { jumpToUserMoment() }
+            itemMoment.setOnClickListener { jumpToUserMoment() }
         }
 
         // 绑定守护者
@@ -645,7 +645,7 @@ class AiUserDetailActivity : BaseActionBarActivity() {
     }
 
     private fun updateStarGuard(item: ContactInfoItem) {
-        mBinding.itemStarGuard.status.text = if (item.isAiStarGuard) "已点亮" else "未点亮"
+        mBinding.itemStarGuard.desc.text = if (item.isAiStarGuard) "已点亮" else "未点亮"
         mBinding.itemStarGuard.icon.setImageResource(if (item.isAiStarGuard) R.drawable.ic_user_detail_star_guard_enable else R.drawable.ic_user_detail_star_guard_disable)
     }
 
