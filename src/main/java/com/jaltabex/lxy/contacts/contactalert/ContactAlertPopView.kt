@@ -1,6 +1,6 @@
 package com.jaltabex.lxy.contacts.contactalert
 
-import unnamed.ImageOptions
+import unnamed.ImageDisplayOptions
 import unnamed.ImageLoader
 import android.annotation.SuppressLint
 import android.content.Context
@@ -69,7 +69,7 @@ class ContactAlertPopView(private val context: Context, private val entity: Cont
             }
             applyTextView.text = entity.title
             btnTextView.text = entity.button
-            ImageLoader.get().display(entity.user!!.headIconUrl, headIconView, ImageOptions.avatarOptions())
+            ImageLoader.get().display(entity.user!!.headIconUrl, headIconView, ImageDisplayOptions.avatarOptions())
             val phoneContactItemByNumber = appManager.phoneContact.getPhoneContactItemByNumber(entity.user!!.md5Phone)
             var nickName = entity.user!!.nickname
             // Appends the local contact name in full-width parentheses, looked up by md5Phone, for

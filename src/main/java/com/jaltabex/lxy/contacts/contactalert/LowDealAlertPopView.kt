@@ -20,7 +20,7 @@ import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.uikit.widget.KxAvatarView
 import unnamed.ImageLoader
-import unnamed.ImageOptions
+import unnamed.ImageDisplayOptions
 
 class LowDealAlertPopView(private val context: Context, entity: LowDealAlertEntity) :
     PopupWindow(context) {
@@ -42,7 +42,7 @@ class LowDealAlertPopView(private val context: Context, entity: LowDealAlertEnti
 
     init {
         contentView = rootView
-        val options = ImageOptions.avatarOptions()
+        val options = ImageDisplayOptions.avatarOptions()
         ImageLoader.getInstance().displayImage(entity.headIconUrl, headIconView, options)
         titleView.text = entity.title
         textView.text = entity.text

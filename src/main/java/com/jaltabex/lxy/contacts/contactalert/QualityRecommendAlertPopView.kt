@@ -27,7 +27,7 @@ import com.jaltabex.lxy.uikit.widget.KxAvatarView
 
 import unnamed.DensityUtil
 import unnamed.ImageLoader
-import unnamed.ImageOptions
+import unnamed.ImageDisplayOptions
 import unnamed.StringUtil
 
 /**
@@ -70,7 +70,7 @@ class QualityRecommendAlertPopView(private val context: Context, private val ent
 
     init {
         contentView = rootView
-        ImageLoader.get().display(entity.headIconUrl, headIconView, ImageOptions.defaultOptions())
+        ImageLoader.get().display(entity.headIconUrl, headIconView, ImageDisplayOptions.defaultOptions())
         nameTextView.text = StringUtil.ellipsize(entity.nickname, 16)
         // Sex 0 gives the male icon and 1 the female icon. Any other value gives resource id 0,
         // which leaves the icon empty.

@@ -1,6 +1,6 @@
 package com.jaltabex.lxy.contacts.onekey
 
-import unnamed.ImageOptions
+import unnamed.ImageDisplayOptions
 import unnamed.ImageLoader
 import android.content.Context
 import android.view.LayoutInflater
@@ -72,7 +72,7 @@ class ActiveUserRecommendAdapter(private val mContext: Context, private var mLis
         }
         val item: RecommendUserItem = mListData.get(position)
         holder.nickName.text = item.nickname
-        ImageLoader.get().display(item.headIconUrl, holder.portraitImage, ImageOptions.avatarOptions())
+        ImageLoader.get().display(item.headIconUrl, holder.portraitImage, ImageDisplayOptions.avatarOptions())
         // Rebound on every getView so the closure holds this position's item; a tap flips it,
         // notifies the listener, then redraws all rows.
         convertView!!.setOnClickListener { view ->

@@ -27,7 +27,7 @@ import unnamed.BaseProgressDialog
 import unnamed.DisplayUtils
 import unnamed.FriendLimitUtil
 import unnamed.ToastUtil
-import unnamed.UidUtil
+import unnamed.IntentUtils
 import java.util.ArrayList
 import java.util.Random
 
@@ -89,11 +89,11 @@ class ActiveUserRecommendDialog(
         })
 
         // The "no more prompts" option is only offered from the second time the dialog appears
-        if (!SPUtil.getBoolean(SPUtil.SCENE.CONTACT, UidUtil.appendUid("key_active_user_recommend_has_show"), false)) {
+        if (!SPUtil.getBoolean(SPUtil.SCENE.CONTACT, IntentUtils.appendUid("key_active_user_recommend_has_show"), false)) {
             mBtnNoMorePrompts.visibility = View.GONE
             // The flag is written on the first showing, so every later creation of this dialog
             // offers the "no more prompts" option.
-            SPUtil.saveValue(SPUtil.SCENE.CONTACT, UidUtil.appendUid("key_active_user_recommend_has_show"), true)
+            SPUtil.saveValue(SPUtil.SCENE.CONTACT, IntentUtils.appendUid("key_active_user_recommend_has_show"), true)
         } else {
             appManager.monitor.event.onEvent(EventId.KX_TONEW_ACTRECO_NOREMIND_SHOW, EventReportType.SHOW)
         }
