@@ -99,7 +99,7 @@ internal class GroupedBubbleFloatingView(
             addUpdateListener {
                 particleElapsedSeconds = GroupedBubbleParticleMotion.elapsedSeconds(
                     startNanos = particleStartNanos,
-                    currentNanos = System.nanoTime()
+                    nowNanos = System.nanoTime()
                 )
                 invalidateParticles()
             }
@@ -185,7 +185,7 @@ internal class GroupedBubbleFloatingView(
             val position = GroupedBubbleParticleMotion.position(
                 spec = spec,
                 elapsedSeconds = particleElapsedSeconds,
-                baseRadiusPx = baseRadiusPx
+                bubbleRadiusPx = baseRadiusPx
             )
             val visual = GroupedBubbleParticleMotion.visualState(
                 spec = spec,
@@ -195,7 +195,7 @@ internal class GroupedBubbleFloatingView(
             val radiusPx = spec.diameterDp * resources.displayMetrics.density / 2f * visual.scale
             particlePaint.color = visual.color
             particlePaint.alpha = GroupedBubbleParticleMotion.paintAlpha(
-                alpha = visual.alpha,
+                visualAlpha = visual.alpha,
                 fadeAlpha = particleAlpha
             )
             // The paint is shared, so any leftover shader is cleared.

@@ -24,7 +24,7 @@ internal object GroupedBubbleParticleMotion {
         // One particle per path, so each bubble has as many particles as there are path entries.
         return paths.mapIndexed { index, path ->
             GroupedBubbleParticleSpec(
-                size = random.nextFloatInRange(3f, 4.5f),
+                diameterDp = random.nextFloatInRange(3f, 4.5f),
                 path = path,
                 radiusXScale = random.nextFloatInRange(1.05f, 1.45f),
                 radiusYScale = random.nextFloatInRange(1.05f, 1.45f),
@@ -91,7 +91,7 @@ internal object GroupedBubbleParticleMotion {
         return GroupedBubbleParticleVisualState(
             alpha = (MIN_ALPHA + (MAX_ALPHA - MIN_ALPHA) * breathWave).toFloat(),
             scale = (MIN_SCALE + (MAX_SCALE - MIN_SCALE) * breathWave).toFloat(),
-            colorArgb = SELECTED_PARTICLE_COLOR,
+            color = SELECTED_PARTICLE_COLOR,
         )
     }
 

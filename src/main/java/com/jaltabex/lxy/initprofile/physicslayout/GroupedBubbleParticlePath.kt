@@ -3,7 +3,7 @@ package com.jaltabex.lxy.initprofile.physicslayout
 /**
  * Entry order sets each particle's base phase, and the entry count sets particles per bubble.
  */
-internal enum class GroupedBubbleParticlePath {
+enum class GroupedBubbleParticlePath {
     ORBIT,
     ELLIPSE,
     LISSAJOUS,

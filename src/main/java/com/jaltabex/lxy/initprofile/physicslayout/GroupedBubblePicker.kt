@@ -120,7 +120,7 @@ class GroupedBubblePicker<Item>(
         val angleStep = TWO_PI / revealedBurst.size
         val burstWithAngles = revealedBurst.mapIndexed { index, spawnedItem ->
             spawnedItem.copy(
-                angle = normalizeAngle(
+                spawnAngleRadians = normalizeAngle(
                     nextBurstBaseAngleRadians + angleStep * index
                 )
             )

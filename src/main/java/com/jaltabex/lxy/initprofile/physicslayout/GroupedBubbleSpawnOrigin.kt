@@ -3,7 +3,7 @@ package com.jaltabex.lxy.initprofile.physicslayout
 /**
  * A circle described by its center point and radius.
  */
-internal data class GroupedBubbleSpawnOrigin(
+data class GroupedBubbleSpawnOrigin(
     val centerX: Float,
     val centerY: Float,
     val radius: Float,

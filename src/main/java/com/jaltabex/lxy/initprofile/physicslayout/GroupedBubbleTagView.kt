@@ -103,7 +103,7 @@ internal class GroupedBubbleTagView(context: Context) : TextView(context) {
 
         val startScale = GroupedBubbleSelectionMotion.startScale(
             previousDiameterPx = previousDiameter,
-            currentDiameterPx = width,
+            targetDiameterPx = width,
         )
         scaleX = startScale
         scaleY = startScale

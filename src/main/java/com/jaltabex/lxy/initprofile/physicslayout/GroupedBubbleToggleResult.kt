@@ -3,7 +3,7 @@ package com.jaltabex.lxy.initprofile.physicslayout
 /**
  * The three possible outcomes of toggling a bubble's selection.
  */
-internal enum class GroupedBubbleToggleResult {
+enum class GroupedBubbleToggleResult {
     SELECTED,
     DESELECTED,
     LIMIT_REACHED,

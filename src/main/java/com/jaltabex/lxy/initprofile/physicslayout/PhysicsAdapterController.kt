@@ -83,12 +83,12 @@ internal object PhysicsAdapterController {
                 // missing strategy or a null result leaves the child pending.
                 placementStrategy?.calculatePosition(
                     PhysicsPlacementContext(
-                        containerWidth = parentWidth,
-                        containerHeight = parentHeight,
-                        viewWidth = viewWidth,
-                        viewHeight = viewHeight,
-                        totalCount = managedChildren.size,
-                        index = index
+                        parentWidth = parentWidth,
+                        parentHeight = parentHeight,
+                        childWidth = viewWidth,
+                        childHeight = viewHeight,
+                        itemCount = managedChildren.size,
+                        position = index
                     )
                 )
             } ?: return@forEachIndexed

@@ -32,7 +32,7 @@ internal fun reconcileAdapterItems(
     val commonIds = existingById.keys.intersect(incomingById.keys)
     return AdapterReconciliation(
         reusedIds = commonIds.filterTo(linkedSetOf()) { existingById[it] == incomingById[it] },
-        addedIds = incomingById.keys - existingById.keys,
+        createdIds = incomingById.keys - existingById.keys,
         removedIds = existingById.keys - incomingById.keys,
         recreatedIds = commonIds.filterTo(linkedSetOf()) { existingById[it] != incomingById[it] }
     )

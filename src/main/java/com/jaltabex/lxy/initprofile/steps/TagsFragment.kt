@@ -277,7 +277,7 @@ class TagsFragment : Fragment() {
         val currentBinding = _binding ?: return false
         val resolvedHeight = currentBinding.bubbleScrollView.height
         val decision = resolveBubbleWorldViewportSync(
-            scrollViewHeight = resolvedHeight,
+            viewportHeight = resolvedHeight,
             currentMinimumHeight = currentBinding.bubbleLayout.minimumHeight,
         )
         // False when the view is gone or the viewport isn't ready yet. Callers treat false as "try
