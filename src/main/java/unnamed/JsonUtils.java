@@ -38,4 +38,21 @@ public final class JsonUtils {
             Logger2.log("JsonUtils", "report " + vo.mid + " failed: " + e);
         }
     }
+
+    /**
+     * True when the extension of a message of a type this version does not know asks to drop the
+     * message ("unknownDiscard": 1 or true) instead of showing it as unsupported.
+     */
+    public static boolean isUnknownDiscard(String ext) {
+        if (ext == null || ext.isEmpty()) {
+            return false;
+        }
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(ext);
+            Object v = json.opt("unknownDiscard");
+            return Boolean.TRUE.equals(v) || (v instanceof Number && ((Number) v).intValue() == 1) || "1".equals(v);
+        } catch (org.json.JSONException e) {
+            return false;
+        }
+    }
 }

@@ -1,6 +1,11 @@
 package unnamed;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
 import com.jaltabex.lxy.chat.bean.ChatItem;
+import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.im.KxPacket;
 import com.jaltabex.lxy.im.MessagingService;
 
@@ -55,5 +60,51 @@ public final class ThreadClearCmdHelper {
         }
         int clearType = chatItem.getChatType() == 1 ? 1 : 0;
         return sendTypeClearMsg(service, clearType, ChatItemIdResolver.getContactRelate(chatItem));
+    }
+
+    /**
+     * Applies a clear command that came from another device of the user (ext as sent by
+     * sendTypeClearMsg): the thread with ext's "id", or when there is none every thread of the
+     * business type bizType, is marked read. rawdb is the provider's database when the command is
+     * handled inside the provider; otherwise the thread table is updated through the provider.
+     * type is the message type of the command. False when ext is not a clear command.
+     */
+    public static boolean processUnreadClearCmd(SQLiteDatabase rawdb, String ext, int type, int bizType) {
+        if (TextUtils.isEmpty(ext)) {
+            return false;
+        }
+        JSONObject json;
+        try {
+            json = new JSONObject(ext);
+        } catch (JSONException e) {
+            return false;
+        }
+        if (!json.has("clearType")) {
+            return false;
+        }
+        String id = json.optString("id");
+        String where;
+        String[] args;
+        if (!TextUtils.isEmpty(id)) {
+            where = "contact_relate=?";
+            args = new String[]{id};
+        } else {
+            where = "thread_biz_type=?";
+            args = new String[]{String.valueOf(bizType)};
+        }
+        ContentValues values = new ContentValues();
+        values.put("thread_unread_count", 0);
+        values.put("thread_read", 1);
+        try {
+            if (rawdb != null) {
+                rawdb.update(ThreadsUri.TABLE_NAME, values, where, args);
+            } else {
+                Global.getAppShared().getApplication().getContentResolver()
+                        .update(ThreadsUri.CONTENT_URI, values, where, args);
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

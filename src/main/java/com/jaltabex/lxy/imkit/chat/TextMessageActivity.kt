@@ -5,7 +5,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import com.jaltabex.lxy.imkit.R
 import com.jaltabex.lxy.uikit.activity.FrameworkBaseActivity
 import unnamed.au2
@@ -39,7 +39,7 @@ class TextMessageActivity: FrameworkBaseActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setContentView(R.layout.layout_activity_text_message)
 
         // If the extra is absent, mFullText becomes null instead of keeping its empty default.

@@ -170,7 +170,7 @@ class FaceToFaceVM : ViewModel(), LocationListener2 {
         val selfContactItemInfo = getAppManager().contact.selfContactItemInfo ?: return
         val me = FaceToFaceContactBean(
             uid = selfContactItemInfo.uid,
-            nickname = selfContactItemInfo.nameForShow,
+            nickname = selfContactItemInfo.getNameForShow(),
             headIconUrl = selfContactItemInfo.chatIconURL,
             isMe = true,
         )

@@ -3,7 +3,9 @@ package com.jaltabex.lxy.imkit.search
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.text.SpannableStringBuilder
 import androidx.core.content.ContextCompat
+import com.jaltabex.lxy.database.bean.GroupMemberInfoItem
 import com.jaltabex.lxy.core.Global
 import java.util.Locale
 
@@ -42,4 +44,21 @@ object SearchHighlights {
     /** name with the match of query marked; null when it does not match. */
     @JvmStatic
     fun highlightName(name: String?, query: String?): CharSequence? = highlightMatch(0, name, null, null, query)
+
+    /**
+     * "包含：" followed by the names of the members that query matches (group remark, else nick
+     * name), separated by "、", each with its match marked. Null when no member matches.
+     */
+    @JvmStatic
+    fun buildMemberMatchText(members: List<GroupMemberInfoItem>?, query: String?): CharSequence? {
+        if (members.isNullOrEmpty() || query.isNullOrEmpty()) return null
+        val out = SpannableStringBuilder()
+        for (member in members) {
+            val name = member.getNameForShow()
+            val marked = highlightMatch(0, name, member.allPinyin, member.firstPinyin, query) ?: continue
+            if (out.isNotEmpty()) out.append("、")
+            out.append(marked)
+        }
+        return if (out.isEmpty()) null else SpannableStringBuilder("包含：").append(out)
+    }
 }

@@ -48,7 +48,7 @@ class AiStarGuardManager(override val owner: IAppManager) : IAiStarGuideManager 
         val dynamicConfig = appManager.sync.config.dynamicConfig.getDynamicConfig(IDynamicConfig.Type.AI_PAY_CONFIG)
         if (dynamicConfig != null && dynamicConfig.isEnable) {
             val id = contactInfo.uid
-            val name = URLEncoder.encode(contactInfo.nameForShow, "UTF-8")
+            val name = URLEncoder.encode(contactInfo.getNameForShow(), "UTF-8")
             val portrait = URLEncoder.encode(contactInfo.iconURL, "UTF-8")
             val expireTime = contactInfo.ext?.leftAiSubscribeMills() ?: 0L
 

@@ -36,7 +36,7 @@ class AiSubscribeManager(override val owner: IAppManager) : IAiSubscribeManager 
         val dynamicConfig = appManager.sync.config.dynamicConfig.getDynamicConfig(IDynamicConfig.Type.AI_PAY_CONFIG)
         if (dynamicConfig != null && dynamicConfig.isEnable) {
             val id = contactInfoItem.uid
-            val name = URLEncoder.encode(contactInfoItem.nameForShow, "UTF-8")
+            val name = URLEncoder.encode(contactInfoItem.getNameForShow(), "UTF-8")
             val portrait = URLEncoder.encode(contactInfoItem.iconURL, "UTF-8")
             val onlyConsult = if (contactInfoItem.isCustomAi) 1 else 0
             val expireTime = contactInfoItem.ext?.leftAiSubscribeMills() ?: 0L

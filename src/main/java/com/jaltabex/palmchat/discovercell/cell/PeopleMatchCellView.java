@@ -468,7 +468,7 @@ public class PeopleMatchCellView extends ConstraintLayout {
             mPeopleMatchTitle.setText(title);
         }
         if (mIconView != null && !TextUtils.isEmpty(iconUrl)) {
-            String imgUrl = ImageUrlUtils.fixUrl(iconUrl);
+            String imgUrl = ImageUrlUtils.resolveUrl(iconUrl);
             PeopleMatchHelper.loadImage(imgUrl, mIconView, ImageDisplayOptions.defaultOptions());
         }
     }

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import com.jaltabex.lxy.constant.H5_FROM
 import com.jaltabex.lxy.contact.bean.ContactInfoItem
 import com.jaltabex.lxy.core.Global
@@ -74,7 +74,7 @@ class TextMessageActivity : FrameworkBaseActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         // 状态栏透明
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setContentView(R.layout.layout_activity_text_message)
         val extras = intent.extras
         // Stays null when the extra is missing.

@@ -61,7 +61,7 @@ import com.jaltabex.lxy.mediakit.eva.DefaultEvaAnimListener
 
 class GiftPlayActivity : BaseActionBarActivity() {
 
-    override val pageId: Int = 1413
+    override fun getPageId(): Int = 1413
 
     companion object {
         private const val INTENT_KEY_GIFT_DATA = "intent_key_gift_data"
@@ -111,14 +111,14 @@ class GiftPlayActivity : BaseActionBarActivity() {
                         .background(Color(0xB2000000)),
                     gift = gift,
                     aiUid = aiUid,
-                    isSubscribed = isSubscribed,
-                    onSendGift = {
+                    subscribeMode = isSubscribed,
+                    onBack = {
                         // 跳转到礼物盒子
                         EventBusHelper.getInstance().post(EventOpenGiftBoard("giftPlay"))
                         finish()
                         overridePendingTransition(0, 0)
                     },
-                    onClose = {
+                    onFinish = {
                         finish()
                         overridePendingTransition(0, 0)
                     }
@@ -129,8 +129,8 @@ class GiftPlayActivity : BaseActionBarActivity() {
                         .fillMaxSize()
                         .background(Color(0xB2000000)),
                     gift = gift,
-                    isSubscribed = isSubscribed,
-                    onClose = {
+                    subscribeMode = isSubscribed,
+                    onFinish = {
                         finish()
                         overridePendingTransition(0, 0)
                     }

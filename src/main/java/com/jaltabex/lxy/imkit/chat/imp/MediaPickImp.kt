@@ -30,12 +30,11 @@ import java.io.File
 import java.util.Observer
 import unnamed.AppInitManager
 import unnamed.CustomToast
-import unnamed.DataSourceProvider
+import unnamed.MediaCache
 import unnamed.VideoCompressParams
 
-class MediaPickImp(private val owner: IAppManager) : IMediaPick {
+class MediaPickImp(override val owner: IAppManager) : IMediaPick {
 
-    override fun getOwner() = owner
 
     override fun onCreate() {
     }
@@ -100,13 +99,13 @@ class MediaPickImp(private val owner: IAppManager) : IMediaPick {
             return
         }
         MediaBrowser.with(activity).dataSourceFactory(
-            DataSourceProvider.getDataSourceFactory(activity.applicationContext)
+            MediaCache.getDataSourceFactory(activity.applicationContext)
         ).overlayClazz(
             SimpleMediaVideoOverlayFragment::class.java
         ).media(object : IMediaItemHolder {
             override fun toModel(): BrowserMediaItem {
                 // The same url fills both string fields of the item.
-                return BrowserMediaItem(0, type, url, url, null)
+                return BrowserMediaItem(0, type, url, url)
             }
         }).open()
     }

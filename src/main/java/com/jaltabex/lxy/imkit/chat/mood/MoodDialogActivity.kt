@@ -38,7 +38,7 @@ class MoodDialogActivity : BaseActionBarActivity() {
     }
   }
 
-  override val pageId: Int = 1417
+  override fun getPageId(): Int = 1417
 
   @Parcelize
   data class MoodDialogData(

@@ -55,7 +55,7 @@ class MoodEditActivity : BaseActionBarActivity() {
             dataFromIntent?.let {
                 viewModel.updateState(it)
             }
-            MoodScreen(dataFromIntent, onFinishAct = {
+            MoodScreen(dataFromIntent, onBack = {
                 finish()
             })
 

@@ -14,7 +14,12 @@ import com.jaltabex.lxy.network.apisix.AsRequest
 import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.jvm.CodesException
 import com.jaltabex.tk.kernel.jvm.CurrentTime
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import com.jaltabex.lxy.uikit.widget.DEFAULT_MOOD
+import com.jaltabex.lxy.uikit.widget.getEmotionList
 import kotlinx.coroutines.launch
 import unnamed.CustomToast
 
@@ -30,6 +35,14 @@ class MoodEditVM : ViewModel() {
 
     /**结束Flag*/
     val finishFlag: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    /** Emits once each time the screen should close (finishFlag turned true). */
+    val navigateBack: Flow<Unit> = finishFlag.filter { it }.map { }
+
+    /** The common moods offered in the "more" sheet: every known mood but the default one. */
+    val customMood: List<ShareMoodData> = getEmotionList()
+        .filter { it.emotionCode != DEFAULT_MOOD }
+        .map { ShareMoodData(emoCode = it.emotionCode, emoText = it.emotion) }
 
     /**键盘弹窗高度*/
     val liveKeyboardHeight = MutableLiveData<Int>(0)
@@ -47,7 +60,7 @@ class MoodEditVM : ViewModel() {
             val result = runCatching {
                 val gateway = getAppManager().network.gateway
                 ioGet {
-                    gateway.request<ApiUserMoodShare.Response.Data, ApiUserMoodShare.Request, AsParameters, AsRequest>(
+                    gateway.request(
                         shareMood(id, content, emoCode, postFeed),
                         ApiUserMoodShare.Response.Data::class,
                     )
@@ -78,7 +91,7 @@ class MoodEditVM : ViewModel() {
         val result = runCatching {
             val gateway = getAppManager().network.gateway
             ioGet {
-                gateway.request<ApiUserMoodUpdateStatus.Response, ApiUserMoodUpdateStatus.Request, AsParameters, AsRequest>(
+                gateway.request(
                     updateOrDeleteMood(id, true),
                     ApiUserMoodUpdateStatus.Response::class,
                 )

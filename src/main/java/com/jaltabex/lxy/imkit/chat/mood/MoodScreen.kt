@@ -76,7 +76,7 @@ import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.uikit.widget.MoodItemData
-import com.jaltabex.lxy.uikit.widget.emotionList
+import com.jaltabex.lxy.uikit.widget.getEmotionList
 import com.jaltabex.tk.kernel.core.appShared
 
 import kotlinx.coroutines.CoroutineScope
@@ -103,7 +103,7 @@ fun MoodScreen(originMood: MoodEditActivity.ShareMoodData?, onBack: () -> Unit =
                 .fillMaxWidth()
                 .fillMaxHeight(0.92f)
                 .clip(RoundedCornerShape(0.dp, 0.dp, 10.dp, 10.dp)),
-            moodCode = moodState.value.emoCode, logOutside = false, needClickShow = true
+            mood = moodState.value.emoCode, animated = false, trigger = true
         )
         // A 10% black veil over the background, with the same size and clip, so white text stays
         // readable.
@@ -224,7 +224,7 @@ fun MoodScreen(originMood: MoodEditActivity.ShareMoodData?, onBack: () -> Unit =
         val emotions = remember {
             // This block runs once, so checked reflects only the starting emoCode; a blank or
             // whitespace-only code selects the "mood" item.
-            val emotionsData = emotionList
+            val emotionsData = getEmotionList()
             emotionsData.forEach {
                 it.checked =
                     it.emotionCode == moodState.value.emoCode.trim().ifEmpty { "mood" }
@@ -245,8 +245,8 @@ fun MoodScreen(originMood: MoodEditActivity.ShareMoodData?, onBack: () -> Unit =
                 start.linkTo(parent.start)
                 end.linkTo(parent.end)
             },
-            listState = listState,
-            emotions = emotions.value
+            rowState = listState,
+            feelings = emotions.value
         ) {
             // Exactly one item ends up checked. Picking it also replaces the typed text with that
             // emotion's label.
@@ -437,13 +437,13 @@ fun MoodScreen(originMood: MoodEditActivity.ShareMoodData?, onBack: () -> Unit =
 
         if (backDiaShow.value) {
             KxCommonDialog(
-                title = "提示", titleTip = "放弃编辑心情？",
-                btnLeft = "保存",
-                btnRight = "放弃",
-                onClickLeft =  {
+                title = "提示", content = "放弃编辑心情？",
+                negativeText = "保存",
+                positiveText = "放弃",
+                onDismiss =  {
                     saveMood(viewModel, emotions, moodState)
                 },
-                onClickRight = {
+                onPositive = {
                     backDiaShow.value = false
                     onBack()
                 }
@@ -473,7 +473,7 @@ private fun PreviewFeelingScreen() {
  * 关闭更多操作弹窗
  */
 @OptIn(ExperimentalMaterial3Api::class)
-private fun hideSheet(
+internal fun hideSheet(
     scope: CoroutineScope,
     moreDialog: MutableState<Boolean>,
     sheetState: SheetState,
@@ -487,7 +487,7 @@ private fun hideSheet(
 /**
  * 保存心情
  */
-private fun saveMood(
+internal fun saveMood(
     viewModel: MoodEditVM,
     emotions: MutableState<out List<MoodItemData>>,
     moodState: State<MoodEditActivity.ShareMoodData>,
@@ -515,7 +515,7 @@ private fun saveMood(
     appManager.monitor.event.onClick(EventId.KX_MOOD_POST_CLICK, mapOf("type" to selectedMoodItem?.emotion, "sync" to 0))
 }
 
-private fun Char.isEmoji() : Boolean {
+internal fun Char.isEmoji() : Boolean {
     val type = Character.getType(this)
     return this.code in 0x1F600..0x1F64F || this.code in 0x1F300..0x1F5FF ||
                 this.code in 0x1F680..0x1F6FF ||

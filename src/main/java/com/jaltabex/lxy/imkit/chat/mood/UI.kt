@@ -54,7 +54,7 @@ import com.jaltabex.compose.isInPreview
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.imkit.R
 import com.jaltabex.lxy.uikit.widget.MoodItemData
-import com.jaltabex.lxy.uikit.widget.emotionList
+import com.jaltabex.lxy.uikit.widget.getEmotionList
 import kotlin.random.Random
 
 /**
@@ -140,7 +140,7 @@ fun MoodChip(mood: MoodItemData, onClick: (MoodItemData) -> Unit) {
 @Preview
 @Composable
 private fun 预览一行心情() {
-    val moodList = remember { mutableStateOf(emotionList) }
+    val moodList = remember { mutableStateOf(getEmotionList()) }
     // Single selection: a tap checks the tapped code and unchecks every other item.
     FeelingRow(
         modifier = Modifier.fillMaxWidth(),
@@ -212,7 +212,7 @@ fun MoodDialogContent(userAvatarUrl: String, userEmotionCode: String, userMoodDe
                 .border(2.dp, Color.White, CircleShape), contentScale = ContentScale.Crop)
         // No tag is shown for "mood", or for a code that emotionList does not contain.
         if (userEmotionCode != "mood") {
-            val emotionData = emotionList.firstOrNull { it.emotionCode == userEmotionCode }
+            val emotionData = getEmotionList().firstOrNull { it.emotionCode == userEmotionCode }
             if (emotionData != null) {
                 Row(
                     Modifier

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 
 /* ===== 兴奋 ===== */
 @Composable
-private fun XingfenFloatingBg(modifier: Modifier, animate: Boolean, solid: Boolean) {
+internal fun XingfenFloatingBg(modifier: Modifier, animate: Boolean, solid: Boolean) {
     // One transition drives every value below and keeps running whatever `animate` is; the flag
     // only swaps in fixed offsets where they are used, so the scale arguments still animate.
     val t = rememberInfiniteTransition(label = "anxiety")

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 // Animated floating background for the bored mood: the infinite transitions
 // that drive the shapes, and the background drawn behind them.
 @Composable
-private fun BoredFloatingBg(
+internal fun BoredFloatingBg(
     modifier: Modifier,
     animated: Boolean,
     solid: Boolean
@@ -161,47 +161,47 @@ private fun BoredFloatingBg(
         // animates.
         FloatingCircle(
             size = 400.dp,
-            x = if (animated) colorAnimation3.value else 250f,
-            y = if (animated) colorAnimation4.value else -100f,
-            weight = 0.025f,
+            offsetX = if (animated) colorAnimation3.value else 250f,
+            offsetY = if (animated) colorAnimation4.value else -100f,
+            alpha = 0.025f,
             scale = elevationAnimation2.value
         )
         FloatingRoundedPolygon(
-            sides = 4,
-            size = 500.dp,
-            x = if (animated) colorAnimation6.value else 150f,
-            y = if (animated) colorAnimation4.value else 100f,
-            weight = 0.025f,
+            numVertices = 4,
+            boxSize = 500.dp,
+            offsetX = if (animated) colorAnimation6.value else 150f,
+            offsetY = if (animated) colorAnimation4.value else 100f,
+            alpha = 0.025f,
         )
         // The negated x mirrors the square's horizontal swing, giving a range of -280 to 220.
         FloatingRoundedPolygon(
-            sides = 5,
-            size = 700.dp,
-            x = if (animated) -colorAnimation6.value else -250f,
-            y = if (animated) colorAnimation7.value else 100f,
-            weight = 0.035f,
+            numVertices = 5,
+            boxSize = 700.dp,
+            offsetX = if (animated) -colorAnimation6.value else -250f,
+            offsetY = if (animated) colorAnimation7.value else 100f,
+            alpha = 0.035f,
         )
         FloatingRoundedPolygon(
-            sides = 3,
-            size = 400.dp,
-            x = if (animated) -colorAnimation8.value else -50f,
-            y = if (animated) colorAnimation9.value else 500f,
-            weight = 0.023f,
+            numVertices = 3,
+            boxSize = 400.dp,
+            offsetX = if (animated) -colorAnimation8.value else -50f,
+            offsetY = if (animated) colorAnimation9.value else 500f,
+            alpha = 0.023f,
         )
         // This circle reuses the square's x and the pentagon's y, so it moves in step with both of
         // them.
         FloatingCircle(
             size = 220.dp,
-            x = if (animated) colorAnimation6.value else 150f,
-            y = if (animated) colorAnimation7.value else 100f,
-            weight = 0.037f,
+            offsetX = if (animated) colorAnimation6.value else 150f,
+            offsetY = if (animated) colorAnimation7.value else 100f,
+            alpha = 0.037f,
             scale = elevationAnimation3.value
         )
         FloatingCircle(
             size = 380.dp,
-            x = if (animated) colorAnimation8.value else -150f,
-            y = if (animated) colorAnimation9.value else -100f,
-            weight = 0.034f,
+            offsetX = if (animated) colorAnimation8.value else -150f,
+            offsetY = if (animated) colorAnimation9.value else -100f,
+            alpha = 0.034f,
             scale = elevationAnimation4.value
         )
 

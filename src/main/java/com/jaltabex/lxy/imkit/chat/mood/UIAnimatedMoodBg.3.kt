@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 
 // Calm background: a solid or slowly moving gradient backdrop with several drifting rounded polygons.
 @Composable
-private fun CalmFloatingBg(
+internal fun CalmFloatingBg(
     modifier: Modifier,
     animated: Boolean,
     solid: Boolean
@@ -97,34 +97,34 @@ private fun CalmFloatingBg(
         // Each fixed offset used when `animated` is false lies inside the range its animation
         // covers.
         FloatingRoundedPolygon(
-            sides = 3,
-            size = 600.dp,
-            animateX = if (animated) cloud1.value else -120f,
-            animateY = if (animated) cloud2.value else -200f,
-            roundness = 0.02f
+            numVertices = 3,
+            boxSize = 600.dp,
+            offsetX = if (animated) cloud1.value else -120f,
+            offsetY = if (animated) cloud2.value else -200f,
+            alpha = 0.02f
         )
         FloatingRoundedPolygon(
-            sides = 5,
-            size = 700.dp,
-            animateX = if (animated) cloud3.value else 130f,
-            animateY = if (animated) cloud4.value else 260f,
-            roundness = 0.04f
+            numVertices = 5,
+            boxSize = 700.dp,
+            offsetX = if (animated) cloud3.value else 130f,
+            offsetY = if (animated) cloud4.value else 260f,
+            alpha = 0.04f
         )
         FloatingRoundedPolygon(
-            sides = 3,
-            size = 400.dp,
-            animateX = if (animated) cloud5.value else -100f,
-            animateY = if (animated) cloud6.value else 600f,
-            roundness = 0.02f
+            numVertices = 3,
+            boxSize = 400.dp,
+            offsetX = if (animated) cloud5.value else -100f,
+            offsetY = if (animated) cloud6.value else 600f,
+            alpha = 0.02f
         )
         // Reuses cloud1 negated (150 to -200) and cloud4, so this shape mirrors the first
         // horizontally and moves vertically with the second.
         FloatingRoundedPolygon(
-            sides = 4,
-            size = 600.dp,
-            animateX = if (animated) -cloud1.value else -20f,
-            animateY = if (animated) cloud4.value else 90f,
-            roundness = 0.03f
+            numVertices = 4,
+            boxSize = 600.dp,
+            offsetX = if (animated) -cloud1.value else -20f,
+            offsetY = if (animated) cloud4.value else 90f,
+            alpha = 0.03f
         )
     }
 }

@@ -72,7 +72,7 @@ fun FloatingRoundedPolygon(
  * circles.
  */
 @Composable
-private fun HappyFloatingBg(modifier: Modifier, animate: Boolean, dark: Boolean) {
+internal fun HappyFloatingBg(modifier: Modifier, animate: Boolean, dark: Boolean) {
     // All values share one transition and each reverses, so c1Y goes from -160 to 350 over 130 s
     // and back over another 130 s; the unequal durations keep the circles out of step.
     val infiniteTransition = rememberInfiniteTransition(label = "happy")

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
  * two-color gradient whose ends drift with the transition.
  */
 @Composable
-private fun LuckyFloatingBg(
+internal fun LuckyFloatingBg(
     modifier: Modifier,
     animate: Boolean,
     garbo: Boolean,
@@ -85,7 +85,7 @@ private fun LuckyFloatingBg(
  * Static solid fill with no transition, so nothing redraws per frame.
  */
 @Composable
-private fun MoodFloatingBg(modifier: Modifier) {
+internal fun MoodFloatingBg(modifier: Modifier) {
     Box(
         modifier = modifier
             .drawBehind {
@@ -95,7 +95,7 @@ private fun MoodFloatingBg(modifier: Modifier) {
 }
 
 @Composable
-private fun QingsongFloatingBg(
+internal fun QingsongFloatingBg(
     modifier: Modifier,
     animate: Boolean,
     garbo: Boolean,
@@ -255,8 +255,8 @@ private fun QingsongFloatingBg(
 
         // 第二个多边形
         FloatingRoundedPolygon(
-            sides = 3,
-            size = 360.dp,
+            numVertices = 3,
+            boxSize = 360.dp,
             offsetX = if (animate) -offsetX2 else 100f,
             offsetY = if (animate) offsetY2 else -150f,
             alpha = 0.035f

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
  * fixed positions.
  */
 @Composable
-private fun TiredFloatingBg(
+internal fun TiredFloatingBg(
     modifier: Modifier,
     animated: Boolean,
     solidBackground: Boolean

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 // Uncomfortable mood background: several floating circles and a rounded polygon
 // over a moving gradient, or over a solid backdrop when donMoveEffect is set.
 @Composable
-private fun UncomfortableFloatingBg(
+internal fun UncomfortableFloatingBg(
     modifier: Modifier,
     animated: Boolean,
     donMoveEffect: Boolean
@@ -160,17 +160,17 @@ private fun UncomfortableFloatingBg(
             size = 400.dp,
             offsetX = if (animated) uncomfBig2Offset.value else 120f,
             offsetY = if (animated) uncomfBig2OffsetY.value else -200f,
-            speed = 0.035f,
+            alpha = 0.035f,
             scale = uncomfBig2Scale.value
         )
         
         // Four-sided rounded polygon
         FloatingRoundedPolygon(
-            vertices = 4,
-            size = 700.dp,
+            numVertices = 4,
+            boxSize = 700.dp,
             offsetX = if (animated) -uncomfSmall2Offset.value else 20f,
             offsetY = if (animated) uncomfSmall2OffsetY.value else 500f,
-            speed = 0.035f
+            alpha = 0.035f
         )
         
         // Small ellipse
@@ -178,7 +178,7 @@ private fun UncomfortableFloatingBg(
             size = 220.dp,
             offsetX = if (animated) uncomfSmall2Offset.value else 20f,
             offsetY = if (animated) uncomfSmall2OffsetY.value else 500f,
-            speed = 0.036f,
+            alpha = 0.036f,
             scale = uncomfSmall2Scale.value
         )
         
@@ -187,7 +187,7 @@ private fun UncomfortableFloatingBg(
             size = 380.dp,
             offsetX = if (animated) uncomfSmall3Offset.value else 200f,
             offsetY = if (animated) uncomfSmall3OffsetY.value else 200f,
-            speed = 0.023f,
+            alpha = 0.023f,
             scale = uncomfSmall3Scale.value
         )
     }

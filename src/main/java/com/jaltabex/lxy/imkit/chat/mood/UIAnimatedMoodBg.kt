@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 
 // Anxiety mood background: drifting circles and a rounded polygon over a gradient or solid backdrop.
 @Composable
-private fun AnxietyFloatingBg(
+internal fun AnxietyFloatingBg(
     modifier: Modifier,
     isActive: Boolean,
     useFlatBackground: Boolean,

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
  * moving either way.
  */
 @Composable
-private fun XingfuFloatingBg(
+internal fun XingfuFloatingBg(
     modifier: Modifier,
     isEnable: Boolean,
     isLightBg: Boolean
@@ -144,35 +144,35 @@ private fun XingfuFloatingBg(
 
         // 层级1: 大圆
         FloatingCircle(
-            radiusSize = 500.dp,
-            offsetXDp = if (isEnable) circlePrimeX else 280f,
-            offsetYDp = if (isEnable) circlePrimeY else 230f,
-            colorAlpha = 0.039f,
-            customScale = circle1ScalePrime
+            size = 500.dp,
+            offsetX = if (isEnable) circlePrimeX else 280f,
+            offsetY = if (isEnable) circlePrimeY else 230f,
+            alpha = 0.039f,
+            scale = circle1ScalePrime
         )
         // 层级2: 六边形
         FloatingRoundedPolygon(
-            sideCount = 6,
-            radiusSize = 360.dp,
-            offsetXDp = if (isEnable) -polygonOneX else -240f,
-            offsetYDp = if (isEnable) polygonOneY else -180f,
-            colorAlpha = polygonAlphaAnim
+            numVertices = 6,
+            boxSize = 360.dp,
+            offsetX = if (isEnable) -polygonOneX else -240f,
+            offsetY = if (isEnable) polygonOneY else -180f,
+            alpha = polygonAlphaAnim
         )
         // 层级3: 与多边形横向反向移动的圆
         FloatingCircle(
-            radiusSize = 570.dp,
-            offsetXDp = if (isEnable) polygonOneX else 220f,
-            offsetYDp = if (isEnable) polygonOneY else -100f,
-            colorAlpha = 0.038f,
-            customScale = circle2ScaleAnim
+            size = 570.dp,
+            offsetX = if (isEnable) polygonOneX else 220f,
+            offsetY = if (isEnable) polygonOneY else -100f,
+            alpha = 0.038f,
+            scale = circle2ScaleAnim
         )
         // 层级4: 缩放呼吸的圆
         FloatingCircle(
-            radiusSize = 410.dp,
-            offsetXDp = if (isEnable) circle3X else -80f,
-            offsetYDp = if (isEnable) circle3Y else 600f,
-            colorAlpha = 0.039f,
-            customScale = circle3ScaleAnim
+            size = 410.dp,
+            offsetX = if (isEnable) circle3X else -80f,
+            offsetY = if (isEnable) circle3Y else 600f,
+            alpha = 0.039f,
+            scale = circle3ScaleAnim
         )
     }
 }

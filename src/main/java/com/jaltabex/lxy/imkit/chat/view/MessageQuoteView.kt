@@ -226,7 +226,7 @@ class MessageQuoteView @JvmOverloads constructor(
             mediaItem.mimeType = vo.mimeType
             try {
                 // A value that cannot be parsed is caught, and playLength keeps its default.
-                mediaItem.playLength = vo.data6.toInt()
+                mediaItem.playLength = vo.data6.toLong()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

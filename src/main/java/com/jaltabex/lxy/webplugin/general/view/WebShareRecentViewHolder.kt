@@ -32,6 +32,6 @@ internal class WebShareRecentViewHolder(
         ImageLoader2.with(avatarView)
             .load(item.iconURL ?: "")
             .into(avatarView)
-        nameView.text = item.nameForShow
+        nameView.text = item.getNameForShow()
     }
 }

@@ -11,12 +11,12 @@ object AiMiyouSphereCardDescResolver {
     fun resolve(input: AiMiyouSphereCardDescInput): AiMiyouSphereCardDesc {
         return if (input.type == 4) {
             AiMiyouSphereCardDesc.Video(
-                durationText = "${formatDurationSeconds(input.playLength)}秒"
+                text = "${formatDurationSeconds(input.playLength)}秒"
             )
         } else {
             // Every type other than 4, e.g. resCount 3 gives "3张·高清写真".
             AiMiyouSphereCardDesc.Photo(
-                scopeText = "${input.resCount}张·${input.subTitle}"
+                text = "${input.resCount}张·${input.subTitle}"
             )
         }
     }

@@ -43,15 +43,15 @@ class AiMiyouSphereChatViewAdapter : SimpleChatViewAdapter() {
         if (cardMode == AiMiyouSphereCardMode.VIDEO) {
             val durationSeconds = AiMiyouSphereCardVideoDurationResolver.resolve(
                 AiMiyouSphereCardVideoDurationInput(
-                    extJson = extJson,
+                    extension = extJson,
                     data6 = vo.data6,
                     data8 = vo.data8,
                 )
             )
             return AiMiyouSphereCardDescResolver.resolve(
                 AiMiyouSphereCardDescInput(
-                    resourceType = 4,
-                    videoDurationSeconds = durationSeconds,
+                    type = 4,
+                    playLength = durationSeconds,
                 )
             )
         }
@@ -68,7 +68,7 @@ class AiMiyouSphereChatViewAdapter : SimpleChatViewAdapter() {
         val subTitle = extJson.optString("subTitle").ifBlank { "高清写真" }
         return AiMiyouSphereCardDescResolver.resolve(
             AiMiyouSphereCardDescInput(
-                resourceCount = resourceCount,
+                resCount = resourceCount,
                 subTitle = subTitle,
             )
         )
@@ -151,7 +151,7 @@ class AiMiyouSphereChatViewAdapter : SimpleChatViewAdapter() {
                 val isBenUnlocked = contact.ownBenPkg(benId)
                 val visualState = AiMiyouSphereCardVisualStateResolver.resolve(
                     cardMode = cardMode,
-                    isBenUnlocked = isBenUnlocked,
+                    unlocked = isBenUnlocked,
                 )
                 viewHolder.title.text = benName.ifBlank { contact.getNameForShow() }
                 bindDesc(
@@ -167,7 +167,7 @@ class AiMiyouSphereChatViewAdapter : SimpleChatViewAdapter() {
                 // The request is bound to the application context rather than the hosting screen.
                 // The placeholder and cross-fade apply whether or not the poster is blurred.
                 val glideRequestBuilder = ImageLoader2.with(mContext.applicationContext)
-                    .load(posterUrlWithSize.ifBlank { contact.headIconURL })
+                    .load(posterUrlWithSize.ifBlank { contact.getHeadIconURL() })
                     .transition(DrawableTransitionOptions.withCrossFade()).placeholder(
                         R.drawable.bg_grey_rectangle
                     )
@@ -187,9 +187,9 @@ class AiMiyouSphereChatViewAdapter : SimpleChatViewAdapter() {
                 // the same click event, told apart by "action".
                 viewHolder.card.setOnClickListener {
                     getAppManager().monitor.event.onEvent(
-                        eventID = EventId.KX_BOSOM_FRIEND_PACKAGE_CARD_CLICK,
-                        reportType = EventReportType.CLICK,
-                        extParam = mapOf(
+                        eventId = EventId.KX_BOSOM_FRIEND_PACKAGE_CARD_CLICK,
+                        type = EventReportType.CLICK,
+                        data = mapOf(
                             "aiuid" to aiUid,
                             "lock" to (if (isBenUnlocked) 0 else 1),
                             "benid" to benId,
@@ -208,9 +208,9 @@ class AiMiyouSphereChatViewAdapter : SimpleChatViewAdapter() {
                 }
                 viewHolder.tvLink.setOnClickListener {
                     getAppManager().monitor.event.onEvent(
-                        eventID = EventId.KX_BOSOM_FRIEND_PACKAGE_CARD_CLICK,
-                        reportType = EventReportType.CLICK,
-                        extParam = mapOf(
+                        eventId = EventId.KX_BOSOM_FRIEND_PACKAGE_CARD_CLICK,
+                        type = EventReportType.CLICK,
+                        data = mapOf(
                             "aiuid" to aiUid,
                             "lock" to (if (isBenUnlocked) 0 else 1),
                             "benid" to benId,
@@ -225,9 +225,9 @@ class AiMiyouSphereChatViewAdapter : SimpleChatViewAdapter() {
                 if (!idxIdSet.contains(vo.mid)) {
                     idxIdSet.add(vo.mid)
                     getAppManager().monitor.event.onEvent(
-                        eventID = EventId.KX_BOSOM_FRIEND_PACKAGE_CARD_SHOW,
-                        reportType = EventReportType.SHOW,
-                        extParam = mapOf(
+                        eventId = EventId.KX_BOSOM_FRIEND_PACKAGE_CARD_SHOW,
+                        type = EventReportType.SHOW,
+                        data = mapOf(
                             "aiuid" to aiUid,
                             "lock" to (if (isBenUnlocked) 0 else 1),
                             "benid" to benId,

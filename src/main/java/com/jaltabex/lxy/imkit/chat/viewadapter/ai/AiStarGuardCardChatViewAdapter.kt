@@ -64,11 +64,11 @@ class AiStarGuardCardChatViewAdapter : SimpleChatViewAdapter() {
                     // neither opens anything nor reports an event.
                     val contact = getAppManager().contact.getContactFromCache(aiUid)
                     if (contact != null) {
-                        getAppManager().ai.starGuard.open(AI_GUARD_SOURCE.MSG_CARD, item = contact)
+                        getAppManager().ai.starGuard.open(AI_GUARD_SOURCE.MSG_CARD, contactInfo = contact)
                         getAppManager().monitor.event.onEvent(
-                            eventID = EventId.KX_AIHUMAN_ALERTMSG_CLICK,
-                            reportType = EventReportType.CLICK,
-                            extParam = hashMapOf(
+                            eventId = EventId.KX_AIHUMAN_ALERTMSG_CLICK,
+                            type = EventReportType.CLICK,
+                            data = hashMapOf(
                                 "aiuid" to aiUid,
                                 "scene" to 1
                             )
@@ -80,9 +80,9 @@ class AiStarGuardCardChatViewAdapter : SimpleChatViewAdapter() {
                 if (!idxIdSet.contains(vo.mid)) {
                     idxIdSet.add(vo.mid)
                     getAppManager().monitor.event.onEvent(
-                        eventID = EventId.KX_AIHUMAN_ALERTMSG_SHOW,
-                        reportType = EventReportType.SHOW,
-                        extParam = hashMapOf(
+                        eventId = EventId.KX_AIHUMAN_ALERTMSG_SHOW,
+                        type = EventReportType.SHOW,
+                        data = hashMapOf(
                             "aiuid" to aiUid,
                             "scene" to 1
                         )

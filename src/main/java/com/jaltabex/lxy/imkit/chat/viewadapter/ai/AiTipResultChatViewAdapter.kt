@@ -44,7 +44,7 @@ class AiTipResultChatViewAdapter : SimpleChatViewAdapter() {
 
     private fun shouldUseBackgroundMessageStyle(): Boolean {
         return ChatBackgroundMessageStyleResolver.shouldUseBackgroundMessageStyle(
-            aiChatBackgroundEnable = appManager.sync.config.abConfig.aiChatBackgroundEnable,
+            isAiChatBackgroundEnable = appManager.sync.config.abConfig.aiChatBackgroundEnable,
             contactInfoItem = getChatBackgroundContactInfoItem(),
         )
     }

@@ -154,7 +154,7 @@ class GiftChatViewAdapter : SimpleChatViewAdapter() {
     }
 
     @Parcelize
-    internal data class ChatGiftMsgBean(
+    data class ChatGiftMsgBean(
         val giftId: String,
         val type: Int,
         val iconUrl: String?,

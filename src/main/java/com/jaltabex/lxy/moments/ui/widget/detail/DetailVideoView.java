@@ -429,7 +429,7 @@ public class DetailVideoView extends KxRelativeLayout {
             }
         }
         String tUrl = mMedia.url;
-        String path = ImageUrlUtils.toLoadUrl(tUrl);
+        String path = ImageUrlUtils.resolveUrl(tUrl);
         // The thumbnail request uses the application context, so it is not tied to the host
         // Activity's lifecycle.
         ImageRequestManager.with(Global.getAppShared().getApplication())

@@ -1,0 +1,220 @@
+package unnamed
+
+import com.jaltabex.lxy.api.generate.all.api.webmuc.member.ApiRoomMemberAdd
+import com.jaltabex.lxy.api.generate.all.api.webmuc.room.ApiGetRoomInfo
+import com.jaltabex.lxy.api.generate.all.api.webmuc.room.ApiNewcommerMsgQuery
+import com.jaltabex.lxy.api.generate.all.api.webmuc.room.MucRoom
+import com.jaltabex.lxy.api.generate.all.api.webmuc.room.RoomMessage
+import com.jaltabex.lxy.core.getAppManager
+import com.jaltabex.lxy.database.bean.GroupInfoItem
+import com.jaltabex.lxy.imkit.circle.bean.CircleRecommendItem
+import com.jaltabex.lxy.network.apisix.AsParameters
+import com.jaltabex.lxy.network.apisix.AsRequest
+import com.jaltabex.lxy.permission.HTTP_METHOD
+import com.jaltabex.lxy.permission.HttpApi
+import com.jaltabex.lxy.volley.BaseResponse
+import com.jaltabex.lxy.volley.CommonCallback
+import com.jaltabex.tk.kernel.jvm.CodesException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.reflect.KClass
+
+/**
+ * The circles (group chat rooms) of the user: room info from the server, kept in memory by room id,
+ * joining a room, and a room's history messages for a new member. Requests run on the gateway;
+ * callbacks are called on the main thread. A CommonCallback gets a BaseResponse whose resultCode is
+ * 0 on success, else the failure's code.
+ */
+class CircleManager private constructor() {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val groups = ConcurrentHashMap<String, GroupInfoItem>()
+
+    /** True after the user entered a room face to face (the face-to-face room page). */
+    @Volatile
+    var isInFaceRoom: Boolean = false
+        private set
+
+    fun setInFaceRoom(inFaceRoom: Boolean) {
+        isInFaceRoom = inFaceRoom
+    }
+
+    /** The public info of the room roomId as a CircleRecommendItem. */
+    fun queryCircleInfo(roomId: String, callback: CommonCallback<BaseResponse<CircleRecommendItem>>) {
+        val id = roomId.toLongOrNull()
+        if (id == null) {
+            deliver(callback, BaseResponse(-1, "bad room id"))
+            return
+        }
+        request(ApiGetRoomInfo.Request().apply { this.roomId = id }, ApiGetRoomInfo.PATH, ApiGetRoomInfo.METHOD, MucRoom::class) { room, code, msg ->
+            val response = BaseResponse<CircleRecommendItem>(code, msg)
+            if (room != null) response.data = toCircleItem(room)
+            deliver(callback, response)
+        }
+    }
+
+    /**
+     * Asks to join the room roomId; source is the apply type (where the user found the room),
+     * checkAnswer the answer to the room's join question and applyContent the apply message.
+     */
+    fun applyJoinCircle(
+        roomId: String,
+        source: Int,
+        checkAnswer: String,
+        applyContent: String,
+        callback: CommonCallback<BaseResponse<*>>
+    ) {
+        val id = roomId.toLongOrNull()
+        if (id == null) {
+            deliver(callback, BaseResponse<Any>(-1, "bad room id"))
+            return
+        }
+        val model = ApiRoomMemberAdd.Request().apply {
+            this.roomId = id
+            this.applyType = source
+            this.checkAnswer = checkAnswer
+            this.applyContent = applyContent
+        }
+        request(model, ApiRoomMemberAdd.PATH, ApiRoomMemberAdd.METHOD, ApiRoomMemberAdd.Response::class) { _, code, msg ->
+            // A joined room's info may have changed (member count, role), so it is fetched again.
+            if (code == 0) groups.remove(roomId)
+            deliver(callback, BaseResponse<Any>(code, msg))
+        }
+    }
+
+    /** The group roomId from memory, else from the server; null when it cannot be had. */
+    fun queryGroupInfo(roomId: String, callback: (GroupInfoItem?) -> Unit) {
+        getGroupInfo(roomId, callback)
+    }
+
+    /** The group groupId from memory, else from the server; null when it cannot be had. */
+    fun getGroupInfo(groupId: String, callback: (GroupInfoItem?) -> Unit) {
+        groups[groupId]?.let {
+            onMain { callback(it) }
+            return
+        }
+        val id = groupId.toLongOrNull()
+        if (id == null) {
+            onMain { callback(null) }
+            return
+        }
+        request(ApiGetRoomInfo.Request().apply { this.roomId = id }, ApiGetRoomInfo.PATH, ApiGetRoomInfo.METHOD, MucRoom::class) { room, _, _ ->
+            val item = room?.let { toGroupItem(it) }
+            if (item != null) groups[groupId] = item
+            callback(item)
+        }
+    }
+
+    /** The group groupId if it is in memory. */
+    fun getCachedGroupInfo(groupId: String?): GroupInfoItem? = groupId?.let { groups[it] }
+
+    /** Keeps item as the current info of its group. */
+    fun putGroupInfo(item: GroupInfoItem) {
+        if (item.groupId.isNotEmpty()) groups[item.groupId] = item
+    }
+
+    /** Keeps a room as sent by the server (room info or a group sync) as the current info of its group. */
+    fun putGroupInfo(room: MucRoom): GroupInfoItem {
+        val item = toGroupItem(room)
+        putGroupInfo(item)
+        return item
+    }
+
+    /** The history messages a new member of the room roomId gets; data is the list of messages. */
+    fun queryHistoryMessage(roomId: String, callback: CommonCallback<BaseResponse<*>>) {
+        val id = roomId.toLongOrNull()
+        if (id == null) {
+            deliver(callback, BaseResponse<Any>(-1, "bad room id"))
+            return
+        }
+        request(ApiNewcommerMsgQuery.Request().apply { this.roomId = id }, ApiNewcommerMsgQuery.PATH, ApiNewcommerMsgQuery.METHOD, Array<RoomMessage>::class) { list, code, msg ->
+            val response = BaseResponse<Any>(code, msg)
+            response.data = list?.toList()
+            deliver(callback, response)
+        }
+    }
+
+    private fun toGroupItem(room: MucRoom): GroupInfoItem {
+        val self = getAppManager().account.accountUid
+        val owner = if (room.owner == 0L) null else room.owner.toString()
+        val role = when {
+            owner != null && owner == self -> 1
+            else -> room.members?.firstOrNull { it.account == self }?.roleType?.takeIf { it != 0 } ?: 3
+        }
+        return GroupInfoItem(
+            groupId = room.id.toString(),
+            groupName = room.remarkName.ifEmpty { room.lastTimeName }.ifEmpty { null },
+            iconUrl = room.headImgUrl.ifEmpty { null },
+            groupOwner = owner,
+            memberCount = room.memberSize,
+            roleType = role,
+            inviteSwitch = room.inviteSwitch,
+            groupState = room.status,
+            addType = room.addType,
+            extension = "{\"extType\":${room.extType}}",
+            version = room.version,
+        )
+    }
+
+    private fun toCircleItem(room: MucRoom): CircleRecommendItem {
+        val item = CircleRecommendItem()
+        item.rid = room.id
+        item.name = room.remarkName.ifEmpty { room.lastTimeName }
+        item.headImgUrl = room.headImgUrl
+        item.describe = room.describe
+        item.owner = room.owner
+        item.memberSize = room.memberSize
+        item.memberLimit = room.memberLimit
+        item.addType = room.addType
+        item.roomType = room.roomType
+        item.status = room.status
+        return item
+    }
+
+    /** Runs the request on the IO scope and hands (model, resultCode, error) to result on the main thread. */
+    private fun <P : Any, R : Any> request(
+        model: P,
+        path: String,
+        method: HTTP_METHOD,
+        clazz: KClass<R>,
+        result: (R?, Int, String?) -> Unit
+    ) {
+        scope.launch {
+            val api = HttpApi<R, P, AsParameters, AsRequest>(model, AsParameters(), AsRequest().apply {
+                this.path = path
+                this.method = method
+            })
+            val outcome: Triple<R?, Int, String?> = try {
+                Triple(getAppManager().network.gateway.request(api, clazz).model, 0, null)
+            } catch (e: CodesException) {
+                Triple(null, e.code.code.takeIf { it != 0 } ?: -1, e.message)
+            } catch (e: Throwable) {
+                Triple(null, -1, e.message)
+            }
+            withContext(Dispatchers.Main) { result(outcome.first, outcome.second, outcome.third) }
+        }
+    }
+
+    private fun <T : com.jaltabex.lxy.volley.Response<*>> deliver(callback: CommonCallback<T>, response: T) {
+        onMain { callback.onResponse(response) }
+    }
+
+    private fun onMain(block: () -> Unit) {
+        scope.launch(Dispatchers.Main) { block() }
+    }
+
+    companion object {
+        @Volatile
+        private var instance: CircleManager? = null
+
+        @JvmStatic
+        fun getInstance(): CircleManager =
+            instance ?: synchronized(CircleManager::class.java) {
+                instance ?: CircleManager().also { instance = it }
+            }
+    }
+}
