@@ -84,4 +84,35 @@ public final class ProcessUtils {
         }
         return "file://" + path;
     }
+
+    /**
+     * True for a location fix that can be used: present, with latitude and longitude inside their
+     * ranges and not both 0 (what a location client reports when it has no fix).
+     */
+    public static boolean isValidLocation(com.jaltabex.lxy.location.LocationEx location) {
+        if (location == null) {
+            return false;
+        }
+        double lat = location.getLatitude();
+        double lng = location.getLongitude();
+        if (Double.isNaN(lat) || Double.isNaN(lng) || (lat == 0d && lng == 0d)) {
+            return false;
+        }
+        return lat >= -90d && lat <= 90d && lng >= -180d && lng <= 180d;
+    }
+
+    /**
+     * url with params added to its query (a value already there under the same name is kept
+     * beside the new one); null or empty url is returned as it is.
+     */
+    public static String appendParams(String url, java.util.Map<String, String> params) {
+        if (url == null || url.isEmpty() || params == null || params.isEmpty()) {
+            return url;
+        }
+        android.net.Uri.Builder builder = android.net.Uri.parse(url).buildUpon();
+        for (java.util.Map.Entry<String, String> e : params.entrySet()) {
+            builder.appendQueryParameter(e.getKey(), e.getValue());
+        }
+        return builder.build().toString();
+    }
 }

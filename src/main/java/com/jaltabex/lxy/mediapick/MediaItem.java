@@ -24,6 +24,8 @@ public class MediaItem implements Parcelable {
     /** Video length, in the unit of its source (ms from the media store). */
     public long playLength;
     public String extension;
+    /** The attachment type of a chat media message (its data5), as read from the message table. */
+    public String extype;
     public String text;
     public String title;
     public String digest;

@@ -137,7 +137,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
         }
 
         fun getReportIntent(sourceType: Int, type: Int, chatItem: ChatItem, groupId: String? = null): Intent {
-            val toUid = chatItem.getChatId()
+            val toUid = chatItem.chatId
             val sb = StringBuilder()
             sb.append(AiIntimacyUrlProvider.getReportUrl())
             sb.append("uid=")

@@ -92,7 +92,7 @@ class FaceToFaceActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
                 if (enterResult){
                     vm.initContactList(it)
                 }else{
-                    enterResultFragment(it)
+                    enterResultFragment(it.toMutableList())
                     enterResult = true
                 }
             }
@@ -197,7 +197,7 @@ class FaceToFaceActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
         initToolbar()
         initView()
         addObserve()
-        InitLoader(this, CONTACT_LOADER_ID, null, this)
+        InitLoader(CONTACT_LOADER_ID, null, this)
         // The GRANT or DENY outcome is handled by the livePermissionStatus observer attached in
         // addObserve.
         vm.requestPermission(this)

@@ -147,7 +147,7 @@ class FaceToFaceVM : ViewModel(), LocationListener2 {
                         nickname = it.nickname,
                         headIconUrl = it.headIconUrl,
                         createTime = it.createTime,
-                        isFriend = getAppManager().contact.isFriend(it.uid),
+                        isFriends = getAppManager().contact.isFriend(it.uid),
                         isApplied = appliedUidList.contains(it.uid),
                     )
                 } ?: emptyList()
@@ -172,10 +172,10 @@ class FaceToFaceVM : ViewModel(), LocationListener2 {
             uid = selfContactItemInfo.uid,
             nickname = selfContactItemInfo.getNameForShow(),
             headIconUrl = selfContactItemInfo.chatIconURL,
-            isMe = true,
+            isSelf = true,
         )
         val placeHolder = FaceToFaceContactBean(
-            isPlaceHolder = true,
+            isEmptyItem = true,
         )
 
         // An empty or null result shows the placeholder next to the user's own entry. "Me" is
@@ -334,14 +334,14 @@ class FaceToFaceVM : ViewModel(), LocationListener2 {
         PermissionRequest(activity).permission(
             PermissionType.LOCATION,
             PermissionUsage.FACE_TO_FACE_LOCATION
-        ).request(object : PermissionCallback {
+        ).request(object : PermissionCallback() {
             override fun onGranted() {
                 _livePermissionStatus.postValue(PermissionState.GRANT)
             }
 
             override fun onDeny(
-                grantedList: MutableList<String>,
-                deniedList: MutableList<String>,
+                grantedList: List<String>,
+                deniedList: List<String>,
                 showDenyDialog: Boolean
             ) {
                 _livePermissionStatus.postValue(PermissionState.DENY)
@@ -391,7 +391,7 @@ class FaceToFaceVM : ViewModel(), LocationListener2 {
                                 // The flags are set as exclusive: a direct add marks the bean as a
                                 // friend, otherwise it is marked as applied.
                                 it.copy(
-                                    isFriend = addResult.isAddSuccess,
+                                    isFriends = addResult.isAddSuccess,
                                     isApplied = !addResult.isAddSuccess
                                 )
                             } else {

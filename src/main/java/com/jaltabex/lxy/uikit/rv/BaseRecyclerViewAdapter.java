@@ -89,4 +89,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         datas.addAll(moreList);
         notifyItemRangeInserted(start, moreList.size());
     }
+
+    /** Marks the items of a list shown by one of these adapters. */
+    public interface AdapterItem {
+    }
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 import unnamed.CustomToast
 import unnamed.NetworkUtil2
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class AiBenefitPackManager(override val owner: IAppManager) : IAiBenefitPackManager {
 
@@ -85,7 +85,7 @@ class AiBenefitPackManager(override val owner: IAppManager) : IAiBenefitPackMana
         scope.launch {
             SPUtil.saveValue(
                 SPUtil.SCENE.CHAT,
-                ProcessUtils.wrapKey(SP_KEY_NEW_PREFIX) + aiuid,
+                IntentUtils.appendUid(SP_KEY_NEW_PREFIX) + aiuid,
                 true
             )
             EventBusHelper.getInstance().post(AiBenefitPackNewEvent(aiuid, benId))
@@ -101,7 +101,7 @@ class AiBenefitPackManager(override val owner: IAppManager) : IAiBenefitPackMana
             // This flag is keyed by aiuid plus benId, while the new-pack flag uses aiuid alone.
             SPUtil.saveValue(
                 SPUtil.SCENE.CHAT,
-                ProcessUtils.wrapKey(SP_KEY_GAIN_PREFIX) + aiuid + benId,
+                IntentUtils.appendUid(SP_KEY_GAIN_PREFIX) + aiuid + benId,
                 true
             )
             EventBusHelper.getInstance().post(AiBenefitPackPayResultEvent(aiuid, benId))
@@ -115,7 +115,7 @@ class AiBenefitPackManager(override val owner: IAppManager) : IAiBenefitPackMana
             // so both mean read.
             SPUtil.saveValue(
                 SPUtil.SCENE.CHAT,
-                ProcessUtils.wrapKey(SP_KEY_NEW_PREFIX) + aiuid,
+                IntentUtils.appendUid(SP_KEY_NEW_PREFIX) + aiuid,
                 false
             )
         }
@@ -127,7 +127,7 @@ class AiBenefitPackManager(override val owner: IAppManager) : IAiBenefitPackMana
     override fun hasNew(aiuid: String): Boolean {
         return SPUtil.getBoolean(
             SPUtil.SCENE.CHAT,
-            ProcessUtils.wrapKey(SP_KEY_NEW_PREFIX) + aiuid,
+            IntentUtils.appendUid(SP_KEY_NEW_PREFIX) + aiuid,
             false
         )
     }
@@ -138,7 +138,7 @@ class AiBenefitPackManager(override val owner: IAppManager) : IAiBenefitPackMana
             // Once removed, needPopReward falls back to its default of false.
             SPUtil.remove(
                 SPUtil.SCENE.CHAT,
-                ProcessUtils.wrapKey(SP_KEY_GAIN_PREFIX) + aiuid + benId
+                IntentUtils.appendUid(SP_KEY_GAIN_PREFIX) + aiuid + benId
             )
         }
     }
@@ -149,7 +149,7 @@ class AiBenefitPackManager(override val owner: IAppManager) : IAiBenefitPackMana
     override fun needPopReward(aiuid: String, benId: String): Boolean {
         val read = SPUtil.getBoolean(
             SPUtil.SCENE.CHAT,
-            ProcessUtils.wrapKey(SP_KEY_GAIN_PREFIX) + aiuid + benId,
+            IntentUtils.appendUid(SP_KEY_GAIN_PREFIX) + aiuid + benId,
             false
         )
         return read

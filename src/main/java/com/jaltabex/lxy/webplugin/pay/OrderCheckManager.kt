@@ -114,7 +114,7 @@ object OrderCheckManager {
         checkVip(outTradeNo) { vipType: Int, vipStartTime: Long ->
             if (vipType > 0) {
                 val selfContactItemInfo = getAppManager().contact.getSelfContactItemInfo()!!
-                selfContactItemInfo.vipType = vipType
+                selfContactItemInfo.setVipType(vipType)
                 val event = VipPayCheckEvent(vipType, vipStartTime, scene)
                 EventBusHelper.getInstance().post(event)
                 val json = JsonUtils2.toJson(event)

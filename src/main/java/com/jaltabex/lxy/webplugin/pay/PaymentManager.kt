@@ -30,7 +30,7 @@ class PaymentManager(override val owner: IAppManager) : IPaymentManager {
         var isVip = 0
         val contactInfoItem = appManager.contact.selfContactItemInfo
         if (contactInfoItem != null) {
-            if (contactInfoItem.isVip) {
+            if (contactInfoItem.isVip()) {
                 isVip = 1
             }
         }

@@ -136,7 +136,7 @@ class OneKeyAddFriendDialog(
                 showBaseProgressBar()
                 // The network call runs on IO, and the result is handled back on Main.
                 val resultData = withContext(Dispatchers.IO) {
-                    appManager.getAddFriendRequest()
+                    appManager.addFriendRequest
                         .addFriendRequest(
                             getAddFriendsData()
                         )
@@ -152,7 +152,7 @@ class OneKeyAddFriendDialog(
 
             //exposure
             val listSelectedData = mAdapter.getSelectedList()
-            appManager.getMonitor().event.onEvent(
+            appManager.monitor.event.onEvent(
                 EventId.KX_MISSION_ADDFRIENDS_POP_CLICK, EventReportType.SHOW, mapOf(
                     "hcount" to listSelectedData.count { !it.isAi },
                     "aicount" to listSelectedData.count { it.isAi },
@@ -171,7 +171,7 @@ class OneKeyAddFriendDialog(
         // The show event counts the whole list, not the selection.
         super.show()
         //exposure
-        appManager.getMonitor().event.onEvent(
+        appManager.monitor.event.onEvent(
             EventId.KX_MISSION_ADDFRIENDS_POP_SHOW, EventReportType.SHOW, mapOf(
                 "hcount" to dataList.count { !it.isAi },
                 "aicount" to dataList.count { it.isAi },

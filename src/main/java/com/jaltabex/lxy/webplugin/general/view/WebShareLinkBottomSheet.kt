@@ -53,7 +53,7 @@ import org.json.JSONObject
 import unnamed.CustomToast
 import unnamed.ImageLoader2
 import unnamed.ShareLinkLoader
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 /**
  * Bottom sheet for sharing a web link in-app, to moments, to recent contacts, by copying, or to
@@ -511,7 +511,7 @@ class WebShareLinkBottomSheet(
         // the system clipboard.
         SPUtil.saveValue(
             SPUtil.SCENE.UTILS,
-            ProcessUtils.appendUid("key_lastest_copy_to_clip_board"),
+            IntentUtils.appendUid("key_lastest_copy_to_clip_board"),
             text
         )
     }

@@ -7,7 +7,7 @@ import com.jaltabex.lxy.sp.SPUtil
 import unnamed.IntentUtils
 
 data class WhoWatchedMeMessageItem(var model: WhoWatchedMeCardModel) : MessageItem() {
-    override fun getRank(): Int {
+    override val rank: Int get() {
         return 0
     }
     /**
@@ -84,11 +84,11 @@ data class WhoWatchedMeMessageItem(var model: WhoWatchedMeCardModel) : MessageIt
         }
     }
 
-    override fun getUpdateTime(): Long {
+    override val updateTime: Long get() {
         return model.updateTimeMillis
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return R.layout.list_item_threads_list_who_watched_me
     }
 

@@ -419,7 +419,7 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
         if (item.chatType != 0) {
             return false
         }
-        return Global.appManager.contact.getContactFromCache(item.relativeContact)?.ext?.isAi
+        return Global.appManager.contact.getContactFromCache(item.relativeContact)?.ext?.isAi()
             ?: false
     }
 
