@@ -13,8 +13,8 @@ class EmojiSelectListener(
 ) : (MoodItemData) -> Unit {
     override fun invoke(mo: MoodItemData) {
         // 更新选中状态
-        emojis.value = emojis.value.map { it.copy(isSelected = it.emotionCode == mo.emotionCode) }
+        emojis.value = emojis.value.map { it.copy(checked = it.emotionCode == mo.emotionCode) }
         // update state
-        viewmodel.updateState(uiMoodState.value.copy(emotionCode = mo.emotionCode))
+        viewmodel.updateState(uiMoodState.value.copy(emoCode = mo.emotionCode))
     }
 }

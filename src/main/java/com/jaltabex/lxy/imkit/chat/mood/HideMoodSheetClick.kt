@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.jaltabex.lxy.imkit.chat.mood
 
 import androidx.compose.material3.SheetState

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.jaltabex.lxy.imkit.chat.mood
 
 import androidx.compose.foundation.lazy.LazyListState
@@ -23,7 +25,7 @@ class MoodMoreNewClick(
     override fun invoke() {
         // Only items whose emotionCode is "mood" stay selected, resetting the picker for a new
         // entry.
-        emojis.value = emojis.value.map { it.copy(isSelected = it.emotionCode == "mood") }
+        emojis.value = emojis.value.map { it.copy(checked = it.emotionCode == "mood") }
         // Launched so the scroll does not hold up the rest of this click.
         scope.launch { scrollRowToStart(rowState) }
         // A default ShareMoodData replaces the whole draft, dropping the previous mood's fields.
