@@ -55,4 +55,21 @@ public final class JsonUtils {
             return false;
         }
     }
+
+    /**
+     * The link of a notice's dest ("scheme://host/path?..."), or null when dest is empty or has no
+     * scheme, so it cannot be opened.
+     */
+    public static android.net.Uri parseDest(String dest) {
+        if (dest == null || dest.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            android.net.Uri uri = android.net.Uri.parse(dest.trim());
+            String scheme = uri.getScheme();
+            return scheme == null || scheme.isEmpty() ? null : uri;
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -43,6 +43,7 @@ class DHIDConfigDataV2 {
     @Keep val wantMeetTitle: String = "可能感兴趣的人"
     @Keep var openScreen : Boolean = false
     @Keep var aiMark : AiMarkConfig = AiMarkConfig()
+    @Keep var deepSeekConfig: DeepSeekConfigV2 = DeepSeekConfigV2()
     @Keep var aiAgent : AiAgentConfig = AiAgentConfig()
     @Keep var aiAgentLock : AiAgentLockConfig = AiAgentLockConfig()
     @Keep var strollNewGuideEnable: Boolean = false

@@ -8,7 +8,7 @@ import com.jaltabex.lxy.database.vo.ContactRequestsVo
  */
 class PhoneContactRequest(
     val contactRequestsVO: ContactRequestsVo,
-    var contactInfoItem: ContactInfoItem? = null
+    var contactInfoItem: ContactInfoItem
 ) {
     /** Uid of the requester. */
     val uid: String

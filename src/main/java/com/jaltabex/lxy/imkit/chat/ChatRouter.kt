@@ -30,7 +30,7 @@ class ChatRouter : ARouter<PageLink.ChatParam>(PageLink.ChatParam::class) {
         }
         // An unknown domain falls back to biz type 0.
         val findDomains: Domains? = ChatItemIdResolver.findDomains(model.domain)
-        contactInfoItem.setBizType(findDomains?.bizType ?: 0)
+        contactInfoItem.bizType = findDomains?.bizType ?: 0
         // The intent is built on the application context but started from the caller's context.
         val intent = Intent(appShared.application, ChatterActivity::class.java)
         intent.putExtra("chat_item", contactInfoItem)

@@ -15,8 +15,8 @@ object MiyouPhotoMediaItemResolver {
         }
         return BrowserMediaItem(
             mediaType = MediaType.MEDIA_TYPE_PHOTO,
-            trackInfo = trackUrl,
-            displayUrl = trackUrl
+            coverUrl = trackUrl,
+            sourceUrl = trackUrl
         )
     }
 }

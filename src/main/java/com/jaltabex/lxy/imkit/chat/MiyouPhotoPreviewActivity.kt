@@ -129,7 +129,7 @@ class MiyouPhotoPreviewActivity : BaseActionBarActivity() {
             val result = appManager.chat.setAiChatBackground(
                 context = this@MiyouPhotoPreviewActivity,
                 aiUid = aiUid,
-                mediaUrl = targetMediaUrl
+                backgroundUrl = targetMediaUrl
             )
             // Cleared before the result check so a failed request leaves the button usable for a
             // retry.
@@ -153,8 +153,8 @@ class MiyouPhotoPreviewActivity : BaseActionBarActivity() {
      */
     private fun openMediaBrowser() {
         val item = MiyouPhotoMediaItemResolver.create(
-            mediaUrl = imageUrl,
-            videoCoverUrl = coverUrl
+            imageUrl = imageUrl,
+            coverUrl = coverUrl
         ) ?: return
 
         MediaBrowser.with(this)
@@ -205,7 +205,7 @@ class MiyouPhotoPreviewActivity : BaseActionBarActivity() {
             EventReportType.SHOW,
             AiHumanMiyouPhotoPageShowEventParams.build(
                 aiUid = aiUid,
-                isOriginalBackground = isCurrentBackground
+                isChatBackground = isCurrentBackground
             )
         )
     }
@@ -216,7 +216,7 @@ class MiyouPhotoPreviewActivity : BaseActionBarActivity() {
             EventReportType.CLICK,
             AiHumanMiyouPhotoSetChatBackgroundButtonClickEventParams.build(
                 aiUid = aiUid,
-                isOriginalBackground = isCurrentBackground
+                isRestoreDefault = isCurrentBackground
             )
         )
     }

@@ -24,7 +24,7 @@ class AiWorkShopPayManager(override val owner: IAppManager) : IAiWorkShopPayMana
     override fun open() {
         if (!NetworkUtil.isAvailable(appShared.application)) {
             ToastUtils.makeText(appShared.application, R.string.default_response_error, 0).show()
-        } else if (!appManager.aiWorkShop.enable) {
+        } else if (!appManager.ai.workShop.enable) {
             ToastUtils.makeText(appShared.application, "暂不支持此功能，请耐心等待", 0).show()
         } else {
             val url = appManager.webApp.getInstalledAppEntrypoint("vip")

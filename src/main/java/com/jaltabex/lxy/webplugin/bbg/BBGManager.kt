@@ -17,7 +17,7 @@ import com.jaltabex.tk.kernel.core.getAppShared
 import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.core.ioThread
 import unnamed.IntentUtils
-import unnamed.JsonUtil
+import unnamed.JsonUtils2
 import unnamed.ToastUtils
 
 class BBGManager(override val owner: IAppManager) : IBBGManager {
@@ -115,7 +115,7 @@ class BBGManager(override val owner: IAppManager) : IBBGManager {
 
     override fun saveInviter(jsonStr: String) {
         try {
-            inviter = JsonUtil.fromJson(jsonStr, BBGInviter::class.java)
+            inviter = JsonUtils2.fromJson(jsonStr, BBGInviter::class.java)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -51,7 +51,7 @@ class VipPayImp(): ARouter<PageLink.VipPayParam>(PageLink.VipPayParam::class) {
             // vipType falls back to 0 without self info. A null biz is written as the text "null".
             // The third argument is true when the main tab exists or biz is AD_FREE. The fourth
             // argument is false only for AD_FREE.
-            appManager.webApp.open(APPID_VIP, "#/vip_page_2?vipType=${userInfo?.vipType ?: 0}&bizeType=$bizType&biz=$biz", appManager.lifeStatus.isMainTabExist || biz == VipBiz.AD_FREE.value, biz != VipBiz.AD_FREE.value)
+            appManager.webApp.open(APPID_VIP, "#/vip_page_2?vipType=${userInfo?.getVipType() ?: 0}&bizeType=$bizType&biz=$biz", appManager.lifeStatus.isMainTabExist || biz == VipBiz.AD_FREE.value, biz != VipBiz.AD_FREE.value)
         }
     }
 

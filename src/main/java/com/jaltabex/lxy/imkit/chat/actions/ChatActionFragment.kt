@@ -145,8 +145,8 @@ class ChatActionFragment : Fragment() {
         if (event.aiUid != uid) return
         mGiftPanelViewModel.invalidateGiftPinned(
             uid = uid,
-            isInGiftingMode = false,
-            isCosplayMode = mCosplaySessionViewModel.getCurrentResolvedState(uid).isVisible
+            animate = false,
+            isCosplayVisible = mCosplaySessionViewModel.getCurrentResolvedState(uid).isVisible
         )
     }
 
@@ -156,8 +156,8 @@ class ChatActionFragment : Fragment() {
         if (event.subscribeUid != uid) return
         mGiftPanelViewModel.invalidateGiftPinned(
             uid = uid,
-            isInGiftingMode = false,
-            isCosplayMode = mCosplaySessionViewModel.getCurrentResolvedState(uid).isVisible
+            animate = false,
+            isCosplayVisible = mCosplaySessionViewModel.getCurrentResolvedState(uid).isVisible
         )
     }
 

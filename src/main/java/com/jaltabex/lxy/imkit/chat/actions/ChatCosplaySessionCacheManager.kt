@@ -45,7 +45,7 @@ object ChatCosplaySessionCacheManager {
                 playName = "",
                 conversationId = "",
                 expireAtMillis = 0L,
-                updatedAtMillis = nowMillis
+                lastSyncAtMillis = nowMillis
             )
         }
     }
@@ -67,7 +67,7 @@ object ChatCosplaySessionCacheManager {
                 playName = existingState.playName,
                 conversationId = existingState.conversationId,
                 expireAtMillis = existingState.expireAtMillis,
-                updatedAtMillis = nowMillis
+                lastSyncAtMillis = nowMillis
             )
         }
     }
@@ -94,7 +94,7 @@ object ChatCosplaySessionCacheManager {
             playName = if (expireAtMillis > nowMillis) playName else "",
             conversationId = if (expireAtMillis > nowMillis) conversationId else "",
             expireAtMillis = expireAtMillis,
-            updatedAtMillis = nowMillis
+            lastSyncAtMillis = nowMillis
         )
     }
 

@@ -16,7 +16,7 @@ interface IActionsHelper {
     var container: ViewGroup?
 
     fun getThreshold(): Float {
-        return DEFAULT_ACTIONS_THRESHOLD
+        return DEFAULT_ACTIONS_THRESHOLD.toFloat()
     }
 
     fun bindingActions(fragmentManager: FragmentManager, uid: String)

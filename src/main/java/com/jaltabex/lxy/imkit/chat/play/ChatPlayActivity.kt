@@ -84,10 +84,10 @@ class ChatPlayActivity : BaseActionBarActivity() {
             // A null gift or missing extra makes onCreate throw IllegalStateException.
             PlayScreen(
                 modifier = Modifier.fillMaxSize(),
-                playData = intent.getParcelableExtra<PlayAnimationData>(
+                data = intent.getParcelableExtra<PlayAnimationData>(
                     INTENT_KEY_PLAY_DATA
                 ) ?: error("播放数据不能为null"),
-                finish = { noAnimationFinish() }
+                onFinish = { noAnimationFinish() }
             )
         }
 

@@ -103,6 +103,11 @@ class AudioTextHelper(
         return !mid.isNullOrEmpty() && firstShowAudioTextList.contains(mid)
     }
 
+    /** A voice message from the other side that has not been listened to yet. */
+    private fun unreadAudioMsg(vo: MessageVo?): Boolean {
+        return vo != null && !vo.isSend && vo.mimeType == com.jaltabex.lxy.im.KxPacket.MESSAGE_TYPE_AUDIO && !vo.isRead
+    }
+
     fun isDoTypeWriter(mid: String?): Boolean {
         return !mid.isNullOrEmpty() && mid == doMid
     }

@@ -18,11 +18,21 @@ class GiftRibbonsView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
 
+    /** True between onInterrupt and onContinue: ribbons wait in pending instead of showing. */
+    private var interrupted = false
+    private val pending = ArrayDeque<GiftRibbonsBean>()
+
     init {
         orientation = VERTICAL
     }
 
     fun add(bean: GiftRibbonsBean) {
+        if (interrupted) {
+            // Only the latest MAX_SHOWN wait; older ones would be pushed out on showing anyway.
+            if (pending.size >= MAX_SHOWN) pending.removeFirst()
+            pending.addLast(bean)
+            return
+        }
         val row = LinearLayout(context)
         row.orientation = HORIZONTAL
         row.gravity = Gravity.CENTER_VERTICAL
@@ -42,7 +52,21 @@ class GiftRibbonsView @JvmOverloads constructor(
     }
 
     fun clear() {
+        pending.clear()
         removeAllViews()
+    }
+
+    /** Hides the ribbons (another panel covers them); new ones wait until onContinue. */
+    fun onInterrupt() {
+        interrupted = true
+        visibility = GONE
+    }
+
+    /** Shows the ribbons again, with the ones that came in meanwhile. */
+    fun onContinue() {
+        interrupted = false
+        visibility = VISIBLE
+        while (pending.isNotEmpty()) add(pending.removeFirst())
     }
 
     companion object {

@@ -73,9 +73,9 @@ class ChatCosplaySessionViewModel : ViewModel() {
         currentAiUid = aiUid
         ChatCosplaySessionCacheManager.update(
             aiUid = aiUid,
-            isPlaying = true,
+            playShow = true,
             playId = playId,
-            playTitle = playName,
+            playName = playName,
             playDurationSeconds = playDurationSeconds,
             conversationId = conversationId
         )
@@ -125,7 +125,7 @@ class ChatCosplaySessionViewModel : ViewModel() {
                     // A null response counts as no session: not playing, zero duration, empty ids.
                     ChatCosplaySessionCacheManager.update(
                         aiUid = aiUid,
-                        isPlaying = response?.playShow == true,
+                        playShow = response?.playShow == true,
                         playId = response?.playId.orEmpty(),
                         playDurationSeconds = response?.playDuration ?: 0,
                         conversationId = response?.conversationId.orEmpty()

@@ -16,8 +16,8 @@ import com.jaltabex.tk.kernel.jvm.CodesException
 import com.jaltabex.tk.kernel.jvm.CurrentTime
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.JsonUtil
-import unnamed.LocationHelper
+import unnamed.JsonUtils2
+
 import unnamed.IntentUtils
 import kotlin.math.abs
 
@@ -74,7 +74,7 @@ object NearbyGuideManager {
             IDynamicConfig.Type.MESSAGE_NEARBY
         )
         // Teenager mode turns the feature off even when the config enables it.
-        return (dyConfig != null && dyConfig.isEnable && !Global.appManager.teenagerMode.isOpen)
+        return (dyConfig != null && dyConfig.isEnable && !Global.appManager.teenagerMode.isOpen())
     }
 
     /**
@@ -137,7 +137,7 @@ object NearbyGuideManager {
      */
     private suspend fun getRecommendContacts(): ApiWeblbsMessageNearbyUser.Response.Data? {
         try {
-            val location = LocationHelper.instance().getLocation(Long.MAX_VALUE)
+            val location = getAppManager().location.getLastLocation(Long.MAX_VALUE)
             // When no location is available, 0.0/0.0 is sent instead of skipping the request.
             val latitude = location?.latitude ?: 0.0
             val longitude = location?.longitude ?: 0.0
@@ -176,7 +176,7 @@ object NearbyGuideManager {
                 ""
             )
             if (!TextUtils.isEmpty(json)) {
-                _nearbyGuideItemEntity = JsonUtil.fromJson<MessageNearbyEntity>(
+                _nearbyGuideItemEntity = JsonUtils2.fromJson<MessageNearbyEntity>(
                     json, MessageNearbyEntity::class.java)
             }
         }
@@ -191,7 +191,7 @@ object NearbyGuideManager {
         SPUtil.saveValue(
             SPUtil.SCENE.NEARBY,
             "${KEY_ENTITY}${getUid()}",
-            JsonUtil.toJson(_nearbyGuideItemEntity)
+            JsonUtils2.toJson(_nearbyGuideItemEntity)
         )
     }
 

@@ -8,8 +8,8 @@ import com.jaltabex.lxy.imkit.chat.actions.IActionsHelper
 import com.jaltabex.lxy.uikit.widget.getDp
 
 class TipActionsHelper : IActionsHelper {
-    override val threshold: Float
-        get() = getDp(65)
+    override fun getThreshold(): Float =
+        getDp(65).toFloat()
 
     override var container: ViewGroup? = null
     override fun bindingActions(fragmentManager: FragmentManager, uid: String) {

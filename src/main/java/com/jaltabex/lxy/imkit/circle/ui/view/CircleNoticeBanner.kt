@@ -14,7 +14,7 @@ import com.jaltabex.lxy.imkit.circle.ui.CircleNoteDetailActivity
 import com.jaltabex.tk.kernel.core.backgroundThread
 
 import unnamed.ClickGuard
-import unnamed.NoticeExtras
+import unnamed.CircleIntentKeys
 
 /**
  * description:
@@ -61,8 +61,8 @@ class CircleNoticeBanner : FrameLayout {
                 if (unnamed.ClickGuard.isFastClick())return@setOnClickListener
                 Intent().apply {
                     this.setClass(context, CircleNoteDetailActivity::class.java)
-                    this.putExtra(NoticeExtras.KEY_NOTICE_ITEM, noticeItem)
-                    this.putExtra(NoticeExtras.KEY_GROUP_ID, groupId)
+                    this.putExtra(CircleIntentKeys.EXTRA_NOTICE, noticeItem)
+                    this.putExtra(CircleIntentKeys.EXTRA_GROUP_ID, groupId)
                 }.also {
                     context.startActivity(it)
                 }

@@ -18,7 +18,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 import unnamed.IntentUtils
-import unnamed.JsonUtil
+import unnamed.JsonUtils2
 
 /**
  * Process-wide banner state, cached per uid in SPUtil and fetched at most once per 30 minutes.
@@ -46,7 +46,7 @@ object ThreadFissionBannerManager {
         // expiry.
         SPUtil.getString(SPUtil.SCENE.FISSION, IntentUtils.appendUid("key_fission_banner"))?.let {
             if (!TextUtils.isEmpty(it)) {
-                data = JsonUtil.fromJson(it, ActivityBanner::class.java)
+                data = JsonUtils2.fromJson(it, ActivityBanner::class.java)
                 scheduleExpire()
             }
         }
@@ -113,7 +113,7 @@ object ThreadFissionBannerManager {
                     // null model throws and leaves data unchanged.
                     data = ioGet { gateway.request(api, ApiFissionBanner.Response.Data::class) }.model!!.banners?.get(0)
                     scheduleExpire()
-                    SPUtil.saveValue(SPUtil.SCENE.FISSION, IntentUtils.appendUid("key_fission_banner"), JsonUtil.toJson(data))
+                    SPUtil.saveValue(SPUtil.SCENE.FISSION, IntentUtils.appendUid("key_fission_banner"), JsonUtils2.toJson(data))
                     EventBus.getInstance().post(FissionBannerUpdateEvent())
                 } catch (th: Exception) {
                     th.toString()

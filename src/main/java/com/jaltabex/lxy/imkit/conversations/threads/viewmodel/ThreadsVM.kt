@@ -239,7 +239,7 @@ class ThreadsVM : ViewModel() {
 
     fun getNoticeData(fromInit: Boolean = false) {
         getAppManager().dialogMessage.queryThreadCardNoticeDialogMessage { items ->
-            mDialogMessageItemList = items
+            mDialogMessageItemList = items?.let { ArrayList(it) }
             notifyNoticeUpdate(fromInit)
         }
     }

@@ -26,7 +26,8 @@ class PageLink {
         MOMENTS_PUBLIC("moments_public"),
         MOMENTS_FEED_DETAIL("moments_feed_detail"),
         MEDIA_PICK("media_pick"),
-        VIP_PAY("vip_pay")
+        VIP_PAY("vip_pay"),
+        WEB_H5("web_h5")
     }
 
     /**
@@ -138,4 +139,76 @@ class PageLink {
         var biz: String = ""
     }
 
+    /**
+     * An H5 page: url and how to show it (transparent, full screen, right menu, colors), where it
+     * was opened from (from, sourceType, the chat and message it came from) and what to share.
+     * Unset optional values stay null and are not handed to the page.
+     */
+    class WebH5Param : Serializable {
+        @Keep
+        var url: String = ""
+
+        @Keep
+        var originUrl: String? = null
+
+        @Keep
+        var isTransparent: Boolean = false
+
+        @Keep
+        var isFullScreen: Boolean = false
+
+        @Keep
+        var isShowMenu: Boolean = false
+
+        @Keep
+        var ignoreAccount: Boolean = false
+
+        @Keep
+        var from: Int? = null
+
+        @Keep
+        var sourceType: Int? = null
+
+        @Keep
+        var backgroundColor: Int? = null
+
+        @Keep
+        var pageIndex: String? = null
+
+        @Transient
+        var chatItem: android.os.Parcelable? = null
+
+        @Keep
+        var fromAds: Boolean = false
+
+        @Keep
+        var fromUid: String? = null
+
+        @Keep
+        var bizType: Int = 0
+
+        @Keep
+        var mid: String? = null
+
+        @Keep
+        var checkMainTab: Boolean = false
+
+        @Keep
+        var topBarColor: Int = 0
+
+        @Keep
+        var topBarTextColor: Int = 0
+
+        @Keep
+        var notSetActionBar: Boolean = false
+
+        @Keep
+        var extraSubject: String? = null
+
+        @Keep
+        var extraText: String? = null
+
+        @Transient
+        var extraIcon: android.os.Parcelable? = null
+    }
 }
