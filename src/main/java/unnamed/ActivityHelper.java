@@ -20,6 +20,20 @@ public final class ActivityHelper {
     private ActivityHelper() {
     }
 
+    /** The screen whose emoji panel is open, between attach and detach. */
+    private static java.lang.ref.WeakReference<android.app.Activity> attached;
+
+    /** An emoji panel opens on activity: emoji support is readied and the screen is kept. */
+    public static synchronized void attach(android.app.Activity activity) {
+        initEmoji(activity);
+        attached = activity == null ? null : new java.lang.ref.WeakReference<>(activity);
+    }
+
+    /** The emoji panel closed: the screen kept by attach is let go. */
+    public static synchronized void detach() {
+        attached = null;
+    }
+
     /** Called by a screen that shows emoji text before it builds its views. */
     public static void prepare(Context context) {
         initEmoji(context);

@@ -21,4 +21,5 @@ enum class VipBiz(val value: String) {
     BENEFIT("BENEFIT"),//超级福利
     STROLL("STROLL"),//漫步广场
     MOMENT("MOMENT"),//朋友圈
+    POP_VIEW_MAGIC_MSG("MAGICMSG"),//魔法表情
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.activity.enableEdgeToEdge
 import com.jaltabex.lxy.imkit.R
 import com.jaltabex.lxy.uikit.activity.FrameworkBaseActivity
-import unnamed.au2
+import unnamed.TextImageFormatter
 
 class TextMessageActivity: FrameworkBaseActivity() {
     private var mFullText: String? = ""
@@ -24,7 +24,7 @@ class TextMessageActivity: FrameworkBaseActivity() {
         findViewById(R.id.text_container)
     }
     private fun initView() {
-        val text = au2.c(mFullText, applicationContext, au2.g)
+        val text = TextImageFormatter.format(mFullText, applicationContext, TextImageFormatter.DEFAULT_MODE)
         mTextView.text = text
         // Tapping the text area closes this screen.
         mTextContainer.setOnClickListener {

@@ -99,11 +99,11 @@ class ForwardTargetAdapter(
     }
 
     private fun bindCreateRow(holder: CreateRowViewHolder) {
-        holder.binding.headerTitle.setText(R.string.latest_threads)
-        holder.binding.createActionButton.setText(createActionTextRes)
+        holder.binding.latestThreadsTitle.setText(R.string.latest_threads)
+        holder.binding.createItem.setText(createActionTextRes)
         // Only the action button triggers onCreateClick; the header container gets no listener.
-        holder.binding.headerContainer.setOnClickListener(null)
-        holder.binding.createActionButton.setOnClickListener { onCreateClick() }
+        holder.binding.createRow.setOnClickListener(null)
+        holder.binding.createItem.setOnClickListener { onCreateClick() }
     }
 
     private fun bindTarget(holder: TargetViewHolder, dataPosition: Int) {
@@ -115,27 +115,27 @@ class ForwardTargetAdapter(
         // miss loads with a null border. Groups never get a border.
         if (target.chatType == 0) {
             val contact = Global.appManager.contact.getContactFromCache(target.chatItem.chatId)
-            binding.avatarView.loadAvatarBorder(target.iconUrl, contact?.avatarBorder)
+            binding.avatar.loadAvatarBorder(target.iconUrl, contact?.avatarBorder)
         } else {
-            binding.avatarView.loadAvatarBorderUrl(target.iconUrl, null)
+            binding.avatar.loadAvatarBorderUrl(target.iconUrl, null)
         }
 
         // Checkbox and padding are reset on every bind because recycled rows may come from the
         // other selection mode. Multi-select uses 10dp start and 27dp end padding; single uses 7dp
         // and 66dp.
         val isMultiSelect = selectionMode == SelectionMode.MULTI
-        binding.checkbox.visibility = if (isMultiSelect) View.VISIBLE else View.GONE
+        binding.check.visibility = if (isMultiSelect) View.VISIBLE else View.GONE
         val avatarStartPadding = DisplayUtils2.dpToPx(context, if (isMultiSelect) 10 else 7)
         val avatarMargin = DisplayUtils2.dpToPx(context, if (isMultiSelect) 27 else 66)
-        binding.infoContainer.setPaddingRelative(
+        binding.targetRow.setPaddingRelative(
             avatarStartPadding,
-            binding.infoContainer.paddingTop,
+            binding.targetRow.paddingTop,
             avatarMargin,
-            binding.infoContainer.paddingBottom
+            binding.targetRow.paddingBottom
         )
         if (isMultiSelect) {
             val isChecked = isTargetSelected(target.id)
-            binding.checkbox.setImageResource(
+            binding.check.setImageResource(
                 if (isChecked) com.jaltabex.lxy.uikit.R.drawable.ic_checkbox_checked
                 else com.jaltabex.lxy.uikit.R.drawable.ic_checkbox_unchecked_small
             )
@@ -156,8 +156,8 @@ class ForwardTargetAdapter(
     ) {
         bindGroupMemberCount(binding, target)
         if (!isSearchMode) {
-            binding.titleText.text = target.title
-            binding.contentText.visibility = View.GONE
+            binding.name.text = target.title
+            binding.content.visibility = View.GONE
             return
         }
         // The query is trimmed before matching.
@@ -180,11 +180,11 @@ class ForwardTargetAdapter(
         // shows "（12人）".
         val group = getGroupInfo(target)
         if (group == null) {
-            binding.memberCountText.visibility = View.GONE
+            binding.groupMemberCount.visibility = View.GONE
             return
         }
-        binding.memberCountText.text = "（${group.memberCount}人）"
-        binding.memberCountText.visibility = View.VISIBLE
+        binding.groupMemberCount.text = "（${group.memberCount}人）"
+        binding.groupMemberCount.visibility = View.VISIBLE
     }
 
     // 作用：绑定联系人在搜索模式下的标题/内容高亮。
@@ -197,8 +197,8 @@ class ForwardTargetAdapter(
     ) {
         val contact = target.contact
         if (contact == null) {
-            binding.titleText.text = target.title
-            binding.contentText.visibility = View.GONE
+            binding.name.text = target.title
+            binding.content.visibility = View.GONE
             return
         }
 
@@ -228,7 +228,7 @@ class ForwardTargetAdapter(
                 contact.firstPinyin,
                 query
             )
-            binding.titleText.text = nickHit ?: contact.getNameForNick()
+            binding.name.text = nickHit ?: contact.getNameForNick()
             // 昵称已命中时不再展示账号内容
             val content = if (nickHit == null) accountText else null
             bindOptionalContent(binding, content)
@@ -244,12 +244,12 @@ class ForwardTargetAdapter(
             query
         )
         if (titleHit != null) {
-            binding.titleText.text = titleHit
-            binding.contentText.visibility = View.GONE
+            binding.name.text = titleHit
+            binding.content.visibility = View.GONE
             return
         }
 
-        binding.titleText.text = remark
+        binding.name.text = remark
         // The remark stays plain. The content prefers a nickname hit, then the account line, and
         // is hidden if neither exists.
         val nickPrefix = context.getString(com.jaltabex.lxy.contacts.R.string.nick_name) + "："
@@ -274,30 +274,30 @@ class ForwardTargetAdapter(
     ) {
         val group = target.group
         if (group == null) {
-            binding.titleText.text = target.title
-            binding.contentText.visibility = View.GONE
+            binding.name.text = target.title
+            binding.content.visibility = View.GONE
             return
         }
 
         val groupName = group.groupName
         if (!TextUtils.isEmpty(groupName)) {
-            binding.titleText.text = SearchHighlights.highlightName(groupName, query) ?: groupName
+            binding.name.text = SearchHighlights.highlightName(groupName, query) ?: groupName
         } else {
             // The local name is shown without highlighting.
-            binding.titleText.text = group.groupLocalName
+            binding.name.text = group.groupLocalName
         }
 
         // 群名未命中时才展示命中的群成员
         if (TextUtils.isEmpty(groupName) || !SearchHighlights.isNameMatched(groupName, query)) {
             val groupMemberList = target.groupMemberList
             if (!groupMemberList.isNullOrEmpty()) {
-                binding.contentText.text = SearchHighlights.buildMemberMatchText(groupMemberList, query)
-                binding.contentText.visibility = View.VISIBLE
+                binding.content.text = SearchHighlights.buildMemberMatchText(groupMemberList, query)
+                binding.content.visibility = View.VISIBLE
                 return
             }
         }
         // Reached when the group name matched or there are no members to show.
-        binding.contentText.visibility = View.GONE
+        binding.content.visibility = View.GONE
     }
 
     // 作用：统一处理内容区“可空”展示逻辑。
@@ -309,11 +309,11 @@ class ForwardTargetAdapter(
     ) {
         // Only null hides the line; a non-null empty text is still made visible.
         if (content == null) {
-            binding.contentText.visibility = View.GONE
+            binding.content.visibility = View.GONE
             return
         }
-        binding.contentText.text = content
-        binding.contentText.visibility = View.VISIBLE
+        binding.content.text = content
+        binding.content.visibility = View.VISIBLE
     }
 
     // 作用：安全获取群聊 GroupInfoItem，避免空值与无效类型。
@@ -341,7 +341,7 @@ class ForwardTargetAdapter(
      */
     private fun updateCategory(binding: ListItemSendMessage2TargetBinding, position: Int) {
         if (!isSearchMode) {
-            binding.categoryTitle.visibility = View.GONE
+            binding.category.visibility = View.GONE
             binding.categoryDivider.visibility = View.GONE
             return
         }
@@ -349,9 +349,9 @@ class ForwardTargetAdapter(
         // Index -1 gives null, so the first row always gets a title.
         val previousType = data.getOrNull(position - 1)?.let { getTargetType(it) }
         if (previousType == null || previousType != currentType) {
-            binding.categoryTitle.visibility = View.VISIBLE
+            binding.category.visibility = View.VISIBLE
             binding.categoryDivider.visibility = View.VISIBLE
-            binding.categoryTitle.setText(
+            binding.category.setText(
                 if (currentType == 1) {
                     R.string.group_chat_title
                 } else {
@@ -359,7 +359,7 @@ class ForwardTargetAdapter(
                 }
             )
         } else {
-            binding.categoryTitle.visibility = View.GONE
+            binding.category.visibility = View.GONE
             binding.categoryDivider.visibility = View.GONE
         }
     }

@@ -20,8 +20,8 @@ fun createOrderedContactChooserItems(
     return ArrayList<ChatItem>().apply {
         selectedTargets.forEach { target ->
             when (target.chatType) {
-                0 -> contactMap[target.chatItem.chatId]?.let(::add)
-                1 -> groupMap[target.chatItem.chatId]?.let(::add)
+                0 -> contactMap[target.chatItem.chatId]?.let { add(it) }
+                1 -> groupMap[target.chatItem.chatId]?.let { add(it) }
             }
         }
     }

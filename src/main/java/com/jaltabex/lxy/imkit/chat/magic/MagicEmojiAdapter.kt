@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltabex.lxy.imkit.R
 import kotlinx.parcelize.Parcelize
-import unnamed.l04
+import unnamed.ImageLoaderManager
 
 /**
  * 魔法表情适配器
@@ -74,7 +74,7 @@ class MagicEmojiAdapter(
             if (info.thumbnail == null) {
                 ivMagic.setImageResource(R.drawable.img_magic)
             } else {
-                l04.h().e(info.thumbnail, ivMagic)
+                ImageLoaderManager.getInstance().displayImage(info.thumbnail, ivMagic)
             }
             tvName.text = info.name
             // 处理点击事件

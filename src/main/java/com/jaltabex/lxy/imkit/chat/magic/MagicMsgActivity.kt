@@ -26,9 +26,9 @@ import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import com.jaltabex.lxy.vip.VipBiz
 import com.jaltabex.lxy.vip.event.VipPayCheckEvent
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.HttpUtil
-import unnamed.Subscribe
-import unnamed.Toast
+import unnamed.NetworkUtil
+import org.greenrobot.eventbus.Subscribe
+import unnamed.ToastUtils as Toast
 
 class MagicMsgActivity : BaseActionBarActivity() {
     var selectedMagicEmoji: MagicEmojiAdapter.MagicEmojiBean? = null
@@ -108,7 +108,7 @@ class MagicMsgActivity : BaseActionBarActivity() {
                     playEmoji(it)
                     // Rebinds every row once the selection has changed.
                     rvMagicEmoji.adapter?.notifyDataSetChanged()
-                    MagicMsgHelper.trackEvent(EventId.KX_MAGIC_LANDING_PAGE_EFFECT_CLICK, magicId = it.id)
+                    MagicMsgHelper.trackEvent(EventId.KX_MAGIC_LANDING_PAGE_EFFECT_CLICK, templateId = it.id)
                 }
             }
         })
@@ -123,7 +123,7 @@ class MagicMsgActivity : BaseActionBarActivity() {
                 Toast.makeText(this, reason, 0).show()
             }
             // Sent for both outcomes: "0" for success, "1" for failure.
-            MagicMsgHelper.trackEvent(EventId.KX_MAGIC_LANDING_PAGE_EFFECTSEND_STATUS, EventReportType.STATUS, resultCode = if (ok) "0" else "1")
+            MagicMsgHelper.trackEvent(EventId.KX_MAGIC_LANDING_PAGE_EFFECTSEND_STATUS, EventReportType.STATUS, status = if (ok) "0" else "1")
         })
 
         btnSend.setOnClickListener {
@@ -156,15 +156,15 @@ class MagicMsgActivity : BaseActionBarActivity() {
         }
         val self = getAppManager().contact.getSelfContactItemInfo()
         // A null self contact counts as non-VIP. It opens the VIP page and sends nothing.
-        if (self?.isVip == true) {
-            if (!HttpUtil.isNetworkAvailable(this)) {
+        if (self?.isVip() == true) {
+            if (!NetworkUtil.isNetworkAvailable(this)) {
                 Toast.makeTextRes(this, R.string.net_status_unavailable, 1).show()
-                MagicMsgHelper.trackEvent(EventId.KX_MAGIC_LANDING_PAGE_EFFECTSEND_STATUS, EventReportType.STATUS, resultCode = "1")
+                MagicMsgHelper.trackEvent(EventId.KX_MAGIC_LANDING_PAGE_EFFECTSEND_STATUS, EventReportType.STATUS, status = "1")
             } else {
                 vm.sendMagicEmoji(magicEmoji, uid, roomId)
             }
 
-            MagicMsgHelper.trackEvent(EventId.KX_MAGIC_LANDING_PAGE_EFFECTSEND_CLICK, magicId = magicEmoji.id)
+            MagicMsgHelper.trackEvent(EventId.KX_MAGIC_LANDING_PAGE_EFFECTSEND_CLICK, templateId = magicEmoji.id)
         } else {
             openVipPage()
         }

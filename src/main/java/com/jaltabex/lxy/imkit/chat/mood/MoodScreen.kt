@@ -521,3 +521,8 @@ internal fun Char.isEmoji() : Boolean {
                 this.code in 0x1F680..0x1F6FF ||
                 type.toByte() == 19.toByte() || type.toByte() == 28.toByte()
 }
+
+/** The picture of a mood code: its checked icon, or the default mood's when the code is unknown. */
+internal fun String.toZipRes(): Int =
+    getEmotionList().firstOrNull { it.emotionCode == this }?.checkedIcon
+        ?: getEmotionList().first().checkedIcon

@@ -30,7 +30,7 @@ class TextInputHandler(
 
         //前20个字符中emoji字符数为奇数时多取一个字符
         contentText = contentText.take(20)
-        val emojiCount = contentText.iterator().asSequence().count { isEmoji(it) }
+        val emojiCount = contentText.iterator().asSequence().count { it.isEmoji() }
         if (emojiCount % 2 != 0) {
             // Example: 3 counted chars in the first 20 keep 21 chars. Shorter text is kept whole.
             contentText = value.text.take(21)

@@ -159,7 +159,7 @@ private fun LuckyFloatingBg(modifier: Modifier, isAnimated: Boolean, isAlt: Bool
             // The states are passed to the draw helper without reading them. Any read then happens
             // during drawing, so a change redraws the background without recomposing this
             // function.
-            happyDrawBehind(isAlt, gradientX, gradientY, this)
+            luckyDrawBehind(isAlt, gradientX, gradientY, this)
         },
         contentAlignment = Alignment.TopStart,
     ) {

@@ -33,6 +33,8 @@ enum class ChatAdapterViewType(val type:Int) {
     RIGHT_RED_PACKET(20),
     LEFT_TRANSFER(21),
     RIGHT_TRANSFER(22),
+    LEFT_MAGIC(23),
+    RIGHT_MAGIC(24),
     /**
      * Values 23 and 24 are not assigned.
      */

@@ -44,10 +44,7 @@ class ChatMediaImageFragment: SimpleMediaImageFragment() {
         }
     }
 
-    private val mLayoutId: Int = R.layout.layout_fragment_chat_media_image
-    override fun getMLayoutId(): Int {
-        return mLayoutId
-    }
+    override val mLayoutId: Int = R.layout.layout_fragment_chat_media_image
 
     private lateinit var expireStub: ViewStub
     /**

@@ -86,7 +86,7 @@ class MagicChatViewAdapter : SimpleChatViewAdapter() {
         }
     }
 
-    override fun <T : uj7> onCreateViewHolder(view: View): T {
+    override fun <T : ViewHolder?> onCreateViewHolder(view: View): T {
         return MagicChatViewHolder(view) as T
     }
 }

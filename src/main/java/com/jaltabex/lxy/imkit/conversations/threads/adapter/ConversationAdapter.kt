@@ -169,8 +169,8 @@ class ConversationAdapter : ListAdapter<MessageItem, MessageViewHolder<out Messa
             ThreadBizExtHelper.BizExt::class.java
         )
         if (model == null || model.richMessage == null) return null
-        if (model.richMessage.showType == 9 ||
-            model.richMessage.showType == 8
+        if (model.richMessage?.showType == 9 ||
+            model.richMessage?.showType == 8
         ) {
             return model
         }

@@ -150,7 +150,7 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
         true
     }
 
-    private val _handler = Handler(Looper.getMainLooper(), _handlerCallback)
+    private val _handler: Handler = Handler(Looper.getMainLooper(), _handlerCallback)
 
     private val _messages: MutableLiveData<List<MessageItem>?> =
         MutableLiveData<List<MessageItem>?>(null)
