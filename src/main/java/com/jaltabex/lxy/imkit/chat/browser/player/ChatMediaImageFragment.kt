@@ -57,7 +57,7 @@ class ChatMediaImageFragment: SimpleMediaImageFragment() {
         // straight away.
         val isExpired = media?.optExtAsBoolean(EXTRA_MEDIA_EXPIRED) == true
         if (isExpired) {
-            setCoverLoaded(true)
+            isCoverLoaded = true
             disableLoadingBig()
             onLoadCoverImageFailed(loadingBig = false)
             coverImageView.setImageResource(com.jaltabex.lxy.uikit.R.drawable.transparent_drawable)
