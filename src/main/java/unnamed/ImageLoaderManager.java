@@ -8,6 +8,14 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.jaltabex.lxy.core.Global;
+import com.jaltabex.lxy.glide.wrapper.assist.FailReason;
 
 /**
  * Shows images in image views through Glide, with ImageDisplayOptions saying placeholders, caches
@@ -57,5 +65,78 @@ public final class ImageLoaderManager {
     /** Same as displayImage with the default options. */
     public void loadImage(String url, ImageView imageView) {
         displayImage(url, imageView);
+    }
+
+    /**
+     * Loads url as a bitmap without a view (Glide's application-wide request manager) and reports
+     * to listener on the main thread: started, then complete with the bitmap, failed, or cancelled
+     * when the load is cleared first.
+     */
+    public void loadImage(String url, ImageLoadingListener listener) {
+        android.content.Context app = Global.getAppShared().getApplication();
+        if (listener != null) {
+            listener.onLoadingStarted(url, null);
+        }
+        if (url == null || url.isEmpty()) {
+            if (listener != null) {
+                listener.onLoadingFailed(url, null, new FailReason(FailReason.FailType.UNKNOWN, null));
+            }
+            return;
+        }
+        Glide.with(app).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                if (listener != null) {
+                    listener.onLoadingComplete(url, null, resource);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(android.graphics.drawable.Drawable errorDrawable) {
+                if (listener != null) {
+                    listener.onLoadingFailed(url, null, new FailReason(FailReason.FailType.IO_ERROR, null));
+                }
+            }
+
+            @Override
+            public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
+                if (listener != null) {
+                    listener.onLoadingCancelled(url, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows url in imageView as displayImage does, and reports the load to listener (complete with
+     * the bitmap shown, or failed with Glide's error).
+     */
+    public void displayImageWithListener(String url, ImageView imageView, ImageDisplayOptions options, ImageLoadingListener listener) {
+        if (imageView == null) {
+            return;
+        }
+        if (listener != null) {
+            listener.onLoadingStarted(url, imageView);
+        }
+        Glide.with(imageView).asBitmap().load(url == null || url.isEmpty() ? null : url)
+                .apply(toRequestOptions(options))
+                .listener(new RequestListener<Bitmap>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                        if (listener != null) {
+                            listener.onLoadingFailed(url, imageView, new FailReason(FailReason.FailType.IO_ERROR, e));
+                        }
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        if (listener != null) {
+                            listener.onLoadingComplete(url, imageView, resource);
+                        }
+                        return false;
+                    }
+                })
+                .into(imageView);
     }
 }

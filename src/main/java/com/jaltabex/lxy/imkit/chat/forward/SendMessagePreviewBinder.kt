@@ -104,7 +104,7 @@ class SendMessagePreviewBinder(
             28 -> {
                 // Share type 8 forces the agent branch. If no showType 12 item exists,
                 // bindAgentPreview still falls back to the link summary text.
-                if (state.shareType == 8 || isAgentPreviewMessage(message)) {
+                if (state.shareType.toInt() == 8 || isAgentPreviewMessage(message)) {
                     bindAgentPreview(container, message)
                 } else {
                     bindLinkPreview(container, message)
@@ -220,7 +220,7 @@ class SendMessagePreviewBinder(
             getLocationPreviewHeight(previewWidth),
             Gravity.CENTER
         )
-        preview.location.setmTextAreaHeight(preview.locationTextArea)
+        preview.location.setmTextAreaHeight(preview.textLayout)
         ImageLoader2.with(Global.appShared.application)
             .load(message.data2)
             .error(com.jaltabex.lxy.imkit.R.drawable.location_default)
@@ -242,18 +242,18 @@ class SendMessagePreviewBinder(
             // With no name, the address takes the main line and may wrap, and the second line is
             // hidden.
             if (name.isEmpty()) {
-                previewBinding.message.text = address
-                previewBinding.message.isSingleLine = false
+                previewBinding.title.text = address
+                previewBinding.title.isSingleLine = false
                 previewBinding.address.visibility = View.GONE
             } else {
-                previewBinding.message.text = name
-                previewBinding.message.isSingleLine = true
+                previewBinding.title.text = name
+                previewBinding.title.isSingleLine = true
                 previewBinding.address.text = address
                 previewBinding.address.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
-            previewBinding.message.text = activity.getString(R.string.message_type_location)
-            previewBinding.message.isSingleLine = false
+            previewBinding.title.text = activity.getString(R.string.message_type_location)
+            previewBinding.title.isSingleLine = false
             previewBinding.address.visibility = View.GONE
         }
     }
@@ -516,7 +516,7 @@ class SendMessagePreviewBinder(
                 .load(localPath)
                 .into(image)
         } else {
-            val faceCacheFile = ExpressionPanel.getFaceUrl(message)
+            val faceCacheFile = ExpressionPanel.getHdUrl(message)
             if (!faceCacheFile.isNullOrEmpty()) {
                 ImageLoaderManager.getInstance().displayImageWithListener(
                     message.data2, image, ImageDisplayOptions.imageOptions(true),
@@ -537,7 +537,7 @@ class SendMessagePreviewBinder(
             return message.data1
         }
 
-        val faceUrl = ExpressionPanel.getFaceUrl(message)
+        val faceUrl = ExpressionPanel.getHdUrl(message)
         val faceCacheFile = CacheFileLocator.getCacheFile(faceUrl)
         if (faceCacheFile != null && faceCacheFile.exists() && faceCacheFile.length() > 0) {
             return faceCacheFile.absolutePath
