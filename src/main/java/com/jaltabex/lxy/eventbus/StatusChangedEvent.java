@@ -61,6 +61,8 @@ public class StatusChangedEvent<T> implements EventBusHelper.EventMessage {
 
     public static final int TYPE_MSG_TAG_FIXED_LINK = 31; //  标签固定标签状态更新（0 未固定，1 固定）
 
+    public static final int TYPE_AI_WORK_SHOP_GUIDE = 33; // 收到AI工坊引导弹窗消息，list 为该消息
+
     public int status;
     public int type;
     /**

@@ -38,6 +38,7 @@ object SPUtil {
         JSAPI, //JSApi某些业务使用
         AD, //广告
         FISSION, //裂变
+        BBG, //bbg 邀请
         STORY, //故事
         DEVICE, // 设备
         LOCATION_CACHE, //定位请求策略 缓存数据
