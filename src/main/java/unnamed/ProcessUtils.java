@@ -115,4 +115,13 @@ public final class ProcessUtils {
         }
         return builder.build().toString();
     }
+
+    /** True when path names an existing, non-empty file. */
+    public static boolean isValidFile(String path) {
+        if (path == null || path.isEmpty()) {
+            return false;
+        }
+        java.io.File file = new java.io.File(path);
+        return file.isFile() && file.length() > 0;
+    }
 }

@@ -9,10 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.jaltabex.lx.uikit.R$drawable;
-import com.jaltabex.lx.uikit.R$id;
-import com.jaltabex.lx.uikit.R$layout;
-import com.jaltabex.lx.uikit.R$string;
+import com.jaltabex.lx.uikit.R;
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity;
 import com.jaltabex.palmchat.utils.log.LogUtil;
 
@@ -42,22 +39,22 @@ public class TeenagersModeModuleDetailActivity extends BaseActionBarActivity {
         if (type != 1) {
             if (type != 2) {
                 if (type != 3) {
-                    iconId = R$drawable.ic_teenagers_mode_service_big;
-                    title = activity.getString(R$string.teenagers_mode_service);
+                    iconId = R.drawable.ic_teenagers_mode_service_big;
+                    title = activity.getString(R.string.teenagers_mode_service);
                     desc = TeenagersModeConfig.getServiceDesc();
                 } else {
-                    iconId = R$drawable.ic_teenagers_mode_people_match_big;
-                    title = activity.getString(R$string.source_type_people_match);
+                    iconId = R.drawable.ic_teenagers_mode_people_match_big;
+                    title = activity.getString(R.string.source_type_people_match);
                     desc = TeenagersModeConfig.getPeopleMatchDesc();
                 }
             } else {
-                iconId = R$drawable.ic_teenagers_mode_recommend_big;
-                title = activity.getString(R$string.source_type_recommend);
+                iconId = R.drawable.ic_teenagers_mode_recommend_big;
+                title = activity.getString(R.string.source_type_recommend);
                 desc = TeenagersModeConfig.getRecommendDesc();
             }
         } else {
-            iconId = R$drawable.ic_teenagers_mode_nearby_big;
-            title = activity.getString(R$string.source_type_nearby);
+            iconId = R.drawable.ic_teenagers_mode_nearby_big;
+            title = activity.getString(R.string.source_type_nearby);
             desc = TeenagersModeConfig.getNearbyDesc();
         }
         Intent intent = new Intent(activity, TeenagersModeModuleDetailActivity.class);
@@ -87,7 +84,7 @@ public class TeenagersModeModuleDetailActivity extends BaseActionBarActivity {
         if (displayOptions == null) {
             int placeholder = iconId;
             if (placeholder <= 0) {
-                placeholder = R$drawable.icon_loading_fail_bg;
+                placeholder = R.drawable.icon_loading_fail_bg;
             }
             displayOptions = new ImageOptions.Builder()
                     .setCacheInMemory(true)
@@ -103,9 +100,9 @@ public class TeenagersModeModuleDetailActivity extends BaseActionBarActivity {
     }
 
     public final void initViews() {
-        iconView = (ImageView) findViewById(R$id.img_icon);
-        titleView = (TextView) findViewById(R$id.tv_title);
-        descView = (TextView) findViewById(R$id.tv_des);
+        iconView = (ImageView) findViewById(R.id.img_icon);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        descView = (TextView) findViewById(R.id.tv_des);
         try {
             JSONObject object = new JSONObject();
             object.put("setting", type);
@@ -143,7 +140,7 @@ public class TeenagersModeModuleDetailActivity extends BaseActionBarActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.activity_teenagers_mode_module_detail);
+        setContentView(R.layout.activity_teenagers_mode_module_detail);
         // Must run before initToolbar, which needs title, and before initViews, which logs type.
         initData();
         initToolbar(title);

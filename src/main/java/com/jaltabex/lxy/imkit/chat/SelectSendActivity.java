@@ -366,7 +366,7 @@ public class SelectSendActivity extends BaseActionBarActivity implements CharInd
     public final boolean onSearchKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
                 && TextUtils.isEmpty(this.searchEdit.getText())) {
-            this.selectedMembersBar.onDeleteKey();
+            this.selectedMembersBar.toggleCover();
         }
         return false;
     }

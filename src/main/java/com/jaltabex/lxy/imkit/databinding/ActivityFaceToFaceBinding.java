@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.imkit.R$id;
-import com.jaltabex.lxy.imkit.R$layout;
+import com.jaltabex.lxy.imkit.R;
 import com.jaltabex.lxy.uikit.databinding.LayoutToolbarBinding;
 import com.jaltabex.lxy.uikit.verifycode.VerifyCodeView;
 
@@ -67,7 +66,7 @@ public final class ActivityFaceToFaceBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflates unattached so the view can be bound first; when attachToParent is true,
         // parent must be non-null or addView throws.
-        View root = inflater.inflate(R$layout.activity_face_to_face, parent, false);
+        View root = inflater.inflate(R.layout.activity_face_to_face, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -81,19 +80,19 @@ public final class ActivityFaceToFaceBinding implements ViewBinding {
         missingId: {
             // Views are looked up in field order and the first missing one stops the search, so
             // later ids are not checked.
-            id = R$id.container;
+            id = R.id.container;
             FrameLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R$id.motion_layout;
+            id = R.id.motion_layout;
             MotionLayout motionLayout = ViewBindings.findChildViewById(rootView, id);
             if (motionLayout == null) {
                 break missingId;
             }
 
-            id = R$id.toolbar;
+            id = R.id.toolbar;
             View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
@@ -102,7 +101,7 @@ public final class ActivityFaceToFaceBinding implements ViewBinding {
             // view field.
             LayoutToolbarBinding toolbarBinding = LayoutToolbarBinding.bind(toolbar);
 
-            id = R$id.verify_edit_square;
+            id = R.id.verify_edit_square;
             VerifyCodeView verifyCodeView = ViewBindings.findChildViewById(rootView, id);
             if (verifyCodeView == null) {
                 break missingId;

@@ -17,9 +17,9 @@ import org.json.JSONObject;
 
 import unnamed.ContactRequestListener;
 import unnamed.DebugLog;
-import unnamed.JsonUtil;
+import unnamed.JsonUtils2;
 import unnamed.JsonResultHolder;
-import unnamed.UidKeyUtil;
+import unnamed.IntentUtils;
 
 /**
  * @Desc 智能联系人
@@ -77,7 +77,7 @@ public class EnhancedContactPlugin extends SubPlugin {
 
             // The flag defaults to false, so the feedback screen opens until true is stored under
             // this key.
-            boolean hasFeedback = SPUtil.INSTANCE.getBoolean(SPUtil.SCENE.CONTACT, UidKeyUtil.getUidKey("key_contact_enhanced_has_feedback"), false);
+            boolean hasFeedback = SPUtil.INSTANCE.getBoolean(SPUtil.SCENE.CONTACT, IntentUtils.appendUid("key_contact_enhanced_has_feedback"), false);
             if (!hasFeedback) {
                 // 没有提交过反馈，弹出反馈
                 Intent intent = Global.getAppManager().getIntentHandler().getEnhancedRecommendFeedbackIntent();
@@ -147,7 +147,7 @@ public class EnhancedContactPlugin extends SubPlugin {
             // plain class literal would lose to erasure.
             Type listType = new TypeToken<ArrayList<ContactRequestsVo>>() {
             }.getType();
-            List<ContactRequestsVo> list = (List<ContactRequestsVo>) JsonUtil.fromJson(data, listType);
+            List<ContactRequestsVo> list = (List<ContactRequestsVo>) JsonUtils2.fromJson(data, listType);
             // A null or empty list, or a JSONException while building, yields an empty array
             // rather than null.
             if (list != null && list.size() > 0) {

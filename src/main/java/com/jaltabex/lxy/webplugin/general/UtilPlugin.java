@@ -32,6 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ProcessUtils;
+import unnamed.IntentUtils;
 import unnamed.NetworkUtil2;
 import unnamed.JsonResultHolder;
 import unnamed.ImageLoaderManager;
@@ -421,7 +422,7 @@ public class UtilPlugin extends SubPlugin {
                 String copyToClipboard = jsonObject.optString("text");
                 if (!TextUtils.isEmpty(copyToClipboard)) {
                     ClipboardUtils.copy(copyToClipboard);
-                    SPUtil.INSTANCE.saveValue(SPUtil.SCENE.UTILS, ProcessUtils.buildKey("key_lastest_copy_to_clip_board"), copyToClipboard);
+                    SPUtil.INSTANCE.saveValue(SPUtil.SCENE.UTILS, IntentUtils.appendUid("key_lastest_copy_to_clip_board"), copyToClipboard);
                     msg = makeDefaultSucMsg();
                     callbackContext.notifyResult(msg);
                 } else {

@@ -12,10 +12,7 @@ import com.velvilor.wallet.api.SPBindCardParam;
 import com.velvilor.wallet.api.SPWalletApi;
 import com.velvilor.wallet.api.SPWalletInterface;
 import com.velvilor.wallet.framework.analysis_tool.SPAnalyUtils;
-import com.jaltabex.lxy.imkit.R$drawable;
-import com.jaltabex.lxy.imkit.R$id;
-import com.jaltabex.lxy.imkit.R$layout;
-import com.jaltabex.lxy.uikit.R$color;
+import com.jaltabex.lxy.imkit.R;
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity;
 
 import java.util.Map;
@@ -44,7 +41,7 @@ public class CertifictionActivity extends BaseActionBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_transfer_certifiction_info);
+        setContentView(R.layout.activity_transfer_certifiction_info);
         // Registers the page event before any view setup.
         SPAnalyUtils.addPageEvent(this, "OTHER", CertifictionActivity.this.getClass().getSimpleName(), "DIALOG_TRANSFER_PAYEE");
         initActionBar();
@@ -76,7 +73,7 @@ public class CertifictionActivity extends BaseActionBarActivity {
 
     private void initActionBar() {
         this.toolbar = initToolbar(-1);
-        this.toolbar.setNavigationIcon(R$drawable.transfer_back_icon);
+        this.toolbar.setNavigationIcon(R.drawable.transfer_back_icon);
         setSupportActionBar(this.toolbar);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,8 +101,8 @@ public class CertifictionActivity extends BaseActionBarActivity {
     }
 
     private void initUI() {
-        this.addCardLayout = findViewById(R$id.add_card_ll);
-        this.notCardLayout = findViewById(R$id.not_card_ll);
+        this.addCardLayout = findViewById(R.id.add_card_ll);
+        this.notCardLayout = findViewById(R.id.not_card_ll);
     }
 
     public static String getAuthJumpType(CertifictionActivity certifictionActivity) {
@@ -163,6 +160,6 @@ public class CertifictionActivity extends BaseActionBarActivity {
         window.clearFlags(67108864);
         // Without the draw-background flag, setStatusBarColor has no visible effect.
         window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(getResources().getColor(R$color.new_ui_color_D5));
+        window.setStatusBarColor(getResources().getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_D5));
     }
 }
