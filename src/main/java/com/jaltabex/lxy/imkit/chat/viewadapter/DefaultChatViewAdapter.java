@@ -90,7 +90,7 @@ public class DefaultChatViewAdapter extends SimpleChatViewAdapter {
             // descMap is keyed by URL. A link with no entry gets a null property and falls back to
             // the span colour.
             PushExtrasBuilder builder = new PushExtrasBuilder(convertNewlinesToBr(message.text));
-            Map<String, PushExtras> descMap = builder.build();
+            Map<String, PushExtras> descMap = builder.buildLinks();
             // Newlines become <br> because Html.fromHtml folds raw newlines into spaces. For
             // example, "a\nb" renders on two lines.
             Spanned spanned = Html.fromHtml(convertNewlinesToBr(message.text));
