@@ -72,4 +72,33 @@ public final class JsonUtils {
             return null;
         }
     }
+
+    /** parseUrl's link type of an http or https link (opened as a web page). */
+    public static final int LINK_TYPE_WEB = 0;
+    /** parseUrl's link type of a link with another scheme (handled inside the app). */
+    public static final int LINK_TYPE_SCHEME = 1;
+
+    /**
+     * The kind of a link in a message and its query parameters: (LINK_TYPE_WEB or
+     * LINK_TYPE_SCHEME, name -> value). Null when the link has no scheme or cannot be read.
+     */
+    public static android.util.Pair<Integer, ContentValues> parseUrl(String url) {
+        android.net.Uri uri = parseDest(url);
+        if (uri == null) {
+            return null;
+        }
+        String scheme = uri.getScheme().toLowerCase(java.util.Locale.ROOT);
+        int type = "http".equals(scheme) || "https".equals(scheme) ? LINK_TYPE_WEB : LINK_TYPE_SCHEME;
+        ContentValues params = new ContentValues();
+        try {
+            if (uri.isHierarchical()) {
+                for (String name : uri.getQueryParameterNames()) {
+                    params.put(name, uri.getQueryParameter(name));
+                }
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return new android.util.Pair<>(type, params);
+    }
 }
