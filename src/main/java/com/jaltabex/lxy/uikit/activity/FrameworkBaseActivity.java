@@ -257,6 +257,14 @@ public class FrameworkBaseActivity extends SwAppCompatActivity implements IDisab
         }
     }
 
+    /** As showBaseProgressBar(message, cancelable), also saying whether a touch outside closes it. */
+    public void showBaseProgressBar(String message, boolean canOuterTouch, boolean cancelable) {
+        showBaseProgressBar(message, cancelable);
+        if (mBaseProgressDialog != null) {
+            mBaseProgressDialog.setCanceledOnTouchOutside(canOuterTouch);
+        }
+    }
+
     /** Changes the message of the progress dialog when it is showing. */
     public void updateProgressBarMessage(String message) {
         if (mBaseProgressDialog != null && mBaseProgressDialog.isShowing()) {
