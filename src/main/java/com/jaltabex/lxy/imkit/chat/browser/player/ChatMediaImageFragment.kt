@@ -44,10 +44,7 @@ class ChatMediaImageFragment: SimpleMediaImageFragment() {
         }
     }
 
-    private val mLayoutId: Int = R.layout.layout_fragment_chat_media_image
-    override fun getMLayoutId(): Int {
-        return mLayoutId
-    }
+    override val mLayoutId: Int = R.layout.layout_fragment_chat_media_image
 
     private lateinit var expireStub: ViewStub
     /**
@@ -60,7 +57,7 @@ class ChatMediaImageFragment: SimpleMediaImageFragment() {
         // straight away.
         val isExpired = media?.optExtAsBoolean(EXTRA_MEDIA_EXPIRED) == true
         if (isExpired) {
-            setCoverLoaded(true)
+            isCoverLoaded = true
             disableLoadingBig()
             onLoadCoverImageFailed(loadingBig = false)
             coverImageView.setImageResource(com.jaltabex.lxy.uikit.R.drawable.transparent_drawable)

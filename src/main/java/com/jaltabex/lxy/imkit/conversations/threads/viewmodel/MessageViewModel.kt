@@ -150,7 +150,7 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
         true
     }
 
-    private val _handler = Handler(Looper.getMainLooper(), _handlerCallback)
+    private val _handler: Handler = Handler(Looper.getMainLooper(), _handlerCallback)
 
     private val _messages: MutableLiveData<List<MessageItem>?> =
         MutableLiveData<List<MessageItem>?>(null)
@@ -419,7 +419,7 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
         if (item.chatType != 0) {
             return false
         }
-        return Global.appManager.contact.getContactFromCache(item.relativeContact)?.ext?.isAi
+        return Global.appManager.contact.getContactFromCache(item.relativeContact)?.ext?.isAi()
             ?: false
     }
 
