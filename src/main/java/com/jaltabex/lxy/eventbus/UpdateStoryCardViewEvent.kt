@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Carries no data: receiving the event is itself the signal.
  */
 @Keep
-class UpdateStoryCardViewEvent : EventBusContract.BusEvent
+class UpdateStoryCardViewEvent : EventBusContract.BusEvent, EventBusHelper.EventMessage

@@ -499,6 +499,8 @@ enum class EventId(var value: String){
     KX_STORY_TAB("kx_story_tab"),
     KX_STORY_PLAY_SHOW("kx_story_play_show"),
     KX_STORY_PLAYTIME("kx_story_playtime"),
+    KX_STORY_PLAY_TILT("kx_story_play_tilt"),
+    KX_STORY_LIST_REQUEST_STATUS("kx_story_list_request_status"),
     KX_STORY_LIKE("kx_story_like"),
     KX_STORY_LIKE_COUNT("kx_story_like_count"),
     /**
@@ -541,6 +543,8 @@ enum class EventId(var value: String){
     KX_CAPTURE_EDIT_TOPIC_RECOMMEND_CLICK("kx_capture_edit_topic_recommend_click"),
     KX_AIHUMAN_CHAT_BFFCARD_SHOW("kx_aihuman_chat_bffcard_show"),
     KX_AIHUMAN_CHAT_BFFCARD_CLICK("kx_aihuman_chat_bffcard_click"),
+    KX_AIHUMAN_BFFSTORYPAY_SHOW("kx_aihuman_bffstorypay_show"),
+    KX_AIHUMAN_BFFSTORYPAY_CLICK("kx_aihuman_bffstorypay_click"),
     KX_AIHUMAN_CHAT_VOICE_SEND("kx_aihuman_chat_voice_send"),
     KX_AIHUMAN_CHAT_VOICE_CLICK("kx_aihuman_chat_voice_click"),
     KX_AIHUMAN_CHAT_IMAGE_SEND("kx_aihuman_chat_image_send"),

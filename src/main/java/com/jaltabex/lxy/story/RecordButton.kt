@@ -36,6 +36,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.jaltabex.compose.theme.KxColor
 import kotlinx.coroutines.delay
+import java.util.Timer
 import java.util.TimerTask
 import kotlin.concurrent.timer
 
@@ -54,7 +55,7 @@ fun LongPressRecordButton(
     // "timeCounter".
     LaunchedEffect(Unit) {
         // 计时1秒 更新剩余的时间
-        timer("timeCounter", false).schedule(
+        Timer("timeCounter", false).schedule(
             object : TimerTask() {
                 override fun run() {
                     // With timeCount 30, the first tick at 0 s makes it 29 and the tick at 29 s

@@ -21,7 +21,7 @@ class StoryActivity : StoryBaseActivity(), IFActivityStackRecorder {
             val intent = Intent(context, StoryActivity::class.java).apply {
                 // This key must match the one read in injectFragment and changeTabFromIntent.
                 putExtra("EXTRA_STORY_TAB_TYPE", tabType)
-                IntentUtils.prepareIntent(intent = this)
+                IntentUtils.prepareIntent(this)
             }
             context.startActivity(intent)
         }
@@ -56,7 +56,7 @@ class StoryActivity : StoryBaseActivity(), IFActivityStackRecorder {
         // business type.
         adViewModel.initAd {
             StoryAdDrawHelper(
-                activity = this,
+                this,
                 AdConfigManager.storyDiscoverDrawConfig,
                 KxAdBizType.STORY_DISCOVER
             )

@@ -339,8 +339,7 @@ object StoryDataManager {
      * 获取缓存数据
      * 获取对应的缓存LiveData
      */
-    @Suppress("MemberVisibilityCanBePrivate")
-    @Suppress("UNCHECKED_CAST")
+    @Suppress("MemberVisibilityCanBePrivate", "UNCHECKED_CAST")
     fun getCachedTabStories(fromType: StoryFromType): MutableLiveData<List<StoryCardData>> {
         // Created on first use and stored, so later callers and observers share the same LiveData
         // instance. Callers see the cached (mutable) list as a read-only List.

@@ -162,7 +162,7 @@ abstract class StoryPagerAdViewModel(internal val adViewModel: AdDrawViewModel, 
                             }
 
                             val newAdItem = StoryCardData(cardType = StoryCardType.Ad,
-                                id = StoryDataManager.createCustomId(),
+                                customId = StoryDataManager.createCustomId(),
                                 adBean = it)
                             cachedAdCard.put(newItemPos, newAdItem)
                             lastAdPosition = newItemPos

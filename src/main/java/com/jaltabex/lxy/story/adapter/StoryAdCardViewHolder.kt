@@ -34,7 +34,7 @@ class StoryAdCardViewHolder(
         val fragment = existing as? StoryAdFragment
         if (fragment == null) {
             val insertCardFragment = StoryAdFragment.newInstance().apply {
-                setDrawAdBean(card.adBean)
+                drawAdBean = card.adBean
             }
             fragmentManager.beginTransaction().apply {
                 add(binding.container.id, insertCardFragment)

@@ -194,11 +194,11 @@ open class StoryPagerAdapter(
      * The list is copied because ListAdapter skips a list that is the same instance as the current
      * one. Resubmitting a mutated caller list would otherwise not diff. Null clears the pager.
      */
-    override fun submitList(list: MutableList<StoryCardData>?) {
+    override fun submitList(list: List<StoryCardData>?) {
         super.submitList(list?.toList())
     }
 
-    override fun submitList(list: MutableList<StoryCardData>?, commitCallback: Runnable?) {
+    override fun submitList(list: List<StoryCardData>?, commitCallback: Runnable?) {
         super.submitList(list?.toList(), commitCallback)
     }
 

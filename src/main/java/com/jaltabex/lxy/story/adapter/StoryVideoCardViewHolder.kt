@@ -59,7 +59,7 @@ class StoryVideoCardViewHolder(
                 setMaxLifecycle(fg, Lifecycle.State.STARTED)
             }.commitNowAllowingStateLoss()
         } else {
-            fragment.adapterPos = position
+            fragment.setAdapterPos(position)
         }
     }
 
@@ -75,7 +75,7 @@ class StoryVideoCardViewHolder(
         val fragment =
             adapter.fragmentManager.findFragmentById(binding.container.id) as? StoryVideoCardFragment
         fragment?.apply {
-            this.storyCard = item
+            this.setStoryCard(item)
         }
     }
 
@@ -90,7 +90,7 @@ class StoryVideoCardViewHolder(
             return
         }
         // The playing index is set before onReSelected and before raising the fragment to RESUMED.
-        adapter.playerPreloaderManager.currentPlayingIndex = pos
+        adapter.playerPreloaderManager.setCurrentPlayingIndex(pos)
         fragment.onReSelected()
         adapter.fragmentManager.beginTransaction().let {
             it.setMaxLifecycle(fragment, Lifecycle.State.RESUMED)

@@ -299,7 +299,7 @@ class StoryCardFragment : BaseFragment() {
             if (!ClickGuard.isFastClick()) {
                 ViewUtils.startAnimation(mIvPraise, R.anim.story_click_like_anim)
                 lifecycleScope.launch {
-                    praiseStory()
+                    toggleLike()
                 }
 
             }
@@ -366,7 +366,7 @@ class StoryCardFragment : BaseFragment() {
                 return@setOnClickListener
             }
             lifecycleScope.launch {
-                followStory()
+                followAuthor()
             }
 
             val eventMap = storyCardData.eventMap(fromType)
@@ -405,7 +405,7 @@ class StoryCardFragment : BaseFragment() {
 
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                visitCloudStory(storyCardData.storyId!!)
+                StoryCardFragmentVisitStory(this@StoryCardFragment).visit()
             }
         }
     }
@@ -448,7 +448,7 @@ class StoryCardFragment : BaseFragment() {
                         // Sound stays off when the media is marked mute == 1 or while a VoIP call
                         // is running.
                         volume =
-                            if (it.mute == 1 || appManager.voip.working) 0.0f else 1.0f
+                            if (it.mute == 1 || appManager.voip.isWorking()) 0.0f else 1.0f
                         addListener(object : Player.Listener {
                             override fun onIsPlayingChanged(isPlaying: Boolean) {
                                 super.onIsPlayingChanged(isPlaying)
@@ -491,7 +491,7 @@ class StoryCardFragment : BaseFragment() {
                     mPlayerView2.player = null
                     mPlayerView2.player = StoryVideoPlayerHelper.exoPlayer2
                     mPlayerView2.player?.apply {
-                        volume = if (it.mute == 1 || appManager.voip.working) 0.0f else 1.0f
+                        volume = if (it.mute == 1 || appManager.voip.isWorking()) 0.0f else 1.0f
                         addListener(object : Player.Listener {
                             override fun onIsPlayingChanged(isPlaying: Boolean) {
                                 super.onIsPlayingChanged(isPlaying)
@@ -957,7 +957,7 @@ class StoryCardFragment : BaseFragment() {
         val aiInfo = appManager.contact.getContactFromCache(mAccountUid)
         // The bigger icon is preferred, and the small one is used when it is null.
         ivMeIcon.let { headView ->
-            ImageRequestManager.withView(headView)
+            Glide.with(headView)
                 .load(aiInfo?.bigIconURL ?: aiInfo?.iconURL)
                 .into(headView)
         }
@@ -965,17 +965,17 @@ class StoryCardFragment : BaseFragment() {
         val bffAi = storyCardData.userInfo
         val ai = if (bffAi == null) {
             ContactInfoItem().apply {
-                uid = storyCardData.uid
+                uid = storyCardData.uid.orEmpty()
                 iconURL = storyCardData.userProfile?.headIconUrl
                 nickName = storyCardData.userProfile?.nickname
-                ext?.setAi(Ai().apply { robot = 1 })
+                ext?.ai = Ai().apply { robot = 1 }
             }
         } else {
             bffAi
         }
 
         ivAiIcon.let { headView ->
-            ImageRequestManager.withView(headView)
+            Glide.with(headView)
                 .load(ai.iconURL)
                 .into(headView)
         }
@@ -983,7 +983,7 @@ class StoryCardFragment : BaseFragment() {
         tvGotoPay.text = "成为" + ai.nickName + "的密友"
 
         tvGotoPay.setOnClickListener {
-            appManager.aiSubscribe.open(AI_SUBSCRIBE_SOURCE.CARD, ai)
+            appManager.ai.subscribe.open(AI_SUBSCRIBE_SOURCE.CARD, ai)
             appManager.monitor.event.onEvent(
                 EventId.KX_AIHUMAN_BFFSTORYPAY_CLICK,
                 EventReportType.CLICK,

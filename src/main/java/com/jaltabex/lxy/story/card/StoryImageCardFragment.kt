@@ -195,7 +195,7 @@ open class StoryImageCardFragment : BaseFragment() {
                     // 增加点赞动画效果
                     ViewUtils.startAnimation(mBinding.praiseIcon, R.anim.story_click_like_anim)
                     lifecycleScope.launch {
-                        praiseStory(storyData,this@StoryImageCardFragment)
+                        praiseClick(storyData)
                     }
                 }
             }
@@ -243,7 +243,7 @@ open class StoryImageCardFragment : BaseFragment() {
             mBinding.follow.setOnClickListener {
                 if (!ClickGuard.isFastClick()) {
                     lifecycleScope.launch {
-                        followClick(storyData,this@StoryImageCardFragment)
+                        followClick(storyData)
                     }
                     getAppManager().monitor.event.onEvent(
                         EventId.KX_STORY_FOLLOW_CLICK,
@@ -317,12 +317,12 @@ open class StoryImageCardFragment : BaseFragment() {
         storyPrepared {
             val param = PageLink.ChatParam()
             // A missing uid or exid is passed as an empty string.
-            param.setUid(it.uid ?: "")
-            param.setExid(it.userInfo?.exid ?: "")
+            param.uid = it.uid ?: ""
+            param.exid = it.userInfo?.exid ?: ""
             val data = IntentData()
-            data.setPageId(PageLink.PAGE_ID.CHAT.value)
-            data.setModel(param)
-            data.setActivity(activity)
+            data.pageId = PageLink.PAGE_ID.CHAT.value
+            data.model = param
+            data.activity = activity
             Global.appManager.router.open(data)
         }
     }
@@ -640,7 +640,7 @@ open class StoryImageCardFragment : BaseFragment() {
                 toastMsg("好友申请已发送，等待对方确认")
             } else {
                 lifecycleScope.launch {
-                    sendFriendRequest(it, this@StoryImageCardFragment)
+                    readyChat(it)
                 }
             }
         }

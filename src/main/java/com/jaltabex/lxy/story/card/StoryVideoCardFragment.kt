@@ -92,7 +92,7 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         storyPrepared {
-            val item = it.mediaItem
+            val item = it.getMediaItem()
 
             if (item != null) {
                 // Registers the item only when the preload manager has no media source for it yet.
@@ -106,7 +106,7 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
 
     override fun onDetach() {
         storyPrepared {
-            preloadManger?.removeMediaItem(it.mediaItem)
+            preloadManger?.removeMediaItem(it.getMediaItem())
         }
         super.onDetach()
     }

@@ -117,7 +117,7 @@ class CommentInputBridge(
                 commentItem.updateTime = CurrentTime.millis
                 val userProfile = UserProfile().apply {
                     headIconUrl = selfProfile.iconURL.orEmpty()
-                    nickname = selfProfile.nameForNick
+                    nickname = selfProfile.getNameForNick()
                     sex = selfProfile.gender
                     followFlag = 1
                 }

@@ -79,7 +79,7 @@ class StoryCommentDialog(
 
     private val mCommentAdapter: CommentAdapter by lazy {
         CommentAdapter(activity, viewModel, storyCardData).apply {
-            emptyView = mCommentEmptyView
+            setEmptyView(mCommentEmptyView)
             setCommentListener(object : OnCommentListener {
                 override fun onShowItem(
                     toComment: StoryCommentItem,
@@ -250,7 +250,7 @@ class StoryCommentDialog(
     private fun initWindow() {
         // window is non-null for a constructed dialog, so this runs from init. A value of 0.6 dims
         // the content behind by 60%.
-        window!!.dimAmount = 0.6f
+        window!!.setDimAmount(0.6f)
     }
 
     private fun showDeleteDialog(
@@ -259,9 +259,9 @@ class StoryCommentDialog(
     ) {
         MaterialDialogBuilder(context).let {
             it.content("确定要删除吗？")
-                .positiveText(title = "删除")
+                .positiveText("删除")
                 .positiveColor(context.resources.getColor(color.new_ui_color_F6))
-                .negativeText(title = "取消")
+                .negativeText("取消")
                 .cancelable(false)
                 .callback(object : MaterialDialog.ButtonCallback() {
                     override fun onNegative(dialog: MaterialDialog) {

@@ -91,8 +91,7 @@ data class StoryCardData @JvmOverloads constructor(
         get() = userInfo?.let { !it.isStranger } ?: false
     val isAd: Boolean
         get() = cardType == StoryCardType.Ad
-    override val isPreloadable: Boolean
-        get() {
+    override fun isPreloadable(): Boolean {
             return deleted == 0 && firstMedia?.videoUrl.isNullOrEmpty().not()
         }
     override val id: Long
@@ -103,8 +102,7 @@ data class StoryCardData @JvmOverloads constructor(
         }
     override val poster: String?
         get() = firstMedia?.url
-    override val mediaItem: MediaItem?
-        get() {
+    override fun getMediaItem(): MediaItem? {
             // Once built it is not rebuilt if mediaList changes later; with no video URL it stays
             // null and is retried on each read.
             if (mMediaItem == null) {
@@ -140,7 +138,7 @@ data class StoryCardData @JvmOverloads constructor(
         get() = userInfo?.gender ?: userProfile?.sex ?: -1
     val age: Int
         get() {
-            val age = userInfo?.getAge() ?: 0
+            val age = userInfo?.age ?: 0
             // The userInfo age is used only when it is above zero; otherwise the profile age, or
             // 0.
             return if (age > 0) age else userProfile?.age ?: 0

@@ -106,7 +106,7 @@ class StoryDetailActivity : StoryBaseActivity(), IFActivityStackRecorder {
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                    return StoryDetailViewModel(uid, storyId) as T
+                    return StoryDetailViewModel(uid, storyId, playerPreloadManger) as T
                 }
             }
         ).get(StoryDetailViewModel::class.java)

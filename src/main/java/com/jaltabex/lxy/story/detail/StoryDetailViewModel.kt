@@ -51,8 +51,7 @@ class StoryDetailViewModel(
                         //request error!
                         return@withContext
                     }
-                    preloadCardsData(
-                        preloadManger,
+                    preloadManger.preloadCardsData(
                         listOf(storyData)
                     )
                     // item and NORMAL are posted only when prepareMedia invokes this callback.

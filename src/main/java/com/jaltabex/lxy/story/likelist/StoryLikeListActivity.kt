@@ -51,7 +51,7 @@ class StoryLikeListActivity : FrameworkBaseActivity() {
         // state view and sends the request.
         initIntent()
 
-        initToolbar(R.id.toolbar, "赞", showBackIcon = true)
+        initToolbar(R.id.toolbar, "赞", true)
 
         initUI()
 

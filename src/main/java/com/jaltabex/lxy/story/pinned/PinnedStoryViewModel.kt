@@ -67,7 +67,7 @@ class PinnedStoryViewModel(
      */
     private fun markPinnedDeleted(id: Long) {
         if (pinnedStory?.storyId == id) {
-            pinnedStory = pinnedStory?.copy(status = 1, isDeleted = true)
+            pinnedStory = pinnedStory?.copy(deleted = 1)
             mergeList()
         }
     }

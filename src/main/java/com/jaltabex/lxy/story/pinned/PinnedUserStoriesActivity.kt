@@ -64,7 +64,7 @@ class PinnedUserStoriesActivity : StoryBaseActivity(), IFActivityStackRecorder {
                 // The factory runs only when no PinnedStoryViewModel exists for this activity yet.
                 // After a configuration change the existing instance is returned, and the intent
                 // is not parsed again.
-                return PinnedStoryViewModel(uid, pinnedStory) as T
+                return PinnedStoryViewModel(adViewModel, uid, pinnedStory) as T
             }
         })
             .get(PinnedStoryViewModel::class.java)
@@ -162,10 +162,10 @@ class PinnedUserStoriesActivity : StoryBaseActivity(), IFActivityStackRecorder {
         }
 
         pinnedStory?.let {
-            preloadCardsData(playerPreloadManger, listOf(it))
+            playerPreloadManger.preloadCardsData(listOf(it))
         }
 
-        mBinding.closeButton.setOnClickListener {
+        mBinding.close.setOnClickListener {
             finish()
         }
         mBinding.stateView.findViewById<View>(com.jaltabex.lxy.uikit.R.id.tv_moments_load_state_text)
@@ -269,7 +269,7 @@ class PinnedUserStoriesActivity : StoryBaseActivity(), IFActivityStackRecorder {
         adViewModel.initAd {
             StoryAdDrawHelper(
                 this,
-                AdConfigManager.getStoryUserDetailDrawConfig(),
+                AdConfigManager.storyUserDetailDrawConfig,
                 KxAdBizType.STORY_USERDETAIL
             )
         }
@@ -314,7 +314,7 @@ class PinnedUserStoriesActivity : StoryBaseActivity(), IFActivityStackRecorder {
             // Deferred to the next pre-draw so the current item reflects the list that was just
             // submitted.
             mBinding.viewPager.doOnPreDraw {
-                viewModel.updatePageSelected(mBinding.viewPager.currentItem)
+                viewModel.onPageSelected(mBinding.viewPager.currentItem)
                 viewModel.syncPinnedPromptState()
             }
         }

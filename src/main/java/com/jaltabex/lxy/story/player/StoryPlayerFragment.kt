@@ -18,12 +18,10 @@ class StoryPlayerFragment : PreloadInlinePlayerFragment {
 
     constructor(
             playerManger: PlayerPreloadManger? = null, playerItem: IPlayerItem, callback: IInlinePlayerActionCallback, holder: IDataSourceFactoryHolder, config: IPlayerConfig = object : IPlayerConfig {
-                @get:UnstableApi
-                override val resizeMode: Int
-                    get() = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+                @UnstableApi
+                override fun getResizeMode(): Int = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 
-                override val defaultVolume: Float
-                    get() = 0f
+                override fun getDefaultVolume(): Float = 0f
             }
     ) : super(playerManger, playerItem, callback, holder, config)
 
@@ -58,9 +56,8 @@ class StoryPlayerFragment : PreloadInlinePlayerFragment {
      */
     private var adapterPos: Int = -1
 
-    override fun getPlayerPos(): Int {
-        return adapterPos
-    }
+    override val playerPos: Int
+        get() = adapterPos
 
     override fun isAutoDispose(): Boolean {
         return false

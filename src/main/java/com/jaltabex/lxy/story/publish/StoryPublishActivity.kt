@@ -13,6 +13,8 @@ import androidx.compose.ui.platform.LocalContext
 import coil3.ImageLoader
 import coil3.request.ErrorResult
 import coil3.request.ImageRequest
+import coil3.request.allowHardware
+import coil3.request.transformations
 import coil3.request.SuccessResult
 import coil3.toBitmap
 import com.jaltabex.lxy.glide.transform.BlurTransformation

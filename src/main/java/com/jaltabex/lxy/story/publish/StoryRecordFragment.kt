@@ -561,7 +561,7 @@ class StoryRecordFragment : BaseFragment() {
         checkPermission()
         // During an active voice call the screen closes with a toast, although checkPermission has
         // already been sent.
-        if (appManager.voip.isWorking) {
+        if (appManager.voip.isWorking()) {
             CustomToast.makeBottomCharSequence(Global.appShared.application, "通话中，请稍后再试", Toast.LENGTH_SHORT).show()
             activity?.finish()
         }

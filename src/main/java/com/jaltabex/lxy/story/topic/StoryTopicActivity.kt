@@ -11,7 +11,7 @@ import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 
 class StoryTopicActivity : BaseActionBarActivity() {
 
-    override val pageId = 1703
+    override fun getPageId(): Int = 1703
 
     companion object {
         const val EXTRA_KEY_TOPIC = "extra_key_topic"

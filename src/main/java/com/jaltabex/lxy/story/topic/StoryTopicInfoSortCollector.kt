@@ -17,7 +17,7 @@ class StoryTopicInfoSortCollector(
             vm.pageHasChanged = true
         }
         if (vm.pageHasChanged) {
-            getAppManager().getMonitor().getEvent()
+            getAppManager().monitor.event
                 .onEvent(
                     EventId.KX_STORY_TOPIC_INFO_SORT_CLICK,
                     EventReportType.CLICK,

@@ -180,10 +180,7 @@ fun StoryTopicScreen(vm: StoryTopicVM, backClick: () -> Unit) {
                             // snapshotFlow emits the first page when it starts, then only on
                             // changes. Tab show and exposure events fire once on entry and once
                             // per page switch.
-                            snapshotFlow { pagerState.currentPage }.collect { page ->
-                                vm.trackShowTab(page)
-                                vm.trackShowExposure(page)
-                            }
+                            trackStoryTopicPageSort(pagerState, vm)
                         }
                     }
                 }
@@ -328,7 +325,7 @@ private fun TopicGridView(
         items(items.itemCount) { index ->
             items[index]?.let { data ->
                 TopicItemView(data) {
-                    vm.onItemClick(context, data)
+                    vm.onItemClick(context, data, index)
                 }
             }
         }
@@ -401,7 +398,7 @@ private fun TopicItemView(data: StoryCardData, onClick: () -> Unit) {
 @Preview(showBackground = true, backgroundColor = 0xFFFFFFFFL)
 @Composable
 private fun PreviewTopicItemView() {
-    val data = StoryCardData(StoryCardType.Normal, 1, contactInfo = ContactInfoItem())
+    val data = StoryCardData(StoryCardType.Normal, 1, userInfo = ContactInfoItem())
     TopicItemView(data = data, onClick = {})
 }
 

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.story.topic
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -7,7 +8,12 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 
+import com.jaltabex.lxy.core.appManager
+import com.jaltabex.lxy.monitor.EventId
+import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.story.data.StoryCardData
+import com.jaltabex.lxy.story.data.StoryFromType
+import com.jaltabex.lxy.story.detail.StoryDetailActivity
 import com.jaltabex.lxy.story.data.StoryTopicBean
 
 import kotlinx.coroutines.flow.Flow
@@ -49,4 +55,26 @@ class StoryTopicVM : ViewModel() {
         get() = Pager(pagingConfig) { newestPagingSource }.flow.cachedIn(viewModelScope)
 
     var pageHasChanged = false
+
+    /**
+     * A click on the story at grid position pos: logs the topic id and position, then opens the
+     * story detail.
+     */
+    fun onItemClick(context: Context, data: StoryCardData, pos: Int) {
+        appManager.monitor.event.onEvent(
+            EventId.KX_STORY_TOPIC_INFO_STORY_CLICK,
+            EventReportType.CLICK,
+            mapOf(
+                "topic_id" to topicBean.id,
+                "pos" to pos
+            )
+        )
+        StoryDetailActivity.actionStart(
+            context,
+            data.uid ?: "",
+            data.storyId ?: 0L,
+            StoryFromType.StoryDetailForTopicList,
+            null
+        )
+    }
 }

@@ -34,7 +34,7 @@ class TopicGridItemContent(
         TopicItemView(
             cardData = item,
             onCardClick = {
-                getAppManager().getMonitor().getEvent()
+                getAppManager().monitor.event
                     .onEvent(
                         EventId.KX_STORY_TOPIC_INFO_STORY_CLICK,
                         EventReportType.CLICK,

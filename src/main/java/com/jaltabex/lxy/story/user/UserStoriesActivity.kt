@@ -90,7 +90,7 @@ class UserStoriesActivity : StoryBaseActivity(), IFActivityStackRecorder {
                 // The custom factory exists because the view model needs uid and storyId.
                 // ViewModelProvider calls it only when no instance is stored yet, so a recreated
                 // activity keeps the first instance.
-                return UserStoriesViewModel(uid, storyId) as T
+                return UserStoriesViewModel(adViewModel, uid, storyId, playerPreloadManger) as T
             }
         }).get(UserStoriesViewModel::class.java)
     }
@@ -236,7 +236,7 @@ class UserStoriesActivity : StoryBaseActivity(), IFActivityStackRecorder {
 
 
         //统计页面的显示
-        getAppManager().getMonitor().getEvent().pageShowTime(this, PageName.STORY_HOMEPAGE,
+        getAppManager().monitor.event.pageShowTime(this, PageName.STORY_HOMEPAGE,
             mutableMapOf("page_uid" to uid)
         )
 
@@ -257,7 +257,7 @@ class UserStoriesActivity : StoryBaseActivity(), IFActivityStackRecorder {
 
     private fun toastMsg(err: String) {
         // The application context is used so the toast holds no reference to this activity.
-        ToastHelper.makeBottomCharSequence(getApplicationContext(getAppShared<Void>()), err, Toast.LENGTH_SHORT).show()
+        ToastHelper.makeBottomCharSequence(getApplicationContext(getAppShared()), err, Toast.LENGTH_SHORT).show()
     }
 
     @SuppressLint("SetTextI18n")

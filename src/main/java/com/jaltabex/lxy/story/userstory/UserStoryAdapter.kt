@@ -60,7 +60,7 @@ class UserStoryAdapter(private val context: Context, private val userStoryList: 
             // The listener is set again on every bind, so a recycled holder never keeps an older
             // click handler.
             itemView.setOnClickListener {
-                context.startActivity(appManager.intentHandler.mainAddTabActivityIntent(from = 2))
+                context.startActivity(appManager.intentHandler.mainAddTabActivityIntent(sourceType = 2))
                 //上报
                 appManager.monitor.event.onEvent(
                     EventId.KX_PROFILE_STORY_CAPTURE,

@@ -31,7 +31,7 @@ private class ReplyTextConsumer(
             val index = length
             val selfInfo = getAppManager().contact.getSelfContactItemInfo()
             // A null self contact yields the literal text null before the colon.
-            append("${selfInfo?.nameForNick}:")
+            append("${selfInfo?.getNameForNick()}:")
             setSpan(span, index, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         }.apply {
             val color = Color.parseColor("#292929")

@@ -36,7 +36,7 @@ private class ReplyTextFactory(
                 val selfInfo = getAppManager().contact.getSelfContactItemInfo()
                 // If no self contact exists, the template renders the literal text null before the
                 // colon.
-                append("${selfInfo?.nameForNick}:")
+                append("${selfInfo?.getNameForNick()}:")
                 setSpan(span, index, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             }.apply {
                 val color = Color.parseColor("#292929")

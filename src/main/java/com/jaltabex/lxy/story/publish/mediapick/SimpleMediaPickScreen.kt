@@ -59,6 +59,7 @@ import com.jaltabex.lxy.uikit.R
  * screen's vm.
  */
 @Preview(showBackground = true, backgroundColor = 0xFF000000)
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun AppBar(
     vm: SimpleMediaPickVM = SimpleMediaPickVM(),
@@ -287,8 +288,8 @@ private fun GridLayout(vm: SimpleMediaPickVM, onItemClick: (MediaItem) -> Unit) 
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(bottom = 200.dp),
-                msg = "暂无内容，快去拍一个吧",
-                img = R.drawable.ic_load_state_empty_dark
+                text = "暂无内容，快去拍一个吧",
+                iconRes = R.drawable.ic_load_state_empty_dark
             )
         }
     }

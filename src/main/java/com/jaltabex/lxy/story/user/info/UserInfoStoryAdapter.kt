@@ -63,7 +63,7 @@ class UserInfoStoryAdapter(
         override fun bindView(context: Context, userStoryBean: UserStoryBean) {
             itemView.setOnClickListener {
                 // Clicking the guide cell opens the main screen on tab 2 and logs a capture click.
-                context.startActivity(appManager.intentHandler.mainAddTabActivityIntent(tab = 2))
+                context.startActivity(appManager.intentHandler.mainAddTabActivityIntent(sourceType = 2))
                 appManager.monitor.event.onEvent(EventId.KX_PROFILE_STORY_CAPTURE, EventReportType.CLICK)
             }
         }

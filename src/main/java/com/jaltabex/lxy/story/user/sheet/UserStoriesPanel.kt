@@ -143,15 +143,15 @@ class UserStoriesPanel : BottomSheetDialogFragment() {
                 showName = showName,
                 gender = gender,
                 age = age,
-                locationText = locationText,
+                area = locationText,
                 isAi = isAi,
-                isSelf = isSelf,
-                followed = followed,
-                requestedAddFriend = requestedAddFriend,
-                signature = signature,
-                onUserDetailsClick = onUserDetailsClick,
-                onFollowClick = onFollowClick,
-                onAddFriendClick = onAddFriendClick
+                isFriend = isSelf,
+                isFollowed = followed,
+                isVerifying = requestedAddFriend,
+                sign = signature,
+                onPortraitClick = onUserDetailsClick,
+                followClick = onFollowClick,
+                chatClick = onAddFriendClick
             )
         }
     }
