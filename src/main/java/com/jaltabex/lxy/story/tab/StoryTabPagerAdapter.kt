@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.jaltabex.lxy.story.StoryFragment
+import com.jaltabex.lxy.story.list.StoryFragment as StoryTabFragment
 import com.jaltabex.lxy.story.StoryTabType
 import com.jaltabex.lxy.story.data.StoryFromType
 
@@ -38,7 +39,7 @@ class StoryTabPagerAdapter(
     override fun createFragment(position: Int): Fragment {
         val tab = StoryFragment.tabs[position]
         return StoryTabFragment().apply {
-            this.fromType = when(tab.type) {
+            this.storyFromType = when(tab.type) {
                 StoryTabType.Recommend -> StoryFromType.Recommend
                 StoryTabType.Friend -> StoryFromType.Friend
                 StoryTabType.Follow -> StoryFromType.Follow

@@ -67,7 +67,7 @@ class RecommendTopicAdapter(private val onItemSelected: (StoryTopicBean) -> Unit
         fun onBind(itemData: StoryTopicBean) {
             // Exactly one view is shown: the active one without a leading #, the plain one with
             // it.
-            if(itemData.isActive){
+            if(itemData.isActive()){
                 tvTopicActive.visibility = View.VISIBLE
                 tvTopic.visibility = View.GONE
             }else{

@@ -136,6 +136,13 @@ public class StateView extends FrameLayout {
         }
     }
 
+    /**
+     * Colour of the state text (the line under the icon).
+     */
+    public void setTextColor(int color) {
+        mTextView.setTextColor(color);
+    }
+
 
 
 
