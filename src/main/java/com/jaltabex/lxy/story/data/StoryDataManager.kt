@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.story.data
 
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.jaltabex.lxy.api.generate.all.api.bff.story.Story
 import com.jaltabex.lxy.api.generate.all.api.bff.story.StoryLocation
@@ -1139,6 +1140,36 @@ object StoryDataManager {
         userStoryDataMap[userId] = oldList
         liveDataUserStoryDataMap.postValue(userStoryDataMap)
         return filterList
+    }
+
+    /**
+     * One load of a story list: a user's stories when fromType is UserDetail (uid required), else
+     * the tab list of fromType. Refresh reloads from the start; loadMore continues after the last
+     * normal card's version.
+     */
+    suspend fun loadStoryList(
+        context: Context,
+        fromType: StoryFromType,
+        loadType: StoryLoadType,
+        uid: String? = null
+    ): List<StoryCardData> {
+        if (fromType == StoryFromType.UserDetail) {
+            val userId = uid ?: return emptyList()
+            return if (loadType == StoryLoadType.loadMore) {
+                val lastVersion = userStoryDataMap[userId]
+                    ?.findLast { it.cardType == StoryCardType.Normal }?.version ?: 0L
+                userStoryListLoadMore(userId, lastVersion)
+            } else {
+                userStoryListRefresh(userId)
+            }
+        }
+        return if (loadType == StoryLoadType.loadMore) {
+            val lastVersion = getOriginDataList(fromType)
+                .findLast { it.cardType == StoryCardType.Normal }?.version ?: 0L
+            loadMore(lastVersion, fromType)
+        } else {
+            refresh(fromType)
+        }
     }
 
     fun addUserStoryListItem(userId: String, story: Story) {

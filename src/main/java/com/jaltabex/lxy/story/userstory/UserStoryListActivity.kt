@@ -46,7 +46,6 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DisplayUtils
-import unnamed.DisplayUtils
 import unnamed.ToastHelper
 import kotlin.math.max
 
@@ -217,7 +216,7 @@ class UserStoryListActivity: BaseActionBarActivity() {
      * `onPause` while finishing and `onDestroy` both call this. The flag keeps the player release
      * and the event bus unregister to a single run.
      */
-    private fun destroy() {
+    private fun destroyPage() {
         if (isDestroyed) {
             return
         }
@@ -227,7 +226,7 @@ class UserStoryListActivity: BaseActionBarActivity() {
     }
 
     override fun onDestroy() {
-        destroy()
+        destroyPage()
         super.onDestroy()
     }
 
@@ -236,7 +235,7 @@ class UserStoryListActivity: BaseActionBarActivity() {
         // Releasing when finishing frees the player and event subscriptions before `onDestroy`,
         // which may come later.
         if (isFinishing) {
-            destroy()
+            destroyPage()
         }
     }
 
@@ -324,7 +323,7 @@ class UserStoryListActivity: BaseActionBarActivity() {
 
     private fun isSelf(): Boolean {
         val info =  getAppManager().contact.getContactFromCache(uid)
-        return info?.isSelf() == true
+        return info?.isSelf == true
     }
 
     private fun checkEmpty() {

@@ -12,5 +12,5 @@ import com.jaltabex.lxy.story.visit.screen.FocusAndFansScreen
 @Composable
 @Preview
 private fun PreviewFocusAndFans(){
-    FocusAndFansScreen(fansUI = false) { }
+    FocusAndFansScreen(isFollow = false) { }
 }

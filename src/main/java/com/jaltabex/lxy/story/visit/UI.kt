@@ -360,9 +360,9 @@ fun MessageSwipeDeleteUI(
             // stay open after navigating or deleting.
             resetSwipe(scope,  state); onItemClick()
         },
-        deleteBgColor = Color.Red,
+        endColor = Color.Red,
         state = state,
-        deleteContent = {
+        endContent = {
             Text(
                 text = "删除",
                 modifier = Modifier

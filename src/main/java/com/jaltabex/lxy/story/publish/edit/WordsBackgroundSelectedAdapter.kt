@@ -42,7 +42,7 @@ class WordsBackgroundSelectedAdapter (
             // parseColor reads both #RRGGBB and #AARRGGBB, so the E5 alpha of the ColorBg values
             // survives.
             shape.setColor(Color.parseColor(wordsColorsEnum.color))
-            shape.cornerRadius = DisplayUtils2.dpToPx(appShared.applicationContext, 5F)
+            shape.cornerRadius = DisplayUtils2.dpToPx(appShared.applicationContext, 5F).toFloat()
 
             return shape
         }

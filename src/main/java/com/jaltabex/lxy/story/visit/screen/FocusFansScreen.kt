@@ -121,7 +121,7 @@ private fun FocusAndFansContent(type: Int = 0, vm: FocusFansVM) {
         if (showSheet && finalOperateItem != null) {
             FocusBottomSheet(
                 finalOperateItem,
-                onClick = {
+                onPositive = {
                     if (finalOperateItem.isFocused) {
                         vm.unfollow(finalOperateItem.targetUid)
                     } else {
@@ -134,7 +134,7 @@ private fun FocusAndFansContent(type: Int = 0, vm: FocusFansVM) {
                         mapOf("action" to if (!finalOperateItem.isFocused) 1 else 0, "fuid" to finalOperateItem.targetUid)
                     )
                 },
-                onDismiss = {
+                onNegative = {
                     operateItem = null
                     showSheet = false
                     appManager.monitor.event.onClick(
@@ -166,6 +166,7 @@ private fun FocusAndFansContent(type: Int = 0, vm: FocusFansVM) {
  * 关注与粉丝
  * @param isFollow 为 true 时初始显示粉丝页，false 时初始显示关注页
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun FocusAndFansScreen(isFollow: Boolean, onBack: () -> Unit) {
     val vm: FocusFansVM = viewModel()
@@ -191,7 +192,7 @@ fun FocusAndFansScreen(isFollow: Boolean, onBack: () -> Unit) {
         TopAppBar(
             title = {
                 val scope = rememberCoroutineScope()
-                CommonTabLayout(currentSelectIndex = pageState.currentPage, onSelectTabClick = {
+                CommonTabLayout(selectedIndex = pageState.currentPage, onSelected = {
                     scope.launch {
                         // Jumps straight to the page without animating.
                         pageState.scrollToPage(it)

@@ -159,10 +159,9 @@ fun MessageScreen(modifier: Modifier = Modifier, onBackClick: () -> Unit = {}) {
     Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         KxTopAppBar(
             title = "消息",
-            showDeleteText = messages.isNotEmpty(),
-            actions = {},
+            showMore = messages.isNotEmpty(),
             colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
-            onDeleteClick = {
+            onMenuClick = {
                 vm.clearUnReadMessages(context)
             },
             onBackClick = onBackClick
@@ -179,7 +178,7 @@ fun MessageScreen(modifier: Modifier = Modifier, onBackClick: () -> Unit = {}) {
                     CloseOthers(index, state.anchoredDraggableState.progress, listStateMap)
                     MessageSwipeDeleteUI(state = state, data = item, onAvatarClick = {
                         // 这里不做处理
-                    }, onContentClick = {
+                    }, onItemClick = {
                         if (!item.storyId.isNullOrEmpty()) {
                             // A story id that does not parse as a number opens story 0. A null
                             // story owner is passed as an empty string.
@@ -202,7 +201,7 @@ fun MessageScreen(modifier: Modifier = Modifier, onBackClick: () -> Unit = {}) {
                                 )
                             )
                         }
-                    }, onDetailClick = {
+                    }, onPicClick = {
                         if (!item.storyId.isNullOrEmpty()) {
                             StoryDetailActivity.actionStart(
                                 context,
