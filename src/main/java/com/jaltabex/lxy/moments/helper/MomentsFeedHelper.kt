@@ -33,7 +33,7 @@ import com.jaltabex.tk.kernel.jvm.Codes
 import com.jaltabex.tk.kernel.jvm.CodesException
 import kotlinx.coroutines.launch
 import unnamed.FeedApi
-import unnamed.MediaDataSourceHelper
+import unnamed.MediaCache
 import unnamed.PublishType
 import unnamed.ToastManager
 
@@ -76,7 +76,7 @@ object MomentsFeedHelper {
                                 .overlayClazz(SimpleMediaVideoOverlayFragment::class.java)
                                 .roundedRadius(8f)
                                 .medias(it)
-                                .dataSourceFactory(MediaDataSourceHelper.getDataSourceFactory(activity.applicationContext))
+                                .dataSourceFactory(MediaCache.getDataSourceFactory(activity.applicationContext))
                                 .bindCoverTracker(object :
                                     ICoverTrackerByPos {
                                     override fun findCoverByPos(pos: Int): View? {
@@ -202,10 +202,10 @@ object MomentsFeedHelper {
             // mimeType 0 is a photo, and any other value is treated as video.
             BrowserMediaItem(
                 mediaType = if (it.mimeType == 0) MediaType.MEDIA_TYPE_PHOTO else MediaType.MEDIA_TYPE_VIDEO,
-                thumbnailUri = thumbnail,
-                originalUri = originalUri
+                coverUrl = thumbnail,
+                sourceUrl = originalUri
             ).also { data ->
-                it.setSelectTime(data.id)
+                it.selectTime = data.id
             }
         }.toMutableList()
         // The context must be an AppCompatActivity, or this cast throws ClassCastException.
@@ -263,9 +263,9 @@ object MomentsFeedHelper {
                         val coverUri = if (TextUtils.isEmpty(originalUri)) it.fileFullPath else originalUri
                         return BrowserMediaItem(
                             mediaType = if (it.mimeType == 0) MediaType.MEDIA_TYPE_PHOTO else MediaType.MEDIA_TYPE_VIDEO,
-                            thumbnailUri = thumbnail,
-                            originalUri = coverUri
-                        ).also { data -> it.setSelectTime(data.id) }
+                            coverUrl = thumbnail,
+                            sourceUrl = coverUri
+                        ).also { data -> it.selectTime = data.id }
                     }
                 }
             })
@@ -294,10 +294,10 @@ object MomentsFeedHelper {
             val thumbnail = it.thumbnailPath ?: it.localThumbPath
             BrowserMediaItem(
                 mediaType = if (it.mimeType == 0) MediaType.MEDIA_TYPE_PHOTO else MediaType.MEDIA_TYPE_VIDEO,
-                thumbnailUri = thumbnail,
-                originalUri = it.localPath
+                coverUrl = thumbnail,
+                sourceUrl = it.localPath
             ).also { data ->
-                it.setSelectTime(data.id)
+                it.selectTime = data.id
             }
         }.toMutableList()
         MediaBrowser.with(context as AppCompatActivity)
@@ -318,7 +318,7 @@ object MomentsFeedHelper {
                     onDateSetChanged(allMediaItems)
                 }
             })
-            .dataSourceFactory(MediaDataSourceHelper.getDataSourceFactory(context.applicationContext))
+            .dataSourceFactory(MediaCache.getDataSourceFactory(context.applicationContext))
             .disableLongClickMenu()
             .roundedRadius(8f)
             .bindCoverTracker(object : ICoverTrackerByPos {

@@ -101,4 +101,30 @@ class PinnedStoryViewModel(
         }
         StoryDataManager.removeUserStoryListItem(uid, id)
     }
+
+    private var selectedPosition = 0
+
+    /**
+     * True while the pinned story is the page shown and more stories follow it; its card then
+     * prompts the user to slide on.
+     */
+    val pinnedPromptState = MutableLiveData(false)
+
+    /**
+     * The page now shown: kept for the prompt state and passed on as a page selection.
+     */
+    fun updatePageSelected(pos: Int) {
+        selectedPosition = pos
+        onPageSelected(pos)
+    }
+
+    fun syncPinnedPromptState() {
+        val items = pageItems.value?.first ?: return
+        val current = items.getOrNull(selectedPosition)
+        val show = current != null && pinnedStory != null &&
+            current.storyId == pinnedStory?.storyId && selectedPosition < items.lastIndex
+        if (pinnedPromptState.value != show) {
+            pinnedPromptState.value = show
+        }
+    }
 }

@@ -193,6 +193,11 @@ class PinnedUserStoriesActivity : StoryBaseActivity(), IFActivityStackRecorder {
                 notifyPinnedPrompt()
             }
         }
+        viewModel.pinnedPromptState.observe(this) { show ->
+            if (show == true) {
+                findPinnedFragment(supportFragmentManager)?.enableSlidePrompt()
+            }
+        }
         viewModel.uiState.observe(this) {
             when (it) {
                 StoryBaseViewModel.UIState.LOADING -> {
@@ -314,7 +319,7 @@ class PinnedUserStoriesActivity : StoryBaseActivity(), IFActivityStackRecorder {
             // Deferred to the next pre-draw so the current item reflects the list that was just
             // submitted.
             mBinding.viewPager.doOnPreDraw {
-                viewModel.onPageSelected(mBinding.viewPager.currentItem)
+                viewModel.updatePageSelected(mBinding.viewPager.currentItem)
                 viewModel.syncPinnedPromptState()
             }
         }
