@@ -68,7 +68,7 @@ class MomentsMainActivity : BaseActionBarActivity() {
     }
 
     private fun updateUnreadDot() {
-        msgRedView?.isVisible = getAppManager().appStatus.momentsCommentCount > 0
+        msgRedView?.isVisible = getAppManager().appStatus.getMomentsCommentCount() > 0
     }
 
     private val pageId = 1601
@@ -229,7 +229,7 @@ class MomentsMainActivity : BaseActionBarActivity() {
 
         val selfContactItemInfo = getAppManager().contact.selfContactItemInfo
         val photoUrl = MomentsBackgroundResolver.resolvePhotoWall(selfContactItemInfo?.photoWallList)?.photoUrl
-        val isVip = selfContactItemInfo?.isVip == true
+        val isVip = selfContactItemInfo?.isVip() == true
         val newTarget = object : CustomTarget<Bitmap>() {
             override fun onResourceReady(
                 resource: Bitmap,

@@ -29,9 +29,9 @@ import com.jaltabex.lxy.uikit.listui.widget.PullRefreshLoadFooter
 import com.jaltabex.lxy.uikit.listui.widget.StateView
 import com.jaltabex.tk.kernel.core.ioThread
 import kotlin.math.abs
-import unnamed.HeaderComponent
+import com.scwang.smart.refresh.layout.api.RefreshHeader as HeaderComponent
 import unnamed.ImageLoader2
-import unnamed.MultiRefreshListener
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener as MultiRefreshListener
 import com.jaltabex.lxy.moments.R
 
 /**
@@ -198,7 +198,7 @@ class MomentsMainView(
                         header.view,
                         resolveMomentsHeaderTextColor(
                                 isVip = useVipDefaultStyle,
-                                backgroundColor = profileHeaderTextColor
+                                fallbackColor = profileHeaderTextColor
                         )
                 )
 
@@ -228,7 +228,7 @@ class MomentsMainView(
     private fun isProfileEnhancementEnabled(): Boolean {
         return shouldEnableMomentsProfileEnhancements(
                 layoutId = layoutId,
-                timelineLayoutId = R.layout.layout_fragment_moment_maintab
+                mainLayoutId = R.layout.layout_fragment_moment_maintab
         )
     }
 
@@ -246,14 +246,14 @@ class MomentsMainView(
                 ?.photoWallList
                 .let { MomentsBackgroundResolver.resolvePhotoWall(it) }
         val selfContact = getAppManager().contact.getSelfContactItemInfo()
-        isProfileVip = selfContact?.isVip == true
+        isProfileVip = selfContact?.isVip() == true
 
         val bgUrl = photoWall?.photoUrl
         useVipDefaultStyle = shouldUseMomentsVipDefaultStyle(
                 isVip = isProfileVip,
                 photoUrl = bgUrl
         )
-        val isFullScreenBackground = photoWall?.isFullScreen == true
+        val isFullScreenBackground = photoWall?.isFullScreen() == true
         hasProfileBackground = !bgUrl.isNullOrBlank()
         hasFullScreenBackground = isFullScreenBackground
         mAdapter?.setFullScreenBackground(isFullScreenBackground)
@@ -360,7 +360,7 @@ class MomentsMainView(
         profileHeaderTextColor = color
         val textColor = resolveMomentsHeaderTextColor(
                 isVip = useVipDefaultStyle,
-                backgroundColor = color
+                fallbackColor = color
         )
         mSmartRefreshLayout?.refreshHeader?.view?.let { headerView ->
             updateRefreshHeaderColor(headerView, textColor)
@@ -369,9 +369,9 @@ class MomentsMainView(
         val holder = circleRecyclerView?.findViewHolderForAdapterPosition(0) ?: return
         val headerView = holder.itemView ?: return
         MomentsProfileHeaderHolder.applyTextColors(
-                headerView = headerView,
-                backgroundColor = color,
-                overallHintColor = textColor
+                headerView,
+                color,
+                textColor
         )
 
     }

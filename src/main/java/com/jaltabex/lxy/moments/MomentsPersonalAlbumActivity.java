@@ -21,9 +21,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.ColorUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.jaltabex.lxy.moments.greendao.model.Comment;
-import com.jaltabex.lxy.moments.greendao.model.Feed;
-import com.jaltabex.lxy.moments.greendao.model.Media;
+import com.jaltabex.lxy.moments.model.Comment;
+import com.jaltabex.lxy.moments.model.Feed;
+import com.jaltabex.lxy.moments.model.Media;
 import com.jaltabex.lxy.moments.netdao.FeedNetApiWrapper;
 import com.jaltabex.lxy.moments.netdao.NetResponseData;
 import com.jaltabex.lxy.moments.photoview.FeedBean;

@@ -77,15 +77,15 @@ class AlbumStoryVideoViewHolder(mContext: Context, viewGroup: ViewGroup?, layout
 
         // For an invalid source, the deleted placeholder replaces the video and the parent bind is
         // skipped.
-        if (invalid(source)){
+        if (source.invalid()){
             storyDeleted?.visibility = View.VISIBLE
             storyDeleted?.setOnClickListener(this)
-            getVideoLayout()?.visibility = View.GONE
+            videoLayout?.visibility = View.GONE
         }else{
             storyDeleted?.visibility = View.GONE
-            getVideoLayout()?.visibility = View.VISIBLE
+            videoLayout?.visibility = View.VISIBLE
             // The play button shows only when the source is a video.
-            videoPlay?.visibility = if (isVideo(mFeed.source)) View.VISIBLE else View.GONE
+            videoPlay?.visibility = if (mFeed.source.isVideo()) View.VISIBLE else View.GONE
             super.onBindDataToView(data, position, viewType)
         }
     }

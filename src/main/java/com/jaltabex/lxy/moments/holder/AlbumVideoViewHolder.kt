@@ -111,9 +111,9 @@ open class AlbumVideoViewHolder(
     }
 
     override fun onFindView(rootView: View) {
-        videoLayout = findView<View>(contentLayout, R.id.item_video_field) as RelativeLayout
-        videoCover = findView<View>(contentLayout, R.id.video_cover) as ImageView
-        markView = findView<View>(contentLayout, R.id.video_ai_mark) as ImageView
+        videoLayout = findView(contentLayout, R.id.item_video_field) as RelativeLayout
+        videoCover = findView(contentLayout, R.id.video_cover) as ImageView
+        markView = findView(contentLayout, R.id.video_ai_mark) as ImageView
         videoLayout?.setOnClickListener(this)
     }
 

@@ -60,7 +60,7 @@ public class Feed implements Serializable, IPlayerItem {
     private long clientId;
     private long expiredTime;
     private String uid;
-    private long feedId;
+    private Long feedId = 0L;
     private int feedType;
     private String content;
     private long createDt;
@@ -84,7 +84,7 @@ public class Feed implements Serializable, IPlayerItem {
      * server gives it a feedId.
      */
     public Feed(long clientId, long expiredTime, String uid, long createDt, String content, int feedType,
-                int feedSource, int publishState, String advId, long feedId, int flag,
+                int feedSource, int publishState, String advId, Long feedId, int flag,
                 Location location, List<Media> mediaList) {
         this.clientId = clientId;
         this.expiredTime = expiredTime;
@@ -133,11 +133,11 @@ public class Feed implements Serializable, IPlayerItem {
         this.uid = uid;
     }
 
-    public long getFeedId() {
+    public Long getFeedId() {
         return feedId;
     }
 
-    public void setFeedId(long feedId) {
+    public void setFeedId(Long feedId) {
         this.feedId = feedId;
     }
 
@@ -331,14 +331,17 @@ public class Feed implements Serializable, IPlayerItem {
         // Rows of a special type are the same only as themselves; feeds by server id, else by the
         // id written on this device.
         if (!isFeedMoment() || !other.isFeedMoment()) return false;
-        if (feedId != 0 || other.feedId != 0) return feedId == other.feedId;
+        long id = feedId == null ? 0L : feedId;
+        long otherId = other.feedId == null ? 0L : other.feedId;
+        if (id != 0 || otherId != 0) return id == otherId;
         return clientId != 0 && clientId == other.clientId;
     }
 
     @Override
     public int hashCode() {
         if (!isFeedMoment()) return System.identityHashCode(this);
-        return feedId != 0 ? Long.hashCode(feedId) : Long.hashCode(clientId);
+        long id = feedId == null ? 0L : feedId;
+        return id != 0 ? Long.hashCode(id) : Long.hashCode(clientId);
     }
 
     // ---- factories and conversions -------------------------------------------------------------

@@ -3,8 +3,8 @@ package com.jaltabex.lxy.moments.netdao;
 import com.jaltabex.lxy.api.generate.all.api.feeds.feed.ApiInboxQuery;
 import com.jaltabex.lxy.api.generate.all.api.feeds.feed.FeedResponse;
 import com.jaltabex.lxy.api.generate.all.api.feeds.feed.Timeline;
-import com.jaltabex.lxy.moments.greendao.model.Feed;
-import com.jaltabex.lxy.moments.greendao.model.Media;
+import com.jaltabex.lxy.moments.model.Feed;
+import com.jaltabex.lxy.moments.model.Media;
 import com.jaltabex.lxy.moments.greendao.model.NearbyBanner;
 import com.jaltabex.lxy.uikit.listui.list.BaseBean;
 

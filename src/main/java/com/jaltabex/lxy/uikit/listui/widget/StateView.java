@@ -137,6 +137,16 @@ public class StateView extends FrameLayout {
     }
 
     /**
+     * The smaller line under the empty text; null or empty hides it.
+     */
+    public void setEmptySubString(String text) {
+        mEmptySubString = text;
+        if (mState == PageState.State.EMPTY) {
+            applyState();
+        }
+    }
+
+    /**
      * Colour of the state text (the line under the icon).
      */
     public void setTextColor(int color) {

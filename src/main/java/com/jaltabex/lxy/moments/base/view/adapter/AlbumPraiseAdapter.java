@@ -13,7 +13,7 @@ import com.jaltabex.lxy.contact.bean.ContactInfoItem;
 import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.moments.R;
 import com.jaltabex.lxy.moments.feeddetail.full.MomentsDetailFullActivity;
-import com.jaltabex.lxy.moments.greendao.model.Comment;
+import com.jaltabex.lxy.moments.model.Comment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.jaltabex.lxy.moments.base.view.viewholder.AlbumSingleViewHolder;
 import com.jaltabex.lxy.moments.base.view.viewholder.AlbumVideoViewHolder;
 import com.jaltabex.lxy.moments.base.view.viewholder.AlbumWebViewHolder;
 import com.jaltabex.lxy.moments.feeddetail.half.MomentsDetailHalfActivity;
-import com.jaltabex.lxy.moments.greendao.model.Feed;
+import com.jaltabex.lxy.moments.model.Feed;
 import com.jaltabex.lxy.uikit.rv.BaseRecyclerViewAdapter;
 import com.jaltabex.lxy.uikit.rv.BaseRecyclerViewHolder;
 

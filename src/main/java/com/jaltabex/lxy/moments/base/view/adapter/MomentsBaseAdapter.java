@@ -20,7 +20,7 @@ import com.jaltabex.lxy.moments.base.view.viewholder.MomentsUnReadMsgHolder;
 import com.jaltabex.lxy.moments.base.view.viewholder.MultiImageViewHolder;
 import com.jaltabex.lxy.moments.base.view.viewholder.VideoViewHolder;
 import com.jaltabex.lxy.moments.base.view.viewholder.WebViewHolder;
-import com.jaltabex.lxy.moments.greendao.model.Feed;
+import com.jaltabex.lxy.moments.model.Feed;
 import com.jaltabex.lxy.uikit.rv.BaseRecyclerViewAdapter;
 import com.jaltabex.lxy.uikit.rv.BaseRecyclerViewHolder;
 import com.jaltabex.lxy.utils.CollectionUtils;

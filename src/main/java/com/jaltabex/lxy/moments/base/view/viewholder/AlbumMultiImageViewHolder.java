@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.jaltabex.lxy.moments.R;
-import com.jaltabex.lxy.moments.greendao.model.Feed;
-import com.jaltabex.lxy.moments.greendao.model.Media;
+import com.jaltabex.lxy.moments.model.Feed;
+import com.jaltabex.lxy.moments.model.Media;
 import com.jaltabex.lxy.moments.ui.widget.photo.newui.MultiImageLayout;
 
 import java.util.ArrayList;

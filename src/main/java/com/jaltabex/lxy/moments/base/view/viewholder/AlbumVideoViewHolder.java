@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 
 import com.jaltabex.lxy.mediapick.MediaItem;
 import com.jaltabex.lxy.moments.R;
-import com.jaltabex.lxy.moments.greendao.model.Feed;
-import com.jaltabex.lxy.moments.greendao.model.Media;
+import com.jaltabex.lxy.moments.model.Feed;
+import com.jaltabex.lxy.moments.model.Media;
 import com.jaltabex.lxy.moments.photoview.FeedBean;
 
 import java.io.File;

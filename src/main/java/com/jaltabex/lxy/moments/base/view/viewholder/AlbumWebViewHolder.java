@@ -14,8 +14,8 @@ import com.jaltabex.lxy.constant.H5_FROM;
 import com.jaltabex.lxy.contact.bean.ContactInfoItem;
 import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.moments.R;
-import com.jaltabex.lxy.moments.greendao.model.Feed;
-import com.jaltabex.lxy.moments.greendao.model.Media;
+import com.jaltabex.lxy.moments.model.Feed;
+import com.jaltabex.lxy.moments.model.Media;
 import com.jaltabex.lxy.router.IntentData;
 import com.jaltabex.lxy.router.api.generate.app.PageLink;
 

@@ -21,8 +21,8 @@ import com.jaltabex.lxy.contact.bean.ContactInfoItem;
 import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.moments.R;
 import com.jaltabex.lxy.moments.base.view.adapter.MomentsBaseAdapter;
-import com.jaltabex.lxy.moments.greendao.model.Comment;
-import com.jaltabex.lxy.moments.greendao.model.Feed;
+import com.jaltabex.lxy.moments.model.Comment;
+import com.jaltabex.lxy.moments.model.Feed;
 import com.jaltabex.lxy.moments.ui.widget.commentwidget.CommentContentsLayout;
 import com.jaltabex.lxy.moments.ui.widget.common.ClickShowMoreLayout;
 import com.jaltabex.lxy.monitor.EventId;
@@ -49,7 +49,7 @@ import unnamed.ViewUtils;
 import unnamed.ActivityClickSpan;
 import unnamed.StringUtil;
 import unnamed.CommentEventCenter;
-import unnamed.RapidClickChecker;
+import unnamed.ClickGuard;
 import unnamed.MomentsRouter;
 import unnamed.DisplayUtil;
 
@@ -203,7 +203,7 @@ public class MomentsBaseViewHolder extends BaseRecyclerViewHolder<Feed> implemen
      * reported only on page type 29, after navigation starts.
      */
     public final void openPostDetail() {
-        if (RapidClickChecker.isRapidClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
 

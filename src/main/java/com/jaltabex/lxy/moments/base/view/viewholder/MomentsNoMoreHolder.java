@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jaltabex.lxy.moments.greendao.model.Feed;
+import com.jaltabex.lxy.moments.model.Feed;
 import com.jaltabex.lxy.uikit.rv.BaseRecyclerViewHolder;
 
 /**

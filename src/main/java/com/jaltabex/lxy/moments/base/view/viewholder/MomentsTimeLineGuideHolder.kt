@@ -10,12 +10,12 @@ import android.widget.TextView
 
 import com.jaltabex.lxy.core.Global
 import com.jaltabex.lxy.moments.R
-import com.jaltabex.lxy.moments.greendao.model.Feed
+import com.jaltabex.lxy.moments.model.Feed
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.uikit.rv.BaseRecyclerViewHolder
 
-import unnamed.RapidClickChecker
+import unnamed.ClickGuard
 
 import java.util.Calendar
 
@@ -58,7 +58,7 @@ class MomentsTimeLineGuideHolder(context: Context, viewGroup: ViewGroup, layoutR
         mItemContainer.setOnClickListener {
             // Taps flagged as too quick are dropped so one tap does not open the publish screen
             // twice.
-            if (RapidClickChecker.isRapidClick()) {
+            if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
             Global.appManager.monitor.event.onEvent(EventId.KX_PERSONALPAGE_PUBLISH, EventReportType.CLICK, mapOf("button" to 0))

@@ -31,8 +31,8 @@ import com.jaltabex.lxy.moments.event.FeedEvent;
 import com.jaltabex.lxy.moments.event.MomentsDetailEvent;
 import com.jaltabex.lxy.moments.feeddetail.full.adapter.MomentsDetailPageAdapter;
 import com.jaltabex.lxy.moments.feeddetail.full.model.MediaFriendViewModel;
-import com.jaltabex.lxy.moments.greendao.model.Feed;
-import com.jaltabex.lxy.moments.greendao.model.Media;
+import com.jaltabex.lxy.moments.model.Feed;
+import com.jaltabex.lxy.moments.model.Media;
 import com.jaltabex.lxy.moments.netdao.FeedNetApiWrapper;
 import com.jaltabex.lxy.moments.photoview.FeedBean;
 import com.jaltabex.lxy.moments.ui.widget.common.ClickShowMoreLayout;
@@ -66,7 +66,7 @@ import unnamed.CommentUiUtils;
 import unnamed.CommentAdapterCallbacks;
 import unnamed.PopupMenuDialog;
 import unnamed.CommentEventCenter;
-import unnamed.RapidClickChecker;
+import unnamed.ClickGuard;
 import unnamed.TransitionHelper;
 import unnamed.AvatarUrlUtils;
 
@@ -467,7 +467,7 @@ public class MomentDetailFullFragment extends PagerFragment implements FeedEvent
         }
 
         //避免快速点击
-        if (RapidClickChecker.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
 
