@@ -71,7 +71,7 @@ class FeedImagesAdapter(
         return size
     }
 
-    override fun getItemCount(): Int = items.size
+    override val itemCount: Int get() = items.size
 
     override fun onCreateItemView(parent: ViewGroup, viewType: Int): View {
         val inflater = LayoutInflater.from(parent.context)
