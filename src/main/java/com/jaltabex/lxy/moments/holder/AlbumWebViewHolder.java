@@ -23,7 +23,6 @@ import java.util.Set;
 
 import unnamed.ImageDisplayOptions;
 import unnamed.ImageLoaderManager;
-import unnamed.ImageOptions;
 
 /**
  * Link-card feed row. Tapping the card opens the first media's url in the in-app browser.
@@ -167,7 +166,7 @@ public class AlbumWebViewHolder extends AlbumSingleViewHolder implements View.On
                 String url = media.thumbUrl;
                 String title = media.title;
 
-                ImageOptions imageOptions = ImageDisplayOptions.defaultOptions();
+                ImageDisplayOptions imageOptions = ImageDisplayOptions.defaultOptions();
 
                 ImageLoaderManager.getInstance().displayImage(url, thumbView, imageOptions);
 

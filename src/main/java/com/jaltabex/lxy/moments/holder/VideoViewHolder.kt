@@ -329,10 +329,11 @@ class VideoViewHolder(
     /**
      * Finds the same view as container by tag, but does not assign a new id.
      */
-    override fun getPlayerContainer(): ViewGroup? {
-        val container = itemView.findViewWithTag<ViewGroup>(context.getString(PlayerR.string.inline_player_container_tag))
-        return container
-    }
+    override val playerContainer: ViewGroup?
+        get() {
+            val container = itemView.findViewWithTag<ViewGroup>(context.getString(PlayerR.string.inline_player_container_tag))
+            return container
+        }
 
     override fun onStartPlay(item: IPlayerItem?, position: Int) {
         item?.let {

@@ -23,21 +23,21 @@ public class Media implements Serializable, IMediaItemHolder {
     public static final int TYPE_IMAGE = 0;
     public static final int TYPE_VIDEO = 1;
 
-    private int type;
-    private int subType;
-    private String url;
-    private String midUrl;
-    private String thumbUrl;
-    private String videoUrl;
-    private String width;
-    private String height;
-    private String title;
-    private String subTitle;
-    private String imageId;
-    private String videoId;
-    private long videoDuration;
-    private String localPath;
-    private String localThumbPath;
+    public int type;
+    public int subType;
+    public String url;
+    public String midUrl;
+    public String thumbUrl;
+    public String videoUrl;
+    public String width;
+    public String height;
+    public String title;
+    public String subTitle;
+    public String imageId;
+    public String videoId;
+    public long videoDuration;
+    public String localPath;
+    public String localThumbPath;
 
     public Media() {
     }

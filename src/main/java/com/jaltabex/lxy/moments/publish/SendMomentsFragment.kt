@@ -63,11 +63,12 @@ import unnamed.DisplayUtils
 import unnamed.DraftStore
 import unnamed.ImageDisplayOptions
 import unnamed.ImageLoaderManager
-import unnamed.ImageOptions
+import unnamed.ImageDisplayOptions as ImageOptions
 import unnamed.PublishConstants
 import unnamed.PublishType
 import unnamed.PushExtrasBuilder
-import unnamed.StringUtils
+import unnamed.ProcessUtils
+import unnamed.StringUtil as StringUtils
 
 /**
  * 说明：发布说说
@@ -498,7 +499,7 @@ class SendMomentsFragment : BaseFragment() {
             showVideo = true
             val options = ImageDisplayOptions.defaultOptions()
             ImageLoaderManager.getInstance().displayImage(
-                StringUtils.toFileUri(mediaList.first().localThumbPath),
+                ProcessUtils.toFileUri(mediaList.first().localThumbPath),
                 esvVideo,
                 options
             )

@@ -85,7 +85,7 @@ class AutoPlayScroller(private val adapter: RecyclerView.Adapter<*>) : RecyclerV
                 is IInlinePlayerViewHolder -> {
                     // Holders that report they cannot play are skipped without being measured.
                     if (itemHolder.canPlay()) {
-                        val host = itemHolder.getPlayerContainer()
+                        val host = itemHolder.playerContainer
                         if (host == null) {
                             first++
                             continue

@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.DebugLog;
 import unnamed.FeedActionListener;
 import unnamed.FeedBindable;
-import unnamed.StringUtils;
+import unnamed.StringUtil;
 import unnamed.ViewUtils;
 
 /**
@@ -232,7 +232,7 @@ public class AlbumSingleViewHolder extends BaseRecyclerViewHolder<Feed> implemen
 
         // Not every layout has a text field. Its text is keyed by feed id.
         if (textField != null) {
-            if (StringUtils.hasText(feed.getContent())) {
+            if (StringUtil.hasText(feed.getContent())) {
                 textField.setVisibility(View.VISIBLE);
                 textField.setText(feed.getContent(), feed.getFeedId());
             } else {

@@ -22,9 +22,8 @@ import com.jaltabex.lxy.router.api.generate.app.PageLink;
 import java.util.HashMap;
 import java.util.Set;
 
-import unnamed.DisplayOptions;
+import unnamed.ImageDisplayOptions;
 import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 
 /**
  * Link feed holder. It shows the first media's thumbnail and title, and a click opens that media's
@@ -146,7 +145,7 @@ public class AlbumWebViewHolder extends AlbumSingleViewHolder implements View.On
         }
         final String thumbPath = media.thumbUrl;
         String title = media.title;
-        DisplayOptions options = ImageOptions.defaultOptions();
+        ImageDisplayOptions options = ImageDisplayOptions.defaultOptions();
         ImageLoader.getInstance().display(thumbPath, thumbView, options);
         titleView.setText(title);
     }
