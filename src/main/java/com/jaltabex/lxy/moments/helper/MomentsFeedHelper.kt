@@ -65,7 +65,7 @@ object MomentsFeedHelper {
                         // reads only the contact cache, so a contact that is not cached counts as
                         // not AI.
                         val isAiAccount =
-                            feed?.uid?.let { Global.appManager.getContact().getContactFromCache(it) }?.isAi
+                            feed?.uid?.let { Global.appManager.contact.getContactFromCache(it) }?.isAi
                                 ?: false
 
                         // A null feed or null mediaList skips the browser. The detail event above

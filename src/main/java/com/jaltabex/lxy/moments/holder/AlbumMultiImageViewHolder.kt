@@ -121,12 +121,12 @@ class AlbumMultiImageViewHolder(context: Context?, viewGroup: ViewGroup?, layout
         val strollSourceInfo = parseStrollSourceInfo(source)
 
         data.mediaList?.let { mediaList ->
-            imageContainerNew.setAdapter(FeedImagesAdapter(mediaList, data.isAiGc, strollSourceInfo?.isVideoPost == true && mediaList.size == 1, { index ->
+            imageContainerNew.adapter = FeedImagesAdapter(mediaList, data.isAiGc, strollSourceInfo?.isVideoPost == true && mediaList.size == 1, { index ->
                 if (!handleStrollPhotoClick()) {
                     startPhotoPreview(data.uid, mediaList, index)
                 }
 
-            }))
+            })
         }
     }
 

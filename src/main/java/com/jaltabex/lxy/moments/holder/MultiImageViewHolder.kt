@@ -78,7 +78,7 @@ class MultiImageViewHolder(
             sourceTag.setOnClickListener {
                 // The ext is parsed at click time; if parsing fails, the click does nothing.
                 val info = parseStrollSourceInfo(source) ?: return@setOnClickListener
-                getAppManager().getStroll().startStrollProfile(it.context, info.authorId)
+                getAppManager().stroll.startStrollProfile(it.context, info.authorId)
             }
             sourceTag.visibility = View.VISIBLE
             sourceTag.text = "逛逛・${source.name ?: ""}"
@@ -132,7 +132,7 @@ class MultiImageViewHolder(
         val source = mFeed?.source ?: return false
         if ("stroll" != source.biz) return false
         val info = parseStrollSourceInfo(source) ?: return false
-        getAppManager().getStroll()
+        getAppManager().stroll
             .startStrollPost(imageContainerNew.context, info.authorId, info.postId, info.postType, "moments")
         return true
     }
@@ -185,7 +185,7 @@ class MultiImageViewHolder(
             imageContainerNew.adapter = FeedImagesAdapter(
                 it,
                 data.isAiGc,
-                isSingleMediaStrollVideo = (info?.isVideoPost == true && it.size == 1),
+                showSingleVideoPlayButton = (info?.isVideoPost == true && it.size == 1),
             ) { pos ->
                 // stroll 帖子交给 stroll 处理，其余走传统图片预览
                 if (handleStrollPhotoClick()) return@FeedImagesAdapter
