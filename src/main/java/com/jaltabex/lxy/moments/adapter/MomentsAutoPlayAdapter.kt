@@ -60,7 +60,7 @@ class MomentsAutoPlayAdapter(
         InlinePlayerManager.releaseAllAttachedPlayer(fragmentManager)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder<*> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder<Feed> {
         // Types 3 and 11 get inline-player holders; a non-null contactInfoItem chooses the
         // timeline layout over the feed layout.
         return when (viewType) {
@@ -104,7 +104,7 @@ class MomentsAutoPlayAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: BaseRecyclerViewHolder<*>, position: Int) {
+    override fun onBindViewHolder(holder: BaseRecyclerViewHolder<Feed>, position: Int) {
         return super.onBindViewHolder(holder, position)
     }
 

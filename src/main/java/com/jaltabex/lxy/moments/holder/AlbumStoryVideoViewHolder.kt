@@ -63,7 +63,7 @@ class AlbumStoryVideoViewHolder(mContext: Context, viewGroup: ViewGroup?, layout
                 jumpToStory()
             }
             getContactInfo(mFeed)?.let { info ->
-                sourceTag.text = "瞬间·${info.nameForShow}的视频瞬间"
+                sourceTag.text = "瞬间·${info.getNameForShow()}的视频瞬间"
             } ?: kotlin.run {
                 sourceTag.text =  "瞬间"
             }

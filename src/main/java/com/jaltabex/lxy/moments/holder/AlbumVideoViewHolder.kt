@@ -25,7 +25,7 @@ import com.jaltabex.lxy.moments.model.Media
 import com.jaltabex.lxy.uikit.R as UikitR
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import unnamed.ClickGuard
-import unnamed.DataSourceProvider
+import unnamed.MediaCache
 import unnamed.DisplayUtils2
 import unnamed.ImageLoader2
 import unnamed.ProcessUtils
@@ -74,7 +74,7 @@ open class AlbumVideoViewHolder(
                         ).medias(
                             mediaItems
                         ).dataSourceFactory(
-                            DataSourceProvider.getDataSourceFactory(context)
+                            MediaCache.getDataSourceFactory(context)
                         ).roundedRadius(8f).bindCoverTracker(object : ICoverTrackerByPos {
                             // Only position 0 has an on-screen view, because this holder shows
                             // just the first media; other positions get null.

@@ -42,7 +42,7 @@ import unnamed.DisplayUtils2
 import unnamed.ImageLoader2
 import unnamed.ProcessUtils
 
-class VideoViewHolder(
+open class VideoViewHolder(
     private val lifecycle: Lifecycle,
     private val fragmentManager: FragmentManager,
     private val context: Context,
@@ -162,7 +162,7 @@ class VideoViewHolder(
         // Clears the previous poster first so a recycled row never shows another feed's image
         // while the new one loads.
         poster.setImageDrawable(null)
-        markView.isVisible = data.isAiGc && getAppManager().ai.getAiMarkEnable()
+        markView.isVisible = data.isAiGc && getAppManager().ai.aiMarkEnable
         mFeed?.mediaList?.get(0)?.let { media ->
             bindAspectRatio(media)
             getThumbUrl(media)?.let {

@@ -112,7 +112,7 @@ class SendMomentsFragment : BaseFragment() {
     private val mLinkIconOptions = ImageOptions.Builder()
         .cacheInMemory(true)
         .cacheOnDisk(true)
-        .considerExif(true)
+        .considerExifParams(true)
         .bitmapConfig(Bitmap.Config.RGB_565)
         .imageScaleType(ImageScaleType.EXACTLY)
         .showImageOnLoading(GlideR.drawable.ic_default_link)
@@ -525,7 +525,7 @@ class SendMomentsFragment : BaseFragment() {
     private fun addPhoto() {
         PermissionRequest(this)
                 .permission(PermissionType.WRITE_SDCARD, PermissionUsage.MOMENT_PUBLISH_STORAGE)
-                .request(object : PermissionCallback {
+                .request(object : PermissionCallback() {
                     override fun onGranted() {
                         Global.appManager.run {
                             // The pick limit is 9 minus the current count, so with 3 selected up

@@ -15,7 +15,7 @@ import unnamed.CustomToast
 
 @AutoService(IRouter::class)
 class MomentsFeedDetailRouter: ARouter<PageLink.MomentsFeedDetailParam>(
-    paramClass = PageLink.MomentsFeedDetailParam::class
+    classForModel = PageLink.MomentsFeedDetailParam::class
 ) {
     override val pageId = PageLink.PAGE_ID.MOMENTS_FEED_DETAIL
 
@@ -34,7 +34,7 @@ class MomentsFeedDetailRouter: ARouter<PageLink.MomentsFeedDetailParam>(
                             } else {
                                 // Any other ret shows a toast and the detail page is not opened.
                                 CustomToast.makeBottomCharSequence(
-                                    intent.getContext(), "获取用户信息失败", Toast.LENGTH_SHORT
+                                    intent.context, "获取用户信息失败", Toast.LENGTH_SHORT
                                 ).show()
                             }
                         }
@@ -50,7 +50,7 @@ class MomentsFeedDetailRouter: ARouter<PageLink.MomentsFeedDetailParam>(
     ) {
         intent.startActivity(
             MomentsFeedHelper.getMomentsDetailIntent(
-                intent.getActivity() ?: intent.getContext(), null, model.feedId,
+                intent.activity ?: intent.context, null, model.feedId,
                 model.uid, model.from, contact, model.type, false
             )
         )

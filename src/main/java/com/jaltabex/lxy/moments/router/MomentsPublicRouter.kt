@@ -11,7 +11,7 @@ import com.jaltabex.lxy.router.api.generate.app.PageLink
 
 @AutoService(IRouter::class)
 class MomentsPublicRouter: ARouter<PageLink.MomentsPublicParam>(
-    paramClass = PageLink.MomentsPublicParam::class
+    classForModel = PageLink.MomentsPublicParam::class
 ) {
     override val pageId = PageLink.PAGE_ID.MOMENTS_PUBLIC
 

@@ -35,4 +35,11 @@ public abstract class BaseRecyclerViewHolder<T> extends RecyclerView.ViewHolder 
     }
 
     public abstract void onBindData(T data, int position);
+
+    /**
+     * A bind with RecyclerView payloads (a partial update); without an override it binds in full.
+     */
+    public void onBindData(T data, int position, @NonNull java.util.List<Object> payloads) {
+        onBindData(data, position);
+    }
 }
