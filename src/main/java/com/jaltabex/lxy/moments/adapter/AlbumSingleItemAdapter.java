@@ -1,12 +1,12 @@
 package com.jaltabex.lxy.moments.adapter;
 
+import com.jaltabex.lxy.moments.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.jaltabex.lxy.moments.R$layout;
 import com.jaltabex.lxy.moments.detail.MomentsDetailActivity;
 import com.jaltabex.lxy.moments.holder.AlbumMultiImageViewHolder;
 import com.jaltabex.lxy.moments.holder.AlbumSingleViewHolder;
@@ -14,7 +14,6 @@ import com.jaltabex.lxy.moments.holder.AlbumStoryVideoViewHolder;
 import com.jaltabex.lxy.moments.holder.AlbumVideoViewHolder;
 import com.jaltabex.lxy.moments.holder.AlbumWebViewHolder;
 import com.jaltabex.lxy.moments.model.Feed;
-import com.jaltabex.lxy.uikit.R$id;
 import com.jaltabex.lxy.uikit.rv.BaseRecyclerViewAdapter;
 import com.jaltabex.lxy.uikit.rv.BaseRecyclerViewHolder;
 
@@ -53,17 +52,17 @@ public class AlbumSingleItemAdapter extends BaseRecyclerViewAdapter<Feed> {
     public BaseRecyclerViewHolder getViewHolder(ViewGroup parent, View itemView, int viewType) {
         AlbumSingleViewHolder holder;
         if (viewType == 2) {//multi image
-            holder = new AlbumMultiImageViewHolder(context, parent, R$layout.album_single_multi_image_right);
+            holder = new AlbumMultiImageViewHolder(context, parent, R.layout.album_single_multi_image_right);
         } else if (viewType == 1) {//only text
-            holder = new AlbumSingleViewHolder(context, parent, R$layout.album_single_only_text_right);
+            holder = new AlbumSingleViewHolder(context, parent, R.layout.album_single_only_text_right);
         } else if (viewType == 4) {//url
-            holder = new AlbumWebViewHolder(context, parent, R$layout.album_single_web_right);
+            holder = new AlbumWebViewHolder(context, parent, R.layout.album_single_web_right);
         } else if (viewType == 3) {//video
-            holder = new AlbumVideoViewHolder(context, parent, R$layout.album_single_video_right);
+            holder = new AlbumVideoViewHolder(context, parent, R.layout.album_single_video_right);
         } else if(viewType == 11) {
-            holder = new AlbumStoryVideoViewHolder(context, parent, R$layout.album_single_video_right);
+            holder = new AlbumStoryVideoViewHolder(context, parent, R.layout.album_single_video_right);
         }else {
-            holder = new AlbumSingleViewHolder(context, parent, R$layout.album_single_empty_content_right);
+            holder = new AlbumSingleViewHolder(context, parent, R.layout.album_single_empty_content_right);
         }
         // This is applied to every holder, including the fallback, so clicks and presenter calls
         // work on any row.
@@ -85,7 +84,7 @@ public class AlbumSingleItemAdapter extends BaseRecyclerViewAdapter<Feed> {
             onBindViewHolder(holder, position);
         } else {
             Feed item = datas.get(position);
-            holder.itemView.setTag(R$id.recycler_view_tag, item);
+            holder.itemView.setTag(com.jaltabex.lxy.uikit.R.id.recycler_view_tag, item);
             holder.onBindData(item, position, payloads);
             onBindData(holder, item, position);
         }

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.moments.adapter;
 
+import com.jaltabex.lxy.moments.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltabex.lxy.adkit.bean.FeedAdBean;
 import com.jaltabex.lxy.adkit.config.AdConfigManager;
 import com.jaltabex.lxy.contact.bean.ContactInfoItem;
-import com.jaltabex.lxy.moments.R$layout;
 import com.jaltabex.lxy.moments.holder.EmptyHolder;
 import com.jaltabex.lxy.moments.holder.MomentsBaseViewHolder;
 import com.jaltabex.lxy.moments.holder.MomentsNoMoreHolder;
@@ -300,38 +300,38 @@ public class MomentsBaseAdapter extends BaseRecyclerViewAdapter<Feed> {
     @Override
     public BaseRecyclerViewHolder getViewHolder(ViewGroup parent, View itemView, int viewType) {
         if (viewType == 101) {
-            return new MomentsUnReadMsgHolder(context, parent, R$layout.moments_message_tips);
+            return new MomentsUnReadMsgHolder(context, parent, R.layout.moments_message_tips);
         }
         if (viewType == 103) {
-            return new MomentsProfileHeaderHolder(context, parent, R$layout.layout_moments_profile_header);
+            return new MomentsProfileHeaderHolder(context, parent, R.layout.layout_moments_profile_header);
         }
         if (viewType == 102) {
-            return new MomentsTimeLineGuideHolder(context, parent, R$layout.layout_moment_time_line_guide_view);
+            return new MomentsTimeLineGuideHolder(context, parent, R.layout.layout_moment_time_line_guide_view);
         }
         if (viewType == 201) {
-            return new MomentsNoMoreHolder(context, parent, R$layout.moments_footer);
+            return new MomentsNoMoreHolder(context, parent, R.layout.moments_footer);
         }
         MomentsBaseViewHolder holder;
         if (viewType == 2) {//multi image
             // A non-null contact selects the timeline layouts; without one, the moments layouts
             // are used.
-            holder = new MultiImageViewHolder(context, contactInfoItem, parent, contactInfoItem == null ? R$layout.moments_multi_image_right : R$layout.timeline_multi_image_right);
+            holder = new MultiImageViewHolder(context, contactInfoItem, parent, contactInfoItem == null ? R.layout.moments_multi_image_right : R.layout.timeline_multi_image_right);
             holder.bindToHalf();
         } else if (viewType == 1) {//only text
-            holder = new MomentsBaseViewHolder(context, contactInfoItem, parent, contactInfoItem == null ? R$layout.moments_only_text_right : R$layout.timeline_only_text_right);
+            holder = new MomentsBaseViewHolder(context, contactInfoItem, parent, contactInfoItem == null ? R.layout.moments_only_text_right : R.layout.timeline_only_text_right);
             holder.bindToHalf();
         } else if (viewType == 4) {//url post
-            holder = new WebViewHolder(context, contactInfoItem, parent, contactInfoItem == null ? R$layout.moments_web_right : R$layout.timeline_web_right);
+            holder = new WebViewHolder(context, contactInfoItem, parent, contactInfoItem == null ? R.layout.moments_web_right : R.layout.timeline_web_right);
             holder.bindToHalf();
         } else if (adFeedRecycleViewHelper != null && viewType >= AD_VIEW_TYPE_ADDITION) {
             int type = viewType - AD_VIEW_TYPE_ADDITION;
             if (adFeedRecycleViewHelper.isValidShowType(type)) {
                 return adFeedRecycleViewHelper.createEmptyViewHolder(type, parent);
             } else {
-                return new EmptyHolder(context, parent, R$layout.moments_empty_content);
+                return new EmptyHolder(context, parent, R.layout.moments_empty_content);
             }
         } else {
-            return new EmptyHolder(context, parent, R$layout.moments_empty_content);
+            return new EmptyHolder(context, parent, R.layout.moments_empty_content);
         }
         holder.setPresenter(momentPresenter);
         holder.setAdapter(this);

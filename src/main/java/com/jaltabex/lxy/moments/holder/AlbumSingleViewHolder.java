@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.moments.holder;
 
+import com.jaltabex.lxy.moments.R;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -15,15 +16,11 @@ import androidx.annotation.NonNull;
 
 import com.jaltabex.lxy.contact.bean.ContactInfoItem;
 import com.jaltabex.lxy.core.Global;
-import com.jaltabex.lxy.moments.R$anim;
-import com.jaltabex.lxy.moments.R$drawable;
-import com.jaltabex.lxy.moments.R$id;
 import com.jaltabex.lxy.moments.detail.MomentsDetailActivity;
 import com.jaltabex.lxy.moments.ext.ExtKt;
 import com.jaltabex.lxy.moments.model.Comment;
 import com.jaltabex.lxy.moments.model.Feed;
 import com.jaltabex.lxy.moments.ui.widget.common.ReadMoreTextView;
-import com.jaltabex.lxy.uikit.R$color;
 import com.jaltabex.lxy.uikit.rv.BaseRecyclerViewHolder;
 import com.jaltabex.lxy.uikit.widget.FrameAvatarView;
 import com.jaltabex.lxy.uikit.widget.KxVipTagView;
@@ -86,7 +83,7 @@ public class AlbumSingleViewHolder extends BaseRecyclerViewHolder<Feed> {
             if (mFeed == null)
                 return;
             // Plays on every tap, before the like state is checked.
-            ProcessUtils.playAnimation(mImgLike, R$anim.moments_click_like_anim);
+            ProcessUtils.playAnimation(mImgLike, R.anim.moments_click_like_anim);
             boolean isLike = false;
             if (mFeed.getLikesList() != null) {
                 mFeed.getLikesList().size();
@@ -116,7 +113,7 @@ public class AlbumSingleViewHolder extends BaseRecyclerViewHolder<Feed> {
             }
             mTvLike.setText(Feed.getStringNumForShow(mFeed.getLikeNum(), 1));
             mTvCmt.setText(Feed.getStringNumForShow(mFeed.getCommentNum(), 0));
-            mImgLike.setImageResource(isLike ? R$drawable.ic_feed_praised : R$drawable.ic_feed_no_praise);
+            mImgLike.setImageResource(isLike ? R.drawable.ic_feed_praised : R.drawable.ic_feed_no_praise);
         }
     };
 
@@ -159,22 +156,22 @@ public class AlbumSingleViewHolder extends BaseRecyclerViewHolder<Feed> {
         // Runs before the lookups below, so an override still sees userText, contentLayout and the
         // other fields here as null.
         onFindView(itemView);
-        userText = (ReadMoreTextView) findView(this.userText, R$id.item_text_field);
-        frameAvatar = (FrameAvatarView) findView(this.frameAvatar, R$id.avatar);
-        nick = (TextView) findView(this.nick, R$id.nick);
-        vipView = (KxVipTagView) findView(this.vipView, R$id.vip);
-        moodIconView = (ImageView) findView(this.moodIconView, R$id.mood_icon);
-        moodTextView = (TextView) findView(this.moodTextView, R$id.mood_text);
-        timeView = (TextView) findView(this.timeView, R$id.time);
-        deleteView = findView(this.deleteView, R$id.delete);
+        userText = (ReadMoreTextView) findView(this.userText, R.id.item_text_field);
+        frameAvatar = (FrameAvatarView) findView(this.frameAvatar, R.id.avatar);
+        nick = (TextView) findView(this.nick, R.id.nick);
+        vipView = (KxVipTagView) findView(this.vipView, R.id.vip);
+        moodIconView = (ImageView) findView(this.moodIconView, R.id.mood_icon);
+        moodTextView = (TextView) findView(this.moodTextView, R.id.mood_text);
+        timeView = (TextView) findView(this.timeView, R.id.time);
+        deleteView = findView(this.deleteView, R.id.delete);
         deleteView.setVisibility(View.GONE);
-        contentLayout = (LinearLayout) findView(this.contentLayout, R$id.content);
-        sourceTag = (TextView) findViewById(R$id.source_tag);
-        mBtnLike = findViewById(R$id.btn_like);
-        mImgLike = (ImageView) findViewById(R$id.img_like);
-        mTvLike = (TextView) findViewById(R$id.tv_like);
-        mTvCmt = (TextView) findViewById(R$id.tv_cmt);
-        mBtnComment = findViewById(R$id.btn_comment);
+        contentLayout = (LinearLayout) findView(this.contentLayout, R.id.content);
+        sourceTag = (TextView) findViewById(R.id.source_tag);
+        mBtnLike = findViewById(R.id.btn_like);
+        mImgLike = (ImageView) findViewById(R.id.img_like);
+        mTvLike = (TextView) findViewById(R.id.tv_like);
+        mTvCmt = (TextView) findViewById(R.id.tv_cmt);
+        mBtnComment = findViewById(R.id.btn_comment);
         mBtnLike.setOnClickListener(onLikeClickListener);
         mBtnComment.setOnClickListener(onCommentClickListener);
     }
@@ -292,7 +289,7 @@ public class AlbumSingleViewHolder extends BaseRecyclerViewHolder<Feed> {
         }
         mTvLike.setText(Feed.getStringNumForShow(mFeed.getLikeNum(), 1));
         mTvCmt.setText(Feed.getStringNumForShow(mFeed.getCommentNum(), 0));
-        mImgLike.setImageResource(isLike ? R$drawable.ic_feed_praised : R$drawable.ic_feed_no_praise);
+        mImgLike.setImageResource(isLike ? R.drawable.ic_feed_praised : R.drawable.ic_feed_no_praise);
     }
 
     /**
@@ -306,7 +303,7 @@ public class AlbumSingleViewHolder extends BaseRecyclerViewHolder<Feed> {
         }
         if ("userMood".equals(source.getBiz())) {
             sourceTag.setVisibility(View.VISIBLE);
-            sourceTag.setTextColor(sourceTag.getContext().getColor(R$color.new_ui_color_F2));
+            sourceTag.setTextColor(sourceTag.getContext().getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F2));
             sourceTag.setText("心情" + ExtKt.getMoodContent(source));
         } else {
             sourceTag.setVisibility(View.GONE);

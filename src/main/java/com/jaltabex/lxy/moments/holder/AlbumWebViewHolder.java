@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.moments.holder;
 
+import com.jaltabex.lxy.moments.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +15,6 @@ import androidx.annotation.NonNull;
 import com.jaltabex.lxy.constant.H5_FROM;
 import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.moments.MomentsUtils;
-import com.jaltabex.lxy.moments.R$id;
 import com.jaltabex.lxy.moments.model.Feed;
 import com.jaltabex.lxy.moments.model.Media;
 
@@ -102,7 +102,7 @@ public class AlbumWebViewHolder extends AlbumSingleViewHolder implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.item_web_field) {
+        if (v.getId() == R.id.item_web_field) {
             // Only the first media item is opened. Empty or null media lists do nothing.
             if (feed != null && feed.getMediaList() != null && feed.getMediaList().size() > 0) {
                 openMedia(feed.getMediaList().get(0), feed);
@@ -112,9 +112,9 @@ public class AlbumWebViewHolder extends AlbumSingleViewHolder implements View.On
 
     @Override
     public void onFindView(@NonNull View rootView) {
-        webFieldView = findView(contentLayout, R$id.item_web_field);
-        thumbView = (ImageView) findView(contentLayout, R$id.web_thumb);
-        titleView = (TextView) findView(contentLayout, R$id.web_title);
+        webFieldView = findView(contentLayout, R.id.item_web_field);
+        thumbView = (ImageView) findView(contentLayout, R.id.web_thumb);
+        titleView = (TextView) findView(contentLayout, R.id.web_title);
         webFieldView.setOnClickListener(this);
     }
 

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.moments.holder;
 
+import com.jaltabex.lxy.moments.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -11,10 +12,8 @@ import androidx.core.graphics.ColorUtils;
 
 import com.jaltabex.lxy.contact.bean.ContactInfoItem;
 import com.jaltabex.lxy.core.Global;
-import com.jaltabex.lxy.glide.R$drawable;
 import com.jaltabex.lxy.moments.MomentsBackgroundResolver;
 import com.jaltabex.lxy.moments.MomentsMainViewKt;
-import com.jaltabex.lxy.moments.R$id;
 import com.jaltabex.lxy.moments.model.Feed;
 import com.jaltabex.lxy.monitor.EventId;
 import com.jaltabex.lxy.monitor.EventReportType;
@@ -34,11 +33,11 @@ public class MomentsProfileHeaderHolder extends BaseRecyclerViewHolder<Feed> {
 
     public MomentsProfileHeaderHolder(Context context, ViewGroup itemViewParent, int layoutRes) {
         super(context, itemViewParent, layoutRes);
-        userInfoView = findViewById(R$id.moments_profile_user_info);
-        avatarView = (FrameAvatarView) findViewById(R$id.moments_profile_avatar);
-        nameView = (TextView) findViewById(R$id.moments_profile_name);
-        vipTagView = (KxVipTagView) findViewById(R$id.moments_profile_vip_tag);
-        backgroundPromptView = (TextView) findViewById(R$id.moments_profile_background_prompt);
+        userInfoView = findViewById(R.id.moments_profile_user_info);
+        avatarView = (FrameAvatarView) findViewById(R.id.moments_profile_avatar);
+        nameView = (TextView) findViewById(R.id.moments_profile_name);
+        vipTagView = (KxVipTagView) findViewById(R.id.moments_profile_vip_tag);
+        backgroundPromptView = (TextView) findViewById(R.id.moments_profile_background_prompt);
         avatarView.setOnClickListener(v -> openSelfProfile());
         nameView.setOnClickListener(this::onNameClicked);
         vipTagView.setVipBiz(VipBiz.MOMENT);
@@ -64,8 +63,8 @@ public class MomentsProfileHeaderHolder extends BaseRecyclerViewHolder<Feed> {
      * Static so callers can recolor a header view directly. Views that are not found are skipped.
      */
     public static void applyTextColors(View itemView, int nameColor, int promptColor) {
-        TextView nameView = itemView.findViewById(R$id.moments_profile_name);
-        TextView promptView = itemView.findViewById(R$id.moments_profile_background_prompt);
+        TextView nameView = itemView.findViewById(R.id.moments_profile_name);
+        TextView promptView = itemView.findViewById(R.id.moments_profile_background_prompt);
         if (nameView != null) {
             nameView.setTextColor(nameColor);
         }
@@ -125,7 +124,7 @@ public class MomentsProfileHeaderHolder extends BaseRecyclerViewHolder<Feed> {
         }
         // A default icon uses the local portrait drawable without a border.
         if (contactInfoItem.isDefaultIcon()) {
-            avatarView.loadAvatarResOnly(R$drawable.ic_default_portrait);
+            avatarView.loadAvatarResOnly(com.jaltabex.lxy.glide.R.drawable.ic_default_portrait);
         } else {
             avatarView.loadAvatarBorder(contactInfoItem.getHeadIconURL(), contactInfoItem.getAvatarBorder());
         }
