@@ -42,7 +42,7 @@ import unnamed.DisplayUtils2
 import unnamed.ImageLoader2
 import unnamed.ProcessUtils
 
-class VideoViewHolder(
+open class VideoViewHolder(
     private val lifecycle: Lifecycle,
     private val fragmentManager: FragmentManager,
     private val context: Context,
@@ -162,7 +162,7 @@ class VideoViewHolder(
         // Clears the previous poster first so a recycled row never shows another feed's image
         // while the new one loads.
         poster.setImageDrawable(null)
-        markView.isVisible = data.isAiGc && getAppManager().ai.getAiMarkEnable()
+        markView.isVisible = data.isAiGc && getAppManager().ai.aiMarkEnable
         mFeed?.mediaList?.get(0)?.let { media ->
             bindAspectRatio(media)
             getThumbUrl(media)?.let {
@@ -329,10 +329,11 @@ class VideoViewHolder(
     /**
      * Finds the same view as container by tag, but does not assign a new id.
      */
-    override fun getPlayerContainer(): ViewGroup? {
-        val container = itemView.findViewWithTag<ViewGroup>(context.getString(PlayerR.string.inline_player_container_tag))
-        return container
-    }
+    override val playerContainer: ViewGroup?
+        get() {
+            val container = itemView.findViewWithTag<ViewGroup>(context.getString(PlayerR.string.inline_player_container_tag))
+            return container
+        }
 
     override fun onStartPlay(item: IPlayerItem?, position: Int) {
         item?.let {

@@ -63,11 +63,12 @@ import unnamed.DisplayUtils
 import unnamed.DraftStore
 import unnamed.ImageDisplayOptions
 import unnamed.ImageLoaderManager
-import unnamed.ImageOptions
+import unnamed.ImageDisplayOptions as ImageOptions
 import unnamed.PublishConstants
 import unnamed.PublishType
 import unnamed.PushExtrasBuilder
-import unnamed.StringUtils
+import unnamed.ProcessUtils
+import unnamed.StringUtil as StringUtils
 
 /**
  * 说明：发布说说
@@ -111,7 +112,7 @@ class SendMomentsFragment : BaseFragment() {
     private val mLinkIconOptions = ImageOptions.Builder()
         .cacheInMemory(true)
         .cacheOnDisk(true)
-        .considerExif(true)
+        .considerExifParams(true)
         .bitmapConfig(Bitmap.Config.RGB_565)
         .imageScaleType(ImageScaleType.EXACTLY)
         .showImageOnLoading(GlideR.drawable.ic_default_link)
@@ -498,7 +499,7 @@ class SendMomentsFragment : BaseFragment() {
             showVideo = true
             val options = ImageDisplayOptions.defaultOptions()
             ImageLoaderManager.getInstance().displayImage(
-                StringUtils.toFileUri(mediaList.first().localThumbPath),
+                ProcessUtils.toFileUri(mediaList.first().localThumbPath),
                 esvVideo,
                 options
             )
@@ -524,7 +525,7 @@ class SendMomentsFragment : BaseFragment() {
     private fun addPhoto() {
         PermissionRequest(this)
                 .permission(PermissionType.WRITE_SDCARD, PermissionUsage.MOMENT_PUBLISH_STORAGE)
-                .request(object : PermissionCallback {
+                .request(object : PermissionCallback() {
                     override fun onGranted() {
                         Global.appManager.run {
                             // The pick limit is 9 minus the current count, so with 3 selected up

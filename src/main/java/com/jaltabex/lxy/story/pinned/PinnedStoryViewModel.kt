@@ -67,7 +67,7 @@ class PinnedStoryViewModel(
      */
     private fun markPinnedDeleted(id: Long) {
         if (pinnedStory?.storyId == id) {
-            pinnedStory = pinnedStory?.copy(status = 1, isDeleted = true)
+            pinnedStory = pinnedStory?.copy(deleted = 1)
             mergeList()
         }
     }
@@ -100,5 +100,31 @@ class PinnedStoryViewModel(
             _jumpToStoryId = _items.value?.getOrNull(index + 1)?.storyId ?: -1
         }
         StoryDataManager.removeUserStoryListItem(uid, id)
+    }
+
+    private var selectedPosition = 0
+
+    /**
+     * True while the pinned story is the page shown and more stories follow it; its card then
+     * prompts the user to slide on.
+     */
+    val pinnedPromptState = MutableLiveData(false)
+
+    /**
+     * The page now shown: kept for the prompt state and passed on as a page selection.
+     */
+    fun updatePageSelected(pos: Int) {
+        selectedPosition = pos
+        onPageSelected(pos)
+    }
+
+    fun syncPinnedPromptState() {
+        val items = pageItems.value?.first ?: return
+        val current = items.getOrNull(selectedPosition)
+        val show = current != null && pinnedStory != null &&
+            current.storyId == pinnedStory?.storyId && selectedPosition < items.lastIndex
+        if (pinnedPromptState.value != show) {
+            pinnedPromptState.value = show
+        }
     }
 }

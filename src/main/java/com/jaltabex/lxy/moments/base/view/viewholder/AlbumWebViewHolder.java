@@ -14,17 +14,16 @@ import com.jaltabex.lxy.constant.H5_FROM;
 import com.jaltabex.lxy.contact.bean.ContactInfoItem;
 import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.moments.R;
-import com.jaltabex.lxy.moments.greendao.model.Feed;
-import com.jaltabex.lxy.moments.greendao.model.Media;
+import com.jaltabex.lxy.moments.model.Feed;
+import com.jaltabex.lxy.moments.model.Media;
 import com.jaltabex.lxy.router.IntentData;
 import com.jaltabex.lxy.router.api.generate.app.PageLink;
 
 import java.util.HashMap;
 import java.util.Set;
 
-import unnamed.DisplayOptions;
+import unnamed.ImageDisplayOptions;
 import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 
 /**
  * Link feed holder. It shows the first media's thumbnail and title, and a click opens that media's
@@ -146,7 +145,7 @@ public class AlbumWebViewHolder extends AlbumSingleViewHolder implements View.On
         }
         final String thumbPath = media.thumbUrl;
         String title = media.title;
-        DisplayOptions options = ImageOptions.defaultOptions();
+        ImageDisplayOptions options = ImageDisplayOptions.defaultOptions();
         ImageLoader.getInstance().display(thumbPath, thumbView, options);
         titleView.setText(title);
     }
