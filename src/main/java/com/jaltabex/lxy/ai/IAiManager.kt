@@ -16,4 +16,5 @@ interface IAiManager : IManager {
     val groupPhoto: IGroupPhotoManager
     val cosplay: ICosplayManager
     val workShop: IAiWorkShopManager
+    val deepSeek: IDeepSeekManager
 }

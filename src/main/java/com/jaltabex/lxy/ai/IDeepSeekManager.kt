@@ -10,7 +10,7 @@ interface IDeepSeekManager: IManager {
 
     fun openHistory(from: DeepSeekFrom = DeepSeekFrom.FROM_TAB)
 
-    fun getEnable(): Boolean
+    val enable: Boolean
 
-    fun getTabEntrance(): Boolean
+    val tabEntrance: Boolean
 }

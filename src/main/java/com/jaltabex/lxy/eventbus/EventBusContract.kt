@@ -6,5 +6,5 @@ package com.jaltabex.lxy.eventbus
 interface EventBusContract {
 
     /** Marker for events posted on the shared bus. */
-    interface BusEvent
+    interface BusEvent : EventBusHelper.EventMessage
 }

@@ -12,6 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.jaltabex.lxy.adkit.manager.AdSplashLoadManager
 import com.jaltabex.lxy.chat.bean.ChatItem
 import com.jaltabex.lxy.contact.bean.ContactInfoItem
@@ -42,11 +43,9 @@ import unnamed.InitIntentHelper
 import unnamed.Logger2
 import unnamed.PageTracker
 import unnamed.PushExtras
-import unnamed.PushExtrasBuilder
 import unnamed.ServiceAccountChecker
 import unnamed.SplashScreenLoader
 import unnamed.OpenScreenManager
-import unnamed.JsonUtils
 import unnamed.JsonUtils2
 import unnamed.AppLaunchManager
 
@@ -298,9 +297,9 @@ open class InitActivity : FrameworkBaseActivity() {
                     TAG,
                     "goJump pushParam: ${pushParam}"
                 )
-                if (JsonUtils.parseObject(pushParam) != null) {
+                if (JsonUtils2.fromJson(pushParam, JsonObject::class.java) != null) {
                     val pushExtras: PushExtras =
-                        PushExtrasBuilder(mInitIntentHelper.parsePushParam(pushParam)).build()
+                        PushExtras(mInitIntentHelper.parsePushParam(pushParam))
                     // 优先从intent中构造对象
                     var chatItem: ChatItem? = null
                     // An app link never takes the chat id from intent extras; a push does, via
@@ -310,7 +309,7 @@ open class InitActivity : FrameworkBaseActivity() {
 
                         if (chatId != null) {
                             chatItem = ContactInfoItem().apply {
-                                uidKt = chatId
+                                uid = chatId
                             }
                         }
                     }
@@ -320,7 +319,7 @@ open class InitActivity : FrameworkBaseActivity() {
                     ) {
                         val uid = mInitIntentHelper.pushParam
                         chatItem = ContactInfoItem().apply {
-                            this.uidKt = uid
+                            this.uid = uid
                         }
                     }
 

@@ -67,7 +67,7 @@ import unnamed.ImageLoader2
 import unnamed.StringEllipsizer
 
 class ChatGiftActivity : BaseActionBarActivity() {
-    override val pageId: Int = 1512
+    override fun getPageId(): Int = 1512
     private val viewModel by viewModels<ChatGiftVM>()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -36,7 +36,7 @@ class MiyouSphereActivity : BaseActionBarActivity(), MiyouSphereFragment.Toolbar
         }
     }
 
-    override val pageId = 1536
+    override fun getPageId(): Int = 1536
     override var source: String = ""
         private set
 

@@ -9,7 +9,7 @@ import com.jaltabex.lxy.sp.SPUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class MiyouSphereManager(override val owner: IAppManager) : IAiMiyouSphereManager {
 
@@ -24,7 +24,7 @@ class MiyouSphereManager(override val owner: IAppManager) : IAiMiyouSphereManage
         CoroutineScope(Dispatchers.IO).launch {
             SPUtil.saveValue(
                 SPUtil.SCENE.CHAT,
-                ProcessUtils.transform("key_ai_miyou_sphere_new") + aiuid,
+                IntentUtils.appendUid("key_ai_miyou_sphere_new") + aiuid,
                 benId
             )
             EventBusHelper.getInstance().post(
@@ -40,7 +40,7 @@ class MiyouSphereManager(override val owner: IAppManager) : IAiMiyouSphereManage
         CoroutineScope(Dispatchers.IO).launch {
             SPUtil.saveValue(
                 SPUtil.SCENE.CHAT,
-                ProcessUtils.transform("key_ai_miyou_sphere_new") + aiuid,
+                IntentUtils.appendUid("key_ai_miyou_sphere_new") + aiuid,
                 ""
             )
         }
@@ -52,7 +52,7 @@ class MiyouSphereManager(override val owner: IAppManager) : IAiMiyouSphereManage
     override fun hasNew(aiuid: String): Boolean {
         return SPUtil.getString(
             SPUtil.SCENE.CHAT,
-            ProcessUtils.transform("key_ai_miyou_sphere_new") + aiuid,
+            IntentUtils.appendUid("key_ai_miyou_sphere_new") + aiuid,
             ""
         ).isNotEmpty()
     }
@@ -63,7 +63,7 @@ class MiyouSphereManager(override val owner: IAppManager) : IAiMiyouSphereManage
     override fun isNew(aiuid: String, benId: String): Boolean {
         return SPUtil.getString(
             SPUtil.SCENE.CHAT,
-            ProcessUtils.transform("key_ai_miyou_sphere_new") + aiuid,
+            IntentUtils.appendUid("key_ai_miyou_sphere_new") + aiuid,
             ""
         ) == benId
     }

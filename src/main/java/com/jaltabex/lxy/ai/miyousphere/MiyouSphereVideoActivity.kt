@@ -20,7 +20,7 @@ import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DisplayUtils2
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class MiyouSphereVideoActivity : BaseActionBarActivity() {
 
@@ -49,7 +49,7 @@ class MiyouSphereVideoActivity : BaseActionBarActivity() {
                 putExtra(EXTRA_SOURCE, source)
                 putExtra(EXTRA_FROM_SPHERE, fromSphere)
             }
-            ProcessUtils.decorateIntent(intent)
+            IntentUtils.prepareIntent(intent)
             context.startActivity(intent)
         }
     }

@@ -18,7 +18,7 @@ import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.core.ioGet
 
 import unnamed.JsonUtils2
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 class AiWorkShopPowerVM : ViewModel() {
 
@@ -88,12 +88,12 @@ class AiWorkShopPowerVM : ViewModel() {
         try {
             // A failed query throws into the catch, so tips are not checked.
             loadData()
-            val gateTip = SPUtil.getString(SPUtil.SCENE.AI_WORK_SHOP, ProcessUtils.appendUid("key_ai_work_shop_power_reward"), "")
+            val gateTip = SPUtil.getString(SPUtil.SCENE.AI_WORK_SHOP, IntentUtils.appendUid("key_ai_work_shop_power_reward"), "")
             // The key is per uid and cleared after reading so the tip is posted once; if parsing
             // throws, it stays set.
             if (gateTip.length > 0) {
                 JsonUtils2.fromJson(gateTip, GainTips::class.java)?.let { liveDataGainTips.postValue(it) }
-                SPUtil.saveValue(SPUtil.SCENE.AI_WORK_SHOP, ProcessUtils.appendUid("key_ai_work_shop_power_reward"), "")
+                SPUtil.saveValue(SPUtil.SCENE.AI_WORK_SHOP, IntentUtils.appendUid("key_ai_work_shop_power_reward"), "")
             }
         } catch (e: Exception) {
             e.printStackTrace()

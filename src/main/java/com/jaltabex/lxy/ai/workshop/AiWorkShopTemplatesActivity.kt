@@ -34,7 +34,7 @@ class AiWorkShopTemplatesActivity : BaseActionBarActivity() {
         const val EXTRA_KEY_TEMPLATE_ID: String = "extra_key_template_id"
     }
 
-    override val pageId: Int = 1501
+    override fun getPageId(): Int = 1501
     private var hasPause: Boolean = false
 
     private var isResume: Boolean = false

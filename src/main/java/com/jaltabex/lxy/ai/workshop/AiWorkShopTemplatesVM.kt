@@ -25,7 +25,7 @@ import com.jaltabex.tk.kernel.core.ioGet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 import unnamed.CustomToast
 import unnamed.JsonUtils2
 
@@ -272,7 +272,7 @@ class AiWorkShopTemplatesVM : ViewModel() {
             val info =
                 SPUtil.getString(
                     SPUtil.SCENE.AI_WORK_SHOP,
-                    ProcessUtils.appendUid(
+                    IntentUtils.appendUid(
                         "key_ai_work_shop_power_reward"
                     ),
                     ""
@@ -289,7 +289,7 @@ class AiWorkShopTemplatesVM : ViewModel() {
                     }
                 SPUtil.saveValue(
                     SPUtil.SCENE.AI_WORK_SHOP,
-                    ProcessUtils.appendUid(
+                    IntentUtils.appendUid(
                         "key_ai_work_shop_power_reward"
                     ),
                     ""
@@ -304,7 +304,7 @@ class AiWorkShopTemplatesVM : ViewModel() {
         val info =
             SPUtil.getString(
                 SPUtil.SCENE.AI_WORK_SHOP,
-                ProcessUtils.appendUid("key_ai_work_shop_latest_create_img_list"),
+                IntentUtils.appendUid("key_ai_work_shop_latest_create_img_list"),
                 ""
             )
         if (info.isNotEmpty()) {
@@ -330,7 +330,7 @@ class AiWorkShopTemplatesVM : ViewModel() {
     fun clearAiLastCreateImg() {
         SPUtil.saveValue(
             SPUtil.SCENE.AI_WORK_SHOP,
-            ProcessUtils.appendUid(
+            IntentUtils.appendUid(
                 "key_ai_work_shop_latest_create_img_list"
             ),
             ""

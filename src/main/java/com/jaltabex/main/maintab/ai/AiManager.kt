@@ -5,6 +5,8 @@ import com.jaltabex.lxy.ai.IAiManager
 import com.jaltabex.lxy.ai.IAiMiyouSphereManager
 import com.jaltabex.lxy.ai.IAiStarGuideManager
 import com.jaltabex.lxy.ai.IAiSubscribeManager
+import com.jaltabex.lxy.ai.IAiWorkShopManager
+import com.jaltabex.lxy.ai.IDeepSeekManager
 import com.jaltabex.lxy.ai.ICosplayManager
 import com.jaltabex.lxy.ai.IGroupPhotoManager
 import com.jaltabex.lxy.ai.agents.IAiAgentsManager
@@ -12,8 +14,10 @@ import com.jaltabex.lxy.ai.agents.manager.AiAgentsManager
 import com.jaltabex.lxy.ai.cosplay.CosplayManager
 import com.jaltabex.lxy.ai.groupphoto.GroupPhotoManager
 import com.jaltabex.lxy.ai.miyousphere.MiyouSphereManager
+import com.jaltabex.lxy.ai.workshop.AiWorkShopManager
 import com.jaltabex.lxy.core.IAppManager
 import com.jaltabex.lxy.webplugin.ai.AiBenefitPackManager
+import com.jaltabex.lxy.webplugin.ai.DeepSeekManager
 import com.jaltabex.lxy.webplugin.ai.AiStarGuardManager
 import com.jaltabex.lxy.webplugin.ai.AiSubscribeManager
 
@@ -36,6 +40,12 @@ class AiManager(override val owner: IAppManager) : IAiManager {
 
     /** AI Cosplay 管理器 */
     override val cosplay: ICosplayManager = CosplayManager(owner)
+
+    /** AI 工坊管理器 */
+    override val workShop: IAiWorkShopManager = AiWorkShopManager(owner)
+
+    /** DeepSeek 入口管理器 */
+    override val deepSeek: IDeepSeekManager = DeepSeekManager(owner)
 
     override fun onCreate() {
 

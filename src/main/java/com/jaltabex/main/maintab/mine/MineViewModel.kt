@@ -337,7 +337,7 @@ class MineViewModel : ViewModel() {
     fun onCLickHome(context: Context) {
         val intent = Intent(context, UserDetailActivity::class.java)
         val item = ContactInfoItem()
-        item.uidKt = selfUid
+        item.uid = selfUid
         intent.putExtra("key_user_item_info", item)
         intent.putExtra("key_from", 14)
         context.startActivity(intent)

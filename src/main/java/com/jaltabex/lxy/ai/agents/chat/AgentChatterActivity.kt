@@ -56,7 +56,7 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
     private var hasReportShowEvent = false
     private val pageId = 1530
     private val inputFragment by lazy {
-        binding.inputBar.fragment as AgentInputFragment
+        binding.inputBar.getFragment<AgentInputFragment>()
     }
 
     fun toastSavePicError() {

@@ -83,7 +83,7 @@ internal object AiFindFriendUserDetailLauncher {
      */
     internal fun RfRecommendUserInfo.toContactInfoItem(): ContactInfoItem {
         return ContactInfoItem().also { item ->
-            item.uidKt = uid
+            item.uid = uid
             item.sourceType = 62
             item.nickName = nickname
             item.iconURL = avatar

@@ -21,7 +21,7 @@ object AiAgentAgreementManager {
      */
     internal fun isAiAgreementConfirmed(): Boolean =
         if (appManager.deviceInfo.isOPPOChannel) {
-            // The key goes through ProcessUtils.appendUid and must match the setter's key exactly.
+            // The key goes through IntentUtils.appendUid and must match the setter's key exactly.
             // Until something is saved, OPPO users read as unconfirmed.
             SPUtil.getBoolean(
                 SPUtil.SCENE.AI_AGENT, IntentUtils.appendUid(

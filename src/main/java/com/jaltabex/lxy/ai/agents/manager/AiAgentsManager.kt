@@ -23,7 +23,7 @@ import com.jaltabex.tk.kernel.jvm.CurrentTime
 
 import kotlin.math.abs
 
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 import com.jaltabex.lxy.ai.agents.bean.AgentMessage
 import com.jaltabex.lxy.ai.agents.bean.resolveTextReceiverPlayProgressAfterFinishQuery
 import com.jaltabex.lxy.ai.agents.bean.toMessageReceiver
@@ -69,7 +69,7 @@ class AiAgentsManager(override val owner: IAppManager) : IAiAgentsManager {
             if (field <= 0) {
                 field = SPUtil.getLong(
                     SPUtil.SCENE.CONTACT,
-                    ProcessUtils.appendUid("key_inited_time"),
+                    IntentUtils.appendUid("key_inited_time"),
                     -1
                 )
             }
@@ -85,7 +85,7 @@ class AiAgentsManager(override val owner: IAppManager) : IAiAgentsManager {
         if (_localUnlock == null) {
             _localUnlock = SPUtil.getBoolean(
                 SPUtil.SCENE.AI_AGENT,
-                ProcessUtils.appendUid("key_ai_agent_local_unlock"),
+                IntentUtils.appendUid("key_ai_agent_local_unlock"),
                 false
             )
         }
@@ -222,7 +222,7 @@ class AiAgentsManager(override val owner: IAppManager) : IAiAgentsManager {
 
             SPUtil.saveValue(
                 SPUtil.SCENE.AI_AGENT,
-                ProcessUtils.appendUid("key_ai_agent_local_unlock"),
+                IntentUtils.appendUid("key_ai_agent_local_unlock"),
                 true
             )
         }

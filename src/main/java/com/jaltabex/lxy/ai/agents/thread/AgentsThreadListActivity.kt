@@ -20,7 +20,7 @@ import com.jaltabex.lxy.uikit.widget.OnCustomMenuItemClickListener
 import unnamed.IntentUtils
 
 class AgentsThreadListActivity : BaseActionBarActivity() {
-    override val pageId: Int = 1529
+    override fun getPageId(): Int = 1529
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -66,7 +66,7 @@ class GroupPhotoPanelVM : ViewModel() {
         // _agentGenerating.
         flowJob?.cancel()
         flowJob = viewModelScope.launch {
-            AgentDatabaseManager.getInstance().getMsgDao().isGen(mPortraitAgentId).collect {
+            AgentDatabaseManager.getInstance().msgDao.isGen(mPortraitAgentId).collect {
                 // Any count above zero means generation is in progress.
                 _agentGenerating.value = it > 0
             }

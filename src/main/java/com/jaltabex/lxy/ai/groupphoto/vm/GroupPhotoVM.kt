@@ -56,7 +56,7 @@ class GroupPhotoVM : ViewModel() {
     private fun registerFlow() {
         flowJob?.cancel()
         flowJob = viewModelScope.launch {
-            AgentDatabaseManager.getInstance().getMsgDao().isGen(mPortraitAgentId).collect {
+            AgentDatabaseManager.getInstance().msgDao.isGen(mPortraitAgentId).collect {
                 // A count above zero from isGen means a reply for this agent is still being
                 // generated.
                 _agentGenerating.value = it > 0

@@ -86,7 +86,7 @@ import java.net.URLEncoder
 import kotlinx.coroutines.delay
 import unnamed.DebugLog
 import unnamed.CustomToast
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 
 internal val genetateScreenLambda1: @Composable () -> Unit = @Composable {
     // The white tint recolors every opaque pixel, so the drawable's own colors never show.
@@ -201,7 +201,7 @@ fun Generate_Screen(
             // list for this taskId navigates.
             if (genResult.first == taskId && genResult.second.isNotEmpty()) {
                 // Clears the uid-scoped saved image list before leaving for the success page.
-                SPUtil.saveValue(SPUtil.SCENE.AI_WORK_SHOP, ProcessUtils.appendUid("key_ai_work_shop_latest_create_img_list"), "")
+                SPUtil.saveValue(SPUtil.SCENE.AI_WORK_SHOP, IntentUtils.appendUid("key_ai_work_shop_latest_create_img_list"), "")
                 controller.navigate(
                     "AiSuccess?urls=" + genResult.second.joinToString(" ,,, ") { URLEncoder.encode(it) } + ",iconUrl=${URLEncoder.encode(iconUrl)}"
                 ) {

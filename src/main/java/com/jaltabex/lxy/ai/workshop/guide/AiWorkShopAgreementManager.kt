@@ -13,7 +13,7 @@ import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.lxy.uikit.R
 import com.jaltabex.lxy.uikit.widget.MaterialDialogBuilder
 import com.jaltabex.materialdialog.MaterialDialog
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 import unnamed.AiIntimacyUrlProvider
 
 object AiWorkShopAgreementManager {
@@ -27,7 +27,7 @@ object AiWorkShopAgreementManager {
         var isConfirmed = true
         if (isOppoChannel) {
             isConfirmed =
-                SPUtil.getBoolean(SPUtil.SCENE.AI_WORK_SHOP, ProcessUtils.appendUid("key_ai_work_shop_agreement_confirm"), false)
+                SPUtil.getBoolean(SPUtil.SCENE.AI_WORK_SHOP, IntentUtils.appendUid("key_ai_work_shop_agreement_confirm"), false)
         }
         return isConfirmed
     }
@@ -38,7 +38,7 @@ object AiWorkShopAgreementManager {
         if (isOppoChannel) {
             SPUtil.saveValue(
                 SPUtil.SCENE.AI_WORK_SHOP,
-                ProcessUtils.appendUid("key_ai_work_shop_agreement_confirm"),
+                IntentUtils.appendUid("key_ai_work_shop_agreement_confirm"),
                 isConfirm
             )
         }
@@ -56,7 +56,7 @@ object AiWorkShopAgreementManager {
             isShowForce =
                 SPUtil.getBoolean(
                     SPUtil.SCENE.AI_WORK_SHOP,
-                    ProcessUtils.appendUid("key_ai_work_shop_agreement_force"),
+                    IntentUtils.appendUid("key_ai_work_shop_agreement_force"),
                     true
                 )
         }
@@ -68,7 +68,7 @@ object AiWorkShopAgreementManager {
         if (isOppoChannel) {
             SPUtil.saveValue(
                 SPUtil.SCENE.AI_WORK_SHOP,
-                ProcessUtils.appendUid("key_ai_work_shop_agreement_force"),
+                IntentUtils.appendUid("key_ai_work_shop_agreement_force"),
                 false
             )
         }

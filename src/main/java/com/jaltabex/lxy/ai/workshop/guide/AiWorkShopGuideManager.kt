@@ -6,7 +6,7 @@ import com.jaltabex.lxy.chat.bean.AiWorkShopCardMgExt
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.core.getAppShared
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 import unnamed.JsonUtils2
 
 /**
@@ -21,7 +21,7 @@ object AiWorkShopGuideManager {
      */
     private val ext: AiWorkShopCardMgExt? get() {
         if (_ext == null) {
-            val json = SPUtil.getString(SPUtil.SCENE.AI_WORK_SHOP, ProcessUtils.appendUid("key_ai_work_shop_guide_card_ext"), "")
+            val json = SPUtil.getString(SPUtil.SCENE.AI_WORK_SHOP, IntentUtils.appendUid("key_ai_work_shop_guide_card_ext"), "")
             _ext = if (json.isNotEmpty()) {
                 JsonUtils2.fromJson(json, AiWorkShopCardMgExt::class.java)
             } else {
@@ -37,7 +37,7 @@ object AiWorkShopGuideManager {
         val json = if (_ext != null) {
             JsonUtils2.toJson(_ext)
         } else ""
-        SPUtil.saveValue(SPUtil.SCENE.AI_WORK_SHOP, ProcessUtils.appendUid("key_ai_work_shop_guide_card_ext"), json)
+        SPUtil.saveValue(SPUtil.SCENE.AI_WORK_SHOP, IntentUtils.appendUid("key_ai_work_shop_guide_card_ext"), json)
     }
 
     /**

@@ -67,7 +67,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ProcessUtils
+import unnamed.IntentUtils
 import unnamed.CustomToast
 import unnamed.ClipboardUtils
 import unnamed.LogUtil
@@ -265,7 +265,7 @@ private fun Activity.jumpShare(scope: CoroutineScope, lastTime: MutableState<Lon
                 ClipboardUtils.copyToClipboard(onlineLink)
                 // The copied link is also saved in preferences, under the key returned by cpa.b.
                 SPUtil.saveValue(
-                    SPUtil.SCENE.UTILS, ProcessUtils.appendUid("key_lastest_copy_to_clip_board"),
+                    SPUtil.SCENE.UTILS, IntentUtils.appendUid("key_lastest_copy_to_clip_board"),
                     onlineLink
                 )
                 CustomToast.makeBottomCharSequence(this@jumpShare, "口令已复制", 0).show()

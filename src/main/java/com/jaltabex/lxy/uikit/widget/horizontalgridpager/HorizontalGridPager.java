@@ -86,6 +86,17 @@ public class HorizontalGridPager extends FrameLayout {
         indicator.setLayoutParams(lp);
     }
 
+    /**
+     * Places the page grid vertically inside this view, for example Gravity.CENTER_VERTICAL; the
+     * horizontal part of the grid's gravity is kept.
+     */
+    public void setVerticalGravity(int gravity) {
+        LayoutParams lp = (LayoutParams) recyclerView.getLayoutParams();
+        int horizontal = lp.gravity == -1 ? 0 : lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+        lp.gravity = horizontal | (gravity & Gravity.VERTICAL_GRAVITY_MASK);
+        recyclerView.setLayoutParams(lp);
+    }
+
     public void setAdapter(final RecyclerView.Adapter<?> adapter) {
         recyclerView.setAdapter(adapter);
         if (adapter != null) {

@@ -35,7 +35,7 @@ class DeepSeekBar @JvmOverloads constructor(
             if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
-            appManager.deepSeek.openHistory(DeepSeekFrom.FROM_DISCOVER)
+            appManager.ai.deepSeek.openHistory(DeepSeekFrom.FROM_DISCOVER)
             appManager.monitor.event.onClick(EventId.KX_AI_HISTORY_CLICK, hashMapOf("from" to "native"))
         }
 
@@ -52,7 +52,7 @@ class DeepSeekBar @JvmOverloads constructor(
             if (ClickGuard.isFastClick()) {
                 return@setOnClickListener
             }
-            appManager.deepSeek.open(getSeekMode(), null, DeepSeekFrom.FROM_DISCOVER)
+            appManager.ai.deepSeek.open(getSeekMode(), null, DeepSeekFrom.FROM_DISCOVER)
             appManager.monitor.event.onClick(EventId.KX_AI_INPUTCONTAINER_CLICK, hashMapOf("model" to getEventExtraSeekMode()))
         }
     }

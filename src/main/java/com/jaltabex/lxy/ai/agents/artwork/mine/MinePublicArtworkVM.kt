@@ -83,7 +83,7 @@ class MinePublicArtworkVM: ArtworkListViewModel() {
             // asks for the same page.
             _lastVersion = it.nextVersion
             // A null list returns null even though the cursor has already moved.
-            it.list?.map(::apiDataToBean)?.also(_cache::addAll)
+            it.list?.map { content -> content.apiDataToBean() }?.also(_cache::addAll)
         }
     }
 
@@ -119,7 +119,7 @@ class MinePublicArtworkVM: ArtworkListViewModel() {
         _lastVersion = DEFAULT_VERSION
         return fetchItems()?.let {
             _lastVersion = it.nextVersion
-            it.list?.map(::apiDataToBean)?.also { items ->
+            it.list?.map { content -> content.apiDataToBean() }?.also { items ->
                 _cache.apply {
                     clear()
                     addAll(items)

@@ -132,7 +132,7 @@ class AgentImgReceiverDelegate(
             if (data.status == 3) {
                 updateRegenAction()
                 binding.imgGenCover.visibility = View.VISIBLE
-                binding.shimmer.startAnimation()
+                binding.imgGenShimmer.startAnimation()
                 binding.share.visibility = View.GONE
                 binding.reward.visibility = View.GONE
                 binding.download.visibility = View.GONE
@@ -144,7 +144,7 @@ class AgentImgReceiverDelegate(
             } else {
                 updateRegenAction()
                 binding.imgGenCover.visibility = View.GONE
-                binding.shimmer.stopAnimation()
+                binding.imgGenShimmer.stopAnimation()
                 binding.share.visibility = if (data.shareEnable) View.VISIBLE else View.GONE
                 // The URL is read at click time from the data captured in this bind. A null url
                 // does nothing.
