@@ -84,4 +84,21 @@ public final class ProcessUtils {
         }
         return "file://" + path;
     }
+    /**
+     * Whether back on the main screen may take the default handling. From Android 12 the system
+     * itself moves a root launcher task to the back instead of finishing it; older versions would
+     * finish the activity, so callers move the task to the back themselves there.
+     */
+    public static boolean shouldFinishOnBack() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
+    }
+
+    /** True for a non-empty path naming a readable local file (a picked photo, for example). */
+    public static boolean isValidPath(String path) {
+        if (path == null || path.isEmpty()) {
+            return false;
+        }
+        java.io.File file = new java.io.File(path);
+        return file.isFile() && file.canRead();
+    }
 }

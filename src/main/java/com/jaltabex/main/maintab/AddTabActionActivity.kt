@@ -74,7 +74,7 @@ class AddTabActionActivity : BaseActionBarActivity() {
         composeView.setContent {
             val tabs = Pair("发瞬间", "发动态")
 
-            PublishTabLayout(selectedTabIndex = tab, tabs = tabs, onTabSelected = {
+            PublishTabLayout(selectedIndex = tab, titles = tabs, onClick = {
                 if (it == 0) {
                     showFragment(storyRecordFragment)
                 } else {

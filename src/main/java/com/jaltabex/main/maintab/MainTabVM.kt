@@ -10,7 +10,7 @@ import com.jaltabex.lxy.adkit.init.AdSdkManager
 import com.jaltabex.lxy.chat.bean.ChatItem
 import com.jaltabex.lxy.contacts.bean.AddInviterItem
 import com.jaltabex.lxy.contacts.contactalert.AddInviterManager
-import com.jaltabex.lxy.contacts.manager.CLICK_STATUS
+import com.jaltabex.lxy.contacts.manager.MayKnownContactLoadManager.CLICK_STATUS
 import com.jaltabex.lxy.contacts.manager.MayKnownContactLoadManager
 import com.jaltabex.lxy.core.Global
 import com.jaltabex.lxy.core.appManager
@@ -93,14 +93,14 @@ class MainTabVM : ViewModel() {
             if ("tab_contacts" == index) {
                 ext["mayknown_red"] = mayKnownRedForEvent()
                 ext["newfriend_red"] =
-                    Global.appManager.contactRequestStatus.unreadNewFriendCount
+                    Global.appManager.contactRequestStatus.getUnreadNewFriendCount()
             } else if ("tab_explore_ai" == index) {
                 ext["ai_lock"] = if (appManager.ai.agents.locked) "1" else "0"
             }
         } else {
             if ("tab_msg" == index) {
                 ext["badge"] =
-                    if (Global.appManager.appStatus.threadsUnreadCount > 0) "num" else "default"
+                    if (Global.appManager.appStatus.getThreadsUnreadCount() > 0) "num" else "default"
             } else {
                 ext["badge"] = "default"
             }
@@ -114,7 +114,7 @@ class MainTabVM : ViewModel() {
     private fun mayKnownRedForEvent(): Int = when (MayKnownContactLoadManager.getMayKnownRedStatus()) {
         CLICK_STATUS.NEW -> -1
         CLICK_STATUS.TODAY -> 0
-        else -> appManager.contactRequestStatus.unreadEnhancedContactCount
+        else -> appManager.contactRequestStatus.getUnreadEnhancedContactCount()
     }
 
     private fun logPageShow(index: String, wrapper: TabBarWrapper?) {
@@ -324,7 +324,7 @@ class MainTabVM : ViewModel() {
         appManager.monitor.event.onEvent(
             EventId.KX_CLIENT_AB_TEST,
             null,
-            Global.appManager.sync.getConfig().abConfig.reportConfig
+            Global.appManager.sync.config.abConfig.reportConfig
         )
         if (fromCreate) {
             // storyAB测试结果上报

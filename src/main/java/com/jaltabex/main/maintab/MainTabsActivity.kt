@@ -19,6 +19,7 @@ import com.jaltabex.lxy.chat.bean.ChatItem
 import com.jaltabex.lxy.contact.event.ContactsCacheChangedEvent
 import com.jaltabex.lxy.contacts.manager.MayKnownContactLoadManager
 import com.jaltabex.lxy.core.appManager
+import com.jaltabex.lxy.database.vo.MessageVo
 import com.jaltabex.lxy.dynamictab.TabItem
 import com.jaltabex.lxy.dynamictab.event.UpdateMainTabBadgeEvent
 import com.jaltabex.lxy.dynamictab.event.UpdateMainTabIndexEvent
@@ -57,6 +58,7 @@ import unnamed.GuideLevelProvider
 import unnamed.LogUtil
 import unnamed.MainTabMenus
 import unnamed.MainTabPopupMenuHelper
+import unnamed.IntentUtils
 import unnamed.ProcessUtils
 import unnamed.TabBarWrapper
 
@@ -191,7 +193,7 @@ class MainTabsActivity : BaseActionBarActivity(), TabsBarInterface {
         vm.liveJumpChat.observe(this) { chatItem ->
             Intent(this, ChatterActivity::class.java).apply {
                 putExtra("chat_item", chatItem)
-                ProcessUtils.markInternal(this)
+                IntentUtils.prepareIntent(this)
                 startActivity(this)
             }
         }
@@ -290,7 +292,7 @@ class MainTabsActivity : BaseActionBarActivity(), TabsBarInterface {
         when (menuItem.itemId) {
             R.id.menu_search -> {
                 val searchPageIntent = Intent(this, SearchContentActivity::class.java)
-                ProcessUtils.markInternal(searchPageIntent)
+                IntentUtils.prepareIntent(searchPageIntent)
                 startActivity(searchPageIntent)
                 vm.logHomeMenuSearchClick()
             }
@@ -703,7 +705,7 @@ class MainTabsActivity : BaseActionBarActivity(), TabsBarInterface {
             if (imgData != null && shareChatItem != null) {
                 vm.sendImageMsg(
                     shareChatItem as ChatItem,
-                    imgData as ArrayList<ImageItem>,
+                    imgData as ArrayList<MessageVo>,
                     messagingServiceInterface
                 )
             } else {
@@ -735,7 +737,7 @@ class MainTabsActivity : BaseActionBarActivity(), TabsBarInterface {
             }
 
             1 -> {
-                val addContactIntent = appManager.intentHandler.addContactIntent
+                val addContactIntent = appManager.intentHandler.getAddContactIntent()
                 addContactIntent.putExtra(
                     "upload_contact_from",
                     if ("tab_msg" == vm.currentPageIndex) "upload_contact_from_thread_menu" else "upload_contact_from_discover_menu",
@@ -746,7 +748,7 @@ class MainTabsActivity : BaseActionBarActivity(), TabsBarInterface {
             2 -> {
                 // Scan does not open while a call is working, but the click is still logged below.
                 if (!appManager.voip.isWorking()) {
-                    startActivity(appManager.intentHandler.scanIntent)
+                    startActivity(appManager.intentHandler.getScanIntent())
                 }
             }
         }

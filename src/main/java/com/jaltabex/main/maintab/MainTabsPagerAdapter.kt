@@ -37,7 +37,7 @@ class MainTabsPagerAdapter(
     override fun createFragment(position: Int): Fragment {
         val key = getTabByIndex(position)
         Logger2.s(TAG, "getItem:$position key=$key")
-        val f: BaseFragment = when (key) {
+        val f: Fragment = when (key) {
             "tab_msg" -> ThreadsFragment()
             "tab_explore_ai" -> {
                 DiscoverFragment()

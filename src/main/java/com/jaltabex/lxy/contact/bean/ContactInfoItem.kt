@@ -442,37 +442,34 @@ data class ContactInfoItem(
         }
     }
 
-    fun getLikeTotalCount(): Long {
-        return ext?.likeTotalCount ?: 0
-    }
+    var likeTotalCount: Long
+        get() = ext?.likeTotalCount ?: 0
+        set(likeTotalCount) {
+            ext?.likeTotalCount = likeTotalCount
+        }
 
-    fun getUnReadVisitedCount(): Long {
-        return ext?.unReadVisitedCount ?: 0
-    }
-    fun setUnReadVisitedCount(unReadVisitedCount: Long) {
-        // Like the other count and vip setters, this does nothing when ext is null. Only
-        // chatBackgroundUrl creates ext on demand.
-        ext?.unReadVisitedCount = unReadVisitedCount
-    }
-    fun setLikeTotalCount(likeTotalCount: Long) {
-        ext?.likeTotalCount = likeTotalCount
-    }
-    fun getVisitedCount(): Long {
-        return ext?.visitedCount ?: 0
-    }
-    fun setVisitedCount(visitedCount: Long) {
-        ext?.visitedCount = visitedCount
-    }
+    var unReadVisitedCount: Long
+        get() = ext?.unReadVisitedCount ?: 0
+        set(unReadVisitedCount) {
+            // Like the other count and vip setters, this does nothing when ext is null. Only
+            // chatBackgroundUrl creates ext on demand.
+            ext?.unReadVisitedCount = unReadVisitedCount
+        }
+    var visitedCount: Long
+        get() = ext?.visitedCount ?: 0
+        set(visitedCount) {
+            ext?.visitedCount = visitedCount
+        }
     // All mood getters return 0, "" or false when the mood is missing or not valid.
-    fun getMoodId(): Long = if (isMoodValid()) ext?.mood?.id ?: 0 else 0
+    val moodId: Long get() = if (isMoodValid()) ext?.mood?.id ?: 0 else 0
 
-    fun getMoodContent(): String = if (isMoodValid()) ext?.mood?.content ?: "" else ""
+    val moodContent: String get() = if (isMoodValid()) ext?.mood?.content ?: "" else ""
 
-    fun getMoodExpireTimestamps(): Long = if (isMoodValid()) ext?.mood?.expireTs ?: 0 else 0
+    val moodExpireTimestamps: Long get() = if (isMoodValid()) ext?.mood?.expireTs ?: 0 else 0
 
-    fun getMoodEmojiCode(): String = if (isMoodValid()) ext?.mood?.emojiCode ?: "" else ""
+    val moodEmojiCode: String get() = if (isMoodValid()) ext?.mood?.emojiCode ?: "" else ""
 
-    fun getSyncToFeed(): Boolean = if (isMoodValid()) ext?.mood?.syncToFeed == 1 else false
+    val syncToFeed: Boolean get() = if (isMoodValid()) ext?.mood?.syncToFeed == 1 else false
 
     fun isMoodValid(): Boolean = ext?.mood?.isValid() ?: false
 

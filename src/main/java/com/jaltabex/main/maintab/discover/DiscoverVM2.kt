@@ -96,8 +96,8 @@ class DiscoverVM2 : ViewModel() {
             enable = true,
             iconRes = R.drawable.ic_cell_discover_moments,
             title = appShared.applicationContext.resources.getString(MomentsR.string.moments_main_title),
-            count = appManager.appStatus.momentsCommentCount,
-            midIconUrl = if (appManager.appStatus.momentsUnreadCount <= 0) "" else (appManager.appStatus.momentsNewestIcon
+            count = appManager.appStatus.getMomentsCommentCount(),
+            midIconUrl = if (appManager.appStatus.getMomentsUnreadCount() <= 0) "" else (appManager.appStatus.getMomentsNewestIcon()
                 ?: ""),
         )
     )
@@ -746,8 +746,8 @@ class DiscoverVM2 : ViewModel() {
 
     fun receiveMomentsChanged() {
         stateMomentItemData.value = stateMomentItemData.value.copy(
-            count = appManager.appStatus.momentsCommentCount,
-            midIconUrl = if (appManager.appStatus.momentsUnreadCount <= 0) "" else (appManager.appStatus.momentsNewestIcon
+            count = appManager.appStatus.getMomentsCommentCount(),
+            midIconUrl = if (appManager.appStatus.getMomentsUnreadCount() <= 0) "" else (appManager.appStatus.getMomentsNewestIcon()
                 ?: ""),
         )
         updateDividerAndTabRed()

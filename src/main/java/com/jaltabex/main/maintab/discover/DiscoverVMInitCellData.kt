@@ -39,8 +39,8 @@ internal suspend fun DiscoverVM.initCellData() {
         title = appShared.applicationContext.resources.getString(
             MomentsR.string.moments_main_title
         ),
-        count = appManager.appStatus.momentsCommentCount,
-        icon = if (appManager.appStatus.momentsUnreadCount <= 0) "" else appManager.appStatus.momentsNewestIcon
+        count = appManager.appStatus.getMomentsCommentCount(),
+        icon = if (appManager.appStatus.getMomentsUnreadCount() <= 0) "" else appManager.appStatus.getMomentsNewestIcon()
             ?: ""
     )
 

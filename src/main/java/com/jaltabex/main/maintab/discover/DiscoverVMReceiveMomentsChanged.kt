@@ -11,8 +11,8 @@ internal suspend fun DiscoverVM.discoverVmReceiveMomentsChanged() {
     cellList = cellList.map {
         if (it.tag == DiscoverCellTag.Moments) {
             it.copy(
-                count = appManager.appStatus.momentsCommentCount,
-                icon = if (appManager.appStatus.momentsUnreadCount <= 0) "" else appManager.appStatus.momentsNewestIcon
+                count = appManager.appStatus.getMomentsCommentCount(),
+                icon = if (appManager.appStatus.getMomentsUnreadCount() <= 0) "" else appManager.appStatus.getMomentsNewestIcon()
                     ?: "",
             )
         } else {

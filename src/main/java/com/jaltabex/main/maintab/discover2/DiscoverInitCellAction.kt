@@ -16,8 +16,8 @@ internal class DiscoverInitCellAction(private val vm: DiscoverVM2) {
                 true,
                 R.drawable.ic_cell_discover_moments_b,
                 title = appShared.getApplicationContext().resources.getString(com.jaltabex.lxy.moments.R.string.moments_main_title),
-                momentsCommentNum = appManager.getAppStatus().momentsCommentCount,
-                momentsRed = if (appManager.getAppStatus().momentsUnreadCount <= 0) "" else appManager.getAppStatus().momentsNewestIcon
+                momentsCommentNum = appManager.appStatus.getMomentsCommentCount(),
+                momentsRed = if (appManager.appStatus.getMomentsUnreadCount() <= 0) "" else appManager.appStatus.getMomentsNewestIcon()
                     ?: ""
             ),
             DiscoverCellData(

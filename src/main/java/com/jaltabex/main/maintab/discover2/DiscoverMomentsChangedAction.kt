@@ -7,8 +7,8 @@ internal class DiscoverMomentsChangedAction(private val vm: DiscoverVM2) {
         vm.cellList = vm.cellList.map { item ->
             if (item.tag == DiscoverCellTag.Moments) {
                 item.copy(
-                    momentsCommentNum = appManager.getAppStatus().momentsCommentCount,
-                    momentsRed = if (appManager.getAppStatus().momentsUnreadCount <= 0) "" else appManager.getAppStatus().momentsNewestIcon
+                    momentsCommentNum = appManager.appStatus.getMomentsCommentCount(),
+                    momentsRed = if (appManager.appStatus.getMomentsUnreadCount() <= 0) "" else appManager.appStatus.getMomentsNewestIcon()
                         ?: ""
                 )
             } else {

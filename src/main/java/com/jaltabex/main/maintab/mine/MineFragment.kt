@@ -152,10 +152,10 @@ class MineFragment : BaseFragment() {
             // Any failure while binding the profile is swallowed, so one bad field does not crash
             // the tab.
             runCatching {
-                ImageLoader2.with(this).load(it.headIconURL).into(mTitlePortraitView)
+                ImageLoader2.with(this).load(it.getHeadIconURL()).into(mTitlePortraitView)
                 // The nickname is cut to 16 via StringEllipsizer before it goes into the toolbar
                 // title.
-                mTitleNameView.text = StringEllipsizer.ellipsize(it.nameForNick, 16)
+                mTitleNameView.text = StringEllipsizer.ellipsize(it.getNameForNick(), 16)
                 updateVipBanner()
                 mUserInfoView.update(it)
             }

@@ -113,11 +113,11 @@ class MineUserInfoView : ConstraintLayout {
         if (contact.isDefaultIcon) {
             mFrameAvatarView.loadAvatarResOnly(R.drawable.ic_mine_default_portrait)
         } else {
-            mFrameAvatarView.loadAvatarBorder(contact.headIconURL, contact.avatarBorder)
+            mFrameAvatarView.loadAvatarBorder(contact.getHeadIconURL(), contact.avatarBorder)
         }
 
-        mMineNameView.text = contact.nameForNick
-        mVipTagView.updateVip(contact.isVip,true)
+        mMineNameView.text = contact.getNameForNick()
+        mVipTagView.updateVip(contact.isVip(),true)
         if (contact.age > 0) {
             mMineHeadAgeView.text = "${contact.age}岁"
             mMineHeadAgeView.visibility = View.VISIBLE
@@ -146,7 +146,7 @@ class MineUserInfoView : ConstraintLayout {
         likeTotalCount = contact.likeTotalCount
         mMinePraiseView.setCount(contact.likeTotalCount, 0)
         // The friend count comes from the app-wide contact manager, not from contact.
-        mMineFriendView.setCount(getAppManager().contact.contactCount.toLong(), 0)
+        mMineFriendView.setCount(getAppManager().contact.getContactCount().toLong(), 0)
         // Only the visitor cell gets a badge: unread visits. Praise and friends always pass 0.
         mMineWhoSeeView.setCount(contact.visitedCount, contact.unReadVisitedCount)
     }
