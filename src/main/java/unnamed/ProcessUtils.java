@@ -101,4 +101,8 @@ public final class ProcessUtils {
         java.io.File file = new java.io.File(path);
         return file.isFile() && file.canRead();
     }
+    /** An HTTP connection to url, not yet connected, for the caller to configure. */
+    public static java.net.HttpURLConnection createConnection(java.net.URL url) throws java.io.IOException {
+        return (java.net.HttpURLConnection) url.openConnection();
+    }
 }

@@ -361,6 +361,21 @@ public class FrameworkBaseActivity extends SwAppCompatActivity implements IDisab
         window.showAsDropDown(anchor, 0, 0, Gravity.END);
     }
 
+    /**
+     * Shows why a request failed in a dialog with one confirm button; fallback stands in when the
+     * server gave no message. Nothing shows once the page is finishing.
+     */
+    public void showRequestFailDialog(String message, String fallback) {
+        if (isFinishing()) {
+            return;
+        }
+        new com.jaltabex.lxy.uikit.widget.MaterialDialogBuilder(this)
+                .content(TextUtils.isEmpty(message) ? fallback : message)
+                .positiveText(R.string.alert_dialog_ok)
+                .build()
+                .show();
+    }
+
     public void hidePopupMenu() {
         if (mPopupMenu != null) {
             mPopupMenu.dismiss();

@@ -41,4 +41,21 @@ open class BaseFragment : Fragment() {
     open fun hideBaseProgressBar() {
         baseActivity?.hideBaseProgressBar()
     }
+
+    private var initLoaded = false
+
+    override fun onResume() {
+        super.onResume()
+        // The first resume, when the page is first shown, triggers the one-time load.
+        if (!initLoaded) {
+            initLoaded = true
+            initLoad()
+        }
+    }
+
+    /**
+     * Lazy first load: called once, on the fragment's first onResume.
+     */
+    open fun initLoad() {
+    }
 }

@@ -36,7 +36,7 @@ class ContactAlertDialogAlert : DialogAlertInterface<ContactAlertEntity> {
      */
     override suspend fun needShow(currentPageIndex: String): ContactAlertEntity? {
         val contactRelationAlert = ContactAlertManager.getInstance().getValidAlert(1)
-        if (contactRelationAlert != null && contactRelationAlert.isSourceTypeContactRelation) {
+        if (contactRelationAlert != null && contactRelationAlert.isSourceTypeContactRelation()) {
             return contactRelationAlert
         }
 

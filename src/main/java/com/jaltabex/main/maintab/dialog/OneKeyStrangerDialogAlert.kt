@@ -56,12 +56,12 @@ class OneKeyStrangerDialogAlert : DialogAlertInterface<Boolean> {
 
             // The gender page takes priority, including when it is being restored. Without user
             // JSON, nothing launches and both flags stay false.
-            if (OneKeyStrangerManager.isRestoringGenderPage || OneKeyStrangerManager.canShowGenderPage()) {
+            if (OneKeyStrangerManager.isRestoringGenderPage() || OneKeyStrangerManager.canShowGenderPage()) {
                 OneKeyStrangerManager.markGenderPageShowing()
                 OneKeyGenderActivity.launch(context)
                 genderShowing = true
             } else {
-                if (OneKeyStrangerManager.getUserJson() != null) {
+                if (OneKeyStrangerManager.userJson != null) {
                     OneKeyStrangerManager.launchActivity(context)
                     strangerShowing = true
                 }

@@ -1,5 +1,6 @@
 package com.jaltabex.main.maintab.dialog
 
+import com.jaltabex.lxy.contacts.bean.RecommendUserItem
 import android.content.Context
 import android.os.SystemClock
 import android.view.ViewGroup
@@ -41,7 +42,8 @@ class RsReverseRecommendDialogAlert : DialogAlertInterface<Any> {
             }
             // Only an ArrayList is accepted. Any other info returns without clearing the stored
             // item.
-            val list = info as? java.util.ArrayList<*> ?: return
+            @Suppress("UNCHECKED_CAST")
+            val list = info as? java.util.ArrayList<RecommendUserItem> ?: return
             val dialog = RsReverseRecommendDialog(context, list)
             // The dismiss bookkeeping lives here, so onDismiss is left empty.
             dialog.setOnDismissListener {

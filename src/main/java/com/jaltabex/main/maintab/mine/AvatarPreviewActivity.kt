@@ -88,7 +88,7 @@ class AvatarPreviewActivity : BaseActionBarActivity() {
         const val INTENT_KEY_SOURCE = "intent_key_source"
     }
 
-    val strollAvatarUploadUseCase = StrollAvatarUploadUseCase()
+    internal val strollAvatarUploadUseCase = StrollAvatarUploadUseCase()
 
     private val pageId = 1006
     
@@ -116,8 +116,8 @@ class AvatarPreviewActivity : BaseActionBarActivity() {
             
             AvatarPreviewScreen(
                 avatarUrl = avatarUrl,
-                sceneConfig = sceneConfig,
-                onBackClick = {
+                config = sceneConfig,
+                onBack = {
                     onBackPressed()
                 }
             )
@@ -131,7 +131,7 @@ class AvatarPreviewActivity : BaseActionBarActivity() {
  */
 private fun AvatarPreviewActivity.resolvePickImageData(headerUrl: String) {
     // An invalid URL returns silently, with no progress bar and no toast.
-    if (!ProcessUtils.isValidUrl(headerUrl)) {
+    if (!ProcessUtils.isValidPath(headerUrl)) {
         return
     }
     val headImageUpload = HeadImageUploader(
@@ -163,7 +163,7 @@ private fun AvatarPreviewActivity.resolvePickImageData(headerUrl: String) {
  */
 private fun AvatarPreviewActivity.resolveStrollPickImageData(headerUrl: String, onSuccess: (String) -> Unit) {
     // An invalid URL returns silently, with no progress bar and no toast.
-    if (!ProcessUtils.isValidUrl(headerUrl)) {
+    if (!ProcessUtils.isValidPath(headerUrl)) {
         return
     }
     showBaseProgressBar(getString(R.string.settings_uploading), false)
@@ -379,8 +379,8 @@ private fun AvatarPreviewScreen(
             horizontalAlignment = Alignment.Start
         ) {
             val items = resolveAvatarPreviewMenuItems(
-                config = config,
-                showRedDot = showRedDot.value
+                sceneConfig = config,
+                showDressUpRedDot = showRedDot.value
             )
             items.forEach { item ->
                 ContentItem(item.title, item.iconRes, item.redDot) {

@@ -106,7 +106,7 @@ class MineFragment : BaseFragment() {
     /**
      * Read lazily, so the avatar height is taken on the first scroll, after layout.
      */
-    private val mScrollOffset by lazy { mUserInfoView.avatarViewHeigth }
+    private val mScrollOffset by lazy { mUserInfoView.getAvatarViewHeigth() }
     private var mToolbarTransparent = true
     private val toolbarHeigth by lazy {
         // Toolbar height is the status bar height plus 60dp. The status bar part is also applied
@@ -457,7 +457,7 @@ class MineFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // 是否有广告
-        if(AdConfigManager.mineBannerConfig.isAdEnable) {
+        if(AdConfigManager.mineBannerConfig.isAdEnable()) {
             adBannerLoadManager.onResume()
             adBannerLoadManager.startLoad(false)
         }else {

@@ -418,7 +418,7 @@ class MineViewModel : ViewModel() {
 
     fun onPowerClick(context: Context) {
         // In teenager mode a toast replaces the wallet page and no click event is sent.
-        if (getAppManager().teenagerMode.isOpen) {
+        if (getAppManager().teenagerMode.isOpen()) {
             CustomToast.makeCustomView(getAppShared().application, UikitR.layout.custom_toast).show()
         } else {
             val intent = getAppManager().webview.getFullScreenWebIntent(

@@ -276,13 +276,13 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
         chatVM.showGuide.observe(this) { prompt ->
             when (prompt.promptType) {
                 1 -> AgentImagePromptDialog.show(supportFragmentManager, prompt) { msg ->
-                    sendMessageByScroll(arrayOf(msg))
+                    sendMessageByScroll(msg)
                 }
                 2 -> AgentTextPromptDialog.show(supportFragmentManager, prompt) { msg ->
-                    sendMessageByScroll(arrayOf(msg))
+                    sendMessageByScroll(msg)
                 }
                 5 -> GroupPhotoUploadDialog.show(supportFragmentManager, prompt) { msg ->
-                    sendMessageByScroll(arrayOf(msg))
+                    sendMessageByScroll(msg)
                 }
             }
         }
@@ -495,7 +495,7 @@ class AgentChatterActivity() : BaseActionBarActivity(), ISendMsg {
     override fun sendMessageByScroll(vararg msgs: AgentMessage, delay: Long, from: MESSAGE_FROM) {
         binding.chatRecycler.postDelayed({
             scrollToEnd {
-                inputVM.sendMsg(*msgs) {
+                inputVM.sendMsg(arrayOf(*msgs)) {
                     binding.chatRecycler.postDelayed({
                         scrollToEnd()
                     }, delay)

@@ -19,6 +19,7 @@ import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.uikit.R
 import com.jaltabex.lxy.uikit.widget.menu.LongClickMenuItem
 import com.jaltabex.lxy.uikit.widget.menu.MessageLongClickMenuHelper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -39,38 +40,25 @@ class ChatterItemClickListener(
             EventReportType.CLICK,
             mapOf("agent_id" to ctx.inputVM.agentId)
         )
-        // The lookup runs on lifecycleScope, so it is cancelled when the activity is destroyed.
-        ctx.lifecycleScope.launch {
-            // Without a conversation id there is nothing to look up, so it returns quietly with no
-            // toast.
-            val cid = ctx.inputVM.cid ?: return@launch
-            // The original ask is the entry whose askMsgId equals this message's chatId. It is
-            // resent at the message's ts and replaces this message. If none matches, the history
-            // toast is shown.
-            val arr =  EtHelper.query(cid)
-            (arr.firstOrNull { it.askMsgId == data.chatId })?.apply {
-                ctx.sendMessageByScroll(
-                    inputRaw = this,
-                    ts = data.ts,
-                    messageToRemove = data
-                )
-            }?: ToastUtil.showToast(ResourceUtils.getString(com.jaltabex.lxy.ai.R.string.ai_put_history_title))
+        // Resends the stored ask group on lifecycleScope, so it is cancelled with the activity.
+        ctx.lifecycleScope.launch(Dispatchers.IO) {
+            regenerateMessages(ctx, data)
         }
     }
 
     override fun onItemRetry(data: AgentMessage) {
-        ctx.sendMessageByScroll(arrayOf(data))
+        ctx.sendMessageByScroll(data)
     }
 
     override fun onTextCopy(anchor: View, data: AgentMessage): Boolean {
         val menuItems = listOf(LongClickMenuItem.COPY)
         MessageLongClickMenuHelper.showMessageLongClickMenu(
             context = ctx,
-            view = anchor,
-            isSender = data.isSend,
+            itemView = anchor,
+            isSend = data.isSend,
             menuItems = menuItems,
-            callback = OnTextCopyCallback(ctx, data),
-            extraOnMenuHidden = {
+            onItemClickListener = TextCopyClickListener(ctx, data),
+            onDismissListener = {
             }
         )
         // Returning true consumes the long press, so the default long-click handling does not also
@@ -81,7 +69,7 @@ class ChatterItemClickListener(
     override fun onImageClick(cover: View, data: AgentMessage, media: Media) {
         MediaBrowser.with(ctx)
             .roundedRadius(10f)
-            .bindCoverTracker(CoverTrackerCallback(cover))
+            .bindCoverTracker(SingleCoverTracker(cover))
             .overlayClazz(if (data.isSend) SimpleMediaOverlayFragment::class.java else AgentChatMediaBrowserOverlayFragment::class.java)
             .imagePageClazz(AgentArtworkImageFragment::class.java)
             .extras(Bundle().also {
@@ -97,7 +85,7 @@ class ChatterItemClickListener(
                     }
                 }
             })
-            .media(MediaProvider(media))
+            .media(MediaHolder(media))
             .watermark(if (data.isSend) 0 else R.drawable.ic_ai_water_mark)
             .downloadWatermark(if (data.isSend) 0 else R.drawable.ic_ai_water_mark_download)
             .open()
@@ -118,7 +106,7 @@ class ChatterItemClickListener(
             mapOf("agent_id" to ctx.inputVM.agentId)
         )
         // The click is reported before the save starts, so it is counted even if the save fails.
-        ImageDownloader.save(ctx, DownloadImgCallback(ctx, originUrl))
+        ImageDownloader.save(ctx, SaveImageDelegate(ctx, originUrl))
     }
 
     override fun onShareToMoment(data: AgentMessage, originUrl: String) {
@@ -126,7 +114,7 @@ class ChatterItemClickListener(
             EventId.KX_AITOOLS_CREATIVE_SHAREFEEDBTN_CLICK,
             mapOf("agent_id" to ctx.inputVM.agentId)
         )
-        ImageDownloader.save(ctx, ShareToMomentCallback(originUrl, ctx, data))
+        ImageDownloader.save(ctx, ShareToMomentDelegate(originUrl, ctx, data))
     }
 
     override fun onItemClick(data: AgentMessage) {
@@ -144,6 +132,6 @@ class ChatterItemClickListener(
             EventReportType.CLICK,
             mapOf("agent_id" to ctx.inputVM.agentId)
         )
-        ImageDownloader.save(ctx, ShareToChatCallback(ctx, originUrl))
+        ImageDownloader.save(ctx, ShareToChatDelegate(ctx, originUrl))
     }
 }

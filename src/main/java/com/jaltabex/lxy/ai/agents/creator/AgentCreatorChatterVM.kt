@@ -220,7 +220,7 @@ class AgentCreatorChatterVM : ViewModel() {
                 runCatching {
                     // agentInfo must already be set by init(). A missing database row changes
                     // nothing.
-                    AgentDatabaseManager.getInstance().infoDao.loadAgent(agentInfo.agentId)
+                    AgentDatabaseManager.getInstance().infoDao.getAgent(agentInfo.agentId)
                         ?.let { localAgentInfo ->
                             _agentInfo.postValue(localAgentInfo.toAgentInfo())
                             checkAndShownGuide(null)
@@ -263,7 +263,7 @@ class AgentCreatorChatterVM : ViewModel() {
                 }
 
                 val infoDao = AgentDatabaseManager.getInstance().infoDao
-                infoDao.getLatestMessageAsFlow(agentId, conversationId)
+                AgentDatabaseManager.getInstance().msgDao.getLatestCreatorVhCardMessageFlow(agentId, conversationId)
                     .collectLatest { row ->
                         _liveLatestVhCardInfo.postValue(getLatestVhCardInfo(row))
                         _liveHasFinishVhCardMessage.postValue(hasFinishVhCardMessage(row))
@@ -380,7 +380,7 @@ class AgentCreatorChatterVM : ViewModel() {
     }
 
     fun rewardToChat(context: Context?, file: File) {
-        viewModelScope.launch(block = rewardToChatBlock(context, file, this))
+        viewModelScope.launch { RewardToChatTask(context, file, this@AgentCreatorChatterVM).run() }
     }
 
     fun showToast(tip: String) {

@@ -652,7 +652,7 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
     fun getCurrentConversationId(): String {
         // The input view model's id wins once it has been set. Otherwise the id from agentsInfo is
         // used, then the argument.
-        val inputConversationId = inputVM.getConversationId()
+        val inputConversationId = inputVM.conversationId
         if (inputConversationId.isNotEmpty()) {
             return inputConversationId
         }
@@ -679,7 +679,7 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onConversationDeleted(event: AgentCreatorConversationDeletedEvent) {
         // Deletions of other conversations are ignored.
-        if (!event.matchesConversation(inputVM.getConversationId())) {
+        if (!event.matchesConversation(inputVM.conversationId)) {
             return
         }
         stopRecyclerScroll()

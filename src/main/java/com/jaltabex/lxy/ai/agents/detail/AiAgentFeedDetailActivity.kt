@@ -357,8 +357,8 @@ class AiAgentFeedDetailActivity : SimpleMediaBrowserActivity() {
             MediaBrowser.with(this)
                 .media(feed.toMediaItemHolder())
                 .bindCoverTracker(object : ICoverTrackerByPos {
-                    override fun findCoverByPos(pos: Int): View {
-                        return getCurrentShareElement()
+                    override fun findCoverByPos(pos: Int): View? {
+                        return currentShareElement
                     }
                 })
                 .overlayClazz(AgentMediaBrowserOverlayFragment::class.java)

@@ -71,7 +71,7 @@ class AiFindAgentChatterVM : ViewModel() {
                     currentPagingSource = it
                 }
             }
-        ).flow.mappedMessages(this).cachedIn(viewModelScope)
+        ).flow.let { MessagesMapFlow(it, this) }.cachedIn(viewModelScope)
     }
     /**
      * combine emits nothing until both inputs have emitted, so no page appears before the first
@@ -81,7 +81,7 @@ class AiFindAgentChatterVM : ViewModel() {
         combine(
             _agentInfo.asFlow(),
             _messages,
-            messageCombiner()
+            AgentMessagesTransform()
         )
     }
     private val _toast = MutableLiveData<String>()
@@ -199,9 +199,9 @@ class AiFindAgentChatterVM : ViewModel() {
         }
     }
 
-    internal suspend fun firstLoad(dbInfo: LocalAgentInfo, sameStyle: AgentPrompt?) {
+    internal suspend fun firstLoad(dbInfo: LocalAgentInfo?, sameStyle: AgentPrompt?) {
         withContext(Dispatchers.IO) {
-            firstLoadWork(dbInfo, this@AiFindAgentChatterVM, sameStyle)
+            FirstLoadAction(dbInfo, this@AiFindAgentChatterVM, sameStyle).load()
         }
     }
 
@@ -255,7 +255,7 @@ class AiFindAgentChatterVM : ViewModel() {
         // VhCard live data.
         latestVhCardInfoJob?.cancel()
         latestVhCardInfoJob = viewModelScope.launch {
-            observeVhCardInfo(agentId, conversationId, this@AiFindAgentChatterVM)
+            LatestVhCardInfoObserver(agentId.orEmpty(), conversationId.orEmpty(), this@AiFindAgentChatterVM).invoke(this)
         }
     }
 
@@ -279,9 +279,9 @@ class AiFindAgentChatterVM : ViewModel() {
         return when {
             // Gap placeholders, existing tails and header prompts never get a tail. Every other
             // message is decided from its createTime against the current time.
-            message is AgentMessage.GapPlaceHolder,
-            message is AgentMessage.AiFindFriendTail,
-            message is AgentMessage.PromptMessage && message.header,
+            message is AgentMessage.GapPlaceHolder ||
+            message is AgentMessage.AiFindFriendTail ||
+            message is AgentMessage.PromptMessage && message.header
                 -> false
 
             else -> AiFindFriendTailResolver.shouldShowTail(
@@ -403,7 +403,7 @@ class AiFindAgentChatterVM : ViewModel() {
 
     fun rewardToChat(context: Context?, file: File) {
         viewModelScope.launch {
-            rewardToChatAction(context, file, this@AiFindAgentChatterVM)
+            RewardToChatLauncher(context, file, this@AiFindAgentChatterVM).invoke(this)
         }
     }
 
@@ -451,7 +451,7 @@ class AiFindAgentChatterVM : ViewModel() {
     fun tryLoadAgain() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                reloadAgain(this@AiFindAgentChatterVM)
+                reloadAgentInfo()
             }
         }
     }

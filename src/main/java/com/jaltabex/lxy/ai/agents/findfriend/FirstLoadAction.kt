@@ -9,7 +9,7 @@ import com.jaltabex.lxy.ai.agents.manager.AiAgentCacheManager
 class FirstLoadAction(
     private val dbInfo: LocalAgentInfo?,
     private val vm: AiFindAgentChatterVM,
-    private val sameStyle: AgentPrompt,
+    private val sameStyle: AgentPrompt?,
 ) {
 
     suspend fun load() {

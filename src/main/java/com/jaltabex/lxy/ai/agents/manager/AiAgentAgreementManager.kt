@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.ai.agents.manager
 
+import com.jaltabex.lxy.ai.workshop.guide.AgreementClickableSpan
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.Spanned

@@ -136,6 +136,19 @@ public class StateView extends FrameLayout {
         }
     }
 
+    /** The second line under the empty message, for example a hint of where to go next. */
+    public void setEmptySubString(String text) {
+        mEmptySubString = text;
+        if (mState == PageState.State.EMPTY) {
+            applyState();
+        }
+    }
+
+    /** Colour of the second line of the empty state. */
+    public void setSubTextColor(int color) {
+        mDescView.setTextColor(color);
+    }
+
 
 
 

@@ -26,7 +26,7 @@ class DiscoverCellVH(private val binding: LayoutDiscoverCellItemBinding) : BaseD
     companion object {
 
         fun createVH(parent: ViewGroup): DiscoverCellVH {
-            val localBinding = LayoutDiscoverCellItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            val localBinding = LayoutDiscoverCellItemBinding.inflateWithParent(LayoutInflater.from(parent.context), parent, false)
             return DiscoverCellVH(localBinding)
         }
     }

@@ -11,7 +11,7 @@ class DiscoverDividerVH(binding: LayoutDiscoverCellDividerBinding) : BaseDiscove
     companion object {
 
         fun createVH(parent: ViewGroup): DiscoverDividerVH {
-            val binding = LayoutDiscoverCellDividerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding = LayoutDiscoverCellDividerBinding.inflateWithParent(LayoutInflater.from(parent.context), parent, false)
             return DiscoverDividerVH(binding)
         }
     }

@@ -256,8 +256,8 @@ class AgentImagePromptDialog : BottomSheetDialogFragment() {
                 message = AgentMessage.TaskMessageSender(
                     agentId = inputVm.agentId,
                     ext = AgentMessage.TaskMessageSender.Extension(
-                        taskParams = prompt.copy(img = listOf(currentPic.url ?: ""), aspect = currentAspect.value),
-                        imgResource = listOf(currentPic)
+                        prompt = prompt.copy(imageList = listOf(currentPic.url ?: ""), imageScale = currentAspect.value),
+                        imgList = listOf(currentPic)
                     ),
                     text = prompt.promptWord
                 )

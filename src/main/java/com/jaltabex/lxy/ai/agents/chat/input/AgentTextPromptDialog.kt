@@ -205,7 +205,7 @@ class AgentTextPromptDialog : DialogFragment() {
                 ext = AgentMessage.TaskMessageSender.Extension(
                     this.prompt.copy(
                         promptWord = prompt,
-                        aspectValue = picAspect.value
+                        imageScale = picAspect.value
                     )
                 )
             )

@@ -160,7 +160,7 @@ class GroupPhotoUploadDialog : BottomSheetDialogFragment() {
                     agentId = inputVm.agentId,
                     text = promptWord,
                     ext = AgentMessage.TaskMessageSender.Extension(
-                        prompt.copy(aspect = picAspect.value, images = listOf(item.url.orEmpty())), listOf(item)
+                        prompt.copy(imageScale = picAspect.value, imageList = listOf(item.url.orEmpty())), listOf(item)
                     )
                 )
                 getAppManager().monitor.event.onEvent(EventId.KX_AITOOLS_CREATIVE_POSTBTN_CLICK, EventReportType.CLICK, mapOf("agent_id" to inputVm.agentId, "source" to chatVm.source, "type" to prompt.promptType))
