@@ -19,6 +19,8 @@ data class DiscoverCellData(
     var expireTime: String? = null,      //到期时间戳
     var iconList: List<String>? = null,  // 展示图标
     var lock: Boolean = false,          //是否锁定
+    @DrawableRes val desIcon: Int = 0,  // 名称旁的标签图标（如“热门”“推荐”），0 为无
+    val canClick: Boolean = true,       // 入口是否可点击
 ) {
     /**
      * A new divider tag must be listed here, or the adapter draws it as a cell.
@@ -28,7 +30,12 @@ data class DiscoverCellData(
                 tag == DiscoverCellTag.HorizontalDivider2 ||
                 tag == DiscoverCellTag.HorizontalDivider3||
                 tag == DiscoverCellTag.HorizontalDividerStrollMoments||
-                tag == DiscoverCellTag.HorizontalDividerMomentsStory
+                tag == DiscoverCellTag.HorizontalDividerMomentsStory ||
+                tag == DiscoverCellTag.HorizontalDividerMomentsGameCenter ||
+                tag == DiscoverCellTag.HorizontalDividerGameCenterMoments ||
+                tag == DiscoverCellTag.HorizontalDividerStoryAiFindFriend ||
+                tag == DiscoverCellTag.HorizontalDividerAiFindFriendReward ||
+                tag == DiscoverCellTag.HorizontalDividerRewardAiCreator
     }
 
     /**

@@ -18,5 +18,10 @@ enum class DiscoverCellTag(val value: String) {
     Reward("Reward"),
     AiCreator("AiCreator"),
     HorizontalDividerStrollMoments("HorizontalDividerStrollMoments"),
-    HorizontalDividerMomentsStory("HorizontalDividerMomentsStory")
+    HorizontalDividerMomentsStory("HorizontalDividerMomentsStory"),
+    HorizontalDividerMomentsGameCenter("HorizontalDividerMomentsGameCenter"),
+    HorizontalDividerGameCenterMoments("HorizontalDividerGameCenterMoments"),
+    HorizontalDividerStoryAiFindFriend("HorizontalDividerStoryAiFindFriend"),
+    HorizontalDividerAiFindFriendReward("HorizontalDividerAiFindFriendReward"),
+    HorizontalDividerRewardAiCreator("HorizontalDividerRewardAiCreator")
 }

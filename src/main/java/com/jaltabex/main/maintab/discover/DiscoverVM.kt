@@ -111,14 +111,14 @@ class DiscoverVM : ViewModel() {
                 cellList = arrayListOf(
                     DiscoverCellData(
                         tag = DiscoverCellTag.PeopleNearby,
-                        left = StringUtils.getString(R.string.main_tab_discovery_nearby),
-                        icon = R.drawable.main_item_nearby_icon,
+                        cellName = StringUtils.getString(R.string.main_tab_discovery_nearby),
+                        cellIconResId = R.drawable.main_item_nearby_icon,
                         enable = true,
                     ),
                     DiscoverCellData(
                         tag = DiscoverCellTag.WantMeet,
-                        left = StringUtils.getString(R.string.main_tab_discovery_wantmeet),
-                        icon = R.drawable.main_item_want_meet_icon,
+                        cellName = StringUtils.getString(R.string.main_tab_discovery_wantmeet),
+                        cellIconResId = R.drawable.main_item_want_meet_icon,
                         enable = true,
                     ),
                     DiscoverCellData(
@@ -127,8 +127,8 @@ class DiscoverVM : ViewModel() {
                     ),
                     DiscoverCellData(
                         tag = DiscoverCellTag.GameCenter,
-                        left = StringUtils.getString(R.string.main_tab_discovery_game_center),
-                        icon = R.drawable.main_item_game_center_icon,
+                        cellName = StringUtils.getString(R.string.main_tab_discovery_game_center),
+                        cellIconResId = R.drawable.main_item_game_center_icon,
                         enable = isGameCenterEnable(),
                         canClick = false,
                     ),
@@ -138,8 +138,8 @@ class DiscoverVM : ViewModel() {
                     ),
                     DiscoverCellData(
                         tag = DiscoverCellTag.Moments,
-                        left = StringUtils.getString(R.string.main_tab_discovery_my_moment),
-                        icon = R.drawable.main_item_feeds_icon,
+                        cellName = StringUtils.getString(R.string.main_tab_discovery_my_moment),
+                        cellIconResId = R.drawable.main_item_feeds_icon,
                         enable = true,
                     ),
                     DiscoverCellData(
@@ -148,9 +148,9 @@ class DiscoverVM : ViewModel() {
                     ),
                     DiscoverCellData(
                         tag = DiscoverCellTag.Stroll,
-                        left = StringUtils.getString(R.string.main_tab_discovery_stroll),
-                        leftDes = StringUtils.getString(R.string.main_tab_discovery_stroll_des),
-                        icon = R.drawable.main_stroll_icon_img,
+                        cellName = StringUtils.getString(R.string.main_tab_discovery_stroll),
+                        startTip = StringUtils.getString(R.string.main_tab_discovery_stroll_des),
+                        cellIconResId = R.drawable.main_stroll_icon_img,
                         enable = false,
                     ),
                     DiscoverCellData(
@@ -159,8 +159,8 @@ class DiscoverVM : ViewModel() {
                     ),
                     DiscoverCellData(
                         tag = DiscoverCellTag.Story,
-                        left = StringUtils.getString(R.string.main_tab_discovery_story),
-                        icon = R.drawable.main_item_story_icon,
+                        cellName = StringUtils.getString(R.string.main_tab_discovery_story),
+                        cellIconResId = R.drawable.main_item_story_icon,
                         enable = false,
                     ),
                     DiscoverCellData(
@@ -169,8 +169,8 @@ class DiscoverVM : ViewModel() {
                     ),
                     DiscoverCellData(
                         tag = DiscoverCellTag.LZhu,
-                        left = StringUtils.getString(R.string.main_tab_discovery_lzhu),
-                        icon = R.drawable.main_item_lzhu_icon,
+                        cellName = StringUtils.getString(R.string.main_tab_discovery_lzhu),
+                        cellIconResId = R.drawable.main_item_lzhu_icon,
                         desIcon = R.drawable.main_item_lzhu_hot,
                         enable = false,
                     ),
@@ -180,9 +180,9 @@ class DiscoverVM : ViewModel() {
                     ),
                     DiscoverCellData(
                         tag = DiscoverCellTag.AiFindFriend,
-                        left = StringUtils.getString(R.string.main_tab_discovery_ai_find_friend),
-                        leftDes = StringUtils.getString(R.string.main_tab_discovery_ai_find_friend_sub),
-                        icon = R.drawable.main_item_ai_find_friend_icon,
+                        cellName = StringUtils.getString(R.string.main_tab_discovery_ai_find_friend),
+                        startTip = StringUtils.getString(R.string.main_tab_discovery_ai_find_friend_sub),
+                        cellIconResId = R.drawable.main_item_ai_find_friend_icon,
                         enable = isAiFindFriendEnable(),
                         canClick = false,
                     ),
@@ -192,9 +192,9 @@ class DiscoverVM : ViewModel() {
                     ),
                     DiscoverCellData(
                         tag = DiscoverCellTag.Reward,
-                        left = StringUtils.getString(R.string.main_tab_discovery_tbox),
-                        leftDes = StringUtils.getString(R.string.main_tab_discovery_tbox_hint),
-                        icon = R.drawable.main_item_reward_icon,
+                        cellName = StringUtils.getString(R.string.main_tab_discovery_tbox),
+                        startTip = StringUtils.getString(R.string.main_tab_discovery_tbox_hint),
+                        cellIconResId = R.drawable.main_item_reward_icon,
                         enable = false,
                     ),
                     DiscoverCellData(
@@ -203,8 +203,8 @@ class DiscoverVM : ViewModel() {
                     ),
                     DiscoverCellData(
                         tag = DiscoverCellTag.AiCreator,
-                        left = StringUtils.getString(R.string.main_tab_discovery_ai_creator),
-                        icon = R.drawable.main_item_ai_creator_icon,
+                        cellName = StringUtils.getString(R.string.main_tab_discovery_ai_creator),
+                        cellIconResId = R.drawable.main_item_ai_creator_icon,
                         desIcon = R.drawable.main_item_recommend_icon,
                         enable = isAiCreatorEnable(),
                         canClick = false,
@@ -263,7 +263,7 @@ class DiscoverVM : ViewModel() {
         if (inData.tag != DiscoverCellTag.LZhu) {
             return inData
         }
-        return inData.copy(enable = isLinZhuEnable(), redDot = isLinZhuRedDotShown())
+        return inData.copy(enable = isLinZhuEnable(), cellRedDot = isLinZhuRedDotShown())
     }
 
     private fun updateGameCenter(inData: DiscoverCellData): DiscoverCellData {
@@ -395,17 +395,17 @@ class DiscoverVM : ViewModel() {
 
         // Counters are cleared when disabled, so the hidden cell keeps no number or dot.
         if (!isStrollEnable()) {
-            return inData.copy(enable = false, redNum = 0, redDot = false)
+            return inData.copy(enable = false, cellRedNum = 0, cellRedDot = false)
         }
 
-        val unreadCount = getAppManager().strollNotice.getUnreadNoticeCount()
+        val unreadCount = getAppManager().strollNotice.getUnreadNoticeCount() ?: 0
         // the guide dot only shows while there is no unread number
         val showDot = unreadCount <= 0 && isStrollDotShown()
 
         return inData.copy(
             enable = true,
-            redNum = unreadCount,
-            redDot = showDot,
+            cellRedNum = unreadCount,
+            cellRedDot = showDot,
         )
     }
 
@@ -437,9 +437,9 @@ class DiscoverVM : ViewModel() {
             return inData.copy(enable = false)
         } else {
             if (getStoryShowDate() != todayFormat()) {
-                return inData.copy(enable = true, redDot = true)
+                return inData.copy(enable = true, cellRedDot = true)
             } else {
-                return inData.copy(enable = true, redDot = false)
+                return inData.copy(enable = true, cellRedDot = false)
             }
         }
     }
@@ -457,11 +457,11 @@ class DiscoverVM : ViewModel() {
         if (count > 0 && icon.isNotEmpty()) {
             return inData.copy(
                 enable = true,
-                redNum = count,
-                rightIcon = null,
-                leftDes = "",
-                rightDesc = "",
-                rightIcons = icon,
+                cellRedNum = count,
+                tipIconUrl = null,
+                startTip = "",
+                endTip = "",
+                iconList = icon,
             )
         }
 
@@ -475,11 +475,11 @@ class DiscoverVM : ViewModel() {
                 val user = tabUsers.random()
                 return inData.copy(
                     enable = true,
-                    redNum = 0,
-                    rightIcon = user.midIconUrl,
-                    leftDes = StringEllipsizer.ellipsize(user.leftText, 16),
-                    rightDesc = StringEllipsizer.ellipsize(user.rightText, 12),
-                    rightIcons = null,
+                    cellRedNum = 0,
+                    tipIconUrl = user.midIconUrl,
+                    startTip = StringEllipsizer.ellipsize(user.leftText, 16),
+                    endTip = StringEllipsizer.ellipsize(user.rightText, 12),
+                    iconList = null,
                 )
             }
         }
@@ -487,11 +487,11 @@ class DiscoverVM : ViewModel() {
         // with no number.
         return inData.copy(
             enable = true,
-            redNum = 0,
-            rightIcon = "",
-            leftDes = "",
-            rightDesc = "",
-            rightIcons = null,
+            cellRedNum = 0,
+            tipIconUrl = "",
+            startTip = "",
+            endTip = "",
+            iconList = null,
         )
     }
 
@@ -506,11 +506,11 @@ class DiscoverVM : ViewModel() {
         if (count > 0 && icon.isNotEmpty()) {
             return inData.copy(
                 enable = true,
-                redNum = count,
-                rightIcon = null,
-                leftDes = "",
-                rightDesc = "",
-                rightIcons = icon,
+                cellRedNum = count,
+                tipIconUrl = null,
+                startTip = "",
+                endTip = "",
+                iconList = icon,
             )
         }
 
@@ -521,21 +521,21 @@ class DiscoverVM : ViewModel() {
                 val user = tabUsers.random()
                 return inData.copy(
                     enable = true,
-                    redNum = 0,
-                    rightIcon = user.midIconUrl,
-                    leftDes = StringEllipsizer.ellipsize(user.leftText, 16),
-                    rightDesc = StringEllipsizer.ellipsize(user.rightText, 12),
-                    rightIcons = null,
+                    cellRedNum = 0,
+                    tipIconUrl = user.midIconUrl,
+                    startTip = StringEllipsizer.ellipsize(user.leftText, 16),
+                    endTip = StringEllipsizer.ellipsize(user.rightText, 12),
+                    iconList = null,
                 )
             }
         }
         return inData.copy(
             enable = true,
-            redNum = 0,
-            rightIcon = "",
-            leftDes = "",
-            rightDesc = "",
-            rightIcons = null,
+            cellRedNum = 0,
+            tipIconUrl = "",
+            startTip = "",
+            endTip = "",
+            iconList = null,
         )
     }
 
@@ -659,7 +659,7 @@ class DiscoverVM : ViewModel() {
 
     private suspend fun fetchCellData(fromOnResume: Boolean = false) {
         try {
-            val cachedFetch = RecommendUserAvatarFetchManager.getData()
+            val cachedFetch = RecommendUserAvatarFetchManager.data
             // Refetch when either cached user list is empty or the last fetch is older than the
             // refresh interval. Otherwise the cached avatars are reused.
             val needFetch = cachedFetch.nearby?.users.isNullOrEmpty() || cachedFetch.want2know?.users.isNullOrEmpty() ||
@@ -773,7 +773,7 @@ class DiscoverVM : ViewModel() {
                 KxDatabase.queryStoryUnReadMsgCount(getAppShared().applicationContext).collect { count ->
                     cellList = cellList.map {
                         if (it.tag == DiscoverCellTag.Story) {
-                            it.copy(redNum = count)
+                            it.copy(cellRedNum = count)
                         } else it
                     }
                     _liveCellList.postValue(cellList)
@@ -917,7 +917,7 @@ class DiscoverVM : ViewModel() {
                     setLinZhuShowDate(todayFormat())
                     cellList = cellList.map {
                         if (it.tag == DiscoverCellTag.LZhu) {
-                            it.copy(redDot = false)
+                            it.copy(cellRedDot = false)
                         } else {
                             it
                         }
@@ -963,7 +963,7 @@ class DiscoverVM : ViewModel() {
                     setStoryShowDate(todayFormat())
                     cellList = cellList.map {
                         if (it.tag == DiscoverCellTag.Story) {
-                            it.copy(redDot = false)
+                            it.copy(cellRedDot = false)
                         } else {
                             it
                         }
@@ -985,9 +985,9 @@ class DiscoverVM : ViewModel() {
         }
 
         return if (rewardRedDotShown()) {
-            inData.copy(enable = true, redDot = true)
+            inData.copy(enable = true, cellRedDot = true)
         } else {
-            inData.copy(enable = true, redDot = false)
+            inData.copy(enable = true, cellRedDot = false)
         }
     }
 
@@ -1039,7 +1039,7 @@ class DiscoverVM : ViewModel() {
                 }
                 cellList = cellList.map {
                     if (it.tag == DiscoverCellTag.Reward) {
-                        it.copy(redDot = false)
+                        it.copy(cellRedDot = false)
                     } else {
                         it
                     }
@@ -1096,7 +1096,7 @@ class DiscoverVM : ViewModel() {
                 setWantMeetShowMillis(System.currentTimeMillis())
                 cellList = cellList.map {
                     if (it.tag == DiscoverCellTag.WantMeet) {
-                        it.copy(redNum = 0)
+                        it.copy(cellRedNum = 0)
                     } else {
                         it
                     }
@@ -1113,7 +1113,7 @@ class DiscoverVM : ViewModel() {
                 setNearbyShowMillis(System.currentTimeMillis())
                 cellList = cellList.map {
                     if (it.tag == DiscoverCellTag.PeopleNearby) {
-                        it.copy(redNum = 0)
+                        it.copy(cellRedNum = 0)
                     } else {
                         it
                     }

@@ -76,14 +76,14 @@ class AgentCreatorInputFragment : BaseFragment(), InputResizeHelper.SoftInputSta
             }
         })
         binding.sendButton.setOnClickListener {
-            val catePrompt = vm.getCatePrompt()
+            val catePrompt = vm.catePrompt
             val inputText = binding.editMessage.text.toString().trim()
             // The category prompt and the input are joined by "。" and a newline, so prompt "A" and
             // input "b" give "A。\nb".
             val messageText =
                 if (catePrompt.isNotEmpty()) "$catePrompt。\n$inputText" else inputText
             (parentFragment as? ISendMsg)?.sendMessageByScroll(
-                message = messageText,
+                text = messageText,
                 from = MESSAGE_FROM.FROM_INPUT
             )
             // Reported even if the parent is not ISendMsg and nothing was sent; type is 3 with a
@@ -91,7 +91,7 @@ class AgentCreatorInputFragment : BaseFragment(), InputResizeHelper.SoftInputSta
             appManager.monitor.event.onEvent(
                 EventId.KX_AITOOLS_CREATIVE_POSTBTN_CLICK, EventReportType.CLICK,
                 mapOf(
-                    "agent_id" to vm.getAgentId(),
+                    "agent_id" to vm.agentId,
                     "source" to chatVM.source,
                     "type" to if (catePrompt.isNotEmpty()) 3 else 0
                 )

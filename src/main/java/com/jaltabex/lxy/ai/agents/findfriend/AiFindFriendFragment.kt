@@ -122,7 +122,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
     internal val chatVM: AiFindAgentChatterVM by viewModels(ownerProducer = { requireParentFragment() })
     private val eventTracker: AiFindFriendEventTracker by lazy {
         AiFindFriendEventTracker(
-            userIdProvider = { getAppManager().user.uid },
+            userUidProvider = { getAppManager().user.uid },
             eventReporter = { eventId, eventType, params ->
                 getAppManager().monitor.event.onEvent(eventId, eventType, params)
             },
@@ -159,22 +159,15 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         val adapter = AiFindFriendChatterAdapter(
             requireContext(),
             lifecycleScope,
-            messageClickListener = object : (Int) -> Unit {
-                // Clicks within 600 ms of the last accepted click are ignored.
-                var lastClickTime = 0L
-                override fun invoke(viewType: Int) {
-                    if (System.currentTimeMillis() - lastClickTime <= 600) return
-                    lastClickTime = System.currentTimeMillis()
-                }
-            },
+            AiFindFriendChatListener(this),
             { url -> chatVM.handleUrl(requireActivity(), url) },
             { mid -> if (isLastMsgId(mid)) checkAndScroll() },
             { _, _ -> chatVM.invalidate() },
             { uid -> resolveRfRecommendButtonState(uid) },
             { data, recommends ->
                 eventTracker.reportRecommendCardShow(
-                    aiMessageId = data.getMid(),
-                    uids = recommends.map { it.getUid() },
+                    messageId = data.mid,
+                    aiUids = recommends.map { it.uid },
                 )
             },
         )
@@ -204,7 +197,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         )
         // The cached power is refreshed early because the send checks compare against it.
         lifecycleScope.launch {
-            PowerCacheManager.refreshPower()
+            PowerCacheManager.fetchPower()
         }
         initView()
         initLiveData()
@@ -249,13 +242,13 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
             val convId = inputVM.conversationId
             // The local count is read on IO, then the decision returns to the main thread.
             val localMessageCount = withContext(Dispatchers.IO) {
-                AgentDatabaseManager.getInstance().msgDao.getMessageCount(agentId, convId)
+                AgentDatabaseManager.getInstance().msgDao.messageCountByAgentId(agentId, convId)
             }
             if (!AiFindFriendOpeningResolver.shouldInsertOpening(
-                    hasRealMessage = false,
-                    hasConversationId = convId.isNotEmpty(),
-                    hasExistingSession = SseChatManager.sessionExist(agentId),
-                    localMessageCount = localMessageCount,
+                    hasRealMessageInSnapshot = false,
+                    isConversationReady = convId.isNotEmpty(),
+                    hasActiveSession = SseChatManager.sessionExist(agentId),
+                    messageCount = localMessageCount,
                 )
             ) {
                 chatVM.checkAndNotifyIfEmpty(false)
@@ -275,7 +268,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
                 val monitor = getAppManager().monitor
                 val params = mapOf(
                     "agent_id" to agent.agentId,
-                    "source" to chatVM.getSource(),
+                    "source" to chatVM.source,
                     "type" to (agent.prompt?.promptType),
                 )
                 monitor.event.onEvent(EventId.KX_AITOOLS_CHATVIEW_SHOW, EventReportType.SHOW, params)
@@ -370,7 +363,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         }
 
         chatVM.liveConversationIdReady.observe(viewLifecycleOwner) { conversationId ->
-            inputVM.setConversationId(conversationId)
+            inputVM.conversationId = conversationId
             registerMessageLiveData()
         }
 
@@ -479,9 +472,9 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         // same delay so the new message is shown.
         binding.chatRecycler.postDelayed({
             this@AiFindFriendFragment.scrollToEnd {
-                inputVM.sendMsg(*msgs, block = {
+                inputVM.sendMsg(arrayOf(*msgs), commitCallback = {
                     binding.chatRecycler.postDelayed({ this@AiFindFriendFragment.scrollToEnd() }, delay)
-                }, checkCanSend = {
+                }, confirmLocalPowerEnough = {
                     PowerCacheManager.getCachedPower() >= requiredPower
                 })
             }
@@ -510,9 +503,9 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         }
         binding.chatRecycler.postDelayed({
             this@AiFindFriendFragment.scrollToEnd {
-                inputVM.sendMsg(text, block = {
+                inputVM.sendMsg(text, commitCallback = {
                     binding.chatRecycler.postDelayed({ this@AiFindFriendFragment.scrollToEnd() }, delay)
-                }, checkCanSend = {
+                }, confirmLocalPowerEnough = {
                     PowerCacheManager.getCachedPower() >= requiredPower
                 })
             }
@@ -573,7 +566,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVipPayCheck(event: VipPayCheckEvent) {
-        lifecycleScope.launch { PowerCacheManager.refreshPower() }
+        lifecycleScope.launch { PowerCacheManager.fetchPower() }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -632,11 +625,11 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
 
     private fun userDetailLauncherResult(result: ActivityResult) {
         val follow = AiFindFriendUserDetailLauncher.parseResult(result.resultCode, result.data) ?: return
-        val contactItem = getAppManager().contact.getContactFromCache(follow.getUid())
+        val contactItem = getAppManager().contact.getContactFromCache(follow.uid)
         // Results for AI contacts leave the card state unchanged.
         if (contactItem != null && contactItem.isAi) return
-        pendingStateMap[follow.getUid()] = follow.getPendingState()
-        refreshRfCardButtonStates(follow.getUid())
+        pendingStateMap[follow.uid] = follow.pendingState
+        refreshRfCardButtonStates(follow.uid)
     }
 
     // ════════════════════════════════════════
@@ -651,7 +644,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
             try {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // collectLatest drops a pending submitData when a newer PagingData arrives.
-                    chatVM.messageFlow.collectLatest { messages ->
+                    chatVM.messages.collectLatest { messages ->
                         chatAdapter.submitData(messages)
                     }
                 }
@@ -671,10 +664,11 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
             val entity = AgentMessage.TextMessageReceiver(
                 agentId = agentId,
                 conversationId = conversationId,
+                askId = "",
                 mid = "from_agent_opening",
-                type = 9999,
-                content = openingText,
-                status = -1,
+                status = 9999,
+                text = openingText,
+                playProgress = -1,
             )
             val msgDao = AgentDatabaseManager.getInstance().msgDao
             msgDao.insert(entity.toLocalAgentMessage())
@@ -689,7 +683,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
     private fun isLastMsgId(mid: String): Boolean {
         // Index 1 is read, not 0. Together with isMessageEmpty, this means the item at index 0 is
         // never counted as a chat message.
-        return chatAdapter.snapshot().getOrNull(1)?.getMid() == mid
+        return chatAdapter.snapshot().getOrNull(1)?.mid == mid
     }
 
     private fun isMessageEmpty(): Boolean {
@@ -766,8 +760,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         }
         return AiFindFriendRecommendStateResolver.resolve(
             isFriend = isFriend,
-            sameAsSelf = false,
-            isSelfContact = false,
+            isInApplyList = false,
             pendingState = pendingStateMap[uid],
         )
     }
@@ -780,7 +773,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         val snapshot = chatAdapter.snapshot()
         val items = snapshot.items
         AiFindFriendRfCardRefreshResolver.findRefreshPositions(
-            messages = items,
+            items = items,
             targetUid = targetUid,
         ).forEach { adapterPosition ->
             chatAdapter.notifyItemChanged(adapterPosition, "payload_rf_recommend_button_state")
@@ -831,7 +824,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
     internal fun executeRfRecommendMessageClick(user: RfRecommendUserInfo) {
         if (user.uid.isEmpty()) return
         eventTracker.reportChatClick(user.uid)
-        val config = AiFindFriendUserDetailLauncher.toChatLaunchConfig(user)
+        val config = with(AiFindFriendUserDetailLauncher) { user.toChatLaunchConfig() }
         getAppManager().chat.startChat(
             requireActivity(),
             config.chatItem,

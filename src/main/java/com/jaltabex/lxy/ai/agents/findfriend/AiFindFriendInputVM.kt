@@ -59,13 +59,13 @@ class AiFindFriendInputVM : ViewModel() {
     private val _toast = MutableLiveData<String>()
     val liveToast: LiveData<String> = _toast
 
-    fun getAgentId(): String = _agentId
+    val agentId: String get() = _agentId
 
-    fun getConversationId(): String = _conversationId
-
-    fun setConversationId(conversationId: String) {
-        _conversationId = conversationId
-    }
+    var conversationId: String
+        get() = _conversationId
+        set(conversationId) {
+            _conversationId = conversationId
+        }
 
     // One entry per item ("subTitle：name" of the checked sub item, or empty), joined by "；"
     fun getCatePrompt(): String = _selectCate.value?.items?.map { item ->
