@@ -124,15 +124,15 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
     internal val chatAdapter by lazy {
         AgentChatterAdapter(
             context = requireContext(),
-            lifecycleScope = lifecycleScope,
-            sendMsg = object : ISendMsg by this@AgentCreatorFragment {},
-            jumpTo = { url ->
+            scope = lifecycleScope,
+            listener = AgentCreatorChatClickListener(this@AgentCreatorFragment),
+            openLink = { url ->
                 chatVM.handleUrl(requireActivity(), url)
             },
-            onBindComplete = { mid ->
+            onGenerating = { mid ->
                 if (isLastMsgId(mid)) checkAndScroll()
             },
-            onVhCardClick = { _, _ ->
+            onSubTypeChanged = { _, _ ->
                 chatVM.invalidate()
             }
         )
@@ -338,8 +338,8 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
                     }
                 }
             })
-            addSmartScrollListener(recyclerView = this, onLoadMore = { _ ->
-            }, onFABVisibilityChanged = { visible ->
+            addSmartScrollListener(onLastVisibleChanged = { _ ->
+            }, onScrollDistanceOverThresholdChanged = { visible ->
                 binding.scrollToBottom.visibility = if (visible) View.VISIBLE else View.GONE
             })
 
@@ -483,9 +483,9 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
         binding.chatRecycler.postDelayed({
             scrollToEnd {
                 inputVM.sendMsg(
-                    msgs.copyOf(),
-                    { binding.chatRecycler.postDelayed({ scrollToEnd() }, delay) },
-                    { PowerCacheManager.cachedPower >= requirePower })
+                    *msgs.copyOf(),
+                    commitCallback = { binding.chatRecycler.postDelayed({ scrollToEnd() }, delay) },
+                    confirmLocalPowerEnough = { PowerCacheManager.getCachedPower() >= requirePower })
             }
         }, delay)
 
@@ -522,7 +522,7 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
                     text,
                     null,
                     { binding.chatRecycler.postDelayed({ scrollToEnd() }, delay) },
-                    { PowerCacheManager.cachedPower >= requirePower })
+                    { PowerCacheManager.getCachedPower() >= requirePower })
             }
         }, delay)
     }
@@ -539,7 +539,7 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // collectLatest drops an unfinished submitData when a newer PagingData
                     // arrives.
-                    chatVM.messageFlow.collectLatest {
+                    chatVM.messages.collectLatest {
                         chatAdapter.submitData(it)
                     }
                 }

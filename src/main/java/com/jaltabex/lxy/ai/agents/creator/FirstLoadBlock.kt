@@ -9,7 +9,7 @@ import com.jaltabex.lxy.ai.agents.manager.AiAgentCacheManager
 /**
  * 首次加载处理
  */
-internal suspend fun AgentCreatorChatterVM.firstLoadBlock(dbInfo: LocalAgentInfo?, sameStyle: AgentPrompt) {
+internal suspend fun AgentCreatorChatterVM.firstLoadBlock(dbInfo: LocalAgentInfo?, sameStyle: AgentPrompt?) {
     if (dbInfo == null) {
         AgentDatabaseManager.getInstance().infoDao.insert(
             agentInfo.toLocalAgentInfo(),

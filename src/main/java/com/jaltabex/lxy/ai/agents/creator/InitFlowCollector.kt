@@ -54,7 +54,7 @@ internal class InitFlowCollector(
                     conversationId = ConversationIdFactory.genConversationId()
                 )
             }
-            vm.firstLoad(info, sameStyle)
+            vm.firstLoadBlock(info, sameStyle)
             AgentDatabaseManager.getInstance().infoDao.updateConversationId(
                 vm.agentInfo.agentId,
                 vm.agentInfo.conversationId

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.ai.agents.databinding;
 
+import com.jaltabex.lxy.ai.agents.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.jaltabex.lxy.ai.agents.R$layout;
 
 /**
  * Binding for a layout whose root is itself the time TextView, so rootView and timeLabel always
@@ -41,7 +41,7 @@ public final class ListItemAgentChatTimeBinding implements ViewBinding {
    public static ListItemAgentChatTimeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Inflating with attachToParent false returns the inflated view itself, which bind needs. A
       // null parent with attachToParent true throws on addView.
-      View view = inflater.inflate(R$layout.list_item_agent_chat_time, parent, false);
+      View view = inflater.inflate(R.layout.list_item_agent_chat_time, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

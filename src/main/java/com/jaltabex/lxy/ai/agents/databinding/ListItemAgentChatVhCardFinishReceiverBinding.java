@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.ai.agents.databinding;
 
+import com.jaltabex.lxy.ai.agents.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.ai.agents.R$id;
-import com.jaltabex.lxy.ai.agents.R$layout;
 
 /**
  * Holds every child of the finish-receiver card layout. Each one is required, so bind either
@@ -76,7 +75,7 @@ public final class ListItemAgentChatVhCardFinishReceiverBinding implements ViewB
       // Each id is stored before its lookup, so that after a break it names the view that was
       // missing. When several are missing, only the first in this order is reported.
       missingId: {
-         id = R$id.cardContent;
+         id = R.id.cardContent;
          // The lookup searches only below rootView. The assignment casts to the declared type, so
          // a view with this id but another class throws ClassCastException instead of breaking.
          ConstraintLayout cardContent = ViewBindings.findChildViewById(rootView, id);
@@ -84,73 +83,73 @@ public final class ListItemAgentChatVhCardFinishReceiverBinding implements ViewB
             break missingId;
          }
 
-         id = R$id.infoRow;
+         id = R.id.infoRow;
          LinearLayout infoRow = ViewBindings.findChildViewById(rootView, id);
          if (infoRow == null) {
             break missingId;
          }
 
-         id = R$id.iv_arrow;
+         id = R.id.iv_arrow;
          AppCompatImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
          if (arrowIcon == null) {
             break missingId;
          }
 
-         id = R$id.ivAvatar;
+         id = R.id.ivAvatar;
          ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
          if (avatarImage == null) {
             break missingId;
          }
 
-         id = R$id.ivGender;
+         id = R.id.ivGender;
          ImageView genderIcon = ViewBindings.findChildViewById(rootView, id);
          if (genderIcon == null) {
             break missingId;
          }
 
-         id = R$id.nameRow;
+         id = R.id.nameRow;
          LinearLayout nameRow = ViewBindings.findChildViewById(rootView, id);
          if (nameRow == null) {
             break missingId;
          }
 
-         id = R$id.rightContent;
+         id = R.id.rightContent;
          ConstraintLayout rightContent = ViewBindings.findChildViewById(rootView, id);
          if (rightContent == null) {
             break missingId;
          }
 
-         id = R$id.tagContainer;
+         id = R.id.tagContainer;
          ConstraintLayout tagContainer = ViewBindings.findChildViewById(rootView, id);
          if (tagContainer == null) {
             break missingId;
          }
 
-         id = R$id.tagsFlow;
+         id = R.id.tagsFlow;
          Flow tagsFlow = ViewBindings.findChildViewById(rootView, id);
          if (tagsFlow == null) {
             break missingId;
          }
 
-         id = R$id.tvAge;
+         id = R.id.tvAge;
          TextView ageText = ViewBindings.findChildViewById(rootView, id);
          if (ageText == null) {
             break missingId;
          }
 
-         id = R$id.tvLocation;
+         id = R.id.tvLocation;
          TextView locationText = ViewBindings.findChildViewById(rootView, id);
          if (locationText == null) {
             break missingId;
          }
 
-         id = R$id.tvNickname;
+         id = R.id.tvNickname;
          TextView nicknameText = ViewBindings.findChildViewById(rootView, id);
          if (nicknameText == null) {
             break missingId;
          }
 
-         id = R$id.tvTitle;
+         id = R.id.tvTitle;
          TextView titleText = ViewBindings.findChildViewById(rootView, id);
          if (titleText == null) {
             break missingId;
@@ -171,7 +170,7 @@ public final class ListItemAgentChatVhCardFinishReceiverBinding implements ViewB
    public static ListItemAgentChatVhCardFinishReceiverBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Inflating with attachToParent false keeps the returned view as the layout root, which bind
       // requires. It is added to the parent separately below.
-      View view = inflater.inflate(R$layout.list_item_agent_chat_vh_card_finish_receiver, parent, false);
+      View view = inflater.inflate(R.layout.list_item_agent_chat_vh_card_finish_receiver, parent, false);
       // parent may be null only when attachToParent is false. Otherwise addView throws
       // NullPointerException.
       if (attachToParent) {

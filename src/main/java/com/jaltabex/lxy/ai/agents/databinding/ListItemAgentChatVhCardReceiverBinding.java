@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.ai.agents.databinding;
 
+import com.jaltabex.lxy.ai.agents.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.ai.agents.R$id;
-import com.jaltabex.lxy.ai.agents.R$layout;
 
 /**
  * Binding for the receiver card layout, covering its voice row, price tag, create button and
@@ -121,7 +120,7 @@ public final class ListItemAgentChatVhCardReceiverBinding implements ViewBinding
       // Lookups stop at the first failure. When several views are missing, the one reported is the
       // earliest in this sequence.
       missingId: {
-         id = R$id.btnCreate;
+         id = R.id.btnCreate;
          // findChildViewById searches only the descendants of rootView. The assignment casts to
          // the declared type, so a view with the right id but the wrong class throws
          // ClassCastException rather than falling through to the missing-view message.
@@ -130,7 +129,7 @@ public final class ListItemAgentChatVhCardReceiverBinding implements ViewBinding
             break missingId;
          }
 
-         id = R$id.clVoice;
+         id = R.id.clVoice;
          ConstraintLayout clVoice = ViewBindings.findChildViewById(rootView, id);
          if (clVoice == null) {
             break missingId;
@@ -138,145 +137,145 @@ public final class ListItemAgentChatVhCardReceiverBinding implements ViewBinding
 
          // The three dividers are typed as plain View, so any widget carrying these ids satisfies
          // the lookup.
-         id = R$id.dividerTop;
+         id = R.id.dividerTop;
          View dividerTop = ViewBindings.findChildViewById(rootView, id);
          if (dividerTop == null) {
             break missingId;
          }
 
-         id = R$id.dividerVoiceBottom;
+         id = R.id.dividerVoiceBottom;
          View dividerVoiceBottom = ViewBindings.findChildViewById(rootView, id);
          if (dividerVoiceBottom == null) {
             break missingId;
          }
 
-         id = R$id.dividerVoiceTop;
+         id = R.id.dividerVoiceTop;
          View dividerVoiceTop = ViewBindings.findChildViewById(rootView, id);
          if (dividerVoiceTop == null) {
             break missingId;
          }
 
-         id = R$id.ivAvatar;
+         id = R.id.ivAvatar;
          ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
          if (avatarImage == null) {
             break missingId;
          }
 
-         id = R$id.ivCreatePriceIcon;
+         id = R.id.ivCreatePriceIcon;
          AppCompatImageView createPriceIcon = ViewBindings.findChildViewById(rootView, id);
          if (createPriceIcon == null) {
             break missingId;
          }
 
-         id = R$id.ivVoicePlay;
+         id = R.id.ivVoicePlay;
          AppCompatImageView voicePlayIcon = ViewBindings.findChildViewById(rootView, id);
          if (voicePlayIcon == null) {
             break missingId;
          }
 
-         id = R$id.llBirthday;
+         id = R.id.llBirthday;
          LinearLayout birthdayLayout = ViewBindings.findChildViewById(rootView, id);
          if (birthdayLayout == null) {
             break missingId;
          }
 
-         id = R$id.llCreatePriceTag;
+         id = R.id.llCreatePriceTag;
          LinearLayout createPriceTagLayout = ViewBindings.findChildViewById(rootView, id);
          if (createPriceTagLayout == null) {
             break missingId;
          }
 
-         id = R$id.llGenderCity;
+         id = R.id.llGenderCity;
          LinearLayout genderCityLayout = ViewBindings.findChildViewById(rootView, id);
          if (genderCityLayout == null) {
             break missingId;
          }
 
-         id = R$id.llNickname;
+         id = R.id.llNickname;
          LinearLayout nicknameLayout = ViewBindings.findChildViewById(rootView, id);
          if (nicknameLayout == null) {
             break missingId;
          }
 
-         id = R$id.llVoicePlay;
+         id = R.id.llVoicePlay;
          LinearLayout voicePlayLayout = ViewBindings.findChildViewById(rootView, id);
          if (voicePlayLayout == null) {
             break missingId;
          }
 
-         id = R$id.tagContainer;
+         id = R.id.tagContainer;
          ConstraintLayout tagContainer = ViewBindings.findChildViewById(rootView, id);
          if (tagContainer == null) {
             break missingId;
          }
 
-         id = R$id.tagsFlow;
+         id = R.id.tagsFlow;
          Flow tagsFlow = ViewBindings.findChildViewById(rootView, id);
          if (tagsFlow == null) {
             break missingId;
          }
 
-         id = R$id.tvBirthday;
+         id = R.id.tvBirthday;
          TextView birthdayText = ViewBindings.findChildViewById(rootView, id);
          if (birthdayText == null) {
             break missingId;
          }
 
-         id = R$id.tvCity;
+         id = R.id.tvCity;
          TextView cityText = ViewBindings.findChildViewById(rootView, id);
          if (cityText == null) {
             break missingId;
          }
 
-         id = R$id.tvCreateButtonText;
+         id = R.id.tvCreateButtonText;
          TextView createButtonText = ViewBindings.findChildViewById(rootView, id);
          if (createButtonText == null) {
             break missingId;
          }
 
-         id = R$id.tvCreatePriceTag;
+         id = R.id.tvCreatePriceTag;
          TextView createPriceTagText = ViewBindings.findChildViewById(rootView, id);
          if (createPriceTagText == null) {
             break missingId;
          }
 
-         id = R$id.tvDescription;
+         id = R.id.tvDescription;
          TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
          if (descriptionText == null) {
             break missingId;
          }
 
-         id = R$id.tvGender;
+         id = R.id.tvGender;
          TextView genderText = ViewBindings.findChildViewById(rootView, id);
          if (genderText == null) {
             break missingId;
          }
 
-         id = R$id.tvHeaderTitle;
+         id = R.id.tvHeaderTitle;
          TextView headerTitleText = ViewBindings.findChildViewById(rootView, id);
          if (headerTitleText == null) {
             break missingId;
          }
 
-         id = R$id.tvNickname;
+         id = R.id.tvNickname;
          TextView nicknameText = ViewBindings.findChildViewById(rootView, id);
          if (nicknameText == null) {
             break missingId;
          }
 
-         id = R$id.tvSignature;
+         id = R.id.tvSignature;
          TextView signatureText = ViewBindings.findChildViewById(rootView, id);
          if (signatureText == null) {
             break missingId;
          }
 
-         id = R$id.tvVoice;
+         id = R.id.tvVoice;
          TextView voiceText = ViewBindings.findChildViewById(rootView, id);
          if (voiceText == null) {
             break missingId;
          }
 
-         id = R$id.tvVoiceDuration;
+         id = R.id.tvVoiceDuration;
          TextView voiceDurationText = ViewBindings.findChildViewById(rootView, id);
          if (voiceDurationText == null) {
             break missingId;
@@ -298,7 +297,7 @@ public final class ListItemAgentChatVhCardReceiverBinding implements ViewBinding
    public static ListItemAgentChatVhCardReceiverBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Inflating with attachToParent false makes inflate return the layout root rather than the
       // parent. That lets bind cast it to ConstraintLayout.
-      View view = inflater.inflate(R$layout.list_item_agent_chat_vh_card_receiver, parent, false);
+      View view = inflater.inflate(R.layout.list_item_agent_chat_vh_card_receiver, parent, false);
       // A null parent is allowed only when attachToParent is false. Otherwise addView throws
       // NullPointerException.
       if (attachToParent) {

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.ai.agents.databinding;
 
+import com.jaltabex.lxy.ai.agents.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.ai.agents.R$id;
-import com.jaltabex.lxy.ai.agents.R$layout;
 
 /**
  * Binding for a followed-agent row with name, description and an icon inside a container. All four
@@ -47,25 +46,25 @@ public final class ListItemAgentFollowListBinding implements ViewBinding {
       // id is updated before every lookup, so after a break it names the first child that was not
       // found.
       missingId: {
-         id = R$id.agent_desc;
+         id = R.id.agent_desc;
          TextView agentDesc = ViewBindings.findChildViewById(rootView, id);
          if (agentDesc == null) {
             break missingId;
          }
 
-         id = R$id.agent_icon;
+         id = R.id.agent_icon;
          ImageView agentIcon = ViewBindings.findChildViewById(rootView, id);
          if (agentIcon == null) {
             break missingId;
          }
 
-         id = R$id.agent_name;
+         id = R.id.agent_name;
          TextView agentName = ViewBindings.findChildViewById(rootView, id);
          if (agentName == null) {
             break missingId;
          }
 
-         id = R$id.icon_container;
+         id = R.id.icon_container;
          FrameLayout iconContainer = ViewBindings.findChildViewById(rootView, id);
          if (iconContainer == null) {
             break missingId;
@@ -86,7 +85,7 @@ public final class ListItemAgentFollowListBinding implements ViewBinding {
    public static ListItemAgentFollowListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // The view is inflated with attachToParent false so that bind receives the row root. A null
       // parent with attachToParent true throws on addView.
-      View view = inflater.inflate(R$layout.list_item_agent_follow_list, parent, false);
+      View view = inflater.inflate(R.layout.list_item_agent_follow_list, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

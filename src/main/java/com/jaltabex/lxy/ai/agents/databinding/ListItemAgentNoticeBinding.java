@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.ai.agents.databinding;
 
+import com.jaltabex.lxy.ai.agents.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.arc.fast.view.rounded.RoundedImageView;
-import com.jaltabex.lxy.ai.agents.R$id;
-import com.jaltabex.lxy.ai.agents.R$layout;
 import com.jaltabex.lxy.uikit.widget.FrameAvatarView;
 
 /**
@@ -50,7 +49,7 @@ public final class ListItemAgentNoticeBinding implements ViewBinding {
       // id is set before each lookup, so after a break it names the first missing child. Later
       // views are not checked once one is missing.
       missingId: {
-         id = R$id.fav_avatar;
+         id = R.id.fav_avatar;
          // The assignment casts the found view to FrameAvatarView. A plain view with this id
          // throws ClassCastException rather than reaching the missing-view message.
          FrameAvatarView favAvatar = ViewBindings.findChildViewById(rootView, id);
@@ -58,25 +57,25 @@ public final class ListItemAgentNoticeBinding implements ViewBinding {
             break missingId;
          }
 
-         id = R$id.thumbnail;
+         id = R.id.thumbnail;
          RoundedImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
          if (thumbnail == null) {
             break missingId;
          }
 
-         id = R$id.tv_comment;
+         id = R.id.tv_comment;
          TextView commentText = ViewBindings.findChildViewById(rootView, id);
          if (commentText == null) {
             break missingId;
          }
 
-         id = R$id.tv_nick;
+         id = R.id.tv_nick;
          TextView nickText = ViewBindings.findChildViewById(rootView, id);
          if (nickText == null) {
             break missingId;
          }
 
-         id = R$id.tv_time;
+         id = R.id.tv_time;
          TextView timeText = ViewBindings.findChildViewById(rootView, id);
          if (timeText == null) {
             break missingId;
@@ -97,7 +96,7 @@ public final class ListItemAgentNoticeBinding implements ViewBinding {
    public static ListItemAgentNoticeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Inflating with attachToParent false keeps the returned view as the row root. A null parent
       // with attachToParent true throws on addView.
-      View view = inflater.inflate(R$layout.list_item_agent_notice, parent, false);
+      View view = inflater.inflate(R.layout.list_item_agent_notice, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

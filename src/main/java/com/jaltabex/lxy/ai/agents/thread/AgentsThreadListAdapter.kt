@@ -22,7 +22,7 @@ class AgentsThreadListAdapter(val listener: IAgentsThreadItemClickListener)
     ): BaseViewHolder<AgentThread> {
         return AgentsThreadViewHolder.createVH(parent).apply {
             // Every holder shares the one listener passed to the adapter.
-            this.listeners = listener
+            setListeners(listener)
         }
     }
 

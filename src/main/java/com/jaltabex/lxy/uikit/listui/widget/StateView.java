@@ -33,7 +33,7 @@ public class StateView extends FrameLayout {
     private final TextView mTextView;
     private final TextView mDescView;
 
-    private String mEmptyString;
+    private CharSequence mEmptyString;
     private String mEmptySubString;
     private int mEmptyResource;
     private int mErrorResource;
@@ -129,7 +129,7 @@ public class StateView extends FrameLayout {
         setState(pageState.state);
     }
 
-    public void setEmptyString(String text) {
+    public void setEmptyString(CharSequence text) {
         mEmptyString = text;
         if (mState == PageState.State.EMPTY) {
             applyState();
@@ -207,7 +207,7 @@ public class StateView extends FrameLayout {
         }
     }
 
-    private static void showText(TextView view, String text) {
+    private static void showText(TextView view, CharSequence text) {
         view.setText(text);
         view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
