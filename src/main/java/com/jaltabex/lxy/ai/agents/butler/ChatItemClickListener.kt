@@ -47,7 +47,7 @@ class ChatItemClickListener(private val fragment: AgentFragment) : IAgentsChatte
         // click is reported before saving starts, so it counts even if the save fails.
         ImageDownloader.save(
             fragment.requireActivity() as AppCompatActivity,
-            DownloadImgCallback(fragment, originUrl)
+            OnDownloadImgDelegate(fragment, originUrl)
         )
     }
 
@@ -61,7 +61,7 @@ class ChatItemClickListener(private val fragment: AgentFragment) : IAgentsChatte
         )
         ImageDownloader.save(
             fragment.requireActivity() as AppCompatActivity,
-            ShareToChatCallback(fragment, originUrl)
+            OnShareToChatDelegate(fragment, originUrl)
         )
     }
 
@@ -74,7 +74,7 @@ class ChatItemClickListener(private val fragment: AgentFragment) : IAgentsChatte
         )
         ImageDownloader.save(
             fragment.requireActivity() as AppCompatActivity,
-            ShareToMomentCallback(originUrl, fragment, data)
+            OnShareToMomentDelegate(originUrl, fragment, data)
         )
     }
 
@@ -97,7 +97,7 @@ class ChatItemClickListener(private val fragment: AgentFragment) : IAgentsChatte
         // regenerate suspends, so it runs in the fragment's lifecycleScope and is cancelled when
         // that lifecycle ends.
         fragment.lifecycleScope.launch {
-            regenerate(data, fragment)
+            onRegenerateClick(data, fragment)
         }
     }
 
@@ -137,14 +137,14 @@ class ChatItemClickListener(private val fragment: AgentFragment) : IAgentsChatte
             activity = fragment.requireActivity() as AppCompatActivity
         ).roundedRadius(10.0F)
             .bindCoverTracker(
-                tracker = CoverTracker(
+                tracker = OnImageClickCover(
                     cover = cover
                 )
             ).overlayClazz(
-                overlay = if (data.isSend) SimpleMediaOverlayFragment::class.java else
+                clazz = if (data.isSend) SimpleMediaOverlayFragment::class.java else
                     AgentChatMediaBrowserOverlayFragment::class.java
             ).imagePageClazz(
-                page = AgentArtworkImageFragment::class.java
+                clazz = AgentArtworkImageFragment::class.java
             )
 
         val extras = Bundle()
@@ -167,7 +167,7 @@ class ChatItemClickListener(private val fragment: AgentFragment) : IAgentsChatte
         }
         // Both watermark drawables apply only to agent replies; sent messages pass 0 for each.
         sharing.extras(extras = extras)
-            .media(MediaCallback(media))
+            .media(OnImageClickMedia(media))
             .watermark(
                 if (data.isSend) 0
                 else R.drawable.ic_ai_water_mark
@@ -197,11 +197,11 @@ class ChatItemClickListener(private val fragment: AgentFragment) : IAgentsChatte
     override fun onTextCopy(anchor: View, data: AgentMessage): Boolean {
         MessageLongClickMenuHelper.showMessageLongClickMenu(
             context = fragment.requireContext(),
-            anchor,
-            spannable = data.isSend,
+            itemView = anchor,
+            isSend = data.isSend,
             menuItems = listOf(LongClickMenuItem.COPY),
-            callback = TextCopyCallback(fragment, data),
-            onDismiss = {
+            onItemClickListener = OnTextCopyListener(fragment, data),
+            onDismissListener = {
 
             },
         )

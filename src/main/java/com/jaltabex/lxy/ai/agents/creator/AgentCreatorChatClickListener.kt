@@ -22,7 +22,6 @@ import com.jaltabex.lxy.uikit.R
 import com.jaltabex.lxy.uikit.widget.menu.LongClickMenuItem
 import com.jaltabex.lxy.uikit.widget.menu.MessageLongClickMenuHelper
 import kotlinx.coroutines.launch
-import java.io.File
 
 /**
  * Routes chat item events from the creator screen to its fragment. Handlers call requireActivity
@@ -41,10 +40,7 @@ class AgentCreatorChatClickListener(
         // Runs in the fragment's lifecycle scope, so the regenerate action is cancelled once that
         // lifecycle is destroyed.
         fragment.lifecycleScope.launch {
-            RegenerateClickAction(
-                data = data,
-                fragment = fragment
-            )
+            fragment.regenerateAskGroup(data)
         }
     }
 
@@ -53,33 +49,9 @@ class AgentCreatorChatClickListener(
             EventId.KX_AITOOLS_CREATIVE_SHAREFEEDBTN_CLICK,
             mapOf("agent_id" to fragment.inputVM.agentId)
         )
-        // The image is first saved to a local file. The publisher opens only from onSuccess with
-        // that file's path, so a failed save opens nothing.
-        ImageDownloader.save(fragment.requireActivity() as AppCompatActivity, object : ImageDownloader.ImageDownloadDelegate {
-            override val sourceImageUrl: String = originUrl
-
-            override val downloadCallback = object : ImageDownloader.ImageDownloadCallback {
-            override fun onDownloadSuccess(imageFile: File) {
-                // Moment share passes, in order: the path list, the forward type, the ask id, the
-                // source and the message ext. Ext is an empty string when data is not a
-                // ContentMessage or has no message.
-                Publisher.arg("动态")
-                    .arg(listOf(imageFile.absolutePath))
-                    .arg(FORWARD_INTERNAL)
-                    .arg(data.askId)
-                    .arg(FORWARD_SOURCE_RF_AGENT)
-                    .arg((data as? AgentMessage.ContentMessage)?.message?.ext ?: "")
-                    .data(WebTab.MOMENT)
-                    .titleLeft("")
-                    .titleRight("取消")
-                    .navigation(fragment.requireContext())
-            }
-
-            override fun onDownloadError(msg: String) {
-
-            }
-            }
-        })
+        // The image is first saved to a local file; the share opens only once the save succeeds,
+        // so a failed save opens nothing.
+        ImageDownloader.save(fragment.requireActivity() as AppCompatActivity, ShareToMomentDelegate(originUrl, fragment, data))
     }
 
     override fun onShareToChat(data: AgentMessage, originUrl: String) {
@@ -88,23 +60,7 @@ class AgentCreatorChatClickListener(
             EventReportType.CLICK,
             mapOf("agent_id" to fragment.inputVM.agentId)
         )
-        ImageDownloader.save(fragment.requireActivity() as AppCompatActivity, object : ImageDownloader.ImageDownloadDelegate {
-            override val sourceImageUrl: String = originUrl
-
-            override val downloadCallback = object : ImageDownloader.ImageDownloadCallback {
-            override fun onDownloadSuccess(imageFile: File) {
-                // Chat share passes only the file path, with no ask id, source or ext.
-                Publisher.arg("聊天")
-                    .arg(listOf(imageFile.absolutePath))
-                    .data(WebTab.CHAT)
-                    .navigation(fragment.requireActivity() as AppCompatActivity)
-            }
-
-            override fun onDownloadError(msg: String) {
-
-            }
-            }
-        })
+        ImageDownloader.save(fragment.requireActivity() as AppCompatActivity, ShareToChatDelegate(fragment, originUrl))
     }
 
     override fun onDownloadImg(originUrl: String) {
@@ -113,19 +69,7 @@ class AgentCreatorChatClickListener(
             EventReportType.CLICK,
             mapOf("agent_id" to fragment.inputVM.agentId)
         )
-        ImageDownloader.save(fragment.requireActivity() as AppCompatActivity, object : ImageDownloader.ImageDownloadDelegate {
-            override val sourceImageUrl: String = originUrl
-
-            override val downloadCallback = object : ImageDownloader.ImageDownloadCallback {
-            override fun onDownloadSuccess(imageFile: File) {
-
-            }
-
-            override fun onDownloadError(msg: String) {
-
-            }
-            }
-        })
+        ImageDownloader.save(fragment.requireActivity() as AppCompatActivity, DownloadImgDelegate(fragment, originUrl))
     }
 
     /**
@@ -163,7 +107,7 @@ class AgentCreatorChatClickListener(
             mapOf("type" to "button", "convId" to fragment.agentsInfo?.conversationId)
         )
         // Tagged FROM_BOTTON so a button send stays distinct from a retry, which uses FROM_RETRY.
-        fragment.sendMessageByScroll(msg, messageFrom = MESSAGE_FROM.FROM_BOTTON)
+        fragment.sendMessageByScroll(msg, from = MESSAGE_FROM.FROM_BOTTON)
     }
 
     override fun onLinkClick(url: String) {
@@ -183,11 +127,9 @@ class AgentCreatorChatClickListener(
     override fun onImageClick(cover: View, data: AgentMessage, media: Media) {
         MediaBrowser.with(fragment.requireActivity() as AppCompatActivity)
             .roundedRadius(10f)
-            .bindCoverTracker(object : MediaBrowser.CoverTracker {
-                // Every position maps back to the tapped view, since the browser is given a single
-                // media.
-                override fun getCover(position: Int): View = cover
-            })
+            // Every position maps back to the tapped view, since the browser is given a single
+            // media.
+            .bindCoverTracker(ImageClickCoverTracker(cover))
             .overlayClazz(
                 if (data.isSend) SimpleMediaOverlayFragment::class.java
                 else AgentChatMediaBrowserOverlayFragment::class.java
@@ -221,13 +163,7 @@ class AgentCreatorChatClickListener(
                     }
                 }
             })
-            .media(object : MediaBrowser.MediaCallback {
-                // Always returns the tapped media, whatever the browser asks.
-                override fun onMedia(): Media {
-                    return media
-                }
-
-            })
+            .media(MediaModelHolder(media))
             .watermark(if (data.isSend) 0 else R.drawable.ic_ai_water_mark)
             .downloadWatermark(if (data.isSend) 0 else R.drawable.ic_ai_water_mark_download)
             .open()
@@ -242,18 +178,8 @@ class AgentCreatorChatClickListener(
             anchor,
             data.isSend,
             listOf(LongClickMenuItem.COPY),
-            object : MessageLongClickMenuHelper.LongClickMenuCallback {
-                override fun onCancel() {
-
-                }
-
-                override fun onSelected(item: LongClickMenuItem) {
-                    // Copies the ContentMessage text, or an empty string when its message or
-                    // content is null.
-                    fragment.requireContext().copyToPasteboard((data as AgentMessage.ContentMessage).message?.content
-                        ?: "")
-                }
-            }, {})
+            TextCopyClickListener(fragment, data),
+            {})
         return true
     }
 
@@ -263,7 +189,7 @@ class AgentCreatorChatClickListener(
 
     override fun onItemRetry(data: AgentMessage) {
         // Resends the same message object, tagged as a retry.
-        fragment.sendMessageByScroll(data, messageFrom = MESSAGE_FROM.FROM_RETRY)
+        fragment.sendMessageByScroll(data, from = MESSAGE_FROM.FROM_RETRY)
     }
 
 }
