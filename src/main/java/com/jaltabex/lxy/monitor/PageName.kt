@@ -38,6 +38,7 @@ enum class PageName(val value: String) {
     AIWS_GEN_LOADING("aiws_gen_loading"),
     AIWS_ADD_FRIEND("aiws_add_friend"),
     AIWS_UPLOAD_AVATAR("aiws_upload_avatar"),
+    AIWS_TOKEN_PAGE("aiws_token_page"),
 
     // story
     STORY_RECOMMEND("story_recommend"),

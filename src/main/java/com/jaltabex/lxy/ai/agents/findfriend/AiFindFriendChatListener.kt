@@ -75,22 +75,7 @@ internal class AiFindFriendChatListener(private val fragment: AiFindFriendFragme
             anchor,
             data.isSend,
             listOf(LongClickMenuItem.COPY),
-            { menuItem: LongClickMenuItem ->
-                when (menuItem) {
-                    LongClickMenuItem.COPY -> {
-                        val clipboardManager =
-                            fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
-                        // Only the plain text of the text builder is copied; "message" is the clip
-                        // label.
-                        val clip = android.content.ClipData.newPlainText(
-                            "message", data.groupComponentData.builderItem.textBuilder.text
-                        )
-                        clipboardManager.setPrimaryClip(clip)
-                    }
-
-                    else -> {}
-                }
-            },
+            TextCopyListener(fragment, data),
             {})
         // Returning true consumes the gesture once the menu has been shown.
         return true
@@ -105,7 +90,7 @@ internal class AiFindFriendChatListener(private val fragment: AiFindFriendFragme
     ) {
         // The cast throws ClassCastException if the host activity is not an AppCompatActivity.
         MediaBrowser.with(fragment.requireActivity() as AppCompatActivity).roundedRadius(10f)
-            .bindCoverTracker(ImageCoverTracker(cover))
+            .bindCoverTracker(CoverTracker(cover))
             .overlayClazz(if (data.isSend) SimpleMediaOverlayFragment::class.java else AgentChatMediaBrowserOverlayFragment::class.java)
             .imagePageClazz(AgentArtworkImageFragment::class.java).extras(Bundle().apply {
                 // Agent extras are added only for received images; a sent image gets an empty
@@ -124,7 +109,7 @@ internal class AiFindFriendChatListener(private val fragment: AiFindFriendFragme
                         this.putString("extra_agent_conversion_id", data.conversationId)
                     }
                 }
-            }).media(ImageMediaSource(media))
+            }).media(MediaItemHolder(media))
             .watermark(if (data.isSend) 0 else R.drawable.ic_ai_water_mark)
             .downloadWatermark(if (data.isSend) 0 else R.drawable.ic_ai_water_mark_download)
             .open()
@@ -139,7 +124,7 @@ internal class AiFindFriendChatListener(private val fragment: AiFindFriendFragme
         // The click event is reported before saving starts, so it is counted whether or not the
         // save succeeds.
         ImageDownloader.save(
-            fragment.requireActivity() as AppCompatActivity, DownloadImageCallback(
+            fragment.requireActivity() as AppCompatActivity, DownloadImgDelegate(
                 fragment, originUrl
             )
         )
@@ -150,7 +135,7 @@ internal class AiFindFriendChatListener(private val fragment: AiFindFriendFragme
             EventId.KX_AITOOLS_CREATIVE_SHAREFEEDBTN_CLICK, mapOf("agent_id" to fragment.inputVM.agentId)
         )
         ImageDownloader.save(
-            fragment.requireActivity() as AppCompatActivity, ShareToMomentCallback(
+            fragment.requireActivity() as AppCompatActivity, ShareToMomentDelegate(
                 originUrl, fragment, data
             )
         )
@@ -163,7 +148,7 @@ internal class AiFindFriendChatListener(private val fragment: AiFindFriendFragme
         // Launched in the fragment's lifecycleScope, so regeneration is cancelled if the fragment
         // is destroyed.
         fragment.lifecycleScope.launch {
-            regenerateMessage(data, fragment)
+            regenerateClick(data, fragment)
         }
     }
 
@@ -172,7 +157,7 @@ internal class AiFindFriendChatListener(private val fragment: AiFindFriendFragme
             EventId.KX_AITOOLS_CREATIVE_SENDBTN_CLICK, EventReportType.CLICK, mapOf("agent_id" to fragment.inputVM.agentId)
         )
         ImageDownloader.save(
-            fragment.requireActivity() as AppCompatActivity, ShareToChatCallback(
+            fragment.requireActivity() as AppCompatActivity, ShareToChatDelegate(
                 fragment, originUrl
             )
         )
