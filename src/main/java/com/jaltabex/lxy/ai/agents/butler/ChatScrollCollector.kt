@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class ChatScrollCollector(
     private val fragment: AgentFragment
-) : FlowCollector<Pair<LoadState, LoadState>> {
+) : FlowCollector<Pair<LoadState?, LoadState?>> {
 
-    override suspend fun emit(value: Pair<LoadState, LoadState>) {
+    override suspend fun emit(value: Pair<LoadState?, LoadState?>) {
         // This branch runs only on the first emission. It shows the list at position 0, then
         // clears the flag so later emissions take the scroll branch.
         if (fragment.isFirstRefresh) {

@@ -6,8 +6,8 @@ internal suspend fun AgentFragment.collectLoadStates() {
     // Order matters: values are mapped, then paired, then filtered before LoadStateCollector sees
     // them.
     chatAdapter.loadStateFlow.let { flow ->
-        LoadStateFilterFlow(
-            pairWithPrevious(LoadStateMapFlow(flow))
+        LoadingToIdleFlow(
+            LoadStateMapFlow(flow).pairWithPrevious()
         )
-    }.collect(LoadStateCollector(this))
+    }.collect(ChatScrollCollector(this))
 }

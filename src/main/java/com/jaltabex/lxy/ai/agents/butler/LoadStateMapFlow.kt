@@ -9,6 +9,6 @@ class LoadStateMapFlow(private val upstream: Flow<CombinedLoadStates>) : Flow<Lo
     override suspend fun collect(collector: FlowCollector<LoadState>) {
         // Each collection of this flow starts a fresh collection of upstream through a new
         // LoadStateMapCollector.
-        upstream.collect(LoadStateMapCollector(collector))
+        upstream.collect(RefreshStateCollector(collector))
     }
 }

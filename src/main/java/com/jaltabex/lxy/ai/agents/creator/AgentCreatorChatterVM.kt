@@ -232,7 +232,7 @@ class AgentCreatorChatterVM : ViewModel() {
     }
 
     // Finishes an unanswered received message once it has waited longer than MAX_QUERY_TIME_SEPT.
-    private fun AgentMessage.checkAndQueryMessage() {
+    internal fun AgentMessage.checkAndQueryMessage() {
         // Only unsent, incomplete messages qualify, and the limit is strict. With createTime 0, a
         // clock at 90_001 finishes the ask, while 90_000 does not.
         if (!isSend && !isWholeMsgGot && CurrentTime.millis - createTime > MAX_QUERY_TIME_SEPT) {

@@ -16,7 +16,7 @@ internal class AgentMessagesTransform {
             //通用转换逻辑，对界面上的数据做统一操作
             when (it) {
                 is AgentMessage.PromptMessage -> it.apply {
-                    setAgentInfo(info)
+                    agentInfo = info
                 }
 
                 else -> it

@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class ChatLoadStateCollector(
     private val fragment: AgentCreatorFragment
-) : FlowCollector<Pair<LoadState, LoadState>> {
+) : FlowCollector<Pair<LoadState?, LoadState?>> {
 
-    override suspend fun emit(value: Pair<LoadState, LoadState>) {
+    override suspend fun emit(value: Pair<LoadState?, LoadState?>) {
         // Gap placeholders and header prompts are not counted, so a list holding only those
         // reports no messages.
         val hasMsg = fragment.chatAdapter.snapshot()

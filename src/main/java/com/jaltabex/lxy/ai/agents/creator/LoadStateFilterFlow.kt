@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect subscribes to the upstream again and filters it through LoadStateFilterCollector.
  */
 internal class LoadStateFilterFlow(
-    private val upstream: Flow<Pair<LoadState, LoadState>>
-) : Flow<Pair<LoadState, LoadState>> {
+    private val upstream: Flow<Pair<LoadState?, LoadState?>>
+) : Flow<Pair<LoadState?, LoadState?>> {
 
-    override suspend fun collect(collector: FlowCollector<Pair<LoadState, LoadState>>) =
+    override suspend fun collect(collector: FlowCollector<Pair<LoadState?, LoadState?>>) =
         upstream.collect(LoadStateFilterCollector(collector))
 }

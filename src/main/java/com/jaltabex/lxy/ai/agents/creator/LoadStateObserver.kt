@@ -6,9 +6,6 @@ import com.jaltabex.lxy.ai.agents.chat.pairWithPrevious
  * Suspends the caller while collecting, so launch this in its own coroutine.
  */
 internal suspend fun AgentCreatorFragment.observeLoadStates() {
-    chatAdapter.loadStateFlow
-        .mapLoadStates()
-        .pairWithPrevious()
-        .filterLoadStates()
-        .collect(LoadStateCollector(this))
+    LoadStateFilterFlow(RefreshStateFlow(chatAdapter.loadStateFlow).pairWithPrevious())
+        .collect(ChatLoadStateCollector(this))
 }

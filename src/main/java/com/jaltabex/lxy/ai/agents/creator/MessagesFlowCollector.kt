@@ -29,7 +29,7 @@ class MessagesFlowCollector(private val collector: FlowCollector<PagingData<Agen
             if (it.instanceOf(AgentMessage.PromptMessage::class)) {
                 (it as AgentMessage.PromptMessage).agentInfo = viewModel.agentInfo
             }
-            viewModel.checkAndQueryMessage(it)
+            with(viewModel) { it.checkAndQueryMessage() }
             it
         }
         // With FULLY_COMPLETE, the header or footer is added only after paging has fully reached
@@ -44,7 +44,7 @@ class MessagesFlowCollector(private val collector: FlowCollector<PagingData<Agen
                     AgentMessage.PromptMessage(
                         -2L,
                         agentId = viewModel.agentInfo.agentId,
-                        isCreator = true,
+                        header = true,
                         agentInfo = viewModel.agentInfo
                     )
                 )

@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class AiFindFriendFirstLoadCollector(
     private val fragment: AiFindFriendFragment
-) : FlowCollector<Pair<LoadState, LoadState>> {
+) : FlowCollector<Pair<LoadState?, LoadState?>> {
 
-    override suspend fun emit(value: Pair<LoadState, LoadState>) {
+    override suspend fun emit(value: Pair<LoadState?, LoadState?>) {
         val list = fragment.chatAdapter.snapshot()
         // Placeholders, the tail item and header prompts are not real messages, so a list holding
         // only these counts as empty.

@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.collectLatest
 internal suspend fun AiFindFriendFragment.collectMessages() {
     // collectLatest cancels an unfinished collectMessagesAction when a newer message list arrives.
     chatVM.messages.collectLatest { messages ->
-        collectMessagesAction(messages)
+        PagingDataCollector(this).invoke(messages)
     }
 }

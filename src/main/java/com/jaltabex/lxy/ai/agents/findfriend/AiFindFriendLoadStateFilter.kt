@@ -7,10 +7,10 @@ import kotlin.Pair
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class AiFindFriendLoadStateFilter(
-    private val collector: FlowCollector<Pair<LoadState, LoadState>>
-) : FlowCollector<Pair<LoadState, LoadState>> {
+    private val collector: FlowCollector<Pair<LoadState?, LoadState?>>
+) : FlowCollector<Pair<LoadState?, LoadState?>> {
 
-    override suspend fun emit(value: Pair<LoadState, LoadState>) {
+    override suspend fun emit(value: Pair<LoadState?, LoadState?>) {
         val loadState = value.first
         val refreshState = value.second
         // Passes on only pairs whose first state is Loading while the second is NotLoading; all

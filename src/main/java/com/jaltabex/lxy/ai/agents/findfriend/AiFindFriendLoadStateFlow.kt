@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class AiFindFriendLoadStateFlow(
-    private val upstream: Flow<Pair<LoadState, LoadState>>
-) : Flow<Pair<LoadState, LoadState>> {
+    private val upstream: Flow<Pair<LoadState?, LoadState?>>
+) : Flow<Pair<LoadState?, LoadState?>> {
 
     /**
      * Each collector is wrapped in the filter, so downstream receives only the filtered pairs.
      */
-    override suspend fun collect(collector: FlowCollector<Pair<LoadState, LoadState>>) {
+    override suspend fun collect(collector: FlowCollector<Pair<LoadState?, LoadState?>>) {
         upstream.collect(AiFindFriendLoadStateFilter(collector))
     }
 }

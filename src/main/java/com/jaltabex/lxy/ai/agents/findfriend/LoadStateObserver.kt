@@ -12,9 +12,9 @@ internal class LoadStateObserver(private val fragment: AiFindFriendFragment) {
     suspend operator fun invoke() {
         // Refresh states are paired with their predecessor and filtered before reaching
         // PairedLoadStateCollector.
-        val filteredFlow = pairWithPrevious(
-            RefreshStateFlow(fragment.chatAdapter.loadStateFlow)
-        ).filterRefreshStateChanges()
-        filteredFlow.collect(PairedLoadStateCollector(fragment))
+        val filteredFlow = AiFindFriendLoadStateFlow(
+            RefreshStateFlow(fragment.chatAdapter.loadStateFlow).pairWithPrevious()
+        )
+        filteredFlow.collect(AiFindFriendFirstLoadCollector(fragment))
     }
 }
