@@ -106,7 +106,7 @@ class MineFragment : BaseFragment() {
     /**
      * Read lazily, so the avatar height is taken on the first scroll, after layout.
      */
-    private val mScrollOffset by lazy { mUserInfoView.avatarViewHeigth }
+    private val mScrollOffset by lazy { mUserInfoView.getAvatarViewHeigth() }
     private var mToolbarTransparent = true
     private val toolbarHeigth by lazy {
         // Toolbar height is the status bar height plus 60dp. The status bar part is also applied
@@ -152,10 +152,10 @@ class MineFragment : BaseFragment() {
             // Any failure while binding the profile is swallowed, so one bad field does not crash
             // the tab.
             runCatching {
-                ImageLoader2.with(this).load(it.headIconURL).into(mTitlePortraitView)
+                ImageLoader2.with(this).load(it.getHeadIconURL()).into(mTitlePortraitView)
                 // The nickname is cut to 16 via StringEllipsizer before it goes into the toolbar
                 // title.
-                mTitleNameView.text = StringEllipsizer.ellipsize(it.nameForNick, 16)
+                mTitleNameView.text = StringEllipsizer.ellipsize(it.getNameForNick(), 16)
                 updateVipBanner()
                 mUserInfoView.update(it)
             }
@@ -457,7 +457,7 @@ class MineFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // 是否有广告
-        if(AdConfigManager.mineBannerConfig.isAdEnable) {
+        if(AdConfigManager.mineBannerConfig.isAdEnable()) {
             adBannerLoadManager.onResume()
             adBannerLoadManager.startLoad(false)
         }else {

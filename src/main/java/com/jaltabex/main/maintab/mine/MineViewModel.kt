@@ -337,7 +337,7 @@ class MineViewModel : ViewModel() {
     fun onCLickHome(context: Context) {
         val intent = Intent(context, UserDetailActivity::class.java)
         val item = ContactInfoItem()
-        item.uidKt = selfUid
+        item.uid = selfUid
         intent.putExtra("key_user_item_info", item)
         intent.putExtra("key_from", 14)
         context.startActivity(intent)
@@ -418,7 +418,7 @@ class MineViewModel : ViewModel() {
 
     fun onPowerClick(context: Context) {
         // In teenager mode a toast replaces the wallet page and no click event is sent.
-        if (getAppManager().teenagerMode.isOpen) {
+        if (getAppManager().teenagerMode.isOpen()) {
             CustomToast.makeCustomView(getAppShared().application, UikitR.layout.custom_toast).show()
         } else {
             val intent = getAppManager().webview.getFullScreenWebIntent(

@@ -220,7 +220,7 @@ class AgentCreatorChatterVM : ViewModel() {
                 runCatching {
                     // agentInfo must already be set by init(). A missing database row changes
                     // nothing.
-                    AgentDatabaseManager.getInstance().infoDao.loadAgent(agentInfo.agentId)
+                    AgentDatabaseManager.getInstance().infoDao.getAgent(agentInfo.agentId)
                         ?.let { localAgentInfo ->
                             _agentInfo.postValue(localAgentInfo.toAgentInfo())
                             checkAndShownGuide(null)
@@ -232,7 +232,7 @@ class AgentCreatorChatterVM : ViewModel() {
     }
 
     // Finishes an unanswered received message once it has waited longer than MAX_QUERY_TIME_SEPT.
-    private fun AgentMessage.checkAndQueryMessage() {
+    internal fun AgentMessage.checkAndQueryMessage() {
         // Only unsent, incomplete messages qualify, and the limit is strict. With createTime 0, a
         // clock at 90_001 finishes the ask, while 90_000 does not.
         if (!isSend && !isWholeMsgGot && CurrentTime.millis - createTime > MAX_QUERY_TIME_SEPT) {
@@ -263,7 +263,7 @@ class AgentCreatorChatterVM : ViewModel() {
                 }
 
                 val infoDao = AgentDatabaseManager.getInstance().infoDao
-                infoDao.getLatestMessageAsFlow(agentId, conversationId)
+                AgentDatabaseManager.getInstance().msgDao.getLatestCreatorVhCardMessageFlow(agentId, conversationId)
                     .collectLatest { row ->
                         _liveLatestVhCardInfo.postValue(getLatestVhCardInfo(row))
                         _liveHasFinishVhCardMessage.postValue(hasFinishVhCardMessage(row))
@@ -380,7 +380,7 @@ class AgentCreatorChatterVM : ViewModel() {
     }
 
     fun rewardToChat(context: Context?, file: File) {
-        viewModelScope.launch(block = rewardToChatBlock(context, file, this))
+        viewModelScope.launch { RewardToChatTask(context, file, this@AgentCreatorChatterVM).run() }
     }
 
     fun showToast(tip: String) {

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.ai.agents.manager
 
+import com.jaltabex.lxy.ai.workshop.guide.AgreementClickableSpan
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -21,7 +22,7 @@ object AiAgentAgreementManager {
      */
     internal fun isAiAgreementConfirmed(): Boolean =
         if (appManager.deviceInfo.isOPPOChannel) {
-            // The key goes through ProcessUtils.appendUid and must match the setter's key exactly.
+            // The key goes through IntentUtils.appendUid and must match the setter's key exactly.
             // Until something is saved, OPPO users read as unconfirmed.
             SPUtil.getBoolean(
                 SPUtil.SCENE.AI_AGENT, IntentUtils.appendUid(

@@ -33,7 +33,7 @@ public class StateView extends FrameLayout {
     private final TextView mTextView;
     private final TextView mDescView;
 
-    private String mEmptyString;
+    private CharSequence mEmptyString;
     private String mEmptySubString;
     private int mEmptyResource;
     private int mErrorResource;
@@ -129,16 +129,20 @@ public class StateView extends FrameLayout {
         setState(pageState.state);
     }
 
-    public void setEmptyString(String text) {
+    public void setEmptyString(CharSequence text) {
         mEmptyString = text;
         if (mState == PageState.State.EMPTY) {
             applyState();
         }
     }
 
+<<<<<<< HEAD
     /**
      * The smaller line under the empty text; null or empty hides it.
      */
+=======
+    /** The second line under the empty message, for example a hint of where to go next. */
+>>>>>>> part/ai
     public void setEmptySubString(String text) {
         mEmptySubString = text;
         if (mState == PageState.State.EMPTY) {
@@ -146,11 +150,17 @@ public class StateView extends FrameLayout {
         }
     }
 
+<<<<<<< HEAD
     /**
      * Colour of the state text (the line under the icon).
      */
     public void setTextColor(int color) {
         mTextView.setTextColor(color);
+=======
+    /** Colour of the second line of the empty state. */
+    public void setSubTextColor(int color) {
+        mDescView.setTextColor(color);
+>>>>>>> part/ai
     }
 
 
@@ -211,7 +221,7 @@ public class StateView extends FrameLayout {
         }
     }
 
-    private static void showText(TextView view, String text) {
+    private static void showText(TextView view, CharSequence text) {
         view.setText(text);
         view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
