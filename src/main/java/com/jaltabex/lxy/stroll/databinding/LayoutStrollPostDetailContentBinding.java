@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.jaltabex.lxy.stroll.R$id;
+import com.jaltabex.lxy.stroll.R;
 import com.jaltabex.lxy.stroll.widget.SimpleDotIndicatorView;
 import com.jaltabex.lxy.uikit.widget.viewpager2.Vp2NestedScrollableHost;
 
@@ -134,7 +134,7 @@ public final class LayoutStrollPostDetailContentBinding implements ViewBinding {
     int id;
     // Breaks out with the id of the first missing view.
     missingId: {
-      id = R$id.content;
+      id = R.id.content;
       // The lookup result is cast to the declared type on assignment. A view with this id but of
       // another class throws ClassCastException here, not the missing-view error.
       TextView content = ViewBindings.findChildViewById(rootView, id);
@@ -142,61 +142,61 @@ public final class LayoutStrollPostDetailContentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.contentContainer;
+      id = R.id.contentContainer;
       FrameLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R$id.doubleLikeAnimation;
+      id = R.id.doubleLikeAnimation;
       LottieAnimationView doubleLikeAnimation = ViewBindings.findChildViewById(rootView, id);
       if (doubleLikeAnimation == null) {
         break missingId;
       }
 
-      id = R$id.expandButton;
+      id = R.id.expandButton;
       TextView expandButton = ViewBindings.findChildViewById(rootView, id);
       if (expandButton == null) {
         break missingId;
       }
 
-      id = R$id.imageDotIndicator;
+      id = R.id.imageDotIndicator;
       SimpleDotIndicatorView imageDotIndicator = ViewBindings.findChildViewById(rootView, id);
       if (imageDotIndicator == null) {
         break missingId;
       }
 
-      id = R$id.imageIndexIndicator;
+      id = R.id.imageIndexIndicator;
       TextView imageIndexIndicator = ViewBindings.findChildViewById(rootView, id);
       if (imageIndexIndicator == null) {
         break missingId;
       }
 
-      id = R$id.imageViewPager;
+      id = R.id.imageViewPager;
       ViewPager2 imageViewPager = ViewBindings.findChildViewById(rootView, id);
       if (imageViewPager == null) {
         break missingId;
       }
 
-      id = R$id.markView;
+      id = R.id.markView;
       ImageView markView = ViewBindings.findChildViewById(rootView, id);
       if (markView == null) {
         break missingId;
       }
 
-      id = R$id.mediaContainer;
+      id = R.id.mediaContainer;
       FrameLayout mediaContainer = ViewBindings.findChildViewById(rootView, id);
       if (mediaContainer == null) {
         break missingId;
       }
 
-      id = R$id.mediaOverlayContainer;
+      id = R.id.mediaOverlayContainer;
       FrameLayout mediaOverlayContainer = ViewBindings.findChildViewById(rootView, id);
       if (mediaOverlayContainer == null) {
         break missingId;
       }
 
-      id = R$id.nestedScrollHost;
+      id = R.id.nestedScrollHost;
       // Vp2NestedScrollableHost is a custom class, so the layout must declare this type or a
       // subclass under this id for the assignment to succeed.
       Vp2NestedScrollableHost nestedScrollHost = ViewBindings.findChildViewById(rootView, id);
@@ -204,43 +204,43 @@ public final class LayoutStrollPostDetailContentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.poiName;
+      id = R.id.poiName;
       TextView poiName = ViewBindings.findChildViewById(rootView, id);
       if (poiName == null) {
         break missingId;
       }
 
-      id = R$id.singleImage;
+      id = R.id.singleImage;
       ImageView singleImage = ViewBindings.findChildViewById(rootView, id);
       if (singleImage == null) {
         break missingId;
       }
 
-      id = R$id.videoContent;
+      id = R.id.videoContent;
       FrameLayout videoContent = ViewBindings.findChildViewById(rootView, id);
       if (videoContent == null) {
         break missingId;
       }
 
-      id = R$id.videoCover;
+      id = R.id.videoCover;
       AppCompatImageView videoCover = ViewBindings.findChildViewById(rootView, id);
       if (videoCover == null) {
         break missingId;
       }
 
-      id = R$id.videoField;
+      id = R.id.videoField;
       FrameLayout videoField = ViewBindings.findChildViewById(rootView, id);
       if (videoField == null) {
         break missingId;
       }
 
-      id = R$id.videoPlayBtn;
+      id = R.id.videoPlayBtn;
       AppCompatImageView videoPlayBtn = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayBtn == null) {
         break missingId;
       }
 
-      id = R$id.viewPagerContainer;
+      id = R.id.viewPagerContainer;
       ConstraintLayout viewPagerContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewPagerContainer == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.chip.ChipGroup;
-import com.jaltabex.lxy.stroll.R$id;
+import com.jaltabex.lxy.stroll.R;
 import com.jaltabex.lxy.uikit.widget.KxAvatarView;
 
 /**
@@ -170,25 +170,25 @@ public final class LayoutStrollProfileHeaderBinding implements ViewBinding {
     missingId: {
       // This button is typed ConstraintLayout, unlike btnFollow, which is a LinearLayout. The
       // layout must match, or the assignment throws ClassCastException.
-      id = R$id.btnAddFriend;
+      id = R.id.btnAddFriend;
       ConstraintLayout btnAddFriend = ViewBindings.findChildViewById(rootView, id);
       if (btnAddFriend == null) {
         break missingId;
       }
 
-      id = R$id.btnContainerVisitor;
+      id = R.id.btnContainerVisitor;
       LinearLayout btnContainerVisitor = ViewBindings.findChildViewById(rootView, id);
       if (btnContainerVisitor == null) {
         break missingId;
       }
 
-      id = R$id.btnFollow;
+      id = R.id.btnFollow;
       LinearLayout btnFollow = ViewBindings.findChildViewById(rootView, id);
       if (btnFollow == null) {
         break missingId;
       }
 
-      id = R$id.chipGroupTags;
+      id = R.id.chipGroupTags;
       // The declared type is ChipGroup. A view with this id of another class throws
       // ClassCastException on assignment, not the missing-view error.
       ChipGroup chipGroupTags = ViewBindings.findChildViewById(rootView, id);
@@ -196,25 +196,25 @@ public final class LayoutStrollProfileHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.fansContainer;
+      id = R.id.fansContainer;
       LinearLayout fansContainer = ViewBindings.findChildViewById(rootView, id);
       if (fansContainer == null) {
         break missingId;
       }
 
-      id = R$id.followsContainer;
+      id = R.id.followsContainer;
       LinearLayout followsContainer = ViewBindings.findChildViewById(rootView, id);
       if (followsContainer == null) {
         break missingId;
       }
 
-      id = R$id.ivAiTag;
+      id = R.id.ivAiTag;
       ImageView ivAiTag = ViewBindings.findChildViewById(rootView, id);
       if (ivAiTag == null) {
         break missingId;
       }
 
-      id = R$id.ivAvatar;
+      id = R.id.ivAvatar;
       // KxAvatarView is a custom widget, so the layout must declare it or a subclass under this
       // id.
       KxAvatarView ivAvatar = ViewBindings.findChildViewById(rootView, id);
@@ -222,109 +222,109 @@ public final class LayoutStrollProfileHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.ivBtnAddFriendIcon;
+      id = R.id.ivBtnAddFriendIcon;
       ImageView ivBtnAddFriendIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivBtnAddFriendIcon == null) {
         break missingId;
       }
 
-      id = R$id.ivBtnFollowIcon;
+      id = R.id.ivBtnFollowIcon;
       ImageView ivBtnFollowIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivBtnFollowIcon == null) {
         break missingId;
       }
 
-      id = R$id.ivGender;
+      id = R.id.ivGender;
       ImageView ivGender = ViewBindings.findChildViewById(rootView, id);
       if (ivGender == null) {
         break missingId;
       }
 
-      id = R$id.likesContainer;
+      id = R.id.likesContainer;
       LinearLayout likesContainer = ViewBindings.findChildViewById(rootView, id);
       if (likesContainer == null) {
         break missingId;
       }
 
-      id = R$id.postsContainer;
+      id = R.id.postsContainer;
       LinearLayout postsContainer = ViewBindings.findChildViewById(rootView, id);
       if (postsContainer == null) {
         break missingId;
       }
 
-      id = R$id.statsContainer;
+      id = R.id.statsContainer;
       LinearLayout statsContainer = ViewBindings.findChildViewById(rootView, id);
       if (statsContainer == null) {
         break missingId;
       }
 
-      id = R$id.tagsContainer;
+      id = R.id.tagsContainer;
       LinearLayout tagsContainer = ViewBindings.findChildViewById(rootView, id);
       if (tagsContainer == null) {
         break missingId;
       }
 
-      id = R$id.tvAddCost;
+      id = R.id.tvAddCost;
       TextView tvAddCost = ViewBindings.findChildViewById(rootView, id);
       if (tvAddCost == null) {
         break missingId;
       }
 
-      id = R$id.tvAge;
+      id = R.id.tvAge;
       TextView tvAge = ViewBindings.findChildViewById(rootView, id);
       if (tvAge == null) {
         break missingId;
       }
 
-      id = R$id.tvBio;
+      id = R.id.tvBio;
       TextView tvBio = ViewBindings.findChildViewById(rootView, id);
       if (tvBio == null) {
         break missingId;
       }
 
-      id = R$id.tvBtnAddFriendText;
+      id = R.id.tvBtnAddFriendText;
       TextView tvBtnAddFriendText = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnAddFriendText == null) {
         break missingId;
       }
 
-      id = R$id.tvBtnFollowText;
+      id = R.id.tvBtnFollowText;
       TextView tvBtnFollowText = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnFollowText == null) {
         break missingId;
       }
 
-      id = R$id.tvCity;
+      id = R.id.tvCity;
       TextView tvCity = ViewBindings.findChildViewById(rootView, id);
       if (tvCity == null) {
         break missingId;
       }
 
-      id = R$id.tvFollowCount;
+      id = R.id.tvFollowCount;
       TextView tvFollowCount = ViewBindings.findChildViewById(rootView, id);
       if (tvFollowCount == null) {
         break missingId;
       }
 
-      id = R$id.tvFollowersCount;
+      id = R.id.tvFollowersCount;
       TextView tvFollowersCount = ViewBindings.findChildViewById(rootView, id);
       if (tvFollowersCount == null) {
         break missingId;
       }
 
-      id = R$id.tvLikesCount;
+      id = R.id.tvLikesCount;
       TextView tvLikesCount = ViewBindings.findChildViewById(rootView, id);
       if (tvLikesCount == null) {
         break missingId;
       }
 
-      id = R$id.tvNickname;
+      id = R.id.tvNickname;
       TextView tvNickname = ViewBindings.findChildViewById(rootView, id);
       if (tvNickname == null) {
         break missingId;
       }
 
-      id = R$id.tvPostsCount;
+      id = R.id.tvPostsCount;
       TextView tvPostsCount = ViewBindings.findChildViewById(rootView, id);
       if (tvPostsCount == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.stroll.R$id;
+import com.jaltabex.lxy.stroll.R;
 import com.jaltabex.lxy.uikit.widget.ShadowLayout;
 
 /**
@@ -96,68 +96,68 @@ public final class LayoutStrollPublishProgressCardBinding implements ViewBinding
     int id;
     // Breaks out with the id of the first missing view.
     missingId: {
-      id = R$id.publishActions;
+      id = R.id.publishActions;
       LinearLayout publishActions = ViewBindings.findChildViewById(rootView, id);
       if (publishActions == null) {
         break missingId;
       }
 
-      id = R$id.publishDelete;
+      id = R.id.publishDelete;
       LinearLayout publishDelete = ViewBindings.findChildViewById(rootView, id);
       if (publishDelete == null) {
         break missingId;
       }
 
-      id = R$id.publishFailureIcon;
+      id = R.id.publishFailureIcon;
       ImageView publishFailureIcon = ViewBindings.findChildViewById(rootView, id);
       if (publishFailureIcon == null) {
         break missingId;
       }
 
-      id = R$id.publishPreview;
+      id = R.id.publishPreview;
       ImageView publishPreview = ViewBindings.findChildViewById(rootView, id);
       if (publishPreview == null) {
         break missingId;
       }
 
-      id = R$id.publishPreviewContainer;
+      id = R.id.publishPreviewContainer;
       FrameLayout publishPreviewContainer = ViewBindings.findChildViewById(rootView, id);
       if (publishPreviewContainer == null) {
         break missingId;
       }
 
-      id = R$id.publishPreviewMask;
+      id = R.id.publishPreviewMask;
       // Typed as a plain View, so any widget class with this id is accepted here.
       View publishPreviewMask = ViewBindings.findChildViewById(rootView, id);
       if (publishPreviewMask == null) {
         break missingId;
       }
 
-      id = R$id.publishPreviewProgress;
+      id = R.id.publishPreviewProgress;
       TextView publishPreviewProgress = ViewBindings.findChildViewById(rootView, id);
       if (publishPreviewProgress == null) {
         break missingId;
       }
 
-      id = R$id.publishProgressBar;
+      id = R.id.publishProgressBar;
       ProgressBar publishProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (publishProgressBar == null) {
         break missingId;
       }
 
-      id = R$id.publishRetry;
+      id = R.id.publishRetry;
       LinearLayout publishRetry = ViewBindings.findChildViewById(rootView, id);
       if (publishRetry == null) {
         break missingId;
       }
 
-      id = R$id.publishStatusText;
+      id = R.id.publishStatusText;
       TextView publishStatusText = ViewBindings.findChildViewById(rootView, id);
       if (publishStatusText == null) {
         break missingId;
       }
 
-      id = R$id.publishSuccessIcon;
+      id = R.id.publishSuccessIcon;
       ImageView publishSuccessIcon = ViewBindings.findChildViewById(rootView, id);
       if (publishSuccessIcon == null) {
         break missingId;

@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.stroll.R$id;
-import com.jaltabex.lxy.stroll.R$layout;
+import com.jaltabex.lxy.stroll.R;
 import com.jaltabex.lxy.uikit.widget.ShadowLayout;
 
 public final class PopupStrollCommentMenuBinding implements ViewBinding {
@@ -45,7 +44,7 @@ public final class PopupStrollCommentMenuBinding implements ViewBinding {
     // Always inflates unattached and adds the view afterwards, so the returned view is the layout
     // root rather than the parent, while the parent still supplies layout params. Passing
     // attachToParent true with a null parent throws NullPointerException.
-    View root = inflater.inflate(R$layout.popup_stroll_comment_menu, parent, false);
+    View root = inflater.inflate(R.layout.popup_stroll_comment_menu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +57,7 @@ public final class PopupStrollCommentMenuBinding implements ViewBinding {
     // Breaks out with the missing id. The root must be a ShadowLayout, or the cast throws
     // ClassCastException.
     missingId: {
-      id = R$id.menu_card_container;
+      id = R.id.menu_card_container;
       LinearLayout menuCardContainer = ViewBindings.findChildViewById(rootView, id);
       if (menuCardContainer == null) {
         break missingId;

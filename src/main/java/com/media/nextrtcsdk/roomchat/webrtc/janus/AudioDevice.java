@@ -111,16 +111,18 @@ public class AudioDevice {
 
         // Only the HD branch installs this interface; the other branch passes null, so neither the
         // amplification nor the media projection is used there.
-        JavaAudioDeviceModule.AudioRecordCustomDefinitionInterface audioRecordCustomDefinitionInterface =
-                new JavaAudioDeviceModule.AudioRecordCustomDefinitionInterface() {
+        // The WebRTC build in the pom has no record hook of its own; its AudioBufferCallback sees each
+        // captured buffer (the media projection is not asked for there).
+        JavaAudioDeviceModule.AudioBufferCallback audioRecordCustomDefinitionInterface =
+                new JavaAudioDeviceModule.AudioBufferCallback() {
             @Override
-            public void getAudioAmplify(ByteBuffer byteBuffer) {
+            public long onBuffer(ByteBuffer byteBuffer, int audioFormat, int channelCount, int sampleRate, int bytesRead, long captureTimeNs) {
                 // Runs on each captured buffer, with the gain read through
                 // getAudioFeatureInterface at call time.
                 AudioAmplify.amplifyOnDB(byteBuffer, getAudioFeatureInterface);
+                return captureTimeNs;
             }
 
-            @Override
             public MediaProjection getMediaProjection() {
                 return getAudioFeatureInterface.getMediaProjection();
             }
@@ -134,7 +136,7 @@ public class AudioDevice {
             // Stereo input and output at 48000 Hz match the stereo=1 and sprop-stereo=1 fmtp lines
             // that AudioSdpHelper writes for HD audio.
             return JavaAudioDeviceModule.builder(RtcCommon.getAppContext())
-                    .setAudioRecordCustomDefinitionInterface(audioRecordCustomDefinitionInterface)
+                    .setAudioBufferCallback(audioRecordCustomDefinitionInterface)
                     .setSamplesReadyCallback(null)
                     .setUseStereoInput(true)
                     .setUseStereoOutput(true)
@@ -160,7 +162,7 @@ public class AudioDevice {
 
             // The sample rate and channel count are not set here, so the builder's defaults apply.
             return JavaAudioDeviceModule.builder(RtcCommon.getAppContext())
-                    .setAudioRecordCustomDefinitionInterface(null)
+                    .setAudioBufferCallback(null)
                     .setSamplesReadyCallback(null)
                     .setUseHardwareAcousticEchoCanceler(useHWAEC)
                     .setUseHardwareNoiseSuppressor(useHWNS)
