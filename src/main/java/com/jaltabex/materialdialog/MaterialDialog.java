@@ -68,6 +68,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         protected ButtonCallback callback;
         protected boolean cancelable = true;
         protected boolean autoDismiss = true;
+        protected android.content.DialogInterface.OnDismissListener dismissListener;
         protected GravityEnum titleGravity = GravityEnum.START;
         protected GravityEnum contentGravity = GravityEnum.START;
         protected Integer titleColor;
@@ -153,6 +154,12 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
 
         public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
+            return this;
+        }
+
+        /** Runs whenever the dialog goes away (button, back key, outside tap or dismiss()). */
+        public Builder dismissListener(android.content.DialogInterface.OnDismissListener listener) {
+            this.dismissListener = listener;
             return this;
         }
 
@@ -264,6 +271,9 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         this.builder = builder;
         setCancelable(builder.cancelable);
         setCanceledOnTouchOutside(builder.cancelable);
+        if (builder.dismissListener != null) {
+            setOnDismissListener(builder.dismissListener);
+        }
     }
 
     public final Builder getBuilder() {

@@ -1356,7 +1356,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
             setCurrentItem(startPos, false)
 
             // 嵌套滚动宿主始终允许横向滚动
-            binding.postContent.nestedScrollHost.setCanScrollHorizontally { _, _ ->
+            binding.postContent.nestedScrollHost.canScrollHorizontally = { _, _ ->
                 true
             }
 

@@ -135,7 +135,7 @@ class StrollPhotoAdapter(
 
                 // load full image
                 ImageLoader2.with(holder.imgPhoto.context)
-                    .load(ProcessUtils.toLoadable(data[position].fileFullPath))
+                    .load(ProcessUtils.toFileUri(data[position].fileFullPath))
                     .placeholder(R.drawable.bg_stroll_media_placeholder)
                     .fallback(R.drawable.bg_stroll_media_placeholder)
                     .error(R.drawable.bg_stroll_media_placeholder)

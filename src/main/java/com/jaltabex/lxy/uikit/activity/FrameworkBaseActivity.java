@@ -222,11 +222,16 @@ public class FrameworkBaseActivity extends SwAppCompatActivity implements IDisab
         }
         if (showBackIcon) {
             toolbar.setNavigationIcon(R.drawable.ic_arrow_left);
-            toolbar.setNavigationOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
+            toolbar.setNavigationOnClickListener(this::onNavigationClick);
         } else {
             toolbar.setNavigationIcon(null);
         }
         return toolbar;
+    }
+
+    /** The toolbar's back icon was tapped: goes back as the back key does. */
+    public void onNavigationClick(View view) {
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     // ---------------------------------------------------------------- progress dialogs

@@ -25,6 +25,7 @@ public class DragGridView extends GridView {
     }
 
     private OnImgMoveListener imgMoveListener;
+    private boolean dragEnabled = true;
     private int dragPosition = INVALID_POSITION;
     private BitmapDrawable dragImage;
     private float touchOffsetX;
@@ -54,6 +55,14 @@ public class DragGridView extends GridView {
         imgMoveListener = listener;
     }
 
+    /** Whether a long press starts a drag (on by default). */
+    public void setDrag(boolean enabled) {
+        dragEnabled = enabled;
+        if (!enabled && dragPosition != INVALID_POSITION) {
+            stopDrag();
+        }
+    }
+
     private Reorderable reorderable() {
         ListAdapter adapter = getAdapter();
         return adapter instanceof Reorderable ? (Reorderable) adapter : null;
@@ -61,7 +70,7 @@ public class DragGridView extends GridView {
 
     private boolean startDrag(View view, int position) {
         Reorderable adapter = reorderable();
-        if (adapter == null || position == adapter.getFixed() || view.getWidth() == 0) {
+        if (!dragEnabled || adapter == null || position == adapter.getFixed() || view.getWidth() == 0) {
             return false;
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

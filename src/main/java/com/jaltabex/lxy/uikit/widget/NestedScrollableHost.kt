@@ -30,7 +30,7 @@ open class NestedScrollableHost : FrameLayout {
      * moving right or down) checks direction -1, toward the start. Orientation 0 and 1 match
      * ViewPager2's horizontal and vertical constants.
      */
-    private fun canChildScroll(orientation: Int, delta: Float): Boolean {
+    protected open fun canChildScroll(orientation: Int, delta: Float): Boolean {
         val direction = -delta.sign.toInt()
         return when (orientation) {
             0 -> getChild()?.canScrollHorizontally(direction) ?: false
