@@ -37,7 +37,8 @@ public class StateView extends FrameLayout {
     private String mEmptySubString;
     private int mEmptyResource;
     private int mErrorResource;
-    private String mErrorString = "加载失败，点击重试";
+    private static final String DEFAULT_ERROR_STRING = "加载失败，点击重试";
+    private String mErrorString = DEFAULT_ERROR_STRING;
 
     public StateView(Context context) {
         this(context, null);
@@ -132,6 +133,14 @@ public class StateView extends FrameLayout {
     public void setEmptyString(String text) {
         mEmptyString = text;
         if (mState == PageState.State.EMPTY) {
+            applyState();
+        }
+    }
+
+    /** The message of the ERROR state; null restores the default tap-to-retry text. */
+    public void setErrorString(String text) {
+        mErrorString = text == null ? DEFAULT_ERROR_STRING : text;
+        if (mState == PageState.State.ERROR) {
             applyState();
         }
     }

@@ -7,7 +7,7 @@ import com.jaltabex.lxy.voip.v2.vm.SingleAudioBaseViewModel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CallDurationCollector(
+internal class CallDurationCollector(
     private val activity: SingleAudioCallActivity
 ) : FlowCollector<Long> {
     override suspend fun emit(value: Long) {

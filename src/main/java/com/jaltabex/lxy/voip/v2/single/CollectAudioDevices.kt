@@ -4,7 +4,7 @@ import android.media.AudioManager
 
 import com.twilio.audioswitch.AudioDevice
 
-private suspend fun collectAudioDevices(activity: SingleAudioCallActivity) {
+internal suspend fun collectAudioDevices(activity: SingleAudioCallActivity) {
     activity.viewModel.curAudioDevices.collect {
         // When no device is selected, the screen shows the speaker as off.
         if (it == null) {

@@ -1,6 +1,6 @@
 package com.jaltabex.lxy.voip.v2.single
 
-private suspend fun collectPower(activity: SingleAudioCallActivity) {
+internal suspend fun collectPower(activity: SingleAudioCallActivity) {
     activity.viewModel.power.collect {
         // Null skips the update, and negative values show as "0".
         if (it == null) {

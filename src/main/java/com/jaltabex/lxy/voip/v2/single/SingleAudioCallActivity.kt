@@ -263,18 +263,14 @@ class SingleAudioCallActivity : CallBaseActivity() {
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.singleCallRule.collect { rule ->
-                    mBinding.freeCallTip.isVisible = rule != null
-                }
+                collectPower(this@SingleAudioCallActivity)
             }
         }
 
         viewModel.fetchPower()
         lifecycleScope.launch {
-            viewModel.toast.collect {
-                // Uses the application context so the toast does not hold this activity.
-                Toast.makeText(getApplicationContext(getAppShared()), it, Toast.LENGTH_SHORT).show()
-            }
+            // Uses the application context so the toast does not hold this activity.
+            viewModel.toast.collect(ToastCollector)
         }
         lifecycleScope.launch {
             // Once the meeting starts, the ringing state is torn down and the accept area is
@@ -309,64 +305,28 @@ class SingleAudioCallActivity : CallBaseActivity() {
         }
 
         lifecycleScope.launch {
-            viewModel.callDuration.collect { duration ->
-                mBinding.callStatus.text = SingleAudioBaseViewModel.formatCallDuration(duration)
-            }
+            viewModel.callDuration.collect(CallDurationCollector(this@SingleAudioCallActivity))
         }
 
-        // Collected only while RESUMED. The icon is set again each time the screen resumes.
+        // The microphone state is watched once the room exists (registerAfterRoomCreated). The
+        // audio route is collected only while RESUMED and set again each time the screen resumes.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.microphoneState.collect { microphoneState ->
-                    if (microphoneState) {
-                        mBinding.microphoneStateIcon.setImageResource(R.drawable.icon_microphone_64)
-                        return@collect
-                    } else {
-                        mBinding.microphoneStateIcon.setImageResource(R.drawable.icon_microphone_off_state)
-                        return@collect
-                    }
-                }
+                collectAudioDevices(this@SingleAudioCallActivity)
             }
+        }
+        // A null or empty tip hides the tip text; any other shows it with a short vibration.
+        lifecycleScope.launch {
+            viewModel.tip.collect(TipTextCollector(this@SingleAudioCallActivity))
+        }
+
+        // Once the view model reports the room as created, the room's own flows are watched.
+        lifecycleScope.launch {
+            viewModel.roomCreated.collect(RoomCreatedCollector(this@SingleAudioCallActivity))
         }
 
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.handsFreeState.collect { handsFreeState ->
-                    if (handsFreeState) {
-                        mBinding.handsFreeBtn.setImageResource(R.drawable.icon_handsfree)
-                        return@collect
-                    } else {
-                        mBinding.handsFreeBtn.setImageResource(R.drawable.icon_handsfree_disable)
-                        return@collect
-                    }
-                }
-            }
-        }
-        // A null tip hides the connection message, and any other value shows that string resource.
-        lifecycleScope.launch {
-            viewModel.tip.collect {
-                if (it == null) {
-                    clearConnectionMsg()
-                    return@collect
-                } else {
-                    sendConnectionMsg(it)
-                }
-            }
-        }
-
-        // The meeting is started from here, once the view model reports the room as created.
-        lifecycleScope.launch {
-            viewModel.roomCreated.collect {
-                if (it) {
-                    viewModel.startMeeting()
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            viewModel.freeTimeOutCountDown.collect { freeTimeOutCountDown ->
-                mBinding.freeTimeOutText.visibility = if (freeTimeOutCountDown) View.VISIBLE else View.GONE
-            }
+            viewModel.freeTimeOutCountDown.collect(FreeCallTipCollector(this@SingleAudioCallActivity))
         }
 
         // Permission results come back through onPermissionGranted and onPermissionDenied.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import unnamed.CustomToast
 
-private object ToastCollector : FlowCollector<Int> {
+internal object ToastCollector : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
         // Zero or negative values show nothing. Positive values go straight to the toast as its
         // text argument.
