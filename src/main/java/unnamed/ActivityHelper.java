@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -18,32 +17,7 @@ public final class ActivityHelper {
     /** True once set-up has been asked for in this process. */
     public static volatile boolean isEmojiInitialized = false;
 
-    /** The screen whose emoji input is open (attach), until detach or release. */
-    private static java.lang.ref.WeakReference<Activity> attached;
-
     private ActivityHelper() {
-    }
-
-    /** An emoji input opens on this screen: emoji support is readied and the screen held. */
-    public static void attach(Activity activity) {
-        initEmoji(activity);
-        attached = activity == null ? null : new java.lang.ref.WeakReference<>(activity);
-    }
-
-    /** Undoes {@link #attach}. */
-    public static void detach() {
-        attached = null;
-    }
-
-    /** Same as {@link #detach}. */
-    public static void release() {
-        detach();
-    }
-
-    /** The screen last attached, while it lives. */
-    public static Activity getAttachedActivity() {
-        java.lang.ref.WeakReference<Activity> ref = attached;
-        return ref == null ? null : ref.get();
     }
 
     /** Called by a screen that shows emoji text before it builds its views. */

@@ -41,7 +41,7 @@ import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.mainThread
 import unnamed.BlurTransformation2
 import unnamed.ImageLoader2
-import unnamed.ProcessUtils
+import unnamed.ImageUrlUtils
 import java.util.Timer
 import java.util.TimerTask
 
@@ -485,7 +485,7 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
                     userInfoView.updateConnectStatus(true, myName, originMediaType)
                     // The peer's avatar, blurred, fills the background.
                     ImageLoader2.with(appShared.applicationContext)
-                        .load(ProcessUtils.processUrl(it.attribute.iconUrl))
+                        .load(ImageUrlUtils.resolveUrl(it.attribute.iconUrl))
                         .transform(BlurTransformation2(14, 3))
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(backgroundImage)

@@ -13,7 +13,7 @@ import com.jaltabex.lxy.voip.R
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.applicationContext
 import unnamed.ImageLoader2
-import unnamed.ProcessUtils
+import unnamed.ImageUrlUtils
 
 /**
  * Shows the peer in one of two panels, video or audio. Name and status are always written to both,
@@ -122,12 +122,12 @@ class VideoCallUserInfoView : FrameLayout {
             //加载用户头像
             ImageLoader2.with(it)
                 .asBitmap()
-                .load(ProcessUtils.processUrl(avatarUrl))
+                .load(ImageUrlUtils.resolveUrl(avatarUrl))
                 .into(videoAvatarIcon)
 
             ImageLoader2.with(it)
                 .asBitmap()
-                .load(ProcessUtils.processUrl(avatarUrl))
+                .load(ImageUrlUtils.resolveUrl(avatarUrl))
                 .into(audioAvatarIcon)
         }
     }

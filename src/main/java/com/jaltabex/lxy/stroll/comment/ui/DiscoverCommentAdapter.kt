@@ -25,7 +25,7 @@ import com.jaltabex.lxy.stroll.util.formatDisplayName
 import com.jaltabex.lxy.stroll.util.setStrollEmojiText
 import com.jaltabex.lxy.stroll.util.toInteractionDisplayText
 import com.jaltabex.lxy.stroll.util.toStrollTimeFormat
-import unnamed.AvatarUrlUtils
+import unnamed.ImageUrlUtils
 import unnamed.DisplayUtils2
 
 /**
@@ -306,7 +306,7 @@ class DiscoverCommentAdapter(
                 comment.mediaList
             )
             
-            binding.avatar.loadAvatarUrlOnly(AvatarUrlUtils.toAvatarUrl(comment.author.avatarUrl))
+            binding.avatar.loadAvatarUrlOnly(ImageUrlUtils.resolveUrl(comment.author.avatarUrl))
             binding.nickname.text = formatDisplayName(comment.author.nickname)
             // The VIP tag is always reset and hidden here, whatever the comment holds.
             binding.vipTag.updateVip(false, false)
@@ -379,7 +379,7 @@ class DiscoverCommentAdapter(
                 comment.mediaList
             )
             
-            binding.avatar.loadAvatarUrlOnly(AvatarUrlUtils.toAvatarUrl(comment.author.avatarUrl))
+            binding.avatar.loadAvatarUrlOnly(ImageUrlUtils.resolveUrl(comment.author.avatarUrl))
             binding.nickname.text = formatDisplayName(comment.author.nickname)
             binding.vipTag.updateVip(false, false)
             binding.vipTag.isVisible = false

@@ -10,7 +10,7 @@ import com.jaltabex.lxy.player.imp.IPlayerItem
 import com.jaltabex.lxy.player.inline.IInlinePlayerActionCallback
 import com.jaltabex.lxy.player.preload.PlayerPreloadManger
 import com.jaltabex.lxy.player.preload.PreloadInlinePlayerFragment
-import unnamed.DataSourceFactoryProvider
+import unnamed.MediaCache
 
 /**
  * The default config copies the constructor's resizeMode and defaultVolume; it is used only when
@@ -76,7 +76,7 @@ class StrollImmersivePlayerFragment(
                 callback,
                 holder = object : IDataSourceFactoryHolder {
                     override fun getDataSourceFactory(context: Context): DataSource.Factory {
-                        return DataSourceFactoryProvider.createDataSourceFactory(context)
+                        return MediaCache.getDataSourceFactory(context)
                     }
                 },
                 resizeMode = resizeMode,

@@ -8,7 +8,7 @@ import com.jaltabex.lxy.player.preload.PlayerPreloadManger
 import com.jaltabex.lxy.stroll.model.PostItem
 import com.jaltabex.tk.kernel.core.applicationContext
 import com.jaltabex.tk.kernel.core.getAppShared
-import unnamed.DataSourceFactoryProvider
+import unnamed.MediaCache
 
 /**
  * Each call builds a new manager and initialises it with the application context, so no instance
@@ -17,7 +17,7 @@ import unnamed.DataSourceFactoryProvider
 internal fun getStrollPreloaderManager(): PlayerPreloadManger {
     val manager = PlayerPreloadManger(object : IDataSourceFactoryHolder {
         override fun getDataSourceFactory(context: Context): DataSource.Factory {
-            return DataSourceFactoryProvider.createDataSourceFactory(context)
+            return MediaCache.getDataSourceFactory(context)
         }
     })
     manager.init(getAppShared().applicationContext)

@@ -387,11 +387,11 @@ class SingleAudioCallActivity : CallBaseActivity() {
                 ImageLoader2
                     .with(getApplicationContext(getAppShared()))
                     .asBitmap()
-                    .load(ImageUrlUtils.resolve(it.avatar))
+                    .load(ImageUrlUtils.resolveUrl(it.avatar))
                     .into(mBinding.avatar)
                 ImageLoader2
                     .with(getApplicationContext(getAppShared()))
-                    .load(ImageUrlUtils.resolve(it.avatar))
+                    .load(ImageUrlUtils.resolveUrl(it.avatar))
                     .transform(BlurTransformation2(14, 3))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(mBinding.backgroundImage)
