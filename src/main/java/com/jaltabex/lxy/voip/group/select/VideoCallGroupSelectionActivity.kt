@@ -49,9 +49,9 @@ class VideoCallGroupSelectionActivity : BaseActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         groupId = intent.getLongExtra("key_group_id", 0L)
-        @Suppress("UNCHECKED_CAST", "DEPRECATION")
-        (intent.getSerializableExtra("USER_LIST_FOR_SELECTION") as? Array<Long?>)
-            ?.filterNotNull()?.filter { it != 0L }?.let { inCall.addAll(it) }
+        @Suppress("DEPRECATION")
+        val already = intent.getSerializableExtra("USER_LIST_FOR_SELECTION") as? Array<*>
+        already?.filterIsInstance<Long>()?.filter { it != 0L }?.let { inCall.addAll(it) }
         setContentView(buildContent())
         loadMembers()
     }
