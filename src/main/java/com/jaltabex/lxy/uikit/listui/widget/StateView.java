@@ -37,8 +37,7 @@ public class StateView extends FrameLayout {
     private String mEmptySubString;
     private int mEmptyResource;
     private int mErrorResource;
-    private static final String DEFAULT_ERROR_STRING = "加载失败，点击重试";
-    private String mErrorString = DEFAULT_ERROR_STRING;
+    private String mErrorString = "加载失败，点击重试";
 
     public StateView(Context context) {
         this(context, null);
@@ -137,14 +136,6 @@ public class StateView extends FrameLayout {
         }
     }
 
-    /** The message of the ERROR state; null restores the default tap-to-retry text. */
-    public void setErrorString(String text) {
-        mErrorString = text == null ? DEFAULT_ERROR_STRING : text;
-        if (mState == PageState.State.ERROR) {
-            applyState();
-        }
-    }
-
 
 
 
@@ -162,6 +153,14 @@ public class StateView extends FrameLayout {
             lp.gravity = Gravity.CENTER;
         }
         mCenterArea.setLayoutParams(lp);
+    }
+
+    /** The message of the ERROR state; null restores the default tap-to-retry text. */
+    public void setErrorString(String text) {
+        mErrorString = text == null ? "加载失败，点击重试" : text;
+        if (mState == PageState.State.ERROR) {
+            applyState();
+        }
     }
 
     private void applyState() {
