@@ -182,6 +182,14 @@ public class StateView extends FrameLayout {
         mCenterArea.setLayoutParams(lp);
     }
 
+    /** The message of the ERROR state; null restores the default tap-to-retry text. */
+    public void setErrorString(String text) {
+        mErrorString = text == null ? "加载失败，点击重试" : text;
+        if (mState == PageState.State.ERROR) {
+            applyState();
+        }
+    }
+
     private void applyState() {
         switch (mState) {
             case NORMAL:
