@@ -6,13 +6,20 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Process;
 
+import com.jaltabex.lxy.core.Global;
+import com.jaltabex.lxy.core.IAppManager;
+import com.jaltabex.lxy.permission.AHttpClient;
+import com.jaltabex.lxy.user.MyUserInfo;
+
 import java.io.FileInputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Which process the code runs in (the app runs parts in separate processes), and file uris for
- * local paths.
+ * Which process the code runs in (the app runs parts in separate processes), file uris for
+ * local paths, and the common query parameters of the app's request urls.
  */
 public final class ProcessUtils {
     private static volatile String currentProcessName;
@@ -83,5 +90,76 @@ public final class ProcessUtils {
             return path;
         }
         return "file://" + path;
+    }
+
+    // ---- common url parameters (UrlConfig forwards here) ------------------------------------
+
+    /** True when the url already carries a "token" query parameter. */
+    public static boolean isContainToken(String url) {
+        if (url == null || url.isEmpty()) {
+            return false;
+        }
+        return url.contains("?token=") || url.contains("&token=");
+    }
+
+    /** The url with "token=<token>" appended; a null url stays null, a null token adds nothing. */
+    public static String urlAppendToken(String url, String token) throws UnsupportedEncodingException {
+        if (url == null || token == null) {
+            return url;
+        }
+        return appendParam(url, "token", token);
+    }
+
+    /** A resource url (image, file) with the user's uid and a new requestId. */
+    public static String resUrlAppendUidAndRequestId(String url) {
+        try {
+            IAppManager app = Global.getAppManager();
+            String result = url;
+            if (app.getUser().getLogined()) {
+                result = appendParam(result, "uid", app.getUser().getUid());
+            }
+            return appendParam(result, "requestId", AHttpClient.Companion.GenerateRequestId());
+        } catch (UnsupportedEncodingException e) {
+            return url;
+        }
+    }
+
+    /**
+     * The url with the common parameters of the current user: uid, sessionId and exid when logged
+     * in, then requestId, deviceId and traceId.
+     */
+    public static String urlAppendCommonInfo(String url) throws UnsupportedEncodingException {
+        IAppManager app = Global.getAppManager();
+        if (app.getUser().getLogined()) {
+            MyUserInfo info = app.getUser().getCurrent().getInfo();
+            return urlAppendCommonInfo(url, app.getUser().getUid(), info.getSessionId());
+        }
+        return appendDeviceParams(url);
+    }
+
+    /** As urlAppendCommonInfo(url), with the given uid and sessionId. */
+    public static String urlAppendCommonInfo(String url, String uid, String sid) throws UnsupportedEncodingException {
+        IAppManager app = Global.getAppManager();
+        String result = appendParam(url, "uid", uid);
+        result = appendParam(result, "sessionId", sid);
+        if (app.getUser().getLogined()) {
+            result = appendParam(result, "exid", app.getUser().getExid());
+        }
+        return appendDeviceParams(result);
+    }
+
+    private static String appendDeviceParams(String url) throws UnsupportedEncodingException {
+        IAppManager app = Global.getAppManager();
+        String result = appendParam(url, "requestId", AHttpClient.Companion.GenerateRequestId());
+        result = appendParam(result, "deviceId", app.getDeviceInfo().getDeviceId());
+        return appendParam(result, "traceId", app.getMonitor().getDailyActive().getTraceId());
+    }
+
+    private static String appendParam(String url, String name, String value) throws UnsupportedEncodingException {
+        if (value == null) {
+            return url;
+        }
+        String sep = url.indexOf('?') >= 0 ? (url.endsWith("?") || url.endsWith("&") ? "" : "&") : "?";
+        return url + sep + name + "=" + URLEncoder.encode(value, "UTF-8");
     }
 }

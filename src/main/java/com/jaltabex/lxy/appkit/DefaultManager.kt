@@ -58,7 +58,7 @@ import com.jaltabex.lxy.location.LocationManger
 import com.jaltabex.lxy.media.IMediaManager
 import com.jaltabex.lxy.mediapick.IMediaPick
 import com.jaltabex.lxy.modulebadge.IModuleBadge
-import com.jaltabex.lxy.moments.db.MomentDBManager
+import com.jaltabex.lxy.moments.MomentDBManager
 import com.jaltabex.lxy.monitor.IMonitorManager
 import com.jaltabex.lxy.monitor.MonitorManager
 import com.jaltabex.lxy.permission.INetworkManager

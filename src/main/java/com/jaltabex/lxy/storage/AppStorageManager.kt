@@ -4,7 +4,7 @@ import com.jaltabex.lxy.core.IAppManager
 import com.jaltabex.lxy.user.ICurrentUserManager
 import com.jaltabex.tk.kernel.storage.StorageSP
 import unnamed.IAppStorageSliceManager
-import unnamed.IPreferenceStorage
+import com.jaltabex.tk.kernel.storage.IPreferenceStorage
 import unnamed.IUserStorageManager
 
 internal class AppStorageManager(override val owner: IAppManager) : StorageManager<IAppStorageSliceManager>(

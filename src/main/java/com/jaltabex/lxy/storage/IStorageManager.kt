@@ -1,7 +1,7 @@
 package com.jaltabex.lxy.storage
 
 import kotlin.reflect.KClass
-import unnamed.IPreferenceStorage
+import com.jaltabex.tk.kernel.storage.IPreferenceStorage
 
 interface IStorageManager {
 

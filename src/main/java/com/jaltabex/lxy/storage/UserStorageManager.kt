@@ -2,7 +2,7 @@ package com.jaltabex.lxy.storage
 
 import com.jaltabex.lxy.user.ICurrentUserManager
 import com.jaltabex.tk.kernel.storage.StorageSP
-import unnamed.IPreferenceStorage
+import com.jaltabex.tk.kernel.storage.IPreferenceStorage
 import unnamed.IUserStorageManager
 import unnamed.IUserStorageSliceManager
 

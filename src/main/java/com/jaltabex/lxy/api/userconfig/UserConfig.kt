@@ -15,7 +15,7 @@ import com.jaltabex.lxy.network.apisix.AsRequest
  * Each call builds a new HttpApi, so request state is never shared between callers. This one is a
  * GET to DHIDConfig.PATH with crypto type NONE.
  */
-val dhidConfig: HttpApi<DHIDConfigDataV2, DHIDConfig.Request, AsParameters, AsRequest> get() = HttpApi<DHIDConfigDataV2,DHIDConfig.Request,AsParameters,AsRequest>(
+fun getDHIDConfig(): HttpApi<DHIDConfigDataV2, DHIDConfig.Request, AsParameters, AsRequest> = HttpApi<DHIDConfigDataV2,DHIDConfig.Request,AsParameters,AsRequest>(
             DHIDConfig.Request(),
             AsParameters(),
             AsRequest().apply {

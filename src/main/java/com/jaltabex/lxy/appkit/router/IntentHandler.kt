@@ -160,7 +160,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
         if (isChat) {
             val contactInfoItem = ContactInfoItem()
             // A null chatId is stored as an empty uid rather than null.
-            contactInfoItem.uidKt = chatId ?: ""
+            contactInfoItem.uid = chatId ?: ""
             contactInfoItem.bizType = bizType
             //INFO 该业务类型且app在前台时，强制设置chat_need_back_to_main为false
             if (BizTypeChecker.isExclusiveBizType(bizType) && !Global.appManager.lifeStatus.isAppBackground()) {
@@ -193,7 +193,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
         if (chatType == 0) {
             val contactInfoItem = ContactInfoItem()
             contactInfoItem.bizType = threadBizType
-            contactInfoItem.uidKt = from ?: ""
+            contactInfoItem.uid = from ?: ""
             intent.putExtra("thread_biz_type", threadBizType)
             // INFO 该业务类型且app在前台时，强制设置chat_need_back_to_main为false
             var needBack2Main = true
@@ -229,7 +229,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
         val intent = Intent(Global.appShared.application, ChatterActivity::class.java)
         if (chatType == 0) {
             val contactInfoItem = ContactInfoItem()
-            contactInfoItem.uidKt = from ?: ""
+            contactInfoItem.uid = from ?: ""
             contactInfoItem.bizType = bizType
             //INFO 该业务类型且app在前台时，强制设置chat_need_back_to_main为false
             if (BizTypeChecker.isExclusiveBizType(bizType) && !Global.appManager.lifeStatus.isAppBackground()) {
@@ -333,7 +333,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
                 // nearby config, so changing that config changes who skips the avatar and
                 // signature checks.
                 val isNewUser = contactInfoItem.isNewUser(getAppManager()
-                    .config.dhidConfig.config.nearbyConfig.getProfileNewUserHours())
+                    .config.dhidConfig.config.nearbyConfig.profileNewUserHours)
                 // A null avatar URL counts as the default avatar, as does any URL containing the
                 // default-avatar path as a substring.
                 val hasDefaultAvatar = contactInfoItem.bigIconURL == null ||

@@ -107,7 +107,7 @@ class FrameAvatarView @JvmOverloads constructor(
             // Any failure from the loader is swallowed, and the avatar keeps whatever image it
             // showed before.
             runCatching {
-                ImageLoaderManager.instance().display(
+                ImageLoaderManager.getInstance().displayImage(
                     avatarUrl, ivAvatarView, ImageDisplayOptions.defaultOptions()
                 )
             }
@@ -138,7 +138,7 @@ class FrameAvatarView @JvmOverloads constructor(
             ivAvatarView.setImageResource(drawable.ic_default_portrait)
         } else {
             runCatching {
-                ImageLoaderManager.instance().display(
+                ImageLoaderManager.getInstance().displayImage(
                     avatarUrl, ivAvatarView, ImageDisplayOptions.defaultOptions()
                 )
             }

@@ -42,7 +42,7 @@ object Logger {
         if (!isEnabled(lvl)) return
         val e = msg as? Throwable
         val text = if (e != null) e.debugMessage() else msg.toString()
-        val info = PanicInfo(lvl, fullTag(t), text, e)
+        val info = PanicInfo(lvl, fullTag(t), text, e, msg)
         when (lvl) {
             LOG_LEVEL.DEBUG -> impDebug(info)
             LOG_LEVEL.INFO -> impInfo(info)

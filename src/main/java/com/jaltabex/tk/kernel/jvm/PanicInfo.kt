@@ -7,7 +7,9 @@ class PanicInfo(
     val level: LOG_LEVEL,
     val tag: String,
     val message: String,
-    val exception: Throwable? = null
+    val exception: Throwable? = null,
+    // The object the caller logged (e.g. a LoggerData), before it was turned into message.
+    val data: Any? = null
 ) {
     val time: Long = OsNow()
 

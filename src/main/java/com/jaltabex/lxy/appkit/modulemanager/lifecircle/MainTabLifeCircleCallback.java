@@ -32,7 +32,7 @@ import unnamed.DatabaseRecoveryHelper;
 import unnamed.ExecutorProvider;
 import unnamed.Logger2;
 import unnamed.PageTracker;
-import unnamed.ProcessUtils;
+import unnamed.IntentUtils;
 
 /**
  * Keeps one activity reference, set on ON_CREATE and cleared on ON_DESTROY, so the screen-off
@@ -96,14 +96,14 @@ public class MainTabLifeCircleCallback implements LifeCircleCallback {
                     // The flag is saved only after sync() returns, so if sync() throws, it is
                     // tried again on the next create.
                     if (!SPUtil.INSTANCE.getBoolean(SPUtil.SCENE.SETTING,
-                            ProcessUtils.getKey("is_first_login"),
+                            IntentUtils.appendUid("is_first_login"),
                             false)
                             && !SPUtil.INSTANCE.getBoolean(SPUtil.SCENE.CONTACT,
-                            ProcessUtils.getKey("key_contact_request_sync"),
+                            IntentUtils.appendUid("key_contact_request_sync"),
                             false)) {
                         ContactRequestSyncManager.INSTANCE.sync();
                         SPUtil.INSTANCE.saveValue(SPUtil.SCENE.CONTACT,
-                                ProcessUtils.getKey("key_contact_request_sync"),
+                                IntentUtils.appendUid("key_contact_request_sync"),
                                 true);
                     }
                     // These run after the account sync because they share one background task.
@@ -187,9 +187,9 @@ public class MainTabLifeCircleCallback implements LifeCircleCallback {
      * (unset) and is_first_login is true.
      */
     private void saveFirstShowTime() {
-        if (SPUtil.INSTANCE.getLong(SPUtil.SCENE.SETTING, ProcessUtils.getKey("is_first_show_home"), 0L) == 0) {
-            if (SPUtil.INSTANCE.getBoolean(SPUtil.SCENE.SETTING, ProcessUtils.getKey("is_first_login"), false)) {
-                SPUtil.INSTANCE.saveValue(SPUtil.SCENE.SETTING, ProcessUtils.getKey("is_first_show_home"), System.currentTimeMillis());
+        if (SPUtil.INSTANCE.getLong(SPUtil.SCENE.SETTING, IntentUtils.appendUid("is_first_show_home"), 0L) == 0) {
+            if (SPUtil.INSTANCE.getBoolean(SPUtil.SCENE.SETTING, IntentUtils.appendUid("is_first_login"), false)) {
+                SPUtil.INSTANCE.saveValue(SPUtil.SCENE.SETTING, IntentUtils.appendUid("is_first_show_home"), System.currentTimeMillis());
             }
         }
     }
