@@ -22,6 +22,11 @@ public final class SecPure {
         }
     }
 
+    /** As preVerify(callback); the flag (use the SDK's cached pre-verification) changes nothing here. */
+    public static void preVerify(OperationCallback<PreVerifyResult> callback, boolean useCache) {
+        preVerify(callback);
+    }
+
     public static void verify(OperationCallback<VerifyResult> callback) {
         if (callback != null) {
             callback.onFailure(new VerifyException(CODE_UNAVAILABLE, "one-key sign-in is not available"));

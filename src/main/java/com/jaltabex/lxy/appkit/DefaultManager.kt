@@ -171,6 +171,7 @@ class DefaultManager : IAppManager {
     override val scheme: SchemeManager = SchemeManager(this)
     override val adConfig: AdConfigImp = AdConfigImp(this)
     override val webApp: WebAppManager = WebAppManager(this)
+    override val tBox: com.jaltabex.lxy.tbox.ITBoxManager = com.jaltabex.lxy.tbox.manager.TBoxManager(this)
     override val webview: WebViewManager = WebViewManager(this)
     override val group: GroupManger = GroupManger(this)
     /**

@@ -34,6 +34,10 @@ class DHIDConfigDataV2 {
      */
     @Keep var discoverTabRedIntervalHour: Int = 6
     /**
+     * In hours; how long a user counts as new for the cell-view guides; 0 means unset (72).
+     */
+    @Keep var cellViewGuideExpireHour: Int = 72
+    /**
      * Declared val, so Kotlin code cannot reassign it after construction.
      */
     @Keep val moodExpiredDays: Int = 1

@@ -258,6 +258,11 @@ interface  IAppManager: IManager, ISignals {
      */
     val userRisk : IUserRisk
 
+    /**
+     * 宝箱 (treasure boxes opened from the recommend lists)
+     */
+    val tBox: com.jaltabex.lxy.tbox.ITBoxManager
+
 
     /**
      * 支付

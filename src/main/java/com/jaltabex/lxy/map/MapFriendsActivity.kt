@@ -86,9 +86,9 @@ class MapFriendsActivity : FragmentActivity() {
     private val ivTopMask by lazy { findViewById<ImageView>(R.id.iv_mask_top_map_friends) }
     private val ivFullMask by lazy { findViewById<ImageView>(R.id.iv_mask_full_map) }
     private val ivBackToMe by lazy { findViewById<ImageView>(R.id.iv_back_to_me_map_friends) }
-    private val ivStickerEffect by lazy { findViewById<ImageView>(R.id.iv_sticker_effect_map) }
+    internal val ivStickerEffect by lazy { findViewById<ImageView>(R.id.iv_sticker_effect_map) }
     private val tvGhostTips by lazy { findViewById<TextView>(R.id.tv_ghost_tip_map_friends) }
-    private val tvSwitchTips by lazy { findViewById<TextView>(R.id.tv_ghost_switch_tips_friends) }
+    internal val tvSwitchTips by lazy { findViewById<TextView>(R.id.tv_ghost_switch_tips_friends) }
 
     private val mAMap by lazy { mMapView.map }
     private val vm: MapFriendsViewModel by viewModels() // by lazy 自动生成、自动获取 activity级别的VM
@@ -567,16 +567,7 @@ class MapFriendsActivity : FragmentActivity() {
     }
 
     private fun onWriteSDCardCheck(usage: PermissionUsage, user: MapFriendEntity) {
-        PermissionRequest(this).permission(PermissionType.WRITE_SDCARD, usage).request(object : PermissionCallback() {
-            override fun onGranted() {
-                if (usage == PermissionUsage.CHAT_SEND_IMAGE) {
-                    appManager.intentHandler.getMediaSelectIntent(true, false, 1).apply {
-                        startActivity(this)
-                    }
-                }
-            }
-
-        })
+        PermissionRequest(this).permission(PermissionType.WRITE_SDCARD, usage).request(SdCardPermissionCallback(usage, this, user))
     }
 
     // 点击表情动画
@@ -621,7 +612,7 @@ class MapFriendsActivity : FragmentActivity() {
     }
 
     // 接受动画
-    private fun playReceiveEffect(sticker: StickerDataHelper.StickerMsgWithSender) {
+    internal fun playReceiveEffect(sticker: StickerDataHelper.StickerMsgWithSender) {
         val ivFlySticker = ImageView(this)
         // Subtracting 30 dp, half of the 60 dp size, puts the view's center at the screen center.
         ivFlySticker.x = ivFlySticker.resources.displayMetrics.widthPixels / 2f - dp2px(30f)
@@ -710,12 +701,12 @@ class MapFriendsActivity : FragmentActivity() {
         }
     }
 
-    private fun sendToServer(user: MapFriendEntity, sticker: StickerTemplate, clickCount: Int) {
+    internal fun sendToServer(user: MapFriendEntity, sticker: StickerTemplate, clickCount: Int) {
         // A uid that is not numeric sends nothing.
         user.uid.toLongOrNull()?.let {
             // Random.nextInt excludes the upper bound, so the value lies in 1 until Int.MAX_VALUE
             // and is never 0.
-            vm.sendStickerToFriend(it, sticker.templateId, Random.nextInt(1, Int.MAX_VALUE), clickCount)
+            vm.sendStickerToFriend(it, sticker.templateId, Random.nextInt(1, Int.MAX_VALUE).toLong(), clickCount)
         }
     }
 
@@ -928,7 +919,7 @@ class MapFriendsActivity : FragmentActivity() {
                         // callbacks do not pile up across effects.
                         setLoopCount(1)
                         registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
-                            override fun onAnimationEnd(drawable: Drawable?) {
+                            override fun onAnimationEnd(drawable: Drawable) {
                                 unregisterAnimationCallback(this)
                                 ivStickerEffect.visibility = View.GONE
                             }

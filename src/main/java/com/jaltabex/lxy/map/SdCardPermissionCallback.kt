@@ -38,7 +38,7 @@ class SdCardPermissionCallback	(
                     // request code 105.
                     activity.startActivityForResult(intent, 105)
                 }
-
+                else -> {}
             }
         }
     }

@@ -9,7 +9,7 @@ class StickerBombAnimationCallback(
     private val webpDrawable: WebpDrawable,
     private val activity: MapFriendsActivity,
 ) : Animatable2Compat.AnimationCallback() {
-    override fun onAnimationEnd(drawable: Drawable?) {
+    override fun onAnimationEnd(drawable: Drawable) {
         super.onAnimationEnd(drawable)
         // The callback removes itself, so it handles only this one animation end before the effect
         // view is hidden.

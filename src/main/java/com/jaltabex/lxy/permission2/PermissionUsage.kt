@@ -60,6 +60,9 @@ enum class PermissionUsage (
     //spatal radar
     PEOPLE_RADAR_LOCATION(false, true, R.string.per_usage_people_radar, 0),
 
+    // 好友地图 (the nearby-people text; there is no map-only text)
+    PEOPLE_MAP_LOCATION(false, true, R.string.per_usage_people_nearby, 0),
+
     // 二维码扫描
     SCAN_CAMERA(true, true, R.string.per_usage_scan_camera, 0),
 

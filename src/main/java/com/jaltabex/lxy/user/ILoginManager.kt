@@ -9,7 +9,7 @@ interface ILoginManager : IManager {
     /**
      * 登录
      */
-    suspend fun login(loginRequest: LoginRequest): MyUserInfo?
+    suspend fun login(loginRequest: LoginRequest): MyUserInfo
 
     /**
      * 注销登录（同步阻塞）

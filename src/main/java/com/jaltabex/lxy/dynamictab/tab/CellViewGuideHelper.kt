@@ -66,7 +66,7 @@ class CellViewGuideHelper {
         if (needShow) {
             val hasShown = SPUtil.getBoolean(SPUtil.SCENE.APP_COMMON, IntentUtils.appendUid("cell_view_guide_people_nearby"), false)
             // Teen mode suppresses only this guide, not the contact guide.
-            val isTeenMode = Global.appManager.teenagerMode.isOpen
+            val isTeenMode = Global.appManager.teenagerMode.isOpen()
             val isShowingAddPhoneContactGuide =
                 (addPhoneContactGuidePopupWindow != null && addPhoneContactGuidePopupWindow!!.isShowing)
             val isShowingPeopleNearbyGuide =
@@ -155,7 +155,7 @@ class CellViewGuideHelper {
             findViewById<View>(R.id.cell_view).setOnClickListener {
                 Global.appManager.monitor.event.onEvent(EventId.KX_CGUIDE_PAGE_CLICK, EventReportType.CLICK, null)
                 hideAddPhoneContactGuide(activity, addPhoneContactGuidePopupWindow!!)
-                activity.startActivity(getAppManager().intentHandler.getRecommendFriendsIntent("upload_contact_from_discover"))
+                activity.startActivity(getAppManager().intentHandler.getPhoneContactIntent("upload_contact_from_discover"))
             }
             findViewById<View>(R.id.tv_next).setOnClickListener {
                 Global.appManager.monitor.event.onEvent(EventId.KX_CGUIDE_PAGE_SKIP_CLICK, EventReportType.CLICK, null)

@@ -70,7 +70,7 @@ open class ShardManager<T_DB : RoomDatabase>(private val _regular: RoomManager<T
     }
 
     inline fun <reified T_DAO : BaseDao> table(shardValue: String): T_DAO {
-        val daoImplClazz = RoomUtil.getGeneratedImplementationType(T_DAO::class.java, ROOM_DB_IMPL_SUFFIX)
+        val daoImplClazz = RoomUtil.getGeneratedImplementationType<T_DAO, T_DAO>(T_DAO::class.java, ROOM_DB_IMPL_SUFFIX)
         return table(shardValue, T_DAO::class, daoImplClazz.kotlin) as T_DAO
     }
 }

@@ -281,7 +281,7 @@ class SMSActivity : BaseLoginActivity() {
         val btnPositive = getString(R.string.go_back)
         val btnNeutral = getString(R.string.mend_update_wait)
         KxActionDialog(
-            null, title, btnNeutral, btnPositive, isDismissOnJump = false, null,
+            "", title, btnNeutral, btnPositive, false, null,
             object : KxActionDialogClickListener {
                 override fun onClick(dialog: AlertDialog) {
                     super.onClick(dialog)
