@@ -1,6 +1,11 @@
 package com.jaltabex.lxy.api.media
 
+import com.jaltabex.lxy.api.generate.all.api.media.media.ApiMediaCombine
+import com.jaltabex.lxy.api.generate.all.api.media.media.ApiMediaPart
+import com.jaltabex.lxy.api.generate.all.api.media.media.ApiMediaSingle
 import com.jaltabex.lxy.api.generate.all.api.media.speech.ApiAudio2txt
+import com.jaltabex.lxy.api.generate.all.api.webmuc.qiniu.ApiRoomQiniuAccessUrl
+import com.jaltabex.lxy.api.generate.all.api.webmuc.qiniu.ApiRoomQiniuToken
 import com.jaltabex.lxy.permission.CONTENT_TYPE
 import com.jaltabex.lxy.permission.HTTP_REQUEST_CRYPTO_TYPE
 import com.jaltabex.lxy.permission.HttpApi
@@ -31,3 +36,77 @@ fun apiAudio2txt(): HttpApi<ApiAudio2txt.Response.Data, ApiAudio2txt.Request, As
         }
     )
 }
+
+/*
+ * 上传文件（整个文件一次上传）
+ */
+fun apiMediaSingle(): HttpApi<ApiMediaSingle.Response.Data, ApiMediaSingle.Request, AsParameters, AsRequest> =
+    HttpApi(
+        ApiMediaSingle.Request(),
+        AsParameters(),
+        AsRequest().apply {
+            // A file body to the storage host, like apiAudio2txt.
+            httpAddress = NETWORK_CONFIG.STORAGE_HOST
+            method = ApiMediaSingle.METHOD
+            path = ApiMediaSingle.PATH
+            contentType = CONTENT_TYPE.FILE
+            cryptoType = HTTP_REQUEST_CRYPTO_TYPE.NONE
+        }
+    )
+
+/*
+ * 上传一个分片
+ */
+fun apiMediaPart(): HttpApi<ApiMediaPart.Response.Data, ApiMediaPart.Request, AsParameters, AsRequest> =
+    HttpApi(
+        ApiMediaPart.Request(),
+        AsParameters(),
+        AsRequest().apply {
+            httpAddress = NETWORK_CONFIG.STORAGE_HOST
+            method = ApiMediaPart.METHOD
+            path = ApiMediaPart.PATH
+            contentType = CONTENT_TYPE.FILE
+            cryptoType = HTTP_REQUEST_CRYPTO_TYPE.NONE
+        }
+    )
+
+/*
+ * 分片上传完后合成文件
+ */
+fun apiMediaCombine(): HttpApi<ApiMediaCombine.Response.Data, ApiMediaCombine.Request, AsParameters, AsRequest> =
+    HttpApi(
+        ApiMediaCombine.Request(),
+        AsParameters(),
+        AsRequest().apply {
+            httpAddress = NETWORK_CONFIG.STORAGE_HOST
+            method = ApiMediaCombine.METHOD
+            path = ApiMediaCombine.PATH
+            cryptoType = HTTP_REQUEST_CRYPTO_TYPE.NONE
+        }
+    )
+
+/*
+ * 七牛上传凭证
+ */
+fun apiRoomQiniuToken(): HttpApi<ApiRoomQiniuToken.Response.Data, ApiRoomQiniuToken.Request, AsParameters, AsRequest> =
+    HttpApi(
+        ApiRoomQiniuToken.Request(),
+        AsParameters(),
+        AsRequest().apply {
+            method = ApiRoomQiniuToken.METHOD
+            path = ApiRoomQiniuToken.PATH
+        }
+    )
+
+/*
+ * 七牛文件的访问地址
+ */
+fun apiRoomQiniuAccessUrl(): HttpApi<ApiRoomQiniuAccessUrl.Response.Data, ApiRoomQiniuAccessUrl.Request, AsParameters, AsRequest> =
+    HttpApi(
+        ApiRoomQiniuAccessUrl.Request(),
+        AsParameters(),
+        AsRequest().apply {
+            method = ApiRoomQiniuAccessUrl.METHOD
+            path = ApiRoomQiniuAccessUrl.PATH
+        }
+    )
