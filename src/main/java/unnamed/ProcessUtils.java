@@ -27,71 +27,6 @@ public final class ProcessUtils {
     private ProcessUtils() {
     }
 
-    /** The name of this process: the package name for the main process, "pkg:name" for others. */
-    public static String getCurrentProcessName(Context context) {
-        String name = currentProcessName;
-        if (name != null) {
-            return name;
-        }
-        if (Build.VERSION.SDK_INT >= 28) {
-            name = Application.getProcessName();
-        }
-        if (name == null || name.isEmpty()) {
-            name = readCmdline();
-        }
-        if ((name == null || name.isEmpty()) && context != null) {
-            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
-            if (processes != null) {
-                int pid = Process.myPid();
-                for (ActivityManager.RunningAppProcessInfo info : processes) {
-                    if (info.pid == pid) {
-                        name = info.processName;
-                        break;
-                    }
-                }
-            }
-        }
-        if (name != null && !name.isEmpty()) {
-            currentProcessName = name;
-        }
-        return name;
-    }
-
-    private static String readCmdline() {
-        try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {
-            byte[] buf = new byte[256];
-            int len = in.read(buf);
-            if (len <= 0) {
-                return null;
-            }
-            int end = 0;
-            while (end < len && buf[end] != 0) {
-                end++;
-            }
-            return new String(buf, 0, end, StandardCharsets.UTF_8).trim();
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    /** True in the main process, whose name is the package name. */
-    public static boolean isMainProcess(Context context) {
-        if (context == null) {
-            return false;
-        }
-        String name = getCurrentProcessName(context);
-        return name != null && name.equals(context.getPackageName());
-    }
-
-    /** A "file://" uri for a local path; an existing uri is returned as it is. */
-    public static String toFileUri(String path) {
-        if (path == null || path.isEmpty() || path.contains("://")) {
-            return path;
-        }
-        return "file://" + path;
-    }
-
     // ---- common url parameters (UrlConfig forwards here) ------------------------------------
 
     /** True when the url already carries a "token" query parameter. */
@@ -161,5 +96,70 @@ public final class ProcessUtils {
         }
         String sep = url.indexOf('?') >= 0 ? (url.endsWith("?") || url.endsWith("&") ? "" : "&") : "?";
         return url + sep + name + "=" + URLEncoder.encode(value, "UTF-8");
+    }
+
+    /** The name of this process: the package name for the main process, "pkg:name" for others. */
+    public static String getCurrentProcessName(Context context) {
+        String name = currentProcessName;
+        if (name != null) {
+            return name;
+        }
+        if (Build.VERSION.SDK_INT >= 28) {
+            name = Application.getProcessName();
+        }
+        if (name == null || name.isEmpty()) {
+            name = readCmdline();
+        }
+        if ((name == null || name.isEmpty()) && context != null) {
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+            if (processes != null) {
+                int pid = Process.myPid();
+                for (ActivityManager.RunningAppProcessInfo info : processes) {
+                    if (info.pid == pid) {
+                        name = info.processName;
+                        break;
+                    }
+                }
+            }
+        }
+        if (name != null && !name.isEmpty()) {
+            currentProcessName = name;
+        }
+        return name;
+    }
+
+    private static String readCmdline() {
+        try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {
+            byte[] buf = new byte[256];
+            int len = in.read(buf);
+            if (len <= 0) {
+                return null;
+            }
+            int end = 0;
+            while (end < len && buf[end] != 0) {
+                end++;
+            }
+            return new String(buf, 0, end, StandardCharsets.UTF_8).trim();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** True in the main process, whose name is the package name. */
+    public static boolean isMainProcess(Context context) {
+        if (context == null) {
+            return false;
+        }
+        String name = getCurrentProcessName(context);
+        return name != null && name.equals(context.getPackageName());
+    }
+
+    /** A "file://" uri for a local path; an existing uri is returned as it is. */
+    public static String toFileUri(String path) {
+        if (path == null || path.isEmpty() || path.contains("://")) {
+            return path;
+        }
+        return "file://" + path;
     }
 }

@@ -3,22 +3,21 @@ package unnamed;
 import org.json.JSONObject;
 
 /**
- * Listener of a JSON request made through IRequestManager. onSuccess gets every response that
- * parses, with its resultCode and errorMsg in the parser (a failed business result too: check
- * errorParser.success); onFail gets network and parse failures. Both are called on the main
- * thread.
+ * Listener of a legacy JSON api request (RequestManager, VolleyRequestExecutor). onSuccess gets
+ * every answer that has a resultCode, failures included: check parser.success. onFail gets
+ * network and parse failures. Both run on the main thread.
  */
 public abstract class RequestCallback {
 
     public abstract void onFail(Exception e);
 
-    public abstract void onSuccess(JSONObject response, JsonErrorParser errorParser);
+    public abstract void onSuccess(JSONObject response, JsonErrorParser parser);
 
     /**
-     * Whether the request manager shows a toast on failure (the network-failure toast, or the
-     * server's errorMsg for a failed result). Listeners that report errors themselves return false.
+     * Whether RequestManager shows the failure toasts (the server's message, or the generic network
+     * one) for this listener; off unless a listener asks for them.
      */
     public boolean toastOnFail() {
-        return true;
+        return false;
     }
 }

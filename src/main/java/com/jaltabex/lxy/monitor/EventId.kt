@@ -841,8 +841,6 @@ enum class EventId(var value: String){
      */
     KX_H5_SHARE_POPUP_CLICK("kx_h5_share_popup_click"),
     // Used by the callers but missing above; each value is the lower-case name, as above.
-    KX_AIHUMAN_BFFSTORYPAY_CLICK("kx_aihuman_bffstorypay_click"),
-    KX_AIHUMAN_BFFSTORYPAY_SHOW("kx_aihuman_bffstorypay_show"),
     KX_AIWS_NEWUSER_ALERT_CLICK("kx_aiws_newuser_alert_click"),
     KX_AIWS_NEWUSER_ALERT_SHOW("kx_aiws_newuser_alert_show"),
     KX_AIWS_PUSH_WINDOW_CHECKOUT("kx_aiws_push_window_checkout"),
@@ -893,8 +891,6 @@ enum class EventId(var value: String){
     KX_REVERSE_PAGE_CHOOSE_CLICK("kx_reverse_page_choose_click"),
     KX_REVERSE_PAGE_SKIP_CLICK("kx_reverse_page_skip_click"),
     KX_REVERSE_PAGE_VIEW("kx_reverse_page_view"),
-    KX_STORY_LIST_REQUEST_STATUS("kx_story_list_request_status"),
-    KX_STORY_PLAY_TILT("kx_story_play_tilt"),
     KX_TONEW_ACTRECO_ADDCLICK("kx_tonew_actreco_addclick"),
     KX_TONEW_ACTRECO_CLOSECLICK("kx_tonew_actreco_closeclick"),
     KX_TONEW_ACTRECO_NOREMIND_CLICK("kx_tonew_actreco_noremind_click"),

@@ -172,7 +172,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
             intent.putExtra("chat_item", contactInfoItem)
         } else {
             val groupInfoItem = GroupInfoItem()
-            groupInfoItem.groupId = chatId
+            groupInfoItem.groupId = chatId ?: ""
             groupInfoItem.bizType = bizType
             intent.putExtra("chat_item", groupInfoItem)
         }
@@ -210,7 +210,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
             intent.putExtra("extension", extension)
         } else {
             val groupInfoItem = GroupInfoItem()
-            groupInfoItem.groupId = from
+            groupInfoItem.groupId = from ?: ""
             intent.putExtra("chat_item", groupInfoItem)
         }
         // Set for both branches, so the receiver can tell a notification launch apart from any
@@ -242,7 +242,7 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
             intent.putExtra("chat_item", contactInfoItem)
         } else {
             val groupInfoItem = GroupInfoItem()
-            groupInfoItem.groupId = from
+            groupInfoItem.groupId = from ?: ""
             intent.putExtra("chat_item", groupInfoItem)
         }
         return intent
