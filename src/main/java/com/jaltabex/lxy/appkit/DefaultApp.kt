@@ -85,7 +85,7 @@ abstract class DefaultApp : Application() {
         super.onCreate()
         try {
             getAppManager().onCreate()
-            ModuleInitManager.getInstance().onApplicationCreate(getAppShared().getApplication())
+            ModuleInitManager.getInstance().onApplicationCreate(getAppShared().application)
         } catch (e: Throwable) {
             e.printStackTrace()
             InitExceptionHelper.onException("TYPE_ONCREATE", e)

@@ -208,6 +208,14 @@ class AppStatusManager(override val owner: IAppManager) : IAppStatusManager {
         post(StatusChangedEvent.TYPE_MAIN_TAB_CONFIG_CHANGED)
     }
 
+    /**
+     * The small-video tab was switched on or off: the main tabs rebuild their tab list, as for
+     * any tab configuration change.
+     */
+    override fun notifyMainTabSmallVideoTabChange() {
+        post(StatusChangedEvent.TYPE_MAIN_TAB_CONFIG_CHANGED)
+    }
+
     override fun getThreadsUnreadCountForMainThread(): Int = threadsUnreadCount
 
     override fun getThreadsUnreadContactCount(): Int = threadsUnreadContactCount

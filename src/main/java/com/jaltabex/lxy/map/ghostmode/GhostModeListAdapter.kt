@@ -45,7 +45,7 @@ class GhostModeListAdapter: RecyclerView.Adapter<GhostModeListAdapter.GhostViewH
         private val mCheckBox: ImageView = itemView.findViewById(R.id.check_box)
 
         fun onBind(itemData: GhostItemData) {
-            ImageLoader.with(getAppShared().getApplication())
+            ImageLoader.with(getAppShared().application)
                 .load(itemData.avatar)
                 .error(com.jaltabex.lxy.glide.R.drawable.ic_default_portrait)
                 .into(mAvatar)

@@ -131,7 +131,7 @@ class MarkersOverlay {
         // 一像素对应的距离 米
         val scalePerPixel = mAMap.scalePerPixel
         // 聚合半径 随着缩放比例的变化而变化
-        mClusterDistance = (scalePerPixel * dp2px(mContext, clusterRadius)).toDouble()
+        mClusterDistance = (scalePerPixel * mContext.dp2px(clusterRadius)).toDouble()
 
         // The handlers must exist before assignClusters, or its request is silently skipped. The
         // threads can be started only once, so call initConfig once.
@@ -340,7 +340,7 @@ class MarkersOverlay {
         // 一像素对应的距离 米
         val scalePerPixel = mAMap.scalePerPixel
         // 聚合半径 随着缩放比例的变化而变化
-        mClusterDistance = (scalePerPixel * dp2px(mContext, clusterRadius)).toDouble()
+        mClusterDistance = (scalePerPixel * mContext.dp2px(clusterRadius)).toDouble()
 
         assignClusters()
 

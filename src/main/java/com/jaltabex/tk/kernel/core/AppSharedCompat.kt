@@ -15,5 +15,3 @@ fun getAppShared(): IApplication = appShared
 fun IApplication.getApplicationContext(): Context = applicationContext
 
 fun IApplication.getResources(): Resources = resources
-
-fun IApplication.getApplication(): android.app.Application = application
