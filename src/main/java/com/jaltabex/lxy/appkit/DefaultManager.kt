@@ -172,6 +172,7 @@ class DefaultManager : IAppManager {
     override val adConfig: AdConfigImp = AdConfigImp(this)
     override val webApp: WebAppManager = WebAppManager(this)
     override val tBox: com.jaltabex.lxy.tbox.ITBoxManager = com.jaltabex.lxy.tbox.manager.TBoxManager(this)
+    override val bbg: com.jaltabex.lxy.bbg.IBBGManager = com.jaltabex.lxy.webplugin.bbg.BBGManager(this)
     override val webview: WebViewManager = WebViewManager(this)
     override val group: GroupManger = GroupManger(this)
     /**

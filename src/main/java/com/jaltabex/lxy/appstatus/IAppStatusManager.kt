@@ -80,6 +80,12 @@ interface IAppStatusManager : IManager {
     fun notifyMainTabSmallVideoTabChange()
 
     /**
+     * An AI workshop result asks for the guide popup: the card is kept for the main tab's dialog
+     * queue, which is asked to check its dialogs.
+     */
+    fun notifyReceiveAiWorkShopGuide(ext: com.jaltabex.lxy.chat.bean.AiWorkShopCardMgExt)
+
+    /**
      * 获取首页会话未读数量
      */
     fun getThreadsUnreadCountForMainThread(): Int

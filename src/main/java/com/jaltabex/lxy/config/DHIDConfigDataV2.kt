@@ -38,6 +38,16 @@ class DHIDConfigDataV2 {
      */
     @Keep var cellViewGuideExpireHour: Int = 72
     /**
+     * When true, the phone-contact recommend dialog of the main tab is not shown (the upload is
+     * offered elsewhere).
+     */
+    @Keep var uploadContactAB: Boolean = false
+    /**
+     * Switch of the one-key strangers recommendation for new users; off unless the server turns
+     * it on.
+     */
+    @Keep var oneKeyStrangerSwitch: Boolean = false
+    /**
      * Declared val, so Kotlin code cannot reassign it after construction.
      */
     @Keep val moodExpiredDays: Int = 1

@@ -15,6 +15,7 @@ interface IDHIDConfig: IManager {
     val aiAgentAB: String
     val aiAgentLockMinutes: Int
     val strangerAB: String
+    val uploadContactAB: Boolean
     val wantMeetTitle: String
     val inviteGuideEnable : Boolean
     val activeUserRecommendEnable : Boolean

@@ -263,6 +263,11 @@ interface  IAppManager: IManager, ISignals {
      */
     val tBox: com.jaltabex.lxy.tbox.ITBoxManager
 
+    /**
+     * 邀请好友活动 (the invite activity pages and their inviter binding)
+     */
+    val bbg: com.jaltabex.lxy.bbg.IBBGManager
+
 
     /**
      * 支付

@@ -216,6 +216,11 @@ class AppStatusManager(override val owner: IAppManager) : IAppStatusManager {
         post(StatusChangedEvent.TYPE_MAIN_TAB_CONFIG_CHANGED)
     }
 
+    override fun notifyReceiveAiWorkShopGuide(ext: com.jaltabex.lxy.chat.bean.AiWorkShopCardMgExt) {
+        com.jaltabex.lxy.ai.workshop.guide.AiWorkShopGuideManager.schedule(ext)
+        post(StatusChangedEvent.TYPE_MAIN_TAB_CHECK_DIALOG_ALERT)
+    }
+
     override fun getThreadsUnreadCountForMainThread(): Int = threadsUnreadCount
 
     override fun getThreadsUnreadContactCount(): Int = threadsUnreadContactCount

@@ -109,6 +109,9 @@ class DHIDConfig(
         config.strangerAB
     }
 
+    override val uploadContactAB: Boolean
+        get() = config.uploadContactAB
+
     override val wantMeetTitle by lazy {
         config.wantMeetTitle.notBlankOr { "可能感兴趣的人" }
     }
