@@ -258,6 +258,16 @@ interface  IAppManager: IManager, ISignals {
      */
     val userRisk : IUserRisk
 
+    /**
+     * 宝箱 (treasure boxes opened from the recommend lists)
+     */
+    val tBox: com.jaltabex.lxy.tbox.ITBoxManager
+
+    /**
+     * 邀请好友活动 (the invite activity pages and their inviter binding)
+     */
+    val bbg: com.jaltabex.lxy.bbg.IBBGManager
+
 
     /**
      * 支付

@@ -213,6 +213,19 @@ class AppStatusManager(override val owner: IAppManager) : IAppStatusManager {
         post(StatusChangedEvent.TYPE_MAIN_TAB_CONFIG_CHANGED)
     }
 
+    /**
+     * The small-video tab was switched on or off: the main tabs rebuild their tab list, as for
+     * any tab configuration change.
+     */
+    override fun notifyMainTabSmallVideoTabChange() {
+        post(StatusChangedEvent.TYPE_MAIN_TAB_CONFIG_CHANGED)
+    }
+
+    override fun notifyReceiveAiWorkShopGuide(ext: com.jaltabex.lxy.chat.bean.AiWorkShopCardMgExt) {
+        com.jaltabex.lxy.ai.workshop.guide.AiWorkShopGuideManager.schedule(ext)
+        post(StatusChangedEvent.TYPE_MAIN_TAB_CHECK_DIALOG_ALERT)
+    }
+
     override fun getThreadsUnreadCountForMainThread(): Int = threadsUnreadCount
 
     override fun getThreadsUnreadContactCount(): Int = threadsUnreadContactCount
