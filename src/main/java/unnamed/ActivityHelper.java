@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -66,5 +67,26 @@ public final class ActivityHelper {
             return new SpannableString(processed);
         }
         return text;
+    }
+
+    /** Same as {@link #prepare}. */
+    public static void init(Context context) {
+        initEmoji(context);
+    }
+
+    /** Called when an emoji input opens over the activity: readies emoji for it. */
+    public static void attach(Activity activity) {
+        initEmoji(activity);
+    }
+
+    /**
+     * Called when that input closes. Nothing is undone: EmojiCompat stays loaded for the process,
+     * for the next input.
+     */
+    public static void detach() {
+    }
+
+    public static void release() {
+        detach();
     }
 }

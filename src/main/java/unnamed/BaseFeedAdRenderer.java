@@ -519,7 +519,7 @@ public abstract class BaseFeedAdRenderer extends FeedAdController {
                     }
 
                     @Override
-                    public void onAdEvent(int type, Map<String, Object> extraData) {
+                    public void onAdEvent(int type, Map extraData) {
 
                     }
 

@@ -118,7 +118,7 @@ public abstract class FeedAdRenderer<T> extends FeedAdController {
         if (vh.sourceView != null)
             vh.sourceView.setText(TextUtils.isEmpty(adResult.getFeedAd().getAppName()) ?
                     activity.getString(R.string.ad_source_name_default) : adResult.getFeedAd().getAppName());
-        if (vh.descView != null) vh.descView.setText(adResult.getFeedAd().getDescription());
+        if (vh.descriptionView != null) vh.descriptionView.setText(adResult.getFeedAd().getDescription());
         if (vh.adLogo != null) {
             vh.adLogo.setVisibility(View.VISIBLE);
             // Logo priority: the server URL first, then a greyed client resource, otherwise the
@@ -153,7 +153,7 @@ public abstract class FeedAdRenderer<T> extends FeedAdController {
         clickableViews.add(targetView);
         // Optional views are added even when absent, so the list can contain null entries.
         clickableViews.add(vh.sourceView);
-        clickableViews.add(vh.descView);
+        clickableViews.add(vh.descriptionView);
         clickableViews.add(vh.titleView);
         clickableViews.add(vh.adIcon);
         clickableViews.add(vh.adLogo);

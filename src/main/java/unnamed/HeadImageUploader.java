@@ -44,7 +44,7 @@ public class HeadImageUploader extends BaseRequest{
 		}
 		RequestQueue mQueue = VolleyHelper.getRequestQueue();
 		try {
-			String vCode = ProcessUtils.encode(encodeKey);
+			String vCode = generateEncodedURL(encodeKey);
 			File file = new File(filePath);
 
 			FileUploadRequest fileUploadRequest = new FileUploadRequest(vCode, errorListener, successListener, file, "headImg", null);

@@ -1,13 +1,21 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.jaltabex.lxy.core.Global;
+import com.jaltabex.lxy.glide.wrapper.assist.FailReason;
 
 /**
  * Shows images in image views through Glide, with ImageDisplayOptions saying placeholders, caches
@@ -57,5 +65,50 @@ public final class ImageLoaderManager {
     /** Same as displayImage with the default options. */
     public void loadImage(String url, ImageView imageView) {
         displayImage(url, imageView);
+    }
+
+    /**
+     * Loads the image as a bitmap without a view (the listener's view is null): started, then
+     * complete with the bitmap, failed, or cancelled when Glide clears the load.
+     */
+    public void displayImage(final String url, ImageDisplayOptions options, final ImageLoadingListener listener) {
+        if (listener != null) {
+            listener.onLoadingStarted(url, null);
+        }
+        if (url == null || url.isEmpty()) {
+            if (listener != null) {
+                listener.onLoadingFailed(url, null, new FailReason(FailReason.FailType.UNKNOWN, null));
+            }
+            return;
+        }
+        Glide.with(Global.getAppShared().getApplication()).asBitmap().load(url)
+                .apply(toRequestOptions(options))
+                .into(new CustomTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        if (listener != null) {
+                            listener.onLoadingComplete(url, null, resource);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (listener != null) {
+                            listener.onLoadingFailed(url, null, new FailReason(FailReason.FailType.UNKNOWN, null));
+                        }
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                        if (listener != null) {
+                            listener.onLoadingCancelled(url, null);
+                        }
+                    }
+                });
+    }
+
+    /** Same as displayImage without a view, with the default options. */
+    public void loadImage(String url, ImageLoadingListener listener) {
+        displayImage(url, ImageDisplayOptions.defaultOptions(), listener);
     }
 }

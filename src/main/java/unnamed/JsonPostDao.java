@@ -28,7 +28,7 @@ public class JsonPostDao<T> extends BaseDao {
         }
         String url = ApiUrls.POST_URL;
         try {
-            String encodedUrl = ProcessUtils.encodeBase64(url);
+            String encodedUrl = BaseRequest.generateEncodedURL(url);
             JSONObject jsonObject = new JSONObject();
             for (Map.Entry<String, T> entry : this.params.entrySet()) {
                 jsonObject.put(entry.getKey(), entry.getValue());

@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * Lower-case hex MD5 of a string's UTF-8 bytes; null gives "".
+ * Lower-case hex MD5 of a string's UTF-8 bytes; null gives "". Files: md5(File).
  */
 public final class Md5Utils {
 
@@ -25,5 +25,10 @@ public final class Md5Utils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The file's MD5 (Md5Utils2.getFileMd5); null when it cannot be read. */
+    public static String md5(java.io.File file) {
+        return Md5Utils2.getFileMd5(file);
     }
 }

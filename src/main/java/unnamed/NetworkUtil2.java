@@ -172,4 +172,12 @@ public final class NetworkUtil2 {
         WifiInfo info = wifiInfo();
         return info == null ? null : info.getBSSID();
     }
+
+    /**
+     * The device's own IPv4 address on the current network (VolleyHelper.getLocalAddress), ""
+     * when there is none.
+     */
+    public static String getClientIp() {
+        return VolleyHelper.getLocalAddress(app());
+    }
 }

@@ -7,7 +7,19 @@ import com.jaltabex.lxy.moments.comment.model.CommentViewModel;
  */
 public final class ServiceLocator {
 
+    /** Handles feed actions forwarded by ChatNavigator; set by the host that implements them. */
+    private static volatile ChatNavigator.FeedActionHandler feedActionHandler;
+
     private ServiceLocator() {
+    }
+
+    public static void setFeedActionHandler(ChatNavigator.FeedActionHandler handler) {
+        feedActionHandler = handler;
+    }
+
+    /** Null until a host has set one. */
+    public static ChatNavigator.FeedActionHandler getFeedActionHandler() {
+        return feedActionHandler;
     }
 
     /**

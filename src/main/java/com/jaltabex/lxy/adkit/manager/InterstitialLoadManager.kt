@@ -16,7 +16,7 @@ import com.jaltabex.lxy.core.Global
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import unnamed.DisplayUtils
-import unnamed.Logger
+import com.jaltabex.tk.kernel.jvm.Logger
 
 /**
  * Loads one full-screen interstitial for a single ad unit and shows it as soon as it renders. Each

@@ -9,8 +9,8 @@ object QRCodeRequestHelper {
      * Empty when no user is logged in, so the generated code is then only the prefix.
      */
     private val accountUID: String
-        private get() = if (Global.appManager.getUser().getLogined()) Global.appManager
-            .getUser().getCurrent().getInfo().getUid().getRaw() else ""
+        private get() = if (Global.appManager.user.logined) Global.appManager
+            .user.current.info.uid.raw else ""
 
     @JvmStatic
     fun requestQrCode(callback: QRCodeCallback) {

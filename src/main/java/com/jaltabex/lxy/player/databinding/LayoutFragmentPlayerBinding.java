@@ -12,8 +12,7 @@ import androidx.media3.ui.PlayerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jaltabex.lxy.player.R$id;
-import com.jaltabex.lxy.player.R$layout;
+import com.jaltabex.lxy.player.R;
 
 public final class LayoutFragmentPlayerBinding implements ViewBinding {
     @NonNull
@@ -38,7 +37,7 @@ public final class LayoutFragmentPlayerBinding implements ViewBinding {
     public static LayoutFragmentPlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching, so the parent only supplies layout params. Attaching happens
         // explicitly below.
-        View root = inflater.inflate(R$layout.layout_fragment_player, parent, false);
+        View root = inflater.inflate(R.layout.layout_fragment_player, parent, false);
         // When attachToParent is true, parent must be non-null, or this throws.
         if (attachToParent) {
             parent.addView(root);
@@ -49,10 +48,10 @@ public final class LayoutFragmentPlayerBinding implements ViewBinding {
     @NonNull
     public static LayoutFragmentPlayerBinding bind(@NonNull View rootView) {
         // holds the id of the view that is looked up last, reported if it is missing
-        int i = R$id.player;
+        int i = R.id.player;
         PlayerView player = (PlayerView) ViewBindings.findChildViewById(rootView, i);
         if (player != null) {
-            i = R$id.watermark;
+            i = R.id.watermark;
             AppCompatImageView watermark = (AppCompatImageView) ViewBindings.findChildViewById(rootView, i);
             if (watermark != null) {
                 // This cast assumes the layout's root element is a FrameLayout.
