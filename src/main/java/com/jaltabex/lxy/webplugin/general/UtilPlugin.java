@@ -37,7 +37,7 @@ import unnamed.JsonResultHolder;
 import unnamed.ImageLoaderManager;
 import unnamed.MediaScanner;
 import unnamed.CustomProgressDialog;
-import unnamed.CropHelper;
+import unnamed.ImageCropper;
 import unnamed.HeadImageUploader;
 import unnamed.ImageLoadingListener;
 import unnamed.ClipboardUtils;
@@ -211,8 +211,8 @@ public class UtilPlugin extends SubPlugin {
     private void saveAsPortrait(String path) {
         Uri origin = Uri.fromFile(new File(path));
         Uri destination = Uri.fromFile(new File(Global.getAppManager().getFileDir().getImageCropPath()));
-        CropHelper UCrop = new CropHelper(origin).setOutput(destination).setMaxSize(1440).setAspectRatio(1.0F);
-        Intent intent = UCrop.buildIntent(mCordovaInterface.getActivity());
+        ImageCropper UCrop = new ImageCropper(origin).setOutput(destination).setMaxSize(1440).setAspectRatio(1.0F);
+        Intent intent = UCrop.createIntent(mCordovaInterface.getActivity());
         mCordovaInterface.startActivityForResult(this, intent, 6709);
     }
 
