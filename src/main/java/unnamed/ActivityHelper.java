@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -19,6 +18,20 @@ public final class ActivityHelper {
     public static volatile boolean isEmojiInitialized = false;
 
     private ActivityHelper() {
+    }
+
+    /** The screen whose emoji panel is open, between attach and detach. */
+    private static java.lang.ref.WeakReference<android.app.Activity> attached;
+
+    /** An emoji panel opens on activity: emoji support is readied and the screen is kept. */
+    public static synchronized void attach(android.app.Activity activity) {
+        initEmoji(activity);
+        attached = activity == null ? null : new java.lang.ref.WeakReference<>(activity);
+    }
+
+    /** The emoji panel closed: the screen kept by attach is let go. */
+    public static synchronized void detach() {
+        attached = null;
     }
 
     /** Called by a screen that shows emoji text before it builds its views. */
@@ -74,18 +87,7 @@ public final class ActivityHelper {
         initEmoji(context);
     }
 
-    /** Called when an emoji input opens over the activity: readies emoji for it. */
-    public static void attach(Activity activity) {
-        initEmoji(activity);
-    }
-
-    /**
-     * Called when that input closes. Nothing is undone: EmojiCompat stays loaded for the process,
-     * for the next input.
-     */
-    public static void detach() {
-    }
-
+    /** Same as {@link #detach}. */
     public static void release() {
         detach();
     }
