@@ -55,6 +55,21 @@ public class ToastHelper extends CustomToast {
         return new ToastHelper(sToast);
     }
 
+    /** Same as {@link #makeTextRes}. */
+    public static ToastHelper makeResToast(Context context, int res, int duration) {
+        return makeTextRes(context, res, duration);
+    }
+
+    /** Same as {@link #makeTextRes}. */
+    public static ToastHelper makeTextFromRes(Context context, int res, int duration) {
+        return makeTextRes(context, res, duration);
+    }
+
+    /** Same as {@link #makeText(Context, CharSequence, int)}. */
+    public static ToastHelper makeTextToast(Context context, CharSequence text, int duration) {
+        return makeText(context, text, duration);
+    }
+
     /** A short bottom toast; null or empty text shows nothing. */
     public static void show(String text) {
         if (text == null || text.isEmpty()) {
