@@ -81,4 +81,14 @@ public final class ActivityHelper {
         }
         return text;
     }
+
+    /** Same as {@link #prepare}. */
+    public static void init(Context context) {
+        initEmoji(context);
+    }
+
+    /** Same as {@link #detach}. */
+    public static void release() {
+        detach();
+    }
 }

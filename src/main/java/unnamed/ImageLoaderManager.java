@@ -1,7 +1,11 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -42,9 +46,6 @@ public final class ImageLoaderManager {
         if (options.imageOnFail != 0) {
             ro = ro.error(options.imageOnFail).fallback(options.imageOnFail);
         }
-        if (options.imageForEmptyUri != 0) {
-            ro = ro.fallback(options.imageForEmptyUri);
-        }
         ro = ro.skipMemoryCache(!options.cacheInMemory)
                 .diskCacheStrategy(options.cacheOnDisk ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE);
         if (options.bitmapConfig == Bitmap.Config.RGB_565) {
@@ -71,12 +72,10 @@ public final class ImageLoaderManager {
     }
 
     /**
-     * Loads url as a bitmap without a view (Glide's application-wide request manager) and reports
-     * to listener on the main thread: started, then complete with the bitmap, failed, or cancelled
-     * when the load is cleared first.
+     * Loads the image as a bitmap without a view (the listener's view is null): started, then
+     * complete with the bitmap, failed, or cancelled when Glide clears the load.
      */
-    public void loadImage(String url, ImageLoadingListener listener) {
-        android.content.Context app = Global.getAppShared().getApplication();
+    public void displayImage(final String url, ImageDisplayOptions options, final ImageLoadingListener listener) {
         if (listener != null) {
             listener.onLoadingStarted(url, null);
         }
@@ -86,28 +85,35 @@ public final class ImageLoaderManager {
             }
             return;
         }
-        Glide.with(app).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                if (listener != null) {
-                    listener.onLoadingComplete(url, null, resource);
-                }
-            }
+        Glide.with(Global.getAppShared().getApplication()).asBitmap().load(url)
+                .apply(toRequestOptions(options))
+                .into(new CustomTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        if (listener != null) {
+                            listener.onLoadingComplete(url, null, resource);
+                        }
+                    }
 
-            @Override
-            public void onLoadFailed(android.graphics.drawable.Drawable errorDrawable) {
-                if (listener != null) {
-                    listener.onLoadingFailed(url, null, new FailReason(FailReason.FailType.IO_ERROR, null));
-                }
-            }
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        if (listener != null) {
+                            listener.onLoadingFailed(url, null, new FailReason(FailReason.FailType.UNKNOWN, null));
+                        }
+                    }
 
-            @Override
-            public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
-                if (listener != null) {
-                    listener.onLoadingCancelled(url, null);
-                }
-            }
-        });
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                        if (listener != null) {
+                            listener.onLoadingCancelled(url, null);
+                        }
+                    }
+                });
+    }
+
+    /** Same as displayImage without a view, with the default options. */
+    public void loadImage(String url, ImageLoadingListener listener) {
+        displayImage(url, ImageDisplayOptions.defaultOptions(), listener);
     }
 
     /**
