@@ -45,11 +45,6 @@ interface IAppStatusManager : IManager {
     fun notifyMsgTabFixedLinkChange()
 
     /**
-     * 收到AI工坊引导弹窗消息
-     */
-    fun notifyReceiveAiWorkShopGuide(msg: com.jaltabex.lxy.chat.bean.AiWorkShopCardMgExt)
-
-    /**
      * 通知我Tab，我的动态有红点
      */
     fun notifyMyTabOfMyFriendRedDot()

@@ -280,11 +280,6 @@ interface  IAppManager: IManager, ISignals {
     val webApp : IWebApp
 
     /**
-     * bbg 邀请绑定
-     */
-    val bbg : com.jaltabex.lxy.bbg.IBBGManager
-
-    /**
      * 权限管理
      */
     val permission : IPermissionManager

@@ -110,10 +110,6 @@ class AppStatusManager(override val owner: IAppManager) : IAppStatusManager {
     }
 
     /** Posts the AI workshop guide message to whoever shows the guide pop-up. */
-    override fun notifyReceiveAiWorkShopGuide(msg: com.jaltabex.lxy.chat.bean.AiWorkShopCardMgExt) {
-        post(StatusChangedEvent(StatusChangedEvent.TYPE_AI_WORK_SHOP_GUIDE, 0, arrayListOf(msg)))
-    }
-
     override fun notifyToGuide(toggle: Boolean) {
         notifyToggle = toggle
     }
