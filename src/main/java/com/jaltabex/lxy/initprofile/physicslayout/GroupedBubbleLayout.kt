@@ -97,9 +97,9 @@ class GroupedBubbleLayout<Group, Item> : PhysicsFrameLayout {
         }
         val contentWidth = (widthSize - paddingLeft - paddingRight).coerceAtLeast(0)
         val desiredHeight = groupedBubbleDesiredHeight(
-            containerWidth = contentWidth,
-            children = children,
-            minimumBodyHeight = suggestedMinimumHeight,
+            availableWidth = contentWidth,
+            childSizes = children,
+            minimumHeight = suggestedMinimumHeight,
             verticalPadding = paddingTop + paddingBottom,
         )
         // resolveSize keeps the desired height within an EXACTLY or AT_MOST height spec.
@@ -195,8 +195,8 @@ class GroupedBubbleLayout<Group, Item> : PhysicsFrameLayout {
             // centerX + 18.
             val offset = origin.radius * 0.45f
             return PhysicsPlacement(
-                centerX = origin.centerX + cos(angle).toFloat() * offset,
-                centerY = origin.centerY + sin(angle).toFloat() * offset,
+                x = origin.centerX + cos(angle).toFloat() * offset,
+                y = origin.centerY + sin(angle).toFloat() * offset,
             )
         }
 
@@ -204,11 +204,11 @@ class GroupedBubbleLayout<Group, Item> : PhysicsFrameLayout {
             // Without an adapter every bubble falls back to a plain circle.
             val adapter = groupedAdapter ?: return PhysicsConfig(shape = Shape.CIRCLE)
             return adapter.getPhysicsConfig(
-                anchor = this@GroupedBubbleLayout,
+                parent = this@GroupedBubbleLayout,
                 item = item.model,
                 state = GroupedBubbleViewState(
-                    selected = item.isSelected,
-                    particleActive = picker?.activeParticleItemId == item.id,
+                    isSelected = item.isSelected,
+                    showParticles = picker?.activeParticleItemId == item.id,
                 ),
             )
         }
@@ -216,8 +216,8 @@ class GroupedBubbleLayout<Group, Item> : PhysicsFrameLayout {
         override fun onBindView(view: View, item: GroupedBubbleItem<Item>, position: Int) {
             val adapter = groupedAdapter ?: return
             val state = GroupedBubbleViewState(
-                selected = item.isSelected,
-                particleActive = picker?.activeParticleItemId == item.id,
+                isSelected = item.isSelected,
+                showParticles = picker?.activeParticleItemId == item.id,
             )
             if (view is GroupedBubbleFloatingView) {
                 view.bind(
