@@ -22,7 +22,6 @@ interface IContactManger: IManager {
      */
     suspend fun getContactInfo(fUid: String?, fUidExid: String?): ContactInfoItem?
     fun getSelfContactItemInfo(): ContactInfoItem?
-    val selfContactItemInfo: ContactInfoItem? get() = getSelfContactItemInfo()
     fun getContactInfoFromCacheWithoutSynchronized(fuid: String?): ContactInfoItem?
     fun getUidFromExid(exId: String?): String?
     fun getDistrict(country: String?, province: String?, city: String?): String

@@ -467,7 +467,7 @@ class MapFriendsActivity : FragmentActivity() {
         val personsOnMap = mutableListOf<MapFriendEntity>()
 
         // 先放自己
-        val selfContactItemInfo = appManager.contact.selfContactItemInfo
+        val selfContactItemInfo = appManager.contact.getSelfContactItemInfo()
         // Without the user's own contact info the overlay is not updated, so the previous markers
         // stay.
         if (selfContactItemInfo == null) {

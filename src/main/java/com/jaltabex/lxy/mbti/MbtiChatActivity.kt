@@ -81,7 +81,7 @@ class MbtiChatActivity : BaseActionBarActivity() {
     private val mUserAvatar: String? by lazy {
         // Null when the self contact info is unavailable, and answer avatars then fall back to an
         // empty string.
-        getAppManager().contact.selfContactItemInfo?.iconURL
+        getAppManager().contact.getSelfContactItemInfo()?.iconURL
     }
 
     private val optionSelectionBinding: LayoutMbtiOptionsBinding by lazy {

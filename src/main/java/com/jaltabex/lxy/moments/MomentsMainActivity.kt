@@ -147,7 +147,7 @@ class MomentsMainActivity : BaseActionBarActivity() {
             if (data == null) return
             val bizType = data.getStringExtra("extra_publish_biz_type") ?: return
             if ("story" == bizType) {
-                val uid = getAppManager().contact.selfContactItemInfo?.uid
+                val uid = getAppManager().contact.getSelfContactItemInfo()?.uid
                 if (uid != null) {
                     val intent = Intent(this, UserStoriesActivity::class.java)
                     intent.putExtra("extra_key_uid", uid)
@@ -227,7 +227,7 @@ class MomentsMainActivity : BaseActionBarActivity() {
             ImageLoader2.withActivity(this).clear(statusBarBitmapTarget)
         }
 
-        val selfContactItemInfo = getAppManager().contact.selfContactItemInfo
+        val selfContactItemInfo = getAppManager().contact.getSelfContactItemInfo()
         val photoUrl = MomentsBackgroundResolver.resolvePhotoWall(selfContactItemInfo?.photoWallList)?.photoUrl
         val isVip = selfContactItemInfo?.isVip() == true
         val newTarget = object : CustomTarget<Bitmap>() {

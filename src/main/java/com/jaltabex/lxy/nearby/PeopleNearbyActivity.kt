@@ -558,7 +558,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
                 exposeLauncher.launch(ExposeCardActivity.getLaunchExposeIntent(this, from = mFromType))
                 appManager.monitor.event.onEvent(
                     EventId.KX_NEARBY_PAGE_BOOST_CLICK, EventReportType.CLICK, mapOf(
-                        "bizeType" to if (appManager.contact.selfContactItemInfo?.isVip() == true) 0 else 1, // 0 是VIP 1 普通用户
+                        "bizeType" to if (appManager.contact.getSelfContactItemInfo()?.isVip() == true) 0 else 1, // 0 是VIP 1 普通用户
                         "enter" to 0, // 0 附近的人入口
                         "red" to if ((viewModel.cardNum.value ?: 0) > 0) 1 else 0, // 0 没有红点 1 有红点
                         "from" to mFromType
@@ -777,7 +777,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
             // PAG treats a non-positive repeat count as endless looping.
             pagScanBg.setRepeatCount(-1)
             pagScanBg.play()
-            val entity = appManager.contact.selfContactItemInfo
+            val entity = appManager.contact.getSelfContactItemInfo()
             if (entity != null) {
                 SingletonImageLoader.get(ivAvatarScan.context).enqueue(ImageRequest.Builder(ivAvatarScan.context)
                     .data(entity.bigIconURL)

@@ -81,7 +81,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
      * Read once per view model; later changes to the user's gender are not picked up.
      */
     val currentUserSex: Int by lazy {
-        getAppManager().contact.selfContactItemInfo?.gender ?: 0
+        getAppManager().contact.getSelfContactItemInfo()?.gender ?: 0
     }
 
     fun exposeExpired() {

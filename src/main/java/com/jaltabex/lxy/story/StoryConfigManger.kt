@@ -27,7 +27,7 @@ class StoryConfigManger(override val owner: IAppManager) : IStoryManager {
     //时间
     private val effectInitTime: Boolean
         get() = appManager.config.dhidConfig.config.storyShieldConfig.effectInitedTime <
-            (appManager.contact.selfContactItemInfo?.ext?.initedTime ?: 0L)
+            (appManager.contact.getSelfContactItemInfo()?.ext?.initedTime ?: 0L)
 
     //求余
     private val modulo: Int

@@ -403,7 +403,7 @@ class AdJsBridge(val context: Context) {
         result["is_teen_mode"] = appManager.teenagerMode.isOpen()
         result["is_login"] = appManager.user.logined
         result["register_timestamp"] =
-            appManager.contact.selfContactItemInfo?.ext?.initedTime ?: 0.toLong()
+            appManager.contact.getSelfContactItemInfo()?.ext?.initedTime ?: 0.toLong()
 
         // 加密字段单独处理
         val encryptJsonObject = HashMap<String, Any>()

@@ -60,7 +60,7 @@ class SplashAdActivity : FrameworkBaseActivity() {
                 mBgView.visibility = View.VISIBLE
                 mSloganContainer.visibility = View.VISIBLE
                 // The "ad free" entry is only offered to a known, non-VIP user
-                mAdFreeView.visibility = if (getAppManager().contact.selfContactItemInfo?.isVip() == false) View.VISIBLE else View.GONE
+                mAdFreeView.visibility = if (getAppManager().contact.getSelfContactItemInfo()?.isVip() == false) View.VISIBLE else View.GONE
                 mAdFreeView.setOnClickListener {
                     val data = IntentData()
                     data.pageId = PageLink.PAGE_ID.VIP_PAY.value

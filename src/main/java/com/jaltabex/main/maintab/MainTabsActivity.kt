@@ -252,7 +252,7 @@ class MainTabsActivity : BaseActionBarActivity(), TabsBarInterface {
         mMoodBarView.show()
         mMoodBarView.setOnClickListener(object : MoodBar.IMoodBarClickListener {
             override fun onAvatarClick() {
-                val selfContactItemInfo = appManager.contact.selfContactItemInfo ?: return
+                val selfContactItemInfo = appManager.contact.getSelfContactItemInfo() ?: return
                 MoodEditActivity.launchAct(
                     this@MainTabsActivity, MoodEditActivity.ShareMoodData(
                         selfContactItemInfo.moodId,
@@ -266,7 +266,7 @@ class MainTabsActivity : BaseActionBarActivity(), TabsBarInterface {
             }
 
             override fun onEditClick() {
-                val selfContactItemInfo = appManager.contact.selfContactItemInfo ?: return
+                val selfContactItemInfo = appManager.contact.getSelfContactItemInfo() ?: return
                 MoodEditActivity.launchAct(
                     this@MainTabsActivity, MoodEditActivity.ShareMoodData(
                         selfContactItemInfo.moodId,

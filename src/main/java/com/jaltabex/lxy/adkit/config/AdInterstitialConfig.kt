@@ -15,6 +15,6 @@ sealed class AdInterstitialConfig : AdBaseConfig() {
      */
     override fun isAdEnable(): Boolean {
         // A missing self contact counts as non-VIP, so ads remain possible.
-        return super.isAdEnable() && !(appManager.contact.selfContactItemInfo?.isVip() ?: false)
+        return super.isAdEnable() && !(appManager.contact.getSelfContactItemInfo()?.isVip() ?: false)
     }
 }

@@ -28,7 +28,7 @@ class AdSplashConfig : AdBaseConfig(){
     override fun isAdEnable(): Boolean {
         if (super.isAdEnable()) {
             // Enabled unless the signed-in user is a VIP
-            return getAppManager().contact.selfContactItemInfo?.isVip() != true
+            return getAppManager().contact.getSelfContactItemInfo()?.isVip() != true
         }
         return false
     }

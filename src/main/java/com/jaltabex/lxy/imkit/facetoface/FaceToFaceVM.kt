@@ -167,7 +167,7 @@ class FaceToFaceVM : ViewModel(), LocationListener2 {
     }
 
     fun initContactList(searchList: List<FaceToFaceContactBean>?) {
-        val selfContactItemInfo = getAppManager().contact.selfContactItemInfo ?: return
+        val selfContactItemInfo = getAppManager().contact.getSelfContactItemInfo() ?: return
         val me = FaceToFaceContactBean(
             uid = selfContactItemInfo.uid,
             nickname = selfContactItemInfo.getNameForShow(),

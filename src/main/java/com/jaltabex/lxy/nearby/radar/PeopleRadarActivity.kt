@@ -282,7 +282,7 @@ class PeopleRadarActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
             setRepeatCount(-1)
             play()
         }
-        val userInfo = appManager.contact.selfContactItemInfo
+        val userInfo = appManager.contact.getSelfContactItemInfo()
         // The avatar is only loaded when the own contact info is available. Otherwise the icon
         // view keeps its layout default.
         if (userInfo != null) {

@@ -86,7 +86,7 @@ data class StoryCardData @JvmOverloads constructor(
     val showName: String
         get() = userInfo?.getNameForShow(userProfile?.nickname) ?: userProfile?.nickname ?: ""
     val isSelf: Boolean
-        get() = uid?.let { it == getAppManager().contact.selfContactItemInfo?.uid } ?: false
+        get() = uid?.let { it == getAppManager().contact.getSelfContactItemInfo()?.uid } ?: false
     val isFriend: Boolean
         get() = userInfo?.let { !it.isStranger } ?: false
     val isAd: Boolean

@@ -47,7 +47,7 @@ class MoodBar @JvmOverloads constructor(
             return
         }
         try {
-            val latestMe = getAppManager().contact.selfContactItemInfo
+            val latestMe = getAppManager().contact.getSelfContactItemInfo()
             if (latestMe != null) {
                 // A null stored mood and a null current mood compare equal, so that case alone
                 // causes no redraw. A mood that is shown but no longer valid forces a redraw to
@@ -90,7 +90,7 @@ class MoodBar @JvmOverloads constructor(
     fun show() {
         visibility = View.VISIBLE
         try {
-            val me = getAppManager().contact.selfContactItemInfo
+            val me = getAppManager().contact.getSelfContactItemInfo()
             if (me != null) {
                 ImageLoader2.with(context).load(me.iconURL).into(avatarView)
                 if (me.isMoodValid()) {

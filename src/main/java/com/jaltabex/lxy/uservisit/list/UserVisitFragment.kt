@@ -66,7 +66,7 @@ class UserVisitFragment : BaseFragment(), IUserVisitView, UserVisitRecycleViewAd
             presenter.bizType = requireArguments().getSerializable("ExtraUserVisitType") as UserVisitBizType
             presenter.fromUid = requireArguments().getString("EXTRA_UID", "")
             presenter.source = requireArguments().getInt("EXTRA_SOURCE", 0)
-            val selfInfo = getAppManager().contact.selfContactItemInfo
+            val selfInfo = getAppManager().contact.getSelfContactItemInfo()
             // isVip is false when the self contact is not cached yet.
             presenter.isVip = selfInfo != null && selfInfo.isVip()
 

@@ -28,7 +28,7 @@ class PaymentManager(override val owner: IAppManager) : IPaymentManager {
     private fun getPowerPayUrlExtension(source: String, shortBy: Int, type: Int, aiUid: String?): String {
         // Stays 0 when the self contact info is null.
         var isVip = 0
-        val contactInfoItem = appManager.contact.selfContactItemInfo
+        val contactInfoItem = appManager.contact.getSelfContactItemInfo()
         if (contactInfoItem != null) {
             if (contactInfoItem.isVip()) {
                 isVip = 1

@@ -47,7 +47,7 @@ class VipPayImp(): ARouter<PageLink.VipPayParam>(PageLink.VipPayParam::class) {
                 return
             }
             appManager.monitor.event.onEvent(EventId.KX_VIP_ENTER_PAGE_CLICK, EventReportType.CLICK, mapOf("action" to bizType))
-            val userInfo = appManager.contact.selfContactItemInfo
+            val userInfo = appManager.contact.getSelfContactItemInfo()
             // vipType falls back to 0 without self info. A null biz is written as the text "null".
             // The third argument is true when the main tab exists or biz is AD_FREE. The fourth
             // argument is false only for AD_FREE.

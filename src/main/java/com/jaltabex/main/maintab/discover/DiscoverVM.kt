@@ -590,7 +590,7 @@ class DiscoverVM : ViewModel() {
         if (!getAppManager().ai.agents.enable) {
             return
         }
-        val selfContactItemInfo = getAppManager().contact.selfContactItemInfo
+        val selfContactItemInfo = getAppManager().contact.getSelfContactItemInfo()
         val initedTime =
             selfContactItemInfo?.ext?.initedTime ?: System.currentTimeMillis()
         // Remaining time until initedTime + 3 days. Without initedTime the current time is used,
@@ -1003,7 +1003,7 @@ class DiscoverVM : ViewModel() {
         if (rewardRedDot) {
             return true
         } else {
-            val selfContactItemInfo = getAppManager().contact.selfContactItemInfo
+            val selfContactItemInfo = getAppManager().contact.getSelfContactItemInfo()
             val initedTime =
                 selfContactItemInfo?.ext?.initedTime ?: System.currentTimeMillis()
             val desireMillis = initedTime + REWARD_DELAY_MILLIS

@@ -624,7 +624,7 @@ class DiscoverVM2 : ViewModel() {
      * been fetched since it started. At or below zero, the banner and countdown text are cleared.
      */
     fun startTBoxCountDown() {
-        val initedTime = appManager.contact.selfContactItemInfo?.ext?.initedTime?:System.currentTimeMillis()
+        val initedTime = appManager.contact.getSelfContactItemInfo()?.ext?.initedTime?:System.currentTimeMillis()
         val remain = initedTime + TBoxPrompt.TBOX_DELAY_MILLIS - CurrentTime.millis
         if (remain <= 0) {
             viewModelScope.launch {
@@ -705,7 +705,7 @@ class DiscoverVM2 : ViewModel() {
             return getTBoxFirstShow()
         }
 
-        val initedTime = appManager.contact.selfContactItemInfo?.ext?.initedTime?:System.currentTimeMillis()
+        val initedTime = appManager.contact.getSelfContactItemInfo()?.ext?.initedTime?:System.currentTimeMillis()
         val next = initedTime + TBoxPrompt.TBOX_DELAY_MILLIS
 
         //判断是否在24点后

@@ -144,7 +144,7 @@ class TBoxPrompt : DialogFragment() {
         ) {
             // Without an init time, "now" is used, so the prompt window is a full 3 days away from
             // closing.
-            val initTime = appManager.contact.selfContactItemInfo?.ext?.initedTime ?: System.currentTimeMillis()
+            val initTime = appManager.contact.getSelfContactItemInfo()?.ext?.initedTime ?: System.currentTimeMillis()
             val remainTime = initTime + TBOX_DELAY_MILLIS - CurrentTime.millis
             // The prompt is only offered within 3 days of the init time.
             if (remainTime <= 0) return

@@ -363,7 +363,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun updateVipBanner() {
-        val selfContactItemInfo = appManager.contact.selfContactItemInfo ?: return
+        val selfContactItemInfo = appManager.contact.getSelfContactItemInfo() ?: return
         mVipBannerView.updateVipInfo(selfContactItemInfo)
         // The VIP exposure is logged only while resumed and the banner is visible.
         if (isResumed && mVipBannerView.visibility == View.VISIBLE) {

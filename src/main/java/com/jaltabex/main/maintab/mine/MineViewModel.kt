@@ -250,7 +250,7 @@ class MineViewModel : ViewModel() {
     }
 
     fun checkUploadPortraitGuide() {
-        val selfContactItemInfo = getAppManager().contact.selfContactItemInfo
+        val selfContactItemInfo = getAppManager().contact.getSelfContactItemInfo()
         if (checkUploadPortraitGuideNeedShow(selfContactItemInfo)) {
             _liveShowUploadPortraitGuide.postValue(true)
             getAppManager().monitor.event.onEvent(EventId.KX_MYSELF_AVATARPILOT_SHOW)
@@ -315,7 +315,7 @@ class MineViewModel : ViewModel() {
     }
 
     fun onAvatarClick(context: Context, pickLauncher: ActivityResultLauncher<Intent>) {
-        val item = getAppManager().contact.selfContactItemInfo
+        val item = getAppManager().contact.getSelfContactItemInfo()
         // Nothing happens and nothing is logged while the self contact info is null.
         item?.let {
             if (it.isDefaultIcon) {
@@ -509,7 +509,7 @@ class MineViewModel : ViewModel() {
     }
 
     fun updateUserFromLocal() {
-        val selfContactItemInfo = getAppManager().contact.selfContactItemInfo
+        val selfContactItemInfo = getAppManager().contact.getSelfContactItemInfo()
         if (selfContactItemInfo != null) {
             val item = selfContactItemInfo.copy()
             // A local row with zero counts keeps the counts already on screen instead of blanking

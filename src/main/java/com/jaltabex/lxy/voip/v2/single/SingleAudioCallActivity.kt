@@ -72,7 +72,7 @@ fun View.changeVisible(visible: Boolean, exposed: (() -> Unit)? = null){
  * With no self contact, the compared uid is null.
  */
 val VoipV2UserExtension.isSelf: Boolean
-get() = uid == appManager.contact.selfContactItemInfo?.uid
+get() = uid == appManager.contact.getSelfContactItemInfo()?.uid
 
 @SuppressLint("VibratorServiceCast")
 fun AppCompatActivity.vibrate(millis: Long) {

@@ -55,7 +55,7 @@ class AiSubscribeChatViewAdapter : SimpleChatViewAdapter() {
             // Both avatars are reloaded on every bind, because holders are reused between
             // messages.
             ImageLoader2.with(mContext.applicationContext)
-                .load(appManager.contact.selfContactItemInfo?.chatIconURL)
+                .load(appManager.contact.getSelfContactItemInfo()?.chatIconURL)
                 .into(viewHolder.portraitMine)
 
             ImageLoader2.with(mContext.applicationContext)
