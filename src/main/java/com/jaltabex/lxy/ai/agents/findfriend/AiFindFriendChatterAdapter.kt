@@ -2,6 +2,7 @@ package com.jaltabex.lxy.ai.agents.findfriend
 
 import android.content.Context
 import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.recyclerview.widget.RecyclerView
 import com.jaltabex.lxy.ai.agents.bean.AgentMessage
 import com.jaltabex.lxy.ai.agents.bean.RfRecommendUserInfo
 import com.jaltabex.lxy.ai.agents.chat.holder.AgentsChatViewHolder
@@ -20,6 +21,9 @@ import com.jaltabex.lxy.ai.agents.chat.multitype.AgentTimeSeparatorDelegate
 import com.jaltabex.lxy.ai.agents.chat.multitype.AgentVhCardDelegate
 import com.jaltabex.lxy.ai.agents.chat.multitype.AgentVhCardFinishDelegate
 import com.jaltabex.lxy.uikit.multitype.MultiTypePagingDataAdapter
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Paging adapter that binds each AgentMessage subclass to one delegate; the callbacks are only
@@ -140,5 +144,25 @@ class AiFindFriendChatterAdapter(
                 DelegateWrapper(it, AgentMessage.RfCardMessageReceiver::class.java)
             )
         }
+    }
+
+    private val _replyInserted = MutableStateFlow<List<AgentMessage>?>(null)
+
+    /**
+     * The items most recently inserted into the list (a new reply, or a loaded page); null until
+     * the first insert. The chat screen follows it to keep the newest message in view.
+     */
+    val mReplyInserted: StateFlow<List<AgentMessage>?> = _replyInserted.asStateFlow()
+
+    init {
+        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                val items = snapshot()
+                val end = minOf(positionStart + itemCount, items.size)
+                if (positionStart in 0 until end) {
+                    _replyInserted.value = items.subList(positionStart, end).filterNotNull()
+                }
+            }
+        })
     }
 }
