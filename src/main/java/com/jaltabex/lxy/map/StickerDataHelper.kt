@@ -27,7 +27,7 @@ class StickerDataHelper(private val activity: MapFriendsActivity,private val fro
     private  val FLAG_QUERY_STICKER_MSG = 1
 
     private val dbHelper: AccountDatabaseHelper =
-        DatabaseHelperFactory.getHelper(Global.appManager.getAccount().accountUid)
+        DatabaseHelperFactory.getHelper(Global.appManager.account.accountUid)
 
     private val stickerMsgChannel = MutableLiveData<Set<StickerMsgWithSender>>()
 
@@ -140,8 +140,8 @@ class StickerDataHelper(private val activity: MapFriendsActivity,private val fro
 
      fun observeChatData():LiveData<Set<StickerMsgWithSender>>{
         //加载消息数据
-        DestroyLoader(activity, FLAG_QUERY_STICKER_MSG)
-        InitLoader(activity, FLAG_QUERY_STICKER_MSG, null, queryStickerMsgCallback)
+        activity.DestroyLoader<Cursor>(FLAG_QUERY_STICKER_MSG)
+        activity.InitLoader(FLAG_QUERY_STICKER_MSG, null, queryStickerMsgCallback)
 
          //页面销毁时，关闭表操作
          activity.lifecycle.addObserver(object :LifecycleEventObserver{
