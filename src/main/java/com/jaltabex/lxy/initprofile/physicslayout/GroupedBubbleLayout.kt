@@ -36,16 +36,16 @@ class GroupedBubbleLayout<Group, Item> : PhysicsFrameLayout {
     fun setGroupedBubbleAdapter(adapter: GroupedBubbleAdapter<Group, Item>) {
         // Detach from the previous adapter first, so its data changes can no longer trigger a
         // rebuild of this layout.
-        groupedAdapter?.setOnDataSetChanged(null)
+        groupedAdapter?.onDataSetChanged = null
         groupedAdapter = adapter
-        adapter.setOnDataSetChanged {
+        adapter.onDataSetChanged = {
             rebuildItems()
         }
         rebuildItems()
     }
 
     fun clearGroupedBubbleAdapter() {
-        groupedAdapter?.setOnDataSetChanged(null)
+        groupedAdapter?.onDataSetChanged = null
         groupedAdapter = null
         picker = null
         animatedItemIds.clear()
