@@ -82,6 +82,7 @@ private fun Modifier.customOverscroll(
                 Orientation.Horizontal -> x
             }
 
+            @JvmName("sumOrientatedVelocity")
             fun Velocity.sumOrientated() = when (orientation) {
                 Orientation.Vertical -> y
                 Orientation.Horizontal -> x

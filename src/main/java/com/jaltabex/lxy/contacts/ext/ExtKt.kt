@@ -15,6 +15,5 @@ val Number.dp: Int
     ).toInt()
 
 /** The same conversion as [dp], called as a function. */
+@JvmName("getDpOf")
 fun Number.getDp(): Int = this.dp
-
-fun getDp(value: Number): Int = value.dp
