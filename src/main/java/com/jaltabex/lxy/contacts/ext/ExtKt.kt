@@ -17,3 +17,6 @@ val Number.dp: Int
 /** The same conversion as [dp], called as a function. */
 @JvmName("getDpOf")
 fun Number.getDp(): Int = this.dp
+
+@JvmName("getDpOfValue")
+fun getDp(value: Number): Int = value.dp
