@@ -14,6 +14,7 @@ import com.jaltabex.lxy.moments.R;
 import com.jaltabex.lxy.moments.comment.model.CommentChangeInfo;
 import com.jaltabex.lxy.moments.comment.model.CommentViewModel;
 import com.jaltabex.lxy.moments.comment.model.UserInfoItem;
+import com.jaltabex.lxy.moments.comment.struct.CommentItem;
 import com.jaltabex.lxy.moments.comment.ui.CommentAdapter;
 import com.jaltabex.lxy.moments.model.Feed;
 import com.jaltabex.lxy.uikit.comment.CommentListView;
@@ -336,10 +337,14 @@ public class MomentsCommentPresenter implements ReplyViewListener {
             emptyText.setText(ReplyHintBuilder.getEmptyHint(context));
             submitComment(editArea.getText().toString(),null,-1,false);
         } else {
-            commentAdapter.refreshData(result.getComments());
+            List<CommentItem> items = new ArrayList<>();
+            for (CommentViewModel model : result.getComments()) {
+                items.add(model.getComment());
+            }
+            commentAdapter.refreshData(items);
         }
 
-        onChangeInfo(new CommentChangeInfo(CommentChangeInfo.STATE.COMMENT_LOADMOREFINISH,commentAdapter.countAllItems()));
+        onChangeInfo(new CommentChangeInfo(CommentChangeInfo.STATE.COMMENT_LOADMOREFINISH,commentAdapter.getTotalCommentCount()));
         commentList.checkLoadMore();
     }
 
@@ -366,14 +371,14 @@ public class MomentsCommentPresenter implements ReplyViewListener {
         emptyText = view.findViewById(R.id.vs_comment_emptyview_text);
         emptyText.setText(ReplyHintBuilder.getEmptyHint(context));
         commentAdapter = new CommentAdapter(context, this.feed, messageItemList);
-        commentAdapter.setItemClickListener(new CommentItemView.OnItemActionListener() {
+        commentAdapter.setItemClickListener(new ServiceLocator.EventBusContract() {
             @Override
-            public void onItemClick(CommentViewModel item, int position) {
+            public void onCommentClick(CommentViewModel item, int position) {
                 submitComment(editArea.getText().toString(),item,position,false);
             }
 
             @Override
-            public void onItemLongClick(CommentViewModel item, int position) {
+            public void onCommentLongClick(CommentViewModel item, int position) {
                 showCommentMenu(item,position);
             }
         });

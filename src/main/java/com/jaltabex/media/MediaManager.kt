@@ -12,7 +12,7 @@ class MediaManager(override val owner: IAppManager) : IMediaManager {
      * Passes all arguments, nulls included, unchanged to the shared AudioDownloader instance.
      */
     override fun downloadAudioFileByMessageId(mid: String?, contactRelate: String?, isNormal: Boolean) {
-        AudioDownloader.getInstance().downloadAudioFileByMessageId(mid, contactRelate, isNormal);
+        AudioDownloader.getInstance().downloadAudioFileByMessageId(mid, contactRelate, isNormal)
     }
 
     override fun resetAudioPlayStatus(type: MsgSaveType?, index: Int) {

@@ -1,6 +1,8 @@
 package com.jaltabex.lxy.api.media
 
+import com.jaltabex.lxy.api.generate.all.api.media.media.ApiMediaCheck
 import com.jaltabex.lxy.api.generate.all.api.media.media.ApiMediaCombine
+import com.jaltabex.lxy.api.generate.all.api.media.media.Payload
 import com.jaltabex.lxy.api.generate.all.api.media.media.ApiMediaPart
 import com.jaltabex.lxy.api.generate.all.api.media.media.ApiMediaSingle
 import com.jaltabex.lxy.api.generate.all.api.media.speech.ApiAudio2txt
@@ -36,6 +38,21 @@ fun apiAudio2txt(): HttpApi<ApiAudio2txt.Response.Data, ApiAudio2txt.Request, As
         }
     )
 }
+
+/*
+ * 上传前检查文件是否已在服务器（秒传）
+ */
+fun apiMediaCheck(): HttpApi<Payload, ApiMediaCheck.Request, AsParameters, AsRequest> =
+    HttpApi(
+        ApiMediaCheck.Request(),
+        AsParameters(),
+        AsRequest().apply {
+            httpAddress = NETWORK_CONFIG.STORAGE_HOST
+            method = ApiMediaCheck.METHOD
+            path = ApiMediaCheck.PATH
+            cryptoType = HTTP_REQUEST_CRYPTO_TYPE.NONE
+        }
+    )
 
 /*
  * 上传文件（整个文件一次上传）

@@ -136,13 +136,9 @@ public class StateView extends FrameLayout {
         }
     }
 
-<<<<<<< HEAD
     /**
      * The smaller line under the empty text; null or empty hides it.
      */
-=======
-    /** The second line under the empty message, for example a hint of where to go next. */
->>>>>>> part/ai
     public void setEmptySubString(String text) {
         mEmptySubString = text;
         if (mState == PageState.State.EMPTY) {
@@ -150,17 +146,16 @@ public class StateView extends FrameLayout {
         }
     }
 
-<<<<<<< HEAD
     /**
      * Colour of the state text (the line under the icon).
      */
     public void setTextColor(int color) {
         mTextView.setTextColor(color);
-=======
+    }
+
     /** Colour of the second line of the empty state. */
     public void setSubTextColor(int color) {
         mDescView.setTextColor(color);
->>>>>>> part/ai
     }
 
 
