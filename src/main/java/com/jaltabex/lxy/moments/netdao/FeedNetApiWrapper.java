@@ -52,7 +52,7 @@ public class FeedNetApiWrapper {
         // Each setter fetches the model again and casts it to ApiFeedPost.Request. A different
         // HttpApi here would fail the cast at runtime.
         HttpApi api = MomentsKt.apiFeedPost();
-        ((ApiFeedPost.Request) api.getModel()).setUid(getAccountUid());
+        ((ApiFeedPost.Request) api.getModel()).setUid(String.valueOf(getAccountUid()));
         ((ApiFeedPost.Request) api.getModel()).setClientId(clientId);
         ((ApiFeedPost.Request) api.getModel()).setType(type);
         ((ApiFeedPost.Request) api.getModel()).setContent(TextUtils.isEmpty(content)? content : content.trim()); //content去掉首尾空格
@@ -92,7 +92,7 @@ public class FeedNetApiWrapper {
      */
     public static void deleteFeed(long id, int feedSource, IRequestCallback<Nil> listener) {
         HttpApi api = MomentsKt.apiFeedDelete();
-        ((ApiFeedDelete.Request) api.getModel()).setUid(getAccountUid());
+        ((ApiFeedDelete.Request) api.getModel()).setUid(String.valueOf(getAccountUid()));
         ((ApiFeedDelete.Request) api.getModel()).setId(id);
         ((ApiFeedDelete.Request) api.getModel()).setFeedSource(feedSource);
         //网络请求
@@ -132,12 +132,12 @@ public class FeedNetApiWrapper {
         HttpApi api = MomentsKt.apiCommentPost();
         ((ApiCommentPost.Request) api.getModel()).setFeedId(feedId);
         ((ApiCommentPost.Request) api.getModel()).setType(type);
-        ((ApiCommentPost.Request) api.getModel()).setFeedUid(Long.parseLong(feedUid));
-        ((ApiCommentPost.Request) api.getModel()).setFromUid(getAccountUid());
+        ((ApiCommentPost.Request) api.getModel()).setFeedUid(String.valueOf(Long.parseLong(feedUid)));
+        ((ApiCommentPost.Request) api.getModel()).setFromUid(String.valueOf(getAccountUid()));
 
         // An empty or null toUid leaves toUid at the model's default instead of failing to parse.
         if (!TextUtils.isEmpty(toUid)) {
-            ((ApiCommentPost.Request) api.getModel()).setToUid(Long.parseLong(toUid));
+            ((ApiCommentPost.Request) api.getModel()).setToUid(String.valueOf(Long.parseLong(toUid)));
         }
         ((ApiCommentPost.Request) api.getModel()).setToCommentId(toCommentId);
         ((ApiCommentPost.Request) api.getModel()).setContent(TextUtils.isEmpty(content) ? "" : content.trim());
@@ -174,9 +174,9 @@ public class FeedNetApiWrapper {
         // null.
         HttpApi api = MomentsKt.apiCommentDelete();
         ((ApiCommentDelete.Request) api.getModel()).setId(commentId);
-        ((ApiCommentDelete.Request) api.getModel()).setFromUid(getAccountUid());
+        ((ApiCommentDelete.Request) api.getModel()).setFromUid(String.valueOf(getAccountUid()));
         ((ApiCommentDelete.Request) api.getModel()).setFeedId(feedId);
-        ((ApiCommentDelete.Request) api.getModel()).setFeedUid(Long.parseLong(feedUid));
+        ((ApiCommentDelete.Request) api.getModel()).setFeedUid(String.valueOf(Long.parseLong(feedUid)));
         ((ApiCommentDelete.Request) api.getModel()).setType(type);
         ((ApiCommentDelete.Request) api.getModel()).setFeedSource(feedSource);
         if (advId != null) {
@@ -261,7 +261,7 @@ public class FeedNetApiWrapper {
         HttpApi api = MomentsKt.apiTimeLine();
         ((ApiTimelineQuery.Request) api.getModel()).setAction(action);
         ((ApiTimelineQuery.Request) api.getModel()).setType(type);
-        ((ApiTimelineQuery.Request) api.getModel()).setUid(uid);
+        ((ApiTimelineQuery.Request) api.getModel()).setUid(String.valueOf(uid));
         ((ApiTimelineQuery.Request) api.getModel()).setSource(source);
         ((ApiTimelineQuery.Request) api.getModel()).setLastTime(lastTime);
         ((ApiTimelineQuery.Request) api.getModel()).setTimestamp(timestamp);
@@ -290,7 +290,7 @@ public class FeedNetApiWrapper {
         HttpApi api = MomentsKt.apiFeedDetail();
         ((ApiFeedWebGet.Request) api.getModel()).setFeedId(id);
         ((ApiFeedWebGet.Request) api.getModel()).setFeedSource(feedSource);
-        ((ApiFeedWebGet.Request) api.getModel()).setFeedUid(Long.parseLong(fromUid));
+        ((ApiFeedWebGet.Request) api.getModel()).setFeedUid(String.valueOf(Long.parseLong(fromUid)));
         //网络请求
         JavaKt.Request(Global.getAppManager().getNetwork().getGateway(), api,FeedResponse.class, new com.jaltabex.lxy.permission.IRequestCallback<FeedResponse>() {
             @Override

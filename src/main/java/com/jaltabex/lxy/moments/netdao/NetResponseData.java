@@ -5,12 +5,12 @@ import com.jaltabex.lxy.api.generate.all.api.feeds.feed.FeedResponse;
 import com.jaltabex.lxy.api.generate.all.api.feeds.feed.Timeline;
 import com.jaltabex.lxy.moments.model.Feed;
 import com.jaltabex.lxy.moments.model.Media;
-import com.jaltabex.lxy.moments.greendao.model.NearbyBanner;
+import unnamed.NearbyBanner;
 import com.jaltabex.lxy.uikit.listui.list.BaseBean;
 
 import java.util.List;
 
-import unnamed.l82;
+import unnamed.FeedSource;
 
 public class NetResponseData implements BaseBean {
   public long timestamp;
@@ -32,13 +32,13 @@ public class NetResponseData implements BaseBean {
     data.feeds = Feed.convertFeedResponseList(res.getFeeds());
     FeedResponse pinFeed = res.getPinFeed();
     // A pinned feed is inserted at index 0 so it always leads the list, tagged with feed source
-    // l82.b. This requires the converted list to accept insertion.
+    // PINNED. This requires the converted list to accept insertion.
     if(pinFeed != null){
         Feed feed = Feed.convertFeed(res.getPinFeed());
-        feed.setFeedSource(l82.b);
+        feed.setFeedSource(FeedSource.PINNED);
         data.feeds.add(0, feed);
     }
-    data.nearbyBanner = NearbyBanner.convert(res.getNearbyBanner());
+    data.nearbyBanner = NearbyBanner.from(res.getNearbyBanner());
     data.cover = Media.convertList(res.getCover());
     // Only the value 1 means true; any other value gives false.
     data.strangerPermissionPublic = res.getPublic_() == 1;
@@ -54,7 +54,7 @@ public class NetResponseData implements BaseBean {
     data.tipVersion = res.getTipVersion();
     data.lastTime = res.getLastTime();
     data.feeds = Feed.convertFeedResponseList(res.getFeeds());
-    data.nearbyBanner = NearbyBanner.convert(res.getNearbyBanner());
+    data.nearbyBanner = NearbyBanner.from(res.getNearbyBanner());
 
     return data;
   }
