@@ -13,10 +13,11 @@ import java.util.Collections
 import java.util.concurrent.Executors
 
 /**
- * Downloads the voice file of a received audio message. The message row (tb_messages, or
- * tb_temp_messages when the message is not a normal one) keeps the remote url in data1 and the
- * local path in data2, where the chat screens (AudioTextHelper) read it; a message whose data2 is
- * already a local file is not downloaded again. One download per message at a time.
+ * Downloads the voice file of a received audio message. The message row (tb_messages for a normal
+ * message, tb_temp_messages for a temporary one, looked up by mid and, when given, the chat's
+ * contact relate) keeps the remote url in data1 and the local path in data2, where the chat screens
+ * (AudioTextHelper) read it; a message whose data2 is already a local file is not downloaded again.
+ * One download per message at a time.
  */
 class AudioDownloader private constructor() {
 
@@ -26,16 +27,14 @@ class AudioDownloader private constructor() {
     fun downloadAudioFileByMessageId(mid: String?, contactRelate: String?, isNormal: Boolean) {
         if (mid.isNullOrEmpty() || !running.add(mid)) return
         val app = Global.appShared.application
-        val uri = if (contactRelate != null) {
-            ChatUriBuilder.buildUri(MediaMessageTable::class.java, contactRelate)
-        } else {
-            ChatUriBuilder.forTable(MediaMessageTable::class.java, if (isNormal) 0 else 1)
-        }
+        val uri = ChatUriBuilder.forTable(MediaMessageTable::class.java, if (isNormal) 0 else 1)
+        val where = if (contactRelate != null) "packet_id=? AND contact_relate=?" else "packet_id=?"
+        val args = if (contactRelate != null) arrayOf(mid, contactRelate) else arrayOf(mid)
         executor.execute {
             try {
                 var url: String? = null
                 var path: String? = null
-                app.contentResolver.query(uri, arrayOf("data1", "data2"), "packet_id=?", arrayOf(mid), null)?.use { c ->
+                app.contentResolver.query(uri, arrayOf("data1", "data2"), where, args, null)?.use { c ->
                     if (c.moveToFirst()) {
                         url = c.getString(0)
                         path = c.getString(1)
@@ -59,7 +58,7 @@ class AudioDownloader private constructor() {
                 if (!part.renameTo(target)) return@execute
                 val values = ContentValues()
                 values.put("data2", target.absolutePath)
-                app.contentResolver.update(uri, values, "packet_id=?", arrayOf(mid))
+                app.contentResolver.update(uri, values, where, args)
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
