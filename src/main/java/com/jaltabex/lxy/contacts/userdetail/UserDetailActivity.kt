@@ -661,43 +661,240 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     private val mEnableRecommendContact: Boolean = appManager.phoneContact.enable
 
     /**
-     * The popup menus dispatch by position to the handlers below that match the entries shown
-     * (this class held two versions of these listeners; the other one's positions no longer
-     * matched the menus and its helpers stand nowhere). menuItems: 0 edits the remark, 1 shares
-     * the contact as a name card, 2 deletes the friend.
+     * This is dispatched by position in menuItems: 0 edits the remark, 1 shares the contact as a
+     * name card, 2 deletes the friend.
      */
     private val mCustomMenuClickListener = OnCustomMenuItemClickListener { pos ->
-        onFriendMenuItemClicked(pos)
+        when (pos) {
+            0 -> {
+                val ids = ModifyContactParam()
+                ids.uid = mContactInfoItem.uid
+                ids.exid = mContactInfoItem.exid
+                ids.remarkName = mContactInfoItem.nameForRemark
+                ids.internalRemarkName = mContactInfoItem.nameForRemarkInternal
+
+                // The remark update is pushed before the edit screen opens. The extra tags the
+                // launch with the remark menu id and the name "remark".
+                val contactUpdate = ids.to
+                Global.appShared.updateContact.updateContactInfo(
+                        contactUpdate, ModifyContactParam.CONTACT_UPDATE_REMARK_NAME)
+                val extra = ActivityReferralExtra()
+                extra.source = R.id.chat_item_menu_remark_name
+                extra.name = "remark"
+                Global.appShared.updateContact.updateContactInfoActivity(this@UserDetailActivity, ids, extra)
+            }
+            1 -> {
+                val bundle = Bundle()
+                bundle.putInt(AddContactsKeys.NAME_CARD_TYPE, AddContactsKeys.NAME_CARD_SHARE_THROUGH_FRIENDS)
+                // A null uid or exid is sent as an empty string, because the bundle values are
+                // non-null strings here.
+                bundle.putString(AddContactsKeys.NAME_CARD_UID, mContactInfoItem.uid?:"")
+                bundle.putString(AddContactsKeys.NAME_CARD_EXID, mContactInfoItem.exid?:"")
+                // The chosen recipient comes back with REQUEST_CODE_SEND_NAME_CARD.
+                Global.appShared.toSelectContact.selectContactAsShareCard(this,bundle, REQUEST_CODE_SEND_NAME_CARD)
+            }
+            2 -> {
+                deleteFriends()
+            }
+        }
     }
 
     /**
-     * menuItems for a custom AI, without the name card: 0 edits the remark, 1 deletes.
+     * This uses the five-entry layout: index 2 opens the AI complaint dialog, 3 calls
+     * aiBlackList(), and 4 deletes.
      */
     private val mCustomAiMenuClickListener = OnCustomMenuItemClickListener { pos ->
-        mCustomAiMenuClickListener(this@UserDetailActivity, pos)
+        when (pos) {
+            0 -> {
+                val ids = ModifyContactParam()
+                ids.uid = mContactInfoItem.uid
+                ids.exid = mContactInfoItem.exid
+                ids.remarkName = mContactInfoItem.nameForRemark
+                ids.internalRemarkName = mContactInfoItem.nameForRemarkInternal
+
+                val contactUpdate = ids.to
+                Global.appShared.updateContact.updateContactInfo(
+                        contactUpdate, ModifyContactParam.CONTACT_UPDATE_REMARK_NAME)
+                val extra = ActivityReferralExtra()
+                extra.source = R.id.chat_item_menu_remark_name
+                extra.name = "remark"
+                Global.appShared.updateContact.updateContactInfoActivity(this@UserDetailActivity, ids, extra)
+            }
+            1 -> {
+                val bundle = Bundle()
+                bundle.putInt(AddContactsKeys.NAME_CARD_TYPE, AddContactsKeys.NAME_CARD_SHARE_THROUGH_FRIENDS)
+                bundle.putString(AddContactsKeys.NAME_CARD_UID, mContactInfoItem.uid?:"")
+                bundle.putString(AddContactsKeys.NAME_CARD_EXID, mContactInfoItem.exid?:"")
+                Global.appShared.toSelectContact.selectContactAsShareCard(this,bundle, REQUEST_CODE_SEND_NAME_CARD)
+            }
+            2 ->{
+                val builder =
+                        ComplainDialog.AiComplainDialogBuilder(this)
+                builder.setListener(
+                        object : ComplainDialog.ComplainListener {
+                            override fun onComplain(reason: String?, imageUrl: String?, moreDescription: String?) {
+                            }
+                            // Only the history link does anything; the AI variant opens a history
+                            // screen that takes no uid or exid.
+                            override fun onViewReportHistory() {
+                                startActivity(Intent(this@UserDetailActivity, ViewWorldAiReportHistoryActivity::class.java))
+                            }
+                        }
+                )
+                builder.create().show()
+            }
+            3 -> {
+                aiBlackList()
+            }
+            4 -> {
+                deleteFriends()
+            }
+        }
     }
 
     /**
-     * menuItems1/menuItems2: remark, name card, report, blacklist (add or remove), delete.
+     * This is the five-entry layout for a non-AI contact that is not yet blacklisted; index 3 adds
+     * them to the blacklist.
      */
     private val mCustomMenuClickListener1 = OnCustomMenuItemClickListener { pos ->
-        onFriendMenuWithBlackListItemClicked(pos)
+        when (pos) {
+            0 -> {
+                val ids = ModifyContactParam()
+                ids.uid = mContactInfoItem.uid
+                ids.exid = mContactInfoItem.exid
+                ids.remarkName = mContactInfoItem.nameForRemark
+                ids.internalRemarkName = mContactInfoItem.nameForRemarkInternal
+
+                val contactUpdate = ids.to
+                Global.appShared.updateContact.updateContactInfo(
+                        contactUpdate, ModifyContactParam.CONTACT_UPDATE_REMARK_NAME)
+                val extra = ActivityReferralExtra()
+                extra.source = R.id.chat_item_menu_remark_name
+                extra.name = "remark"
+                Global.appShared.updateContact.updateContactInfoActivity(this@UserDetailActivity, ids, extra)
+            }
+            1 -> {
+                val bundle = Bundle()
+                bundle.putInt(AddContactsKeys.NAME_CARD_TYPE, AddContactsKeys.NAME_CARD_SHARE_THROUGH_FRIENDS)
+                bundle.putString(AddContactsKeys.NAME_CARD_UID, mContactInfoItem.uid?:"")
+                bundle.putString(AddContactsKeys.NAME_CARD_EXID, mContactInfoItem.exid?:"")
+                Global.appShared.toSelectContact.selectContactAsShareCard(this,bundle, REQUEST_CODE_SEND_NAME_CARD)
+            }
+            2 -> {
+                val builder =
+                        ComplainDialog.UserComplainDialogBuilder(this@UserDetailActivity, 0, 0)
+                builder.setListener(object :
+                        ComplainDialog.ComplainListener {
+                    override fun onComplain(reason: String?, imageUrl: String?, moreDescription: String?) {
+                    }
+
+                    // The report history is scoped to this contact through EXTRA_UID and
+                    // EXTRA_EXID, with null ids sent as empty strings.
+                    override fun onViewReportHistory() {
+                        val intent = Intent(
+                                this@UserDetailActivity,
+                                ViewReportUserHistoryActivity::class.java
+                        )
+                        intent.putExtra(ContactConstants.EXTRA_UID, mContactInfoItem.uid?:"")
+                        intent.putExtra(ContactConstants.EXTRA_EXID, mContactInfoItem.exid?:"")
+                        startActivity(intent)
+                    }
+                })
+                builder.create().show()
+            }
+            3 -> {
+                toBlackList(R.string.add_to_blacklist, 1, false)
+            }
+
+            4 -> {
+                deleteFriends()
+            }
+        }
     }
 
     /**
-     * menuItems1/menuItems2 for a custom AI, without the name card: remark, report, blacklist,
-     * delete.
+     * This has the same layout as mCustomAiMenuClickListener, except index 3 removes the blacklist
+     * entry instead of calling aiBlackList().
      */
     private val mCustomAiMenuClickListener1 = OnCustomMenuItemClickListener { pos ->
-        mCustomAiMenuClickListener1(this@UserDetailActivity, pos)
+        when (pos) {
+            0 -> {
+                val ids = ModifyContactParam()
+                ids.uid = mContactInfoItem.uid
+                ids.exid = mContactInfoItem.exid
+                ids.remarkName = mContactInfoItem.nameForRemark
+                ids.internalRemarkName = mContactInfoItem.nameForRemarkInternal
+
+                val contactUpdate = ids.to
+                Global.appShared.updateContact.updateContactInfo(
+                        contactUpdate, ModifyContactParam.CONTACT_UPDATE_REMARK_NAME)
+                val extra = ActivityReferralExtra()
+                extra.source = R.id.chat_item_menu_remark_name
+                extra.name = "remark"
+                Global.appShared.updateContact.updateContactInfoActivity(this@UserDetailActivity, ids, extra)
+            }
+            1 -> {
+                val bundle = Bundle()
+                bundle.putInt(AddContactsKeys.NAME_CARD_TYPE, AddContactsKeys.NAME_CARD_SHARE_THROUGH_FRIENDS)
+                bundle.putString(AddContactsKeys.NAME_CARD_UID, mContactInfoItem.uid?:"")
+                bundle.putString(AddContactsKeys.NAME_CARD_EXID, mContactInfoItem.exid?:"")
+                Global.appShared.toSelectContact.selectContactAsShareCard(this,bundle, REQUEST_CODE_SEND_NAME_CARD)
+            }
+            2 ->{
+                val builder =
+                        ComplainDialog.AiComplainDialogBuilder(this@UserDetailActivity)
+                builder.setListener(
+                        object : ComplainDialog.ComplainListener {
+                            override fun onComplain(reason: String?, imageUrl: String?, moreDescription: String?) {
+                            }
+                            override fun onViewReportHistory() {
+                                startActivity(Intent(this@UserDetailActivity, ViewWorldAiReportHistoryActivity::class.java))
+                            }
+                        }
+                )
+                builder.create().show()
+            }
+            3 -> {
+                toBlackList(R.string.remove_blacklist, 1, false)
+            }
+            4 -> {
+                deleteFriends()
+            }
+        }
     }
 
     /**
-     * Entries 0, 2 and 3 of menuItems1/menuItems2 (remark, report, blacklist), or 0 and 2 outside
-     * blacklist handling.
+     * This has three positions like mCustomMenuClickListener: remark, name card, delete.
      */
     private val mCustomMenuClickListener3 = OnCustomMenuItemClickListener { pos ->
-        onStrangerMenuItemClicked(pos)
+        when (pos) {
+            0 -> {
+                val ids = ModifyContactParam()
+                ids.uid = mContactInfoItem.uid
+                ids.exid = mContactInfoItem.exid
+                ids.remarkName = mContactInfoItem.nameForRemark
+                ids.internalRemarkName = mContactInfoItem.nameForRemarkInternal
+
+                val contactUpdate = ids.to
+                Global.appShared.updateContact.updateContactInfo(
+                        contactUpdate, ModifyContactParam.CONTACT_UPDATE_REMARK_NAME)
+                val extra = ActivityReferralExtra()
+                extra.source = R.id.chat_item_menu_remark_name
+                extra.name = "remark"
+                Global.appShared.updateContact.updateContactInfoActivity(this@UserDetailActivity, ids, extra)
+            }
+            1 -> {
+                val bundle = Bundle()
+                bundle.putInt(AddContactsKeys.NAME_CARD_TYPE, AddContactsKeys.NAME_CARD_SHARE_THROUGH_FRIENDS)
+                bundle.putString(AddContactsKeys.NAME_CARD_UID, mContactInfoItem.uid?:"")
+                bundle.putString(AddContactsKeys.NAME_CARD_EXID, mContactInfoItem.exid?:"")
+                Global.appShared.toSelectContact.selectContactAsShareCard(this,bundle, REQUEST_CODE_SEND_NAME_CARD)
+            }
+
+            2 -> {
+                deleteFriends()
+            }
+        }
     }
 
     private fun clickPhotoWall() {
