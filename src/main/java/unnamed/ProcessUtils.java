@@ -235,4 +235,18 @@ public final class ProcessUtils {
     public static java.net.HttpURLConnection createConnection(java.net.URL url) throws java.io.IOException {
         return (java.net.HttpURLConnection) url.openConnection();
     }
+
+    /** Marks intent to check, on back, that the main tab is there (need_check_maintab_exist). */
+    public static android.content.Intent markCheckMainTab(android.content.Intent intent) {
+        return intent.putExtra("need_check_maintab_exist", true);
+    }
+
+    /** number formatted for display by the platform's rules for China; null stays null. */
+    public static String formatPhoneNumber(String number) {
+        if (number == null) {
+            return null;
+        }
+        String formatted = android.telephony.PhoneNumberUtils.formatNumber(number, "CN");
+        return formatted != null ? formatted : number;
+    }
 }

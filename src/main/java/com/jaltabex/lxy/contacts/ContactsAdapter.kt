@@ -105,7 +105,7 @@ class ContactsAdapter : ListAdapter<ContactsAdapter.ContactUiData, BaseViewHolde
                     && oldItem.avatarBorder == newItem.avatarBorder
                     && oldItem.iconURL == newItem.iconURL
                     && oldItem.isVip() == newItem.isVip()
-                    && oldItem.getMoodContent() == newItem.getMoodContent()
+                    && oldItem.moodContent == newItem.moodContent
             }
         }
 

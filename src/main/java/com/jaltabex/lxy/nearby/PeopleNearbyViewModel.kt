@@ -305,7 +305,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
         // Either result ends the attempt, so the timer cannot fire again after a real fix.
         countDownTimer.cancel()
         locationClient?.stop()
-        if (ProcessUtils.isLocationValid(location)) {
+        if (ProcessUtils.isValidLocation(location)) {
             // Only the first valid location after obtainLocation() cleared the value is posted.
             if (liveInLocation.value == null && location != null) {
                 val data = LocationData()

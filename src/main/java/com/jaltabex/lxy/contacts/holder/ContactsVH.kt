@@ -56,7 +56,7 @@ class ContactsVH(view: View) : BaseContactVH(view) {
         if(info.isMoodValid()) {
             moodContainer.visibility = View.VISIBLE
             moodIcon.setImageResource(info.getMoodEmojiResId())
-            moodText.text = info.getMoodContent()
+            moodText.text = info.moodContent
         } else {
             moodContainer.visibility = View.GONE
         }

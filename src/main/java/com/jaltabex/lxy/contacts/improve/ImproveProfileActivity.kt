@@ -133,7 +133,7 @@ class ImproveProfileActivity : BaseActionBarActivity() {
             val intent = Intent(this, WantMeetActivity::class.java)
             intent.putExtra("key_from", from)
             intent.putExtra("need_check_maintab_exist", needBackToMain)
-            ProcessUtils.prepareIntent(intent)
+            unnamed.IntentUtils.prepareIntent(intent)
             startActivity(intent)
             // disableBack2Main runs only when the caller passed need_check_maintab_exist.
             if (needBackToMain) {

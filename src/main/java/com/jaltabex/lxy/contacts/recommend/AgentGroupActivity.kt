@@ -94,7 +94,7 @@ class AgentGroupActivity : BaseActionBarActivity() {
                     } else {
                         // With no group id, fall back to the main screen's message tab.
                         startActivity(getAppManager().intentHandler.getMainTabIntent("tab_msg").apply {
-                            ProcessUtils.prepareIntent(this)
+                            unnamed.IntentUtils.prepareIntent(this)
                         })
                     }
                 }

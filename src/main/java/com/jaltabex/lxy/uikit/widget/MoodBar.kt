@@ -94,10 +94,10 @@ class MoodBar @JvmOverloads constructor(
             if (me != null) {
                 ImageLoader2.with(context).load(me.iconURL).into(avatarView)
                 if (me.isMoodValid()) {
-                    moodEditView.setText(me.getMoodContent())
+                    moodEditView.setText(me.moodContent)
                     // The default code shows its icon directly. Any other code not in the list
                     // resolves to 0, which clears the icon.
-                    moodIconView.setImageResource(if (me.getMoodEmojiCode() == DEFAULT_MOOD) {
+                    moodIconView.setImageResource(if (me.moodEmojiCode == DEFAULT_MOOD) {
                         R.drawable.ic_emoji_mood_on
                     } else {
                         me.getMoodEmojiResId()

@@ -34,6 +34,6 @@ fun getEmotionList() = emotionList
  * A null or unknown code returns 0, which is not a valid drawable.
  */
 fun ContactInfoItem.getMoodEmojiResId(): Int {
-    return emotionList.find { it.emotionCode == getMoodEmojiCode() }?.checkedIcon
+    return emotionList.find { it.emotionCode == moodEmojiCode }?.checkedIcon
         ?: 0
 }

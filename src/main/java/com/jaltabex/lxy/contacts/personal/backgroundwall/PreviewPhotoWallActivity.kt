@@ -219,7 +219,7 @@ class PreviewPhotoWallActivity : BaseActionBarActivity() {
                 }
                 Logger.info("${TAG}_cropPath", cropPath)
 
-                resultMsg = if (!ProcessUtils.isFileValid(cropPath)) {
+                resultMsg = if (!ProcessUtils.isValidFile(cropPath)) {
                     "图片截取失败"
                 } else {
                     val uploadPath = viewModel.uploadImg(cropPath)
