@@ -50,6 +50,12 @@ import java.io.File
 
 class AgentsChatterVM: ViewModel() {
 
+    /** Whether the chat's answer stream is connected; the screen follows it. */
+    val liveConnectState = kotlinx.coroutines.flow.MutableStateFlow(false)
+
+    /** The current session's summary, empty while there is none. */
+    val summaryState = kotlinx.coroutines.flow.MutableStateFlow("")
+
 
     /**
      *  stat which showing blank Activity,

@@ -23,7 +23,15 @@ import kotlinx.coroutines.withContext
 
 import unnamed.ImageUploader
 
+import com.jaltabex.lxy.ai.agents.chat.AgentsInputVM
+
 class AgentCreatorInputVM: ViewModel() {
+    /** Operations on the received messages, for the chat list to follow. */
+    val liveRecMsgOp = kotlinx.coroutines.flow.MutableSharedFlow<AgentsInputVM.RecMsgOp>()
+
+    /** The message being answered right now, null when none. */
+    val liveRunningMessage = kotlinx.coroutines.flow.MutableStateFlow<AgentMessage?>(null)
+
     private val _liveSessionStatus =
         MutableLiveData<AgentsChatterVM.SessionState>(AgentsChatterVM.SessionState.NORMAL)
     val liveSessionStatus: LiveData<AgentsChatterVM.SessionState> = _liveSessionStatus

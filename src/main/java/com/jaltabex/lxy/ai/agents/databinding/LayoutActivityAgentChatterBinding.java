@@ -57,6 +57,10 @@ public final class LayoutActivityAgentChatterBinding implements ViewBinding {
   @NonNull
   public final LayoutToolbarCustomAiAgentsBinding toolbar;
 
+  /** Where the group-photo popup fragment is placed. */
+  @NonNull
+  public final FrameLayout groupPhotoPopupContainer;
+
   public LayoutActivityAgentChatterBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout actionContainer, @NonNull LinearLayout chatActions,
       @NonNull TextView chatNewSession, @NonNull RecyclerView chatRecycler,
@@ -74,6 +78,7 @@ public final class LayoutActivityAgentChatterBinding implements ViewBinding {
     this.scrollToBottom = scrollToBottom;
     this.state = state;
     this.toolbar = toolbar;
+    this.groupPhotoPopupContainer = rootView.findViewById(R.id.group_photo_popup_container);
   }
 
   @Override

@@ -39,6 +39,10 @@ public final class LayoutToolbarCustomAiAgentsBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
+  /** The agent's info entry in the toolbar. */
+  @NonNull
+  public final View agentInfoEntry;
+
   public LayoutToolbarCustomAiAgentsBinding(@NonNull Toolbar rootToolbar,
       @NonNull TextView aiLabel, @NonNull Guideline guideTitleEnd, @NonNull ImageView backButton,
       @NonNull AppCompatImageView menuAlbum, @NonNull AppCompatImageView menuChat,
@@ -50,6 +54,7 @@ public final class LayoutToolbarCustomAiAgentsBinding implements ViewBinding {
     this.menuAlbum = menuAlbum;
     this.menuChat = menuChat;
     this.title = title;
+    this.agentInfoEntry = rootToolbar.findViewById(R.id.agent_info_entry);
   }
 
   @Override
