@@ -1,6 +1,7 @@
 package unnamed
 
 import android.text.TextUtils
+import android.view.View
 import java.io.File
 
 /**
@@ -46,4 +47,12 @@ object ImageUrlUtils {
         val scaled = processUrl(width, height, url) ?: return ""
         return if (scaled.contains("?imageView2/")) "$scaled/format/webp" else scaled
     }
+
+    /**
+     * As generateWebpUrl, sized to the view that shows the picture (its laid-out width and
+     * height); a view not laid out yet (or none) gives the url unscaled.
+     */
+    @JvmStatic
+    fun generateWebpUrl(view: View?, url: String?): String =
+        generateWebpUrl(view?.width ?: 0, view?.height ?: 0, url)
 }

@@ -15,6 +15,12 @@ class MediaManager(override val owner: IAppManager) : IMediaManager {
         AudioDownloader.getInstance().downloadAudioFileByMessageId(mid, contactRelate, isNormal)
     }
 
+    /**
+     * No local proxy server runs in this build (videos are cached by media3's Cache, see
+     * MediaCache), so the player opens the url itself.
+     */
+    override fun getCacheProxyUrl(url: String): String = url
+
     override fun resetAudioPlayStatus(type: MsgSaveType?, index: Int) {
         tc0.m0(type, index);
     }

@@ -23,7 +23,7 @@ import java.io.File
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import unnamed.DisplayUtils2
 import unnamed.ImageLoader2
-import unnamed.ProcessUtils
+import unnamed.ImageUrlUtils
 
 /**
  * 动态图片列表适配器
@@ -168,7 +168,7 @@ class FeedImagesAdapter(
             }
 
             ImageLoader2.with(context).asBitmap().load(
-                ProcessUtils.toLoadModel(imageView, ProcessUtils.processUrl(url))
+                ImageUrlUtils.generateWebpUrl(imageView, url)
             ).transition(
                 BitmapTransitionOptions.withCrossFade(factory)
             ).transform(

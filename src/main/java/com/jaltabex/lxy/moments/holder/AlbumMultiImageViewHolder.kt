@@ -19,7 +19,7 @@ import com.jaltabex.lxy.moments.model.Media
 import com.jaltabex.lxy.moments.ui.widget.photo.NineGridView
 import com.jaltabex.lxy.uikit.R.drawable
 import org.json.JSONObject
-import unnamed.ProcessUtils
+import unnamed.ImageUrlUtils
 import kotlin.math.min
 
 /**
@@ -153,7 +153,7 @@ class AlbumMultiImageViewHolder(context: Context?, viewGroup: ViewGroup?, layout
                 override fun getCustomCoverUrl(pos: Int): String {
                     val media = mediaList[pos]
                     FeedImagesAdapter.getUrl(media)?.let {
-                        return ProcessUtils.generateWebpUrl(imageContainerNew.getChildAt(pos), ProcessUtils.wrapUrl(it))
+                        return ImageUrlUtils.generateWebpUrl(imageContainerNew.getChildAt(pos), ImageUrlUtils.resolveUrl(it))
                     }
                     // Empty string when the media has no URL.
                     return ""

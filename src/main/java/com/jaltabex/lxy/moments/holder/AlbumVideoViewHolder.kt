@@ -28,7 +28,7 @@ import unnamed.ClickGuard
 import unnamed.MediaCache
 import unnamed.DisplayUtils2
 import unnamed.ImageLoader2
-import unnamed.ProcessUtils
+import unnamed.ImageUrlUtils
 import java.io.File
 
 open class AlbumVideoViewHolder(
@@ -92,9 +92,9 @@ open class AlbumVideoViewHolder(
                                 // the browser's cover matches the image already shown; pos must be
                                 // within mediaItems.
                                 val url = getThumbUrl(mediaItems[pos])
-                                return ProcessUtils.generateWebpUrl(
+                                return ImageUrlUtils.generateWebpUrl(
                                     videoCover,
-                                    ProcessUtils.toProcessUrl(url)
+                                    ImageUrlUtils.resolveUrl(url)
                                 )
                             }
 
@@ -153,7 +153,7 @@ open class AlbumVideoViewHolder(
             // caches only the downloaded source, not the transformed result.
             ImageLoader2.with(Global.appShared.application)
                 .asBitmap()
-                .load(ProcessUtils.generateWebpUrl(videoCover, ProcessUtils.toProcessUrl(url)))
+                .load(ImageUrlUtils.generateWebpUrl(videoCover, ImageUrlUtils.resolveUrl(url)))
                 .transition(BitmapTransitionOptions.withCrossFade())
                 .transform(
                     MultiTransformation(

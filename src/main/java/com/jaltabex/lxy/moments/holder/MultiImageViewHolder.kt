@@ -21,7 +21,7 @@ import com.jaltabex.lxy.moments.model.Media
 import com.jaltabex.lxy.moments.ui.widget.photo.NineGridView
 import com.jaltabex.lxy.uikit.R.drawable
 import org.json.JSONObject
-import unnamed.ProcessUtils
+import unnamed.ImageUrlUtils
 import kotlin.math.min
 
 class MultiImageViewHolder(
@@ -165,7 +165,7 @@ class MultiImageViewHolder(
                     val media = mediaList[pos]
                     val url = FeedImagesAdapter.getUrl(media) ?: return ""
                     val childAt = imageContainerNew.getChildAt(pos)
-                    return ProcessUtils.generateWebpUrl(childAt, ProcessUtils.encodeUrl(url))
+                    return ImageUrlUtils.generateWebpUrl(childAt, ImageUrlUtils.resolveUrl(url))
                 }
 
             })

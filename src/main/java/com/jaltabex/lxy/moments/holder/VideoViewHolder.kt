@@ -40,7 +40,7 @@ import unnamed.ClickGuard
 import unnamed.MediaCache
 import unnamed.DisplayUtils2
 import unnamed.ImageLoader2
-import unnamed.ProcessUtils
+import unnamed.ImageUrlUtils
 
 open class VideoViewHolder(
     private val lifecycle: Lifecycle,
@@ -169,9 +169,9 @@ open class VideoViewHolder(
                 ImageLoader2.with(Global.appShared.application)
                     .asBitmap()
                     .load(
-                        ProcessUtils.generateWebpUrl(
+                        ImageUrlUtils.generateWebpUrl(
                             poster,
-                            ProcessUtils.toSourceUrl(it)
+                            ImageUrlUtils.resolveUrl(it)
                         )
                     )
                     .transition(BitmapTransitionOptions.withCrossFade())
@@ -195,10 +195,10 @@ open class VideoViewHolder(
      */
     private fun reloadCover(media: Media) {
         val originUrl = getThumbUrl(media) ?: return
-        val targetUrl = ProcessUtils.toSourceUrl(originUrl)
+        val targetUrl = ImageUrlUtils.resolveUrl(originUrl)
         ImageLoader2.with(Global.appShared.application)
             .asBitmap()
-            .load(ProcessUtils.generateWebpUrl(poster, targetUrl))
+            .load(ImageUrlUtils.generateWebpUrl(poster, targetUrl))
             .transform(
                 MultiTransformation(
                     CenterCrop(),
@@ -254,8 +254,8 @@ open class VideoViewHolder(
                         return if (url == null) {
                             super.getCustomCoverUrl(pos)
                         } else {
-                            val targetUrl = ProcessUtils.toSourceUrl(url)
-                            ProcessUtils.generateWebpUrl(poster, targetUrl)
+                            val targetUrl = ImageUrlUtils.resolveUrl(url)
+                            ImageUrlUtils.generateWebpUrl(poster, targetUrl)
                         }
                     }
                 })

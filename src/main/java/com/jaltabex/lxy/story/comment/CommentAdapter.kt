@@ -16,7 +16,7 @@ import com.jaltabex.lxy.story.comment.bean.StoryCommentItem
 import com.jaltabex.lxy.story.data.StoryCardData
 import com.jaltabex.lxy.uikit.R.drawable
 import unnamed.CommentTextUtils
-import unnamed.ProcessUtils
+import unnamed.ImageUrlUtils
 
 class CommentAdapter(private val mContext: Context,
                      viewModel: CommentViewModel,
@@ -107,7 +107,7 @@ class CommentAdapter(private val mContext: Context,
 
             val userProfile = commentItem.fromProfile
             userProfile?.let { profile ->
-                commentViewHolder.headIcon.loadAvatarUrlOnly(ProcessUtils.toAvatarUrl(profile.headIconUrl))
+                commentViewHolder.headIcon.loadAvatarUrlOnly(ImageUrlUtils.resolveUrl(profile.headIconUrl))
                 commentViewHolder.name.text = profile.nickname
             }
 
@@ -145,7 +145,7 @@ class CommentAdapter(private val mContext: Context,
             val commentToUid = commentItem.toCommentUid
             val userProfile = commentItem.fromProfile
             userProfile?.let { profile ->
-                holderReply.headIcon.loadAvatarUrlOnly(ProcessUtils.toAvatarUrl(profile.headIconUrl))
+                holderReply.headIcon.loadAvatarUrlOnly(ImageUrlUtils.resolveUrl(profile.headIconUrl))
                 holderReply.name.text = profile.nickname
             }
 
