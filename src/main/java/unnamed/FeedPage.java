@@ -16,6 +16,8 @@ public class FeedPage implements BaseBean {
     public List<Media> covers;
     public NearbyBanner nearbyBanner;
     public boolean isPublic;
+    /** False once a page came back empty: the timeline has no older feeds. */
+    public boolean hasMore;
 
     /**
      * timestamp and lastTime both come from getLastTime. covers stay null and isPublic stays false

@@ -82,6 +82,19 @@ object AdConfigManager {
             return _storyDiscoverDrawConfig!!
         }
 
+    /**
+     * Cleared by the story discover page when it opens (its ad positions are laid out with the
+     * draw-ad config of that moment).
+     */
+    var canUpdateStoryDiscoverDrawConfig = true
+
+    /** As canUpdateStoryDiscoverDrawConfig, for the user story list. */
+    private var canUpdateStoryUserDetailDrawConfig = true
+
+    fun setCanUpdateStoryUserDetailDrawConfig(canUpdate: Boolean) {
+        canUpdateStoryUserDetailDrawConfig = canUpdate
+    }
+
     private var _storyUserDetailDrawConfig: AdStoryUserDetailDrawConfig? = null
     val storyUserDetailDrawConfig: AdStoryUserDetailDrawConfig
         get() {

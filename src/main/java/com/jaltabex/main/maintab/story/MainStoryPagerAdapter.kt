@@ -6,6 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.jaltabex.lxy.adkit.view.draw.StoryDiscoverAdDrawHelper
+import com.jaltabex.lxy.story.StoryFragment as MainStoryFragment
 import com.jaltabex.lxy.story.StoryTabType
 import com.jaltabex.lxy.story.data.StoryFromType
 import com.jaltabex.lxy.story.list.StoryFragment

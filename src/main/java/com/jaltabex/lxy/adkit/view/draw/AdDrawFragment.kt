@@ -22,6 +22,9 @@ abstract class AdDrawFragment : BaseFragment() {
 
     var drawAdBean: DrawAdBean? = null
 
+    /** The draw-ad helper of the list that placed this page (set by the pager adapter). */
+    var adDrawBaseHelper: AdDrawBaseHelper? = null
+
     fun bind(drawAdBean: DrawAdBean?) {
         // A bean passed before the fragment is added is dropped, not stored, so onViewCreated will
         // not draw it later.
