@@ -44,7 +44,9 @@ import com.bumptech.glide.request.target.Target
 import com.jaltabex.lxy.ai.AI_SUBSCRIBE_SOURCE
 import com.jaltabex.lxy.contact.bean.Ai
 import com.jaltabex.lxy.contact.bean.ContactInfoItem
-import com.jaltabex.lxy.contactrequest.IContactsRequest
+import com.jaltabex.lxy.contactrequest.AddFriendFinishCallBack
+import com.jaltabex.lxy.contactrequest.AddFriendItemData
+import com.jaltabex.lxy.contactrequest.AddFriendResult
 import com.jaltabex.lxy.core.Global
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.eventbus.AiSubscribeEvent
@@ -915,30 +917,20 @@ class StoryCardFragment : BaseFragment() {
         if (mStoryCardData.isFriend) {
             jumpToChat()
         } else { //非好友，先加好友，加好友请求成功后立即跳转到聊天
-            val contactsRequest = Global.appManager.contactsRequest
-            contactsRequest.addFriendRequest(
-                mStoryCardData.uid,
-                "",
-                "",
-                "",
-                false,
-                0,
-                25,
-                1
-            ) { errcode: Int, msg: String ->
-                if (errcode == 0) {
-                    jumpToChat()
-                } else {
-                    val cr: IContactsRequest = Global.appManager.contactsRequest
-                    cr.gotoContactRequestSend(
-                        requireActivity(), storyCardData.uid,
-                        "", storyCardData.userProfile?.nickname, storyCardData.userProfile?.headIconUrl,
-                        storyCardData.userProfile?.sex ?: 0,
-                        25,
-                        1, 0
-                    )
+            val contactsRequest = Global.appManager.addFriendRequest
+            val data = AddFriendItemData(
+                mStoryCardData.uid, "", "", false, 0, 25, 1,
+                storyCardData.userProfile?.nickname, storyCardData.userProfile?.headIconUrl
+            )
+            contactsRequest.addFriendRequest(data, "", object : AddFriendFinishCallBack {
+                override fun onFinish(result: AddFriendResult) {
+                    if (result.isSuccess) {
+                        jumpToChat()
+                    } else {
+                        contactsRequest.gotoContactRequestSend(requireActivity(), data)
+                    }
                 }
-            }
+            })
         }
     }
 
