@@ -33,7 +33,7 @@ import unnamed.BasePopupWindow;
 import unnamed.CopyTextPopup;
 import unnamed.Logger2;
 import unnamed.MomentPresenter;
-import unnamed.ProcessUtils;
+import unnamed.ViewUtils;
 
 /**
  * Base holder for one feed row. It binds the author, mood, time, text, source tag and like/comment
@@ -83,7 +83,7 @@ public class AlbumSingleViewHolder extends BaseRecyclerViewHolder<Feed> {
             if (mFeed == null)
                 return;
             // Plays on every tap, before the like state is checked.
-            ProcessUtils.playAnimation(mImgLike, R.anim.moments_click_like_anim);
+            ViewUtils.startAnimation(mImgLike, R.anim.moments_click_like_anim);
             boolean isLike = false;
             if (mFeed.getLikesList() != null) {
                 mFeed.getLikesList().size();

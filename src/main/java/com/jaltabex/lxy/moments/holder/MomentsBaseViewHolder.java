@@ -54,7 +54,7 @@ import unnamed.LinkClickableSpan;
 import unnamed.Logger2;
 import unnamed.MomentsPresenter;
 import unnamed.OnCommentUserClickListener;
-import unnamed.ProcessUtils;
+import unnamed.ViewUtils;
 import unnamed.RoundedImageSpan;
 import unnamed.VisibilityUtils;
 
@@ -443,7 +443,7 @@ public class MomentsBaseViewHolder extends BaseRecyclerViewHolder<Feed> {
     private View.OnClickListener onLikeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            ProcessUtils.startAnimation(praiseIconView, R.anim.moments_click_like_anim);
+            ViewUtils.startAnimation(praiseIconView, R.anim.moments_click_like_anim);
             // The praised state is read from the likes list at click time, before the presenter
             // changes anything. The branches below act on that state.
             boolean isPraised = false;

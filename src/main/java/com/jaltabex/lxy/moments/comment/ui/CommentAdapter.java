@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.ChatNavigator;
 import unnamed.CommentTextUtils;
-import unnamed.ProcessUtils;
+import unnamed.ImageUrlUtils;
 import unnamed.ServiceLocator;
 
 /**
@@ -341,7 +341,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // 评论人头像
             commentHolder.avatar.loadAvatarBorderUrl(
-                ProcessUtils.formatImageUrl(startPostUser.getHeadUrl()),
+                ImageUrlUtils.resolveUrl(startPostUser.getHeadUrl()),
                 startPostUser.getAvatarBorder()
             );
             // 评论人名字
@@ -410,7 +410,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             UserInfoItem replyUser = passUserInfo(target.getCRUser());
 
             // 评论人头像
-            replyHolder.avatar.loadAvatarUrlOnly(ProcessUtils.formatImageUrl(replyUser.getHeadUrl()));
+            replyHolder.avatar.loadAvatarUrlOnly(ImageUrlUtils.resolveUrl(replyUser.getHeadUrl()));
             // 评论人名字
             replyHolder.nickName.setText(replyUser.getName());
             // 评论人大v 角标标识
