@@ -81,6 +81,7 @@ import unnamed.DisplayUtils
 import com.jaltabex.lxy.contacts.ContactActivity
 import unnamed.BizTypeChecker
 import unnamed.ProcessUtils
+import unnamed.IntentUtils
 import com.jaltabex.lxy.config.WantMeetTitleFormatter
 import com.jaltabex.lxy.uikit.R as UIKitR
 import unnamed.ServiceAccountChecker
@@ -1147,9 +1148,9 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                             } else {
                                 // On your own page only counts, photo wall and tags are merged, so
                                 // the other local fields are kept.
-                                mContactInfoItem.setVisitedCount(item.getVisitedCount())
-                                mContactInfoItem.setUnReadVisitedCount(item.getUnReadVisitedCount())
-                                mContactInfoItem.setLikeTotalCount(item.getLikeTotalCount())
+                                mContactInfoItem.visitedCount = item.visitedCount
+                                mContactInfoItem.unReadVisitedCount = item.unReadVisitedCount
+                                mContactInfoItem.likeTotalCount = item.likeTotalCount
                                 mContactInfoItem.photoWallList = item.photoWallList
                                 mContactInfoItem.userTagList = item.userTagList
                                 //更新数据库中照片墙
@@ -1598,6 +1599,41 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         return false
     }
 
+    /** The delete entry of the popup menus: asks, then deletes the friend (see deleteContact). */
+    private fun deleteFriends() {
+        deleteContact()
+    }
+
+    /** The blacklist entry of an AI contact's popup menu: adds the AI contact after confirming. */
+    private fun aiBlackList() {
+        toBlackList(R.string.add_to_blacklist, 1, false)
+    }
+
+    /**
+     * The blacklist entry of the popup menus. titleRes is the entry's label:
+     * R.string.remove_blacklist takes the contact off the blacklist at once; any other adds them
+     * after a confirmation titled titleRes. The new session config is built on base with hide,
+     * keeping top and no-disturb as they are.
+     */
+    private fun toBlackList(titleRes: Int, base: Int, hide: Boolean) {
+        val sessionConfig = mContactInfoItem.sessionConfig
+        val isTop = SessionConfigChecker.isTop(sessionConfig)
+        val isNoDisturb = SessionConfigChecker.isNoDisturb(sessionConfig)
+        if (titleRes == R.string.remove_blacklist) {
+            changeThreadConfig(SessionConfigChecker.buildConfig(base, isTop, isNoDisturb, hide, false))
+            return
+        }
+        MaterialDialogBuilder(this).title(titleRes)
+            .content(R.string.blacklist_dialog_content)
+            .negativeText(com.jaltabex.lxy.uikit.R.string.alert_dialog_cancel)
+            .positiveText(com.jaltabex.lxy.uikit.R.string.alert_dialog_ok)
+            .callback(object : MaterialDialog.ButtonCallback() {
+                override fun onPositive(materialDialog: MaterialDialog) {
+                    changeThreadConfig(SessionConfigChecker.buildConfig(base, isTop, isNoDisturb, hide, true))
+                }
+            }).build().show()
+    }
+
     private fun onBlackListActionClicked() {
         // Top and no-disturb are read first so that rebuilding the config keeps them unchanged.
         // Adding to the blacklist asks for confirmation; removing does not.
@@ -1725,9 +1761,9 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         val contactFromCache = contact.getContactFromCache(mContactInfoItem.uid)
         if (contactFromCache != null) {
             contactFromCache.identifyCode = mContactInfoItem.identifyCode
-            contactFromCache.setLikeTotalCount(mContactInfoItem.getLikeTotalCount())
-            contactFromCache.setVisitedCount(mContactInfoItem.getVisitedCount())
-            contactFromCache.setUnReadVisitedCount(mContactInfoItem.getUnReadVisitedCount())
+            contactFromCache.likeTotalCount = mContactInfoItem.likeTotalCount
+            contactFromCache.visitedCount = mContactInfoItem.visitedCount
+            contactFromCache.unReadVisitedCount = mContactInfoItem.unReadVisitedCount
             contactFromCache.riskLevel = mContactInfoItem.riskLevel
             contactFromCache.userTagList = mContactInfoItem.userTagList
             updateChatItem(contactFromCache)
@@ -2311,7 +2347,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 mFriendView?.setTitle(R.string.user_detail_cell_friend)
                 mFriendView?.setOnClickListener {
                     val intent = Intent(this@UserDetailActivity, ContactActivity::class.java)
-                    ProcessUtils.prepareIntent(intent)
+                    IntentUtils.prepareIntent(intent)
                     startActivity(intent)
                     appManager.monitor.event.onEvent(EventId.KX_PERSONALPAGE_FRIENDS_CLICK, EventReportType.CLICK, null)
                 }
@@ -2336,7 +2372,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                             startActivity(intent)
                             // Unread visits are cleared on the local item once the visitor page is
                             // opened, so the next refresh shows none unread.
-                            mContactInfoItem.setUnReadVisitedCount(0)
+                            mContactInfoItem.unReadVisitedCount = 0
                         }
                     } else {
                         CustomToast.showToast("功能即将上线，敬请期待～")
@@ -2354,7 +2390,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                                 )
                                 val intent = appManager.intentHandler.getUserVisitIntent(mContactInfoItem.uid, 0)
                                 startActivity(intent)
-                                mContactInfoItem.setUnReadVisitedCount(0)
+                                mContactInfoItem.unReadVisitedCount = 0
                             }
                         } else {
                             CustomToast.showToast("功能即将上线，敬请期待～")
@@ -2365,7 +2401,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         }
 
         // Reads as isAi || (setDetail && visitedCount == 0).
-        if (mContactInfoItem.isAi || setDetail && mContactInfoItem.getVisitedCount() == 0L) {
+        if (mContactInfoItem.isAi || setDetail && mContactInfoItem.visitedCount == 0L) {
             mCellGroupView?.visibility = View.GONE
             return
         }
@@ -2380,7 +2416,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         }
 
 
-        mPraiseView?.setCount(mContactInfoItem.getLikeTotalCount(), 0)
+        mPraiseView?.setCount(mContactInfoItem.likeTotalCount, 0)
         mPraiseView?.visibility = View.VISIBLE
 
         mFriendView?.visibility = View.VISIBLE
@@ -2389,8 +2425,8 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
 
         if (appManager.sync.config.vipConfig.enable) {
             mWhoSeeView?.setCount(
-                mContactInfoItem.getVisitedCount(),
-                if (mFriendMode == 0) mContactInfoItem.getUnReadVisitedCount() else 0
+                mContactInfoItem.visitedCount,
+                if (mFriendMode == 0) mContactInfoItem.unReadVisitedCount else 0
             )
         } else {
             // -1 is passed in place of the visited count while the VIP feature is off.

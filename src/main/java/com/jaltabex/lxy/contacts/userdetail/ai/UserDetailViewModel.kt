@@ -204,9 +204,9 @@ class UserDetailViewModel : ViewModel() {
                 // A cache miss posts nothing and leaves the current item in place.
                 appManager.contact.getContactFromCache(value.uid)?.apply {
                     identifyCode = value.identifyCode
-                    setLikeTotalCount(value.getLikeTotalCount())
-                    setVisitedCount(value.getVisitedCount())
-                    setUnReadVisitedCount(value.getUnReadVisitedCount())
+                    likeTotalCount = value.likeTotalCount
+                    visitedCount = value.visitedCount
+                    unReadVisitedCount = value.unReadVisitedCount
                     riskLevel = value.riskLevel
                     feedsImageList = value.feedsImageList
                     _contactInfoItem.postValue(this)
