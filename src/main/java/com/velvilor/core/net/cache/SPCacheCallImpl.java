@@ -55,7 +55,7 @@ public class SPCacheCallImpl implements SPICacheCall {
                         if (finalResult != null) {
                             callback.onCache(finalResult, mExtra);
                         } else {
-                            callback.onCacheFail(new SPError("90005", finalFailure), mExtra);
+                            callback.onFail(new SPError("90005", finalFailure), mExtra);
                         }
                     }
                 });

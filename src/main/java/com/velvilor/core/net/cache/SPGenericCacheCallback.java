@@ -10,13 +10,13 @@ import java.lang.reflect.Type;
 
 /**
  * Callback of a cache read; the stored JSON is parsed into T, the type argument the subclass
- * gives. onCacheFail is called when there is no cache or it cannot be parsed.
+ * gives. onFail is called when there is no cache or it cannot be parsed.
  */
 public abstract class SPGenericCacheCallback<T> {
 
     public abstract void onCache(@NonNull T response, Object extra);
 
-    public void onCacheFail(@NonNull SPError error, Object extra) {
+    public void onFail(@NonNull SPError error, Object extra) {
     }
 
     public T parseRawCache(String raw) {

@@ -264,6 +264,27 @@ public class SPHomeActivity extends SPBaseEntryActivity implements SPInitView, V
     }
 
 
+    /**
+     * Opens a native entry of the head: url names an activity class of this app, or else an
+     * intent action inside this app (old "com.wifipay.action" names are mapped as in
+     * SPHomeCommonHelper). Nothing opens for an empty url or one that matches nothing.
+     */
+    private void jumpAction(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(this, url);
+        if (intent.resolveActivity(getPackageManager()) == null) {
+            intent = new Intent(url.replace("com.wifipay.action", "com.openpay.action"));
+            intent.setPackage(getPackageName());
+        }
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            SPLog.w("Exception", e);
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
