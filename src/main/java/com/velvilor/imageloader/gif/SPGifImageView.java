@@ -61,6 +61,21 @@ public class SPGifImageView extends ImageView {
         super.setImageDrawable(drawable);
     }
 
+    /**
+     * While a GIF plays, the view takes the GIF's size, its height following the width it gets.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Movie movie = mMovie;
+        if (movie == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        int width = resolveSize(movie.width(), widthMeasureSpec);
+        int height = resolveSize(width * movie.height() / movie.width(), heightMeasureSpec);
+        setMeasuredDimension(width, height);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         Movie movie = mMovie;
