@@ -23,6 +23,7 @@ import com.jaltabex.lxy.contact.bean.ContactInfoItem;
 import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.eventbus.AppEventBus;
 import com.jaltabex.lxy.eventbus.TeenagerModeChangeEvent;
+import com.jaltabex.lxy.moments.base.MomentsBaseView;
 import com.jaltabex.lxy.moments.base.view.adapter.MomentsBaseAdapter;
 import com.jaltabex.lxy.moments.event.MomentsDetailEvent;
 import com.jaltabex.lxy.moments.model.Comment;
@@ -70,7 +71,7 @@ import unnamed.UnreadInfo;
 import unnamed.UnreadInfoCallback;
 import unnamed.VisibilityTracker;
 
-public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFragment
+public abstract class MomentsBaseFragment<T extends MomentsBaseView> extends BaseFragment
         implements FeedActionListener {
 
     public static final String TAG = "MomentsBaseFragment";
@@ -132,7 +133,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contentView = createPresenter(getActivity(), new ContentView.ContentListener() {
+        contentView = createView(getActivity(), new MomentsBaseView.Listener() {
             @Override
             public void onRefresh() {
                 if (adManager != null) {
@@ -196,7 +197,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // createView must run first, because initView and initData use getRecyclerView.
         // loadRefreshTime must run before any request reads refreshTime.
-        View child = contentView.createView(inflater);
+        View child = contentView.onCreateView(inflater);
         initView();
         // The cache is read here only to decide on ad preloading. The list itself is filled in
         // initLoad.
@@ -213,7 +214,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         super.onDestroy();
         // TEXT is static, so this clears it for every instance.
         ClickShowMoreLayout.TEXT.clear();
-        contentView.release();
+        contentView.onDestroy();
         if (visibilityTracker != null) {
             visibilityTracker.release();
         }
@@ -224,7 +225,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         AppEventBus.getInstance().unregister(this);
     }
 
-    public abstract T createPresenter(Activity activity, ContentView.ContentListener listener);
+    public abstract T createView(Activity activity, MomentsBaseView.Listener listener);
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -233,7 +234,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         // Type 3 removes the item with that id. The event feed id must be non-null.
         if (event.eventType == 0) {
             MomentsDataManager.getInstance().startSync(getContext());
-            contentView.startRefresh();
+            contentView.autoRefresh();
         } else if (event.eventType == 2 && event.feed != null && adapter != null) {
             List<Feed> list = adapter.getDatas();
             for (int i = 0; i < list.size(); i++) {
@@ -284,14 +285,14 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         MomentsDataManager.getInstance().startSync(getContext());
         MomentsDataManager.getInstance().registerInfoCallback(infoCallback);
         if (contentView != null) {
-            contentView.resume();
+            contentView.onResume();
         }
         // Math.abs makes a clock set backwards also count as elapsed time. With a load at 10:00
         // and a clock now reading 09:30, the difference is -30 min; its absolute value of 30 min
         // exceeds 20 min, so a refresh starts. While lastLoadTime is still 0, the check always
         // passes.
         if (needRefresh || Math.abs(CurrentTime.getMillis() - lastLoadTime) > refreshIntervalMs) {
-            contentView.startRefresh();
+            contentView.autoRefresh();
         }
         IntentFilter filter = new IntentFilter("com.valnora.mobile.ACTION_NOTIFY_DIALOG_MESSAGE_RECEIVED");
         filter.addAction("com.valnora.mobile.new_moments_message_received");
@@ -397,9 +398,9 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
                         adapter.deleteData(adapter.getItemCount() - 1);
                     }
                 }
-                contentView.setLoadMoreState(true, needRefresh);
+                contentView.showNoContentView(true, needRefresh);
             } else {
-                contentView.setLoadMoreState(false, false);
+                contentView.showNoContentView(false, false);
             }
         }
         this.needRefresh = needRefresh;
@@ -450,11 +451,11 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
                 // for later requests.
                 refreshTime = CurrentTime.getMillis();
                 SPUtil.INSTANCE.saveValue(SPUtil.SCENE.MOMENTS, SpKeyHelper.keyOf("sp_moments_refresh_time"), refreshTime);
-                contentView.finishRefresh(true);
+                contentView.onRefreshComplete(true);
                 updateLoadMoreState(false);
             } else {
                 DebugLog.warn(TAG, "NetResponse data is null");
-                contentView.finishRefresh(false);
+                contentView.onRefreshComplete(false);
                 // A failed or empty refresh sets needRefresh, so the next onResume refreshes
                 // regardless of the interval.
                 updateLoadMoreState(true);
@@ -463,7 +464,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
 
         @Override
         public void onFailed(CodesException e) {
-            contentView.finishRefresh(false);
+            contentView.onRefreshComplete(false);
             updateLoadMoreState(true);
         }
     }
@@ -513,14 +514,14 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
             } else {
                 DebugLog.warn(TAG, "NetResponse data is null");
             }
-            contentView.finishLoadMore(true, hasFeed);
+            contentView.onLoadMoreComplete(true, hasFeed);
             updateLoadMoreState(false);
         }
 
         @Override
         public void onFailed(CodesException e) {
             DebugLog.warn(TAG, "FeedNetListener onFail,  error is " + e);
-            contentView.finishLoadMore(false, true);
+            contentView.onLoadMoreComplete(false, true);
             // A load-more failure leaves needRefresh false, unlike a refresh failure, and passes
             // hasMore as true.
             updateLoadMoreState(false);
@@ -541,7 +542,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         } else {
             DebugLog.debug("logmoments", "loadLocalFeeds: end, size=0");
         }
-        contentView.setHasData(feeds != null && feeds.size() > 0);
+        contentView.onFeedLoaded(feeds != null && feeds.size() > 0);
     }
 
     private void onContactInfoGot(UnreadInfo unreadInfo) {
@@ -637,7 +638,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         // The cached list shows first; the refresh result then replaces it.
         super.initLoad();
         loadLocalFeeds();
-        contentView.startRefresh();
+        contentView.autoRefresh();
     }
 
     public final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
@@ -737,7 +738,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         }
         adapter.deleteData(idx);
         feeds.remove(feed);
-        contentView.refreshView();
+        contentView.onDeleteMoments();
         postTrackerFlush();
         updateLoadMoreState(false);
         // Posts type 3 after removing locally. This fragment receives it too and acts only if the

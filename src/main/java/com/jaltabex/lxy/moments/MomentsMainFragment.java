@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.jaltabex.lxy.core.Global;
-import com.jaltabex.lxy.moments.base.MomentsBaseFragment;
 import com.jaltabex.lxy.moments.base.MomentsBaseView;
 
 public class MomentsMainFragment extends MomentsBaseFragment<MomentsMainView> {
@@ -27,9 +26,9 @@ public class MomentsMainFragment extends MomentsBaseFragment<MomentsMainView> {
         return new MomentsMainView(activity,R.layout.layout_fragment_moment_maintab,listener,true);
     }
     public void refreshProfile(){
-        // This does nothing while momentsView is still null.
-        if (momentsView != null){
-            momentsView.refreshProfileContactInfo();
+        // This does nothing while contentView is still null.
+        if (contentView != null){
+            contentView.refreshProfileContactInfo();
         }
     }
     @Override

@@ -17,7 +17,7 @@ public abstract class MomentsBaseView {
 
     protected Listener listener;
 
-    protected View rootView;
+    public View rootView;
 
 
     public abstract View onCreateView(LayoutInflater inflater);
