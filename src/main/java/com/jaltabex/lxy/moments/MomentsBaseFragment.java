@@ -66,7 +66,7 @@ import unnamed.IdGenerator;
 import unnamed.MomentsAdManager;
 import unnamed.MomentsDataManager;
 import unnamed.SpKeyHelper;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.UnreadInfo;
 import unnamed.UnreadInfoCallback;
 import unnamed.VisibilityTracker;
@@ -757,20 +757,20 @@ public abstract class MomentsBaseFragment<T extends MomentsBaseView> extends Bas
             @Override
             public void onCommentResult(int status, Object ret, int emotion) {
                 if (status == 1) {
-                    ToastUtil.makeText(getContext(), R.string.moments_comment_send_success, 1).show();
+                    ToastHelper.makeText(getContext(), R.string.moments_comment_send_success, 1).show();
                 } else if (status == 2 && ret instanceof CodesException) {
                     CodesException error = (CodesException) ret;
                     // A server message wins over code-based text.
                     if (!TextUtils.isEmpty(error.getMessage())) {
-                        ToastUtil.makeText(getContext(), error.getMessage(), 1).show();
+                        ToastHelper.makeText(getContext(), error.getMessage(), 1).show();
                     } else if (error.getCode() == Codes.MOMENTS_FEED_DELETED || error.getCode() == Codes.MOMENTS_COMMENT_DELETED) {
                         if (error.getCode() == Codes.MOMENTS_COMMENT_DELETED) {
-                            ToastUtil.makeText(getContext(), R.string.feed_comment_delete_error, 1).show();
+                            ToastHelper.makeText(getContext(), R.string.feed_comment_delete_error, 1).show();
                         } else {
-                            ToastUtil.makeText(getContext(), R.string.feed_content_delete_error, 1).show();
+                            ToastHelper.makeText(getContext(), R.string.feed_content_delete_error, 1).show();
                         }
                     } else {
-                        ToastUtil.makeText(getContext(), R.string.moments_http_error, 1).show();
+                        ToastHelper.makeText(getContext(), R.string.moments_http_error, 1).show();
                     }
                 }
                 Global.getAppManager().getMonitor().getEvent().onEvent(EventId.KX_POSTPAGE_COMMET_STATUS, EventReportType.STATUS, new HashMap<String, Object>() {

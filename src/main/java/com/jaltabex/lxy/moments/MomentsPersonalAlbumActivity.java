@@ -49,7 +49,7 @@ import org.json.JSONObject;
 import unnamed.UploadErrorHandler;
 import unnamed.AlertDialogBuilder;
 import unnamed.FileUploader;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.FeedNavigator;
 import unnamed.PublishFeedListener;
 import unnamed.CoverResponse;
@@ -644,9 +644,9 @@ public class MomentsPersonalAlbumActivity extends FrameworkBaseActivity implemen
             public void onFailed(CodesException e) {
                 hideBaseProgressBar();
                 if (e != null && !TextUtils.isEmpty(e.getMessage())) {
-                    ToastUtil.show(e.getMessage());
+                    ToastHelper.show(e.getMessage());
                 } else {
-                    ToastUtil.show("封面图上传失败");
+                    ToastHelper.show("封面图上传失败");
                 }
             }
         });
@@ -660,7 +660,7 @@ public class MomentsPersonalAlbumActivity extends FrameworkBaseActivity implemen
         showBaseProgressBar(getString(R.string.moment_cover_uploading), false);
         if (!NetworkUtil.isNetworkAvailable(this)) {
             hideBaseProgressBar();
-            ToastUtil.show(getString(R.string.string_no_network_msg));
+            ToastHelper.show(getString(R.string.string_no_network_msg));
             return;
         }
         ArrayList<String> fileList = new ArrayList<>();

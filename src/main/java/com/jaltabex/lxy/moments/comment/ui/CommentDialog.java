@@ -54,7 +54,7 @@ import unnamed.CommentRequest;
 import unnamed.CommentUiUtils;
 import unnamed.ContextUtils;
 import unnamed.ReplyLoadResult;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 
 /**
  * Bottom sheet with the comments of one feed. The data manager reports load, reply and delete
@@ -135,7 +135,7 @@ public class CommentDialog extends KXBottomSheetDialog implements CommentView {
 
                 setEmojiInputText(null);
                 updateCommentCount(new CommentChangeInfo(CommentChangeInfo.STATE.ADD, 1));
-                ToastUtil.makeTextRes(getContext(), R.string.moments_comment_send_success , Toast.LENGTH_SHORT).show();
+                ToastHelper.makeTextRes(getContext(), R.string.moments_comment_send_success , Toast.LENGTH_SHORT).show();
             } else if (eventType == 4) {
                 // 输入取消，恢复输入内容
                 final String restoreContent = (String) data;
@@ -163,19 +163,19 @@ public class CommentDialog extends KXBottomSheetDialog implements CommentView {
                 // 发送失败
                 CodesException exception = (CodesException) data;
                 if (!TextUtils.isEmpty(exception.getMessage())) {
-                    ToastUtil.makeText(context, exception.getMessage(), Toast.LENGTH_LONG).show();
+                    ToastHelper.makeText(context, exception.getMessage(), Toast.LENGTH_LONG).show();
                 } else if (exception.getCode() == Codes.MOMENTS_FEED_DELETED || exception.getCode() == Codes.MOMENTS_COMMENT_DELETED) {
                     if (!TextUtils.isEmpty(exception.getMessage())) {
-                        ToastUtil.makeText(context, exception.getMessage(), Toast.LENGTH_LONG).show();
+                        ToastHelper.makeText(context, exception.getMessage(), Toast.LENGTH_LONG).show();
                     } else {
                         if (exception.getCode() == Codes.MOMENTS_COMMENT_DELETED) {
-                            ToastUtil.makeTextRes(context, R.string.feed_comment_delete_error , Toast.LENGTH_LONG).show();
+                            ToastHelper.makeTextRes(context, R.string.feed_comment_delete_error , Toast.LENGTH_LONG).show();
                         } else {
-                            ToastUtil.makeTextRes(context, R.string.feed_content_delete_error , Toast.LENGTH_LONG).show();
+                            ToastHelper.makeTextRes(context, R.string.feed_content_delete_error , Toast.LENGTH_LONG).show();
                         }
                     }
                 } else {
-                    ToastUtil.makeTextRes(context, R.string.moments_http_error , Toast.LENGTH_LONG).show();
+                    ToastHelper.makeTextRes(context, R.string.moments_http_error , Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -541,15 +541,15 @@ public class CommentDialog extends KXBottomSheetDialog implements CommentView {
     public void onRequestError(Codes code, String msg) {
         if (code == Codes.MOMENTS_FEED_DELETED || code == Codes.MOMENTS_COMMENT_DELETED) {
             if (code == Codes.MOMENTS_COMMENT_DELETED) {
-                ToastUtil.makeTextRes(context, R.string.feed_comment_delete_error, Toast.LENGTH_LONG).show();
+                ToastHelper.makeTextRes(context, R.string.feed_comment_delete_error, Toast.LENGTH_LONG).show();
             } else {
-                ToastUtil.makeTextRes(context, R.string.feed_content_delete_error, Toast.LENGTH_LONG).show();
+                ToastHelper.makeTextRes(context, R.string.feed_content_delete_error, Toast.LENGTH_LONG).show();
             }
         } else {
             if (TextUtils.isEmpty(msg)) {
-                ToastUtil.makeTextRes(getContext(), R.string.moments_http_error , Toast.LENGTH_LONG).show();
+                ToastHelper.makeTextRes(getContext(), R.string.moments_http_error , Toast.LENGTH_LONG).show();
             } else {
-                ToastUtil.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
+                ToastHelper.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -567,13 +567,13 @@ public class CommentDialog extends KXBottomSheetDialog implements CommentView {
             msg = context.getString(R.string.moments_fvt_comment_dialog_load_fail);
         }
         emptyText.setText(msg);
-        ToastUtil.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onDeleteResult(BaseNetBean bean, CommentViewModel commentModel, int location) {
         if (bean.isSuccess()) {
-            ToastUtil.makeTextRes(getContext(), R.string.moments_comment_delete_success , Toast.LENGTH_LONG).show();
+            ToastHelper.makeTextRes(getContext(), R.string.moments_comment_delete_success , Toast.LENGTH_LONG).show();
             // The title count drops by however many rows the adapter says it removed, not always
             // by one.
             int removedCount = adapter.removeModel(commentModel, location);
@@ -595,7 +595,7 @@ public class CommentDialog extends KXBottomSheetDialog implements CommentView {
                 }
             }
         } else {
-            ToastUtil.makeText(getContext(), bean.getErrMsg() , Toast.LENGTH_LONG).show();
+            ToastHelper.makeText(getContext(), bean.getErrMsg() , Toast.LENGTH_LONG).show();
         }
     }
 
@@ -607,7 +607,7 @@ public class CommentDialog extends KXBottomSheetDialog implements CommentView {
         state.loading = false;
         state.hasMore = true;
         adapter.updateModel(commentModel, position);
-        ToastUtil.makeTextRes(getContext(), R.string.moments_fvt_comment_dialog_load_fail, Toast.LENGTH_LONG).show();
+        ToastHelper.makeTextRes(getContext(), R.string.moments_fvt_comment_dialog_load_fail, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -41,7 +41,7 @@ import unnamed.DebugLog;
 import unnamed.FeedActionHandler;
 import unnamed.ListMenuPopup;
 import unnamed.ViewTypeBinder;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.AnimUtils;
 import unnamed.OnCommentUserClickListener;
 import unnamed.FeedSource;
@@ -586,7 +586,7 @@ public class MomentsBaseViewHolder extends BaseRecyclerViewHolder<Feed> implemen
         public void onClick(View v) {
             // With no known contact, a toast is shown and the user page is not opened.
             if (getContactInfoOf(getFeedOf(MomentsBaseViewHolder.this)) == null) {
-                ToastUtil.makeText(getToastContext(MomentsBaseViewHolder.this),
+                ToastHelper.makeText(getToastContext(MomentsBaseViewHolder.this),
                         "\u7533\u8bf7\u597d\u53cb\u67e5\u770b\u8be6\u60c5", 1).show();
                 return;
             }

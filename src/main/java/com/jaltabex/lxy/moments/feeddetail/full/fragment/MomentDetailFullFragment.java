@@ -58,7 +58,7 @@ import unnamed.LikeHelper;
 import unnamed.DisplayUtils;
 import unnamed.FeedRequester;
 import unnamed.AvatarImageLoader;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.UiUtils;
 import unnamed.ImageOptionsFactory;
 import unnamed.FeedEventReceiver;
@@ -319,9 +319,9 @@ public class MomentDetailFullFragment extends PagerFragment implements FeedEvent
     public final void showMessage(String tip) {
         // An empty or null tip falls back to a fixed default message.
         if (TextUtils.isEmpty(tip)) {
-            ToastUtil.showToast("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+            ToastHelper.showToast("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
         } else {
-            ToastUtil.showToast(tip);
+            ToastHelper.showToast(tip);
         }
     }
 
@@ -778,22 +778,22 @@ public class MomentDetailFullFragment extends PagerFragment implements FeedEvent
                         // Result 1 means sent. Result 2 carries a CodesException whose own message
                         // is preferred for the toast.
                         if (result == 1) {
-                            ToastUtil.makeResToast(getContext(), R.string.moments_comment_send_success, 1).show();
+                            ToastHelper.makeResToast(getContext(), R.string.moments_comment_send_success, 1).show();
                         } else if (result == 2) {
                             CodesException e = (CodesException) data;
                             if (!TextUtils.isEmpty(e.getMessage())) {
-                                ToastUtil.makeTextToast(getContext(), e.getMessage(), 1).show();
+                                ToastHelper.makeTextToast(getContext(), e.getMessage(), 1).show();
                             } else {
                                 if (e.getCode() == Codes.MOMENTS_FEED_DELETED || e.getCode() == Codes.MOMENTS_COMMENT_DELETED) {
                                     if (!TextUtils.isEmpty(e.getMessage())) {
-                                        ToastUtil.makeTextToast(getContext(), e.getMessage(), 1).show();
+                                        ToastHelper.makeTextToast(getContext(), e.getMessage(), 1).show();
                                     } else if (e.getCode() == Codes.MOMENTS_COMMENT_DELETED) {
-                                        ToastUtil.makeResToast(getContext(), R.string.feed_comment_delete_error, 1).show();
+                                        ToastHelper.makeResToast(getContext(), R.string.feed_comment_delete_error, 1).show();
                                     } else {
-                                        ToastUtil.makeResToast(getContext(), R.string.feed_content_delete_error, 1).show();
+                                        ToastHelper.makeResToast(getContext(), R.string.feed_content_delete_error, 1).show();
                                     }
                                 } else {
-                                    ToastUtil.makeResToast(getContext(), R.string.moments_http_error, 1).show();
+                                    ToastHelper.makeResToast(getContext(), R.string.moments_http_error, 1).show();
                                 }
                             }
                         }
@@ -917,7 +917,7 @@ public class MomentDetailFullFragment extends PagerFragment implements FeedEvent
 
     public final void jumpToChat() {
         if (contactInfo == null) {
-            ToastUtil.makeResToast(getContext(), R.string.get_user_info_failed, 0).show();
+            ToastHelper.makeResToast(getContext(), R.string.get_user_info_failed, 0).show();
             return;
         }
         CommentEventCenter.getInstance().startChat(getHostActivity(), contactInfo.getUid(), contactInfo.getExid());
