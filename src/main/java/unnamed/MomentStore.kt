@@ -18,6 +18,7 @@ class MomentStore private constructor() {
         private const val PREFS_NAME = "moments_store"
         private const val KEY_UNREAD_MSG = "unread_msg_count"
         private const val KEY_UNREAD_POSTS = "unread_post_count"
+        private const val KEY_LAST_MSG_FROM = "last_msg_from"
 
         @Volatile
         private var instance: MomentStore? = null
@@ -57,7 +58,7 @@ class MomentStore private constructor() {
      */
     @Synchronized
     fun markMsgRead(context: Context) {
-        prefs(context).edit().putInt(KEY_UNREAD_MSG, 0).apply()
+        prefs(context).edit().putInt(KEY_UNREAD_MSG, 0).remove(KEY_LAST_MSG_FROM).apply()
         report(context)
     }
 
@@ -76,7 +77,16 @@ class MomentStore private constructor() {
     @Synchronized
     fun processPush(context: Context, message: MessageProto.Message) {
         val prefs = prefs(context)
-        prefs.edit().putInt(KEY_UNREAD_MSG, prefs.getInt(KEY_UNREAD_MSG, 0) + 1).apply()
+        prefs.edit().putInt(KEY_UNREAD_MSG, prefs.getInt(KEY_UNREAD_MSG, 0) + 1)
+            .putString(KEY_LAST_MSG_FROM, message.from).apply()
         report(context)
     }
+
+    /** The number of unread moments messages (comments and likes on the user's posts). */
+    @Synchronized
+    fun getUnreadMsgCount(context: Context): Int = prefs(context).getInt(KEY_UNREAD_MSG, 0)
+
+    /** The uid of the newest unread message's sender; null when none is unread. */
+    @Synchronized
+    fun getLastMsgFrom(context: Context): String? = prefs(context).getString(KEY_LAST_MSG_FROM, null)
 }
