@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FeedSource;
+import unnamed.FeedSyncManager;
 
 /**
  * One moments feed as the moments lists, holders and detail pages use it: a server feed converted
@@ -51,6 +52,8 @@ public class Feed implements Serializable, IPlayerItem {
     public boolean isTargetPosition;
     /** The unread-message tip (type 101 rows only). */
     public UnreadMsg unreadMsg;
+    /** The id of the list request whose reply carried this feed (see IdGenerator). */
+    public transient String reqId;
     /** The likes, newest first; getLikesList reads the same list. */
     public List<Comment> likes;
 
@@ -75,6 +78,10 @@ public class Feed implements Serializable, IPlayerItem {
     private List<Media> mediaList;
     private List<Comment> comments;
     private List<Comment> showComments;
+    /** The server's deleted mark: 0 not deleted, 1 deleted (FeedSyncManager.STATUS_DELETED). */
+    private int status;
+    /** The server's review state: 0 not yet reviewed, 1 safe, 2 risky. */
+    private int review;
 
     public Feed() {
     }
@@ -272,6 +279,19 @@ public class Feed implements Serializable, IPlayerItem {
         this.showComments = showComments;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    /** False for a feed the server marked deleted or found risky in review. */
+    public boolean canShow() {
+        return status != FeedSyncManager.STATUS_DELETED && review != 2;
+    }
+
     public boolean isFeedAd() {
         return feedType == TYPE_AD;
     }
@@ -397,6 +417,8 @@ public class Feed implements Serializable, IPlayerItem {
         feed.createDt = res.getCreateTime();
         feed.clientId = res.getClientId();
         feed.advId = res.getAdvId();
+        feed.status = res.getDeleted();
+        feed.review = res.getReview();
         feed.source = Source.convert(res.getSource());
         feed.location = Location.convert(res.getLocation());
         feed.mediaList = Media.convertList(res.getMediaList());
