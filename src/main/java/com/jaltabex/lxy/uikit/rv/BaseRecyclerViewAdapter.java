@@ -76,6 +76,23 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         return datas == null ? 0 : datas.size();
     }
 
+    /** The item at position, or null when position is outside the list. */
+    public T findData(int position) {
+        if (datas == null || position < 0 || position >= datas.size()) {
+            return null;
+        }
+        return datas.get(position);
+    }
+
+    /** Removes the item at position; a position outside the list changes nothing. */
+    public void deleteData(int position) {
+        if (datas == null || position < 0 || position >= datas.size()) {
+            return;
+        }
+        datas.remove(position);
+        notifyItemRemoved(position);
+    }
+
     /** Replaces the list. */
     public void updateData(List<T> data) {
         datas = data == null ? new ArrayList<>() : data;
