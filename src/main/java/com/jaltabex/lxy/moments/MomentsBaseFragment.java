@@ -607,7 +607,7 @@ public abstract class MomentsBaseFragment<T extends MomentsBaseView> extends Bas
         feeds = new ArrayList<>();
         adapterListener = new FeedAdapterListener(this, getContext());
         adapter = new MomentsBaseAdapter(getActivity(), contentView.getRecyclerView(),
-                feeds, adapterListener, getPageSource(), adManager);
+                feeds, adapterListener, getPageType(), adManager);
         adapter.setHasStableIds(true);
         contentView.setAdapter(adapter);
 
@@ -715,7 +715,7 @@ public abstract class MomentsBaseFragment<T extends MomentsBaseView> extends Bas
         if (feed.getCommentNum() == 0) {
             sendComment(feed);
         } else {
-            CommentEventCenter.getInstance().openCommentDetail(getContext(), feed, getPageSource(), 0);
+            CommentEventCenter.getInstance().openCommentDetail(getContext(), feed, getPageType(), 0);
         }
     }
 
@@ -753,7 +753,7 @@ public abstract class MomentsBaseFragment<T extends MomentsBaseView> extends Bas
 
 
     public final void sendComment(Feed feed) {
-        CommentEventCenter.getInstance().showCommentInput(getActivity(), feed, getPageSource(), 0, new CommentEventCenter.CommentEventCallback() {
+        CommentEventCenter.getInstance().showCommentInput(getActivity(), feed, getPageType(), 0, new CommentEventCenter.CommentEventCallback() {
             @Override
             public void onCommentResult(int status, Object ret, int emotion) {
                 if (status == 1) {

@@ -44,8 +44,47 @@ open class BaseFragment : Fragment() {
 
     private var initLoaded = false
 
+    /** The page's number in reports and in the lists' per-page settings; 0 when it has none. */
+    open fun getPageType(): Int = 0
+
+    private var userVisible = false
+
+    /**
+     * Told when the page starts or stops being seen: resumed, not hidden and not an off-screen
+     * pager page (user visible hint).
+     */
+    open fun onUserVisibleChange(isVisibleToUser: Boolean) {
+    }
+
+    private fun dispatchUserVisible() {
+        @Suppress("DEPRECATION")
+        val visible = isResumed && !isHidden && userVisibleHint
+        if (visible != userVisible) {
+            userVisible = visible
+            onUserVisibleChange(visible)
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        @Suppress("DEPRECATION")
+        super.setUserVisibleHint(isVisibleToUser)
+        dispatchUserVisible()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        dispatchUserVisible()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        dispatchUserVisible()
+    }
+
     override fun onResume() {
         super.onResume()
+        dispatchUserVisible()
         // The first resume, when the page is first shown, triggers the one-time load.
         if (!initLoaded) {
             initLoaded = true
