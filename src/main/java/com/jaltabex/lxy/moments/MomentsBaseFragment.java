@@ -24,7 +24,7 @@ import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.eventbus.AppEventBus;
 import com.jaltabex.lxy.eventbus.TeenagerModeChangeEvent;
 import com.jaltabex.lxy.moments.base.MomentsBaseView;
-import com.jaltabex.lxy.moments.base.view.adapter.MomentsBaseAdapter;
+import com.jaltabex.lxy.moments.adapter.MomentsBaseAdapter;
 import com.jaltabex.lxy.moments.event.MomentsDetailEvent;
 import com.jaltabex.lxy.moments.model.Comment;
 import com.jaltabex.lxy.moments.model.Feed;
@@ -52,13 +52,13 @@ import java.util.ListIterator;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AdActionListener;
 import unnamed.CommentEventCenter;
 import unnamed.DebugLog;
 import unnamed.ExposureTracker;
 import unnamed.FeedAdManager;
 import unnamed.FeedActionListener;
 import unnamed.FeedAdapterListener;
+import unnamed.FeedLoadListener;
 import unnamed.FeedListProcessor;
 import unnamed.FeedSource;
 import unnamed.FeedSyncManager;
@@ -164,9 +164,9 @@ public abstract class MomentsBaseFragment<T extends MomentsBaseView> extends Bas
         });
 
         // Created before onCreateView, so initData hands the adapter a non-null manager.
-        adManager = new MomentsAdManager(getActivity(), AdConfigManager.INSTANCE.getMomentsFeedConfig().getUnitId(), KxAdBizType.Found);
+        adManager = new MomentsAdManager(getActivity(), AdConfigManager.INSTANCE.getMomentsFeedConfig().getUnitId(), KxAdBizType.FOUND);
         adManager.loadAd();
-        adManager.setActionListener(new AdActionListener() {
+        adManager.setActionListener(new FeedLoadListener() {
             @Override
             public void onDislikeOnClick(int position) {
                 // Only positions below the current item count are looked up.
@@ -183,7 +183,7 @@ public abstract class MomentsBaseFragment<T extends MomentsBaseView> extends Bas
             @Override
             public void onFeedLoaded() {
                 if (adapter != null) {
-                    adapter.insertAds();
+                    adapter.addRealAdData();
                 }
             }
         });
@@ -584,9 +584,9 @@ public abstract class MomentsBaseFragment<T extends MomentsBaseView> extends Bas
             feed.setFeedSource(FeedSource.DEFAULT);
             // This header is the only place type 101 is created here.
             feed.setFeedType(101); // unread msg
-            adapter.setHeaderFeed(feed);
+            adapter.setUnreadFeed(feed);
         } else {
-            adapter.setHeaderFeed(null);
+            adapter.setUnreadFeed(null);
         }
     }
 
