@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.FeedAdController;
+import unnamed.BaseFeedAdRenderer;
 import unnamed.FeedSource;
 import unnamed.MomentsPresenter;
 
@@ -46,7 +46,7 @@ public class MomentsBaseAdapter extends BaseRecyclerViewAdapter<Feed> {
 
     protected int from;
 
-    protected FeedAdController adFeedRecycleViewHelper;
+    protected BaseFeedAdRenderer adFeedRecycleViewHelper;
 
     private RecyclerView mRv;
 
@@ -54,7 +54,7 @@ public class MomentsBaseAdapter extends BaseRecyclerViewAdapter<Feed> {
 
     private Feed unreadFeed;
 
-    public MomentsBaseAdapter(@NonNull Context context, RecyclerView rv, @NonNull List<Feed> datas, MomentsPresenter presenter, int from, FeedAdController adFeedRecycleViewHelper) {
+    public MomentsBaseAdapter(@NonNull Context context, RecyclerView rv, @NonNull List<Feed> datas, MomentsPresenter presenter, int from, BaseFeedAdRenderer adFeedRecycleViewHelper) {
         super(context, datas);
         mRv = rv;
         momentPresenter = presenter;
@@ -62,7 +62,7 @@ public class MomentsBaseAdapter extends BaseRecyclerViewAdapter<Feed> {
         this.adFeedRecycleViewHelper = adFeedRecycleViewHelper;
     }
 
-    public MomentsBaseAdapter(@NonNull Context context, RecyclerView rv, ContactInfoItem user, @NonNull List<Feed> datas, MomentsPresenter presenter, int from, FeedAdController adFeedRecycleViewHelper) {
+    public MomentsBaseAdapter(@NonNull Context context, RecyclerView rv, ContactInfoItem user, @NonNull List<Feed> datas, MomentsPresenter presenter, int from, BaseFeedAdRenderer adFeedRecycleViewHelper) {
         super(context, datas);
         mRv = rv;
         momentPresenter = presenter;
