@@ -171,18 +171,18 @@ public class WebViewHolder extends MomentsBaseViewHolder implements View.OnClick
 
     @Override
     public void onFindView(@NonNull View view) {
-        itemField = findViewIfNull(itemField, com.jaltabex.lxy.moments.R.id.item_web_field);
-        thumbView = (ImageView) findViewIfNull(thumbView, com.jaltabex.lxy.moments.R.id.web_thumb);
-        titleView = (TextView) findViewIfNull(titleView, com.jaltabex.lxy.moments.R.id.web_title);
+        itemField = findView(itemField, com.jaltabex.lxy.moments.R.id.item_web_field);
+        thumbView = (ImageView) findView(thumbView, com.jaltabex.lxy.moments.R.id.web_thumb);
+        titleView = (TextView) findView(titleView, com.jaltabex.lxy.moments.R.id.web_title);
 
         itemField.setOnClickListener(this);
-        commentContainer = (ViewGroup) findViewIfNull(commentContainer, com.jaltabex.lxy.moments.R.id.moment_web_item_comment);
-        extraContainer = (ViewGroup) findViewIfNull(extraContainer, com.jaltabex.lxy.moments.R.id.moment_web_item_extra);
-        extraIcon = (EffectiveShapeView) findViewIfNull(extraIcon, com.jaltabex.lxy.moments.R.id.moment_web_extra_icon);
-        extraTitle = (TextView) findViewIfNull(extraTitle, com.jaltabex.lxy.moments.R.id.moment_web_extra_title);
-        extraDescription = (TextView) findViewIfNull(extraDescription, com.jaltabex.lxy.moments.R.id.moment_web_extra_des);
-        extraSourceIcon = (ImageView) findViewIfNull(extraSourceIcon, com.jaltabex.lxy.moments.R.id.moment_web_extra_source_icon);
-        extraSourceName = (TextView) findViewIfNull(extraSourceName, com.jaltabex.lxy.moments.R.id.moment_web_extra_source_name);
+        commentContainer = (ViewGroup) findView(commentContainer, com.jaltabex.lxy.moments.R.id.moment_web_item_comment);
+        extraContainer = (ViewGroup) findView(extraContainer, com.jaltabex.lxy.moments.R.id.moment_web_item_extra);
+        extraIcon = (EffectiveShapeView) findView(extraIcon, com.jaltabex.lxy.moments.R.id.moment_web_extra_icon);
+        extraTitle = (TextView) findView(extraTitle, com.jaltabex.lxy.moments.R.id.moment_web_extra_title);
+        extraDescription = (TextView) findView(extraDescription, com.jaltabex.lxy.moments.R.id.moment_web_extra_des);
+        extraSourceIcon = (ImageView) findView(extraSourceIcon, com.jaltabex.lxy.moments.R.id.moment_web_extra_source_icon);
+        extraSourceName = (TextView) findView(extraSourceName, com.jaltabex.lxy.moments.R.id.moment_web_extra_source_name);
 
     }
 
