@@ -35,7 +35,7 @@ public class FeedAdapterListener implements MomentsPresenter {
         this.context = context;
     }
 
-    private void showError(CodesException e) {
+    protected void showError(CodesException e) {
         if (e != null && !TextUtils.isEmpty(e.getMessage())) {
             ToastHelper.makeText(context, e.getMessage(), 1).show();
         } else {
