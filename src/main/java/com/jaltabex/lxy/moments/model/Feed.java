@@ -164,7 +164,7 @@ public class Feed implements Serializable, IPlayerItem {
         this.content = content;
     }
 
-    public long getCreateDt() {
+    public Long getCreateDt() {
         return createDt;
     }
 
