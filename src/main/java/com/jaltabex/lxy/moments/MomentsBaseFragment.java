@@ -23,7 +23,8 @@ import com.jaltabex.lxy.contact.bean.ContactInfoItem;
 import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.eventbus.AppEventBus;
 import com.jaltabex.lxy.eventbus.TeenagerModeChangeEvent;
-import com.jaltabex.lxy.moments.base.view.adapter.MomentsBaseAdapter;
+import com.jaltabex.lxy.moments.base.MomentsBaseView;
+import com.jaltabex.lxy.moments.adapter.MomentsBaseAdapter;
 import com.jaltabex.lxy.moments.event.MomentsDetailEvent;
 import com.jaltabex.lxy.moments.model.Comment;
 import com.jaltabex.lxy.moments.model.Feed;
@@ -51,13 +52,13 @@ import java.util.ListIterator;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AdActionListener;
 import unnamed.CommentEventCenter;
 import unnamed.DebugLog;
 import unnamed.ExposureTracker;
 import unnamed.FeedAdManager;
 import unnamed.FeedActionListener;
 import unnamed.FeedAdapterListener;
+import unnamed.FeedLoadListener;
 import unnamed.FeedListProcessor;
 import unnamed.FeedSource;
 import unnamed.FeedSyncManager;
@@ -65,12 +66,12 @@ import unnamed.IdGenerator;
 import unnamed.MomentsAdManager;
 import unnamed.MomentsDataManager;
 import unnamed.SpKeyHelper;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.UnreadInfo;
 import unnamed.UnreadInfoCallback;
 import unnamed.VisibilityTracker;
 
-public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFragment
+public abstract class MomentsBaseFragment<T extends MomentsBaseView> extends BaseFragment
         implements FeedActionListener {
 
     public static final String TAG = "MomentsBaseFragment";
@@ -132,7 +133,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contentView = createPresenter(getActivity(), new ContentView.ContentListener() {
+        contentView = createView(getActivity(), new MomentsBaseView.Listener() {
             @Override
             public void onRefresh() {
                 if (adManager != null) {
@@ -163,9 +164,9 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         });
 
         // Created before onCreateView, so initData hands the adapter a non-null manager.
-        adManager = new MomentsAdManager(getActivity(), AdConfigManager.INSTANCE.getMomentsFeedConfig().getUnitId(), KxAdBizType.Found);
+        adManager = new MomentsAdManager(getActivity(), AdConfigManager.INSTANCE.getMomentsFeedConfig().getUnitId(), KxAdBizType.FOUND);
         adManager.loadAd();
-        adManager.setActionListener(new AdActionListener() {
+        adManager.setActionListener(new FeedLoadListener() {
             @Override
             public void onDislikeOnClick(int position) {
                 // Only positions below the current item count are looked up.
@@ -182,7 +183,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
             @Override
             public void onFeedLoaded() {
                 if (adapter != null) {
-                    adapter.insertAds();
+                    adapter.addRealAdData();
                 }
             }
         });
@@ -196,7 +197,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // createView must run first, because initView and initData use getRecyclerView.
         // loadRefreshTime must run before any request reads refreshTime.
-        View child = contentView.createView(inflater);
+        View child = contentView.onCreateView(inflater);
         initView();
         // The cache is read here only to decide on ad preloading. The list itself is filled in
         // initLoad.
@@ -213,7 +214,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         super.onDestroy();
         // TEXT is static, so this clears it for every instance.
         ClickShowMoreLayout.TEXT.clear();
-        contentView.release();
+        contentView.onDestroy();
         if (visibilityTracker != null) {
             visibilityTracker.release();
         }
@@ -224,7 +225,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         AppEventBus.getInstance().unregister(this);
     }
 
-    public abstract T createPresenter(Activity activity, ContentView.ContentListener listener);
+    public abstract T createView(Activity activity, MomentsBaseView.Listener listener);
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -233,7 +234,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         // Type 3 removes the item with that id. The event feed id must be non-null.
         if (event.eventType == 0) {
             MomentsDataManager.getInstance().startSync(getContext());
-            contentView.startRefresh();
+            contentView.autoRefresh();
         } else if (event.eventType == 2 && event.feed != null && adapter != null) {
             List<Feed> list = adapter.getDatas();
             for (int i = 0; i < list.size(); i++) {
@@ -284,14 +285,14 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         MomentsDataManager.getInstance().startSync(getContext());
         MomentsDataManager.getInstance().registerInfoCallback(infoCallback);
         if (contentView != null) {
-            contentView.resume();
+            contentView.onResume();
         }
         // Math.abs makes a clock set backwards also count as elapsed time. With a load at 10:00
         // and a clock now reading 09:30, the difference is -30 min; its absolute value of 30 min
         // exceeds 20 min, so a refresh starts. While lastLoadTime is still 0, the check always
         // passes.
         if (needRefresh || Math.abs(CurrentTime.getMillis() - lastLoadTime) > refreshIntervalMs) {
-            contentView.startRefresh();
+            contentView.autoRefresh();
         }
         IntentFilter filter = new IntentFilter("com.valnora.mobile.ACTION_NOTIFY_DIALOG_MESSAGE_RECEIVED");
         filter.addAction("com.valnora.mobile.new_moments_message_received");
@@ -397,9 +398,9 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
                         adapter.deleteData(adapter.getItemCount() - 1);
                     }
                 }
-                contentView.setLoadMoreState(true, needRefresh);
+                contentView.showNoContentView(true, needRefresh);
             } else {
-                contentView.setLoadMoreState(false, false);
+                contentView.showNoContentView(false, false);
             }
         }
         this.needRefresh = needRefresh;
@@ -450,11 +451,11 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
                 // for later requests.
                 refreshTime = CurrentTime.getMillis();
                 SPUtil.INSTANCE.saveValue(SPUtil.SCENE.MOMENTS, SpKeyHelper.keyOf("sp_moments_refresh_time"), refreshTime);
-                contentView.finishRefresh(true);
+                contentView.onRefreshComplete(true);
                 updateLoadMoreState(false);
             } else {
                 DebugLog.warn(TAG, "NetResponse data is null");
-                contentView.finishRefresh(false);
+                contentView.onRefreshComplete(false);
                 // A failed or empty refresh sets needRefresh, so the next onResume refreshes
                 // regardless of the interval.
                 updateLoadMoreState(true);
@@ -463,7 +464,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
 
         @Override
         public void onFailed(CodesException e) {
-            contentView.finishRefresh(false);
+            contentView.onRefreshComplete(false);
             updateLoadMoreState(true);
         }
     }
@@ -513,14 +514,14 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
             } else {
                 DebugLog.warn(TAG, "NetResponse data is null");
             }
-            contentView.finishLoadMore(true, hasFeed);
+            contentView.onLoadMoreComplete(true, hasFeed);
             updateLoadMoreState(false);
         }
 
         @Override
         public void onFailed(CodesException e) {
             DebugLog.warn(TAG, "FeedNetListener onFail,  error is " + e);
-            contentView.finishLoadMore(false, true);
+            contentView.onLoadMoreComplete(false, true);
             // A load-more failure leaves needRefresh false, unlike a refresh failure, and passes
             // hasMore as true.
             updateLoadMoreState(false);
@@ -541,7 +542,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         } else {
             DebugLog.debug("logmoments", "loadLocalFeeds: end, size=0");
         }
-        contentView.setHasData(feeds != null && feeds.size() > 0);
+        contentView.onFeedLoaded(feeds != null && feeds.size() > 0);
     }
 
     private void onContactInfoGot(UnreadInfo unreadInfo) {
@@ -583,9 +584,9 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
             feed.setFeedSource(FeedSource.DEFAULT);
             // This header is the only place type 101 is created here.
             feed.setFeedType(101); // unread msg
-            adapter.setHeaderFeed(feed);
+            adapter.setUnreadFeed(feed);
         } else {
-            adapter.setHeaderFeed(null);
+            adapter.setUnreadFeed(null);
         }
     }
 
@@ -606,7 +607,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         feeds = new ArrayList<>();
         adapterListener = new FeedAdapterListener(this, getContext());
         adapter = new MomentsBaseAdapter(getActivity(), contentView.getRecyclerView(),
-                feeds, adapterListener, getPageSource(), adManager);
+                feeds, adapterListener, getPageType(), adManager);
         adapter.setHasStableIds(true);
         contentView.setAdapter(adapter);
 
@@ -637,7 +638,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         // The cached list shows first; the refresh result then replaces it.
         super.initLoad();
         loadLocalFeeds();
-        contentView.startRefresh();
+        contentView.autoRefresh();
     }
 
     public final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
@@ -714,7 +715,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         if (feed.getCommentNum() == 0) {
             sendComment(feed);
         } else {
-            CommentEventCenter.getInstance().openCommentDetail(getContext(), feed, getPageSource(), 0);
+            CommentEventCenter.getInstance().openCommentDetail(getContext(), feed, getPageType(), 0);
         }
     }
 
@@ -737,7 +738,7 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
         }
         adapter.deleteData(idx);
         feeds.remove(feed);
-        contentView.refreshView();
+        contentView.onDeleteMoments();
         postTrackerFlush();
         updateLoadMoreState(false);
         // Posts type 3 after removing locally. This fragment receives it too and acts only if the
@@ -752,24 +753,24 @@ public abstract class MomentsBaseFragment<T extends ContentView> extends BaseFra
 
 
     public final void sendComment(Feed feed) {
-        CommentEventCenter.getInstance().showCommentInput(getActivity(), feed, getPageSource(), 0, new CommentEventCenter.CommentEventCallback() {
+        CommentEventCenter.getInstance().showCommentInput(getActivity(), feed, getPageType(), 0, new CommentEventCenter.CommentEventCallback() {
             @Override
             public void onCommentResult(int status, Object ret, int emotion) {
                 if (status == 1) {
-                    ToastUtil.makeText(getContext(), R.string.moments_comment_send_success, 1).show();
+                    ToastHelper.makeText(getContext(), R.string.moments_comment_send_success, 1).show();
                 } else if (status == 2 && ret instanceof CodesException) {
                     CodesException error = (CodesException) ret;
                     // A server message wins over code-based text.
                     if (!TextUtils.isEmpty(error.getMessage())) {
-                        ToastUtil.makeText(getContext(), error.getMessage(), 1).show();
+                        ToastHelper.makeText(getContext(), error.getMessage(), 1).show();
                     } else if (error.getCode() == Codes.MOMENTS_FEED_DELETED || error.getCode() == Codes.MOMENTS_COMMENT_DELETED) {
                         if (error.getCode() == Codes.MOMENTS_COMMENT_DELETED) {
-                            ToastUtil.makeText(getContext(), R.string.feed_comment_delete_error, 1).show();
+                            ToastHelper.makeText(getContext(), R.string.feed_comment_delete_error, 1).show();
                         } else {
-                            ToastUtil.makeText(getContext(), R.string.feed_content_delete_error, 1).show();
+                            ToastHelper.makeText(getContext(), R.string.feed_content_delete_error, 1).show();
                         }
                     } else {
-                        ToastUtil.makeText(getContext(), R.string.moments_http_error, 1).show();
+                        ToastHelper.makeText(getContext(), R.string.moments_http_error, 1).show();
                     }
                 }
                 Global.getAppManager().getMonitor().getEvent().onEvent(EventId.KX_POSTPAGE_COMMET_STATUS, EventReportType.STATUS, new HashMap<String, Object>() {
