@@ -64,7 +64,6 @@ class DHIDConfigDataV2 {
     @Keep var strollChannel: StrollChannelConfig = StrollChannelConfig()
     @Keep var strollExploreActivityBanner2: StrollExploreActivityBannerConfig = StrollExploreActivityBannerConfig()
     @Keep val lZhuConfig: LZhuConfig = LZhuConfig()
-    @Keep var deepSeekConfig: DeepSeekConfigV2 = DeepSeekConfigV2()
     /** Power card values of the AI workshop; callers fall back to defaults when it is absent. */
     @Keep var aiWorkShopPowerConfig: AiWorkShopPowerConfig? = null
 }
