@@ -1,6 +1,7 @@
-// Stand-in for Tencent MMKV (com.tencent:mmkv). The real library keeps its data through a native
-// library built for Android devices only, which the host JVM that runs the app here can't load.
-// This one keeps each MMKV id as a properties file under the root dir, with the members the app calls.
+// Stand-in for Tencent MMKV (the com.tencent:mmkv key-value store): the real library keeps its data
+// through a native library built for Android devices only, which the host JVM that runs the app here
+// can't load. This one keeps each MMKV id as a properties file under the root dir, with the members
+// the app calls.
 package com.tencent.mmkv;
 
 import android.content.Context;

@@ -286,6 +286,17 @@ class AiDetailVM(intent: Intent) : ViewModel() {
         }
     }
 
+    /**
+     * Generates pictures from this template with the portrait checked in icons, once the AI
+     * agreement is confirmed; sex is 0 for a man's portrait (as IconItemData.sex), 1 otherwise.
+     */
+    fun genPics(context: Context, icons: List<IconItemData>?, checkedIndex: Int, sexMan: Boolean) {
+        val portrait = icons?.getOrNull(checkedIndex) ?: return
+        actionWithAiAgreementCheck(context) {
+            generateAiPhoto(detailUiState.value.tempId, portrait.id, if (sexMan) 0 else 1)
+        }
+    }
+
     fun generateAiPhoto(tempId: String, portraitId: String, sex: Int) {
         LogUtil.debug("测试","generateAiPhoto点击按钮...")
         // Clicks less than 500 ms after the last recorded time are dropped. The time is recorded
