@@ -94,10 +94,10 @@ internal fun HistoryList_Screen(
                             // count of two, and a 5dp gap. None of these rows has a key.
                             for (item in historyDataArr.value!!){
                                 item{
-                                    HistoryItemTitle(item)
+                                    with(HistoryItemContent(item)) { Content() }
                                 }
                                 gridItems(item.lastUrls, columnCount = 2){
-                                    LastUrlsItem(item,ctx)
+                                    with(GridItemContent(item, ctx)) { Content(it) }
                                 }
                                 item{
                                     Spacer(modifier = Modifier.height(5.dp))

@@ -250,7 +250,7 @@ private fun TemplatesListView(
                     )
                 }
             )
-            item(span = { GridItemSpan(maxLineSpan) }) { bottomVisitButton() }
+            item(span = { GridItemSpan(maxLineSpan) }) { TemplatesCopyright() }
         }
         currentRecomposeScope.invalidate()
     }
