@@ -193,10 +193,12 @@ class StoryCardFragment : BaseFragment() {
     }
 
 
+    @JvmName("mediaLayout1")
     private fun getMMediaLayout1(): ViewGroup {
         return mMediaLayout1
     }
 
+    @JvmName("mediaLayout2")
     private fun getMMediaLayout2(): ViewGroup {
         return mMediaLayout2
     }
