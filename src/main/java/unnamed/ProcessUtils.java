@@ -155,17 +155,6 @@ public final class ProcessUtils {
         return name != null && name.equals(context.getPackageName());
     }
 
-    /**
-     * An image url as the image views load it: empty for none, a local path as a file uri, any
-     * other url as it is.
-     */
-    public static String formatImageUrl(String url) {
-        if (url == null || url.isEmpty()) {
-            return "";
-        }
-        return url.startsWith("/") ? toFileUri(url) : url;
-    }
-
     /** A "file://" uri for a local path; an existing uri is returned as it is. */
     public static String toFileUri(String path) {
         if (path == null || path.isEmpty() || path.contains("://")) {
