@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.jaltabex.lxy.activitystack.IActivityStackRecorder;
 import com.jaltabex.lxy.activitystack.IFActivityStackRecorder;
+import com.jaltabex.lxy.uikit.activity.FrameworkBaseActivity;
 import com.jaltabex.lxy.core.IAppManager;
 import com.jaltabex.main.init.InitActivity;
 import com.jaltabex.main.maintab.MainTabsActivity;
@@ -80,6 +81,9 @@ public class ActivityStack implements IActivityStackRecorder {
         Activity a = top();
         if (a instanceof IFActivityStackRecorder) {
             return ((IFActivityStackRecorder) a).getPageId();
+        }
+        if (a instanceof FrameworkBaseActivity) {
+            return ((FrameworkBaseActivity) a).getPageId();
         }
         return 0;
     }

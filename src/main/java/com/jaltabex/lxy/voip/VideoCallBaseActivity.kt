@@ -27,7 +27,6 @@ import com.media.nextrtcsdk.roomchat.interfaces.INextRtcEngine
 import com.media.nextrtcsdk.roomchat.interfaces.RtcSDKCallingInterfaceImpl
 import com.media.nextrtcsdk.roomchat.roominfo.Roominfo
 import com.media.nextrtcsdk.roomchat.webrtc.SurfaceTextureRenderer
-import com.jaltabex.lxy.activitystack.IFActivityStackRecorder
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.eventbus.EventBusHelper
 import com.jaltabex.lxy.im.VOIP_MESSAGE_SUBTYPE
@@ -56,7 +55,7 @@ import unnamed.DisplayUtils
  *
  */
 abstract class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivityInterface,
-        INextRtcChannelEventHandler, IFActivityStackRecorder {
+        INextRtcChannelEventHandler {
 
     companion object {
 

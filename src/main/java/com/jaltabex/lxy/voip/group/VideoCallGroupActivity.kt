@@ -57,7 +57,7 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
         return 3003
     }
 
-    override val pageId: Int = 902
+    override fun getPageId(): Int = 902
 
     override fun isGroupCall(): Boolean {
         return true

@@ -71,7 +71,7 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
 
     override fun getLocalClass() = VideoCallSingleActivity::class.java
 
-    override val pageId: Int = 901
+    override fun getPageId(): Int = 901
 
     override fun isGroupCall(): Boolean {
         return false
