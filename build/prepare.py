@@ -5,7 +5,9 @@
    target/aar/<name>/res (rewritten where Debian's aapt reads less than the libraries write).
 2. Copies the sources that build/sources.txt selects, and the stand-ins under stubs/, into
    target/selected-src.
-3. Runs aapt over src/main/res and the AARs' res: R.java for every package that the
+3. Generates the protobuf-lite classes of the .proto files under src/main/proto into
+   target/selected-src, with the protoc that Maven copied to target/protoc/protoc.exe.
+4. Runs aapt over src/main/res and the AARs' res: R.java for every package that the
    selected sources take R from, and target/resources.ap_ for Robolectric.
 """
 import fnmatch, os, re, shutil, subprocess, sys, zipfile
@@ -135,6 +137,20 @@ def select_sources():
     return out, chosen
 
 
+def generate_protos(out):
+    """Runs protoc (the version of protobuf-javalite, copied by maven-dependency-plugin) over
+    src/main/proto: lite Java classes in the packages their java_package options name."""
+    proto_dir = os.path.join(base, 'src/main/proto')
+    protos = sorted(os.path.relpath(os.path.join(d, f), proto_dir)
+                    for d, _, files in os.walk(proto_dir) for f in files if f.endswith('.proto'))
+    if not protos:
+        return 0
+    protoc = os.path.join(target, 'protoc/protoc.exe')
+    os.chmod(protoc, 0o755)  # the repository keeps it without the execute bit
+    subprocess.run([protoc, '--java_out=lite:' + out, '-I', proto_dir] + protos, check=True)
+    return len(protos)
+
+
 def r_packages(src):
     """Packages whose R the sources use: imported, named in full, or used bare in the file's own
     package. Android's and the libraries' R come from the framework and the AARs."""
@@ -180,5 +196,7 @@ def run_aapt(res_dirs, lib_packages, app_packages):
 if __name__ == '__main__':
     res_dirs, lib_packages = unpack_aars()
     src, chosen = select_sources()
-    print('prepare: %d sources selected, %d AAR res folders' % (len(chosen), len(res_dirs)))
+    protos = generate_protos(src)
+    print('prepare: %d sources selected, %d .proto files generated, %d AAR res folders'
+          % (len(chosen), protos, len(res_dirs)))
     run_aapt(res_dirs, lib_packages, r_packages(src))
