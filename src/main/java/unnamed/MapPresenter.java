@@ -26,7 +26,7 @@ public class MapPresenter implements MapControl {
      * Holds only callbacks queued before the map loaded. It is emptied after they are dispatched
      * in onMapLoaded.
      */
-    public final List<AMap.OnMapReadyListener> mapReadyListeners = new CopyOnWriteArrayList<>();
+    public final List<OnMapReadyListener> mapReadyListeners = new CopyOnWriteArrayList<>();
     public AMap aMap;
     public volatile MapView mapView;
     public LocationListener locationListener;
@@ -37,7 +37,7 @@ public class MapPresenter implements MapControl {
         aMap.getUiSettings().setAllGesturesEnabled(z);
     }
 
-    public static void dispatchMapReady(AMap aMap, AMap.OnMapReadyListener onMapReadyListener) {
+    public static void dispatchMapReady(AMap aMap, OnMapReadyListener onMapReadyListener) {
         onMapReadyListener.onMapReady(aMap);
     }
 
@@ -82,17 +82,18 @@ public class MapPresenter implements MapControl {
      * Does nothing while mapView is null, so calls made before getView are dropped, not queued.
      * Once aMap is set, the listener runs immediately on the caller's thread.
      */
-    public final void runWhenMapReady(AMap.OnMapReadyListener onMapReadyListener) {
+    public final void runWhenMapReady(OnMapReadyListener onMapReadyListener) {
         if (this.mapView != null) {
             if (this.aMap == null) {
                 // Only the first queued listener starts getMapAsyn; later ones join the same
                 // queue, so the map is requested once.
                 if (this.mapReadyListeners.isEmpty()) {
                     this.mapReadyListeners.add(onMapReadyListener);
-                    this.mapView.getMapAsyn(new AMap.OnMapReadyListener() {
+                    final AMap loadingMap = this.mapView.getMap();
+                    loadingMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
                         @Override
-                        public void onMapReady(AMap aMap) {
-                            MapPresenter.this.onMapLoaded(aMap);
+                        public void onMapLoaded() {
+                            MapPresenter.this.onMapLoaded(loadingMap);
                         }
                     });
                     return;
@@ -180,7 +181,7 @@ public class MapPresenter implements MapControl {
         if (locationEx == null) {
             return;
         }
-        runWhenMapReady(new AMap.OnMapReadyListener() {
+        runWhenMapReady(new OnMapReadyListener() {
             @Override
             public final void onMapReady(AMap aMap) {
                 MapPresenter.centerCameraOnFix(locationEx, aMap);
@@ -204,7 +205,7 @@ public class MapPresenter implements MapControl {
                 if (this.mapView == null) {
                     this.mapView = new MapView(context);
                     this.mapView.setAlpha(0.0f);
-                    runWhenMapReady(new AMap.OnMapReadyListener() {
+                    runWhenMapReady(new OnMapReadyListener() {
                         @Override
                         public final void onMapReady(AMap aMap) {
                             MapPresenter.this.scheduleFadeIn(aMap);
@@ -222,7 +223,7 @@ public class MapPresenter implements MapControl {
         if (locationEx == null) {
             return;
         }
-        runWhenMapReady(new AMap.OnMapReadyListener() {
+        runWhenMapReady(new OnMapReadyListener() {
             @Override
             public final void onMapReady(AMap aMap) {
                 MapPresenter.centerCameraOnTime(locationEx, aMap);
@@ -237,7 +238,7 @@ public class MapPresenter implements MapControl {
             return;
         }
         final Marker marker = (Marker) markerTag.marker;
-        runWhenMapReady(new AMap.OnMapReadyListener() {
+        runWhenMapReady(new OnMapReadyListener() {
             @Override
             public final void onMapReady(AMap aMap) {
                 MapPresenter.moveMarker(marker, locationEx, aMap);
@@ -247,7 +248,7 @@ public class MapPresenter implements MapControl {
 
     @Override
     public void setOnMapClickListener(final AMap.OnMapClickListener onMapClickListener) {
-        runWhenMapReady(new AMap.OnMapReadyListener() {
+        runWhenMapReady(new OnMapReadyListener() {
             @Override
             public final void onMapReady(AMap aMap) {
                 MapPresenter.setMapClickListener(onMapClickListener, aMap);
@@ -257,7 +258,7 @@ public class MapPresenter implements MapControl {
 
     @Override
     public void setGesturesEnabled(final boolean z) {
-        runWhenMapReady(new AMap.OnMapReadyListener() {
+        runWhenMapReady(new OnMapReadyListener() {
             @Override
             public final void onMapReady(AMap aMap) {
                 MapPresenter.setAllGesturesEnabled2(z, aMap);
@@ -277,7 +278,7 @@ public class MapPresenter implements MapControl {
             return;
         }
         final Marker marker = (Marker) markerTag.marker;
-        runWhenMapReady(new AMap.OnMapReadyListener() {
+        runWhenMapReady(new OnMapReadyListener() {
             @Override
             public final void onMapReady(AMap aMap) {
                 MapPresenter.destroyMarker(marker, aMap);
@@ -290,7 +291,7 @@ public class MapPresenter implements MapControl {
         if (locationEx == null) {
             return;
         }
-        runWhenMapReady(new AMap.OnMapReadyListener() {
+        runWhenMapReady(new OnMapReadyListener() {
             @Override
             public final void onMapReady(AMap aMap) {
                 MapPresenter.this.createMarker(locationEx, i, f, f2, f3, resultCallback2, aMap);
@@ -304,7 +305,7 @@ public class MapPresenter implements MapControl {
         if (locationEx == null) {
             return;
         }
-        runWhenMapReady(new AMap.OnMapReadyListener() {
+        runWhenMapReady(new OnMapReadyListener() {
             @Override
             public final void onMapReady(AMap aMap) {
                 MapPresenter.centerCamera(locationEx, aMap);

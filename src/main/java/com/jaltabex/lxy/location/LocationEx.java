@@ -38,6 +38,14 @@ public class LocationEx implements Parcelable {
         this.longitude = longitude;
     }
 
+    /** A point in the given coordinate system, with its place name and address. */
+    public LocationEx(double latitude, double longitude, String coorType, String name, String address) {
+        this(latitude, longitude);
+        this.coorType = coorType;
+        this.name = name;
+        this.address = address;
+    }
+
     protected LocationEx(Parcel in) {
         latitude = in.readDouble();
         longitude = in.readDouble();

@@ -16,6 +16,7 @@ import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.dynamictab.TabItem;
 import com.jaltabex.lxy.dynamictab.event.UpdateMainTabIndexEvent;
 import com.jaltabex.lxy.eventbus.EventBusHelper;
+import com.jaltabex.lxy.settings.about.AboutActivity;
 import com.jaltabex.lxy.settings.teenagersmode.TeenagersModeActivity;
 import com.jaltabex.lxy.settings.view.AppExitOptionDialog;
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity;

@@ -192,6 +192,13 @@ public class FrameworkBaseActivity extends SwAppCompatActivity implements IDisab
         return initToolbar(R.id.toolbar, title, showBackIcon);
     }
 
+    private Toolbar mToolbar;
+
+    /** The toolbar last set up by initToolbar, or null before that. */
+    public Toolbar getToolbar() {
+        return mToolbar;
+    }
+
     /** @return the toolbar with the given id, or null when the content view has none. */
     @Nullable
     public Toolbar initToolbar(int toolbarId, String title, boolean showBackIcon) {
@@ -207,6 +214,7 @@ public class FrameworkBaseActivity extends SwAppCompatActivity implements IDisab
      * arrow that acts as the back key, and optionally makes it the support action bar.
      */
     public Toolbar initToolbar(Toolbar toolbar, String title, boolean showBackIcon, boolean asSupportActionBar) {
+        mToolbar = toolbar;
         TextView titleView = toolbar.findViewById(R.id.title);
         if (titleView != null) {
             titleView.setText(title);

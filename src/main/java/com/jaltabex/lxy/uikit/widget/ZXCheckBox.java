@@ -39,6 +39,17 @@ public class ZXCheckBox extends SwitchCompat {
                 listener.onCheckedChanged(buttonView, isChecked, changingByUser));
     }
 
+    /** Sets the state, telling the listener whether it counts as the user's change. */
+    public void setChecked(boolean checked, boolean byUser) {
+        boolean before = changingByUser;
+        changingByUser = byUser;
+        try {
+            setChecked(checked);
+        } finally {
+            changingByUser = before;
+        }
+    }
+
     @Override
     public boolean performClick() {
         changingByUser = true;
