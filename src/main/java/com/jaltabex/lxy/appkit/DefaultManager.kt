@@ -31,10 +31,12 @@ import com.jaltabex.lxy.contact.IPhoneContactManger
 import com.jaltabex.lxy.contact.IUserRisk
 import com.jaltabex.lxy.contactrequest.IAcceptFriendRequest
 import com.jaltabex.lxy.contactrequest.IAddFriendRequest
+import com.jaltabex.lxy.contactrequest.IContactsRequest
 import com.jaltabex.lxy.contacts.manager.AcceptFriendRequestImp
 import com.jaltabex.lxy.contacts.manager.AddFriendRequestImp
 import com.jaltabex.lxy.contacts.manager.ContactManager
 import com.jaltabex.lxy.contacts.manager.ContactRequestStatusManager
+import com.jaltabex.lxy.contacts.manager.ContactsRequestImp
 import com.jaltabex.lxy.contacts.manager.PhoneContactManager
 import com.jaltabex.lxy.contacts.manager.UserRiskManager
 import com.jaltabex.lxy.core.APPCONTEXT_SIGNALS
@@ -151,6 +153,7 @@ class DefaultManager : IAppManager {
     override val phoneContact: IPhoneContactManger = PhoneContactManager(this)
     override val addFriendRequest: IAddFriendRequest = AddFriendRequestImp(this)
     override val acceptFriendRequest: IAcceptFriendRequest = AcceptFriendRequestImp(this)
+    override val contactsRequest: IContactsRequest = ContactsRequestImp(this)
     override val account: IAccountManager = AccountManager(this)
     override val appHandler: IAppHandler = AppHandler(this)
     override val moduleBadge: IModuleBadge = ModuleBadgeImp(this)

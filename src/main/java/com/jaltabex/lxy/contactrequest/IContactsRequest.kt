@@ -105,6 +105,21 @@ interface IContactsRequest : IManager {
     fun getEnhancedContactList(listener: ContactRequestListener?)
 
     /**
+     * 增强版联系人落地页: 进入
+     */
+    fun enterEnhancedLandingPage()
+
+    /**
+     * 增强版联系人落地页: 离开
+     */
+    fun exitEnhancedLandingPage()
+
+    /**
+     * 增强版联系人: 忽略(不再显示)
+     */
+    fun enhancedContactOnIgnore()
+
+    /**
      * 获取附近的人请求数量及图标
      */
     fun getNearbyRequestCountIcon(): Pair<Int, String>

@@ -17,6 +17,7 @@ import com.jaltabex.lxy.contact.IPhoneContactManger
 import com.jaltabex.lxy.contact.IUserRisk
 import com.jaltabex.lxy.contactrequest.IAcceptFriendRequest
 import com.jaltabex.lxy.contactrequest.IAddFriendRequest
+import com.jaltabex.lxy.contactrequest.IContactsRequest
 import com.jaltabex.lxy.device.IDeviceInfoManager
 import com.jaltabex.lxy.device.ISystemManager
 import com.jaltabex.lxy.dialogmessage.IDialogMessage
@@ -169,6 +170,11 @@ interface  IAppManager: IManager, ISignals {
      * 接受好友请求管理器
      * */
     val acceptFriendRequest: IAcceptFriendRequest
+
+    /**
+     * 联系人请求管理器: 联系人信息、申请/添加/接受好友、增强版联系人
+     * */
+    val contactsRequest: IContactsRequest
 
     /**
      * 群聊管理器

@@ -90,6 +90,8 @@ interface IIntentHandler : IManager {
      */
     fun mainAddTabActivityIntent(tabIndex: Int = 0, sourceType: Int, intent: Intent = Intent()): Intent
     fun getMayKnownIntent(): Intent
+    /** The feedback page on the enhanced (may know) contact recommendations. */
+    fun getEnhancedRecommendFeedbackIntent(): Intent
 
     @Throws(JSONException::class)
     fun forwardImageMessageIntent(uri: Uri, source: JSONObject? = null): Intent

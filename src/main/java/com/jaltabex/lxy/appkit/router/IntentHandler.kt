@@ -18,6 +18,7 @@ import com.jaltabex.lxy.contacts.personal.PersonalInfoActivity
 import com.jaltabex.lxy.contacts.personal.backgroundwall.PreviewPhotoWallActivity
 import com.jaltabex.lxy.contacts.personal.backgroundwall.RecommendPhotoWallActivity
 import com.jaltabex.lxy.contacts.recommend.MayKnownActivity
+import com.jaltabex.lxy.contacts.recommend.EnhancedRecommendFeedbackActivity
 import com.jaltabex.lxy.contacts.recommend.PhoneContactActivity
 import com.jaltabex.lxy.contacts.recommend.want.WantMeetActivity
 import com.jaltabex.lxy.contacts.userdetail.UserDetailActivity
@@ -427,6 +428,10 @@ class IntentHandler(override val owner: IAppManager) : IIntentHandler {
 
     override fun getMayKnownIntent(): Intent {
         return Intent(getAppShared().application, MayKnownActivity::class.java)
+    }
+
+    override fun getEnhancedRecommendFeedbackIntent(): Intent {
+        return Intent(getAppShared().application, EnhancedRecommendFeedbackActivity::class.java)
     }
 
     override fun getInviteContactIntent(smsMessage: String): Intent {
