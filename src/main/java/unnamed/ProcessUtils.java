@@ -146,6 +146,28 @@ public final class ProcessUtils {
         }
     }
 
+    /**
+     * True while the app's main process has a visible activity (process importance foreground),
+     * whichever of the app's processes asks.
+     */
+    public static boolean isForeground(Application application) {
+        if (application == null) {
+            return false;
+        }
+        ActivityManager am = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        String packageName = application.getPackageName();
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (packageName.equals(info.processName)) {
+                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
+
     /** True in the main process, whose name is the package name. */
     public static boolean isMainProcess(Context context) {
         if (context == null) {

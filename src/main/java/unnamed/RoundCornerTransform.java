@@ -27,7 +27,7 @@ public class RoundCornerTransform extends BitmapTransformation {
     public RoundCornerTransform(int dp) {
         // The radius is stored in pixels, so the same dp gives a different radius, and a different
         // cache key, on screens of different density.
-        cornerRadius = DensityUtil.dpToPx(Global.getAppShared().getApplication(), dp);
+        cornerRadius = DensityUtil.dp2px(Global.getAppShared().getApplication(), dp);
     }
 
     @Override

@@ -230,7 +230,8 @@ class ChatterActivity : BaseActionBarActivity(), DataProvider, ChatterAdapter.Ch
         }
     }
 
-    // ChatItemListener: a long press copies the message text, a double tap shows it in full.
+    // ChatItemListener: a long press copies the message text, a double tap shows it in full, a link
+    // opens.
 
     override fun onMessageLongPress(message: MessageVo?, extra: Any?, view: View?) {
         val text = message?.text ?: return
@@ -242,6 +243,14 @@ class ChatterActivity : BaseActionBarActivity(), DataProvider, ChatterAdapter.Ch
     override fun onMessageDoubleTap(message: MessageVo?) {
         val text = message?.text ?: return
         android.app.AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, null).show()
+    }
+
+    /** A link in a message's text: opened by the app that handles its uri (browser, dialer, mail). */
+    override fun onUrlClicked(type: Int, text: String?, uri: android.net.Uri?, isSend: Boolean, contactInfoItem: ContactInfoItem?) {
+        val target = uri ?: return
+        runCatching {
+            startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, target))
+        }
     }
 
     // ChatItemLinkListener

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.jaltabex.lxy.chat.bean.ChatItem;
 import com.jaltabex.lxy.database.vo.MessageVo;
+import com.jaltabex.lxy.utils.urlspan.MyUrlSpan;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +28,8 @@ import unnamed.ViewHolder;
  */
 public class ChatterAdapter extends BaseAdapter {
 
-    /** Taps on a message. */
-    public interface ChatItemListener {
+    /** Taps on a message, and on the links (web, phone, mail) in a message's text. */
+    public interface ChatItemListener extends MyUrlSpan.UrlClickListener {
         /** extra is what part of the message was pressed, null for the whole message. */
         void onMessageLongPress(MessageVo message, Object extra, View view);
 

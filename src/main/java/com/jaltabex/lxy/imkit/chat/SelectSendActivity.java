@@ -622,7 +622,7 @@ public class SelectSendActivity extends BaseActionBarActivity implements CharInd
         }
         this.updateActionButton();
         this.contactsAdapter.notifyDataSetChanged();
-        this.selectedMembersBar.toggle(contactInfoItem);
+        this.selectedMembersBar.toggleChosen(contactInfoItem);
 
         // From five chosen on, the bar jumps to its right end. The scroll view clamps 5000 to the
         // width of its content.

@@ -39,6 +39,7 @@ public class SearchManager {
     private final boolean withServiceAccounts;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile int generation;
+    private volatile boolean released;
 
     public SearchManager(SearchCallback callback, boolean showAi, boolean withServiceAccounts) {
         this.callback = callback;
@@ -55,11 +56,17 @@ public class SearchManager {
             result.key = key;
             result.contacts = TextUtils.isEmpty(key) ? new ArrayList<>() : match(key);
             mainHandler.post(() -> {
-                if (current == generation && callback != null) {
+                if (!released && current == generation && callback != null) {
                     callback.onSearchResult(result);
                 }
             });
         });
+    }
+
+    /** Drops the answers of searches still running; nothing reaches the callback after this. */
+    public void release() {
+        released = true;
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     private ArrayList<ContactInfoItem> match(String key) {
