@@ -7,7 +7,10 @@
    target/selected-src.
 3. Generates the protobuf-lite classes of the .proto files under src/main/proto into
    target/selected-src, with the protoc that Maven copied to target/protoc/protoc.exe.
-4. Runs aapt over src/main/res and the AARs' res: R.java for every package that the
+4. Writes META-INF/services into target/classes for the classes marked @AutoService (the
+   work of the auto-service annotation processor, which this build does not run), so that
+   ServiceLoader finds the routers and the other registered implementations.
+5. Runs aapt over src/main/res and the AARs' res: R.java for every package that the
    selected sources take R from, and target/resources.ap_ for Robolectric.
 """
 import fnmatch, os, re, shutil, subprocess, sys, zipfile
@@ -151,6 +154,31 @@ def generate_protos(out):
     return len(protos)
 
 
+def register_services(src):
+    """META-INF/services/<interface> listing each selected class marked @AutoService(<interface>)."""
+    services = {}
+    for d, _, files in os.walk(src):
+        for f in files:
+            if not f.endswith(('.kt', '.java')):
+                continue
+            text = open(os.path.join(d, f), encoding='utf-8', errors='replace').read()
+            marks = re.findall(r'@AutoService\((?:value\s*=\s*)?(?:arrayOf\()?\s*([\w.]+?)(?:::class|\.class)'
+                               r'[^\n]*\n(?:\s*@.*\n)*[\w\s]*?(?:class|object)\s+(\w+)', text)
+            if not marks:
+                continue
+            pkg = re.search(r'^\s*package\s+([\w.]+)', text, re.M).group(1)
+            for iface, cls in marks:
+                imported = re.search(r'^import\s+([\w.]+\.' + re.escape(iface) + r')\b', text, re.M)
+                name = imported.group(1) if imported else (iface if '.' in iface else pkg + '.' + iface)
+                services.setdefault(name, []).append(pkg + '.' + cls)
+    folder = os.path.join(target, 'classes/META-INF/services')
+    os.makedirs(folder, exist_ok=True)
+    for iface, classes in services.items():
+        with open(os.path.join(folder, iface), 'w') as out:
+            out.write(''.join(c + '\n' for c in sorted(classes)))
+    return sum(len(c) for c in services.values())
+
+
 def r_packages(src):
     """Packages whose R the sources use: imported, named in full, or used bare in the file's own
     package. Android's and the libraries' R come from the framework and the AARs."""
@@ -197,6 +225,7 @@ if __name__ == '__main__':
     res_dirs, lib_packages = unpack_aars()
     src, chosen = select_sources()
     protos = generate_protos(src)
-    print('prepare: %d sources selected, %d .proto files generated, %d AAR res folders'
-          % (len(chosen), protos, len(res_dirs)))
+    services = register_services(src)
+    print('prepare: %d sources selected, %d .proto files generated, %d services registered, %d AAR res folders'
+          % (len(chosen), protos, services, len(res_dirs)))
     run_aapt(res_dirs, lib_packages, r_packages(src))

@@ -177,6 +177,11 @@ public final class ProcessUtils {
         return name != null && name.equals(context.getPackageName());
     }
 
+    /** The url an image view loads: see ImageUrlUtils.resolveUrl. */
+    public static String getImageUrl(String url) {
+        return ImageUrlUtils.resolveUrl(url);
+    }
+
     /** A "file://" uri for a local path; an existing uri is returned as it is. */
     public static String toFileUri(String path) {
         if (path == null || path.isEmpty() || path.contains("://")) {
