@@ -47,7 +47,7 @@ import unnamed.FeedPage;
 import unnamed.FeedSource;
 import unnamed.Logger2;
 import unnamed.MomentsActionListener;
-import unnamed.MomentsUpdateHelper;
+import unnamed.MomentsDataManager;
 import unnamed.PersonalFeedAdController;
 import unnamed.PublishType;
 
@@ -294,7 +294,7 @@ public class MomentsTimeLineFragment extends BaseFragment implements MomentsActi
             try {
                 //确保是自己的页面才进行添加
                 if (Global.getAppManager().getUser().getUid().equals(getContactUid())) {
-                    MomentsUpdateHelper.getInstance().onFeedPosted(getContext());
+                    MomentsDataManager.getInstance().startSync(getContext());
 
                     if (CollectionUtils.isEmpty(feeds)) {
                         mainView.showNoContentView(false, false);

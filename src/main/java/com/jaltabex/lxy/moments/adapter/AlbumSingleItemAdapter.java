@@ -19,7 +19,7 @@ import com.jaltabex.lxy.uikit.rv.BaseRecyclerViewHolder;
 
 import java.util.List;
 
-import unnamed.AlbumPresenter;
+import unnamed.MomentsPresenter;
 
 /**
  * Adapter for a single-column album list. The view type is the feed's own type, and each holder
@@ -27,15 +27,15 @@ import unnamed.AlbumPresenter;
  */
 public class AlbumSingleItemAdapter extends BaseRecyclerViewAdapter<Feed> {
 
-    public AlbumPresenter presenter;
-    public MomentsDetailActivity.FeedCallback avatarClickListener;
+    public MomentsPresenter presenter;
+    public MomentsDetailActivity.OnAvatarClickListener avatarClickListener;
 
-    public AlbumSingleItemAdapter(@NonNull Context context, @NonNull List<Feed> datas, AlbumPresenter presenter, int from) {
+    public AlbumSingleItemAdapter(@NonNull Context context, @NonNull List<Feed> datas, MomentsPresenter presenter, int from) {
         super(context, datas);
         this.presenter = presenter;
     }
 
-    public void setAvatarClickListener(MomentsDetailActivity.FeedCallback avatarClickListener) {
+    public void setAvatarClickListener(MomentsDetailActivity.OnAvatarClickListener avatarClickListener) {
         this.avatarClickListener = avatarClickListener;
     }
 

@@ -34,6 +34,7 @@ import com.jaltabex.lxy.moments.model.Comment;
 import com.jaltabex.lxy.moments.model.Feed;
 import com.jaltabex.lxy.moments.ui.widget.commentwidget.CommentWidget;
 import com.jaltabex.lxy.uikit.activity.FrameworkBaseActivity;
+import com.jaltabex.lxy.uikit.widget.OnCustomMenuItemClickListener;
 import com.jaltabex.lxy.utils.CollectionUtils;
 import com.jaltabex.tk.kernel.jvm.Codes;
 import com.jaltabex.tk.kernel.jvm.CodesException;
@@ -50,8 +51,7 @@ import unnamed.LinkClickableSpan;
 import unnamed.MomentsCommentPresenter;
 import unnamed.MomentsDetailView;
 import unnamed.MomentsMenuHelper;
-import unnamed.PopupMenuHelper;
-import unnamed.PublishManager;
+import unnamed.PublishType;
 import unnamed.RoundedImageSpan;
 import unnamed.ToastHelper;
 import unnamed.ToastManager;
@@ -93,7 +93,7 @@ public class MomentsDetailActivity extends FrameworkBaseActivity implements Mome
     if (this.feed == null) {
       showMask();
     }
-    PublishManager.getManager().getFeedDetail(this.feedId, this.feedUid, feedListener);
+    PublishType.getInstance().fetchFeed(this.feedId, this.feedUid, feedListener);
     menuHelper = new MomentsMenuHelper(this, this);
 
     albumAdapter = new AlbumSingleItemAdapter(this, feeds, menuHelper, fromType);
@@ -218,7 +218,7 @@ public class MomentsDetailActivity extends FrameworkBaseActivity implements Mome
       return;
     }
 
-    PopupMenuHelper.OnItemClickListener listener = (index) -> onMenuItemSelected(index);
+    OnCustomMenuItemClickListener listener = (index) -> onMenuItemSelected(index);
     showPopupMenu(this, titleBar, new String[]{
         getResources().getString(R.string.delete)
     }, new int[]{R.drawable.ic_pop_delete}, listener, null);
@@ -418,7 +418,7 @@ public class MomentsDetailActivity extends FrameworkBaseActivity implements Mome
         LinkClickableSpan clickableSpan = new LinkClickableSpan(this) {
           @Override
           public void onClick(@NonNull View widget) {
-            if (getTarget() != null) {
+            if (getActivity() != null) {
               if (b.getURL() != null) {
                 String url = b.getURL();
                 Logger2.debug("MomentsSIActivity", "URL-click:" + url);

@@ -17,7 +17,7 @@ class MomentsCacheHelper {
 
     /** Told the cached feeds (empty when there are none) on the main thread. */
     fun interface LoadCallback {
-        fun onLoaded(cached: List<Feed>)
+        fun onLoaded(cached: List<@JvmSuppressWildcards Feed>)
     }
 
     private fun cacheFile(): File {

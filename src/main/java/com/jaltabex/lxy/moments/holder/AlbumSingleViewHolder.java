@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.BasePopupWindow;
 import unnamed.CopyTextPopup;
 import unnamed.Logger2;
-import unnamed.MomentPresenter;
+import unnamed.MomentsPresenter;
 import unnamed.ViewUtils;
 
 /**
@@ -57,8 +57,8 @@ public class AlbumSingleViewHolder extends BaseRecyclerViewHolder<Feed> {
     protected TextView mTvLike;
     protected TextView mTvCmt;
     protected View mBtnComment;
-    private MomentsDetailActivity.FeedCallback avatarClickListener;
-    private MomentPresenter momentPresenter;
+    private MomentsDetailActivity.OnAvatarClickListener avatarClickListener;
+    private MomentsPresenter momentPresenter;
     private int itemPosition;
 
     public static String getTagName() {
@@ -67,7 +67,7 @@ public class AlbumSingleViewHolder extends BaseRecyclerViewHolder<Feed> {
     public static int getItemPosition(AlbumSingleViewHolder albumSingleViewHolder) {
         return albumSingleViewHolder.itemPosition;
     }
-    public static MomentPresenter getMomentPresenter(AlbumSingleViewHolder albumSingleViewHolder) {
+    public static MomentsPresenter getMomentPresenter(AlbumSingleViewHolder albumSingleViewHolder) {
         return albumSingleViewHolder.momentPresenter;
     }
 
@@ -147,7 +147,7 @@ public class AlbumSingleViewHolder extends BaseRecyclerViewHolder<Feed> {
             if (mFeed == null)
                 return;
             Logger2.debug(TAG, "onCommentClickListener");
-            getMomentPresenter(AlbumSingleViewHolder.this).openComment(itemView, getItemPosition(AlbumSingleViewHolder.this), mFeed.getFeedId(), null);
+            getMomentPresenter(AlbumSingleViewHolder.this).showCommentInput(itemView, getItemPosition(AlbumSingleViewHolder.this), mFeed.getFeedId(), null);
         }
     };
 
@@ -191,7 +191,7 @@ public class AlbumSingleViewHolder extends BaseRecyclerViewHolder<Feed> {
 
     }
 
-    public void setAvatarClickListener(MomentsDetailActivity.FeedCallback avatarClickListener) {
+    public void setAvatarClickListener(MomentsDetailActivity.OnAvatarClickListener avatarClickListener) {
         this.avatarClickListener = avatarClickListener;
     }
 
@@ -229,7 +229,7 @@ public class AlbumSingleViewHolder extends BaseRecyclerViewHolder<Feed> {
         // Reads avatarClickListener at click time, so a listener set after binding still applies.
         frameAvatar.setOnClickListener(v -> {
             if (avatarClickListener != null) {
-                avatarClickListener.accept(feed);
+                avatarClickListener.onAvatarClick(feed);
             }
         });
 
@@ -337,7 +337,7 @@ public class AlbumSingleViewHolder extends BaseRecyclerViewHolder<Feed> {
 
     }
 
-    public void setPresenter(MomentPresenter momentPresenter) {
+    public void setPresenter(MomentsPresenter momentPresenter) {
         this.momentPresenter = momentPresenter;
     }
 }
