@@ -38,23 +38,21 @@ object FileCopier {
 
     /**
      * A File for path whose parent folders exist; an existing file at path is kept (copying onto
-     * it overwrites its content).
+     * it overwrites its content). Throws when the file cannot be created.
      */
     @JvmStatic
+    @Throws(IOException::class)
     fun createFile(path: String): File {
         val file = File(path)
         file.parentFile?.let { if (!it.exists()) it.mkdirs() }
         if (!file.exists()) {
-            try {
-                file.createNewFile()
-            } catch (e: IOException) {
-                e.printStackTrace()
-            }
+            file.createNewFile()
         }
         return file
     }
 
     @JvmStatic
+    @Throws(IOException::class)
     fun createTargetFile(path: String): File = createFile(path)
 
     /** Copies source's bytes onto target. False when source is missing or any IO step fails. */
