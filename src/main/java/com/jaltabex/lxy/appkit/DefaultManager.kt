@@ -165,6 +165,7 @@ class DefaultManager : IAppManager {
     override val mediaPick: IMediaPick = MediaPickImp(this)
     override val media: IMediaManager = MediaManager(this)
     override val ai: IAiManager = AiManager(this)
+    override val aiWorkShopPay: com.jaltabex.lxy.ai.IAiWorkShopPayManager by lazy { com.jaltabex.lxy.webplugin.ai.AiWorkShopPayManager(this) }
     override val payment: IPaymentManager = PaymentManager(this)
     override val webPlugin: WebPluginManager = WebPluginManager(this)
     override val appStatus: AppStatusManager = AppStatusManager(this)

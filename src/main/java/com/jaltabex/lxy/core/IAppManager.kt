@@ -314,6 +314,11 @@ interface  IAppManager: IManager, ISignals {
      * AI 功能管理
      */
     val ai : IAiManager
+
+    /**
+     * AI 工坊算力购买页
+     */
+    val aiWorkShopPay: com.jaltabex.lxy.ai.IAiWorkShopPayManager
     
     /**
      * 未成年人模式

@@ -34,7 +34,7 @@ import com.jaltabex.lxy.uikit.widget.getDp
 import kotlinx.coroutines.launch
 import unnamed.ClickGuard
 import unnamed.ImageLoader2
-import unnamed.ProcessUtils
+import unnamed.ImageUrlUtils
 import unnamed.BlurTransformation2
 
 /**
@@ -421,7 +421,7 @@ class MiyouSphereAlbumFragment : Fragment() {
         ImageLoader2
             .with(this)
             .load(
-                ProcessUtils.getResizedImageUrl(
+                ImageUrlUtils.processUrl(
                     480,
                     480,
                     imageUrl

@@ -38,7 +38,10 @@ data class AgentInfo(
     val followStatus: Boolean = false,
     val accountState: Int = 0,
     val conversationId: String = ConversationIdFactory.create(),
-    val lock: Boolean = false
+    val lock: Boolean = false,
+    /** A recommended agent greets with recommend once its chat opens on the prompt card. */
+    val isRecommend: Boolean = false,
+    val recommend: String = "",
 ) : Parcelable {
     val incomplete: Boolean
         get() = agentName.isEmpty() || iconUrl.isEmpty() || createUid.isEmpty()

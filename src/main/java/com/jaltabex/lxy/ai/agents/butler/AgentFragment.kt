@@ -82,7 +82,7 @@ open class AgentFragment : BaseFragment(), ISendMsg {
         AgentChatterAdapter(
             requireContext(),
             lifecycleScope,
-            ChatAdapterCallback(this),
+            ChatItemClickListener(this),
             { url -> chatVM.handleUrl(requireActivity(), url) },
             { mid -> if (isLastMsgId(mid)) checkAndScroll() },
             { newData, reason -> chatVM.invalidate() }
@@ -227,13 +227,7 @@ open class AgentFragment : BaseFragment(), ISendMsg {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                chatVM.liveChatStreamMessages.collectLatest {
-                    // collectLatest cancels the previous adapter collection whenever a new stream
-                    // emission arrives.
-                    chatAdapter.flow.collectLatest {
-                        chatAdapter.submitData(it)
-                    }
-                }
+                collectMessages()
             }
         }
 
@@ -307,7 +301,7 @@ open class AgentFragment : BaseFragment(), ISendMsg {
         // agentsInfo is always set in onViewCreated before this runs, so init always happens, with
         // an AgentInfo holding only the id.
         agentsInfo?.let {
-            chatVM.init(it, 0, null, init = true, showLoading = false)
+            chatVM.init(it, 0, null, addGapPlaceHolder = true, addAgentPrompt = false)
             inputVM.init(it.agentId)
         }
 
@@ -346,7 +340,7 @@ open class AgentFragment : BaseFragment(), ISendMsg {
                             // Following resumes only once scrolling stops with position 0, the
                             // newest item, visible.
                             if (!genEndScroll) {
-                                genEndScroll = isItemVisible(mLayoutManager, 0)
+                                genEndScroll = mLayoutManager.isItemVisible(0)
                             }
                         }
 
@@ -367,9 +361,8 @@ open class AgentFragment : BaseFragment(), ISendMsg {
                 }
             })
             addSmartScrollListener(
-                this,
-                onScrollOutOfBounds = { isEnd -> },
-                onScrollVisibility = {
+                onLastVisibleChanged = { isEnd -> },
+                onScrollDistanceOverThresholdChanged = {
                     binding.scrollToBottom.visibility = if (it) View.VISIBLE else View.GONE
                 }
             )
@@ -407,7 +400,7 @@ open class AgentFragment : BaseFragment(), ISendMsg {
      * 保存图片成功
      */
     internal fun toastSavePicSuccess() {
-        CustomToast.makeBottomCharSequence(requireContext(), getString(R.string.gallery_save_image_to_dir, Global.appManager.fileDir.getKouxinDCIMPath()), Toast.LENGTH_SHORT).show()
+        CustomToast.makeBottomCharSequence(requireContext(), getString(R.string.gallery_save_image_to_dir, Global.appManager.fileDir.kouxinDCIMPath), Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -485,7 +478,7 @@ open class AgentFragment : BaseFragment(), ISendMsg {
         // callback, before the second scroll.
         binding.chatRecycler.postDelayed({
             scrollToEnd {
-                inputVM.sendMsg(*msgs) {
+                inputVM.sendMsg(arrayOf(*msgs)) {
                     binding.chatRecycler.postDelayed({
                         scrollToEnd()
                     }, delay)

@@ -43,6 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -75,6 +76,8 @@ class AgentsChatterVM: ViewModel() {
         PAYMENT,
         REQUEST,
         CONNECT,
+        /** The session was lost; input waits until it is valid again. */
+        WAITING_CONNECT,
     }
 
     private lateinit var agentInfo: AgentInfo
@@ -143,6 +146,17 @@ class AgentsChatterVM: ViewModel() {
                 } else null
             }
         }.cachedIn(viewModelScope)
+    }
+
+    /**
+     * Whether the chat session can go on: the agent's info is complete (so its conversation id is
+     * ready) and loading it has not failed. Emits nothing until the info first arrives, then once
+     * per change.
+     */
+    val liveSessionValid: Flow<Boolean> by lazy {
+        _conversationIdReady.asFlow().combine(_uiState.asFlow()) { conversationId, state ->
+            conversationId.isNotEmpty() && state != UIState.ERROR
+        }.distinctUntilChanged()
     }
 
     val messages: Flow<PagingData<AgentMessage>> by lazy {

@@ -8,5 +8,7 @@ enum class MESSAGE_FROM(val value: Int) {
     FROM_NONE(0),
     FROM_INPUT(1),
     FROM_BOTTON(2),
-    FROM_RETRY(3)
+    FROM_RETRY(3),
+    /** Sent on the agent's behalf (its opening or recommend text), not typed by the user. */
+    AGENT(4)
 }

@@ -38,9 +38,9 @@ private class AiTmpDetailIconPickerButton(
     private val viewModel: AiDetailVM,
     private val userIcons: State<List<IconItemData>?>,
     private val iconPickerRect: MutableState<Rect?>
-) : Function2<Composer, Int, Unit> {
+) {
     @Composable
-    override operator fun invoke(composer: Composer, changed: Int) {
+    operator fun invoke(composer: Composer, changed: Int) {
         // The body reruns unless the low two change bits equal 0x2 and the composer allows
         // skipping. In that case the whole group is skipped.
         if (changed and 0x3 != 0x2 || !composer.skipping) {
@@ -63,9 +63,9 @@ private class AiTmpDetailIconPickerButton(
             }
 
             IconButton(
-                onClick = aiTmpDetailPickIcon(viewModel, context, pickerPhotoLauncher),
+                onClick = AgreementPickPhotoAction(viewModel, context, pickerPhotoLauncher),
                 modifier = Modifier
-                    .onGloballyPositioned(aiTmpDetailIconRect(iconPickerRect))
+                    .onGloballyPositioned(IconPickerRectListener(iconPickerRect))
                     .size(54.dp)
                     .clip(CircleShape),
                 interactionSource = emptyInteractionSource

@@ -19,10 +19,9 @@ import com.jaltabex.lxy.ai.R
  * Draws the lock badge. Reading uiState.value inside the body makes this content recompose when
  * unlocked changes.
  */
-private class AiTmpDetailLockIcon(private val uiState: State<AiDetailVM.AiTemplateDetailUiInfo>) :
-    Function2<Composer, Int, Unit> {
+private class AiTmpDetailLockIcon(private val uiState: State<AiDetailVM.AiTemplateDetailUiInfo>) {
     @Composable
-    override operator fun invoke(composer: Composer, changed: Int) {
+    operator fun invoke(composer: Composer, changed: Int) {
         // The body reruns unless the low two change bits equal 0x2 and the composer allows
         // skipping.
         if (changed and 0x3 != 0x2 || !composer.skipping) {

@@ -152,7 +152,7 @@ fun AiPush_Screen(
                     .height(20.dp)
             ) {
 
-                FTitleScreen(title = "好消息！有人入伙啦！！！")
+                AiPushTitle()
             }
 
             AnimatedVisibility(
@@ -219,7 +219,7 @@ fun AiPush_Screen(
                     ),
 
                     ) {
-                    FPostScreen(url = rightUrl, index = 2, isOld = true)
+                    AiPushRightPoster(this@Box, rightUrl)(this)
                 }
                 AnimatedVisibility(
                     leftPostVisibility.value,
@@ -242,7 +242,7 @@ fun AiPush_Screen(
                         )
                     ),
                 ) {
-                    FPostScreen(url = leftUrl, index = 1, isOld = true)
+                    AiPushLeftPoster(leftUrl)(this)
                 }
             }
             AnimatedVisibility(
@@ -287,7 +287,7 @@ fun AiPush_Screen(
                     260,
                 )
             )) {
-                FCheckPostScreen(routeClick = routeClick)
+                RouteButtonContent(routeClick)(this)
             }
 
             AnimatedVisibility(
@@ -312,10 +312,7 @@ fun AiPush_Screen(
                     )
                 ),
             ) {
-                FAvatarView(
-                    imageRequest = headUrl,
-                    modifier = Modifier.width(60.dp).height(60.dp),
-                )
+                HeaderImageContent(headUrl)(this)
             }
 
             // The arrow is added plainly rather than through AnimatedVisibility, so it appears
@@ -352,7 +349,7 @@ fun AiPush_Screen(
                 }.size(24.dp),
                 enter = fadeIn(initialAlpha = 0f),
             ) {
-                Operation(closeClick)
+                CloseIconContent(closeClick)(this)
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.painterResource
 import com.jaltabex.lxy.ai.R
 
 @Composable
-private fun AnimatedVisibilityScope.AiPushTitle() {
+internal fun AnimatedVisibilityScope.AiPushTitle() {
     // Static title image; the receiver limits calls to AnimatedVisibility content.
     Image(
         painter = painterResource(id = R.drawable.ai_push_title), contentDescription = "ai_push_title"

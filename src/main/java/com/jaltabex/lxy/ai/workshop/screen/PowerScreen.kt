@@ -46,7 +46,7 @@ import com.jaltabex.compose.ui.KxTopAppBar
 import com.jaltabex.lxy.adkit.bean.RewardAdBean
 import com.jaltabex.lxy.adkit.config.AdConfigManager
 import com.jaltabex.lxy.adkit.config.KxAdBizType
-import com.jaltabex.lxy.adkit.view.reward.AiWorkShopCreateRewardHelper
+import com.jaltabex.lxy.adkit.view.reward.BountyTaskRewardHelper
 import com.jaltabex.lxy.ai.R
 import com.jaltabex.lxy.ai.workshop.AiWorkShopAddFriendsActivity
 import com.jaltabex.lxy.ai.workshop.AiWorkShopPowerVM
@@ -411,7 +411,7 @@ fun jumpToVipPage(context: Context) {
     val data = IntentData().also {
         it.pageId = PageLink.PAGE_ID.VIP_PAY.value
         it.model = PageLink.VipPayParam().also {
-            it.biz= VipBiz.FULL_WINDOW_AI_WORKSHOP.value
+            it.biz= VipBiz.AI_WORKSHOP.value
         }
         // The router is given the Activity, so the context passed in must be an Activity.
         it.activity = context as Activity
@@ -425,10 +425,10 @@ fun loadAd(context: Context,scope: CoroutineScope,vm:AiWorkShopPowerVM) {
             // Loading is turned on before the helper is created. The listener callbacks below turn
             // it off again when the reward page finishes, the ad is invalid, or loading fails.
             vm.liveDataLoading.value = true
-            AiWorkShopCreateRewardHelper(
+            BountyTaskRewardHelper(
                 context as Activity,
-                AdConfigManager.aiWorkShopRewardConfig.unitId,
-                KxAdBizType.AiWorkShop
+                AdConfigManager.bountyTaskRewardConfig.unitId,
+                KxAdBizType.BOUNTY_TASK
             ).apply {
 
                 // A loaded ad is shown immediately. A null item is ignored.

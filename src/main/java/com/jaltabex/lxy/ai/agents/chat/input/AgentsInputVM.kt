@@ -329,6 +329,23 @@ class AgentsInputVM() : ViewModel() {
         }
     }
 
+    fun setSessionStatus(status: AgentsChatterVM.SessionState) {
+        _liveSessionStatus.postValue(status)
+    }
+
+    /**
+     * Ends the reply still being generated for this agent (the server is told to interrupt it)
+     * and marks messages left half sent for retry, dropping empty placeholders.
+     */
+    fun stopUnfinishedMsg() {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                SseChatManager.closeSession(agentId)
+            }
+            markSendLoadingMsgRetryAndRemoveLoadingPlaceholder()
+        }
+    }
+
     fun unblockPayment() {
         viewModelScope.launch {
             paymentUnblocker?.unblock()
