@@ -16,7 +16,7 @@ import com.jaltabex.tk.kernel.compat.DestroyLoader
 import com.jaltabex.tk.kernel.compat.ILoaderCallbacks
 import com.jaltabex.tk.kernel.compat.InitLoader
 import org.json.JSONObject
-import unnamed.AccountDatabaseHelper
+import com.jaltabex.lxy.im.provider.SocialProvider.Helper as AccountDatabaseHelper
 import unnamed.DatabaseHelperFactory
 import unnamed.DebugLog
 import unnamed.MediaMessageTable

@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 import unnamed.BaseProgressDialog
 import unnamed.DisplayUtils
 import unnamed.FriendLimitHelper
-import unnamed.ToastUtil
+import unnamed.ToastHelper as ToastUtil
 
 open class ReverseRecommendDialog(context: Context, private val mData: List<RecommendUserItem>) : Dialog(context) {
   private val mContext: Context = context

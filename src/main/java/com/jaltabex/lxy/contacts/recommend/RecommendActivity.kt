@@ -50,7 +50,7 @@ import com.jaltabex.lxy.router.IntentData
 import com.jaltabex.lxy.router.api.generate.app.PageLink
 import com.jaltabex.lxy.uikit.activity.FrameworkBaseActivity
 import unnamed.DebugLog
-import unnamed.ToastUtil
+import unnamed.ToastHelper as ToastUtil
 
 @Preview
 @Composable

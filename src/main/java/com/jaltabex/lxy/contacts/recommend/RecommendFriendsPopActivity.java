@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ContactRequestTask;
-import unnamed.Toast;
+import unnamed.ToastHelper;
 
 import jaltabex.lxy.volley.dao.DaoException;
 
@@ -218,7 +218,7 @@ public class RecommendFriendsPopActivity extends BaseActionBarActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideBaseProgressBar();
-                Toast.makeText(RecommendFriendsPopActivity.this, R.string.send_failed, 0).show();
+                ToastHelper.makeText(RecommendFriendsPopActivity.this, R.string.send_failed, 0).show();
                 Log.e(TAG, error.toString());
             }
         };
@@ -230,13 +230,13 @@ public class RecommendFriendsPopActivity extends BaseActionBarActivity {
                 // optInt returns 0 when resultCode is absent, so a response without it also counts
                 // as success.
                 if (response.optInt("resultCode") == 0 || response.optInt("resultCode") == SUCCESS_CODE) {
-                    Toast.makeText(RecommendFriendsPopActivity.this, R.string.recommend_friend_send_succeed, 0).show();
+                    ToastHelper.makeText(RecommendFriendsPopActivity.this, R.string.recommend_friend_send_succeed, 0).show();
                     finishWithResult();
                 } else {
                     String msg = response.optString("errorMsg");
                     // Uses the generic failure text when errorMsg is empty. The page stays open so
                     // the user can try again.
-                    Toast.makeText(RecommendFriendsPopActivity.this, TextUtils.isEmpty(msg) ? getString(R.string.send_failed) : msg, 0).show();
+                    ToastHelper.makeText(RecommendFriendsPopActivity.this, TextUtils.isEmpty(msg) ? getString(R.string.send_failed) : msg, 0).show();
                 }
             }
         };

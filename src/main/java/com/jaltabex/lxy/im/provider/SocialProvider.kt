@@ -187,7 +187,7 @@ class SocialProvider : ContentProvider() {
         return name
     }
 
-    private class Helper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
+    class Helper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
 
         private val columnCache = HashMap<String, MutableSet<String>>()
 

@@ -28,7 +28,12 @@ enum class StoryFromType : Serializable {
     /**
      * 好友动态
      */
-    Moment;
+    Moment,
+
+    /**
+     * 地图好友 —> 用户动态列表
+     */
+    Map;
 
     /**
      * Report codes are fixed, not ordinals, and 1 and 3 are unused. The when has no else, so a new
@@ -44,6 +49,7 @@ enum class StoryFromType : Serializable {
             StoryDetailForTopicList -> 8
             StoryDetailForSheetDialog -> 9
             Moment -> 10
+            Map -> 11
         }
     }
 }
