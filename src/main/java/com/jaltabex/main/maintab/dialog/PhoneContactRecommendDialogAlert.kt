@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import unnamed.cpa
+import unnamed.IntentUtils
 
 // 引导开启通讯录的弹窗,每个用户只展示一次
 class PhoneContactRecommendDialogAlert : DialogAlertInterface<Boolean> {
@@ -53,7 +53,7 @@ class PhoneContactRecommendDialogAlert : DialogAlertInterface<Boolean> {
         }
         return if (SPUtil.getBoolean(
                 SPUtil.SCENE.CONTACT,
-                cpa.b("key_has_show_phone_contact_recommend_guide_dialog"),
+                IntentUtils.appendUid("key_has_show_phone_contact_recommend_guide_dialog"),
                 false
             )
         ) {
@@ -92,10 +92,10 @@ class PhoneContactRecommendDialogAlert : DialogAlertInterface<Boolean> {
                 // After this flag is saved, needShow returns null instead of true.
                 SPUtil.saveValue(
                     SPUtil.SCENE.CONTACT,
-                    cpa.b("key_has_show_phone_contact_recommend_guide_dialog"),
+                    IntentUtils.appendUid("key_has_show_phone_contact_recommend_guide_dialog"),
                     true
                 )
-                if (getAppManager().user.isNewUser) {
+                if (getAppManager().user.isNewLogin) {
                     // This scope is not tied to the dialog or activity, so the work continues
                     // after dismissal.
                     CoroutineScope(Dispatchers.IO).launch {

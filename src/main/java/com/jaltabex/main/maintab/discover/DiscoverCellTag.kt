@@ -23,5 +23,9 @@ enum class DiscoverCellTag(val value: String) {
     HorizontalDividerGameCenterMoments("HorizontalDividerGameCenterMoments"),
     HorizontalDividerStoryAiFindFriend("HorizontalDividerStoryAiFindFriend"),
     HorizontalDividerAiFindFriendReward("HorizontalDividerAiFindFriendReward"),
-    HorizontalDividerRewardAiCreator("HorizontalDividerRewardAiCreator")
+    HorizontalDividerRewardAiCreator("HorizontalDividerRewardAiCreator"),
+    RedEnvelope("RedEnvelope"),
+    RedEnvelope2("RedEnvelope2"),
+    AiWorkShop("AiWorkShop"),
+    AiDeepSeek("AiDeepSeek"),
 }

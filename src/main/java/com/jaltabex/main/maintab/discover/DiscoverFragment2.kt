@@ -30,7 +30,7 @@ class DiscoverFragment2 : BaseFragment() {
             OneShotPreDrawListener.add(view, Runnable {
                 currentShowCount += 1
                 if (currentShowCount == SHOW_T_BOX_PROMPT_COUNT) {
-                    val topY = viewModel.tBoxItemTopY
+                    val topY = viewModel.getTBoxItemTopY()
                     // The draw can arrive after the fragment is detached, and childFragmentManager
                     // needs it attached; the count is already spent by then.
                     if (!isAdded) return@Runnable
@@ -67,7 +67,7 @@ class DiscoverFragment2 : BaseFragment() {
     ): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                DiscoverCompose(viewModel = viewModel)
+                DiscoverCompose(vm = viewModel)
             }
         }
     }

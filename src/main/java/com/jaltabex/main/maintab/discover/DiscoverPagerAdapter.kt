@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.jaltabex.lxy.moments.MomentsTabFactory
+import com.jaltabex.lxy.moments.MomentsMainFragment
 import com.jaltabex.lxy.story.list.StoryFragment
 import com.jaltabex.lxy.uikit.fragment.BaseFragment
 
@@ -32,7 +32,7 @@ class DiscoverPagerAdapter(
         var fragment: BaseFragment
         // Any position not mapped to Moment gets a Story page.
         if (typeMap[position] == DiscoverType.Moment) {
-            fragment = MomentsTabFactory.create()
+            fragment = MomentsMainFragment.newInstance()
             fragmentMap[position] = fragment
         } else {
             fragment = StoryFragment.newInstance().apply {

@@ -167,7 +167,7 @@ fun jumpByDiscoverItem(context: Context, vm: DiscoverVM2, data: DiscoverItem) {
             vm.setNearbyShow()
         }
 
-        DiscoverCellTag.TBox -> {
+        DiscoverCellTag.Reward -> {
             jumpTBox(context, data)
             vm.setTBoxShow()
         }

@@ -539,7 +539,7 @@ class DiscoverVM : ViewModel() {
         )
     }
 
-    private fun updateRewardTip(
+    internal fun updateRewardTip(
         expireDesc: String,
         expireTime: String,
     ) {
@@ -635,7 +635,7 @@ class DiscoverVM : ViewModel() {
      * Hours are not wrapped at 24. Example: 90,061,000 ms gives "25:01:01", and a full 3 days
      * gives "72:00:00".
      */
-    private fun updateTimerDisplay(millisUntilFinished: Long) {
+    internal fun updateTimerDisplay(millisUntilFinished: Long) {
         val hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished)
         val minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60
         val seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60

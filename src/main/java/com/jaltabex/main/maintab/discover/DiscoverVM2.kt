@@ -36,8 +36,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import unnamed.cpa
-import unnamed.nw4
+import unnamed.IntentUtils
+import unnamed.JsonUtils2
 
 class DiscoverVM2 : ViewModel() {
 
@@ -61,7 +61,7 @@ class DiscoverVM2 : ViewModel() {
     //        0: 不显示红点，  -1：只显示未读红点  > 0: 显示未读数字
     val stateTabRedStatus = MutableStateFlow(0)
 
-    private val stateTeenagersMode = mutableStateOf<Boolean>(appManager.teenagerMode.isOpen)
+    private val stateTeenagersMode = mutableStateOf<Boolean>(appManager.teenagerMode.isOpen())
     /**
      * Read once at construction; a later config change does not move this ViewModel to the other
      * group.
@@ -94,10 +94,10 @@ class DiscoverVM2 : ViewModel() {
         DiscoverItem(
             tag = DiscoverCellTag.Moments,
             enable = true,
-            iconRes = R.drawable.ic_cell_discover_moments,
-            title = appShared.applicationContext.resources.getString(MomentsR.string.moments_main_title),
-            count = appManager.appStatus.getMomentsCommentCount(),
-            midIconUrl = if (appManager.appStatus.getMomentsUnreadCount() <= 0) "" else (appManager.appStatus.getMomentsNewestIcon()
+            cellIconResId = R.drawable.ic_cell_discover_moments,
+            cellName = appShared.applicationContext.resources.getString(MomentsR.string.moments_main_title),
+            cellRedNum = appManager.appStatus.getMomentsCommentCount(),
+            tipIconUrl = if (appManager.appStatus.getMomentsUnreadCount() <= 0) "" else (appManager.appStatus.getMomentsNewestIcon()
                 ?: ""),
         )
     )
@@ -108,9 +108,9 @@ class DiscoverVM2 : ViewModel() {
         DiscoverItem(
             tag = DiscoverCellTag.Story,
             enable = false,
-            iconRes = R.drawable.ic_cell_discover_story,
-            title = appShared.applicationContext.resources.getString(UikitR.string.story_title),
-            redDot = (getStoryShowDate() != todayFormat()),
+            cellIconResId = R.drawable.ic_cell_discover_story,
+            cellName = appShared.applicationContext.resources.getString(UikitR.string.story_title),
+            cellRedDot = (getStoryShowDate() != todayFormat()),
         )
     )
 
@@ -123,31 +123,31 @@ class DiscoverVM2 : ViewModel() {
         DiscoverItem(
             tag = DiscoverCellTag.WantMeet,
             enable = !stateTeenagersMode.value,
-            iconRes = R.drawable.ic_cell_discover_want_meet,
-            title = appShared.applicationContext.resources.getString(R.string.discover_tab_want_meet)
+            cellIconResId = R.drawable.ic_cell_discover_want_meet,
+            cellName = appShared.applicationContext.resources.getString(R.string.discover_tab_want_meet)
         ),
     )
     private val stateNearbyItemData = mutableStateOf<DiscoverItem>(
         DiscoverItem(
             tag = DiscoverCellTag.PeopleNearby,
             enable = !stateTeenagersMode.value,
-            iconRes = R.drawable.ic_cell_discover_people_nearby,
-            title = appShared.applicationContext.resources.getString(NearbyR.string.nearby_title),
+            cellIconResId = R.drawable.ic_cell_discover_people_nearby,
+            cellName = appShared.applicationContext.resources.getString(NearbyR.string.nearby_title),
         )
     )
 
     private val nearbyUsers = CopyOnWriteArrayList<TabUser>()
     private val wantMeetUsers = CopyOnWriteArrayList<TabUser>()
 
-    private var lastGetNearby: Long = SPUtil.getLong(SPUtil.SCENE.NEARBY, cpa.b("last_get_nearby_time"), 0)
+    private var lastGetNearby: Long = SPUtil.getLong(SPUtil.SCENE.NEARBY, IntentUtils.appendUid("last_get_nearby_time"), 0)
     private val stateTBoxItemData =
         mutableStateOf<DiscoverItem>(
             DiscoverItem(
-                tag = DiscoverCellTag.TBox,
+                tag = DiscoverCellTag.Reward,
                 enable = !stateTeenagersMode.value,
-                iconRes = R.drawable.ic_cell_discover_tbox,
-                title = appShared.applicationContext.resources.getString(R.string.discover_tab_tbox),
-                redDot = tBoxRedDotShown()
+                cellIconResId = R.drawable.ic_cell_discover_tbox,
+                cellName = appShared.applicationContext.resources.getString(R.string.discover_tab_tbox),
+                cellRedDot = tBoxRedDotShown()
             )
         )
 
@@ -158,16 +158,16 @@ class DiscoverVM2 : ViewModel() {
         mutableStateOf<DiscoverItem>(
             DiscoverItem(
                 tag = DiscoverCellTag.RedEnvelope,
-                iconRes = R.drawable.ic_cell_discover_red_package,
-                title = ""
+                cellIconResId = R.drawable.ic_cell_discover_red_package,
+                cellName = ""
             )
         )
     private val stateRedEnvelope2ItemData =
         mutableStateOf<DiscoverItem>(
             DiscoverItem(
                 tag = DiscoverCellTag.RedEnvelope2,
-                iconRes = R.drawable.ic_cell_discover_red_package,
-                title = ""
+                cellIconResId = R.drawable.ic_cell_discover_red_package,
+                cellName = ""
             )
         )
     private val stateAiDeepSeekItemData =
@@ -175,10 +175,10 @@ class DiscoverVM2 : ViewModel() {
             DiscoverItem(
                 tag = DiscoverCellTag.AiDeepSeek,
                 enable = appManager.ai.deepSeek.enable,
-                iconRes = R.drawable.ic_cell_discover_ai_deep_seek,
-                title = appShared.applicationContext.resources.getString(R.string.discover_tab_ai_deep_seek),
-                redDot = (getAiDeepSeekRedDotNeedShow()),
-                leftText = if (getAiDeepSeekRedDotNeedShow()) appShared.applicationContext.resources.getString(R.string.discover_deep_seek_full_version) else null,
+                cellIconResId = R.drawable.ic_cell_discover_ai_deep_seek,
+                cellName = appShared.applicationContext.resources.getString(R.string.discover_tab_ai_deep_seek),
+                cellRedDot = (getAiDeepSeekRedDotNeedShow()),
+                startTip = if (getAiDeepSeekRedDotNeedShow()) appShared.applicationContext.resources.getString(R.string.discover_deep_seek_full_version) else null,
             )
         )
 
@@ -187,9 +187,9 @@ class DiscoverVM2 : ViewModel() {
             DiscoverItem(
                 tag = DiscoverCellTag.AiWorkShop,
                 enable = appManager.ai.workShop.enable,
-                iconRes = R.drawable.ic_cell_discover_ai_work_shop,
-                title = appShared.applicationContext.resources.getString(R.string.discover_tab_ai_work_shop),
-                redDot = (getAiWorkShopRedDotNeedShow()),
+                cellIconResId = R.drawable.ic_cell_discover_ai_work_shop,
+                cellName = appShared.applicationContext.resources.getString(R.string.discover_tab_ai_work_shop),
+                cellRedDot = (getAiWorkShopRedDotNeedShow()),
             )
         )
 
@@ -234,15 +234,15 @@ class DiscoverVM2 : ViewModel() {
         }
     }
 
-    private fun initRedEnvelope() {
+    internal fun initRedEnvelope() {
         // Restores the entrance from the cached response. Runs only when the dynamic config
         // enables it and a cached string exists.
         if (getConfigEnable()) {
             val redEnvelopeStr =
-                SPUtil.getString(SPUtil.SCENE.FISSION, cpa.b("key_red_envelope_entrance"))
+                SPUtil.getString(SPUtil.SCENE.FISSION, IntentUtils.appendUid("key_red_envelope_entrance"))
             if (!TextUtils.isEmpty(redEnvelopeStr)) {
                 val entranceData =
-                    nw4.a(
+                    JsonUtils2.fromJson(
                         redEnvelopeStr,
                         ApiRptEntranceShow.Response.Data::class.java
                     )
@@ -251,7 +251,7 @@ class DiscoverVM2 : ViewModel() {
         }
     }
 
-    private fun initStory() {
+    internal fun initStory() {
         // Subscribes only if the entrance is on at init. If it is enabled later, updateStory shows
         // the cell but its count is never updated.
         if (appManager.story.discoverEntranceEnable) {
@@ -264,7 +264,7 @@ class DiscoverVM2 : ViewModel() {
             viewModelScope.launch {
                 flowUnreadStoryMsg.collect { unreadCount ->
                     stateStoryItemData.value = stateStoryItemData.value.copy(
-                        count = unreadCount,
+                        cellRedNum = unreadCount,
                     )
                     updateDividerAndTabRed()
                 }
@@ -296,7 +296,7 @@ class DiscoverVM2 : ViewModel() {
         }
     }
 
-    private suspend fun checkRedPacketEntrance() {
+    internal suspend fun checkRedPacketEntrance() {
         // The network is hit at most once per 30 minutes (1,800,000 ms). When the config is off or
         // the call is throttled, only the existing entrance states are re-checked.
         if (!getConfigEnable() || abs(CurrentTime.millis - requestMillis) <= 1000 * 60 * 30) {
@@ -313,8 +313,8 @@ class DiscoverVM2 : ViewModel() {
             val data = response.model
             SPUtil.saveValue(
                 SPUtil.SCENE.FISSION,
-                cpa.b("key_red_envelope_entrance"),
-                nw4.c(data)
+                IntentUtils.appendUid("key_red_envelope_entrance"),
+                JsonUtils2.toJson(data)
             )
             saveRptEntrance(data)
         } catch (th: Throwable) {
@@ -322,9 +322,9 @@ class DiscoverVM2 : ViewModel() {
         }
     }
 
-    private suspend fun refreshDiscoverData() {
+    internal suspend fun refreshDiscoverData() {
         try {
-            val recommendUsers = RecommendUserAvatarFetchManager.getData()
+            val recommendUsers = RecommendUserAvatarFetchManager.data
             // Refetch when the interval has passed since the last stored run or when either list
             // is empty. Otherwise the cached recommendation data is reused.
             val isTimeOut = abs(System.currentTimeMillis() - getFetchDiscoverDataTime()) > refreshHourMillis
@@ -361,19 +361,19 @@ class DiscoverVM2 : ViewModel() {
         apiRptEntranceData = entranceData
         stateRedEnvelopeItemData.value = stateRedEnvelopeItemData.value.copy(
             enable = entranceData.show == 1 &&  entranceData.deadline > CurrentTime.millis,
-            iconUrl = entranceData.iconUrl,
-            title = entranceData.name,
-            redDot = todayFormat() != getRedEnvelopeDate(),
+            cellIconUrl = entranceData.iconUrl,
+            cellName = entranceData.name,
+            cellRedDot = todayFormat() != getRedEnvelopeDate(),
             actionUrl = entranceData.actionUrl,
         )
 
         // Without rpActConf, the second cell keeps its previous state.
-        entranceData.rpActConf?.let { conf ->
+        entranceData.rPActConf?.let { conf ->
             stateRedEnvelope2ItemData.value = stateRedEnvelope2ItemData.value.copy(
                 enable = conf.show == 1 && conf.deadline > CurrentTime.millis,
-                iconUrl = conf.iconUrl,
-                title = conf.name,
-                redDot = todayFormat() != getRedEnvelopeDate2(),
+                cellIconUrl = conf.iconUrl,
+                cellName = conf.name,
+                cellRedDot = todayFormat() != getRedEnvelopeDate2(),
                 actionUrl = conf.actionUrl,
             )
         }
@@ -411,10 +411,10 @@ class DiscoverVM2 : ViewModel() {
         setAiDeepSeekRedDotNeedShow(false)
     }
 
-    private fun updateStory() {
+    internal fun updateStory() {
         stateStoryItemData.value = stateStoryItemData.value.copy(
             enable = appManager.story.discoverEntranceEnable && !stateTeenagersMode.value,
-            redDot = getStoryShowDate() != todayFormat(),
+            cellRedDot = getStoryShowDate() != todayFormat(),
         )
     }
     /**
@@ -422,34 +422,34 @@ class DiscoverVM2 : ViewModel() {
      * show a random recommended user once the interval has passed since the last tap. Otherwise
      * show blank. A stored tap time of 0 counts as timed out.
      */
-    private fun updateWantMeet() {
-        val (count, avatars) = Global.appManager.contactRequestStatus.wantMeetRequestCountIcon
+    internal fun updateWantMeet() {
+        val (count, avatars) = Global.appManager.contactRequestStatus.getWantMeetRequestCountIcon()
         if (strangerABTest && count > 0 && avatars.isNotEmpty()) {
             stateWantMeetItemData.value = stateWantMeetItemData.value.copy(
-                count = count,
-                midIconUrl = null,
-                leftText = "",
-                rightText = "",
-                avatarUrls = avatars,
+                cellRedNum = count,
+                tipIconUrl = null,
+                startTip = "",
+                endTip = "",
+                iconList = avatars,
             )
         } else {
             val isTimeOut = abs(System.currentTimeMillis() - getWantMeetShowMillis()) >= refreshHourMillis
             if (isTimeOut && wantMeetUsers.isNotEmpty()) {
                 val random = wantMeetUsers.random()
                 stateWantMeetItemData.value = stateWantMeetItemData.value.copy(
-                    count = 0,
-                    midIconUrl = random.midIconUrl,
-                    leftText = random.leftText,
-                    rightText = random.rightText,
-                    avatarUrls = null,
+                    cellRedNum = 0,
+                    tipIconUrl = random.midIconUrl,
+                    startTip = random.leftText,
+                    endTip = random.rightText,
+                    iconList = null,
                 )
             } else {
                 stateWantMeetItemData.value = stateWantMeetItemData.value.copy(
-                    count = 0,
-                    midIconUrl = "",
-                    leftText = "",
-                    rightText = "",
-                    avatarUrls = null,
+                    cellRedNum = 0,
+                    tipIconUrl = "",
+                    startTip = "",
+                    endTip = "",
+                    iconList = null,
                 )
             }
         }
@@ -458,24 +458,24 @@ class DiscoverVM2 : ViewModel() {
      * Pending requests always win here. Only group "B" shows a count; other groups show the first
      * avatar and the nick, with count 0.
      */
-    private fun updateNearby() {
-        val (count, avatars) = Global.appManager.contactRequestStatus.nearbyRequestCountIcon
+    internal fun updateNearby() {
+        val (count, avatars) = Global.appManager.contactRequestStatus.getNearbyRequestCountIcon()
         if (count > 0 && avatars.isNotEmpty()) {
             if (strangerABTest) {
                 stateNearbyItemData.value = stateNearbyItemData.value.copy(
-                    count = count,
-                    midIconUrl = null,
-                    leftText = "",
-                    rightText = "",
-                    avatarUrls = avatars,
+                    cellRedNum = count,
+                    tipIconUrl = null,
+                    startTip = "",
+                    endTip = "",
+                    iconList = avatars,
                 )
             } else {
                 stateNearbyItemData.value = stateNearbyItemData.value.copy(
-                    count = 0,
-                    midIconUrl = avatars[0],
-                    leftText = "",
-                    rightText = appManager.contactRequestStatus.nearbyRequestNick ?: "",
-                    avatarUrls = null,
+                    cellRedNum = 0,
+                    tipIconUrl = avatars[0],
+                    startTip = "",
+                    endTip = appManager.contactRequestStatus.getNearbyRequestNick() ?: "",
+                    iconList = null,
                 )
             }
         } else {
@@ -483,19 +483,19 @@ class DiscoverVM2 : ViewModel() {
             if (isTimeOut && nearbyUsers.isNotEmpty()) {
                 val random = nearbyUsers.random()
                 stateNearbyItemData.value = stateNearbyItemData.value.copy(
-                    count = 0,
-                    midIconUrl = random.midIconUrl,
-                    leftText = random.leftText,
-                    rightText = random.rightText,
-                    avatarUrls = null,
+                    cellRedNum = 0,
+                    tipIconUrl = random.midIconUrl,
+                    startTip = random.leftText,
+                    endTip = random.rightText,
+                    iconList = null,
                 )
             } else {
                 stateNearbyItemData.value = stateNearbyItemData.value.copy(
-                    count = 0,
-                    midIconUrl = "",
-                    leftText = "",
-                    rightText = "",
-                    avatarUrls = null,
+                    cellRedNum = 0,
+                    tipIconUrl = "",
+                    startTip = "",
+                    endTip = "",
+                    iconList = null,
                 )
             }
         }
@@ -513,18 +513,18 @@ class DiscoverVM2 : ViewModel() {
                 )
             } else {
                 stateRedEnvelopeItemData.value = stateRedEnvelopeItemData.value.copy(
-                    redDot = getRedEnvelopeDate() != todayFormat(),
+                    cellRedDot = getRedEnvelopeDate() != todayFormat(),
                 )
             }
         }
         if (stateRedEnvelope2ItemData.value.enable) {
-            if (!getConfigEnable() || (apiRptEntranceData?.rpActConf?.deadline ?: 0) < CurrentTime.millis) {
+            if (!getConfigEnable() || (apiRptEntranceData?.rPActConf?.deadline ?: 0) < CurrentTime.millis) {
                 stateRedEnvelope2ItemData.value = stateRedEnvelope2ItemData.value.copy(
                     enable = false
                 )
             } else {
                 stateRedEnvelope2ItemData.value = stateRedEnvelope2ItemData.value.copy(
-                    redDot = getRedEnvelopeDate2() != todayFormat(),
+                    cellRedDot = getRedEnvelopeDate2() != todayFormat(),
                 )
             }
         }
@@ -535,7 +535,7 @@ class DiscoverVM2 : ViewModel() {
      * TBox. The tab number sums only moments, story, want-meet and nearby; other cells can add
      * only the plain dot. For example, 2 plus 3 unread gives 5.
      */
-    private fun updateDividerAndTabRed() {
+    internal fun updateDividerAndTabRed() {
         stateHorizontalDivider2.value = stateHorizontalDivider2.value.copy(
             enable = stateWantMeetItemData.value.enable || stateNearbyItemData.value.enable
                 || stateRedEnvelopeItemData.value.enable || stateRedEnvelope2ItemData.value.enable,
@@ -563,36 +563,37 @@ class DiscoverVM2 : ViewModel() {
         // 首页联系人tab红点
         a_2.a().b(
             ContactsTabRedDotSyncEvent(
-                nearby = (stateNearbyItemData.value.showRedNum() > 0
+                nearbyRedDot = (stateNearbyItemData.value.showRedNum() > 0
                     || stateNearbyItemData.value.showRedDot()),
-                wantMeet = (stateWantMeetItemData.value.showRedNum() > 0
+                nearbyHasShow = getNearbyShowMillis() > 0,
+                wantMeetRedDot = (stateWantMeetItemData.value.showRedNum() > 0
                     || stateWantMeetItemData.value.showRedDot())
             )
         )
     }
 
-    private fun updateTBox() {
+    internal fun updateTBox() {
         if (stateTBoxItemData.value.enable) {
             stateTBoxItemData.value = stateTBoxItemData.value.copy(
-                redDot = tBoxRedDotShown()
+                cellRedDot = tBoxRedDotShown()
             )
         }
     }
 
-    private fun updateAiDeepSeek() {
+    internal fun updateAiDeepSeek() {
         if (stateAiDeepSeekItemData.value.enable) {
             val needShow = getAiDeepSeekRedDotNeedShow()
             stateAiDeepSeekItemData.value = stateAiDeepSeekItemData.value.copy(
-                redDot = needShow,
-                leftText = if (needShow) appShared.applicationContext.resources.getString(R.string.discover_deep_seek_full_version) else null,
+                cellRedDot = needShow,
+                startTip = if (needShow) appShared.applicationContext.resources.getString(R.string.discover_deep_seek_full_version) else null,
             )
         }
     }
 
-    private fun updateAiWorkShop() {
+    internal fun updateAiWorkShop() {
         if (stateAiWorkShopItemData.value.enable) {
             stateAiWorkShopItemData.value = stateAiWorkShopItemData.value.copy(
-                redDot = getAiWorkShopRedDotNeedShow()
+                cellRedDot = getAiWorkShopRedDotNeedShow()
             )
         }
     }
@@ -629,8 +630,8 @@ class DiscoverVM2 : ViewModel() {
         if (remain <= 0) {
             viewModelScope.launch {
                 stateTBoxItemData.value = stateTBoxItemData.value.copy(
-                    bannerText = "",
-                    countdownText = ""
+                    expireDesc = "",
+                    expireTime = ""
                 )
             }
             cancelTBoxCountDown()
@@ -682,8 +683,8 @@ class DiscoverVM2 : ViewModel() {
 
         viewModelScope.launch {
             stateTBoxItemData.value = stateTBoxItemData.value.copy(
-                bannerText = "新人限时领会员和\n红包奖励:",
-                countdownText = String.format(
+                expireDesc = "新人限时领会员和\n红包奖励:",
+                expireTime = String.format(
                     Locale.getDefault(),
                     "%02d:%02d:%02d",
                     hours,
@@ -727,7 +728,7 @@ class DiscoverVM2 : ViewModel() {
      * are not touched.
      */
     fun receiveTeenagersModeChanged() {
-        stateTeenagersMode.value = appManager.teenagerMode.isOpen
+        stateTeenagersMode.value = appManager.teenagerMode.isOpen()
         stateWantMeetItemData.value = stateWantMeetItemData.value.copy(
             enable = !stateTeenagersMode.value,
         )
@@ -746,8 +747,8 @@ class DiscoverVM2 : ViewModel() {
 
     fun receiveMomentsChanged() {
         stateMomentItemData.value = stateMomentItemData.value.copy(
-            count = appManager.appStatus.getMomentsCommentCount(),
-            midIconUrl = if (appManager.appStatus.getMomentsUnreadCount() <= 0) "" else (appManager.appStatus.getMomentsNewestIcon()
+            cellRedNum = appManager.appStatus.getMomentsCommentCount(),
+            tipIconUrl = if (appManager.appStatus.getMomentsUnreadCount() <= 0) "" else (appManager.appStatus.getMomentsNewestIcon()
                 ?: ""),
         )
         updateDividerAndTabRed()
@@ -778,19 +779,19 @@ class DiscoverVM2 : ViewModel() {
 
 
     private fun getFetchDiscoverDataTime(): Long {
-        return SPUtil.getLong(SPUtil.SCENE.DISTAB, cpa.b("key_discover_tab_fetch_millis"), 0)
+        return SPUtil.getLong(SPUtil.SCENE.DISTAB, IntentUtils.appendUid("key_discover_tab_fetch_millis"), 0)
     }
     private fun setFetchDiscoverDataTime(value: Long) {
-        SPUtil.saveValue(SPUtil.SCENE.DISTAB, cpa.b("key_discover_tab_fetch_millis"), value)
+        SPUtil.saveValue(SPUtil.SCENE.DISTAB, IntentUtils.appendUid("key_discover_tab_fetch_millis"), value)
     }
     /**
      * 判断TBox首次展示--初始化后/T-BOX点击
      */
     private fun getTBoxFirstShow(): Boolean {
-        return SPUtil.getBoolean(SPUtil.SCENE.DISTAB, cpa.b("key_discover_tbox_reddot"), true)
+        return SPUtil.getBoolean(SPUtil.SCENE.DISTAB, IntentUtils.appendUid("key_discover_tbox_reddot"), true)
     }
     private fun setTBoxFirstShow(value: Boolean) {
-        SPUtil.saveValue(SPUtil.SCENE.DISTAB, cpa.b("key_discover_tbox_reddot"), value)
+        SPUtil.saveValue(SPUtil.SCENE.DISTAB, IntentUtils.appendUid("key_discover_tbox_reddot"), value)
     }
     /**
      * 记录T-BOX点击出时间戳
@@ -800,13 +801,13 @@ class DiscoverVM2 : ViewModel() {
         // midnight.
         return SPUtil.getLong(
             SPUtil.SCENE.DISTAB,
-            cpa.b("key_discover_tbox_reddot_hidden_timestamp"),
+            IntentUtils.appendUid("key_discover_tbox_reddot_hidden_timestamp"),
             System.currentTimeMillis())
     }
     private fun setTBoxRedDotHiddenTimestamp(value: Long) {
         SPUtil.saveValue(
             SPUtil.SCENE.DISTAB,
-            cpa.b("key_discover_tbox_reddot_hidden_timestamp"),
+            IntentUtils.appendUid("key_discover_tbox_reddot_hidden_timestamp"),
             value)
     }
     /**
@@ -815,13 +816,13 @@ class DiscoverVM2 : ViewModel() {
     private fun getWantMeetShowMillis(): Long {
         return SPUtil.getLong(
             SPUtil.SCENE.DISTAB,
-            cpa.b("key_discover_want_meet_reddot_time"),
+            IntentUtils.appendUid("key_discover_want_meet_reddot_time"),
             0)
     }
     private fun setWantMeetShowMillis(value: Long) {
         SPUtil.saveValue(
             SPUtil.SCENE.DISTAB,
-            cpa.b("key_discover_want_meet_reddot_time"),
+            IntentUtils.appendUid("key_discover_want_meet_reddot_time"),
             value)
     }
     /**
@@ -830,13 +831,13 @@ class DiscoverVM2 : ViewModel() {
     private fun getNearbyShowMillis(): Long {
         return SPUtil.getLong(
             SPUtil.SCENE.DISTAB,
-            cpa.b("key_discover_people_nearby_reddot_time"),
+            IntentUtils.appendUid("key_discover_people_nearby_reddot_time"),
             0)
     }
     private fun setNearbyShowMillis(value: Long) {
         SPUtil.saveValue(
             SPUtil.SCENE.DISTAB,
-            cpa.b("key_discover_people_nearby_reddot_time"),
+            IntentUtils.appendUid("key_discover_people_nearby_reddot_time"),
             value)
     }
     /**
@@ -881,11 +882,11 @@ class DiscoverVM2 : ViewModel() {
      * AI WorkShop
      */
     private fun getAiWorkShopRedDotNeedShow(): Boolean {
-        return SPUtil.getBoolean(SPUtil.SCENE.DISTAB, cpa.b("key_discover_ai_workshop_reddot"), true)
+        return SPUtil.getBoolean(SPUtil.SCENE.DISTAB, IntentUtils.appendUid("key_discover_ai_workshop_reddot"), true)
     }
 
     private fun setAiWorkShopRedDotNeedShow(value: Boolean) {
-        SPUtil.saveValue(SPUtil.SCENE.DISTAB, cpa.b("key_discover_ai_workshop_reddot"), value)
+        SPUtil.saveValue(SPUtil.SCENE.DISTAB, IntentUtils.appendUid("key_discover_ai_workshop_reddot"), value)
     }
 
     /**
@@ -894,7 +895,7 @@ class DiscoverVM2 : ViewModel() {
     fun setNearbyGet() {
         if (lastGetNearby == 0L) {
             setFetchDiscoverDataTime(0)
-            lastGetNearby = SPUtil.getLong(SPUtil.SCENE.NEARBY, cpa.b("last_get_nearby_time"), 0)
+            lastGetNearby = SPUtil.getLong(SPUtil.SCENE.NEARBY, IntentUtils.appendUid("last_get_nearby_time"), 0)
         }
     }
 

@@ -25,7 +25,7 @@ import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.lxy.uikit.R
 import com.jaltabex.tk.kernel.jvm.CurrentTime
-import unnamed.cpa
+import unnamed.IntentUtils
 import unnamed.DisplayUtils
 
 class TBoxPrompt : DialogFragment() {
@@ -119,7 +119,7 @@ class TBoxPrompt : DialogFragment() {
         private fun isUserPromptShown(): Boolean {
             return SPUtil.getBoolean(
                 SPUtil.SCENE.DISTAB,
-                cpa.b("key_discover_tbox_prompt_showed"),
+                IntentUtils.appendUid("key_discover_tbox_prompt_showed"),
                 false,
             )
         }
@@ -127,7 +127,7 @@ class TBoxPrompt : DialogFragment() {
         private fun savePromptShown() {
             SPUtil.saveValue(
                 SPUtil.SCENE.DISTAB,
-                cpa.b("key_discover_tbox_prompt_showed"),
+                IntentUtils.appendUid("key_discover_tbox_prompt_showed"),
                 true,
             )
         }

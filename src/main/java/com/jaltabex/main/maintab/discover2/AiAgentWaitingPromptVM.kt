@@ -53,7 +53,7 @@ class AiAgentWaitingPromptVM : ViewModel() {
     }
 
     fun scheduleCountDown() {
-        val millisUntilFinished = getAppManager().ai.agents.getLockMillisLeft()
+        val millisUntilFinished = getAppManager().ai.agents.lockMillisLeft
         if(millisUntilFinished > 0L) {
             // Only one timer runs at a time; repeat calls are ignored until cancelCountDown clears
             // it.
@@ -80,7 +80,7 @@ class AiAgentWaitingPromptVM : ViewModel() {
         viewModelScope.launch {
             try {
                 // Minutes left until the agent unlocks, plus one
-                val delayMinutes = (getAppManager().ai.agents.getLockMillisLeft() / ONE_MIN) + 1
+                val delayMinutes = (getAppManager().ai.agents.lockMillisLeft / ONE_MIN) + 1
                 // Integer division truncates: 150,000 ms left gives 2 + 1 = 3 minutes, and zero
                 // left still gives 1.
                 if(delayMinutes > 0) {
@@ -95,7 +95,7 @@ class AiAgentWaitingPromptVM : ViewModel() {
                     // The flag is stored only after the request returns without throwing, so a
                     // failed request leaves the status unchanged.
                     SPUtil.saveValue(
-                        sceneKey = SPUtil.SCENE.AI_AGENT,
+                        scene = SPUtil.SCENE.AI_AGENT,
                         key = IntentUtils.appendUid("key_ai_agent_booking_status"),
                         value = true
                     )

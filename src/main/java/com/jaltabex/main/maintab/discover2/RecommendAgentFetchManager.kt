@@ -24,7 +24,7 @@ object RecommendAgentFetchManager {
         // Any failure is swallowed: the cached or stored value is returned and fetchDataTime stays
         // unchanged, so the next call retries.
         runCatching {
-            val gateway = getAppManager().network.getGateway()
+            val gateway = getAppManager().network.gateway
             val api = apiAiAgentOutsideShow()
             val data =
                 ioGet { gateway.request(api, ApiAiAgentOutsideShow.Response.Data::class) }.model
