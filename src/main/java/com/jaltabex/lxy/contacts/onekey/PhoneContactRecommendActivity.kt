@@ -23,7 +23,7 @@ import com.jaltabex.tk.kernel.jvm.CodesException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.RapidClickChecker
+import unnamed.ClickGuard
 import unnamed.ToastUtil
 import com.jaltabex.lxy.uikit.R as UikitR
 
@@ -77,7 +77,7 @@ class PhoneContactRecommendActivity : BaseActionBarActivity() {
     private fun initListener() {
         mTvAddFriend.setOnClickListener {
             // This guard stops a quick double tap from sending the friend requests twice.
-            if (!RapidClickChecker.isFastClick()) {
+            if (!ClickGuard.isFastClick()) {
                 logAddFriendClick()
                 // 发送添加好友申请
                 lifecycleScope.launch {

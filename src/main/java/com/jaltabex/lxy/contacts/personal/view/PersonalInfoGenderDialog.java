@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.jaltabex.lxy.contacts.R;
 import com.jaltabex.lxy.uikit.widget.KXBottomSheetDialog;
 
-import unnamed.RapidClickChecker;
+import unnamed.ClickGuard;
 
 /**
  * Bottom sheet for picking a gender. Picking a row reports 0 (male) or 1 (female) to the listener,
@@ -60,9 +60,9 @@ public class PersonalInfoGenderDialog extends KXBottomSheetDialog {
 
 
     private void onMaleClicked(View v) {
-        // Taps that RapidClickChecker flags are dropped, so the listener gets no repeat callback
+        // Taps that ClickGuard flags are dropped, so the listener gets no repeat callback
         // and dismiss is not called again.
-        if (RapidClickChecker.isRapidClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
 
@@ -74,7 +74,7 @@ public class PersonalInfoGenderDialog extends KXBottomSheetDialog {
     }
 
     private void onFemaleClicked(View v) {
-        if (RapidClickChecker.isRapidClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
 
