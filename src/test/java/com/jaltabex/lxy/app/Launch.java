@@ -99,6 +99,11 @@ public class Launch {
         System.out.println("Started " + activity.getApplication().getClass().getName()
                 + " and " + activity.getClass().getName());
         System.out.println(describe(activity.getWindow().getDecorView()));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog on top:");
+            System.out.println(describe(dialog.getWindow().getDecorView()));
+        }
         System.out.println("Screenshot: " + screenshot(activity, new File("target/screen.png")));
     }
 }

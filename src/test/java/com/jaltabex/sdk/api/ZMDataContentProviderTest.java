@@ -5,30 +5,34 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.jaltabex.lxy.core.AppBinding;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The analytics event store that other processes of the app reach through the provider. The
- * application class is not in the build yet (README: parts still out), so a plain Application
- * hosts the provider.
+ * The analytics event store that other processes of the app reach through the provider.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ZMDataContentProviderTest {
     private static final String AUTHORITY = "com.valnora.mobile.ZMDataContentProvider";
     private static final Uri EVENTS = Uri.parse("content://" + AUTHORITY + "/events");
     private static final Uri VALUES = Uri.parse("content://" + AUTHORITY + "/values");
 
     private ContentResolver resolver;
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
 
     @Before
     public void setUp() {

@@ -1,0 +1,19 @@
+package com.jaltabex.lxy.core;
+
+import java.lang.reflect.Field;
+
+/**
+ * The app binds its one IAppManager when MainApp is built, and only once a process. Robolectric
+ * builds a new MainApp for each test in the same JVM, so each test class releases the binding when
+ * a test ends, as a new process would start without it.
+ */
+public final class AppBinding {
+    private AppBinding() {
+    }
+
+    public static void release() throws ReflectiveOperationException {
+        Field bound = IAppManagerKt.class.getDeclaredField("_appManager");
+        bound.setAccessible(true);
+        bound.set(null, null);
+    }
+}
