@@ -80,12 +80,20 @@ public class Launch {
         }
     }
 
-    static File screenshot(Activity activity, File file) throws Exception {
+    /** The activity's window and, when a dialog is up, the dialog's window centred over it. */
+    static File screenshot(Activity activity, android.app.Dialog dialog, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((width - top.getWidth()) / 2f, (height - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -100,10 +108,13 @@ public class Launch {
                 + " and " + activity.getClass().getName());
         System.out.println(describe(activity.getWindow().getDecorView()));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && !dialog.isShowing()) {
+            dialog = null;
+        }
+        if (dialog != null) {
             System.out.println("Dialog on top:");
             System.out.println(describe(dialog.getWindow().getDecorView()));
         }
-        System.out.println("Screenshot: " + screenshot(activity, new File("target/screen.png")));
+        System.out.println("Screenshot: " + screenshot(activity, dialog, new File("target/screen.png")));
     }
 }
