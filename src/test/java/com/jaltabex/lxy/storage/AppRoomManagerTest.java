@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +34,11 @@ public class AppRoomManagerTest {
 
     @Test
     public void anOlderDatabaseGetsTheMissingColumnsAndKeepsItsRows() {
-        File file = RuntimeEnvironment.getApplication().getDatabasePath("app.db");
+        AppRoomManager manager = ((AppStorageManager) Global.getAppManager().getStorage()).getSqlite();
+        manager.close();
+        // where the app keeps it: under the application that the process bound first
+        File file = Global.getAppShared().getApplication().getDatabasePath("app.db");
+        SQLiteDatabase.deleteDatabase(file);
         file.getParentFile().mkdirs();
         try (SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null)) {
             old.execSQL("create table g_logined_user (uid TEXT not null default '' primary key)");
@@ -43,8 +46,8 @@ public class AppRoomManagerTest {
             old.setVersion(3);
         }
 
-        // The app opens the database on first use.
-        Dbo db = ((AppStorageManager) Global.getAppManager().getStorage()).getSqlite().getDb();
+        manager.open();
+        Dbo db = manager.getDb();
 
         List<String> columns = new ArrayList<>();
         try (Cursor info = db.getOpenHelper().getReadableDatabase().query("pragma table_info (g_logined_user)")) {

@@ -54,5 +54,8 @@ public class AppUserStorageSliceManagerTest {
         app.getUser().onCreate();
         assertFalse(app.getUser().getLogined());
         assertEquals("u-missing", preferences.getString("LAST_LOGINED_UID"));
+        // the preferences outlive the test's app
+        preferences.remove("LAST_LOGINED_UID");
+        preferences.flush(System.currentTimeMillis());
     }
 }
