@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.elbebex.taichi.protobuf.TaichiConfigResponseBeanOuterClass.TaichiConfigResponseBean;
+import com.elbebex.taichi.TaichiProviderTest;
 import com.jaltabex.lxy.core.AppBinding;
 
 import org.junit.After;
@@ -10,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,11 +32,9 @@ public class ConfigManager3Test {
     @Before
     public void setUp() throws InterruptedException {
         engine = ConfigManager3.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 2; i++) {
-            CountDownLatch done = new CountDownLatch(1);
-            ConfigManager3.handler.post(done::countDown);
-            assertTrue(done.await(30, TimeUnit.SECONDS));
-        }
+        // the start's load of the stored configs, then the fetch that it queues
+        TaichiProviderTest.drainEngine();
+        TaichiProviderTest.drainEngine();
         engine.getStorage().reset();
     }
 

@@ -52,7 +52,8 @@ public class TaichiProviderTest {
         drainEngine();
     }
 
-    static void drainEngine() throws InterruptedException {
+    /** Waits until the config engine's thread has run what is queued on it now. */
+    public static void drainEngine() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         ConfigManager3.handler.post(done::countDown);
         assertTrue(done.await(30, TimeUnit.SECONDS));

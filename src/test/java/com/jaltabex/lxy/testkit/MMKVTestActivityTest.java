@@ -37,7 +37,7 @@ public class MMKVTestActivityTest {
         AppBinding.release();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
             return view;
         }

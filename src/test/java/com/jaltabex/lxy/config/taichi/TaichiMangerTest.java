@@ -2,6 +2,7 @@ package com.jaltabex.lxy.config.taichi;
 
 import com.elbebex.taichi.protobuf.TaichiConfigResponseBeanOuterClass.TaichiConfigResponseBean;
 import com.jaltabex.lxy.config.ITaichiManger;
+import com.elbebex.taichi.TaichiProviderTest;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.Global;
 
@@ -12,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import unnamed.ConfigManager3;
 import unnamed.ConfigStorage;
@@ -38,12 +37,9 @@ public class TaichiMangerTest {
     @Before
     public void setUp() throws InterruptedException {
         engine = ConfigManager3.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 2; i++) {
-            // the start's load, then the fetch it queues
-            CountDownLatch done = new CountDownLatch(1);
-            ConfigManager3.handler.post(done::countDown);
-            assertTrue(done.await(30, TimeUnit.SECONDS));
-        }
+        // the start's load of the stored configs, then the fetch that it queues
+        TaichiProviderTest.drainEngine();
+        TaichiProviderTest.drainEngine();
         engine.getStorage().reset();
     }
 
