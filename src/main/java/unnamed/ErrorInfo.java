@@ -23,7 +23,7 @@ public class ErrorInfo {
                 json.put("info", info);
             }
         } catch (JSONException e) {
-            Logger3.log(e.getMessage());
+            DebugLog.w(e.getMessage());
         }
         return json.toString();
     }

@@ -19,7 +19,7 @@ public class FileSizeUtil {
                 size = stat.st_size;
             }
         } catch (Exception e) {
-            DebugLog.error(e);
+            DebugLog.logError(e);
         }
         return size;
     }

@@ -88,7 +88,8 @@ public class LinkTouchHelper {
             // Moving off the pressed span releases it
             if (prevPressedSpan != null && prevPressedSpan!=pressedSpan) {
                 prevPressedSpan.setPressed(false);
-                prevPressedSpan = this.pressedSpan = null;
+                this.pressedSpan = null;
+                prevPressedSpan = null;
                 Selection.removeSelection(buffer);
             }
 

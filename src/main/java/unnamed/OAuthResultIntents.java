@@ -33,7 +33,7 @@ public class OAuthResultIntents {
                 jSONObject.put("msg", str);
             }
         } catch (JSONException e) {
-            ExceptionLogger.log(e);
+            DebugLog.logError(e);
         }
         intent.putExtra("extra_oauth_result_json", jSONObject.toString());
         return intent;

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import org.json.JSONObject;
@@ -139,7 +140,10 @@ public class PayStatusChecker <T> extends BaseRequest{
             VolleyHelper.getRequestQueue().add(jsonPostRequest);
             // This waits for the response. Every failure falls through to an analytics event and a
             // null return.
-            jsonObject = future.get(jsonPostRequest);
+            // The wait is chosen (the sources give none): that of the legacy request executor,
+            // 10 s for each of its 4 tries.
+            future.setRequest(jsonPostRequest);
+            jsonObject = future.get(40, TimeUnit.SECONDS);
             Logger2.log(TAG, "checkSync=" + jsonObject);
             return PayStatusVo.parseJson(jsonObject);
         } catch (InterruptedException e) {

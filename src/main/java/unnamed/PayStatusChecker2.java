@@ -11,7 +11,10 @@ import com.jaltabex.lxy.database.vo.RedPacketOrderVo;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+
+import com.jaltabex.tk.kernel.jvm.Logger;
 
 import org.json.JSONObject;
 
@@ -68,7 +71,9 @@ public class PayStatusChecker2<T> extends BaseRequest {
             queue.add(request);
 
             // Blocks the calling thread until the response arrives.
-            JSONObject json = future.get(request);
+            // The wait is chosen as in PayStatusChecker.
+            future.setRequest(request);
+            JSONObject json = future.get(40, TimeUnit.SECONDS);
             Logger.debug(TAG, "checkSync=" + json);
             vo = PayStatusVo.parseJson(json);
         } catch (InterruptedException e) {
