@@ -34,6 +34,9 @@ object UrlConstants {
 
     @JvmField val CHECK_TRANSFER_URL = "$API/transfer/check"
 
+    /** Refund of a transfer (chosen: the sources name no path for it). */
+    @JvmField val TRANSFER_REFUND_URL = "$API/transfer/refund"
+
     @JvmField val CHECK_PAY_STATUS_URL = "$API/pay/status"
 
     @JvmField val PARAMS_POST_URL = "$API/params/post"
