@@ -26,14 +26,14 @@ public class JsonPostDao<T> extends BaseDao {
         if (this.errorListener == null || this.listener == null || this.params == null) {
             throw new DaoException("dao initial erro");
         }
-        String url = ApiUrls.POST_URL;
+        String url = UrlConstants.PARAMS_POST_URL;
         try {
             String encodedUrl = BaseRequest.generateEncodedURL(url);
             JSONObject jsonObject = new JSONObject();
             for (Map.Entry<String, T> entry : this.params.entrySet()) {
                 jsonObject.put(entry.getKey(), entry.getValue());
             }
-            VolleyQueueHolder.getQueue().add(new JsonPostRequest(1, encodedUrl, jsonObject, this.listener, this.errorListener));
+            VolleyHelper.getQueue().add(new JsonPostRequest(1, encodedUrl, jsonObject, this.listener, this.errorListener));
         } catch (UnsupportedEncodingException e) {
             throw new DaoException("base 64 encode error");
         } catch (JSONException e) {

@@ -41,7 +41,7 @@ public class PhoneRequest <T> extends BaseRequest {
 		String urlForCache;
 		try {
 			// The phones string is appended to the URL as given.
-			urlForCache = ProcessUtils.buildBaseUrl(url)+"&phones="+phones;
+			urlForCache = ProcessUtils.urlAppendCommonInfo(url)+"&phones="+phones;
 			RequestQueue queue = VolleyHelper.getQueue();
 			Request<JSONObject> jsonRequest = new JsonPostRequest(
 					Request.Method.GET, urlForCache, null, successListener,

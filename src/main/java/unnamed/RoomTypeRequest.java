@@ -17,7 +17,7 @@ import jaltabex.lxy.volley.dao.DaoException;
 public class RoomTypeRequest extends BaseRequest {
     public Response.Listener<JSONObject> listener;
     public Response.ErrorListener errorListener;
-    public String roomUrl = ApiUrls.ROOM_TYPE_URL;
+    public String roomUrl = UrlConstants.ROOM_TYPE_URL;
 
     public RoomTypeRequest(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         this.listener = listener;

@@ -48,4 +48,7 @@ object UrlConstants {
     @JvmField val ROOM_NAME_URL = "$API/room/name"
 
     @JvmField val ROOM_URL = "$API/room"
+
+    /** A room's type (chosen: the sources name no path for it). */
+    @JvmField val ROOM_TYPE_URL = "$API/room/type"
 }
