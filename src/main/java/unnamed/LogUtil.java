@@ -175,6 +175,44 @@ public final class LogUtil {
         }
     }
 
+    /**
+     * A statistics line of the given log type (action is the event code, status its value; tag,
+     * detail and ext are optional, ext usually JSON): logcat, then LogReporter with the next batch.
+     */
+    public static void onEvent(LogType logType, String tag, String action, String status, String detail, String ext) {
+        statLine(logType, tag, action, status, detail, ext, false);
+    }
+
+    /**
+     * A user-action statistics line that LogReporter sends at once instead of with the next batch.
+     */
+    public static void uploadInfoImmediate(String action, String status, String detail, String ext) {
+        statLine(LogType.USER_ACTION_IMMEDIATE, null, action, status, detail, ext, true);
+    }
+
+    private static void statLine(LogType logType, String tag, String action, String status, String detail,
+                                 String ext, boolean immediate) {
+        Map<String, Object> line = new HashMap<>();
+        line.put("action", action);
+        if (status != null) {
+            line.put("status", status);
+        }
+        if (detail != null) {
+            line.put("detail", detail);
+        }
+        if (ext != null) {
+            line.put("ext", ext);
+        }
+        String text = toJson(line);
+        write(Log.INFO, tag != null ? tag : "LogUtil.stat", null, 0, logType + " " + text, null);
+        try {
+            LogReporter.log(logType, text, immediate);
+        } catch (Throwable t) {
+            // Reporting must never break the caller; the line is already in logcat.
+            Log.w(DEFAULT_TAG, "stat line " + action + " not reported", t);
+        }
+    }
+
     // ---- sinks -------------------------------------------------------------------------------
 
     private static String toJson(Map<String, ?> data) {

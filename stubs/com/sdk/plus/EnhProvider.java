@@ -1,5 +1,5 @@
 // Stand-in for the sdk.plus (push wake-up) SDK, which no registry serves. Only the members the app
-// calls; nothing wakes or is woken.
+// calls; nothing wakes another app.
 package com.sdk.plus;
 
 import android.content.ContentProvider;
@@ -7,6 +7,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+/**
+ * An entry that another app queries to wake this one: each query reports the wake-up to the app's
+ * WakedResultReceiver and answers no rows. It holds no data.
+ */
 public class EnhProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
@@ -15,6 +19,9 @@ public class EnhProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (getContext() != null) {
+            WakedResultReceiver.reportWaked(getContext(), WakedType.PROVIDER, new android.content.Intent().setData(uri));
+        }
         return null;
     }
 

@@ -6,6 +6,14 @@ public class HonorPushDataMsg {
     private String data;
     private long msgId;
 
+    public HonorPushDataMsg() {
+    }
+
+    public HonorPushDataMsg(String data, long msgId) {
+        this.data = data;
+        this.msgId = msgId;
+    }
+
     public String getData() {
         return data;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the sdk.plus (push wake-up) SDK, which no registry serves. Only the members the app
-// calls; nothing wakes or is woken.
+// calls; nothing wakes another app.
 package com.sdk.plus.log;
 
 import android.util.Log;

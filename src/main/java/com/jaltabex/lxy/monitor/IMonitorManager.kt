@@ -9,4 +9,5 @@ interface IMonitorManager : IManager {
     val cdaData: ICDADataMonitor
     val crashAnalytics: ICrashAnalytics
     val zmData: IZMDataMonitor
+    val daemonMonitor: IDaemonMonitor
 }

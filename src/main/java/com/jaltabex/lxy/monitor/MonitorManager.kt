@@ -26,4 +26,6 @@ internal class MonitorManager(owner: IAppManager) : IMonitorManager {
     override val crashAnalytics: ICrashAnalytics = CrashAnalytics()
 
     override val zmData: IZMDataMonitor = ZMDataMonitor()
+
+    override val daemonMonitor: IDaemonMonitor = DaemonMonitor()
 }

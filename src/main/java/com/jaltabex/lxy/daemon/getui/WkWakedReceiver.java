@@ -5,15 +5,14 @@ import android.content.Intent;
 
 import com.sdk.plus.WakedResultReceiver;
 import com.sdk.plus.WakedType;
+import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.log.LogType;
 import com.jaltabex.lxy.monitor.DAEMON_FROM;
-import com.jaltabex.palmchat.utils.log.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppContext;
-import unnamed.EventReporter;
+import unnamed.LogUtil;
 
 public class WkWakedReceiver extends WakedResultReceiver {
 
@@ -37,14 +36,14 @@ public class WkWakedReceiver extends WakedResultReceiver {
             jsonObject.put("type", wakedType);
             jsonObject.put("pkg", awakenedPkg);
 
-            jsonObject.put("OSver", AppContext.getInstance().getDeviceInfo().getOsVersion());
+            jsonObject.put("OSver", Global.getAppManager().getDeviceInfo().getOsVersion());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String text = jsonObject.toString();
 
         // The same JSON payload goes to both the event reporter and the immediate log upload.
-        EventReporter.report("lx_client_app_205153", null, text);
+        LogUtil.onEvent("lx_client_app_205153", null, text);
         LogUtil.uploadInfoImmediate("205153", null, null, text);
     }
 
@@ -59,14 +58,14 @@ public class WkWakedReceiver extends WakedResultReceiver {
             // The enum is stored as an object; when serialized it appears as its string form.
             jsonObject.put("wakedType", wakedType);
 
-            jsonObject.put("OSver", AppContext.getInstance().getDeviceInfo().getOsVersion());
+            jsonObject.put("OSver", Global.getAppManager().getDeviceInfo().getOsVersion());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String text = jsonObject.toString();
 
         // The wake-up is recorded with the monitor before the keep-alive event is logged.
-        AppContext.getInstance().getMonitor().getDaemonMonitor().onWakeUp(DAEMON_FROM.FROM_GETUI);
+        Global.getAppManager().getMonitor().getDaemonMonitor().onWakeUp(DAEMON_FROM.FROM_GETUI);
         LogUtil.onEvent(LogType.KEEPALIVE, null, "205152", "1", null, text);
     }
 }
