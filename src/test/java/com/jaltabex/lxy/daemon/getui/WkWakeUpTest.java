@@ -93,6 +93,7 @@ public class WkWakeUpTest {
     @Test
     public void invokeActivityReportsTheWakeUpAndCloses() throws Exception {
         Intent start = new Intent().setComponent(new ComponentName(app, WkInvokeActivity.class));
+        assertTrue(app.getPackageManager().getActivityInfo(start.getComponent(), 0).exported);
         WkInvokeActivity activity = Robolectric.buildActivity(WkInvokeActivity.class, start).setup().get();
         idle();
         assertTrue(activity.isFinishing());
@@ -102,6 +103,7 @@ public class WkWakeUpTest {
     @Test
     public void serviceStartReportsTheWakeUpAndStops() throws Exception {
         Intent start = new Intent().setComponent(new ComponentName(app, WkWakedService.class));
+        assertTrue(app.getPackageManager().getServiceInfo(start.getComponent(), 0).exported);
         WkWakedService service = Robolectric.buildService(WkWakedService.class, start).create().startCommand(0, 1).get();
         idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
@@ -110,6 +112,7 @@ public class WkWakeUpTest {
 
     @Test
     public void providerQueryReportsTheWakeUpAndAnswersNoRows() throws Exception {
+        assertTrue(app.getPackageManager().resolveContentProvider("com.valnora.mobile.sdkplus.provider", 0).exported);
         Cursor cursor = app.getContentResolver().query(
                 Uri.parse("content://com.valnora.mobile.sdkplus.provider/wake"), null, null, null, null);
         idle();
