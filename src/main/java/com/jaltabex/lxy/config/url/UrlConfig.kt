@@ -35,7 +35,7 @@ class UrlConfig(override val owner: IAppManager) : IUrlConfig {
     private val heartBeatUrl_: String by lazy { SCHEME_HTTP + NETWORK_CONFIG.HEARTBEAT_HOST.url.host }
     override val heartBeatUrl: String
         get() = heartBeatUrl_
-    private val dnsUrl_: String by lazy { SCHEME_HTTPS + NETWORK_CONFIG.DNS_HOST.url.host }
+    private val dnsUrl_: String by lazy { NETWORK_CONFIG.LOCAL?.url?.toString() ?: (SCHEME_HTTPS + NETWORK_CONFIG.DNS_HOST.url.host) }
     override val dnsUrl: String
         get() = dnsUrl_
 
@@ -59,10 +59,13 @@ class UrlConfig(override val owner: IAppManager) : IUrlConfig {
         )
     }
     /**
-     * Picked once on first access; a later change to the develop flag is not reflected.
+     * Picked once on first access; a later change to the develop flag is not reflected. With the
+     * backend.address setting (NETWORK_CONFIG.LOCAL) the one seed is that server.
      */
     override val dnsSeedList: Array<String> by lazy {
-        if (APP_CONFIG.IS_DEVELOP) {
+        if (NETWORK_CONFIG.LOCAL != null) {
+            arrayOf(NETWORK_CONFIG.LOCAL.url.toString())
+        } else if (APP_CONFIG.IS_DEVELOP) {
             BUILD_IN_HTTP_DNS_SERVER_LIST_DEBUG
         } else {
             BUILD_IN_HTTP_DNS_SERVER_LIST_RELEASE
