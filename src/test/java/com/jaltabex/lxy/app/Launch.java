@@ -11,10 +11,15 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -28,12 +33,20 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): boots the application and the launcher activity that the manifest
  * declares, lets the main looper run, prints what the screen holds and saves it as
- * target/screen.png. Surefire leaves it out of the test run; run it by name.
+ * target/screen.png. Surefire leaves it out of the test run; run it by name. The app talks to the
+ * stand-in backend (com.jaltabex.backend.LocalBackend), started first on this machine, through the
+ * stand-in of the native encryption library (ShadowEncrypt).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Launch {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.out.println("Backend: http://" + LocalBackend.start().address());
+    }
 
     /** The launcher activity that the manifest declares, started and resumed. */
     static Activity startLauncher() throws ClassNotFoundException {
@@ -116,5 +129,8 @@ public class Launch {
             System.out.println(describe(dialog.getWindow().getDecorView()));
         }
         System.out.println("Screenshot: " + screenshot(activity, dialog, new File("target/screen.png")));
+        for (LocalBackend.Call call : LocalBackend.start().calls()) {
+            System.out.println("Backend got: " + call.method + " " + call.path);
+        }
     }
 }

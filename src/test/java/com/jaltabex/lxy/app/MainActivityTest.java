@@ -8,12 +8,14 @@ import android.provider.Settings;
 
 import android.app.AlertDialog;
 
+import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.main.R;
 import com.jaltabex.lxy.userkit.login.AuthLoginActivity;
 import com.jaltabex.materialdialog.MaterialDialog;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +36,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start as the manifest joins it: MainApp, then the launcher activity, which asks for
- * privacy consent before anything else; agreeing opens the login page through the router.
+ * privacy consent before anything else; agreeing opens the login page through the router. The
+ * app's network config points at the stand-in backend on this machine (its HTTP-DNS lookup at
+ * start), never at the addresses the code names.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MainActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        LocalBackend.start();
+    }
 
     @After
     public void endProcess() throws ReflectiveOperationException {
