@@ -49,10 +49,9 @@ import javax.crypto.spec.SecretKeySpec;
  *   app's version parameter is older, else just currentVersion 0 (nothing newer);
  * - POST /kxsso/login/sms/send: keeps the number; a second send to the same number within 60
  *   seconds is refused (resultCode 1003, chosen here);
- * - POST /kxsso/login/sms/verify and /kxsso/login/passwordless/verify: this server delivers no
- *   SMS and holds no operator sign-in, so no code or token it could check ever reached the user:
- *   the sign-in is refused (1002, which the app reads as a wrong code, and 1004, chosen here), and
- *   no session is ever opened.
+ * - POST /kxsso/login/sms/verify: this server delivers no SMS, so no code it could check ever
+ *   reached the user: the sign-in is refused (1002, which the app reads as a wrong code; "no code
+ *   was sent" when the number had no send) and no session is ever opened.
  */
 public final class LocalBackend {
 
@@ -152,8 +151,6 @@ public final class LocalBackend {
         routes.put("/appcfg/getOaidCertificate", call -> published(call.path));
         routes.put("/kxsso/login/sms/send", this::smsSend);
         routes.put("/kxsso/login/sms/verify", this::smsVerify);
-        routes.put("/kxsso/login/passwordless/verify",
-                call -> Reply.fail(1004, "one-key sign-in is not available"));
     }
 
     private static LocalBackend running;
