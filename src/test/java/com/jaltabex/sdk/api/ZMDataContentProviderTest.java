@@ -5,10 +5,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.lxy.core.AppBinding;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,12 @@ public class ZMDataContentProviderTest {
     private static final Uri VALUES = Uri.parse("content://" + AUTHORITY + "/values");
 
     private ContentResolver resolver;
+
+    /** The app that hosts the provider starts too: its network config points at this machine. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        LocalBackend.start();
+    }
 
     @After
     public void endProcess() throws ReflectiveOperationException {

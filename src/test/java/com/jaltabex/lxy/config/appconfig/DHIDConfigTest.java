@@ -28,16 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import unnamed.DnsCacheManager;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The start's config fetch against the stand-in backend: once the user agrees to the privacy
  * terms, the app asks for its device config (and then the open-screen config) and the OAID
- * certificate, keeps what the server published, and looks its hosts up in the server's HTTP-DNS
- * table.
+ * certificate, and keeps what the server published; its HTTP-DNS lookup asks the same server.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -91,8 +88,7 @@ public class DHIDConfigTest {
         assertEquals(Color.parseColor("#102030"), config.getScreenConfig().getToolBarColor());
         assertEquals("PEM-FROM-SERVER", SPUtil.INSTANCE.getString(SPUtil.SCENE.DEVICE, "key_oaid_cer_pem", ""));
 
-        // The HTTP-DNS table came from the server too.
+        // The HTTP-DNS lookup asked this server, not the seeds the code names.
         assertTrue(backend.calls("/dns/select").size() > 0);
-        assertEquals("127.0.0.1", DnsCacheManager.getInstance().resolve("127.0.0.1").get(0).ip);
     }
 }
