@@ -8,7 +8,7 @@ import java.util.Map;
 public class ModelImpHelper {
     /**
      * Builds a string map from the model. Public no-argument getters are read first, then declared
-     * fields whose name is not already a key. Null values are left out.
+     * instance fields whose name is not already a key. Null values are left out.
      */
     public static Map<String, String> parameters(
             IHttpApi httpApi,
@@ -37,6 +37,8 @@ public class ModelImpHelper {
             //获取该类中所含所有属性
             Field[] declaredFields = cls.getDeclaredFields();
             for (Field declaredField : declaredFields) {
+                // Static fields (a companion, the compiler's $stable) are no part of the request.
+                if (java.lang.reflect.Modifier.isStatic(declaredField.getModifiers())) continue;
                 declaredField.setAccessible(true);
                 String key = declaredField.getName();
                 // A getter and a field of the same name both yield one key, and the getter's value

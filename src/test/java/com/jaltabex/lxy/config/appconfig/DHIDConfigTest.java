@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -77,6 +78,7 @@ public class DHIDConfigTest {
         List<LocalBackend.Call> asked = backend.calls("/appcfg/getDHIDConfig");
         assertEquals(ANDROID_ID, asked.get(0).query.get("dhid"));
         assertEquals("0", asked.get(0).query.get("version"));
+        assertFalse(asked.get(0).query.containsKey("$stable"));
         assertEquals("0", backend.calls("/appcfg/getScreenConfig").get(0).query.get("version"));
 
         // What the app keeps: the published values, in memory and in its settings.
