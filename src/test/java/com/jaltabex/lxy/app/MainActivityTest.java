@@ -11,10 +11,12 @@ import android.app.AlertDialog;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.main.R;
+import com.jaltabex.lxy.sp.SPUtil;
 import com.jaltabex.lxy.userkit.login.AuthLoginActivity;
 import com.jaltabex.materialdialog.MaterialDialog;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,12 @@ public class MainActivityTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         LocalBackend.start();
+    }
+
+    @Before
+    public void noConsentYet() {
+        // Settings outlive a test in this JVM: an earlier test's consent would skip the question.
+        SPUtil.INSTANCE.saveValue(SPUtil.SCENE.UTILS, SPUtil.KEY_PREFERENCE_PRIVACY_AGREE, false);
     }
 
     @After
