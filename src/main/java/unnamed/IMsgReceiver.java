@@ -8,7 +8,8 @@ import im.youni.iccs.iprotobuf.domain.MessageProto;
 
 /**
  * A handler for one kind of incoming chat message. The messaging service offers each message to
- * the registered receivers (MsgReceiverRegistry); the first whose filter accepts it processes it.
+ * the registered receivers (MsgReceiverRegistry); the latest registered whose filter accepts it
+ * processes it.
  */
 public interface IMsgReceiver {
     /** True when this receiver handles the message. */

@@ -10,7 +10,9 @@ import im.youni.iccs.iprotobuf.domain.MessageProto;
 /**
  * The chat message receivers in the order they were registered, one per receiver class (a second
  * registration of a class replaces the first). The messaging service hands each incoming chat
- * message to the first receiver whose filter accepts it.
+ * message to the receiver whose filter accepts it, asking the latest registered first: the common
+ * receiver, registered first, takes only what no specific receiver (an image with an intimacy
+ * level, say) claims.
  */
 public final class MsgReceiverRegistry {
     private static final MsgReceiverRegistry INSTANCE = new MsgReceiverRegistry();
@@ -34,11 +36,12 @@ public final class MsgReceiverRegistry {
         return new ArrayList<>(receivers.values());
     }
 
-    /** The receiver for msg, or null when none takes it. */
+    /** The receiver for msg, the latest registered that takes it, or null when none takes it. */
     public IMsgReceiver findReceiver(MessageProto.Message msg) {
-        for (IMsgReceiver receiver : getReceivers()) {
-            if (receiver.filter(msg)) {
-                return receiver;
+        List<IMsgReceiver> all = getReceivers();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).filter(msg)) {
+                return all.get(i);
             }
         }
         return null;

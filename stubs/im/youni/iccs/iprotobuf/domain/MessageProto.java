@@ -40,6 +40,35 @@ public final class MessageProto {
         public String getExtension() {
             return extension;
         }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static final class Builder {
+            private String url = "";
+            private String thumbUrl = "";
+            private String extension = "";
+
+            public Builder setUrl(String value) {
+                this.url = value == null ? "" : value;
+                return this;
+            }
+
+            public Builder setThumbUrl(String value) {
+                this.thumbUrl = value == null ? "" : value;
+                return this;
+            }
+
+            public Builder setExtension(String value) {
+                this.extension = value == null ? "" : value;
+                return this;
+            }
+
+            public Media build() {
+                return new Media(url, thumbUrl, extension);
+            }
+        }
     }
 
     public static final class Message {
@@ -119,7 +148,7 @@ public final class MessageProto {
             return version;
         }
 
-        /** The media part; the empty default instance when the message has none (no local message has media). */
+        /** The media part; the empty default instance when the message has none. */
         public Media getMedia() {
             return media == null ? Media.getDefaultInstance() : media;
         }
@@ -189,6 +218,11 @@ public final class MessageProto {
 
             public Builder setCreateTime(long value) {
                 this.createTime = value;
+                return this;
+            }
+
+            public Builder setMedia(Media value) {
+                this.media = value;
                 return this;
             }
 

@@ -19,8 +19,8 @@ import unnamed.MsgReceiverRegistry
  * The messaging service. The app's IM backend client is not available, so this is its local
  * replacement: a sent message is kept in the local outbox and written into the chat's message
  * table as sent, where the chat screens read it back. Incoming packets (none arrive without the
- * backend) go to the command processors of the registered modules or to the first chat message
- * receiver that takes them.
+ * backend) go to the command processors of the registered modules or to the chat message receiver
+ * that takes them (MsgReceiverRegistry.findReceiver).
  */
 class MessagingService : Service(), MessagingService2 {
 

@@ -25,6 +25,7 @@ import com.jaltabex.lxy.im.receiver.ai.AiIntimacyMsgReceiver
 import com.jaltabex.lxy.im.receiver.ai.AiMediaMsgReceiver
 import com.jaltabex.lxy.im.receiver.ai.AiMiyouMsgReceiver
 import com.jaltabex.lxy.im.receiver.ai.AiTipMsgReceiver
+import com.jaltabex.lxy.im.receiver.ai.AiWorkShopMsgReceiver
 import com.jaltabex.lxy.im.receiver.box.BoxCardMsgReceiver
 import com.jaltabex.lxy.im.receiver.box.BoxCouponMsgReceiver
 import com.jaltabex.lxy.im.receiver.gift.ChatActionExposedMsgReceiver
@@ -135,6 +136,7 @@ class ChatManger(override val owner: IAppManager) : IChatManager {
         receiverRegistry.registerReceiver(AiMediaMsgReceiver())
         receiverRegistry.registerReceiver(AiGroupPhotoMsgReceiver())
         receiverRegistry.registerReceiver(AiTipMsgReceiver())
+        receiverRegistry.registerReceiver(AiWorkShopMsgReceiver())
         receiverRegistry.registerReceiver(StrollMsgReceiver())
         receiverRegistry.registerReceiver(GroupNoticeCompensateReceiver())
         receiverRegistry.registerReceiver(StickerMsgReceiver())
