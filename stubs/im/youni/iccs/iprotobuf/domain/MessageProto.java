@@ -2,10 +2,16 @@
  * Stand-in for im.youni.iccs.iprotobuf.domain.MessageProto, the message type of the app's own
  * messaging backend client (a private library that can't be had). Holds only the fields the app
  * reads and sets. Like a protobuf message it is immutable once built, strings are never null and
- * unset fields read as their defaults. It travels only inside the app: MessagingService keeps sent
- * messages in a local store (see com.jaltabex.lxy.im.MessagingService).
+ * unset fields read as their defaults. A Message is a protobuf-lite message, as the IM layer's
+ * packet listener (unnamed.MessageCallback) takes it, but it has no wire form: it travels only
+ * inside the app (MessagingService keeps sent messages in a local store, see
+ * com.jaltabex.lxy.im.MessagingService), and serializing or parsing it throws.
  */
 package im.youni.iccs.iprotobuf.domain;
+
+import com.google.protobuf.GeneratedMessageLite;
+
+import java.util.Objects;
 
 public final class MessageProto {
     private MessageProto() {
@@ -71,7 +77,8 @@ public final class MessageProto {
         }
     }
 
-    public static final class Message {
+    @SuppressWarnings("rawtypes")
+    public static final class Message extends GeneratedMessageLite {
         private final String mid;
         private final String from;
         private final String to;
@@ -102,6 +109,38 @@ public final class MessageProto {
 
         public static Builder newBuilder() {
             return new Builder();
+        }
+
+        /** No wire form, no parser, no protobuf builder: the message stays inside the app. */
+        @Override
+        protected Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+            throw new UnsupportedOperationException("the MessageProto stand-in has no wire form (" + method + ")");
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            }
+            if (!(other instanceof Message)) {
+                return false;
+            }
+            Message m = (Message) other;
+            return type == m.type && subType == m.subType && exType == m.exType && flag == m.flag
+                    && createTime == m.createTime && version == m.version && mid.equals(m.mid)
+                    && from.equals(m.from) && to.equals(m.to) && body.equals(m.body)
+                    && extension.equals(m.extension) && Objects.equals(media, m.media);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(mid, from, to, type, subType, createTime);
+        }
+
+        @Override
+        public String toString() {
+            return "Message{mid=" + mid + ", from=" + from + ", to=" + to + ", type=" + type
+                    + ", subType=" + subType + "}";
         }
 
         public String getMid() {

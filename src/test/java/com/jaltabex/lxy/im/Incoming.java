@@ -30,9 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The way a message comes in without the messaging server: the booted app (MainApp registered its
  * receivers) starts its messaging service as it does (IImManager.initMessagingService), and a made
- * packet goes to the service's dispatch (MessagingService.onPacketReceived), where the server's
- * client would hand it over. Rows are read back from the social provider; the events that the two
- * app buses carry are collected.
+ * packet goes to the IM layer's packet listener (IImManager.createPacketListener), where the
+ * server's client would hand it over; the listener passes it to the running service's dispatch
+ * (MessagingService.onPacketReceived). Rows are read back from the social provider; the events
+ * that the two app buses carry are collected.
  */
 public final class Incoming {
     private static int nextMid;
@@ -78,9 +79,10 @@ public final class Incoming {
                 .setCreateTime(1700000000000L + nextMid);
     }
 
+    /** Hands the packet to the IM layer's packet listener, as the server's client would. */
     public MessageProto.Message deliver(MessageProto.Message.Builder packet) {
         MessageProto.Message msg = packet.build();
-        service.onPacketReceived(msg);
+        Global.getAppManager().getIm().createPacketListener().onMessage(msg);
         return msg;
     }
 
