@@ -12,7 +12,8 @@ import im.youni.iccs.iprotobuf.domain.MessageProto;
 /**
  * Stores incoming chat messages: process writes the message's common columns into the chat table
  * of its conversation, lets the receiver add its own (setData) and inserts the row. Subclasses
- * decide which messages they take (filter) and whether the row is announced (needNotify).
+ * decide which messages they take (filter) and whether a stored message is announced by a
+ * notification (needNotify).
  */
 public abstract class BaseMsgReceiver implements IMsgReceiver {
 
@@ -50,19 +51,34 @@ public abstract class BaseMsgReceiver implements IMsgReceiver {
 
     @Override
     public void process(MessageProto.Message msg) {
-        if (msg == null) {
-            return;
-        }
-        store(msg);
+        receive(msg, false);
     }
 
+    /**
+     * Stores each synced message. The receivers act on each one in their own processSyncMsg before
+     * they call this, so it doesn't go through process again.
+     */
     @Override
     public void processSyncMsg(ArrayList<MessageProto.Message> list) {
         if (list == null) {
             return;
         }
         for (MessageProto.Message msg : list) {
-            process(msg);
+            receive(msg, true);
+        }
+    }
+
+    /**
+     * Stores the message and, for a receiver whose messages are announced (needNotify), hands it to
+     * the app's message notification (a synced message rings no sound).
+     */
+    private void receive(MessageProto.Message msg, boolean fromSync) {
+        if (msg == null) {
+            return;
+        }
+        if (store(msg) != null && needNotify()) {
+            Global.getAppManager().getNotification().notifyNewMessage(msg.getFrom(), msg.getMid(),
+                    msg.getExtension(), msg.getType(), msg.getSubType(), msg.getBody(), fromSync);
         }
     }
 }
