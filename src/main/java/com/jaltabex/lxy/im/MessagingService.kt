@@ -6,6 +6,7 @@ import android.os.Binder
 import android.os.IBinder
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.database.vo.MessageVo
+import com.jaltabex.lxy.im.receiver.ai.AiIntimacyMsgReceiver
 import com.jaltabex.tk.kernel.core.ioThread
 import com.jaltabex.tk.kernel.jvm.Logger
 import im.youni.iccs.iprotobuf.domain.MessageProto
@@ -86,9 +87,14 @@ class MessagingService : Service(), MessagingService2 {
         }
     }
 
-    /** An incoming packet: a command for the modules' processors, else a chat message to store. */
+    /**
+     * An incoming packet: a command for the modules' processors, else a chat message to store. A
+     * text or gift that carries an AI chat's new intimacy has it applied first, whichever receiver
+     * stores it.
+     */
     fun onPacketReceived(packet: MessageProto.Message) {
         if (ModuleRegistry.dispatch(packet)) return
+        if (AiIntimacyMsgReceiver.isIntimacyMsg(packet)) AiIntimacyMsgReceiver.receiveIntimacyChangedMsg(packet)
         MsgReceiverRegistry.getInstance().findReceiver(packet)?.process(packet)
     }
 

@@ -2,6 +2,7 @@ package com.jaltabex.lxy.im.receiver.ai;
 
 import android.content.ContentValues;
 
+import com.jaltabex.lxy.eventbus.AiIntimacyMsgEvent;
 import com.jaltabex.lxy.eventbus.AiMemorialMsgEvent;
 import com.jaltabex.lxy.eventbus.AiPlayAnimationEvent;
 import com.jaltabex.lxy.sp.SPUtil;
@@ -24,7 +25,8 @@ import static org.junit.Assert.assertNotNull;
 /**
  * A keepsake from an AI (type 27, subType 1): the AI's keepsake tally ("got/total") is kept, the
  * keepsake is announced and its animation asked for, and the message is stored as the keepsake
- * card (data1 1).
+ * card (data1 1). A text or gift of an AI chat that carries the new intimacy ("kxai") moves the
+ * AI's stored intimacy only in the direction it announces.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiIntimacyMsgReceiverTest {
@@ -61,5 +63,32 @@ public class AiIntimacyMsgReceiverTest {
         assertNotNull(row);
         assertEquals(27, (int) row.getAsInteger("msg_type"));
         assertEquals("1", row.getAsString("data1"));
+    }
+
+    private static String intimacy(String action, int total) {
+        return "{\"kxai\":{\"intimacy\":{\"action\":\"" + action + "\",\"total\":" + total
+                + ",\"level\":2,\"numerical\":1}}}";
+    }
+
+    private static int stored(String ai) {
+        return SPUtil.INSTANCE.getInt(SPUtil.SCENE.AI_INTIMACY, IntentUtils.appendUid(ai + "key_ai_intimacy"), -1);
+    }
+
+    @Test
+    public void intimacyMovesOnlyInTheAnnouncedDirection() {
+        String ai = "ai" + System.nanoTime();
+        MessageProto.Message text = in.deliver(Incoming.packet(ai + "@youni", 1, 0, intimacy("increase", 40)).setBody("hi"));
+        assertEquals(40, stored(ai));
+        assertEquals(ai, in.await(AiIntimacyMsgEvent.class).getAiId());
+        assertEquals("hi", in.row(text.getMid()).getAsString("text"));
+
+        in.deliver(Incoming.packet(ai + "@youni", 1, 0, intimacy("increase", 35)));
+        assertEquals("a stale increase is dropped", 40, stored(ai));
+        in.deliver(Incoming.packet(ai + "@youni", 31, 0, intimacy("decrease", 30)));
+        assertEquals(30, stored(ai));
+        in.deliver(Incoming.packet(ai + "@youni", 1, 0, intimacy("reset", 0)));
+        in.deliver(Incoming.packet(ai + "@youni", 1, 0, "{\"kxai\":{\"intimacy\":\"high\"}}"));
+        assertEquals(30, stored(ai));
+        assertEquals(2, in.events(AiIntimacyMsgEvent.class).size());
     }
 }
