@@ -15,7 +15,7 @@ public interface IMsgReceiver {
     /** True when this receiver handles the message. */
     boolean filter(MessageProto.Message msg);
 
-    /** True when a stored message of this kind is to be announced (thread list, notification). */
+    /** True when a stored message of this kind is announced by the app's message notification. */
     boolean needNotify();
 
     void process(MessageProto.Message msg);
