@@ -8,13 +8,14 @@ import im.youni.iccs.iprotobuf.domain.MessageProto;
 
 /**
  * A handler for one kind of incoming chat message. The messaging service offers each message to
- * the registered receivers (MsgReceiverRegistry); the first whose filter accepts it processes it.
+ * the registered receivers (MsgReceiverRegistry); the latest registered whose filter accepts it
+ * processes it.
  */
 public interface IMsgReceiver {
     /** True when this receiver handles the message. */
     boolean filter(MessageProto.Message msg);
 
-    /** True when a stored message of this kind is to be announced (thread list, notification). */
+    /** True when a stored message of this kind is announced by the app's message notification. */
     boolean needNotify();
 
     void process(MessageProto.Message msg);
