@@ -23,18 +23,25 @@ class FastTransitionTargetManager private constructor(
     companion object {
         private val managers = WeakHashMap<Activity, FastTransitionTargetManager>()
 
-        /** The manager of a page opened with a shared-element transition; null otherwise. */
+        /**
+         * The manager of the page; a page opened without a shared-element transition gets one
+         * with no shared views, whose enter ends as soon as it is let run.
+         */
         @JvmStatic
         fun getManager(activity: Activity): FastTransitionTargetManager? {
             managers[activity]?.let { return it }
-            val hash = activity.intent?.getStringExtra(FastTransitionRegistry.EXTRA_TRANSITION_HASH) ?: return null
-            val items = FastTransitionRegistry.get(hash) ?: return null
+            val hash = activity.intent?.getStringExtra(FastTransitionRegistry.EXTRA_TRANSITION_HASH) ?: ""
+            val items = FastTransitionRegistry.get(hash) ?: emptyMap()
             return FastTransitionTargetManager(activity, hash, items).also { managers[activity] = it }
         }
     }
 
     private val views = HashMap<String, View>()
     private var enterStarted = false
+    private var enterRunning = false
+    private var enterEnded = false
+    private var onEnterEnd: () -> Unit = {}
+    private var enterEndTimeout = 0L
     private var returning = false
 
     init {
@@ -67,6 +74,15 @@ class FastTransitionTargetManager private constructor(
         if (enterStarted) return
         enterStarted = true
         activity.startPostponedEnterTransition()
+        // The platform runs no shared-element enter when no view was shared (none on the opening
+        // page, none mapped here, or no scene transition at all): the enter ends then on its own.
+        activity.window.decorView.postDelayed({ if (!enterRunning) endEnter() }, enterEndTimeout)
+    }
+
+    private fun endEnter() {
+        if (enterEnded) return
+        enterEnded = true
+        onEnterEnd()
     }
 
     /** Drops the shared views of a page that is going away (its return transition has run). */
@@ -99,14 +115,17 @@ class FastTransitionTargetManager private constructor(
     ) {
         val window = activity.window
         window.allowEnterTransitionOverlap = onBehindEnterTransition
+        onEnterEnd = onEndTransition
+        enterEndTimeout = duration
         val enter = FastTransitionRegistry.buildTransition(items, duration)
         enter.addListener(object : SimpleTransitionListener() {
             override fun onTransitionStart(transition: Transition) {
+                enterRunning = true
                 animateCorners(duration, true)
             }
 
             override fun onTransitionEnd(transition: Transition) {
-                onEndTransition()
+                endEnter()
             }
         })
         val back = FastTransitionRegistry.buildTransition(items, duration)
