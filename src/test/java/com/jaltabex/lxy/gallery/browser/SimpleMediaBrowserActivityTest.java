@@ -1,18 +1,23 @@
 package com.jaltabex.lxy.gallery.browser;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
-import android.provider.Settings;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.Global;
+import com.jaltabex.lxy.gallary.R;
+import com.jaltabex.lxy.gallery.MediaBrowser;
 import com.jaltabex.lxy.gallery.browser.base.MediaBaseFragment;
+import com.jaltabex.lxy.gallery.browser.imp.IMediaPlayer;
+import com.jaltabex.lxy.gallery.browser.model.BrowserMediaItem;
+import com.jaltabex.lxy.gallery.browser.model.IMediaItemHolder;
+import com.jaltabex.lxy.gallery.browser.model.MediaType;
+import com.jaltabex.lxy.gallery.browser.overlay.SimpleMediaVideoOverlayFragment;
 import com.jaltabex.lxy.mediakit.qrcode.ResultActivity;
+import com.jaltabex.lxy.player.inline.InlinePlayerFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,24 +25,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import static com.jaltabex.lxy.gallery.MadeMedia.idle;
+import static com.jaltabex.lxy.gallery.MadeMedia.png;
+import static com.jaltabex.lxy.gallery.MadeMedia.signIn;
+import static com.jaltabex.lxy.gallery.MadeMedia.wav;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The media browser as the chat's file preview (IMediaPick.startSimpleMediaPreview) and the list
+ * callers (MediaBrowser.with(...).medias(...).open()) open it, on image and media files made in the
+ * device's storage.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleMediaBrowserActivityTest {
 
+    private ResultActivity host;
+
     @Before
-    public void deviceId() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "5f2e6b1c9a0d4e73");
+    public void openHost() {
+        signIn();
+        host = Robolectric.buildActivity(ResultActivity.class).setup().get();
     }
 
     @After
@@ -45,82 +62,91 @@ public class SimpleMediaBrowserActivityTest {
         AppBinding.release();
     }
 
-    static File png(String name, int width, int height) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+    private SimpleMediaBrowserActivity openBrowser() throws InterruptedException {
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(SimpleMediaBrowserActivity.class.getName(), next.getComponent().getClassName());
+        SimpleMediaBrowserActivity browser = Robolectric.buildActivity(SimpleMediaBrowserActivity.class, next).setup().get();
+        assertFalse(host.isFinishing());
+        idle(2000);
+        return browser;
     }
 
-    static void idle(int ms) throws InterruptedException {
-        for (int i = 0; i < ms / 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+    /**
+     * An image file opens on one page: once the enter ends the page shows the file's own image
+     * (40 x 30), the one-page dot indicator stands in for the "1 / 1" text, the overlay keeps its
+     * video controls hidden; a tap closes the browser.
+     */
+    @Test
+    public void showsAMadeImage() throws Exception {
+        File image = png("made.png", 40, 30);
+        Global.getAppManager().getMediaPick().startSimpleMediaPreview(host, image.getPath(), "image/png");
+        SimpleMediaBrowserActivity browser = openBrowser();
+
+        MediaBaseFragment page = browser.findCurrentFragment();
+        assertTrue(page instanceof SimpleMediaImageFragment);
+        assertEquals(image.getPath(), page.getMedia().getSourceUrl());
+        Drawable shown = page.getCoverImageView().getDrawable();
+        assertEquals(40, shown.getIntrinsicWidth());
+        assertEquals(30, shown.getIntrinsicHeight());
+        assertEquals(View.GONE, page.getLoadingView().getVisibility());
+
+        TextView indicator = browser.findViewById(R.id.indicator);
+        assertEquals("1 / 1", indicator.getText().toString());
+        assertEquals(View.GONE, indicator.getVisibility());
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.page_indicator).getVisibility());
+        SimpleMediaVideoOverlayFragment overlay =
+                (SimpleMediaVideoOverlayFragment) browser.getSupportFragmentManager().findFragmentById(R.id.overlay_container);
+        assertEquals(View.GONE, overlay.requireView().findViewById(R.id.bottom).getVisibility());
+
+        page.onSingleTap();
+        idle(100);
+        assertTrue(browser.isFinishing());
     }
 
-    /** A WAV file of the given length: 8 kHz, 16-bit mono silence. */
-    static File wav(String name, int millis) throws Exception {
-        int data = 8000 * 2 * millis / 1000;
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + data).put("WAVE".getBytes());
-        b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
-                .putShort((short) 2).putShort((short) 16);
-        b.put("data".getBytes()).putInt(data);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(b.array());
-        }
-        return file;
-    }
-
+    /** A media file plays in the page's inline player, which reads the file's length (1.5 s). */
     @Test
     public void playsAMadeMediaFile() throws Exception {
         File clip = wav("clip.wav", 1500);
-        ResultActivity host = Robolectric.buildActivity(ResultActivity.class).setup().get();
         Global.getAppManager().getMediaPick().startSimpleMediaPreview(host, clip.getPath(), "video/mp4");
-        Intent next = shadowOf(host).getNextStartedActivity();
-        SimpleMediaBrowserActivity browser = Robolectric.buildActivity(SimpleMediaBrowserActivity.class, next).setup().get();
-        idle(3000);
+        SimpleMediaBrowserActivity browser = openBrowser();
+
         MediaBaseFragment page = browser.findCurrentFragment();
-        System.out.println("page=" + page);
-        System.out.println("frags=" + page.getChildFragmentManager().getFragments());
-        com.jaltabex.lxy.gallery.browser.imp.IMediaPlayer p = (com.jaltabex.lxy.gallery.browser.imp.IMediaPlayer) page;
-        System.out.println("dur=" + p.getDuration() + " pos=" + p.getPosition());
+        assertTrue(page instanceof SimpleMediaVideoFragment);
+        assertTrue(page.getChildFragmentManager().getFragments().get(0) instanceof InlinePlayerFragment);
+        assertEquals(1500, ((IMediaPlayer) page).getDuration());
     }
 
-    @Test
-    public void opensAMadeImageFromThePreviewHelper() throws Exception {
-        File image = png("made.png", 40, 30);
-        ResultActivity host = Robolectric.buildActivity(ResultActivity.class).setup().get();
-        Global.getAppManager().getMediaPick().startSimpleMediaPreview(host, image.getPath(), "image/png");
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        Intent next = started.intent;
-        System.out.println("options=" + started.options);
-        assertEquals(SimpleMediaBrowserActivity.class.getName(), next.getComponent().getClassName());
+    private static IMediaItemHolder photo(String path) {
+        return () -> new BrowserMediaItem(path.hashCode(), MediaType.MEDIA_TYPE_PHOTO, path, path, new java.util.HashMap<>());
+    }
 
-        SimpleMediaBrowserActivity browser = Robolectric.buildActivity(SimpleMediaBrowserActivity.class, next).setup().get();
-        System.out.println("feature=" + browser.getWindow().hasFeature(android.view.Window.FEATURE_ACTIVITY_TRANSITIONS));
-        java.lang.reflect.Field f = android.app.Activity.class.getDeclaredField("mActivityTransitionState");
-        f.setAccessible(true);
-        Object st = f.get(browser);
-        for (java.lang.reflect.Field g : st.getClass().getDeclaredFields()) { g.setAccessible(true); System.out.println("  " + g.getName() + "=" + g.get(st)); }
-        idle(3000);
-        for (java.lang.reflect.Field g : st.getClass().getDeclaredFields()) { g.setAccessible(true); System.out.println("  " + g.getName() + "=" + g.get(st)); }
-        System.out.println("finishing=" + browser.isFinishing());
-        MediaBaseFragment page = browser.findCurrentFragment();
-        System.out.println("page=" + page);
-        System.out.println("frags=" + browser.getSupportFragmentManager().getFragments());
-        if (page != null) {
-            System.out.println("media=" + page.getMedia());
-            Drawable d = page.getCoverImageView().getDrawable();
-            System.out.println("drawable=" + d + " " + (d == null ? "" : d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight()));
-            System.out.println("transEnd=" + page.isStartShareElementTransEnd());
+    /**
+     * More than nine items count in text from the start position; an item whose file is missing
+     * shows the error placeholder; a type the preview doesn't know opens nothing and says so; a
+     * browser whose shared data is gone (e.g. after the opening page ended) closes at once.
+     */
+    @Test
+    public void countsPagesAndHandlesMissingMedia() throws Exception {
+        List<IMediaItemHolder> items = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            items.add(photo(i == 2 ? new File(host.getFilesDir(), "gone.png").getPath() : png("p" + i + ".png", 20, 20).getPath()));
         }
-        TextView indicator = browser.findViewById(com.jaltabex.lxy.gallary.R.id.indicator);
-        System.out.println("indicator=" + indicator.getText() + " vis=" + indicator.getVisibility());
+        MediaBrowser.INSTANCE.with(host).medias(items).startPos(2).disableShareElement().open();
+        SimpleMediaBrowserActivity browser = openBrowser();
+        TextView indicator = browser.findViewById(R.id.indicator);
+        assertEquals("3 / 12", indicator.getText().toString());
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        assertEquals(View.GONE, browser.findViewById(R.id.page_indicator).getVisibility());
+        Drawable shown = browser.findCurrentFragment().getCoverImageView().getDrawable();
+        GradientDrawable placeholder = (GradientDrawable) browser.getDrawable(R.drawable.gallery_ic_image_full_error);
+        assertEquals(placeholder.getColor(), ((GradientDrawable) shown).getColor());
+
+        Global.getAppManager().getMediaPick().startSimpleMediaPreview(host, "/sdcard/a.pdf", "application/pdf");
+        assertNull(shadowOf(host).getNextStartedActivity());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(com.jaltabex.lxy.uikit.R.id.toast_content);
+        assertEquals("文件格式不支持", toast.getText().toString());
+
+        Intent stale = new Intent(host, SimpleMediaBrowserActivity.class).putExtra("extra_unique_hash", "1_2");
+        assertTrue(Robolectric.buildActivity(SimpleMediaBrowserActivity.class, stale).setup().get().isFinishing());
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.media.Image;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.Global;
+import com.jaltabex.lxy.gallery.MadeMedia;
 import com.jaltabex.lxy.mediakit.qrcode.ResultActivity;
 import com.jaltabex.lxy.mediakit.qrcode.ScannerActivity;
 
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -50,8 +49,7 @@ public class ZXQRCodeHandlerTest {
 
     @Before
     public void openScanner() throws InterruptedException {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "5f2e6b1c9a0d4e73");
+        MadeMedia.signIn();
         Intent scan = Global.getAppManager().getIntentHandler().getScanIntent();
         scanner = Robolectric.buildActivity(ScannerActivity.class, scan).setup().get();
         idle();
@@ -147,6 +145,7 @@ public class ZXQRCodeHandlerTest {
         assertEquals("meet at gate 4", result.getStringExtra("result"));
 
         ResultActivity page = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+        assertFalse(page.isFinishing());
         ViewGroup content = page.findViewById(android.R.id.content);
         TextView text = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertEquals("meet at gate 4", text.getText().toString());
