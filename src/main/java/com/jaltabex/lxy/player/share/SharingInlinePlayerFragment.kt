@@ -84,10 +84,10 @@ class SharingInlinePlayerFragment : InlinePlayerFragment, IPlayerSharing {
     }
 
     override fun onDetach() {
-        // Removes the observer so a later destroy of the bound lifecycle does not release a player
-        // after detach.
-        bindingLifeCycle?.removeObserver(observer)
         super.onDetach()
+        // A player kept for sharing stays bound to the lifecycle, whose destroy releases it;
+        // otherwise the observer goes with the player.
+        if (bindingPlayer == null) bindingLifeCycle?.removeObserver(observer)
     }
 
     override fun onResume() {
