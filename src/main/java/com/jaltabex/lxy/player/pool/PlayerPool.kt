@@ -43,10 +43,13 @@ class PlayerPool(
         callback(player)
     }
 
-    /** Frees the position's player (stopped and emptied) for reuse. */
+    /**
+     * Frees the position's player (stopped and emptied) for reuse when it is the one handed back;
+     * null hands back nothing (a page with no player yet).
+     */
     fun releasePlayer(pos: Int, player: ExoPlayer?) {
         val held = inUse[pos]
-        if (held != null && (player == null || player === held)) {
+        if (held != null && player === held) {
             inUse.remove(pos)
             held.stop()
             held.clearMediaItems()
