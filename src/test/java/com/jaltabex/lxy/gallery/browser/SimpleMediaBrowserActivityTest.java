@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jaltabex.lxy.core.AppBinding;
@@ -15,6 +16,7 @@ import com.jaltabex.lxy.gallery.browser.imp.IMediaPlayer;
 import com.jaltabex.lxy.gallery.browser.model.BrowserMediaItem;
 import com.jaltabex.lxy.gallery.browser.model.IMediaItemHolder;
 import com.jaltabex.lxy.gallery.browser.model.MediaType;
+import com.jaltabex.lxy.gallery.browser.overlay.EmptyMediaVideoOverlayFragment;
 import com.jaltabex.lxy.gallery.browser.overlay.SimpleMediaVideoOverlayFragment;
 import com.jaltabex.lxy.mediakit.qrcode.ResultActivity;
 import com.jaltabex.lxy.player.inline.InlinePlayerFragment;
@@ -114,6 +116,26 @@ public class SimpleMediaBrowserActivityTest {
         assertTrue(page instanceof SimpleMediaVideoFragment);
         assertTrue(page.getChildFragmentManager().getFragments().get(0) instanceof InlinePlayerFragment);
         assertEquals(1500, ((IMediaPlayer) page).getDuration());
+    }
+
+    /**
+     * A video of 10 s or more (by its duration extra) gets the controller on the overlay, timed
+     * by its player; the bare video overlay (the publish page's) holds the same controls.
+     */
+    @Test
+    public void longVideosGetTheController() throws Exception {
+        File clip = wav("long.wav", 1500);
+        BrowserMediaItem item = new BrowserMediaItem(5L, MediaType.MEDIA_TYPE_VIDEO, clip.getPath(), clip.getPath(), new java.util.HashMap<>());
+        item.putExt("extra_browser_media_duration", 12000L);
+        MediaBrowser.INSTANCE.with(host).overlayClazz(EmptyMediaVideoOverlayFragment.class).media(() -> item).open();
+        SimpleMediaBrowserActivity browser = openBrowser();
+
+        View overlay = browser.getSupportFragmentManager().findFragmentById(R.id.overlay_container).requireView();
+        assertEquals(View.VISIBLE, overlay.findViewById(R.id.bottom).getVisibility());
+        View controller = overlay.findViewById(R.id.controller);
+        assertEquals(View.VISIBLE, controller.getVisibility());
+        assertEquals("00:02", ((TextView) controller.findViewById(R.id.duration)).getText().toString());
+        assertEquals(1500, ((SeekBar) controller.findViewById(R.id.seek_bar)).getMax());
     }
 
     private static IMediaItemHolder photo(String path) {
