@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.gallery.browser;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -103,6 +106,48 @@ public class SimpleMediaBrowserActivityTest {
         page.onSingleTap();
         idle(100);
         assertTrue(browser.isFinishing());
+    }
+
+    /**
+     * A long press offers to save the shown image; saving (with the storage permission) copies
+     * the file into the app's photo folder and says where.
+     */
+    @Test
+    public void savesTheShownImageToThePhone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File image = png("keep.png", 40, 30);
+        Global.getAppManager().getMediaPick().startSimpleMediaPreview(host, image.getPath(), "image/png");
+        SimpleMediaBrowserActivity browser = openBrowser();
+
+        browser.findCurrentFragment().onLongTap();
+        idle(100);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        TextView save = find(menu.getWindow().getDecorView(), browser.getString(R.string.gallery_save_to_phone));
+        save.performClick();
+        idle(1000);
+
+        String folder = Global.getAppManager().getFileDir().getKouxinDCIMPath();
+        File[] saved = new File(folder).listFiles((dir, name) -> name.endsWith(".jpg"));
+        assertEquals(1, saved.length);
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(image.toPath()),
+                java.nio.file.Files.readAllBytes(saved[0].toPath())));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(com.jaltabex.lxy.uikit.R.id.toast_content);
+        assertEquals(browser.getString(R.string.gallery_save_image_to_dir, folder), toast.getText().toString());
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A media file plays in the page's inline player, which reads the file's length (1.5 s). */
