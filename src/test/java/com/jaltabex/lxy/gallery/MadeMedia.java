@@ -67,6 +67,16 @@ public final class MadeMedia {
         return file;
     }
 
+    /**
+     * Runs the main looper until the condition holds (the player's and loader's threads run in
+     * real time), for at most about 20 s.
+     */
+    public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            idle(50);
+        }
+    }
+
     /** Runs the main looper for about ms of its time, letting Glide's and the player's threads work. */
     public static void idle(int ms) throws InterruptedException {
         for (int i = 0; i < Math.max(1, ms / 50); i++) {

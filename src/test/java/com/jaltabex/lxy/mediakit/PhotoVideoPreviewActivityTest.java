@@ -26,6 +26,7 @@ import java.io.File;
 import kotlin.jvm.functions.Function0;
 
 import static com.jaltabex.lxy.gallery.MadeMedia.idle;
+import static com.jaltabex.lxy.gallery.MadeMedia.idleUntil;
 import static com.jaltabex.lxy.gallery.MadeMedia.png;
 import static com.jaltabex.lxy.gallery.MadeMedia.signIn;
 import static com.jaltabex.lxy.gallery.MadeMedia.wav;
@@ -99,6 +100,7 @@ public class PhotoVideoPreviewActivityTest {
 
         PlayerView view = find(page.getWindow().getDecorView(), PlayerView.class);
         Player player = view.getPlayer();
+        idleUntil(() -> player.getDuration() > 0);
         assertEquals(clip.getPath(), player.getCurrentMediaItem().localConfiguration.uri.getPath());
         assertEquals(1500, player.getDuration());
         assertTrue(player.getPlayWhenReady());

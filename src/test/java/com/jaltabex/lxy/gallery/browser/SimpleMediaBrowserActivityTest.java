@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.jaltabex.lxy.gallery.MadeMedia.idle;
+import static com.jaltabex.lxy.gallery.MadeMedia.idleUntil;
 import static com.jaltabex.lxy.gallery.MadeMedia.png;
 import static com.jaltabex.lxy.gallery.MadeMedia.signIn;
 import static com.jaltabex.lxy.gallery.MadeMedia.wav;
@@ -160,6 +161,7 @@ public class SimpleMediaBrowserActivityTest {
         MediaBaseFragment page = browser.findCurrentFragment();
         assertTrue(page instanceof SimpleMediaVideoFragment);
         assertTrue(page.getChildFragmentManager().getFragments().get(0) instanceof InlinePlayerFragment);
+        idleUntil(() -> ((IMediaPlayer) page).getDuration() > 0);
         assertEquals(1500, ((IMediaPlayer) page).getDuration());
     }
 
@@ -176,10 +178,12 @@ public class SimpleMediaBrowserActivityTest {
         SimpleMediaBrowserActivity browser = openBrowser();
 
         View overlay = browser.getSupportFragmentManager().findFragmentById(R.id.overlay_container).requireView();
-        assertEquals(View.VISIBLE, overlay.findViewById(R.id.bottom).getVisibility());
         View controller = overlay.findViewById(R.id.controller);
+        TextView duration = controller.findViewById(R.id.duration);
+        idleUntil(() -> duration.getText().length() > 0);
+        assertEquals("00:02", duration.getText().toString());
+        assertEquals(View.VISIBLE, overlay.findViewById(R.id.bottom).getVisibility());
         assertEquals(View.VISIBLE, controller.getVisibility());
-        assertEquals("00:02", ((TextView) controller.findViewById(R.id.duration)).getText().toString());
         assertEquals(1500, ((SeekBar) controller.findViewById(R.id.seek_bar)).getMax());
     }
 

@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.jaltabex.lxy.gallery.MadeMedia.idle;
+import static com.jaltabex.lxy.gallery.MadeMedia.idleUntil;
 import static com.jaltabex.lxy.gallery.MadeMedia.signIn;
 import static com.jaltabex.lxy.gallery.MadeMedia.wav;
 import static org.junit.Assert.assertEquals;
@@ -116,7 +117,7 @@ public class PreloadInlinePlayerFragmentTest {
 
         FragmentManager cards = host.getSupportFragmentManager();
         cards.beginTransaction().setMaxLifecycle(player, Lifecycle.State.RESUMED).commitNowAllowingStateLoss();
-        idle(1000);
+        idleUntil(() -> states.states.contains(Player.STATE_READY));
         assertTrue(states.states.contains(Player.STATE_READY));
         assertEquals(2000, player.getDuration());
         assertTrue(leased.getPlayWhenReady());

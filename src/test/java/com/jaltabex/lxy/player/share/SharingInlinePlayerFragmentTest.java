@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -36,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import static com.jaltabex.lxy.gallery.MadeMedia.idle;
+import static com.jaltabex.lxy.gallery.MadeMedia.idleUntil;
 import static com.jaltabex.lxy.gallery.MadeMedia.signIn;
 import static com.jaltabex.lxy.gallery.MadeMedia.wav;
 import static org.junit.Assert.assertEquals;
@@ -90,6 +92,9 @@ public class SharingInlinePlayerFragmentTest {
     @Test
     public void keepsItsPlayerWhileTheBrowserSharesIt() throws Exception {
         signIn();
+        // The player module attaches the manager to the app once a process (ModuleInitManager);
+        // each test here has a new app.
+        InlinePlayerManager.INSTANCE.attachApplication(RuntimeEnvironment.getApplication());
         ActivityController<ResultActivity> hostController = Robolectric.buildActivity(ResultActivity.class).setup();
         ResultActivity host = hostController.get();
         FrameLayout container = new FrameLayout(host);
@@ -101,7 +106,7 @@ public class SharingInlinePlayerFragmentTest {
         SharingInlinePlayerFragment player = SharingInlinePlayerFragment.newInstance(host.getLifecycle(),
                 () -> MediaItem.fromUri(Uri.fromFile(clip)), page, LOCAL_FILES, AUDIBLE);
         InlinePlayerManager.INSTANCE.startInlinePlay(host.getSupportFragmentManager(), container, player);
-        idle(1000);
+        idleUntil(() -> page.states.contains(Player.STATE_READY));
         assertTrue(page.states.contains(Player.STATE_READY));
         assertTrue(player.ifPrepared());
         assertEquals(1500, player.getDuration());
