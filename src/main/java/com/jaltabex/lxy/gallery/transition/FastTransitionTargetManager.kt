@@ -74,9 +74,11 @@ class FastTransitionTargetManager private constructor(
         if (enterStarted) return
         enterStarted = true
         activity.startPostponedEnterTransition()
-        // The platform runs no shared-element enter when no view was shared (none on the opening
-        // page, none mapped here, or no scene transition at all): the enter ends then on its own.
-        activity.window.decorView.postDelayed({ if (!enterRunning) endEnter() }, enterEndTimeout)
+        // The platform runs no shared-element enter when no view is shared (none on the opening
+        // page, or no scene transition at all): the enter ends here then. When the views named
+        // there have none mapped here, no transition starts either: it ends after twice its length.
+        val wait = if (items.isEmpty()) 0L else enterEndTimeout * 2
+        activity.window.decorView.postDelayed({ if (!enterRunning) endEnter() }, wait)
     }
 
     private fun endEnter() {
