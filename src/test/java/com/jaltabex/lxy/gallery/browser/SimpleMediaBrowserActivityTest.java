@@ -12,6 +12,7 @@ import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.gallary.R;
 import com.jaltabex.lxy.gallery.MediaBrowser;
+import com.jaltabex.lxy.gallery.loader.SharingLoader;
 import com.jaltabex.lxy.gallery.browser.base.MediaBaseFragment;
 import com.jaltabex.lxy.gallery.browser.imp.IMediaPlayer;
 import com.jaltabex.lxy.gallery.browser.model.BrowserMediaItem;
@@ -185,6 +186,27 @@ public class SimpleMediaBrowserActivityTest {
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.bottom).getVisibility());
         assertEquals(View.VISIBLE, controller.getVisibility());
         assertEquals(1500, ((SeekBar) controller.findViewById(R.id.seek_bar)).getMax());
+    }
+
+    /**
+     * With a loader (the agent feed's browser) the pages wait until the loader ends, then show
+     * from the start position.
+     */
+    @Test
+    public void waitsForItsLoader() throws Exception {
+        SharingLoader loader = new SharingLoader();
+        List<IMediaItemHolder> items = new ArrayList<>();
+        items.add(photo(png("l0.png", 20, 20).getPath()));
+        items.add(photo(png("l1.png", 20, 20).getPath()));
+        MediaBrowser.INSTANCE.with(host).medias(items).startPos(1).sharingLoader(loader).disableShareElement().open();
+        SimpleMediaBrowserActivity browser = openBrowser();
+        assertNull(browser.findCurrentFragment());
+        assertNull(browser.getSupportFragmentManager().findFragmentById(R.id.overlay_container));
+
+        loader.endLoading();
+        idleUntil(() -> browser.findCurrentFragment() != null);
+        assertEquals(items.get(1).toModel().getSourceUrl(), browser.findCurrentFragment().getMedia().getSourceUrl());
+        assertEquals("2 / 2", ((TextView) browser.findViewById(R.id.indicator)).getText().toString());
     }
 
     private static IMediaItemHolder photo(String path) {
