@@ -3,11 +3,19 @@ package unnamed
 import com.jaltabex.lxy.api.generate.all.api.webmuc.member.ApiRoomMemberAdd
 import com.jaltabex.lxy.api.generate.all.api.webmuc.room.ApiGetRoomInfo
 import com.jaltabex.lxy.api.generate.all.api.webmuc.room.ApiNewcommerMsgQuery
+import com.jaltabex.lxy.api.generate.all.api.webmuc.room.ApiRoomBlackListQuery
+import com.jaltabex.lxy.api.generate.all.api.webmuc.room.ApiRoomBlackListRemove
+import com.jaltabex.lxy.api.generate.all.api.webmuc.room.ApiRoomSave
+import com.jaltabex.lxy.api.generate.all.api.webmuc.room.ApiRoomTagList
+import com.jaltabex.lxy.api.generate.all.api.webmuc.room.MucRoomTagResult
+import com.jaltabex.lxy.api.generate.all.api.webmuc.room.TagList
 import com.jaltabex.lxy.api.generate.all.api.webmuc.room.MucRoom
 import com.jaltabex.lxy.api.generate.all.api.webmuc.room.RoomMessage
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.database.bean.GroupInfoItem
+import com.jaltabex.lxy.imkit.circle.bean.BlackUser
 import com.jaltabex.lxy.imkit.circle.bean.CircleRecommendItem
+import com.jaltabex.lxy.imkit.circle.bean.CircleTagItem
 import com.jaltabex.lxy.network.apisix.AsParameters
 import com.jaltabex.lxy.network.apisix.AsRequest
 import com.jaltabex.lxy.permission.HTTP_METHOD
@@ -138,6 +146,114 @@ class CircleManager private constructor() {
         }
     }
 
+    /**
+     * False after a page changed a room's tags, until the tags are fetched again; the tag page sets
+     * it, and nothing in this version keeps fetched tags, so nothing reads it yet.
+     */
+    @Volatile
+    var tagCacheValid: Boolean = true
+
+    /** The black list of the group groupId (blackType 2; 1 is the mute black list). */
+    fun fetchBlackList(groupId: String, callback: CommonCallback<BaseResponse<ArrayList<BlackUser>>>) {
+        val id = groupId.toLongOrNull()
+        if (id == null) {
+            deliver(callback, BaseResponse(-1, "bad room id"))
+            return
+        }
+        val model = ApiRoomBlackListQuery.Request().apply {
+            this.roomId = id
+            this.blackType = 2
+        }
+        request(model, ApiRoomBlackListQuery.PATH, ApiRoomBlackListQuery.METHOD, Array<BlackUser>::class) { list, code, msg ->
+            val response = BaseResponse<ArrayList<BlackUser>>(code, msg)
+            response.data = list?.let { ArrayList(it.asList()) }
+            deliver(callback, response)
+        }
+    }
+
+    /** Removes the black-list entries ids (the entries' ids, not the users'). */
+    fun removeFromBlackList(ids: List<Long>, callback: CommonCallback<in BaseResponse<Any>>) {
+        val model = ApiRoomBlackListRemove.Request().apply { this.idList = ArrayList(ids) }
+        request(model, ApiRoomBlackListRemove.PATH, ApiRoomBlackListRemove.METHOD, ApiRoomBlackListRemove.Response::class) { _, code, msg ->
+            callback.onResponse(BaseResponse(code, msg))
+        }
+    }
+
+    /** The room's own tags (the query's myTagList; the system tags are offered, not the room's). */
+    fun getCircleTags(roomId: String?, callback: CommonCallback<BaseResponse<ArrayList<CircleTagItem>>>) {
+        scope.launch {
+            val (tags, code, msg) = roomTags(roomId)
+            val response = BaseResponse<ArrayList<CircleTagItem>>(code, msg)
+            response.data = tags?.mapTo(ArrayList()) { toTagItem(roomId!!.toLong(), it) }
+            deliver(callback, response)
+        }
+    }
+
+    /**
+     * Adds the tag tagName to the room's tags: the server saves a room's tags as a whole list and
+     * gives new tags their ids, so the list is saved with the new tag and read back for its id
+     * (data: {"tagId": id}).
+     */
+    fun addCircleTag(roomId: String?, tagName: String, callback: CommonCallback<BaseResponse<MutableMap<String, Long>>>) {
+        scope.launch {
+            val response = BaseResponse<MutableMap<String, Long>>(0, null)
+            val saved = saveRoomTags(roomId, response) { it + TagList().apply { this.tagName = tagName } }
+            if (saved) {
+                val (tags, code, msg) = roomTags(roomId)
+                val added = tags?.lastOrNull { it.tagName == tagName }
+                if (added != null) {
+                    response.data = mutableMapOf("tagId" to added.tagId)
+                } else {
+                    response.resultCode = if (code != 0) code else -1
+                    response.errorMsg = msg
+                }
+            }
+            deliver(callback, response)
+        }
+    }
+
+    /** Removes the tag tagId from the room's tags (saves the list without it); data is true. */
+    fun removeCircleTag(roomId: String?, tagId: String, callback: CommonCallback<BaseResponse<Boolean>>) {
+        scope.launch {
+            val response = BaseResponse<Boolean>(0, null)
+            if (saveRoomTags(roomId, response) { list -> list.filter { it.tagId.toString() != tagId } }) {
+                response.data = true
+            }
+            deliver(callback, response)
+        }
+    }
+
+    /** The room's tags read, changed by change and saved; false (with the failure in response) if either request failed. */
+    private suspend fun saveRoomTags(roomId: String?, response: BaseResponse<*>, change: (List<TagList>) -> List<TagList>): Boolean {
+        val (tags, code, msg) = roomTags(roomId)
+        if (tags == null) {
+            response.resultCode = code
+            response.errorMsg = msg
+            return false
+        }
+        val model = ApiRoomSave.Request().apply {
+            this.roomId = roomId!!.toLong()
+            this.tagList = change(tags)
+        }
+        val (_, saveCode, saveMsg) = call(model, ApiRoomSave.PATH, ApiRoomSave.METHOD, ApiRoomSave.Response::class)
+        response.resultCode = saveCode
+        response.errorMsg = saveMsg
+        return saveCode == 0
+    }
+
+    /** The room's own tags, or null with the failure's code and message. */
+    private suspend fun roomTags(roomId: String?): Triple<List<TagList>?, Int, String?> {
+        val id = roomId?.toLongOrNull() ?: return Triple(null, -1, "bad room id")
+        val (result, code, msg) = call(ApiRoomTagList.Request().apply { this.roomId = id }, ApiRoomTagList.PATH, ApiRoomTagList.METHOD, MucRoomTagResult::class)
+        return Triple(if (code == 0) result?.myTagList.orEmpty() else null, code, msg)
+    }
+
+    private fun toTagItem(roomId: Long, tag: TagList) = CircleTagItem().apply {
+        rid = roomId
+        tagId = tag.tagId
+        tagName = tag.tagName
+    }
+
     private fun toGroupItem(room: MucRoom): GroupInfoItem {
         val self = getAppManager().account.accountUid
         val owner = if (room.owner == 0L) null else room.owner.toString()
@@ -184,18 +300,23 @@ class CircleManager private constructor() {
         result: (R?, Int, String?) -> Unit
     ) {
         scope.launch {
-            val api = HttpApi<R, P, AsParameters, AsRequest>(model, AsParameters(), AsRequest().apply {
-                this.path = path
-                this.method = method
-            })
-            val outcome: Triple<R?, Int, String?> = try {
-                Triple(getAppManager().network.gateway.request(api, clazz).model, 0, null)
-            } catch (e: CodesException) {
-                Triple(null, e.code.code.takeIf { it != 0 } ?: -1, e.message)
-            } catch (e: Throwable) {
-                Triple(null, -1, e.message)
-            }
+            val outcome = call(model, path, method, clazz)
             withContext(Dispatchers.Main) { result(outcome.first, outcome.second, outcome.third) }
+        }
+    }
+
+    /** Sends the request on the gateway: (model, 0, null), or (null, the failure's code, its message). */
+    private suspend fun <P : Any, R : Any> call(model: P, path: String, method: HTTP_METHOD, clazz: KClass<R>): Triple<R?, Int, String?> {
+        val api = HttpApi<R, P, AsParameters, AsRequest>(model, AsParameters(), AsRequest().apply {
+            this.path = path
+            this.method = method
+        })
+        return try {
+            Triple(getAppManager().network.gateway.request(api, clazz).model, 0, null)
+        } catch (e: CodesException) {
+            Triple(null, e.code.code.takeIf { it != 0 } ?: -1, e.message)
+        } catch (e: Throwable) {
+            Triple(null, -1, e.message)
         }
     }
 
