@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.imkit.R;
+import com.jaltabex.lxy.imkit.SignedIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,6 +55,7 @@ public class CircleSelectTagActivityTest {
      */
     @Test
     public void tagPageChecksTheNameBeforeAsking() throws Exception {
+        SignedIn.as("10086", "Mara");
         CircleSelectTagActivity page = Robolectric.buildActivity(CircleSelectTagActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CircleSelectTagActivity.class)
                         .putExtra(CircleIntentKeys.KEY_CIRCLE_ID, "4711")).setup().get();
