@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.database.bean.GroupInfoItem;
 import com.jaltabex.lxy.imkit.R;
-import com.jaltabex.lxy.imkit.SignedIn;
+import com.jaltabex.lxy.imkit.ImkitTests;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,15 +41,15 @@ public class CircleBlackListActivityTest {
         GroupInfoItem group = new GroupInfoItem();
         group.setGroupId("90211");
         group.setGroupLocalName("Hikers, Anna, Bo");
-        SignedIn.as("10086", "Mara");
+        ImkitTests.signIn("10086", "Mara");
         CircleBlackListActivity page = Robolectric.buildActivity(CircleBlackListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CircleBlackListActivity.class)
                         .putExtra("key_group_info", group)).setup().get();
         assertEquals("Hikers, Anna, Bo", ((TextView) page.getToolbar().findViewById(R.id.title)).getText().toString());
         assertFalse(page.removeButton.isEnabled());
 
-        CircleSelectTagActivityTest.idle();
-        String shown = CircleSelectTagActivityTest.lastToast();
+        ImkitTests.idle();
+        String shown = ImkitTests.lastToast();
         assertNotNull("the failed fetch showed nothing", shown);
         assertNotEquals("", shown);
         assertEquals(0, page.listView.getAdapter().getCount());

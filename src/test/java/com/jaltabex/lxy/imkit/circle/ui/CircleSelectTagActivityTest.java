@@ -1,14 +1,12 @@
 package com.jaltabex.lxy.imkit.circle.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.imkit.R;
-import com.jaltabex.lxy.imkit.SignedIn;
+import com.jaltabex.lxy.imkit.ImkitTests;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,15 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import unnamed.CircleIntentKeys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -36,18 +31,6 @@ public class CircleSelectTagActivityTest {
         AppBinding.release();
     }
 
-    static void idle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-    }
-
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(com.jaltabex.lxy.uikit.R.id.toast_content)).getText().toString();
-    }
-
     /**
      * The tag page of a room (as the room's settings open it, with KEY_CIRCLE_ID): it asks the
      * server for the room's tags (ApiRoomTagList), and checks a new tag's name before it asks the
@@ -55,25 +38,25 @@ public class CircleSelectTagActivityTest {
      */
     @Test
     public void tagPageChecksTheNameBeforeAsking() throws Exception {
-        SignedIn.as("10086", "Mara");
+        ImkitTests.signIn("10086", "Mara");
         CircleSelectTagActivity page = Robolectric.buildActivity(CircleSelectTagActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CircleSelectTagActivity.class)
                         .putExtra(CircleIntentKeys.KEY_CIRCLE_ID, "4711")).setup().get();
-        idle();
+        ImkitTests.idle();
         TextView count = page.findViewById(R.id.circle_tv_label_tag_count);
         assertEquals(page.getString(R.string.circle_tag_count, 0), count.getText().toString());
         EditText input = page.findViewById(R.id.circle_select_tag_edit);
         input.setText("   ");
         page.findViewById(R.id.circle_select_tag_add).performClick();
-        assertEquals(page.getString(R.string.circlie_tag_empty), lastToast());
+        assertEquals(page.getString(R.string.circlie_tag_empty), ImkitTests.lastToast());
         input.setText("ninechars");
         page.findViewById(R.id.circle_select_tag_add).performClick();
-        assertEquals(page.getString(R.string.circle_tag_max_length), lastToast());
+        assertEquals(page.getString(R.string.circle_tag_max_length), ImkitTests.lastToast());
         input.setText("hiking");
         page.findViewById(R.id.circle_select_tag_add).performClick();
-        idle();
+        ImkitTests.idle();
         // no server answers here: the add fails, the typed name stays for another try
-        assertNotEquals(page.getString(R.string.cicle_tag_add_succ), lastToast());
+        assertNotEquals(page.getString(R.string.cicle_tag_add_succ), ImkitTests.lastToast());
         assertEquals("hiking", input.getText().toString());
         assertEquals(page.getString(R.string.circle_tag_count, 0), count.getText().toString());
     }

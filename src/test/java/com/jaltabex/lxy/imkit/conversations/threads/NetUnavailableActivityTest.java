@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.imkit.R;
-import com.jaltabex.lxy.imkit.SignedIn;
+import com.jaltabex.lxy.imkit.ImkitTests;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +35,7 @@ public class NetUnavailableActivityTest {
      */
     @Test
     public void closeIconEndsThePage() {
-        SignedIn.as("10086", "Mara");
+        ImkitTests.signIn("10086", "Mara");
         NetUnavailableActivity page = Robolectric.buildActivity(NetUnavailableActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NetUnavailableActivity.class)).setup().get();
         Toolbar toolbar = page.toolbar;

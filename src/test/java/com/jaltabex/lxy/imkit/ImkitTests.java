@@ -1,0 +1,57 @@
+package com.jaltabex.lxy.imkit;
+
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jaltabex.lxy.core.Global;
+import com.jaltabex.lxy.user.Exid;
+import com.jaltabex.lxy.user.MyUserInfo;
+import com.jaltabex.lxy.user.ServerKey;
+import com.jaltabex.lxy.user.Uid;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the messaging screens' tests share: a signed-in user, waiting for work, the last toast. */
+public final class ImkitTests {
+    private ImkitTests() {
+    }
+
+    /** Signs a made user in, as the login page does once the server accepted it (no key, no server). */
+    public static void signIn(String uid, String nickname) {
+        MyUserInfo info = new MyUserInfo();
+        info.uid = new Uid(uid, null);
+        info.exid = new Exid("ex" + uid);
+        info.nickname = nickname;
+        info.account = uid;
+        info.sessionId = "";
+        info.refreshKey = "";
+        info.serverKey = new ServerKey(null, null);
+        Global.getAppManager().getUser().login(info);
+    }
+
+    /** Lets the main looper and the background work that posts to it run for about two seconds. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+    }
+
+    /** The text of the last toast (the app's toasts hold it in their own view), or null. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView text = toast.getView().findViewById(com.jaltabex.lxy.uikit.R.id.toast_content);
+        return text.getText().toString();
+    }
+}
