@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.imkit;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -10,6 +11,7 @@ import com.jaltabex.lxy.user.MyUserInfo;
 import com.jaltabex.lxy.user.ServerKey;
 import com.jaltabex.lxy.user.Uid;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -23,6 +25,9 @@ public final class ImkitTests {
 
     /** Signs a made user in, as the login page does once the server accepted it (no key, no server). */
     public static void signIn(String uid, String nickname) {
+        // the device id that signed-in work reads (without one, DeviceInfoManager recurses)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5f2e6b1c9a0d4e73");
         MyUserInfo info = new MyUserInfo();
         info.uid = new Uid(uid, null);
         info.exid = new Exid("ex" + uid);
