@@ -32,6 +32,12 @@ public class ChatBackgroundSettingsActivityTest {
         AppBinding.release();
     }
 
+    private static void abSwitch(boolean on) throws Exception {
+        JSONObject ab = new JSONObject().put("aiChatBackgroundEnable", on);
+        Global.getAppManager().getSync().getConfig().updateConfigs("10086",
+                new JSONObject().put("configs", new JSONObject().put("abConfig", ab.toString())));
+    }
+
     private static Intent launch() {
         Activity aiChat = Robolectric.buildActivity(Activity.class).setup().get();
         ChatBackgroundSettingsActivity.launch(aiChat, "ai-7");
@@ -39,19 +45,18 @@ public class ChatBackgroundSettingsActivityTest {
     }
 
     /**
-     * The AI chat's background page is behind the synced A/B switch: off (the default), it closes
+     * The AI chat's background page is behind the synced A/B switch: off, it closes
      * at once; on, it asks for the chat's past backgrounds (ApiChatBackgroundHistory) and, with no
      * server here, shows the error state that a tap retries from.
      */
     @Test
     public void theSwitchGatesThePageAndAFailedFetchShowsTheErrorState() throws Exception {
         ImkitTests.signIn("10086", "Mara");
+        abSwitch(false);
         ChatBackgroundSettingsActivity off = Robolectric.buildActivity(ChatBackgroundSettingsActivity.class, launch()).setup().get();
         assertTrue(off.isFinishing());
 
-        JSONObject ab = new JSONObject().put("aiChatBackgroundEnable", true);
-        Global.getAppManager().getSync().getConfig().updateConfigs("10086",
-                new JSONObject().put("configs", new JSONObject().put("abConfig", ab.toString())));
+        abSwitch(true);
         ChatBackgroundSettingsActivity on = Robolectric.buildActivity(ChatBackgroundSettingsActivity.class, launch()).setup().get();
         ImkitTests.idle();
         assertFalse(on.isFinishing());

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,5 +70,22 @@ public class RedPacketPayResultActivityTest {
         PayResultEvent paid = payments.seen.get(0);
         assertEquals(SPWalletApi.CODE_UNAVAILABLE, paid.resp.mRetCode);
         assertEquals("FAIL", paid.paymentStatusCode);
+    }
+
+    /**
+     * Opened without the wallet's answer (no retcode, as after a process restart), the page closes
+     * and tells the red-packet pages nothing; a payment status that is no number reads as -100.
+     */
+    @Test
+    public void withoutTheWalletsAnswerNothingIsPosted() {
+        ImkitTests.signIn("10086", "Mara");
+        EventBusHelper.getInstance().register(payments);
+        RedPacketPayResultActivity page = Robolectric.buildActivity(RedPacketPayResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RedPacketPayResultActivity.class)
+                        .putExtra("paymentStatusCode", "0")).create().get();
+        assertTrue(page.isFinishing());
+        assertTrue(payments.seen.isEmpty());
+        assertEquals(-100, PayResultEvent.getResultCode("FAIL"));
+        assertEquals(0, PayResultEvent.getResultCode("0"));
     }
 }
