@@ -541,7 +541,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
                 val iconUrl = WebPageParser.parseIconUrl(pageSource, pageUrl)
                 val desc = WebPageParser.parseDescription(pageSource)
                 if (title != null && iconUrl != null) {
-                    mWebShareObject = WebShareObject(title, iconUrl, desc)
+                    mWebShareObject = WebShareObject(iconUrl, title, desc)
                 }
             }
         }

@@ -1,0 +1,120 @@
+package com.jaltabex.lxy.webview;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.lxy.app.MainActivity;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.Global;
+import com.jaltabex.lxy.webplugin.general.view.WebShareLinkBottomSheet;
+
+import org.apache.cordova.engine.SystemWebView;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The two browsers with the share sheet, as IWebView.getBrowserIntent picks them: the app-square
+ * browser for a page on the host the server's device config names, and the external-sharing
+ * browser for a page of the app's own domains that asks for it (wxshare=1). Their "more" menu
+ * opens the share sheet, whose copy action copies the page's link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowEncrypt.class, ShadowServiceWorkerController.class}, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+public class ShareBrowserActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    /** Opens the more menu, answers the share-card request as the page would, copies the link. */
+    private static String copyLinkFromMoreMenu(WebBrowserActivity browser, String head, String url) throws Exception {
+        browser.showMoreMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof WebShareLinkBottomSheet);
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.itemCopyLink).performClick();
+        SystemWebView web = WebPages.webView(browser);
+        Object getter = shadowOf(web).getJavascriptInterface("IconGetter");
+        Method getIcon = getter.getClass().getMethod("getIcon", String.class, String.class);
+        getIcon.invoke(getter, head, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) browser.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void appSquarePageOfTheConfiguredHostOpensInItsBrowserWithTheShareSheet() throws Exception {
+        // The server's device config names the app square; its page is Cordova's local origin.
+        String square = "https://localhost/square/index.html";
+        backend.publish("/appcfg/getDHIDConfig", new JSONObject()
+                .put("lZhuConfig", new JSONObject().put("enable", true).put("url", square)));
+        MainActivity start = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        AppRun.until("privacy dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Settings.Secure.putString(start.getContentResolver(), Settings.Secure.ANDROID_ID, "91d4e7a2c05b3f68");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.until("device config kept", () -> Global.getAppManager().getConfig().getDhidConfig().getConfigLoaded());
+
+        String page = "https://localhost/square/apps.html";
+        Intent intent = Global.getAppManager().getWebview().getBrowserIntent(page, true);
+        assertEquals(LZhuBrowserActivity.class.getName(), intent.getComponent().getClassName());
+        LZhuBrowserActivity browser = Robolectric.buildActivity(LZhuBrowserActivity.class, intent).setup().get();
+        assertEquals(page, shadowOf(WebPages.webView(browser)).getLastLoadedUrl());
+        int squareColor = browser.getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_D2);
+        assertEquals(squareColor, ((ColorDrawable) browser.findViewById(R.id.web_module_toolbar).getBackground()).getColor());
+
+        String head = "<title>Apps</title><link rel=\"icon\" href=\"/icon.png\">";
+        assertEquals(page, copyLinkFromMoreMenu(browser, head, page));
+    }
+
+    @Test
+    public void ownDomainPageAskingForExternalSharingOpensInTheExternalSharingBrowser() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "2f6c8b0e4a9d1735");
+        // A page of the app's web host (the stand-in backend's address here) that asks for sharing.
+        String page = "http://" + backend.address() + "/h5/invite.html#/card?wxshare=1";
+        Intent intent = Global.getAppManager().getWebview().getBrowserIntent(page, true);
+        assertEquals(ExternalSharingBrowserActivity.class.getName(), intent.getComponent().getClassName());
+        ExternalSharingBrowserActivity browser =
+                Robolectric.buildActivity(ExternalSharingBrowserActivity.class, intent).setup().get();
+        assertEquals(page, shadowOf(WebPages.webView(browser)).getLastLoadedUrl());
+
+        String head = "<title>Invite</title><meta property=\"og:image\" content=\"https://localhost/i.png\">";
+        assertEquals(page, copyLinkFromMoreMenu(browser, head, page));
+    }
+}
