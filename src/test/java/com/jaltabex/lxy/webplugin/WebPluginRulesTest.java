@@ -58,7 +58,8 @@ public class WebPluginRulesTest {
     }
 
     @Before
-    public void deviceId() {
+    public void deviceId() throws ReflectiveOperationException {
+        WebPages.bindThisTestsApp();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, ANDROID_ID);
     }

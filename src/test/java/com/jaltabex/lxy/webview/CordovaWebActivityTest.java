@@ -3,7 +3,6 @@ package com.jaltabex.lxy.webview;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -47,7 +46,8 @@ public class CordovaWebActivityTest {
     }
 
     @Before
-    public void deviceId() {
+    public void deviceId() throws ReflectiveOperationException {
+        WebPages.bindThisTestsApp();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "e5a09d3c71f46b28");
     }
@@ -84,8 +84,9 @@ public class CordovaWebActivityTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, page.getErrorView$mobile().getVisibility());
 
-        // The engine reports that the page failed: Cordova hands it to the page, which shows its
-        // error view; a tap on it loads the page again.
+        // The engine starts the page and reports that it failed: Cordova hands the failure to the
+        // page, which shows its error view; a tap on it loads the page again.
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
         shadowOf(web).getWebViewClient().onReceivedError(web, -6, "connection refused", url);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, page.getErrorView$mobile().getVisibility());
@@ -108,7 +109,7 @@ public class CordovaWebActivityTest {
         TransparentCordovaWebActivity page = Robolectric.buildActivity(TransparentCordovaWebActivity.class, intent).setup().get();
         SystemWebView web = WebPages.webView(page);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        assertEquals(Color.TRANSPARENT, ((ColorDrawable) web.getBackground()).getColor());
+        assertEquals(Color.TRANSPARENT, shadowOf(web).getBackgroundColor());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.jaltabex.lxy.webview;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -57,7 +56,8 @@ public class LyWebActivityTest {
     }
 
     @Before
-    public void deviceId() {
+    public void deviceId() throws ReflectiveOperationException {
+        WebPages.bindThisTestsApp();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "c40e8a1f27b95d36");
     }
@@ -107,7 +107,7 @@ public class LyWebActivityTest {
         TransparentLyWebActivity page = Robolectric.buildActivity(TransparentLyWebActivity.class, intent).setup().get();
         SystemWebView web = WebPages.webView(page);
         assertEquals(entry + "#/pick?id=9&source=2", shadowOf(web).getLastLoadedUrl());
-        assertEquals(Color.TRANSPARENT, ((ColorDrawable) web.getBackground()).getColor());
+        assertEquals(Color.TRANSPARENT, shadowOf(web).getBackgroundColor());
     }
 
     @Test

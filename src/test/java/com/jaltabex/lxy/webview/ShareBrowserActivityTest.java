@@ -22,6 +22,7 @@ import com.jaltabex.lxy.webplugin.general.view.WebShareLinkBottomSheet;
 import org.apache.cordova.engine.SystemWebView;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class ShareBrowserActivityTest {
         backend = LocalBackend.start();
     }
 
+    @Before
+    public void bindApp() throws ReflectiveOperationException {
+        WebPages.bindThisTestsApp();
+    }
+
     @After
     public void endProcess() throws ReflectiveOperationException {
         AppBinding.release();
@@ -64,6 +70,9 @@ public class ShareBrowserActivityTest {
     private static String copyLinkFromMoreMenu(WebBrowserActivity browser, String head, String url) throws Exception {
         browser.showMoreMenu();
         shadowOf(Looper.getMainLooper()).idle();
+        // The sheet's request ran a script in the page; a real web view still shows the page
+        // (Robolectric's takes a script url for the page's url).
+        shadowOf(WebPages.webView(browser)).pushEntryToHistory(url);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof WebShareLinkBottomSheet);
         assertTrue(sheet.isShowing());

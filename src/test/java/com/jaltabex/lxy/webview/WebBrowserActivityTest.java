@@ -45,7 +45,8 @@ public class WebBrowserActivityTest {
     }
 
     @Before
-    public void deviceId() {
+    public void deviceId() throws ReflectiveOperationException {
+        WebPages.bindThisTestsApp();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "7b31c0e94d2a5f86");
     }

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -19,6 +20,17 @@ import java.nio.file.Files;
  */
 public final class WebPages {
     private WebPages() {
+    }
+
+    /**
+     * The app keeps its Application in a global that takes one value a process (appShared), and
+     * Robolectric builds a new MainApp for each test in one JVM: this points the global at this
+     * test's MainApp, as a new process would, so pages start from the application under test.
+     */
+    public static void bindThisTestsApp() throws ReflectiveOperationException {
+        Field shared = Class.forName("com.jaltabex.tk.kernel.core.IApplicationKtKt").getDeclaredField("_appShared");
+        shared.setAccessible(true);
+        shared.set(null, RuntimeEnvironment.getApplication());
     }
 
     /** Writes html to files/web/name and returns its file:// url. */
