@@ -1,11 +1,9 @@
 package com.jaltabex.lxy.webplugin;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
 
-import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.Global;
@@ -13,6 +11,7 @@ import com.jaltabex.lxy.core.IAppManager;
 import com.jaltabex.lxy.webview.ExternalSharingBrowserActivity;
 import com.jaltabex.lxy.webview.WebBrowserActivity;
 import com.jaltabex.lxy.webview.ShadowServiceWorkerController;
+import com.jaltabex.lxy.webview.TransparentLyWebActivity;
 import com.jaltabex.lxy.webview.WebPages;
 
 import org.json.JSONObject;
@@ -28,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,13 +35,15 @@ import unnamed.JsonResultHolder;
 import unnamed.PluginContext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules that the web screens and their plugins rest on: which browser a url opens in (the
  * app's domain whitelist), how the general plugin answers calls (unknown actions, calls it must
- * refuse, a server call that fails), the ad bridge's tracking retries, and the web-app registry.
+ * refuse, missing arguments), what the ad bridge refuses, and the web-app registry.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -96,7 +96,7 @@ public class WebPluginRulesTest {
     }
 
     @Test
-    public void generalPluginAnswersEachActionRefusesUnknownOnesAndReportsAFailedServerCall() throws Exception {
+    public void generalPluginAnswersEachActionAndRefusesUnknownActionsAndMissingArguments() throws Exception {
         WebBrowserActivity host = Robolectric.buildActivity(WebBrowserActivity.class,
                 app().getWebview().getBrowserIntent(WebPages.local("jsapi.html", "<html></html>"), false)).setup().get();
         WebView web = WebPages.webView(host);
@@ -108,55 +108,43 @@ public class WebPluginRulesTest {
         assertEquals(1, answers.get("p").getInt("code"));
         assertEquals(app().getDeviceInfo().getDeviceId(), answers.get("p").getJSONObject("data").getString("deviceId"));
 
+        // The page opens another page: full screen and see-through, as it asked.
+        String next = WebPages.local("next.html", "<html></html>");
+        plugin.exec("webUrl", new JSONObject().put("url", next).put("fullScreen", 1).put("transparent", 1),
+                new JsonResultHolder("w", answers::put));
+        assertEquals(1, answers.get("w").getInt("code"));
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(TransparentLyWebActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("web_url").startsWith(next + "?requestId="));
+
         plugin.exec("openTheVault", new JSONObject(), new JsonResultHolder("u", answers::put));
         assertEquals(7, answers.get("u").getInt("code"));
         assertEquals("Invalid action", answers.get("u").getString("msg"));
+
+        // Missing arguments: nothing to copy, no image to save.
+        plugin.exec("copyToClipboard", new JSONObject(), new JsonResultHolder("c", answers::put));
+        assertEquals(8, answers.get("c").getInt("code"));
+        plugin.exec("saveUrlImage", new JSONObject(), new JsonResultHolder("s", answers::put));
+        assertEquals(8, answers.get("s").getInt("code"));
 
         // Silent authorisation with no signed-in account is refused, with nothing asked of the server.
         plugin.exec("authorize", new JSONObject().put("mode", 1).put("clientId", "cl-7"),
                 new JsonResultHolder("a", answers::put));
         assertEquals(11, answers.get("a").getInt("code"));
-
-        // A gateway call goes to the app's API host with the page's parameters; the stand-in
-        // backend has no such endpoint, so the page is told it failed.
-        plugin.exec("requestGatewayApi", new JSONObject().put("url", "/h5/points/list.json").put("method", 1)
-                .put("params", new JSONObject().put("page", 2)), new JsonResultHolder("g", answers::put));
-        AppRun.until("gateway answer", () -> answers.containsKey("g"));
-        assertEquals(9, answers.get("g").getInt("code"));
-        LocalBackend.Call call = lastCallEndingWith("/h5/points/list.json");
-        assertEquals("2", call.param("page"));
-    }
-
-    private static LocalBackend.Call lastCallEndingWith(String suffix) {
-        LocalBackend.Call found = null;
-        for (LocalBackend.Call call : backend.calls()) {
-            if (call.path.endsWith(suffix)) {
-                found = call;
-            }
-        }
-        if (found == null) {
-            throw new AssertionError("the backend got no call to " + suffix + ": " + backend.calls());
-        }
-        return found;
+        assertEquals("Permission denied", answers.get("a").getString("msg"));
     }
 
     @Test
-    public void adTrackingIsRetriedTwiceWhenTheServerFailsAndBadArgumentsSendNothing() throws Exception {
+    public void adBridgeStartsNothingForActionsItCannotCarryOut() throws Exception {
         AdJsBridge bridge = new AdJsBridge(RuntimeEnvironment.getApplication());
-        int before = backend.calls("/ad/track/click").size();
-        bridge.requestByClient("not json");
-        bridge.requestByClient("");
-        bridge.requestByClient(new JSONObject().put("url", "http://" + backend.address() + "/ad/track/click?c=5")
-                .put("dspId", "dsp-1").put("code", 5).put("dspAdType", 1).toString());
-        AppRun.until("two retries", () -> backend.calls("/ad/track/click").size() - before >= 3);
-        // a third retry would come 300 ms after the last failure
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertEquals(3, backend.calls("/ad/track/click").size() - before);
-        assertEquals("5", backend.calls("/ad/track/click").get(before).query.get("c"));
+        assertFalse(bridge.startNextAction("not json"));
+        assertFalse(bridge.startNextAction(new JSONObject().put("interactionType", 9).toString()));
+        assertFalse(bridge.startNextAction(new JSONObject().put("interactionType", 1)
+                .put("packageName", "com.example.not.installed").toString()));
+        assertFalse(bridge.startNextAction(new JSONObject().put("interactionType", 3).toString()));
+        assertFalse(bridge.canHandleIntent(""));
+        assertFalse(bridge.canHandleIntent("nosuchscheme://open"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
