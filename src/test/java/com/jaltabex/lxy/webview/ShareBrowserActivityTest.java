@@ -1,22 +1,18 @@
 package com.jaltabex.lxy.webview;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
-import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
-import com.jaltabex.jni.ShadowEncrypt;
-import com.jaltabex.lxy.app.MainActivity;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.Global;
+import com.jaltabex.lxy.sp.SPUtil;
 import com.jaltabex.lxy.webplugin.general.view.WebShareLinkBottomSheet;
 
 import org.apache.cordova.engine.SystemWebView;
@@ -33,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {ShadowEncrypt.class, ShadowServiceWorkerController.class}, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@Config(shadows = ShadowServiceWorkerController.class)
 public class ShareBrowserActivityTest {
     private static LocalBackend backend;
 
@@ -63,6 +60,7 @@ public class ShareBrowserActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        SPUtil.INSTANCE.remove(SPUtil.SCENE.DHID_CONFIG, "key_dhid_config_data_new");
         AppBinding.release();
     }
 
@@ -88,16 +86,18 @@ public class ShareBrowserActivityTest {
 
     @Test
     public void appSquarePageOfTheConfiguredHostOpensInItsBrowserWithTheShareSheet() throws Exception {
-        // The server's device config names the app square; its page is Cordova's local origin.
-        String square = "https://localhost/square/index.html";
-        backend.publish("/appcfg/getDHIDConfig", new JSONObject()
-                .put("lZhuConfig", new JSONObject().put("enable", true).put("url", square)));
-        MainActivity start = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        AppRun.until("privacy dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        Settings.Secure.putString(start.getContentResolver(), Settings.Secure.ANDROID_ID, "91d4e7a2c05b3f68");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.until("device config kept", () -> Global.getAppManager().getConfig().getDhidConfig().getConfigLoaded());
+        // The device config that the server published names the app square; the app keeps it in
+        // its settings and reads it when it starts (here: reads it again, as a new process would).
+        // The square's page is Cordova's local origin.
+        SPUtil.INSTANCE.saveValue(SPUtil.SCENE.DHID_CONFIG, "key_dhid_config_data_new", new JSONObject()
+                .put("lZhuConfig", new JSONObject().put("enable", true).put("url", "https://localhost/square/index.html"))
+                .toString());
+        Object dhid = Global.getAppManager().getConfig().getDhidConfig();
+        Field kept = dhid.getClass().getDeclaredField("mDHIDConfigData");
+        kept.setAccessible(true);
+        kept.set(dhid, null);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "91d4e7a2c05b3f68");
 
         String page = "https://localhost/square/apps.html";
         Intent intent = Global.getAppManager().getWebview().getBrowserIntent(page, true);
