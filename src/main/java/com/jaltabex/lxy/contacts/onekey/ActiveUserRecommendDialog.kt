@@ -26,7 +26,7 @@ import com.jaltabex.tk.kernel.core.ioThread
 import unnamed.BaseProgressDialog
 import unnamed.DisplayUtils
 import unnamed.FriendLimitUtil
-import unnamed.ToastUtil
+import unnamed.ToastHelper as ToastUtil
 import unnamed.IntentUtils
 import java.util.ArrayList
 import java.util.Random

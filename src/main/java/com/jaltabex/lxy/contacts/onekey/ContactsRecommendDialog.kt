@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.DisplayUtil
 import unnamed.FriendLimitHelper
-import unnamed.ToastUtil
+import unnamed.ToastHelper as ToastUtil
 import java.util.Random
 
 /**

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.DensityUtil
 import unnamed.FriendLimitToast
-import unnamed.ToastUtil
+import unnamed.ToastHelper as ToastUtil
 
 class FriendsRecommendDialog(
     private val context: Context,

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ClickGuard
-import unnamed.ToastUtil
+import unnamed.ToastHelper as ToastUtil
 import com.jaltabex.lxy.uikit.R as UikitR
 
 @SuppressLint("NotifyDataSetChanged")

@@ -39,7 +39,7 @@ import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import com.jaltabex.tk.kernel.core.mainThread
 import kotlinx.coroutines.delay
 import unnamed.FriendLimitToast
-import unnamed.ToastUtil
+import unnamed.ToastHelper as ToastUtil
 
 private fun clickItem(context: Context, viewModel: WantMeetVM, item: WantToMeetItemData) {
     // Precondition: the context must be an Activity, otherwise the cast throws.

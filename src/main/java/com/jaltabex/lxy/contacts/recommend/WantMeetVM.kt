@@ -13,7 +13,7 @@ import com.jaltabex.tk.kernel.core.applicationContext
 import com.jaltabex.tk.kernel.jvm.CurrentTime
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import unnamed.ToastUtil
+import unnamed.ToastHelper as ToastUtil
 
 class WantMeetVM : ViewModel() {
     val recommendListFlow = MutableStateFlow<List<WantToMeetItemData>>(listOf())

@@ -1,0 +1,105 @@
+package com.jaltabex.lxy.contacts;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.jaltabex.lxy.contacts.SocialRows.addContact;
+import static com.jaltabex.lxy.contacts.SocialRows.addRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The contacts tab (the fragment of the main tabs, here in the page that one's own profile opens):
+ * it lists the friends of the social provider's contact table by index pinyin (a remark's pinyin
+ * before the nickname's), under one letter title a group, with the friend count below; the
+ * new-friends row counts the unread requests and opens the new-friends page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ContactsFragmentTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    @Test
+    public void listsFriendsByPinyinWithCountAndOpensNewFriends() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "6e1f30b9c2a84d57");
+        SignedIn.as("10001", "Me");
+        addContact("u-zoe", "Zoe", "zoe", "Amy", "amy", 0);
+        addContact("u-bob", "Bob", "bob", null, null, 0);
+        addContact("u-ben", "Ben", "ben", null, null, 0);
+        addContact("u-carl", "Carl", "carl", null, null, 1);
+        addRequest("u-dan", "Dan", 3, "r-1", "hi", null);
+        AppRun.until("contacts loaded",
+                () -> IAppManagerKt.getAppManager().getContact().getContactListForDisplay().size() == 3
+                        && IAppManagerKt.getAppManager().getContactRequestStatus().getUnreadNewFriendCount() == 1);
+
+        ContactActivity page = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_contacts_fragment);
+        ContactsAdapter adapter = (ContactsAdapter) list.getAdapter();
+        AppRun.until("list shown", () -> adapter.getItemCount() > 0);
+
+        List<String> names = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        ContactsAdapter.ContactUiData footer = null;
+        for (ContactsAdapter.ContactUiData row : adapter.getCurrentList()) {
+            if (row.getInfo() != null) {
+                names.add(row.getInfo().getNameForShow());
+                titles.add(row.getGroupTitle());
+            } else if (row.getItemType() == 8) {
+                footer = row;
+            }
+        }
+        assertEquals(List.of("Amy", "Ben", "Bob"), names);
+        assertEquals(java.util.Arrays.asList("A", "B", null), titles);
+        assertNotNull(footer);
+        assertEquals(3, footer.getTotalContactCount());
+        ContactsAdapter.ContactUiData newFriends = adapter.getCurrentList().get(0);
+        assertEquals(0, newFriends.getItemType());
+        assertEquals(1, newFriends.getUnreadHeaderCount());
+        assertEquals("Dan", newFriends.getUnreadHeaderRequestInfo().getSecond());
+
+        // The new-friends row, drawn with its count, opens the new-friends page.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("1", ((TextView) header.findViewById(R.id.new_friends_new_dot)).getText().toString());
+        header.findViewById(R.id.new_contact_item_new).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewContactActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
