@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.lxy.contact.bean.ContactInfoItem;
+import com.jaltabex.lxy.contacts.userdetail.UserDetailActivity;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 
@@ -36,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The contacts tab (the fragment of the main tabs, here in the page that one's own profile opens):
  * it lists the friends of the social provider's contact table by index pinyin (a remark's pinyin
  * before the nickname's), under one letter title a group, with the friend count below; the
- * new-friends row counts the unread requests and opens the new-friends page.
+ * new-friends row counts the unread requests and opens the new-friends page, a friend's row that
+ * friend's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -74,10 +77,12 @@ public class ContactsFragmentTest {
         List<String> names = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         ContactsAdapter.ContactUiData footer = null;
+        ContactsAdapter.ContactUiData amy = null;
         for (ContactsAdapter.ContactUiData row : adapter.getCurrentList()) {
             if (row.getInfo() != null) {
                 names.add(row.getInfo().getNameForShow());
                 titles.add(row.getGroupTitle());
+                amy = amy == null ? row : amy;
             } else if (row.getItemType() == 8) {
                 footer = row;
             }
@@ -101,5 +106,12 @@ public class ContactsFragmentTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(NewContactActivity.class.getName(), next.getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // A friend's row opens that friend's page with the friend's row.
+        list.findViewHolderForAdapterPosition(adapter.getCurrentList().indexOf(amy)).itemView.performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("u-zoe", detail.<ContactInfoItem>getParcelableExtra("key_user_item_info").getUid());
+        assertEquals(1, detail.getIntExtra("key_from", 0));
     }
 }
