@@ -1,0 +1,111 @@
+package com.jaltabex.lxy.contacts.personal;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.lxy.contacts.R;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.router.IntentData;
+import com.jaltabex.lxy.router.api.generate.app.PageLink;
+import com.jaltabex.materialdialog.MaterialDialog;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.ContactProviderUris;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * One's own profile page, opened through the router's profile page id: it shows the signed-in
+ * user's own contact row; its gender row opens the gender page with the current gender, which asks
+ * the server whether a change is still allowed (/webuic/user/sex/update/check) and, when that
+ * check fails, lets the user change after confirming; the profile page then sends the new gender
+ * (/user/update.json). Both need the signed-in session that the app can't open here, so the send
+ * fails and the page shows the failure and keeps the old gender.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PersonalInfoActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsOwnRowAndAGenderChangeGoesThroughTheGenderPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9c04e1b7a53f2d68");
+        SignedIn.as("10001", "Me");
+        ContentValues self = new ContentValues();
+        self.put("uid", "10001");
+        self.put("nick_name", "Mia");
+        self.put("gender", 0);
+        self.put("signature", "hello there");
+        app.getContentResolver().insert(ContactProviderUris.CONTENT_URI, self);
+        AppRun.until("own row loaded", () -> IAppManagerKt.getAppManager().getContact().getSelfContactItemInfo() != null);
+
+        IntentData open = new IntentData();
+        open.setPageId(PageLink.PAGE_ID.PROFILE.getValue());
+        open.setModel(new PageLink.ProfileParam());
+        IAppManagerKt.getAppManager().getRouter().open(open);
+        Intent toProfile = shadowOf(app).getNextStartedActivity();
+        assertEquals(PersonalInfoActivity.class.getName(), toProfile.getComponent().getClassName());
+
+        PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class, toProfile).setup().get();
+        AppRun.until("own row shown", () -> text(profile, R.id.nickname_textview).length() > 0);
+        assertEquals("Mia", text(profile, R.id.nickname_textview));
+        assertEquals(profile.getString(R.string.complete_gender_male), text(profile, R.id.gender_textview));
+        assertEquals("hello there", text(profile, R.id.signature_textview));
+
+        profile.findViewById(R.id.gender_area).performClick();
+        Intent toGender = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(SelectGenderActivity.class.getName(), toGender.getComponent().getClassName());
+        assertEquals(0, toGender.getIntExtra(SelectGenderActivity.EXTRA_GENDER, -1));
+
+        SelectGenderActivity gender = Robolectric.buildActivity(SelectGenderActivity.class, toGender).setup().get();
+        gender.findViewById(R.id.female).performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getActionButton(MaterialDialog.DialogAction.POSITIVE).performClick();
+        assertTrue(gender.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(gender).getResultCode());
+        Intent chosen = shadowOf(gender).getResultIntent();
+        assertEquals(1, chosen.getIntExtra(SelectGenderActivity.EXTRA_GENDER, -1));
+
+        shadowOf(profile).receiveResult(toGender, Activity.RESULT_OK, chosen);
+        AppRun.until("failure shown", () -> ShadowToast.getLatestToast() != null);
+        // The send failed, so the page still shows the gender the user had.
+        assertEquals(profile.getString(R.string.complete_gender_male), text(profile, R.id.gender_textview));
+    }
+}
+
