@@ -60,7 +60,7 @@ object QualityRecommendAlertManager {
 
     private fun setEntity(value: QualityRecommendItem?) {
         _Entity = value
-        SPUtil.saveValue(SPUtil.SCENE.CONTACT, IntentUtils.appendUid("key_quality_recommend_entity"), JsonUtils2.toJson(_Entity))
+        SPUtil.saveValue(SPUtil.SCENE.CONTACT, IntentUtils.appendUid("key_quality_recommend_entity"), JsonUtils2.toJson(_Entity) ?: "")
     }
 
     fun clear() {
