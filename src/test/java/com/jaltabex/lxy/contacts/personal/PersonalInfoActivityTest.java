@@ -74,11 +74,14 @@ public class PersonalInfoActivityTest {
         app.getContentResolver().insert(ContactProviderUris.CONTENT_URI, self);
         AppRun.until("own row loaded", () -> IAppManagerKt.getAppManager().getContact().getSelfContactItemInfo() != null);
 
+        // Opened from the page the user is on (the "mine" tab in the app).
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
         IntentData open = new IntentData();
+        open.setActivity(mine);
         open.setPageId(PageLink.PAGE_ID.PROFILE.getValue());
         open.setModel(new PageLink.ProfileParam());
         IAppManagerKt.getAppManager().getRouter().open(open);
-        Intent toProfile = shadowOf(app).getNextStartedActivity();
+        Intent toProfile = shadowOf(mine).getNextStartedActivity();
         assertEquals(PersonalInfoActivity.class.getName(), toProfile.getComponent().getClassName());
 
         PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class, toProfile).setup().get();
