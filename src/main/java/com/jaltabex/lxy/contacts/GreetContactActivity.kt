@@ -195,6 +195,8 @@ abstract class GreetContactActivity : BaseActionBarActivity(), ILoaderCallbacks<
                 .callback(object : MaterialDialog.ButtonCallback() {
                     override fun onPositive(dialog: MaterialDialog) {
                         super.onPositive(dialog)
+                        // A delete from this page, so the empty cursor that follows is applied.
+                        mHasDeleteAction = true
                         ContactCardActions.clearAll()
                         // Disabled right away; updateData enables it again only when a later
                         // non-empty list arrives.

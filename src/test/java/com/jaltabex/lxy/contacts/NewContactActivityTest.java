@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.jaltabex.materialdialog.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,5 +141,24 @@ public class NewContactActivityTest {
         // Opening a greeting page leaves the other requests unread.
         assertEquals(1, status.getUnreadNewFriendCount());
         assertFalse(meet.findViewById(R.id.no_history_area).getVisibility() == View.VISIBLE);
+    }
+
+    /** Clearing, once confirmed, empties the page: no rows, the empty view, nothing left to clear. */
+    @Test
+    public void clearingEmptiesThePage() {
+        device();
+        addRequest("u-one", "One", 0, "r-one", "hi", null);
+        addRequest("u-two", "Two", 3, "r-two", "hello", null);
+        NewContactActivity page = Robolectric.buildActivity(NewContactActivity.class,
+                IAppManagerKt.getAppManager().getIntentHandler().getNewContactIntent()).setup().get();
+        assertEquals(2, rows(page).size());
+
+        page.findViewById(com.jaltabex.lxy.uikit.R.id.action_button).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(MaterialDialog.DialogAction.POSITIVE).performClick();
+        RecyclerView list = page.findViewById(R.id.contact_request_list);
+        AppRun.until("list emptied", () -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.no_history_area).getVisibility());
+        assertFalse(page.findViewById(com.jaltabex.lxy.uikit.R.id.action_button).isEnabled());
+        assertEquals(0, IAppManagerKt.getAppManager().getContactRequestStatus().getUnreadNewFriendCount());
     }
 }
