@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.contacts;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -14,6 +15,8 @@ import com.jaltabex.lxy.contact.bean.ContactInfoItem;
 import com.jaltabex.lxy.contacts.userdetail.UserDetailActivity;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
+
+import unnamed.ContactProviderUris;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -113,5 +116,38 @@ public class ContactsFragmentTest {
         assertEquals(UserDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("u-zoe", detail.<ContactInfoItem>getParcelableExtra("key_user_item_info").getUid());
         assertEquals(1, detail.getIntExtra("key_from", 0));
+    }
+
+    /**
+     * With teenager mode on, AI contacts are not listed and the header keeps only new friends,
+     * phone contacts and group chats (no may-know, want-meet or nearby rows).
+     */
+    @Test
+    public void teenagerModeHidesAiContactsAndTheStrangerRows() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "58ad0c3e7f1b9264");
+        SignedIn.as("10002", "Kid", 1);
+        addContact("u-bot", "Bot", "bot", null, null, 0);
+        ContentValues ai = new ContentValues();
+        ai.put("data5", "{\"ai\":{\"robot\":1}}");
+        app.getContentResolver().update(ContactProviderUris.CONTENT_URI, ai, "uid=?", new String[]{"u-bot"});
+        addContact("u-ann", "Ann", "ann", null, null, 0);
+        AppRun.until("contacts loaded", () -> IAppManagerKt.getAppManager().getContact().getContactListForDisplay().size() == 2
+                && IAppManagerKt.getAppManager().getContact().getContactFromCache("u-bot").isAi());
+
+        ContactActivity page = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_contacts_fragment);
+        ContactsAdapter adapter = (ContactsAdapter) list.getAdapter();
+        AppRun.until("list shown", () -> adapter.getItemCount() > 0);
+        List<Integer> types = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (ContactsAdapter.ContactUiData row : adapter.getCurrentList()) {
+            types.add(row.getItemType());
+            if (row.getInfo() != null) {
+                names.add(row.getInfo().getNameForShow());
+            }
+        }
+        assertEquals(List.of("Ann"), names);
+        assertEquals(List.of(0, 1, 5, ContactsAdapter.ITEM_TYPE_CONTACT, 8), types);
     }
 }

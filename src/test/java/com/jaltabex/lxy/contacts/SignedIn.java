@@ -16,7 +16,13 @@ public final class SignedIn {
     }
 
     public static MyUserInfo as(String uid, String nickname) {
+        return as(uid, nickname, 0);
+    }
+
+    /** kidsModeCfg 1: the account has teenager mode on. */
+    public static MyUserInfo as(String uid, String nickname, int kidsModeCfg) {
         MyUserInfo info = new MyUserInfo();
+        info.setKidsModeCfg(kidsModeCfg);
         info.setUid(new Uid(uid, null));
         info.setExid(new Exid("x" + uid));
         info.setNickname(nickname);
