@@ -33,6 +33,7 @@ public final class SignedIn {
         info.setSessionId("");
         info.setRefreshKey("");
         info.setNewUser(1);
+        info.setCountryCode("86");
         IAppManagerKt.getAppManager().getUser().login(info);
         return info;
     }
