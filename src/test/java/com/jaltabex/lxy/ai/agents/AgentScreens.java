@@ -1,0 +1,99 @@
+package com.jaltabex.lxy.ai.agents;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jaltabex.lxy.ai.agents.db.AgentDatabaseManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For the agent screens' tests: each test's app gets its own agent database (the holder is
+ * process-wide, as one app lives in one process), and a screen starts from the intent that the
+ * app's own launch helper sent.
+ */
+public final class AgentScreens {
+    private AgentScreens() {
+    }
+
+    /** A new process: no agent database is open yet, and the device has its ANDROID_ID. */
+    public static void newProcess() throws ReflectiveOperationException {
+        Field instance = AgentDatabaseManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "7c41d2e09b6a5f38");
+    }
+
+    /**
+     * Keeps an agent's info in the agent database as the app stores it after fetching it (name,
+     * icon, creator: complete), saved at the given time.
+     */
+    public static void storeAgent(String agentId, String name, String conversationId, long savedAt) {
+        AgentDatabaseManager.getInstance().getDb().getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT OR REPLACE INTO AGENT_INFO (AGENT_ID, AGENT_NAME, ICON_URL, CREATE_UID, CREATE_NICKNAME,"
+                        + " INTRO, USER_COUNT, FOLLOW_STATUS, CONVERSATION_ID, UPDATE_TIME) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{agentId, name, "https://img.invalid/" + agentId + ".png", "u9", "Lin",
+                        "About " + name, 12, 0, conversationId, savedAt});
+    }
+
+    /** The intent that the app started last, as Android would deliver it. */
+    public static Intent started() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was started", next);
+        return next;
+    }
+
+    /** Starts the activity that the app's last started intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Class<T> type) {
+        Intent intent = started();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The root of the layout that the screen set as its content. */
+    public static View content(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The fragment view that the screen's container (id container) holds. */
+    public static View inContainer(Activity activity, int containerId) {
+        return ((ViewGroup) activity.findViewById(containerId)).getChildAt(0);
+    }
+
+    /** The texts that the visible text views under root show, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

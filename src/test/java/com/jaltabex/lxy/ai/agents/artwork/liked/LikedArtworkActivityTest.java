@@ -1,0 +1,62 @@
+package com.jaltabex.lxy.ai.agents.artwork.liked;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.lxy.ai.agents.AgentScreens;
+import com.jaltabex.lxy.ai.agents.R;
+import com.jaltabex.lxy.ai.agents.databinding.LayoutFragmentArtworkListPagerBinding;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.uikit.listui.list.PageState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The user's liked works (the square's menu opens it): the first page is asked from version 0, and an empty answer leaves the error page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LikedArtworkActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        AgentScreens.newProcess();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    @Test
+    public void likedWorksAskTheFirstPage() {
+        int before = backend.calls("/aiAgent/content/like/list").size();
+        LikedArtworkActivity.Companion.launch(RuntimeEnvironment.getApplication());
+        LikedArtworkActivity screen = AgentScreens.open(LikedArtworkActivity.class);
+        LayoutFragmentArtworkListPagerBinding list = LayoutFragmentArtworkListPagerBinding.bind(
+                AgentScreens.inContainer(screen, R.id.container));
+
+        AppRun.until("first page asked", () -> backend.calls("/aiAgent/content/like/list").size() > before);
+        LocalBackend.Call asked = backend.calls("/aiAgent/content/like/list").get(before);
+        assertEquals("0", asked.param("version"));
+        // This server serves no works: with nothing to show the list shows its error page.
+        AppRun.until("error shown", () -> list.stateView.getState() == PageState.State.ERROR);
+    }
+}

@@ -1,0 +1,85 @@
+package com.jaltabex.lxy.ai.agents.creator;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.lxy.ai.agents.AgentScreens;
+import com.jaltabex.lxy.ai.agents.databinding.ActivityAgentCreationsBinding;
+import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAgentCreatorBinding;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.uikit.listui.list.PageState;
+import com.jaltabex.main.maintab.discover.DiscoverVM;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The agent creator (the Discover tab's creator cell opens it) chats with the creator agent in a
+ * conversation of its own; its user menu opens the creations list for that conversation, whose
+ * cards come from the server, and whose "create new" card hands back a request for a new session.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AgentCreatorActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        AgentScreens.newProcess();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    @Test
+    public void creatorOpensItsCreationsAndANewSessionComesBack() {
+        new DiscoverVM().onCLickAiCreator(RuntimeEnvironment.getApplication());
+        AgentCreatorActivity creator = AgentScreens.open(AgentCreatorActivity.class);
+        LayoutActivityAgentCreatorBinding page = LayoutActivityAgentCreatorBinding.bind(AgentScreens.content(creator));
+        AppRun.until("creator chat shown", () -> creator.getAgentFragment() != null
+                && !creator.getAgentFragment().getCurrentConversationId().isEmpty());
+        String conversation = creator.getAgentFragment().getCurrentConversationId();
+
+        int before = backend.calls("/agent/customize/list").size();
+        page.menuUser.performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(creator).getNextStartedActivityForResult();
+        assertNotNull(forResult);
+        assertEquals(conversation, forResult.intent.getStringExtra(AgentCreationsActivity.EXTRA_CURRENT_CONVERSATION_ID));
+
+        AgentCreationsActivity creations = Robolectric.buildActivity(AgentCreationsActivity.class, forResult.intent).setup().get();
+        ActivityAgentCreationsBinding list = ActivityAgentCreationsBinding.bind(AgentScreens.content(creations));
+        AppRun.until("cards asked", () -> backend.calls("/agent/customize/list").size() > before);
+        AppRun.until("error shown", () -> list.stateView.getState() == PageState.State.ERROR);
+
+        list.cardCreateVirtualHuman.performClick();
+        assertTrue(creations.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(creations).getResultCode());
+        Intent result = shadowOf(creations).getResultIntent();
+        assertTrue(result.getBooleanExtra(AgentCreationsActivity.EXTRA_RESULT_NEW_SESSION, false));
+    }
+}

@@ -1,0 +1,98 @@
+package com.jaltabex.lxy.ai.agents.detail;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.lxy.ai.agents.AgentScreens;
+import com.jaltabex.lxy.ai.agents.R;
+import com.jaltabex.lxy.ai.agents.bean.AgentFeed;
+import com.jaltabex.lxy.ai.agents.bean.AgentInfo;
+import com.jaltabex.lxy.ai.agents.chat.AgentChatterActivity;
+import com.jaltabex.lxy.ai.agents.info.AgentInfoActivityTest;
+import com.jaltabex.lxy.core.AppBinding;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A work's detail page, opened the way the works lists open it (the item's jumpToDetail through
+ * the media browser): it shows the work handed in, its author, like count and the agent that made
+ * it, and "use" opens that agent's chat; opened with only a content id it asks the server, and
+ * without an answer it shows its error.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AiAgentFeedDetailActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        AgentScreens.newProcess();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    private static String text(AiAgentFeedDetailActivity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailShowsTheWorkHandedInAndAsksForOneByIdOnly() {
+        AgentInfo agent = AgentInfoActivityTest.poet("a55", null);
+        AgentFeed feed = new AgentFeed("w9", "u3", "Mei", "", 0L, "https://img.invalid/t.png", 300, 400,
+                "https://img.invalid/o.png", 900, 1200, 12_345, 1, null, agent, false);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        feed.jumpToDetail(list);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(AiAgentFeedDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        AiAgentFeedDetailActivity page = Robolectric.buildActivity(AiAgentFeedDetailActivity.class, intent).setup().get();
+        AppRun.until("work shown", () -> "Mei".equals(text(page, R.id.feed_author_name)));
+        assertEquals("1.2万", text(page, R.id.feed_liked_num));
+        assertEquals("Poet", text(page, R.id.agent_name));
+        assertEquals("Writes short poems.", text(page, R.id.feed_desc));
+        assertEquals(View.GONE, page.findViewById(R.id.feed_create_time).getVisibility());   // no time given
+        page.findViewById(R.id.agent_use_btn).performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(AgentChatterActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("a55", ((AgentInfo) chat.getParcelableExtra("extra_agents_item_info")).getAgentId());
+
+        int before = backend.calls("/aiAgent/content/info").size();
+        // The notices page opens a work by its id only.
+        Intent onlyId = new Intent(intent);
+        onlyId.getExtras();
+        onlyId.removeExtra(AiAgentFeedDetailActivity.EXTRA_AI_FEED_ITEM);
+        onlyId.putExtra(AiAgentFeedDetailActivity.EXTRA_AI_FEED_CONTENT_ID, "w10");
+        AiAgentFeedDetailActivity byId = Robolectric.buildActivity(AiAgentFeedDetailActivity.class, onlyId).setup().get();
+        AppRun.until("work asked", () -> backend.calls("/aiAgent/content/info").size() > before);
+        assertEquals("w10", backend.calls("/aiAgent/content/info").get(before).param("contentId"));
+        AppRun.until("error shown", () -> byId.findViewById(R.id.state_container).getVisibility() == View.VISIBLE);
+        assertTrue(!byId.isFinishing());
+    }
+}

@@ -1,0 +1,99 @@
+package com.jaltabex.lxy.ai.agents.info;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.lxy.ai.agents.AgentScreens;
+import com.jaltabex.lxy.ai.agents.bean.AgentInfo;
+import com.jaltabex.lxy.ai.agents.chat.AgentChatterActivity;
+import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAgentDetailBinding;
+import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAgentIntroBinding;
+import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAgentTagBinding;
+import com.jaltabex.lxy.core.AppBinding;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The agent's profile page, opened the way the follow list and the chat pages open it, shows the
+ * info it was handed at once and asks the server for the newer one; its intro and tag cells open
+ * the intro and tag pages with that info.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+public class AgentInfoActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        AgentScreens.newProcess();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    public static AgentInfo poet(String agentId, List<String> tags) {
+        return new AgentInfo(agentId, "Poet", "", "Writes short poems.", "", null, tags,
+                Arrays.asList("m-one", "m-two"), null, 23_456L, "u9", "", false, 0, "conv-1", false, false, "");
+    }
+
+    @Test
+    public void profileShowsTheInfoHandedInAndOpensIntroAndTags() {
+        String agentId = "a" + System.nanoTime();
+        AgentInfoActivity.Companion.launch(RuntimeEnvironment.getApplication(),
+                poet(agentId, Arrays.asList("Rhyme", "Haiku", "Ode")));
+        AgentInfoActivity profile = AgentScreens.open(AgentInfoActivity.class);
+        LayoutActivityAgentDetailBinding page = LayoutActivityAgentDetailBinding.bind(AgentScreens.content(profile));
+        AppRun.until("info shown", () -> "Poet".contentEquals(page.agentName.getText()));
+        assertEquals("2.3万人聊过", page.agentUseCount.getText().toString());
+        assertEquals("Writes short poems.", page.introDesc.getText().toString());
+        assertEquals("官方", page.creatorDesc.getText().toString());   // no creator nickname
+        assertEquals("m-one、m-two", page.modelDesc.getText().toString());
+        assertEquals(3, page.tagListView.getChildCount());
+        assertEquals("Haiku", ((TextView) page.tagListView.getChildAt(1)).getText().toString());
+        assertEquals(View.GONE, page.photoWallCell.getVisibility());   // no photos
+        // The server was asked for this agent (it serves no agent info: the page keeps its own).
+        AppRun.until("info asked", () -> !backend.calls("/aiAgent/info").isEmpty());
+        assertEquals(agentId, backend.calls("/aiAgent/info").get(0).param("agentId"));
+
+        page.introCell.performClick();
+        AgentIntroActivity intro = AgentScreens.open(AgentIntroActivity.class);
+        LayoutActivityAgentIntroBinding introPage = LayoutActivityAgentIntroBinding.bind(AgentScreens.content(intro));
+        assertEquals("Writes short poems.", introPage.introText.getText().toString());
+
+        page.tagCell.performClick();
+        AgentTagActivity tags = AgentScreens.open(AgentTagActivity.class);
+        LayoutActivityAgentTagBinding tagPage = LayoutActivityAgentTagBinding.bind(AgentScreens.content(tags));
+        assertEquals(Arrays.asList("Rhyme", "Haiku", "Ode"), AgentScreens.texts(tagPage.tagsContainer));
+        assertTrue(Arrays.equals(new int[]{999, 1000, 1001}, tagPage.tagsFlow.getReferencedIds()));
+
+        page.btnCallUse.performClick();
+        assertEquals(agentId, ((AgentInfo) AgentScreens.started().getParcelableExtra("extra_agents_item_info")).getAgentId());
+        assertFalse(profile.isFinishing());
+    }
+}

@@ -1,0 +1,95 @@
+package com.jaltabex.lxy.ai.agents.list;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.lxy.ai.agents.AgentScreens;
+import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAgentListBinding;
+import com.jaltabex.lxy.ai.agents.databinding.LayoutFragmentAiAgentListBinding;
+import com.jaltabex.lxy.ai.agents.db.AgentDatabaseManager;
+import com.jaltabex.lxy.ai.agents.square.AiSquareActivity;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.concurrent.CompletableFuture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The agent market: the album entry shows a dot while a like notice is kept, except in the
+ * text-only market, which has no album entry; its list asks the server for the tabs of the
+ * market's source type.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AgentListActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        AgentScreens.newProcess();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    @Test
+    public void albumEntryCarriesTheNoticeDotAndTheListAsksForItsTabs() {
+        // A like of the user's work, as the agent message receiver hands it on.
+        IAppManagerKt.getAppManager().getAi().getAgents().onPraiseMsgNotify("u5", "Lin", "", "w1", 1_700_000_000_000L);
+        AppRun.until("notice kept", () -> CompletableFuture.supplyAsync(
+                () -> AgentDatabaseManager.getInstance().getNoticeDao().getNotice("u5", "w1")).join() != null);
+
+        int before = backend.calls("/aiAgent/list").size();
+        AgentListActivity.Companion.launch(RuntimeEnvironment.getApplication(), AgentListActivity.SOURCE_TYPE_IMG,
+                AgentListActivity.SOURCE_FROM_RECORD);
+        Intent intent = AgentScreens.started();
+        ActivityController<AgentListActivity> controller = Robolectric.buildActivity(AgentListActivity.class, intent).setup();
+        AgentListActivity market = controller.get();
+        LayoutActivityAgentListBinding page = LayoutActivityAgentListBinding.bind(AgentScreens.content(market));
+        AppRun.until("dot shown", () -> page.notifyDot.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.albumMenu.getVisibility());
+
+        // The list asked for the picture market's tabs; this server has none, so it shows its error.
+        AppRun.until("tabs asked", () -> backend.calls("/aiAgent/list").size() > before);
+        assertEquals("2", backend.calls("/aiAgent/list").get(before).param("sourceType"));
+        LayoutFragmentAiAgentListBinding list = LayoutFragmentAiAgentListBinding.bind(
+                ((android.view.ViewGroup) market.findViewById(com.jaltabex.lxy.ai.agents.R.id.container)).getChildAt(0));
+        AppRun.until("error shown", () -> list.loadingError.getVisibility() == View.VISIBLE);
+
+        page.albumMenu.performClick();
+        assertEquals(AiSquareActivity.class.getName(), AgentScreens.started().getComponent().getClassName());
+
+        // Opened again for text agents: no album entry, so no dot either.
+        controller.newIntent(new Intent(intent).putExtra(AgentListActivity.EXTRA_KEY_SOURCE_TYPE,
+                AgentListActivity.SOURCE_TYPE_TEXT));
+        assertFalse(page.albumMenu.getVisibility() == View.VISIBLE);
+        assertFalse(page.notifyDot.getVisibility() == View.VISIBLE);
+        assertTrue(market.noticeExist);
+    }
+}

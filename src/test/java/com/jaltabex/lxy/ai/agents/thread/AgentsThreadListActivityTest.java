@@ -1,0 +1,88 @@
+package com.jaltabex.lxy.ai.agents.thread;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.lxy.ai.agents.AgentScreens;
+import com.jaltabex.lxy.ai.agents.AgentThreadMsg;
+import com.jaltabex.lxy.ai.agents.bean.AgentInfo;
+import com.jaltabex.lxy.ai.agents.chat.AgentChatterActivity;
+import com.jaltabex.lxy.ai.agents.creator.AgentCreatorActivity;
+import com.jaltabex.lxy.ai.agents.databinding.ListItemAgentsThreadListBinding;
+import com.jaltabex.lxy.ai.agents.db.AgentDatabaseManager;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.ai.agents.IAiAgentsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The agent conversation list: one row per agent from the agent database, newest first, with the
+ * agent's name from its stored info, the latest text and the count of answers not read; a row
+ * opens that agent's chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AgentsThreadListActivityTest {
+
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        AgentScreens.newProcess();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    private static AgentThreadMsg msg(String agentId, String mid, boolean sent, long time, String text) {
+        return new AgentThreadMsg(agentId, mid, sent, time, 0, text, 0);
+    }
+
+    @Test
+    public void rowsShowEachAgentsLatestTextAndUnreadCount() {
+        AgentDatabaseManager.getInstance().getDb().getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT INTO AGENT_INFO (AGENT_ID, AGENT_NAME, ICON_URL, USER_COUNT) VALUES (?, ?, ?, ?)",
+                new Object[]{"a1", "Poet", "", 0});
+        IAiAgentsManager agents = IAppManagerKt.getAppManager().getAi().getAgents();
+        agents.insertThread(msg("a1", "m1", false, 1_000L, "Roses"));
+        agents.insertThread(msg("a1", "m1", false, 1_100L, "Roses are red"));   // the same answer, grown
+        agents.insertThread(msg("a1", "m2", false, 1_200L, "Violets are blue"));
+        agents.insertThread(msg("a2", "s1", true, 900L, "hello"));
+        agents.insertThread(msg(AgentCreatorActivity.Companion.getCREATOR_AGENT_ID(), "c1", false, 2_000L, "creator"));
+
+        AgentsThreadListActivity.Companion.launch(RuntimeEnvironment.getApplication());
+        AgentsThreadListActivity screen = AgentScreens.open(AgentsThreadListActivity.class);
+        RecyclerView list = screen.findViewById(com.jaltabex.lxy.ai.agents.R.id.follow_list);
+        AppRun.until("two rows", () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+
+        ListItemAgentsThreadListBinding first = ListItemAgentsThreadListBinding.bind(list.getChildAt(0));
+        assertEquals("Poet", first.title.getText().toString());
+        assertEquals("Violets are blue", first.message.getText().toString());
+        assertEquals("2", first.notificationRedDot.getText().toString());
+        assertEquals(View.VISIBLE, first.notificationRedDot.getVisibility());
+        ListItemAgentsThreadListBinding second = ListItemAgentsThreadListBinding.bind(list.getChildAt(1));
+        assertEquals("hello", second.message.getText().toString());
+        assertFalse(second.notificationRedDot.getVisibility() == View.VISIBLE);
+
+        list.getChildAt(0).performClick();
+        Intent chat = AgentScreens.started();
+        assertEquals(AgentChatterActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("a1", ((AgentInfo) chat.getParcelableExtra("extra_agents_item_info")).getAgentId());
+        assertEquals(3, chat.getIntExtra("extra_agents_source", -1));
+        assertTrue(screen.getSupportActionBar() != null || screen.getTitle() != null);
+    }
+}
