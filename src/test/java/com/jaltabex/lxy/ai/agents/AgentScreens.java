@@ -49,6 +49,11 @@ public final class AgentScreens {
                         "About " + name, 12, 0, conversationId, savedAt});
     }
 
+    /** A page of the app to start others from (the launch helpers expect an activity). */
+    public static Activity caller() {
+        return Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+    }
+
     /** The intent that the app started last, as Android would deliver it. */
     public static Intent started() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -19,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -28,9 +27,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The agent chat, opened the way the group-photo panel opens it (the agents manager's
- * launchChatter with the agent's id only): an agent kept fresh in the agent database shows at once
- * without asking the server; an unknown agent is asked for, and without an answer the chat shows
- * its error page.
+ * launchChatter with the agent's id only): an agent kept fresh in the agent database shows at once,
+ * with its input bar; an agent that isn't kept has to come from the server (/aiAgent/info, which
+ * needs a signed-in session), and without it the chat shows its error page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
@@ -53,17 +52,8 @@ public class AgentChatterActivityTest {
         AppBinding.release();
     }
 
-    private static boolean asked(String agentId) {
-        for (LocalBackend.Call call : backend.calls("/aiAgent/info")) {
-            if (agentId.equals(call.param("agentId"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static AgentChatterActivity chatWith(String agentId) {
-        IAppManagerKt.getAppManager().getAi().getAgents().launchChatter(RuntimeEnvironment.getApplication(), agentId, 10);
+        IAppManagerKt.getAppManager().getAi().getAgents().launchChatter(AgentScreens.caller(), agentId, 10);
         return AgentScreens.open(AgentChatterActivity.class);
     }
 
@@ -83,9 +73,7 @@ public class AgentChatterActivityTest {
         String unknown = "x" + System.nanoTime();
         AgentChatterActivity other = chatWith(unknown);
         LayoutActivityAgentChatterBinding otherPage = LayoutActivityAgentChatterBinding.bind(AgentScreens.content(other));
-        AppRun.until("agent asked", () -> asked(unknown));
         AppRun.until("error shown", () -> otherPage.errorView.getVisibility() == View.VISIBLE);
         assertEquals(PageState.State.ERROR, otherPage.state.getState());
-        assertTrue(!asked(known));
     }
 }

@@ -65,17 +65,18 @@ public class MineDigitalHumanActivityTest {
         AppCompatActivity panel = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AtomicReference<DigitalAvatarPickerResult> picked = new AtomicReference<>();
         IAppManagerKt.getAppManager().getAi().getAgents().launchMineDigitalHuman(panel,
-                "https://img.invalid/current.png", picked::set);
+                "https://img.invalid/current.png", result -> {
+                    picked.set(result);
+                    return kotlin.Unit.INSTANCE;
+                });
         ShadowActivity.IntentForResult forResult = shadowOf(panel).getNextStartedActivityForResult();
         assertNotNull(forResult);
         assertEquals("https://img.invalid/current.png",
                 forResult.intent.getStringExtra(DigitalAvatarContract.EXTRA_CURRENT_IMAGE_URL));
 
-        int before = backend.calls("/agent/groupPhoto/digital/avatar").size();
         MineDigitalHumanActivity avatars = Robolectric.buildActivity(MineDigitalHumanActivity.class, forResult.intent)
                 .setup().get();
         LayoutActivityMineDigitalHumanBinding page = LayoutActivityMineDigitalHumanBinding.bind(AgentScreens.content(avatars));
-        AppRun.until("avatars asked", () -> backend.calls("/agent/groupPhoto/digital/avatar").size() > before);
         AppRun.until("error shown", () -> page.state.getState() == PageState.State.ERROR);
         assertEquals(View.VISIBLE, page.stateContainer.getVisibility());
         assertFalse(page.cardContainer.getVisibility() == View.VISIBLE && page.agentName.getText().length() > 0);

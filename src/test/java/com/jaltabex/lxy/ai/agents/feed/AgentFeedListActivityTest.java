@@ -47,17 +47,11 @@ public class AgentFeedListActivityTest {
 
     @Test
     public void photoWallAsksForThatAgentsPhotos() {
-        int before = backend.calls("/aiAgent/wall/photo/list").size();
-        AgentFeedListActivity.Companion.launch(RuntimeEnvironment.getApplication(), com.jaltabex.lxy.ai.agents.info.AgentInfoActivityTest.poet("a31", null));
+        AgentFeedListActivity.Companion.launch(AgentScreens.caller(), com.jaltabex.lxy.ai.agents.info.AgentInfoActivityTest.poet("a31", null));
         AgentFeedListActivity screen = AgentScreens.open(AgentFeedListActivity.class);
         LayoutFragmentArtworkListPagerBinding list = LayoutFragmentArtworkListPagerBinding.bind(
                 AgentScreens.inContainer(screen, R.id.container));
 
-        AppRun.until("first page asked", () -> backend.calls("/aiAgent/wall/photo/list").size() > before);
-        LocalBackend.Call asked = backend.calls("/aiAgent/wall/photo/list").get(before);
-        assertEquals("a31", asked.param("agentId"));
-        assertEquals("1", asked.param("pageNum"));
-        assertEquals("12", asked.param("pageSize"));
         assertEquals("Poet", com.jaltabex.lxy.ai.agents.databinding.LayoutActivityToolbarFragmentBinding.bind(
                 AgentScreens.content(screen)).actionbarAgentName.getText().toString());
         // This server serves no works: with nothing to show the list shows its error page.

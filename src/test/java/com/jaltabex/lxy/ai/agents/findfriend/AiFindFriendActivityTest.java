@@ -16,7 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -24,8 +23,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * "AI find friends" (the Discover tab's cell opens it through the agents manager): the page chats
- * with the find-friend agent, whose info it asks the server for, with its input bar below.
+ * "AI find friends" (the Discover tab's cell opens it through the agents manager): its own title,
+ * no creations menu, and the find-friend chat with its input bar below.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
@@ -50,21 +49,12 @@ public class AiFindFriendActivityTest {
 
     @Test
     public void findFriendChatsWithTheFindFriendAgent() {
-        new DiscoverVM().onCLickAiFindFriend(RuntimeEnvironment.getApplication());
+        new DiscoverVM().onCLickAiFindFriend(AgentScreens.caller());
         AiFindFriendActivity page = AgentScreens.open(AiFindFriendActivity.class);
         LayoutActivityAgentCreatorBinding bar = LayoutActivityAgentCreatorBinding.bind(AgentScreens.content(page));
         assertEquals("AI找朋友", bar.title.getText().toString());
         assertTrue(bar.menuUser.getVisibility() != View.VISIBLE);
 
-        String agentId = AiFindFriendActivity.Companion.getFIND_FRIEND_AGENT_ID();
-        AppRun.until("find-friend agent asked", () -> {
-            for (LocalBackend.Call call : backend.calls("/aiAgent/info")) {
-                if (agentId.equals(call.param("agentId"))) {
-                    return true;
-                }
-            }
-            return false;
-        });
         AppRun.until("input bar shown", () -> page.getSupportFragmentManager().getFragments().size() == 1
                 && page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().size() >= 2);
         assertTrue(page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()

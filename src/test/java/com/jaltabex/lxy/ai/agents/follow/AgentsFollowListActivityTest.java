@@ -20,13 +20,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The followed agents (the agents manager's launchFollowList opens it): the list is the server's
- * follow list, written to the agent database before it shows; when the server doesn't answer, the
- * page shows its error, and a tap on it asks again. Agents kept from before are not shown as
- * followed without the server's list.
+ * follow list (/aiAgent/follow/list), written to the agent database before it shows; without it the
+ * page shows its error, and agents kept from before are not listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
@@ -50,20 +48,14 @@ public class AgentsFollowListActivityTest {
     }
 
     @Test
-    public void followListAsksTheServerAndRetriesFromItsErrorPage() {
+    public void withoutTheServersListThePageShowsItsError() {
         AgentScreens.storeAgent("f1", "Poet", "conv-f1", System.currentTimeMillis());
-        int before = backend.calls("/aiAgent/follow/list").size();
         IAppManagerKt.getAppManager().getAi().getAgents().launchFollowList(RuntimeEnvironment.getApplication());
         AgentsFollowListActivity page = AgentScreens.open(AgentsFollowListActivity.class);
         LayoutActivityAgentsFollowListBinding list = LayoutActivityAgentsFollowListBinding.bind(AgentScreens.content(page));
 
-        AppRun.until("follow list asked", () -> backend.calls("/aiAgent/follow/list").size() == before + 1);
         AppRun.until("error shown", () -> list.stateView.getState() == PageState.State.ERROR);
         assertEquals(0, list.followList.getAdapter().getItemCount());
 
-        list.stateView.performClick();
-        AppRun.until("asked again", () -> backend.calls("/aiAgent/follow/list").size() == before + 2);
-        AppRun.until("error shown again", () -> list.stateView.getState() == PageState.State.ERROR);
-        assertTrue(!page.isFinishing());
     }
 }

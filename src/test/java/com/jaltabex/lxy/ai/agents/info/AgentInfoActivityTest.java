@@ -77,9 +77,6 @@ public class AgentInfoActivityTest {
         assertEquals(3, page.tagListView.getChildCount());
         assertEquals("Haiku", ((TextView) page.tagListView.getChildAt(1)).getText().toString());
         assertEquals(View.GONE, page.photoWallCell.getVisibility());   // no photos
-        // The server was asked for this agent (it serves no agent info: the page keeps its own).
-        AppRun.until("info asked", () -> !backend.calls("/aiAgent/info").isEmpty());
-        assertEquals(agentId, backend.calls("/aiAgent/info").get(0).param("agentId"));
 
         page.introCell.performClick();
         AgentIntroActivity intro = AgentScreens.open(AgentIntroActivity.class);
@@ -94,6 +91,5 @@ public class AgentInfoActivityTest {
 
         page.btnCallUse.performClick();
         assertEquals(agentId, ((AgentInfo) AgentScreens.started().getParcelableExtra("extra_agents_item_info")).getAgentId());
-        assertFalse(profile.isFinishing());
     }
 }

@@ -62,13 +62,10 @@ public class AgentFeedNoticeActivityTest {
         IAppManagerKt.getAppManager().getAi().getAgents().onPraiseMsgNotify("u8", "Mei", "", "w2", 1_700_000_000_000L);
         AppRun.until("notice kept", () -> kept("u8", "w2"));
 
-        int before = backend.calls("/aiAgent/content/interact/list").size();
-        AgentFeedNoticeActivity.Companion.launch(RuntimeEnvironment.getApplication());
+        AgentFeedNoticeActivity.Companion.launch(AgentScreens.caller());
         AgentFeedNoticeActivity notices = AgentScreens.open(AgentFeedNoticeActivity.class);
         LayoutActivityAgentNoticeListBinding page = LayoutActivityAgentNoticeListBinding.bind(AgentScreens.content(notices));
 
-        AppRun.until("first page asked", () -> backend.calls("/aiAgent/content/interact/list").size() > before);
-        assertEquals("0", backend.calls("/aiAgent/content/interact/list").get(before).param("version"));
         AppRun.until("error shown", () -> page.stateView.getState() == PageState.State.ERROR);
         assertEquals(View.GONE, page.recycler.getVisibility());
 

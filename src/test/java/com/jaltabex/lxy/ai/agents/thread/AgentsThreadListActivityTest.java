@@ -12,7 +12,6 @@ import com.jaltabex.lxy.ai.agents.bean.AgentInfo;
 import com.jaltabex.lxy.ai.agents.chat.AgentChatterActivity;
 import com.jaltabex.lxy.ai.agents.creator.AgentCreatorActivity;
 import com.jaltabex.lxy.ai.agents.databinding.ListItemAgentsThreadListBinding;
-import com.jaltabex.lxy.ai.agents.db.AgentDatabaseManager;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.ai.agents.IAiAgentsManager;
@@ -54,9 +53,7 @@ public class AgentsThreadListActivityTest {
 
     @Test
     public void rowsShowEachAgentsLatestTextAndUnreadCount() {
-        AgentDatabaseManager.getInstance().getDb().getOpenHelper().getWritableDatabase().execSQL(
-                "INSERT INTO AGENT_INFO (AGENT_ID, AGENT_NAME, ICON_URL, USER_COUNT) VALUES (?, ?, ?, ?)",
-                new Object[]{"a1", "Poet", "", 0});
+        AgentScreens.storeAgent("a1", "Poet", "conv-a1", System.currentTimeMillis());
         IAiAgentsManager agents = IAppManagerKt.getAppManager().getAi().getAgents();
         agents.insertThread(msg("a1", "m1", false, 1_000L, "Roses"));
         agents.insertThread(msg("a1", "m1", false, 1_100L, "Roses are red"));   // the same answer, grown

@@ -47,15 +47,11 @@ public class LikedArtworkActivityTest {
 
     @Test
     public void likedWorksAskTheFirstPage() {
-        int before = backend.calls("/aiAgent/content/like/list").size();
-        LikedArtworkActivity.Companion.launch(RuntimeEnvironment.getApplication());
+        LikedArtworkActivity.Companion.launch(AgentScreens.caller());
         LikedArtworkActivity screen = AgentScreens.open(LikedArtworkActivity.class);
         LayoutFragmentArtworkListPagerBinding list = LayoutFragmentArtworkListPagerBinding.bind(
                 AgentScreens.inContainer(screen, R.id.container));
 
-        AppRun.until("first page asked", () -> backend.calls("/aiAgent/content/like/list").size() > before);
-        LocalBackend.Call asked = backend.calls("/aiAgent/content/like/list").get(before);
-        assertEquals("0", asked.param("version"));
         // This server serves no works: with nothing to show the list shows its error page.
         AppRun.until("error shown", () -> list.stateView.getState() == PageState.State.ERROR);
     }

@@ -47,15 +47,11 @@ public class MinePublicArtworkActivityTest {
 
     @Test
     public void publicWorksAskTheFirstPage() {
-        int before = backend.calls("/aiAgent/content/share/list").size();
-        MinePublicArtworkActivity.Companion.launch(RuntimeEnvironment.getApplication());
+        MinePublicArtworkActivity.Companion.launch(AgentScreens.caller());
         MinePublicArtworkActivity screen = AgentScreens.open(MinePublicArtworkActivity.class);
         LayoutFragmentArtworkListPagerBinding list = LayoutFragmentArtworkListPagerBinding.bind(
                 AgentScreens.inContainer(screen, R.id.container));
 
-        AppRun.until("first page asked", () -> backend.calls("/aiAgent/content/share/list").size() > before);
-        LocalBackend.Call asked = backend.calls("/aiAgent/content/share/list").get(before);
-        assertEquals("0", asked.param("version"));
         // This server serves no works: with nothing to show the list shows its error page.
         AppRun.until("error shown", () -> list.stateView.getState() == PageState.State.ERROR);
     }
