@@ -35,11 +35,9 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AgentChatterActivityTest {
-    private static LocalBackend backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = LocalBackend.start();
+        LocalBackend.start();
     }
 
     @Before

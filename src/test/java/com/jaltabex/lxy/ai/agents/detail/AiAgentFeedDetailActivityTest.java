@@ -34,18 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A work's detail page, opened the way the works lists open it (the item's jumpToDetail through
  * the media browser): it shows the work handed in, its author, like count and the agent that made
- * it, and "use" opens that agent's chat; opened with only a content id it asks the server, and
- * without an answer it shows its error.
+ * it, and "use" opens that agent's chat; opened with only a content id (as the notices page opens
+ * it) the work has to come from the server (/aiAgent/content/info), and without it the page shows
+ * its error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AiAgentFeedDetailActivityTest {
-    private static LocalBackend backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = LocalBackend.start();
+        LocalBackend.start();
     }
 
     @Before
@@ -63,7 +62,7 @@ public class AiAgentFeedDetailActivityTest {
     }
 
     @Test
-    public void detailShowsTheWorkHandedInAndAsksForOneByIdOnly() {
+    public void detailShowsTheWorkHandedInAndAnUnfetchedOneEndsOnTheError() {
         AgentInfo agent = AgentInfoActivityTest.poet("a55", null);
         AgentFeed feed = new AgentFeed("w9", "u3", "Mei", "", 0L, "https://img.invalid/t.png", 300, 400,
                 "https://img.invalid/o.png", 900, 1200, 12_345, 1, null, agent, false);
@@ -83,7 +82,6 @@ public class AiAgentFeedDetailActivityTest {
         assertEquals(AgentChatterActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("a55", ((AgentInfo) chat.getParcelableExtra("extra_agents_item_info")).getAgentId());
 
-        // The notices page opens a work by its id only.
         Intent onlyId = new Intent(intent);
         onlyId.getExtras();
         onlyId.removeExtra(AiAgentFeedDetailActivity.EXTRA_AI_FEED_ITEM);

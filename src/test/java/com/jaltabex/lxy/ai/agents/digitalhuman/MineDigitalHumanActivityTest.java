@@ -37,17 +37,16 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The user's digital avatars, opened for a result the way the group-photo panels open them (the
  * agents manager's launchMineDigitalHuman with the image in use): the avatars come from the
- * server; backing out picks none, and the caller hears that.
+ * server (/agent/groupPhoto/digital/avatar), and without them the page shows its error; backing
+ * out picks none, and the caller hears that.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MineDigitalHumanActivityTest {
-    private static LocalBackend backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = LocalBackend.start();
+        LocalBackend.start();
     }
 
     @Before
@@ -61,7 +60,7 @@ public class MineDigitalHumanActivityTest {
     }
 
     @Test
-    public void avatarsAreAskedAndBackingOutPicksNone() {
+    public void withoutAvatarsBackingOutPicksNone() {
         AppCompatActivity panel = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AtomicReference<DigitalAvatarPickerResult> picked = new AtomicReference<>();
         IAppManagerKt.getAppManager().getAi().getAgents().launchMineDigitalHuman(panel,

@@ -22,17 +22,17 @@ import org.robolectric.annotation.LooperMode;
 import static org.junit.Assert.assertEquals;
 
 /**
- * An agent's photo wall (the profile page's photo cell opens it): the toolbar names the agent and the first page of that agent's photos is asked.
+ * An agent's photo wall (the profile page's photo cell opens it): the toolbar names the agent;
+ * its photos come from the server (/aiAgent/wall/photo/list), and without them the list shows its
+ * error page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AgentFeedListActivityTest {
-    private static LocalBackend backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = LocalBackend.start();
+        LocalBackend.start();
     }
 
     @Before
@@ -46,7 +46,7 @@ public class AgentFeedListActivityTest {
     }
 
     @Test
-    public void photoWallAsksForThatAgentsPhotos() {
+    public void photoWallNamesTheAgentAndShowsItsErrorWithoutPhotos() {
         AgentFeedListActivity.Companion.launch(AgentScreens.caller(), com.jaltabex.lxy.ai.agents.info.AgentInfoActivityTest.poet("a31", null));
         AgentFeedListActivity screen = AgentScreens.open(AgentFeedListActivity.class);
         LayoutFragmentArtworkListPagerBinding list = LayoutFragmentArtworkListPagerBinding.bind(

@@ -30,11 +30,9 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AiFindFriendActivityTest {
-    private static LocalBackend backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = LocalBackend.start();
+        LocalBackend.start();
     }
 
     @Before

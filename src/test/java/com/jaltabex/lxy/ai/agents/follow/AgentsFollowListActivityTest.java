@@ -30,11 +30,9 @@ import static org.junit.Assert.assertEquals;
 @Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AgentsFollowListActivityTest {
-    private static LocalBackend backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = LocalBackend.start();
+        LocalBackend.start();
     }
 
     @Before

@@ -33,18 +33,16 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The agent's profile page, opened the way the follow list and the chat pages open it, shows the
- * info it was handed at once and asks the server for the newer one; its intro and tag cells open
+ * info it was handed at once (the newer one would come from /aiAgent/info); its intro and tag cells open
  * the intro and tag pages with that info.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
 public class AgentInfoActivityTest {
-    private static LocalBackend backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = LocalBackend.start();
+        LocalBackend.start();
     }
 
     @Before

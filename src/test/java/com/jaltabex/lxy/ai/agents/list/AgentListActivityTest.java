@@ -34,18 +34,16 @@ import static org.junit.Assert.assertFalse;
 
 /**
  * The agent market: the album entry shows a dot while a like notice is kept, except in the
- * text-only market, which has no album entry; its list asks the server for the tabs of the
- * market's source type.
+ * text-only market, which has no album entry; its tabs come from the server (/aiAgent/list), and
+ * without them the list shows its error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AgentListActivityTest {
-    private static LocalBackend backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = LocalBackend.start();
+        LocalBackend.start();
     }
 
     @Before
@@ -60,7 +58,7 @@ public class AgentListActivityTest {
 
     @Test
     @Ignore("the market's tab bar (material TabLayout) needs androidx.core's R.styleable.ColorStateListItem_android_lStar, which the build's R lacks (aapt drops android:lStar, an API 31 attribute): inflating the list fragment throws NoSuchFieldError")
-    public void albumEntryCarriesTheNoticeDotAndTheListAsksForItsTabs() {
+    public void albumEntryCarriesTheNoticeDotUnlessTextOnly() {
         // A like of the user's work, as the agent message receiver hands it on.
         IAppManagerKt.getAppManager().getAi().getAgents().onPraiseMsgNotify("u5", "Lin", "", "w1", 1_700_000_000_000L);
         AppRun.until("notice kept", () -> CompletableFuture.supplyAsync(
@@ -75,7 +73,6 @@ public class AgentListActivityTest {
         AppRun.until("dot shown", () -> page.notifyDot.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.albumMenu.getVisibility());
 
-        // The list asked for the picture market's tabs; this server has none, so it shows its error.
         LayoutFragmentAiAgentListBinding list = LayoutFragmentAiAgentListBinding.bind(
                 ((android.view.ViewGroup) market.findViewById(com.jaltabex.lxy.ai.agents.R.id.container)).getChildAt(0));
         AppRun.until("error shown", () -> list.loadingError.getVisibility() == View.VISIBLE);

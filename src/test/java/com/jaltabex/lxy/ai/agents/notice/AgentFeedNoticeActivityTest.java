@@ -27,19 +27,17 @@ import java.util.concurrent.CompletableFuture;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The notices page (the square's menu opens it): it asks the server for the first page of
- * interactions, shows its error when none comes, and leaving it clears the like notices that the
- * market's dot and the square's banner show.
+ * The notices page (the square's menu opens it): its interactions come from the server
+ * (/aiAgent/content/interact/list), and without them it shows its error; leaving it clears the
+ * like notices that the market's dot and the square's banner show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AgentFeedNoticeActivityTest {
-    private static LocalBackend backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = LocalBackend.start();
+        LocalBackend.start();
     }
 
     @Before
@@ -58,7 +56,7 @@ public class AgentFeedNoticeActivityTest {
     }
 
     @Test
-    public void pageAsksForTheFirstPageAndLeavingClearsTheLikeNotices() {
+    public void withoutTheServerItShowsItsErrorAndLeavingClearsTheLikeNotices() {
         IAppManagerKt.getAppManager().getAi().getAgents().onPraiseMsgNotify("u8", "Mei", "", "w2", 1_700_000_000_000L);
         AppRun.until("notice kept", () -> kept("u8", "w2"));
 

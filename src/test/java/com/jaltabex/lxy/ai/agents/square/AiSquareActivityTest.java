@@ -32,17 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The public works square (the agent market's album entry opens it): its pages come from the
- * server's content tabs, and its menu opens the user's notices, liked works and public works.
+ * server's content tabs (/aiAgent/content/list), and without them it shows its error; its menu
+ * opens the user's notices, liked works and public works.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AiSquareActivityTest {
-    private static LocalBackend backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = LocalBackend.start();
+        LocalBackend.start();
     }
 
     @Before
@@ -62,13 +61,12 @@ public class AiSquareActivityTest {
     }
 
     @Test
-    @Ignore("the market's tab bar (material TabLayout) needs androidx.core's R.styleable.ColorStateListItem_android_lStar, which the build's R lacks (aapt drops android:lStar, an API 31 attribute): inflating the list fragment throws NoSuchFieldError")
-    public void squareAsksForItsTabsAndItsMenuOpensTheUsersPages() {
+    @Ignore("the square's tab bar (material TabLayout) needs androidx.core's R.styleable.ColorStateListItem_android_lStar, which the build's R lacks (aapt drops android:lStar, an API 31 attribute): inflating the square fragment throws NoSuchFieldError")
+    public void squareShowsItsErrorWithoutTabsAndItsMenuOpensTheUsersPages() {
         AiSquareActivity.Companion.launch(AgentScreens.caller());
         AiSquareActivity square = AgentScreens.open(AiSquareActivity.class);
         LayoutActivityAiSquareBinding page = LayoutActivityAiSquareBinding.bind(AgentScreens.content(square));
 
-        // The content tabs come from the server, which serves none here: the square shows its error.
         LayoutFragmentAiSquareBinding tabs = LayoutFragmentAiSquareBinding.bind(
                 ((android.view.ViewGroup) page.container).getChildAt(0));
         AppRun.until("error shown", () -> tabs.stateView.getState() == PageState.State.ERROR);

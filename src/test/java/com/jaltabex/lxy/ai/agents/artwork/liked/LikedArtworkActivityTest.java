@@ -22,17 +22,16 @@ import org.robolectric.annotation.LooperMode;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The user's liked works (the square's menu opens it): the first page is asked from version 0, and an empty answer leaves the error page.
+ * The user's liked works (the square's menu opens it): they come from the server
+ * (/aiAgent/content/like/list, first page from version 0), and without them the list shows its error page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LikedArtworkActivityTest {
-    private static LocalBackend backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = LocalBackend.start();
+        LocalBackend.start();
     }
 
     @Before
@@ -46,13 +45,12 @@ public class LikedArtworkActivityTest {
     }
 
     @Test
-    public void likedWorksAskTheFirstPage() {
+    public void likedWorksShowTheErrorPageWithoutTheServer() {
         LikedArtworkActivity.Companion.launch(AgentScreens.caller());
         LikedArtworkActivity screen = AgentScreens.open(LikedArtworkActivity.class);
         LayoutFragmentArtworkListPagerBinding list = LayoutFragmentArtworkListPagerBinding.bind(
                 AgentScreens.inContainer(screen, R.id.container));
 
-        // This server serves no works: with nothing to show the list shows its error page.
         AppRun.until("error shown", () -> list.stateView.getState() == PageState.State.ERROR);
     }
 }

@@ -22,17 +22,16 @@ import org.robolectric.annotation.LooperMode;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The user's public works (the square's menu opens it): the first page is asked from version 0, and an empty answer leaves the error page.
+ * The user's public works (the square's menu opens it): they come from the server
+ * (/aiAgent/content/share/list, first page from version 0), and without them the list shows its error page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MinePublicArtworkActivityTest {
-    private static LocalBackend backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = LocalBackend.start();
+        LocalBackend.start();
     }
 
     @Before
@@ -46,13 +45,12 @@ public class MinePublicArtworkActivityTest {
     }
 
     @Test
-    public void publicWorksAskTheFirstPage() {
+    public void publicWorksShowTheErrorPageWithoutTheServer() {
         MinePublicArtworkActivity.Companion.launch(AgentScreens.caller());
         MinePublicArtworkActivity screen = AgentScreens.open(MinePublicArtworkActivity.class);
         LayoutFragmentArtworkListPagerBinding list = LayoutFragmentArtworkListPagerBinding.bind(
                 AgentScreens.inContainer(screen, R.id.container));
 
-        // This server serves no works: with nothing to show the list shows its error page.
         AppRun.until("error shown", () -> list.stateView.getState() == PageState.State.ERROR);
     }
 }
