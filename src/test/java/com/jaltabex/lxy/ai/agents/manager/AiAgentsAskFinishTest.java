@@ -69,16 +69,19 @@ public class AiAgentsAskFinishTest {
 
     @Test
     public void unpairedAsksAreDroppedAndWholeAnswersFinishAtOnce() {
-        message("m-orphan", "ask-orphan", false, 1, 1_000L);
-        message("m-q", "ask-whole", true, 0, 2_000L);
-        message("m-a", "ask-whole", false, 0, 3_000L);
+        String run = Long.toString(System.nanoTime());
+        String orphan = "ask-orphan-" + run;
+        String whole = "ask-whole-" + run;
+        message("m-orphan-" + run, orphan, false, 1, 1_000L);
+        message("m-q-" + run, whole, true, 0, 2_000L);
+        message("m-a-" + run, whole, false, 0, 3_000L);
 
-        IAppManagerKt.getAppManager().getAi().getAgents().onAskFinish("a1", "conv-1", "ask-orphan");
-        IAppManagerKt.getAppManager().getAi().getAgents().onAskFinish("a1", "conv-1", "ask-whole");
-        AppRun.until("whole ask reported", () -> finished.contains("ask-whole"));
+        IAppManagerKt.getAppManager().getAi().getAgents().onAskFinish("a1", "conv-1", orphan);
+        IAppManagerKt.getAppManager().getAi().getAgents().onAskFinish("a1", "conv-1", whole);
+        AppRun.until("whole ask reported", () -> finished.contains(whole));
 
-        assertEquals(0, rows("ask-orphan"));
-        assertEquals(2, rows("ask-whole"));
-        assertEquals(List.of("ask-whole"), finished);
+        assertEquals(0, rows(orphan));
+        assertEquals(2, rows(whole));
+        assertEquals(List.of(whole), finished);
     }
 }

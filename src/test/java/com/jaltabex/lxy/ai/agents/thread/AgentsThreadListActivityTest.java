@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.ai.agents.thread;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,9 +13,9 @@ import com.jaltabex.lxy.ai.agents.bean.AgentInfo;
 import com.jaltabex.lxy.ai.agents.chat.AgentChatterActivity;
 import com.jaltabex.lxy.ai.agents.creator.AgentCreatorActivity;
 import com.jaltabex.lxy.ai.agents.databinding.ListItemAgentsThreadListBinding;
+import com.jaltabex.lxy.ai.agents.db.AgentDatabaseManager;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
-import com.jaltabex.lxy.ai.agents.IAiAgentsManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,15 +52,43 @@ public class AgentsThreadListActivityTest {
         return new AgentThreadMsg(agentId, mid, sent, time, 0, text, 0);
     }
 
+    /** Hands the message to the manager and waits (up to 45 s: the first write opens the database) until it is kept. */
+    private static void write(AgentThreadMsg message, String expected) throws InterruptedException {
+        IAppManagerKt.getAppManager().getAi().getAgents().insertThread(message);
+        long end = System.currentTimeMillis() + 45_000;
+        while (!expected.equals(threads()) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(expected, threads());
+    }
+
+    /** Clears the agent conversations that an earlier test of this process left. */
+    private static void noThreads() {
+        AgentDatabaseManager.getInstance().getDb().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM AGENT_THREAD");
+    }
+
+    private static String threads() {
+        StringBuilder out = new StringBuilder();
+        try (Cursor cursor = AgentDatabaseManager.getInstance().getDb().getOpenHelper().getReadableDatabase()
+                .query("SELECT LATEST_MESSAGE, UNREAD_COUNT FROM AGENT_THREAD ORDER BY UPDATE_TIME DESC")) {
+            while (cursor.moveToNext()) {
+                out.append(out.length() == 0 ? "" : ";").append(cursor.getString(0)).append('|').append(cursor.getInt(1));
+            }
+        }
+        return out.toString();
+    }
+
     @Test
-    public void rowsShowEachAgentsLatestTextAndUnreadCount() {
+    public void rowsShowEachAgentsLatestTextAndUnreadCount() throws InterruptedException {
         AgentScreens.storeAgent("a1", "Poet", "conv-a1", System.currentTimeMillis());
-        IAiAgentsManager agents = IAppManagerKt.getAppManager().getAi().getAgents();
-        agents.insertThread(msg("a1", "m1", false, 1_000L, "Roses"));
-        agents.insertThread(msg("a1", "m1", false, 1_100L, "Roses are red"));   // the same answer, grown
-        agents.insertThread(msg("a1", "m2", false, 1_200L, "Violets are blue"));
-        agents.insertThread(msg("a2", "s1", true, 900L, "hello"));
-        agents.insertThread(msg(AgentCreatorActivity.Companion.getCREATOR_AGENT_ID(), "c1", false, 2_000L, "creator"));
+        noThreads();
+        // The manager writes each message off the caller's thread; messages come one after another.
+        write(msg("a1", "m1", false, 1_000L, "Roses"), "Roses|1");
+        write(msg("a1", "m1", false, 1_100L, "Roses are red"), "Roses are red|1");   // the same answer, grown
+        write(msg("a1", "m2", false, 1_200L, "Violets are blue"), "Violets are blue|2");
+        write(msg("a2", "s1", true, 900L, "hello"), "Violets are blue|2;hello|0");
+        IAppManagerKt.getAppManager().getAi().getAgents().insertThread(
+                msg(AgentCreatorActivity.Companion.getCREATOR_AGENT_ID(), "c1", false, 2_000L, "creator"));
 
         AgentsThreadListActivity.Companion.launch(RuntimeEnvironment.getApplication());
         AgentsThreadListActivity screen = AgentScreens.open(AgentsThreadListActivity.class);
