@@ -35,23 +35,38 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Envelope of every answer: {"resultCode": 0 for success, "errorMsg": ..., "data": ...}, the form
  * that the app's gateway client (AsClient, AsGateway.BriefResponse) and its legacy requests
- * (JsonErrorParser) read. Bodies the app encrypts are read back with the app's own schemes:
- * header Content-Encrypted-ZX "2" is the client key (AES/ECB, padded with the pad count; the key
- * comes hex-coded in Content-CKey); "1" is the server key of a session, and as this server opens
- * no session, such a body can't be read and is answered 401 (the app's "token expired"). Answers
- * go back unencrypted (no Content-Encrypted-ZX header), which the app accepts.
+ * (JsonErrorParser) read; a flat answer (the access-key exchange) puts the fields of data beside
+ * resultCode. Bodies the app encrypts are read back with the app's own schemes: header
+ * Content-Encrypted-ZX "2" is the client key (AES/ECB, padded with the pad count; the key comes
+ * hex-coded in Content-CKey); "1" is the key of the session that the query's sessionId names
+ * (AES/CBC/PKCS5, {@link Accounts}). Answers go back unencrypted (no Content-Encrypted-ZX
+ * header), which the app accepts. Plain HTTP and HTTPS share the port ({@link SharedPort}).
  *
- * Endpoints served (the rest are kept and answered 404):
+ * A request that names a sessionId is a signed-in one: the session must be open for the query's
+ * uid, its token (when the app sends one) must check out, and its body (when encrypted) must be
+ * readable with the session's key, else it is answered 401 (the app's "token expired"). Endpoints
+ * served (the rest are kept and answered 404):
  * - GET /dns/select: the HTTP-DNS table (domain to address), which holds this server's own host;
  * - GET /appcfg/getDHIDConfig, /appcfg/getScreenConfig, /appcfg/getOaidCertificate: the config
  *   that was published for that path ({@link #publish}; an empty one while none was);
  *   getDHIDConfig and getScreenConfig answer the config with its currentVersion only when the
  *   app's version parameter is older, else just currentVersion 0 (nothing newer);
- * - POST /kxsso/login/sms/send: keeps the number; a second send to the same number within 60
- *   seconds is refused (resultCode 1003, chosen here);
- * - POST /kxsso/login/sms/verify: this server delivers no SMS, so no code it could check ever
- *   reached the user: the sign-in is refused (1002, which the app reads as a wrong code; "no code
- *   was sent" when the number had no send) and no session is ever opened.
+ * - POST /kxsso/login/sms/send: puts a new six-digit code for the number in the outbox, which only
+ *   {@link #sms} reads (nothing is delivered); a second send to the same number within 60 seconds
+ *   is refused (resultCode 1003, chosen here);
+ * - POST /kxsso/login/sms/verify: the code must be the last one sent to the number; it is used up
+ *   and answered with a one-time authKey; else refused (1002, which the app reads as a wrong code;
+ *   "no code was sent" when the number had no code waiting);
+ * - POST /webuic/auth/auth_login.json: the authKey opens a session for the number's account (made
+ *   now, with an empty profile, when the number had none; {@link #register} makes one with a
+ *   profile) and is answered with the account, its profile and the session (LoginResult); an
+ *   unknown or used authKey is refused (950, which the app reads as wrong arguments);
+ * - POST /token/ak (the access-key exchange, over HTTPS): the session id and refresh key in the
+ *   body get the session a new key and iv (flat answer: key, iv, exid, sync); a wrong pair is
+ *   answered 500, which the app reads as an expired token;
+ * - POST /user/profile.json (signed in): the account's profile;
+ * - POST /sync (signed in, the data sync): nothing new for the sync keys sent; the keys this server
+ *   has for the account (its profile, version 1), continueFlag 0.
  */
 public final class LocalBackend {
 
@@ -67,15 +82,23 @@ public final class LocalBackend {
         /** The JSON body (decrypted), or null for a GET or a body that is not JSON. */
         public final JSONObject body;
         public final long time;
+        /** The uid of the session the request was signed in with (checked), else null. */
+        public final String user;
+        /** Why a signed-in request was refused, else null. */
+        final String refusal;
+        final Accounts.Session session;
 
         Call(String method, String path, Map<String, String> query, Map<String, String> headers,
-                JSONObject body) {
+                JSONObject body, Accounts.Session session, String refusal) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.headers = headers;
             this.body = body;
             this.time = System.currentTimeMillis();
+            this.session = refusal == null ? session : null;
+            this.user = this.session == null ? null : this.session.account.uid;
+            this.refusal = refusal;
         }
 
         /** A parameter from the body, else from the query string. */
@@ -93,6 +116,7 @@ public final class LocalBackend {
         final int resultCode;
         final String errorMsg;
         final Object data;
+        boolean flat;
 
         Reply(int status, int resultCode, String errorMsg, Object data) {
             this.status = status;
@@ -103,6 +127,13 @@ public final class LocalBackend {
 
         static Reply ok(Object data) {
             return new Reply(200, 0, null, data);
+        }
+
+        /** Success with the fields of data beside resultCode. */
+        static Reply flat(JSONObject data) {
+            Reply reply = ok(data);
+            reply.flat = true;
+            return reply;
         }
 
         static Reply fail(int resultCode, String errorMsg) {
@@ -127,7 +158,12 @@ public final class LocalBackend {
 
     static final long SMS_INTERVAL_MILLIS = 60_000L;
 
+    /** Endpoints that only answer a signed-in request. */
+    private static final java.util.Set<String> SIGNED_IN = java.util.Set.of("/user/profile.json", "/sync");
+
     private final HttpServer server;
+    private final SharedPort port;
+    private final Accounts accounts = new Accounts();
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private final Map<String, Document> documents = new ConcurrentHashMap<>();
     private final Map<String, Long> smsSent = new ConcurrentHashMap<>();
@@ -142,6 +178,7 @@ public final class LocalBackend {
             return thread;
         }));
         server.createContext("/", this::handle);
+        port = new SharedPort(server.getAddress());
         dns.put(InetAddress.getLoopbackAddress().getHostAddress(),
                 InetAddress.getLoopbackAddress().getHostAddress());
 
@@ -151,6 +188,10 @@ public final class LocalBackend {
         routes.put("/appcfg/getOaidCertificate", call -> published(call.path));
         routes.put("/kxsso/login/sms/send", this::smsSend);
         routes.put("/kxsso/login/sms/verify", this::smsVerify);
+        routes.put("/webuic/auth/auth_login.json", this::authLogin);
+        routes.put("/token/ak", this::accessKey);
+        routes.put("/user/profile.json", this::userProfile);
+        routes.put("/sync", this::dataSync);
     }
 
     private static LocalBackend running;
@@ -172,12 +213,13 @@ public final class LocalBackend {
 
     /** host:port of the server. */
     public String address() {
-        InetSocketAddress at = server.getAddress();
+        InetSocketAddress at = port.address();
         return at.getAddress().getHostAddress() + ":" + at.getPort();
     }
 
     public static synchronized void stop() {
         if (running != null) {
+            running.port.close();
             running.server.stop(0);
             running = null;
         }
@@ -198,6 +240,28 @@ public final class LocalBackend {
             }
         }
         return found;
+    }
+
+    /**
+     * The code last sent to the number and not used yet, or null: what the user reads in the SMS.
+     */
+    public String sms(String countryCode, String mobile) {
+        return accounts.sms(Accounts.number(countryCode, mobile));
+    }
+
+    /**
+     * Makes an account for the number with the profile given (UserProp fields: nickname,
+     * headIconUrl, headImgUrl, sex, ...), as one made before; answers its uid. A number that has
+     * an account keeps it.
+     */
+    public String register(String countryCode, String mobile, JSONObject profile) {
+        return accounts.register(Accounts.number(countryCode, mobile), profile).uid;
+    }
+
+    /** The uid of the number's account, or null. */
+    public String uid(String countryCode, String mobile) {
+        Accounts.Account account = accounts.account(Accounts.number(countryCode, mobile));
+        return account == null ? null : account.uid;
     }
 
     /** Every request kept, oldest first. */
@@ -236,7 +300,7 @@ public final class LocalBackend {
     }
 
     private Reply smsSend(Call call) {
-        String number = call.param("countryCode") + " " + call.param("mobile");
+        String number = Accounts.number(call.param("countryCode"), call.param("mobile"));
         if (call.param("mobile") == null || call.param("mobile").isEmpty()) {
             return Reply.fail(1001, "mobile number missing");
         }
@@ -245,15 +309,51 @@ public final class LocalBackend {
             return Reply.fail(1003, "a code was sent to this number less than a minute ago");
         }
         smsSent.put(number, call.time);
+        accounts.sendCode(number);
         return Reply.ok(null);
     }
 
-    private Reply smsVerify(Call call) {
-        String number = call.param("countryCode") + " " + call.param("mobile");
-        if (!smsSent.containsKey(number)) {
+    private Reply smsVerify(Call call) throws JSONException {
+        String number = Accounts.number(call.param("countryCode"), call.param("mobile"));
+        if (!accounts.codeSent(number)) {
             return Reply.fail(1002, "no code was sent to this number");
         }
-        return Reply.fail(1002, "the code does not match");
+        String authKey = accounts.verify(number, call.param("smsCode"));
+        if (authKey == null) {
+            return Reply.fail(1002, "the code does not match");
+        }
+        return Reply.ok(new JSONObject().put("authKey", authKey));
+    }
+
+    private Reply authLogin(Call call) throws JSONException {
+        Accounts.Session session = accounts.login(call.param("authKey"));
+        if (session == null) {
+            return Reply.fail(950, "the sign-in has expired, please get a new code");
+        }
+        return Reply.ok(accounts.loginResult(session));
+    }
+
+    private Reply accessKey(Call call) throws JSONException {
+        Accounts.Session session = accounts.session(call.param("sessionId"));
+        if (session == null || !session.refreshKey.equals(call.param("refreshKey"))) {
+            return Reply.fail(500, "the session has ended");
+        }
+        accounts.renew(session);
+        return Reply.flat(new JSONObject().put("key", session.key).put("iv", session.iv)
+                .put("exid", session.account.exid).put("sync", 0));
+    }
+
+    private Reply userProfile(Call call) throws JSONException {
+        return Reply.ok(accounts.profile(call.session.account));
+    }
+
+    private Reply dataSync(Call call) throws JSONException {
+        Accounts.Account account = call.session.account;
+        JSONArray list = new JSONArray();
+        // The one kind of data this server keeps for an account: its profile, at version 1.
+        list.put(new JSONObject().put("syncKey", "profile").put("version", 1));
+        return Reply.ok(new JSONObject().put("list", list).put("count", 0).put("continueFlag", 0)
+                .put("uid", account.uid));
     }
 
     // ---- transport ----
@@ -264,8 +364,12 @@ public final class LocalBackend {
             Call call = read(exchange);
             calls.add(call);
             Route route = routes.get(call.path);
-            if (route == null) {
+            if (call.refusal != null) {
+                reply = Reply.fail(401, call.refusal);
+            } else if (route == null) {
                 reply = new Reply(404, 404, "no such endpoint: " + call.path, null);
+            } else if (SIGNED_IN.contains(call.path) && call.session == null) {
+                reply = Reply.fail(401, "not signed in");
             } else if (call.body == null && "POST".equals(call.method)) {
                 reply = Reply.fail(401, "the body could not be read");
             } else {
@@ -276,11 +380,12 @@ public final class LocalBackend {
         }
         byte[] out;
         try {
-            JSONObject envelope = new JSONObject().put("resultCode", reply.resultCode);
+            JSONObject envelope = reply.flat ? new JSONObject(reply.data.toString()) : new JSONObject();
+            envelope.put("resultCode", reply.resultCode);
             if (reply.errorMsg != null) {
                 envelope.put("errorMsg", reply.errorMsg);
             }
-            if (reply.data != null) {
+            if (reply.data != null && !reply.flat) {
                 envelope.put("data", reply.data);
             }
             out = envelope.toString().getBytes(StandardCharsets.UTF_8);
@@ -319,23 +424,35 @@ public final class LocalBackend {
             }
             bytes = buffer.toByteArray();
         }
+        Accounts.Session session = null;
+        String refusal = null;
+        if (query.containsKey("sessionId")) {
+            session = accounts.session(query.get("sessionId"));
+            if (session == null || !session.account.uid.equals(query.get("uid"))) {
+                refusal = "the session has ended";
+            } else if (query.containsKey("token") && !accounts.tokenValid(session, query.get("token"))) {
+                refusal = "the token is not valid";
+            }
+        }
         JSONObject body = null;
         if (bytes.length > 0) {
-            byte[] plain = decrypt(bytes, headers, query);
+            byte[] plain = decrypt(bytes, headers, session);
             if (plain != null) {
                 try {
                     body = new JSONObject(new String(plain, StandardCharsets.UTF_8));
                 } catch (JSONException e) {
                     body = null;
                 }
+            } else if ("1".equals(headers.get("content-encrypted-zx")) && refusal == null) {
+                refusal = "the body is not encrypted with the session's key";
             }
         }
         return new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query,
-                headers, body);
+                headers, body, session, refusal);
     }
 
     /** The plain body, or null when it can't be decrypted (unknown session, bad key). */
-    private byte[] decrypt(byte[] bytes, Map<String, String> headers, Map<String, String> query) {
+    private byte[] decrypt(byte[] bytes, Map<String, String> headers, Accounts.Session session) {
         String type = headers.get("content-encrypted-zx");
         try {
             if ("2".equals(type)) {
@@ -346,8 +463,7 @@ public final class LocalBackend {
                 return Arrays.copyOf(padded, padded.length - pad);
             }
             if ("1".equals(type)) {
-                // The session's server key: this server opens no sessions, so it holds none.
-                return null;
+                return accounts.decrypt(session, bytes);
             }
             return bytes;
         } catch (Exception e) {

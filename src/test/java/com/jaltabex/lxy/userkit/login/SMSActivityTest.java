@@ -11,10 +11,17 @@ import android.widget.Toast;
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.sp.SPUtil;
+import com.jaltabex.lxy.user.IUserManager;
 import com.jaltabex.lxy.userkit.R;
 
+import com.jaltabex.main.init.InitDataActivity;
+import com.jaltabex.main.maintab.MainTabsActivity;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,17 +39,22 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The SMS sign-in's second step against the stand-in backend: the six digits typed on the code
- * page go to the server with the number; the server refuses them (it sent no code to that number,
- * and as a sign-in stand-in it never lets one through) and the app shows the server's reason and
- * the wrong-code toast, empties the boxes and stays signed out.
+ * page go to the server with the number. Typed without a code sent, or not the code sent, they are
+ * refused, and the app shows the server's reason and the wrong-code toast, empties the boxes and
+ * stays signed out. The code the server sent (read from its outbox, as the user reads the SMS)
+ * signs the app in: the user is kept, the main page opens and its first requests are signed in
+ * with the session the server opened.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 public class SMSActivityTest {
     private static LocalBackend backend;
 
@@ -52,17 +65,70 @@ public class SMSActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        // The kept user would sign the next test's app in (settings outlive a test in this JVM).
+        IAppManagerKt.getAppManager().getAccount().removeAccount();
         AppBinding.release();
     }
 
-    @Test
-    public void theTypedCodeIsSentAndTheRefusalShownWhileSignedOut() {
+    private static void online(String androidId) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "c6f1e2a9b8d04735");
+                Settings.Secure.ANDROID_ID, androidId);
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+    }
+
+    @Test
+    public void theCodeFromTheSmsSignsInAndTheMainPageOpensSignedIn() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        online("5e0a93c4d1b27f68");
+        String avatar = "http://" + backend.address() + "/media/mira.jpg";
+        String uid = backend.register("86", "13700137000", new JSONObject().put("nickname", "Mira")
+                .put("headIconUrl", avatar).put("headImgUrl", avatar));
+
+        MobileActivity phone = Robolectric.buildActivity(MobileActivity.class).setup().get();
+        ((TextView) phone.findViewById(R.id.country_code)).setText("86");
+        ((TextView) phone.findViewById(R.id.phone_number_edit)).setText("137 0013 7000");
+        phone.findViewById(R.id.img_select).performClick();
+        phone.findViewById(R.id.btn_next).performClick();
+        AppRun.until("code page opened", () -> app.peekNextStartedActivity() != null);
+        SMSActivity page = Robolectric.buildActivity(SMSActivity.class, app.getNextStartedActivity()).setup().get();
+        TextView code = page.findViewById(R.id.verify_edit_square_test);
+        String sms = backend.sms("86", "13700137000");
+
+        // Not the code sent: refused.
+        code.setText(sms.startsWith("0") ? "1" + sms.substring(1) : "0" + sms.substring(1));
+        TextView reason = page.findViewById(R.id.verify_fail_toast);
+        AppRun.until("refusal shown", () -> reason.getVisibility() == View.VISIBLE);
+        assertEquals(" the code does not match", reason.getText().toString());
+        IUserManager user = IAppManagerKt.getAppManager().getUser();
+        assertFalse(user.getLogined());
+
+        // The code sent: signed in as the number's account, kept, and the main page opens.
+        code.setText(sms);
+        AppRun.until("main page opened", () -> app.peekNextStartedActivity() != null);
+        Intent toMain = app.getNextStartedActivity();
+        assertEquals(InitDataActivity.class.getName(), toMain.getComponent().getClassName());
+        assertTrue(user.getLogined());
+        assertEquals(uid, user.getCurrent().getInfo().getUid().getRaw());
+        assertEquals("Mira", user.getCurrent().getInfo().getNickname());
+        assertEquals(uid, SPUtil.INSTANCE.getString(SPUtil.SCENE.USER, "LAST_LOGINED_UID", ""));
+        assertNull(backend.sms("86", "13700137000"));
+
+        // The main page loads the profile with the session the server opened, then the tabs open.
+        Robolectric.buildActivity(InitDataActivity.class, toMain).setup();
+        AppRun.until("main tabs opened", () -> app.peekNextStartedActivity() != null);
+        assertEquals(MainTabsActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        List<LocalBackend.Call> profile = backend.calls("/user/profile.json");
+        assertEquals(1, profile.size());
+        assertEquals(uid, profile.get(0).user);
+        assertEquals(user.getCurrent().getInfo().getSessionId(), profile.get(0).query.get("sessionId"));
+    }
+
+    @Test
+    public void theTypedCodeIsSentAndTheRefusalShownWhileSignedOut() {
+        online("c6f1e2a9b8d04735");
 
         // As the phone page opens it after a send.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SMSActivity.class)
