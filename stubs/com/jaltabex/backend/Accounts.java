@@ -137,6 +137,15 @@ final class Accounts {
         session.iv = text(16, ALNUM);
     }
 
+    /** New keys for every session of the account, which the app is not told (its keys expire). */
+    void expireKeys(String uid) {
+        for (Session session : sessions.values()) {
+            if (session.account.uid.equals(uid)) {
+                renew(session);
+            }
+        }
+    }
+
     Session session(String id) {
         return id == null ? null : sessions.get(id);
     }

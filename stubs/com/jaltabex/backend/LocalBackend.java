@@ -170,15 +170,15 @@ public final class LocalBackend {
     private final Map<String, String> dns = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new LinkedHashMap<>();
 
-    private LocalBackend(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    private LocalBackend() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "local-backend");
             thread.setDaemon(true);
             return thread;
         }));
         server.createContext("/", this::handle);
-        port = new SharedPort(server.getAddress());
+        port = new SharedPort(server.getAddress(), this::handle);
         dns.put(InetAddress.getLoopbackAddress().getHostAddress(),
                 InetAddress.getLoopbackAddress().getHostAddress());
 
@@ -203,7 +203,7 @@ public final class LocalBackend {
      */
     public static synchronized LocalBackend start() throws IOException {
         if (running == null) {
-            LocalBackend backend = new LocalBackend(0);
+            LocalBackend backend = new LocalBackend();
             backend.server.start();
             System.setProperty(PROPERTY, backend.address());
             running = backend;
@@ -256,6 +256,15 @@ public final class LocalBackend {
      */
     public String register(String countryCode, String mobile, JSONObject profile) {
         return accounts.register(Accounts.number(countryCode, mobile), profile).uid;
+    }
+
+    /**
+     * Ends the keys of the account's sessions, as their lifetime would: each session gets a new key
+     * and iv that the app is not told, so its next encrypted request is refused until it has them
+     * from the access-key exchange.
+     */
+    public void expireKeys(String uid) {
+        accounts.expireKeys(uid);
     }
 
     /** The uid of the number's account, or null. */

@@ -1,11 +1,15 @@
 // Stands in for the app's backend: its gateway answers plain HTTP and HTTPS at one address, and the
 // app calls one endpoint (the access-key exchange) with https forced onto the address it was given.
-// This front takes both on one port of this machine's loopback address and hands them, TLS taken
-// off, to the plain HTTP server. Its certificate is a throwaway self-signed one that the JDK's
-// keytool makes on the first TLS connection.
+// This front takes both on one port of this machine's loopback address and passes each connection
+// on to the plain HTTP server or to an HTTPS server with the same handler (a TLS connection starts
+// with a handshake record). The HTTPS server's certificate is a throwaway self-signed one that the
+// JDK's keytool makes as the server starts.
 package com.jaltabex.backend;
 
-import java.io.ByteArrayInputStream;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -20,10 +24,10 @@ import java.security.SecureRandom;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocket;
 
 final class SharedPort {
     private static final int TLS_HANDSHAKE = 0x16;
@@ -35,11 +39,20 @@ final class SharedPort {
         thread.setDaemon(true);
         return thread;
     });
-    private SSLContext tls;
+    private final Future<HttpsServer> secure;
 
-    SharedPort(InetSocketAddress plain) throws IOException {
+    SharedPort(InetSocketAddress plain, HttpHandler handler) throws IOException {
         this.plain = plain;
         front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        // Made ahead, as keytool takes a few seconds, longer than the app waits for an answer.
+        secure = threads.submit(() -> {
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(makeContext()));
+            https.setExecutor(threads);
+            https.createContext("/", handler);
+            https.start();
+            return https;
+        });
         threads.execute(this::accept);
     }
 
@@ -51,6 +64,12 @@ final class SharedPort {
         try {
             front.close();
         } catch (IOException ignored) {
+        }
+        if (secure.isDone()) {
+            try {
+                secure.get().stop(0);
+            } catch (Exception ignored) {
+            }
         }
         threads.shutdownNow();
     }
@@ -74,15 +93,8 @@ final class SharedPort {
                 client.close();
                 return;
             }
-            Socket inner = new Socket(plain.getAddress(), plain.getPort());
-            if (first == TLS_HANDSHAKE) {
-                SSLSocket secure = (SSLSocket) context().getSocketFactory()
-                        .createSocket(client, new ByteArrayInputStream(new byte[] {(byte) first}), true);
-                secure.setUseClientMode(false);
-                pipe(secure, inner, null);
-            } else {
-                pipe(client, inner, new byte[] {(byte) first});
-            }
+            InetSocketAddress to = first == TLS_HANDSHAKE ? secure.get().getAddress() : plain;
+            pipe(client, new Socket(to.getAddress(), to.getPort()), new byte[] {(byte) first});
         } catch (Exception e) {
             try {
                 client.close();
@@ -91,12 +103,10 @@ final class SharedPort {
         }
     }
 
-    /** Copies both ways until either side ends; head goes first from the client. */
+    /** Copies both ways until either side ends; head (read already) goes first from the client. */
     private void pipe(Socket client, Socket inner, byte[] head) throws IOException {
         OutputStream toInner = inner.getOutputStream();
-        if (head != null) {
-            toInner.write(head);
-        }
+        toInner.write(head);
         threads.execute(() -> copy(inner, client));
         copy(client, inner);
     }
@@ -123,32 +133,30 @@ final class SharedPort {
         }
     }
 
-    private synchronized SSLContext context() throws Exception {
-        if (tls == null) {
-            File store = new File(System.getProperty("java.io.tmpdir"), "local-backend-" + UUID.randomUUID() + ".p12");
-            char[] secret = Long.toHexString(new SecureRandom().nextLong()).toCharArray();
-            String keytool = new File(new File(System.getProperty("java.home"), "bin"), "keytool").getPath();
-            Process make = new ProcessBuilder(keytool, "-genkeypair", "-alias", "local", "-keyalg", "EC",
-                    "-groupname", "secp256r1", "-dname", "CN=localhost", "-validity", "2",
-                    "-storetype", "PKCS12", "-keystore", store.getPath(),
-                    "-storepass", new String(secret), "-keypass", new String(secret))
-                    .redirectErrorStream(true).start();
-            make.getInputStream().readAllBytes();
-            if (make.waitFor() != 0) {
-                throw new IOException("keytool failed");
-            }
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(store)) {
-                keys.load(in, secret);
-            } finally {
-                store.delete();
-            }
-            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            managers.init(keys, secret);
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(managers.getKeyManagers(), null, null);
-            tls = context;
+    private static SSLContext makeContext() throws Exception {
+        File store = new File(System.getProperty("java.io.tmpdir"), "local-backend-" + UUID.randomUUID() + ".p12");
+        char[] secret = Long.toHexString(new SecureRandom().nextLong()).toCharArray();
+        String keytool = new File(new File(System.getProperty("java.home"), "bin"), "keytool").getPath();
+        Process make = new ProcessBuilder(keytool, "-genkeypair", "-alias", "local", "-keyalg", "EC",
+                "-groupname", "secp256r1", "-dname", "CN=localhost", "-validity", "2",
+                "-storetype", "PKCS12", "-keystore", store.getPath(),
+                "-storepass", new String(secret), "-keypass", new String(secret))
+                .redirectErrorStream(true).start();
+        make.getInputStream().readAllBytes();
+        if (make.waitFor() != 0) {
+            throw new IOException("keytool failed");
         }
-        return tls;
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, secret);
+        } finally {
+            store.delete();
+        }
+        // The JDK's own TLS (Robolectric puts Conscrypt first).
+        KeyManagerFactory managers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        managers.init(keys, secret);
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        context.init(managers.getKeyManagers(), null, null);
+        return context;
     }
 }

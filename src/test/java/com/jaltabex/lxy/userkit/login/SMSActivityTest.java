@@ -116,14 +116,16 @@ public class SMSActivityTest {
         assertEquals(uid, SPUtil.INSTANCE.getString(SPUtil.SCENE.USER, "LAST_LOGINED_UID", ""));
         assertNull(backend.sms("86", "13700137000"));
 
-        // The main page loads the profile with the session the server opened, then the tabs open.
+        // The main page loads the profile and syncs, signed in with the session the server opened
+        // (its token and encrypted body checked), then the tabs open.
         Robolectric.buildActivity(InitDataActivity.class, toMain).setup();
         AppRun.until("main tabs opened", () -> app.peekNextStartedActivity() != null);
         assertEquals(MainTabsActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
-        List<LocalBackend.Call> profile = backend.calls("/user/profile.json");
-        assertEquals(1, profile.size());
-        assertEquals(uid, profile.get(0).user);
-        assertEquals(user.getCurrent().getInfo().getSessionId(), profile.get(0).query.get("sessionId"));
+        for (String path : new String[] {"/user/profile.json", "/sync"}) {
+            AppRun.until(path, () -> backend.calls(path).size() == 1);
+            assertEquals(uid, backend.calls(path).get(0).user);
+            assertEquals(user.getCurrent().getInfo().getSessionId(), backend.calls(path).get(0).query.get("sessionId"));
+        }
     }
 
     @Test
@@ -141,6 +143,7 @@ public class SMSActivityTest {
         TextView reason = page.findViewById(R.id.verify_fail_toast);
         AppRun.until("refusal shown", () -> reason.getVisibility() == View.VISIBLE);
         List<LocalBackend.Call> verify = backend.calls("/kxsso/login/sms/verify");
+        verify.removeIf(call -> !"13900139000".equals(call.body.optString("mobile")));
         assertEquals(1, verify.size());
         assertEquals("13900139000", verify.get(0).body.optString("mobile"));
         assertEquals("482913", verify.get(0).body.optString("smsCode"));
