@@ -178,7 +178,7 @@ public final class LocalBackend {
             return thread;
         }));
         server.createContext("/", this::handle);
-        port = new SharedPort(server.getAddress(), this::handle);
+        port = new SharedPort(server.getAddress());
         dns.put(InetAddress.getLoopbackAddress().getHostAddress(),
                 InetAddress.getLoopbackAddress().getHostAddress());
 

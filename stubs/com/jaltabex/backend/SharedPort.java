@@ -1,14 +1,10 @@
 // Stands in for the app's backend: its gateway answers plain HTTP and HTTPS at one address, and the
 // app calls one endpoint (the access-key exchange) with https forced onto the address it was given.
-// This front takes both on one port of this machine's loopback address and passes each connection
-// on to the plain HTTP server or to an HTTPS server with the same handler (a TLS connection starts
-// with a handshake record). The HTTPS server's certificate is a throwaway self-signed one that the
-// JDK's keytool makes as the server starts.
+// This front takes both on one port of this machine's loopback address: it passes a plain
+// connection on to the plain HTTP server, and a TLS one (which starts with a handshake record) to a
+// TLS server socket whose decrypted stream goes on to the same HTTP server. Its certificate is a
+// throwaway self-signed one that the JDK's keytool makes as the server starts.
 package com.jaltabex.backend;
-
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,21 +35,19 @@ final class SharedPort {
         thread.setDaemon(true);
         return thread;
     });
-    private final Future<HttpsServer> secure;
+    private final Future<ServerSocket> secure;
 
-    SharedPort(InetSocketAddress plain, HttpHandler handler) throws IOException {
+    SharedPort(InetSocketAddress plain) throws IOException {
         this.plain = plain;
         front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         // Made ahead, as keytool takes a few seconds, longer than the app waits for an answer.
         secure = threads.submit(() -> {
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(makeContext()));
-            https.setExecutor(threads);
-            https.createContext("/", handler);
-            https.start();
-            return https;
+            ServerSocket tls = makeContext().getServerSocketFactory()
+                    .createServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            threads.execute(() -> accept(tls, this::unwrap));
+            return tls;
         });
-        threads.execute(this::accept);
+        threads.execute(() -> accept(front, this::serve));
     }
 
     InetSocketAddress address() {
@@ -67,20 +61,32 @@ final class SharedPort {
         }
         if (secure.isDone()) {
             try {
-                secure.get().stop(0);
+                secure.get().close();
             } catch (Exception ignored) {
             }
         }
         threads.shutdownNow();
     }
 
-    private void accept() {
-        while (!front.isClosed()) {
+    private void accept(ServerSocket from, java.util.function.Consumer<Socket> serve) {
+        while (!from.isClosed()) {
             try {
-                Socket client = front.accept();
-                threads.execute(() -> serve(client));
+                Socket client = from.accept();
+                threads.execute(() -> serve.accept(client));
             } catch (IOException e) {
                 return;
+            }
+        }
+    }
+
+    /** A connection of the TLS server socket: its plain text goes to the plain HTTP server. */
+    private void unwrap(Socket client) {
+        try {
+            pipe(client, new Socket(plain.getAddress(), plain.getPort()), new byte[0]);
+        } catch (Exception e) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
             }
         }
     }
@@ -93,7 +99,8 @@ final class SharedPort {
                 client.close();
                 return;
             }
-            InetSocketAddress to = first == TLS_HANDSHAKE ? secure.get().getAddress() : plain;
+            InetSocketAddress to = first == TLS_HANDSHAKE
+                    ? (InetSocketAddress) secure.get().getLocalSocketAddress() : plain;
             pipe(client, new Socket(to.getAddress(), to.getPort()), new byte[] {(byte) first});
         } catch (Exception e) {
             try {
@@ -137,8 +144,8 @@ final class SharedPort {
         File store = new File(System.getProperty("java.io.tmpdir"), "local-backend-" + UUID.randomUUID() + ".p12");
         char[] secret = Long.toHexString(new SecureRandom().nextLong()).toCharArray();
         String keytool = new File(new File(System.getProperty("java.home"), "bin"), "keytool").getPath();
-        Process make = new ProcessBuilder(keytool, "-genkeypair", "-alias", "local", "-keyalg", "EC",
-                "-groupname", "secp256r1", "-dname", "CN=localhost", "-validity", "2",
+        Process make = new ProcessBuilder(keytool, "-genkeypair", "-alias", "local", "-keyalg", "RSA",
+                "-keysize", "2048", "-dname", "CN=localhost", "-validity", "2",
                 "-storetype", "PKCS12", "-keystore", store.getPath(),
                 "-storepass", new String(secret), "-keypass", new String(secret))
                 .redirectErrorStream(true).start();
@@ -152,10 +159,11 @@ final class SharedPort {
         } finally {
             store.delete();
         }
-        // The JDK's own TLS (Robolectric puts Conscrypt first).
-        KeyManagerFactory managers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        // The first TLS provider: under Robolectric that is Conscrypt, whose parameters the JDK's
+        // own TLS can't start with.
+        KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         managers.init(keys, secret);
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext context = SSLContext.getInstance("TLS");
         context.init(managers.getKeyManagers(), null, null);
         return context;
     }

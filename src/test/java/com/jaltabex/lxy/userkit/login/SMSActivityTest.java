@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import unnamed.JsonErrorParser;
+import unnamed.RequestCallback;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,6 +71,22 @@ public class SMSActivityTest {
         // The kept user would sign the next test's app in (settings outlive a test in this JVM).
         IAppManagerKt.getAppManager().getAccount().removeAccount();
         AppBinding.release();
+    }
+
+    /** What reached the request's listener. */
+    private static final class Answer extends RequestCallback {
+        volatile JSONObject response;
+        volatile Exception failure;
+
+        @Override
+        public void onSuccess(JSONObject response, JsonErrorParser parser) {
+            this.response = response;
+        }
+
+        @Override
+        public void onFail(Exception e) {
+            failure = e;
+        }
     }
 
     private static void online(String androidId) {
@@ -126,6 +145,22 @@ public class SMSActivityTest {
             assertEquals(uid, backend.calls(path).get(0).user);
             assertEquals(user.getCurrent().getInfo().getSessionId(), backend.calls(path).get(0).query.get("sessionId"));
         }
+
+        // The session's key expires: the next encrypted request is refused, the app fetches the
+        // new key through the access-key exchange (over HTTPS) and sends the request again.
+        backend.expireKeys(uid);
+        Answer answer = new Answer();
+        IAppManagerKt.getAppManager().getRequestManager().performRequestAsync(
+                "http://" + backend.address() + "/user/profile.json", 1, new JSONObject(), answer);
+        AppRun.until("request answered", () -> answer.response != null || answer.failure != null);
+        assertEquals("Mira", answer.response.getJSONObject("data").getString("nickname"));
+        List<LocalBackend.Call> exchange = backend.calls("/token/ak");
+        assertEquals(1, exchange.size());
+        assertEquals(user.getCurrent().getInfo().getRefreshKey(), exchange.get(0).body.optString("refreshKey"));
+        List<LocalBackend.Call> profile = backend.calls("/user/profile.json");
+        assertEquals(3, profile.size());
+        assertNull(profile.get(1).user);
+        assertEquals(uid, profile.get(2).user);
     }
 
     @Test
