@@ -1,6 +1,7 @@
 // Stands in for the app's backend (the API gateway and its services), which can't be had: a small
-// HTTP server on this machine (the JDK's com.sun.net.httpserver). It keeps every request it gets
-// and answers from what it keeps. The app reaches it when the system property backend.address
+// HTTP server on this machine (the JDK's com.sun.net.httpserver, HTTPS on the same port through
+// SharedPort), with accounts and sessions in Accounts. It keeps every request it gets and answers
+// from what it keeps. The app reaches it when the system property backend.address
 // names it (NETWORK_CONFIG); start() sets that property.
 package com.jaltabex.backend;
 
