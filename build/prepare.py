@@ -219,6 +219,22 @@ def run_aapt(res_dirs, lib_packages, app_packages):
     if extra:
         cmd += ['--extra-packages', ':'.join(extra)]
     subprocess.run(cmd, check=True)
+    # android:lStar (API 31) was dropped from the AARs' res because Debian's aapt (API 29) lacks
+    # it, but androidx.core reads R.styleable.ColorStateListItem_android_lStar and Robolectric's
+    # framework (SDK 35) has it: put it back in each ColorStateListItem at its sorted place.
+    lstar = 0x01010647
+    for p in [os.path.join(d, f) for d, _, fs in os.walk(gen) for f in fs]:
+        s = open(p, encoding='utf-8').read()
+        m = re.search(r'int\[\] ColorStateListItem = \{([^}]*)\};', s)
+        if m and 'ColorStateListItem_android_lStar' not in s:
+            ids = sorted([int(x, 16) for x in re.findall(r'0x\w+', m.group(1))] + [lstar])
+            at = ids.index(lstar)
+            s = s[:m.start()] + 'int[] ColorStateListItem = {\n            %s\n        };\n' \
+                '        public static final int ColorStateListItem_android_lStar = %d;' \
+                % (', '.join('0x%08x' % i for i in ids), at) + re.sub(
+                r'(int ColorStateListItem_\w+ = )(\d+);',
+                lambda n: n.group(1) + str(int(n.group(2)) + (int(n.group(2)) >= at)) + ';', s[m.end():])
+            open(p, 'w', encoding='utf-8').write(s)
 
 
 if __name__ == '__main__':

@@ -17,7 +17,9 @@ import unnamed.SyncKeyTable
  * ones the app reads and writes: chat messages (tb_messages, and tb_temp_messages for stranger
  * sessions), conversations (tb_threads), contacts, contact requests, sync keys, downloads, ... A
  * value written under a column a table does not have yet adds that column, so rows written by newer
- * callers are kept.
+ * callers are kept. The schemas below declare every column the app's readers and writers name:
+ * a cursor that already ran SELECT * on the connection keeps its column list, so a column added
+ * later would read as null there.
  *
  * Saving a chat message keeps its conversation row up to date: the thread of the message's
  * contact_relate is created when missing and gets the latest message, its time, type, status and
@@ -261,13 +263,19 @@ class SocialProvider : ContentProvider() {
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT, uid TEXT UNIQUE, exid TEXT, nick_name TEXT, remark_name TEXT, " +
                 "head_img_url TEXT, big_head_img_url TEXT, account_type INTEGER DEFAULT 0, country TEXT, province TEXT, " +
                 "city TEXT, gender INTEGER DEFAULT 0, age TEXT, signature TEXT, source_type INTEGER DEFAULT 0, " +
-                "friend_type INTEGER DEFAULT 0, contact_ext TEXT)",
+                "friend_type INTEGER DEFAULT 0, contact_ext TEXT, account TEXT, mobile TEXT, email TEXT, identify_code TEXT, " +
+                "birthday TEXT, hobby TEXT, description TEXT, introduction TEXT, request_type INTEGER, biz_type INTEGER, " +
+                "mute_status INTEGER, session_config INTEGER, support_config INTEGER, first_pinyin TEXT, all_pinyin TEXT, " +
+                "remark_first_pinyin TEXT, remark_all_pinyin TEXT, data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, " +
+                "data5 TEXT, data6 TEXT, data7 TEXT, data8 TEXT, data9 TEXT, data10 TEXT)",
             "CREATE TABLE IF NOT EXISTS tb_contact_request (" +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT, rid TEXT, mid TEXT, from_uid TEXT, exid TEXT, from_nick_name TEXT, " +
                 "from_head_img_url TEXT, from_signature TEXT, signature TEXT, gender INTEGER DEFAULT 0, identify_code TEXT, " +
                 "request_info TEXT, request_type INTEGER DEFAULT 0, source_type INTEGER DEFAULT 0, sub_type INTEGER DEFAULT 0, " +
                 "accept_status INTEGER DEFAULT 0, read_status INTEGER DEFAULT 0, operate_time INTEGER DEFAULT 0, " +
-                "delete_time INTEGER DEFAULT 0, send_time INTEGER DEFAULT 0, tag TEXT, user_info TEXT, contact_ext TEXT)",
+                "delete_time INTEGER DEFAULT 0, send_time INTEGER DEFAULT 0, tag TEXT, user_info TEXT, contact_ext TEXT, " +
+                "recommendText TEXT, expireTime TEXT, applyTime INTEGER, applyFriendTime TEXT, applyExpireSec INTEGER, " +
+                "readTime INTEGER, insert_date TEXT)",
         )
     }
 }
