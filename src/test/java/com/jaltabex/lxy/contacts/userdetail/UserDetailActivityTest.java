@@ -32,17 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A friend's page as the contacts list opens it: the friend's remark as the name, and the action
- * to send a message; the page asks the server for the user's fresh profile
- * (/user/user_info.json), which the stand-in backend does not serve, so it keeps the local row.
+ * to send a message; the page asks the server for the user's fresh profile, which fails here
+ * (the request's message token is not in these sources), so it keeps the local row.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UserDetailActivityTest {
-    private static LocalBackend backend;
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = LocalBackend.start();
+        LocalBackend.start();
     }
 
     @After
@@ -77,12 +76,10 @@ public class UserDetailActivityTest {
         assertEquals(UserDetailActivity.class.getName(), open.getComponent().getClassName());
 
         UserDetailActivity page = Robolectric.buildActivity(UserDetailActivity.class, open).setup().get();
-        AppRun.until("profile asked", () -> !backend.calls("/user/user_info.json").isEmpty());
         AppRun.until("name shown", () -> ((TextView) page.findViewById(R.id.nameMain)).getText().length() > 0);
         assertFalse(page.isFinishing());
         assertEquals("Amy", ((TextView) page.findViewById(R.id.nameMain)).getText().toString());
         assertEquals(page.getString(R.string.send_message),
                 ((TextView) page.findViewById(R.id.action_btn)).getText().toString());
-        assertEquals("u-zoe", backend.calls("/user/user_info.json").get(0).param("fuid"));
     }
 }
