@@ -17,7 +17,6 @@ import com.jaltabex.lxy.core.IAppManagerKt;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,7 +56,6 @@ public class AgentListActivityTest {
     }
 
     @Test
-    @Ignore("the market's tab bar (material TabLayout) needs androidx.core's R.styleable.ColorStateListItem_android_lStar, which the build's R lacks (aapt drops android:lStar, an API 31 attribute): inflating the list fragment throws NoSuchFieldError")
     public void albumEntryCarriesTheNoticeDotUnlessTextOnly() {
         // A like of the user's work, as the agent message receiver hands it on.
         IAppManagerKt.getAppManager().getAi().getAgents().onPraiseMsgNotify("u5", "Lin", "", "w1", 1_700_000_000_000L);

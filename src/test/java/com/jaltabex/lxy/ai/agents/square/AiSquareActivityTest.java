@@ -19,7 +19,6 @@ import com.jaltabex.lxy.uikit.listui.list.PageState;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,7 +60,6 @@ public class AiSquareActivityTest {
     }
 
     @Test
-    @Ignore("the square's tab bar (material TabLayout) needs androidx.core's R.styleable.ColorStateListItem_android_lStar, which the build's R lacks (aapt drops android:lStar, an API 31 attribute): inflating the square fragment throws NoSuchFieldError")
     public void squareShowsItsErrorWithoutTabsAndItsMenuOpensTheUsersPages() {
         AiSquareActivity.Companion.launch(AgentScreens.caller());
         AiSquareActivity square = AgentScreens.open(AiSquareActivity.class);
