@@ -170,6 +170,7 @@ public final class LocalBackend {
     private final Map<String, Long> smsSent = new ConcurrentHashMap<>();
     private final Map<String, String> dns = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    public final AgentsApi agents = new AgentsApi();
 
     private LocalBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -193,6 +194,7 @@ public final class LocalBackend {
         routes.put("/token/ak", this::accessKey);
         routes.put("/user/profile.json", this::userProfile);
         routes.put("/sync", this::dataSync);
+        agents.routes().forEach((path, api) -> routes.put(path, call -> { try { return call.user == null ? Reply.fail(401, "not signed in") : Reply.ok(api.answer(call)); } catch (AgentsApi.Refusal e) { return Reply.fail(e.code, e.getMessage()); } }));
     }
 
     private static LocalBackend running;

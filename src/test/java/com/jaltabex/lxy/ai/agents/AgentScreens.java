@@ -7,14 +7,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.lxy.ai.agents.db.AgentDatabaseManager;
+import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.userkit.login.SMSActivity;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +46,42 @@ public final class AgentScreens {
         instance.set(null, null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "7c41d2e09b6a5f38");
+    }
+
+    private static final AtomicLong NUMBERS = new AtomicLong(13_800_000_000L + System.nanoTime() % 1_000_000);
+
+    /**
+     * Signs a user in with the app's SMS sign-in against the stand-in backend (the code page, sent
+     * the code the server put in its outbox, as the phone page would have had it sent): the user
+     * has an account named nickname, on a number of its own. Answers the uid. The page tests need
+     * the ShadowEncrypt and ShadowMessage shadows (the session's keys) and signOut() after.
+     */
+    public static String signIn(LocalBackend backend, String nickname) throws Exception {
+        android.net.ConnectivityManager network = RuntimeEnvironment.getApplication()
+                .getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        String mobile = String.valueOf(NUMBERS.incrementAndGet());
+        String uid = backend.register("86", mobile, new JSONObject().put("nickname", nickname));
+        HttpURLConnection send = (HttpURLConnection) new URL("http://" + backend.address() + "/kxsso/login/sms/send").openConnection();
+        send.setDoOutput(true);
+        try (OutputStream out = send.getOutputStream()) {
+            out.write(new JSONObject().put("countryCode", "86").put("mobile", mobile).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        send.getInputStream().close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SMSActivity.class)
+                .putExtra(SMSActivity.KEY_COUNTRY_CODE, "86").putExtra(SMSActivity.KEY_PHONE_NUM, mobile);
+        SMSActivity page = Robolectric.buildActivity(SMSActivity.class, intent).setup().get();
+        ((TextView) page.findViewById(com.jaltabex.lxy.userkit.R.id.verify_edit_square_test)).setText(backend.sms("86", mobile));
+        AppRun.until("signed in", () -> IAppManagerKt.getAppManager().getUser().getLogined());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return uid;
+    }
+
+    /** Ends the signed-in account (kept settings would sign the next test's app in). */
+    public static void signOut() {
+        IAppManagerKt.getAppManager().getAccount().removeAccount();
     }
 
     /**

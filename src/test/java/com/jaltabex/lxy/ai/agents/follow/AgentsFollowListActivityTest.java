@@ -3,12 +3,14 @@ package com.jaltabex.lxy.ai.agents.follow;
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.ai.agents.AgentScreens;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAgentsFollowListBinding;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.uikit.listui.list.PageState;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,19 +22,24 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The followed agents (the agents manager's launchFollowList opens it): the list is the server's
- * follow list (/aiAgent/follow/list), written to the agent database before it shows; without it the
- * page shows its error, and agents kept from before are not listed.
+ * follow list (/aiAgent/follow/list) for the signed-in user, written to the agent database before
+ * it shows: agents kept from before that the user no longer follows are not listed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AgentsFollowListActivityTest {
+    private static LocalBackend backend;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        LocalBackend.start();
+        backend = LocalBackend.start();
     }
 
     @Before
@@ -42,18 +49,31 @@ public class AgentsFollowListActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        AgentScreens.signOut();
         AppBinding.release();
     }
 
     @Test
-    public void withoutTheServersListThePageShowsItsError() {
-        AgentScreens.storeAgent("f1", "Poet", "conv-f1", System.currentTimeMillis());
+    public void theListIsTheServersFollowListAndACancelEndsAFollow() throws Exception {
+        backend.agents.publishAgent(1, "hot", "Hot", new JSONObject().put("id", "f2").put("name", "Painter"));
+        backend.agents.publishAgent(1, "hot", "Hot", new JSONObject().put("id", "f3").put("name", "Singer"));
+        String uid = AgentScreens.signIn(backend, "Mira");
+        backend.agents.follow(uid, "f2");
+        AgentScreens.storeAgent("f1", "Poet", "conv-f1", System.currentTimeMillis());   // kept from before, no longer followed
+
         IAppManagerKt.getAppManager().getAi().getAgents().launchFollowList(RuntimeEnvironment.getApplication());
         AgentsFollowListActivity page = AgentScreens.open(AgentsFollowListActivity.class);
         LayoutActivityAgentsFollowListBinding list = LayoutActivityAgentsFollowListBinding.bind(AgentScreens.content(page));
+        AppRun.until("list shown", () -> list.followList.getAdapter().getItemCount() == 1);
+        assertTrue(AgentScreens.texts(list.followList).contains("Painter"));
+        assertEquals(uid, backend.calls("/aiAgent/follow/list").get(0).user);
 
-        AppRun.until("error shown", () -> list.stateView.getState() == PageState.State.ERROR);
-        assertEquals(0, list.followList.getAdapter().getItemCount());
-
+        // Long press, "delete": the follow ends on the server and the agent leaves the list.
+        list.followList.getChildAt(0).performLongClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(com.jaltabex.lxy.imkit.R.id.tv_first_pop_msg_fragment).performClick();
+        AppRun.until("follow ended", () -> list.followList.getAdapter().getItemCount() == 0);
+        assertEquals("f2", backend.calls("/aiAgent/follow/cancel").get(0).param("agentId"));
+        assertEquals(PageState.State.EMPTY, list.stateView.getState());
     }
 }
