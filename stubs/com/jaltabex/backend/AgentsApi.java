@@ -95,7 +95,7 @@ public final class AgentsApi {
 
     /**
      * Publishes an agent (AiAgentItem fields; id required) in a tab of the market for sourceType
-     * (1 pictures, 2 texts, as the app's list sends it).
+     * (1 texts, 2 pictures, as the app's list sends it).
      */
     public synchronized void publishAgent(int sourceType, String tabKey, String tabName, JSONObject item) {
         agents.put(item.optString("id"), new Agent(item, sourceType, tabKey, tabName));

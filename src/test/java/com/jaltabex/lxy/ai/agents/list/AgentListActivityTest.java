@@ -6,6 +6,7 @@ import android.view.View;
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.ai.agents.AgentScreens;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAgentListBinding;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutFragmentAiAgentListBinding;
@@ -14,6 +15,7 @@ import com.jaltabex.lxy.ai.agents.square.AiSquareActivity;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,23 +28,28 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The agent market: the album entry shows a dot while a like notice is kept, except in the
- * text-only market, which has no album entry; its tabs come from the server (/aiAgent/list), and
- * without them the list shows its error.
+ * text-only market, which has no album entry; its tabs and the first tab's agents come from the
+ * server (/aiAgent/list).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AgentListActivityTest {
+    private static LocalBackend backend;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        LocalBackend.start();
+        backend = LocalBackend.start();
     }
 
     @Before
@@ -52,11 +59,17 @@ public class AgentListActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        AgentScreens.signOut();
         AppBinding.release();
     }
 
     @Test
-    public void albumEntryCarriesTheNoticeDotUnlessTextOnly() {
+    public void albumEntryCarriesTheNoticeDotUnlessTextOnly() throws Exception {
+        backend.agents.publishAgent(AgentListActivity.SOURCE_TYPE_IMG, "draw", "Drawing",
+                new JSONObject().put("id", "m1").put("name", "Painter").put("intro", "Paints portraits."));
+        backend.agents.publishAgent(AgentListActivity.SOURCE_TYPE_IMG, "photo", "Photos",
+                new JSONObject().put("id", "m2").put("name", "Retoucher"));
+        AgentScreens.signIn(backend, "Mira");
         // A like of the user's work, as the agent message receiver hands it on.
         IAppManagerKt.getAppManager().getAi().getAgents().onPraiseMsgNotify("u5", "Lin", "", "w1", 1_700_000_000_000L);
         AppRun.until("notice kept", () -> CompletableFuture.supplyAsync(
@@ -73,7 +86,11 @@ public class AgentListActivityTest {
 
         LayoutFragmentAiAgentListBinding list = LayoutFragmentAiAgentListBinding.bind(
                 ((android.view.ViewGroup) market.findViewById(com.jaltabex.lxy.ai.agents.R.id.container)).getChildAt(0));
-        AppRun.until("error shown", () -> list.loadingError.getVisibility() == View.VISIBLE);
+        // The server's tabs, and its agents of the first tab.
+        AppRun.until("agents shown", () -> AgentScreens.texts(list.getRoot()).contains("Painter"));
+        List<String> shown = AgentScreens.texts(list.getRoot());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Drawing", "Photos", "Paints portraits.")));
+        assertFalse(shown.contains("Retoucher"));
 
         page.albumMenu.performClick();
         assertEquals(AiSquareActivity.class.getName(), AgentScreens.started().getComponent().getClassName());
