@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.ai.agents.AgentScreens;
 import com.jaltabex.lxy.ai.agents.R;
 import com.jaltabex.lxy.ai.agents.bean.AgentFeed;
@@ -17,6 +18,7 @@ import com.jaltabex.lxy.ai.agents.chat.AgentChatterActivity;
 import com.jaltabex.lxy.ai.agents.info.AgentInfoActivityTest;
 import com.jaltabex.lxy.core.AppBinding;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,16 +37,19 @@ import static org.robolectric.Shadows.shadowOf;
  * A work's detail page, opened the way the works lists open it (the item's jumpToDetail through
  * the media browser): it shows the work handed in, its author, like count and the agent that made
  * it, and "use" opens that agent's chat; opened with only a content id (as the notices page opens
- * it) the work has to come from the server (/aiAgent/content/info), and without it the page shows
- * its error.
+ * it) the work comes from the server (/aiAgent/content/info), and one the server doesn't hold ends
+ * on the page's error.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AiAgentFeedDetailActivityTest {
+    private static LocalBackend backend;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        LocalBackend.start();
+        backend = LocalBackend.start();
     }
 
     @Before
@@ -54,6 +59,7 @@ public class AiAgentFeedDetailActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        AgentScreens.signOut();
         AppBinding.release();
     }
 
@@ -62,7 +68,8 @@ public class AiAgentFeedDetailActivityTest {
     }
 
     @Test
-    public void detailShowsTheWorkHandedInAndAnUnfetchedOneEndsOnTheError() {
+    public void detailShowsTheWorkHandedInOrTheServersAndAnUnknownOneEndsOnTheError() throws Exception {
+        AgentScreens.signIn(backend, "Mira");
         AgentInfo agent = AgentInfoActivityTest.poet("a55", null);
         AgentFeed feed = new AgentFeed("w9", "u3", "Mei", "", 0L, "https://img.invalid/t.png", 300, 400,
                 "https://img.invalid/o.png", 900, 1200, 12_345, 1, null, agent, false);
@@ -85,8 +92,18 @@ public class AiAgentFeedDetailActivityTest {
         Intent onlyId = new Intent(intent);
         onlyId.getExtras();
         onlyId.removeExtra(AiAgentFeedDetailActivity.EXTRA_AI_FEED_ITEM);
+        backend.agents.publishAgent(2, "draw", "Drawing", new JSONObject().put("id", "a56").put("name", "Painter"));
+        backend.agents.publishWork("a56", new JSONObject().put("id", "w10").put("uid", "u4").put("authorName", "Jun")
+                .put("thumbUrl", "https://img.invalid/t10.png").put("originUrl", "https://img.invalid/o10.png")
+                .put("likeNum", 7).put("userPrompt", "A cat at sea"));
         onlyId.putExtra(AiAgentFeedDetailActivity.EXTRA_AI_FEED_CONTENT_ID, "w10");
         AiAgentFeedDetailActivity byId = Robolectric.buildActivity(AiAgentFeedDetailActivity.class, onlyId).setup().get();
-        AppRun.until("error shown", () -> byId.findViewById(R.id.state_container).getVisibility() == View.VISIBLE);
+        AppRun.until("server's work shown", () -> "Jun".equals(text(byId, R.id.feed_author_name)));
+        assertEquals("7", text(byId, R.id.feed_liked_num));
+        assertEquals("Painter", text(byId, R.id.agent_name));
+
+        onlyId.putExtra(AiAgentFeedDetailActivity.EXTRA_AI_FEED_CONTENT_ID, "w11");   // the server has no such work
+        AiAgentFeedDetailActivity unknown = Robolectric.buildActivity(AiAgentFeedDetailActivity.class, onlyId).setup().get();
+        AppRun.until("error shown", () -> unknown.findViewById(R.id.state_container).getVisibility() == View.VISIBLE);
     }
 }
