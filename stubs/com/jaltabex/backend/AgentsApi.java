@@ -28,7 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * as its photo wall.</li>
  * <li>/aiAgent/follow/list, /aiAgent/follow/cancel: the agents the user follows, last followed
  * first; a cancel ends one.</li>
- * <li>/aiAgent/content/list: the works, newest first (version: how many were handed before);
+ * <li>/aiAgent/content/list: the works, newest first (version: how many were handed before; all the
+ * rest come at once, so nextVersion is -1, the end);
  * /aiAgent/content/info: one work by contentId; /aiAgent/content/like and /like/cancel: the user's
  * like of a work; /aiAgent/content/like/list: the works the user likes.</li>
  * <li>/aiAgent/wall/photo/list: the works made with agentId, page pageNum of pageSize.</li>
@@ -220,7 +221,7 @@ public final class AgentsApi {
         for (int i = ids.size() - 1 - from; i >= 0; i--) {
             contents.put(work(call.user, ids.get(i)));
         }
-        return new JSONObject().put("contents", contents).put("nextVersion", ids.size())
+        return new JSONObject().put("contents", contents).put("nextVersion", -1)
                 .put("tabs", new JSONArray());
     }
 
@@ -239,10 +240,10 @@ public final class AgentsApi {
     private synchronized Object likeList(LocalBackend.Call call) throws JSONException {
         List<String> ids = new ArrayList<>(liked(call.user));
         JSONArray list = new JSONArray();
-        for (int i = ids.size() - 1; i >= 0; i--) {
+        for (int i = ids.size() - 1 - number(call, "version", 0); i >= 0; i--) {
             list.put(work(call.user, ids.get(i)));
         }
-        return new JSONObject().put("list", list).put("nextVersion", ids.size());
+        return new JSONObject().put("list", list).put("nextVersion", -1);
     }
 
     private synchronized Object wallPhotos(LocalBackend.Call call) throws JSONException {

@@ -1,37 +1,48 @@
 package com.jaltabex.lxy.ai.agents.artwork.liked;
 
+import android.content.Intent;
+import android.widget.TextView;
+
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.ai.agents.AgentScreens;
 import com.jaltabex.lxy.ai.agents.R;
+import com.jaltabex.lxy.ai.agents.detail.AiAgentFeedDetailActivity;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutFragmentArtworkListPagerBinding;
 import com.jaltabex.lxy.core.AppBinding;
-import com.jaltabex.lxy.uikit.listui.list.PageState;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * The user's liked works (the square's menu opens it): they come from the server
- * (/aiAgent/content/like/list, first page from version 0), and without them the list shows its error page.
+ * (/aiAgent/content/like/list, first page from version 0): a work liked on its detail page
+ * (/aiAgent/content/like) is listed, one not liked is not.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LikedArtworkActivityTest {
+    private static LocalBackend backend;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        LocalBackend.start();
+        backend = LocalBackend.start();
     }
 
     @Before
@@ -41,16 +52,31 @@ public class LikedArtworkActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        AgentScreens.signOut();
         AppBinding.release();
     }
 
     @Test
-    public void likedWorksShowTheErrorPageWithoutTheServer() {
+    public void aWorkLikedOnItsDetailPageIsListed() throws Exception {
+        backend.agents.publishWork("a61", new JSONObject().put("id", "w20").put("uid", "u4").put("authorName", "Jun")
+                .put("thumbUrl", "https://img.invalid/t20.png").put("likeNum", 2));
+        backend.agents.publishWork("a61", new JSONObject().put("id", "w21").put("uid", "u4").put("authorName", "Kai"));
+        AgentScreens.signIn(backend, "Mira");
+        // The user likes w20 on its detail page (opened by id, as the notices page opens it).
+        AiAgentFeedDetailActivity work = Robolectric.buildActivity(AiAgentFeedDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AiAgentFeedDetailActivity.class)
+                        .putExtra(AiAgentFeedDetailActivity.EXTRA_AI_FEED_CONTENT_ID, "w20")).setup().get();
+        TextView likes = work.findViewById(R.id.feed_liked_num);
+        AppRun.until("work shown", () -> "2".equals(likes.getText().toString()));
+        work.findViewById(R.id.feed_liked_card).performClick();
+        AppRun.until("liked", () -> "3".equals(likes.getText().toString()));
+
         LikedArtworkActivity.Companion.launch(AgentScreens.caller());
         LikedArtworkActivity screen = AgentScreens.open(LikedArtworkActivity.class);
         LayoutFragmentArtworkListPagerBinding list = LayoutFragmentArtworkListPagerBinding.bind(
                 AgentScreens.inContainer(screen, R.id.container));
-
-        AppRun.until("error shown", () -> list.stateView.getState() == PageState.State.ERROR);
+        AppRun.until("liked work listed", () -> AgentScreens.texts(list.recycler).contains("Jun"));
+        assertFalse(AgentScreens.texts(list.recycler).contains("Kai"));
+        assertEquals("w20", backend.calls("/aiAgent/content/like").get(0).param("contentId"));
     }
 }
