@@ -3,12 +3,13 @@ package com.jaltabex.lxy.ai.agents.feed;
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.ai.agents.AgentScreens;
 import com.jaltabex.lxy.ai.agents.R;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutFragmentArtworkListPagerBinding;
 import com.jaltabex.lxy.core.AppBinding;
-import com.jaltabex.lxy.uikit.listui.list.PageState;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,19 +21,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * An agent's photo wall (the profile page's photo cell opens it): the toolbar names the agent;
- * its photos come from the server (/aiAgent/wall/photo/list), and without them the list shows its
- * error page.
+ * its photos are the works the server holds for that agent (/aiAgent/wall/photo/list).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AgentFeedListActivityTest {
+    private static LocalBackend backend;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        LocalBackend.start();
+        backend = LocalBackend.start();
     }
 
     @Before
@@ -42,11 +46,15 @@ public class AgentFeedListActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        AgentScreens.signOut();
         AppBinding.release();
     }
 
     @Test
-    public void photoWallNamesTheAgentAndShowsItsErrorWithoutPhotos() {
+    public void photoWallNamesTheAgentAndShowsItsWorks() throws Exception {
+        backend.agents.publishWork("a31", new JSONObject().put("id", "w31").put("uid", "u4").put("authorName", "Jun"));
+        backend.agents.publishWork("a32", new JSONObject().put("id", "w32").put("uid", "u5").put("authorName", "Kai"));
+        AgentScreens.signIn(backend, "Mira");
         AgentFeedListActivity.Companion.launch(AgentScreens.caller(), com.jaltabex.lxy.ai.agents.info.AgentInfoActivityTest.poet("a31", null));
         AgentFeedListActivity screen = AgentScreens.open(AgentFeedListActivity.class);
         LayoutFragmentArtworkListPagerBinding list = LayoutFragmentArtworkListPagerBinding.bind(
@@ -54,7 +62,8 @@ public class AgentFeedListActivityTest {
 
         assertEquals("Poet", com.jaltabex.lxy.ai.agents.databinding.LayoutActivityToolbarFragmentBinding.bind(
                 AgentScreens.content(screen)).actionbarAgentName.getText().toString());
-        // This server serves no works: with nothing to show the list shows its error page.
-        AppRun.until("error shown", () -> list.stateView.getState() == PageState.State.ERROR);
+        // The works the server holds for this agent, not another's.
+        AppRun.until("works shown", () -> AgentScreens.texts(list.recycler).contains("Jun"));
+        assertFalse(AgentScreens.texts(list.recycler).contains("Kai"));
     }
 }
