@@ -28,8 +28,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * as its photo wall.</li>
  * <li>/aiAgent/follow/list, /aiAgent/follow/cancel: the agents the user follows, last followed
  * first; a cancel ends one.</li>
- * <li>/aiAgent/content/list: the works, newest first (version: how many were handed before; all the
- * rest come at once, so nextVersion is -1, the end);
+ * <li>/aiAgent/content/list: the square's tabs and the works of the tab tabKey (the first when
+ * empty), newest first (version: how many were handed before; all the rest come at once, so
+ * nextVersion is -1, the end);
  * /aiAgent/content/info: one work by contentId; /aiAgent/content/like and /like/cancel: the user's
  * like of a work; /aiAgent/content/like/list: the works the user likes.</li>
  * <li>/aiAgent/wall/photo/list: the works made with agentId, page pageNum of pageSize.</li>
@@ -107,6 +108,13 @@ public final class AgentsApi {
         works.put(content.optString("id"), new JSONObject(content.toString()).put("agentId", agentId));
     }
 
+    /** Publishes a work and shows it on the works square, in the tab tabKey. */
+    public synchronized void publishWork(String tabKey, String tabName, String agentId, JSONObject content)
+            throws JSONException {
+        works.put(content.optString("id"), new JSONObject(content.toString()).put("agentId", agentId)
+                .put("tabKey", tabKey).put("tabName", tabName));
+    }
+
     /** The user follows the agent, as using it in a chat makes them. */
     public void follow(String uid, String agentId) {
         followed(uid).add(agentId);
@@ -137,6 +145,8 @@ public final class AgentsApi {
         }
         JSONObject out = new JSONObject(work.toString());
         String agentId = (String) out.remove("agentId");
+        out.remove("tabKey");
+        out.remove("tabName");
         if (agents.containsKey(agentId)) {
             out.put("agentInfo", agent(uid, agentId));
         }
@@ -215,14 +225,31 @@ public final class AgentsApi {
     }
 
     private synchronized Object contentList(LocalBackend.Call call) throws JSONException {
-        List<String> ids = new ArrayList<>(works.keySet());
-        int from = number(call, "version", 0);
+        Map<String, String> tabs = new LinkedHashMap<>();
+        for (JSONObject work : works.values()) {
+            if (work.has("tabKey")) {
+                tabs.putIfAbsent(work.optString("tabKey"), work.optString("tabName"));
+            }
+        }
+        String tabKey = call.param("tabKey");
+        if ((tabKey == null || tabKey.isEmpty()) && !tabs.isEmpty()) {
+            tabKey = tabs.keySet().iterator().next();
+        }
+        List<String> ids = new ArrayList<>();
+        for (JSONObject work : works.values()) {
+            if (work.has("tabKey") && work.optString("tabKey").equals(tabKey)) {
+                ids.add(work.optString("id"));
+            }
+        }
         JSONArray contents = new JSONArray();
-        for (int i = ids.size() - 1 - from; i >= 0; i--) {
+        for (int i = ids.size() - 1 - number(call, "version", 0); i >= 0; i--) {
             contents.put(work(call.user, ids.get(i)));
         }
-        return new JSONObject().put("contents", contents).put("nextVersion", -1)
-                .put("tabs", new JSONArray());
+        JSONArray tabList = new JSONArray();
+        for (Map.Entry<String, String> tab : tabs.entrySet()) {
+            tabList.put(new JSONObject().put("key", tab.getKey()).put("name", tab.getValue()));
+        }
+        return new JSONObject().put("contents", contents).put("nextVersion", -1).put("tabs", tabList);
     }
 
     private synchronized Object like(LocalBackend.Call call, boolean like) throws JSONException {

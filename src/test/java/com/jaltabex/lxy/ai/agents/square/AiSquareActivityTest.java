@@ -1,11 +1,11 @@
 package com.jaltabex.lxy.ai.agents.square;
 
-import android.view.View;
 import android.widget.PopupWindow;
 
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.ai.agents.AgentScreens;
 import com.jaltabex.lxy.ai.agents.artwork.liked.LikedArtworkActivity;
 import com.jaltabex.lxy.ai.agents.artwork.mine.MinePublicArtworkActivity;
@@ -14,7 +14,9 @@ import com.jaltabex.lxy.ai.agents.databinding.LayoutAiAquareMenuPopLayoutBinding
 import com.jaltabex.lxy.ai.agents.databinding.LayoutFragmentAiSquareBinding;
 import com.jaltabex.lxy.ai.agents.notice.AgentFeedNoticeActivity;
 import com.jaltabex.lxy.core.AppBinding;
-import com.jaltabex.lxy.uikit.listui.list.PageState;
+
+import org.json.JSONObject;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,20 +29,25 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The public works square (the agent market's album entry opens it): its pages come from the
- * server's content tabs (/aiAgent/content/list), and without them it shows its error; its menu
+ * The public works square (the agent market's album entry opens it): its one page is the
+ * server's first tab of works (/aiAgent/content/list); its menu
  * opens the user's notices, liked works and public works.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AiSquareActivityTest {
+    private static LocalBackend backend;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        LocalBackend.start();
+        backend = LocalBackend.start();
     }
 
     @Before
@@ -50,6 +57,7 @@ public class AiSquareActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        AgentScreens.signOut();
         AppBinding.release();
     }
 
@@ -60,15 +68,21 @@ public class AiSquareActivityTest {
     }
 
     @Test
-    public void squareShowsItsErrorWithoutTabsAndItsMenuOpensTheUsersPages() {
+    public void squareShowsTheServersTabsAndWorksAndItsMenuOpensTheUsersPages() throws Exception {
+        backend.agents.publishWork("new", "Newest", "a71", new JSONObject().put("id", "w71").put("uid", "u4").put("authorName", "Jun"));
+        backend.agents.publishWork("hot", "Popular", "a71", new JSONObject().put("id", "w72").put("uid", "u5").put("authorName", "Kai"));
+        AgentScreens.signIn(backend, "Mira");
         AiSquareActivity.Companion.launch(AgentScreens.caller());
         AiSquareActivity square = AgentScreens.open(AiSquareActivity.class);
         LayoutActivityAiSquareBinding page = LayoutActivityAiSquareBinding.bind(AgentScreens.content(square));
 
         LayoutFragmentAiSquareBinding tabs = LayoutFragmentAiSquareBinding.bind(
                 ((android.view.ViewGroup) page.container).getChildAt(0));
-        AppRun.until("error shown", () -> tabs.stateView.getState() == PageState.State.ERROR);
-        assertEquals(View.VISIBLE, tabs.loadingError.getVisibility());
+        AppRun.until("works shown", () -> AgentScreens.texts(tabs.getRoot()).contains("Jun"));
+        List<String> shown = AgentScreens.texts(tabs.getRoot());
+        // The square has one page, the server's first tab.
+        assertTrue(shown.toString(), shown.contains("Newest"));
+        assertFalse(shown.contains("Kai"));
 
         openMenu(page).itemNotice.performClick();
         assertEquals(AgentFeedNoticeActivity.class.getName(), AgentScreens.started().getComponent().getClassName());
