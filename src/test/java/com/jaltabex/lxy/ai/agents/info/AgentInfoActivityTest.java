@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.ai.agents.AgentScreens;
 import com.jaltabex.lxy.ai.agents.bean.AgentInfo;
 import com.jaltabex.lxy.ai.agents.chat.AgentChatterActivity;
@@ -14,6 +15,7 @@ import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAgentIntroBinding;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAgentTagBinding;
 import com.jaltabex.lxy.core.AppBinding;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,16 +35,19 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The agent's profile page, opened the way the follow list and the chat pages open it, shows the
- * info it was handed at once (the newer one would come from /aiAgent/info); its intro and tag cells open
+ * newer info it fetches from the server (/aiAgent/info: user count, photo wall); its intro and tag cells open
  * the intro and tag pages with that info.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 public class AgentInfoActivityTest {
+    private static LocalBackend backend;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        LocalBackend.start();
+        backend = LocalBackend.start();
     }
 
     @Before
@@ -52,6 +57,7 @@ public class AgentInfoActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        AgentScreens.signOut();
         AppBinding.release();
     }
 
@@ -61,20 +67,27 @@ public class AgentInfoActivityTest {
     }
 
     @Test
-    public void profileShowsTheInfoHandedInAndOpensIntroAndTags() {
+    public void profileShowsTheServersNewerInfoAndOpensIntroAndTags() throws Exception {
         String agentId = "a" + System.nanoTime();
+        // The server's info is newer: more users, and a work on the agent's photo wall.
+        backend.agents.publishAgent(2, "draw", "Drawing", new JSONObject().put("id", agentId).put("name", "Poet")
+                .put("intro", "Writes short poems.").put("userCount", 34_567).put("createUid", "u9")
+                .put("modelList", new org.json.JSONArray().put("m-one").put("m-two"))
+                .put("tagList", new org.json.JSONArray().put("Rhyme").put("Haiku").put("Ode")));
+        backend.agents.publishWork(agentId, new JSONObject().put("id", "w" + agentId).put("thumbUrl", "https://img.invalid/t.png"));
+        AgentScreens.signIn(backend, "Mira");
         AgentInfoActivity.Companion.launch(RuntimeEnvironment.getApplication(),
                 poet(agentId, Arrays.asList("Rhyme", "Haiku", "Ode")));
         AgentInfoActivity profile = AgentScreens.open(AgentInfoActivity.class);
         LayoutActivityAgentDetailBinding page = LayoutActivityAgentDetailBinding.bind(AgentScreens.content(profile));
-        AppRun.until("info shown", () -> "Poet".contentEquals(page.agentName.getText()));
-        assertEquals("2.3万人聊过", page.agentUseCount.getText().toString());
+        AppRun.until("server's info shown", () -> "3.4万人聊过".contentEquals(page.agentUseCount.getText()));
+        assertEquals("Poet", page.agentName.getText().toString());
         assertEquals("Writes short poems.", page.introDesc.getText().toString());
         assertEquals("官方", page.creatorDesc.getText().toString());   // no creator nickname
         assertEquals("m-one、m-two", page.modelDesc.getText().toString());
         assertEquals(3, page.tagListView.getChildCount());
         assertEquals("Haiku", ((TextView) page.tagListView.getChildAt(1)).getText().toString());
-        assertEquals(View.GONE, page.photoWallCell.getVisibility());   // no photos
+        assertEquals(View.VISIBLE, page.photoWallCell.getVisibility());
 
         page.introCell.performClick();
         AgentIntroActivity intro = AgentScreens.open(AgentIntroActivity.class);
