@@ -34,7 +34,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * /aiAgent/content/info: one work by contentId; /aiAgent/content/like and /like/cancel: the user's
  * like of a work; /aiAgent/content/like/list: the works the user likes.</li>
  * <li>/aiAgent/wall/photo/list: the works made with agentId, page pageNum of pageSize.</li>
- * <li>/agent/customize/list: the user's own agents (none are made here: an empty list).</li>
+ * <li>/agent/customize/list: the user's own agents (kept with keepCustomAgent).</li>
  * </ul>
  */
 public final class AgentsApi {
@@ -72,6 +72,7 @@ public final class AgentsApi {
     private final Map<String, JSONObject> works = new LinkedHashMap<>();
     private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> customAgents = new ConcurrentHashMap<>();
 
     /** The endpoints, by path. */
     Map<String, Handler> routes() {
@@ -89,7 +90,7 @@ public final class AgentsApi {
         routes.put("/aiAgent/content/like/cancel", call -> like(call, false));
         routes.put("/aiAgent/content/like/list", this::likeList);
         routes.put("/aiAgent/wall/photo/list", this::wallPhotos);
-        routes.put("/agent/customize/list", call -> new JSONObject().put("list", new JSONArray()));
+        routes.put("/agent/customize/list", call -> new JSONObject().put("list", new JSONArray(custom(call.user))));
         return routes;
     }
 
@@ -120,7 +121,20 @@ public final class AgentsApi {
         followed(uid).add(agentId);
     }
 
+    /**
+     * Keeps an agent the user made with the agent creator (CustomAgent fields: id, nickname,
+     * avatar, signature, conversationId, ...), as one made before: the creator's chat (/sse/commit)
+     * is not served, so nothing makes one here.
+     */
+    public void keepCustomAgent(String uid, JSONObject agent) {
+        custom(uid).add(agent);
+    }
+
     // ---- endpoints ----
+
+    private List<JSONObject> custom(String uid) {
+        return customAgents.computeIfAbsent(uid, u -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
 
     private Set<String> followed(String uid) {
         return follows.computeIfAbsent(uid, u -> java.util.Collections.synchronizedSet(new LinkedHashSet<>()));

@@ -6,13 +6,14 @@ import android.content.Intent;
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.ai.agents.AgentScreens;
 import com.jaltabex.lxy.ai.agents.databinding.ActivityAgentCreationsBinding;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAgentCreatorBinding;
 import com.jaltabex.lxy.core.AppBinding;
-import com.jaltabex.lxy.uikit.listui.list.PageState;
 import com.jaltabex.main.maintab.discover.DiscoverVM;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,15 +33,18 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The agent creator (the Discover tab's creator cell opens it) chats with the creator agent in a
  * conversation of its own; its user menu opens the creations list for that conversation, whose
- * cards come from the server, and whose "create new" card hands back a request for a new session.
+ * cards are the user's agents that the server keeps (/agent/customize/list), and whose "create new" card hands back a request for a new session.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AgentCreatorActivityTest {
+    private static LocalBackend backend;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        LocalBackend.start();
+        backend = LocalBackend.start();
     }
 
     @Before
@@ -50,11 +54,15 @@ public class AgentCreatorActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        AgentScreens.signOut();
         AppBinding.release();
     }
 
     @Test
-    public void creatorOpensItsCreationsAndANewSessionComesBack() {
+    public void creatorOpensItsCreationsAndANewSessionComesBack() throws Exception {
+        String uid = AgentScreens.signIn(backend, "Mira");
+        backend.agents.keepCustomAgent(uid, new JSONObject().put("id", "c1").put("nickname", "Nova")
+                .put("signature", "Night owl").put("conversationId", "conv-c1"));
         new DiscoverVM().onCLickAiCreator(AgentScreens.caller());
         AgentCreatorActivity creator = AgentScreens.open(AgentCreatorActivity.class);
         LayoutActivityAgentCreatorBinding page = LayoutActivityAgentCreatorBinding.bind(AgentScreens.content(creator));
@@ -68,7 +76,7 @@ public class AgentCreatorActivityTest {
 
         AgentCreationsActivity creations = Robolectric.buildActivity(AgentCreationsActivity.class, forResult.intent).setup().get();
         ActivityAgentCreationsBinding list = ActivityAgentCreationsBinding.bind(AgentScreens.content(creations));
-        AppRun.until("error shown", () -> list.stateView.getState() == PageState.State.ERROR);
+        AppRun.until("the user's creation shown", () -> AgentScreens.texts(list.getRoot()).contains("Nova"));
 
         list.cardCreateVirtualHuman.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(creations).getResultCode());
