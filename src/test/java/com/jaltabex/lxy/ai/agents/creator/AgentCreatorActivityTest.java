@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The agent creator (the Discover tab's creator cell opens it) chats with the creator agent in a
  * conversation of its own; its user menu opens the creations list for that conversation, whose
- * cards are the user's agents that the server keeps (/agent/customize/list), and whose "create new" card hands back a request for a new session.
+ * cards are the user's agents that the server keeps (/agent/customize/list), and whose "create
+ * new" card hands back a request for a new session.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
