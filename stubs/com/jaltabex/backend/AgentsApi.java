@@ -1,7 +1,8 @@
 // Stands in for the app's backend, AI-agent calls (/aiAgent/*, /agent/customize/list): which
 // agents and works there are, who follows and likes what. It keeps everything in memory; what
 // the operator publishes comes through publishAgent and publishWork (test-only calls, as an
-// operator would publish), the rest from what the users send. LocalBackend serves it signed in.
+// operator would publish), the rest from what the users send. Unknown agents or works are
+// refused (resultCode 404); a call without a session gets 401. LocalBackend serves it signed in.
 package com.jaltabex.backend;
 
 import org.json.JSONArray;
@@ -32,7 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * empty), newest first (version: how many were handed before; all the rest come at once, so
  * nextVersion is -1, the end);
  * /aiAgent/content/info: one work by contentId; /aiAgent/content/like and /like/cancel: the user's
- * like of a work; /aiAgent/content/like/list: the works the user likes.</li>
+ * like of a work (its likeNum counts the likes); /aiAgent/content/like/list: the works the user
+ * likes, last liked first, from version on (nextVersion -1).</li>
  * <li>/aiAgent/wall/photo/list: the works made with agentId, page pageNum of pageSize.</li>
  * <li>/agent/customize/list: the user's own agents (kept with keepCustomAgent).</li>
  * </ul>
@@ -116,7 +118,10 @@ public final class AgentsApi {
                 .put("tabKey", tabKey).put("tabName", tabName));
     }
 
-    /** The user follows the agent, as using it in a chat makes them. */
+    /**
+     * Records that the user follows the agent. The app's calls hold no follow request (the server
+     * records a follow on its side), so a test records it here.
+     */
     public void follow(String uid, String agentId) {
         followed(uid).add(agentId);
     }
@@ -224,7 +229,7 @@ public final class AgentsApi {
         return info.put("photoWallList", wall);
     }
 
-    private Object followList(LocalBackend.Call call) throws JSONException {
+    private synchronized Object followList(LocalBackend.Call call) throws JSONException {
         List<String> ids;
         synchronized (followed(call.user)) {
             ids = new ArrayList<>(followed(call.user));
@@ -279,7 +284,10 @@ public final class AgentsApi {
     }
 
     private synchronized Object likeList(LocalBackend.Call call) throws JSONException {
-        List<String> ids = new ArrayList<>(liked(call.user));
+        List<String> ids;
+        synchronized (liked(call.user)) {
+            ids = new ArrayList<>(liked(call.user));
+        }
         JSONArray list = new JSONArray();
         for (int i = ids.size() - 1 - number(call, "version", 0); i >= 0; i--) {
             list.put(work(call.user, ids.get(i)));
