@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The followed agents (the agents manager's launchFollowList opens it): the list is the server's
  * follow list (/aiAgent/follow/list) for the signed-in user, written to the agent database before
- * it shows: agents kept from before that the user no longer follows are not listed.
+ * it shows: agents kept from before that the user no longer follows are not listed. Deleting one
+ * (long press) ends the follow on the server (/aiAgent/follow/cancel).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
@@ -53,6 +54,12 @@ public class AgentsFollowListActivityTest {
         AppBinding.release();
     }
 
+    /** The last request that reached the server at path (the server outlives the tests). */
+    private static LocalBackend.Call last(String path) {
+        java.util.List<LocalBackend.Call> calls = backend.calls(path);
+        return calls.get(calls.size() - 1);
+    }
+
     @Test
     public void theListIsTheServersFollowListAndACancelEndsAFollow() throws Exception {
         backend.agents.publishAgent(1, "hot", "Hot", new JSONObject().put("id", "f2").put("name", "Painter"));
@@ -66,14 +73,14 @@ public class AgentsFollowListActivityTest {
         LayoutActivityAgentsFollowListBinding list = LayoutActivityAgentsFollowListBinding.bind(AgentScreens.content(page));
         AppRun.until("list shown", () -> list.followList.getAdapter().getItemCount() == 1);
         assertTrue(AgentScreens.texts(list.followList).contains("Painter"));
-        assertEquals(uid, backend.calls("/aiAgent/follow/list").get(0).user);
+        assertEquals(uid, last("/aiAgent/follow/list").user);
 
         // Long press, "delete": the follow ends on the server and the agent leaves the list.
         list.followList.getChildAt(0).performLongClick();
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(com.jaltabex.lxy.imkit.R.id.tv_first_pop_msg_fragment).performClick();
         AppRun.until("follow ended", () -> list.followList.getAdapter().getItemCount() == 0);
-        assertEquals("f2", backend.calls("/aiAgent/follow/cancel").get(0).param("agentId"));
+        assertEquals("f2", last("/aiAgent/follow/cancel").param("agentId"));
         assertEquals(PageState.State.EMPTY, list.stateView.getState());
     }
 }

@@ -56,6 +56,12 @@ public class LikedArtworkActivityTest {
         AppBinding.release();
     }
 
+    /** The last request that reached the server at path (the server outlives the tests). */
+    private static LocalBackend.Call last(String path) {
+        java.util.List<LocalBackend.Call> calls = backend.calls(path);
+        return calls.get(calls.size() - 1);
+    }
+
     @Test
     public void aWorkLikedOnItsDetailPageIsListed() throws Exception {
         backend.agents.publishWork("a61", new JSONObject().put("id", "w20").put("uid", "u4").put("authorName", "Jun")
@@ -77,6 +83,6 @@ public class LikedArtworkActivityTest {
                 AgentScreens.inContainer(screen, R.id.container));
         AppRun.until("liked work listed", () -> AgentScreens.texts(list.recycler).contains("Jun"));
         assertFalse(AgentScreens.texts(list.recycler).contains("Kai"));
-        assertEquals("w20", backend.calls("/aiAgent/content/like").get(0).param("contentId"));
+        assertEquals("w20", last("/aiAgent/content/like").param("contentId"));
     }
 }
