@@ -117,6 +117,13 @@ final class Accounts {
         return accounts.get(number);
     }
 
+    /** The accounts, oldest first. */
+    java.util.List<Account> all() {
+        java.util.List<Account> all = new java.util.ArrayList<>(accounts.values());
+        all.sort((a, b) -> Long.compare(Long.parseLong(a.uid), Long.parseLong(b.uid)));
+        return all;
+    }
+
     /** Opens a session for the auth key's number (a new account with an empty profile if it had none). */
     Session login(String authKey) {
         String number = authKey == null ? null : authKeys.remove(authKey);

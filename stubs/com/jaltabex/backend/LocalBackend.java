@@ -193,6 +193,7 @@ public final class LocalBackend {
         routes.put("/token/ak", this::accessKey);
         routes.put("/user/profile.json", this::userProfile);
         routes.put("/sync", this::dataSync);
+        ContactsApi.routes(accounts).forEach((path, api) -> routes.put(path, call -> { JSONObject e = api.answer(call); return new Reply(200, e.getInt("resultCode"), e.optString("errorMsg", null), e.opt("data")); }));
     }
 
     private static LocalBackend running;

@@ -1,15 +1,27 @@
 package com.jaltabex.lxy.contacts;
 
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.Message;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.user.Exid;
 import com.jaltabex.lxy.user.MyUserInfo;
 import com.jaltabex.lxy.user.ServerKey;
 import com.jaltabex.lxy.user.Uid;
 
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
- * A user signed in on this device, handed to the app as its login ends (UserManager.login); the
- * stand-in backend opens no session, so nothing the app asks the server for on this user's behalf
- * succeeds.
+ * A user signed in on this device, handed to the app as its login ends (UserManager.login). With
+ * {@link #as} the stand-in backend opens no session, so nothing the app asks the server for on this
+ * user's behalf succeeds; {@link #onServer} signs an account of the stand-in backend in through its
+ * SMS sign-in, and the app's requests go through signed in with the session it opened (the test
+ * class turns on the ShadowEncrypt and ShadowMessage shadows).
  */
 public final class SignedIn {
     private SignedIn() {
@@ -21,20 +33,62 @@ public final class SignedIn {
 
     /** kidsModeCfg 1: the account has teenager mode on. */
     public static MyUserInfo as(String uid, String nickname, int kidsModeCfg) {
-        MyUserInfo info = new MyUserInfo();
+        MyUserInfo info = user(uid, "x" + uid, nickname);
         info.setKidsModeCfg(kidsModeCfg);
+        info.setServerKey(new ServerKey(null, null));
+        info.setSessionId("");
+        info.setRefreshKey("");
+        IAppManagerKt.getAppManager().getUser().login(info);
+        return info;
+    }
+
+    /** The account of +86 mobile (made with the profile given when the server has none), signed in. */
+    public static MyUserInfo onServer(LocalBackend backend, String mobile, JSONObject profile) throws Exception {
+        backend.register("86", mobile, profile);
+        JSONObject number = new JSONObject().put("countryCode", "86").put("mobile", mobile);
+        post(backend, "/kxsso/login/sms/send", number);
+        String authKey = post(backend, "/kxsso/login/sms/verify",
+                number.put("smsCode", backend.sms("86", mobile))).getJSONObject("data").getString("authKey");
+        JSONObject login = post(backend, "/webuic/auth/auth_login.json",
+                new JSONObject().put("authKey", authKey)).getJSONObject("data");
+        MyUserInfo info = user(login.getString("uidStr"), login.getString("exid"), profile.optString("nickname"));
+        info.setMobile(mobile);
+        info.setServerKey(new ServerKey(login.getString("skey"), login.getString("iv")));
+        info.setSessionId(login.getString("sessionId"));
+        info.setRefreshKey(login.getString("refreshKey"));
+        IAppManagerKt.getAppManager().getUser().login(info);
+        // The session keys go to the message library as UserManager.save hands them over (save
+        // would also keep the user for the next test's app).
+        Message.setSecretKeys(login.getString("skey"), login.getString("iv"));
+        return info;
+    }
+
+    private static MyUserInfo user(String uid, String exid, String nickname) {
+        MyUserInfo info = new MyUserInfo();
         info.setUid(new Uid(uid, null));
-        info.setExid(new Exid("x" + uid));
+        info.setExid(new Exid(exid));
         info.setNickname(nickname);
         info.setNicknamePinyin(nickname.toLowerCase());
         info.setNicknamePinyinAll(nickname.toLowerCase());
         info.setAccount("acc" + uid);
-        info.setServerKey(new ServerKey(null, null));
-        info.setSessionId("");
-        info.setRefreshKey("");
         info.setNewUser(1);
         info.setCountryCode("86");
-        IAppManagerKt.getAppManager().getUser().login(info);
         return info;
+    }
+
+    private static JSONObject post(LocalBackend backend, String path, JSONObject body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://" + backend.address() + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            if (answer.getInt("resultCode") != 0) {
+                throw new IllegalStateException(path + ": " + answer);
+            }
+            return answer;
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.jaltabex.lxy.contacts.userdetail;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -10,12 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.contacts.ContactActivity;
 import com.jaltabex.lxy.contacts.R;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import static com.jaltabex.lxy.contacts.SocialRows.addContact;
 import static org.junit.Assert.assertEquals;
@@ -32,16 +39,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A friend's page as the contacts list opens it: the friend's remark as the name, and the action
- * to send a message; the page asks the server for the user's fresh profile, which fails here
- * (the request's message token is not in these sources), so it keeps the local row.
+ * to send a message; the page asks the server for the friend's fresh profile (signed in) and
+ * shows the signature the server answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 public class UserDetailActivityTest {
+    private static LocalBackend backend;
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        LocalBackend.start();
+        backend = LocalBackend.start();
     }
 
     @After
@@ -50,12 +60,18 @@ public class UserDetailActivityTest {
     }
 
     @Test
-    public void aFriendOpenedFromTheContactsListShowsTheRemarkAndSendMessage() {
+    public void aFriendOpenedFromTheContactsListShowsTheRemarkAndTheServersProfile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0b6d93e2f4a1c587");
-        SignedIn.as("10001", "Me");
-        addContact("u-zoe", "Zoe", "zoe", "Amy", "amy", 0);
-        AppRun.until("contact loaded", () -> IAppManagerKt.getAppManager().getContact().isFriend("u-zoe"));
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        String zoe = backend.register("86", "13600136001", new JSONObject().put("nickname", "Zoe")
+                .put("signature", "Out hiking"));
+        String me = SignedIn.onServer(backend, "13600136002", new JSONObject().put("nickname", "Me")).getUid().getRaw();
+        addContact(zoe, "Zoe", "zoe", "Amy", "amy", 0);
+        AppRun.until("contact loaded", () -> IAppManagerKt.getAppManager().getContact().isFriend(zoe));
 
         ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
         RecyclerView list = contacts.findViewById(R.id.rv_contacts_fragment);
@@ -76,7 +92,12 @@ public class UserDetailActivityTest {
         assertEquals(UserDetailActivity.class.getName(), open.getComponent().getClassName());
 
         UserDetailActivity page = Robolectric.buildActivity(UserDetailActivity.class, open).setup().get();
+        AppRun.until("profile asked", () -> !backend.calls("/user/user_info.json").isEmpty());
         AppRun.until("name shown", () -> ((TextView) page.findViewById(R.id.nameMain)).getText().length() > 0);
+        assertEquals(zoe, backend.calls("/user/user_info.json").get(0).param("fuid"));
+        assertEquals(me, backend.calls("/user/user_info.json").get(0).user);
+        AppRun.until("server's signature shown",
+                () -> "Out hiking".contentEquals(((TextView) page.findViewById(R.id.signature_text)).getText()));
         assertFalse(page.isFinishing());
         assertEquals("Amy", ((TextView) page.findViewById(R.id.nameMain)).getText().toString());
         assertEquals(page.getString(R.string.send_message),

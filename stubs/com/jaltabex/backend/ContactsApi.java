@@ -1,0 +1,144 @@
+// Stands in for the app's backend, contacts calls: the profiles of other users, the own profile's
+// updates, the gender-change check, the may-know pull and the invitation SMS, served by LocalBackend
+// from the accounts it keeps (Accounts).
+package com.jaltabex.backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Each endpoint answers the whole envelope ({"resultCode", "errorMsg", "data"}), which LocalBackend
+ * sends as it is; all of them answer only a signed-in request (else 401). What they keep:
+ * - POST /user/user_info.json (fuid or fexid): the profile of that account (ApiUserInfo.Response.Data:
+ *   the UserProp fields, exid, md5Phone, initedTime); an unknown user is refused (1101, chosen);
+ * - POST /user/update.json: the fields sent (UserPropUpdate: nickname, sex, birthday, country,
+ *   province, city, signature, email, hobby) go into the signed-in account's profile, whose version
+ *   goes up by one; a sex change is counted;
+ * - POST /webuic/user/sex/update/check: allowStatus 1 while the account has not changed its sex
+ *   through /user/update.json, else 0 (one change allowed: a rule chosen here);
+ * - POST /contact/d2/v4/pull.json (md5Phone of the requester): the may-know users (LandPageUser):
+ *   the other accounts this server keeps, oldest first, with "joined recently" as their text (a
+ *   rule chosen here: this server knows no phone books); no high-node users, no boxes;
+ * - POST /contact/highnode/sms/send.json (md5Phone): the invitation is kept with the calls;
+ *   refused without one (1001); nothing is delivered.
+ */
+final class ContactsApi {
+
+    /** One endpoint: the envelope it answers for the call. */
+    interface Endpoint {
+        JSONObject answer(LocalBackend.Call call) throws JSONException;
+    }
+
+    private static final String[] UPDATABLE = {"nickname", "sex", "birthday", "country", "province",
+            "city", "signature", "email", "hobby"};
+
+    private final Accounts accounts;
+    private final Map<String, Integer> sexChanges = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private ContactsApi(Accounts accounts) {
+        this.accounts = accounts;
+    }
+
+    /** The endpoints by path, for LocalBackend's routes. */
+    static Map<String, Endpoint> routes(Accounts accounts) {
+        ContactsApi api = new ContactsApi(accounts);
+        Map<String, Endpoint> routes = new LinkedHashMap<>();
+        routes.put("/user/user_info.json", signedIn(api::userInfo));
+        routes.put("/user/update.json", signedIn(api::update));
+        routes.put("/webuic/user/sex/update/check", signedIn(api::sexCheck));
+        routes.put("/contact/d2/v4/pull.json", signedIn(api::mayKnow));
+        routes.put("/contact/highnode/sms/send.json", signedIn(api::smsInvite));
+        return routes;
+    }
+
+    private static Endpoint signedIn(Endpoint endpoint) {
+        return call -> call.session == null ? fail(401, "not signed in") : endpoint.answer(call);
+    }
+
+    private static JSONObject ok(Object data) throws JSONException {
+        return new JSONObject().put("resultCode", 0).putOpt("data", data);
+    }
+
+    private static JSONObject fail(int code, String message) throws JSONException {
+        return new JSONObject().put("resultCode", code).put("errorMsg", message);
+    }
+
+    static String md5Phone(Accounts.Account account) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5")
+                    .digest(account.number.replace(" ", "").getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JSONObject userInfo(LocalBackend.Call call) throws JSONException {
+        String fuid = call.param("fuid");
+        String fexid = call.param("fexid");
+        for (Accounts.Account account : accounts.all()) {
+            if ((fuid != null && !fuid.isEmpty() && fuid.equals(account.uid))
+                    || (fexid != null && !fexid.isEmpty() && fexid.equals(account.exid))) {
+                return ok(accounts.profile(account).put("md5Phone", md5Phone(account)));
+            }
+        }
+        return fail(1101, "no such user");
+    }
+
+    private JSONObject update(LocalBackend.Call call) throws JSONException {
+        Accounts.Account account = call.session.account;
+        synchronized (account) {
+            for (String field : UPDATABLE) {
+                Object value = call.body.opt(field);
+                if (value == null || value == JSONObject.NULL) {
+                    continue;
+                }
+                if ("sex".equals(field) && account.profile.optInt("sex", -1) != call.body.optInt("sex")) {
+                    sexChanges.merge(account.uid, 1, Integer::sum);
+                }
+                account.profile.put(field, value);
+            }
+            account.profile.put("version", account.profile.optLong("version") + 1);
+        }
+        return ok(null);
+    }
+
+    private JSONObject sexCheck(LocalBackend.Call call) throws JSONException {
+        boolean changed = sexChanges.containsKey(call.session.account.uid);
+        return ok(new JSONObject().put("allowStatus", changed ? 0 : 1));
+    }
+
+    private JSONObject mayKnow(LocalBackend.Call call) throws JSONException {
+        JSONArray users = new JSONArray();
+        for (Accounts.Account account : accounts.all()) {
+            if (account == call.session.account) {
+                continue;
+            }
+            JSONObject profile = account.profile;
+            users.put(new JSONObject().put("uid", account.uid)
+                    .put("nickname", profile.optString("nickname"))
+                    .put("headIconUrl", profile.optString("headIconUrl"))
+                    .put("sex", profile.optInt("sex"))
+                    .put("text", "joined recently")
+                    .put("md5Phone", md5Phone(account)));
+        }
+        return ok(new JSONObject().put("users", users).put("highNodeUsers", new JSONArray()));
+    }
+
+    private JSONObject smsInvite(LocalBackend.Call call) throws JSONException {
+        String md5Phone = call.param("md5Phone");
+        if (md5Phone == null || md5Phone.isEmpty()) {
+            return fail(1001, "md5Phone missing");
+        }
+        return ok(null);
+    }
+}
