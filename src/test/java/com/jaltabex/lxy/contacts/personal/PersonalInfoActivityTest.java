@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.contacts.R;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
@@ -17,6 +21,7 @@ import com.jaltabex.lxy.router.IntentData;
 import com.jaltabex.lxy.router.api.generate.app.PageLink;
 import com.jaltabex.materialdialog.MaterialDialog;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ContactProviderUris;
@@ -37,13 +44,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * One's own profile page, opened through the router's profile page id: it shows the signed-in
  * user's own contact row; its gender row opens the gender page with the current gender, which asks
- * the server whether a change is still allowed (/webuic/user/sex/update/check) and, when that
- * check fails, lets the user change after confirming; the profile page then sends the new gender
- * (/user/update.json). Both need the signed-in session that the app can't open here, so the send
- * fails and the page shows the failure and keeps the old gender.
+ * the server whether a change is still allowed (/webuic/user/sex/update/check) and lets the user
+ * change after confirming; the profile page then sends the new gender (/user/update.json), signed
+ * in, and shows the success. The server keeps the change, so its check refuses a second one and
+ * the gender page offers the VIP card instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 public class PersonalInfoActivityTest {
     private static LocalBackend backend;
 
@@ -62,12 +71,17 @@ public class PersonalInfoActivityTest {
     }
 
     @Test
-    public void showsOwnRowAndAGenderChangeGoesThroughTheGenderPage() {
+    public void showsOwnRowAndAGenderChangeGoesThroughTheGenderPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9c04e1b7a53f2d68");
-        SignedIn.as("10001", "Me");
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        String me = SignedIn.onServer(backend, "13600136011", new JSONObject().put("nickname", "Mia")
+                .put("sex", 0)).getUid().getRaw();
         ContentValues self = new ContentValues();
-        self.put("uid", "10001");
+        self.put("uid", me);
         self.put("nick_name", "Mia");
         self.put("gender", 0);
         self.put("signature", "hello there");
@@ -96,6 +110,7 @@ public class PersonalInfoActivityTest {
         assertEquals(0, toGender.getIntExtra(SelectGenderActivity.EXTRA_GENDER, -1));
 
         SelectGenderActivity gender = Robolectric.buildActivity(SelectGenderActivity.class, toGender).setup().get();
+        AppRun.until("change allowed asked", () -> !backend.calls("/webuic/user/sex/update/check").isEmpty());
         gender.findViewById(R.id.female).performClick();
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
@@ -106,9 +121,22 @@ public class PersonalInfoActivityTest {
         assertEquals(1, chosen.getIntExtra(SelectGenderActivity.EXTRA_GENDER, -1));
 
         shadowOf(profile).receiveResult(toGender, Activity.RESULT_OK, chosen);
-        AppRun.until("failure shown", () -> ShadowToast.getLatestToast() != null);
-        // The send failed, so the page still shows the gender the user had.
-        assertEquals(profile.getString(R.string.complete_gender_male), text(profile, R.id.gender_textview));
+        AppRun.until("change sent", () -> !backend.calls("/user/update.json").isEmpty());
+        LocalBackend.Call update = backend.calls("/user/update.json").get(0);
+        assertEquals(me, update.user);
+        assertEquals(1, update.body.getInt("sex"));
+        AppRun.until("success shown", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(profile.getString(R.string.settings_gender_success), ((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(com.jaltabex.lxy.uikit.R.id.toast_content)).getText().toString());
+
+        // Changed once: the server's check refuses a second change, the page offers the VIP card.
+        SelectGenderActivity again = Robolectric.buildActivity(SelectGenderActivity.class,
+                SelectGenderActivity.Companion.getIntent(profile, 1)).setup().get();
+        AppRun.until("limit shown", () -> {
+            again.findViewById(R.id.male).performClick();
+            MaterialDialog shown = (MaterialDialog) ShadowDialog.getLatestDialog();
+            return "开通会员".contentEquals(shown.getActionButton(MaterialDialog.DialogAction.POSITIVE).getText());
+        });
+        assertEquals(2, backend.calls("/webuic/user/sex/update/check").size());
     }
 }
-
