@@ -25,9 +25,15 @@ import java.util.Map;
  *   goes up by one; a sex change is counted;
  * - POST /webuic/user/sex/update/check: allowStatus 1 while the account has not changed its sex
  *   through /user/update.json, else 0 (one change allowed: a rule chosen here);
+ * - POST /ncontact/upload.json (contacts: name.display_name, phone.number = md5 of country code and
+ *   number): the numbers are kept as the signed-in account's phone book (added to what it had);
+ * - POST /contact/mobile/contacts.json (index): the accounts among the numbers of the phone book
+ *   (MobileContacts: contacts with uid, nickname, headIconUrl, sex, md5Phone), {@value #PAGE} a page,
+ *   continueFlag 1 while more follow, nextIndex where the next page starts;
  * - POST /contact/d2/v4/pull.json (md5Phone of the requester): the may-know users (LandPageUser):
- *   the other accounts this server keeps, oldest first, with "joined recently" as their text (a
- *   rule chosen here: this server knows no phone books); no high-node users, no boxes;
+ *   the accounts in the requester's phone book, then those whose phone book holds the requester's
+ *   number ("in your phone book", "has your number": texts chosen here), oldest first, never the
+ *   requester; no high-node users, no boxes;
  * - POST /contact/highnode/sms/send.json (md5Phone): the invitation is kept with the calls;
  *   refused without one (1001); nothing is delivered.
  */
@@ -41,7 +47,11 @@ final class ContactsApi {
     private static final String[] UPDATABLE = {"nickname", "sex", "birthday", "country", "province",
             "city", "signature", "email", "hobby"};
 
+    static final int PAGE = 20;
+
     private final Accounts accounts;
+    /** The md5 numbers of each account's uploaded phone book, with the names given them. */
+    private final Map<String, Map<String, String>> phoneBooks = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, Integer> sexChanges = new java.util.concurrent.ConcurrentHashMap<>();
 
     private ContactsApi(Accounts accounts) {
@@ -55,6 +65,8 @@ final class ContactsApi {
         routes.put("/user/user_info.json", signedIn(api::userInfo));
         routes.put("/user/update.json", signedIn(api::update));
         routes.put("/webuic/user/sex/update/check", signedIn(api::sexCheck));
+        routes.put("/ncontact/upload.json", signedIn(api::upload));
+        routes.put("/contact/mobile/contacts.json", signedIn(api::mobileContacts));
         routes.put("/contact/d2/v4/pull.json", signedIn(api::mayKnow));
         routes.put("/contact/highnode/sms/send.json", signedIn(api::smsInvite));
         return routes;
@@ -117,19 +129,73 @@ final class ContactsApi {
         return ok(new JSONObject().put("allowStatus", changed ? 0 : 1));
     }
 
-    private JSONObject mayKnow(LocalBackend.Call call) throws JSONException {
-        JSONArray users = new JSONArray();
-        for (Accounts.Account account : accounts.all()) {
-            if (account == call.session.account) {
-                continue;
+    private Map<String, String> phoneBook(Accounts.Account account) {
+        return phoneBooks.computeIfAbsent(account.uid, uid -> new java.util.concurrent.ConcurrentHashMap<>());
+    }
+
+    private JSONObject upload(LocalBackend.Call call) throws JSONException {
+        JSONArray contacts = call.body.optJSONArray("contacts");
+        Map<String, String> book = phoneBook(call.session.account);
+        for (int i = 0; contacts != null && i < contacts.length(); i++) {
+            JSONObject contact = contacts.getJSONObject(i);
+            JSONObject phone = contact.optJSONObject("phone");
+            JSONObject name = contact.optJSONObject("name");
+            if (phone != null && !phone.optString("number").isEmpty()) {
+                book.put(phone.optString("number"), name == null ? "" : name.optString("display_name"));
             }
-            JSONObject profile = account.profile;
-            users.put(new JSONObject().put("uid", account.uid)
-                    .put("nickname", profile.optString("nickname"))
-                    .put("headIconUrl", profile.optString("headIconUrl"))
-                    .put("sex", profile.optInt("sex"))
-                    .put("text", "joined recently")
-                    .put("md5Phone", md5Phone(account)));
+        }
+        return ok(null);
+    }
+
+    /** The accounts in the account's phone book, oldest first. */
+    private List<Accounts.Account> inPhoneBook(Accounts.Account owner) {
+        Map<String, String> book = phoneBook(owner);
+        List<Accounts.Account> found = new java.util.ArrayList<>();
+        for (Accounts.Account account : accounts.all()) {
+            if (account != owner && book.containsKey(md5Phone(account))) {
+                found.add(account);
+            }
+        }
+        return found;
+    }
+
+    private JSONObject mobileContacts(LocalBackend.Call call) throws JSONException {
+        List<Accounts.Account> found = inPhoneBook(call.session.account);
+        int index = Math.max(0, call.body.optInt("index"));
+        JSONArray contacts = new JSONArray();
+        for (int i = index; i < Math.min(found.size(), index + PAGE); i++) {
+            Accounts.Account account = found.get(i);
+            contacts.put(new JSONObject().put("uid", account.uid).put("account", account.uid)
+                    .put("nickname", account.profile.optString("nickname"))
+                    .put("headIconUrl", account.profile.optString("headIconUrl"))
+                    .put("sex", account.profile.optInt("sex")).put("md5Phone", md5Phone(account)));
+        }
+        boolean more = index + PAGE < found.size();
+        return ok(new JSONObject().put("contacts", contacts).put("continueFlag", more ? 1 : 0)
+                .put("nextIndex", more ? index + PAGE : found.size()));
+    }
+
+    private static JSONObject landPageUser(Accounts.Account account, String text) throws JSONException {
+        return new JSONObject().put("uid", account.uid)
+                .put("nickname", account.profile.optString("nickname"))
+                .put("headIconUrl", account.profile.optString("headIconUrl"))
+                .put("sex", account.profile.optInt("sex"))
+                .put("text", text)
+                .put("md5Phone", md5Phone(account));
+    }
+
+    private JSONObject mayKnow(LocalBackend.Call call) throws JSONException {
+        Accounts.Account me = call.session.account;
+        JSONArray users = new JSONArray();
+        List<Accounts.Account> known = inPhoneBook(me);
+        for (Accounts.Account account : known) {
+            users.put(landPageUser(account, "in your phone book"));
+        }
+        String mine = md5Phone(me);
+        for (Accounts.Account account : accounts.all()) {
+            if (account != me && !known.contains(account) && phoneBook(account).containsKey(mine)) {
+                users.put(landPageUser(account, "has your number"));
+            }
         }
         return ok(new JSONObject().put("users", users).put("highNodeUsers", new JSONArray()));
     }

@@ -273,7 +273,7 @@ class SocialProvider : ContentProvider() {
                 "from_head_img_url TEXT, from_signature TEXT, signature TEXT, gender INTEGER DEFAULT 0, identify_code TEXT, " +
                 "request_info TEXT, request_type INTEGER DEFAULT 0, source_type INTEGER DEFAULT 0, sub_type INTEGER DEFAULT 0, " +
                 "accept_status INTEGER DEFAULT 0, read_status INTEGER DEFAULT 0, operate_time INTEGER DEFAULT 0, " +
-                "delete_time INTEGER DEFAULT 0, send_time INTEGER DEFAULT 0, tag TEXT, user_info TEXT, contact_ext TEXT, " +
+                "delete_time TEXT, send_time INTEGER DEFAULT 0, tag TEXT, user_info TEXT, contact_ext TEXT, " +
                 "recommendText TEXT, expireTime TEXT, applyTime INTEGER, applyFriendTime TEXT, applyExpireSec INTEGER, " +
                 "readTime INTEGER, insert_date TEXT)",
         )
