@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.contacts.R;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.contacts.PhoneBook;
@@ -27,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import im.youni.iccs.iprotobuf.domain.MessageProto;
 
@@ -40,17 +44,19 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The invite alert of the main tabs: an invite message names a phone-book contact by the hash of
  * their number; it is kept only when that number is in the device's phone book, and the main tab's
- * alert shows it as a card with the name the message gives. Inviting asks the server
- * (/contact/highnode/sms/send.json), which needs the signed-in session the app can't open here: the card
- * stays until an invite succeeds, so the user can try again.
+ * alert shows it as a card with the name the message gives. Inviting asks the server, signed in, to
+ * send the SMS to that number (/contact/highnode/sms/send.json), and the page tells the user so.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 public class HighNodeInviteAlertFragmentTest {
+    private static LocalBackend backend;
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        LocalBackend.start();
+        backend = LocalBackend.start();
     }
 
     @After
@@ -66,7 +72,7 @@ public class HighNodeInviteAlertFragmentTest {
     }
 
     @Test
-    public void anInviteForAPhoneBookNumberShowsAndStaysWhenTheInviteFails() throws Exception {
+    public void anInviteForAPhoneBookNumberShowsAndGoesToTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "e2b5097d4c1a3f68");
         ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
@@ -74,7 +80,7 @@ public class HighNodeInviteAlertFragmentTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        SignedIn.as("10001", "Me");
+        SignedIn.onServer(backend, "13600136041", new JSONObject().put("nickname", "Me"));
         PhoneBook.install("Uncle Bo", "138 0013 8000");
         IAppManagerKt.getAppManager().getPhoneContact().uploadPhoneContact(null, "30");
         AppRun.until("phone book read", () -> !IAppManagerKt.getAppManager().getPhoneContact().getUploadedContactMD5Map().isEmpty());
@@ -97,9 +103,10 @@ public class HighNodeInviteAlertFragmentTest {
         assertNull(HighNodeInviteAlertManager.INSTANCE.load());
 
         pop.findViewById(R.id.btn_invite).performClick();
-        for (int i = 0; i < 20; i++) {
-            AppRun.until("main looper", () -> true);
-        }
-        assertTrue(pop.findViewById(R.id.title_text) != null);
+        AppRun.until("invite sent", () -> !backend.calls("/contact/highnode/sms/send.json").isEmpty());
+        assertEquals(md5, backend.calls("/contact/highnode/sms/send.json").get(0).param("md5Phone"));
+        AppRun.until("told", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.contact_invite_friends_tip), ((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(com.jaltabex.lxy.uikit.R.id.toast_content)).getText().toString());
     }
 }
