@@ -148,7 +148,8 @@ public final class PhoneContactRequestUtils {
             values.put("read_status", 0L);
             values.put("accept_status", 0L);
             values.put("send_time", String.valueOf(System.currentTimeMillis()));
-            values.put("user_info", gson.toJson(contact));
+            // Under "mobileContact", where ContactRequestsVo reads a phone contact back.
+            values.put("user_info", "{\"mobileContact\":" + gson.toJson(contact) + "}");
             rows.add(values);
         }
         if (!rows.isEmpty()) {
