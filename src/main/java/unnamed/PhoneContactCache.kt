@@ -27,8 +27,8 @@ import com.jaltabex.tk.kernel.core.mainThread
  * The phone book as the app knows it, per account: numbers are hashed (PhoneNumberHelper:
  * country code + number, MD5) and only hashes and names are kept. Uploading reads the device
  * phone book (when READ_CONTACTS is granted), sends it, then pulls which of those numbers belong
- * to registered users; those users are kept as PhoneContactVo by hash and persisted, so they
- * survive restarts. The feature is on for the account once switchOn() ran or an upload finished.
+ * to registered users; every number is kept as PhoneContactVo by hash (with the user's uid and
+ * profile when registered) and persisted, so they survive restarts. The feature is on for the account once switchOn() ran or an upload finished.
  */
 class PhoneContactCache(private val phoneNumber: PhoneNumberHelper) {
 
@@ -84,7 +84,7 @@ class PhoneContactCache(private val phoneNumber: PhoneNumberHelper) {
     }
 
     /**
-     * Reads, uploads and pulls as described above. The listener gets the registered contacts on
+     * Reads, uploads and pulls as described above. The listener gets the kept contacts on
      * the main thread, also after a failure (then with what was known before).
      */
     fun uploadPhoneContact(listener: PhoneContactUploadListener?, uploadFrom: String) {
@@ -154,10 +154,16 @@ class PhoneContactCache(private val phoneNumber: PhoneNumberHelper) {
         ioGet { gateway.request(api, ApiContactUpload.Response::class) }
     }
 
-    /** Pages through the registered users among the uploaded numbers and keeps them. */
+    /**
+     * Keeps every uploaded number (the phone book's names and numbers, which the invite page and
+     * the web plugin list), with the registered users among them paged in from the server.
+     */
     private suspend fun pullRegistered(items: Map<String, PhoneContactItem>) {
         val gateway = getAppManager().network.gateway
         val found = HashMap<String, PhoneContactVo>()
+        items.forEach { (md5, item) ->
+            found[md5] = PhoneContactVo().apply { md5Phone = md5; localName = item.displayName; localPhone = item.number ?: "" }
+        }
         var index = 0
         var pages = 0
         do {

@@ -30,6 +30,8 @@ import java.util.Map;
  * - POST /contact/mobile/contacts.json (index): the accounts among the numbers of the phone book
  *   (MobileContacts: contacts with uid, nickname, headIconUrl, sex, md5Phone), {@value #PAGE} a page,
  *   continueFlag 1 while more follow, nextIndex where the next page starts;
+ * - POST /contact/filter/register.json (md5Phones): those of the numbers sent that no account has
+ *   (the ones to invite), in the order sent;
  * - POST /contact/d2/v4/pull.json (md5Phone of the requester): the may-know users (LandPageUser):
  *   the accounts in the requester's phone book, then those whose phone book holds the requester's
  *   number ("in your phone book", "has your number": texts chosen here), oldest first, never the
@@ -67,6 +69,7 @@ final class ContactsApi {
         routes.put("/webuic/user/sex/update/check", signedIn(api::sexCheck));
         routes.put("/ncontact/upload.json", signedIn(api::upload));
         routes.put("/contact/mobile/contacts.json", signedIn(api::mobileContacts));
+        routes.put("/contact/filter/register.json", signedIn(api::unregistered));
         routes.put("/contact/d2/v4/pull.json", signedIn(api::mayKnow));
         routes.put("/contact/highnode/sms/send.json", signedIn(api::smsInvite));
         return routes;
@@ -173,6 +176,21 @@ final class ContactsApi {
         boolean more = index + PAGE < found.size();
         return ok(new JSONObject().put("contacts", contacts).put("continueFlag", more ? 1 : 0)
                 .put("nextIndex", more ? index + PAGE : found.size()));
+    }
+
+    private JSONObject unregistered(LocalBackend.Call call) throws JSONException {
+        java.util.Set<String> registered = new java.util.HashSet<>();
+        for (Accounts.Account account : accounts.all()) {
+            registered.add(md5Phone(account));
+        }
+        JSONArray sent = call.body.optJSONArray("md5Phones");
+        JSONArray left = new JSONArray();
+        for (int i = 0; sent != null && i < sent.length(); i++) {
+            if (!registered.contains(sent.optString(i))) {
+                left.put(sent.optString(i));
+            }
+        }
+        return ok(new JSONObject().put("md5Phones", left));
     }
 
     private static JSONObject landPageUser(Accounts.Account account, String text) throws JSONException {
