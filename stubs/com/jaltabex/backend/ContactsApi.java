@@ -1,6 +1,7 @@
 // Stands in for the app's backend, contacts calls: the profiles of other users, the own profile's
-// updates, the gender-change check, the may-know pull and the invitation SMS, served by LocalBackend
-// from the accounts it keeps (Accounts).
+// updates, the gender-change check, the phone book (upload, its accounts, its numbers without one),
+// the may-know pull and the invitation SMS, served by LocalBackend from the accounts it keeps
+// (Accounts).
 package com.jaltabex.backend;
 
 import org.json.JSONArray;
@@ -24,7 +25,7 @@ import java.util.Map;
  *   province, city, signature, email, hobby) go into the signed-in account's profile, whose version
  *   goes up by one; a sex change is counted;
  * - POST /webuic/user/sex/update/check: allowStatus 1 while the account has not changed its sex
- *   through /user/update.json, else 0 (one change allowed: a rule chosen here);
+ *   through /user/update.json, else 0 (one change allowed, as the app's refusal dialog says);
  * - POST /ncontact/upload.json (contacts: name.display_name, phone.number = md5 of country code and
  *   number): the numbers are kept as the signed-in account's phone book (added to what it had);
  * - POST /contact/mobile/contacts.json (index): the accounts among the numbers of the phone book
