@@ -63,6 +63,17 @@ public final class SignedIn {
         return info;
     }
 
+    /**
+     * The requests for path signed in as the user signed in now, oldest first (the stand-in backend
+     * outlives a test class and keeps the others' requests too).
+     */
+    public static java.util.List<LocalBackend.Call> calls(LocalBackend backend, String path) {
+        String uid = IAppManagerKt.getAppManager().getUser().getCurrent().getInfo().getUid().getRaw();
+        java.util.List<LocalBackend.Call> mine = backend.calls(path);
+        mine.removeIf(call -> !uid.equals(call.user));
+        return mine;
+    }
+
     private static MyUserInfo user(String uid, String exid, String nickname) {
         MyUserInfo info = new MyUserInfo();
         info.setUid(new Uid(uid, null));

@@ -88,9 +88,9 @@ public class AddContactActivityTest {
         PhoneBook.install("Kim Park", "136 0013 6071", "Plumber", "136 0013 6079");
         SignedIn.onServer(backend, "13600136070", new JSONObject().put("nickname", "Me"));
         IAppManagerKt.getAppManager().getPhoneContact().uploadPhoneContact(null, "30");
-        AppRun.until("phone book uploaded", () -> !backend.calls("/contact/mobile/contacts.json").isEmpty());
+        AppRun.until("phone book uploaded", () -> !SignedIn.calls(backend, "/contact/mobile/contacts.json").isEmpty());
         MayKnownContactLoadManager.INSTANCE.checkAndUpdateEnhancedContact(true);
-        AppRun.until("may-know pulled", () -> !backend.calls("/contact/d2/v4/pull.json").isEmpty());
+        AppRun.until("may-know pulled", () -> !SignedIn.calls(backend, "/contact/d2/v4/pull.json").isEmpty());
 
         Intent open = IAppManagerKt.getAppManager().getIntentHandler().getAddContactIntent();
         assertEquals(AddContactActivity.class.getName(), open.getComponent().getClassName());

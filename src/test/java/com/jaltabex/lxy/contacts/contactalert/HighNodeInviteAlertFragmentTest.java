@@ -103,8 +103,8 @@ public class HighNodeInviteAlertFragmentTest {
         assertNull(HighNodeInviteAlertManager.INSTANCE.load());
 
         pop.findViewById(R.id.btn_invite).performClick();
-        AppRun.until("invite sent", () -> !backend.calls("/contact/highnode/sms/send.json").isEmpty());
-        assertEquals(md5, backend.calls("/contact/highnode/sms/send.json").get(0).param("md5Phone"));
+        AppRun.until("invite sent", () -> !SignedIn.calls(backend, "/contact/highnode/sms/send.json").isEmpty());
+        assertEquals(md5, SignedIn.calls(backend, "/contact/highnode/sms/send.json").get(0).param("md5Phone"));
         AppRun.until("told", () -> ShadowToast.getLatestToast() != null);
         assertEquals(main.getString(R.string.contact_invite_friends_tip), ((TextView) ShadowToast.getLatestToast()
                 .getView().findViewById(com.jaltabex.lxy.uikit.R.id.toast_content)).getText().toString());

@@ -90,9 +90,9 @@ public class InviteContactActivityTest {
         assertEquals(InviteContactActivity.class.getName(), open.getComponent().getClassName());
         InviteContactActivity page = Robolectric.buildActivity(InviteContactActivity.class, open).setup().get();
 
-        AppRun.until("numbers filtered", () -> !backend.calls("/contact/filter/register.json").isEmpty());
+        AppRun.until("numbers filtered", () -> !SignedIn.calls(backend, "/contact/filter/register.json").isEmpty());
         // The whole phone book is asked about.
-        assertEquals(2, backend.calls("/contact/filter/register.json").get(0).body.getJSONArray("md5Phones").length());
+        assertEquals(2, SignedIn.calls(backend, "/contact/filter/register.json").get(0).body.getJSONArray("md5Phones").length());
         RecyclerView list = page.findViewById(R.id.contacts_list);
         List<String> shown = new ArrayList<>();
         AppRun.until("invitees listed", () -> {

@@ -110,7 +110,7 @@ public class PersonalInfoActivityTest {
         assertEquals(0, toGender.getIntExtra(SelectGenderActivity.EXTRA_GENDER, -1));
 
         SelectGenderActivity gender = Robolectric.buildActivity(SelectGenderActivity.class, toGender).setup().get();
-        AppRun.until("change allowed asked", () -> !backend.calls("/webuic/user/sex/update/check").isEmpty());
+        AppRun.until("change allowed asked", () -> !SignedIn.calls(backend, "/webuic/user/sex/update/check").isEmpty());
         gender.findViewById(R.id.female).performClick();
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
@@ -121,8 +121,8 @@ public class PersonalInfoActivityTest {
         assertEquals(1, chosen.getIntExtra(SelectGenderActivity.EXTRA_GENDER, -1));
 
         shadowOf(profile).receiveResult(toGender, Activity.RESULT_OK, chosen);
-        AppRun.until("change sent", () -> !backend.calls("/user/update.json").isEmpty());
-        LocalBackend.Call update = backend.calls("/user/update.json").get(0);
+        AppRun.until("change sent", () -> !SignedIn.calls(backend, "/user/update.json").isEmpty());
+        LocalBackend.Call update = SignedIn.calls(backend, "/user/update.json").get(0);
         assertEquals(me, update.user);
         assertEquals(1, update.body.getInt("sex"));
         AppRun.until("success shown", () -> ShadowToast.getLatestToast() != null);
@@ -137,6 +137,6 @@ public class PersonalInfoActivityTest {
             MaterialDialog shown = (MaterialDialog) ShadowDialog.getLatestDialog();
             return "开通会员".contentEquals(shown.getActionButton(MaterialDialog.DialogAction.POSITIVE).getText());
         });
-        assertEquals(2, backend.calls("/webuic/user/sex/update/check").size());
+        assertEquals(2, SignedIn.calls(backend, "/webuic/user/sex/update/check").size());
     }
 }

@@ -102,11 +102,11 @@ public class MayKnownActivityTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         offer.findViewById(R.id.btn_positive).performClick();
-        AppRun.until("phone book uploaded", () -> !backend.calls("/ncontact/upload.json").isEmpty());
+        AppRun.until("phone book uploaded", () -> !SignedIn.calls(backend, "/ncontact/upload.json").isEmpty());
 
         RecyclerView list = page.findViewById(R.id.contact_request_list);
         AppRun.until("may-know users shown", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1
-                && !backend.calls("/contact/d2/v4/pull.json").isEmpty());
+                && !SignedIn.calls(backend, "/contact/d2/v4/pull.json").isEmpty());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);

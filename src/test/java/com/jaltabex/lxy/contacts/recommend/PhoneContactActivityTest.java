@@ -100,7 +100,7 @@ public class PhoneContactActivityTest {
         assertEquals(PhoneContactActivity.class.getName(), toPage.getComponent().getClassName());
         PhoneContactActivity page = Robolectric.buildActivity(PhoneContactActivity.class, toPage).setup().get();
 
-        AppRun.until("accounts pulled", () -> !backend.calls("/contact/mobile/contacts.json").isEmpty());
+        AppRun.until("accounts pulled", () -> !SignedIn.calls(backend, "/contact/mobile/contacts.json").isEmpty());
         RecyclerView list = page.findViewById(R.id.contacts_list);
         List<String> shown = new ArrayList<>();
         AppRun.until("account listed", () -> {

@@ -92,10 +92,10 @@ public class UserDetailActivityTest {
         assertEquals(UserDetailActivity.class.getName(), open.getComponent().getClassName());
 
         UserDetailActivity page = Robolectric.buildActivity(UserDetailActivity.class, open).setup().get();
-        AppRun.until("profile asked", () -> !backend.calls("/user/user_info.json").isEmpty());
+        AppRun.until("profile asked", () -> !SignedIn.calls(backend, "/user/user_info.json").isEmpty());
         AppRun.until("name shown", () -> ((TextView) page.findViewById(R.id.nameMain)).getText().length() > 0);
-        assertEquals(zoe, backend.calls("/user/user_info.json").get(0).param("fuid"));
-        assertEquals(me, backend.calls("/user/user_info.json").get(0).user);
+        assertEquals(zoe, SignedIn.calls(backend, "/user/user_info.json").get(0).param("fuid"));
+        assertEquals(me, SignedIn.calls(backend, "/user/user_info.json").get(0).user);
         AppRun.until("server's signature shown",
                 () -> "Out hiking".contentEquals(((TextView) page.findViewById(R.id.signature_text)).getText()));
         assertFalse(page.isFinishing());
