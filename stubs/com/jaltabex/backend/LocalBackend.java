@@ -195,6 +195,7 @@ public final class LocalBackend {
         routes.put("/user/profile.json", this::userProfile);
         routes.put("/sync", this::dataSync);
         agents.routes().forEach((path, api) -> routes.put(path, call -> { try { return call.user == null ? Reply.fail(401, "not signed in") : Reply.ok(api.answer(call)); } catch (AgentsApi.Refusal e) { return Reply.fail(e.code, e.getMessage()); } }));
+        ContactsApi.routes(accounts).forEach((path, api) -> routes.put(path, call -> { JSONObject e = api.answer(call); return new Reply(200, e.getInt("resultCode"), e.optString("errorMsg", null), e.opt("data")); }));
     }
 
     private static LocalBackend running;
