@@ -21,4 +21,12 @@ public class BaseRequest {
     public static String generateEncodedURL(String url) throws UnsupportedEncodingException {
         return Global.getAppManager().getConfig().getUrlConfig().urlAppendCommonInfo(url);
     }
+
+    /** Cancels every request this DAO queued that has not finished. */
+    public void onCancel() {
+        for (Request<?> request : mRequests) {
+            request.cancel();
+        }
+        mRequests.clear();
+    }
 }
