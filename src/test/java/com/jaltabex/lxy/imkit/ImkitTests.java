@@ -5,6 +5,10 @@ import android.provider.Settings;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.user.Exid;
 import com.jaltabex.lxy.user.MyUserInfo;
@@ -14,7 +18,12 @@ import com.jaltabex.lxy.user.Uid;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import unnamed.VolleyHelper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,5 +67,37 @@ public final class ImkitTests {
         }
         TextView text = toast.getView().findViewById(com.jaltabex.lxy.uikit.R.id.toast_content);
         return text.getText().toString();
+    }
+
+    private static RequestQueue offlineQueue;
+
+    /**
+     * The app's Volley queue as a phone without network would run it (Volley can't build its own
+     * on the JVM): each request is kept, then fails with NoConnectionError, delivered on the main
+     * looper. Undo with {@link #closeVolley()}.
+     */
+    public static List<Request<?>> offlineVolley() throws ReflectiveOperationException {
+        List<Request<?>> sent = new CopyOnWriteArrayList<>();
+        offlineQueue = new RequestQueue(new NoCache(), request -> {
+            sent.add(request);
+            throw new NoConnectionError();
+        }, 1);
+        offlineQueue.start();
+        setVolleyQueue(offlineQueue);
+        return sent;
+    }
+
+    public static void closeVolley() throws ReflectiveOperationException {
+        if (offlineQueue != null) {
+            offlineQueue.stop();
+            offlineQueue = null;
+            setVolleyQueue(null);
+        }
+    }
+
+    private static void setVolleyQueue(RequestQueue queue) throws ReflectiveOperationException {
+        Field field = VolleyHelper.class.getDeclaredField("queue");
+        field.setAccessible(true);
+        field.set(null, queue);
     }
 }

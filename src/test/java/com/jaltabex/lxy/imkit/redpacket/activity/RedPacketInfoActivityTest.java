@@ -8,6 +8,9 @@ import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.imkit.ImkitTests;
 import com.jaltabex.lxy.imkit.R;
 
+import com.android.volley.Request;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+import unnamed.UrlConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +35,7 @@ public class RedPacketInfoActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        ImkitTests.closeVolley();
         AppBinding.release();
     }
 
@@ -79,13 +87,14 @@ public class RedPacketInfoActivityTest {
     @Test
     public void failedQueryShowsTheNetworkError() throws Exception {
         ImkitTests.signIn("10086", "Mara");
+        List<Request<?>> sent = ImkitTests.offlineVolley();
         RedPacketInfoActivity page = Robolectric.buildActivity(RedPacketInfoActivity.class, open(null, false)).setup().get();
-        assertTrue(page.mLoading);
-        assertEquals(1, page.mRequest.mRequests.size());
-        assertEquals("rp-77", page.mRequest.params.get("redId"));
-        assertEquals("0", page.mRequest.params.get("index"));
 
         ImkitTests.idle();
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).getUrl().startsWith(UrlConstants.PARAMS_POST_URL));
+        assertEquals("rp-77", new JSONObject(new String(sent.get(0).getBody(), "UTF-8")).getString("redId"));
+        assertEquals("0", page.mRequest.params.get("index"));
         assertFalse(page.mLoading);
         assertEquals(page.getString(R.string.red_packet_info_net_error), ImkitTests.lastToast());
         assertEquals(0, page.mAdapter.getCount());
