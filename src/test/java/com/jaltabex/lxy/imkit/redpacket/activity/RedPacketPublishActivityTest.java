@@ -39,7 +39,15 @@ public class RedPacketPublishActivityTest {
     @After
     public void endProcess() throws ReflectiveOperationException {
         ImkitTests.closeVolley();
+        forgetClicks();
         AppBinding.release();
+    }
+
+    /** ClickGuard keeps the last click's clock time for the process; each test's clock starts anew. */
+    private static void forgetClicks() throws ReflectiveOperationException {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     /** Taps the keypad key with this label. */
@@ -87,9 +95,7 @@ public class RedPacketPublishActivityTest {
         assertEquals("25.00元", page.moneyAccountTv.getText().toString());
         assertTrue(page.slidMoneyView.isEnabled());
 
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        forgetClicks();
         page.slidMoneyView.performClick();
         ImkitTests.idle();
         assertEquals(1, sent.size());
