@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.util.UUID;
+import com.jaltabex.tk.kernel.jvm.NonceKt;
 
 /** The id that ties the wallet analytics events of one red-packet payment session together: made once a process. */
 public final class WalletSessionHelper {
@@ -11,7 +11,7 @@ public final class WalletSessionHelper {
 
     public static synchronized String getSessionId() {
         if (sessionId == null) {
-            sessionId = UUID.randomUUID().toString().replace("-", "");
+            sessionId = NonceKt.UUID();
         }
         return sessionId;
     }
