@@ -41,21 +41,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class AgentsApi {
 
-    /** One endpoint: the data of its answer for a signed-in call. */
-    public interface Handler {
-        Object answer(LocalBackend.Call call) throws JSONException;
-    }
-
-    /** Refuses a call: LocalBackend answers resultCode code with the message. */
-    static final class Refusal extends RuntimeException {
-        final int code;
-
-        Refusal(int code, String message) {
-            super(message);
-            this.code = code;
-        }
-    }
-
     private static final class Agent {
         final JSONObject item;
         final int sourceType;
@@ -77,8 +62,8 @@ public final class AgentsApi {
     private final Map<String, List<JSONObject>> customAgents = new ConcurrentHashMap<>();
 
     /** The endpoints, by path. */
-    Map<String, Handler> routes() {
-        Map<String, Handler> routes = new LinkedHashMap<>();
+    Map<String, LocalBackend.Handler> routes() {
+        Map<String, LocalBackend.Handler> routes = new LinkedHashMap<>();
         routes.put("/aiAgent/list", this::list);
         routes.put("/aiAgent/info", this::info);
         routes.put("/aiAgent/follow/list", this::followList);
@@ -152,7 +137,7 @@ public final class AgentsApi {
     private synchronized JSONObject agent(String uid, String id) throws JSONException {
         Agent agent = agents.get(id);
         if (agent == null) {
-            throw new Refusal(404, "no such agent: " + id);
+            throw new LocalBackend.Refusal(404, "no such agent: " + id);
         }
         return new JSONObject(agent.item.toString()).put("followStatus", followed(uid).contains(id));
     }
@@ -160,7 +145,7 @@ public final class AgentsApi {
     private synchronized JSONObject work(String uid, String id) throws JSONException {
         JSONObject work = works.get(id);
         if (work == null) {
-            throw new Refusal(404, "no such work: " + id);
+            throw new LocalBackend.Refusal(404, "no such work: " + id);
         }
         JSONObject out = new JSONObject(work.toString());
         String agentId = (String) out.remove("agentId");
@@ -275,7 +260,7 @@ public final class AgentsApi {
         String id = call.param("contentId");
         JSONObject work = works.get(id);
         if (work == null) {
-            throw new Refusal(404, "no such work: " + id);
+            throw new LocalBackend.Refusal(404, "no such work: " + id);
         }
         if (like ? liked(call.user).add(id) : liked(call.user).remove(id)) {
             work.put("likeNum", work.optInt("likeNum") + (like ? 1 : -1));

@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Each endpoint answers the whole envelope ({"resultCode", "errorMsg", "data"}), which LocalBackend
- * sends as it is; all of them answer only a signed-in request (else 401). What they keep:
+ * Each endpoint answers the data of a signed-in request (LocalBackend answers others 401). What
+ * they keep:
  * - POST /user/user_info.json (fuid or fexid): the profile of that account (ApiUserInfo.Response.Data:
  *   the UserProp fields, exid, md5Phone, initedTime); an unknown user is refused (1101, chosen);
  * - POST /user/update.json: the fields sent (UserPropUpdate: nickname, sex, birthday, country,
@@ -42,11 +42,6 @@ import java.util.Map;
  */
 final class ContactsApi {
 
-    /** One endpoint: the envelope it answers for the call. */
-    interface Endpoint {
-        JSONObject answer(LocalBackend.Call call) throws JSONException;
-    }
-
     private static final String[] UPDATABLE = {"nickname", "sex", "birthday", "country", "province",
             "city", "signature", "email", "hobby"};
 
@@ -62,30 +57,18 @@ final class ContactsApi {
     }
 
     /** The endpoints by path, for LocalBackend's routes. */
-    static Map<String, Endpoint> routes(Accounts accounts) {
+    static Map<String, LocalBackend.Handler> routes(Accounts accounts) {
         ContactsApi api = new ContactsApi(accounts);
-        Map<String, Endpoint> routes = new LinkedHashMap<>();
-        routes.put("/user/user_info.json", signedIn(api::userInfo));
-        routes.put("/user/update.json", signedIn(api::update));
-        routes.put("/webuic/user/sex/update/check", signedIn(api::sexCheck));
-        routes.put("/ncontact/upload.json", signedIn(api::upload));
-        routes.put("/contact/mobile/contacts.json", signedIn(api::mobileContacts));
-        routes.put("/contact/filter/register.json", signedIn(api::unregistered));
-        routes.put("/contact/d2/v4/pull.json", signedIn(api::mayKnow));
-        routes.put("/contact/highnode/sms/send.json", signedIn(api::smsInvite));
+        Map<String, LocalBackend.Handler> routes = new LinkedHashMap<>();
+        routes.put("/user/user_info.json", api::userInfo);
+        routes.put("/user/update.json", api::update);
+        routes.put("/webuic/user/sex/update/check", api::sexCheck);
+        routes.put("/ncontact/upload.json", api::upload);
+        routes.put("/contact/mobile/contacts.json", api::mobileContacts);
+        routes.put("/contact/filter/register.json", api::unregistered);
+        routes.put("/contact/d2/v4/pull.json", api::mayKnow);
+        routes.put("/contact/highnode/sms/send.json", api::smsInvite);
         return routes;
-    }
-
-    private static Endpoint signedIn(Endpoint endpoint) {
-        return call -> call.session == null ? fail(401, "not signed in") : endpoint.answer(call);
-    }
-
-    private static JSONObject ok(Object data) throws JSONException {
-        return new JSONObject().put("resultCode", 0).putOpt("data", data);
-    }
-
-    private static JSONObject fail(int code, String message) throws JSONException {
-        return new JSONObject().put("resultCode", code).put("errorMsg", message);
     }
 
     static String md5Phone(Accounts.Account account) {
@@ -98,19 +81,19 @@ final class ContactsApi {
         }
     }
 
-    private JSONObject userInfo(LocalBackend.Call call) throws JSONException {
+    private Object userInfo(LocalBackend.Call call) throws JSONException {
         String fuid = call.param("fuid");
         String fexid = call.param("fexid");
         for (Accounts.Account account : accounts.all()) {
             if ((fuid != null && !fuid.isEmpty() && fuid.equals(account.uid))
                     || (fexid != null && !fexid.isEmpty() && fexid.equals(account.exid))) {
-                return ok(accounts.profile(account).put("md5Phone", md5Phone(account)));
+                return accounts.profile(account).put("md5Phone", md5Phone(account));
             }
         }
-        return fail(1101, "no such user");
+        throw new LocalBackend.Refusal(1101, "no such user");
     }
 
-    private JSONObject update(LocalBackend.Call call) throws JSONException {
+    private Object update(LocalBackend.Call call) throws JSONException {
         Accounts.Account account = call.session.account;
         synchronized (account) {
             for (String field : UPDATABLE) {
@@ -125,19 +108,19 @@ final class ContactsApi {
             }
             account.profile.put("version", account.profile.optLong("version") + 1);
         }
-        return ok(null);
+        return null;
     }
 
-    private JSONObject sexCheck(LocalBackend.Call call) throws JSONException {
+    private Object sexCheck(LocalBackend.Call call) throws JSONException {
         boolean changed = sexChanges.containsKey(call.session.account.uid);
-        return ok(new JSONObject().put("allowStatus", changed ? 0 : 1));
+        return new JSONObject().put("allowStatus", changed ? 0 : 1);
     }
 
     private Map<String, String> phoneBook(Accounts.Account account) {
         return phoneBooks.computeIfAbsent(account.uid, uid -> new java.util.concurrent.ConcurrentHashMap<>());
     }
 
-    private JSONObject upload(LocalBackend.Call call) throws JSONException {
+    private Object upload(LocalBackend.Call call) throws JSONException {
         JSONArray contacts = call.body.optJSONArray("contacts");
         Map<String, String> book = phoneBook(call.session.account);
         for (int i = 0; contacts != null && i < contacts.length(); i++) {
@@ -148,7 +131,7 @@ final class ContactsApi {
                 book.put(phone.optString("number"), name == null ? "" : name.optString("display_name"));
             }
         }
-        return ok(null);
+        return null;
     }
 
     /** The accounts in the account's phone book, oldest first. */
@@ -163,7 +146,7 @@ final class ContactsApi {
         return found;
     }
 
-    private JSONObject mobileContacts(LocalBackend.Call call) throws JSONException {
+    private Object mobileContacts(LocalBackend.Call call) throws JSONException {
         List<Accounts.Account> found = inPhoneBook(call.session.account);
         int index = Math.max(0, call.body.optInt("index"));
         JSONArray contacts = new JSONArray();
@@ -175,11 +158,11 @@ final class ContactsApi {
                     .put("sex", account.profile.optInt("sex")).put("md5Phone", md5Phone(account)));
         }
         boolean more = index + PAGE < found.size();
-        return ok(new JSONObject().put("contacts", contacts).put("continueFlag", more ? 1 : 0)
-                .put("nextIndex", more ? index + PAGE : found.size()));
+        return new JSONObject().put("contacts", contacts).put("continueFlag", more ? 1 : 0)
+                .put("nextIndex", more ? index + PAGE : found.size());
     }
 
-    private JSONObject unregistered(LocalBackend.Call call) throws JSONException {
+    private Object unregistered(LocalBackend.Call call) throws JSONException {
         java.util.Set<String> registered = new java.util.HashSet<>();
         for (Accounts.Account account : accounts.all()) {
             registered.add(md5Phone(account));
@@ -191,7 +174,7 @@ final class ContactsApi {
                 left.put(sent.optString(i));
             }
         }
-        return ok(new JSONObject().put("md5Phones", left));
+        return new JSONObject().put("md5Phones", left);
     }
 
     private static JSONObject landPageUser(Accounts.Account account, String text) throws JSONException {
@@ -203,7 +186,7 @@ final class ContactsApi {
                 .put("md5Phone", md5Phone(account));
     }
 
-    private JSONObject mayKnow(LocalBackend.Call call) throws JSONException {
+    private Object mayKnow(LocalBackend.Call call) throws JSONException {
         Accounts.Account me = call.session.account;
         JSONArray users = new JSONArray();
         List<Accounts.Account> known = inPhoneBook(me);
@@ -216,14 +199,14 @@ final class ContactsApi {
                 users.put(landPageUser(account, "has your number"));
             }
         }
-        return ok(new JSONObject().put("users", users).put("highNodeUsers", new JSONArray()));
+        return new JSONObject().put("users", users).put("highNodeUsers", new JSONArray());
     }
 
-    private JSONObject smsInvite(LocalBackend.Call call) throws JSONException {
+    private Object smsInvite(LocalBackend.Call call) throws JSONException {
         String md5Phone = call.param("md5Phone");
         if (md5Phone == null || md5Phone.isEmpty()) {
-            return fail(1001, "md5Phone missing");
+            throw new LocalBackend.Refusal(1001, "md5Phone missing");
         }
-        return ok(null);
+        return null;
     }
 }

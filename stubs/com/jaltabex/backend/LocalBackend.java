@@ -142,6 +142,35 @@ public final class LocalBackend {
         }
     }
 
+    /** One endpoint of a part's API: the data of its answer for a signed-in call. */
+    public interface Handler {
+        Object answer(Call call) throws JSONException;
+    }
+
+    /** Refuses a call: it is answered with resultCode code and the message. */
+    static final class Refusal extends RuntimeException {
+        final int code;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** Serves a part's endpoints: a call without a session is answered 401. */
+    private void serve(Map<String, Handler> endpoints) {
+        endpoints.forEach((path, handler) -> routes.put(path, call -> {
+            if (call.user == null) {
+                return Reply.fail(401, "not signed in");
+            }
+            try {
+                return Reply.ok(handler.answer(call));
+            } catch (Refusal e) {
+                return Reply.fail(e.code, e.getMessage());
+            }
+        }));
+    }
+
     private interface Route {
         Reply answer(Call call) throws JSONException;
     }
@@ -194,8 +223,8 @@ public final class LocalBackend {
         routes.put("/token/ak", this::accessKey);
         routes.put("/user/profile.json", this::userProfile);
         routes.put("/sync", this::dataSync);
-        agents.routes().forEach((path, api) -> routes.put(path, call -> { try { return call.user == null ? Reply.fail(401, "not signed in") : Reply.ok(api.answer(call)); } catch (AgentsApi.Refusal e) { return Reply.fail(e.code, e.getMessage()); } }));
-        ContactsApi.routes(accounts).forEach((path, api) -> routes.put(path, call -> { JSONObject e = api.answer(call); return new Reply(200, e.getInt("resultCode"), e.optString("errorMsg", null), e.opt("data")); }));
+        serve(agents.routes());
+        serve(ContactsApi.routes(accounts));
     }
 
     private static LocalBackend running;

@@ -4,6 +4,7 @@ import com.jaltabex.lxy.config.IUrlConfig
 import com.jaltabex.lxy.core.IAppManager
 import com.jaltabex.lxy.permission.NETWORK_CONFIG
 import com.jaltabex.tk.kernel.jvm.APP_CONFIG
+import com.jaltabex.tk.kernel.jvm.HttpAddress
 import java.io.UnsupportedEncodingException
 import java.net.URI
 import unnamed.ProcessUtils
@@ -17,25 +18,29 @@ class UrlConfig(override val owner: IAppManager) : IUrlConfig {
     }
 
     /**
-     * Only the host of API_HOST.url is kept, so any port or path in it is dropped.
+     * Only the host of a base address is kept, so any port or path in it is dropped; the
+     * backend.address setting (NETWORK_CONFIG.LOCAL) is taken whole, scheme and port included.
      */
-    override val apiUrl: String by lazy { SCHEME_HTTPS + NETWORK_CONFIG.API_HOST.url.host }
-    private val storageUrl_: String by lazy { SCHEME_HTTPS + NETWORK_CONFIG.STORAGE_HOST.url.host }
+    private fun base(scheme: String, address: HttpAddress): String =
+        NETWORK_CONFIG.LOCAL?.url?.toString() ?: (scheme + address.url.host)
+
+    override val apiUrl: String by lazy { base(SCHEME_HTTPS, NETWORK_CONFIG.API_HOST) }
+    private val storageUrl_: String by lazy { base(SCHEME_HTTPS, NETWORK_CONFIG.STORAGE_HOST) }
     override val storageUrl: String
         get() = storageUrl_
-    private val webUrl_: String by lazy { SCHEME_HTTPS + NETWORK_CONFIG.WEB_HOST.url.host }
+    private val webUrl_: String by lazy { base(SCHEME_HTTPS, NETWORK_CONFIG.WEB_HOST) }
     override val webUrl: String
         get() = webUrl_
-    private val logsUrl_: String by lazy { SCHEME_HTTPS + NETWORK_CONFIG.LOG_HOST.url.host }
+    private val logsUrl_: String by lazy { base(SCHEME_HTTPS, NETWORK_CONFIG.LOG_HOST) }
     override val logsUrl: String
         get() = logsUrl_
     /**
      * Only this base URL uses the http scheme.
      */
-    private val heartBeatUrl_: String by lazy { SCHEME_HTTP + NETWORK_CONFIG.HEARTBEAT_HOST.url.host }
+    private val heartBeatUrl_: String by lazy { base(SCHEME_HTTP, NETWORK_CONFIG.HEARTBEAT_HOST) }
     override val heartBeatUrl: String
         get() = heartBeatUrl_
-    private val dnsUrl_: String by lazy { NETWORK_CONFIG.LOCAL?.url?.toString() ?: (SCHEME_HTTPS + NETWORK_CONFIG.DNS_HOST.url.host) }
+    private val dnsUrl_: String by lazy { base(SCHEME_HTTPS, NETWORK_CONFIG.DNS_HOST) }
     override val dnsUrl: String
         get() = dnsUrl_
 
