@@ -60,6 +60,31 @@ public final class AgentsApi {
     private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> customAgents = new ConcurrentHashMap<>();
+    private final Map<String, Ask> asks = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> interactions = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> avatars = new ConcurrentHashMap<>();
+    private String avatarMaker;
+
+    /** A question sent to an agent (/agent/commit) and the answer made for it at once. */
+    private static final class Ask {
+        final String uid;
+        final String agentId;
+        final String conversationId;
+        final String askId;
+        final String question;
+        final List<String> chunks;
+        final long time = System.currentTimeMillis();
+        boolean streamed;
+
+        Ask(String uid, String agentId, String conversationId, String askId, String question, List<String> chunks) {
+            this.uid = uid;
+            this.agentId = agentId;
+            this.conversationId = conversationId;
+            this.askId = askId;
+            this.question = question;
+            this.chunks = chunks;
+        }
+    }
 
     /** The endpoints, by path. */
     Map<String, LocalBackend.Handler> routes() {
@@ -78,6 +103,14 @@ public final class AgentsApi {
         routes.put("/aiAgent/content/like/list", this::likeList);
         routes.put("/aiAgent/wall/photo/list", this::wallPhotos);
         routes.put("/agent/customize/list", call -> new JSONObject().put("list", new JSONArray(custom(call.user))));
+        routes.put("/agent/commit", this::commit);
+        routes.put("/sse/commit", this::stream);
+        routes.put("/agent/qa/query", this::qaQuery);
+        routes.put("/aiAgent/content/interact/list", this::interactList);
+        routes.put("/aiAgent/content/share", this::share);
+        routes.put("/aiAgent/content/share/list", this::shareList);
+        routes.put("/agent/groupPhoto/digital/avatar", this::digitalAvatars);
+        routes.put("/agent/groupPhoto/avatar/delete", this::deleteAvatars);
         return routes;
     }
 
@@ -256,15 +289,9 @@ public final class AgentsApi {
         return new JSONObject().put("contents", contents).put("nextVersion", -1).put("tabs", tabList);
     }
 
-    private synchronized Object like(LocalBackend.Call call, boolean like) throws JSONException {
-        String id = call.param("contentId");
-        JSONObject work = works.get(id);
-        if (work == null) {
-            throw new LocalBackend.Refusal(404, "no such work: " + id);
-        }
-        if (like ? liked(call.user).add(id) : liked(call.user).remove(id)) {
-            work.put("likeNum", work.optInt("likeNum") + (like ? 1 : -1));
-        }
+    private Object like(LocalBackend.Call call, boolean like) throws JSONException {
+        JSONObject profile = call.session.account.profile;
+        like(call.user, profile.optString("nickname"), profile.optString("headIconUrl"), call.param("contentId"), like);
         return null;
     }
 
@@ -289,5 +316,181 @@ public final class AgentsApi {
             }
         }
         return page(made, number(call, "pageNum", 1), number(call, "pageSize", 12));
+    }
+
+    // ---- the agent chat: /agent/commit, /sse/commit, /agent/qa/query ----
+
+    /**
+     * The answer an agent makes to a question: the agent's name, how many words the question has,
+     * then its words in order, e.g. "Poet heard 3 words: roses are red". The chunks it is
+     * streamed in: "Poet heard 3 words:", then " roses", " are", " red".
+     */
+    static List<String> answerChunks(String agentName, String question) {
+        String trimmed = question == null ? "" : question.trim();
+        String[] words = trimmed.isEmpty() ? new String[0] : trimmed.split("\\s+");
+        List<String> chunks = new ArrayList<>();
+        chunks.add(agentName + " heard " + words.length + (words.length == 1 ? " word:" : " words:"));
+        for (String word : words) {
+            chunks.add(" " + word);
+        }
+        return chunks;
+    }
+
+    private synchronized Object commit(LocalBackend.Call call) throws JSONException {
+        String askId = call.param("askId");
+        String conversationId = call.param("conversationId");
+        JSONObject agent = agent(call.user, call.param("agentId"));
+        if (askId == null || askId.isEmpty() || conversationId == null || conversationId.isEmpty()) {
+            throw new LocalBackend.Refusal(400, "askId and conversationId are required");
+        }
+        if (asks.containsKey(askId)) {
+            throw new LocalBackend.Refusal(409, "ask already sent: " + askId);
+        }
+        if (call.body != null && call.body.optJSONArray("queryImages") != null && call.body.optJSONArray("queryImages").length() > 0) {
+            throw new LocalBackend.Refusal(400, "this server answers text only, it reads no pictures");
+        }
+        asks.put(askId, new Ask(call.user, agent.optString("id"), conversationId, askId, call.param("queryText"),
+                answerChunks(agent.optString("name"), call.param("queryText"))));
+        // A text answer costs no power (the app itself asks power only for making a virtual
+        // human); pictures, which would, are refused above.
+        return new JSONObject().put("conversationId", conversationId).put("askId", askId).put("enoughPower", "true");
+    }
+
+    private Ask ask(LocalBackend.Call call) {
+        Ask ask = asks.get(call.param("askId"));
+        if (ask == null || !ask.uid.equals(call.user) || !ask.conversationId.equals(call.param("conversationId"))) {
+            throw new LocalBackend.Refusal(404, "no such ask: " + call.param("askId"));
+        }
+        return ask;
+    }
+
+    /** One AgentAnswer of the ask's answer: its one TEXT message, with the content given. */
+    private static JSONObject answer(Ask ask, String content) throws JSONException {
+        return new JSONObject().put("conversationId", ask.conversationId).put("askId", ask.askId)
+                .put("messageId", "answer-" + ask.askId).put("messageType", "TEXT").put("contentType", "text")
+                .put("content", content).put("ts", ask.time);
+    }
+
+    private synchronized Object stream(LocalBackend.Call call) throws JSONException {
+        Ask ask = ask(call);
+        List<String[]> events = new ArrayList<>();
+        // Streamed once: a reconnect after the end gets no events (204, the client stops).
+        if (!ask.streamed) {
+            ask.streamed = true;
+            for (String chunk : ask.chunks) {
+                events.add(new String[]{"message", answer(ask, chunk).toString()});
+            }
+            events.add(new String[]{"end", ""});
+        }
+        return new LocalBackend.EventStream(events);
+    }
+
+    private synchronized Object qaQuery(LocalBackend.Call call) throws JSONException {
+        Ask ask = ask(call);
+        JSONObject qa = new JSONObject().put("uid", ask.uid).put("conversationId", ask.conversationId)
+                .put("askId", ask.askId).put("question", ask.question == null ? "" : ask.question)
+                .put("questionTime", ask.time).put("answerTime", ask.time).put("createTime", ask.time)
+                .put("updateTime", ask.time)
+                .put("answer", new JSONArray().put(answer(ask, String.join("", ask.chunks))));
+        return new JSONObject().put("agentQa", qa);
+    }
+
+    // ---- interactions, shared works, digital avatars ----
+
+    /** Records a like (or its end) of a work by the user, and for the work's author the notice of it. */
+    private synchronized void like(String uid, String nickname, String headIconUrl, String id, boolean like)
+            throws JSONException {
+        JSONObject work = works.get(id);
+        if (work == null) {
+            throw new LocalBackend.Refusal(404, "no such work: " + id);
+        }
+        if (like ? liked(uid).add(id) : liked(uid).remove(id)) {
+            work.put("likeNum", work.optInt("likeNum") + (like ? 1 : -1));
+            String author = work.optString("uid");
+            if (!author.isEmpty() && !author.equals(uid)) {
+                List<JSONObject> notices = interactions.computeIfAbsent(author, a -> new ArrayList<>());
+                notices.removeIf(n -> uid.equals(n.optString("uid")) && id.equals(n.optString("contentId")));
+                if (like) {
+                    notices.add(new JSONObject().put("type", 1).put("uid", uid).put("nickname", nickname)
+                            .put("headIconUrl", headIconUrl).put("contentId", id)
+                            .put("contentThumbUrl", work.optString("thumbUrl")).put("timeStamp", System.currentTimeMillis()));
+                }
+            }
+        }
+    }
+
+    /**
+     * Records that the user (uid, with that name and head icon) likes the work, as that user's own
+     * app would (/aiAgent/content/like); the work's author gets the notice of it.
+     */
+    public void likedBy(String uid, String nickname, String headIconUrl, String contentId) throws JSONException {
+        like(uid, nickname, headIconUrl, contentId, true);
+    }
+
+    /** The list, newest first, from version on (how many were handed before), all at once (nextVersion -1). */
+    private static JSONObject newestFirst(String name, List<JSONObject> all, int version) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = all.size() - 1 - version; i >= 0; i--) {
+            out.put(all.get(i));
+        }
+        return new JSONObject().put(name, out).put("nextVersion", -1);
+    }
+
+    private synchronized Object interactList(LocalBackend.Call call) throws JSONException {
+        return newestFirst("list", interactions.getOrDefault(call.user, new ArrayList<>()), number(call, "version", 0));
+    }
+
+    /** Shares a picture of an answer to the square: a new work of the user, made with the ask's agent. */
+    private synchronized Object share(LocalBackend.Call call) throws JSONException {
+        Ask ask = ask(call);
+        String url = call.param("originUrl");
+        if (url == null || url.isEmpty()) {
+            throw new LocalBackend.Refusal(400, "originUrl is required");
+        }
+        JSONObject profile = call.session.account.profile;
+        String id = "share-" + (works.size() + 1);
+        works.put(id, new JSONObject().put("id", id).put("uid", call.user).put("authorName", profile.optString("nickname"))
+                .put("thumbUrl", url).put("originUrl", url).put("likeNum", 0)
+                .put("createTimeStamp", System.currentTimeMillis()).put("agentId", ask.agentId));
+        return new JSONObject().put("content", work(call.user, id));
+    }
+
+    private synchronized Object shareList(LocalBackend.Call call) throws JSONException {
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject work : works.values()) {
+            if (call.user.equals(work.optString("uid"))) {
+                mine.add(work(call.user, work.optString("id")));
+            }
+        }
+        return newestFirst("list", mine, number(call, "version", 0));
+    }
+
+    /** Names the (published) agent that makes users' digital avatars. */
+    public synchronized void publishAvatarMaker(String agentId) {
+        avatarMaker = agentId;
+    }
+
+    /**
+     * Keeps a digital avatar (DigitalAvatar fields: id, imageUrl, portraitUrl, state 1 making, 5
+     * made, 99 failed) that the avatar maker made for the user; the maker's picture task is not
+     * served here, so a test keeps it.
+     */
+    public void keepAvatar(String uid, JSONObject avatar) {
+        avatars.computeIfAbsent(uid, u -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(avatar);
+    }
+
+    private synchronized Object digitalAvatars(LocalBackend.Call call) throws JSONException {
+        JSONObject data = newestFirst("avatars", avatars.getOrDefault(call.user, new ArrayList<>()), 0);
+        data.remove("nextVersion");
+        return avatarMaker == null ? data : data.put("agentInfo", agent(call.user, avatarMaker));
+    }
+
+    private Object deleteAvatars(LocalBackend.Call call) {
+        List<String> ids = java.util.Arrays.asList(String.valueOf(call.param("ids")).split(","));
+        List<JSONObject> mine = avatars.get(call.user);
+        if (mine != null) {
+            mine.removeIf(a -> ids.contains(a.optString("id")));
+        }
+        return null;
     }
 }

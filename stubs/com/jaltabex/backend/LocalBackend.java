@@ -157,6 +157,19 @@ public final class LocalBackend {
         }
     }
 
+    /**
+     * An answer streamed as server-sent events (text/event-stream) in place of the envelope: each
+     * event {name, data} goes out as a chunk of its own; with none, 204 No Content (on which an
+     * SSE client stops reconnecting). A Handler returns it as its data.
+     */
+    public static final class EventStream {
+        final List<String[]> events;
+
+        public EventStream(List<String[]> events) {
+            this.events = events;
+        }
+    }
+
     /** Serves a part's endpoints: a call without a session is answered 401. */
     private void serve(Map<String, Handler> endpoints) {
         endpoints.forEach((path, handler) -> routes.put(path, call -> {
@@ -420,6 +433,10 @@ public final class LocalBackend {
         } catch (Exception e) {
             reply = new Reply(500, 500, String.valueOf(e), null);
         }
+        if (reply.data instanceof EventStream) {
+            stream(exchange, ((EventStream) reply.data).events);
+            return;
+        }
         byte[] out;
         try {
             JSONObject envelope = reply.flat ? new JSONObject(reply.data.toString()) : new JSONObject();
@@ -438,6 +455,34 @@ public final class LocalBackend {
         exchange.sendResponseHeaders(reply.status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
+        }
+    }
+
+    /** Writes the events one by one, each flushed a moment after the last, as they are made. */
+    private static void stream(HttpExchange exchange, List<String[]> events) throws IOException {
+        if (events.isEmpty()) {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
+        exchange.getResponseHeaders().set("Cache-Control", "no-cache");
+        exchange.sendResponseHeaders(200, 0);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            for (String[] event : events) {
+                StringBuilder text = new StringBuilder("event: ").append(event[0]).append('\n');
+                for (String line : event[1].split("\n", -1)) {
+                    text.append("data: ").append(line).append('\n');
+                }
+                stream.write(text.append('\n').toString().getBytes(StandardCharsets.UTF_8));
+                stream.flush();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
         }
     }
 

@@ -5,14 +5,18 @@ import android.view.View;
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.ai.agents.AgentScreens;
+import com.jaltabex.lxy.ai.agents.bean.AgentMessage;
 import com.jaltabex.lxy.ai.agents.chat.input.AgentInputFragment;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAgentChatterBinding;
+import com.jaltabex.lxy.ai.agents.databinding.LayoutFragmentAgentInputBinding;
 import com.jaltabex.lxy.ai.agents.info.AgentInfoActivity;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.uikit.listui.list.PageState;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,15 +33,20 @@ import static org.junit.Assert.assertTrue;
  * The agent chat, opened the way the group-photo panel opens it (the agents manager's
  * launchChatter with the agent's id only): an agent kept fresh in the agent database shows at once,
  * with its input bar; an agent that isn't kept has to come from the server (/aiAgent/info, which
- * needs a signed-in session), and without it the chat shows its error page.
+ * needs a signed-in session), and without it the chat shows its error page. A message typed and
+ * sent goes to the server (/agent/commit), and the answer streamed back (/sse/commit, server-sent
+ * events: "<agent> heard <n> words:" and then the words) shows as the agent's reply.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AgentChatterActivityTest {
+    private static LocalBackend backend;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        LocalBackend.start();
+        backend = LocalBackend.start();
     }
 
     @Before
@@ -47,6 +56,7 @@ public class AgentChatterActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        AgentScreens.signOut();
         AppBinding.release();
     }
 
@@ -73,5 +83,37 @@ public class AgentChatterActivityTest {
         LayoutActivityAgentChatterBinding otherPage = LayoutActivityAgentChatterBinding.bind(AgentScreens.content(other));
         AppRun.until("error shown", () -> otherPage.errorView.getVisibility() == View.VISIBLE);
         assertEquals(PageState.State.ERROR, otherPage.state.getState());
+    }
+
+    private static java.util.List<String> replies(AgentChatterActivity chat) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (Object item : chat.getChatAdapter().snapshot()) {
+            if (item instanceof AgentMessage.TextMessageReceiver) {
+                out.add(((AgentMessage) item).getText());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void aSentMessageIsAnsweredWithTheStreamedReply() throws Exception {
+        AgentScreens.signIn(backend, "Mira");
+        String id = "p" + System.nanoTime();
+        backend.agents.publishAgent(1, "t1", "Poems", new JSONObject().put("id", id).put("name", "Poet"));
+        AgentScreens.storeAgent(id, "Poet", "conv-" + id, System.currentTimeMillis());
+        AgentChatterActivity chat = chatWith(id);
+        LayoutActivityAgentChatterBinding page = LayoutActivityAgentChatterBinding.bind(AgentScreens.content(chat));
+        AppRun.until("agent shown", () -> "Poet".contentEquals(page.toolbar.title.getText()));
+        LayoutFragmentAgentInputBinding input = LayoutFragmentAgentInputBinding.bind(
+                chat.getSupportFragmentManager().findFragmentById(page.inputBar.getId()).requireView());
+
+        input.editMessage.setText("roses are red");
+        input.sendButton.performClick();
+        // The reply is listed (the page's message list) under the sent message, whole, as streamed.
+        AppRun.until("reply listed", () -> replies(chat).contains("Poet heard 3 words: roses are red"));
+        assertEquals("roses are red", ((AgentMessage) chat.getChatAdapter().snapshot().get(2)).getText());
+        LocalBackend.Call commit = backend.calls("/agent/commit").get(backend.calls("/agent/commit").size() - 1);
+        assertEquals(id, commit.param("agentId"));
+        assertEquals(commit.param("askId"), backend.calls("/sse/commit").get(backend.calls("/sse/commit").size() - 1).param("askId"));
     }
 }
