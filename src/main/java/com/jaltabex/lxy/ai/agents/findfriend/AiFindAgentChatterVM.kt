@@ -341,6 +341,9 @@ class AiFindAgentChatterVM : ViewModel() {
                     // sources see the database values rather than the ones passed in.
                     agentInfo = it.toAgentInfo()
                     observeLatestVhCardInfo(it.agentId, it.conversationId)
+                    // The input sends to this conversation and the message list follows it; a row
+                    // without one starts a new session.
+                    if (it.conversationId.isEmpty()) newSession() else _conversationIdReady.postValue(it.conversationId)
                     // collect handles one emission at a time, so firstLoadWork runs once, for the
                     // first valid row. Later emissions only re-check the guide.
                     if (firstLoad) {
