@@ -1,5 +1,6 @@
-// Stands in for the app's backend, AI-agent calls (/aiAgent/*, /agent/customize/list): which
-// agents and works there are, who follows and likes what. It keeps everything in memory; what
+// Stands in for the app's backend, AI-agent calls (/aiAgent/*, /agent/*, the agent chat's
+// /sse/commit stream): which agents and works there are, who follows and likes what, the asks to
+// agents and their answers, users' digital avatars. It keeps everything in memory; what
 // the operator publishes comes through publishAgent and publishWork (test-only calls, as an
 // operator would publish), the rest from what the users send. Unknown agents or works are
 // refused (resultCode 404); a call without a session gets 401. LocalBackend serves it signed in.
@@ -37,6 +38,21 @@ import java.util.concurrent.ConcurrentHashMap;
  * likes, last liked first, from version on (nextVersion -1).</li>
  * <li>/aiAgent/wall/photo/list: the works made with agentId, page pageNum of pageSize.</li>
  * <li>/agent/customize/list: the user's own agents (kept with keepCustomAgent).</li>
+ * <li>/agent/commit: an ask to a published agent (agentId, conversationId, askId, queryText); its
+ * answer is made at once ({@link #answerChunks}: "Poet heard 3 words: roses are red") and the ask
+ * is answered with its ids and enoughPower "true" (a text answer costs no power; asks with
+ * pictures are refused 400, as this server reads none); /sse/commit (GET, conversationId and
+ * askId of the user's ask): the answer as server-sent events, one "message" event (an AgentAnswer,
+ * messageType TEXT, one messageId) per chunk and then "end"; streamed once, a reconnect gets 204;
+ * /agent/qa/query: the ask with its whole answer.</li>
+ * <li>/aiAgent/content/interact/list: likes of the user's works by others (type 1, the liker's uid,
+ * nickname, headIconUrl; the work's id and thumbUrl), newest first from version, nextVersion -1.</li>
+ * <li>/aiAgent/content/share: the answer picture originUrl of the user's ask becomes a work of the
+ * user, made with the ask's agent; /aiAgent/content/share/list: the user's works (uid the user's),
+ * newest first from version, nextVersion -1.</li>
+ * <li>/agent/groupPhoto/digital/avatar: the avatar maker (publishAvatarMaker) as agentInfo and the
+ * user's avatars (keepAvatar), newest first; /agent/groupPhoto/avatar/delete: drops the ids (comma
+ * separated).</li>
  * </ul>
  */
 public final class AgentsApi {
@@ -146,8 +162,8 @@ public final class AgentsApi {
 
     /**
      * Keeps an agent the user made with the agent creator (CustomAgent fields: id, nickname,
-     * avatar, signature, conversationId, ...), as one made before: the creator's chat (/sse/commit)
-     * is not served, so nothing makes one here.
+     * avatar, signature, conversationId, ...), as one made before: the creator's chat is answered
+     * in text only here (no virtual-human card), so nothing makes one here.
      */
     public void keepCustomAgent(String uid, JSONObject agent) {
         custom(uid).add(agent);

@@ -8,13 +8,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.ai.agents.AgentScreens;
 import com.jaltabex.lxy.ai.agents.DigitalAvatarPickerResult;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityMineDigitalHumanBinding;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
-import com.jaltabex.lxy.uikit.listui.list.PageState;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,22 +32,24 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The user's digital avatars, opened for a result the way the group-photo panels open them (the
  * agents manager's launchMineDigitalHuman with the image in use): the avatars come from the
- * server (/agent/groupPhoto/digital/avatar), and without them the page shows its error; backing
- * out picks none, and the caller hears that.
+ * server (/agent/groupPhoto/digital/avatar), newest first, under the card of the agent that makes
+ * them; one still being made can't be picked, a made one is handed back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MineDigitalHumanActivityTest {
+    private static LocalBackend backend;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        LocalBackend.start();
+        backend = LocalBackend.start();
     }
 
     @Before
@@ -56,11 +59,18 @@ public class MineDigitalHumanActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        AgentScreens.signOut();
         AppBinding.release();
     }
 
     @Test
-    public void withoutAvatarsBackingOutPicksNone() {
+    public void theUsersAvatarsAreListedAndAMadeOneIsPicked() throws Exception {
+        String uid = AgentScreens.signIn(backend, "Mira");
+        String maker = "g" + System.nanoTime();
+        backend.agents.publishAgent(2, "g1", "Group photos", new JSONObject().put("id", maker).put("name", "Portraitist"));
+        backend.agents.publishAvatarMaker(maker);
+        backend.agents.keepAvatar(uid, new JSONObject().put("id", "d1").put("imageUrl", "https://img.invalid/d1.png").put("state", 5));
+        backend.agents.keepAvatar(uid, new JSONObject().put("id", "d2").put("imageUrl", "https://img.invalid/d2.png").put("state", 1));
         AppCompatActivity panel = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AtomicReference<DigitalAvatarPickerResult> picked = new AtomicReference<>();
         IAppManagerKt.getAppManager().getAi().getAgents().launchMineDigitalHuman(panel,
@@ -76,15 +86,19 @@ public class MineDigitalHumanActivityTest {
         MineDigitalHumanActivity avatars = Robolectric.buildActivity(MineDigitalHumanActivity.class, forResult.intent)
                 .setup().get();
         LayoutActivityMineDigitalHumanBinding page = LayoutActivityMineDigitalHumanBinding.bind(AgentScreens.content(avatars));
-        AppRun.until("error shown", () -> page.state.getState() == PageState.State.ERROR);
-        assertEquals(View.VISIBLE, page.stateContainer.getVisibility());
-        assertFalse(page.cardContainer.getVisibility() == View.VISIBLE && page.agentName.getText().length() > 0);
-
-        avatars.onBackPressed();
+        DigitalAvatarAdapter list = (DigitalAvatarAdapter) page.recycler.getAdapter();
+        AppRun.until("avatars shown", () -> "Portraitist".contentEquals(page.agentName.getText()) && list.getItemCount() == 2);
+        assertEquals(View.GONE, page.stateContainer.getVisibility());
+        // The rows as the list binds them (its placeholder layout gives the list no height here).
+        DigitalAvatarAdapter.ViewHolder row = list.createViewHolder(page.recycler, 0);
+        list.bindViewHolder(row, 0);
+        row.itemView.performClick();   // d2, the newest, is still being made
+        assertFalse(avatars.isFinishing());
+        list.bindViewHolder(row, 1);
+        row.itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(avatars).getResultCode());
         shadowOf(panel).receiveResult(forResult.intent, shadowOf(avatars).getResultCode(), shadowOf(avatars).getResultIntent());
-        assertNotNull(picked.get());
-        assertNull(picked.get().getImageUrl());
-        assertFalse(picked.get().getShouldRefreshCurrentImage());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(avatars).getResultCode());
+        assertEquals("https://img.invalid/d1.png", picked.get().getImageUrl());
+
     }
 }

@@ -1,17 +1,16 @@
 package com.jaltabex.lxy.ai.agents.notice;
 
-import android.view.View;
-
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.ai.agents.AgentScreens;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAgentNoticeListBinding;
 import com.jaltabex.lxy.ai.agents.db.AgentDatabaseManager;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
-import com.jaltabex.lxy.uikit.listui.list.PageState;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,20 +23,23 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.concurrent.CompletableFuture;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The notices page (the square's menu opens it): its interactions come from the server
- * (/aiAgent/content/interact/list), and without them it shows its error; leaving it clears the
- * like notices that the market's dot and the square's banner show.
+ * (/aiAgent/content/interact/list): another user's like of the user's work is listed with that
+ * user's name; leaving it clears the like notices that the market's dot and the square's banner show.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEncrypt.class, instrumentedPackages = "com.jaltabex.jni.Encrypt")
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AgentFeedNoticeActivityTest {
+    private static LocalBackend backend;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        LocalBackend.start();
+        backend = LocalBackend.start();
     }
 
     @Before
@@ -47,6 +49,7 @@ public class AgentFeedNoticeActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        AgentScreens.signOut();
         AppBinding.release();
     }
 
@@ -56,18 +59,22 @@ public class AgentFeedNoticeActivityTest {
     }
 
     @Test
-    public void withoutTheServerItShowsItsErrorAndLeavingClearsTheLikeNotices() {
-        IAppManagerKt.getAppManager().getAi().getAgents().onPraiseMsgNotify("u8", "Mei", "", "w2", 1_700_000_000_000L);
-        AppRun.until("notice kept", () -> kept("u8", "w2"));
+    public void anotherUsersLikeIsListedAndLeavingClearsTheLikeNotices() throws Exception {
+        String uid = AgentScreens.signIn(backend, "Mira");
+        String work = "w" + System.nanoTime();
+        backend.agents.publishWork("a61", new JSONObject().put("id", work).put("uid", uid).put("thumbUrl", "https://img.invalid/t.png"));
+        backend.agents.likedBy("u8", "Mei", "", work);
+        IAppManagerKt.getAppManager().getAi().getAgents().onPraiseMsgNotify("u8", "Mei", "", work, 1_700_000_000_000L);
+        AppRun.until("notice kept", () -> kept("u8", work));
 
         AgentFeedNoticeActivity.Companion.launch(AgentScreens.caller());
         AgentFeedNoticeActivity notices = AgentScreens.open(AgentFeedNoticeActivity.class);
         LayoutActivityAgentNoticeListBinding page = LayoutActivityAgentNoticeListBinding.bind(AgentScreens.content(notices));
 
-        AppRun.until("error shown", () -> page.stateView.getState() == PageState.State.ERROR);
-        assertEquals(View.GONE, page.recycler.getVisibility());
+        AppRun.until("like listed", () -> AgentScreens.texts(page.recycler).contains("Mei"));
+        assertTrue(AgentScreens.texts(page.recycler).contains("赞了你的图片"));
 
         notices.finish();
-        AppRun.until("notices cleared", () -> !kept("u8", "w2"));
+        AppRun.until("notices cleared", () -> !kept("u8", work));
     }
 }
