@@ -2,6 +2,8 @@ package com.jaltabex.lxy.ai.agents.chat;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
@@ -12,6 +14,7 @@ import com.jaltabex.lxy.ai.agents.chat.input.AgentInputFragment;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAgentChatterBinding;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutFragmentAgentInputBinding;
 import com.jaltabex.lxy.ai.agents.info.AgentInfoActivity;
+import com.jaltabex.lxy.ai.agents.thread.AgentsThreadListActivity;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.uikit.listui.list.PageState;
@@ -35,7 +38,8 @@ import static org.junit.Assert.assertTrue;
  * with its input bar; an agent that isn't kept has to come from the server (/aiAgent/info, which
  * needs a signed-in session), and without it the chat shows its error page. A message typed and
  * sent goes to the server (/agent/commit), and the answer streamed back (/sse/commit, server-sent
- * events: "<agent> heard <n> words:" and then the words) shows as the agent's reply.
+ * events: "<agent> heard <n> words:" and then the words) shows as the agent's reply, and as the
+ * latest text of the agent's row on the conversations page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
@@ -115,5 +119,11 @@ public class AgentChatterActivityTest {
         LocalBackend.Call commit = backend.calls("/agent/commit").get(backend.calls("/agent/commit").size() - 1);
         assertEquals(id, commit.param("agentId"));
         assertEquals(commit.param("askId"), backend.calls("/sse/commit").get(backend.calls("/sse/commit").size() - 1).param("askId"));
+
+        // The conversations page lists the agent with the reply as its latest text.
+        AgentsThreadListActivity.Companion.launch(chat);
+        AgentsThreadListActivity threads = AgentScreens.open(AgentsThreadListActivity.class);
+        RecyclerView rows = threads.findViewById(com.jaltabex.lxy.ai.agents.R.id.follow_list);
+        AppRun.until("conversation listed", () -> AgentScreens.texts(rows).contains("Poet heard 3 words: roses are red"));
     }
 }
