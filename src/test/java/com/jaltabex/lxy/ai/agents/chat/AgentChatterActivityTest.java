@@ -39,7 +39,8 @@ import static org.junit.Assert.assertTrue;
  * needs a signed-in session), and without it the chat shows its error page. A message typed and
  * sent goes to the server (/agent/commit), and the answer streamed back (/sse/commit, server-sent
  * events: "<agent> heard <n> words:" and then the words) shows as the agent's reply, and as the
- * latest text of the agent's row on the conversations page.
+ * latest text of the agent's row on the conversations page; the ask's finish notice then brings up
+ * the group-photo panel's way back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
@@ -119,6 +120,12 @@ public class AgentChatterActivityTest {
         LocalBackend.Call commit = backend.calls("/agent/commit").get(backend.calls("/agent/commit").size() - 1);
         assertEquals(id, commit.param("agentId"));
         assertEquals(commit.param("askId"), backend.calls("/sse/commit").get(backend.calls("/sse/commit").size() - 1).param("askId"));
+
+        // Opened from the group-photo panel, the chat offers the way back once the ask's finish
+        // notice comes (the agent message receiver hands it to the agents manager).
+        IAppManagerKt.getAppManager().getAi().getAgents().onAskFinish(id, "conv-" + id, commit.param("askId"));
+        AppRun.until("back popup shown", () -> chat.getSupportFragmentManager().findFragmentByTag("tag_group_photo_popup")
+                instanceof GroupPhotoFinishedPopupFragment);
 
         // The conversations page lists the agent with the reply as its latest text.
         AgentsThreadListActivity.Companion.launch(chat);
