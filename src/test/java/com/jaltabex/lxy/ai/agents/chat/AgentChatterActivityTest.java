@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.ai.agents.chat;
 
+import android.database.Cursor;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.jaltabex.lxy.ai.agents.bean.AgentMessage;
 import com.jaltabex.lxy.ai.agents.chat.input.AgentInputFragment;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAgentChatterBinding;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutFragmentAgentInputBinding;
+import com.jaltabex.lxy.ai.agents.db.AgentDatabaseManager;
 import com.jaltabex.lxy.ai.agents.info.AgentInfoActivity;
 import com.jaltabex.lxy.ai.agents.thread.AgentsThreadListActivity;
 import com.jaltabex.lxy.core.AppBinding;
@@ -39,8 +41,9 @@ import static org.junit.Assert.assertTrue;
  * needs a signed-in session), and without it the chat shows its error page. A message typed and
  * sent goes to the server (/agent/commit), and the answer streamed back (/sse/commit, server-sent
  * events: "<agent> heard <n> words:" and then the words) shows as the agent's reply, and as the
- * latest text of the agent's row on the conversations page; the ask's finish notice then brings up
- * the group-photo panel's way back.
+ * latest text of the agent's row on the conversations page; a reply cut short is completed from
+ * the server's copy (/agent/qa/query) when the ask's finish notice comes, which also brings up the
+ * group-photo panel's way back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
@@ -100,6 +103,14 @@ public class AgentChatterActivityTest {
         return out;
     }
 
+    /** The reply kept for the ask: its text and status. */
+    private static String reply(String askId) {
+        try (Cursor row = AgentDatabaseManager.getInstance().getDb().getOpenHelper().getReadableDatabase()
+                .query("SELECT TEXT, STATUS FROM AGENT_MESSAGE WHERE ASK_ID = ? AND IS_SEND = 0", new Object[]{askId})) {
+            return row.moveToFirst() ? row.getString(0) + "|" + row.getInt(1) : null;
+        }
+    }
+
     @Test
     public void aSentMessageIsAnsweredWithTheStreamedReply() throws Exception {
         AgentScreens.signIn(backend, "Mira");
@@ -121,11 +132,16 @@ public class AgentChatterActivityTest {
         assertEquals(id, commit.param("agentId"));
         assertEquals(commit.param("askId"), backend.calls("/sse/commit").get(backend.calls("/sse/commit").size() - 1).param("askId"));
 
-        // Opened from the group-photo panel, the chat offers the way back once the ask's finish
-        // notice comes (the agent message receiver hands it to the agents manager).
+        // Had the stream broken off after its first chunk, the ask's finish notice (the agent
+        // message receiver hands it to the agents manager) completes the reply from the server's
+        // copy (/agent/qa/query); opened from the group-photo panel, the chat then offers the way back.
+        AgentDatabaseManager.getInstance().getDb().getOpenHelper().getWritableDatabase().execSQL(
+                "UPDATE AGENT_MESSAGE SET TEXT = ?, STATUS = 1 WHERE ASK_ID = ? AND IS_SEND = 0",
+                new Object[]{"Poet heard 3 words:", commit.param("askId")});
         IAppManagerKt.getAppManager().getAi().getAgents().onAskFinish(id, "conv-" + id, commit.param("askId"));
         AppRun.until("back popup shown", () -> chat.getSupportFragmentManager().findFragmentByTag("tag_group_photo_popup")
                 instanceof GroupPhotoFinishedPopupFragment);
+        assertEquals("Poet heard 3 words: roses are red|0", reply(commit.param("askId")));
 
         // The conversations page lists the agent with the reply as its latest text.
         AgentsThreadListActivity.Companion.launch(chat);
