@@ -35,8 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * "Make the same" on a work's detail page opens the agent's chat with the work's prompt, and the
  * chat opens the sheet of the prompt's kind: a text prompt (type 2) the text sheet, filled with the
- * prompt's words; a picture prompt (type 1) the picture sheet. The price shown is the agent's:
- * free without a prompt of its own, else its price in power while no free use is left.
+ * prompt's words; a picture prompt (type 1) the picture sheet; a group-photo prompt (type 5) the
+ * photo upload sheet. The price shown is the agent's: its price in power while no free use is
+ * left, else (or without a prompt of its own) free.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
@@ -98,5 +99,12 @@ public class AgentPromptDialogsTest {
                 new JSONObject().put("promptType", 1));
         assertTrue(sheet(picture) instanceof AgentImagePromptDialog);
         assertEquals("30算力", ((TextView) sheet(picture).requireView().findViewById(R.id.tv_price)).getText().toString());
+
+        // A group-photo prompt (type 5) of an agent with free uses left is free, whatever its price.
+        AgentChatterActivity group = makeTheSame(new JSONObject().put("id", "g" + run).put("name", "Photographer")
+                        .put("promptInfo", new JSONObject().put("promptType", 5).put("price", 30).put("freeUseCount", 2)),
+                new JSONObject().put("promptType", 5));
+        assertTrue(sheet(group) instanceof GroupPhotoUploadDialog);
+        assertEquals("免费", ((TextView) sheet(group).requireView().findViewById(R.id.tv_price)).getText().toString());
     }
 }
