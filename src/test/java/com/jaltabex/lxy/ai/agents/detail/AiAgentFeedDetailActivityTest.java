@@ -25,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -38,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the media browser): it shows the work handed in, its author, like count and the agent that made
  * it, and "use" opens that agent's chat; opened with only a content id (as the notices page opens
  * it) the work comes from the server (/aiAgent/content/info), and one the server doesn't hold ends
- * on the page's error.
+ * on the page's error. A double tap on the picture likes the work once (/aiAgent/content/like) and
+ * plays the like; another one never takes the like back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
@@ -105,5 +107,26 @@ public class AiAgentFeedDetailActivityTest {
         onlyId.putExtra(AiAgentFeedDetailActivity.EXTRA_AI_FEED_CONTENT_ID, "w11");   // the server has no such work
         AiAgentFeedDetailActivity unknown = Robolectric.buildActivity(AiAgentFeedDetailActivity.class, onlyId).setup().get();
         AppRun.until("error shown", () -> unknown.findViewById(R.id.state_container).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aDoubleTapLikesOnceAndPlaysTheLike() throws Exception {
+        AgentScreens.signIn(backend, "Mira");
+        String id = "w" + System.nanoTime();
+        backend.agents.publishAgent(2, "draw", "Drawing", new JSONObject().put("id", "a57").put("name", "Painter"));
+        backend.agents.publishWork("a57", new JSONObject().put("id", id).put("uid", "u4").put("authorName", "Jun").put("likeNum", 4));
+        AiAgentFeedDetailActivity page = Robolectric.buildActivity(AiAgentFeedDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AiAgentFeedDetailActivity.class)
+                        .putExtra(AiAgentFeedDetailActivity.EXTRA_AI_FEED_CONTENT_ID, id)).setup().get();
+        AppRun.until("work shown", () -> "4".equals(text(page, R.id.feed_liked_num)));
+
+        page.showGlobalLike$mobile(40f, 60f);   // the picture's double tap
+        AppRun.until("liked", () -> "5".equals(text(page, R.id.feed_liked_num)));
+        AppRun.until("like played", () -> page.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof LikeAnimFragment));
+        page.showGlobalLike$mobile(40f, 60f);   // a second one never takes the like back
+        AppRun.until("played again", () -> true);
+        assertEquals("5", text(page, R.id.feed_liked_num));
+        assertEquals(1, backend.calls("/aiAgent/content/like").stream().filter(c -> id.equals(c.param("contentId"))).count());
     }
 }
