@@ -6,6 +6,8 @@ import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.im.VOIP_MESSAGE_SUBTYPE
 import com.jaltabex.lxy.voip.IVoipManager
 import com.jaltabex.lxy.voip.VoipV2UserExtension
+import com.jaltabex.tk.kernel.core.appShared
+import com.jaltabex.tk.kernel.core.applicationContext
 import com.jaltabex.tk.kernel.core.mainThread
 import com.jaltabex.tk.kernel.jvm.AJson
 import com.jaltabex.tk.kernel.jvm.GENERIC_COLLECTIONS
@@ -51,7 +53,7 @@ class VoipV2 {
             if (subtype == VOIP_MESSAGE_SUBTYPE.VOIP_CREATE_ROOM.value ||
                 subtype == VOIP_MESSAGE_SUBTYPE.VOIP_INVITE.value
             ) {
-                val name = IVoipManager.VOIP_CALL_NAME.NONE
+                val name = IVoipManager.VOIP_CALL_NAME.BOB
                 // Only mediaStatus 2 means video. Any other value, including null, gives audio.
                 val mediaType = if (voiceCmd.mediaStatus == 2) {
                     IVoipManager.VOIP_MEDIA_TYPE.VIDEO
@@ -99,6 +101,13 @@ class VoipV2 {
                         return
                     }
                 }
+                // Group calls pass the group id in groupId, single calls the caller in toId.
+                appVoipManager.v2.onInvite(
+                    appShared.applicationContext, voiceCmd.rtcRoomId, "", "",
+                    if (bizType == IVoipManager.VOIP_BIZ_TYPE.GROUP) "" else voiceCmd.from,
+                    if (bizType == IVoipManager.VOIP_BIZ_TYPE.GROUP) voiceCmd.to else "",
+                    name, mediaType, bizType, users
+                )
             } else if (subtype == VOIP_MESSAGE_SUBTYPE.VOIP_ACCEPT.value) {
 
             } else if (subtype == VOIP_MESSAGE_SUBTYPE.VOIP_HANGUP.value) {

@@ -84,7 +84,7 @@ class InitiatorSingleAudioCallViewModel(
                 // roomId is read back from the intent it was just written to, so both hold the
                 // same value.
                 roomId = intent.getStringExtra("extra_room_id") ?: ""
-                "".let {
+                roomId.let {
                     if (it.isNotEmpty()) {
                         getAppManager().voip.v2.currentRoomId = it
                     }

@@ -300,7 +300,7 @@ abstract class SingleAudioBaseViewModel(
 
   init {
     // 初始化房间 ID
-    roomId = intent.getStringExtra("extra_room_id") ?: "".also {
+    roomId = (intent.getStringExtra("extra_room_id") ?: "").also {
       if (it.isNotEmpty()) {
         appManager.voip.v2.currentRoomId = it
       }

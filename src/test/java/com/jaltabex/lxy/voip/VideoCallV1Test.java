@@ -1,0 +1,77 @@
+package com.jaltabex.lxy.voip;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.voip.group.VideoCallGroupActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The calls over the app's own RTC SDK (v1). Its engine never starts here (the app hands it no
+ * app id), so a call screen finds no engine; the foreground service runs on its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VideoCallV1Test {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    @Test
+    public void aGroupCallScreenWithoutTheCallEngineSaysSoAndCloses() {
+        // The intent VoipV1Manager.call opens a group call with.
+        Intent intent = new Intent(app, VideoCallGroupActivity.class)
+                .putExtra("extra_room_id", 41L).putExtra("extra_room_token", 42L).putExtra("extra_to_id", 0L)
+                .putExtra("extra_biz_type", IVoipManager.VOIP_BIZ_TYPE.GROUP.getValue())
+                .putExtra("extra_group_id", 7L)
+                .putExtra("extra_my_name", IVoipManager.VOIP_CALL_NAME.BOB.getValue())
+                .putExtra("extra_call_type", IVoipManager.VOIP_MEDIA_TYPE.VIDEO.getValue())
+                .putParcelableArrayListExtra("extra_user_list", new ArrayList<VoipV1UserExtension>());
+        VideoCallGroupActivity page = Robolectric.buildActivity(VideoCallGroupActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals("音视频通话组件未初始化", ((TextView) toast.findViewById(app.getResources()
+                .getIdentifier("toast_content", "id", app.getPackageName()))).getText().toString());
+        assertTrue(page.isFinishing());
+        assertFalse(IAppManagerKt.getAppManager().getVoip().getV1().getWorking());
+    }
+
+    @Test
+    public void theForegroundServiceOfAGroupVideoCallShowsItsNotification() {
+        // The intent VideoCallBaseActivity starts the service with.
+        Intent start = new Intent(app, VoipService.class).setAction(VoipService.ACTION_START_FOREGROUND)
+                .putExtra(VoipService.EXTRA_IS_CALLER, true).putExtra(VoipService.EXTRA_IS_VOICE_CALL, false)
+                .putExtra(VoipService.EXTRA_IS_GROUP_CALL, true);
+        VoipService service = Robolectric.buildService(VoipService.class, start).create().startCommand(0, 1).get();
+        Notification calling = shadowOf(service).getLastForegroundNotification();
+        assertEquals(VoipNotification.VIDEO_CALL_NOTIFICATION_CALLING, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals(app.getString(com.media.nextrtcsdk.R.string.notification_min_video),
+                calling.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(VideoCallGroupActivity.class.getName(),
+                shadowOf(calling.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+}
