@@ -103,7 +103,8 @@ public class SingleAudioCallTest {
         deliverLast();
         AppRun.until("the screen closes", call::isFinishing);
         assertEquals(app.getString(R.string.hangup_toast_audio_callee_refuse), toast());
-        AppRun.until("the hang-up is sent", () -> !SignedIn.calls(backend, "/rtc/livekit/terminate").isEmpty());
+        AppRun.until("the hang-up is sent", () -> !SignedIn.calls(backend, "/rtc/livekit/terminate").isEmpty()
+                && !SignedIn.calls(backend, "/rtc/livekit/sendMessage").isEmpty());
         assertEquals("passive_refused", SignedIn.calls(backend, "/rtc/livekit/terminate").get(0).body.getString("reasonCode"));
         assertEquals("8", SignedIn.calls(backend, "/rtc/livekit/sendMessage").get(0).param("subType"));
     }
@@ -135,7 +136,23 @@ public class SingleAudioCallTest {
         AppRun.until("both signals are sent", () -> backend.voip.pushed(bo).size() == 2);
         assertEquals(14, backend.voip.pushed(bo).get(0).getInt("subType"));
         assertEquals(8, backend.voip.pushed(bo).get(1).getInt("subType"));
+        AppRun.until("the room is terminated", () -> !SignedIn.calls(backend, "/rtc/livekit/terminate").isEmpty());
         assertEquals("active_hang_up", SignedIn.calls(backend, "/rtc/livekit/terminate").get(0).body.getString("reasonCode"));
+    }
+
+    @Test
+    public void answeringACallWhoseCallerHasGivenUpFailsToJoinAndEndsIt() throws Exception {
+        signIn("13700137010");
+        String fay = backend.register("86", "13700137011", new JSONObject().put("nickname", "Fay"));
+        String room = backend.voip.call(fay, me);
+        deliverLast();
+        shadowOf(Looper.getMainLooper()).idle();
+        SingleAudioCallActivity call = screen();
+        backend.voip.signal(fay, room, me, 12);
+        call.getMBinding().acceptBtn.performClick();
+        AppRun.until("the screen closes", call::isFinishing);
+        assertEquals(app.getString(R.string.nrs_manychats_video_call_group_join_meeting_fail), toast());
+        assertEquals("ended", state(room));
     }
 
     @Test
