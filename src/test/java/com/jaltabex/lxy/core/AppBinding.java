@@ -5,7 +5,8 @@ import java.lang.reflect.Field;
 /**
  * The app binds its one IAppManager when MainApp is built, and only once a process. Robolectric
  * builds a new MainApp for each test in the same JVM, so each test class releases the binding when
- * a test ends, as a new process would start without it.
+ * a test ends, as a new process would start without it (and without the application that
+ * appShared names).
  */
 public final class AppBinding {
     private AppBinding() {
@@ -15,5 +16,9 @@ public final class AppBinding {
         Field bound = IAppManagerKt.class.getDeclaredField("_appManager");
         bound.setAccessible(true);
         bound.set(null, null);
+        // The application that appShared names is bound once a process too.
+        Field shared = Class.forName("com.jaltabex.tk.kernel.core.IApplicationKtKt").getDeclaredField("_appShared");
+        shared.setAccessible(true);
+        shared.set(null, null);
     }
 }

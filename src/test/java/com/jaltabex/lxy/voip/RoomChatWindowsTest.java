@@ -30,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,13 +93,17 @@ public class RoomChatWindowsTest {
     public void theScreenShareWindowStandsOverOtherAppsWhileItsServiceRuns() {
         ServiceController<ScreenShareFloatingViewService> controller =
                 Robolectric.buildService(ScreenShareFloatingViewService.class).create();
-        int windows = ShadowWindowManagerGlobal.getViews().size();
+        int windows = windows().getViews().size();
         assertNotNull(ScreenShareFloatingViewService.getInstance());
-        assertTrue(ShadowWindowManagerGlobal.getViews().stream()
+        assertTrue(windows().getViews().stream()
                 .anyMatch(v -> v.findViewById(R.id.audio_time) != null));
         controller.destroy();
-        assertEquals(windows - 1, ShadowWindowManagerGlobal.getViews().size());
+        assertEquals(windows - 1, windows().getViews().size());
         assertEquals(null, ScreenShareFloatingViewService.getInstance());
+    }
+
+    private ShadowWindowManagerImpl windows() {
+        return Shadow.extract(app.getSystemService(android.content.Context.WINDOW_SERVICE));
     }
 
     @Test

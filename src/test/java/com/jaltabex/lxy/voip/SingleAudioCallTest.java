@@ -113,6 +113,8 @@ public class SingleAudioCallTest {
     public void anIncomingCallRingsAndTheCalleeAnswersThenHangsUp() throws Exception {
         signIn("13700137003");
         String bo = backend.register("86", "13700137004", new JSONObject().put("nickname", "Bo"));
+        SocialRows.addContact(me, "Me", "me", "", "", 0);
+        AppRun.until("own contact loaded", () -> IAppManagerKt.getAppManager().getContact().getSelfContactItemInfo() != null);
         String room = backend.voip.call(bo, me);
         deliverLast();
         shadowOf(Looper.getMainLooper()).idle();

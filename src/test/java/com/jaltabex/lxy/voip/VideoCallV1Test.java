@@ -7,9 +7,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.voip.group.VideoCallGroupActivity;
+import com.media.nextrtcsdk.common.NRS_RTCParameters;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +45,9 @@ public class VideoCallV1Test {
 
     @Test
     public void aGroupCallScreenWithoutTheCallEngineSaysSoAndCloses() {
+        SignedIn.as("100901", "Me");
+        // What VoipV1Manager.initRtcSDK hands the SDK before its engine fails to start.
+        NRS_RTCParameters.setAppContext(app);
         // The intent VoipV1Manager.call opens a group call with.
         Intent intent = new Intent(app, VideoCallGroupActivity.class)
                 .putExtra("extra_room_id", 41L).putExtra("extra_room_token", 42L).putExtra("extra_to_id", 0L)
