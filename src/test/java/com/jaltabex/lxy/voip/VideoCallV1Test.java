@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.voip;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.voip.group.VideoCallGroupActivity;
+import com.jaltabex.lxy.voip.single.VideoCallSingleActivity;
 import com.media.nextrtcsdk.common.NRS_RTCParameters;
 
 import org.junit.After;
@@ -44,25 +46,28 @@ public class VideoCallV1Test {
     }
 
     @Test
-    public void aGroupCallScreenWithoutTheCallEngineSaysSoAndCloses() {
+    public void aCallScreenWithoutTheCallEngineSaysSoAndCloses() {
         SignedIn.as("100901", "Me");
         // What VoipV1Manager.initRtcSDK hands the SDK before its engine fails to start.
         NRS_RTCParameters.setAppContext(app);
-        // The intent VoipV1Manager.call opens a group call with.
-        Intent intent = new Intent(app, VideoCallGroupActivity.class)
-                .putExtra("extra_room_id", 41L).putExtra("extra_room_token", 42L).putExtra("extra_to_id", 0L)
-                .putExtra("extra_biz_type", IVoipManager.VOIP_BIZ_TYPE.GROUP.getValue())
-                .putExtra("extra_group_id", 7L)
-                .putExtra("extra_my_name", IVoipManager.VOIP_CALL_NAME.BOB.getValue())
-                .putExtra("extra_call_type", IVoipManager.VOIP_MEDIA_TYPE.VIDEO.getValue())
-                .putParcelableArrayListExtra("extra_user_list", new ArrayList<VoipV1UserExtension>());
-        VideoCallGroupActivity page = Robolectric.buildActivity(VideoCallGroupActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View toast = ShadowToast.getLatestToast().getView();
-        assertEquals("音视频通话组件未初始化", ((TextView) toast.findViewById(app.getResources()
-                .getIdentifier("toast_content", "id", app.getPackageName()))).getText().toString());
-        assertTrue(page.isFinishing());
-        assertFalse(IAppManagerKt.getAppManager().getVoip().getV1().getWorking());
+        for (boolean group : new boolean[]{true, false}) {
+            // The intent VoipV1Manager.call opens a call screen with.
+            Class<? extends Activity> screen = group ? VideoCallGroupActivity.class : VideoCallSingleActivity.class;
+            Intent intent = new Intent(app, screen)
+                    .putExtra("extra_room_id", 41L).putExtra("extra_room_token", 42L)
+                    .putExtra("extra_to_id", group ? 0L : 100902L).putExtra("extra_group_id", group ? 7L : 0L)
+                    .putExtra("extra_biz_type", (group ? IVoipManager.VOIP_BIZ_TYPE.GROUP : IVoipManager.VOIP_BIZ_TYPE.SINGLE).getValue())
+                    .putExtra("extra_my_name", IVoipManager.VOIP_CALL_NAME.BOB.getValue())
+                    .putExtra("extra_call_type", IVoipManager.VOIP_MEDIA_TYPE.VIDEO.getValue())
+                    .putParcelableArrayListExtra("extra_user_list", new ArrayList<VoipV1UserExtension>());
+            Activity page = Robolectric.buildActivity(screen, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View toast = ShadowToast.getLatestToast().getView();
+            assertEquals("音视频通话组件未初始化", ((TextView) toast.findViewById(app.getResources()
+                    .getIdentifier("toast_content", "id", app.getPackageName()))).getText().toString());
+            assertTrue(page.isFinishing());
+            assertFalse(IAppManagerKt.getAppManager().getVoip().getV1().getWorking());
+        }
     }
 
     @Test
