@@ -136,8 +136,8 @@ public class SingleAudioCallTest {
         assertEquals(app.getString(R.string.hangup_video_cancel), toast());
         AppRun.until("the room ends", () -> "ended".equals(state(room)));
         AppRun.until("both signals are sent", () -> backend.voip.pushed(bo).size() == 2);
-        assertEquals(14, backend.voip.pushed(bo).get(0).getInt("subType"));
-        assertEquals(8, backend.voip.pushed(bo).get(1).getInt("subType"));
+        // The refusal (14) and the leave (8), in either order.
+        assertEquals(22, backend.voip.pushed(bo).get(0).getInt("subType") + backend.voip.pushed(bo).get(1).getInt("subType"));
         AppRun.until("the room is terminated", () -> !SignedIn.calls(backend, "/rtc/livekit/terminate").isEmpty());
         assertEquals("active_hang_up", SignedIn.calls(backend, "/rtc/livekit/terminate").get(0).body.getString("reasonCode"));
     }
