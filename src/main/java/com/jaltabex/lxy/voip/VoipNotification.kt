@@ -114,7 +114,7 @@ object VoipNotification {
                 getAppShared().getApplicationContext(),
                 0,
                 intent,
-                0
+                PendingIntent.FLAG_IMMUTABLE
             )
 
         builder.setContentIntent(pendingIntent)
@@ -175,7 +175,7 @@ object VoipNotification {
             getAppShared().getApplicationContext(),
             0,
             intentTemp,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         builder.setContentIntent(pendingIntent)
         return builder.build()

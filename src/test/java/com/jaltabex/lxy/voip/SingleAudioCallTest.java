@@ -99,6 +99,7 @@ public class SingleAudioCallTest {
         AppRun.until("the callee is rung", () -> !backend.voip.pushed(ada).isEmpty());
         String room = voiceCmd(backend.voip.pushed(ada).get(0)).getString("rtcRoomId");
         assertEquals(me, voiceCmd(backend.voip.pushed(ada).get(0)).getString("from"));
+        AppRun.until("the call's room is the running one", () -> room.equals(IAppManagerKt.getAppManager().getVoip().currentRoomId()));
         backend.voip.signal(ada, room, me, 14);
         deliverLast();
         AppRun.until("the screen closes", call::isFinishing);
@@ -122,6 +123,7 @@ public class SingleAudioCallTest {
                 .getNotification(VoipNotification.VIDEO_CALL_NOTIFICATION_RINGING);
         assertEquals(app.getString(com.media.nextrtcsdk.R.string.notification_title_ringing_audio),
                 ringing.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue(shadowOf(ringing.contentIntent).isImmutable());
         SingleAudioCallActivity call = screen();
         ActivityCallV2Binding ui = call.getMBinding();
         assertEquals("Bo", ui.nickname.getText().toString());

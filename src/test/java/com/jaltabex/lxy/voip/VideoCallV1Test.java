@@ -83,5 +83,7 @@ public class VideoCallV1Test {
                 calling.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(VideoCallGroupActivity.class.getName(),
                 shadowOf(calling.contentIntent).getSavedIntent().getComponent().getClassName());
+        // Android 12 and later take a PendingIntent only with its mutability named.
+        assertTrue(shadowOf(calling.contentIntent).isImmutable());
     }
 }
