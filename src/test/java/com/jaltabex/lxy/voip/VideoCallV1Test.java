@@ -4,6 +4,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.ContentValues;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.lxy.eventbus.EventBusHelper;
+import com.jaltabex.lxy.voip.group.select.VideoCallGroupSelectionActivity;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.List;
+
+import unnamed.ContactProviderUris;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -39,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VideoCallV1Test {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<VoipEventMessage> invites = new ArrayList<>();
 
     @After
     public void endProcess() throws ReflectiveOperationException {
@@ -67,6 +83,51 @@ public class VideoCallV1Test {
                     .getIdentifier("toast_content", "id", app.getPackageName()))).getText().toString());
             assertTrue(page.isFinishing());
             assertFalse(IAppManagerKt.getAppManager().getVoip().getV1().getWorking());
+        }
+    }
+
+    @Test
+    public void theGroupMemberPickerInvitesThePickedMembersBesideThoseInTheCall() {
+        SignedIn.as("100901", "Me");
+        for (String[] member : new String[][]{{"100901", "Me"}, {"100903", "Gus"}, {"100904", "Hal"}}) {
+            ContentValues row = new ContentValues();
+            row.put("uid", member[0]);
+            row.put("nick_name", member[1]);
+            row.put("head_img_url", "");
+            row.put("group_id", "7");
+            app.getContentResolver().insert(ContactProviderUris.GROUP_MEMBER_URI, row);
+        }
+        EventBusHelper.getInstance().register(this);
+        // The intent AppHandler opens the picker with from a group call that Hal is in.
+        Intent intent = new Intent(app, VideoCallGroupSelectionActivity.class)
+                .putExtra("USER_LIST_FOR_SELECTION", new Long[]{100904L}).putExtra("IS_INVITE_MODE", 1)
+                .putExtra("key_group_id", 7L);
+        VideoCallGroupSelectionActivity page = Robolectric.buildActivity(VideoCallGroupSelectionActivity.class, intent)
+                .setup().get();
+        ViewGroup content = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        RecyclerView list = (RecyclerView) content.getChildAt(2);
+        AppRun.until("the members are listed", () -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ViewGroup hal = (ViewGroup) list.getChildAt(0);
+        assertEquals("Hal", ((TextView) hal.getChildAt(2)).getText().toString());
+        assertTrue(((CheckBox) hal.getChildAt(0)).isChecked());
+        list.getChildAt(1).performClick();
+        TextView confirm = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(2);
+        assertEquals("邀请(1)", confirm.getText().toString());
+        confirm.performClick();
+        EventBusHelper.getInstance().unregister(this);
+        assertEquals(1, invites.size());
+        assertEquals(Long.valueOf(7L), invites.get(0).getGroupId());
+        assertEquals(100903L, invites.get(0).getInviteList().get(0).getUid());
+        assertTrue(page.isFinishing());
+    }
+
+    @Subscribe
+    public void onEvent(VoipEventMessage event) {
+        if (event == VoipEventMessage.ON_GROUP_INVITE) {
+            invites.add(event);
         }
     }
 
