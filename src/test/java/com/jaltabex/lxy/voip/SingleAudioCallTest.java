@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -65,6 +66,7 @@ public class SingleAudioCallTest {
     private Application app;
     private Incoming incoming;
     private String me;
+    private ActivityController<SingleAudioCallActivity> screen;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -73,6 +75,9 @@ public class SingleAudioCallTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         if (incoming != null) {
             incoming.stop();
         }
@@ -220,7 +225,8 @@ public class SingleAudioCallTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull("no screen was started", started);
         assertEquals(SingleAudioCallActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(SingleAudioCallActivity.class, started).setup().get();
+        screen = Robolectric.buildActivity(SingleAudioCallActivity.class, started).setup();
+        return screen.get();
     }
 
     /** Delivers the last signal the backend pushed to this user, as the messaging server would. */
