@@ -213,6 +213,7 @@ public final class LocalBackend {
     private final Map<String, String> dns = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     public final AgentsApi agents = new AgentsApi();
+    public final VoipApi voip = new VoipApi(accounts);
 
     private LocalBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -238,6 +239,7 @@ public final class LocalBackend {
         routes.put("/sync", this::dataSync);
         serve(agents.routes());
         serve(ContactsApi.routes(accounts));
+        serve(voip.routes());
     }
 
     private static LocalBackend running;
