@@ -9,6 +9,7 @@ import com.jaltabex.lxy.database.vo.MessageVo
 import com.jaltabex.lxy.im.receiver.ai.AiIntimacyMsgReceiver
 import com.jaltabex.tk.kernel.core.ioThread
 import com.jaltabex.tk.kernel.jvm.Logger
+import im.youni.iccs.client.PacketConnection
 import im.youni.iccs.iprotobuf.domain.MessageProto
 import unnamed.ChatItemIdResolver
 import unnamed.MessageDbHelper
@@ -19,9 +20,13 @@ import unnamed.MsgReceiverRegistry
 /**
  * The messaging service. The app's IM backend client is not available, so this is its local
  * replacement: a sent message is kept in the local outbox and written into the chat's message
- * table as sent, where the chat screens read it back. Incoming packets (none arrive without the
- * backend) go to the command processors of the registered modules or to the chat message receiver
- * that takes them (MsgReceiverRegistry.findReceiver).
+ * table as sent, where the chat screens read it back. When the system property messaging.address
+ * names a messaging server, the service connects to it as the signed-in user (PacketConnection):
+ * each sent packet goes to the server (packets sent before the connection is up wait and go when
+ * it is), and the packets the server delivers go to the IM layer's packet listener
+ * (IImManager.createPacketListener). Incoming packets go to the command processors of the
+ * registered modules or to the chat message receiver that takes them
+ * (MsgReceiverRegistry.findReceiver).
  */
 class MessagingService : Service(), MessagingService2 {
 
@@ -35,6 +40,11 @@ class MessagingService : Service(), MessagingService2 {
     /** Sent packets in sending order: the local outbox. */
     private val outbox = ArrayList<MessageProto.Message>()
 
+    /** The connection to the messaging server, and the sent packets it has not taken yet. */
+    private var connection: PacketConnection? = null
+    private var connecting = false
+    private val unsent = ArrayList<MessageProto.Message>()
+
     override fun onCreate() {
         super.onCreate()
         MessagingServiceProvider.getInstance().setMessagingService(this)
@@ -47,12 +57,33 @@ class MessagingService : Service(), MessagingService2 {
         if (resetSk) {
             appManager.im.refreshServerKey()
         }
+        connect()
         return START_STICKY
     }
 
     override fun onBind(intent: Intent?): IBinder = binder
 
+    /** Connects to the messaging server as the signed-in user, once; then sends what waits. */
+    private fun connect() {
+        val address = System.getProperty(PacketConnection.PROPERTY) ?: return
+        synchronized(outbox) {
+            if (connecting || connection?.isOpen == true || !appManager.user.logined) return
+            connecting = true
+        }
+        ioThread {
+            val opened = runCatching {
+                PacketConnection.open(address, ChatItemIdResolver.getSelfId(), appManager.im.createPacketListener())
+            }.onFailure { Logger.info(TAG, "messaging server unreachable: $it") }.getOrNull()
+            synchronized(outbox) {
+                connecting = false
+                connection = opened ?: return@ioThread
+                unsent.removeAll { opened.send(it) }
+            }
+        }
+    }
+
     override fun onDestroy() {
+        connection?.close()
         MessagingServiceProvider.getInstance().clearMessagingService(this)
         super.onDestroy()
     }
@@ -64,18 +95,22 @@ class MessagingService : Service(), MessagingService2 {
     override fun sendMessage(messageVo: MessageVo) {
         ioThread {
             val packet = toPacket(messageVo)
-            send(packet)
+            val sent = send(packet)
             messageVo.contactRelate = ChatItemIdResolver.getContactRelateFromAddress(messageVo.to)
-            messageVo.status = if (packet.mid.isNotEmpty()) STATUS_SENT else STATUS_FAILED
+            messageVo.status = if (sent) STATUS_SENT else STATUS_FAILED
             MessageDbHelper.insertMessage(messageVo)
         }
     }
 
-    /** Puts a packet into the outbox; false for a packet without message id or receiver. */
+    /**
+     * Puts a packet into the outbox and sends it to the messaging server (or keeps it until the
+     * connection is up); false for a packet without message id or receiver.
+     */
     fun send(packet: MessageProto.Message): Boolean {
         if (packet.mid.isEmpty() || packet.to.isEmpty()) return false
         synchronized(outbox) {
             outbox.add(packet)
+            if (connection?.send(packet) != true) unsent.add(packet)
         }
         return true
     }
@@ -100,17 +135,17 @@ class MessagingService : Service(), MessagingService2 {
 
     private fun toPacket(vo: MessageVo): MessageProto.Message {
         val builder = MessageProto.Message.newBuilder()
-            .setMid(vo.mid)
+            .setMid(vo.mid ?: "")
             .setFrom(ChatItemIdResolver.getSelfId())
-            .setTo(vo.to)
-            .setBody(vo.text)
+            .setTo(vo.to ?: "")
+            .setBody(vo.text ?: "")
             .setType(vo.mimeType)
             .setSubType(vo.bizType)
             .setFlag(vo.sendFlag?.toIntOrNull() ?: 0)
             .setCreateTime(if (vo.time > 0) vo.time else System.currentTimeMillis())
         val extension = if (vo.bizExtension.isNullOrEmpty()) vo.extention
         else MessageVo.mergeJsonStrings(vo.extention, vo.bizExtension)
-        builder.setExtension(extension)
+        builder.setExtension(extension ?: "")
         return builder.build()
     }
 
