@@ -137,8 +137,9 @@ public class ChatOverServerTest {
         b.send(text("r2", "20002@youni", "10087@youni", "You there?"));
         b.send(text("f1", "30003@youni", "10087@youni", "I am 30003"));
         try (Socket raw = new Socket("127.0.0.1", Integer.parseInt(server.address().split(":")[1]))) {
+            raw.setSoTimeout(5000);
             OutputStream out = raw.getOutputStream();
-            out.write(new byte[]{(byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff});
+            out.write(new byte[]{3, 0x0f, 0, 0}); // three bytes that open with wire type 7, which none has
             out.flush();
             assertEquals(-1, raw.getInputStream().read());
         }
