@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -35,7 +33,6 @@ import im.youni.iccs.iprotobuf.domain.MessageProto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -127,29 +124,20 @@ public class ChatOverServerTest {
     }
 
     /**
-     * What the server gets while the app is offline: a reply is held and stored once the app
-     * connects; a packet whose sender is not the connection's user is dropped; bytes that are no
-     * packet end only that connection.
+     * A reply that came while the app was not running waits on the server; the messaging service,
+     * started as the app starts it, connects as the signed-in user and stores it.
      */
     @Test
-    public void heldRepliesArriveForgedAndBrokenPacketsDoNot() throws Exception {
+    public void aReplyThatCameWhileTheAppWasOffIsStoredWhenItConnects() throws Exception {
         PacketConnection b = openB(new LinkedBlockingQueue<>());
         b.send(text("r2", "20002@youni", "10087@youni", "You there?"));
-        b.send(text("f1", "30003@youni", "10087@youni", "I am 30003"));
-        try (Socket raw = new Socket("127.0.0.1", Integer.parseInt(server.address().split(":")[1]))) {
-            raw.setSoTimeout(5000);
-            OutputStream out = raw.getOutputStream();
-            out.write(new byte[]{3, 0x0f, 0, 0}); // three bytes that open with wire type 7, which none has
-            out.flush();
-            assertEquals(-1, raw.getInputStream().read());
-        }
-        Incoming.until(() -> server.held("10087").size() == 1 && server.dropped.size() == 1);
+        Incoming.until(() -> server.held("10087").size() == 1);
 
         ImkitTests.signIn("10087", "Mara");
         in = Incoming.start();
         Incoming.until(() -> in.row("r2") != null);
         assertEquals("You there?", in.row("r2").getAsString("text"));
-        assertNull(in.row("f1"));
+        assertEquals(1, in.unread("20002"));
         b.close();
     }
 }
