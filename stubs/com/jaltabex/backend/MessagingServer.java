@@ -43,7 +43,7 @@ public final class MessagingServer {
     public final List<MessageProto.Message> dropped = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private MessagingServer() throws IOException {
-        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        server = new ServerSocket(0, 50, InetAddress.getByAddress(new byte[]{127, 0, 0, 1}));
         Thread accept = new Thread(this::accept, "messaging-server");
         accept.setDaemon(true);
         accept.start();
