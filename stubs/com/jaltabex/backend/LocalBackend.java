@@ -214,6 +214,7 @@ public final class LocalBackend {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     public final AgentsApi agents = new AgentsApi();
     public final VoipApi voip = new VoipApi(accounts);
+    public final MessagingApi messaging = new MessagingApi();
 
     private LocalBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -240,6 +241,7 @@ public final class LocalBackend {
         serve(agents.routes());
         serve(ContactsApi.routes(accounts));
         serve(voip.routes());
+        serve(messaging.routes());
     }
 
     private static LocalBackend running;
