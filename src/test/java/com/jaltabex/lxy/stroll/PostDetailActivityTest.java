@@ -1,0 +1,77 @@
+package com.jaltabex.lxy.stroll;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.stroll.detail.PostDetailActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A post as a shared card in a chat opens it (IStrollManager.startStrollPost): the author, the
+ * text and the comments the server holds; a like and a comment made on the page reach the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+public class PostDetailActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    @Test
+    public void aSharedPostShowsItsAuthorTextAndCommentsAndTakesALikeAndAComment() throws Exception {
+        String zoe = StrollScreens.user(backend, "Zoe");
+        String amy = StrollScreens.user(backend, "Amy");
+        long post = backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Sunset at the pier"), null, null);
+        backend.stroll.comment(amy, post, 0, "Lovely light");
+        String me = StrollScreens.signIn(backend, "Me");
+
+        IAppManagerKt.getAppManager().getStroll().startStrollPost(StrollScreens.host(), zoe, post, 1, "share_card");
+        PostDetailActivity page = StrollScreens.opened(PostDetailActivity.class);
+        AppRun.until("post shown", () -> StrollScreens.shows(page.getWindow().getDecorView(), "Sunset at the pier"));
+        StrollScreens.layOut(page);
+        AppRun.until("comment shown", () -> StrollScreens.shows(page.getWindow().getDecorView(), "Lovely light"));
+        assertEquals("Zoe", ((TextView) page.findViewById(R.id.userName)).getText().toString());
+
+        page.findViewById(R.id.likeButton).performClick();
+        AppRun.until("like sent", () -> !SignedIn.calls(backend, "/stroll/post/like").isEmpty());
+        AppRun.until("like counted", () -> "1".contentEquals(((TextView) page.findViewById(R.id.likeCount)).getText()));
+
+        page.findViewById(R.id.inputHint).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.edit_message_area)).setText("Wish I was there");
+        input.findViewById(R.id.send_button).performClick();
+        AppRun.until("comment sent", () -> !SignedIn.calls(backend, "/stroll/comment/publish").isEmpty());
+        StrollScreens.layOut(page);
+        AppRun.until("own comment shown", () -> StrollScreens.shows(page.getWindow().getDecorView(), "Wish I was there"));
+        assertEquals(me, SignedIn.calls(backend, "/stroll/comment/publish").get(0).user);
+    }
+}

@@ -1,0 +1,55 @@
+package com.jaltabex.lxy.stroll;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.core.AppBinding;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The stroll page as the Discover tab's stroll cell opens it (StrollActivity.start): the explore
+ * feed shows the posts the server holds and the tags they were published in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+public class StrollActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    @Test
+    public void theExploreFeedShowsThePostsAndTagsOnTheServer() throws Exception {
+        String zoe = StrollScreens.user(backend, "Zoe");
+        backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Morning swim at the lake"), "t_travel", "Travel");
+        StrollScreens.signIn(backend, "Me");
+
+        StrollActivity.Companion.start(RuntimeEnvironment.getApplication(), com.jaltabex.lxy.stroll.widget.StrollTabLayout.MainTab.EXPLORE);
+        StrollActivity page = StrollScreens.opened(StrollActivity.class);
+        AppRun.until("feed asked", () -> !backend.calls("/stroll/discover/query").isEmpty());
+        AppRun.until("post and tag shown", () -> {
+            StrollScreens.layOut(page);
+            return StrollScreens.shows(page.getWindow().getDecorView(), "Morning swim at the lake")
+                    && StrollScreens.shows(page.getWindow().getDecorView(), "Travel");
+        });
+    }
+}

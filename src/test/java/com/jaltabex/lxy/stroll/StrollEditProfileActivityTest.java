@@ -1,0 +1,79 @@
+package com.jaltabex.lxy.stroll;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.stroll.profile.StrollUserProfileActivity;
+import com.jaltabex.lxy.stroll.profile.edit.StrollEditProfileActivity;
+import com.jaltabex.lxy.stroll.profile.edit.StrollSimpleEditActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The edit-profile page as the owner's stroll page opens it: it shows the account's profile from
+ * the server; a new nickname typed on the simple edit page comes back to it and reaches the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+public class StrollEditProfileActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    private static TextView value(Activity page, int row) {
+        return page.findViewById(row).findViewById(R.id.tvValue);
+    }
+
+    @Test
+    public void theOwnerEditsTheNicknameOnTheServer() throws Exception {
+        String me = StrollScreens.signIn(backend, "Mo");
+        IAppManagerKt.getAppManager().getStroll().startStrollProfile(StrollScreens.host(), me);
+        StrollUserProfileActivity profile = StrollScreens.opened(StrollUserProfileActivity.class);
+        AppRun.until("profile shown", () -> "Mo".contentEquals(((TextView) profile.findViewById(R.id.tvNickname)).getText()));
+
+        profile.findViewById(R.id.ivEditProfile).performClick();
+        AppRun.until("editor asked", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        StrollEditProfileActivity edit = StrollScreens.opened(StrollEditProfileActivity.class);
+        AppRun.until("profile read", () -> !SignedIn.calls(backend, "/user/profile.json").isEmpty());
+        assertEquals("Mo", value(edit, R.id.rowNickname).getText().toString());
+
+        edit.findViewById(R.id.rowNickname).performClick();
+        Intent ask = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        StrollSimpleEditActivity simple = StrollScreens.opened(StrollSimpleEditActivity.class);
+        ((TextView) simple.findViewById(R.id.edit_text)).setText("Mira");
+        simple.findViewById(com.jaltabex.lxy.uikit.R.id.action_button).performClick();
+        shadowOf(edit).receiveResult(ask, shadowOf(simple).getResultCode(), shadowOf(simple).getResultIntent());
+
+        AppRun.until("nickname sent", () -> !SignedIn.calls(backend, "/stroll/author/profile/update").isEmpty());
+        assertEquals("Mira", SignedIn.calls(backend, "/stroll/author/profile/update").get(0).param("nickname"));
+        AppRun.until("nickname shown", () -> "Mira".contentEquals(value(edit, R.id.rowNickname).getText()));
+    }
+}

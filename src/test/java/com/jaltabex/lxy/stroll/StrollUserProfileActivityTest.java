@@ -1,0 +1,108 @@
+package com.jaltabex.lxy.stroll;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.stroll.account.FansActivity;
+import com.jaltabex.lxy.stroll.account.StrollUserFollowsActivity;
+import com.jaltabex.lxy.stroll.profile.StrollUserProfileActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A user's stroll page as the app opens it (IStrollManager.startStrollProfile): the name and the
+ * counts the server computes; following from it reaches the server; the fans and follows pages open
+ * from its counters and list the people the server holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+public class StrollUserProfileActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    private static StrollUserProfileActivity profileOf(String uid) {
+        IAppManagerKt.getAppManager().getStroll().startStrollProfile(StrollScreens.host(), uid);
+        StrollUserProfileActivity page = StrollScreens.opened(StrollUserProfileActivity.class);
+        AppRun.until("profile shown", () -> ((TextView) page.findViewById(R.id.tvNickname)).getText().length() > 0);
+        return page;
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aProfileShowsTheServersCountsAndAFollowReachesIt() throws Exception {
+        String zoe = StrollScreens.user(backend, "Zoe");
+        String amy = StrollScreens.user(backend, "Amy");
+        long post = backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Harbour"), null, null);
+        backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Lighthouse"), null, null);
+        backend.stroll.like(amy, post);
+        backend.stroll.follow(amy, zoe);
+        String me = StrollScreens.signIn(backend, "Me");
+
+        StrollUserProfileActivity page = profileOf(zoe);
+        assertEquals("Zoe", text(page, R.id.tvNickname));
+        assertEquals("2", text(page, R.id.tvPostsCount));
+        assertEquals("1", text(page, R.id.tvFollowersCount));
+        assertEquals("1", text(page, R.id.tvLikesCount));
+
+        page.findViewById(R.id.btnFollow).performClick();
+        AppRun.until("follow sent", () -> !SignedIn.calls(backend, "/stroll/author/follow").isEmpty());
+        assertEquals(zoe, SignedIn.calls(backend, "/stroll/author/follow").get(0).param("authorId"));
+        assertEquals(me, SignedIn.calls(backend, "/stroll/author/follow").get(0).user);
+    }
+
+    @Test
+    public void theFansAndFollowsCountersOpenTheirLists() throws Exception {
+        String zoe = StrollScreens.user(backend, "Zoe");
+        String amy = StrollScreens.user(backend, "Amy");
+        String bob = StrollScreens.user(backend, "Bob");
+        backend.stroll.follow(amy, zoe);
+        backend.stroll.follow(zoe, bob);
+        StrollScreens.signIn(backend, "Me");
+        StrollUserProfileActivity page = profileOf(zoe);
+
+        page.findViewById(R.id.fansContainer).performClick();
+        FansActivity fans = StrollScreens.opened(FansActivity.class);
+        AppRun.until("fans listed", () -> {
+            StrollScreens.layOut(fans);
+            return StrollScreens.shows(fans.getWindow().getDecorView(), "Amy");
+        });
+
+        page.findViewById(R.id.followsContainer).performClick();
+        StrollUserFollowsActivity follows = StrollScreens.opened(StrollUserFollowsActivity.class);
+        AppRun.until("follows listed", () -> {
+            StrollScreens.layOut(follows);
+            return StrollScreens.shows(follows.getWindow().getDecorView(), "Bob");
+        });
+    }
+}
