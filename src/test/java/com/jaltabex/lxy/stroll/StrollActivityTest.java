@@ -6,6 +6,8 @@ import com.jaltabex.jni.ShadowEncrypt;
 import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.core.AppBinding;
 
+import android.view.View;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -15,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * The stroll page as the Discover tab's stroll cell opens it (StrollActivity.start): the explore
@@ -41,15 +45,18 @@ public class StrollActivityTest {
     public void theExploreFeedShowsThePostsAndTagsOnTheServer() throws Exception {
         String zoe = StrollScreens.user(backend, "Zoe");
         backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Morning swim at the lake"), "t_travel", "Travel");
+        backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Noodles on Fifth"), "t_food", "Food");
         StrollScreens.signIn(backend, "Me");
 
         StrollActivity.Companion.start(RuntimeEnvironment.getApplication(), com.jaltabex.lxy.stroll.widget.StrollTabLayout.MainTab.EXPLORE);
         StrollActivity page = StrollScreens.opened(StrollActivity.class);
         AppRun.until("feed asked", () -> !backend.calls("/stroll/discover/query").isEmpty());
-        AppRun.until("post and tag shown", () -> {
+        AppRun.until("posts shown", () -> {
             StrollScreens.layOut(page);
             return StrollScreens.shows(page.getWindow().getDecorView(), "Morning swim at the lake")
-                    && StrollScreens.shows(page.getWindow().getDecorView(), "Travel");
+                    && StrollScreens.shows(page.getWindow().getDecorView(), "Noodles on Fifth");
         });
+        View tags = page.findViewById(R.id.categoryTabLayout);
+        assertTrue(StrollScreens.holds(tags, "Travel", false) && StrollScreens.holds(tags, "Food", false));
     }
 }

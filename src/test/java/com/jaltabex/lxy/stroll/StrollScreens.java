@@ -68,18 +68,33 @@ final class StrollScreens {
 
     /** Whether a shown TextView under root reads text. */
     static boolean shows(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+        return holds(root, text, true);
+    }
+
+    /** Whether a TextView under root reads text, shown or not (shown: it must be). */
+    static boolean holds(View root, String text, boolean shown) {
+        if (root instanceof TextView && (root.isShown() || !shown) && text.contentEquals(((TextView) root).getText())) {
             return true;
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
+                if (holds(group.getChildAt(i), text, shown)) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    static void dump(View root, String indent) {
+        String text = root instanceof TextView ? " '" + ((TextView) root).getText() + "'" : "";
+        System.out.println("DUMP" + indent + root.getClass().getSimpleName() + " " + (root.getId() > 0x7f000000 ? root.getResources().getResourceEntryName(root.getId()) : "") + " vis=" + root.getVisibility() + " shown=" + root.isShown() + " " + root.getWidth() + "x" + root.getHeight() + text);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                dump(((ViewGroup) root).getChildAt(i), indent + "  ");
+            }
+        }
     }
 
     /** Lays a screen out at phone size, so lists bind their rows. */
