@@ -1,8 +1,8 @@
 // Stands in for the app's backend, stroll calls (/stroll/*): posts, comments, likes, favourites
 // and follows. It keeps everything in memory and answers from what it keeps; what other users do
 // comes through publish, comment, like and follow (test-only calls, as those users would through
-// their apps). A post that is unknown or deleted is refused with the app's STROLL_HAS_DELETE code
-// (-32770); LocalBackend serves it signed in.
+// their apps). A post that is unknown or deleted is refused with code 1004, which the app's post
+// requests map to STROLL_HAS_DELETE; LocalBackend serves it signed in.
 package com.jaltabex.backend;
 
 import org.json.JSONArray;
@@ -22,14 +22,16 @@ import java.util.concurrent.atomic.AtomicLong;
  * 2 they follow the asker, 3 both), an author a StrollAuthor. Each list comes whole, newest first,
  * with nextVersion 0 (the app's "no next page"). Chosen here: an author's name and avatar are
  * those of the stroll profile (/stroll/author/profile/update), else the account's profile; the
- * discover feed holds every post (a tag narrows it to the posts published in that tag, and the
- * tags are those the posts were published in); the following feed holds the posts of the authors
+ * discover feed holds every post (a tag narrows it to the posts published in that tag; the tags
+ * are "Recommended", with the empty tagId of the whole feed, then those the posts were published
+ * in, or none while no post has a tag); the following feed holds the posts of the authors
  * the asker follows; notices are the follows, comments, likes and favourites of others on the
  * asker's posts and comments.
  */
 public final class StrollApi {
 
-    private static final int STROLL_HAS_DELETE = -32770;
+    /** The server's code for a post that is gone, which the app reads as STROLL_HAS_DELETE. */
+    private static final int POST_GONE = 1004;
 
     private static final class Post {
         final long id;
@@ -223,7 +225,7 @@ public final class StrollApi {
             // no such post
         }
         if (post == null || post.deleted) {
-            throw new LocalBackend.Refusal(STROLL_HAS_DELETE, "the post does not exist or was deleted");
+            throw new LocalBackend.Refusal(POST_GONE, "the post does not exist or was deleted");
         }
         return post;
     }
@@ -422,6 +424,9 @@ public final class StrollApi {
             }
         }
         JSONArray tagList = new JSONArray();
+        if (!tags.isEmpty()) {
+            tagList.put(new JSONObject().put("tagId", "").put("tagName", "Recommended"));
+        }
         for (Map.Entry<String, String> entry : tags.entrySet()) {
             tagList.put(new JSONObject().put("tagId", entry.getKey()).put("tagName", entry.getValue()));
         }

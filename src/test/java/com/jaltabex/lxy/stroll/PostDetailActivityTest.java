@@ -24,6 +24,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * A post as a shared card in a chat opens it (IStrollManager.startStrollPost): the author, the
@@ -73,5 +74,15 @@ public class PostDetailActivityTest {
         StrollScreens.layOut(page);
         AppRun.until("own comment shown", () -> StrollScreens.shows(page.getWindow().getDecorView(), "Wish I was there"));
         assertEquals(me, SignedIn.calls(backend, "/stroll/comment/publish").get(0).user);
+    }
+
+    @Test
+    public void aDeletedPostShowsTheServersReasonWithoutRetry() throws Exception {
+        String zoe = StrollScreens.user(backend, "Zoe");
+        StrollScreens.signIn(backend, "Me");
+        IAppManagerKt.getAppManager().getStroll().startStrollPost(StrollScreens.host(), zoe, 424242L, 1, "share_card");
+        PostDetailActivity page = StrollScreens.opened(PostDetailActivity.class);
+        AppRun.until("refusal shown", () -> StrollScreens.shows(page.findViewById(R.id.postLoadingView), "the post does not exist or was deleted"));
+        assertFalse("a tap retries", page.findViewById(R.id.postLoadingView).performClick());
     }
 }

@@ -59,4 +59,25 @@ public class StrollActivityTest {
         View tags = page.findViewById(R.id.categoryTabLayout);
         assertTrue(StrollScreens.holds(tags, "Travel", false) && StrollScreens.holds(tags, "Food", false));
     }
+
+    @Test
+    public void aPostsCommentButtonOpensTheSheetWithTheServersComments() throws Exception {
+        String zoe = StrollScreens.user(backend, "Zoe");
+        long post = backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Old town walk"), null, null);
+        backend.stroll.comment(StrollScreens.user(backend, "Amy"), post, 0, "Which street is this?");
+        StrollScreens.signIn(backend, "Me");
+
+        StrollActivity.Companion.start(RuntimeEnvironment.getApplication(), com.jaltabex.lxy.stroll.widget.StrollTabLayout.MainTab.EXPLORE);
+        StrollActivity page = StrollScreens.opened(StrollActivity.class);
+        View root = page.getWindow().getDecorView();
+        AppRun.until("post shown", () -> {
+            StrollScreens.layOut(page);
+            return StrollScreens.shows(root, "Old town walk");
+        });
+        page.findViewById(R.id.commentButton).performClick();
+        AppRun.until("comment shown", () -> {
+            StrollScreens.layOut(page);
+            return StrollScreens.shows(root, "Which street is this?");
+        });
+    }
 }
