@@ -559,7 +559,6 @@ public final class StrollApi {
             kept += count(2, post.id);
         }
         JSONObject author = new JSONObject(profiles.get(uid).toString());
-        author.remove("privacyConfig");
         return author.put("authorId", uid).put("followCount", following).put("followerCount", followers)
                 .put("postCount", own.size()).put("likeCount", likes).put("collectCount", kept);
     }
@@ -567,10 +566,19 @@ public final class StrollApi {
     private synchronized Object profileUpdate(LocalBackend.Call call) throws JSONException {
         String asker = caller(call);
         JSONObject profile = profiles.get(asker);
-        for (String field : new String[] {"nickname", "avatar", "privacyConfig"}) {
+        for (String field : new String[] {"nickname", "avatar"}) {
             String value = call.body.optString(field);
             if (!value.isEmpty()) {
                 profile.put(field, value);
+            }
+        }
+        // privacyConfig: a JSON object of switches ("1" on, "0" off), kept as the author's flags.
+        String privacy = call.body.optString("privacyConfig");
+        if (!privacy.isEmpty()) {
+            JSONObject switches = new JSONObject(privacy);
+            for (java.util.Iterator<String> keys = switches.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                profile.put(key, "1".equals(switches.optString(key)) ? 1 : 0);
             }
         }
         return new JSONObject().put("author", authorOf(asker));

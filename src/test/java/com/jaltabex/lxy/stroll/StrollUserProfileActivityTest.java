@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.stroll;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.jaltabex.backend.AppRun;
@@ -13,6 +14,7 @@ import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.stroll.account.FansActivity;
 import com.jaltabex.lxy.stroll.account.StrollUserFollowsActivity;
 import com.jaltabex.lxy.stroll.profile.StrollUserProfileActivity;
+import com.jaltabex.lxy.stroll.profile.settings.StrollSettingsActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * A user's stroll page as the app opens it (IStrollManager.startStrollProfile): the name and the
@@ -104,5 +107,24 @@ public class StrollUserProfileActivityTest {
             StrollScreens.layOut(follows);
             return StrollScreens.shows(follows.getWindow().getDecorView(), "Bob");
         });
+    }
+
+    @Test
+    public void theOwnersSettingsKeepTheFriendApplySwitchOnTheServer() throws Exception {
+        String me = StrollScreens.signIn(backend, "Me");
+        StrollUserProfileActivity page = profileOf(me);
+
+        page.findViewById(R.id.ivSetting).performClick();
+        StrollSettingsActivity settings = StrollScreens.opened(StrollSettingsActivity.class);
+        CheckBox allow = settings.findViewById(R.id.allowFriendSwitch);
+        AppRun.until("switch loaded", allow::isEnabled);
+        assertFalse(allow.isChecked());
+        allow.performClick();
+        AppRun.until("switch saved", () -> !SignedIn.calls(backend, "/stroll/author/profile/update").isEmpty());
+
+        page.findViewById(R.id.ivSetting).performClick();
+        StrollSettingsActivity again = StrollScreens.opened(StrollSettingsActivity.class);
+        CheckBox reloaded = again.findViewById(R.id.allowFriendSwitch);
+        AppRun.until("server's switch shown", () -> reloaded.isEnabled() && reloaded.isChecked());
     }
 }
