@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * discover feed holds every post (a tag narrows it to the posts published in that tag; the tags
  * are "Recommended", with the empty tagId of the whole feed, then those the posts were published
  * in, or none while no post has a tag); the following feed holds the posts of the authors
- * the asker follows; notices are the follows, comments, likes and favourites of others on the
+ * the asker follows; the visit history holds the posts the asker opened, last visited first; notices are the follows, comments, likes and favourites of others on the
  * asker's posts and comments.
  */
 public final class StrollApi {
@@ -74,7 +74,10 @@ public final class StrollApi {
         }
     }
 
-    /** A like (1), favourite (2) or comment like (3) by uid of a post or comment, as the app's notices type them. */
+    /**
+     * A like (1), favourite (2) or comment like (3) by uid of a post or comment, as the app's
+     * notices type them; or uid's last visit (4) of a post.
+     */
     private static final class Action {
         final int type;
         final String uid;
@@ -133,7 +136,8 @@ public final class StrollApi {
         routes.put("/stroll/post/collect/list", call -> simplePosts(caller(call), acted(2, caller(call))));
         routes.put("/stroll/post/comment/list", this::myComments);
         routes.put("/stroll/post/expose", call -> null);
-        routes.put("/stroll/post/visit", call -> null);
+        routes.put("/stroll/post/visit", call -> act(4, caller(call), post(call).id, true));
+        routes.put("/stroll/post/visit/list", call -> simplePosts(caller(call), acted(4, caller(call))).put("nextVersion", "0"));
         routes.put("/stroll/comment/list", this::commentList);
         routes.put("/stroll/reply/list", this::replyList);
         routes.put("/stroll/comment/publish", this::commentPublish);
@@ -328,7 +332,7 @@ public final class StrollApi {
         return found;
     }
 
-    /** The posts uid liked (1) or kept (2), last first. */
+    /** The posts uid liked (1), kept (2) or visited (4), last first. */
     private List<Post> acted(int type, String uid) {
         List<Post> found = new ArrayList<>();
         for (Action action : actions) {
@@ -626,7 +630,7 @@ public final class StrollApi {
             Comment comment = action.type == 3 ? comments.get(action.target) : null;
             Post post = posts.get(comment == null ? action.target : comment.postId);
             String owner = comment == null ? post.authorId : comment.authorId;
-            if (post.deleted || !owner.equals(asker) || action.uid.equals(asker)) {
+            if (action.type == 4 || post.deleted || !owner.equals(asker) || action.uid.equals(asker)) {
                 continue;
             }
             list.add(0, new JSONObject().put("actionType", action.type).put("postId", post.id)

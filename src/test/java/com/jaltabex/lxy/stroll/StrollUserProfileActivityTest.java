@@ -13,7 +13,9 @@ import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.stroll.account.FansActivity;
 import com.jaltabex.lxy.stroll.account.StrollUserFollowsActivity;
+import com.jaltabex.lxy.stroll.detail.PostDetailActivity;
 import com.jaltabex.lxy.stroll.profile.StrollUserProfileActivity;
+import com.jaltabex.lxy.stroll.profile.visit.StrollPostVisitHistoryActivity;
 import com.jaltabex.lxy.stroll.profile.settings.StrollSettingsActivity;
 
 import org.json.JSONObject;
@@ -126,5 +128,24 @@ public class StrollUserProfileActivityTest {
         StrollSettingsActivity again = StrollScreens.opened(StrollSettingsActivity.class);
         CheckBox reloaded = again.findViewById(R.id.allowFriendSwitch);
         AppRun.until("server's switch shown", () -> reloaded.isEnabled() && reloaded.isChecked());
+    }
+
+    @Test
+    public void aPostTheOwnerOpenedShowsInTheVisitHistory() throws Exception {
+        String zoe = StrollScreens.user(backend, "Zoe");
+        long post = backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Pier"), null, null);
+        backend.stroll.like(StrollScreens.user(backend, "Amy"), post);
+        backend.stroll.like(StrollScreens.user(backend, "Bob"), post);
+        String me = StrollScreens.signIn(backend, "Me");
+        IAppManagerKt.getAppManager().getStroll().startStrollPost(StrollScreens.host(), zoe, post, 1, "share_card");
+        StrollScreens.opened(PostDetailActivity.class);
+        AppRun.until("visit reported", () -> !SignedIn.calls(backend, "/stroll/post/visit").isEmpty());
+
+        profileOf(me).findViewById(R.id.ivPostVisitHistory).performClick();
+        StrollPostVisitHistoryActivity history = StrollScreens.opened(StrollPostVisitHistoryActivity.class);
+        AppRun.until("visited post listed", () -> {
+            StrollScreens.layOut(history);
+            return StrollScreens.shows(history.getWindow().getDecorView(), "2");
+        });
     }
 }
