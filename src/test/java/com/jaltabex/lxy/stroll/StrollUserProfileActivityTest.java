@@ -2,6 +2,8 @@ package com.jaltabex.lxy.stroll;
 
 import android.app.Activity;
 import android.widget.CheckBox;
+
+import com.google.android.material.tabs.TabLayout;
 import android.widget.TextView;
 
 import com.jaltabex.backend.AppRun;
@@ -146,6 +148,21 @@ public class StrollUserProfileActivityTest {
         AppRun.until("visited post listed", () -> {
             StrollScreens.layOut(history);
             return StrollScreens.shows(history.getWindow().getDecorView(), "2");
+        });
+    }
+
+    @Test
+    public void theOwnersCommentsTabListsTheirComments() throws Exception {
+        String zoe = StrollScreens.user(backend, "Zoe");
+        long post = backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Dunes"), null, null);
+        String me = StrollScreens.signIn(backend, "Me");
+        backend.stroll.comment(me, post, 0, "Golden hour indeed");
+
+        StrollUserProfileActivity page = profileOf(me);
+        ((TabLayout) page.findViewById(R.id.ownerTabLayout)).getTabAt(1).select();
+        AppRun.until("own comment listed", () -> {
+            StrollScreens.layOut(page);
+            return StrollScreens.shows(page.getWindow().getDecorView(), "Golden hour indeed");
         });
     }
 }
