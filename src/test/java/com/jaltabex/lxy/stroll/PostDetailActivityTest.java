@@ -11,6 +11,7 @@ import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.stroll.detail.PostDetailActivity;
+import com.jaltabex.materialdialog.MaterialDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -84,5 +85,23 @@ public class PostDetailActivityTest {
         PostDetailActivity page = StrollScreens.opened(PostDetailActivity.class);
         AppRun.until("refusal shown", () -> StrollScreens.shows(page.findViewById(R.id.postLoadingView), "the post does not exist or was deleted"));
         assertFalse("a tap retries", page.findViewById(R.id.postLoadingView).performClick());
+    }
+
+    @Test
+    public void theOwnerDeletesTheirPostFromTheShareSheet() throws Exception {
+        String me = StrollScreens.signIn(backend, "Me");
+        long post = backend.stroll.publish(me, new JSONObject().put("type", 1).put("content", "Blurry test shot"), null, null);
+        IAppManagerKt.getAppManager().getStroll().startStrollPost(StrollScreens.host(), me, post, 1, "share_card");
+        PostDetailActivity page = StrollScreens.opened(PostDetailActivity.class);
+        AppRun.until("post shown", () -> StrollScreens.shows(page.getWindow().getDecorView(), "Blurry test shot"));
+
+        page.findViewById(R.id.shareButton).performClick();
+        AppRun.until("share sheet shown", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.itemDelete) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.itemDelete).performClick();
+        AppRun.until("confirm asked", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(MaterialDialog.DialogAction.POSITIVE).performClick();
+        AppRun.until("page closed", page::isFinishing);
+        assertEquals(String.valueOf(post), SignedIn.calls(backend, "/stroll/post/delete").get(0).param("postId"));
     }
 }
