@@ -8,6 +8,8 @@ import com.jaltabex.lxy.core.AppBinding;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -79,5 +82,32 @@ public class StrollActivityTest {
             StrollScreens.layOut(page);
             return StrollScreens.shows(root, "Which street is this?");
         });
+    }
+
+    @Test
+    public void theFollowTabShowsOnlyFollowedAuthorsPosts() throws Exception {
+        String zoe = StrollScreens.user(backend, "Zoe");
+        String amy = StrollScreens.user(backend, "Amy");
+        backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Tram at night"), null, null);
+        backend.stroll.publish(amy, new JSONObject().put("type", 1).put("content", "Not followed"), null, null);
+        String me = StrollScreens.signIn(backend, "Me");
+        backend.stroll.follow(me, zoe);
+
+        StrollActivity.Companion.start(RuntimeEnvironment.getApplication(), com.jaltabex.lxy.stroll.widget.StrollTabLayout.MainTab.FOLLOW);
+        StrollActivity page = StrollScreens.opened(StrollActivity.class);
+        AppRun.until("followed post shown", () -> {
+            StrollScreens.layOut(page);
+            return StrollScreens.shows(followPage(page), "Tram at night");
+        });
+        assertFalse(StrollScreens.holds(followPage(page), "Not followed", false));
+    }
+
+    private static View followPage(StrollActivity page) {
+        for (Fragment child : page.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (child instanceof FollowPageFragment) {
+                return child.getView();
+            }
+        }
+        throw new AssertionError("no follow page");
     }
 }
