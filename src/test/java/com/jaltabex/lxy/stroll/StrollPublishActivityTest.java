@@ -1,0 +1,78 @@
+package com.jaltabex.lxy.stroll;
+
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.mediapick.MediaItem;
+import com.jaltabex.lxy.stroll.publish.StrollPublishActivity;
+import com.jaltabex.lxy.stroll.widget.StrollTabLayout;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The publish page as the AI works' "publish to stroll" opens it, with a picture: sending queues
+ * the post and the stroll page's progress card follows it; the picture's upload (Qiniu, through
+ * /room/qiniu/token, which the stand-in backend doesn't serve) fails, and the card says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+public class StrollPublishActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    @Test
+    public void aPictureSentFromThePublishPageEndsFailedWhenItsUploadFails() throws Exception {
+        StrollScreens.signIn(backend, "Me");
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaItem picture = new MediaItem();
+        picture.fileFullPath = picture.localPath = png.getPath();
+        picture.width = 40;
+        picture.height = 30;
+        ArrayList<MediaItem> pictures = new ArrayList<>();
+        pictures.add(picture);
+
+        StrollPublishActivity.Companion.start(StrollScreens.host(), pictures, null, 0, true);
+        StrollPublishActivity publish = StrollScreens.opened(StrollPublishActivity.class);
+        ((TextView) publish.findViewById(R.id.edt_publish_text)).setText("Beach day");
+        publish.findViewById(R.id.btn_send_publish).performClick();
+        assertTrue(publish.isFinishing());
+
+        StrollActivity.Companion.start(RuntimeEnvironment.getApplication(), StrollTabLayout.MainTab.EXPLORE);
+        StrollActivity stroll = StrollScreens.opened(StrollActivity.class);
+        AppRun.until("upload asked for its token", () -> !backend.calls("/room/qiniu/token").isEmpty());
+        AppRun.until("failure shown", () -> "帖子发送失败".contentEquals(
+                ((TextView) stroll.findViewById(R.id.publishStatusText)).getText()));
+    }
+}
