@@ -81,6 +81,10 @@ public class StrollUserProfileActivityTest {
         assertEquals("2", text(page, R.id.tvPostsCount));
         assertEquals("1", text(page, R.id.tvFollowersCount));
         assertEquals("1", text(page, R.id.tvLikesCount));
+        AppRun.until("posts listed", () -> {
+            StrollScreens.layOut(page);
+            return StrollScreens.shows(page.findViewById(R.id.guestPostsContainer), "1");
+        });
 
         page.findViewById(R.id.btnFollow).performClick();
         AppRun.until("follow sent", () -> !SignedIn.calls(backend, "/stroll/author/follow").isEmpty());
@@ -152,17 +156,25 @@ public class StrollUserProfileActivityTest {
     }
 
     @Test
-    public void theOwnersCommentsTabListsTheirComments() throws Exception {
+    public void theOwnersTabsListTheirCommentsAndLikes() throws Exception {
         String zoe = StrollScreens.user(backend, "Zoe");
         long post = backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Dunes"), null, null);
+        backend.stroll.like(StrollScreens.user(backend, "Amy"), post);
+        backend.stroll.like(StrollScreens.user(backend, "Bob"), post);
         String me = StrollScreens.signIn(backend, "Me");
         backend.stroll.comment(me, post, 0, "Golden hour indeed");
+        backend.stroll.like(me, post);
 
         StrollUserProfileActivity page = profileOf(me);
         ((TabLayout) page.findViewById(R.id.ownerTabLayout)).getTabAt(1).select();
         AppRun.until("own comment listed", () -> {
             StrollScreens.layOut(page);
             return StrollScreens.shows(page.getWindow().getDecorView(), "Golden hour indeed");
+        });
+        ((TabLayout) page.findViewById(R.id.ownerTabLayout)).getTabAt(3).select();
+        AppRun.until("liked post listed", () -> {
+            StrollScreens.layOut(page);
+            return StrollScreens.shows(page.findViewById(R.id.ownerViewPager), "3");
         });
     }
 }
