@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.stroll;
 
 import android.graphics.Bitmap;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.jaltabex.backend.AppRun;
@@ -10,6 +11,7 @@ import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.mediapick.MediaItem;
 import com.jaltabex.lxy.stroll.publish.StrollPublishActivity;
+import com.jaltabex.lxy.stroll.publish.StrollPublishMediaBrowserActivity;
 import com.jaltabex.lxy.stroll.widget.StrollTabLayout;
 
 import org.junit.After;
@@ -49,22 +51,27 @@ public class StrollPublishActivityTest {
         AppBinding.release();
     }
 
+    private static StrollPublishActivity publishPage(String... names) throws Exception {
+        ArrayList<MediaItem> pictures = new ArrayList<>();
+        for (String name : names) {
+            File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            MediaItem picture = new MediaItem();
+            picture.fileFullPath = picture.localPath = png.getPath();
+            picture.width = 40;
+            picture.height = 30;
+            pictures.add(picture);
+        }
+        StrollPublishActivity.Companion.start(StrollScreens.host(), pictures, null, 0, true);
+        return StrollScreens.opened(StrollPublishActivity.class);
+    }
+
     @Test
     public void aPictureSentFromThePublishPageEndsFailedWhenItsUploadFails() throws Exception {
         StrollScreens.signIn(backend, "Me");
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MediaItem picture = new MediaItem();
-        picture.fileFullPath = picture.localPath = png.getPath();
-        picture.width = 40;
-        picture.height = 30;
-        ArrayList<MediaItem> pictures = new ArrayList<>();
-        pictures.add(picture);
-
-        StrollPublishActivity.Companion.start(StrollScreens.host(), pictures, null, 0, true);
-        StrollPublishActivity publish = StrollScreens.opened(StrollPublishActivity.class);
+        StrollPublishActivity publish = publishPage("beach.png");
         ((TextView) publish.findViewById(R.id.edt_publish_text)).setText("Beach day");
         publish.findViewById(R.id.btn_send_publish).performClick();
         assertTrue(publish.isFinishing());
@@ -74,5 +81,16 @@ public class StrollPublishActivityTest {
         AppRun.until("upload asked for its token", () -> !backend.calls("/room/qiniu/token").isEmpty());
         AppRun.until("failure shown", () -> "帖子发送失败".contentEquals(
                 ((TextView) stroll.findViewById(R.id.publishStatusText)).getText()));
+    }
+
+    @Test
+    public void tappingAPictureOpensTheBrowserAtIt() throws Exception {
+        StrollScreens.signIn(backend, "Me");
+        StrollPublishActivity publish = publishPage("a.png", "b.png");
+        StrollScreens.layOut(publish);
+        AdapterView<?> grid = publish.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        StrollPublishMediaBrowserActivity browser = StrollScreens.opened(StrollPublishMediaBrowserActivity.class);
+        AppRun.until("picture counted", () -> "2 / 2".contentEquals(((TextView) browser.findViewById(R.id.title)).getText()));
     }
 }
