@@ -1,7 +1,10 @@
 package com.jaltabex.lxy.stroll;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
@@ -103,5 +106,30 @@ public class PostDetailActivityTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(MaterialDialog.DialogAction.POSITIVE).performClick();
         AppRun.until("page closed", page::isFinishing);
         assertEquals(String.valueOf(post), SignedIn.calls(backend, "/stroll/post/delete").get(0).param("postId"));
+    }
+
+    @Test
+    public void aCommentsRepliesExpandFromTheServer() throws Exception {
+        String zoe = StrollScreens.user(backend, "Zoe");
+        long post = backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Yellow tram"), null, null);
+        long question = backend.stroll.comment(StrollScreens.user(backend, "Amy"), post, 0, "Where is this?");
+        backend.stroll.comment(zoe, post, question, "Lisbon");
+        StrollScreens.signIn(backend, "Me");
+        IAppManagerKt.getAppManager().getStroll().startStrollPost(StrollScreens.host(), zoe, post, 1, "share_card");
+        PostDetailActivity page = StrollScreens.opened(PostDetailActivity.class);
+        RecyclerView comments = page.findViewById(R.id.commentList);
+        AppRun.until("expander shown", () -> {
+            StrollScreens.layOut(page);
+            return comments.findViewById(R.id.tv_expand) != null && comments.findViewById(R.id.tv_expand).isShown();
+        });
+        View expander = comments.findViewById(R.id.tv_expand);
+        while (expander.getParent() != comments) {
+            expander = (View) expander.getParent();
+        }
+        expander.performClick();
+        AppRun.until("reply shown", () -> {
+            StrollScreens.layOut(page);
+            return StrollScreens.shows(comments, "回复 Amy：Lisbon");
+        });
     }
 }

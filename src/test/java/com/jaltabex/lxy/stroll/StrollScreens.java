@@ -87,16 +87,6 @@ final class StrollScreens {
         return false;
     }
 
-    static void dump(View root, String indent) {
-        String text = root instanceof TextView ? " '" + ((TextView) root).getText() + "'" : "";
-        System.out.println("DUMP" + indent + root.getClass().getSimpleName() + " " + (root.getId() > 0x7f000000 ? root.getResources().getResourceEntryName(root.getId()) : "") + " vis=" + root.getVisibility() + " shown=" + root.isShown() + " " + root.getWidth() + "x" + root.getHeight() + text);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                dump(((ViewGroup) root).getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
     /** Lays a screen out at phone size, so lists bind their rows. */
     static void layOut(Activity page) {
         View root = page.getWindow().getDecorView();
