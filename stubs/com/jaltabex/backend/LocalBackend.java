@@ -215,6 +215,7 @@ public final class LocalBackend {
     public final AgentsApi agents = new AgentsApi();
     public final VoipApi voip = new VoipApi(accounts);
     public final MessagingApi messaging = new MessagingApi();
+    public final StrollApi stroll = new StrollApi();
 
     private LocalBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -242,6 +243,7 @@ public final class LocalBackend {
         serve(ContactsApi.routes(accounts));
         serve(voip.routes());
         serve(messaging.routes());
+        serve(stroll.routes());
     }
 
     private static LocalBackend running;
