@@ -74,6 +74,18 @@ public final class MessagingServer {
         System.clearProperty(PacketConnection.PROPERTY);
     }
 
+    /**
+     * Delivers a packet that the backend pushes to a user (the call signalling), as a connection's
+     * packet is delivered; false when no server runs.
+     */
+    public static synchronized boolean push(MessageProto.Message packet) {
+        if (running == null) {
+            return false;
+        }
+        running.deliver(packet);
+        return true;
+    }
+
     public String address() {
         return "127.0.0.1:" + server.getLocalPort();
     }

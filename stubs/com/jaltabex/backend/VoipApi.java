@@ -1,8 +1,9 @@
 // Stands in for the app's backend, call (LiveKit room) calls under /rtc/livekit/*: the rooms of
 // one-to-one and group calls, who is in them and how they ended, and the call signalling that the
 // server pushes to the users over the messaging server (type 59 packets, whose extension is a
-// voiceCmd). It keeps everything in memory and answers from it; there is no media server, so the
-// room's LiveKit address is this machine's, where nothing answers a LiveKit client.
+// voiceCmd; handed to stubs/com/jaltabex/backend/MessagingServer when one runs). It keeps
+// everything in memory and answers from it; there is no media server, so the room's LiveKit
+// address is this machine's, where nothing answers a LiveKit client.
 package com.jaltabex.backend;
 
 import org.json.JSONArray;
@@ -17,6 +18,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+
+import im.youni.iccs.iprotobuf.domain.MessageProto;
 
 /**
  * Answers in the shapes of the app's ApiLiveKit*.Response.Data classes. Rooms are "calling" until
@@ -44,6 +47,8 @@ public final class VoipApi {
     static final int CALL_TIMEOUT = 10;
     static final int CALLER_CANCEL = 12;
     static final int REFUSE = 14;
+    /** The packet type of the call signalling (the app's KxPacket.MESSAGE_TYPE_BIZ_VOIP2). */
+    static final int SIGNAL_PACKET = 59;
     private static final Set<Integer> ENDING = Set.of(HANGUP, BUSY, CALL_TIMEOUT, CALLER_CANCEL, REFUSE);
 
     private static final class Room {
@@ -68,6 +73,7 @@ public final class VoipApi {
 
     private final Accounts accounts;
     private final AtomicLong nextRoom = new AtomicLong(1);
+    private final AtomicLong nextSignal = new AtomicLong(1);
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> pushed = new ConcurrentHashMap<>();
 
@@ -108,7 +114,8 @@ public final class VoipApi {
 
     /**
      * The signals pushed to uid so far, oldest first, as the messaging server delivers them: each
-     * {from, subType, extension} (the extension a JSON text holding the voiceCmd).
+     * {from, subType, extension} (the extension a JSON text holding the voiceCmd). When a
+     * MessagingServer runs, each also goes to it as a type 59 packet from the sender to uid.
      */
     public List<JSONObject> pushed(String uid) {
         return new ArrayList<>(pushed.getOrDefault(uid, List.of()));
@@ -206,9 +213,12 @@ public final class VoipApi {
         JSONObject cmd = new JSONObject().put("from", from).put("to", to).put("rtcRoomId", room.id)
                 .put("voipType", room.voipType).put("mediaStatus", room.mediaStatus)
                 .put("fromUser", member(from)).put("memberList", memberList);
+        String extension = new JSONObject().put("voiceCmd", cmd).toString();
         pushed.computeIfAbsent(to, u -> new java.util.concurrent.CopyOnWriteArrayList<>())
-                .add(new JSONObject().put("from", from).put("subType", subType)
-                        .put("extension", new JSONObject().put("voiceCmd", cmd).toString()));
+                .add(new JSONObject().put("from", from).put("subType", subType).put("extension", extension));
+        MessagingServer.push(MessageProto.Message.newBuilder().setMid("voip-" + nextSignal.getAndIncrement())
+                .setFrom(from + "@youni").setTo(to + "@youni").setType(SIGNAL_PACKET).setSubType(subType)
+                .setExtension(extension).setCreateTime(System.currentTimeMillis()).build());
     }
 
     private JSONObject member(String uid) throws JSONException {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.backend.MessagingServer;
 import com.jaltabex.jni.ShadowEncrypt;
 import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.contacts.SignedIn;
@@ -43,6 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import im.youni.iccs.client.PacketConnection;
+import im.youni.iccs.iprotobuf.domain.MessageProto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,9 +59,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * One-to-one voice calls between two accounts of the stand-in backend: the caller's screen as the
  * app's call API opens it, and the callee's as the call signal coming in over messaging opens it.
- * The backend keeps the rooms and pushes the signalling that the messaging server delivers (handed
- * to the app's packet listener here). No media server answers, so a call never reaches the
- * meeting.
+ * The backend keeps the rooms and pushes the signalling that the messaging server delivers (over
+ * the messaging server stand-in to the app's connection and the other side's in the first test;
+ * handed to the app's packet listener in the others). No media server answers, so a call never
+ * reaches the meeting.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -82,12 +89,17 @@ public class SingleAudioCallTest {
             incoming.stop();
         }
         AppBinding.release();
+        MessagingServer.stop();
     }
 
     @Test
     public void aCallPlacedToAUserWaitsForThemInTheForegroundAndEndsWhenTheyRefuse() throws Exception {
+        MessagingServer server = MessagingServer.start();
         signIn("13700137002");
         String ada = backend.register("86", "13700137001", new JSONObject().put("nickname", "Ada"));
+        BlockingQueue<MessageProto.Message> toAda = new LinkedBlockingQueue<>();
+        PacketConnection adaPhone = PacketConnection.open(server.address(), ada + "@youni",
+                m -> toAda.add((MessageProto.Message) m));
         SingleAudioCallActivity call = placeCall(ada, "Ada");
         ActivityCallV2Binding ui = call.getMBinding();
         assertEquals("Ada", ui.nickname.getText().toString());
@@ -101,18 +113,22 @@ public class SingleAudioCallTest {
         assertEquals(app.getString(com.media.nextrtcsdk.R.string.notification_min_voice),
                 calling.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        AppRun.until("the callee is rung", () -> !backend.voip.pushed(ada).isEmpty());
-        String room = voiceCmd(backend.voip.pushed(ada).get(0)).getString("rtcRoomId");
-        assertEquals(me, voiceCmd(backend.voip.pushed(ada).get(0)).getString("from"));
+        AppRun.until("the callee is rung", () -> !toAda.isEmpty());
+        MessageProto.Message ring = toAda.poll();
+        assertEquals(59, ring.getType());
+        assertEquals(1, ring.getSubType());
+        String room = new JSONObject(ring.getExtension()).getJSONObject("voiceCmd").getString("rtcRoomId");
+        assertEquals(me, new JSONObject(ring.getExtension()).getJSONObject("voiceCmd").getString("from"));
         AppRun.until("the call's room is the running one", () -> room.equals(IAppManagerKt.getAppManager().getVoip().currentRoomId()));
+        // The callee's phone refuses, as its sendMessage would; the server pushes it to the app.
         backend.voip.signal(ada, room, me, 14);
-        deliverLast();
         AppRun.until("the screen closes", call::isFinishing);
         assertEquals(app.getString(R.string.hangup_toast_audio_callee_refuse), toast());
-        AppRun.until("the hang-up is sent", () -> !SignedIn.calls(backend, "/rtc/livekit/terminate").isEmpty()
-                && !SignedIn.calls(backend, "/rtc/livekit/sendMessage").isEmpty());
+        AppRun.until("the room is terminated", () -> !SignedIn.calls(backend, "/rtc/livekit/terminate").isEmpty());
         assertEquals("passive_refused", SignedIn.calls(backend, "/rtc/livekit/terminate").get(0).body.getString("reasonCode"));
-        assertEquals("8", SignedIn.calls(backend, "/rtc/livekit/sendMessage").get(0).param("subType"));
+        AppRun.until("the leave reaches the callee", () -> !toAda.isEmpty());
+        assertEquals(8, toAda.poll().getSubType());
+        adaPhone.close();
     }
 
     @Test
@@ -243,10 +259,6 @@ public class SingleAudioCallTest {
         } catch (org.json.JSONException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static JSONObject voiceCmd(JSONObject signal) throws Exception {
-        return new JSONObject(signal.getString("extension")).getJSONObject("voiceCmd");
     }
 
     private String toast() {
