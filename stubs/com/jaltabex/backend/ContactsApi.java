@@ -40,7 +40,7 @@ import java.util.Map;
  * - POST /contact/highnode/sms/send.json (md5Phone): the invitation is kept with the calls;
  *   refused without one (1001); nothing is delivered.
  */
-final class ContactsApi {
+public final class ContactsApi {
 
     private static final String[] UPDATABLE = {"nickname", "sex", "birthday", "country", "province",
             "city", "signature", "email", "hobby"};
@@ -52,13 +52,13 @@ final class ContactsApi {
     private final Map<String, Map<String, String>> phoneBooks = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, Integer> sexChanges = new java.util.concurrent.ConcurrentHashMap<>();
 
-    private ContactsApi(Accounts accounts) {
+    ContactsApi(Accounts accounts) {
         this.accounts = accounts;
     }
 
     /** The endpoints by path, for LocalBackend's routes. */
-    static Map<String, LocalBackend.Handler> routes(Accounts accounts) {
-        ContactsApi api = new ContactsApi(accounts);
+    Map<String, LocalBackend.Handler> routes() {
+        ContactsApi api = this;
         Map<String, LocalBackend.Handler> routes = new LinkedHashMap<>();
         routes.put("/user/user_info.json", api::userInfo);
         routes.put("/user/update.json", api::update);
@@ -68,13 +68,25 @@ final class ContactsApi {
         routes.put("/contact/filter/register.json", api::unregistered);
         routes.put("/contact/d2/v4/pull.json", api::mayKnow);
         routes.put("/contact/highnode/sms/send.json", api::smsInvite);
+        routes.put("/friend/add.json", api::add);
+        routes.put("/friend/apply.json", api::applyOne);
+        routes.put("/friend/multi_st_apply_sec.json", api::applyMany);
+        routes.put("/friend/appliedList.json", api::applied);
+        routes.put("/friend/agree.json", api::agree);
+        routes.put("/contact/v2/rec.json", api::recommend);
+        routes.put("/contact/v2/reverse/rec.json", api::reverse);
+        routes.put("/contact/v2/not/recommend.json", api::notRecommend);
         return routes;
     }
 
     static String md5Phone(Accounts.Account account) {
+        return md5(account.number);
+    }
+
+    private static String md5(String number) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5")
-                    .digest(account.number.replace(" ", "").getBytes(StandardCharsets.UTF_8));
+                    .digest(number.replace(" ", "").getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, digest));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
@@ -207,6 +219,265 @@ final class ContactsApi {
         if (md5Phone == null || md5Phone.isEmpty()) {
             throw new LocalBackend.Refusal(1001, "md5Phone missing");
         }
+        return null;
+    }
+
+    // ---- friend requests and the v2 recommendations ----
+
+    /** A friend request, by rid "<from uid>_<to uid>". */
+    private static final class Request {
+        final String rid;
+        final Accounts.Account from;
+        final Accounts.Account to;
+        volatile String info;
+        volatile int sourceType;
+        volatile int subType;
+        volatile long time;
+        volatile boolean agreed;
+
+        Request(Accounts.Account from, Accounts.Account to) {
+            this.rid = from.uid + "_" + to.uid;
+            this.from = from;
+            this.to = to;
+        }
+    }
+
+    /** How long a request waits for an answer (applyExpireSec; chosen here). */
+    static final long REQUEST_SECONDS = 7L * 24 * 3600;
+
+    private final Map<String, Request> requests = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, java.util.Set<String>> friends = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, java.util.Set<String>> dismissed = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The uids that are the account's contacts on the server. */
+    public java.util.Set<String> friends(String uid) {
+        return java.util.Collections.unmodifiableSet(friendsOf(uid));
+    }
+
+    /** The rids of the requests waiting for the account, oldest first. */
+    public List<String> requestsTo(String uid) {
+        List<Request> waiting = new java.util.ArrayList<>();
+        for (Request request : requests.values()) {
+            if (request.to.uid.equals(uid) && !request.agreed) {
+                waiting.add(request);
+            }
+        }
+        waiting.sort((a, b) -> Long.compare(a.time, b.time));
+        List<String> rids = new java.util.ArrayList<>();
+        for (Request request : waiting) {
+            rids.add(request.rid);
+        }
+        return rids;
+    }
+
+    /** A request from one account to another, as if sent now with /friend/apply.json (source 1). */
+    public void request(String fromUid, String toUid, String info) {
+        apply(account(fromUid), account(toUid), info, 1, 0, System.currentTimeMillis());
+    }
+
+    /** Puts the number (country code, mobile) in the account's phone book, as an upload would. */
+    public void addPhoneBook(String uid, String countryCode, String mobile) {
+        phoneBook(account(uid)).put(md5(Accounts.number(countryCode, mobile)), "");
+    }
+
+    private Accounts.Account account(String uid) {
+        for (Accounts.Account account : accounts.all()) {
+            if (account.uid.equals(uid)) {
+                return account;
+            }
+        }
+        throw new IllegalArgumentException("no account " + uid);
+    }
+
+    private java.util.Set<String> friendsOf(String uid) {
+        return friends.computeIfAbsent(uid, u -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+    }
+
+    private Accounts.Account other(LocalBackend.Call call, String fuid) {
+        for (Accounts.Account account : accounts.all()) {
+            if (account.uid.equals(fuid) && account != call.session.account) {
+                return account;
+            }
+        }
+        throw new LocalBackend.Refusal(1101, "no such user");
+    }
+
+    private synchronized void befriend(Request request) {
+        request.agreed = true;
+        friendsOf(request.from.uid).add(request.to.uid);
+        friendsOf(request.to.uid).add(request.from.uid);
+    }
+
+    /** /friend/add.json: only where the other account asked first (or they are contacts already). */
+    private Object add(LocalBackend.Call call) throws JSONException {
+        Accounts.Account me = call.session.account;
+        Accounts.Account them = other(call, call.param("fuid"));
+        Request asked = requests.get(them.uid + "_" + me.uid);
+        if (!friendsOf(me.uid).contains(them.uid)) {
+            if (asked == null || asked.agreed) {
+                throw new LocalBackend.Refusal(1, "a friend request is needed");
+            }
+            befriend(asked);
+        }
+        return null;
+    }
+
+    private synchronized void apply(Accounts.Account me, Accounts.Account them, String info, int sourceType,
+            int subType, long time) {
+        Request request = requests.computeIfAbsent(me.uid + "_" + them.uid, rid -> new Request(me, them));
+        boolean waiting = request.time != 0 && !request.agreed;
+        request.info = info == null ? "" : info;
+        request.sourceType = sourceType;
+        request.subType = subType;
+        request.time = time;
+        request.agreed = false;
+        if (waiting) {
+            throw new LocalBackend.Refusal(1, "the request is waiting for an answer");
+        }
+    }
+
+    /** /friend/apply.json: a request the other account finds in its applied list. */
+    private Object applyOne(LocalBackend.Call call) throws JSONException {
+        Accounts.Account them = other(call, call.param("fuid"));
+        if (!friendsOf(call.session.account.uid).contains(them.uid)) {
+            apply(call.session.account, them, call.param("info"), call.body.optInt("sourceType"),
+                    call.body.optInt("subType"), call.time);
+        }
+        return null;
+    }
+
+    /** /friend/multi_st_apply_sec.json: a request to each of the fuids of each group. */
+    private Object applyMany(LocalBackend.Call call) throws JSONException {
+        JSONArray groups = call.body.optJSONArray("multiApplys");
+        for (int i = 0; groups != null && i < groups.length(); i++) {
+            JSONObject group = groups.getJSONObject(i);
+            String[] subTypes = group.optString("subTypes").split(",");
+            String[] fuids = group.optString("fuids").split(",");
+            for (int j = 0; j < fuids.length; j++) {
+                Accounts.Account them = other(call, fuids[j]);
+                if (!friendsOf(call.session.account.uid).contains(them.uid)) {
+                    try {
+                        apply(call.session.account, them, group.optString("info"), group.optInt("sourceType"),
+                                j < subTypes.length ? parse(subTypes[j]) : 0, call.time);
+                    } catch (LocalBackend.Refusal waiting) {
+                        // A request that was waiting is sent again.
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int parse(String number) {
+        try {
+            return Integer.parseInt(number.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** /friend/appliedList.json: the requests waiting for the signed-in account, newest first. */
+    private Object applied(LocalBackend.Call call) throws JSONException {
+        List<Request> waiting = new java.util.ArrayList<>();
+        for (Request request : requests.values()) {
+            if (request.to == call.session.account && !request.agreed) {
+                waiting.add(request);
+            }
+        }
+        waiting.sort((a, b) -> Long.compare(b.time, a.time));
+        int from = Math.max(0, call.body.optInt("page")) * PAGE;
+        JSONArray list = new JSONArray();
+        for (int i = from; i < Math.min(waiting.size(), from + PAGE); i++) {
+            Request request = waiting.get(i);
+            list.put(new JSONObject().put("rid", request.rid).put("info", request.info)
+                    .put("sourceType", request.sourceType).put("subType", request.subType)
+                    .put("applyTime", request.time / 1000)
+                    .put("applyExpireSec", request.time / 1000 + REQUEST_SECONDS)
+                    .put("user", accounts.profile(request.from).put("md5Phone", md5Phone(request.from))));
+        }
+        return new JSONObject().put("appliedInfo", list).put("continueFlag", from + PAGE < waiting.size() ? 1 : 0);
+    }
+
+    /** /friend/agree.json: a waiting request to the signed-in account makes both contacts. */
+    private Object agree(LocalBackend.Call call) {
+        Request request = requests.get(String.valueOf(call.param("rid")));
+        if (request == null || request.to != call.session.account || request.agreed
+                || call.time / 1000 > request.time / 1000 + REQUEST_SECONDS) {
+            throw new LocalBackend.Refusal(1306, "no such request waiting");
+        }
+        befriend(request);
+        return null;
+    }
+
+    private boolean recommendable(Accounts.Account me, Accounts.Account account) {
+        return account != me && !friendsOf(me.uid).contains(account.uid)
+                && !dismissed.computeIfAbsent(me.uid, u -> java.util.concurrent.ConcurrentHashMap.newKeySet())
+                        .contains(account.uid);
+    }
+
+    /** A Contact of the v2 lists. */
+    private JSONObject contact(Accounts.Account account, int sourceType) throws JSONException {
+        return new JSONObject().put("uid", account.uid).put("md5Phone", md5Phone(account))
+                .put("nickname", account.profile.optString("nickname"))
+                .put("headIconUrl", account.profile.optString("headIconUrl"))
+                .put("sex", account.profile.optInt("sex")).put("sourceType", sourceType);
+    }
+
+    /**
+     * /contact/v2/rec.json: the accounts in the phone book (sourceType 3), then those whose phone
+     * book holds the caller's number (20), but no contacts and none the caller turned down.
+     */
+    private Object recommend(LocalBackend.Call call) throws JSONException {
+        Accounts.Account me = call.session.account;
+        JSONArray users = new JSONArray();
+        List<Accounts.Account> known = inPhoneBook(me);
+        for (Accounts.Account account : known) {
+            if (recommendable(me, account)) {
+                users.put(contact(account, 3));
+            }
+        }
+        for (Accounts.Account account : holding(md5Phone(me))) {
+            if (!known.contains(account) && recommendable(me, account)) {
+                users.put(contact(account, 20));
+            }
+        }
+        return new JSONObject().put("users", users);
+    }
+
+    /** The accounts whose phone book holds the md5 number, oldest first. */
+    private List<Accounts.Account> holding(String md5) {
+        List<Accounts.Account> found = new java.util.ArrayList<>();
+        for (Accounts.Account account : accounts.all()) {
+            if (phoneBook(account).containsKey(md5)) {
+                found.add(account);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * /contact/v2/reverse/rec.json (md5Phone): the accounts whose phone book holds that number
+     * (sourceType 20), as above.
+     */
+    private Object reverse(LocalBackend.Call call) throws JSONException {
+        String md5 = call.param("md5Phone");
+        if (md5 == null || md5.isEmpty()) {
+            throw new LocalBackend.Refusal(1001, "md5Phone missing");
+        }
+        JSONArray contacts = new JSONArray();
+        for (Accounts.Account account : holding(md5)) {
+            if (recommendable(call.session.account, account)) {
+                contacts.put(contact(account, 20));
+            }
+        }
+        return new JSONObject().put("contacts", contacts);
+    }
+
+    /** /contact/v2/not/recommend.json (fuid): that account leaves the caller's v2 lists. */
+    private Object notRecommend(LocalBackend.Call call) {
+        Accounts.Account them = other(call, call.param("fuid"));
+        dismissed.computeIfAbsent(call.session.account.uid, u -> java.util.concurrent.ConcurrentHashMap.newKeySet())
+                .add(them.uid);
         return null;
     }
 }

@@ -200,6 +200,7 @@ public final class LocalBackend {
     private final Map<String, String> dns = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     public final AgentsApi agents = new AgentsApi();
+    public final ContactsApi contacts = new ContactsApi(accounts);
 
     private LocalBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -224,7 +225,7 @@ public final class LocalBackend {
         routes.put("/user/profile.json", this::userProfile);
         routes.put("/sync", this::dataSync);
         serve(agents.routes());
-        serve(ContactsApi.routes(accounts));
+        serve(contacts.routes());
     }
 
     private static LocalBackend running;
