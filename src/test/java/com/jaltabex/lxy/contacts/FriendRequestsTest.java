@@ -11,9 +11,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltabex.backend.AppRun;
+import com.jaltabex.lxy.appkit.modulemanager.AppLifeCircleManager;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
 import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.contactrequest.AcceptFriendItemData;
+import com.jaltabex.lxy.contactrequest.AcceptFriendResult;
+import com.jaltabex.lxy.contactrequest.AddFriendItemData;
+import com.jaltabex.lxy.contactrequest.AddFriendResult;
 import com.jaltabex.lxy.contacts.userdetail.UserDetailActivity;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
@@ -21,6 +26,7 @@ import com.jaltabex.main.maintab.MainTabsActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +37,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -53,19 +66,84 @@ public class FriendRequestsTest {
         backend = LocalBackend.start();
     }
 
+    /**
+     * The app starts watching activities (the main tabs' start among them) once a process; each
+     * test's app stands for a new process, which registers the watcher with it again.
+     */
+    @Before
+    public void watchActivities() throws ReflectiveOperationException {
+        Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        callbacks.setAccessible(true);
+        AppLifeCircleManager watcher = AppLifeCircleManager.getInstance();
+        if (!((List<?>) callbacks.get(RuntimeEnvironment.getApplication())).contains(watcher)) {
+            Field registered = AppLifeCircleManager.class.getDeclaredField("registered");
+            registered.setAccessible(true);
+            registered.setBoolean(watcher, false);
+            watcher.initActivityLifecycleCallbacks(RuntimeEnvironment.getApplication());
+        }
+    }
+
     @After
     public void endProcess() throws ReflectiveOperationException {
         AppBinding.release();
     }
 
+    private static <T> T waitFor(String what, java.util.function.Consumer<AtomicReference<T>> call) {
+        AtomicReference<T> result = new AtomicReference<>();
+        call.accept(result);
+        AppRun.until(what, () -> result.get() != null);
+        return result.get();
+    }
+
+    private static AddFriendResult add(String uid) {
+        AddFriendItemData data = new AddFriendItemData(uid, "", null, false, 0, 3, 0, "", "", null, null, null);
+        return waitFor("add " + uid, result -> IAppManagerKt.getAppManager().getAddFriendRequest()
+                .addFriendRequest(data, "hello", result::set));
+    }
+
+    /** What the app makes of the server's answers to adds and accepts. */
     @Test
-    public void theMainTabsPullWaitingRequestsAndAcceptingMakesBothContacts() throws Exception {
+    public void addsAndAcceptsComeToWhatTheServerAnswers() throws Exception {
+        online("3b8f60d2a9c14e75");
+        String ben = backend.register("86", "13600136093", new JSONObject().put("nickname", "Ben"));
+        String cai = backend.register("86", "13600136094", new JSONObject().put("nickname", "Cai"));
+        String me = SignedIn.onServer(backend, "13600136095", new JSONObject().put("nickname", "Me")).getUid().getRaw();
+        backend.contacts.request(cai, me, "hi");
+
+        // Ben has not asked: the add turns into a request, and one sent again while it waits
+        // still counts as sent.
+        AddFriendResult first = add(ben);
+        assertTrue(first.isSuccess());
+        assertFalse(first.isAddSuccess());
+        assertTrue(add(ben).isSuccess());
+        assertEquals(List.of(me + "_" + ben), backend.contacts.requestsTo(ben));
+        // Cai asked first: the add makes both contacts at once.
+        assertTrue(add(cai).isAddSuccess());
+        assertEquals(Set.of(cai), backend.contacts.friends(me));
+        // Cai's request is answered, so accepting it now is refused as expired.
+        AcceptFriendResult late = waitFor("accept", result -> IAppManagerKt.getAppManager().getAcceptFriendRequest()
+                .acceptFriendRequest(new AcceptFriendItemData(cai, cai + "_" + me, "", 1, 1, null), accepted -> {
+                    result.set(accepted);
+                    return Unit.INSTANCE;
+                }));
+        assertTrue(late.isApplyExpired());
+        // An account the server does not have.
+        assertFalse(add("999999").isSuccess());
+    }
+
+    private static void online(String androidId) {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "e4a07b93c12d58f6");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+    }
+
+    @Test
+    public void theMainTabsPullWaitingRequestsAndAcceptingMakesBothContacts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        online("e4a07b93c12d58f6");
         String amy = backend.register("86", "13600136091", new JSONObject().put("nickname", "Amy"));
         String me = SignedIn.onServer(backend, "13600136092", new JSONObject().put("nickname", "Me")).getUid().getRaw();
         backend.contacts.request(amy, me, "Amy from the climbing club");
