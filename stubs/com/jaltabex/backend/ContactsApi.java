@@ -73,6 +73,7 @@ public final class ContactsApi {
         routes.put("/friend/multi_st_apply_sec.json", api::applyMany);
         routes.put("/friend/appliedList.json", api::applied);
         routes.put("/friend/agree.json", api::agree);
+        routes.put("/friend/remark.json", api::remark);
         routes.put("/contact/v2/rec.json", api::recommend);
         routes.put("/contact/v2/reverse/rec.json", api::reverse);
         routes.put("/contact/v2/not/recommend.json", api::notRecommend);
@@ -222,7 +223,7 @@ public final class ContactsApi {
         return null;
     }
 
-    // ---- friend requests and the v2 recommendations ----
+    // ---- friend requests, remarks and the v2 recommendations ----
 
     /** A friend request, by rid "<from uid>_<to uid>". */
     private static final class Request {
@@ -247,7 +248,19 @@ public final class ContactsApi {
 
     private final Map<String, Request> requests = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, java.util.Set<String>> friends = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, JSONObject> remarks = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, java.util.Set<String>> dismissed = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Makes the two accounts contacts, as an accepted request would. */
+    public void makeContacts(String uid, String otherUid) {
+        friendsOf(uid).add(otherUid);
+        friendsOf(otherUid).add(uid);
+    }
+
+    /** The remark the account keeps for a contact (remarkName, remarkTel, description), or null. */
+    public JSONObject remark(String uid, String fuid) {
+        return remarks.get(uid + "_" + fuid);
+    }
 
     /** The uids that are the account's contacts on the server. */
     public java.util.Set<String> friends(String uid) {
@@ -406,6 +419,18 @@ public final class ContactsApi {
             throw new LocalBackend.Refusal(1306, "no such request waiting");
         }
         befriend(request);
+        return null;
+    }
+
+    /** /friend/remark.json (fuid, remarkName, remarkTel, description): kept for a contact only. */
+    private Object remark(LocalBackend.Call call) throws JSONException {
+        String uid = call.session.account.uid;
+        String fuid = call.param("fuid");
+        if (!friendsOf(uid).contains(fuid)) {
+            throw new LocalBackend.Refusal(1, "not a contact");
+        }
+        remarks.put(uid + "_" + fuid, new JSONObject().put("remarkName", call.body.optString("remarkName"))
+                .put("remarkTel", call.body.optString("remarkTel")).put("description", call.body.optString("description")));
         return null;
     }
 
