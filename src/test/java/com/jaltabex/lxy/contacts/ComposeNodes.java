@@ -82,18 +82,33 @@ public final class ComposeNodes {
         return texts;
     }
 
-    /** Clicks the node that shows the text. */
+    /** Clicks the innermost clickable node that shows the text (itself or in its content). */
     @SuppressWarnings("unchecked")
     public static void click(Activity screen, String text) {
+        SemanticsNode target = null;
         for (SemanticsNode node : nodes(screen)) {
-            Object shown = get(node, "Text");
-            if (shown != null && shown.toString().equals("[" + text + "]") && get(node, "OnClick") != null) {
-                ((Function0<Boolean>) ((AccessibilityAction<?>) get(node, "OnClick")).getAction()).invoke();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+            if (get(node, "OnClick") != null && shows(node, text)) {
+                target = node;
             }
         }
-        throw new AssertionError("nothing to click shows " + text);
+        if (target == null) {
+            throw new AssertionError("nothing to click shows " + text);
+        }
+        ((Function0<Boolean>) ((AccessibilityAction<?>) get(target, "OnClick")).getAction()).invoke();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean shows(SemanticsNode node, String text) {
+        Object shown = get(node, "Text");
+        if (shown != null && shown.toString().equals("[" + text + "]")) {
+            return true;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            if (shows(child, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Types the text into the screen's index-th text field, replacing what it held. */
