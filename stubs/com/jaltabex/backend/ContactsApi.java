@@ -1,7 +1,7 @@
 // Stands in for the app's backend, contacts calls: the profiles of other users, the own profile's
 // updates, the gender-change check, the phone book (upload, its accounts, its numbers without one),
-// the may-know pull and the invitation SMS, served by LocalBackend from the accounts it keeps
-// (Accounts).
+// the may-know pull, the invitation SMS, friend requests and remarks, and the v2 recommendations,
+// served by LocalBackend from the accounts it keeps (Accounts).
 package com.jaltabex.backend;
 
 import org.json.JSONArray;
@@ -38,7 +38,33 @@ import java.util.Map;
  *   number ("in your phone book", "has your number": texts chosen here), oldest first, never the
  *   requester; no high-node users, no boxes;
  * - POST /contact/highnode/sms/send.json (md5Phone): the invitation is kept with the calls;
- *   refused without one (1001); nothing is delivered.
+ *   refused without one (1001); nothing is delivered;
+ * - POST /friend/add.json (fuid): succeeds only where the two are contacts already or the other
+ *   account has a request waiting for the caller (which is then accepted: both are contacts);
+ *   else refused with 1, which the app reads as "a request is needed" (a chosen rule: no account
+ *   takes adds without a request); an unknown fuid is refused (1101);
+ * - POST /friend/apply.json (fuid, info, sourceType, subType): a request "<caller uid>_<fuid>"
+ *   (its rid) that waits for the other account; sent again while it waits, it takes the new info
+ *   and is refused with 1 (the app's "already waiting", which it counts as sent); none to a contact;
+ * - POST /friend/multi_st_apply_sec.json (multiApplys: sourceType, comma-separated fuids and
+ *   subTypes, info): a request to each, as above (one waiting already is sent again);
+ * - POST /friend/appliedList.json (page): the requests waiting for the caller, newest first,
+ *   {@value #PAGE} a page (AppliedInfo: rid, info, sourceType, subType, applyTime and
+ *   applyExpireSec in seconds, {@value #REQUEST_SECONDS} s after it was sent: chosen; user = the
+ *   sender's profile with md5Phone), continueFlag 1 while more follow;
+ * - POST /friend/agree.json (rid): a request waiting for the caller and not expired makes both
+ *   contacts; else refused with 1306 (the app's "request expired");
+ * - POST /friend/remark.json (fuid, remarkName, remarkTel, description): kept for a contact; refused
+ *   (1) for anyone else;
+ * - POST /contact/v2/rec.json: Contact users: the accounts in the caller's phone book (sourceType
+ *   3), then those whose phone book holds the caller's number (20), oldest first; never the caller,
+ *   its contacts or those it turned down;
+ * - POST /contact/v2/reverse/rec.json (md5Phone): ContactRecommend contacts: the accounts whose
+ *   phone book holds that number (20), with the same exclusions; refused without one (1001);
+ * - POST /contact/v2/not/recommend.json (fuid): that account is turned down: it leaves the v2
+ *   lists of the caller.
+ * Tests seed data through the public methods (requests, contacts, phone books) and read what was
+ * kept (requests waiting, contacts, remarks).
  */
 public final class ContactsApi {
 

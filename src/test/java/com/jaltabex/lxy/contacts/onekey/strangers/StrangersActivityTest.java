@@ -14,6 +14,7 @@ import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.contacts.ComposeNodes;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,6 +56,35 @@ public class StrangersActivityTest {
         AppBinding.release();
     }
 
+    private static JSONArray groups(String ben, String cai) throws Exception {
+        return new JSONArray().put(new JSONObject().put("index", 0).put("sourceType", 15)
+                .put("title", "Active nearby").put("users", new JSONArray()
+                        .put(new JSONObject().put("uid", ben).put("nickname", "Ben").put("sex", 1))
+                        .put(new JSONObject().put("uid", cai).put("nickname", "Cai").put("sex", 2))));
+    }
+
+    /** With the new profile (sign-up group B) the same launch opens the second version of the page. */
+    @Test
+    public void theNewProfilesPageGreetsTheCheckedStrangersToo() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0c4e7b92f51da368");
+        String ben = backend.register("86", "13600136114", new JSONObject().put("nickname", "Ben"));
+        String cai = backend.register("86", "13600136115", new JSONObject().put("nickname", "Cai"));
+        String me = SignedIn.onServer(backend, "13600136116", new JSONObject().put("nickname", "Me")).getUid().getRaw();
+        IAppManagerKt.getAppManager().getUser().getCurrent().getInfo().setSignUpGroup("B");
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        StrangersActivity.Companion.launch(home, groups(ben, cai).toString(), false, null);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(Strangers2Activity.class.getName(), open.getComponent().getClassName());
+        Strangers2Activity page = Robolectric.buildActivity(Strangers2Activity.class, open).setup().get();
+        assertTrue(ComposeNodes.texts(page).containsAll(List.of("Ben", "Cai")));
+        // The button comes up once the greeting line has typed itself out.
+        AppRun.until("button shown", () -> ComposeNodes.texts(page).contains("进入口信"));
+        ComposeNodes.click(page, "进入口信");
+        AppRun.until("requests sent", () -> backend.contacts.requestsTo(cai).size() == 1);
+        assertEquals(List.of(me + "_" + ben), backend.contacts.requestsTo(ben));
+    }
+
     @Test
     public void greetsEveryCheckedStranger() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -66,13 +96,9 @@ public class StrangersActivityTest {
         String ben = backend.register("86", "13600136111", new JSONObject().put("nickname", "Ben"));
         String cai = backend.register("86", "13600136112", new JSONObject().put("nickname", "Cai"));
         String me = SignedIn.onServer(backend, "13600136113", new JSONObject().put("nickname", "Me")).getUid().getRaw();
-        JSONArray groups = new JSONArray().put(new JSONObject().put("index", 0).put("sourceType", 15)
-                .put("title", "Active nearby").put("users", new JSONArray()
-                        .put(new JSONObject().put("uid", ben).put("nickname", "Ben").put("sex", 1))
-                        .put(new JSONObject().put("uid", cai).put("nickname", "Cai").put("sex", 2))));
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        StrangersActivity.Companion.launch(home, groups.toString(), false, null);
+        StrangersActivity.Companion.launch(home, groups(ben, cai).toString(), false, null);
         Intent open = shadowOf(home).getNextStartedActivity();
         StrangersActivity page = Robolectric.buildActivity(StrangersActivity.class, open).setup().get();
         List<String> shown = ComposeNodes.texts(page);
