@@ -63,6 +63,10 @@ import java.util.Map;
  *   phone book holds that number (20), with the same exclusions; refused without one (1001);
  * - POST /contact/v2/not/recommend.json (fuid): that account is turned down: it leaves the v2
  *   lists of the caller.
+ * - POST /recommend/stranger/onekey.json (sex: the caller's): one group (StrangerOnekeyModule,
+ *   index 0, sourceType 0, title "New here": chosen) of the accounts of the other sex (any sex for
+ *   -1) that are not the caller's contacts and have no request from it waiting, oldest first;
+ *   continueFlag 0 (a chosen rule: the app's recommendation logic is the server's).
  * Tests seed data through the public methods (requests, contacts, phone books) and read what was
  * kept (requests waiting, contacts, remarks).
  */
@@ -103,6 +107,7 @@ public final class ContactsApi {
         routes.put("/contact/v2/rec.json", api::recommend);
         routes.put("/contact/v2/reverse/rec.json", api::reverse);
         routes.put("/contact/v2/not/recommend.json", api::notRecommend);
+        routes.put("/recommend/stranger/onekey.json", api::strangers);
         return routes;
     }
 
@@ -458,6 +463,27 @@ public final class ContactsApi {
         remarks.put(uid + "_" + fuid, new JSONObject().put("remarkName", call.body.optString("remarkName"))
                 .put("remarkTel", call.body.optString("remarkTel")).put("description", call.body.optString("description")));
         return null;
+    }
+
+    /** /recommend/stranger/onekey.json: see the class notes. */
+    private Object strangers(LocalBackend.Call call) throws JSONException {
+        Accounts.Account me = call.session.account;
+        int sex = call.body.optInt("sex", -1);
+        JSONArray users = new JSONArray();
+        for (Accounts.Account account : accounts.all()) {
+            Request asked = requests.get(me.uid + "_" + account.uid);
+            if (account != me && !friendsOf(me.uid).contains(account.uid) && (asked == null || asked.agreed)
+                    && (sex < 0 || account.profile.optInt("sex", -1) == 1 - sex)) {
+                users.put(new JSONObject().put("uid", account.uid).put("nickname", account.profile.optString("nickname"))
+                        .put("sex", account.profile.optInt("sex")).put("headIconUrl", account.profile.optString("headIconUrl"))
+                        .put("signature", account.profile.optString("signature")));
+            }
+        }
+        JSONArray modules = new JSONArray();
+        if (users.length() > 0) {
+            modules.put(new JSONObject().put("index", 0).put("sourceType", 0).put("title", "New here").put("users", users));
+        }
+        return new JSONObject().put("continueFlag", 0).put("modules", modules);
     }
 
     private boolean recommendable(Accounts.Account me, Accounts.Account account) {
