@@ -67,6 +67,14 @@ import java.util.Map;
  *   index 0, sourceType 0, title "New here": chosen) of the accounts of the other sex (any sex for
  *   -1) that are not the caller's contacts and have no request from it waiting, oldest first;
  *   continueFlag 0 (a chosen rule: the app's recommendation logic is the server's).
+ * - Photo walls (profile backgrounds): POST /webuic/photo/wall/config/list (pageNum from 1,
+ *   pageSize): the recommended backgrounds (PhotoWallConfig: id, photoName, photoUrl, fileType,
+ *   sizeType), as published with {@link #addPhotoWallConfig}; /webuic/photo/wall/list: the
+ *   caller's photo walls, newest first (PhotoWall), and showList, the one in use (empty for the
+ *   default background); /insert (photoWallInsertRequest): a new photo wall from the request (a
+ *   configId names its config), put in use (chosen), answered; /use (id) puts one of the caller's
+ *   in use; /delete (id) removes one (the default background follows when it was in use); both
+ *   refuse another's or an unknown id (1); /default: back to the default background.
  * Tests seed data through the public methods (requests, contacts, phone books) and read what was
  * kept (requests waiting, contacts, remarks).
  */
@@ -108,6 +116,12 @@ public final class ContactsApi {
         routes.put("/contact/v2/reverse/rec.json", api::reverse);
         routes.put("/contact/v2/not/recommend.json", api::notRecommend);
         routes.put("/recommend/stranger/onekey.json", api::strangers);
+        routes.put("/webuic/photo/wall/config/list", api::photoWallConfigs);
+        routes.put("/webuic/photo/wall/list", api::photoWalls);
+        routes.put("/webuic/photo/wall/insert", api::photoWallInsert);
+        routes.put("/webuic/photo/wall/use", api::photoWallUse);
+        routes.put("/webuic/photo/wall/delete", api::photoWallDelete);
+        routes.put("/webuic/photo/wall/default", api::photoWallDefault);
         return routes;
     }
 
@@ -279,6 +293,10 @@ public final class ContactsApi {
 
     private final Map<String, Request> requests = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, java.util.Set<String>> friends = new java.util.concurrent.ConcurrentHashMap<>();
+    private final List<JSONObject> photoWallConfigs = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<String, List<JSONObject>> photoWalls = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, Long> photoWallInUse = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong photoWallIds = new java.util.concurrent.atomic.AtomicLong();
     private final Map<String, JSONObject> remarks = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, java.util.Set<String>> dismissed = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -291,6 +309,38 @@ public final class ContactsApi {
     /** The remark the account keeps for a contact (remarkName, remarkTel, description), or null. */
     public JSONObject remark(String uid, String fuid) {
         return remarks.get(uid + "_" + fuid);
+    }
+
+    /** Publishes a recommended background; answers its id. */
+    public long addPhotoWallConfig(String name, String url, String fileType, int sizeType) {
+        try {
+            JSONObject config = new JSONObject().put("id", photoWallIds.incrementAndGet()).put("photoName", name)
+                    .put("photoUrl", url).put("fileType", fileType).put("sizeType", sizeType);
+            photoWallConfigs.add(config);
+            return config.getLong("id");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Gives the account a photo wall made from the config, as an insert would; answers its id. */
+    public long addPhotoWall(String uid, long configId) {
+        try {
+            return insertPhotoWall(uid, new JSONObject().put("configId", configId), System.currentTimeMillis()).getLong("id");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The url of the account's photo wall in use, or null for the default background. */
+    public String photoWallInUse(String uid) {
+        Long id = photoWallInUse.get(uid);
+        for (JSONObject wall : photoWallsOf(uid)) {
+            if (id != null && wall.optLong("id") == id) {
+                return wall.optString("photoUrl");
+            }
+        }
+        return null;
     }
 
     /** The uids that are the account's contacts on the server. */
@@ -484,6 +534,86 @@ public final class ContactsApi {
             modules.put(new JSONObject().put("index", 0).put("sourceType", 0).put("title", "New here").put("users", users));
         }
         return new JSONObject().put("continueFlag", 0).put("modules", modules);
+    }
+
+    private List<JSONObject> photoWallsOf(String uid) {
+        return photoWalls.computeIfAbsent(uid, u -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    private static JSONArray page(List<JSONObject> all, LocalBackend.Call call) {
+        int size = Math.max(1, call.body.optInt("pageSize", PAGE));
+        int from = (Math.max(1, call.body.optInt("pageNum", 1)) - 1) * size;
+        JSONArray out = new JSONArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) {
+            out.put(all.get(i));
+        }
+        return out;
+    }
+
+    private Object photoWallConfigs(LocalBackend.Call call) throws JSONException {
+        return new JSONObject().put("photoWallConfigs", page(photoWallConfigs, call));
+    }
+
+    private Object photoWalls(LocalBackend.Call call) throws JSONException {
+        String uid = call.session.account.uid;
+        List<JSONObject> newestFirst = new java.util.ArrayList<>(photoWallsOf(uid));
+        java.util.Collections.reverse(newestFirst);
+        JSONArray shown = new JSONArray();
+        for (JSONObject wall : newestFirst) {
+            if (wall.optLong("id") == photoWallInUse.getOrDefault(uid, -1L)) {
+                shown.put(wall);
+            }
+        }
+        return new JSONObject().put("photoWalls", page(newestFirst, call)).put("showList", shown);
+    }
+
+    private JSONObject insertPhotoWall(String uid, JSONObject request, long time) throws JSONException {
+        JSONObject wall = new JSONObject().put("id", photoWallIds.incrementAndGet())
+                .put("configId", request.optLong("configId")).put("customize", request.optInt("customize"))
+                .put("photoUrl", request.optString("photoUrl")).put("fileType", request.optString("fileType"))
+                .put("sizeType", request.optInt("sizeType")).put("photoName", "").put("riskStatus", 0)
+                .put("createTime", time);
+        for (JSONObject config : photoWallConfigs) {
+            if (config.optLong("id") == request.optLong("configId")) {
+                wall.put("photoName", config.optString("photoName")).put("photoUrl", config.optString("photoUrl"))
+                        .put("fileType", config.optString("fileType")).put("sizeType", config.optInt("sizeType"));
+            }
+        }
+        photoWallsOf(uid).add(wall);
+        photoWallInUse.put(uid, wall.getLong("id"));
+        return wall;
+    }
+
+    private Object photoWallInsert(LocalBackend.Call call) throws JSONException {
+        JSONObject request = call.body.optJSONObject("photoWallInsertRequest");
+        return insertPhotoWall(call.session.account.uid, request == null ? new JSONObject() : request, call.time);
+    }
+
+    private JSONObject ownPhotoWall(LocalBackend.Call call) {
+        for (JSONObject wall : photoWallsOf(call.session.account.uid)) {
+            if (wall.optLong("id") == call.body.optLong("id", -1)) {
+                return wall;
+            }
+        }
+        throw new LocalBackend.Refusal(1, "no such photo wall");
+    }
+
+    private Object photoWallUse(LocalBackend.Call call) {
+        photoWallInUse.put(call.session.account.uid, ownPhotoWall(call).optLong("id"));
+        return null;
+    }
+
+    private Object photoWallDelete(LocalBackend.Call call) {
+        String uid = call.session.account.uid;
+        JSONObject wall = ownPhotoWall(call);
+        photoWallsOf(uid).remove(wall);
+        photoWallInUse.remove(uid, wall.optLong("id"));
+        return null;
+    }
+
+    private Object photoWallDefault(LocalBackend.Call call) {
+        photoWallInUse.remove(call.session.account.uid);
+        return null;
     }
 
     private boolean recommendable(Accounts.Account me, Accounts.Account account) {
