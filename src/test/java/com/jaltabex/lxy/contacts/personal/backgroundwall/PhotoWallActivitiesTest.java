@@ -102,6 +102,27 @@ public class PhotoWallActivitiesTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_open_vip).getVisibility());
     }
 
+    /**
+     * A recommended background tapped on its page previews full-screen as published, with no
+     * half/full-screen switch (that is for the user's own photos); nothing is kept yet.
+     */
+    @Test
+    public void aRecommendedBackgroundPreviewsAsPublished() throws Exception {
+        backend.contacts.addPhotoWallConfig("Dunes", "http://127.0.0.1:1/dunes.jpg", "jpg", 1);
+        String me = signIn("13600136133", "8b3e1f07d9a2c645");
+        RecommendPhotoWallActivity recommended = recommended();
+        RecyclerView list = recommended.findViewById(R.id.rv_recommend_photo_wall);
+        column(list, R.id.tv_name);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+        Intent open = shadowOf(recommended).getNextStartedActivity();
+        PreviewPhotoWallActivity page = Robolectric.buildActivity(PreviewPhotoWallActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.photo_wall_full_screen_area).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.photo_wall_half_screen_area).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.switch_layout).getVisibility());
+
+        assertNull(backend.contacts.photoWallInUse(me));
+    }
+
     @Test
     public void myBackgroundsShowTheOneInUseAndGoBackToTheDefault() throws Exception {
         long stars = backend.contacts.addPhotoWallConfig("Stars", "http://127.0.0.1:1/stars.gif", "gif", 0);
