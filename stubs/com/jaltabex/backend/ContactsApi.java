@@ -46,6 +46,7 @@ import java.util.Map;
  * - POST /friend/apply.json (fuid, info, sourceType, subType): a request "<caller uid>_<fuid>"
  *   (its rid) that waits for the other account; sent again while it waits, it takes the new info
  *   and is refused with 1 (the app's "already waiting", which it counts as sent); none to a contact;
+ *   one to an account whose own request waits for the caller accepts that request instead;
  * - POST /friend/multi_st_apply_sec.json (multiApplys: sourceType, comma-separated fuids and
  *   subTypes, info): a request to each, as above (one waiting already is sent again);
  * - POST /friend/appliedList.json (page): the requests waiting for the caller, newest first,
@@ -67,6 +68,9 @@ import java.util.Map;
  *   index 0, sourceType 0, title "New here": chosen) of the accounts of the other sex (any sex for
  *   -1) that are not the caller's contacts and have no request from it waiting, oldest first;
  *   continueFlag 0 (a chosen rule: the app's recommendation logic is the server's).
+ * - POST /contact/low/deal/rec.json: LowDealUser users: the senders of the requests waiting for
+ *   the caller, newest first, text = the request's info (a chosen rule: the people the caller has
+ *   not answered yet);
  * - Photo walls (profile backgrounds): POST /webuic/photo/wall/config/list (pageNum from 1,
  *   pageSize): the recommended backgrounds (PhotoWallConfig: id, photoName, photoUrl, fileType,
  *   sizeType), as published with {@link #addPhotoWallConfig}; /webuic/photo/wall/list: the
@@ -116,6 +120,7 @@ public final class ContactsApi {
         routes.put("/contact/v2/reverse/rec.json", api::reverse);
         routes.put("/contact/v2/not/recommend.json", api::notRecommend);
         routes.put("/recommend/stranger/onekey.json", api::strangers);
+        routes.put("/contact/low/deal/rec.json", api::lowDeal);
         routes.put("/webuic/photo/wall/config/list", api::photoWallConfigs);
         routes.put("/webuic/photo/wall/list", api::photoWalls);
         routes.put("/webuic/photo/wall/insert", api::photoWallInsert);
@@ -418,6 +423,11 @@ public final class ContactsApi {
 
     private synchronized void apply(Accounts.Account me, Accounts.Account them, String info, int sourceType,
             int subType, long time) {
+        Request asked = requests.get(them.uid + "_" + me.uid);
+        if (asked != null && !asked.agreed) {
+            befriend(asked);
+            return;
+        }
         Request request = requests.computeIfAbsent(me.uid + "_" + them.uid, rid -> new Request(me, them));
         boolean waiting = request.time != 0 && !request.agreed;
         request.info = info == null ? "" : info;
@@ -614,6 +624,22 @@ public final class ContactsApi {
     private Object photoWallDefault(LocalBackend.Call call) {
         photoWallInUse.remove(call.session.account.uid);
         return null;
+    }
+
+    /** /contact/low/deal/rec.json: see the class notes. */
+    private Object lowDeal(LocalBackend.Call call) throws JSONException {
+        List<Request> waiting = new java.util.ArrayList<>();
+        for (Request request : requests.values()) {
+            if (request.to == call.session.account && !request.agreed) {
+                waiting.add(request);
+            }
+        }
+        waiting.sort((a, b) -> Long.compare(b.time, a.time));
+        JSONArray users = new JSONArray();
+        for (Request request : waiting) {
+            users.put(contact(request.from, request.sourceType).put("subType", request.subType).put("text", request.info));
+        }
+        return new JSONObject().put("users", users);
     }
 
     private boolean recommendable(Accounts.Account me, Accounts.Account account) {
