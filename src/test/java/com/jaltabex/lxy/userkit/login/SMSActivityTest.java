@@ -141,9 +141,10 @@ public class SMSActivityTest {
         AppRun.until("main tabs opened", () -> app.peekNextStartedActivity() != null);
         assertEquals(MainTabsActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         for (String path : new String[] {"/user/profile.json", "/sync"}) {
-            AppRun.until(path, () -> backend.calls(path).size() == 1);
-            assertEquals(uid, backend.calls(path).get(0).user);
-            assertEquals(user.getCurrent().getInfo().getSessionId(), backend.calls(path).get(0).query.get("sessionId"));
+            // The server outlives the test class: other tests' users call these paths too.
+            AppRun.until(path, () -> backend.calls(path).stream().filter(call -> uid.equals(call.user)).count() == 1);
+            LocalBackend.Call call = backend.calls(path).stream().filter(c -> uid.equals(c.user)).findFirst().get();
+            assertEquals(user.getCurrent().getInfo().getSessionId(), call.query.get("sessionId"));
         }
 
         // The session's key expires: the next encrypted request is refused, the app fetches the
@@ -158,9 +159,8 @@ public class SMSActivityTest {
         assertEquals(1, exchange.size());
         assertEquals(user.getCurrent().getInfo().getRefreshKey(), exchange.get(0).body.optString("refreshKey"));
         List<LocalBackend.Call> profile = backend.calls("/user/profile.json");
-        assertEquals(3, profile.size());
-        assertNull(profile.get(1).user);
-        assertEquals(uid, profile.get(2).user);
+        assertNull(profile.get(profile.size() - 2).user);
+        assertEquals(uid, profile.get(profile.size() - 1).user);
     }
 
     @Test
