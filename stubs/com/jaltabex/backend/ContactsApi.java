@@ -1,7 +1,7 @@
 // Stands in for the app's backend, contacts calls: the profiles of other users, the own profile's
 // updates, the gender-change check, the phone book (upload, its accounts, its numbers without one),
-// the may-know pull and the invitation SMS, served by LocalBackend from the accounts it keeps
-// (Accounts).
+// the may-know pull, the invitation SMS, friend requests and remarks, and the v2 recommendations,
+// served by LocalBackend from the accounts it keeps (Accounts).
 package com.jaltabex.backend;
 
 import org.json.JSONArray;
@@ -38,9 +38,51 @@ import java.util.Map;
  *   number ("in your phone book", "has your number": texts chosen here), oldest first, never the
  *   requester; no high-node users, no boxes;
  * - POST /contact/highnode/sms/send.json (md5Phone): the invitation is kept with the calls;
- *   refused without one (1001); nothing is delivered.
+ *   refused without one (1001); nothing is delivered;
+ * - POST /friend/add.json (fuid): succeeds only where the two are contacts already or the other
+ *   account has a request waiting for the caller (which is then accepted: both are contacts);
+ *   else refused with 1, which the app reads as "a request is needed" (a chosen rule: no account
+ *   takes adds without a request); an unknown fuid is refused (1101);
+ * - POST /friend/apply.json (fuid, info, sourceType, subType): a request "<caller uid>_<fuid>"
+ *   (its rid) that waits for the other account; sent again while it waits, it takes the new info
+ *   and is refused with 1 (the app's "already waiting", which it counts as sent); none to a contact;
+ *   one to an account whose own request waits for the caller accepts that request instead;
+ * - POST /friend/multi_st_apply_sec.json (multiApplys: sourceType, comma-separated fuids and
+ *   subTypes, info): a request to each, as above (one waiting already is sent again);
+ * - POST /friend/appliedList.json (page): the requests waiting for the caller, newest first,
+ *   {@value #PAGE} a page (AppliedInfo: rid, info, sourceType, subType, applyTime and
+ *   applyExpireSec in seconds, {@value #REQUEST_SECONDS} s after it was sent: chosen; user = the
+ *   sender's profile with md5Phone), continueFlag 1 while more follow;
+ * - POST /friend/agree.json (rid): a request waiting for the caller and not expired makes both
+ *   contacts; else refused with 1306 (the app's "request expired");
+ * - POST /friend/remark.json (fuid, remarkName, remarkTel, description): kept for a contact; refused
+ *   (1) for anyone else;
+ * - POST /contact/v2/rec.json: Contact users: the accounts in the caller's phone book (sourceType
+ *   3), then those whose phone book holds the caller's number (20), oldest first; never the caller,
+ *   its contacts or those it turned down;
+ * - POST /contact/v2/reverse/rec.json (md5Phone): ContactRecommend contacts: the accounts whose
+ *   phone book holds that number (20), with the same exclusions; refused without one (1001);
+ * - POST /contact/v2/not/recommend.json (fuid): that account is turned down: it leaves the v2
+ *   lists of the caller.
+ * - POST /recommend/stranger/onekey.json (sex: the caller's): one group (StrangerOnekeyModule,
+ *   index 0, sourceType 0, title "New here": chosen) of the accounts of the other sex (any sex for
+ *   -1) that are not the caller's contacts and have no request from it waiting, oldest first;
+ *   continueFlag 0 (a chosen rule: the app's recommendation logic is the server's).
+ * - POST /contact/low/deal/rec.json: LowDealUser users: the senders of the requests waiting for
+ *   the caller, newest first, text = the request's info (a chosen rule: the people the caller has
+ *   not answered yet);
+ * - Photo walls (profile backgrounds): POST /webuic/photo/wall/config/list (pageNum from 1,
+ *   pageSize): the recommended backgrounds (PhotoWallConfig: id, photoName, photoUrl, fileType,
+ *   sizeType), as published with {@link #addPhotoWallConfig}; /webuic/photo/wall/list: the
+ *   caller's photo walls, newest first (PhotoWall), and showList, the one in use (empty for the
+ *   default background); /insert (photoWallInsertRequest): a new photo wall from the request (a
+ *   configId names its config), put in use (chosen), answered; /use (id) puts one of the caller's
+ *   in use; /delete (id) removes one (the default background follows when it was in use); both
+ *   refuse another's or an unknown id (1); /default: back to the default background.
+ * Tests seed data through the public methods (requests, contacts, phone books) and read what was
+ * kept (requests waiting, contacts, remarks).
  */
-final class ContactsApi {
+public final class ContactsApi {
 
     private static final String[] UPDATABLE = {"nickname", "sex", "birthday", "country", "province",
             "city", "signature", "email", "hobby"};
@@ -52,13 +94,13 @@ final class ContactsApi {
     private final Map<String, Map<String, String>> phoneBooks = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, Integer> sexChanges = new java.util.concurrent.ConcurrentHashMap<>();
 
-    private ContactsApi(Accounts accounts) {
+    ContactsApi(Accounts accounts) {
         this.accounts = accounts;
     }
 
     /** The endpoints by path, for LocalBackend's routes. */
-    static Map<String, LocalBackend.Handler> routes(Accounts accounts) {
-        ContactsApi api = new ContactsApi(accounts);
+    Map<String, LocalBackend.Handler> routes() {
+        ContactsApi api = this;
         Map<String, LocalBackend.Handler> routes = new LinkedHashMap<>();
         routes.put("/user/user_info.json", api::userInfo);
         routes.put("/user/update.json", api::update);
@@ -68,13 +110,34 @@ final class ContactsApi {
         routes.put("/contact/filter/register.json", api::unregistered);
         routes.put("/contact/d2/v4/pull.json", api::mayKnow);
         routes.put("/contact/highnode/sms/send.json", api::smsInvite);
+        routes.put("/friend/add.json", api::add);
+        routes.put("/friend/apply.json", api::applyOne);
+        routes.put("/friend/multi_st_apply_sec.json", api::applyMany);
+        routes.put("/friend/appliedList.json", api::applied);
+        routes.put("/friend/agree.json", api::agree);
+        routes.put("/friend/remark.json", api::remark);
+        routes.put("/contact/v2/rec.json", api::recommend);
+        routes.put("/contact/v2/reverse/rec.json", api::reverse);
+        routes.put("/contact/v2/not/recommend.json", api::notRecommend);
+        routes.put("/recommend/stranger/onekey.json", api::strangers);
+        routes.put("/contact/low/deal/rec.json", api::lowDeal);
+        routes.put("/webuic/photo/wall/config/list", api::photoWallConfigs);
+        routes.put("/webuic/photo/wall/list", api::photoWalls);
+        routes.put("/webuic/photo/wall/insert", api::photoWallInsert);
+        routes.put("/webuic/photo/wall/use", api::photoWallUse);
+        routes.put("/webuic/photo/wall/delete", api::photoWallDelete);
+        routes.put("/webuic/photo/wall/default", api::photoWallDefault);
         return routes;
     }
 
     static String md5Phone(Accounts.Account account) {
+        return md5(account.number);
+    }
+
+    private static String md5(String number) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5")
-                    .digest(account.number.replace(" ", "").getBytes(StandardCharsets.UTF_8));
+                    .digest(number.replace(" ", "").getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, digest));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
@@ -207,6 +270,447 @@ final class ContactsApi {
         if (md5Phone == null || md5Phone.isEmpty()) {
             throw new LocalBackend.Refusal(1001, "md5Phone missing");
         }
+        return null;
+    }
+
+    // ---- friend requests, remarks and the v2 recommendations ----
+
+    /** A friend request, by rid "<from uid>_<to uid>". */
+    private static final class Request {
+        final String rid;
+        final Accounts.Account from;
+        final Accounts.Account to;
+        volatile String info;
+        volatile int sourceType;
+        volatile int subType;
+        volatile long time;
+        volatile boolean agreed;
+
+        Request(Accounts.Account from, Accounts.Account to) {
+            this.rid = from.uid + "_" + to.uid;
+            this.from = from;
+            this.to = to;
+        }
+    }
+
+    /** How long a request waits for an answer (applyExpireSec; chosen here). */
+    static final long REQUEST_SECONDS = 7L * 24 * 3600;
+
+    private final Map<String, Request> requests = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, java.util.Set<String>> friends = new java.util.concurrent.ConcurrentHashMap<>();
+    private final List<JSONObject> photoWallConfigs = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<String, List<JSONObject>> photoWalls = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, Long> photoWallInUse = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong photoWallIds = new java.util.concurrent.atomic.AtomicLong();
+    private final Map<String, JSONObject> remarks = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, java.util.Set<String>> dismissed = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Makes the two accounts contacts, as an accepted request would. */
+    public void makeContacts(String uid, String otherUid) {
+        friendsOf(uid).add(otherUid);
+        friendsOf(otherUid).add(uid);
+    }
+
+    /** The remark the account keeps for a contact (remarkName, remarkTel, description), or null. */
+    public JSONObject remark(String uid, String fuid) {
+        return remarks.get(uid + "_" + fuid);
+    }
+
+    /** Publishes a recommended background; answers its id. */
+    public long addPhotoWallConfig(String name, String url, String fileType, int sizeType) {
+        try {
+            JSONObject config = new JSONObject().put("id", photoWallIds.incrementAndGet()).put("photoName", name)
+                    .put("photoUrl", url).put("fileType", fileType).put("sizeType", sizeType);
+            photoWallConfigs.add(config);
+            return config.getLong("id");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Gives the account a photo wall made from the config, as an insert would; answers its id. */
+    public long addPhotoWall(String uid, long configId) {
+        try {
+            return insertPhotoWall(uid, new JSONObject().put("configId", configId), System.currentTimeMillis()).getLong("id");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The url of the account's photo wall in use, or null for the default background. */
+    public String photoWallInUse(String uid) {
+        Long id = photoWallInUse.get(uid);
+        for (JSONObject wall : photoWallsOf(uid)) {
+            if (id != null && wall.optLong("id") == id) {
+                return wall.optString("photoUrl");
+            }
+        }
+        return null;
+    }
+
+    /** The uids that are the account's contacts on the server. */
+    public java.util.Set<String> friends(String uid) {
+        return java.util.Collections.unmodifiableSet(friendsOf(uid));
+    }
+
+    /** The rids of the requests waiting for the account, oldest first. */
+    public List<String> requestsTo(String uid) {
+        List<Request> waiting = new java.util.ArrayList<>();
+        for (Request request : requests.values()) {
+            if (request.to.uid.equals(uid) && !request.agreed) {
+                waiting.add(request);
+            }
+        }
+        waiting.sort((a, b) -> Long.compare(a.time, b.time));
+        List<String> rids = new java.util.ArrayList<>();
+        for (Request request : waiting) {
+            rids.add(request.rid);
+        }
+        return rids;
+    }
+
+    /** A request from one account to another, as if sent now with /friend/apply.json (source 1). */
+    public void request(String fromUid, String toUid, String info) {
+        apply(account(fromUid), account(toUid), info, 1, 0, System.currentTimeMillis());
+    }
+
+    /** Puts the number (country code, mobile) in the account's phone book, as an upload would. */
+    public void addPhoneBook(String uid, String countryCode, String mobile) {
+        phoneBook(account(uid)).put(md5(Accounts.number(countryCode, mobile)), "");
+    }
+
+    private Accounts.Account account(String uid) {
+        for (Accounts.Account account : accounts.all()) {
+            if (account.uid.equals(uid)) {
+                return account;
+            }
+        }
+        throw new IllegalArgumentException("no account " + uid);
+    }
+
+    private java.util.Set<String> friendsOf(String uid) {
+        return friends.computeIfAbsent(uid, u -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+    }
+
+    private Accounts.Account other(LocalBackend.Call call, String fuid) {
+        for (Accounts.Account account : accounts.all()) {
+            if (account.uid.equals(fuid) && account != call.session.account) {
+                return account;
+            }
+        }
+        throw new LocalBackend.Refusal(1101, "no such user");
+    }
+
+    private synchronized void befriend(Request request) {
+        request.agreed = true;
+        friendsOf(request.from.uid).add(request.to.uid);
+        friendsOf(request.to.uid).add(request.from.uid);
+    }
+
+    /** /friend/add.json: only where the other account asked first (or they are contacts already). */
+    private Object add(LocalBackend.Call call) throws JSONException {
+        Accounts.Account me = call.session.account;
+        Accounts.Account them = other(call, call.param("fuid"));
+        Request asked = requests.get(them.uid + "_" + me.uid);
+        if (!friendsOf(me.uid).contains(them.uid)) {
+            if (asked == null || asked.agreed) {
+                throw new LocalBackend.Refusal(1, "a friend request is needed");
+            }
+            befriend(asked);
+        }
+        return null;
+    }
+
+    private synchronized void apply(Accounts.Account me, Accounts.Account them, String info, int sourceType,
+            int subType, long time) {
+        Request asked = requests.get(them.uid + "_" + me.uid);
+        if (asked != null && !asked.agreed) {
+            befriend(asked);
+            return;
+        }
+        Request request = requests.computeIfAbsent(me.uid + "_" + them.uid, rid -> new Request(me, them));
+        boolean waiting = request.time != 0 && !request.agreed;
+        request.info = info == null ? "" : info;
+        request.sourceType = sourceType;
+        request.subType = subType;
+        request.time = time;
+        request.agreed = false;
+        if (waiting) {
+            throw new LocalBackend.Refusal(1, "the request is waiting for an answer");
+        }
+    }
+
+    /** /friend/apply.json: a request the other account finds in its applied list. */
+    private Object applyOne(LocalBackend.Call call) throws JSONException {
+        Accounts.Account them = other(call, call.param("fuid"));
+        if (!friendsOf(call.session.account.uid).contains(them.uid)) {
+            apply(call.session.account, them, call.param("info"), call.body.optInt("sourceType"),
+                    call.body.optInt("subType"), call.time);
+        }
+        return null;
+    }
+
+    /** /friend/multi_st_apply_sec.json: a request to each of the fuids of each group. */
+    private Object applyMany(LocalBackend.Call call) throws JSONException {
+        JSONArray groups = call.body.optJSONArray("multiApplys");
+        for (int i = 0; groups != null && i < groups.length(); i++) {
+            JSONObject group = groups.getJSONObject(i);
+            String[] subTypes = group.optString("subTypes").split(",");
+            String[] fuids = group.optString("fuids").split(",");
+            for (int j = 0; j < fuids.length; j++) {
+                Accounts.Account them = other(call, fuids[j]);
+                if (!friendsOf(call.session.account.uid).contains(them.uid)) {
+                    try {
+                        apply(call.session.account, them, group.optString("info"), group.optInt("sourceType"),
+                                j < subTypes.length ? parse(subTypes[j]) : 0, call.time);
+                    } catch (LocalBackend.Refusal waiting) {
+                        // A request that was waiting is sent again.
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int parse(String number) {
+        try {
+            return Integer.parseInt(number.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** /friend/appliedList.json: the requests waiting for the signed-in account, newest first. */
+    private Object applied(LocalBackend.Call call) throws JSONException {
+        List<Request> waiting = new java.util.ArrayList<>();
+        for (Request request : requests.values()) {
+            if (request.to == call.session.account && !request.agreed) {
+                waiting.add(request);
+            }
+        }
+        waiting.sort((a, b) -> Long.compare(b.time, a.time));
+        int from = Math.max(0, call.body.optInt("page")) * PAGE;
+        JSONArray list = new JSONArray();
+        for (int i = from; i < Math.min(waiting.size(), from + PAGE); i++) {
+            Request request = waiting.get(i);
+            list.put(new JSONObject().put("rid", request.rid).put("info", request.info)
+                    .put("sourceType", request.sourceType).put("subType", request.subType)
+                    .put("applyTime", request.time / 1000)
+                    .put("applyExpireSec", request.time / 1000 + REQUEST_SECONDS)
+                    .put("user", accounts.profile(request.from).put("md5Phone", md5Phone(request.from))));
+        }
+        return new JSONObject().put("appliedInfo", list).put("continueFlag", from + PAGE < waiting.size() ? 1 : 0);
+    }
+
+    /** /friend/agree.json: a waiting request to the signed-in account makes both contacts. */
+    private Object agree(LocalBackend.Call call) {
+        Request request = requests.get(String.valueOf(call.param("rid")));
+        if (request == null || request.to != call.session.account || request.agreed
+                || call.time / 1000 > request.time / 1000 + REQUEST_SECONDS) {
+            throw new LocalBackend.Refusal(1306, "no such request waiting");
+        }
+        befriend(request);
+        return null;
+    }
+
+    /** /friend/remark.json (fuid, remarkName, remarkTel, description): kept for a contact only. */
+    private Object remark(LocalBackend.Call call) throws JSONException {
+        String uid = call.session.account.uid;
+        String fuid = call.param("fuid");
+        if (!friendsOf(uid).contains(fuid)) {
+            throw new LocalBackend.Refusal(1, "not a contact");
+        }
+        remarks.put(uid + "_" + fuid, new JSONObject().put("remarkName", call.body.optString("remarkName"))
+                .put("remarkTel", call.body.optString("remarkTel")).put("description", call.body.optString("description")));
+        return null;
+    }
+
+    /** /recommend/stranger/onekey.json: see the class notes. */
+    private Object strangers(LocalBackend.Call call) throws JSONException {
+        Accounts.Account me = call.session.account;
+        int sex = call.body.optInt("sex", -1);
+        JSONArray users = new JSONArray();
+        for (Accounts.Account account : accounts.all()) {
+            Request asked = requests.get(me.uid + "_" + account.uid);
+            if (account != me && !friendsOf(me.uid).contains(account.uid) && (asked == null || asked.agreed)
+                    && (sex < 0 || account.profile.optInt("sex", -1) == 1 - sex)) {
+                users.put(new JSONObject().put("uid", account.uid).put("nickname", account.profile.optString("nickname"))
+                        .put("sex", account.profile.optInt("sex")).put("headIconUrl", account.profile.optString("headIconUrl"))
+                        .put("signature", account.profile.optString("signature")));
+            }
+        }
+        JSONArray modules = new JSONArray();
+        if (users.length() > 0) {
+            modules.put(new JSONObject().put("index", 0).put("sourceType", 0).put("title", "New here").put("users", users));
+        }
+        return new JSONObject().put("continueFlag", 0).put("modules", modules);
+    }
+
+    private List<JSONObject> photoWallsOf(String uid) {
+        return photoWalls.computeIfAbsent(uid, u -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    private static JSONArray page(List<JSONObject> all, LocalBackend.Call call) {
+        int size = Math.max(1, call.body.optInt("pageSize", PAGE));
+        int from = (Math.max(1, call.body.optInt("pageNum", 1)) - 1) * size;
+        JSONArray out = new JSONArray();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) {
+            out.put(all.get(i));
+        }
+        return out;
+    }
+
+    private Object photoWallConfigs(LocalBackend.Call call) throws JSONException {
+        return new JSONObject().put("photoWallConfigs", page(photoWallConfigs, call));
+    }
+
+    private Object photoWalls(LocalBackend.Call call) throws JSONException {
+        String uid = call.session.account.uid;
+        List<JSONObject> newestFirst = new java.util.ArrayList<>(photoWallsOf(uid));
+        java.util.Collections.reverse(newestFirst);
+        JSONArray shown = new JSONArray();
+        for (JSONObject wall : newestFirst) {
+            if (wall.optLong("id") == photoWallInUse.getOrDefault(uid, -1L)) {
+                shown.put(wall);
+            }
+        }
+        return new JSONObject().put("photoWalls", page(newestFirst, call)).put("showList", shown);
+    }
+
+    private JSONObject insertPhotoWall(String uid, JSONObject request, long time) throws JSONException {
+        JSONObject wall = new JSONObject().put("id", photoWallIds.incrementAndGet())
+                .put("configId", request.optLong("configId")).put("customize", request.optInt("customize"))
+                .put("photoUrl", request.optString("photoUrl")).put("fileType", request.optString("fileType"))
+                .put("sizeType", request.optInt("sizeType")).put("photoName", "").put("riskStatus", 0)
+                .put("createTime", time);
+        for (JSONObject config : photoWallConfigs) {
+            if (config.optLong("id") == request.optLong("configId")) {
+                wall.put("photoName", config.optString("photoName")).put("photoUrl", config.optString("photoUrl"))
+                        .put("fileType", config.optString("fileType")).put("sizeType", config.optInt("sizeType"));
+            }
+        }
+        photoWallsOf(uid).add(wall);
+        photoWallInUse.put(uid, wall.getLong("id"));
+        return wall;
+    }
+
+    private Object photoWallInsert(LocalBackend.Call call) throws JSONException {
+        JSONObject request = call.body.optJSONObject("photoWallInsertRequest");
+        return insertPhotoWall(call.session.account.uid, request == null ? new JSONObject() : request, call.time);
+    }
+
+    private JSONObject ownPhotoWall(LocalBackend.Call call) {
+        for (JSONObject wall : photoWallsOf(call.session.account.uid)) {
+            if (wall.optLong("id") == call.body.optLong("id", -1)) {
+                return wall;
+            }
+        }
+        throw new LocalBackend.Refusal(1, "no such photo wall");
+    }
+
+    private Object photoWallUse(LocalBackend.Call call) {
+        photoWallInUse.put(call.session.account.uid, ownPhotoWall(call).optLong("id"));
+        return null;
+    }
+
+    private Object photoWallDelete(LocalBackend.Call call) {
+        String uid = call.session.account.uid;
+        JSONObject wall = ownPhotoWall(call);
+        photoWallsOf(uid).remove(wall);
+        photoWallInUse.remove(uid, wall.optLong("id"));
+        return null;
+    }
+
+    private Object photoWallDefault(LocalBackend.Call call) {
+        photoWallInUse.remove(call.session.account.uid);
+        return null;
+    }
+
+    /** /contact/low/deal/rec.json: see the class notes. */
+    private Object lowDeal(LocalBackend.Call call) throws JSONException {
+        List<Request> waiting = new java.util.ArrayList<>();
+        for (Request request : requests.values()) {
+            if (request.to == call.session.account && !request.agreed) {
+                waiting.add(request);
+            }
+        }
+        waiting.sort((a, b) -> Long.compare(b.time, a.time));
+        JSONArray users = new JSONArray();
+        for (Request request : waiting) {
+            users.put(contact(request.from, request.sourceType).put("subType", request.subType).put("text", request.info));
+        }
+        return new JSONObject().put("users", users);
+    }
+
+    private boolean recommendable(Accounts.Account me, Accounts.Account account) {
+        return account != me && !friendsOf(me.uid).contains(account.uid)
+                && !dismissed.computeIfAbsent(me.uid, u -> java.util.concurrent.ConcurrentHashMap.newKeySet())
+                        .contains(account.uid);
+    }
+
+    /** A Contact of the v2 lists. */
+    private JSONObject contact(Accounts.Account account, int sourceType) throws JSONException {
+        return new JSONObject().put("uid", account.uid).put("md5Phone", md5Phone(account))
+                .put("nickname", account.profile.optString("nickname"))
+                .put("headIconUrl", account.profile.optString("headIconUrl"))
+                .put("sex", account.profile.optInt("sex")).put("sourceType", sourceType);
+    }
+
+    /**
+     * /contact/v2/rec.json: the accounts in the phone book (sourceType 3), then those whose phone
+     * book holds the caller's number (20), but no contacts and none the caller turned down.
+     */
+    private Object recommend(LocalBackend.Call call) throws JSONException {
+        Accounts.Account me = call.session.account;
+        JSONArray users = new JSONArray();
+        List<Accounts.Account> known = inPhoneBook(me);
+        for (Accounts.Account account : known) {
+            if (recommendable(me, account)) {
+                users.put(contact(account, 3));
+            }
+        }
+        for (Accounts.Account account : holding(md5Phone(me))) {
+            if (!known.contains(account) && recommendable(me, account)) {
+                users.put(contact(account, 20));
+            }
+        }
+        return new JSONObject().put("users", users);
+    }
+
+    /** The accounts whose phone book holds the md5 number, oldest first. */
+    private List<Accounts.Account> holding(String md5) {
+        List<Accounts.Account> found = new java.util.ArrayList<>();
+        for (Accounts.Account account : accounts.all()) {
+            if (phoneBook(account).containsKey(md5)) {
+                found.add(account);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * /contact/v2/reverse/rec.json (md5Phone): the accounts whose phone book holds that number
+     * (sourceType 20), as above.
+     */
+    private Object reverse(LocalBackend.Call call) throws JSONException {
+        String md5 = call.param("md5Phone");
+        if (md5 == null || md5.isEmpty()) {
+            throw new LocalBackend.Refusal(1001, "md5Phone missing");
+        }
+        JSONArray contacts = new JSONArray();
+        for (Accounts.Account account : holding(md5)) {
+            if (recommendable(call.session.account, account)) {
+                contacts.put(contact(account, 20));
+            }
+        }
+        return new JSONObject().put("contacts", contacts);
+    }
+
+    /** /contact/v2/not/recommend.json (fuid): that account leaves the caller's v2 lists. */
+    private Object notRecommend(LocalBackend.Call call) {
+        Accounts.Account them = other(call, call.param("fuid"));
+        dismissed.computeIfAbsent(call.session.account.uid, u -> java.util.concurrent.ConcurrentHashMap.newKeySet())
+                .add(them.uid);
         return null;
     }
 }

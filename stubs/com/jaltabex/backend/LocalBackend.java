@@ -216,6 +216,7 @@ public final class LocalBackend {
     public final VoipApi voip = new VoipApi(accounts);
     public final MessagingApi messaging = new MessagingApi();
     public final StrollApi stroll = new StrollApi();
+    public final ContactsApi contacts = new ContactsApi(accounts);
 
     private LocalBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -244,6 +245,7 @@ public final class LocalBackend {
         serve(voip.routes());
         serve(messaging.routes());
         serve(stroll.routes());
+        serve(contacts.routes());
     }
 
     private static LocalBackend running;
