@@ -241,7 +241,6 @@ public final class LocalBackend {
         routes.put("/user/profile.json", this::userProfile);
         routes.put("/sync", this::dataSync);
         serve(agents.routes());
-        serve(ContactsApi.routes(accounts));
         serve(voip.routes());
         serve(messaging.routes());
         serve(stroll.routes());
