@@ -1,0 +1,118 @@
+package com.jaltabex.main.maintab;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.contacts.ContactsFragment;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.dynamictab.tab.TabsBarLayout;
+import com.jaltabex.lxy.imkit.conversations.threads.ThreadsFragment;
+import com.jaltabex.lxy.main.R;
+import com.jaltabex.lxy.router.IntentData;
+import com.jaltabex.lxy.settings.AppSettingsActivity;
+import com.jaltabex.lxy.settings.QRCodeActivity;
+import com.jaltabex.lxy.router.api.generate.app.PageLink;
+import com.jaltabex.main.maintab.discover.DiscoverFragment;
+import com.jaltabex.main.maintab.mine.MineFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main tabs, as the router opens them after sign-in (InitDataActivity asks for the contacts
+ * tab of a new login): the bar holds the tabs the app shows, the pager starts on the tab asked
+ * for, and a tap on each tab shows that tab's fragment; the mine tab shows the signed-in profile
+ * and opens the settings list and the own QR card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+public class MainTabsActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    @Test
+    public void theRouterOpensTheTabsAndEachTabShowsItsFragment() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4b7e21c9d0a36f58");
+        SignedIn.onServer(backend, "13600136001", new JSONObject().put("nickname", "Nora"));
+
+        IntentData open = new IntentData();
+        open.pageId = PageLink.PAGE_ID.MAIN_TAB.getValue();
+        PageLink.MainTabParam param = new PageLink.MainTabParam();
+        param.setTab("tab_contacts");
+        open.setModel(param);
+        IAppManagerKt.getAppManager().getRouter().open(open);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        MainTabsActivity page = Robolectric.buildActivity(MainTabsActivity.class, intent).setup().get();
+        ViewPager2 pager = page.findViewById(R.id.view_pager);
+        TabsBarLayout bar = page.findViewById(R.id.tabBar);
+        AppRun.until("contacts tab shown", () -> fragment(page, "tab_contacts") instanceof ContactsFragment);
+        assertEquals(1, pager.getCurrentItem());
+
+        Map<String, Class<?>> expected = Map.of("tab_msg", ThreadsFragment.class,
+                "tab_contacts", ContactsFragment.class, "tab_explore_ai", DiscoverFragment.class,
+                "tab_mine", MineFragment.class);
+        List<String> tags = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            String tag = (String) bar.getChildAt(i).getTag();
+            tags.add(tag);
+            bar.getChildAt(i).performClick();
+            AppRun.until(tag + " shown", () -> expected.get(tag).isInstance(fragment(page, tag)));
+            assertEquals(i, pager.getCurrentItem());
+        }
+        assertTrue(tags.toString(), tags.containsAll(List.of("tab_msg", "tab_contacts", "tab_mine")));
+        MineFragment mine = (MineFragment) fragment(page, "tab_mine");
+        AppRun.until("profile shown", () -> "Nora".contentEquals(((TextView) mine.requireView()
+                .findViewById(R.id.tv_title_name)).getText()));
+        // Its buttons open the settings list and the own QR card.
+        mine.requireView().findViewById(R.id.iv_setting).performClick();
+        assertEquals(AppSettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        mine.requireView().findViewById(R.id.iv_qr_info).performClick();
+        Intent qr = shadowOf(app).getNextStartedActivity();
+        assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
+        assertTrue(qr.getStringExtra("code").endsWith(IAppManagerKt.getAppManager().getAccount().getAccountUid()));
+    }
+
+    private static Fragment fragment(MainTabsActivity page, String tag) {
+        return page.getSupportFragmentManager().findFragmentByTag("f" + (long) tag.hashCode());
+    }
+}

@@ -1,0 +1,157 @@
+// Stands in for the app's backend, profile calls: the sign-up profile steps (avatars, social tags),
+// served by LocalBackend for the signed-in account (its profile in Accounts).
+package com.jaltabex.backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * What an operator publishes ({@link #addAvatar}, {@link #addTag}) and what the calls keep:
+ * - POST /webuic/avatar/default.json: the published avatars (UserAvatarGroup: avatars with id and
+ *   thumbUrl), one group;
+ * - POST /webuic/avatar/ai/generate.json (sex): the next published avatar for that sex, taking turns
+ *   per account (a chosen rule: the generator is not in the sources); none published: no avatar;
+ * - POST /webuic/user/icon/system (defaultAvatarId): the account takes that published avatar (its
+ *   headImgUrl and headIconUrl); an empty id gives the system default of {@link #DEFAULT_AVATAR}
+ *   (the path the app reads as "a default avatar"); an unknown id is refused (1001, chosen);
+ * - POST /webuic/tag/list.json: the published tags (tagDict: UserMainTag with its subTag list);
+ * - POST /webuic/tag/update.json (subTagKeys): the account's tags become those keys (kept in its
+ *   profile as "subTagKeys"); none, or a key not published, is refused (1001, chosen);
+ * - POST /webuic/user/mode/kids (enable, pwd): teenager mode on with the four-digit password sent
+ *   (kidsModeCfg 1 in the profile), or off when the password sent is the one set (else refused,
+ *   1001; "independent password" as the app's page says); a password not of four digits is refused.
+ */
+public final class ProfileApi {
+
+    /** Where the system default avatar lies, under this server. */
+    static final String DEFAULT_AVATAR = "/avatar/u/c/default/";
+
+    private final List<JSONObject> avatars = new CopyOnWriteArrayList<>();
+    private final Map<String, JSONObject> tagGroups = new LinkedHashMap<>();
+    private final Map<String, Integer> turns = new ConcurrentHashMap<>();
+    private final Map<String, String> kidsPasswords = new ConcurrentHashMap<>();
+
+    /** Publishes an avatar for sex (1 male, 2 female, as the app's GENDER). */
+    public synchronized void addAvatar(String id, int sex, String url) throws JSONException {
+        avatars.add(new JSONObject().put("id", id).put("sex", sex).put("thumbUrl", url));
+    }
+
+    /** Publishes a sub-tag under its group. */
+    public synchronized void addTag(String groupKey, String groupName, String key, String name, int usageCount)
+            throws JSONException {
+        JSONObject group = tagGroups.get(groupKey);
+        if (group == null) {
+            group = new JSONObject().put("key", groupKey).put("name", groupName).put("subTag", new JSONArray());
+            tagGroups.put(groupKey, group);
+        }
+        group.getJSONArray("subTag").put(new JSONObject().put("key", key).put("name", name)
+                .put("usageCount", usageCount));
+    }
+
+    Map<String, LocalBackend.Handler> routes() {
+        Map<String, LocalBackend.Handler> routes = new LinkedHashMap<>();
+        routes.put("/webuic/avatar/default.json", call -> new JSONObject().put("groups",
+                new JSONArray().put(new JSONObject().put("avatars", new JSONArray(avatars)))));
+        routes.put("/webuic/avatar/ai/generate.json", this::aiAvatar);
+        routes.put("/webuic/user/icon/system", this::takeAvatar);
+        routes.put("/webuic/tag/list.json", this::tags);
+        routes.put("/webuic/tag/update.json", this::updateTags);
+        routes.put("/webuic/user/mode/kids", this::kidsMode);
+        return routes;
+    }
+
+    private Object kidsMode(LocalBackend.Call call) throws JSONException {
+        String pwd = call.param("pwd");
+        boolean on = "1".equals(call.param("enable"));
+        if (pwd == null || !pwd.matches("[0-9]{4}")) {
+            throw new LocalBackend.Refusal(1001, "the password is four digits");
+        }
+        JSONObject profile = call.session.account.profile;
+        synchronized (call.session.account) {
+            if (!on && !pwd.equals(kidsPasswords.get(call.user))) {
+                throw new LocalBackend.Refusal(1001, "wrong password");
+            }
+            profile.put("kidsModeCfg", on ? 1 : 0);
+            kidsPasswords.put(call.user, on ? pwd : "");
+        }
+        return null;
+    }
+
+    private synchronized Object aiAvatar(LocalBackend.Call call) throws JSONException {
+        int sex = Integer.parseInt(call.param("sex") == null ? "0" : call.param("sex"));
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject avatar : avatars) {
+            if (avatar.getInt("sex") == sex) {
+                mine.add(avatar);
+            }
+        }
+        if (mine.isEmpty()) {
+            return new JSONObject();
+        }
+        int turn = turns.merge(call.user, 1, Integer::sum) - 1;
+        return new JSONObject().put("avatar", mine.get(turn % mine.size()));
+    }
+
+    private synchronized Object takeAvatar(LocalBackend.Call call) throws JSONException {
+        String id = call.param("defaultAvatarId");
+        String url = null;
+        if (id == null || id.isEmpty()) {
+            url = "http://" + call.headers.get("host") + DEFAULT_AVATAR + "avatar.png";
+        } else {
+            for (JSONObject avatar : avatars) {
+                if (avatar.getString("id").equals(id)) {
+                    url = avatar.getString("thumbUrl");
+                }
+            }
+        }
+        if (url == null) {
+            throw new LocalBackend.Refusal(1001, "no such avatar");
+        }
+        JSONObject profile = call.session.account.profile;
+        synchronized (call.session.account) {
+            profile.put("headImgUrl", url).put("headIconUrl", url);
+        }
+        return new JSONObject().put("headImgUrl", url).put("headIconUrl", url)
+                .put("nickname", profile.optString("nickname"));
+    }
+
+    private synchronized Object tags(LocalBackend.Call call) throws JSONException {
+        return new JSONObject().put("tagDict", new JSONArray(tagGroups.values()));
+    }
+
+    private synchronized Object updateTags(LocalBackend.Call call) throws JSONException {
+        JSONArray keys = call.body == null ? null : call.body.optJSONArray("subTagKeys");
+        if (keys == null || keys.length() == 0) {
+            throw new LocalBackend.Refusal(1001, "no tags");
+        }
+        for (int i = 0; i < keys.length(); i++) {
+            if (!published(keys.getString(i))) {
+                throw new LocalBackend.Refusal(1001, "no such tag: " + keys.getString(i));
+            }
+        }
+        synchronized (call.session.account) {
+            call.session.account.profile.put("subTagKeys", keys);
+        }
+        return null;
+    }
+
+    private boolean published(String key) throws JSONException {
+        for (JSONObject group : tagGroups.values()) {
+            JSONArray subTags = group.getJSONArray("subTag");
+            for (int i = 0; i < subTags.length(); i++) {
+                if (subTags.getJSONObject(i).getString("key").equals(key)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
