@@ -39,7 +39,7 @@ public final class ProfileApi {
     private final Map<String, Integer> turns = new ConcurrentHashMap<>();
     private final Map<String, String> kidsPasswords = new ConcurrentHashMap<>();
 
-    /** Publishes an avatar for sex (1 male, 2 female, as the app's GENDER). */
+    /** Publishes an avatar for sex (0 male, 1 female, as the app's GENDER). */
     public synchronized void addAvatar(String id, int sex, String url) throws JSONException {
         avatars.add(new JSONObject().put("id", id).put("sex", sex).put("thumbUrl", url));
     }

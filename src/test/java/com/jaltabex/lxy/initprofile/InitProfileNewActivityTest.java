@@ -71,7 +71,7 @@ public class InitProfileNewActivityTest {
         String mobile = "13500135077";
         backend.register("86", mobile, new JSONObject().put("signUpGroup", "B"));
         String photo = "http://" + backend.address() + "/media/ai-7.png";
-        backend.profile.addAvatar("ai-7", 2, photo);
+        backend.profile.addAvatar("ai-7", 1, photo);
         backend.profile.addTag("hobby", "Hobbies", "hiking", "Hiking", 3);
         backend.profile.addTag("hobby", "Hobbies", "chess", "Chess", 9);
 
@@ -111,7 +111,7 @@ public class InitProfileNewActivityTest {
         // What the server was sent, as the signed-in account.
         List<LocalBackend.Call> updates = SignedIn.calls(backend, "/user/update.json");
         assertEquals("Lin", updates.get(0).body.getString("nickname"));
-        assertEquals(2, updates.get(1).body.getInt("sex"));
+        assertEquals(1, updates.get(1).body.getInt("sex"));
         assertEquals("ai-7", SignedIn.calls(backend, "/webuic/user/icon/system").get(0).body.getString("defaultAvatarId"));
         assertEquals("[\"chess\"]", SignedIn.calls(backend, "/webuic/tag/update.json").get(0).body.getJSONArray("subTagKeys").toString());
         MyUserInfo me = IAppManagerKt.getAppManager().getUser().getCurrent().getInfo();
