@@ -76,7 +76,8 @@ public class TeenagersModeActivityTest {
 
         // Closing: a wrong password is refused and the mode stays on; the one set closes it.
         password(app, "1111");
-        assertEquals("wrong password", ShadowToast.getTextOfLatestToast().toString().trim());
+        assertEquals("wrong password", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.jaltabex.lxy.uikit.R.id.toast_content)).getText().toString().trim());
         assertTrue(IAppManagerKt.getAppManager().getTeenagerMode().isOpen());
         password(app, "2580");
         assertFalse(IAppManagerKt.getAppManager().getTeenagerMode().isOpen());
@@ -89,7 +90,6 @@ public class TeenagersModeActivityTest {
                 .setup().get();
         ((TextView) page.findViewById(R.id.verify_edit_square_test)).setText(code);
         page.findViewById(R.id.btn_action).performClick();
-        int calls = backend.calls("/webuic/user/mode/kids").size();
         AppRun.until("answered", () -> page.isFinishing() || ShadowToast.shownToastCount() > 0);
     }
 
