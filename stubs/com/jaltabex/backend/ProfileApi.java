@@ -27,7 +27,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   profile as "subTagKeys"); none, or a key not published, is refused (1001, chosen);
  * - POST /webuic/user/mode/kids (enable, pwd): teenager mode on with the four-digit password sent
  *   (kidsModeCfg 1 in the profile), or off when the password sent is the one set (else refused,
- *   1001; "independent password" as the app's page says); a password not of four digits is refused.
+ *   1001; "independent password" as the app's page says); a password not of four digits is refused;
+ * - POST /kxmbr/getWhoVisitMyProfile (index) and /kxmbr/getWhoVisitTaProfile (visitedUid, index):
+ *   the visitors of the caller's (or that user's) profile, one row a visitor with its visit count,
+ *   the latest visit first, {@value #PAGE} a page (pageSize); totalVisitedCount counts every visit,
+ *   todayVisitedCount those since midnight (this machine's time zone); vipType 0, as no account
+ *   has paid. Visits come from {@link #visit}, as the profile pages of other users' apps report.
  */
 public final class ProfileApi {
 
@@ -38,6 +43,17 @@ public final class ProfileApi {
     private final Map<String, JSONObject> tagGroups = new LinkedHashMap<>();
     private final Map<String, Integer> turns = new ConcurrentHashMap<>();
     private final Map<String, String> kidsPasswords = new ConcurrentHashMap<>();
+    /** Visits, oldest first: visited uid, visitor fields, time. */
+    private final List<JSONObject> visits = new CopyOnWriteArrayList<>();
+
+    static final int PAGE = 20;
+
+    /** A user (visitorUid, nickname, sex 0 male / 1 female) looked at visitedUid's profile now. */
+    public void visit(String visitorUid, String nickname, int sex, String visitedUid) throws JSONException {
+        visits.add(new JSONObject().put("visited", visitedUid).put("uid", Long.parseLong(visitorUid))
+                .put("exid", "x" + visitorUid).put("nickname", nickname).put("gender", sex)
+                .put("visitTime", System.currentTimeMillis()));
+    }
 
     /** Publishes an avatar for sex (0 male, 1 female, as the app's GENDER). */
     public synchronized void addAvatar(String id, int sex, String url) throws JSONException {
@@ -65,7 +81,37 @@ public final class ProfileApi {
         routes.put("/webuic/tag/list.json", this::tags);
         routes.put("/webuic/tag/update.json", this::updateTags);
         routes.put("/webuic/user/mode/kids", this::kidsMode);
+        routes.put("/kxmbr/getWhoVisitMyProfile", call -> visitors(call.user, call, "wvms"));
+        routes.put("/kxmbr/getWhoVisitTaProfile", call -> visitors(call.param("visitedUid"), call, "wvts"));
         return routes;
+    }
+
+    private Object visitors(String visited, LocalBackend.Call call, String listName) throws JSONException {
+        long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        Map<Long, JSONObject> byVisitor = new LinkedHashMap<>();
+        int total = 0;
+        int today = 0;
+        for (int i = visits.size() - 1; i >= 0; i--) {
+            JSONObject visit = visits.get(i);
+            if (!visit.getString("visited").equals(visited)) {
+                continue;
+            }
+            total++;
+            today += visit.getLong("visitTime") >= midnight ? 1 : 0;
+            JSONObject row = byVisitor.get(visit.getLong("uid"));
+            if (row == null) {
+                row = new JSONObject(visit.toString()).put("isShow", true).put("visitCount", 0);
+                row.remove("visited");
+                byVisitor.put(visit.getLong("uid"), row);
+            }
+            row.put("visitCount", row.getInt("visitCount") + 1);
+        }
+        List<JSONObject> rows = new ArrayList<>(byVisitor.values());
+        int index = Math.max(0, Integer.parseInt(call.param("index") == null ? "0" : call.param("index")));
+        int from = Math.min(rows.size(), index * PAGE);
+        return new JSONObject().put(listName, new JSONArray(rows.subList(from, Math.min(rows.size(), from + PAGE))))
+                .put("totalVisitedCount", total).put("todayVisitedCount", today).put("vipType", 0)
+                .put("pageSize", PAGE);
     }
 
     private Object kidsMode(LocalBackend.Call call) throws JSONException {
