@@ -32,7 +32,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   the visitors of the caller's (or that user's) profile, one row a visitor with its visit count,
  *   the latest visit first, {@value #PAGE} a page (pageSize); totalVisitedCount counts every visit,
  *   todayVisitedCount those since midnight (this machine's time zone); vipType 0, as no account
- *   has paid. Visits come from {@link #visit}, as the profile pages of other users' apps report.
+ *   has paid. Visits come from {@link #visit}, as the profile pages of other users' apps report;
+ * - POST /room/realname/auth (name, idNumber): no identity register can be asked here, so the
+ *   stand-in checks what it can: a name of 2 to 30 characters and an 18-character resident ID
+ *   whose last character is its ISO 7064 MOD 11-2 check (GB 11643), not verified by another
+ *   account; else refused (1001). The account's profile then holds userRealNameDO (realStatus 1);
+ *   POST /room/realname/cancel takes it back (realStatus 0).
  */
 public final class ProfileApi {
 
@@ -43,6 +48,8 @@ public final class ProfileApi {
     private final Map<String, JSONObject> tagGroups = new LinkedHashMap<>();
     private final Map<String, Integer> turns = new ConcurrentHashMap<>();
     private final Map<String, String> kidsPasswords = new ConcurrentHashMap<>();
+    /** Verified resident IDs and the accounts they belong to. */
+    private final Map<String, String> realNames = new ConcurrentHashMap<>();
     /** Visits, oldest first: visited uid, visitor fields, time. */
     private final List<JSONObject> visits = new CopyOnWriteArrayList<>();
 
@@ -81,6 +88,13 @@ public final class ProfileApi {
         routes.put("/webuic/tag/list.json", this::tags);
         routes.put("/webuic/tag/update.json", this::updateTags);
         routes.put("/webuic/user/mode/kids", this::kidsMode);
+        routes.put("/room/realname/auth", this::realName);
+        routes.put("/room/realname/cancel", call -> {
+            synchronized (call.session.account) {
+                call.session.account.profile.put("userRealNameDO", new JSONObject().put("realStatus", 0));
+            }
+            return null;
+        });
         routes.put("/kxmbr/getWhoVisitMyProfile", call -> visitors(call.user, call, "wvms"));
         routes.put("/kxmbr/getWhoVisitTaProfile", call -> visitors(call.param("visitedUid"), call, "wvts"));
         return routes;
@@ -112,6 +126,30 @@ public final class ProfileApi {
         return new JSONObject().put(listName, new JSONArray(rows.subList(from, Math.min(rows.size(), from + PAGE))))
                 .put("totalVisitedCount", total).put("todayVisitedCount", today).put("vipType", 0)
                 .put("pageSize", PAGE);
+    }
+
+    private synchronized Object realName(LocalBackend.Call call) throws JSONException {
+        String name = call.param("name") == null ? "" : call.param("name");
+        String id = call.param("idNumber") == null ? "" : call.param("idNumber").toUpperCase();
+        if (name.length() < 2 || name.length() > 30 || !id.matches("[0-9]{17}[0-9X]")) {
+            throw new LocalBackend.Refusal(1001, "the name or ID number is not valid");
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        if ("10X98765432".charAt(sum % 11) != id.charAt(17)) {
+            throw new LocalBackend.Refusal(1001, "the ID number is not valid");
+        }
+        String holder = realNames.putIfAbsent(id, call.user);
+        if (holder != null && !holder.equals(call.user)) {
+            throw new LocalBackend.Refusal(1001, "the ID number is verified by another account");
+        }
+        synchronized (call.session.account) {
+            call.session.account.profile.put("userRealNameDO", new JSONObject().put("realStatus", 1)
+                    .put("name", name).put("idNumber", id));
+        }
+        return null;
     }
 
     private Object kidsMode(LocalBackend.Call call) throws JSONException {
