@@ -37,7 +37,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   stand-in checks what it can: a name of 2 to 30 characters and an 18-character resident ID
  *   whose last character is its ISO 7064 MOD 11-2 check (GB 11643), not verified by another
  *   account; else refused (1001). The account's profile then holds userRealNameDO (realStatus 1);
- *   POST /room/realname/cancel takes it back (realStatus 0).
+ *   POST /room/realname/cancel takes it back (realStatus 0);
+ * - POST /bff/mp/ghost (ghost 1 or 0): the friends map's ghost mode of the account, which
+ *   POST /bff/mp/ghost/state answers (ghost).
  */
 public final class ProfileApi {
 
@@ -48,6 +50,7 @@ public final class ProfileApi {
     private final Map<String, JSONObject> tagGroups = new LinkedHashMap<>();
     private final Map<String, Integer> turns = new ConcurrentHashMap<>();
     private final Map<String, String> kidsPasswords = new ConcurrentHashMap<>();
+    private final Map<String, Integer> ghosts = new ConcurrentHashMap<>();
     /** Verified resident IDs and the accounts they belong to. */
     private final Map<String, String> realNames = new ConcurrentHashMap<>();
     /** Visits, oldest first: visited uid, visitor fields, time. */
@@ -89,6 +92,11 @@ public final class ProfileApi {
         routes.put("/webuic/tag/update.json", this::updateTags);
         routes.put("/webuic/user/mode/kids", this::kidsMode);
         routes.put("/room/realname/auth", this::realName);
+        routes.put("/bff/mp/ghost", call -> {
+            ghosts.put(call.user, "1".equals(call.param("ghost")) ? 1 : 0);
+            return null;
+        });
+        routes.put("/bff/mp/ghost/state", call -> new JSONObject().put("ghost", ghosts.getOrDefault(call.user, 0)));
         routes.put("/room/realname/cancel", call -> {
             synchronized (call.session.account) {
                 call.session.account.profile.put("userRealNameDO", new JSONObject().put("realStatus", 0));

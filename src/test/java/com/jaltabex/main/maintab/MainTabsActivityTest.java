@@ -98,7 +98,7 @@ public class MainTabsActivityTest {
             AppRun.until(tag + " shown", () -> expected.get(tag).isInstance(fragment(page, tag)));
             assertEquals(i, pager.getCurrentItem());
         }
-        assertTrue(tags.toString(), tags.containsAll(List.of("tab_msg", "tab_contacts", "tab_mine")));
+        assertEquals(List.of("tab_msg", "tab_contacts", "tab_explore_ai", "tab_mine"), tags);
         MineFragment mine = (MineFragment) fragment(page, "tab_mine");
         AppRun.until("profile shown", () -> "Nora".contentEquals(((TextView) mine.requireView()
                 .findViewById(R.id.tv_title_name)).getText()));
