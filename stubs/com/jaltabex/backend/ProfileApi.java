@@ -39,7 +39,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   account; else refused (1001). The account's profile then holds userRealNameDO (realStatus 1);
  *   POST /room/realname/cancel takes it back (realStatus 0);
  * - POST /bff/mp/ghost (ghost 1 or 0): the friends map's ghost mode of the account, which
- *   POST /bff/mp/ghost/state answers (ghost).
+ *   POST /bff/mp/ghost/state answers (ghost);
+ * - POST /aiAgent/mbti/qa: the published MBTI questionnaire ({@link #addMbtiQuestion}: prologue,
+ *   questions of type 1 with two options, each option standing for one letter) with the answers
+ *   the account gave, and once all are answered its result (state 1);
+ * - POST /aiAgent/mbti/answer (answers: questionId, answer = an option id): keeps the answers (an
+ *   unknown question or option is refused, 1001); with every question answered, the type is the
+ *   letter chosen more often on each axis (E/I, S/N, T/F, J/P; a tie or an axis no question asks
+ *   takes the first letter, a chosen rule), and the result (title: the type, desc and replyText:
+ *   what {@link #addMbtiType} published for it) is kept and answered.
  */
 public final class ProfileApi {
 
@@ -51,6 +59,28 @@ public final class ProfileApi {
     private final Map<String, Integer> turns = new ConcurrentHashMap<>();
     private final Map<String, String> kidsPasswords = new ConcurrentHashMap<>();
     private final Map<String, Integer> ghosts = new ConcurrentHashMap<>();
+    private volatile String mbtiPrologue = "";
+    private final List<JSONObject> mbtiQuestions = new CopyOnWriteArrayList<>();
+    private final Map<String, JSONObject> mbtiTypes = new ConcurrentHashMap<>();
+    /** Each account's MBTI answers (question id to option id) and result. */
+    private final Map<String, Map<String, String>> mbtiAnswers = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> mbtiResults = new ConcurrentHashMap<>();
+
+    /** Publishes an MBTI question with two options, standing for letterA and letterB. */
+    public void addMbtiQuestion(String prologue, String id, String question, String textA, char letterA,
+            String textB, char letterB) throws JSONException {
+        mbtiPrologue = prologue;
+        mbtiQuestions.add(new JSONObject().put("questionId", id).put("question", question).put("type", 1)
+                .put("options", new JSONArray()
+                        .put(new JSONObject().put("optionId", id + "-" + letterA).put("selectText", textA).put("sendText", textA))
+                        .put(new JSONObject().put("optionId", id + "-" + letterB).put("selectText", textB).put("sendText", textB))));
+    }
+
+    /** Publishes what the result of a type (e.g. "INTJ") says. */
+    public void addMbtiType(String type, String desc, String replyText) throws JSONException {
+        mbtiTypes.put(type, new JSONObject().put("desc", desc).put("replyText", replyText));
+    }
+
     /** Verified resident IDs and the accounts they belong to. */
     private final Map<String, String> realNames = new ConcurrentHashMap<>();
     /** Visits, oldest first: visited uid, visitor fields, time. */
@@ -92,6 +122,8 @@ public final class ProfileApi {
         routes.put("/webuic/tag/update.json", this::updateTags);
         routes.put("/webuic/user/mode/kids", this::kidsMode);
         routes.put("/room/realname/auth", this::realName);
+        routes.put("/aiAgent/mbti/qa", this::mbtiQa);
+        routes.put("/aiAgent/mbti/answer", this::mbtiAnswer);
         routes.put("/bff/mp/ghost", call -> {
             ghosts.put(call.user, "1".equals(call.param("ghost")) ? 1 : 0);
             return null;
@@ -134,6 +166,51 @@ public final class ProfileApi {
         return new JSONObject().put(listName, new JSONArray(rows.subList(from, Math.min(rows.size(), from + PAGE))))
                 .put("totalVisitedCount", total).put("todayVisitedCount", today).put("vipType", 0)
                 .put("pageSize", PAGE);
+    }
+
+    private Object mbtiQa(LocalBackend.Call call) throws JSONException {
+        Map<String, String> answers = mbtiAnswers.getOrDefault(call.user, Map.of());
+        JSONArray qa = new JSONArray();
+        for (JSONObject question : mbtiQuestions) {
+            qa.put(new JSONObject(question.toString()).put("answer",
+                    answers.getOrDefault(question.getString("questionId"), "")));
+        }
+        JSONObject result = mbtiResults.get(call.user);
+        return new JSONObject().put("prologue", mbtiPrologue).put("qa", qa)
+                .put("state", result == null ? 0 : 1).putOpt("result", result);
+    }
+
+    private synchronized Object mbtiAnswer(LocalBackend.Call call) throws JSONException {
+        JSONArray sent = call.body == null ? null : call.body.optJSONArray("answers");
+        Map<String, String> answers = mbtiAnswers.computeIfAbsent(call.user, uid -> new ConcurrentHashMap<>());
+        for (int i = 0; sent != null && i < sent.length(); i++) {
+            String id = sent.getJSONObject(i).optString("questionId");
+            String option = sent.getJSONObject(i).optString("answer");
+            if (!option.startsWith(id + "-") || mbtiQuestions.stream().noneMatch(q -> q.optString("questionId").equals(id)
+                    && q.optJSONArray("options").toString().contains("\"" + option + "\""))) {
+                throw new LocalBackend.Refusal(1001, "no such answer: " + option);
+            }
+            answers.put(id, option);
+        }
+        if (answers.size() < mbtiQuestions.size()) {
+            return new JSONObject();
+        }
+        StringBuilder type = new StringBuilder();
+        for (String axis : new String[] {"EI", "SN", "TF", "JP"}) {
+            int first = 0;
+            int second = 0;
+            for (String option : answers.values()) {
+                char letter = option.charAt(option.length() - 1);
+                first += letter == axis.charAt(0) ? 1 : 0;
+                second += letter == axis.charAt(1) ? 1 : 0;
+            }
+            type.append(second > first ? axis.charAt(1) : axis.charAt(0));
+        }
+        JSONObject published = mbtiTypes.getOrDefault(type.toString(), new JSONObject());
+        JSONObject result = new JSONObject().put("title", type.toString())
+                .put("desc", published.optString("desc")).put("replyText", published.optString("replyText"));
+        mbtiResults.put(call.user, result);
+        return new JSONObject().put("result", result);
     }
 
     private synchronized Object realName(LocalBackend.Call call) throws JSONException {
