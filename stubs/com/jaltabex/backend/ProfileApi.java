@@ -47,7 +47,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   unknown question or option is refused, 1001); with every question answered, the type is the
  *   letter chosen more often on each axis (E/I, S/N, T/F, J/P; a tie or an axis no question asks
  *   takes the first letter, a chosen rule), and the result (title: the type, desc and replyText:
- *   what {@link #addMbtiType} published for it) is kept and answered.
+ *   what {@link #addMbtiType} published for it) is kept and answered;
+ * - POST /ai/newUser/commitAnswer (questionId, answer): the new user's chat with the agent; an
+ *   answer (one of the question's options, else refused 1001) is kept, and the next published
+ *   question ({@link #addNewUserQuestion}) the account has not answered comes back (nextQuestionId,
+ *   nextQuestion, nextOptions); empty ids ask for the first; none left: an empty answer.
  */
 public final class ProfileApi {
 
@@ -79,6 +83,15 @@ public final class ProfileApi {
     /** Publishes what the result of a type (e.g. "INTJ") says. */
     public void addMbtiType(String type, String desc, String replyText) throws JSONException {
         mbtiTypes.put(type, new JSONObject().put("desc", desc).put("replyText", replyText));
+    }
+
+    private final List<JSONObject> newUserQuestions = new CopyOnWriteArrayList<>();
+    private final Map<String, Map<String, String>> newUserAnswers = new ConcurrentHashMap<>();
+
+    /** Publishes a question of the new users' agent chat, with its two options. */
+    public void addNewUserQuestion(String id, String question, String optionA, String optionB) throws JSONException {
+        newUserQuestions.add(new JSONObject().put("nextQuestionId", id).put("nextQuestion", question)
+                .put("nextOptions", new JSONArray().put(optionA).put(optionB)));
     }
 
     /** Verified resident IDs and the accounts they belong to. */
@@ -123,6 +136,7 @@ public final class ProfileApi {
         routes.put("/webuic/user/mode/kids", this::kidsMode);
         routes.put("/room/realname/auth", this::realName);
         routes.put("/aiAgent/mbti/qa", this::mbtiQa);
+        routes.put("/ai/newUser/commitAnswer", this::newUserAnswer);
         routes.put("/aiAgent/mbti/answer", this::mbtiAnswer);
         routes.put("/bff/mp/ghost", call -> {
             ghosts.put(call.user, "1".equals(call.param("ghost")) ? 1 : 0);
@@ -166,6 +180,27 @@ public final class ProfileApi {
         return new JSONObject().put(listName, new JSONArray(rows.subList(from, Math.min(rows.size(), from + PAGE))))
                 .put("totalVisitedCount", total).put("todayVisitedCount", today).put("vipType", 0)
                 .put("pageSize", PAGE);
+    }
+
+    private synchronized Object newUserAnswer(LocalBackend.Call call) throws JSONException {
+        Map<String, String> answers = newUserAnswers.computeIfAbsent(call.user, uid -> new ConcurrentHashMap<>());
+        String id = call.param("questionId") == null ? "" : call.param("questionId");
+        if (!id.isEmpty()) {
+            JSONObject asked = null;
+            for (JSONObject question : newUserQuestions) {
+                asked = question.getString("nextQuestionId").equals(id) ? question : asked;
+            }
+            if (asked == null || !asked.getJSONArray("nextOptions").toString().contains(JSONObject.quote(String.valueOf(call.param("answer"))))) {
+                throw new LocalBackend.Refusal(1001, "no such answer");
+            }
+            answers.put(id, call.param("answer"));
+        }
+        for (JSONObject question : newUserQuestions) {
+            if (!answers.containsKey(question.getString("nextQuestionId"))) {
+                return question;
+            }
+        }
+        return new JSONObject();
     }
 
     private Object mbtiQa(LocalBackend.Call call) throws JSONException {
