@@ -15,5 +15,10 @@ public final class AppBinding {
         Field bound = IAppManagerKt.class.getDeclaredField("_appManager");
         bound.setAccessible(true);
         bound.set(null, null);
+        // A new process has taken no click yet (the next test's clock starts over, which a kept
+        // time would read as a click too soon after the last).
+        Field click = unnamed.ClickGuard.class.getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.set(null, 0L);
     }
 }

@@ -105,7 +105,7 @@ public class MainTabsActivityTest {
         // Its buttons open the settings list and the own QR card.
         mine.requireView().findViewById(R.id.iv_setting).performClick();
         assertEquals(AppSettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         mine.requireView().findViewById(R.id.iv_qr_info).performClick();
         Intent qr = shadowOf(app).getNextStartedActivity();
         assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());

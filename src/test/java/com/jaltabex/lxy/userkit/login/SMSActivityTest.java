@@ -103,6 +103,11 @@ public class SMSActivityTest {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         online("5e0a93c4d1b27f68");
         String avatar = "http://" + backend.address() + "/media/mira.jpg";
+        // The server outlives a test class and keeps the others' requests: only the ones after
+        // these counts are this test's.
+        int profiles = backend.calls("/user/profile.json").size();
+        int syncs = backend.calls("/sync").size();
+        int exchanges = backend.calls("/token/ak").size();
         String uid = backend.register("86", "13700137000", new JSONObject().put("nickname", "Mira")
                 .put("headIconUrl", avatar).put("headImgUrl", avatar));
 
@@ -141,9 +146,10 @@ public class SMSActivityTest {
         AppRun.until("main tabs opened", () -> app.peekNextStartedActivity() != null);
         assertEquals(MainTabsActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         for (String path : new String[] {"/user/profile.json", "/sync"}) {
-            AppRun.until(path, () -> backend.calls(path).size() == 1);
-            assertEquals(uid, backend.calls(path).get(0).user);
-            assertEquals(user.getCurrent().getInfo().getSessionId(), backend.calls(path).get(0).query.get("sessionId"));
+            int before = path.equals("/sync") ? syncs : profiles;
+            AppRun.until(path, () -> backend.calls(path).size() == before + 1);
+            assertEquals(uid, backend.calls(path).get(before).user);
+            assertEquals(user.getCurrent().getInfo().getSessionId(), backend.calls(path).get(before).query.get("sessionId"));
         }
 
         // The session's key expires: the next encrypted request is refused, the app fetches the
@@ -154,10 +160,11 @@ public class SMSActivityTest {
                 "http://" + backend.address() + "/user/profile.json", 1, new JSONObject(), answer);
         AppRun.until("request answered", () -> answer.response != null || answer.failure != null);
         assertEquals("Mira", answer.response.getJSONObject("data").getString("nickname"));
-        List<LocalBackend.Call> exchange = backend.calls("/token/ak");
+        List<LocalBackend.Call> exchange = backend.calls("/token/ak").subList(exchanges, backend.calls("/token/ak").size());
         assertEquals(1, exchange.size());
         assertEquals(user.getCurrent().getInfo().getRefreshKey(), exchange.get(0).body.optString("refreshKey"));
         List<LocalBackend.Call> profile = backend.calls("/user/profile.json");
+        profile = profile.subList(profiles, profile.size());
         assertEquals(3, profile.size());
         assertNull(profile.get(1).user);
         assertEquals(uid, profile.get(2).user);
