@@ -33,6 +33,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   the latest visit first, {@value #PAGE} a page (pageSize); totalVisitedCount counts every visit,
  *   todayVisitedCount those since midnight (this machine's time zone); vipType 0, as no account
  *   has paid. Visits come from {@link #visit}, as the profile pages of other users' apps report;
+ *   /kxmbr/v2/getWhoVisitMyProfile answers the same rows (wvms, continueFlag) with the visitor's
+ *   showName, which, as nobody has VIP here, keeps only the first character of the nickname and
+ *   masks the rest with "*" (a chosen form);
  * - POST /room/realname/auth (name, idNumber): no identity register can be asked here, so the
  *   stand-in checks what it can: a name of 2 to 30 characters and an 18-character resident ID
  *   whose last character is its ISO 7064 MOD 11-2 check (GB 11643), not verified by another
@@ -150,6 +153,17 @@ public final class ProfileApi {
             return null;
         });
         routes.put("/kxmbr/getWhoVisitMyProfile", call -> visitors(call.user, call, "wvms"));
+        routes.put("/kxmbr/v2/getWhoVisitMyProfile", call -> {
+            JSONObject page = (JSONObject) visitors(call.user, call, "wvms");
+            JSONArray rows = page.getJSONArray("wvms");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                String name = row.optString("nickname");
+                row.put("uid", String.valueOf(row.get("uid"))).put("showName", name.isEmpty() ? ""
+                        : name.charAt(0) + "*".repeat(name.length() - 1));
+            }
+            return page.put("continueFlag", rows.length() == PAGE ? 1 : 0);
+        });
         routes.put("/kxmbr/getWhoVisitTaProfile", call -> visitors(call.param("visitedUid"), call, "wvts"));
         return routes;
     }

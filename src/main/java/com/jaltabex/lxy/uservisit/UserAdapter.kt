@@ -113,7 +113,7 @@ class UserAdapter(
         /**
          * Transformations are built once per holder and reused on every bind of that holder.
          */
-        private val blurTransformation = BlurTransformation(itemView.context, 10f, 0f)
+        private val blurTransformation = BlurTransformation(itemView.context, 10f, 1f)
         private val cropTransformation = CircleCropTransformation()
 
         override fun bind(info: WhoVisitMeUserItemData, onBtnClick: (WhoVisitMeUserItemData) -> Unit) {
