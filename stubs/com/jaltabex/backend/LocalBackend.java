@@ -217,6 +217,7 @@ public final class LocalBackend {
     public final MessagingApi messaging = new MessagingApi();
     public final StrollApi stroll = new StrollApi();
     public final ContactsApi contacts = new ContactsApi(accounts);
+    public final ProfileApi profile = new ProfileApi();
 
     private LocalBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -245,6 +246,8 @@ public final class LocalBackend {
         serve(messaging.routes());
         serve(stroll.routes());
         serve(contacts.routes());
+        serve(ContactsApi.routes(accounts));
+        serve(profile.routes());
     }
 
     private static LocalBackend running;

@@ -20,5 +20,10 @@ public final class AppBinding {
         Field shared = Class.forName("com.jaltabex.tk.kernel.core.IApplicationKtKt").getDeclaredField("_appShared");
         shared.setAccessible(true);
         shared.set(null, null);
+        // A new process has taken no click yet (the next test's clock starts over, which a kept
+        // time would read as a click too soon after the last).
+        Field click = unnamed.ClickGuard.class.getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.set(null, 0L);
     }
 }
