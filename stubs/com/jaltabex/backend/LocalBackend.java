@@ -246,7 +246,6 @@ public final class LocalBackend {
         serve(messaging.routes());
         serve(stroll.routes());
         serve(contacts.routes());
-        serve(ContactsApi.routes(accounts));
         serve(profile.routes());
     }
 
