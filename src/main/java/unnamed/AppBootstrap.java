@@ -2,15 +2,13 @@ package unnamed;
 
 import android.app.Application;
 import android.content.Context;
-import android.util.Log;
 
 import com.jaltabex.lxy.moments.model.Feed;
 
 /**
  * Main-process bootstrap of the moments publishing pipeline. start() binds it to the application;
- * the moments module installs the Publisher that uploads media and posts feeds (setPublisher).
- * Until one is installed, every publish request fails through its callback, so a caller's
- * progress UI is always released.
+ * the Publisher that uploads media and posts feeds is MomentsPublisher unless another one is
+ * installed (setPublisher).
  */
 public class AppBootstrap {
 
@@ -42,29 +40,7 @@ public class AppBootstrap {
     private volatile Application application = null;
     private volatile Publisher publisher = null;
 
-    private final Publisher unavailable = new Publisher() {
-        @Override
-        public void publishFeed(Feed feed, Context context, PublishCallback callback) {
-            fail(callback);
-        }
-
-        @Override
-        public void publishImages(Feed feed, Context context, PublishCallback callback) {
-            fail(callback);
-        }
-
-        @Override
-        public void publishVideo(Feed feed, Context context, PublishCallback callback) {
-            fail(callback);
-        }
-
-        private void fail(PublishCallback callback) {
-            Log.w(TAG, "no moments publisher installed");
-            if (callback != null) {
-                callback.onPublishFailed();
-            }
-        }
-    };
+    private final Publisher standard = new MomentsPublisher();
 
     private AppBootstrap() {
     }
@@ -88,6 +64,6 @@ public class AppBootstrap {
 
     public static Publisher getPublisher() {
         Publisher p = instance.publisher;
-        return p != null ? p : instance.unavailable;
+        return p != null ? p : instance.standard;
     }
 }

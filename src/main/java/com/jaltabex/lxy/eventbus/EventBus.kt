@@ -1,9 +1,10 @@
 package com.jaltabex.lxy.eventbus
 
 /**
- * The app's event bus. It posts to the process-wide greenrobot EventBus, so subscribers mark their
- * handlers with org.greenrobot.eventbus.Subscribe whichever of the app's bus names they register
- * through (EventBus, AppEventBus, EventBusHolder, EventDispatcher, a_2).
+ * The app's event bus. It posts to EventBusHelper's bus (events posted there reach subscribers
+ * registered here, and the other way round), so subscribers mark their handlers with
+ * org.greenrobot.eventbus.Subscribe whichever of the app's bus names they register through
+ * (EventBusHelper, EventBus, AppEventBus, EventBusHolder, EventDispatcher, a_2).
  */
 open class EventBus protected constructor() {
 
@@ -11,7 +12,7 @@ open class EventBus protected constructor() {
     interface Event
 
     private val bus: org.greenrobot.eventbus.EventBus
-        get() = org.greenrobot.eventbus.EventBus.getDefault()
+        get() = EventBusHelper.getInstance().bus
 
     open fun post(event: Any) {
         bus.post(event)

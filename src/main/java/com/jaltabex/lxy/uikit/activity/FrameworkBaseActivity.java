@@ -199,14 +199,17 @@ public class FrameworkBaseActivity extends SwAppCompatActivity implements IDisab
         return mToolbar;
     }
 
-    /** @return the toolbar with the given id, or null when the content view has none. */
+    /**
+     * @return the toolbar with the given id, or null when the content view has none. It does not
+     * become the support action bar, so a menu its caller inflates into it stays.
+     */
     @Nullable
     public Toolbar initToolbar(int toolbarId, String title, boolean showBackIcon) {
         View view = findViewById(toolbarId);
         if (!(view instanceof Toolbar)) {
             return null;
         }
-        return initToolbar((Toolbar) view, title, showBackIcon, true);
+        return initToolbar((Toolbar) view, title, showBackIcon, false);
     }
 
     /**

@@ -1,0 +1,97 @@
+package com.jaltabex.lxy.moments;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.moments.detail.MomentsDetailActivity;
+import com.jaltabex.lxy.router.IntentData;
+import com.jaltabex.lxy.router.api.generate.app.PageLink;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import static com.jaltabex.lxy.contacts.SocialRows.addContact;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A friend's moment opened through the app's router (the moments detail page link): the page asks
+ * the server for the feed and shows its text; liking it there is kept by the server and counted
+ * on the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+public class MomentsDetailActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    @Test
+    public void aFriendsMomentOpenedByItsLinkShowsItsTextAndTakesALike() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String zoe = backend.register("86", "13700137101", new JSONObject().put("nickname", "Zoe"));
+        String me = MomentsPublishTest.signIn(backend, "13700137102");
+        addContact(zoe, "Zoe", "zoe", "", "", 0);
+        AppRun.until("friend loaded", () -> IAppManagerKt.getAppManager().getContact().isFriend(zoe));
+        long feedId = backend.moments.addFeed(zoe, "Back from the mountains");
+
+        IntentData link = new IntentData();
+        link.setContext(app);
+        link.setPageId(PageLink.PAGE_ID.MOMENTS_FEED_DETAIL.getValue());
+        PageLink.MomentsFeedDetailParam param = new PageLink.MomentsFeedDetailParam();
+        param.setFeedId(feedId);
+        param.setUid(zoe);
+        link.setModel(param);
+        IAppManagerKt.getAppManager().getRouter().open(link);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MomentsDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        MomentsDetailActivity page = Robolectric.buildActivity(MomentsDetailActivity.class, open).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler);
+        AppRun.until("feed shown", () -> list.getAdapter().getItemCount() > 0 && row(list) != null);
+        assertEquals(String.valueOf(feedId), SignedIn.calls(backend, "/feed/feed/get").get(0).param("feedId"));
+        assertEquals("Back from the mountains", ((TextView) row(list).findViewById(R.id.item_text_field)).getText().toString());
+
+        row(list).findViewById(R.id.praise).performClick();
+        AppRun.until("like kept", () -> backend.moments.feedsOf(zoe).get(0).optInt("likeNum") == 1);
+        assertEquals(me, backend.moments.feedsOf(zoe).get(0).getJSONArray("likes").getJSONObject(0).getString("fromUid"));
+        AppRun.until("like counted", () -> "1".contentEquals(((TextView) row(list).findViewById(R.id.praise_count)).getText()));
+    }
+
+    private static View row(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        return holder == null ? null : holder.itemView;
+    }
+}

@@ -1,0 +1,230 @@
+// Stands in for the app's backend, moments calls (/feed/*, /timeline/list): the feeds the users
+// post, their likes and comments, and pins. It keeps everything in memory and answers from it; a call without a
+// session gets 401 (LocalBackend serves it signed in).
+package com.jaltabex.backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Answers in the shapes of the app's feeds models (api.generate.all.api.feeds.feed): a feed is a
+ * FeedResponse (uid, id, type, content, clientId, createTime, source, location, mediaList,
+ * likes, comments, likeNum, commentNum, deleted), a like or comment a Comment (type 1 like,
+ * 2 comment). Codes the app maps: 1901 the feed does not exist, 1911 the comment does not exist.
+ * <ul>
+ * <li>/feed/moment/post: a new feed of the signed-in user from the fields sent (type, clientId,
+ * content, mediaList, location, source, privateStatus, privateUids); a feed with neither text nor
+ * media is refused (1913, chosen). The same clientId posted twice by one user gives the feed it
+ * made the first time.</li>
+ * <li>/feed/inbox/get: the feeds the user sees (the stand-in keeps no friendships: every
+ * account's feeds, but a feed with privateStatus 1 only to its author), newest first,
+ * {@value #PAGE} a page older than timestamp (0: the newest page); lastTime the time of the
+ * answer, tipVersion how many feeds were ever posted.</li>
+ * <li>/timeline/list: the same for the feeds of one user (uid), with that user's pinned feed as
+ * pinFeed on the newest page (and not among feeds); timestamp in the answer is the creation time
+ * of the page's last feed, where the next page starts.</li>
+ * <li>/feed/feed/get (feedId): that feed (1901 when there is none or it was deleted).</li>
+ * <li>/feed/comment/post (feedId, type, toUid, toCommentId, content): a like (one a user; a
+ * second replaces the first) or a comment of the signed-in user on the feed; answers the feed.
+ * /feed/comment/delete (id, feedId): removes the user's own like or comment (1911 when there is
+ * none of the user's with that id); answers the feed.</li>
+ * <li>/feed/moment/delete (id): the author's feed is marked deleted; /feed/moment/pin and
+ * /feed/moment/unpin (id): the author's pinned feed (one).</li>
+ * </ul>
+ */
+public final class MomentsApi {
+
+    static final int PAGE = 20;
+
+    private final Map<Long, JSONObject> feeds = new LinkedHashMap<>();
+    private final Map<String, Long> pins = new ConcurrentHashMap<>();
+    private long nextFeedId = 1000;
+    private long nextCommentId = 5000;
+    private long clock;
+
+    /** The endpoints, by path. */
+    Map<String, LocalBackend.Handler> routes() {
+        Map<String, LocalBackend.Handler> routes = new LinkedHashMap<>();
+        routes.put("/feed/moment/post", this::post);
+        routes.put("/feed/inbox/get", call -> page(call, null));
+        routes.put("/timeline/list", call -> page(call, call.param("uid")));
+        routes.put("/feed/feed/get", call -> feed(num(call, "feedId")));
+        routes.put("/feed/comment/post", this::comment);
+        routes.put("/feed/comment/delete", this::uncomment);
+        routes.put("/feed/moment/delete", call -> {
+            own(call).put("deleted", 1);
+            return null;
+        });
+        routes.put("/feed/moment/pin", call -> {
+            pins.put(call.user, own(call).getLong("id"));
+            return null;
+        });
+        routes.put("/feed/moment/unpin", call -> {
+            pins.remove(call.user, own(call).getLong("id"));
+            return null;
+        });
+        return routes;
+    }
+
+    /** A text feed that uid posted (as if from another device); its id. */
+    public synchronized long addFeed(String uid, String content) throws JSONException {
+        return keep(uid, 1, content, 0, new JSONArray()).getLong("id");
+    }
+
+    private JSONObject keep(String uid, int type, String content, long clientId, JSONArray media) throws JSONException {
+        long time = now();
+        JSONObject feed = new JSONObject().put("id", nextFeedId++).put("uid", uid).put("type", type)
+                .put("content", content).put("clientId", clientId).put("createTime", time).put("updateTime", time)
+                .put("version", 1).put("mediaList", media).put("likes", new JSONArray())
+                .put("comments", new JSONArray()).put("likeNum", 0).put("commentNum", 0).put("deleted", 0);
+        feeds.put(feed.getLong("id"), feed);
+        return feed;
+    }
+
+    /** The feeds kept for uid (deleted ones too), oldest first, as the server holds them. */
+    public synchronized List<JSONObject> feedsOf(String uid) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject feed : feeds.values()) {
+            if (feed.optString("uid").equals(uid)) {
+                list.add(feed);
+            }
+        }
+        return list;
+    }
+
+    private static long num(LocalBackend.Call call, String name) {
+        String value = call.param(name);
+        try {
+            return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Strictly increasing times, so that feeds and comments made in one millisecond keep their order. */
+    private long now() {
+        clock = Math.max(clock + 1, System.currentTimeMillis());
+        return clock;
+    }
+
+    private synchronized Object post(LocalBackend.Call call) throws JSONException {
+        JSONObject body = call.body == null ? new JSONObject() : call.body;
+        long clientId = body.optLong("clientId");
+        for (JSONObject feed : feeds.values()) {
+            if (clientId != 0 && feed.optLong("clientId") == clientId && feed.optString("uid").equals(call.user)) {
+                return feed;
+            }
+        }
+        JSONArray media = body.optJSONArray("mediaList");
+        String content = body.optString("content", "");
+        if (content.trim().isEmpty() && (media == null || media.length() == 0)) {
+            throw new LocalBackend.Refusal(1913, "nothing to post");
+        }
+        JSONObject feed = keep(call.user, body.optInt("type"), content, clientId, media == null ? new JSONArray() : media)
+                .put("privateStatus", body.optInt("privateStatus")).put("privateUids", body.optString("privateUids"))
+                .putOpt("location", body.optJSONObject("location")).putOpt("source", body.optJSONObject("source"));
+        return feed;
+    }
+
+    private synchronized Object page(LocalBackend.Call call, String uid) throws JSONException {
+        long before = num(call, "timestamp");
+        Long pinned = uid == null ? null : pins.get(uid);
+        JSONObject pinFeed = pinned == null || before > 0 ? null : visible(feeds.get(pinned), call.user);
+        List<JSONObject> shown = new ArrayList<>(feeds.values());
+        java.util.Collections.reverse(shown);
+        JSONArray page = new JSONArray();
+        long last = 0;
+        for (JSONObject feed : shown) {
+            if (page.length() == PAGE) {
+                break;
+            }
+            if (visible(feed, call.user) == null || (uid != null && !uid.equals(feed.optString("uid")))
+                    || (before > 0 && feed.getLong("createTime") >= before) || feed.getLong("id") == (pinned == null ? -1 : pinned)) {
+                continue;
+            }
+            page.put(feed);
+            last = feed.getLong("createTime");
+        }
+        return new JSONObject().put("feeds", page).put("timestamp", last).put("lastTime", now())
+                .put("tipVersion", nextFeedId - 1000).put("type", num(call, "type")).put("action", num(call, "action"))
+                .putOpt("pinFeed", pinFeed);
+    }
+
+    private static JSONObject visible(JSONObject feed, String user) {
+        if (feed == null || feed.optInt("deleted") == 1
+                || (feed.optInt("privateStatus") == 1 && !feed.optString("uid").equals(user))) {
+            return null;
+        }
+        return feed;
+    }
+
+    private synchronized JSONObject feed(long id) {
+        JSONObject feed = feeds.get(id);
+        if (feed == null || feed.optInt("deleted") == 1) {
+            throw new LocalBackend.Refusal(1901, "the feed does not exist");
+        }
+        return feed;
+    }
+
+    private synchronized JSONObject own(LocalBackend.Call call) {
+        JSONObject feed = feed(num(call, "id"));
+        if (!feed.optString("uid").equals(call.user)) {
+            throw new LocalBackend.Refusal(1901, "the feed does not exist");
+        }
+        return feed;
+    }
+
+    private synchronized Object comment(LocalBackend.Call call) throws JSONException {
+        JSONObject feed = feed(num(call, "feedId"));
+        int type = (int) num(call, "type");
+        String content = call.param("content") == null ? "" : call.param("content");
+        if (type != 1 && content.trim().isEmpty()) {
+            throw new LocalBackend.Refusal(1913, "empty comment");
+        }
+        String list = type == 1 ? "likes" : "comments";
+        if (type == 1) {
+            remove(feed.getJSONArray("likes"), -1, call.user);
+        }
+        long time = now();
+        feed.getJSONArray(list).put(new JSONObject().put("id", nextCommentId++).put("type", type)
+                .put("feedId", feed.getLong("id")).put("feedUid", feed.optString("uid")).put("fromUid", call.user)
+                .put("toUid", call.param("toUid") == null ? "" : call.param("toUid"))
+                .put("toCommentId", num(call, "toCommentId")).put("commentType", num(call, "toCommentId") == 0 ? 0 : 2)
+                .put("content", content).put("random", call.param("random") == null ? "" : call.param("random"))
+                .put("createTime", time).put("updateTime", time).put("deleted", 0));
+        return counted(feed);
+    }
+
+    private synchronized Object uncomment(LocalBackend.Call call) throws JSONException {
+        JSONObject feed = feed(num(call, "feedId"));
+        long id = num(call, "id");
+        if (!remove(feed.getJSONArray("likes"), id, call.user) && !remove(feed.getJSONArray("comments"), id, call.user)) {
+            throw new LocalBackend.Refusal(1911, "the comment does not exist");
+        }
+        return counted(feed);
+    }
+
+    /** Removes the entry id (any of the user's with id -1) that the user made; whether one went. */
+    private static boolean remove(JSONArray list, long id, String user) {
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject entry = list.optJSONObject(i);
+            if ((id == -1 || entry.optLong("id") == id) && entry.optString("fromUid").equals(user)) {
+                list.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject counted(JSONObject feed) throws JSONException {
+        return feed.put("likeNum", feed.getJSONArray("likes").length())
+                .put("commentNum", feed.getJSONArray("comments").length()).put("updateTime", System.currentTimeMillis());
+    }
+}
