@@ -81,10 +81,10 @@ public class MomentsDetailActivityTest {
         assertEquals(String.valueOf(feedId), SignedIn.calls(backend, "/feed/feed/get").get(0).param("feedId"));
         assertEquals("Back from the mountains", ((TextView) row(list).findViewById(R.id.item_text_field)).getText().toString());
 
-        row(list).findViewById(R.id.praise).performClick();
+        row(list).findViewById(R.id.btn_like).performClick();
         AppRun.until("like kept", () -> backend.moments.feedsOf(zoe).get(0).optInt("likeNum") == 1);
         assertEquals(me, backend.moments.feedsOf(zoe).get(0).getJSONArray("likes").getJSONObject(0).getString("fromUid"));
-        AppRun.until("like counted", () -> "1".contentEquals(((TextView) row(list).findViewById(R.id.praise_count)).getText()));
+        AppRun.until("like counted", () -> "1".contentEquals(((TextView) row(list).findViewById(R.id.tv_like)).getText()));
     }
 
     private static View row(RecyclerView list) {

@@ -248,8 +248,10 @@ public class Feed implements Serializable, IPlayerItem {
         return likes;
     }
 
+    /** The likes, and their count (as convertFeed counts a feed that comes without likeNum). */
     public void setLikesList(List<Comment> likesList) {
         this.likes = likesList;
+        this.likeNum = likesList == null ? 0 : likesList.size();
     }
 
     public List<Comment> getComments() {
