@@ -78,6 +78,11 @@ public final class MomentsApi {
         return keep(uid, 1, content, 0, new JSONArray()).getLong("id");
     }
 
+    /** The feed id deleted by its author (as if from another device). */
+    public synchronized void deleteFeed(long id) throws JSONException {
+        feeds.get(id).put("deleted", 1);
+    }
+
     private JSONObject keep(String uid, int type, String content, long clientId, JSONArray media) throws JSONException {
         long time = now();
         JSONObject feed = new JSONObject().put("id", nextFeedId++).put("uid", uid).put("type", type)

@@ -15,6 +15,8 @@ import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.moments.detail.MomentsDetailActivity;
+import com.jaltabex.lxy.moments.helper.MomentsFeedHelper;
+import com.jaltabex.lxy.moments.model.Feed;
 import com.jaltabex.lxy.router.IntentData;
 import com.jaltabex.lxy.router.api.generate.app.PageLink;
 
@@ -36,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A friend's moment opened through the app's router (the moments detail page link): the page asks
  * the server for the feed and shows its text; liking it there is kept by the server and counted
- * on the page.
+ * on the page. A moment its author has deleted closes its page, and the moments list drops it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -85,6 +87,33 @@ public class MomentsDetailActivityTest {
         AppRun.until("like kept", () -> backend.moments.feedsOf(zoe).get(0).optInt("likeNum") == 1);
         assertEquals(me, backend.moments.feedsOf(zoe).get(0).getJSONArray("likes").getJSONObject(0).getString("fromUid"));
         AppRun.until("like counted", () -> "1".contentEquals(((TextView) row(list).findViewById(R.id.tv_like)).getText()));
+    }
+
+    @Test
+    public void aMomentDeletedByItsAuthorClosesItsPageAndLeavesTheMomentsList() throws Exception {
+        String zoe = backend.register("86", "13700137201", new JSONObject().put("nickname", "Zoe"));
+        MomentsPublishTest.signIn(backend, "13700137202");
+        addContact(zoe, "Zoe", "zoe", "", "", 0);
+        AppRun.until("friend loaded", () -> IAppManagerKt.getAppManager().getContact().isFriend(zoe));
+        long feedId = backend.moments.addFeed(zoe, "Gone tomorrow");
+        MomentsMainActivity main = Robolectric.buildActivity(MomentsMainActivity.class).setup().get();
+        MomentsMainFragment list = (MomentsMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        AppRun.until("feed listed", () -> shows(list, feedId));
+
+        backend.moments.deleteFeed(feedId);
+        MomentsDetailActivity page = Robolectric.buildActivity(MomentsDetailActivity.class,
+                MomentsFeedHelper.getMomentsDetailIntent(main, null, feedId, zoe, 0, null, 1, false)).setup().get();
+        AppRun.until("page closed", page::isFinishing);
+        AppRun.until("feed dropped", () -> !shows(list, feedId));
+    }
+
+    private static boolean shows(MomentsMainFragment list, long feedId) {
+        for (Feed feed : list.adapter.getDatas()) {
+            if (feed.getFeedId() == feedId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View row(RecyclerView list) {
