@@ -1,5 +1,5 @@
 // Stands in for the app's backend, moments calls (/feed/*, /timeline/list): the feeds the users
-// post, their likes and comments, and pins. It keeps everything in memory and answers from it; a call without a
+// post, their likes and comments, pins, and the likes of stories. It keeps everything in memory and answers from it; a call without a
 // session gets 401 (LocalBackend serves it signed in).
 package com.jaltabex.backend;
 
@@ -37,6 +37,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * none of the user's with that id); answers the feed.</li>
  * <li>/feed/moment/delete (id): the author's feed is marked deleted; /feed/moment/pin and
  * /feed/moment/unpin (id): the author's pinned feed (one).</li>
+ * <li>/bff/story/like, /bff/story/like/cancel (storyId): the signed-in user's like of a story
+ * (one a user; 1901 for an unknown story); /bff/story/like/list (storyId): its likes (StoryLike:
+ * fromUid, fromNickname, createTime), last first.</li>
  * </ul>
  */
 public final class MomentsApi {
@@ -45,6 +48,8 @@ public final class MomentsApi {
 
     private final Map<Long, JSONObject> feeds = new LinkedHashMap<>();
     private final Map<String, Long> pins = new ConcurrentHashMap<>();
+    private final Map<Long, JSONObject> stories = new LinkedHashMap<>();
+    private final Map<Long, Map<String, JSONObject>> storyLikes = new LinkedHashMap<>();
     private long nextFeedId = 1000;
     private long nextCommentId = 5000;
     private long clock;
@@ -70,7 +75,49 @@ public final class MomentsApi {
             pins.remove(call.user, own(call).getLong("id"));
             return null;
         });
+        routes.put("/bff/story/like", call -> likeStory(call, true));
+        routes.put("/bff/story/like/cancel", call -> likeStory(call, false));
+        routes.put("/bff/story/like/list", call -> new JSONObject().put("storyLike", storyLikes(num(call, "storyId"))));
         return routes;
+    }
+
+    /** A story (Story: storyId, uid, type 1, content) that uid posted; its id. */
+    public synchronized long addStory(String uid, String content) throws JSONException {
+        long time = now();
+        JSONObject story = new JSONObject().put("storyId", nextFeedId++).put("uid", uid).put("type", 1)
+                .put("content", content).put("createTime", time).put("updateTime", time).put("version", time)
+                .put("mediaList", new JSONArray()).put("likeNum", 0).put("commentNum", 0).put("deleted", 0);
+        stories.put(story.getLong("storyId"), story);
+        storyLikes.put(story.getLong("storyId"), new LinkedHashMap<>());
+        return story.getLong("storyId");
+    }
+
+    /** uid (named nickname) likes the story (as if from another device). */
+    public synchronized void likeStory(long storyId, String uid, String nickname) throws JSONException {
+        storyLikes.get(storyId).put(uid, new JSONObject().put("storyId", storyId).put("fromUid", uid)
+                .put("fromNickname", nickname).put("fromHeadImgUrl", "").put("createTime", now()));
+        stories.get(storyId).put("likeNum", storyLikes.get(storyId).size());
+    }
+
+    private synchronized Object likeStory(LocalBackend.Call call, boolean like) throws JSONException {
+        long id = num(call, "storyId");
+        if (!stories.containsKey(id) || stories.get(id).optInt("deleted") == 1) {
+            throw new LocalBackend.Refusal(1901, "the story does not exist");
+        }
+        if (like) {
+            likeStory(id, call.user, call.session.account.profile.optString("nickname"));
+        } else {
+            storyLikes.get(id).remove(call.user);
+            stories.get(id).put("likeNum", storyLikes.get(id).size());
+        }
+        return new JSONObject().put("status", like ? 1 : 0);
+    }
+
+    /** The likes of a story, last first (none for an unknown story). */
+    private synchronized JSONArray storyLikes(long storyId) {
+        List<JSONObject> likes = new ArrayList<>(storyLikes.getOrDefault(storyId, new LinkedHashMap<>()).values());
+        java.util.Collections.reverse(likes);
+        return new JSONArray(likes);
     }
 
     /** A text feed that uid posted (as if from another device); its id. */

@@ -60,7 +60,7 @@ public class MomentsPublishTest {
         AppBinding.release();
     }
 
-    static String signIn(LocalBackend backend, String mobile) throws Exception {
+    public static String signIn(LocalBackend backend, String mobile) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4c1e8a7b2d9f6035");
         ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
