@@ -37,6 +37,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * none of the user's with that id); answers the feed.</li>
  * <li>/feed/moment/delete (id): the author's feed is marked deleted; /feed/moment/pin and
  * /feed/moment/unpin (id): the author's pinned feed (one).</li>
+ * <li>/bff/outbox/query (outboxUid, lastVersion): that user's stories, newest first, {@value #PAGE}
+ * older than lastVersion (0: the newest) a page.</li>
  * <li>/bff/story/like, /bff/story/like/cancel (storyId): the signed-in user's like of a story
  * (one a user; 1901 for an unknown story); /bff/story/like/list (storyId): its likes (StoryLike:
  * fromUid, fromNickname, createTime), last first.</li>
@@ -75,18 +77,21 @@ public final class MomentsApi {
             pins.remove(call.user, own(call).getLong("id"));
             return null;
         });
+        routes.put("/bff/outbox/query", call -> new JSONObject().put("stories", outbox(call.param("outboxUid"), num(call, "lastVersion"))));
         routes.put("/bff/story/like", call -> likeStory(call, true));
         routes.put("/bff/story/like/cancel", call -> likeStory(call, false));
         routes.put("/bff/story/like/list", call -> new JSONObject().put("storyLike", storyLikes(num(call, "storyId"))));
         return routes;
     }
 
-    /** A story (Story: storyId, uid, type 1, content) that uid posted; its id. */
+    /** A picture story (Story: storyId, uid, type 1, content, one image at url) that uid posted; its id. */
     public synchronized long addStory(String uid, String content) throws JSONException {
         long time = now();
         JSONObject story = new JSONObject().put("storyId", nextFeedId++).put("uid", uid).put("type", 1)
                 .put("content", content).put("createTime", time).put("updateTime", time).put("version", time)
-                .put("mediaList", new JSONArray()).put("likeNum", 0).put("commentNum", 0).put("deleted", 0);
+                .put("mediaList", new JSONArray().put(new JSONObject().put("type", 2).put("url", "http://127.0.0.1:1/s.jpg")
+                        .put("width", "720").put("height", "1280")))
+                .put("likeNum", 0).put("commentNum", 0).put("deleted", 0);
         stories.put(story.getLong("storyId"), story);
         storyLikes.put(story.getLong("storyId"), new LinkedHashMap<>());
         return story.getLong("storyId");
@@ -111,6 +116,20 @@ public final class MomentsApi {
             stories.get(id).put("likeNum", storyLikes.get(id).size());
         }
         return new JSONObject().put("status", like ? 1 : 0);
+    }
+
+    /** uid's stories, newest first, {@value #PAGE} of those older than version lastVersion (0: the newest). */
+    private synchronized JSONArray outbox(String uid, long lastVersion) throws JSONException {
+        List<JSONObject> list = new ArrayList<>(stories.values());
+        java.util.Collections.reverse(list);
+        JSONArray page = new JSONArray();
+        for (JSONObject story : list) {
+            if (page.length() < PAGE && story.optString("uid").equals(uid) && story.optInt("deleted") == 0
+                    && (lastVersion == 0 || story.getLong("version") < lastVersion)) {
+                page.put(new JSONObject(story.toString()).put("likeNum", storyLikes.get(story.getLong("storyId")).size()));
+            }
+        }
+        return page;
     }
 
     /** The likes of a story, last first (none for an unknown story). */
