@@ -39,6 +39,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * /feed/moment/unpin (id): the author's pinned feed (one).</li>
  * <li>/bff/outbox/query (outboxUid, lastVersion): that user's stories, newest first, {@value #PAGE}
  * older than lastVersion (0: the newest) a page.</li>
+ * <li>/bff/story/query (storyId): that story (1901 when there is none).</li>
  * <li>/bff/story/like, /bff/story/like/cancel (storyId): the signed-in user's like of a story
  * (one a user; 1901 for an unknown story); /bff/story/like/list (storyId): its likes (StoryLike:
  * fromUid, fromNickname, createTime), last first.</li>
@@ -78,18 +79,22 @@ public final class MomentsApi {
             return null;
         });
         routes.put("/bff/outbox/query", call -> new JSONObject().put("stories", outbox(call.param("outboxUid"), num(call, "lastVersion"))));
+        routes.put("/bff/story/query", call -> new JSONObject().put("story", story(num(call, "storyId"))));
         routes.put("/bff/story/like", call -> likeStory(call, true));
         routes.put("/bff/story/like/cancel", call -> likeStory(call, false));
         routes.put("/bff/story/like/list", call -> new JSONObject().put("storyLike", storyLikes(num(call, "storyId"))));
         return routes;
     }
 
-    /** A picture story (Story: storyId, uid, type 1, content, one image at url) that uid posted; its id. */
+    /**
+     * A picture story (Story: storyId, uid, type 1, content, one image whose address this server
+     * does not serve) that uid posted; its id.
+     */
     public synchronized long addStory(String uid, String content) throws JSONException {
         long time = now();
         JSONObject story = new JSONObject().put("storyId", nextFeedId++).put("uid", uid).put("type", 1)
                 .put("content", content).put("createTime", time).put("updateTime", time).put("version", time)
-                .put("mediaList", new JSONArray().put(new JSONObject().put("type", 2).put("url", "http://127.0.0.1:1/s.jpg")
+                .put("mediaList", new JSONArray().put(new JSONObject().put("type", 2).put("url", "http://" + System.getProperty(LocalBackend.PROPERTY) + "/story/media/" + nextFeedId + ".jpg")
                         .put("width", "720").put("height", "1280")))
                 .put("likeNum", 0).put("commentNum", 0).put("deleted", 0);
         stories.put(story.getLong("storyId"), story);
@@ -104,11 +109,15 @@ public final class MomentsApi {
         stories.get(storyId).put("likeNum", storyLikes.get(storyId).size());
     }
 
-    private synchronized Object likeStory(LocalBackend.Call call, boolean like) throws JSONException {
-        long id = num(call, "storyId");
+    private synchronized JSONObject story(long id) throws JSONException {
         if (!stories.containsKey(id) || stories.get(id).optInt("deleted") == 1) {
             throw new LocalBackend.Refusal(1901, "the story does not exist");
         }
+        return new JSONObject(stories.get(id).toString()).put("likeNum", storyLikes.get(id).size());
+    }
+
+    private synchronized Object likeStory(LocalBackend.Call call, boolean like) throws JSONException {
+        long id = story(num(call, "storyId")).getLong("storyId");
         if (like) {
             likeStory(id, call.user, call.session.account.profile.optString("nickname"));
         } else {
@@ -126,7 +135,7 @@ public final class MomentsApi {
         for (JSONObject story : list) {
             if (page.length() < PAGE && story.optString("uid").equals(uid) && story.optInt("deleted") == 0
                     && (lastVersion == 0 || story.getLong("version") < lastVersion)) {
-                page.put(new JSONObject(story.toString()).put("likeNum", storyLikes.get(story.getLong("storyId")).size()));
+                page.put(story(story.getLong("storyId")));
             }
         }
         return page;
