@@ -1,6 +1,5 @@
 package com.jaltabex.lxy.moments;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -59,25 +57,26 @@ public class MomentsDetailActivityTest {
 
     @Test
     public void aFriendsMomentOpenedByItsLinkShowsItsTextAndTakesALike() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         String zoe = backend.register("86", "13700137101", new JSONObject().put("nickname", "Zoe"));
         String me = MomentsPublishTest.signIn(backend, "13700137102");
         addContact(zoe, "Zoe", "zoe", "", "", 0);
         AppRun.until("friend loaded", () -> IAppManagerKt.getAppManager().getContact().isFriend(zoe));
         long feedId = backend.moments.addFeed(zoe, "Back from the mountains");
 
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         IntentData link = new IntentData();
-        link.setContext(app);
+        link.setActivity(from);
         link.setPageId(PageLink.PAGE_ID.MOMENTS_FEED_DETAIL.getValue());
         PageLink.MomentsFeedDetailParam param = new PageLink.MomentsFeedDetailParam();
         param.setFeedId(feedId);
         param.setUid(zoe);
         link.setModel(param);
         IAppManagerKt.getAppManager().getRouter().open(link);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(MomentsDetailActivity.class.getName(), open.getComponent().getClassName());
+        Intent[] open = new Intent[1];
+        AppRun.until("page opened", () -> (open[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(MomentsDetailActivity.class.getName(), open[0].getComponent().getClassName());
 
-        MomentsDetailActivity page = Robolectric.buildActivity(MomentsDetailActivity.class, open).setup().get();
+        MomentsDetailActivity page = Robolectric.buildActivity(MomentsDetailActivity.class, open[0]).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler);
         AppRun.until("feed shown", () -> list.getAdapter().getItemCount() > 0 && row(list) != null);
         assertEquals(String.valueOf(feedId), SignedIn.calls(backend, "/feed/feed/get").get(0).param("feedId"));

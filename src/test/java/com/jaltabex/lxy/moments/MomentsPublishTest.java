@@ -21,6 +21,7 @@ import com.jaltabex.main.maintab.AddTabActionActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,17 @@ public class MomentsPublishTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = LocalBackend.start();
+    }
+
+    /**
+     * The send button drops a click within 500 ms of the last one (ClickGuard, on the device
+     * clock); Robolectric restarts that clock for each test while the JVM keeps the last click.
+     */
+    @Before
+    public void forgetLastClick() throws ReflectiveOperationException {
+        java.lang.reflect.Field last = unnamed.ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     @After

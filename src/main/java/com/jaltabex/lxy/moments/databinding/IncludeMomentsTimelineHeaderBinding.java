@@ -1,5 +1,7 @@
 package com.jaltabex.lxy.moments.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -22,6 +24,13 @@ public final class IncludeMomentsTimelineHeaderBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static IncludeMomentsTimelineHeaderBinding bind(@NonNull View rootView) {
+    IncludeMomentsTimelineHeaderBinding binding = new IncludeMomentsTimelineHeaderBinding();
+    binding.rootView = (ConstraintLayout) rootView;
+    return binding;
   }
 
 }

@@ -2,6 +2,8 @@ package com.jaltabex.lxy.moments.databinding;
 
 import android.widget.LinearLayout;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
@@ -23,6 +25,13 @@ public final class IncludeTimelineBottomRightBinding implements ViewBinding {
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static IncludeTimelineBottomRightBinding bind(@NonNull View rootView) {
+    IncludeTimelineBottomRightBinding binding = new IncludeTimelineBottomRightBinding();
+    binding.rootView = (LinearLayout) rootView;
+    return binding;
   }
 
 }
