@@ -102,6 +102,11 @@ public final class MomentsApi {
         return story.getLong("storyId");
     }
 
+    /** The story as the server answers it (Story fields). */
+    public synchronized JSONObject storyOf(long storyId) throws JSONException {
+        return story(storyId);
+    }
+
     /** uid (named nickname) likes the story (as if from another device). */
     public synchronized void likeStory(long storyId, String uid, String nickname) throws JSONException {
         storyLikes.get(storyId).put(uid, new JSONObject().put("storyId", storyId).put("fromUid", uid)
