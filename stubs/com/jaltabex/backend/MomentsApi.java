@@ -1,6 +1,7 @@
-// Stands in for the app's backend, moments calls (/feed/*, /timeline/list): the feeds the users
-// post, their likes and comments, pins, and the likes of stories. It keeps everything in memory and answers from it; a call without a
-// session gets 401 (LocalBackend serves it signed in).
+// Stands in for the app's backend, moments and story calls (/feed/*, /timeline/list, /bff/*): the
+// feeds the users post, their likes, comments and pins, and the users' stories and their likes. It
+// keeps everything in memory and answers from it; a call without a session gets 401 (LocalBackend
+// serves it signed in).
 package com.jaltabex.backend;
 
 import org.json.JSONArray;
