@@ -35,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A friend's moment opened through the app's router (the moments detail page link): the page asks
- * the server for the feed and shows its text; liking it there is kept by the server and counted
- * on the page. A moment its author has deleted closes its page, and the moments list drops it.
+ * the server for the feed and shows its text; a like and a comment written there are kept by the
+ * server, and the like is counted on the page. A moment its author has deleted closes its page, and the moments list drops it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -56,7 +56,7 @@ public class MomentsDetailActivityTest {
     }
 
     @Test
-    public void aFriendsMomentOpenedByItsLinkShowsItsTextAndTakesALike() throws Exception {
+    public void aFriendsMomentOpenedByItsLinkShowsItsTextAndTakesALikeAndAComment() throws Exception {
         String zoe = backend.register("86", "13700137101", new JSONObject().put("nickname", "Zoe"));
         String me = MomentsPublishTest.signIn(backend, "13700137102");
         addContact(zoe, "Zoe", "zoe", "", "", 0);
@@ -86,6 +86,15 @@ public class MomentsDetailActivityTest {
         AppRun.until("like kept", () -> backend.moments.feedsOf(zoe).get(0).optInt("likeNum") == 1);
         assertEquals(me, backend.moments.feedsOf(zoe).get(0).getJSONArray("likes").getJSONObject(0).getString("fromUid"));
         AppRun.until("like counted", () -> "1".contentEquals(((TextView) row(list).findViewById(R.id.tv_like)).getText()));
+
+        page.findViewById(R.id.edit_message_area).performClick();
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.edit_message_area)).setText(" Beautiful\n ");
+        input.findViewById(R.id.vs_comment_send).performClick();
+        AppRun.until("comment kept", () -> backend.moments.feedsOf(zoe).get(0).optInt("commentNum") == 1);
+        JSONObject comment = backend.moments.feedsOf(zoe).get(0).getJSONArray("comments").getJSONObject(0);
+        assertEquals("Beautiful", comment.getString("content"));
+        assertEquals(me, comment.getString("fromUid"));
     }
 
     @Test
