@@ -7,6 +7,7 @@ import com.jaltabex.lxy.api.media.apiRoomQiniuToken
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.fileupload.blockupload.CancellationHandler
 import com.jaltabex.lxy.fileupload.dao.UploadResultVo
+import com.jaltabex.lxy.permission.NETWORK_CONFIG
 import com.jaltabex.tk.kernel.core.ioThread
 import com.jaltabex.tk.kernel.core.mainThread
 import okhttp3.MediaType.Companion.toMediaType
@@ -40,7 +41,8 @@ class QiniuUploadTask(
 ) {
     companion object {
         private const val TAG = "QiniuUploadTask"
-        private const val UPLOAD_HOST = "https://upload.qiniup.com"
+        /** The backend.address setting (NETWORK_CONFIG.LOCAL), when set, takes the Qiniu host's place. */
+        private val UPLOAD_HOST = NETWORK_CONFIG.LOCAL?.url?.toString() ?: "https://upload.qiniup.com"
         /** Qiniu's fixed block size for block uploads. */
         private const val BLOCK_SIZE = 4 * 1024 * 1024
 

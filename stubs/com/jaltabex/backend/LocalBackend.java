@@ -201,6 +201,7 @@ public final class LocalBackend {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     public final AgentsApi agents = new AgentsApi();
     public final MomentsApi moments = new MomentsApi();
+    public final StorageApi storage = new StorageApi();
 
     private LocalBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -227,6 +228,7 @@ public final class LocalBackend {
         serve(agents.routes());
         serve(ContactsApi.routes(accounts));
         serve(moments.routes());
+        serve(storage.routes());
     }
 
     private static LocalBackend running;
@@ -403,6 +405,9 @@ public final class LocalBackend {
     // ---- transport ----
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (storage.answer(exchange)) {
+            return;
+        }
         Reply reply;
         try {
             Call call = read(exchange);
