@@ -218,6 +218,8 @@ public final class LocalBackend {
     public final StrollApi stroll = new StrollApi();
     public final ContactsApi contacts = new ContactsApi(accounts);
     public final ProfileApi profile = new ProfileApi();
+    public final MomentsApi moments = new MomentsApi();
+    public final StorageApi storage = new StorageApi();
 
     private LocalBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -247,6 +249,8 @@ public final class LocalBackend {
         serve(stroll.routes());
         serve(contacts.routes());
         serve(profile.routes());
+        serve(moments.routes());
+        serve(storage.routes());
     }
 
     private static LocalBackend running;
@@ -423,6 +427,9 @@ public final class LocalBackend {
     // ---- transport ----
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (storage.answer(exchange)) {
+            return;
+        }
         Reply reply;
         try {
             Call call = read(exchange);
