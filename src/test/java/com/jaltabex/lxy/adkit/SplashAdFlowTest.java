@@ -1,0 +1,96 @@
+package com.jaltabex.lxy.adkit;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.adkit.init.AdSdkManager;
+import com.jaltabex.lxy.adkit.manager.AdSplashLoadManager;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.sp.SPUtil;
+import com.jaltabex.lxy.core.APPCONTEXT_SIGNALS;
+import com.jaltabex.lxy.user.MyUserInfo;
+import com.jaltabex.tk.kernel.jvm.SignalsKt;
+import com.jaltabex.main.init.InitActivity;
+import com.jaltabex.main.init.SplashAdActivity;
+import com.jaltabex.main.maintab.MainTabsActivity;
+import com.zennora.business.core.record.AdLinkRecorder;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start page of a signed-in user with the splash placement on: it opens the splash ad page,
+ * whose load manager asks the ad SDK (which has no ad here); the no-ad answer ends the splash, the
+ * page closes and the start page goes on. Nothing was shown, so the daily count stays unused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+public class SplashAdFlowTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    @Test
+    public void startPageOpensSplashWhoseNoAdAnswerEndsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3b8e0c51d27f94a6");
+        MyUserInfo me = SignedIn.as("710021", "Ada");
+        me.setAvatarIcon(new URL("https://127.0.0.1/a.png"));
+        me.setAvatarOrigin(new URL("https://127.0.0.1/a.png"));
+        // Consent, as the start page's privacy dialog gives it: the ad SDK is set up for the user.
+        SignalsKt.emit(IAppManagerKt.getAppManager().getSignals(), APPCONTEXT_SIGNALS.PERMISSION_ALLOW, null, null);
+        IAppManagerKt.getAppManager().getAdConfig().updateSplashConfig(true,
+                "{\"unit_id\":\"splash_test\",\"interval_minute\":0,\"limit_one_day\":3}");
+        assertTrue(AdSdkManager.INSTANCE.isInitSuccess());
+        assertTrue(AdSplashLoadManager.Companion.getCanShow());
+
+        Activity start = Robolectric.buildActivity(InitActivity.class).setup().get();
+        AppRun.until("splash asked", () -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent toSplash = shadowOf(start).getNextStartedActivityForResult().intent;
+        assertEquals(SplashAdActivity.class.getName(), toSplash.getComponent().getClassName());
+
+        SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class, toSplash).setup().get();
+        AppRun.until("splash ended", splash::isFinishing);
+        assertEquals(0, SPUtil.INSTANCE.getInt(SPUtil.SCENE.AD, "key_ad_splash_show_count", 0));
+        // The ad core kept the request (no exposure) for the splash slot.
+        assertEquals(1, AdLinkRecorder.getRecordMap().get("splash_exposure"));
+
+        // Back on the start page, whatever the result, the launch goes on to the main tab.
+        shadowOf(start).receiveResult(toSplash, Activity.RESULT_CANCELED, null);
+        assertEquals(MainTabsActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(start.isFinishing());
+    }
+}
