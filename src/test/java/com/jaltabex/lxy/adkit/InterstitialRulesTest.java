@@ -1,0 +1,93 @@
+package com.jaltabex.lxy.adkit;
+
+import android.app.Activity;
+import android.provider.Settings;
+
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.lxy.adkit.view.inter.NearbyInterstitialHelper;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.core.APPCONTEXT_SIGNALS;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.sp.SPUtil;
+import com.jaltabex.tk.kernel.jvm.SignalsKt;
+import com.zennora.business.core.record.AdLinkRecorder;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The nearby list's interstitial rules on a made config (first at item 1, 3 items apart, 2 a
+ * day): a click past the first item asks the ad core for an interstitial; the daily cap and a
+ * switched-off placement ask nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class InterstitialRulesTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    /** Whether the ad core was asked for an interstitial since the last call. */
+    private static boolean asked() {
+        ShadowLooper.idleMainLooper();
+        boolean asked = Integer.valueOf(1).equals(AdLinkRecorder.getRecordMap().put("interstitial_exposure", 0));
+        return asked;
+    }
+
+    private static boolean click(NearbyInterstitialHelper helper) {
+        helper.onItemClick();
+        helper.checkShow();
+        return asked();
+    }
+
+    @Test
+    public void loadsPastTheFirstItemUntilCapOrSwitchOff() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "6d1f0a93c2b74e58");
+        SignedIn.as("710022", "Bo");
+        SignalsKt.emit(IAppManagerKt.getAppManager().getSignals(), APPCONTEXT_SIGNALS.PERMISSION_ALLOW, null, null);
+        IAppManagerKt.getAppManager().getAdConfig().updateNearbyInterstitialConfig(true,
+                "{\"unit_id\":\"inter_test\",\"limit_count\":2,\"show_position\":1,\"interval_count\":3}");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        asked();
+
+        NearbyInterstitialHelper nearby = new NearbyInterstitialHelper(page);
+        assertEquals(false, click(nearby));
+        assertEquals(true, click(nearby));
+        nearby.checkShow();
+        assertEquals("no new click, no new load", false, asked());
+
+        // Two shown today: the cap holds.
+        SPUtil.INSTANCE.saveValue(SPUtil.SCENE.AD, "key_ad_nearby_inter_lastest_show_time", System.currentTimeMillis());
+        SPUtil.INSTANCE.saveValue(SPUtil.SCENE.AD, "key_ad_nearby_inter_show_count", 2);
+        assertEquals(false, click(nearby));
+        // Shown yesterday: today's count starts again (on the page opened anew).
+        SPUtil.INSTANCE.saveValue(SPUtil.SCENE.AD, "key_ad_nearby_inter_lastest_show_time",
+                System.currentTimeMillis() - 86_400_000L);
+        NearbyInterstitialHelper again = new NearbyInterstitialHelper(page);
+        click(again);
+        assertEquals(true, click(again));
+
+        IAppManagerKt.getAppManager().getAdConfig().updateNearbyInterstitialConfig(false, null);
+        NearbyInterstitialHelper off = new NearbyInterstitialHelper(page);
+        click(off);
+        assertEquals(false, click(off));
+    }
+}
