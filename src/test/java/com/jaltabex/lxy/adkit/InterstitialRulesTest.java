@@ -41,6 +41,8 @@ public class InterstitialRulesTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        // Settings outlive the test in this JVM: the next test's start asks for consent again.
+        SPUtil.INSTANCE.saveValue(SPUtil.SCENE.UTILS, SPUtil.KEY_PREFERENCE_PRIVACY_AGREE, false);
         AppBinding.release();
     }
 

@@ -10,6 +10,7 @@ import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.APPCONTEXT_SIGNALS;
 import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.sp.SPUtil;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.tk.kernel.jvm.SignalsKt;
 import com.zennora.business.potocol.api.shell.reporter.IDataReporter;
@@ -53,6 +54,8 @@ public class AdReceiversTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        // Settings outlive the test in this JVM: the next test's start asks for consent again.
+        SPUtil.INSTANCE.saveValue(SPUtil.SCENE.UTILS, SPUtil.KEY_PREFERENCE_PRIVACY_AGREE, false);
         AppBinding.release();
     }
 

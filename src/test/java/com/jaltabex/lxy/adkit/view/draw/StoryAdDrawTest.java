@@ -15,6 +15,7 @@ import com.jaltabex.lxy.adkit.config.KxAdBizType;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.APPCONTEXT_SIGNALS;
 import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.sp.SPUtil;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.adkit.R;
 import com.jaltabex.tk.kernel.jvm.SignalsKt;
@@ -66,6 +67,8 @@ public class StoryAdDrawTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        // Settings outlive the test in this JVM: the next test's start asks for consent again.
+        SPUtil.INSTANCE.saveValue(SPUtil.SCENE.UTILS, SPUtil.KEY_PREFERENCE_PRIVACY_AGREE, false);
         AppBinding.release();
     }
 
