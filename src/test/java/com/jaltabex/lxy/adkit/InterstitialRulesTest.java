@@ -1,16 +1,12 @@
 package com.jaltabex.lxy.adkit;
 
 import android.app.Activity;
-import android.provider.Settings;
 
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.lxy.adkit.view.inter.NearbyInterstitialHelper;
-import com.jaltabex.lxy.contacts.SignedIn;
-import com.jaltabex.lxy.core.APPCONTEXT_SIGNALS;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.sp.SPUtil;
-import com.jaltabex.tk.kernel.jvm.SignalsKt;
 import com.zennora.business.core.record.AdLinkRecorder;
 
 import org.junit.After;
@@ -19,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,8 +36,6 @@ public class InterstitialRulesTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
-        // Settings outlive the test in this JVM: the next test's start asks for consent again.
-        SPUtil.INSTANCE.saveValue(SPUtil.SCENE.UTILS, SPUtil.KEY_PREFERENCE_PRIVACY_AGREE, false);
         AppBinding.release();
     }
 
@@ -61,10 +54,7 @@ public class InterstitialRulesTest {
 
     @Test
     public void loadsPastTheFirstItemUntilCapOrSwitchOff() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "6d1f0a93c2b74e58");
-        SignedIn.as("710022", "Bo");
-        SignalsKt.emit(IAppManagerKt.getAppManager().getSignals(), APPCONTEXT_SIGNALS.PERMISSION_ALLOW, null, null);
+        AdsSignedIn.as("710022", "Bo", "6d1f0a93c2b74e58");
         IAppManagerKt.getAppManager().getAdConfig().updateNearbyInterstitialConfig(true,
                 "{\"unit_id\":\"inter_test\",\"limit_count\":2,\"show_position\":1,\"interval_count\":3}");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();

@@ -1,7 +1,6 @@
 package com.jaltabex.lxy.adkit;
 
 import android.app.Activity;
-import android.provider.Settings;
 import android.widget.FrameLayout;
 
 import com.jaltabex.backend.AppRun;
@@ -11,12 +10,8 @@ import com.jaltabex.lxy.adkit.config.AdMomentsFeedConfig;
 import com.jaltabex.lxy.adkit.config.KxAdBizType;
 import com.jaltabex.lxy.adkit.manager.AdFeedLoadManager;
 import com.jaltabex.lxy.adkit.view.reward.LZhuRewardHelper;
-import com.jaltabex.lxy.contacts.SignedIn;
-import com.jaltabex.lxy.core.APPCONTEXT_SIGNALS;
 import com.jaltabex.lxy.core.AppBinding;
-import com.jaltabex.lxy.sp.SPUtil;
 import com.jaltabex.lxy.core.IAppManagerKt;
-import com.jaltabex.tk.kernel.jvm.SignalsKt;
 import com.zennora.business.potocol.api.IWifiNative;
 import com.zennora.business.potocol.sdk.natives.WfNativeLoadListener;
 
@@ -26,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
@@ -55,17 +49,12 @@ public class RewardAndFeedRulesTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
-        // Settings outlive the test in this JVM: the next test's start asks for consent again.
-        SPUtil.INSTANCE.saveValue(SPUtil.SCENE.UTILS, SPUtil.KEY_PREFERENCE_PRIVACY_AGREE, false);
         AppBinding.release();
     }
 
     @Test
     public void configSwitchesPlacementsAndNoAdComesBackAsFailure() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "0e7a4c2f9b1d5836");
-        SignedIn.as("710023", "Cy");
-        SignalsKt.emit(IAppManagerKt.getAppManager().getSignals(), APPCONTEXT_SIGNALS.PERMISSION_ALLOW, null, null);
+        AdsSignedIn.as("710023", "Cy", "0e7a4c2f9b1d5836");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
         IAppManagerKt.getAppManager().getAdConfig().updateLZhuRewardConfig(true, "{\"unit_id\":\"reward_test\"}");

@@ -67,11 +67,10 @@ public class SplashAdFlowTest {
     @Test
     public void startPageOpensSplashWhoseNoAdAnswerEndsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3b8e0c51d27f94a6");
-        MyUserInfo me = SignedIn.as("710021", "Ada");
+        MyUserInfo me = AdsSignedIn.as("710021", "Ada", "3b8e0c51d27f94a6");
         me.setAvatarIcon(new URL("https://127.0.0.1/a.png"));
         me.setAvatarOrigin(new URL("https://127.0.0.1/a.png"));
-        // Consent, as the start page's privacy dialog gives it: the ad SDK is set up for the user.
+        // Consent, as the start page's privacy dialog gives it.
         SignalsKt.emit(IAppManagerKt.getAppManager().getSignals(), APPCONTEXT_SIGNALS.PERMISSION_ALLOW, null, null);
         IAppManagerKt.getAppManager().getAdConfig().updateSplashConfig(true,
                 "{\"unit_id\":\"splash_test\",\"interval_minute\":0,\"limit_one_day\":3}");

@@ -4,15 +4,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.provider.Settings;
 
 import com.jaltabex.backend.LocalBackend;
-import com.jaltabex.lxy.contacts.SignedIn;
-import com.jaltabex.lxy.core.APPCONTEXT_SIGNALS;
+import com.jaltabex.lxy.adkit.AdsSignedIn;
 import com.jaltabex.lxy.core.AppBinding;
-import com.jaltabex.lxy.sp.SPUtil;
-import com.jaltabex.lxy.core.IAppManagerKt;
-import com.jaltabex.tk.kernel.jvm.SignalsKt;
 import com.zennora.business.potocol.api.shell.reporter.IDataReporter;
 import com.zennora.business.potocol.sdk.base.utils.AdConfigStatic;
 import com.zennora.business.potocol.sdk.base.utils.ReportUtils;
@@ -36,8 +31,8 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The ad core registers its screen and network receivers when the ad SDK is set up (here: a
- * signed-in user's consent); a screen change and a connected network each report the platform
+ * The ad core registers its screen and network receivers when the ad SDK is set up (here: at a
+ * user's login end); a screen change and a connected network each report the platform
  * state ("da_thirdsdk_cgi" with its reason), a lost network reports nothing, and within the
  * configured interval a second change is not reported. (Its own sandbox: the core starts once a
  * process and registers on the application of that start.)
@@ -54,17 +49,13 @@ public class AdReceiversTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
-        // Settings outlive the test in this JVM: the next test's start asks for consent again.
-        SPUtil.INSTANCE.saveValue(SPUtil.SCENE.UTILS, SPUtil.KEY_PREFERENCE_PRIVACY_AGREE, false);
         AppBinding.release();
     }
 
     @Test
     public void screenAndConnectedNetworkReportOncePerInterval() {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a4c81e0f3d7b9256");
-        SignedIn.as("710024", "Di");
-        SignalsKt.emit(IAppManagerKt.getAppManager().getSignals(), APPCONTEXT_SIGNALS.PERMISSION_ALLOW, null, null);
+        AdsSignedIn.as("710024", "Di", "a4c81e0f3d7b9256");
         List<String> reasons = new ArrayList<>();
         ReportUtils.mIDataReporter = new IDataReporter() {
             public void onEvent(String eventId) { }

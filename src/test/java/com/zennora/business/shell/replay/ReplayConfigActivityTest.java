@@ -2,7 +2,6 @@ package com.zennora.business.shell.replay;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,12 +10,8 @@ import android.widget.TextView;
 
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
-import com.jaltabex.lxy.contacts.SignedIn;
-import com.jaltabex.lxy.core.APPCONTEXT_SIGNALS;
+import com.jaltabex.lxy.adkit.AdsSignedIn;
 import com.jaltabex.lxy.core.AppBinding;
-import com.jaltabex.lxy.sp.SPUtil;
-import com.jaltabex.lxy.core.IAppManagerKt;
-import com.jaltabex.tk.kernel.jvm.SignalsKt;
 import com.zennora.business.fataar.R;
 
 import org.json.JSONObject;
@@ -52,18 +47,13 @@ public class ReplayConfigActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
-        // Settings outlive the test in this JVM: the next test's start asks for consent again.
-        SPUtil.INSTANCE.saveValue(SPUtil.SCENE.UTILS, SPUtil.KEY_PREFERENCE_PRIVACY_AGREE, false);
         AppBinding.release();
     }
 
     @Test
     public void queryListsTheRecordsOfTheTypedSpaceAndPickedType() {
         // The ad SDK is set up, as for a signed-in user who has consented.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "c3f9a1e7d5b20846");
-        SignedIn.as("710027", "Gus");
-        SignalsKt.emit(IAppManagerKt.getAppManager().getSignals(), APPCONTEXT_SIGNALS.PERMISSION_ALLOW, null, null);
+        AdsSignedIn.as("710027", "Gus", "c3f9a1e7d5b20846");
         WfTagUtils.init(RuntimeEnvironment.getApplication());
         AdContext.getInstance().saveReplayRecord("space_a", "scene_splash", 1, "cmF3", "b2Jq", "json", new JSONObject(), "feed");
         AdContext.getInstance().saveReplayRecord("space_a", "scene_inter", 3, "cmF3", "b2Jq", "json", null, "inter");

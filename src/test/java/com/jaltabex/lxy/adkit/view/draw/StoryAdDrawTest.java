@@ -1,7 +1,6 @@
 package com.jaltabex.lxy.adkit.view.draw;
 
 import android.app.Dialog;
-import android.provider.Settings;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -12,13 +11,10 @@ import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.lxy.adkit.config.AdConfigManager;
 import com.jaltabex.lxy.adkit.config.KxAdBizType;
-import com.jaltabex.lxy.contacts.SignedIn;
-import com.jaltabex.lxy.core.APPCONTEXT_SIGNALS;
+import com.jaltabex.lxy.adkit.AdsSignedIn;
 import com.jaltabex.lxy.core.AppBinding;
-import com.jaltabex.lxy.sp.SPUtil;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.adkit.R;
-import com.jaltabex.tk.kernel.jvm.SignalsKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,10 +51,7 @@ public class StoryAdDrawTest {
 
     @Before
     public void signedIn() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "7e2b5d81c04af369");
-        SignedIn.as("710026", "Fay");
-        SignalsKt.emit(IAppManagerKt.getAppManager().getSignals(), APPCONTEXT_SIGNALS.PERMISSION_ALLOW, null, null);
+        AdsSignedIn.as("710026", "Fay", "7e2b5d81c04af369");
         IAppManagerKt.getAppManager().getAdConfig().updateStoryUserDetailDrawConfig(true,
                 "{\"unit_id\":\"draw_test\",\"limit_count\":2}");
         story = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -67,8 +59,6 @@ public class StoryAdDrawTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
-        // Settings outlive the test in this JVM: the next test's start asks for consent again.
-        SPUtil.INSTANCE.saveValue(SPUtil.SCENE.UTILS, SPUtil.KEY_PREFERENCE_PRIVACY_AGREE, false);
         AppBinding.release();
     }
 

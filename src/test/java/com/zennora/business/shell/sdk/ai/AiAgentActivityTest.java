@@ -2,15 +2,10 @@ package com.zennora.business.shell.sdk.ai;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 
 import com.jaltabex.backend.LocalBackend;
-import com.jaltabex.lxy.contacts.SignedIn;
-import com.jaltabex.lxy.core.APPCONTEXT_SIGNALS;
+import com.jaltabex.lxy.adkit.AdsSignedIn;
 import com.jaltabex.lxy.core.AppBinding;
-import com.jaltabex.lxy.sp.SPUtil;
-import com.jaltabex.lxy.core.IAppManagerKt;
-import com.jaltabex.tk.kernel.jvm.SignalsKt;
 import com.zennora.business.potocol.api.shell.reporter.IDataReporter;
 import com.zennora.business.potocol.sdk.base.utils.ReportUtils;
 
@@ -21,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
@@ -47,17 +41,12 @@ public class AiAgentActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
-        // Settings outlive the test in this JVM: the next test's start asks for consent again.
-        SPUtil.INSTANCE.saveValue(SPUtil.SCENE.UTILS, SPUtil.KEY_PREFERENCE_PRIVACY_AGREE, false);
         AppBinding.release();
     }
 
     @Test
     public void linkLaunchesTheAgentAndAMissingParameterFails() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "58b3d0e9a17c4f26");
-        SignedIn.as("710025", "Ed");
-        SignalsKt.emit(IAppManagerKt.getAppManager().getSignals(), APPCONTEXT_SIGNALS.PERMISSION_ALLOW, null, null);
+        AdsSignedIn.as("710025", "Ed", "58b3d0e9a17c4f26");
         List<String> events = new ArrayList<>();
         List<Object> ids = new ArrayList<>();
         ReportUtils.mIDataReporter = new IDataReporter() {
