@@ -73,9 +73,10 @@ public class SplashAdFlowTest {
         // Consent, as the start page's privacy dialog gives it.
         SignalsKt.emit(IAppManagerKt.getAppManager().getSignals(), APPCONTEXT_SIGNALS.PERMISSION_ALLOW, null, null);
         IAppManagerKt.getAppManager().getAdConfig().updateSplashConfig(true,
-                "{\"unit_id\":\"splash_test\",\"interval_minute\":0,\"limit_one_day\":3}");
+                "{\"unit_id\":\"splash_test\",\"interval_minute\":0,\"limit_one_day\":100}");
         assertTrue(AdSdkManager.INSTANCE.isInitSuccess());
         assertTrue(AdSplashLoadManager.Companion.getCanShow());
+        int shown = SPUtil.INSTANCE.getInt(SPUtil.SCENE.AD, "key_ad_splash_show_count", 0);
 
         Activity start = Robolectric.buildActivity(InitActivity.class).setup().get();
         AppRun.until("splash asked", () -> shadowOf(start).peekNextStartedActivity() != null);
@@ -84,7 +85,7 @@ public class SplashAdFlowTest {
 
         SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class, toSplash).setup().get();
         AppRun.until("splash ended", splash::isFinishing);
-        assertEquals(0, SPUtil.INSTANCE.getInt(SPUtil.SCENE.AD, "key_ad_splash_show_count", 0));
+        assertEquals(shown, SPUtil.INSTANCE.getInt(SPUtil.SCENE.AD, "key_ad_splash_show_count", 0));
         // The ad core kept the request (no exposure) for the splash slot.
         assertEquals(1, AdLinkRecorder.getRecordMap().get("splash_exposure"));
 
@@ -93,5 +94,29 @@ public class SplashAdFlowTest {
         assertEquals(MainTabsActivity.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());
+    }
+
+    /**
+     * The splash's caps on made config: each exposure counts towards the daily limit and starts
+     * the interval; a switched-off placement shows nothing.
+     */
+    @Test
+    public void dailyLimitIntervalAndSwitchDecideWhetherTheSplashMayShow() {
+        AdsSignedIn.as("710028", "Hal", "2d6f0b8e4a1c9357");
+        IAppManagerKt.getAppManager().getAdConfig().updateSplashConfig(true,
+                "{\"unit_id\":\"splash_test\",\"interval_minute\":0,\"limit_one_day\":100}");
+        AdSplashLoadManager.Companion.updateShowTime();
+        assertTrue(AdSplashLoadManager.Companion.getCanShow());
+        int shown = SPUtil.INSTANCE.getInt(SPUtil.SCENE.AD, "key_ad_splash_show_count", 0);
+        assertTrue(shown >= 1);
+
+        IAppManagerKt.getAppManager().getAdConfig().updateSplashConfig(true,
+                "{\"unit_id\":\"splash_test\",\"interval_minute\":0,\"limit_one_day\":" + shown + "}");
+        assertFalse("daily limit reached", AdSplashLoadManager.Companion.getCanShow());
+        IAppManagerKt.getAppManager().getAdConfig().updateSplashConfig(true,
+                "{\"unit_id\":\"splash_test\",\"interval_minute\":10,\"limit_one_day\":100}");
+        assertFalse("within the interval", AdSplashLoadManager.Companion.getCanShow());
+        IAppManagerKt.getAppManager().getAdConfig().updateSplashConfig(false, null);
+        assertFalse("switched off", AdSplashLoadManager.Companion.getCanShow());
     }
 }
