@@ -1,9 +1,7 @@
 package com.jaltabex.lxy.adkit;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.provider.Settings;
 
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
@@ -11,7 +9,6 @@ import com.jaltabex.jni.ShadowEncrypt;
 import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.adkit.init.AdSdkManager;
 import com.jaltabex.lxy.adkit.manager.AdSplashLoadManager;
-import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.sp.SPUtil;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -37,14 +33,14 @@ import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start page of a signed-in user with the splash placement on: it opens the splash ad page,
  * whose load manager asks the ad SDK (which has no ad here); the no-ad answer ends the splash, the
- * page closes and the start page goes on. Nothing was shown, so the daily count stays unused.
+ * page closes and the start page goes on to the main tab. Nothing was shown, so the daily count
+ * stays as it was; the ad core keeps the splash request.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
