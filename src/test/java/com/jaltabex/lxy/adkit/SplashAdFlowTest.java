@@ -62,7 +62,6 @@ public class SplashAdFlowTest {
 
     @Test
     public void startPageOpensSplashWhoseNoAdAnswerEndsIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         MyUserInfo me = AdsSignedIn.as("710021", "Ada", "3b8e0c51d27f94a6");
         me.setAvatarIcon(new URL("https://127.0.0.1/a.png"));
         me.setAvatarOrigin(new URL("https://127.0.0.1/a.png"));
