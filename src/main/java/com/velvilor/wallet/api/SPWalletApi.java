@@ -3,11 +3,15 @@ package com.velvilor.wallet.api;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velvilor.core.appertizers.SPError;
 import com.velvilor.core.appertizers.SPLog;
 import com.velvilor.core.other.SPContextProvider;
 import com.velvilor.wallet.auth.manager.SPAuthManager;
+import com.velvilor.wallet.auth.manager.SPAuthReceiver;
 import com.velvilor.wallet.auth.manager.SPWalletTaskManager;
 import com.velvilor.wallet.bizbase.config.SPWalletConfig;
 import com.velvilor.wallet.bizbase.helper.SPWalletInitHelper;
@@ -38,6 +42,12 @@ public class SPWalletApi {
         SPWalletConfig.setEnvironment(param == null ? SPWalletConfig.ENV_PRODUCTION : param.environment);
         SPModuleServiceManager.getInstance().setAuthService(new SPAuthManager(authCallback));
         SPWalletTaskManager.getInstance().initialize();
+        // The session-expired notice that the wallet's requests broadcast (ACTION_TOKEN_INVALID)
+        // goes to SPAuthReceiver; registered once a process.
+        if (!SPWalletInitHelper.sWalletIsInitialized) {
+            LocalBroadcastManager.getInstance(context.getApplicationContext())
+                    .registerReceiver(new SPAuthReceiver(), new IntentFilter("ACTION_TOKEN_INVALID"));
+        }
         SPWalletInitHelper.sWalletIsInitialized = true;
     }
 

@@ -1,0 +1,124 @@
+package com.velvilor.wallet.home;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.core.AppBinding;
+import com.velvilor.wallet.R;
+import com.velvilor.wallet.bizbase.moduleservices.SPModuleServiceManager;
+import com.velvilor.wallet.bizbase.ui.SPBlankActivity;
+import com.velvilor.wallet.home.homepage.ui.SPHomeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.WalletHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The wallet home as the red-packet page's tip opens it (WalletHelper.startWallet), after the
+ * wallet's init that the app runs once privacy is agreed. The wallet's gateway calls can't be
+ * made here (its body encryption key is not in the tree), so its login fails and the home stays
+ * logged out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+public class SPHomeActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    private static SPHomeActivity openHome(String mobile) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "6e2f0a3b91c4d857");
+        SignedIn.onServer(backend, mobile, new JSONObject().put("nickname", "Wen"));
+        WalletHelper.initWallet(app);
+        Activity host = Robolectric.setupActivity(Activity.class);
+
+        WalletHelper.startWallet(host);
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(SPHomeActivity.class.getName(), open.getComponent().getClassName());
+        SPHomeActivity home = Robolectric.buildActivity(SPHomeActivity.class, open).setup().get();
+        AppRun.until("wallet login ended", () -> ShadowToast.getLatestToast() != null);
+        return home;
+    }
+
+    private static void texts(View view, List<TextView> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void opensLoggedOutWhenTheWalletLoginFails() throws Exception {
+        SPHomeActivity home = openHome("13700137052");
+        List<TextView> shown = new ArrayList<>();
+        texts(home.findViewById(R.id.wifipay_home_head), shown);
+        assertEquals("--", shown.get(shown.size() - 1).getText().toString());
+        assertEquals("", ((TextView) home.findViewById(R.id.wifipay_home_title_back_text)).getText().toString());
+        assertFalse(SPModuleServiceManager.getInstance().getAuthService().isLogin());
+        assertEquals("网络不好，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** SPAuthReceiver: a request answered "session expired" broadcasts ACTION_TOKEN_INVALID. */
+    @Test
+    public void sessionExpiredAsksOverTheHomeAndGoesBackToIt() throws Exception {
+        SPHomeActivity home = openHome("13700137053");
+        LocalBroadcastManager.getInstance(home).sendBroadcastSync(new Intent("ACTION_TOKEN_INVALID"));
+        Intent blank = shadowOf(home).getNextStartedActivity();
+        assertEquals(SPBlankActivity.class.getName(), blank.getComponent().getClassName());
+        SPBlankActivity page = Robolectric.buildActivity(SPBlankActivity.class, blank).setup().get();
+
+        List<TextView> shown = new ArrayList<>();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        assertEquals("您的登录态已失效，请重新登录", shown.get(1).getText().toString());
+        shown.get(shown.size() - 1).performClick();
+        Intent back = shadowOf(page).getNextStartedActivity();
+        assertEquals(SPHomeActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("logout", back.getStringExtra("HOME_CLEARTOP_REASON"));
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+}
