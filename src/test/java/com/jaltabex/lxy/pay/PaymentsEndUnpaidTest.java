@@ -1,0 +1,53 @@
+package com.jaltabex.lxy.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.database.vo.RedPacketOrderVo;
+import com.jaltabex.lxy.imkit.redpacket.pay.RedPacketPayResultActivity;
+import com.velvilor.wallet.api.SPWalletApi;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+
+import unnamed.WalletHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The payment paths end unpaid: the aggregate payment SDK (WeChat, Alipay, wallet balance) and the
+ * wallet's cashier are not in the tree, and their stand-ins never pay.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PaymentsEndUnpaidTest {
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    /** A red packet paid from the wallet: the result page opens with the cashier's failure. */
+    @Test
+    public void walletPayOfARedPacketOpensAFailedResult() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        RedPacketOrderVo order = new RedPacketOrderVo();
+        order.appId = "LXY";
+        order.mchId = "m1";
+        order.prepayId = "pp1";
+        WalletHelper.payRedPacket(host, order, "n1", "redId", "r1", "RED_PACKET");
+
+        Intent result = shadowOf(host).getNextStartedActivity();
+        assertEquals(RedPacketPayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(SPWalletApi.CODE_UNAVAILABLE, result.getIntExtra("retcode", 0));
+        assertEquals("FAIL", result.getStringExtra("paymentStatusCode"));
+        assertEquals("", result.getStringExtra("outTradeNo"));
+    }
+}
