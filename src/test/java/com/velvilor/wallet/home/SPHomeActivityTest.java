@@ -41,6 +41,7 @@ import unnamed.WalletHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,7 @@ public class SPHomeActivityTest {
         Activity host = Robolectric.setupActivity(Activity.class);
 
         WalletHelper.startWallet(host);
-        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+        Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(SPHomeActivity.class.getName(), open.getComponent().getClassName());
         SPHomeActivity home = Robolectric.buildActivity(SPHomeActivity.class, open).setup().get();
         AppRun.until("wallet login ended", () -> ShadowToast.getLatestToast() != null);
@@ -101,6 +102,16 @@ public class SPHomeActivityTest {
         assertEquals("", ((TextView) home.findViewById(R.id.wifipay_home_title_back_text)).getText().toString());
         assertFalse(SPModuleServiceManager.getInstance().getAuthService().isLogin());
         assertEquals("网络不好，请稍后重试", ShadowToast.getTextOfLatestToast());
+
+        // Settings need a wallet login first: it is asked for again, fails, and nothing opens.
+        home.findViewById(R.id.wifipay_home_title_setting).performClick();
+        assertTrue(SPModuleServiceManager.getInstance().getAuthService().isInThirdLoginProgress());
+        AppRun.until("second wallet login ended", () -> !SPModuleServiceManager.getInstance().getAuthService().isInThirdLoginProgress());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        // Entered from the app itself (no ext source): back leaves without a result.
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(home).getResultCode());
     }
 
     /** SPAuthReceiver: a request answered "session expired" broadcasts ACTION_TOKEN_INVALID. */
