@@ -41,7 +41,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +113,6 @@ public class ExposeCardActivityTest {
         page.finish();
         ExposeData result = (ExposeData) shadowOf(page).getResultIntent().getSerializableExtra(ExposeCardActivity.EXTRA_KEY_EXPOSE_DATA);
         assertEquals(0, result.getExposeCards());
-        assertFalse(result.isCardLack() && !result.isInExpose());
+        assertTrue(result.isInExpose());
     }
 }
