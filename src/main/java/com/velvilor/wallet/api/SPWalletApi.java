@@ -19,6 +19,7 @@ import com.velvilor.wallet.bizbase.moduleservices.SPModuleServiceManager;
 import com.velvilor.wallet.bizbase.moduleservices.auth.SPIAuthService;
 import com.velvilor.wallet.bizbase.other.SPHostAppInfoHelper;
 import com.velvilor.wallet.bizbase.other.SPHostAppServiceProxy;
+import com.velvilor.wallet.home.activity.SPRemainActivity;
 import com.velvilor.wallet.home.homepage.ui.SPHomeActivity;
 
 import java.util.HashMap;
@@ -28,7 +29,7 @@ import java.util.Map;
  * The wallet's entry points for the host app.
  *
  * Flows whose pages are not part of this build (pay cashier, bind card, identity and face checks,
- * bill, balance) answer their callback with {@link #CODE_UNAVAILABLE} and open nothing; a payment
+ * bill) answer their callback with {@link #CODE_UNAVAILABLE} and open nothing; a payment
  * never completes here.
  */
 public class SPWalletApi {
@@ -114,7 +115,9 @@ public class SPWalletApi {
     }
 
     public static void startRemain(Activity activity) {
-        SPLog.w("WALLET", "balance page not available");
+        if (SPWalletInitHelper.preCheckWalletBeforeEnter()) {
+            activity.startActivity(new Intent(activity, SPRemainActivity.class));
+        }
     }
 
     /**

@@ -18,7 +18,9 @@ import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
 import com.velvilor.wallet.R;
 import com.velvilor.wallet.bizbase.moduleservices.SPModuleServiceManager;
+import com.velvilor.wallet.bizbase.store.SPStoreFactory;
 import com.velvilor.wallet.bizbase.ui.SPBlankActivity;
+import com.velvilor.wallet.home.activity.SPRemainActivity;
 import com.velvilor.wallet.home.homepage.ui.SPHomeActivity;
 
 import org.json.JSONObject;
@@ -131,5 +133,26 @@ public class SPHomeActivityTest {
         assertEquals(SPHomeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("logout", back.getStringExtra("HOME_CLEARTOP_REASON"));
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    /** The balance page as the transfer details' link opens it (WalletHelper.startRemain). */
+    @Test
+    public void balancePageKeepsTheLastKnownBalanceWhenTheQueryFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "6e2f0a3b91c4d857");
+        SignedIn.onServer(backend, "13700137054", new JSONObject().put("nickname", "Wen"));
+        WalletHelper.initWallet(app);
+        SPStoreFactory.createPersonalStore().set("sp_balance_key", "12.50");
+        Activity host = Robolectric.setupActivity(Activity.class);
+
+        WalletHelper.startRemain(host);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(SPRemainActivity.class.getName(), open.getComponent().getClassName());
+        SPRemainActivity page = Robolectric.buildActivity(SPRemainActivity.class, open).setup().get();
+        AppRun.until("balance query ended", () -> ShadowToast.getLatestToast() != null);
+        List<TextView> shown = new ArrayList<>();
+        texts(page.findViewById(android.R.id.content), shown);
+        assertEquals("12.50", shown.get(shown.size() - 1).getText().toString());
+        assertEquals("网络不好，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }
