@@ -3,6 +3,7 @@ package com.jaltabex.lxy.pay;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.jaltabex.backend.AppRun;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.database.vo.RedPacketOrderVo;
 import com.jaltabex.lxy.imkit.redpacket.pay.RedPacketPayResultActivity;
@@ -16,14 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.Unit;
 import unnamed.WalletHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The payment paths end unpaid: the aggregate payment SDK (WeChat, Alipay, wallet balance) and the
- * wallet's cashier are not in the tree, and their stand-ins never pay.
+ * The payment paths end unpaid: the Alipay SDK and the wallet's cashier are not rebuilt, and their
+ * stand-ins never pay.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -32,6 +37,19 @@ public class PaymentsEndUnpaidTest {
     @After
     public void endProcess() throws ReflectiveOperationException {
         AppBinding.release();
+    }
+
+    /** Alipay as the web pay plugin calls it: only resultStatus 9000 counts as paid. */
+    @Test
+    public void alipayOrderIsNotPaid() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        List<String> results = new CopyOnWriteArrayList<>();
+        AlipayManager.INSTANCE.pay(host, "app_id=2021&biz_content=order", (paid, tradeNo) -> {
+            results.add(paid + " " + tradeNo);
+            return Unit.INSTANCE;
+        });
+        AppRun.until("Alipay answered", () -> !results.isEmpty());
+        assertEquals("false resultStatus={4000};memo={Alipay is not available};result={}", results.get(0));
     }
 
     /** A red packet paid from the wallet: the result page opens with the cashier's failure. */
