@@ -220,6 +220,7 @@ public final class LocalBackend {
     public final ProfileApi profile = new ProfileApi();
     public final MomentsApi moments = new MomentsApi();
     public final StorageApi storage = new StorageApi();
+    public final WalletApi wallet = new WalletApi();
 
     private LocalBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -251,6 +252,7 @@ public final class LocalBackend {
         serve(profile.routes());
         serve(moments.routes());
         serve(storage.routes());
+        serve(wallet.routes());
     }
 
     private static LocalBackend running;

@@ -3,11 +3,15 @@ package com.velvilor.wallet.api;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velvilor.core.appertizers.SPError;
 import com.velvilor.core.appertizers.SPLog;
 import com.velvilor.core.other.SPContextProvider;
 import com.velvilor.wallet.auth.manager.SPAuthManager;
+import com.velvilor.wallet.auth.manager.SPAuthReceiver;
 import com.velvilor.wallet.auth.manager.SPWalletTaskManager;
 import com.velvilor.wallet.bizbase.config.SPWalletConfig;
 import com.velvilor.wallet.bizbase.helper.SPWalletInitHelper;
@@ -15,6 +19,7 @@ import com.velvilor.wallet.bizbase.moduleservices.SPModuleServiceManager;
 import com.velvilor.wallet.bizbase.moduleservices.auth.SPIAuthService;
 import com.velvilor.wallet.bizbase.other.SPHostAppInfoHelper;
 import com.velvilor.wallet.bizbase.other.SPHostAppServiceProxy;
+import com.velvilor.wallet.home.activity.SPRemainActivity;
 import com.velvilor.wallet.home.homepage.ui.SPHomeActivity;
 
 import java.util.HashMap;
@@ -24,7 +29,7 @@ import java.util.Map;
  * The wallet's entry points for the host app.
  *
  * Flows whose pages are not part of this build (pay cashier, bind card, identity and face checks,
- * bill, balance) answer their callback with {@link #CODE_UNAVAILABLE} and open nothing; a payment
+ * bill) answer their callback with {@link #CODE_UNAVAILABLE} and open nothing; a payment
  * never completes here.
  */
 public class SPWalletApi {
@@ -38,6 +43,12 @@ public class SPWalletApi {
         SPWalletConfig.setEnvironment(param == null ? SPWalletConfig.ENV_PRODUCTION : param.environment);
         SPModuleServiceManager.getInstance().setAuthService(new SPAuthManager(authCallback));
         SPWalletTaskManager.getInstance().initialize();
+        // The session-expired notice that the wallet's requests broadcast (ACTION_TOKEN_INVALID)
+        // goes to SPAuthReceiver; registered once a process.
+        if (!SPWalletInitHelper.sWalletIsInitialized) {
+            LocalBroadcastManager.getInstance(context.getApplicationContext())
+                    .registerReceiver(new SPAuthReceiver(), new IntentFilter("ACTION_TOKEN_INVALID"));
+        }
         SPWalletInitHelper.sWalletIsInitialized = true;
     }
 
@@ -104,7 +115,9 @@ public class SPWalletApi {
     }
 
     public static void startRemain(Activity activity) {
-        SPLog.w("WALLET", "balance page not available");
+        if (SPWalletInitHelper.preCheckWalletBeforeEnter()) {
+            activity.startActivity(new Intent(activity, SPRemainActivity.class));
+        }
     }
 
     /**

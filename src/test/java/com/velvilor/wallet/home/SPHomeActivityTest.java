@@ -1,0 +1,158 @@
+package com.velvilor.wallet.home;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.core.AppBinding;
+import com.velvilor.wallet.R;
+import com.velvilor.wallet.bizbase.moduleservices.SPModuleServiceManager;
+import com.velvilor.wallet.bizbase.store.SPStoreFactory;
+import com.velvilor.wallet.bizbase.ui.SPBlankActivity;
+import com.velvilor.wallet.home.activity.SPRemainActivity;
+import com.velvilor.wallet.home.homepage.ui.SPHomeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.WalletHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The wallet home as the red-packet page's tip opens it (WalletHelper.startWallet), after the
+ * wallet's init that the app runs once privacy is agreed. The wallet's gateway calls can't be
+ * made here (its body encryption key is not in the tree), so its login fails and the home stays
+ * logged out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+public class SPHomeActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    private static SPHomeActivity openHome(String mobile) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "6e2f0a3b91c4d857");
+        SignedIn.onServer(backend, mobile, new JSONObject().put("nickname", "Wen"));
+        WalletHelper.initWallet(app);
+        Activity host = Robolectric.setupActivity(Activity.class);
+
+        WalletHelper.startWallet(host);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(SPHomeActivity.class.getName(), open.getComponent().getClassName());
+        SPHomeActivity home = Robolectric.buildActivity(SPHomeActivity.class, open).setup().get();
+        AppRun.until("wallet login ended", () -> ShadowToast.getLatestToast() != null);
+        return home;
+    }
+
+    private static void texts(View view, List<TextView> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void opensLoggedOutWhenTheWalletLoginFails() throws Exception {
+        SPHomeActivity home = openHome("13700137052");
+        List<TextView> shown = new ArrayList<>();
+        texts(home.findViewById(R.id.wifipay_home_head), shown);
+        assertEquals("--", shown.get(shown.size() - 1).getText().toString());
+        assertEquals("", ((TextView) home.findViewById(R.id.wifipay_home_title_back_text)).getText().toString());
+        assertFalse(SPModuleServiceManager.getInstance().getAuthService().isLogin());
+        assertEquals("网络不好，请稍后重试", ShadowToast.getTextOfLatestToast());
+
+        // Settings need a wallet login first: it is asked for again, fails, and nothing opens.
+        home.findViewById(R.id.wifipay_home_title_setting).performClick();
+        assertTrue(SPModuleServiceManager.getInstance().getAuthService().isInThirdLoginProgress());
+        AppRun.until("second wallet login ended", () -> !SPModuleServiceManager.getInstance().getAuthService().isInThirdLoginProgress());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        // Entered from the app itself (no ext source): back leaves without a result.
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(home).getResultCode());
+    }
+
+    /** SPAuthReceiver: a request answered "session expired" broadcasts ACTION_TOKEN_INVALID. */
+    @Test
+    public void sessionExpiredAsksOverTheHomeAndGoesBackToIt() throws Exception {
+        SPHomeActivity home = openHome("13700137053");
+        LocalBroadcastManager.getInstance(home).sendBroadcastSync(new Intent("ACTION_TOKEN_INVALID"));
+        Intent blank = shadowOf(home).getNextStartedActivity();
+        assertEquals(SPBlankActivity.class.getName(), blank.getComponent().getClassName());
+        SPBlankActivity page = Robolectric.buildActivity(SPBlankActivity.class, blank).setup().get();
+
+        List<TextView> shown = new ArrayList<>();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        assertEquals("您的登录态已失效，请重新登录", shown.get(1).getText().toString());
+        shown.get(shown.size() - 1).performClick();
+        Intent back = shadowOf(page).getNextStartedActivity();
+        assertEquals(SPHomeActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("logout", back.getStringExtra("HOME_CLEARTOP_REASON"));
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    /** The balance page as the transfer details' link opens it (WalletHelper.startRemain). */
+    @Test
+    public void balancePageKeepsTheLastKnownBalanceWhenTheQueryFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "6e2f0a3b91c4d857");
+        SignedIn.onServer(backend, "13700137054", new JSONObject().put("nickname", "Wen"));
+        WalletHelper.initWallet(app);
+        SPStoreFactory.createPersonalStore().set("sp_balance_key", "12.50");
+        Activity host = Robolectric.setupActivity(Activity.class);
+
+        WalletHelper.startRemain(host);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(SPRemainActivity.class.getName(), open.getComponent().getClassName());
+        SPRemainActivity page = Robolectric.buildActivity(SPRemainActivity.class, open).setup().get();
+        AppRun.until("balance query ended", () -> ShadowToast.getLatestToast() != null);
+        List<TextView> shown = new ArrayList<>();
+        texts(page.findViewById(android.R.id.content), shown);
+        assertEquals("12.50", shown.get(shown.size() - 1).getText().toString());
+        assertEquals("网络不好，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+}
