@@ -200,6 +200,7 @@ public final class LocalBackend {
     private final Map<String, String> dns = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     public final AgentsApi agents = new AgentsApi();
+    public final AiApi ai = new AiApi();
 
     private LocalBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -225,6 +226,7 @@ public final class LocalBackend {
         routes.put("/sync", this::dataSync);
         serve(agents.routes());
         serve(ContactsApi.routes(accounts));
+        serve(ai.routes());
     }
 
     private static LocalBackend running;

@@ -1,0 +1,98 @@
+package com.jaltabex.lxy.ai.miyousphere;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.ai.R;
+import com.jaltabex.lxy.ai.agents.AgentScreens;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.contacts.SocialRows;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.imkit.ImkitTests;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The AI's Miyou sphere, opened as the chat's pack card opens it (the Miyou-sphere manager's
+ * openMainPage): the AI's albums, and for a user who hasn't subscribed, the offer to subscribe,
+ * which goes to the purchase that isn't offered here (no pay config); an album not bought opens
+ * locked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MiyouSphereActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    @Test
+    public void showsTheAlbumsAndTheUnpaidSubscribeOffer() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9e2b7d04c6a1f358");
+        SignedIn.onServer(backend, "13900000811", new JSONObject().put("nickname", "Kai"));
+        SocialRows.addContact("ai-81", "Luna", "luna", null, null, 0);
+        AppRun.until("contact kept", () -> IAppManagerKt.getAppManager().getContact().getContactFromCache("ai-81") != null);
+        backend.ai.publishMiyouAlbum("ai-81", new JSONObject().put("albumId", "m1").put("name", "Spring walk").put("desc", "In the park").put("resType", 1).put("resCount", 6));
+
+        Activity chat = AgentScreens.caller();
+        IAppManagerKt.getAppManager().getAi().getMiyouSphere().openMainPage(chat, "ai-81", "chat");
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        MiyouSphereActivity page = Robolectric.buildActivity(MiyouSphereActivity.class, intent).setup().get();
+        View window = page.getWindow().getDecorView();
+        AppRun.until("albums shown", () -> AgentScreens.texts(window).contains("Spring walk"));
+        List<String> texts = AgentScreens.texts(window);
+        assertEquals("ai-81", SignedIn.calls(backend, "/miyouSphere/album/list").get(0).param("aid"));
+        assertTrue(texts.toString(), texts.contains("订阅密友享权益包专属折扣"));
+        assertEquals(page.getString(R.string.string_miyou_sphere_title, "Luna"), ((android.widget.TextView) page.findViewById(R.id.title)).getText().toString());
+
+        RecyclerView list = page.findViewById(R.id.recycler);
+        View offer = null;
+        View album = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> row = AgentScreens.texts(list.getChildAt(i));
+            offer = row.contains("订阅密友享权益包专属折扣") ? list.getChildAt(i) : offer;
+            album = row.contains("Spring walk") ? list.getChildAt(i) : album;
+        }
+        offer.performClick();
+        assertEquals("暂不支持此功能，请耐心等待", ImkitTests.lastToast());
+        album.performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(MiyouSphereAlbumActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("m1", opened.getStringExtra(MiyouSphereAlbumActivity.EXTRA_ALBUM_ID));
+        assertFalse(opened.getBooleanExtra("EXTRA_IS_UNLOCKED", true));
+    }
+}

@@ -1,0 +1,75 @@
+package com.jaltabex.lxy.ai.virtual;
+
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.ai.AiScreens;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The AI's intimacy page, opened on its closeness tab as the chat's closeness card opens it (the
+ * router's aiIntimateIntent): it shows the level the user reached with the AI, the points towards
+ * the next level and each level's card, reached ones with their time, the others locked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AiIntimateActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    @Test
+    public void closenessTabShowsTheLevelReachedAndTheLevelsCards() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "3b9e0d71a4c25f86");
+        String uid = SignedIn.onServer(backend, "13900000411", new JSONObject().put("nickname", "Ivy")).getUid().getRaw();
+        backend.ai.publishLevel("ai-41", new JSONObject().put("levelNum", 1).put("levelValue", 10));
+        backend.ai.publishLevel("ai-41", new JSONObject().put("levelNum", 2).put("levelValue", 100)
+                .put("rightsList", new JSONArray().put(new JSONObject().put("rightsId", 5).put("rightsName", "Voice call").put("rightsContent", "Call her"))));
+        backend.ai.publishLevel("ai-41", new JSONObject().put("levelNum", 3).put("levelValue", 500));
+        backend.ai.addCloseness(uid, "Ivy", "ai-41", 40, "12-01");
+        backend.ai.addCloseness(uid, "Ivy", "ai-41", 110, "12-03");
+
+        Intent intent = IAppManagerKt.getAppManager().getIntentHandler().aiIntimateIntent("ai-41", "init_page_honey", "chattop");
+        AiIntimateActivity page = Robolectric.buildActivity(AiIntimateActivity.class, intent).setup().get();
+        AppRun.until("closeness shown", () -> AiScreens.texts(page).contains("亲密度: Lv.2"));
+        List<String> texts = AiScreens.texts(page);
+        assertEquals("ai-41", SignedIn.calls(backend, "/kxai/smart/closeness/list").get(0).param("aierUid"));
+        assertTrue(texts.toString(), texts.contains("150/500"));
+        int first = texts.indexOf("Lv.1");
+        assertEquals(List.of("Lv.1", "(10)", "12-01", "Lv.2", "(100)", "12-03", "Voice call", "Call her", "Lv.3", "(500)", "未开启"),
+                texts.subList(first, first + 11));
+    }
+}

@@ -1,0 +1,221 @@
+// Stands in for the app's backend, AI-companion calls (/kxai/*): closeness between users and AI
+// companions, the gifts they were sent, their benefit-pack albums. It keeps everything in memory;
+// what the operator publishes (levels, albums) and what the app's other services record (closeness
+// points, gifts sent through a paid purchase) come through the public methods, the rest from what
+// the users send. LocalBackend serves it signed in (401 without a session).
+package com.jaltabex.backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Answers in the shapes of the app's Api*.Response.Data classes:
+ * <ul>
+ * <li>/kxai/smart/closeness/list (aierUid): the levels published for the AI (levelNum, levelValue,
+ * rightsList), each with finishStatus 1 and the time it was reached (finishTime) once the asking
+ * user's points reach its levelValue; closenessLevel is the highest level reached (0 none),
+ * closenessValue the points, nextLevelValue the next level's value (0 past the last).</li>
+ * <li>/kxai/closeness/leaderboard (aiUid): the AI's users by points, most first (lbUsers: uid,
+ * nickname, closenessVal); friend counts them, currentRanking is the asking user's place from 1
+ * (0 when absent).</li>
+ * <li>/kxai/gift/wall (aiUid): the gifts the AI was sent, one per gift with the count summed
+ * (gifts: id, name, iconUrl, num), and the senders, last gift first, each with its last gift and
+ * its closeness level.</li>
+ * <li>/kxai/benpkg/album/list (aid): the AI's albums, status 1 for those the user bought
+ * ({@link #albumBought}: no purchase reaches this server, so only a test's call buys one), else 0
+ * (locked); isNew 1 until the user asked for the album's pictures.</li>
+ * <li>/kxai/benpkg/album/res/list (aid, benId): a bought album's pictures (resList) and the pack's
+ * benefits (benefitList); a locked album is refused (403), an unknown one 404.</li>
+ * <li>/miyouSphere/album/list (aid): the AI's Miyou-sphere albums (MiyouAlbum: albumId, name, desc,
+ * resType 1 pictures / 2 video, resCount), status 1 for those the user bought, else 0.</li>
+ * </ul>
+ */
+public final class AiApi {
+
+    private static final class Points {
+        final String nickname;
+        long value;
+
+        Points(String nickname) {
+            this.nickname = nickname;
+        }
+    }
+
+    private final Map<String, List<JSONObject>> levels = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Points>> closeness = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> gifts = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> albums = new ConcurrentHashMap<>();
+    private final Set<String> seen = ConcurrentHashMap.newKeySet();
+    private final Map<String, List<JSONObject>> miyouAlbums = new ConcurrentHashMap<>();
+    private final Set<String> bought = ConcurrentHashMap.newKeySet();
+    /** When the user reached a level: "aiUid/uid/levelNum" to the time given. */
+    private final Map<String, String> reachedAt = new ConcurrentHashMap<>();
+
+    Map<String, LocalBackend.Handler> routes() {
+        Map<String, LocalBackend.Handler> routes = new LinkedHashMap<>();
+        routes.put("/kxai/smart/closeness/list", call -> closenessList(call.user, call.param("aierUid")));
+        routes.put("/kxai/closeness/leaderboard", call -> leaderboard(call.user, call.param("aiUid")));
+        routes.put("/kxai/gift/wall", call -> giftWall(call.param("aiUid")));
+        routes.put("/kxai/benpkg/album/list", call -> albumList(call.user, call.param("aid")));
+        routes.put("/kxai/benpkg/album/res/list", call -> albumRes(call.user, call.param("aid"), call.param("benId")));
+        routes.put("/miyouSphere/album/list", call -> miyouAlbumList(call.user, call.param("aid")));
+        return routes;
+    }
+
+    // ---- what the operator publishes and the app's other services record (test-only calls) ----
+
+    /** Publishes the AI's closeness level (levelNum, levelValue, rightsList). */
+    public synchronized void publishLevel(String aiUid, JSONObject level) {
+        List<JSONObject> list = levels.computeIfAbsent(aiUid, k -> new ArrayList<>());
+        list.add(level);
+        list.sort((a, b) -> Long.compare(a.optLong("levelValue"), b.optLong("levelValue")));
+    }
+
+    /** Adds closeness points of the user with the AI (chats, gifts), at time (as the app shows it). */
+    public synchronized void addCloseness(String uid, String nickname, String aiUid, long points, String time) {
+        Points p = closeness.computeIfAbsent(aiUid, k -> new ConcurrentHashMap<>()).computeIfAbsent(uid, k -> new Points(nickname));
+        p.value += points;
+        for (JSONObject level : levels.getOrDefault(aiUid, List.of())) {
+            if (p.value >= level.optLong("levelValue")) {
+                reachedAt.putIfAbsent(aiUid + "/" + uid + "/" + level.optInt("levelNum"), time);
+            }
+        }
+    }
+
+    /** Records a gift the user sent the AI (a paid purchase that the payment side completed). */
+    public synchronized void giftSent(String uid, String nickname, String aiUid, JSONObject gift, String time)
+            throws JSONException {
+        gifts.computeIfAbsent(aiUid, k -> new ArrayList<>()).add(0, new JSONObject(gift.toString())
+                .put("senderUid", uid).put("senderNickname", nickname).put("sendTime", time));
+    }
+
+    /** Publishes a benefit-pack album of the AI (benId, name, desc, coverFrontUrl, coverBackUrl;
+     * resList: its pictures, benefitList: what the pack gives). */
+    public synchronized void publishAlbum(String aiUid, JSONObject album) {
+        albums.computeIfAbsent(aiUid, k -> new ArrayList<>()).add(album);
+    }
+
+    /** Publishes a Miyou-sphere album of the AI (MiyouAlbum fields; albumId required). */
+    public synchronized void publishMiyouAlbum(String aiUid, JSONObject album) {
+        miyouAlbums.computeIfAbsent(aiUid, k -> new ArrayList<>()).add(album);
+    }
+
+    /**
+     * Records that the user bought the album (a benefit pack's benId or a Miyou album's albumId):
+     * the payment side's word, which only a test gives.
+     */
+    public void albumBought(String uid, String albumId) {
+        bought.add(uid + "/" + albumId);
+    }
+
+    // ---- endpoints ----
+
+    private synchronized JSONObject closenessList(String uid, String aiUid) throws JSONException {
+        Points p = closeness.getOrDefault(aiUid, Map.of()).get(uid);
+        long value = p == null ? 0 : p.value;
+        int current = 0;
+        long next = 0;
+        JSONArray list = new JSONArray();
+        for (JSONObject level : levels.getOrDefault(aiUid, List.of())) {
+            JSONObject row = new JSONObject(level.toString());
+            String time = reachedAt.get(aiUid + "/" + uid + "/" + level.optInt("levelNum"));
+            if (value >= level.optLong("levelValue")) {
+                current = level.optInt("levelNum");
+                row.put("finishStatus", 1).put("finishTime", time == null ? "" : time);
+            } else {
+                next = next == 0 ? level.optLong("levelValue") : next;
+                row.put("finishStatus", 0);
+            }
+            list.put(row);
+        }
+        return new JSONObject().put("list", list).put("closenessLevel", current)
+                .put("closenessValue", value).put("nextLevelValue", next);
+    }
+
+    private int level(String aiUid, String uid) {
+        int current = 0;
+        Points p = closeness.getOrDefault(aiUid, Map.of()).get(uid);
+        for (JSONObject level : levels.getOrDefault(aiUid, List.of())) {
+            if (p != null && p.value >= level.optLong("levelValue")) {
+                current = level.optInt("levelNum");
+            }
+        }
+        return current;
+    }
+
+    private synchronized JSONObject leaderboard(String uid, String aiUid) throws JSONException {
+        List<Map.Entry<String, Points>> users = new ArrayList<>(closeness.getOrDefault(aiUid, Map.of()).entrySet());
+        users.sort((a, b) -> Long.compare(b.getValue().value, a.getValue().value));
+        JSONArray lb = new JSONArray();
+        int ranking = 0;
+        for (Map.Entry<String, Points> user : users) {
+            lb.put(new JSONObject().put("uid", user.getKey()).put("nickname", user.getValue().nickname)
+                    .put("closenessVal", user.getValue().value));
+            if (user.getKey().equals(uid)) {
+                ranking = lb.length();
+            }
+        }
+        return new JSONObject().put("lbUsers", lb).put("friend", users.size()).put("currentRanking", ranking);
+    }
+
+    private synchronized JSONObject giftWall(String aiUid) throws JSONException {
+        Map<String, JSONObject> own = new LinkedHashMap<>();
+        Map<String, JSONObject> senders = new LinkedHashMap<>();
+        for (JSONObject sent : gifts.getOrDefault(aiUid, List.of())) {
+            JSONObject gift = own.get(sent.getString("id"));
+            if (gift == null) {
+                own.put(sent.getString("id"), new JSONObject().put("id", sent.getString("id"))
+                        .put("name", sent.optString("name")).put("iconUrl", sent.optString("iconUrl")).put("num", sent.optInt("num", 1)));
+            } else {
+                gift.put("num", gift.getInt("num") + sent.optInt("num", 1));
+            }
+            String sender = sent.getString("senderUid");
+            if (!senders.containsKey(sender)) {
+                senders.put(sender, new JSONObject().put("uid", sender).put("nickname", sent.optString("senderNickname"))
+                        .put("giftName", sent.optString("name")).put("giftIconUrl", sent.optString("iconUrl"))
+                        .put("sendTime", sent.optString("sendTime")).put("closenessLevel", level(aiUid, sender)));
+            }
+        }
+        return new JSONObject().put("gifts", new JSONArray(own.values())).put("senders", new JSONArray(senders.values()));
+    }
+
+    private synchronized JSONObject albumList(String uid, String aiUid) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject album : albums.getOrDefault(aiUid, List.of())) {
+            JSONObject row = new JSONObject(album.toString());
+            row.remove("resList");
+            list.put(row.put("status", bought.contains(uid + "/" + album.optString("benId")) ? 1 : 0).put("isNew", seen.contains(uid + "/" + album.optString("benId")) ? 0 : 1));
+        }
+        return new JSONObject().put("albumList", list);
+    }
+
+    private synchronized JSONObject miyouAlbumList(String uid, String aiUid) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject album : miyouAlbums.getOrDefault(aiUid, List.of())) {
+            list.put(new JSONObject(album.toString()).put("status", bought.contains(uid + "/" + album.optString("albumId")) ? 1 : 0));
+        }
+        return new JSONObject().put("albumList", list);
+    }
+
+    private synchronized JSONObject albumRes(String uid, String aiUid, String benId) throws JSONException {
+        for (JSONObject album : albums.getOrDefault(aiUid, List.of())) {
+            if (album.optString("benId").equals(benId)) {
+                seen.add(uid + "/" + benId);
+                if (!bought.contains(uid + "/" + benId)) {
+                    throw new LocalBackend.Refusal(403, "album locked");
+                }
+                return new JSONObject().put("resList", album.optJSONArray("resList") == null ? new JSONArray() : album.getJSONArray("resList"))
+                        .put("benefitList", album.optJSONArray("benefitList") == null ? new JSONArray() : album.getJSONArray("benefitList"));
+            }
+        }
+        throw new LocalBackend.Refusal(404, "no such album");
+    }
+}
