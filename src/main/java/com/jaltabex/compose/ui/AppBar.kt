@@ -41,7 +41,7 @@ fun KxTopAppBar(
 ) {
     TopAppBar(
         title = {
-            Row(modifier = Modifier.fillMaxSize(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     text = title,
                     color = KxColor.tvPrimary,
