@@ -73,9 +73,10 @@ public class ChatGuardActivityTest {
         ChatGuardActivity page = open("ai-52");
         AppRun.until("ranking shown", () -> AiScreens.texts(page).contains("当前排名:2"));
         List<String> texts = AiScreens.texts(page);
-        assertTrue(texts.toString(), texts.containsAll(List.of("4人", "Nova的好友", "Ann", "300", "Leo", "200", "Bob", "100", "Cid", "50")));
-        assertTrue(texts.indexOf("Ann") < texts.indexOf("Bob") || texts.indexOf("Leo") < texts.indexOf("Bob"));
-        assertTrue(texts.indexOf("4") < texts.indexOf("Cid"));
+        assertEquals(List.of("4人", "Nova的好友"), texts.subList(1, 3));
+        // the podium (second, third, first), then from the fourth on
+        int podium = texts.indexOf("当前排名:2") + 1;
+        assertEquals(List.of("Leo", "200", "Bob", "100", "Ann", "300", "4", "Cid", "50"), texts.subList(podium, podium + 9));
         AiScreens.tap(page, "开通星光守护");
         assertEquals("暂不支持此功能，请耐心等待", ImkitTests.lastToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
