@@ -34,7 +34,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -75,8 +74,10 @@ public class MiyouSphereActivityTest {
         View window = page.getWindow().getDecorView();
         AppRun.until("albums shown", () -> AgentScreens.texts(window).contains("Spring walk"));
         List<String> texts = AgentScreens.texts(window);
+        // the header, the subscribe card of a user who hasn't subscribed, the album (locked)
         assertEquals("ai-81", SignedIn.calls(backend, "/miyouSphere/album/list").get(0).param("aid"));
-        assertTrue(texts.toString(), texts.contains("订阅密友享权益包专属折扣"));
+        assertEquals(List.of("成为Luna的", "订阅密友享权益包专属折扣", page.getString(R.string.string_miyou_sphere_subscribe_now), "Spring walk",
+                page.getString(R.string.string_miyou_sphere_album_count_with_desc, 6, "In the park")), texts.subList(0, 5));
         assertEquals(page.getString(R.string.string_miyou_sphere_title, "Luna"), ((android.widget.TextView) page.findViewById(R.id.title)).getText().toString());
 
         RecyclerView list = page.findViewById(R.id.recycler);
@@ -87,8 +88,10 @@ public class MiyouSphereActivityTest {
             offer = row.contains("订阅密友享权益包专属折扣") ? list.getChildAt(i) : offer;
             album = row.contains("Spring walk") ? list.getChildAt(i) : album;
         }
+        assertEquals(View.VISIBLE, album.findViewById(R.id.lock).getVisibility());
         offer.performClick();
         assertEquals("暂不支持此功能，请耐心等待", ImkitTests.lastToast());
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));   // past the double-tap guard
         album.performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(MiyouSphereAlbumActivity.class.getName(), opened.getComponent().getClassName());
