@@ -36,6 +36,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * benefits (benefitList); a locked album is refused (403), an unknown one 404.</li>
  * <li>/miyouSphere/album/list (aid): the AI's Miyou-sphere albums (MiyouAlbum: albumId, name, desc,
  * resType 1 pictures / 2 video, resCount), status 1 for those the user bought, else 0.</li>
+ * <li>/kxai/landpage/index: the AI workshop's templates that were published (AITemplate: id,
+ * name, desc, genPower, unlockPower, free, ...) and the user's side of it: no power (power comes
+ * from purchases and rewarded ads, neither of which reaches this server), no portrait, nothing
+ * generated yet.</li>
  * </ul>
  */
 public final class AiApi {
@@ -54,6 +58,7 @@ public final class AiApi {
     private final Map<String, List<JSONObject>> gifts = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> albums = new ConcurrentHashMap<>();
     private final Set<String> seen = ConcurrentHashMap.newKeySet();
+    private final List<JSONObject> templates = new ArrayList<>();
     private final Map<String, List<JSONObject>> miyouAlbums = new ConcurrentHashMap<>();
     private final Set<String> bought = ConcurrentHashMap.newKeySet();
     /** When the user reached a level: "aiUid/uid/levelNum" to the time given. */
@@ -67,6 +72,7 @@ public final class AiApi {
         routes.put("/kxai/benpkg/album/list", call -> albumList(call.user, call.param("aid")));
         routes.put("/kxai/benpkg/album/res/list", call -> albumRes(call.user, call.param("aid"), call.param("benId")));
         routes.put("/miyouSphere/album/list", call -> miyouAlbumList(call.user, call.param("aid")));
+        routes.put("/kxai/landpage/index", call -> landpage());
         return routes;
     }
 
@@ -101,6 +107,11 @@ public final class AiApi {
      * resList: its pictures, benefitList: what the pack gives). */
     public synchronized void publishAlbum(String aiUid, JSONObject album) {
         albums.computeIfAbsent(aiUid, k -> new ArrayList<>()).add(album);
+    }
+
+    /** Publishes an AI-workshop template (AITemplate fields; id required). */
+    public synchronized void publishTemplate(JSONObject template) {
+        templates.add(template);
     }
 
     /** Publishes a Miyou-sphere album of the AI (MiyouAlbum fields; albumId required). */
@@ -195,6 +206,11 @@ public final class AiApi {
             list.put(row.put("status", bought.contains(uid + "/" + album.optString("benId")) ? 1 : 0).put("isNew", seen.contains(uid + "/" + album.optString("benId")) ? 0 : 1));
         }
         return new JSONObject().put("albumList", list);
+    }
+
+    private synchronized JSONObject landpage() throws JSONException {
+        return new JSONObject().put("templates", new JSONArray(templates)).put("power", 0).put("portraitUrl", "")
+                .put("generatedNum", 0).put("latestGenUrls", new JSONArray()).put("tasks", new JSONArray());
     }
 
     private synchronized JSONObject miyouAlbumList(String uid, String aiUid) throws JSONException {
