@@ -36,6 +36,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * benefits (benefitList); a locked album is refused (403), an unknown one 404.</li>
  * <li>/miyouSphere/album/list (aid): the AI's Miyou-sphere albums (MiyouAlbum: albumId, name, desc,
  * resType 1 pictures / 2 video, resCount), status 1 for those the user bought, else 0.</li>
+ * <li>/miyouSphere/album/detail (aid, albumId): the album (MiyouAlbumDetail: name, desc, resCount,
+ * powerPrice, miyouPrice, miyouDiscount), its pictures' covers in resList, their full pictures
+ * (resUrl) only once bought; an unknown album is refused (404). /miyouSphere/album/buy: the user
+ * has no power to pay with (see below), so a buy of an album with a price is refused (1001).</li>
+ * <li>/kxai/user/power/query: the user's power (ownPower), 0.</li>
  * <li>/kxai/landpage/index: the AI workshop's templates that were published (AITemplate: id,
  * name, desc, genPower, unlockPower, free, ...) and the user's side of it: no power (power comes
  * from purchases and rewarded ads, neither of which reaches this server), no portrait, nothing
@@ -73,6 +78,15 @@ public final class AiApi {
         routes.put("/kxai/benpkg/album/res/list", call -> albumRes(call.user, call.param("aid"), call.param("benId")));
         routes.put("/miyouSphere/album/list", call -> miyouAlbumList(call.user, call.param("aid")));
         routes.put("/kxai/landpage/index", call -> landpage());
+        routes.put("/miyouSphere/album/detail", call -> new JSONObject().put("detail", miyouAlbum(call.user, call.param("aid"), call.param("albumId"))));
+        routes.put("/miyouSphere/album/buy", call -> {
+            if (miyouAlbum(call.user, call.param("aid"), call.param("albumId")).optInt("powerPrice") > 0) {
+                throw new LocalBackend.Refusal(1001, "not enough power");
+            }
+            albumBought(call.user, call.param("albumId"));
+            return null;
+        });
+        routes.put("/kxai/user/power/query", call -> new JSONObject().put("ownPower", 0));
         return routes;
     }
 
@@ -211,6 +225,24 @@ public final class AiApi {
     private synchronized JSONObject landpage() throws JSONException {
         return new JSONObject().put("templates", new JSONArray(templates)).put("power", 0).put("portraitUrl", "")
                 .put("generatedNum", 0).put("latestGenUrls", new JSONArray()).put("tasks", new JSONArray());
+    }
+
+    private synchronized JSONObject miyouAlbum(String uid, String aiUid, String albumId) throws JSONException {
+        for (JSONObject album : miyouAlbums.getOrDefault(aiUid, List.of())) {
+            if (album.optString("albumId").equals(albumId)) {
+                JSONObject detail = new JSONObject(album.toString());
+                JSONArray res = album.optJSONArray("resList") == null ? new JSONArray() : album.getJSONArray("resList");
+                if (!bought.contains(uid + "/" + albumId)) {
+                    JSONArray covers = new JSONArray();
+                    for (int i = 0; i < res.length(); i++) {
+                        covers.put(new JSONObject(res.getJSONObject(i).toString()).put("resUrl", ""));
+                    }
+                    res = covers;
+                }
+                return detail.put("resList", res);
+            }
+        }
+        throw new LocalBackend.Refusal(404, "no such album");
     }
 
     private synchronized JSONObject miyouAlbumList(String uid, String aiUid) throws JSONException {

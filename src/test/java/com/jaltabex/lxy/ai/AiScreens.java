@@ -23,6 +23,16 @@ public final class AiScreens {
     private AiScreens() {
     }
 
+    /**
+     * ClickGuard keeps the last accepted click's clock time for the process, while each test's
+     * clock starts anew: forget it, as a new process would.
+     */
+    public static void newClickClock() throws ReflectiveOperationException {
+        java.lang.reflect.Field last = unnamed.ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
     private static RootForTest root(View view) {
         if (view instanceof RootForTest) {
             return (RootForTest) view;

@@ -11,6 +11,7 @@ import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
 import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.ai.AiScreens;
 import com.jaltabex.lxy.ai.R;
 import com.jaltabex.lxy.ai.agents.AgentScreens;
 import com.jaltabex.lxy.contacts.SignedIn;
@@ -89,9 +90,10 @@ public class MiyouSphereActivityTest {
             album = row.contains("Spring walk") ? list.getChildAt(i) : album;
         }
         assertEquals(View.VISIBLE, album.findViewById(R.id.lock).getVisibility());
+        AiScreens.newClickClock();
         offer.performClick();
         assertEquals("暂不支持此功能，请耐心等待", ImkitTests.lastToast());
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));   // past the double-tap guard
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));   // past the double-tap guard
         album.performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(MiyouSphereAlbumActivity.class.getName(), opened.getComponent().getClassName());
