@@ -41,6 +41,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * (resUrl) only once bought; an unknown album is refused (404). /miyouSphere/album/buy: the user
  * has no power to pay with (see below), so a buy of an album with a price is refused (1001).</li>
  * <li>/kxai/user/power/query: the user's power (ownPower), 0.</li>
+ * <li>/agent/groupPhoto/query (inviteId): the group-photo invitation (GroupPhoto: inviteId,
+ * inviterUid, acceptorUid, inviterImage, template.url, status "0" pending / "5" rejected, times),
+ * only for its inviter or acceptor (else refused 403; unknown 404); /agent/groupPhoto/reject: its
+ * acceptor turns a pending one down (status "5"); anyone else, or one that isn't pending, is
+ * refused (403).</li>
  * <li>/kxai/landpage/index: the AI workshop's templates that were published (AITemplate: id,
  * name, desc, genPower, unlockPower, free, ...) and the user's side of it: no power (power comes
  * from purchases and rewarded ads, neither of which reaches this server), no portrait, nothing
@@ -63,6 +68,7 @@ public final class AiApi {
     private final Map<String, List<JSONObject>> gifts = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> albums = new ConcurrentHashMap<>();
     private final Set<String> seen = ConcurrentHashMap.newKeySet();
+    private final Map<String, JSONObject> groupPhotos = new ConcurrentHashMap<>();
     private final List<JSONObject> templates = new ArrayList<>();
     private final Map<String, List<JSONObject>> miyouAlbums = new ConcurrentHashMap<>();
     private final Set<String> bought = ConcurrentHashMap.newKeySet();
@@ -87,6 +93,15 @@ public final class AiApi {
             return null;
         });
         routes.put("/kxai/user/power/query", call -> new JSONObject().put("ownPower", 0));
+        routes.put("/agent/groupPhoto/query", call -> new JSONObject().put("groupPhoto", new JSONObject(groupPhoto(call.user, call.param("inviteId")).toString())));
+        routes.put("/agent/groupPhoto/reject", call -> {
+            JSONObject invite = groupPhoto(call.user, call.param("inviteId"));
+            if (!invite.getString("acceptorUid").equals(call.user) || !"0".equals(invite.getString("status"))) {
+                throw new LocalBackend.Refusal(403, "not yours to turn down");
+            }
+            invite.put("status", "5").put("updateTime", System.currentTimeMillis());
+            return null;
+        });
         return routes;
     }
 
@@ -121,6 +136,20 @@ public final class AiApi {
      * resList: its pictures, benefitList: what the pack gives). */
     public synchronized void publishAlbum(String aiUid, JSONObject album) {
         albums.computeIfAbsent(aiUid, k -> new ArrayList<>()).add(album);
+    }
+
+    /**
+     * Keeps a group-photo invitation from inviterUid to acceptorUid, as the inviter's app sent it
+     * (/agent/groupPhoto/invite, which charges the inviter's power). Answers its inviteId.
+     */
+    public synchronized String groupPhotoInvited(String inviterUid, String acceptorUid, String inviterImage, String templateUrl)
+            throws JSONException {
+        String id = "gp" + (groupPhotos.size() + 1);
+        long now = System.currentTimeMillis();
+        groupPhotos.put(id, new JSONObject().put("inviteId", id).put("inviterUid", inviterUid).put("acceptorUid", acceptorUid)
+                .put("inviterImage", inviterImage).put("template", new JSONObject().put("url", templateUrl))
+                .put("status", "0").put("createTime", now).put("updateTime", now));
+        return id;
     }
 
     /** Publishes an AI-workshop template (AITemplate fields; id required). */
@@ -220,6 +249,17 @@ public final class AiApi {
             list.put(row.put("status", bought.contains(uid + "/" + album.optString("benId")) ? 1 : 0).put("isNew", seen.contains(uid + "/" + album.optString("benId")) ? 0 : 1));
         }
         return new JSONObject().put("albumList", list);
+    }
+
+    private synchronized JSONObject groupPhoto(String uid, String inviteId) {
+        JSONObject invite = groupPhotos.get(inviteId);
+        if (invite == null) {
+            throw new LocalBackend.Refusal(404, "no such invitation");
+        }
+        if (!uid.equals(invite.optString("inviterUid")) && !uid.equals(invite.optString("acceptorUid"))) {
+            throw new LocalBackend.Refusal(403, "not your invitation");
+        }
+        return invite;
     }
 
     private synchronized JSONObject landpage() throws JSONException {

@@ -1,0 +1,85 @@
+package com.jaltabex.lxy.ai.groupphoto;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.ai.R;
+import com.jaltabex.lxy.ai.agents.AgentScreens;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.uikit.listui.list.PageState;
+import com.jaltabex.lxy.uikit.listui.widget.StateView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A group-photo invitation, opened as the chat's group-photo card opens it (the group-photo
+ * manager's open): the invitee gets the answer page; turning it down tells the server and closes
+ * the page, and the invitation opens as turned down after; someone else's invitation ends on the
+ * error.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GroupPhotoActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    private static GroupPhotoActivity open(String inviteId) {
+        Activity chat = AgentScreens.caller();
+        IAppManagerKt.getAppManager().getAi().getGroupPhoto().open(chat, inviteId);
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        return Robolectric.buildActivity(GroupPhotoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void inviteeAnswersTheInvitationAndATurnedDownOneStaysSo() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "6d1f8b3e0a5c2947");
+        String uid = SignedIn.onServer(backend, "13900000931", new JSONObject().put("nickname", "Ivo")).getUid().getRaw();
+        String invite = backend.ai.groupPhotoInvited("u-eli", uid, "https://img.invalid/eli.png", "https://img.invalid/tpl.png");
+
+        GroupPhotoActivity page = open(invite);
+        AppRun.until("answer page", () -> page.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GroupPhotoApplyFragment);
+        page.findViewById(R.id.btn_reject).performClick();
+        AppRun.until("closed", page::isFinishing);
+        assertEquals(invite, SignedIn.calls(backend, "/agent/groupPhoto/reject").get(0).param("inviteId"));
+
+        GroupPhotoActivity again = open(invite);
+        AppRun.until("turned down", () -> again.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GroupPhotoGenerateFragment);
+
+        String others = backend.ai.groupPhotoInvited("u-eli", "u-fay", "", "https://img.invalid/tpl.png");
+        GroupPhotoActivity not = open(others);
+        StateView state = not.findViewById(R.id.state_view);
+        AppRun.until("refused", () -> state.getState() == PageState.State.ERROR);
+        assertTrue(not.getSupportFragmentManager().getFragments().isEmpty());
+    }
+}
