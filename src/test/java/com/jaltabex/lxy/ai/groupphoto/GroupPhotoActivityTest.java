@@ -75,6 +75,7 @@ public class GroupPhotoActivityTest {
 
         GroupPhotoActivity again = open(invite);
         AppRun.until("turned down", () -> again.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GroupPhotoGenerateFragment);
+        AppRun.until("its tip", () -> "拒绝或者超过48小时未接受邀请，合拍邀请被退回".equals(((android.widget.TextView) again.findViewById(R.id.tv_bottom_tip)).getText().toString()));
 
         String others = backend.ai.groupPhotoInvited("u-eli", "u-fay", "", "https://img.invalid/tpl.png");
         GroupPhotoActivity not = open(others);
