@@ -46,6 +46,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * only for its inviter or acceptor (else refused 403; unknown 404); /agent/groupPhoto/reject: its
  * acceptor turns a pending one down (status "5"); anyone else, or one that isn't pending, is
  * refused (403).</li>
+ * <li>/play/list (aid): the role plays published for the AI (Play: playId, playName, playDesc,
+ * playImg, playPower), in publishing order.</li>
  * <li>/kxai/landpage/index: the AI workshop's templates that were published (AITemplate: id,
  * name, desc, genPower, unlockPower, free, ...) and the user's side of it: no power (power comes
  * from purchases and rewarded ads, neither of which reaches this server), no portrait, nothing
@@ -68,6 +70,7 @@ public final class AiApi {
     private final Map<String, List<JSONObject>> gifts = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> albums = new ConcurrentHashMap<>();
     private final Set<String> seen = ConcurrentHashMap.newKeySet();
+    private final Map<String, List<JSONObject>> plays = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> groupPhotos = new ConcurrentHashMap<>();
     private final List<JSONObject> templates = new ArrayList<>();
     private final Map<String, List<JSONObject>> miyouAlbums = new ConcurrentHashMap<>();
@@ -102,6 +105,7 @@ public final class AiApi {
             invite.put("status", "5").put("updateTime", System.currentTimeMillis());
             return null;
         });
+        routes.put("/play/list", call -> new JSONObject().put("list", new JSONArray(plays.getOrDefault(call.param("aid"), List.of()))));
         return routes;
     }
 
@@ -150,6 +154,11 @@ public final class AiApi {
                 .put("inviterImage", inviterImage).put("template", new JSONObject().put("url", templateUrl))
                 .put("status", "0").put("createTime", now).put("updateTime", now));
         return id;
+    }
+
+    /** Publishes a role play for the AI (Play fields; playId required). */
+    public void publishPlay(String aiUid, JSONObject play) {
+        plays.computeIfAbsent(aiUid, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(play);
     }
 
     /** Publishes an AI-workshop template (AITemplate fields; id required). */
