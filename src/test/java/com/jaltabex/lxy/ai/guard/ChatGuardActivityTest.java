@@ -71,7 +71,7 @@ public class ChatGuardActivityTest {
         backend.ai.addCloseness("u-cid", "Cid", "ai-52", 50, "");
 
         ChatGuardActivity page = open("ai-52");
-        AppRun.until("ranking shown", () -> AiScreens.texts(page).contains("当前排名:2"));
+        AppRun.until("ranking shown", () -> AiScreens.texts(page).containsAll(List.of("当前排名:2", "Cid")));
         List<String> texts = AiScreens.texts(page);
         assertEquals(List.of("4人", "Nova的好友"), texts.subList(1, 3));
         // the podium (second, third, first), then from the fourth on
