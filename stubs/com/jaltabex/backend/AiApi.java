@@ -1,8 +1,12 @@
-// Stands in for the app's backend, AI-companion calls (/kxai/*): closeness between users and AI
-// companions, the gifts they were sent, their benefit-pack albums. It keeps everything in memory;
-// what the operator publishes (levels, albums) and what the app's other services record (closeness
-// points, gifts sent through a paid purchase) come through the public methods, the rest from what
-// the users send. LocalBackend serves it signed in (401 without a session).
+// Stands in for the app's backend, AI-companion calls (/kxai/*, /miyouSphere/*, /agent/groupPhoto/*,
+// /play/list): closeness between users and AI companions, the gifts they were sent, their
+// benefit-pack and Miyou-sphere albums, group-photo invitations, role plays, workshop templates.
+// It keeps everything in memory; what the operator publishes (levels, albums, plays, templates)
+// and what the app's other services or other users' apps record (closeness points, gifts and
+// purchases that a payment completed, invitations) come through the public methods, the rest from
+// what the users send. No payment reaches it: every album stays locked and every user's power is
+// 0 unless a test's own call records a purchase. LocalBackend serves it signed in (401 without a
+// session).
 package com.jaltabex.backend;
 
 import org.json.JSONArray;

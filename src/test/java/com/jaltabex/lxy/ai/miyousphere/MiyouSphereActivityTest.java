@@ -57,6 +57,7 @@ public class MiyouSphereActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        AiScreens.newClickClock();   // the next test's clock starts anew
         AppBinding.release();
     }
 

@@ -54,6 +54,7 @@ public class MiyouSphereAlbumActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        AiScreens.newClickClock();   // the next test's clock starts anew
         AppBinding.release();
     }
 

@@ -1,7 +1,5 @@
 package com.jaltabex.lxy.ai.workshop;
 
-import android.provider.Settings;
-
 import com.jaltabex.lxy.ai.WorkShopSource;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
@@ -35,7 +33,6 @@ public class AiWorkShopManagerTest {
 
     @Test
     public void staysOfflineWhileTheAgentsVersionIsOnEvenWithItsSwitchOn() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "4c8a1e6f2d07b935");
         ImkitTests.signIn("30091", "Ada");
         // the operations switch as the data sync hands it over
         IAppManagerKt.getAppManager().getSync().getConfig().getDynamicConfig().updateInfo(new JSONObject()
