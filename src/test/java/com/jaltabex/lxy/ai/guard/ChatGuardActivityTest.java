@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
-        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"},
+        qualifiers = "w400dp-h1000dp")   // tall enough for the rows below the podium
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatGuardActivityTest {
     private static LocalBackend backend;
