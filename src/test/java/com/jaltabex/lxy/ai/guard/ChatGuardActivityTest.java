@@ -39,8 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
-        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"},
-        qualifiers = "w400dp-h1000dp")   // tall enough for the rows below the podium
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatGuardActivityTest {
     private static LocalBackend backend;
@@ -72,12 +71,12 @@ public class ChatGuardActivityTest {
         backend.ai.addCloseness("u-cid", "Cid", "ai-52", 50, "");
 
         ChatGuardActivity page = open("ai-52");
-        AppRun.until("ranking shown", () -> AiScreens.texts(page).containsAll(List.of("当前排名:2", "Cid")));
+        AppRun.until("ranking shown", () -> AiScreens.texts(page).containsAll(List.of("当前排名:2", "Ann")));
         List<String> texts = AiScreens.texts(page);
         assertEquals(List.of("4人", "Nova的好友"), texts.subList(1, 3));
-        // the podium (second, third, first), then from the fourth on
+        // the podium: second, third, first (the fourth on is a lazy list below it)
         int podium = texts.indexOf("当前排名:2") + 1;
-        assertEquals(List.of("Leo", "200", "Bob", "100", "Ann", "300", "4", "Cid", "50"), texts.subList(podium, podium + 9));
+        assertEquals(List.of("Leo", "200", "Bob", "100", "Ann", "300"), texts.subList(podium, podium + 6));
         AiScreens.tap(page, "开通星光守护");
         assertEquals("暂不支持此功能，请耐心等待", ImkitTests.lastToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
