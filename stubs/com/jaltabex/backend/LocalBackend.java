@@ -221,6 +221,7 @@ public final class LocalBackend {
     public final MomentsApi moments = new MomentsApi();
     public final StorageApi storage = new StorageApi();
     public final WalletApi wallet = new WalletApi();
+    public final AiApi ai = new AiApi();
 
     private LocalBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -253,6 +254,7 @@ public final class LocalBackend {
         serve(moments.routes());
         serve(storage.routes());
         serve(wallet.routes());
+        serve(ai.routes());
     }
 
     private static LocalBackend running;
