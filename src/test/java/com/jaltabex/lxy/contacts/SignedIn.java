@@ -42,15 +42,30 @@ public final class SignedIn {
         return info;
     }
 
-    /** The account of +86 mobile (made with the profile given when the server has none), signed in. */
+    /** Sign-ins of this JVM by server and number: the server sends a number one code a minute. */
+    private static final java.util.Map<String, JSONObject> LOGINS = new java.util.HashMap<>();
+
+    /**
+     * The account of +86 mobile (made with the profile given when the server has none), signed in; a
+     * number signed in earlier in this JVM keeps its session, as a phone that stays signed in.
+     */
     public static MyUserInfo onServer(LocalBackend backend, String mobile, JSONObject profile) throws Exception {
         backend.register("86", mobile, profile);
-        JSONObject number = new JSONObject().put("countryCode", "86").put("mobile", mobile);
-        post(backend, "/kxsso/login/sms/send", number);
-        String authKey = post(backend, "/kxsso/login/sms/verify",
-                number.put("smsCode", backend.sms("86", mobile))).getJSONObject("data").getString("authKey");
-        JSONObject login = post(backend, "/webuic/auth/auth_login.json",
-                new JSONObject().put("authKey", authKey)).getJSONObject("data");
+        JSONObject login = LOGINS.get(backend.address() + "/" + mobile);
+        if (login == null) {
+            JSONObject number = new JSONObject().put("countryCode", "86").put("mobile", mobile);
+            post(backend, "/kxsso/login/sms/send", number);
+            String authKey = post(backend, "/kxsso/login/sms/verify",
+                    number.put("smsCode", backend.sms("86", mobile))).getJSONObject("data").getString("authKey");
+            login = post(backend, "/webuic/auth/auth_login.json",
+                    new JSONObject().put("authKey", authKey)).getJSONObject("data");
+            LOGINS.put(backend.address() + "/" + mobile, login);
+        } else {
+            // The session's key may have been renewed since: the phone exchanges its access key.
+            JSONObject keys = post(backend, "/token/ak", new JSONObject()
+                    .put("sessionId", login.getString("sessionId")).put("refreshKey", login.getString("refreshKey")));
+            login.put("skey", keys.getString("key")).put("iv", keys.getString("iv"));
+        }
         MyUserInfo info = user(login.getString("uidStr"), login.getString("exid"), profile.optString("nickname"));
         info.setMobile(mobile);
         info.setServerKey(new ServerKey(login.getString("skey"), login.getString("iv")));
