@@ -8,12 +8,14 @@ import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
 import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.mediapick.MediaItem;
 import com.jaltabex.lxy.stroll.publish.StrollPublishActivity;
 import com.jaltabex.lxy.stroll.publish.StrollPublishMediaBrowserActivity;
 import com.jaltabex.lxy.stroll.widget.StrollTabLayout;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -69,7 +72,7 @@ public class StrollPublishActivityTest {
     }
 
     @Test
-    public void aPictureSentFromThePublishPageEndsFailedWhenItsUploadFails() throws Exception {
+    public void aPictureSentFromThePublishPageIsUploadedAndPosted() throws Exception {
         StrollScreens.signIn(backend, "Me");
         StrollPublishActivity publish = publishPage("beach.png");
         ((TextView) publish.findViewById(R.id.edt_publish_text)).setText("Beach day");
@@ -78,8 +81,13 @@ public class StrollPublishActivityTest {
 
         StrollActivity.Companion.start(RuntimeEnvironment.getApplication(), StrollTabLayout.MainTab.EXPLORE);
         StrollActivity stroll = StrollScreens.opened(StrollActivity.class);
-        AppRun.until("upload asked for its token", () -> !backend.calls("/room/qiniu/token").isEmpty());
-        AppRun.until("failure shown", () -> "帖子发送失败".contentEquals(
+        AppRun.until("post sent", () -> !SignedIn.calls(backend, "/stroll/post/publish").isEmpty());
+        JSONObject sent = SignedIn.calls(backend, "/stroll/post/publish").get(0).body;
+        assertEquals("Beach day", sent.getString("content"));
+        assertEquals(1, sent.getJSONArray("mediaList").length());
+        assertTrue(sent.getJSONArray("mediaList").toString(), sent.getJSONArray("mediaList").toString()
+                .contains(backend.address() + "/qiniu/"));
+        AppRun.until("success shown", () -> "发布成功".contentEquals(
                 ((TextView) stroll.findViewById(R.id.publishStatusText)).getText()));
     }
 
