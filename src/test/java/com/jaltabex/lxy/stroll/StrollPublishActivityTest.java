@@ -85,8 +85,8 @@ public class StrollPublishActivityTest {
         JSONObject sent = SignedIn.calls(backend, "/stroll/post/publish").get(0).body;
         assertEquals("Beach day", sent.getString("content"));
         assertEquals(1, sent.getJSONArray("mediaList").length());
-        assertTrue(sent.getJSONArray("mediaList").toString(), sent.getJSONArray("mediaList").toString()
-                .contains(backend.address() + "/qiniu/"));
+        assertTrue(sent.getJSONArray("mediaList").getJSONObject(0).getString("imageUrl")
+                .startsWith("http://" + backend.address() + "/qiniu/"));
         AppRun.until("success shown", () -> "发布成功".contentEquals(
                 ((TextView) stroll.findViewById(R.id.publishStatusText)).getText()));
     }
