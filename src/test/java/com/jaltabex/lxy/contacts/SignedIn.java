@@ -38,7 +38,7 @@ public final class SignedIn {
         info.setServerKey(new ServerKey(null, null));
         info.setSessionId("");
         info.setRefreshKey("");
-        IAppManagerKt.getAppManager().getUser().login(info);
+        signIn(info);
         return info;
     }
 
@@ -71,7 +71,7 @@ public final class SignedIn {
         info.setServerKey(new ServerKey(login.getString("skey"), login.getString("iv")));
         info.setSessionId(login.getString("sessionId"));
         info.setRefreshKey(login.getString("refreshKey"));
-        IAppManagerKt.getAppManager().getUser().login(info);
+        signIn(info);
         // The session keys go to the message library as UserManager.save hands them over (save
         // would also keep the user for the next test's app).
         Message.setSecretKeys(login.getString("skey"), login.getString("iv"));
@@ -87,6 +87,17 @@ public final class SignedIn {
         java.util.List<LocalBackend.Call> mine = backend.calls(path);
         mine.removeIf(call -> !uid.equals(call.user));
         return mine;
+    }
+
+    /**
+     * Logs the user in; a user that the app restored at its start (kept by an earlier test's
+     * sign-in in the per-process settings) is logged out first, as switching accounts does.
+     */
+    private static void signIn(MyUserInfo info) {
+        if (IAppManagerKt.getAppManager().getUser().getLogined()) {
+            IAppManagerKt.getAppManager().getUser().logout();
+        }
+        IAppManagerKt.getAppManager().getUser().login(info);
     }
 
     private static MyUserInfo user(String uid, String exid, String nickname) {
