@@ -25,5 +25,12 @@ public final class AppBinding {
         Field click = unnamed.ClickGuard.class.getDeclaredField("lastClickTime");
         click.setAccessible(true);
         click.set(null, 0L);
+        // Nor the app's crash handler, which its start attaches in front of the one it finds (a
+        // second attach would find itself).
+        if (Thread.getDefaultUncaughtExceptionHandler() == com.jaltabex.lxy.crash.UncaughtCrash.INSTANCE) {
+            Field previous = com.jaltabex.lxy.crash.UncaughtCrash.class.getDeclaredField("defaultHandler");
+            previous.setAccessible(true);
+            Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) previous.get(null));
+        }
     }
 }
