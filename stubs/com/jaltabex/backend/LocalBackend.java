@@ -268,9 +268,11 @@ public final class LocalBackend {
         if (running == null) {
             LocalBackend backend = new LocalBackend();
             backend.server.start();
-            System.setProperty(PROPERTY, backend.address());
             running = backend;
         }
+        // Set on every start: a test runner that loads the app more than once in a JVM (Robolectric's
+        // sandboxes) may have pointed the property at another one's server meanwhile.
+        System.setProperty(PROPERTY, running.address());
         return running;
     }
 

@@ -54,7 +54,7 @@ public class AgentConversationActivityTest {
     public void theQuestionsComeOneByOneAndThePicksAreSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4d5e6f7081920314");
-        SignedIn.onServer(backend, "13600136070", new JSONObject().put("nickname", "Ned"));
+        SignedIn.onServer(backend, "13900139070", new JSONObject().put("nickname", "Ned"));
         backend.profile.addNewUserQuestion("n1", "Cats or dogs?", "Cats", "Dogs");
         backend.profile.addNewUserQuestion("n2", "Tea or coffee?", "Tea", "Coffee");
 

@@ -56,7 +56,7 @@ public class MapFriendsActivityTest {
     public void ghostModeSetOnItsPageHidesTheUserOnTheMap() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "1a2b3c4d5e6f7081");
-        SignedIn.onServer(backend, "13600136050", new JSONObject().put("nickname", "Zed"));
+        SignedIn.onServer(backend, "13900139050", new JSONObject().put("nickname", "Zed"));
         MapFriendsActivity map = Robolectric.buildActivity(MapFriendsActivity.class).setup().get();
         AppRun.until("mode asked", () -> !SignedIn.calls(backend, "/bff/mp/ghost/state").isEmpty());
         assertEquals(View.GONE, map.findViewById(R.id.tv_ghost_tip_map_friends).getVisibility());

@@ -60,7 +60,7 @@ public class MbtiChatActivityTest {
     public void thePicksMakeTheType() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3c4d5e6f70819203");
-        SignedIn.onServer(backend, "13600136060", new JSONObject().put("nickname", "Moe"));
+        SignedIn.onServer(backend, "13900139060", new JSONObject().put("nickname", "Moe"));
         backend.profile.addMbtiQuestion("Let's find your type.", "q1", "Parties?", "Love them", 'E', "Stay home", 'I');
         backend.profile.addMbtiQuestion("Let's find your type.", "q2", "Plans?", "Always", 'J', "Never", 'P');
         backend.profile.addMbtiType("ISTJ", "The inspector", "Here is your type");

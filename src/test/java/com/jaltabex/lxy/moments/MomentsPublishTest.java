@@ -111,7 +111,7 @@ public class MomentsPublishTest {
 
     @Test
     public void aMomentWrittenOnThePublishPageIsKeptByTheServerAndShowsOnTheMomentsPage() throws Exception {
-        String me = signIn(backend, "13700137001");
+        String me = signIn(backend, "13500135001");
         MomentsMainActivity main = Robolectric.buildActivity(MomentsMainActivity.class).setup().get();
         AppRun.until("inbox asked", () -> !SignedIn.calls(backend, "/feed/inbox/get").isEmpty());
 
@@ -143,7 +143,7 @@ public class MomentsPublishTest {
      */
     @Test
     public void aPicturePostedOnThePublishPageIsStoredAndShowsOnTheMomentsPage() throws Exception {
-        String me = signIn(backend, "13700137002");
+        String me = signIn(backend, "13500135002");
         MomentsMainActivity main = Robolectric.buildActivity(MomentsMainActivity.class).setup().get();
         AppRun.until("inbox asked", () -> !SignedIn.calls(backend, "/feed/inbox/get").isEmpty());
         ActivityController<AddTabActionActivity> publish = openPublishPage(main);

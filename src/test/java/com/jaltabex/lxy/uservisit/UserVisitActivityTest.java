@@ -57,7 +57,7 @@ public class UserVisitActivityTest {
     public void listsMyVisitorsLatestFirstWithTheCounts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8e7d6c5b4a392817");
-        String me = SignedIn.onServer(backend, "13600136030", new JSONObject().put("nickname", "Una")).getUid().getRaw();
+        String me = SignedIn.onServer(backend, "13900139030", new JSONObject().put("nickname", "Una")).getUid().getRaw();
         backend.profile.visit("900011", "Vic", 0, me);
         backend.profile.visit("900012", "Wen", 1, me);
         backend.profile.visit("900011", "Vic", 0, me);

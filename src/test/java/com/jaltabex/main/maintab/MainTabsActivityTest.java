@@ -72,7 +72,7 @@ public class MainTabsActivityTest {
     public void theRouterOpensTheTabsAndEachTabShowsItsFragment() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4b7e21c9d0a36f58");
-        SignedIn.onServer(backend, "13600136001", new JSONObject().put("nickname", "Nora"));
+        SignedIn.onServer(backend, "13900139001", new JSONObject().put("nickname", "Nora"));
 
         IntentData open = new IntentData();
         open.pageId = PageLink.PAGE_ID.MAIN_TAB.getValue();
