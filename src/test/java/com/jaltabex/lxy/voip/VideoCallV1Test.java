@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcSDKCallingInterfaceImpl;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.voip.group.VideoCallGroupActivity;
 import com.jaltabex.lxy.voip.single.VideoCallSingleActivity;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -62,7 +64,7 @@ public class VideoCallV1Test {
     }
 
     @Test
-    public void aCallScreenWithoutTheCallEngineSaysSoAndCloses() {
+    public void aCallScreenWithoutTheCallEngineSaysSoAndCloses() throws ReflectiveOperationException {
         SignedIn.as("100901", "Me");
         // What VoipV1Manager.initRtcSDK hands the SDK before its engine fails to start.
         NRS_RTCParameters.setAppContext(app);
@@ -76,6 +78,10 @@ public class VideoCallV1Test {
                     .putExtra("extra_my_name", IVoipManager.VOIP_CALL_NAME.BOB.getValue())
                     .putExtra("extra_call_type", IVoipManager.VOIP_MEDIA_TYPE.VIDEO.getValue())
                     .putParcelableArrayListExtra("extra_user_list", new ArrayList<VoipV1UserExtension>());
+            // No call engine was made in this process (another test may have made one).
+            Field engine = RtcSDKCallingInterfaceImpl.class.getDeclaredField("rtcsdkcallinginterface");
+            engine.setAccessible(true);
+            engine.set(null, null);
             Activity page = Robolectric.buildActivity(screen, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             View toast = ShadowToast.getLatestToast().getView();
