@@ -42,7 +42,7 @@ class QiniuUploadTask(
     companion object {
         private const val TAG = "QiniuUploadTask"
         /** The backend.address setting (NETWORK_CONFIG.LOCAL), when set, takes the Qiniu host's place. */
-        private val UPLOAD_HOST = NETWORK_CONFIG.LOCAL?.url?.toString() ?: "https://upload.qiniup.com"
+        private val UPLOAD_HOST get() = NETWORK_CONFIG.LOCAL?.url?.toString() ?: "https://upload.qiniup.com"
         /** Qiniu's fixed block size for block uploads. */
         private const val BLOCK_SIZE = 4 * 1024 * 1024
 

@@ -68,8 +68,9 @@ class UrlConfig(override val owner: IAppManager) : IUrlConfig {
      * backend.address setting (NETWORK_CONFIG.LOCAL) the one seed is that server.
      */
     override val dnsSeedList: Array<String> by lazy {
-        if (NETWORK_CONFIG.LOCAL != null) {
-            arrayOf(NETWORK_CONFIG.LOCAL.url.toString())
+        val local = NETWORK_CONFIG.LOCAL
+        if (local != null) {
+            arrayOf(local.url.toString())
         } else if (APP_CONFIG.IS_DEVELOP) {
             BUILD_IN_HTTP_DNS_SERVER_LIST_DEBUG
         } else {
