@@ -62,6 +62,11 @@ public final class AgentScreens {
         android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        // A user the app restored at its start (an earlier test's sign-in kept in the settings)
+        // would pass for this one.
+        if (IAppManagerKt.getAppManager().getUser().getLogined()) {
+            IAppManagerKt.getAppManager().getUser().logout();
+        }
         String mobile = String.valueOf(NUMBERS.incrementAndGet());
         String uid = backend.register("86", mobile, new JSONObject().put("nickname", nickname));
         HttpURLConnection send = (HttpURLConnection) new URL("http://" + backend.address() + "/kxsso/login/sms/send").openConnection();
