@@ -100,8 +100,8 @@ public class SplashAdFlowTest {
         AdsSignedIn.as("710028", "Hal", "2d6f0b8e4a1c9357");
         IAppManagerKt.getAppManager().getAdConfig().updateSplashConfig(true,
                 "{\"unit_id\":\"splash_test\",\"interval_minute\":0,\"limit_one_day\":100}");
-        AdSplashLoadManager.Companion.updateShowTime();
         assertTrue(AdSplashLoadManager.Companion.getCanShow());
+        AdSplashLoadManager.Companion.updateShowTime();
         int shown = SPUtil.INSTANCE.getInt(SPUtil.SCENE.AD, "key_ad_splash_show_count", 0);
         assertTrue(shown >= 1);
 

@@ -91,6 +91,24 @@ public class PostDetailActivityTest {
     }
 
     @Test
+    public void theOwnerDeletesTheirPostFromTheShareSheet() throws Exception {
+        String me = StrollScreens.signIn(backend, "Me");
+        long post = backend.stroll.publish(me, new JSONObject().put("type", 1).put("content", "Blurry test shot"), null, null);
+        IAppManagerKt.getAppManager().getStroll().startStrollPost(StrollScreens.host(), me, post, 1, "share_card");
+        PostDetailActivity page = StrollScreens.opened(PostDetailActivity.class);
+        AppRun.until("post shown", () -> StrollScreens.shows(page.getWindow().getDecorView(), "Blurry test shot"));
+
+        page.findViewById(R.id.shareButton).performClick();
+        AppRun.until("share sheet shown", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.itemDelete) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.itemDelete).performClick();
+        AppRun.until("confirm asked", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(MaterialDialog.DialogAction.POSITIVE).performClick();
+        AppRun.until("page closed", page::isFinishing);
+        assertEquals(String.valueOf(post), SignedIn.calls(backend, "/stroll/post/delete").get(0).param("postId"));
+    }
+
+    @Test
     public void aCommentsRepliesExpandFromTheServer() throws Exception {
         String zoe = StrollScreens.user(backend, "Zoe");
         long post = backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Yellow tram"), null, null);

@@ -67,6 +67,32 @@ public class StrollUserProfileActivityTest {
     }
 
     @Test
+    public void aProfileShowsTheServersCountsAndAFollowReachesIt() throws Exception {
+        String zoe = StrollScreens.user(backend, "Zoe");
+        String amy = StrollScreens.user(backend, "Amy");
+        long post = backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Harbour"), null, null);
+        backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Lighthouse"), null, null);
+        backend.stroll.like(amy, post);
+        backend.stroll.follow(amy, zoe);
+        String me = StrollScreens.signIn(backend, "Me");
+
+        StrollUserProfileActivity page = profileOf(zoe);
+        assertEquals("Zoe", text(page, R.id.tvNickname));
+        assertEquals("2", text(page, R.id.tvPostsCount));
+        assertEquals("1", text(page, R.id.tvFollowersCount));
+        assertEquals("1", text(page, R.id.tvLikesCount));
+        AppRun.until("posts listed", () -> {
+            StrollScreens.layOut(page);
+            return StrollScreens.shows(page.findViewById(R.id.guestPostsContainer), "1");
+        });
+
+        page.findViewById(R.id.btnFollow).performClick();
+        AppRun.until("follow sent", () -> !SignedIn.calls(backend, "/stroll/author/follow").isEmpty());
+        assertEquals(zoe, SignedIn.calls(backend, "/stroll/author/follow").get(0).param("authorId"));
+        assertEquals(me, SignedIn.calls(backend, "/stroll/author/follow").get(0).user);
+    }
+
+    @Test
     public void theFansAndFollowsCountersOpenTheirLists() throws Exception {
         String zoe = StrollScreens.user(backend, "Zoe");
         String amy = StrollScreens.user(backend, "Amy");

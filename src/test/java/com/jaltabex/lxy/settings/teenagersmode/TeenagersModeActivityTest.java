@@ -89,8 +89,9 @@ public class TeenagersModeActivityTest {
         TeenagersModePasswordActivity page = Robolectric.buildActivity(TeenagersModePasswordActivity.class, intent)
                 .setup().get();
         ((TextView) page.findViewById(R.id.verify_edit_square_test)).setText(code);
+        int toasts = ShadowToast.shownToastCount();
         page.findViewById(R.id.btn_action).performClick();
-        AppRun.until("answered", () -> page.isFinishing() || ShadowToast.shownToastCount() > 0);
+        AppRun.until("answered", () -> page.isFinishing() || ShadowToast.shownToastCount() > toasts);
     }
 
     private static View row(View view, String text) {
