@@ -390,8 +390,8 @@ class StrollShareBottomSheet : BottomSheetDialogFragment() {
      */
     internal fun showDeleteConfirmDialog() {
         // The sheet is hidden, not dismissed, so its view model and listener stay alive while the
-        // confirm dialog is up. Cancel, or any dismissal of the confirm dialog, then dismisses the
-        // sheet.
+        // confirm dialog is up. Cancel, or a dismissal of the confirm dialog with no delete under
+        // way, then dismisses the sheet; a delete under way keeps it until its answer.
         dialog?.hide()
         MaterialDialogBuilder(requireContext())
             .content("确定删除这条内容？")
@@ -406,12 +406,12 @@ class StrollShareBottomSheet : BottomSheetDialogFragment() {
 
                 override fun onPositive(dialog: MaterialDialog) {
                     super.onPositive(dialog)
-                    // The sheet itself is dismissed by the dismiss listener once the confirm
-                    // dialog closes.
+                    // The sheet stays until the answer (its view model's scope would cancel it);
+                    // success dismisses it.
                     viewModel.confirmDeletePost(listener)
                 }
             })
-            .dismissListener { this@StrollShareBottomSheet.dialog?.dismiss() }
+            .dismissListener { if (!viewModel.uiState.value.isLoading) this@StrollShareBottomSheet.dialog?.dismiss() }
             .show()
     }
 
