@@ -26,7 +26,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * are "Recommended", with the empty tagId of the whole feed, then those the posts were published
  * in, or none while no post has a tag); the following feed holds the posts of the authors
  * the asker follows; the visit history holds the posts the asker opened, last visited first; notices are the follows, comments, likes and favourites of others on the
- * asker's posts and comments.
+ * asker's posts and comments. A share (/stroll/post/share; channel 1 a chat, whose "to" is the
+ * app's {"to","chatType"} JSON, 2 the moments, 3 a link) is kept, and answered from the post: the
+ * title is the author's name, the intro the post's text, the thumbnail its cover, the link
+ * http://backend.address/stroll/post/page?postId=... (a page this stand-in does not serve), and
+ * the text to copy (url) the intro, a space and the link.
  */
 public final class StrollApi {
 
@@ -111,6 +115,7 @@ public final class StrollApi {
     private final Map<Long, Comment> comments = new LinkedHashMap<>();
     private final List<Action> actions = new ArrayList<>();
     private final List<Follow> follows = new ArrayList<>();
+    private final List<JSONObject> shares = new ArrayList<>();
 
     /** The endpoints, by path. */
     Map<String, LocalBackend.Handler> routes() {
@@ -135,6 +140,7 @@ public final class StrollApi {
         routes.put("/stroll/post/like/list", call -> simplePosts(caller(call), acted(1, caller(call))));
         routes.put("/stroll/post/collect/list", call -> simplePosts(caller(call), acted(2, caller(call))));
         routes.put("/stroll/post/comment/list", this::myComments);
+        routes.put("/stroll/post/share", this::share);
         routes.put("/stroll/post/expose", call -> null);
         routes.put("/stroll/post/visit", call -> act(4, caller(call), post(call).id, true));
         routes.put("/stroll/post/visit/list", call -> simplePosts(caller(call), acted(4, caller(call))).put("nextVersion", "0"));
@@ -199,6 +205,11 @@ public final class StrollApi {
     /** uid likes the post. */
     public synchronized void like(String uid, long postId) {
         act(1, uid, postId, true);
+    }
+
+    /** uid keeps the post among their favourites. */
+    public synchronized void collect(String uid, long postId) {
+        act(2, uid, postId, true);
     }
 
     /** uid follows author. */
@@ -464,6 +475,33 @@ public final class StrollApi {
         }
         long id = publish(asker, fields, null, null);
         return new JSONObject().put("post", post(asker, posts.get(id)));
+    }
+
+    private synchronized Object share(LocalBackend.Call call) throws JSONException {
+        String asker = caller(call);
+        Post post = post(call);
+        String channel = String.valueOf(call.param("channel"));
+        String to = call.param("to") == null ? "" : call.param("to");
+        if (!channel.matches("[123]")) {
+            throw new LocalBackend.Refusal(400, "no such share channel: " + channel);
+        }
+        if (channel.equals("1") && receiver(to).isEmpty()) {
+            throw new LocalBackend.Refusal(400, "a share to a chat needs its receiver");
+        }
+        shares.add(new JSONObject().put("uid", asker).put("postId", post.id).put("channel", Integer.parseInt(channel)).put("to", to));
+        String intro = post.fields.optString("content");
+        String link = "http://" + System.getProperty(LocalBackend.PROPERTY) + "/stroll/post/page?postId=" + post.id;
+        return new JSONObject().put("title", name(post.authorId)).put("intro", intro).put("thumnail", cover(post))
+                .put("link", link).put("url", intro.isEmpty() ? link : intro + " " + link);
+    }
+
+    /** The receiver in a chat share's "to" JSON, else "". */
+    private static String receiver(String to) {
+        try {
+            return new JSONObject(to).optString("to");
+        } catch (JSONException e) {
+            return "";
+        }
     }
 
     private synchronized Object commentList(LocalBackend.Call call) throws JSONException {

@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.stroll;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -106,6 +107,28 @@ public class PostDetailActivityTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(MaterialDialog.DialogAction.POSITIVE).performClick();
         AppRun.until("page closed", page::isFinishing);
         assertEquals(String.valueOf(post), SignedIn.calls(backend, "/stroll/post/delete").get(0).param("postId"));
+    }
+
+    @Test
+    public void copyLinkInTheShareSheetPutsTheServersTextOnTheClipboard() throws Exception {
+        String zoe = StrollScreens.user(backend, "Zoe");
+        long post = backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Harbour lights"), null, null);
+        StrollScreens.signIn(backend, "Me");
+        IAppManagerKt.getAppManager().getStroll().startStrollPost(StrollScreens.host(), zoe, post, 1, "share_card");
+        PostDetailActivity page = StrollScreens.opened(PostDetailActivity.class);
+        AppRun.until("post shown", () -> StrollScreens.shows(page.getWindow().getDecorView(), "Harbour lights"));
+
+        page.findViewById(R.id.shareButton).performClick();
+        AppRun.until("share sheet shown", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.itemCopyLink) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.itemCopyLink).performClick();
+        ClipboardManager clipboard = page.getSystemService(ClipboardManager.class);
+        String copied = "Harbour lights http://" + System.getProperty(LocalBackend.PROPERTY) + "/stroll/post/page?postId=" + post;
+        AppRun.until("text copied", () -> clipboard.hasPrimaryClip()
+                && copied.contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        AppRun.until("sheet closed", () -> !sheet.isShowing());
+        assertEquals("3", SignedIn.calls(backend, "/stroll/post/share").get(0).param("channel"));
     }
 
     @Test

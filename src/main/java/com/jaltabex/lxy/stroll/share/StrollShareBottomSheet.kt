@@ -76,6 +76,7 @@ class StrollShareBottomSheet : BottomSheetDialogFragment() {
     private var trackingPosition: Int? = null
     // 本次点击“发送”时记录的 toUid（用于回传结果埋点）
     private var pendingShareToUid: String? = null
+    private var deleting = false
     private lateinit var shareToContactLauncher: androidx.activity.result.ActivityResultLauncher<Intent>
 
     companion object {
@@ -390,8 +391,7 @@ class StrollShareBottomSheet : BottomSheetDialogFragment() {
      */
     internal fun showDeleteConfirmDialog() {
         // The sheet is hidden, not dismissed, so its view model and listener stay alive while the
-        // confirm dialog is up. Cancel, or any dismissal of the confirm dialog, then dismisses the
-        // sheet.
+        // confirm dialog is up. Cancel then dismisses the sheet.
         dialog?.hide()
         MaterialDialogBuilder(requireContext())
             .content("确定删除这条内容？")
@@ -406,12 +406,13 @@ class StrollShareBottomSheet : BottomSheetDialogFragment() {
 
                 override fun onPositive(dialog: MaterialDialog) {
                     super.onPositive(dialog)
-                    // The sheet itself is dismissed by the dismiss listener once the confirm
-                    // dialog closes.
+                    // The sheet stays hidden until the delete ends (dismissing it would clear its
+                    // view model and cancel the request); the view model's DismissSheet closes it.
+                    deleting = true
                     viewModel.confirmDeletePost(listener)
                 }
             })
-            .dismissListener { this@StrollShareBottomSheet.dialog?.dismiss() }
+            .dismissListener { if (!deleting) this@StrollShareBottomSheet.dialog?.dismiss() }
             .show()
     }
 

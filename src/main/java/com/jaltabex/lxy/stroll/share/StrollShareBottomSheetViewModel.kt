@@ -213,6 +213,7 @@ class StrollShareBottomSheetViewModel : ViewModel() {
                 .onFailure { e ->
                     val msg = (e as? CodesException)?.message ?: "删除失败，请稍后重试"
                     _events.send(ShareSheetEvent.ShowToast(msg))
+                    _events.send(ShareSheetEvent.DismissSheet(ShareAction.DELETE))
                 }
                 .onSuccess {
                     listener?.onDeleteSuccess(post)
