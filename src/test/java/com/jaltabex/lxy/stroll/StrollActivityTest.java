@@ -4,9 +4,13 @@ import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
 import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.stroll.comment.ui.StrollMediaCommentDialog;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,13 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The stroll page as the Discover tab's stroll cell opens it (StrollActivity.start): the explore
- * feed shows the posts the server holds and the tags they were published in.
+ * feed shows the posts the server holds and the tags they were published in; a post's comment
+ * sheet shows the server's comments and sends one through the comment input dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -82,6 +89,17 @@ public class StrollActivityTest {
             StrollScreens.layOut(page);
             return StrollScreens.shows(root, "Which street is this?");
         });
+
+        root.findViewById(R.id.tv_input_hint).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input instanceof StrollMediaCommentDialog);
+        ((TextView) input.findViewById(R.id.edit_message_area)).setText("Rua Augusta");
+        input.findViewById(R.id.send_button).performClick();
+        AppRun.until("own comment shown", () -> {
+            StrollScreens.layOut(page);
+            return StrollScreens.shows(root, "Rua Augusta");
+        });
+        assertEquals(String.valueOf(post), SignedIn.calls(backend, "/stroll/comment/publish").get(0).param("postId"));
     }
 
     @Test

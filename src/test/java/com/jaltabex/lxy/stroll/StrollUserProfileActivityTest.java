@@ -6,6 +6,8 @@ import android.widget.CheckBox;
 import com.google.android.material.tabs.TabLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
@@ -14,6 +16,7 @@ import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.stroll.account.FansActivity;
+import com.jaltabex.lxy.stroll.account.MyFavoritesFragment;
 import com.jaltabex.lxy.stroll.account.StrollUserFollowsActivity;
 import com.jaltabex.lxy.stroll.detail.PostDetailActivity;
 import com.jaltabex.lxy.stroll.profile.StrollUserProfileActivity;
@@ -156,20 +159,34 @@ public class StrollUserProfileActivityTest {
     }
 
     @Test
-    public void theOwnersTabsListTheirCommentsAndLikes() throws Exception {
+    public void theOwnersTabsListTheirCommentsFavouritesAndLikes() throws Exception {
         String zoe = StrollScreens.user(backend, "Zoe");
+        String amy = StrollScreens.user(backend, "Amy");
         long post = backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Dunes"), null, null);
-        backend.stroll.like(StrollScreens.user(backend, "Amy"), post);
+        long kept = backend.stroll.publish(zoe, new JSONObject().put("type", 1).put("content", "Oasis"), null, null);
+        backend.stroll.like(amy, post);
+        backend.stroll.like(amy, kept);
         backend.stroll.like(StrollScreens.user(backend, "Bob"), post);
         String me = StrollScreens.signIn(backend, "Me");
         backend.stroll.comment(me, post, 0, "Golden hour indeed");
         backend.stroll.like(me, post);
+        backend.stroll.collect(me, kept);
 
         StrollUserProfileActivity page = profileOf(me);
         ((TabLayout) page.findViewById(R.id.ownerTabLayout)).getTabAt(1).select();
         AppRun.until("own comment listed", () -> {
             StrollScreens.layOut(page);
             return StrollScreens.shows(page.getWindow().getDecorView(), "Golden hour indeed");
+        });
+        ((TabLayout) page.findViewById(R.id.ownerTabLayout)).getTabAt(2).select();
+        AppRun.until("kept post listed", () -> {
+            StrollScreens.layOut(page);
+            for (Fragment tab : page.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof MyFavoritesFragment && StrollScreens.shows(tab.getView(), "1")) {
+                    return true;
+                }
+            }
+            return false;
         });
         ((TabLayout) page.findViewById(R.id.ownerTabLayout)).getTabAt(3).select();
         AppRun.until("liked post listed", () -> {
