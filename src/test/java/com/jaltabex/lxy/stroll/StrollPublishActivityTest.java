@@ -34,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The publish page as the AI works' "publish to stroll" opens it, with a picture: sending queues
- * the post and the stroll page's progress card follows it; the picture's upload (Qiniu, through
- * /room/qiniu/token, which the stand-in backend doesn't serve) fails, and the card says so.
+ * the post and the stroll page's progress card follows it: the picture goes to the stand-in's Qiniu
+ * upload, the post with its url to /stroll/post/publish, and the card says it was published.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
