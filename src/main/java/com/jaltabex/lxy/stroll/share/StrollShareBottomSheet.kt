@@ -407,7 +407,7 @@ class StrollShareBottomSheet : BottomSheetDialogFragment() {
                 override fun onPositive(dialog: MaterialDialog) {
                     super.onPositive(dialog)
                     // The sheet stays until the answer (its view model's scope would cancel it);
-                    // success dismisses it.
+                    // its end, success or failure, dismisses it.
                     viewModel.confirmDeletePost(listener)
                 }
             })
