@@ -40,10 +40,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>/agent/customize/list: the user's own agents (kept with keepCustomAgent).</li>
  * <li>/agent/commit: an ask to a published agent (agentId, conversationId, askId, queryText); its
  * answer is made at once ({@link #answerChunks}: "Poet heard 3 words: roses are red") and the ask
- * is answered with its ids and enoughPower "true" (a text answer costs no power; asks with
+ * is answered with its ids and enoughPower "true" (an answer costs no power here; asks with
  * pictures are refused 400, as this server reads none); /sse/commit (GET, conversationId and
  * askId of the user's ask): the answer as server-sent events, one "message" event (an AgentAnswer,
- * messageType TEXT, one messageId) per chunk and then "end"; streamed once, a reconnect gets 204;
+ * messageType TEXT, one messageId) per chunk, and then "end"; a picture agent answers with a
+ * picture instead (one messageType IMAGE, content [{url, width, height}]: the picture of its newest
+ * work, as this server draws none); streamed once, a reconnect gets 204;
  * /agent/qa/query: the ask with its whole answer.</li>
  * <li>/aiAgent/content/interact/list: likes of the user's works by others (type 1, the liker's uid,
  * nickname, headIconUrl; the work's id and thumbUrl), newest first from version, nextVersion -1.</li>
@@ -81,7 +83,7 @@ public final class AgentsApi {
     private final Map<String, List<JSONObject>> avatars = new ConcurrentHashMap<>();
     private String avatarMaker;
 
-    /** A question sent to an agent (/agent/commit) and the answer made for it at once. */
+    /** A question sent to an agent (/agent/commit) and the answer made for it at once (words or pictures). */
     private static final class Ask {
         final String uid;
         final String agentId;
@@ -89,16 +91,20 @@ public final class AgentsApi {
         final String askId;
         final String question;
         final List<String> chunks;
+        /** The answer's pictures ([{url, width, height}]), or null for a text answer. */
+        final JSONArray pictures;
         final long time = System.currentTimeMillis();
         boolean streamed;
 
-        Ask(String uid, String agentId, String conversationId, String askId, String question, List<String> chunks) {
+        Ask(String uid, String agentId, String conversationId, String askId, String question, List<String> chunks,
+                JSONArray pictures) {
             this.uid = uid;
             this.agentId = agentId;
             this.conversationId = conversationId;
             this.askId = askId;
             this.question = question;
             this.chunks = chunks;
+            this.pictures = pictures;
         }
     }
 
@@ -365,11 +371,32 @@ public final class AgentsApi {
         if (call.body != null && call.body.optJSONArray("queryImages") != null && call.body.optJSONArray("queryImages").length() > 0) {
             throw new LocalBackend.Refusal(400, "this server answers text only, it reads no pictures");
         }
+        JSONArray pictures = pictures(agent.optString("id"));
         asks.put(askId, new Ask(call.user, agent.optString("id"), conversationId, askId, call.param("queryText"),
-                answerChunks(agent.optString("name"), call.param("queryText"))));
-        // A text answer costs no power (the app itself asks power only for making a virtual
-        // human); pictures, which would, are refused above.
+                pictures != null ? new ArrayList<>() : answerChunks(agent.optString("name"), call.param("queryText")), pictures));
+        // An answer costs no power here (the app itself asks power only for making a virtual
+        // human; a picture answer hands a work already made); asks with pictures are refused above.
         return new JSONObject().put("conversationId", conversationId).put("askId", askId).put("enoughPower", "true");
+    }
+
+    /**
+     * The pictures a picture agent (one of the market's sourceType 2) answers with, in place of
+     * words: this server
+     * draws none, so it hands the picture of the agent's newest work (its originUrl, originWidth
+     * and originHeight); null for other agents and for one without works.
+     */
+    private JSONArray pictures(String agentId) throws JSONException {
+        if (agents.get(agentId).sourceType != 2) {
+            return null;
+        }
+        JSONObject newest = null;
+        for (JSONObject work : works.values()) {
+            if (agentId.equals(work.optString("agentId"))) {
+                newest = work;
+            }
+        }
+        return newest == null ? null : new JSONArray().put(new JSONObject().put("url", newest.optString("originUrl"))
+                .put("width", newest.optInt("originWidth", 1)).put("height", newest.optInt("originHeight", 1)));
     }
 
     private Ask ask(LocalBackend.Call call) {
@@ -387,6 +414,12 @@ public final class AgentsApi {
                 .put("content", content).put("ts", ask.time);
     }
 
+    /** The AgentAnswer that carries the ask's pictures: one IMAGE message, its content the pictures. */
+    private static JSONObject picture(Ask ask) throws JSONException {
+        return answer(ask, ask.pictures.toString()).put("messageId", "picture-" + ask.askId)
+                .put("messageType", "IMAGE").put("contentType", "image");
+    }
+
     private synchronized Object stream(LocalBackend.Call call) throws JSONException {
         Ask ask = ask(call);
         List<String[]> events = new ArrayList<>();
@@ -395,6 +428,9 @@ public final class AgentsApi {
             ask.streamed = true;
             for (String chunk : ask.chunks) {
                 events.add(new String[]{"message", answer(ask, chunk).toString()});
+            }
+            if (ask.pictures != null) {
+                events.add(new String[]{"message", picture(ask).toString()});
             }
             events.add(new String[]{"end", ""});
         }
@@ -407,7 +443,7 @@ public final class AgentsApi {
                 .put("askId", ask.askId).put("question", ask.question == null ? "" : ask.question)
                 .put("questionTime", ask.time).put("answerTime", ask.time).put("createTime", ask.time)
                 .put("updateTime", ask.time)
-                .put("answer", new JSONArray().put(answer(ask, String.join("", ask.chunks))));
+                .put("answer", new JSONArray().put(ask.pictures != null ? picture(ask) : answer(ask, String.join("", ask.chunks))));
         return new JSONObject().put("agentQa", qa);
     }
 
