@@ -1,8 +1,8 @@
 // Stands in for the app's backend, AI-agent calls (/aiAgent/*, /agent/*, the agent chat's
 // /sse/commit stream): which agents and works there are, who follows and likes what, the asks to
-// agents and their answers, users' digital avatars. It keeps everything in memory; what
-// the operator publishes comes through publishAgent and publishWork (test-only calls, as an
-// operator would publish), the rest from what the users send. Unknown agents or works are
+// agents and their answers, users' digital avatars and the virtual humans they make. It keeps
+// everything in memory; what the operator publishes comes through publishAgent and publishWork
+// (test-only calls, as an operator would publish), the rest from what the users send. Unknown agents or works are
 // refused (resultCode 404); a call without a session gets 401. LocalBackend serves it signed in.
 package com.jaltabex.backend;
 
@@ -40,12 +40,15 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>/agent/customize/list: the user's own agents (kept with keepCustomAgent).</li>
  * <li>/agent/commit: an ask to a published agent (agentId, conversationId, askId, queryText); its
  * answer is made at once ({@link #answerChunks}: "Poet heard 3 words: roses are red") and the ask
- * is answered with its ids and enoughPower "true" (an answer costs no power here; asks with
+ * is answered with its ids and enoughPower "true" (an answer costs no power here, but for making a
+ * virtual human once the free uses are spent: "false", and nothing is made; asks with
  * pictures are refused 400, as this server reads none); /sse/commit (GET, conversationId and
  * askId of the user's ask): the answer as server-sent events, one "message" event (an AgentAnswer,
  * messageType TEXT, one messageId) per chunk, and then "end"; a picture agent answers with a
  * picture instead (one messageType IMAGE, content [{url, width, height}]: the picture of its newest
- * work, as this server draws none); streamed once, a reconnect gets 204;
+ * work, as this server draws none), and the virtual-human maker (publishVirtualHumanMaker) with a
+ * card (VH_CARD, or VH_CARD_FINISH for the create prompt: see virtualHuman); streamed once, a
+ * reconnect gets 204;
  * /agent/qa/query: the ask with its whole answer.</li>
  * <li>/aiAgent/content/interact/list: likes of the user's works by others (type 1, the liker's uid,
  * nickname, headIconUrl; the work's id and thumbUrl), newest first from version, nextVersion -1.</li>
@@ -91,20 +94,20 @@ public final class AgentsApi {
         final String askId;
         final String question;
         final List<String> chunks;
-        /** The answer's pictures ([{url, width, height}]), or null for a text answer. */
-        final JSONArray pictures;
+        /** A non-text answer: its messageType (IMAGE, VH_CARD, VH_CARD_FINISH) and content; null for text. */
+        final String[] other;
         final long time = System.currentTimeMillis();
         boolean streamed;
 
         Ask(String uid, String agentId, String conversationId, String askId, String question, List<String> chunks,
-                JSONArray pictures) {
+                String[] other) {
             this.uid = uid;
             this.agentId = agentId;
             this.conversationId = conversationId;
             this.askId = askId;
             this.question = question;
             this.chunks = chunks;
-            this.pictures = pictures;
+            this.other = other;
         }
     }
 
@@ -168,8 +171,8 @@ public final class AgentsApi {
 
     /**
      * Keeps an agent the user made with the agent creator (CustomAgent fields: id, nickname,
-     * avatar, signature, conversationId, ...), as one made before: the creator's chat is answered
-     * in text only here (no virtual-human card), so nothing makes one here.
+     * avatar, signature, conversationId, ...), as one made before (the creator's chat makes them
+     * through the virtual-human maker, publishVirtualHumanMaker).
      */
     public void keepCustomAgent(String uid, JSONObject agent) {
         custom(uid).add(agent);
@@ -371,12 +374,76 @@ public final class AgentsApi {
         if (call.body != null && call.body.optJSONArray("queryImages") != null && call.body.optJSONArray("queryImages").length() > 0) {
             throw new LocalBackend.Refusal(400, "this server answers text only, it reads no pictures");
         }
-        JSONArray pictures = pictures(agent.optString("id"));
+        boolean maker = agent.optString("id").equals(virtualHumanMaker);
+        // This server keeps no power: making a virtual human once the free uses are spent (and the
+        // maker asks a price) is answered as not enough power, and nothing is made. Other answers
+        // cost none (a picture answer hands a work already made).
+        boolean unpaid = maker && CREATE_PROMPT.equals(call.param("queryText")) && virtualHumanPrice > 0
+                && freeUses(call.user) <= 0;
+        String[] other = unpaid ? null : maker
+                ? virtualHuman(call.user, conversationId, call.param("queryText")) : pictures(agent.optString("id"));
         asks.put(askId, new Ask(call.user, agent.optString("id"), conversationId, askId, call.param("queryText"),
-                pictures != null ? new ArrayList<>() : answerChunks(agent.optString("name"), call.param("queryText")), pictures));
-        // An answer costs no power here (the app itself asks power only for making a virtual
-        // human; a picture answer hands a work already made); asks with pictures are refused above.
-        return new JSONObject().put("conversationId", conversationId).put("askId", askId).put("enoughPower", "true");
+                other != null ? new ArrayList<>() : answerChunks(agent.optString("name"), call.param("queryText")), other));
+        return new JSONObject().put("conversationId", conversationId).put("askId", askId)
+                .put("enoughPower", String.valueOf(!unpaid));
+    }
+
+    // ---- the virtual-human maker (the agent creator's chat) ----
+
+    /** What the app sends from a card's create button (AgentVhCardDelegate). */
+    static final String CREATE_PROMPT = "确认并创建AI虚拟人";
+
+    private String virtualHumanMaker;
+    private int virtualHumanPrice;
+    private int virtualHumanFreeUses;
+    /** The latest card of each conversation with the maker (uid + "/" + conversationId), not yet made. */
+    private final Map<String, JSONObject> drafts = new ConcurrentHashMap<>();
+    private final Map<String, Integer> made = new ConcurrentHashMap<>();
+
+    /**
+     * Names the (published) agent that makes virtual humans in the agent creator's chat, the
+     * power a making costs and how many makings each user has free.
+     */
+    public synchronized void publishVirtualHumanMaker(String agentId, int price, int freeUseCount) {
+        virtualHumanMaker = agentId;
+        virtualHumanPrice = price;
+        virtualHumanFreeUses = freeUseCount;
+    }
+
+    private int freeUses(String uid) {
+        return Math.max(0, virtualHumanFreeUses - made.getOrDefault(uid, 0));
+    }
+
+    /**
+     * The maker's answer, a chosen rule: a description is answered with a virtual-human card
+     * (VH_CARD: nickname its first word, characterSetting the whole description, the price and
+     * the user's free uses left), the conversation's draft; the create prompt makes the draft
+     * (VH_CARD_FINISH: text "<nickname> is made" and the card with a new botUid), which becomes
+     * one of the user's agents (/agent/customize/list). Null (a text answer) for an empty
+     * description or a create prompt without a draft.
+     */
+    private String[] virtualHuman(String uid, String conversationId, String text) throws JSONException {
+        String key = uid + "/" + conversationId;
+        String description = text == null ? "" : text.trim();
+        if (CREATE_PROMPT.equals(description)) {
+            JSONObject draft = drafts.remove(key);
+            if (draft == null) {
+                return null;
+            }
+            int count = made.merge(uid, 1, Integer::sum);
+            JSONObject card = draft.put("botUid", "vh-" + uid + "-" + count).put("freeUseCount", freeUses(uid));
+            custom(uid).add(new JSONObject().put("id", card.getString("botUid")).put("nickname", card.getString("nickname"))
+                    .put("characterSetting", card.getString("characterSetting")).put("conversationId", conversationId));
+            return new String[]{"VH_CARD_FINISH",
+                    new JSONObject().put("text", card.getString("nickname") + " is made").put("vhCard", card).toString()};
+        }
+        if (description.isEmpty()) {
+            return null;
+        }
+        JSONObject card = new JSONObject().put("nickname", description.split("\\s+")[0]).put("characterSetting", description)
+                .put("price", virtualHumanPrice).put("freeUseCount", freeUses(uid));
+        drafts.put(key, card);
+        return new String[]{"VH_CARD", card.toString()};
     }
 
     /**
@@ -385,7 +452,7 @@ public final class AgentsApi {
      * draws none, so it hands the picture of the agent's newest work (its originUrl, originWidth
      * and originHeight); null for other agents and for one without works.
      */
-    private JSONArray pictures(String agentId) throws JSONException {
+    private String[] pictures(String agentId) throws JSONException {
         if (agents.get(agentId).sourceType != 2) {
             return null;
         }
@@ -395,8 +462,8 @@ public final class AgentsApi {
                 newest = work;
             }
         }
-        return newest == null ? null : new JSONArray().put(new JSONObject().put("url", newest.optString("originUrl"))
-                .put("width", newest.optInt("originWidth", 1)).put("height", newest.optInt("originHeight", 1)));
+        return newest == null ? null : new String[]{"IMAGE", new JSONArray().put(new JSONObject().put("url", newest.optString("originUrl"))
+                .put("width", newest.optInt("originWidth", 1)).put("height", newest.optInt("originHeight", 1))).toString()};
     }
 
     private Ask ask(LocalBackend.Call call) {
@@ -414,10 +481,10 @@ public final class AgentsApi {
                 .put("content", content).put("ts", ask.time);
     }
 
-    /** The AgentAnswer that carries the ask's pictures: one IMAGE message, its content the pictures. */
-    private static JSONObject picture(Ask ask) throws JSONException {
-        return answer(ask, ask.pictures.toString()).put("messageId", "picture-" + ask.askId)
-                .put("messageType", "IMAGE").put("contentType", "image");
+    /** The AgentAnswer of the ask's non-text answer: one message of its type, with its content. */
+    private static JSONObject other(Ask ask) throws JSONException {
+        return answer(ask, ask.other[1]).put("messageId", ask.other[0].toLowerCase() + "-" + ask.askId)
+                .put("messageType", ask.other[0]).put("contentType", ask.other[0].toLowerCase());
     }
 
     private synchronized Object stream(LocalBackend.Call call) throws JSONException {
@@ -429,8 +496,8 @@ public final class AgentsApi {
             for (String chunk : ask.chunks) {
                 events.add(new String[]{"message", answer(ask, chunk).toString()});
             }
-            if (ask.pictures != null) {
-                events.add(new String[]{"message", picture(ask).toString()});
+            if (ask.other != null) {
+                events.add(new String[]{"message", other(ask).toString()});
             }
             events.add(new String[]{"end", ""});
         }
@@ -443,7 +510,7 @@ public final class AgentsApi {
                 .put("askId", ask.askId).put("question", ask.question == null ? "" : ask.question)
                 .put("questionTime", ask.time).put("answerTime", ask.time).put("createTime", ask.time)
                 .put("updateTime", ask.time)
-                .put("answer", new JSONArray().put(ask.pictures != null ? picture(ask) : answer(ask, String.join("", ask.chunks))));
+                .put("answer", new JSONArray().put(ask.other != null ? other(ask) : answer(ask, String.join("", ask.chunks))));
         return new JSONObject().put("agentQa", qa);
     }
 

@@ -327,16 +327,10 @@ class AgentCreatorChatterVM : ViewModel() {
         agentInfo = info
         this.source = source
         viewModelScope.launch {
-            // A non-null row drives firstLoad. A null row falls back to a one-off load through
-            // loadAgent.
+            // The first row (or none) stores and fetches the agent; a complete row hands its
+            // conversation to the input and the message list.
             AgentDatabaseManager.getInstance().infoDao.getAgentAsFLow(agentInfo.agentId)
-                .collect { dbInfo ->
-                    if (dbInfo != null) {
-                        firstLoad(dbInfo, sameStyle)
-                        return@collect
-                    }
-                    tryLoadAgain()
-                }
+                .collect(InitFlowCollector(this@AgentCreatorChatterVM, sameStyle))
         }
     }
 

@@ -11,7 +11,7 @@ import unnamed.ConversationIdFactory
 
 internal class InitFlowCollector(
     private val vm: AgentCreatorChatterVM,
-    private val sameStyle: AgentPrompt,
+    private val sameStyle: AgentPrompt?,
 ) : FlowCollector<LocalAgentInfo?> {
     /**
      * The work is launched on viewModelScope, so emit returns at once and the upstream flow does
