@@ -67,7 +67,7 @@ public class MineDigitalHumanActivityTest {
     public void theUsersAvatarsAreListedAndAMadeOneIsPicked() throws Exception {
         String uid = AgentScreens.signIn(backend, "Mira");
         String maker = "g" + System.nanoTime();
-        backend.agents.publishAgent(2, "g1", "Group photos", new JSONObject().put("id", maker).put("name", "Portraitist"));
+        backend.agents.publishAgent(2, "draw", "Drawing", new JSONObject().put("id", maker).put("name", "Portraitist"));
         backend.agents.publishAvatarMaker(maker);
         backend.agents.keepAvatar(uid, new JSONObject().put("id", "d1").put("imageUrl", "https://img.invalid/d1.png").put("state", 5));
         backend.agents.keepAvatar(uid, new JSONObject().put("id", "d2").put("imageUrl", "https://img.invalid/d2.png").put("state", 1));
