@@ -66,8 +66,8 @@ public class AgentPublishTargetDialogTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
-        // The device config and the consent are kept in settings that outlive the app here; they
-        // go as they came.
+        // The device config fetched and the consent this test gave are kept in settings that
+        // outlive the app here; the next test's app starts without them.
         if (agreed) {
             SPUtil.INSTANCE.remove(SPUtil.SCENE.UTILS, "key_preference_privacy_agree");
         }
@@ -112,6 +112,7 @@ public class AgentPublishTargetDialogTest {
         backend.publish("/appcfg/getDHIDConfig", new JSONObject()
                 .put("strollChannel", new JSONObject().put("channels", new JSONArray().put("ALL"))));
         IDHIDConfig device = IAppManagerKt.getAppManager().getConfig().getDhidConfig();
+        Object held = device.getConfig();
         Field fetched = DHIDConfig.class.getDeclaredField("mLastUpdateTime");
         fetched.setAccessible(true);
         fetched.setLong(device, 0L);
@@ -121,7 +122,8 @@ public class AgentPublishTargetDialogTest {
             agreed = true;
             com.jaltabex.tk.kernel.jvm.SignalsKt.emit(IAppManagerKt.getAppManager().getSignals(), APPCONTEXT_SIGNALS.PERMISSION_ALLOW, null, null);
         }
-        AppRun.until("device config fetched", () -> device.getConfig().getStrollChannel().getChannels() != null);
+        AppRun.until("device config fetched", () -> device.getConfig() != held
+                && String.valueOf(device.getConfig().getStrollChannel().getChannels()).contains("ALL"));
         IAppManagerKt.getAppManager().getSync().getConfig().updateConfigs(uid, new JSONObject().put("configs",
                 new JSONObject().put("abConfig", new JSONObject().put("strollEntranceAB", "B").toString())));
 
