@@ -141,7 +141,7 @@ public class AgentChatterActivityTest {
         IAppManagerKt.getAppManager().getAi().getAgents().onAskFinish(id, "conv-" + id, commit.param("askId"));
         AppRun.until("back popup shown", () -> chat.getSupportFragmentManager().findFragmentByTag("tag_group_photo_popup")
                 instanceof GroupPhotoFinishedPopupFragment);
-        // The text is written apart from the popup (an unsynced commit): wait for it.
+        // The popup can come before the completed text is written: wait for the text.
         AppRun.until("reply completed", () -> "Poet heard 3 words: roses are red|0".equals(reply(commit.param("askId"))));
 
         // The conversations page lists the agent with the reply as its latest text.
