@@ -202,6 +202,7 @@ public final class LocalBackend {
     static final long SMS_INTERVAL_MILLIS = 60_000L;
 
     /** Endpoints that only answer a signed-in request. */
+    private final Map<String, JSONObject> syncConfigs = new ConcurrentHashMap<>();
     private static final java.util.Set<String> SIGNED_IN = java.util.Set.of("/user/profile.json", "/sync");
 
     private final HttpServer server;
@@ -305,6 +306,14 @@ public final class LocalBackend {
             }
         }
         return found;
+    }
+
+    /**
+     * Sets the configs (A/B groups and switches, each a JSON text under its key, e.g. "abConfig")
+     * that the account's next /sync carries, as the server assigns them.
+     */
+    public void syncConfigs(String uid, JSONObject configs) {
+        syncConfigs.put(uid, configs);
     }
 
     /**
@@ -427,7 +436,7 @@ public final class LocalBackend {
         // The one kind of data this server keeps for an account: its profile, at version 1.
         list.put(new JSONObject().put("syncKey", "profile").put("version", 1));
         return Reply.ok(new JSONObject().put("list", list).put("count", 0).put("continueFlag", 0)
-                .put("uid", account.uid));
+                .put("uid", account.uid).put("configs", syncConfigs.get(account.uid)));
     }
 
     // ---- transport ----

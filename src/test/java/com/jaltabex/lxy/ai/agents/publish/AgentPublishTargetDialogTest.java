@@ -124,8 +124,11 @@ public class AgentPublishTargetDialogTest {
         }
         AppRun.until("device config fetched", () -> device.getConfig() != held
                 && String.valueOf(device.getConfig().getStrollChannel().getChannels()).contains("ALL"));
-        IAppManagerKt.getAppManager().getSync().getConfig().updateConfigs(uid, new JSONObject().put("configs",
-                new JSONObject().put("abConfig", new JSONObject().put("strollEntranceAB", "B").toString())));
+        backend.syncConfigs(uid, new JSONObject()
+                .put("abConfig", new JSONObject().put("strollEntranceAB", "B").toString()));
+        IAppManagerKt.getAppManager().getSync().syncOnMainProcess(true);
+        AppRun.until("configs synced", () -> "B".equals(
+                IAppManagerKt.getAppManager().getSync().getConfig().getAbConfig().getStrollEntranceAB()));
 
         momentButton(browser).performClick();
         AppRun.until("target asked", () -> dialog(browser) != null && dialog(browser).isResumed());
