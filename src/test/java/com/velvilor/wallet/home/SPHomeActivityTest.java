@@ -3,6 +3,7 @@ package com.velvilor.wallet.home;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +17,18 @@ import com.jaltabex.jni.ShadowEncrypt;
 import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
+import com.sun.net.httpserver.HttpServer;
 import com.velvilor.wallet.R;
 import com.velvilor.wallet.bizbase.moduleservices.SPModuleServiceManager;
 import com.velvilor.wallet.bizbase.store.SPStoreFactory;
 import com.velvilor.wallet.bizbase.ui.SPBlankActivity;
 import com.velvilor.wallet.home.activity.SPRemainActivity;
+import com.velvilor.wallet.home.advert.SPAdvertHelper;
+import com.velvilor.wallet.home.advert.util.SPAdvertCache;
+import com.velvilor.wallet.home.advert.widget.SPBaseAdvertDialogFragment;
+import com.velvilor.wallet.home.bean.SPAdvertDetail;
+import com.velvilor.wallet.home.bean.SPAdvertSwitch;
+import com.velvilor.wallet.home.response.SPAdvertSwitchResp;
 import com.velvilor.wallet.home.homepage.ui.SPHomeActivity;
 
 import org.json.JSONObject;
@@ -36,7 +44,9 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import unnamed.WalletHelper;
@@ -133,6 +143,53 @@ public class SPHomeActivityTest {
         assertEquals(SPHomeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("logout", back.getStringExtra("HOME_CLEARTOP_REASON"));
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    /**
+     * HomeBtnReceiver: the home shows the entry advert kept from an earlier visit (the wallet's
+     * advert cache); the system's close-dialogs broadcast for the home key closes it, the one
+     * for recent apps doesn't.
+     */
+    @Test
+    public void homeKeyClosesTheCachedEntryAdvert() throws Exception {
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/ad.png", x -> {
+            x.sendResponseHeaders(200, png.length);
+            x.getResponseBody().write(png);
+            x.close();
+        });
+        images.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            SPAdvertSwitch open = new SPAdvertSwitch();
+            open.adCode = SPAdvertHelper.ADVERT_HOME_ENTER_ID;
+            SPAdvertSwitchResp switches = new SPAdvertSwitchResp();
+            switches.adCodeList = new ArrayList<>(List.of(open));
+            SPAdvertDetail advert = new SPAdvertDetail();
+            advert.adCode = open.adCode;
+            advert.imgUrl = "http://127.0.0.1:" + images.getAddress().getPort() + "/ad.png";
+            SPAdvertCache.saveCache(app, SPAdvertCache.ADVERT_SWITCH, switches);
+            SPAdvertCache.saveCache(app, SPAdvertHelper.ENTER_ADVERT_CACHE_KEY, advert);
+
+            SPHomeActivity home = openHome("13700137055");
+            AppRun.until("entry advert shown", () -> entryAdvert(home) != null && entryAdvert(home).isShowing());
+            SPBaseAdvertDialogFragment shown = entryAdvert(home);
+            app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown.isShowing());
+            app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+            shadowOf(Looper.getMainLooper()).idle();
+            // The home's login ending loads the adverts again; the advert still shows once.
+            assertFalse(shown.isShowing());
+            assertNull(entryAdvert(home));
+        } finally {
+            images.stop(0);
+        }
+    }
+
+    private static SPBaseAdvertDialogFragment entryAdvert(SPHomeActivity home) {
+        return (SPBaseAdvertDialogFragment) home.getFragmentManager().findFragmentByTag("EnterAdvertDialog");
     }
 
     /** The balance page as the transfer details' link opens it (WalletHelper.startRemain). */

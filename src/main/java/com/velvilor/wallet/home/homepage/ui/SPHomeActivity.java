@@ -900,6 +900,10 @@ public class SPHomeActivity extends SPBaseEntryActivity implements SPInitView, V
      * 展示入口插屏
      */
     private void showEnterAdvert(SPAdvertDetail detail) {
+        // Once a visit: the adverts load again when the home's own login ends.
+        if (enterAdvertDialog != null) {
+            return;
+        }
         // The entry advert is skipped in maintenance, while the exit advert shows, after the first
         // stop, or once finishing or destroyed. The reason is logged instead.
         if (isInMaintenance || isExitAdvertShow() || isJumped || isFinishing() || isDestroyed()) {
