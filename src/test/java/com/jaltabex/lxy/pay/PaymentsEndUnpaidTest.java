@@ -7,20 +7,32 @@ import com.jaltabex.backend.AppRun;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.database.vo.RedPacketOrderVo;
 import com.jaltabex.lxy.imkit.redpacket.pay.RedPacketPayResultActivity;
+import com.jaltabex.lxy.core.Global;
+import com.jaltabex.lxy.webview.ShadowServiceWorkerController;
+import com.jaltabex.lxy.webview.WebBrowserActivity;
+import com.jaltabex.lxy.webview.WebPages;
 import com.velvilor.wallet.api.SPWalletApi;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Unit;
+import unnamed.BasePlugin;
+import unnamed.JsonResultHolder;
+import unnamed.PluginContext;
 import unnamed.WalletHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+// WeChat's SDK classes carry no stack map frames; instrumenting them lets Robolectric rewrite them with frames.
+@Config(shadows = ShadowServiceWorkerController.class, instrumentedPackages = "com.tencent.mm.opensdk")
 public class PaymentsEndUnpaidTest {
 
     @After
@@ -50,6 +64,24 @@ public class PaymentsEndUnpaidTest {
         });
         AppRun.until("Alipay answered", () -> !results.isEmpty());
         assertEquals("false resultStatus={4000};memo={Alipay is not available};result={}", results.get(0));
+    }
+
+    /** A web page's WeChat pay (pay plugin, menuType 1) goes through PayManager and is answered unpaid. */
+    @Test
+    public void webPagesWechatPayIsAnsweredUnpaid() throws Exception {
+        WebPages.bindThisTestsApp();
+        WebBrowserActivity host = Robolectric.buildActivity(WebBrowserActivity.class, Global.getAppManager().getWebview()
+                .getBrowserIntent(WebPages.local("pay.html", "<html></html>"), false)).setup().get();
+        BasePlugin plugin = Global.getAppManager().getWebPlugin().createGeneralPlugin(host, WebPages.webView(host));
+        plugin.initialize(new PluginContext(host, WebPages.webView(host)));
+        Map<String, JSONObject> answers = new HashMap<>();
+        plugin.exec("pay", new JSONObject().put("menuType", "1").put("platform", "wx_app").put("scene", "vip")
+                .put("orderInfo", new JSONObject().put("payInfo", "prepay=wx77").put("outTradeNo", "T77")),
+                new JsonResultHolder("pay", answers::put));
+        AppRun.until("pay answered", () -> answers.containsKey("pay"));
+        JSONObject data = answers.get("pay").getJSONObject("data");
+        assertEquals(-1, data.getInt("code"));
+        assertEquals("payment SDK not available", data.getString("msg"));
     }
 
     /** A red packet paid from the wallet: the result page opens with the cashier's failure. */
