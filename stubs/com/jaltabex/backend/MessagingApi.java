@@ -1,6 +1,7 @@
 // Stands in for the app's backend, the messaging part's calls: the face-to-face group search
-// (/room/face/search/user). It keeps the rooms in memory, made from what the users send; a test may
-// add another user's search with search(). LocalBackend serves it signed in (401 without a session).
+// (/room/face/search/user) and the group chats (/room/create, /room/get/info, /room/myroom/list).
+// It keeps the rooms in memory, made from what the users send; a test may add another user's search
+// with search(). LocalBackend serves it signed in (401 without a session).
 package com.jaltabex.backend;
 
 import org.json.JSONArray;
@@ -39,11 +40,90 @@ public final class MessagingApi {
 
     private final List<Room> rooms = new ArrayList<>();
 
+    /** A group chat: its name, its owner (who created it) and members (the owner first). */
+    private static final class Group {
+        final long id;
+        final String name;
+        final String owner;
+        final List<String> members = new ArrayList<>();
+        final long created = System.currentTimeMillis();
+
+        Group(long id, String name, String owner) {
+            this.id = id;
+            this.name = name;
+            this.owner = owner;
+        }
+    }
+
+    private final List<Group> groups = new ArrayList<>();
+
     Map<String, LocalBackend.Handler> routes() {
         Map<String, LocalBackend.Handler> routes = new LinkedHashMap<>();
         routes.put("/room/face/search/user", call -> search(call.user, "", call.param("digitCode"),
                 call.param("latitude"), call.param("longitude")));
+        routes.put("/room/create", this::createGroup);
+        routes.put("/room/get/info", call -> info(group(call.user, call.param("roomId"))));
+        routes.put("/room/myroom/list", this::myGroups);
         return routes;
+    }
+
+    /**
+     * /room/create (roomName, members [{uid}]): a group of the caller and the members, the caller
+     * its owner; answers roomId and the member uids. A group without a name or without another
+     * member is refused (400).
+     */
+    private synchronized JSONObject createGroup(LocalBackend.Call call) throws JSONException {
+        String name = call.param("roomName");
+        JSONArray members = call.body == null ? null : call.body.optJSONArray("members");
+        if (name == null || name.isEmpty() || members == null || members.length() == 0) {
+            throw new LocalBackend.Refusal(400, "a group needs a name and members");
+        }
+        Group group = new Group(1000 + groups.size() + 1, name, call.user);
+        group.members.add(call.user);
+        for (int i = 0; i < members.length(); i++) {
+            String uid = String.valueOf(members.getJSONObject(i).getLong("uid"));
+            if (!group.members.contains(uid)) {
+                group.members.add(uid);
+            }
+        }
+        groups.add(group);
+        return new JSONObject().put("roomId", group.id).put("members", new JSONArray(group.members));
+    }
+
+    /** The group roomId, for one of its members; anyone else is refused (404, as for no group). */
+    private synchronized Group group(String uid, String roomId) {
+        for (Group group : groups) {
+            if (String.valueOf(group.id).equals(roomId) && group.members.contains(uid)) {
+                return group;
+            }
+        }
+        throw new LocalBackend.Refusal(404, "no such group");
+    }
+
+    /** /room/get/info: the room as the group's page reads it. */
+    private static JSONObject info(Group group) throws JSONException {
+        return new JSONObject().put("id", group.id).put("lastTimeName", group.name)
+                .put("owner", Long.parseLong(group.owner)).put("memberSize", group.members.size())
+                .put("createTimestamp", group.created);
+    }
+
+    /**
+     * /room/myroom/list (roomListType): type 0 answers the groups the caller is in, newest first;
+     * the saved-groups list (type 1) stays empty, as no served call saves a group.
+     */
+    private synchronized JSONObject myGroups(LocalBackend.Call call) throws JSONException {
+        JSONArray list = new JSONArray();
+        if (!"1".equals(call.param("roomListType"))) {
+            for (int i = groups.size() - 1; i >= 0; i--) {
+                Group group = groups.get(i);
+                if (group.members.contains(call.user)) {
+                    list.put(new JSONObject().put("id", group.id).put("name", group.name)
+                            .put("owner", Long.parseLong(group.owner)).put("memberNum", group.members.size())
+                            .put("createTimestamp", group.created).put("hasJoined", 1));
+                }
+            }
+        }
+        return new JSONObject().put("data", list);
     }
 
     /** A user's search with this code at this position, as the app sends it; answers the room. */

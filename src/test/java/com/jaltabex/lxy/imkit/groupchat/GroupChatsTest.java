@@ -1,0 +1,134 @@
+package com.jaltabex.lxy.imkit.groupchat;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.chat.bean.ChatItem;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.contacts.SocialRows;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.Global;
+import com.jaltabex.lxy.imkit.ImkitTests;
+import com.jaltabex.lxy.imkit.chat.ChatterActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Group chats, from the app's intents: the start-a-group page makes a group on the server of the
+ * friends picked and opens its chat; the group list shows the groups the server keeps for the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+public class GroupChatsTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Three friends on the device: one picked is too few (a toast, no request); with two picked the
+     * group is made on the server (named after them, the user and both as members) and its chat
+     * opens; the group list then shows it with its three members.
+     */
+    @Test
+    public void aGroupMadeOfPickedFriendsOpensAndIsListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "c7a1e0942b5d3f86");
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        SignedIn.onServer(backend, "13600136262", new JSONObject().put("nickname", "Oda"));
+        SocialRows.addContact("70001", "Ada", "ada", null, null, 0);
+        SocialRows.addContact("70002", "Bea", "bea", null, null, 0);
+        SocialRows.addContact("70003", "Cy", "cy", null, null, 0);
+        AppRun.until("friends kept", () -> Global.getAppManager().getContact().getContactFromCache("70003") != null);
+
+        Intent start = Global.getAppManager().getIntentHandler().getGroupInitIntent();
+        GroupChatInitActivity page = Robolectric.buildActivity(GroupChatInitActivity.class, start).setup().get();
+        ListView friends = find(page.getWindow().getDecorView(), ListView.class);
+        List<String> names = List.of("Ada", "Bea", "Cy");
+        for (int i = 0; i < 3; i++) {
+            assertTrue(names.contains(friends.getItemAtPosition(i).toString()));
+        }
+        int ada = 0;
+        while (!"Ada".equals(friends.getItemAtPosition(ada))) {
+            ada++;
+        }
+        int cy = 0;
+        while (!"Cy".equals(friends.getItemAtPosition(cy))) {
+            cy++;
+        }
+        Button create = find(page.getWindow().getDecorView(), Button.class);
+        friends.setItemChecked(ada, true);
+        create.performClick();
+        assertEquals("请至少选择两位好友", ImkitTests.lastToast());
+        assertTrue(SignedIn.calls(backend, "/room/create").isEmpty());
+
+        friends.setItemChecked(cy, true);
+        create.performClick();
+        AppRun.until("group chat opened", () -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatterActivity.class.getName(), chat.getComponent().getClassName());
+        ChatItem group = chat.getParcelableExtra("chat_item");
+        JSONObject sent = SignedIn.calls(backend, "/room/create").get(0).body;
+        assertTrue(sent.getString("roomName").equals("Ada、Cy") || sent.getString("roomName").equals("Cy、Ada"));
+        assertEquals(sent.getString("roomName"), group.getChatName());
+        assertTrue(page.isFinishing());
+
+        GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class,
+                Global.getAppManager().getIntentHandler().getGroupListIntent(false, false)).setup().get();
+        ListView groups = find(list.getWindow().getDecorView(), ListView.class);
+        AppRun.until("groups listed", () -> groups.getCount() == 1);
+        assertEquals(sent.getString("roomName") + " (3)", groups.getItemAtPosition(0));
+    }
+}
