@@ -46,6 +46,8 @@ public final class MessagingApi {
         final String name;
         final String owner;
         final List<String> members = new ArrayList<>();
+        /** Members who saved the group to their contacts. */
+        final List<String> savedBy = new ArrayList<>();
         final long created = System.currentTimeMillis();
 
         Group(long id, String name, String owner) {
@@ -108,19 +110,29 @@ public final class MessagingApi {
     }
 
     /**
-     * /room/myroom/list (roomListType): type 0 answers the groups the caller is in, newest first;
-     * the saved-groups list (type 1) stays empty, as no served call saves a group.
+     * A member saves the group to their contacts (the app's call for it is not in the sources; a
+     * test saves through here).
+     */
+    public synchronized void save(String uid, long roomId) {
+        Group group = group(uid, String.valueOf(roomId));
+        if (!group.savedBy.contains(uid)) {
+            group.savedBy.add(uid);
+        }
+    }
+
+    /**
+     * /room/myroom/list (roomListType): the groups the caller is in (type 0) or has saved to the
+     * contacts (type 1), newest first.
      */
     private synchronized JSONObject myGroups(LocalBackend.Call call) throws JSONException {
         JSONArray list = new JSONArray();
-        if (!"1".equals(call.param("roomListType"))) {
-            for (int i = groups.size() - 1; i >= 0; i--) {
-                Group group = groups.get(i);
-                if (group.members.contains(call.user)) {
-                    list.put(new JSONObject().put("id", group.id).put("name", group.name)
-                            .put("owner", Long.parseLong(group.owner)).put("memberNum", group.members.size())
-                            .put("createTimestamp", group.created).put("hasJoined", 1));
-                }
+        boolean saved = "1".equals(call.param("roomListType"));
+        for (int i = groups.size() - 1; i >= 0; i--) {
+            Group group = groups.get(i);
+            if (saved ? group.savedBy.contains(call.user) : group.members.contains(call.user)) {
+                list.put(new JSONObject().put("id", group.id).put("name", group.name)
+                        .put("owner", Long.parseLong(group.owner)).put("memberNum", group.members.size())
+                        .put("createTimestamp", group.created).put("hasJoined", 1));
             }
         }
         return new JSONObject().put("data", list);

@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Group chats, from the app's intents: the start-a-group page makes a group on the server of the
- * friends picked and opens its chat; the group list shows the groups the server keeps for the user.
+ * friends picked and opens its chat; the group list (as the contacts page opens it: the saved
+ * groups) shows the groups the server keeps as saved by the user.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -77,7 +78,7 @@ public class GroupChatsTest {
     /**
      * Three friends on the device: one picked is too few (a toast, no request); with two picked the
      * group is made on the server (named after them, the user and both as members) and its chat
-     * opens; the group list then shows it with its three members.
+     * opens; once the user saved it, the contacts page's group list shows it with its three members.
      */
     @Test
     public void aGroupMadeOfPickedFriendsOpensAndIsListed() throws Exception {
@@ -87,7 +88,7 @@ public class GroupChatsTest {
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
-        SignedIn.onServer(backend, "13600136262", new JSONObject().put("nickname", "Oda"));
+        String me = SignedIn.onServer(backend, "13600136262", new JSONObject().put("nickname", "Oda")).getUid().getRaw();
         SocialRows.addContact("70001", "Ada", "ada", null, null, 0);
         SocialRows.addContact("70002", "Bea", "bea", null, null, 0);
         SocialRows.addContact("70003", "Cy", "cy", null, null, 0);
@@ -125,8 +126,9 @@ public class GroupChatsTest {
         assertEquals(sent.getString("roomName"), group.getChatName());
         assertTrue(page.isFinishing());
 
+        backend.messaging.save(me, Long.parseLong(group.getChatId()));
         GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class,
-                Global.getAppManager().getIntentHandler().getGroupListIntent(false, false)).setup().get();
+                Global.getAppManager().getIntentHandler().getGroupListIntent(true, false)).setup().get();
         ListView groups = find(list.getWindow().getDecorView(), ListView.class);
         AppRun.until("groups listed", () -> groups.getCount() == 1);
         assertEquals(sent.getString("roomName") + " (3)", groups.getItemAtPosition(0));
