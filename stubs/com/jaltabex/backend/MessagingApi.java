@@ -1,7 +1,8 @@
 // Stands in for the app's backend, the messaging part's calls: the face-to-face group search
-// (/room/face/search/user) and the group chats (/room/create, /room/get/info, /room/myroom/list).
-// It keeps the rooms in memory, made from what the users send; a test may add another user's search
-// with search(). LocalBackend serves it signed in (401 without a session).
+// (/room/face/search/user) and the group chats (/room/create, /room/get/info, /room/member/add,
+// /room/myroom/list). It keeps the rooms in memory, made from what the users send; a test may add
+// another user's search with search() and another user's group with addGroup(). LocalBackend serves
+// it signed in (401 without a session).
 package com.jaltabex.backend;
 
 import org.json.JSONArray;
@@ -45,15 +46,21 @@ public final class MessagingApi {
         final long id;
         final String name;
         final String owner;
+        /** 1: anyone may join (what /room/create makes, chosen); any other value takes no one. */
+        final int addType;
         final List<String> members = new ArrayList<>();
+        /** The apply type (where the member found the group) of each member who joined. */
+        final Map<String, Integer> joinedFrom = new LinkedHashMap<>();
         /** Members who saved the group to their contacts. */
         final List<String> savedBy = new ArrayList<>();
         final long created = System.currentTimeMillis();
 
-        Group(long id, String name, String owner) {
+        Group(long id, String name, String owner, int addType) {
             this.id = id;
             this.name = name;
             this.owner = owner;
+            this.addType = addType;
+            members.add(owner);
         }
     }
 
@@ -64,7 +71,8 @@ public final class MessagingApi {
         routes.put("/room/face/search/user", call -> search(call.user, "", call.param("digitCode"),
                 call.param("latitude"), call.param("longitude")));
         routes.put("/room/create", this::createGroup);
-        routes.put("/room/get/info", call -> info(group(call.user, call.param("roomId"))));
+        routes.put("/room/get/info", call -> info(group(call.param("roomId"))));
+        routes.put("/room/member/add", this::join);
         routes.put("/room/myroom/list", this::myGroups);
         return routes;
     }
@@ -80,8 +88,7 @@ public final class MessagingApi {
         if (name == null || name.isEmpty() || members == null || members.length() == 0) {
             throw new LocalBackend.Refusal(400, "a group needs a name and members");
         }
-        Group group = new Group(1000 + groups.size() + 1, name, call.user);
-        group.members.add(call.user);
+        Group group = new Group(1000 + groups.size() + 1, name, call.user, 1);
         for (int i = 0; i < members.length(); i++) {
             String uid = String.valueOf(members.getJSONObject(i).getLong("uid"));
             if (!group.members.contains(uid)) {
@@ -92,21 +99,53 @@ public final class MessagingApi {
         return new JSONObject().put("roomId", group.id).put("members", new JSONArray(group.members));
     }
 
-    /** The group roomId, for one of its members; anyone else is refused (404, as for no group). */
-    private synchronized Group group(String uid, String roomId) {
+    /** Another user's group (owner first, then the members), as made on their phone; answers its id. */
+    public synchronized long addGroup(String owner, String name, int addType, String... members) {
+        Group group = new Group(1000 + groups.size() + 1, name, owner, addType);
+        for (String uid : members) {
+            group.members.add(uid);
+        }
+        groups.add(group);
+        return group.id;
+    }
+
+    /** The apply type a member joined the group with, or null if they did not join by asking. */
+    public synchronized Integer joinedFrom(long roomId, String uid) {
+        return group(String.valueOf(roomId)).joinedFrom.get(uid);
+    }
+
+    /** The group roomId; an unknown one is refused (404). */
+    private synchronized Group group(String roomId) {
         for (Group group : groups) {
-            if (String.valueOf(group.id).equals(roomId) && group.members.contains(uid)) {
+            if (String.valueOf(group.id).equals(roomId)) {
                 return group;
             }
         }
         throw new LocalBackend.Refusal(404, "no such group");
     }
 
-    /** /room/get/info: the room as the group's page reads it. */
-    private static JSONObject info(Group group) throws JSONException {
+    /** /room/get/info: the room as the group's page reads it (for anyone, as a group's page is). */
+    private synchronized JSONObject info(Group group) throws JSONException {
         return new JSONObject().put("id", group.id).put("lastTimeName", group.name)
                 .put("owner", Long.parseLong(group.owner)).put("memberSize", group.members.size())
-                .put("createTimestamp", group.created);
+                .put("addType", group.addType).put("createTimestamp", group.created);
+    }
+
+    /**
+     * /room/member/add (roomId, applyType): the caller joins the group. A member asking again is
+     * answered 4001, a group that takes no one (addType not 1) refuses with 4003 (codes chosen).
+     */
+    private synchronized Object join(LocalBackend.Call call) {
+        Group group = group(call.param("roomId"));
+        if (group.members.contains(call.user)) {
+            throw new LocalBackend.Refusal(4001, "already a member");
+        }
+        if (group.addType != 1) {
+            throw new LocalBackend.Refusal(4003, "the group takes no one");
+        }
+        group.members.add(call.user);
+        group.joinedFrom.put(call.user, Integer.parseInt(call.param("applyType")));
+        return null;
     }
 
     /**
@@ -114,7 +153,10 @@ public final class MessagingApi {
      * test saves through here).
      */
     public synchronized void save(String uid, long roomId) {
-        Group group = group(uid, String.valueOf(roomId));
+        Group group = group(String.valueOf(roomId));
+        if (!group.members.contains(uid)) {
+            throw new IllegalArgumentException(uid + " is not in the group");
+        }
         if (!group.savedBy.contains(uid)) {
             group.savedBy.add(uid);
         }
