@@ -48,6 +48,30 @@ public final class ImkitTests {
         Global.getAppManager().getUser().login(info);
     }
 
+    /** The device id set and the network up, as a phone online before a server sign-in. */
+    public static void online(String androidId) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        android.net.ConnectivityManager network = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities up = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(up).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), up);
+    }
+
+    /** The first view of this type in the tree below view (the screens made in code have no ids). */
+    public static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Lets the main looper and the background work that posts to it run for about two seconds. */
     public static void idle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {

@@ -1,12 +1,6 @@
 package com.jaltabex.lxy.imkit.groupchat;
 
-import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -29,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
 
@@ -62,19 +54,6 @@ public class GroupChatsTest {
         AppBinding.release();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * Three friends on the device: one picked is too few (a toast, no request); with two picked the
      * group is made on the server (named after them, the user and both as members) and its chat
@@ -82,12 +61,7 @@ public class GroupChatsTest {
      */
     @Test
     public void aGroupMadeOfPickedFriendsOpensAndIsListed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "c7a1e0942b5d3f86");
-        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        ImkitTests.online("c7a1e0942b5d3f86");
         String me = SignedIn.onServer(backend, "13600136262", new JSONObject().put("nickname", "Oda")).getUid().getRaw();
         SocialRows.addContact("70001", "Ada", "ada", null, null, 0);
         SocialRows.addContact("70002", "Bea", "bea", null, null, 0);
@@ -96,41 +70,31 @@ public class GroupChatsTest {
 
         Intent start = Global.getAppManager().getIntentHandler().getGroupInitIntent();
         GroupChatInitActivity page = Robolectric.buildActivity(GroupChatInitActivity.class, start).setup().get();
-        ListView friends = find(page.getWindow().getDecorView(), ListView.class);
-        List<String> names = List.of("Ada", "Bea", "Cy");
-        for (int i = 0; i < 3; i++) {
-            assertTrue(names.contains(friends.getItemAtPosition(i).toString()));
-        }
-        int ada = 0;
-        while (!"Ada".equals(friends.getItemAtPosition(ada))) {
-            ada++;
-        }
-        int cy = 0;
-        while (!"Cy".equals(friends.getItemAtPosition(cy))) {
-            cy++;
-        }
-        Button create = find(page.getWindow().getDecorView(), Button.class);
-        friends.setItemChecked(ada, true);
+        ListView friends = ImkitTests.find(page.getWindow().getDecorView(), ListView.class);
+        assertEquals(List.of("Ada", "Bea", "Cy"), List.of(friends.getItemAtPosition(0),
+                friends.getItemAtPosition(1), friends.getItemAtPosition(2)));
+        Button create = ImkitTests.find(page.getWindow().getDecorView(), Button.class);
+        friends.setItemChecked(0, true);
         create.performClick();
         assertEquals("请至少选择两位好友", ImkitTests.lastToast());
         assertTrue(SignedIn.calls(backend, "/room/create").isEmpty());
 
-        friends.setItemChecked(cy, true);
+        friends.setItemChecked(2, true);
         create.performClick();
         AppRun.until("group chat opened", () -> shadowOf(page).peekNextStartedActivity() != null);
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(ChatterActivity.class.getName(), chat.getComponent().getClassName());
         ChatItem group = chat.getParcelableExtra("chat_item");
         JSONObject sent = SignedIn.calls(backend, "/room/create").get(0).body;
-        assertTrue(sent.getString("roomName").equals("Ada、Cy") || sent.getString("roomName").equals("Cy、Ada"));
-        assertEquals(sent.getString("roomName"), group.getChatName());
+        assertEquals("[{\"uid\":70001},{\"uid\":70003}]", sent.getJSONArray("members").toString());
+        assertEquals("Ada、Cy", group.getChatName());
         assertTrue(page.isFinishing());
 
         backend.messaging.save(me, Long.parseLong(group.getChatId()));
         GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class,
                 Global.getAppManager().getIntentHandler().getGroupListIntent(true, false)).setup().get();
-        ListView groups = find(list.getWindow().getDecorView(), ListView.class);
+        ListView groups = ImkitTests.find(list.getWindow().getDecorView(), ListView.class);
         AppRun.until("groups listed", () -> groups.getCount() == 1);
-        assertEquals(sent.getString("roomName") + " (3)", groups.getItemAtPosition(0));
+        assertEquals("Ada、Cy (3)", groups.getItemAtPosition(0));
     }
 }

@@ -1,12 +1,6 @@
 package com.jaltabex.lxy.imkit.search;
 
-import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,10 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -58,19 +50,6 @@ public class SearchPagesTest {
         AppBinding.release();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * The contact search finds the device's contacts as the user types, by remark, name or uid;
      * a tap on a result opens the chat with that contact.
@@ -84,8 +63,8 @@ public class SearchPagesTest {
 
         SearchContentActivity page = Robolectric.buildActivity(SearchContentActivity.class,
                 Global.getAppManager().getIntentHandler().getSearchContentIntent()).setup().get();
-        EditText input = find(page.getWindow().getDecorView(), EditText.class);
-        ListView results = find(page.getWindow().getDecorView(), ListView.class);
+        EditText input = ImkitTests.find(page.getWindow().getDecorView(), EditText.class);
+        ListView results = ImkitTests.find(page.getWindow().getDecorView(), ListView.class);
         input.setText("AUNT");
         assertEquals(1, results.getCount());
         assertEquals("Aunt Ada", results.getItemAtPosition(0));
@@ -106,19 +85,14 @@ public class SearchPagesTest {
      */
     @Test
     public void userSearchOpensTheFoundUsersPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9e2b7c4a1f0d3856");
-        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        ImkitTests.online("9e2b7c4a1f0d3856");
         String quinn = SignedIn.onServer(backend, "13600136371", new JSONObject().put("nickname", "Quinn")).getExid().getRaw();
         SignedIn.onServer(backend, "13600136372", new JSONObject().put("nickname", "Rory"));
 
         SearchUserActivityV2 page = Robolectric.buildActivity(SearchUserActivityV2.class,
                 Global.getAppManager().getIntentHandler().getSearchUserIntent()).setup().get();
-        EditText input = find(page.getWindow().getDecorView(), EditText.class);
-        Button search = find(page.getWindow().getDecorView(), Button.class);
+        EditText input = ImkitTests.find(page.getWindow().getDecorView(), EditText.class);
+        Button search = ImkitTests.find(page.getWindow().getDecorView(), Button.class);
         input.setText("nobody-here");
         search.performClick();
         AppRun.until("answered", search::isEnabled);

@@ -1,11 +1,7 @@
 package com.jaltabex.lxy.imkit.circle.ui;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -28,10 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -62,7 +56,7 @@ public class CircleDetailActivityTest {
     }
 
     private static Button join(CircleDetailActivity page) {
-        return (Button) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        return ImkitTests.find(page.findViewById(android.R.id.content), Button.class);
     }
 
     /**
@@ -72,12 +66,7 @@ public class CircleDetailActivityTest {
      */
     @Test
     public void joiningAnOpenGroupOpensItsChat() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a0e3b9c7d1f2648");
-        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        ImkitTests.online("5a0e3b9c7d1f2648");
         String me = SignedIn.onServer(backend, "13600136591", new JSONObject().put("nickname", "Yun")).getUid().getRaw();
         long open = backend.messaging.addGroup("80001", "Hill Walkers", 1, "80002");
         long closed = backend.messaging.addGroup("80001", "Quiet Room", 0);
