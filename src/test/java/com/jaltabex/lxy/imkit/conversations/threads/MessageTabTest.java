@@ -90,7 +90,7 @@ public class MessageTabTest {
         View row = list.getChildAt(0);
         assertEquals("Ferry at noon", ((TextView) row.findViewById(R.id.message)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.notification_red_dot)).getText().toString());
-        assertEquals(View.GONE, hint.getVisibility());
+        AppRun.until("hint hidden", () -> hint.getVisibility() == View.GONE);
 
         row.performClick();
         Intent chat = shadowOf(app).getNextStartedActivity();
