@@ -1,7 +1,6 @@
 package com.jaltabex.lxy.imkit.serviceaccount;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -19,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import unnamed.ServiceAccountChecker;
 
 import static org.junit.Assert.assertEquals;
@@ -34,13 +30,6 @@ public class ServiceAccountDetailActivityTest {
     @After
     public void endProcess() throws ReflectiveOperationException {
         AppBinding.release();
-    }
-
-    private static void collect(View view, List<View> into) {
-        into.add(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), into);
-        }
     }
 
     /**
@@ -58,20 +47,11 @@ public class ServiceAccountDetailActivityTest {
         Intent open = Global.getAppManager().getIntentHandler().getServiceAccountDetailIntent(account);
         ServiceAccountDetailActivity page = Robolectric.buildActivity(ServiceAccountDetailActivity.class, open).setup().get();
 
-        List<View> views = new ArrayList<>();
-        collect(page.findViewById(android.R.id.content), views);
-        List<String> texts = new ArrayList<>();
-        Button enter = null;
-        for (View v : views) {
-            if (v instanceof Button) {
-                enter = (Button) v;
-            } else if (v instanceof TextView) {
-                texts.add(((TextView) v).getText().toString());
-            }
-        }
-        assertEquals(List.of("Harbour News", "Tide tables every morning"), texts);
+        ViewGroup shown = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Harbour News", ((TextView) shown.getChildAt(1)).getText().toString());
+        assertEquals("Tide tables every morning", ((TextView) shown.getChildAt(2)).getText().toString());
 
-        enter.performClick();
+        ImkitTests.find(shown, Button.class).performClick();
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(ChatterActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("72001", ((ContactInfoItem) chat.getParcelableExtra("chat_item")).getUid());
