@@ -68,6 +68,13 @@ import java.util.Map;
  *   index 0, sourceType 0, title "New here": chosen) of the accounts of the other sex (any sex for
  *   -1) that are not the caller's contacts and have no request from it waiting, oldest first;
  *   continueFlag 0 (a chosen rule: the app's recommendation logic is the server's).
+ * - POST /contact/d2/v3/want2know.json (gender: 0 male, 1 female, else any; index): the people to
+ *   meet (Want2KnowUser: uid, nickname, headIconUrl, sex, md5Phone, text = their signature,
+ *   friends = the contacts the two share): the accounts of that sex that are not the caller or its
+ *   contacts, newest first, {@value #PAGE} a page from index, nextIndex and continueFlag as above;
+ *   addRemainingCount = {@value #DAILY_REQUESTS} less the requests the caller sent in the last 24 h
+ *   (a chosen quota), genderAlertFlag 1 while the caller's profile has no sex; no groups, no
+ *   topInfo, no mbtiInfo;
  * - POST /contact/low/deal/rec.json: LowDealUser users: the senders of the requests waiting for
  *   the caller, newest first, text = the request's info (a chosen rule: the people the caller has
  *   not answered yet);
@@ -121,6 +128,7 @@ public final class ContactsApi {
         routes.put("/contact/v2/not/recommend.json", api::notRecommend);
         routes.put("/recommend/stranger/onekey.json", api::strangers);
         routes.put("/contact/low/deal/rec.json", api::lowDeal);
+        routes.put("/contact/d2/v3/want2know.json", api::wantToKnow);
         routes.put("/webuic/photo/wall/config/list", api::photoWallConfigs);
         routes.put("/webuic/photo/wall/list", api::photoWalls);
         routes.put("/webuic/photo/wall/insert", api::photoWallInsert);
@@ -624,6 +632,42 @@ public final class ContactsApi {
     private Object photoWallDefault(LocalBackend.Call call) {
         photoWallInUse.remove(call.session.account.uid);
         return null;
+    }
+
+    /** How many friend requests an account may send in 24 h (/contact/d2/v3/want2know.json; chosen). */
+    static final int DAILY_REQUESTS = 20;
+
+    /** /contact/d2/v3/want2know.json: see the class notes. */
+    private Object wantToKnow(LocalBackend.Call call) throws JSONException {
+        Accounts.Account me = call.session.account;
+        int gender = call.body.optInt("gender", 2);
+        List<Accounts.Account> found = new java.util.ArrayList<>();
+        for (Accounts.Account account : accounts.all()) {
+            if (account != me && !friendsOf(me.uid).contains(account.uid)
+                    && (gender != 0 && gender != 1 || account.profile.optInt("sex", -1) == gender)) {
+                found.add(0, account);
+            }
+        }
+        int index = Math.max(0, call.body.optInt("index"));
+        JSONArray users = new JSONArray();
+        for (int i = index; i < Math.min(found.size(), index + PAGE); i++) {
+            Accounts.Account account = found.get(i);
+            java.util.Set<String> shared = new java.util.HashSet<>(friendsOf(account.uid));
+            shared.retainAll(friendsOf(me.uid));
+            users.put(contact(account, 0).put("text", account.profile.optString("signature"))
+                    .put("friends", shared.size()));
+        }
+        int sent = 0;
+        for (Request request : requests.values()) {
+            if (request.from == me && call.time - request.time < 24 * 3600 * 1000L) {
+                sent++;
+            }
+        }
+        boolean more = index + PAGE < found.size();
+        return new JSONObject().put("users", users).put("continueFlag", more ? 1 : 0)
+                .put("nextIndex", more ? index + PAGE : found.size())
+                .put("addRemainingCount", Math.max(0, DAILY_REQUESTS - sent))
+                .put("genderAlertFlag", me.profile.optInt("sex", -1) < 0 ? 1 : 0);
     }
 
     /** /contact/low/deal/rec.json: see the class notes. */
