@@ -29,7 +29,7 @@ public class UpdateInfoRequest extends BaseRequest {
     }
 
     private static String updateUrl() {
-        return "https://" + NETWORK_CONFIG.INSTANCE.getAPI_HOST().getHost()
+        return NETWORK_CONFIG.INSTANCE.getAPI_HOST().getProtocol() + "://" + NETWORK_CONFIG.INSTANCE.getAPI_HOST().getHost()
                 + ApiUserUpdate.Companion.getPATH();
     }
 
