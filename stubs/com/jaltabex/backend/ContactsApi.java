@@ -86,6 +86,10 @@ import java.util.Map;
  *   configId names its config), put in use (chosen), answered; /use (id) puts one of the caller's
  *   in use; /delete (id) removes one (the default background follows when it was in use); both
  *   refuse another's or an unknown id (1); /default: back to the default background.
+ * - Avatar borders (dress-up): POST /tbox/avatar/border/list: the borders the caller owns, as
+ *   given with {@link #addAvatarBorder} (AvatarBorder: idxId, itemId, itemName, itemIconUrl,
+ *   actionStatus 1 for the one worn), no vipItems; /use (idxId) wears one of the caller's (the
+ *   others come off), /remove (idxId) takes it off; both refuse another's or an unknown idxId (1).
  * Tests seed data through the public methods (requests, contacts, phone books) and read what was
  * kept (requests waiting, contacts, remarks).
  */
@@ -129,6 +133,9 @@ public final class ContactsApi {
         routes.put("/recommend/stranger/onekey.json", api::strangers);
         routes.put("/contact/low/deal/rec.json", api::lowDeal);
         routes.put("/contact/d2/v3/want2know.json", api::wantToKnow);
+        routes.put("/tbox/avatar/border/list", api::avatarBorders);
+        routes.put("/tbox/avatar/border/use", call -> wearAvatarBorder(call, true));
+        routes.put("/tbox/avatar/border/remove", call -> wearAvatarBorder(call, false));
         routes.put("/webuic/photo/wall/config/list", api::photoWallConfigs);
         routes.put("/webuic/photo/wall/list", api::photoWalls);
         routes.put("/webuic/photo/wall/insert", api::photoWallInsert);
@@ -668,6 +675,58 @@ public final class ContactsApi {
                 .put("nextIndex", more ? index + PAGE : found.size())
                 .put("addRemainingCount", Math.max(0, DAILY_REQUESTS - sent))
                 .put("genderAlertFlag", me.profile.optInt("sex", -1) < 0 ? 1 : 0);
+    }
+
+    private final Map<String, List<JSONObject>> avatarBorders = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong avatarBorderIds = new java.util.concurrent.atomic.AtomicLong();
+
+    private List<JSONObject> avatarBordersOf(String uid) {
+        return avatarBorders.computeIfAbsent(uid, u -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    /** Gives the account an avatar border (worn: it replaces the one worn); answers its idxId. */
+    public long addAvatarBorder(String uid, String name, String iconUrl, boolean worn) {
+        try {
+            long id = avatarBorderIds.incrementAndGet();
+            avatarBordersOf(uid).add(new JSONObject().put("idxId", id).put("itemId", 1000 + id)
+                    .put("itemName", name).put("itemIconUrl", iconUrl).put("actionStatus", 0));
+            if (worn) {
+                for (JSONObject border : avatarBordersOf(uid)) {
+                    border.put("actionStatus", border.optLong("idxId") == id ? 1 : 0);
+                }
+            }
+            return id;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Object avatarBorders(LocalBackend.Call call) throws JSONException {
+        JSONArray items = new JSONArray();
+        for (JSONObject border : avatarBordersOf(call.session.account.uid)) {
+            items.put(new JSONObject(border.toString()));
+        }
+        return new JSONObject().put("items", items).put("vipItems", new JSONArray());
+    }
+
+    private synchronized Object wearAvatarBorder(LocalBackend.Call call, boolean wear) throws JSONException {
+        long idxId = call.body.optLong("idxId", -1);
+        List<JSONObject> owned = avatarBordersOf(call.session.account.uid);
+        JSONObject chosen = null;
+        for (JSONObject border : owned) {
+            if (border.optLong("idxId") == idxId) {
+                chosen = border;
+            }
+        }
+        if (chosen == null) {
+            throw new LocalBackend.Refusal(1, "no such avatar border");
+        }
+        for (JSONObject border : owned) {
+            if (wear || border == chosen) {
+                border.put("actionStatus", wear && border == chosen ? 1 : 0);
+            }
+        }
+        return wear ? new JSONObject().put("idxId", idxId) : null;
     }
 
     /** /contact/low/deal/rec.json: see the class notes. */
