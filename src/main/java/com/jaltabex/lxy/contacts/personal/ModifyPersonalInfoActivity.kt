@@ -32,12 +32,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jaltabex.compose.noRippleClickable
 import com.jaltabex.lxy.contacts.R
+import com.jaltabex.lxy.core.appManager
+import unnamed.CustomToast
 import com.jaltabex.lxy.uikit.activity.BaseActivityWithoutCheckAccount
 import unnamed.TextLengthCounter
 
 /**
  * Edits one text of one's own profile and hands it back: mode 0 nickname, 1 signature, 2 account
- * id. The page does not save; the caller gets RESULT_OK with the new text as "info" and saves it.
+ * id. A nickname or signature is saved through the profile update first (the caller only shows
+ * it); the caller gets RESULT_OK with the new text as "info". A failed save keeps the page open.
  * Lengths are counted in display units (a Chinese character counts two).
  *
  * Extras: mode, info (current text), info_2 (avatar url, account mode), source.
@@ -69,11 +72,31 @@ class ModifyPersonalInfoActivity : BaseActivityWithoutCheckAccount() {
                 singleLine = mode != MODE_SIGNATURE,
                 tips = if (mode == MODE_ACCOUNT) stringResource(R.string.account_rule_tips) else null,
                 onBack = { finish() },
-                onDone = { text ->
-                    setResult(Activity.RESULT_OK, Intent().putExtra("info", text))
-                    finish()
-                }
+                onDone = { text -> save(text) }
             )
+        }
+    }
+
+    private fun save(text: String) {
+        val field = when (mode) {
+            MODE_NICKNAME -> "nickname"
+            MODE_SIGNATURE -> "signature"
+            else -> null
+        }
+        if (field == null) {
+            setResult(Activity.RESULT_OK, Intent().putExtra("info", text))
+            finish()
+            return
+        }
+        showBaseProgressBar(getString(R.string.progress_sending), false)
+        appManager.contact.modifyPersonalInfoAsync(hashMapOf(field to text)) { answer ->
+            hideBaseProgressBar()
+            if (answer?.optInt("resultCode", -1) == 0) {
+                setResult(Activity.RESULT_OK, Intent().putExtra("info", text))
+                finish()
+            } else {
+                CustomToast.showToast(getString(R.string.send_failed))
+            }
         }
     }
 
