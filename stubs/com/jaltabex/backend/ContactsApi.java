@@ -73,7 +73,8 @@ import java.util.Map;
  *   friends = the contacts the two share): the accounts of that sex that are not the caller or its
  *   contacts, newest first, {@value #PAGE} a page from index, nextIndex and continueFlag as above;
  *   addRemainingCount = {@value #DAILY_REQUESTS} less the requests the caller sent in the last 24 h
- *   (a chosen quota), genderAlertFlag 1 while the caller's profile has no sex; no groups, no
+ *   (a chosen quota), genderAlertFlag 1 while the caller's profile has no sex, selectedTagCount the
+ *   hobby tags in it (subTagKeys, which ProfileApi keeps); no groups, no
  *   topInfo, no mbtiInfo;
  * - POST /contact/low/deal/rec.json: LowDealUser users: the senders of the requests waiting for
  *   the caller, newest first, text = the request's info (a chosen rule: the people the caller has
@@ -674,7 +675,8 @@ public final class ContactsApi {
         return new JSONObject().put("users", users).put("continueFlag", more ? 1 : 0)
                 .put("nextIndex", more ? index + PAGE : found.size())
                 .put("addRemainingCount", Math.max(0, DAILY_REQUESTS - sent))
-                .put("genderAlertFlag", me.profile.optInt("sex", -1) < 0 ? 1 : 0);
+                .put("genderAlertFlag", me.profile.optInt("sex", -1) < 0 ? 1 : 0)
+                .put("selectedTagCount", me.profile.has("subTagKeys") ? me.profile.optJSONArray("subTagKeys").length() : 0);
     }
 
     private final Map<String, List<JSONObject>> avatarBorders = new java.util.concurrent.ConcurrentHashMap<>();
