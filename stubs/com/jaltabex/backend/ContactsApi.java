@@ -87,6 +87,8 @@ import java.util.Map;
  *   configId names its config), put in use (chosen), answered; /use (id) puts one of the caller's
  *   in use; /delete (id) removes one (the default background follows when it was in use); both
  *   refuse another's or an unknown id (1); /default: back to the default background.
+ * - POST /hs/feedback/add (scene, problem, problemDetails, feedback): kept with the caller's uid
+ *   ({@link #feedbacks}); one with neither problem nor feedback is refused (1);
  * - Avatar borders (dress-up): POST /tbox/avatar/border/list: the borders the caller owns, as
  *   given with {@link #addAvatarBorder} (AvatarBorder: idxId, itemId, itemName, itemIconUrl,
  *   actionStatus 1 for the one worn), no vipItems; /use (idxId) wears one of the caller's (the
@@ -134,6 +136,7 @@ public final class ContactsApi {
         routes.put("/recommend/stranger/onekey.json", api::strangers);
         routes.put("/contact/low/deal/rec.json", api::lowDeal);
         routes.put("/contact/d2/v3/want2know.json", api::wantToKnow);
+        routes.put("/hs/feedback/add", api::feedback);
         routes.put("/tbox/avatar/border/list", api::avatarBorders);
         routes.put("/tbox/avatar/border/use", call -> wearAvatarBorder(call, true));
         routes.put("/tbox/avatar/border/remove", call -> wearAvatarBorder(call, false));
@@ -677,6 +680,29 @@ public final class ContactsApi {
                 .put("addRemainingCount", Math.max(0, DAILY_REQUESTS - sent))
                 .put("genderAlertFlag", me.profile.optInt("sex", -1) < 0 ? 1 : 0)
                 .put("selectedTagCount", me.profile.has("subTagKeys") ? me.profile.optJSONArray("subTagKeys").length() : 0);
+    }
+
+    private final List<JSONObject> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The feedback kept from the account (scene, problem, problemDetails, feedback), oldest first. */
+    public List<JSONObject> feedbacks(String uid) {
+        List<JSONObject> mine = new java.util.ArrayList<>();
+        for (JSONObject feedback : feedbacks) {
+            if (uid.equals(feedback.optString("uid"))) {
+                mine.add(feedback);
+            }
+        }
+        return mine;
+    }
+
+    private Object feedback(LocalBackend.Call call) throws JSONException {
+        if (call.body.optString("problem").isEmpty() && call.body.optString("feedback").isEmpty()) {
+            throw new LocalBackend.Refusal(1, "no feedback");
+        }
+        feedbacks.add(new JSONObject().put("uid", call.session.account.uid).put("scene", call.body.optString("scene"))
+                .put("problem", call.body.optString("problem")).put("problemDetails", call.body.optString("problemDetails"))
+                .put("feedback", call.body.optString("feedback")));
+        return null;
     }
 
     private final Map<String, List<JSONObject>> avatarBorders = new java.util.concurrent.ConcurrentHashMap<>();
