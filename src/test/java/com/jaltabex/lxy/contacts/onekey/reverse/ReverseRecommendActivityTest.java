@@ -17,6 +17,7 @@ import com.jaltabex.lxy.contacts.ComposeNodes;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.user.MyUserInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,8 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The reverse recommendations as a new user's first start opens them (InitDataActivity: the
- * server's people whose phone book holds the user's number, then the page): "add all" sends each
- * of them a friend request and the page goes on to the main tab.
+ * server's people whose phone book holds the user's number, then the page; the new-profile sign-up
+ * group gets the second page, which lists them): "add all" sends each a friend request.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -65,22 +66,28 @@ public class ReverseRecommendActivityTest {
         AppBinding.release();
     }
 
-    @Test
-    public void listsWhoHasTheUsersNumberAndAddsThemAll() throws Exception {
+    /**
+     * The friend's account holds the user's number in its phone book; the user (with the
+     * new-profile sign-up group or not) starts as a new user: the server's list goes to the page.
+     */
+    private static String friendUid;
+
+    private static Intent firstStart(String mobile, String friend, String friendMobile, boolean newProfile) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9d3b6f20e1c4a758");
         ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
-        String amy = backend.register("86", "13600136301", new JSONObject().put("nickname", "Amy"));
-        backend.contacts.addPhoneBook(amy, "86", "13600136300");
-        String me = SignedIn.onServer(backend, "13600136300", new JSONObject().put("nickname", "Me")).getUid().getRaw();
+        friendUid = backend.register("86", friendMobile, new JSONObject().put("nickname", friend));
+        backend.contacts.addPhoneBook(friendUid, "86", mobile);
+        MyUserInfo me = SignedIn.onServer(backend, mobile, new JSONObject().put("nickname", "Me"));
+        me.setSignUpGroup(newProfile ? "B" : "");
         ContentValues self = new ContentValues();
-        self.put("uid", me);
+        self.put("uid", me.getUid().getRaw());
         self.put("nick_name", "Me");
         self.put("identify_code", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
-                .digest("8613600136300".getBytes(StandardCharsets.UTF_8)))));
+                .digest(("86" + mobile).getBytes(StandardCharsets.UTF_8)))));
         app.getContentResolver().insert(ContactProviderUris.CONTENT_URI, self);
         AppRun.until("own row loaded", () -> IAppManagerKt.getAppManager().getContact().getSelfContactItemInfo() != null);
 
@@ -90,13 +97,32 @@ public class ReverseRecommendActivityTest {
                     ReverseRecommendActivity.Companion.launch(start, new Gson().toJson(found.getContacts()), false);
                     return Unit.INSTANCE;
                 }, done));
-        Intent open = shadowOf(start).getNextStartedActivity();
+        return shadowOf(start).getNextStartedActivity();
+    }
+
+    @Test
+    public void addsAllWhoHaveTheUsersNumber() throws Exception {
+        Intent open = firstStart("13600136300", "Amy", "13600136301", false);
         assertEquals(ReverseRecommendActivity.class.getName(), open.getComponent().getClassName());
         ReverseRecommendActivity page = Robolectric.buildActivity(ReverseRecommendActivity.class, open).setup().get();
         AppRun.until("shown", () -> ComposeNodes.texts(page).contains("一键添加"));
         ComposeNodes.click(page, "一键添加");
         AppRun.until("added", page::isFinishing);
-        assertEquals(List.of(me + "_" + amy), backend.contacts.requestsTo(amy));
+        assertEquals(List.of(IAppManagerKt.getAppManager().getUser().getUid() + "_" + friendUid),
+                backend.contacts.requestsTo(friendUid));
         assertEquals("com.jaltabex.main.maintab.MainTabsActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNewProfileGroupGetsTheSecondPageWithTheServersPeople() throws Exception {
+        Intent open = firstStart("13600136310", "Bea", "13600136311", true);
+        assertEquals(ReverseRecommend2Activity.class.getName(), open.getComponent().getClassName());
+        ReverseRecommend2Activity page = Robolectric.buildActivity(ReverseRecommend2Activity.class, open).setup().get();
+        AppRun.until("listed", () -> ComposeNodes.texts(page).containsAll(List.of("Bea", "Ta存有你的手机号码")));
+        AppRun.until("typed out", () -> ComposeNodes.texts(page).contains("一键添加"));
+        ComposeNodes.click(page, "一键添加");
+        AppRun.until("added", page::isFinishing);
+        assertEquals(List.of(IAppManagerKt.getAppManager().getUser().getUid() + "_" + friendUid),
+                backend.contacts.requestsTo(friendUid));
     }
 }
