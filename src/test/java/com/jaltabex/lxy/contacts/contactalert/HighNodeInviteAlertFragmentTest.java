@@ -83,8 +83,10 @@ public class HighNodeInviteAlertFragmentTest {
         SignedIn.onServer(backend, "13600136041", new JSONObject().put("nickname", "Me"));
         PhoneBook.install("Uncle Bo", "138 0013 8000");
         IAppManagerKt.getAppManager().getPhoneContact().uploadPhoneContact(null, "30");
-        AppRun.until("phone book read", () -> !IAppManagerKt.getAppManager().getPhoneContact().getUploadedContactMD5Map().isEmpty());
-        String md5 = IAppManagerKt.getAppManager().getPhoneContact().getUploadedContactMD5Map().keySet().iterator().next();
+        // The md5 of country code and number: the cache may still hold an earlier test's phone book.
+        String md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5")
+                .digest("8613800138000".getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+        AppRun.until("phone book read", () -> IAppManagerKt.getAppManager().getPhoneContact().getUploadedContactMD5Map().containsKey(md5));
 
         receive("not-in-the-phone-book", "Stranger");
         assertNull(HighNodeInviteAlertManager.INSTANCE.load());

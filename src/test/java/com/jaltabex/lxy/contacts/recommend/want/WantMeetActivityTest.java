@@ -73,11 +73,10 @@ public class WantMeetActivityTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
         String cat = backend.register("86", "13600136211", new JSONObject().put("nickname", "Cat").put("sex", 1));
-        backend.register("86", "13600136212", new JSONObject().put("nickname", "Bob").put("sex", 0));
+        backend.register("86", "13600136212", new JSONObject().put("nickname", "Bob"));
         backend.register("86", "13600136213", new JSONObject().put("nickname", "Ann").put("sex", 1)
                 .put("signature", "Loves jazz"));
-        String me = SignedIn.onServer(backend, "13600136210", new JSONObject().put("nickname", "Me")
-                .put("sex", 0)).getUid().getRaw();
+        String me = SignedIn.onServer(backend, "13600136210", new JSONObject().put("nickname", "Me")).getUid().getRaw();
         backend.contacts.makeContacts(me, cat);
         ContentValues self = new ContentValues();
         self.put("uid", me);
