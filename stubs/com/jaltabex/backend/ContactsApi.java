@@ -1,6 +1,7 @@
 // Stands in for the app's backend, contacts calls: the profiles of other users, the own profile's
 // updates, the gender-change check, the phone book (upload, its accounts, its numbers without one),
-// the may-know pull, the invitation SMS, friend requests and remarks, and the v2 recommendations,
+// the may-know pull, the invitation SMS, friend requests and remarks, the v2 recommendations, the
+// people to meet, avatar borders and feedback,
 // served by LocalBackend from the accounts it keeps (Accounts).
 package com.jaltabex.backend;
 
