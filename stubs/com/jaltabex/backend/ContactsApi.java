@@ -1,6 +1,7 @@
 // Stands in for the app's backend, contacts calls: the profiles of other users, the own profile's
 // updates, the gender-change check, the phone book (upload, its accounts, its numbers without one),
-// the may-know pull, the invitation SMS, friend requests and remarks, and the v2 recommendations,
+// the may-know pull, the invitation SMS, friend requests and remarks, the v2 recommendations, the
+// people to meet, avatar borders and feedback,
 // served by LocalBackend from the accounts it keeps (Accounts).
 package com.jaltabex.backend;
 
@@ -68,6 +69,14 @@ import java.util.Map;
  *   index 0, sourceType 0, title "New here": chosen) of the accounts of the other sex (any sex for
  *   -1) that are not the caller's contacts and have no request from it waiting, oldest first;
  *   continueFlag 0 (a chosen rule: the app's recommendation logic is the server's).
+ * - POST /contact/d2/v3/want2know.json (gender: 0 male, 1 female, else any; index): the people to
+ *   meet (Want2KnowUser: uid, nickname, headIconUrl, sex, md5Phone, text = their signature,
+ *   friends = the contacts the two share): the accounts of that sex that are not the caller or its
+ *   contacts, newest first, {@value #PAGE} a page from index, nextIndex and continueFlag as above;
+ *   addRemainingCount = {@value #DAILY_REQUESTS} less the requests the caller sent in the last 24 h
+ *   (a chosen quota), genderAlertFlag 1 while the caller's profile has no sex, selectedTagCount the
+ *   hobby tags in it (subTagKeys, which ProfileApi keeps); no groups, no
+ *   topInfo, no mbtiInfo;
  * - POST /contact/low/deal/rec.json: LowDealUser users: the senders of the requests waiting for
  *   the caller, newest first, text = the request's info (a chosen rule: the people the caller has
  *   not answered yet);
@@ -79,6 +88,12 @@ import java.util.Map;
  *   configId names its config), put in use (chosen), answered; /use (id) puts one of the caller's
  *   in use; /delete (id) removes one (the default background follows when it was in use); both
  *   refuse another's or an unknown id (1); /default: back to the default background.
+ * - POST /hs/feedback/add (scene, problem, problemDetails, feedback): kept with the caller's uid
+ *   ({@link #feedbacks}); one with neither problem nor feedback is refused (1);
+ * - Avatar borders (dress-up): POST /tbox/avatar/border/list: the borders the caller owns, as
+ *   given with {@link #addAvatarBorder} (AvatarBorder: idxId, itemId, itemName, itemIconUrl,
+ *   actionStatus 1 for the one worn), no vipItems; /use (idxId) wears one of the caller's (the
+ *   others come off), /remove (idxId) takes it off; both refuse another's or an unknown idxId (1).
  * Tests seed data through the public methods (requests, contacts, phone books) and read what was
  * kept (requests waiting, contacts, remarks).
  */
@@ -121,6 +136,11 @@ public final class ContactsApi {
         routes.put("/contact/v2/not/recommend.json", api::notRecommend);
         routes.put("/recommend/stranger/onekey.json", api::strangers);
         routes.put("/contact/low/deal/rec.json", api::lowDeal);
+        routes.put("/contact/d2/v3/want2know.json", api::wantToKnow);
+        routes.put("/hs/feedback/add", api::feedback);
+        routes.put("/tbox/avatar/border/list", api::avatarBorders);
+        routes.put("/tbox/avatar/border/use", call -> wearAvatarBorder(call, true));
+        routes.put("/tbox/avatar/border/remove", call -> wearAvatarBorder(call, false));
         routes.put("/webuic/photo/wall/config/list", api::photoWallConfigs);
         routes.put("/webuic/photo/wall/list", api::photoWalls);
         routes.put("/webuic/photo/wall/insert", api::photoWallInsert);
@@ -624,6 +644,118 @@ public final class ContactsApi {
     private Object photoWallDefault(LocalBackend.Call call) {
         photoWallInUse.remove(call.session.account.uid);
         return null;
+    }
+
+    /** How many friend requests an account may send in 24 h (/contact/d2/v3/want2know.json; chosen). */
+    static final int DAILY_REQUESTS = 20;
+
+    /** /contact/d2/v3/want2know.json: see the class notes. */
+    private Object wantToKnow(LocalBackend.Call call) throws JSONException {
+        Accounts.Account me = call.session.account;
+        int gender = call.body.optInt("gender", 2);
+        List<Accounts.Account> found = new java.util.ArrayList<>();
+        for (Accounts.Account account : accounts.all()) {
+            if (account != me && !friendsOf(me.uid).contains(account.uid)
+                    && (gender != 0 && gender != 1 || account.profile.optInt("sex", -1) == gender)) {
+                found.add(0, account);
+            }
+        }
+        int index = Math.max(0, call.body.optInt("index"));
+        JSONArray users = new JSONArray();
+        for (int i = index; i < Math.min(found.size(), index + PAGE); i++) {
+            Accounts.Account account = found.get(i);
+            java.util.Set<String> shared = new java.util.HashSet<>(friendsOf(account.uid));
+            shared.retainAll(friendsOf(me.uid));
+            users.put(contact(account, 0).put("text", account.profile.optString("signature"))
+                    .put("friends", shared.size()));
+        }
+        int sent = 0;
+        for (Request request : requests.values()) {
+            if (request.from == me && call.time - request.time < 24 * 3600 * 1000L) {
+                sent++;
+            }
+        }
+        boolean more = index + PAGE < found.size();
+        return new JSONObject().put("users", users).put("continueFlag", more ? 1 : 0)
+                .put("nextIndex", more ? index + PAGE : found.size())
+                .put("addRemainingCount", Math.max(0, DAILY_REQUESTS - sent))
+                .put("genderAlertFlag", me.profile.optInt("sex", -1) < 0 ? 1 : 0)
+                .put("selectedTagCount", me.profile.has("subTagKeys") ? me.profile.optJSONArray("subTagKeys").length() : 0);
+    }
+
+    private final List<JSONObject> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The feedback kept from the account (scene, problem, problemDetails, feedback), oldest first. */
+    public List<JSONObject> feedbacks(String uid) {
+        List<JSONObject> mine = new java.util.ArrayList<>();
+        for (JSONObject feedback : feedbacks) {
+            if (uid.equals(feedback.optString("uid"))) {
+                mine.add(feedback);
+            }
+        }
+        return mine;
+    }
+
+    private Object feedback(LocalBackend.Call call) throws JSONException {
+        if (call.body.optString("problem").isEmpty() && call.body.optString("feedback").isEmpty()) {
+            throw new LocalBackend.Refusal(1, "no feedback");
+        }
+        feedbacks.add(new JSONObject().put("uid", call.session.account.uid).put("scene", call.body.optString("scene"))
+                .put("problem", call.body.optString("problem")).put("problemDetails", call.body.optString("problemDetails"))
+                .put("feedback", call.body.optString("feedback")));
+        return null;
+    }
+
+    private final Map<String, List<JSONObject>> avatarBorders = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong avatarBorderIds = new java.util.concurrent.atomic.AtomicLong();
+
+    private List<JSONObject> avatarBordersOf(String uid) {
+        return avatarBorders.computeIfAbsent(uid, u -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    /** Gives the account an avatar border (worn: it replaces the one worn); answers its idxId. */
+    public long addAvatarBorder(String uid, String name, String iconUrl, boolean worn) {
+        try {
+            long id = avatarBorderIds.incrementAndGet();
+            avatarBordersOf(uid).add(new JSONObject().put("idxId", id).put("itemId", 1000 + id)
+                    .put("itemName", name).put("itemIconUrl", iconUrl).put("actionStatus", 0));
+            if (worn) {
+                for (JSONObject border : avatarBordersOf(uid)) {
+                    border.put("actionStatus", border.optLong("idxId") == id ? 1 : 0);
+                }
+            }
+            return id;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Object avatarBorders(LocalBackend.Call call) throws JSONException {
+        JSONArray items = new JSONArray();
+        for (JSONObject border : avatarBordersOf(call.session.account.uid)) {
+            items.put(new JSONObject(border.toString()));
+        }
+        return new JSONObject().put("items", items).put("vipItems", new JSONArray());
+    }
+
+    private synchronized Object wearAvatarBorder(LocalBackend.Call call, boolean wear) throws JSONException {
+        long idxId = call.body.optLong("idxId", -1);
+        List<JSONObject> owned = avatarBordersOf(call.session.account.uid);
+        JSONObject chosen = null;
+        for (JSONObject border : owned) {
+            if (border.optLong("idxId") == idxId) {
+                chosen = border;
+            }
+        }
+        if (chosen == null) {
+            throw new LocalBackend.Refusal(1, "no such avatar border");
+        }
+        for (JSONObject border : owned) {
+            if (wear || border == chosen) {
+                border.put("actionStatus", wear && border == chosen ? 1 : 0);
+            }
+        }
+        return wear ? new JSONObject().put("idxId", idxId) : null;
     }
 
     /** /contact/low/deal/rec.json: see the class notes. */
