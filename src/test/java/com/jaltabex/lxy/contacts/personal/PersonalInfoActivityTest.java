@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltabex.backend.AppRun;
@@ -138,5 +141,51 @@ public class PersonalInfoActivityTest {
             return "开通会员".contentEquals(shown.getActionButton(MaterialDialog.DialogAction.POSITIVE).getText());
         });
         assertEquals(2, SignedIn.calls(backend, "/webuic/user/sex/update/check").size());
+    }
+
+    /**
+     * The region page as the profile's region row opens it, over the app's region list: a country,
+     * a province and a city picked in turn go to the server, and the page closes with them.
+     */
+    @Test
+    public void theRegionPickedLevelByLevelIsSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4b17e0c9d2a85f36");
+        SignedIn.onServer(backend, "13600136012", new JSONObject().put("nickname", "Rui"));
+        AddressInfoActivity region = Robolectric.buildActivity(AddressInfoActivity.class,
+                new Intent(app, AddressInfoActivity.class)).setup().get();
+        for (String name : new String[] {"中国", "北京", "西城区"}) {
+            pick(listIn(region.getWindow().getDecorView()), name);
+        }
+        AppRun.until("region sent", () -> !SignedIn.calls(backend, "/user/update.json").isEmpty());
+        JSONObject sent = SignedIn.calls(backend, "/user/update.json").get(0).body;
+        assertEquals("CN/11/2", sent.getString("country") + "/" + sent.getString("province") + "/" + sent.getString("city"));
+        AppRun.until("page closed", region::isFinishing);
+        assertEquals("11", shadowOf(region).getResultIntent().getStringExtra("province"));
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row of the list's adapter that names the region. */
+    private static void pick(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.address)).getText())) {
+                row.findViewById(R.id.layout).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
     }
 }
