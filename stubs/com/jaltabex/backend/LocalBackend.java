@@ -218,6 +218,7 @@ public final class LocalBackend {
     public final StrollApi stroll = new StrollApi();
     public final ContactsApi contacts = new ContactsApi(accounts);
     public final ProfileApi profile = new ProfileApi();
+    public final NearbyApi nearby = new NearbyApi(accounts);
     public final MomentsApi moments = new MomentsApi();
     public final StorageApi storage = new StorageApi();
     public final WalletApi wallet = new WalletApi();
@@ -251,6 +252,7 @@ public final class LocalBackend {
         serve(stroll.routes());
         serve(contacts.routes());
         serve(profile.routes());
+        serve(nearby.routes());
         serve(moments.routes());
         serve(storage.routes());
         serve(wallet.routes());
