@@ -1,21 +1,28 @@
 package com.jaltabex.lxy.settings;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.push.PushManager;
 import com.jaltabex.lxy.settings.about.AboutActivity;
 import com.jaltabex.lxy.sp.SPUtil;
+import com.jaltabex.lxy.sync.config.DynamicConfig;
 import com.jaltabex.materialdialog.MaterialDialog;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,8 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The pages of the settings list, each opened from its row: message notifications (switching off
  * asks first), the notification sound (the system default first, a pick kept) and about (the
- * version and the agreement links, opened in the in-app browser).
+ * version and the agreement links, opened in the in-app browser) and permissions (the synced config's
+ * list, each switch showing the grant and opening the system page).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -109,6 +121,55 @@ public class SettingsPagesTest {
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertTrue(browser.getComponent().getClassName(), browser.getComponent().getClassName().contains("Web")
                 || browser.getComponent().getClassName().contains("Browser"));
+    }
+
+    @Test
+    public void thePermissionListShowsTheConfiguredGrantsAndOpensTheSystemPage() throws Exception {
+        JSONArray config = new JSONArray()
+                .put(new JSONArray().put(permission("location", "位置")).put(permission("bluetooth", "蓝牙")))
+                .put(new JSONArray().put(permission("camera", "相机")));
+        DynamicConfig synced = (DynamicConfig) IAppManagerKt.getAppManager().getSync().getConfig().getDynamicConfig();
+        synced.updateInfo(new JSONObject().put("dynamicConfig", new JSONObject().put("authoritymanagement_android",
+                new JSONObject().put("status", 1).put("extra", new JSONObject().put("config", config)))));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
+        find(settings.getWindow().getDecorView(), "权限管理").performClick();
+        ActivityController<PermissionManagerActivity> controller =
+                Robolectric.buildActivity(PermissionManagerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        PermissionManagerActivity page = controller.get();
+
+        // A type the page doesn't know (bluetooth) is left out; each switch shows the grant.
+        assertEquals(2, page.contentLayout.getChildCount());
+        assertEquals("位置", ((TextView) page.contentLayout.getChildAt(0).findViewById(R.id.permission_title)).getText().toString());
+        assertEquals(List.of(com.jaltabex.lxy.uikit.R.drawable.ic_switchbox_on, com.jaltabex.lxy.uikit.R.drawable.ic_switchbox_off), switches(page));
+        page.contentLayout.getChildAt(1).findViewById(R.id.permission_switch).performClick();
+        Intent system = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, system.getAction());
+        assertEquals("package:" + app.getPackageName(), system.getDataString());
+
+        // Granted in the system page, the switch shows it on return; a config switched off empties the list.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        controller.pause().resume();
+        assertEquals(com.jaltabex.lxy.uikit.R.drawable.ic_switchbox_on, (int) switches(page).get(1));
+        synced.updateInfo(new JSONObject().put("dynamicConfig", new JSONObject().put("authoritymanagement_android",
+                new JSONObject().put("status", 0).put("extra", new JSONObject().put("config", config)))));
+        controller.pause().resume();
+        assertEquals(0, page.contentLayout.getChildCount());
+        assertEquals(View.VISIBLE, page.emptyView.getVisibility());
+    }
+
+    private static JSONObject permission(String type, String title) throws JSONException {
+        return new JSONObject().put("type", type).put("title", title).put("txt", title + "的用途");
+    }
+
+    /** The drawable each row's switch was set from. */
+    private static List<Integer> switches(PermissionManagerActivity page) {
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < page.contentLayout.getChildCount(); i++) {
+            ImageView view = page.contentLayout.getChildAt(i).findViewById(R.id.permission_switch);
+            shown.add(shadowOf(view.getDrawable()).getCreatedFromResId());
+        }
+        return shown;
     }
 
     /** The text view showing text (null: the first one starting with "版本"). */
