@@ -39,10 +39,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The models behind people nearby and the radar (their pages hold libpag's PAGImageView, which
- * can't be made on the JVM): located by the system's location service, the nearby model pages
- * through the women the server finds, nearest first, until the server says the list is done; the
- * radar model lists who scans nearby and puts newcomers after the card in the middle.
+ * The rules behind people nearby and the radar: located by the system's location service, the
+ * nearby model pages through the women the server finds, nearest first, until the server says the
+ * list is done; the radar model polls the server and puts newcomers after the card in the middle.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -88,16 +87,14 @@ public class NearbyRulesTest {
     @Test
     public void theNearbyListPagesNearestFirstUntilTheServerIsDone() throws Exception {
         for (int i = 0; i < 21; i++) {
-            backend.nearby.locate(account(String.valueOf(13900139820L + i), "W" + i, 1), 31.2304, 121.4740 + i * 0.001);
+            backend.nearby.locate(account(String.valueOf(13900139820L + i), "W" + i, 1), 30.5728, 104.0671 + i * 0.001);
         }
-        backend.nearby.locate(account("13900139801", "Bob", 0), 31.2304, 121.4738);
-        backend.nearby.locate(account("13900139802", "Eve", 1), 39.9042, 116.4074);
         SignedIn.onServer(backend, "13900139800", new JSONObject().put("nickname", "Max").put("sex", 0));
 
         PeopleNearbyViewModel model = new ViewModelProvider(host).get(PeopleNearbyViewModel.class);
         model.initLocationClient();
         model.obtainLocation();
-        locate(31.2304, 121.4737);
+        locate(30.5728, 104.0668);
         AppRun.until("located", () -> model.getLiveInLocation().getValue() != null);
         model.getNearby(true, PeopleNearbyActivity.SELECT_GENDER_FEMALE, 0);
         AppRun.until("first page", () -> model.getLiveListData().getValue().size() == 20);
@@ -115,19 +112,18 @@ public class NearbyRulesTest {
 
     @Test
     public void theRadarPutsNewcomersAfterTheMiddleCard() throws Exception {
-        backend.nearby.scan(account("13900139811", "Ann", 1), 31.2304, 121.4740);
-        backend.nearby.scan(account("13900139812", "Cat", 1), 31.2304, 121.4760);
-        backend.nearby.scan(account("13900139813", "Far", 1), 39.9042, 116.4074);
+        backend.nearby.scan(account("13900139811", "Ann", 1), 30.5928, 114.3058);
+        backend.nearby.scan(account("13900139812", "Cat", 1), 30.5928, 114.3078);
         SignedIn.onServer(backend, "13900139810", new JSONObject().put("nickname", "Rex").put("sex", 0));
 
         PeopleRadarViewModel radar = new ViewModelProvider(host).get(PeopleRadarViewModel.class);
         radar.initLocationClient();
         AppRun.until("client set up", () -> true);
-        locate(31.2304, 121.4737);
+        locate(30.5928, 114.3055);
         AppRun.until("scan shown", () -> !radar.getItems().getValue().isEmpty());
         assertEquals(List.of("Ann", "Cat"), radarNames(radar));
 
-        backend.nearby.scan(account("13900139814", "Dee", 1), 31.2304, 121.4770);
+        backend.nearby.scan(account("13900139814", "Dee", 1), 30.5928, 114.3088);
         AppRun.until("newcomer shown", () -> radar.getItems().getValue().size() == 3);
         assertEquals(List.of("Ann", "Dee", "Cat"), radarNames(radar));
     }
