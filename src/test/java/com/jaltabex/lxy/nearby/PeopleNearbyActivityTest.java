@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltabex.backend.AppRun;
@@ -24,6 +26,8 @@ import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.nearby.bean.PeopleNearbyItem;
 import com.jaltabex.lxy.nearby.radar.PeopleRadarActivity;
+import com.jaltabex.lxy.nearby.radar.PeopleRadarAdapter;
+import com.jaltabex.lxy.nearby.radar.StatedRadarUser;
 import com.jaltabex.lxy.router.IntentData;
 import com.jaltabex.lxy.router.api.generate.app.PageLink;
 import com.jaltabex.main.maintab.MainTabsActivity;
@@ -50,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * People nearby, opened from the discover tab's nearby cell, and the radar, opened from the
  * add-contacts page: with location allowed each page locates the phone and shows whom the server
  * finds there (the list: the women nearby, nearest first, with their distance; the radar: who
- * scans nearby). Their PAG scan animations run on the test-only libpag classes under org/libpag.
+ * scans nearby, newcomers after the middle card). The nearby model pages until the server is
+ * done. The PAG scan animations run on the test-only libpag classes under org/libpag.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -123,8 +128,48 @@ public class PeopleNearbyActivityTest {
         locate(30.2741, 120.1551);
         AppRun.until("radar result", () -> !scanning.contentEquals(title.getText()));
         assertEquals("发现2人,持续发现中...", title.getText().toString());
-        assertEquals(View.VISIBLE, radar.findViewById(R.id.recycler).getVisibility());
+        RecyclerView cards = radar.findViewById(R.id.recycler);
+        assertEquals(View.VISIBLE, cards.getVisibility());
+        assertEquals(List.of("Kay", "Lou"), names(cards));
         assertEquals("30.2741", SignedIn.calls(backend, "/weblbs/radar/search.json").get(0).param("latitude"));
+
+        // The radar asks again every 5 s and puts a newcomer after the card in the middle.
+        backend.nearby.scan(backend.register("86", "13900139077", new JSONObject().put("nickname", "Mia").put("sex", 1)), 30.2741, 120.1574);
+        AppRun.until("newcomer shown", () -> cards.getAdapter().getItemCount() == 3);
+        assertEquals(List.of("Kay", "Mia", "Lou"), names(cards));
+    }
+
+    @Test
+    public void theNearbyListPagesUntilTheServerIsDone() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            backend.nearby.locate(backend.register("86", String.valueOf(13900139820L + i),
+                    new JSONObject().put("nickname", "W" + i).put("sex", 1)), 30.5728, 104.0671 + i * 0.001);
+        }
+        SignedIn.onServer(backend, "13900139078", new JSONObject().put("nickname", "Sam").put("sex", 0));
+        PeopleNearbyViewModel model = new ViewModelProvider(Robolectric.buildActivity(FragmentActivity.class).setup().get())
+                .get(PeopleNearbyViewModel.class);
+        model.initLocationClient();
+        model.obtainLocation();
+        locate(30.5728, 104.0668);
+        AppRun.until("located", () -> model.getLiveInLocation().getValue() != null);
+        model.getNearby(true, PeopleNearbyActivity.SELECT_GENDER_FEMALE, 0);
+        AppRun.until("first page", () -> model.getLiveListData().getValue().size() == 20);
+        assertEquals(PeopleNearbyViewModel.CONTINUE_FLAG_LOAD, model.getContinueFlag());
+
+        model.getNearby(false, PeopleNearbyActivity.SELECT_GENDER_FEMALE, 0);
+        AppRun.until("second page", () -> model.getLiveListData().getValue().size() == 21);
+        assertEquals("W20", model.getLiveListData().getValue().get(20).getUserInfo().getNickname());
+        assertEquals(PeopleNearbyViewModel.CONTINUE_FLAG_FINISH, model.getContinueFlag());
+        assertEquals("20", SignedIn.calls(backend, "/weblbs/v2/nearby_user.json").get(1).param("index"));
+    }
+
+    /** The nicknames on the radar's cards. */
+    private static List<String> names(RecyclerView cards) {
+        List<String> names = new ArrayList<>();
+        for (StatedRadarUser user : ((PeopleRadarAdapter) cards.getAdapter()).getCurrentList()) {
+            names.add(user.getNickname());
+        }
+        return names;
     }
 
     /** Taps the row showing text in the list, laid out as a phone's would be, and opens the page it starts. */
