@@ -86,10 +86,10 @@ public class PeopleNearbyActivityTest {
 
     @Test
     public void theDiscoverCellListsTheWomenNearby() throws Exception {
-        backend.nearby.locate(backend.register("86", "13900139071", new JSONObject().put("nickname", "Ivy").put("sex", 1)), 31.2304, 121.4837);
-        backend.nearby.locate(backend.register("86", "13900139072", new JSONObject().put("nickname", "Ada").put("sex", 1)), 31.2304, 121.4747);
-        backend.nearby.locate(backend.register("86", "13900139073", new JSONObject().put("nickname", "Bob").put("sex", 0)), 31.2304, 121.4738);
-        SignedIn.onServer(backend, "13900139070", new JSONObject().put("nickname", "Max").put("sex", 0)
+        backend.nearby.locate(backend.register("86", "13770013071", new JSONObject().put("nickname", "Ivy").put("sex", 1)), 31.2304, 121.4837);
+        backend.nearby.locate(backend.register("86", "13770013072", new JSONObject().put("nickname", "Ada").put("sex", 1)), 31.2304, 121.4747);
+        backend.nearby.locate(backend.register("86", "13770013073", new JSONObject().put("nickname", "Bob").put("sex", 0)), 31.2304, 121.4738);
+        SignedIn.onServer(backend, "13770013070", new JSONObject().put("nickname", "Max").put("sex", 0)
                 .put("signature", "hi").put("headIconUrl", "http://127.0.0.1:1/a.jpg").put("headImgUrl", "http://127.0.0.1:1/a.jpg"));
 
         IntentData open = new IntentData();
@@ -116,9 +116,9 @@ public class PeopleNearbyActivityTest {
 
     @Test
     public void theAddContactsRadarShowsWhoScansNearby() throws Exception {
-        backend.nearby.scan(backend.register("86", "13900139075", new JSONObject().put("nickname", "Kay").put("sex", 1)), 30.2741, 120.1554);
-        backend.nearby.scan(backend.register("86", "13900139076", new JSONObject().put("nickname", "Lou").put("sex", 1)), 30.2741, 120.1564);
-        SignedIn.onServer(backend, "13900139074", new JSONObject().put("nickname", "Ned").put("sex", 0));
+        backend.nearby.scan(backend.register("86", "13770013075", new JSONObject().put("nickname", "Kay").put("sex", 1)), 30.2741, 120.1554);
+        backend.nearby.scan(backend.register("86", "13770013076", new JSONObject().put("nickname", "Lou").put("sex", 1)), 30.2741, 120.1564);
+        SignedIn.onServer(backend, "13770013074", new JSONObject().put("nickname", "Ned").put("sex", 0));
 
         AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class,
                 IAppManagerKt.getAppManager().getIntentHandler().getAddContactIntent()).setup().get();
@@ -134,7 +134,7 @@ public class PeopleNearbyActivityTest {
         assertEquals("30.2741", SignedIn.calls(backend, "/weblbs/radar/search.json").get(0).param("latitude"));
 
         // The radar asks again every 5 s and puts a newcomer after the card in the middle.
-        backend.nearby.scan(backend.register("86", "13900139077", new JSONObject().put("nickname", "Mia").put("sex", 1)), 30.2741, 120.1574);
+        backend.nearby.scan(backend.register("86", "13770013077", new JSONObject().put("nickname", "Mia").put("sex", 1)), 30.2741, 120.1574);
         AppRun.until("newcomer shown", () -> cards.getAdapter().getItemCount() == 3);
         assertEquals(List.of("Kay", "Mia", "Lou"), names(cards));
     }
@@ -142,10 +142,10 @@ public class PeopleNearbyActivityTest {
     @Test
     public void theNearbyListPagesUntilTheServerIsDone() throws Exception {
         for (int i = 0; i < 21; i++) {
-            backend.nearby.locate(backend.register("86", String.valueOf(13900139820L + i),
+            backend.nearby.locate(backend.register("86", String.valueOf(13770013820L + i),
                     new JSONObject().put("nickname", "W" + i).put("sex", 1)), 30.5728, 104.0671 + i * 0.001);
         }
-        SignedIn.onServer(backend, "13900139078", new JSONObject().put("nickname", "Sam").put("sex", 0));
+        SignedIn.onServer(backend, "13770013078", new JSONObject().put("nickname", "Sam").put("sex", 0));
         PeopleNearbyViewModel model = new ViewModelProvider(Robolectric.buildActivity(FragmentActivity.class).setup().get())
                 .get(PeopleNearbyViewModel.class);
         model.initLocationClient();
