@@ -75,6 +75,11 @@ public class InitProfileNewActivityTest {
         backend.profile.addTag("hobby", "Hobbies", "hiking", "Hiking", 3);
         backend.profile.addTag("hobby", "Hobbies", "chess", "Chess", 9);
 
+        // A user the app restored at its start (an earlier test's sign-in kept in the settings)
+        // would pass for this one.
+        if (IAppManagerKt.getAppManager().getUser().getLogined()) {
+            IAppManagerKt.getAppManager().getUser().logout();
+        }
         // The SMS sign-in: the account needs a profile, so set-up opens instead of the main page.
         HttpURLConnection send = (HttpURLConnection) new URL("http://" + backend.address() + "/kxsso/login/sms/send").openConnection();
         send.setDoOutput(true);
