@@ -123,14 +123,12 @@ public class PeopleNearbyActivityTest {
         AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class,
                 IAppManagerKt.getAppManager().getIntentHandler().getAddContactIntent()).setup().get();
         PeopleRadarActivity radar = open(add.findViewById(com.jaltabex.lxy.contacts.R.id.add_contact_list), "雷达扫描", PeopleRadarActivity.class);
-        TextView title = radar.findViewById(R.id.actionbar_title);
-        String scanning = title.getText().toString();
-        locate(30.2741, 120.1551);
-        AppRun.until("radar result", () -> !scanning.contentEquals(title.getText()));
-        assertEquals("发现2人,持续发现中...", title.getText().toString());
         RecyclerView cards = radar.findViewById(R.id.recycler);
-        assertEquals(View.VISIBLE, cards.getVisibility());
+        locate(30.2741, 120.1551);
+        AppRun.until("radar result", () -> cards.getAdapter().getItemCount() > 0);
         assertEquals(List.of("Kay", "Lou"), names(cards));
+        assertEquals("发现2人,持续发现中...", ((TextView) radar.findViewById(R.id.actionbar_title)).getText().toString());
+        assertEquals(View.VISIBLE, cards.getVisibility());
         assertEquals("30.2741", SignedIn.calls(backend, "/weblbs/radar/search.json").get(0).param("latitude"));
 
         // The radar asks again every 5 s and puts a newcomer after the card in the middle.
