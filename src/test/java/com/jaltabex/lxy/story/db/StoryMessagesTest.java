@@ -1,0 +1,115 @@
+package com.jaltabex.lxy.story.db;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.main.R;
+import com.jaltabex.lxy.router.IntentData;
+import com.jaltabex.lxy.router.api.generate.app.PageLink;
+import com.jaltabex.main.maintab.MainTabsActivity;
+
+import im.youni.iccs.iprotobuf.domain.MessageProto;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Story notices (a like or a comment on one of the user's moments) go through the app's story
+ * store into the per-user story database, and the Discover tab's story row shows how many are
+ * unread.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+public class StoryMessagesTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        AppBinding.release();
+    }
+
+    @Test
+    public void storyNoticesShowAsTheUnreadCountOfTheDiscoverStoryRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5c8f32d0e1b47a69");
+        // Android starts the manifest's providers with the process; Robolectric leaves them to the test.
+        app.getContentResolver().acquireContentProviderClient("com.valnora.mobile.utilcode.fileprovider").close();
+        SignedIn.onServer(backend, "13900139031", new JSONObject().put("nickname", "Ines"));
+        IntentData open = new IntentData();
+        open.pageId = PageLink.PAGE_ID.MAIN_TAB.getValue();
+        PageLink.MainTabParam param = new PageLink.MainTabParam();
+        param.setTab("tab_explore_ai");
+        open.setModel(param);
+        IAppManagerKt.getAppManager().getRouter().open(open);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        MainTabsActivity page = Robolectric.buildActivity(MainTabsActivity.class, intent).setup().get();
+        AppRun.until("story row shown", () -> storyRow(page) != null);
+
+        // A like pushed twice (same mid: the second replaces the first) and a comment.
+        String like = new JSONObject().put("like", new JSONObject().put("uid", "u-7").put("storyId", "st-1")).toString();
+        String comment = new JSONObject().put("comment", new JSONObject().put("content", "nice").put("fromUid", "u-8")).toString();
+        push("sm-1", 2, like);
+        push("sm-1", 2, like);
+        push("sm-2", 1, comment);
+        AppRun.until("story row counts 2", () -> {
+            View row = storyRow(page);
+            return row != null && row.findViewById(R.id.cell_red_badge).getVisibility() == View.VISIBLE
+                    && "2".contentEquals(((TextView) row.findViewById(R.id.cell_red_badge)).getText());
+        });
+    }
+
+    private static void push(String mid, int subType, String extension) {
+        IAppManagerKt.getAppManager().getStoryDB().processPushMessage(MessageProto.Message.newBuilder()
+                .setMid(mid).setSubType(subType).setExtension(extension).setCreateTime(1_700_000_000_000L).build());
+    }
+
+    private static View storyRow(MainTabsActivity page) {
+        Fragment tab = page.getSupportFragmentManager().findFragmentByTag("f" + (long) "tab_explore_ai".hashCode());
+        if (tab == null || tab.getView() == null) {
+            return null;
+        }
+        RecyclerView list = tab.requireView().findViewById(R.id.rv_cell_list);
+        // The pager's page isn't laid out again under Robolectric once the rows arrive: lay the list out here.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        String name = page.getString(R.string.main_tab_discovery_story);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView cell = row.findViewById(R.id.cell_name);
+            if (cell != null && name.contentEquals(cell.getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+}
