@@ -25,6 +25,8 @@ public final class AppBinding {
         Field click = unnamed.ClickGuard.class.getDeclaredField("lastClickTime");
         click.setAccessible(true);
         click.set(null, 0L);
+        // Nor a story database opened for the last test's user.
+        com.jaltabex.lxy.story.db.KxDatabase.Companion.onSwitchAccount();
         // Nor the app's crash handler, which its start attaches in front of the one it finds (a
         // second attach would find itself).
         if (Thread.getDefaultUncaughtExceptionHandler() == com.jaltabex.lxy.crash.UncaughtCrash.INSTANCE) {

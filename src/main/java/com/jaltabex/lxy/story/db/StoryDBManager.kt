@@ -76,8 +76,7 @@ class StoryDBManager(override val owner: IAppManager) : IStoryDBManager {
 
         val cmt = ext.comment ?: return
 
-        // The thumbnail comes from the first media entry. If the media list is present but empty,
-        // get(0) throws before the insert, so no row is written.
+        // The thumbnail comes from the first media entry; a moment without media has none.
         val msg = StoryMessage(
             msgId = mid,
             msgType = subType,
@@ -88,17 +87,15 @@ class StoryDBManager(override val owner: IAppManager) : IStoryDBManager {
             userNickName = cmt.fromProfile?.nickname,
             storyId = cmt.storyId.toString(),
             storyUid = cmt.storyUid,
-            storyPicUrl = ext.story?.mediaList?.get(0)?.thumbUrl,
+            storyPicUrl = ext.story?.mediaList?.firstOrNull()?.thumbUrl,
             createTimestamp = createTime,
         )
 
         dao.insertMsg(msg)
 
 
-        // This log reads the first media entry again after the insert. If that throws, the row is
-        // already stored.
         LogUtil.c("测试", "insertCommentMsg 插入评论消息 类型 ：$subType ，，" +
-                " picUrl：${ ext.story?.mediaList?.get(0)?.thumbUrl} \n ${cmt}")
+                " picUrl：${ ext.story?.mediaList?.firstOrNull()?.thumbUrl} \n ${cmt}")
     }
 
 
@@ -126,7 +123,7 @@ class StoryDBManager(override val owner: IAppManager) : IStoryDBManager {
 
 
         LogUtil.c("测试", "insertFollowMsg 插入关注\uD83D\uDC40消息，" +
-                " picUrl：${ ext.story?.mediaList?.get(0)?.thumbUrl} \n ${follow}")
+                " picUrl：${ ext.story?.mediaList?.firstOrNull()?.thumbUrl} \n ${follow}")
     }
 
 
@@ -150,7 +147,7 @@ class StoryDBManager(override val owner: IAppManager) : IStoryDBManager {
             userNickName = like.fromProfile?.nickname,
             storyId = like.storyId.toString(),
             storyUid = like.storyUid,
-            storyPicUrl = ext.story?.mediaList?.get(0)?.thumbUrl,
+            storyPicUrl = ext.story?.mediaList?.firstOrNull()?.thumbUrl,
             createTimestamp = createTime,
         )
 
@@ -158,7 +155,7 @@ class StoryDBManager(override val owner: IAppManager) : IStoryDBManager {
 
 
         LogUtil.c("测试", "insertLikeMsg 插入点赞\uD83D\uDC4D消息，" +
-                " picUrl：${ ext.story?.mediaList?.get(0)?.thumbUrl} \n ${like}")
+                " picUrl：${ ext.story?.mediaList?.firstOrNull()?.thumbUrl} \n ${like}")
     }
 
 

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -86,6 +87,29 @@ public class StoryMessagesTest {
             return row != null && row.findViewById(R.id.cell_red_badge).getVisibility() == View.VISIBLE
                     && "2".contentEquals(((TextView) row.findViewById(R.id.cell_red_badge)).getText());
         });
+    }
+
+    @Test
+    public void aNoticeOnAMomentWithoutMediaIsKeptWithoutAPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5c8f32d0e1b47a70");
+        SignedIn.onServer(backend, "13900139032", new JSONObject().put("nickname", "Olek"));
+        // A text-only moment: its media list is empty, for a like and for a comment.
+        JSONObject story = new JSONObject().put("mediaList", new org.json.JSONArray());
+        push("sm-3", 2, new JSONObject().put("story", story).put("like", new JSONObject().put("uid", "u-7")).toString());
+        push("sm-4", 1, new JSONObject().put("story", story).put("comment", new JSONObject().put("content", "hi")).toString());
+        AppRun.until("both kept", () -> rows(app).size() == 2);
+        assertNull(rows(app).get(0).getStoryPicUrl());
+        assertNull(rows(app).get(1).getStoryPicUrl());
+    }
+
+    private static java.util.List<StoryMessage> rows(Application app) {
+        try {
+            return kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, cont) ->
+                    kotlinx.coroutines.flow.FlowKt.first(KxDatabase.Companion.getDatabase(app).storyMsgDao().queryAllMsg(), cont));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void push(String mid, int subType, String extension) {
