@@ -123,14 +123,17 @@ class MessagingService : Service(), MessagingService2 {
     }
 
     /**
-     * An incoming packet: call signalling for the call managers, a command for the modules'
-     * processors, else a chat message to store. A text or gift that carries an AI chat's new
+     * An incoming packet: call signalling for the call managers, story and moments notices for
+     * their stores, a command for the modules' processors, else a chat message to store. A text or gift that carries an AI chat's new
      * intimacy has it applied first, whichever receiver stores it.
      */
     fun onPacketReceived(packet: MessageProto.Message) {
         // Call signalling goes to the call managers (57: the v1 calls, 59: the LiveKit calls).
         if (packet.type == KxPacket.MESSAGE_TYPE_BIZ_VOIP) return appManager.voip.v1.processVoipMessage(packet, false)
         if (packet.type == KxPacket.MESSAGE_TYPE_BIZ_VOIP2) return appManager.voip.v2.processVoipMessage(packet, false)
+        // Story and moments notices go to their stores (105, 102).
+        if (packet.type == KxPacket.MESSAGE_TYPE_STORY) return appManager.storyDB.processPushMessage(packet)
+        if (packet.type == KxPacket.MESSAGE_TYPE_MOMENTS) return appManager.momentDB.processPushMessage(packet)
         if (ModuleRegistry.dispatch(packet)) return
         if (AiIntimacyMsgReceiver.isIntimacyMsg(packet)) AiIntimacyMsgReceiver.receiveIntimacyChangedMsg(packet)
         MsgReceiverRegistry.getInstance().findReceiver(packet)?.process(packet)

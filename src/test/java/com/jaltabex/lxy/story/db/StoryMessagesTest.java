@@ -16,6 +16,8 @@ import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.im.Incoming;
+import com.jaltabex.lxy.im.KxPacket;
 import com.jaltabex.lxy.main.R;
 import com.jaltabex.lxy.router.IntentData;
 import com.jaltabex.lxy.router.api.generate.app.PageLink;
@@ -38,8 +40,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Story notices (a like or a comment on one of the user's moments) go through the app's story
- * store into the per-user story database, and the Discover tab's story row shows how many are
+ * Story notices (a like or a comment on one of the user's moments) come in as packets and go
+ * through the app's story store into the per-user story database, and the Discover tab's story row shows how many are
  * unread.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,12 +78,15 @@ public class StoryMessagesTest {
         MainTabsActivity page = Robolectric.buildActivity(MainTabsActivity.class, intent).setup().get();
         AppRun.until("story row shown", () -> storyRow(page) != null);
 
-        // A like pushed twice (same mid: the second replaces the first) and a comment.
+        // Story notices come in as packets: a like pushed twice (same mid: the second replaces the
+        // first) and a comment.
+        Incoming in = Incoming.start();
         String like = new JSONObject().put("like", new JSONObject().put("uid", "u-7").put("storyId", "st-1")).toString();
         String comment = new JSONObject().put("comment", new JSONObject().put("content", "nice").put("fromUid", "u-8")).toString();
-        push("sm-1", 2, like);
-        push("sm-1", 2, like);
-        push("sm-2", 1, comment);
+        in.deliver(Incoming.packet("u-7@youni", KxPacket.MESSAGE_TYPE_STORY, 2, like).setMid("sm-1"));
+        in.deliver(Incoming.packet("u-7@youni", KxPacket.MESSAGE_TYPE_STORY, 2, like).setMid("sm-1"));
+        in.deliver(Incoming.packet("u-8@youni", KxPacket.MESSAGE_TYPE_STORY, 1, comment).setMid("sm-2"));
+        in.stop();
         AppRun.until("story row counts 2", () -> {
             View row = storyRow(page);
             return row != null && row.findViewById(R.id.cell_red_badge).getVisibility() == View.VISIBLE
