@@ -1,6 +1,6 @@
 // Stands in for the app's backend, AI-companion calls (/kxai/*, /miyouSphere/*, /agent/groupPhoto/*,
 // /play/list): closeness between users and AI companions, the gifts they were sent, their
-// benefit-pack and Miyou-sphere albums, group-photo invitations, role plays, workshop templates.
+// benefit-pack and Miyou-sphere albums, the media they sent in chat, group-photo invitations, role plays, workshop templates.
 // It keeps everything in memory; what the operator publishes (levels, albums, plays, templates)
 // and what the app's other services or other users' apps record (closeness points, gifts and
 // purchases that a payment completed, invitations) come through the public methods, the rest from
@@ -50,6 +50,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * only for its inviter or acceptor (else refused 403; unknown 404); /agent/groupPhoto/reject: its
  * acceptor turns a pending one down (status "5"); anyone else, or one that isn't pending, is
  * refused (403).</li>
+ * <li>/agent/groupPhoto/list (fuid): the made group photos (status "3", {@link #groupPhotoMade})
+ * of the user with fuid, either side inviting, last made first.</li>
+ * <li>/kxai/smart/media/list (aierUid, pageNum from 1, pageSize): the pictures and videos the AI sent
+ * the user ({@link #mediaSent}), last sent first, a page of them; lastPage when none follow.</li>
  * <li>/play/list (aid): the role plays published for the AI (Play: playId, playName, playDesc,
  * playImg, playPower), in publishing order.</li>
  * <li>/kxai/landpage/index: the AI workshop's templates that were published (AITemplate: id,
@@ -80,6 +84,9 @@ public final class AiApi {
     private final Map<String, List<JSONObject>> miyouAlbums = new ConcurrentHashMap<>();
     private final Set<String> bought = ConcurrentHashMap.newKeySet();
     /** When the user reached a level: "aiUid/uid/levelNum" to the time given. */
+    /** The made group photos' inviteIds, last made first. */
+    private final List<String> made = new ArrayList<>();
+    private final Map<String, List<JSONObject>> sentMedia = new ConcurrentHashMap<>();
     private final Map<String, String> reachedAt = new ConcurrentHashMap<>();
 
     Map<String, LocalBackend.Handler> routes() {
@@ -109,6 +116,9 @@ public final class AiApi {
             invite.put("status", "5").put("updateTime", System.currentTimeMillis());
             return null;
         });
+        routes.put("/agent/groupPhoto/list", call -> groupPhotoList(call.user, call.param("fuid")));
+        routes.put("/kxai/smart/media/list", call -> mediaList(call.user, call.param("aierUid"),
+                Integer.parseInt(call.param("pageNum")), Integer.parseInt(call.param("pageSize"))));
         routes.put("/play/list", call -> new JSONObject().put("list", new JSONArray(plays.getOrDefault(call.param("aid"), List.of()))));
         return routes;
     }
@@ -158,6 +168,28 @@ public final class AiApi {
                 .put("inviterImage", inviterImage).put("template", new JSONObject().put("url", templateUrl))
                 .put("status", "0").put("createTime", now).put("updateTime", now));
         return id;
+    }
+
+    /**
+     * Keeps the picture that the generation made of an accepted invitation (the acceptor's portrait
+     * and the result): the invitation is done (status "3").
+     */
+    public synchronized void groupPhotoMade(String inviteId, String acceptorImage, String resultImage) throws JSONException {
+        made.remove(inviteId);
+        made.add(0, inviteId);
+        groupPhotos.get(inviteId).put("acceptorImage", acceptorImage).put("resultImage", resultImage)
+                .put("status", "3").put("updateTime", System.currentTimeMillis());
+    }
+
+    /**
+     * Keeps a picture (mediaType 2) or video (4) that the AI sent the user in their chat, as the
+     * messaging side records it (SmartMediaInfo fields: mid, mediaType, mediaFlag, intimacyLevel,
+     * thumbUrl, mediaUrl).
+     */
+    public synchronized void mediaSent(String uid, String aiUid, JSONObject media) throws JSONException {
+        List<JSONObject> list = sentMedia.computeIfAbsent(uid + "/" + aiUid, k -> new ArrayList<>());
+        list.add(0, new JSONObject(media.toString()).put("id", list.size() + 1).put("uid", uid).put("aierUid", aiUid)
+                .put("createTime", System.currentTimeMillis()));
     }
 
     /** Publishes a role play for the AI (Play fields; playId required). */
@@ -273,6 +305,28 @@ public final class AiApi {
             throw new LocalBackend.Refusal(403, "not your invitation");
         }
         return invite;
+    }
+
+    private synchronized JSONObject groupPhotoList(String uid, String partnerUid) throws JSONException {
+        List<JSONObject> done = new ArrayList<>();
+        for (String id : made) {
+            JSONObject invite = groupPhotos.get(id);
+            if (uid.equals(invite.optString("inviterUid")) && partnerUid.equals(invite.optString("acceptorUid"))
+                    || partnerUid.equals(invite.optString("inviterUid")) && uid.equals(invite.optString("acceptorUid"))) {
+                done.add(invite);
+            }
+        }
+        return new JSONObject().put("groupPhotos", new JSONArray(done));
+    }
+
+    private synchronized JSONObject mediaList(String uid, String aiUid, int pageNum, int pageSize) throws JSONException {
+        if (pageNum < 1 || pageSize < 1) {
+            throw new LocalBackend.Refusal(400, "bad page");
+        }
+        List<JSONObject> all = sentMedia.getOrDefault(uid + "/" + aiUid, List.of());
+        int from = Math.min(all.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(all.size(), from + pageSize);
+        return new JSONObject().put("list", new JSONArray(all.subList(from, to))).put("lastPage", to >= all.size());
     }
 
     private synchronized JSONObject landpage() throws JSONException {

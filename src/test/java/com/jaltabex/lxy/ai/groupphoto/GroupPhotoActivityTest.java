@@ -83,4 +83,33 @@ public class GroupPhotoActivityTest {
         AppRun.until("refused", () -> state.getState() == PageState.State.ERROR);
         assertTrue(not.getSupportFragmentManager().getFragments().isEmpty());
     }
+
+    @Test
+    public void aMadePhotosAllPhotosLinkListsThePairsMadePhotosLastFirst() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "2e7c9a04b1d65f38");
+        String uid = SignedIn.onServer(backend, "13900000932", new JSONObject().put("nickname", "Ola")).getUid().getRaw();
+        String first = backend.ai.groupPhotoInvited("u-gus", uid, "https://img.invalid/gus.png", "https://img.invalid/t1.png");
+        backend.ai.groupPhotoMade(first, "https://img.invalid/ola.png", "https://img.invalid/r1.png");
+        backend.ai.groupPhotoInvited("u-gus", uid, "", "https://img.invalid/t2.png");            // not answered: no photo
+        String other = backend.ai.groupPhotoInvited("u-hal", uid, "", "https://img.invalid/t3.png");
+        backend.ai.groupPhotoMade(other, "", "https://img.invalid/r3.png");                      // with someone else
+        String last = backend.ai.groupPhotoInvited(uid, "u-gus", "https://img.invalid/ola.png", "https://img.invalid/t4.png");
+        backend.ai.groupPhotoMade(last, "https://img.invalid/gus2.png", "https://img.invalid/r4.png");
+
+        GroupPhotoActivity page = open(first);
+        AppRun.until("made photo", () -> page.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GroupPhotoGenerateFragment
+                && page.getSupportFragmentManager().findFragmentById(R.id.container).getView() != null);
+        android.view.View all = page.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.tv_all_photo);
+        AppRun.until("its link", () -> all.getVisibility() == android.view.View.VISIBLE);
+        all.performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        GroupPhotoHistoryActivity history = Robolectric.buildActivity(GroupPhotoHistoryActivity.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.recycler);
+        AppRun.until("photos listed", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals("u-gus", SignedIn.calls(backend, "/agent/groupPhoto/list").get(0).param("fuid"));
+        assertEquals(java.util.List.of(
+                        new com.jaltabex.lxy.ai.groupphoto.bean.GroupPhotoHistoryBean(last, "https://img.invalid/r4.png", "https://img.invalid/ola.png", "https://img.invalid/gus2.png"),
+                        new com.jaltabex.lxy.ai.groupphoto.bean.GroupPhotoHistoryBean(first, "https://img.invalid/r1.png", "https://img.invalid/gus.png", "https://img.invalid/ola.png")),
+                ((GroupPhotoHistoryAdapter) list.getAdapter()).getCurrentList());
+    }
 }

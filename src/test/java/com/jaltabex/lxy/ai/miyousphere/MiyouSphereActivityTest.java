@@ -35,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -100,5 +101,47 @@ public class MiyouSphereActivityTest {
         assertEquals(MiyouSphereAlbumActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("m1", opened.getStringExtra(MiyouSphereAlbumActivity.EXTRA_ALBUM_ID));
         assertFalse(opened.getBooleanExtra("EXTRA_IS_UNLOCKED", true));
+    }
+
+    @Test
+    public void aVideoAlbumOpensOnItsPriceAndTheUnpaidUserIsSentToRecharge() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "4c8e1a7f20d59b36");
+        SignedIn.onServer(backend, "13900000812", new JSONObject().put("nickname", "Noa"));
+        SocialRows.addContact("ai-82", "Mira", "mira", null, null, 0);
+        AppRun.until("contact kept", () -> IAppManagerKt.getAppManager().getContact().getContactFromCache("ai-82") != null);
+        backend.ai.publishMiyouAlbum("ai-82", new JSONObject().put("albumId", "v1").put("name", "Rainy night").put("resType", 2).put("resCount", 1)
+                .put("powerPrice", 30).put("miyouPrice", 25).put("miyouDiscount", 85)
+                .put("resList", new org.json.JSONArray().put(new JSONObject().put("type", 2).put("coverUrl", "https://img.invalid/c.png").put("resUrl", "https://img.invalid/v.mp4"))));
+
+        Activity chat = AgentScreens.caller();
+        IAppManagerKt.getAppManager().getAi().getMiyouSphere().openMainPage(chat, "ai-82", "chat");
+        MiyouSphereActivity sphere = Robolectric.buildActivity(MiyouSphereActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        RecyclerView list = sphere.findViewById(R.id.recycler);
+        AppRun.until("album shown", () -> AgentScreens.texts(sphere.getWindow().getDecorView()).contains("Rainy night"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AgentScreens.texts(list.getChildAt(i)).contains("Rainy night")) {
+                AiScreens.newClickClock();
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent opened = shadowOf(sphere).getNextStartedActivity();
+        MiyouSphereVideoActivity page = Robolectric.buildActivity(MiyouSphereVideoActivity.class, opened).setup().get();
+        AppRun.until("locked video's price", () -> page.findViewById(R.id.unlock_overlay) != null
+                && page.findViewById(R.id.unlock_overlay).getVisibility() == View.VISIBLE);
+        // not subscribed: the single price and the subscribers' discount; the user's power from the server
+        assertEquals("v1", SignedIn.calls(backend, "/miyouSphere/album/detail").get(0).param("albumId"));
+        assertEquals("30", ((android.widget.TextView) page.findViewById(R.id.single_price_value)).getText().toString());
+        assertEquals("订阅密友享8.5折", ((android.widget.TextView) page.findViewById(R.id.discount_hint)).getText().toString());
+        AppRun.until("power shown", () -> "0".equals(((android.widget.TextView) page.findViewById(R.id.power_text)).getText().toString()));
+
+        IAppManagerKt.getAppManager().getWebApp().autoUpdate(new JSONObject().put("vip",
+                new JSONObject().put("version", 3).put("entrypoint", "https://pay.invalid/vip/index.html")));
+        AiScreens.newClickClock();
+        page.findViewById(R.id.buy_action).performClick();
+        Intent[] pay = new Intent[1];
+        AppRun.until("sent to recharge", () -> (pay[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        // 0 power on the server, 25 to pay: the recharge asks for the 25 short; nothing is bought
+        assertTrue(pay[0].getStringExtra("extra_url_extension"), pay[0].getStringExtra("extra_url_extension").contains("shortBy=25"));
+        assertEquals(List.of(), SignedIn.calls(backend, "/miyouSphere/album/buy"));
     }
 }

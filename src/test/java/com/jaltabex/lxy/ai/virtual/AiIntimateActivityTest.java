@@ -72,4 +72,29 @@ public class AiIntimateActivityTest {
         assertEquals(List.of("Lv.1", "(10)", "12-01", "Lv.2", "(100)", "12-03", "Voice call", "Call her", "Lv.3", "(500)", "未开启"),
                 texts.subList(first, first + 11));
     }
+
+    @Test
+    public void albumTabListsTheMediaTheAiSentLastFirst() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a0d3f8e7c21b964");
+        String uid = SignedIn.onServer(backend, "13900000412", new JSONObject().put("nickname", "Uma")).getUid().getRaw();
+        com.jaltabex.lxy.contacts.SocialRows.addContact("ai-42", "Nia", "nia", null, null, 0);
+        backend.ai.mediaSent(uid, "ai-42", new JSONObject().put("mid", "m-a").put("mediaType", 2).put("thumbUrl", "https://img.invalid/a.png"));
+        backend.ai.mediaSent(uid, "ai-42", new JSONObject().put("mid", "m-b").put("mediaType", 4).put("intimacyLevel", 3).put("thumbUrl", "https://img.invalid/b.png"));
+        backend.ai.mediaSent("u-other", "ai-42", new JSONObject().put("mid", "m-x").put("mediaType", 2));
+
+        Intent intent = IAppManagerKt.getAppManager().getIntentHandler().aiIntimateIntent("ai-42", "init_page_memorial", "chattop");
+        AiIntimateActivity page = Robolectric.buildActivity(AiIntimateActivity.class, intent).setup().get();
+        AppRun.until("tabs", () -> AiScreens.texts(page).contains("相册"));
+        AiScreens.tap(page, "相册");
+        try { AppRun.until("album shown", () -> page.findViewById(com.jaltabex.lxy.ai.R.id.recycler) != null
+                && ((androidx.recyclerview.widget.RecyclerView) page.findViewById(com.jaltabex.lxy.ai.R.id.recycler)).getChildCount() == 3); } catch (AssertionError e) { throw new AssertionError(backend.calls("/kxai/smart/media/list") + " " + page.getSupportFragmentManager().getFragments() + AiScreens.texts(page) + page.findViewById(com.jaltabex.lxy.ai.R.id.recycler)); }
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(com.jaltabex.lxy.ai.R.id.recycler);
+        LocalBackend.Call call = SignedIn.calls(backend, "/kxai/smart/media/list").get(0);
+        assertEquals(List.of("ai-42", "1", "12"), List.of(call.param("aierUid"), call.param("pageNum"), call.param("pageSize")));
+        // the prompt row, then the video sent last (a play button), then the picture
+        android.view.View video = list.getChildAt(1);
+        android.view.View picture = list.getChildAt(2);
+        assertEquals(android.view.View.VISIBLE, video.findViewById(com.jaltabex.lxy.ai.R.id.play_btn).getVisibility());
+        assertEquals(android.view.View.GONE, picture.findViewById(com.jaltabex.lxy.ai.R.id.play_btn).getVisibility());
+    }
 }

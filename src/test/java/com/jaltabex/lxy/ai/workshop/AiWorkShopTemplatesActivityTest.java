@@ -1,0 +1,99 @@
+package com.jaltabex.lxy.ai.workshop;
+
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.ai.AiScreens;
+import com.jaltabex.lxy.ai.WorkShopSource;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManager;
+import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.sp.SPUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The AI workshop, where the server's device config puts the device outside the AI-agents version
+ * (its channels list without this channel, or an entrance other than "B"): with its operations
+ * switch on, the explore entry opens the templates page, which shows the templates the server
+ * published.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AiWorkShopTemplatesActivityTest {
+    private static LocalBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+        backend.publish("/appcfg/getDHIDConfig", new JSONObject().put("aiAgent",
+                new JSONObject().put("abChannelsV4", new JSONArray().put("ALL")).put("entranceAB", "A")));
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        // the settings outlive this app in the JVM: the next test's device has no such config
+        SPUtil.INSTANCE.remove(SPUtil.SCENE.DHID_CONFIG, "key_dhid_config_data_new");
+        SPUtil.INSTANCE.remove(SPUtil.SCENE.DHID_CONFIG, "key_dhid_config_last_update_time_v2");
+        AiScreens.newClickClock();
+        AppBinding.release();
+    }
+
+    @Test
+    public void exploreEntryOpensTheTemplatesTheServerPublished() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "7f3b5d902c1e8a64");
+        SignedIn.onServer(backend, "13900000951", new JSONObject().put("nickname", "Pia"));
+        backend.ai.publishTemplate(new JSONObject().put("id", "t1").put("name", "Oil painting").put("desc", "Brush strokes").put("genPower", 20));
+        backend.ai.publishTemplate(new JSONObject().put("id", "t2").put("name", "Pixel art").put("desc", "8-bit").put("genPower", 10).put("free", 1));
+
+        IAppManager app = IAppManagerKt.getAppManager();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(11));   // past the config's ten-minute wait
+        if (app.getDeviceInfo().isPrivacyAgreed()) {
+            app.getConfig().getDhidConfig().update();           // as each start asks, once agreed
+        } else {
+            com.jaltabex.tk.kernel.jvm.SignalsKt.emit(app.getSignals(), com.jaltabex.lxy.core.APPCONTEXT_SIGNALS.PERMISSION_ALLOW, null, null);   // the user agrees
+        }
+        AppRun.until("device config kept", () -> "A".equals(app.getConfig().getDhidConfig().getConfig().getAiAgent().getEntranceAB()));
+        assertFalse(app.getAi().getAgents().getEnable());
+        app.getSync().getConfig().getDynamicConfig().updateInfo(new JSONObject()
+                .put("dynamicConfig", new JSONObject().put("aiWorkShopConfig", new JSONObject().put("status", 1))));
+        assertTrue(app.getAi().getWorkShop().getEnable());
+
+        app.getAi().getWorkShop().open(WorkShopSource.EXPLORE);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("explore", intent.getStringExtra(AiWorkShopTemplatesActivity.EXTRA_KEY_SOURCE));
+        ShadowChoreographer.setPaused(true);   // frames only as the clock moves (the guide's pulse never ends)
+        AiWorkShopTemplatesActivity page = Robolectric.buildActivity(AiWorkShopTemplatesActivity.class, intent).setup().get();
+        AppRun.until("templates shown", () -> AiScreens.texts(page).contains("Pixel art"));
+        List<String> texts = AiScreens.texts(page);
+        assertEquals(1, SignedIn.calls(backend, "/kxai/landpage/index").size());
+        assertTrue(texts.toString(), texts.indexOf("Oil painting") >= 0 && texts.indexOf("Oil painting") < texts.indexOf("Pixel art"));
+    }
+}
