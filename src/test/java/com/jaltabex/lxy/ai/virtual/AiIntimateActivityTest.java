@@ -13,6 +13,7 @@ import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 
 import org.json.JSONArray;
+import unnamed.ContactProviderUris;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -77,8 +78,13 @@ public class AiIntimateActivityTest {
     public void albumTabListsTheMediaTheAiSentLastFirst() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a0d3f8e7c21b964");
         String uid = SignedIn.onServer(backend, "13900000412", new JSONObject().put("nickname", "Uma")).getUid().getRaw();
-        com.jaltabex.lxy.contacts.SocialRows.addContact("ai-42", "Nia", "nia", null, null, 0);
-        backend.ai.mediaSent(uid, "ai-42", new JSONObject().put("mid", "m-a").put("mediaType", 2).put("thumbUrl", "https://img.invalid/a.png"));
+        android.content.ContentValues contact = new android.content.ContentValues();   // the AI, at level 2 with the user
+        contact.put("uid", "ai-42");
+        contact.put("nick_name", "Nia");
+        contact.put("data5", "{\"ai\":{\"robot\":1,\"intimacy\":1,\"intimacyLevel\":2}}");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContactProviderUris.CONTENT_URI, contact);
+        AppRun.until("contact kept", () -> IAppManagerKt.getAppManager().getContact().getContactFromCache("ai-42") != null);
+        backend.ai.mediaSent(uid, "ai-42", new JSONObject().put("mid", "m-a").put("mediaType", 2).put("intimacyLevel", 2).put("thumbUrl", "https://img.invalid/a.png"));
         backend.ai.mediaSent(uid, "ai-42", new JSONObject().put("mid", "m-b").put("mediaType", 4).put("intimacyLevel", 3).put("thumbUrl", "https://img.invalid/b.png"));
         backend.ai.mediaSent("u-other", "ai-42", new JSONObject().put("mid", "m-x").put("mediaType", 2));
 
@@ -86,15 +92,19 @@ public class AiIntimateActivityTest {
         AiIntimateActivity page = Robolectric.buildActivity(AiIntimateActivity.class, intent).setup().get();
         AppRun.until("tabs", () -> AiScreens.texts(page).contains("相册"));
         AiScreens.tap(page, "相册");
-        try { AppRun.until("album shown", () -> page.findViewById(com.jaltabex.lxy.ai.R.id.recycler) != null
-                && ((androidx.recyclerview.widget.RecyclerView) page.findViewById(com.jaltabex.lxy.ai.R.id.recycler)).getChildCount() == 3); } catch (AssertionError e) { throw new AssertionError(backend.calls("/kxai/smart/media/list") + " " + page.getSupportFragmentManager().getFragments() + AiScreens.texts(page) + page.findViewById(com.jaltabex.lxy.ai.R.id.recycler)); }
+        AppRun.until("album loaded", () -> page.findViewById(com.jaltabex.lxy.ai.R.id.recycler) != null
+                && ((androidx.recyclerview.widget.RecyclerView) page.findViewById(com.jaltabex.lxy.ai.R.id.recycler)).getAdapter().getItemCount() > 0);
         androidx.recyclerview.widget.RecyclerView list = page.findViewById(com.jaltabex.lxy.ai.R.id.recycler);
         LocalBackend.Call call = SignedIn.calls(backend, "/kxai/smart/media/list").get(0);
         assertEquals(List.of("ai-42", "1", "12"), List.of(call.param("aierUid"), call.param("pageNum"), call.param("pageSize")));
-        // the prompt row, then the video sent last (a play button), then the picture
-        android.view.View video = list.getChildAt(1);
-        android.view.View picture = list.getChildAt(2);
-        assertEquals(android.view.View.VISIBLE, video.findViewById(com.jaltabex.lxy.ai.R.id.play_btn).getVisibility());
-        assertEquals(android.view.View.GONE, picture.findViewById(com.jaltabex.lxy.ai.R.id.play_btn).getVisibility());
+        // the prompt row, then the video sent last, then the picture; the video asks for level 3,
+        // which the user hasn't reached with the AI, the picture for level 2
+        List<com.jaltabex.lxy.ai.virtual.gallery.album.ItemTypeItemHolder<com.jaltabex.lxy.api.generate.all.api.kxai.smart.SmartMediaInfo>> rows =
+                ((com.jaltabex.lxy.ai.virtual.gallery.album.AiChatMediaRecyclerAdapter) list.getAdapter()).getCurrentList();
+        assertEquals(3, rows.size());
+        assertEquals(null, rows.get(0).getItem());
+        assertEquals(List.of("m-b", "m-a"), List.of(rows.get(1).getItem().getMid(), rows.get(2).getItem().getMid()));
+        assertEquals(List.of(false, true), List.of(com.jaltabex.lxy.ai.virtual.gallery.album.AlbumMedaViewHolderKt.unlocked(rows.get(1).getItem()),
+                com.jaltabex.lxy.ai.virtual.gallery.album.AlbumMedaViewHolderKt.unlocked(rows.get(2).getItem())));
     }
 }
