@@ -58,8 +58,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * playImg, playPower), in publishing order.</li>
  * <li>/kxai/landpage/index: the AI workshop's templates that were published (AITemplate: id,
  * name, desc, genPower, unlockPower, free, ...) and the user's side of it: no power (power comes
- * from purchases and rewarded ads, neither of which reaches this server), no portrait, nothing
- * generated yet.</li>
+ * from purchases and rewarded ads, neither of which reaches this server); the portrait of the
+ * last pictures made for the user ({@link #avatarsMade}, else none), how many were made and the
+ * last ones.</li>
+ * <li>/kxai/userGenAvatarQuery/v2: the user's made pictures by template, last made first (items:
+ * tplId, tplName, lastTime, orgiUrl, lastUrls) and the portraits they were made from (orgiPics).</li>
  * </ul>
  */
 public final class AiApi {
@@ -86,6 +89,8 @@ public final class AiApi {
     /** When the user reached a level: "aiUid/uid/levelNum" to the time given. */
     /** The made group photos' inviteIds, last made first. */
     private final List<String> made = new ArrayList<>();
+    /** The workshop's generated pictures by user, last made first. */
+    private final Map<String, List<JSONObject>> avatars = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> sentMedia = new ConcurrentHashMap<>();
     private final Map<String, String> reachedAt = new ConcurrentHashMap<>();
 
@@ -97,7 +102,8 @@ public final class AiApi {
         routes.put("/kxai/benpkg/album/list", call -> albumList(call.user, call.param("aid")));
         routes.put("/kxai/benpkg/album/res/list", call -> albumRes(call.user, call.param("aid"), call.param("benId")));
         routes.put("/miyouSphere/album/list", call -> miyouAlbumList(call.user, call.param("aid")));
-        routes.put("/kxai/landpage/index", call -> landpage());
+        routes.put("/kxai/landpage/index", call -> landpage(call.user));
+        routes.put("/kxai/userGenAvatarQuery/v2", call -> avatarQuery(call.user));
         routes.put("/miyouSphere/album/detail", call -> new JSONObject().put("detail", miyouAlbum(call.user, call.param("aid"), call.param("albumId"))));
         routes.put("/miyouSphere/album/buy", call -> {
             if (miyouAlbum(call.user, call.param("aid"), call.param("albumId")).optInt("powerPrice") > 0) {
@@ -200,6 +206,17 @@ public final class AiApi {
     /** Publishes an AI-workshop template (AITemplate fields; id required). */
     public synchronized void publishTemplate(JSONObject template) {
         templates.add(template);
+    }
+
+    /**
+     * Keeps the pictures that the workshop's generation made for the user from the template, out
+     * of the portrait orgiUrl, at time (as the app shows it): the generation service's result, after
+     * the app's upload and the power it charged, neither of which reaches this server.
+     */
+    public synchronized void avatarsMade(String uid, String tplId, String tplName, String orgiUrl, List<String> urls, String time)
+            throws JSONException {
+        avatars.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, new JSONObject().put("tplId", tplId).put("tplName", tplName)
+                .put("orgiUrl", orgiUrl).put("lastUrls", new JSONArray(urls)).put("lastTime", time));
     }
 
     /** Publishes a Miyou-sphere album of the AI (MiyouAlbum fields; albumId required). */
@@ -329,9 +346,28 @@ public final class AiApi {
         return new JSONObject().put("list", new JSONArray(all.subList(from, to))).put("lastPage", to >= all.size());
     }
 
-    private synchronized JSONObject landpage() throws JSONException {
-        return new JSONObject().put("templates", new JSONArray(templates)).put("power", 0).put("portraitUrl", "")
-                .put("generatedNum", 0).put("latestGenUrls", new JSONArray()).put("tasks", new JSONArray());
+    private synchronized JSONObject landpage(String uid) throws JSONException {
+        List<JSONObject> made = avatars.getOrDefault(uid, List.of());
+        int count = 0;
+        for (JSONObject set : made) {
+            count += set.getJSONArray("lastUrls").length();
+        }
+        return new JSONObject().put("templates", new JSONArray(templates)).put("power", 0)
+                .put("portraitUrl", made.isEmpty() ? "" : made.get(0).getString("orgiUrl"))
+                .put("generatedNum", count).put("latestGenUrls", made.isEmpty() ? new JSONArray() : made.get(0).getJSONArray("lastUrls"))
+                .put("tasks", new JSONArray());
+    }
+
+    private synchronized JSONObject avatarQuery(String uid) throws JSONException {
+        List<JSONObject> made = avatars.getOrDefault(uid, List.of());
+        JSONArray portraits = new JSONArray();
+        Set<String> seenPortraits = new java.util.HashSet<>();
+        for (JSONObject set : made) {
+            if (seenPortraits.add(set.getString("orgiUrl"))) {
+                portraits.put(new JSONObject().put("orgiUrl", set.getString("orgiUrl")));
+            }
+        }
+        return new JSONObject().put("items", new JSONArray(made)).put("orgiPics", portraits);
     }
 
     private synchronized JSONObject miyouAlbum(String uid, String aiUid, String albumId) throws JSONException {

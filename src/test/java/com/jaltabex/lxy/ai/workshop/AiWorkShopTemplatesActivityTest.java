@@ -66,13 +66,8 @@ public class AiWorkShopTemplatesActivityTest {
         AppBinding.release();
     }
 
-    @Test
-    public void exploreEntryOpensTheTemplatesTheServerPublished() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "7f3b5d902c1e8a64");
-        SignedIn.onServer(backend, "13900000951", new JSONObject().put("nickname", "Pia"));
-        backend.ai.publishTemplate(new JSONObject().put("id", "t1").put("name", "Oil painting").put("desc", "Brush strokes").put("genPower", 20));
-        backend.ai.publishTemplate(new JSONObject().put("id", "t2").put("name", "Pixel art").put("desc", "8-bit").put("genPower", 10).put("free", 1));
-
+    /** The workshop opened from the explore tab, as the server's config and switch allow. */
+    private static AiWorkShopTemplatesActivity openFromExplore() throws Exception {
         IAppManager app = IAppManagerKt.getAppManager();
         ShadowSystemClock.advanceBy(Duration.ofMinutes(11));   // past the config's ten-minute wait
         if (app.getDeviceInfo().isPrivacyAgreed()) {
@@ -91,9 +86,39 @@ public class AiWorkShopTemplatesActivityTest {
         assertEquals("explore", intent.getStringExtra(AiWorkShopTemplatesActivity.EXTRA_KEY_SOURCE));
         ShadowChoreographer.setPaused(true);   // frames only as the clock moves (the guide's pulse never ends)
         AiWorkShopTemplatesActivity page = Robolectric.buildActivity(AiWorkShopTemplatesActivity.class, intent).setup().get();
+        return page;
+    }
+
+    @Test
+    public void exploreEntryOpensTheTemplatesTheServerPublished() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "7f3b5d902c1e8a64");
+        SignedIn.onServer(backend, "13900000951", new JSONObject().put("nickname", "Pia"));
+        backend.ai.publishTemplate(new JSONObject().put("id", "t1").put("name", "Oil painting").put("desc", "Brush strokes").put("genPower", 20));
+        backend.ai.publishTemplate(new JSONObject().put("id", "t2").put("name", "Pixel art").put("desc", "8-bit").put("genPower", 10).put("free", 1));
+
+        AiWorkShopTemplatesActivity page = openFromExplore();
         AppRun.until("templates shown", () -> AiScreens.texts(page).contains("Pixel art"));
         List<String> texts = AiScreens.texts(page);
         assertEquals(1, SignedIn.calls(backend, "/kxai/landpage/index").size());
         assertTrue(texts.toString(), texts.indexOf("Oil painting") >= 0 && texts.indexOf("Oil painting") < texts.indexOf("Pixel art"));
+    }
+
+    @Test
+    public void thePhotosEntryOpensTheHistoryOfWhatWasMade() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "1d6a9e3c05b7f428");
+        String uid = SignedIn.onServer(backend, "13900000952", new JSONObject().put("nickname", "Rui")).getUid().getRaw();
+        backend.ai.avatarsMade(uid, "t3", "Watercolor", "https://img.invalid/me.png",
+                List.of("https://img.invalid/o1.png", "https://img.invalid/o2.png"), "12-05 10:00");
+
+        // what the templates page's photos entry calls (that page's list doesn't compose here once
+        // the user has a portrait)
+        android.app.Activity templates = com.jaltabex.lxy.ai.agents.AgentScreens.caller();
+        com.jaltabex.lxy.ai.workshop.ui.AiTempletasComponentKt.jumpToHistoryActivity(templates, "others");
+        ShadowChoreographer.setPaused(true);
+        AiWorkShopHistoryActivity history = Robolectric.buildActivity(AiWorkShopHistoryActivity.class,
+                shadowOf(templates).getNextStartedActivity()).setup().get();
+        AppRun.until("history shown", () -> AiScreens.texts(history).contains("Watercolor"));
+        assertTrue(AiScreens.texts(history).toString(), AiScreens.texts(history).contains("12-05 10:00"));
+        assertEquals(1, SignedIn.calls(backend, "/kxai/userGenAvatarQuery/v2").size());
     }
 }
