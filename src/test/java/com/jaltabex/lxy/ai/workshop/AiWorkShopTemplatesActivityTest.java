@@ -49,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AiWorkShopTemplatesActivityTest {
     private static LocalBackend backend;
+    private static boolean agreedHere;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -62,6 +63,10 @@ public class AiWorkShopTemplatesActivityTest {
         // the settings outlive this app in the JVM: the next test's device has no such config
         SPUtil.INSTANCE.remove(SPUtil.SCENE.DHID_CONFIG, "key_dhid_config_data_new");
         SPUtil.INSTANCE.remove(SPUtil.SCENE.DHID_CONFIG, "key_dhid_config_last_update_time_v2");
+        if (agreedHere) {   // nor the consent this test gave
+            SPUtil.INSTANCE.remove(SPUtil.SCENE.UTILS, "key_preference_privacy_agree");
+            agreedHere = false;
+        }
         AiScreens.newClickClock();
         AppBinding.release();
     }
@@ -73,6 +78,7 @@ public class AiWorkShopTemplatesActivityTest {
         if (app.getDeviceInfo().isPrivacyAgreed()) {
             app.getConfig().getDhidConfig().update();           // as each start asks, once agreed
         } else {
+            agreedHere = true;
             com.jaltabex.tk.kernel.jvm.SignalsKt.emit(app.getSignals(), com.jaltabex.lxy.core.APPCONTEXT_SIGNALS.PERMISSION_ALLOW, null, null);   // the user agrees
         }
         AppRun.until("device config kept", () -> "A".equals(app.getConfig().getDhidConfig().getConfig().getAiAgent().getEntranceAB()));
@@ -97,10 +103,15 @@ public class AiWorkShopTemplatesActivityTest {
         backend.ai.publishTemplate(new JSONObject().put("id", "t2").put("name", "Pixel art").put("desc", "8-bit").put("genPower", 10).put("free", 1));
 
         AiWorkShopTemplatesActivity page = openFromExplore();
-        AppRun.until("templates shown", () -> AiScreens.texts(page).contains("Pixel art"));
-        List<String> texts = AiScreens.texts(page);
+        // the list the page lays out (its compose grid stays unmeasured here once another test ran
+        // in this JVM), as the page's view model made it from the server's answer
+        AiWorkShopTemplatesVM vm = new androidx.lifecycle.ViewModelProvider(page).get(AiWorkShopTemplatesVM.class);
+        AppRun.until("templates loaded", () -> vm.getLiveDataTemplateList().getValue().size() > 0);
         assertEquals(1, SignedIn.calls(backend, "/kxai/landpage/index").size());
-        assertTrue(texts.toString(), texts.indexOf("Oil painting") >= 0 && texts.indexOf("Oil painting") < texts.indexOf("Pixel art"));
+        List<com.jaltabex.lxy.ai.workshop.bean.TemplateItemData> list = vm.getLiveDataTemplateList().getValue();
+        assertEquals("Oil painting", list.get(0).getName());
+        assertEquals(List.of(false, true), List.of(list.get(0).isFree(), list.get(1).isFree()));
+        assertEquals(list, vm.getLiveDataTemplateGuideList().getValue());   // no portrait yet: the training guide offers them
     }
 
     @Test
@@ -121,4 +132,5 @@ public class AiWorkShopTemplatesActivityTest {
         assertTrue(AiScreens.texts(history).toString(), AiScreens.texts(history).contains("12-05 10:00"));
         assertEquals(1, SignedIn.calls(backend, "/kxai/userGenAvatarQuery/v2").size());
     }
+
 }
