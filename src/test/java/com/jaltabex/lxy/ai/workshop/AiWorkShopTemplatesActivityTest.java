@@ -50,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AiWorkShopTemplatesActivityTest {
     private static LocalBackend backend;
     private static boolean agreedHere;
+    private static final List<org.robolectric.android.controller.ActivityController<?>> OPEN = new java.util.ArrayList<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -67,12 +68,18 @@ public class AiWorkShopTemplatesActivityTest {
             SPUtil.INSTANCE.remove(SPUtil.SCENE.UTILS, "key_preference_privacy_agree");
             agreedHere = false;
         }
+        // the pages end, and with them the guide's endless pulse, which would go on into later tests
+        for (org.robolectric.android.controller.ActivityController<?> page : OPEN) {
+            page.pause().stop().destroy();
+        }
+        OPEN.clear();
+        ShadowChoreographer.setPaused(false);   // kept for the JVM otherwise
         AiScreens.newClickClock();
         AppBinding.release();
     }
 
-    /** The workshop opened from the explore tab, as the server's config and switch allow. */
-    private static AiWorkShopTemplatesActivity openFromExplore() throws Exception {
+    /** The device config fetched as the start does (before anyone signs in), or as the user agrees. */
+    private static void deviceConfigFromServer() {
         IAppManager app = IAppManagerKt.getAppManager();
         ShadowSystemClock.advanceBy(Duration.ofMinutes(11));   // past the config's ten-minute wait
         if (app.getDeviceInfo().isPrivacyAgreed()) {
@@ -82,6 +89,11 @@ public class AiWorkShopTemplatesActivityTest {
             com.jaltabex.tk.kernel.jvm.SignalsKt.emit(app.getSignals(), com.jaltabex.lxy.core.APPCONTEXT_SIGNALS.PERMISSION_ALLOW, null, null);   // the user agrees
         }
         AppRun.until("device config kept", () -> "A".equals(app.getConfig().getDhidConfig().getConfig().getAiAgent().getEntranceAB()));
+    }
+
+    /** The workshop opened from the explore tab, as the server's config and switch allow. */
+    private static AiWorkShopTemplatesActivity openFromExplore() throws Exception {
+        IAppManager app = IAppManagerKt.getAppManager();
         assertFalse(app.getAi().getAgents().getEnable());
         app.getSync().getConfig().getDynamicConfig().updateInfo(new JSONObject()
                 .put("dynamicConfig", new JSONObject().put("aiWorkShopConfig", new JSONObject().put("status", 1))));
@@ -91,13 +103,16 @@ public class AiWorkShopTemplatesActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("explore", intent.getStringExtra(AiWorkShopTemplatesActivity.EXTRA_KEY_SOURCE));
         ShadowChoreographer.setPaused(true);   // frames only as the clock moves (the guide's pulse never ends)
-        AiWorkShopTemplatesActivity page = Robolectric.buildActivity(AiWorkShopTemplatesActivity.class, intent).setup().get();
-        return page;
+        org.robolectric.android.controller.ActivityController<AiWorkShopTemplatesActivity> page =
+                Robolectric.buildActivity(AiWorkShopTemplatesActivity.class, intent).setup();
+        OPEN.add(page);
+        return page.get();
     }
 
     @Test
     public void exploreEntryOpensTheTemplatesTheServerPublished() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "7f3b5d902c1e8a64");
+        deviceConfigFromServer();
         SignedIn.onServer(backend, "13900000951", new JSONObject().put("nickname", "Pia"));
         backend.ai.publishTemplate(new JSONObject().put("id", "t1").put("name", "Oil painting").put("desc", "Brush strokes").put("genPower", 20));
         backend.ai.publishTemplate(new JSONObject().put("id", "t2").put("name", "Pixel art").put("desc", "8-bit").put("genPower", 10).put("free", 1));
@@ -126,8 +141,10 @@ public class AiWorkShopTemplatesActivityTest {
         android.app.Activity templates = com.jaltabex.lxy.ai.agents.AgentScreens.caller();
         com.jaltabex.lxy.ai.workshop.ui.AiTempletasComponentKt.jumpToHistoryActivity(templates, "others");
         ShadowChoreographer.setPaused(true);
-        AiWorkShopHistoryActivity history = Robolectric.buildActivity(AiWorkShopHistoryActivity.class,
-                shadowOf(templates).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<AiWorkShopHistoryActivity> opened =
+                Robolectric.buildActivity(AiWorkShopHistoryActivity.class, shadowOf(templates).getNextStartedActivity()).setup();
+        OPEN.add(opened);
+        AiWorkShopHistoryActivity history = opened.get();
         AppRun.until("history shown", () -> AiScreens.texts(history).contains("Watercolor"));
         assertTrue(AiScreens.texts(history).toString(), AiScreens.texts(history).contains("12-05 10:00"));
         assertEquals(1, SignedIn.calls(backend, "/kxai/userGenAvatarQuery/v2").size());
