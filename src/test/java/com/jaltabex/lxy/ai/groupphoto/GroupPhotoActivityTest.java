@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A group-photo invitation, opened as the chat's group-photo card opens it (the group-photo
  * manager's open): the invitee gets the answer page; turning it down tells the server and closes
  * the page, and the invitation opens as turned down after; someone else's invitation ends on the
- * error.
+ * error. A made photo's all-photos link opens the history of the pair's made photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},

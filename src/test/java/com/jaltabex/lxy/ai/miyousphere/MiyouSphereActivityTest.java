@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The AI's Miyou sphere, opened as the chat's pack card opens it (the Miyou-sphere manager's
  * openMainPage): the AI's albums, and for a user who hasn't subscribed, the offer to subscribe,
  * which goes to the purchase that isn't offered here (no pay config); an album not bought opens
- * locked.
+ * locked. A video album opens the video page on its price, and a user without the power to pay is
+ * sent to recharge what is short.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},

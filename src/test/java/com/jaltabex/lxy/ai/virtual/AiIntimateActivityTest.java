@@ -33,7 +33,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The AI's intimacy page, opened on its closeness tab as the chat's closeness card opens it (the
  * router's aiIntimateIntent): it shows the level the user reached with the AI, the points towards
- * the next level and each level's card, reached ones with their time, the others locked.
+ * the next level and each level's card, reached ones with their time, the others locked; its album
+ * tab lists the pictures and videos the AI sent the user, locked above the level the user reached.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
