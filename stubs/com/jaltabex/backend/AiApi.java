@@ -1,6 +1,6 @@
 // Stands in for the app's backend, AI-companion calls (/kxai/*, /miyouSphere/*, /agent/groupPhoto/*,
 // /play/list): closeness between users and AI companions, the gifts they were sent, their
-// benefit-pack and Miyou-sphere albums, group-photo invitations, role plays, workshop templates.
+// benefit-pack and Miyou-sphere albums, the media they sent in chat, group-photo invitations, role plays, workshop templates.
 // It keeps everything in memory; what the operator publishes (levels, albums, plays, templates)
 // and what the app's other services or other users' apps record (closeness points, gifts and
 // purchases that a payment completed, invitations) come through the public methods, the rest from
@@ -50,12 +50,19 @@ import java.util.concurrent.ConcurrentHashMap;
  * only for its inviter or acceptor (else refused 403; unknown 404); /agent/groupPhoto/reject: its
  * acceptor turns a pending one down (status "5"); anyone else, or one that isn't pending, is
  * refused (403).</li>
+ * <li>/agent/groupPhoto/list (fuid): the made group photos (status "3", {@link #groupPhotoMade})
+ * of the user with fuid, either side inviting, last made first.</li>
+ * <li>/kxai/smart/media/list (aierUid, pageNum from 1, pageSize): the pictures and videos the AI sent
+ * the user ({@link #mediaSent}), last sent first, a page of them; lastPage when none follow.</li>
  * <li>/play/list (aid): the role plays published for the AI (Play: playId, playName, playDesc,
  * playImg, playPower), in publishing order.</li>
  * <li>/kxai/landpage/index: the AI workshop's templates that were published (AITemplate: id,
  * name, desc, genPower, unlockPower, free, ...) and the user's side of it: no power (power comes
- * from purchases and rewarded ads, neither of which reaches this server), no portrait, nothing
- * generated yet.</li>
+ * from purchases and rewarded ads, neither of which reaches this server); the portrait of the
+ * last pictures made for the user ({@link #avatarsMade}, else none), how many were made and the
+ * last ones.</li>
+ * <li>/kxai/userGenAvatarQuery/v2: the user's made pictures by template, last made first (items:
+ * tplId, tplName, lastTime, orgiUrl, lastUrls) and the portraits they were made from (orgiPics).</li>
  * </ul>
  */
 public final class AiApi {
@@ -80,6 +87,11 @@ public final class AiApi {
     private final Map<String, List<JSONObject>> miyouAlbums = new ConcurrentHashMap<>();
     private final Set<String> bought = ConcurrentHashMap.newKeySet();
     /** When the user reached a level: "aiUid/uid/levelNum" to the time given. */
+    /** The made group photos' inviteIds, last made first. */
+    private final List<String> made = new ArrayList<>();
+    /** The workshop's generated pictures by user, last made first. */
+    private final Map<String, List<JSONObject>> avatars = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> sentMedia = new ConcurrentHashMap<>();
     private final Map<String, String> reachedAt = new ConcurrentHashMap<>();
 
     Map<String, LocalBackend.Handler> routes() {
@@ -90,7 +102,8 @@ public final class AiApi {
         routes.put("/kxai/benpkg/album/list", call -> albumList(call.user, call.param("aid")));
         routes.put("/kxai/benpkg/album/res/list", call -> albumRes(call.user, call.param("aid"), call.param("benId")));
         routes.put("/miyouSphere/album/list", call -> miyouAlbumList(call.user, call.param("aid")));
-        routes.put("/kxai/landpage/index", call -> landpage());
+        routes.put("/kxai/landpage/index", call -> landpage(call.user));
+        routes.put("/kxai/userGenAvatarQuery/v2", call -> avatarQuery(call.user));
         routes.put("/miyouSphere/album/detail", call -> new JSONObject().put("detail", miyouAlbum(call.user, call.param("aid"), call.param("albumId"))));
         routes.put("/miyouSphere/album/buy", call -> {
             if (miyouAlbum(call.user, call.param("aid"), call.param("albumId")).optInt("powerPrice") > 0) {
@@ -109,6 +122,9 @@ public final class AiApi {
             invite.put("status", "5").put("updateTime", System.currentTimeMillis());
             return null;
         });
+        routes.put("/agent/groupPhoto/list", call -> groupPhotoList(call.user, call.param("fuid")));
+        routes.put("/kxai/smart/media/list", call -> mediaList(call.user, call.param("aierUid"),
+                Integer.parseInt(call.param("pageNum")), Integer.parseInt(call.param("pageSize"))));
         routes.put("/play/list", call -> new JSONObject().put("list", new JSONArray(plays.getOrDefault(call.param("aid"), List.of()))));
         return routes;
     }
@@ -160,6 +176,28 @@ public final class AiApi {
         return id;
     }
 
+    /**
+     * Keeps the picture that the generation made of an accepted invitation (the acceptor's portrait
+     * and the result): the invitation is done (status "3").
+     */
+    public synchronized void groupPhotoMade(String inviteId, String acceptorImage, String resultImage) throws JSONException {
+        made.remove(inviteId);
+        made.add(0, inviteId);
+        groupPhotos.get(inviteId).put("acceptorImage", acceptorImage).put("resultImage", resultImage)
+                .put("status", "3").put("updateTime", System.currentTimeMillis());
+    }
+
+    /**
+     * Keeps a picture (mediaType 2) or video (4) that the AI sent the user in their chat, as the
+     * messaging side records it (SmartMediaInfo fields: mid, mediaType, mediaFlag, intimacyLevel,
+     * thumbUrl, mediaUrl).
+     */
+    public synchronized void mediaSent(String uid, String aiUid, JSONObject media) throws JSONException {
+        List<JSONObject> list = sentMedia.computeIfAbsent(uid + "/" + aiUid, k -> new ArrayList<>());
+        list.add(0, new JSONObject(media.toString()).put("id", list.size() + 1).put("uid", uid).put("aierUid", aiUid)
+                .put("createTime", System.currentTimeMillis()));
+    }
+
     /** Publishes a role play for the AI (Play fields; playId required). */
     public void publishPlay(String aiUid, JSONObject play) {
         plays.computeIfAbsent(aiUid, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(play);
@@ -168,6 +206,17 @@ public final class AiApi {
     /** Publishes an AI-workshop template (AITemplate fields; id required). */
     public synchronized void publishTemplate(JSONObject template) {
         templates.add(template);
+    }
+
+    /**
+     * Keeps the pictures that the workshop's generation made for the user from the template, out
+     * of the portrait orgiUrl, at time (as the app shows it): the generation service's result, after
+     * the app's upload and the power it charged, neither of which reaches this server.
+     */
+    public synchronized void avatarsMade(String uid, String tplId, String tplName, String orgiUrl, List<String> urls, String time)
+            throws JSONException {
+        avatars.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, new JSONObject().put("tplId", tplId).put("tplName", tplName)
+                .put("orgiUrl", orgiUrl).put("lastUrls", new JSONArray(urls)).put("lastTime", time));
     }
 
     /** Publishes a Miyou-sphere album of the AI (MiyouAlbum fields; albumId required). */
@@ -275,9 +324,50 @@ public final class AiApi {
         return invite;
     }
 
-    private synchronized JSONObject landpage() throws JSONException {
-        return new JSONObject().put("templates", new JSONArray(templates)).put("power", 0).put("portraitUrl", "")
-                .put("generatedNum", 0).put("latestGenUrls", new JSONArray()).put("tasks", new JSONArray());
+    private synchronized JSONObject groupPhotoList(String uid, String partnerUid) throws JSONException {
+        List<JSONObject> done = new ArrayList<>();
+        for (String id : made) {
+            JSONObject invite = groupPhotos.get(id);
+            if (uid.equals(invite.optString("inviterUid")) && partnerUid.equals(invite.optString("acceptorUid"))
+                    || partnerUid.equals(invite.optString("inviterUid")) && uid.equals(invite.optString("acceptorUid"))) {
+                done.add(invite);
+            }
+        }
+        return new JSONObject().put("groupPhotos", new JSONArray(done));
+    }
+
+    private synchronized JSONObject mediaList(String uid, String aiUid, int pageNum, int pageSize) throws JSONException {
+        if (pageNum < 1 || pageSize < 1) {
+            throw new LocalBackend.Refusal(400, "bad page");
+        }
+        List<JSONObject> all = sentMedia.getOrDefault(uid + "/" + aiUid, List.of());
+        int from = Math.min(all.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(all.size(), from + pageSize);
+        return new JSONObject().put("list", new JSONArray(all.subList(from, to))).put("lastPage", to >= all.size());
+    }
+
+    private synchronized JSONObject landpage(String uid) throws JSONException {
+        List<JSONObject> made = avatars.getOrDefault(uid, List.of());
+        int count = 0;
+        for (JSONObject set : made) {
+            count += set.getJSONArray("lastUrls").length();
+        }
+        return new JSONObject().put("templates", new JSONArray(templates)).put("power", 0)
+                .put("portraitUrl", made.isEmpty() ? "" : made.get(0).getString("orgiUrl"))
+                .put("generatedNum", count).put("latestGenUrls", made.isEmpty() ? new JSONArray() : made.get(0).getJSONArray("lastUrls"))
+                .put("tasks", new JSONArray());
+    }
+
+    private synchronized JSONObject avatarQuery(String uid) throws JSONException {
+        List<JSONObject> made = avatars.getOrDefault(uid, List.of());
+        JSONArray portraits = new JSONArray();
+        Set<String> seenPortraits = new java.util.HashSet<>();
+        for (JSONObject set : made) {
+            if (seenPortraits.add(set.getString("orgiUrl"))) {
+                portraits.put(new JSONObject().put("orgiUrl", set.getString("orgiUrl")));
+            }
+        }
+        return new JSONObject().put("items", new JSONArray(made)).put("orgiPics", portraits);
     }
 
     private synchronized JSONObject miyouAlbum(String uid, String aiUid, String albumId) throws JSONException {
