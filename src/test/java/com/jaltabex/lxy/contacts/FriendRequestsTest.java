@@ -147,6 +147,9 @@ public class FriendRequestsTest {
         String amy = backend.register("86", "13600136091", new JSONObject().put("nickname", "Amy"));
         String me = SignedIn.onServer(backend, "13600136092", new JSONObject().put("nickname", "Me")).getUid().getRaw();
         backend.contacts.request(amy, me, "Amy from the climbing club");
+        // Android starts the manifest's providers with the process (utilcode's sets its library up on
+        // the main thread); Robolectric leaves them to the test.
+        app.getContentResolver().acquireContentProviderClient("com.valnora.mobile.utilcode.fileprovider").close();
 
         Robolectric.buildActivity(MainTabsActivity.class).create();
         AppRun.until("requests pulled", () -> IAppManagerKt.getAppManager().getContactRequestStatus().getUnreadNewFriendCount() == 1);

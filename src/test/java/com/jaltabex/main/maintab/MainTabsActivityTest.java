@@ -72,6 +72,9 @@ public class MainTabsActivityTest {
     public void theRouterOpensTheTabsAndEachTabShowsItsFragment() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4b7e21c9d0a36f58");
+        // Android starts the manifest's providers with the process (utilcode's sets its library up on
+        // the main thread); Robolectric leaves them to the test.
+        app.getContentResolver().acquireContentProviderClient("com.valnora.mobile.utilcode.fileprovider").close();
         SignedIn.onServer(backend, "13900139001", new JSONObject().put("nickname", "Nora"));
 
         IntentData open = new IntentData();

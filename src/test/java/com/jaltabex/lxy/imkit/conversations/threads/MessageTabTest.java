@@ -68,6 +68,9 @@ public class MessageTabTest {
     public void anIncomingTextShowsAsAConversationThatOpensItsChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3c8d1f6e0a7b2945");
+        // Android starts the manifest's providers with the process (utilcode's sets its library up on
+        // the main thread); Robolectric leaves them to the test.
+        app.getContentResolver().acquireContentProviderClient("com.valnora.mobile.utilcode.fileprovider").close();
         SignedIn.onServer(backend, "13600136481", new JSONObject().put("nickname", "Xia"));
         in = Incoming.start();
         IntentData open = new IntentData();
