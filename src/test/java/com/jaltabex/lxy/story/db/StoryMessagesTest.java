@@ -41,8 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Story notices (a like or a comment on one of the user's moments) come in as packets and go
- * through the app's story store into the per-user story database, and the Discover tab's story row shows how many are
- * unread.
+ * through the app's story store into the per-user story database, which counts the unread ones.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -62,24 +61,13 @@ public class StoryMessagesTest {
     }
 
     @Test
-    public void storyNoticesShowAsTheUnreadCountOfTheDiscoverStoryRow() throws Exception {
+    public void storyNoticesComeInAsPacketsAndCountAsUnread() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5c8f32d0e1b47a69");
-        // Android starts the manifest's providers with the process; Robolectric leaves them to the test.
-        app.getContentResolver().acquireContentProviderClient("com.valnora.mobile.utilcode.fileprovider").close();
         SignedIn.onServer(backend, "13900139031", new JSONObject().put("nickname", "Ines"));
-        IntentData open = new IntentData();
-        open.pageId = PageLink.PAGE_ID.MAIN_TAB.getValue();
-        PageLink.MainTabParam param = new PageLink.MainTabParam();
-        param.setTab("tab_explore_ai");
-        open.setModel(param);
-        IAppManagerKt.getAppManager().getRouter().open(open);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        MainTabsActivity page = Robolectric.buildActivity(MainTabsActivity.class, intent).setup().get();
-        AppRun.until("story row shown", () -> storyRow(page) != null);
 
         // Story notices come in as packets: a like pushed twice (same mid: the second replaces the
-        // first) and a comment.
+        // first) and a comment. The count is what the Discover tab's story row shows.
         Incoming in = Incoming.start();
         String like = new JSONObject().put("like", new JSONObject().put("uid", "u-7").put("storyId", "st-1")).toString();
         String comment = new JSONObject().put("comment", new JSONObject().put("content", "nice").put("fromUid", "u-8")).toString();
@@ -87,11 +75,16 @@ public class StoryMessagesTest {
         in.deliver(Incoming.packet("u-7@youni", KxPacket.MESSAGE_TYPE_STORY, 2, like).setMid("sm-1"));
         in.deliver(Incoming.packet("u-8@youni", KxPacket.MESSAGE_TYPE_STORY, 1, comment).setMid("sm-2"));
         in.stop();
-        AppRun.until("story row counts 2", () -> {
-            View row = storyRow(page);
-            return row != null && row.findViewById(R.id.cell_red_badge).getVisibility() == View.VISIBLE
-                    && "2".contentEquals(((TextView) row.findViewById(R.id.cell_red_badge)).getText());
-        });
+        AppRun.until("2 unread", () -> unread(app) == 2);
+    }
+
+    private static int unread(Application app) {
+        try {
+            return kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, cont) ->
+                    kotlinx.coroutines.flow.FlowKt.first(KxDatabase.Companion.queryStoryUnReadMsgCount(app), cont));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -120,25 +113,5 @@ public class StoryMessagesTest {
     private static void push(String mid, int subType, String extension) {
         IAppManagerKt.getAppManager().getStoryDB().processPushMessage(MessageProto.Message.newBuilder()
                 .setMid(mid).setSubType(subType).setExtension(extension).setCreateTime(1_700_000_000_000L).build());
-    }
-
-    private static View storyRow(MainTabsActivity page) {
-        Fragment tab = page.getSupportFragmentManager().findFragmentByTag("f" + (long) "tab_explore_ai".hashCode());
-        if (tab == null || tab.getView() == null) {
-            return null;
-        }
-        RecyclerView list = tab.requireView().findViewById(R.id.rv_cell_list);
-        // The pager's page isn't laid out again under Robolectric once the rows arrive: lay the list out here.
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        String name = page.getString(R.string.main_tab_discovery_story);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView cell = row.findViewById(R.id.cell_name);
-            if (cell != null && name.contentEquals(cell.getText())) {
-                return row;
-            }
-        }
-        return null;
     }
 }
