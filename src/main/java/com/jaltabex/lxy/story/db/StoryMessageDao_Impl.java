@@ -46,122 +46,8 @@ public final class StoryMessageDao_Impl implements StoryMessageDao {
 
   public StoryMessageDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfStoryMessage = new EntityInsertionAdapter<StoryMessage>(__db) {
-      @Override
-      @NonNull
-      public String createQuery() {
-        return "INSERT OR ABORT INTO `tb_story_message` (`msgId`,`msgType`,`content`,`hasRead`,`timeStr`,`contentUid`,`userAvatarUrl`,`userNickName`,`storyId`,`storyUid`,`storyPicUrl`,`extraStr`,`createTimestamp`,`updateTimestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-      }
-
-      @Override
-      public void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final StoryMessage entity) {
-        statement.bindString(1, entity.getMsgId());
-        statement.bindLong(2, entity.getMsgType());
-        statement.bindString(3, entity.getContent());
-        statement.bindLong(4, entity.getHasRead());
-        if (entity.getTimeStr() == null) {
-          statement.bindNull(5);
-        } else {
-          statement.bindString(5, entity.getTimeStr());
-        }
-        if (entity.getContentUid() == null) {
-          statement.bindNull(6);
-        } else {
-          statement.bindString(6, entity.getContentUid());
-        }
-        if (entity.getUserAvatarUrl() == null) {
-          statement.bindNull(7);
-        } else {
-          statement.bindString(7, entity.getUserAvatarUrl());
-        }
-        if (entity.getUserNickName() == null) {
-          statement.bindNull(8);
-        } else {
-          statement.bindString(8, entity.getUserNickName());
-        }
-        if (entity.getStoryId() == null) {
-          statement.bindNull(9);
-        } else {
-          statement.bindString(9, entity.getStoryId());
-        }
-        if (entity.getStoryUid() == null) {
-          statement.bindNull(10);
-        } else {
-          statement.bindString(10, entity.getStoryUid());
-        }
-        if (entity.getStoryPicUrl() == null) {
-          statement.bindNull(11);
-        } else {
-          statement.bindString(11, entity.getStoryPicUrl());
-        }
-        if (entity.getExtraStr() == null) {
-          statement.bindNull(12);
-        } else {
-          statement.bindString(12, entity.getExtraStr());
-        }
-        statement.bindLong(13, entity.getCreateTimestamp());
-        statement.bindLong(14, entity.getUpdateTimestamp());
-      }
-    };
-    this.__insertionAdapterOfStoryMessage_1 = new EntityInsertionAdapter<StoryMessage>(__db) {
-      @Override
-      @NonNull
-      public String createQuery() {
-        return "INSERT OR REPLACE INTO `tb_story_message` (`msgId`,`msgType`,`content`,`hasRead`,`timeStr`,`contentUid`,`userAvatarUrl`,`userNickName`,`storyId`,`storyUid`,`storyPicUrl`,`extraStr`,`createTimestamp`,`updateTimestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-      }
-
-      @Override
-      public void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final StoryMessage entity) {
-        statement.bindString(1, entity.getMsgId());
-        statement.bindLong(2, entity.getMsgType());
-        statement.bindString(3, entity.getContent());
-        statement.bindLong(4, entity.getHasRead());
-        if (entity.getTimeStr() == null) {
-          statement.bindNull(5);
-        } else {
-          statement.bindString(5, entity.getTimeStr());
-        }
-        if (entity.getContentUid() == null) {
-          statement.bindNull(6);
-        } else {
-          statement.bindString(6, entity.getContentUid());
-        }
-        if (entity.getUserAvatarUrl() == null) {
-          statement.bindNull(7);
-        } else {
-          statement.bindString(7, entity.getUserAvatarUrl());
-        }
-        if (entity.getUserNickName() == null) {
-          statement.bindNull(8);
-        } else {
-          statement.bindString(8, entity.getUserNickName());
-        }
-        if (entity.getStoryId() == null) {
-          statement.bindNull(9);
-        } else {
-          statement.bindString(9, entity.getStoryId());
-        }
-        if (entity.getStoryUid() == null) {
-          statement.bindNull(10);
-        } else {
-          statement.bindString(10, entity.getStoryUid());
-        }
-        if (entity.getStoryPicUrl() == null) {
-          statement.bindNull(11);
-        } else {
-          statement.bindString(11, entity.getStoryPicUrl());
-        }
-        if (entity.getExtraStr() == null) {
-          statement.bindNull(12);
-        } else {
-          statement.bindString(12, entity.getExtraStr());
-        }
-        statement.bindLong(13, entity.getCreateTimestamp());
-        statement.bindLong(14, entity.getUpdateTimestamp());
-      }
-    };
+    this.__insertionAdapterOfStoryMessage = insertion(__db, "ABORT");
+    this.__insertionAdapterOfStoryMessage_1 = insertion(__db, "REPLACE");
     this.__preparedStmtOfClearTable = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
@@ -474,5 +360,68 @@ public final class StoryMessageDao_Impl implements StoryMessageDao {
   @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  /** The insert of a row with the conflict rule given ("ABORT" for the list, "REPLACE" for one). */
+  private static EntityInsertionAdapter<StoryMessage> insertion(@NonNull final RoomDatabase __db,
+      final String onConflict) {
+    return new EntityInsertionAdapter<StoryMessage>(__db) {
+      @Override
+      @NonNull
+      public String createQuery() {
+        return "INSERT OR " + onConflict + " INTO `tb_story_message` (`msgId`,`msgType`,`content`,`hasRead`,`timeStr`,`contentUid`,`userAvatarUrl`,`userNickName`,`storyId`,`storyUid`,`storyPicUrl`,`extraStr`,`createTimestamp`,`updateTimestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final StoryMessage entity) {
+          statement.bindString(1, entity.getMsgId());
+          statement.bindLong(2, entity.getMsgType());
+          statement.bindString(3, entity.getContent());
+          statement.bindLong(4, entity.getHasRead());
+          if (entity.getTimeStr() == null) {
+            statement.bindNull(5);
+          } else {
+            statement.bindString(5, entity.getTimeStr());
+          }
+          if (entity.getContentUid() == null) {
+            statement.bindNull(6);
+          } else {
+            statement.bindString(6, entity.getContentUid());
+          }
+          if (entity.getUserAvatarUrl() == null) {
+            statement.bindNull(7);
+          } else {
+            statement.bindString(7, entity.getUserAvatarUrl());
+          }
+          if (entity.getUserNickName() == null) {
+            statement.bindNull(8);
+          } else {
+            statement.bindString(8, entity.getUserNickName());
+          }
+          if (entity.getStoryId() == null) {
+            statement.bindNull(9);
+          } else {
+            statement.bindString(9, entity.getStoryId());
+          }
+          if (entity.getStoryUid() == null) {
+            statement.bindNull(10);
+          } else {
+            statement.bindString(10, entity.getStoryUid());
+          }
+          if (entity.getStoryPicUrl() == null) {
+            statement.bindNull(11);
+          } else {
+            statement.bindString(11, entity.getStoryPicUrl());
+          }
+          if (entity.getExtraStr() == null) {
+            statement.bindNull(12);
+          } else {
+            statement.bindString(12, entity.getExtraStr());
+          }
+          statement.bindLong(13, entity.getCreateTimestamp());
+          statement.bindLong(14, entity.getUpdateTimestamp());
+      }
+    };
   }
 }
