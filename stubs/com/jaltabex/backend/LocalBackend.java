@@ -2,7 +2,7 @@
 // HTTP server on this machine (the JDK's com.sun.net.httpserver, HTTPS on the same port through
 // SharedPort), with accounts and sessions in Accounts. It keeps every request it gets and answers
 // from what it keeps. The app reaches it when the system property backend.address
-// names it (NETWORK_CONFIG); start() sets that property.
+// names it (NETWORK_CONFIG); start() sets that property, and wallet.gateway.key (WalletApi).
 package com.jaltabex.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -222,7 +222,7 @@ public final class LocalBackend {
     public final NearbyApi nearby = new NearbyApi(accounts);
     public final MomentsApi moments = new MomentsApi();
     public final StorageApi storage = new StorageApi();
-    public final WalletApi wallet = new WalletApi();
+    public final WalletApi wallet = new WalletApi(accounts);
     public final AiApi ai = new AiApi();
 
     private LocalBackend() throws IOException {
@@ -276,6 +276,7 @@ public final class LocalBackend {
         // Set on every start: a test runner that loads the app more than once in a JVM (Robolectric's
         // sandboxes) may have pointed the property at another one's server meanwhile.
         System.setProperty(PROPERTY, running.address());
+        System.setProperty("wallet.gateway.key", running.wallet.gatewayKey());
         return running;
     }
 
@@ -444,7 +445,7 @@ public final class LocalBackend {
     // ---- transport ----
 
     private void handle(HttpExchange exchange) throws IOException {
-        if (storage.answer(exchange)) {
+        if (storage.answer(exchange) || wallet.answer(exchange)) {
             return;
         }
         Reply reply;

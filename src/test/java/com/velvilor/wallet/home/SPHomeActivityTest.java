@@ -30,6 +30,7 @@ import com.velvilor.wallet.home.bean.SPAdvertDetail;
 import com.velvilor.wallet.home.bean.SPAdvertSwitch;
 import com.velvilor.wallet.home.response.SPAdvertSwitchResp;
 import com.velvilor.wallet.home.homepage.ui.SPHomeActivity;
+import com.velvilor.wallet.home.setting.SPSettingActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,9 +60,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The wallet home as the red-packet page's tip opens it (WalletHelper.startWallet), after the
- * wallet's init that the app runs once privacy is agreed. The wallet's gateway calls can't be
- * made here (its body encryption key is not in the tree), so its login fails and the home stays
- * logged out.
+ * wallet's init that the app runs once privacy is agreed. The home logs the wallet in with the
+ * app's own user and session (its login handoff) at the wallet gateway's stand-in (WalletApi),
+ * which holds the account's wallet balance.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -80,10 +81,12 @@ public class SPHomeActivityTest {
         AppBinding.release();
     }
 
-    private static SPHomeActivity openHome(String mobile) throws Exception {
+    /** Opens the home for the number's account, whose wallet holds balance, once it shows that. */
+    private static SPHomeActivity openHome(String mobile, String balance) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "6e2f0a3b91c4d857");
         SignedIn.onServer(backend, mobile, new JSONObject().put("nickname", "Wen"));
+        backend.wallet.setBalance(backend.uid("86", mobile), balance);
         WalletHelper.initWallet(app);
         Activity host = Robolectric.setupActivity(Activity.class);
 
@@ -91,8 +94,14 @@ public class SPHomeActivityTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(SPHomeActivity.class.getName(), open.getComponent().getClassName());
         SPHomeActivity home = Robolectric.buildActivity(SPHomeActivity.class, open).setup().get();
-        AppRun.until("wallet login ended", () -> ShadowToast.getLatestToast() != null);
+        AppRun.until("wallet balance shown", () -> balance.equals(shownBalance(home)));
         return home;
+    }
+
+    private static String shownBalance(SPHomeActivity home) {
+        List<TextView> shown = new ArrayList<>();
+        texts(home.findViewById(R.id.wifipay_home_head), shown);
+        return shown.get(shown.size() - 1).getText().toString();
     }
 
     private static void texts(View view, List<TextView> out) {
@@ -105,31 +114,44 @@ public class SPHomeActivityTest {
         }
     }
 
+    /** The login, the member's balance and name, and the entries that need a login. */
     @Test
-    public void opensLoggedOutWhenTheWalletLoginFails() throws Exception {
-        SPHomeActivity home = openHome("13700137052");
-        List<TextView> shown = new ArrayList<>();
-        texts(home.findViewById(R.id.wifipay_home_head), shown);
-        assertEquals("--", shown.get(shown.size() - 1).getText().toString());
-        assertEquals("", ((TextView) home.findViewById(R.id.wifipay_home_title_back_text)).getText().toString());
-        assertFalse(SPModuleServiceManager.getInstance().getAuthService().isLogin());
-        assertEquals("网络不好，请稍后重试", ShadowToast.getTextOfLatestToast());
+    public void logsInAndShowsTheBalanceAndTheEntriesBehindTheLogin() throws Exception {
+        SPHomeActivity home = openHome("13700137052", "12.50");
+        assertTrue(SPModuleServiceManager.getInstance().getAuthService().isLogin());
+        assertEquals("137****7052", ((TextView) home.findViewById(R.id.wifipay_home_title_back_text)).getText().toString());
 
-        // Settings need a wallet login first: it is asked for again, fails, and nothing opens.
         home.findViewById(R.id.wifipay_home_title_setting).performClick();
-        assertTrue(SPModuleServiceManager.getInstance().getAuthService().isInThirdLoginProgress());
-        AppRun.until("second wallet login ended", () -> !SPModuleServiceManager.getInstance().getAuthService().isInThirdLoginProgress());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(SPSettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // The balance entry opens the balance page, which asks the wallet again.
+        backend.wallet.setBalance(backend.uid("86", "13700137052"), "20.00");
+        ViewGroup head = home.findViewById(R.id.wifipay_home_head);
+        head.getChildAt(head.getChildCount() - 1).performClick();
+        Intent remain = shadowOf(home).getNextStartedActivity();
+        assertEquals(SPRemainActivity.class.getName(), remain.getComponent().getClassName());
+        SPRemainActivity page = Robolectric.buildActivity(SPRemainActivity.class, remain).setup().get();
+        List<TextView> shown = new ArrayList<>();
+        AppRun.until("balance page answered", () -> {
+            shown.clear();
+            texts(page.findViewById(android.R.id.content), shown);
+            return "20.00".equals(shown.get(shown.size() - 1).getText().toString());
+        });
+
         // Entered from the app itself (no ext source): back leaves without a result.
         home.onBackPressed();
         assertTrue(home.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(home).getResultCode());
     }
 
-    /** SPAuthReceiver: a request answered "session expired" broadcasts ACTION_TOKEN_INVALID. */
+    /**
+     * SPAuthReceiver: the session-expired broadcast asks over the home, goes back to it logged
+     * out, and the home logs in again and shows the balance again.
+     */
     @Test
-    public void sessionExpiredAsksOverTheHomeAndGoesBackToIt() throws Exception {
-        SPHomeActivity home = openHome("13700137053");
+    public void sessionExpiredAsksOverTheHomeAndLogsInAgain() throws Exception {
+        SPHomeActivity home = openHome("13700137053", "3.00");
+        backend.wallet.endWalletLogins(backend.uid("86", "13700137053"));
         LocalBroadcastManager.getInstance(home).sendBroadcastSync(new Intent("ACTION_TOKEN_INVALID"));
         Intent blank = shadowOf(home).getNextStartedActivity();
         assertEquals(SPBlankActivity.class.getName(), blank.getComponent().getClassName());
@@ -139,10 +161,16 @@ public class SPHomeActivityTest {
         texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
         assertEquals("您的登录态已失效，请重新登录", shown.get(1).getText().toString());
         shown.get(shown.size() - 1).performClick();
+        assertFalse(SPModuleServiceManager.getInstance().getAuthService().isLogin());
         Intent back = shadowOf(page).getNextStartedActivity();
         assertEquals(SPHomeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("logout", back.getStringExtra("HOME_CLEARTOP_REASON"));
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        home.onNewIntent(back);
+        assertEquals("--", shownBalance(home));
+        AppRun.until("balance shown again", () -> "3.00".equals(shownBalance(home)));
+        assertTrue(SPModuleServiceManager.getInstance().getAuthService().isLogin());
     }
 
     /**
@@ -172,7 +200,7 @@ public class SPHomeActivityTest {
             SPAdvertCache.saveCache(app, SPAdvertCache.ADVERT_SWITCH, switches);
             SPAdvertCache.saveCache(app, SPAdvertHelper.ENTER_ADVERT_CACHE_KEY, advert);
 
-            SPHomeActivity home = openHome("13700137055");
+            SPHomeActivity home = openHome("13700137055", "0.00");
             AppRun.until("entry advert shown", () -> entryAdvert(home) != null && entryAdvert(home).isShowing());
             SPBaseAdvertDialogFragment shown = entryAdvert(home);
             app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
@@ -192,9 +220,12 @@ public class SPHomeActivityTest {
         return (SPBaseAdvertDialogFragment) home.getFragmentManager().findFragmentByTag("EnterAdvertDialog");
     }
 
-    /** The balance page as the transfer details' link opens it (WalletHelper.startRemain). */
+    /**
+     * The balance page as the transfer details' link opens it (WalletHelper.startRemain), before
+     * any wallet login: the wallet refuses the query, and the last known balance stays.
+     */
     @Test
-    public void balancePageKeepsTheLastKnownBalanceWhenTheQueryFails() throws Exception {
+    public void balancePageKeepsTheLastKnownBalanceWhenTheQueryIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "6e2f0a3b91c4d857");
         SignedIn.onServer(backend, "13700137054", new JSONObject().put("nickname", "Wen"));
@@ -210,6 +241,6 @@ public class SPHomeActivityTest {
         List<TextView> shown = new ArrayList<>();
         texts(page.findViewById(android.R.id.content), shown);
         assertEquals("12.50", shown.get(shown.size() - 1).getText().toString());
-        assertEquals("网络不好，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 }

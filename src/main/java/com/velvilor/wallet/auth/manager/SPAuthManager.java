@@ -1,10 +1,14 @@
 package com.velvilor.wallet.auth.manager;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velvilor.core.appertizers.SPError;
 import com.velvilor.core.appertizers.SPLog;
+import com.velvilor.core.other.SPContextProvider;
 import com.velvilor.wallet.api.SPWalletInterface;
 import com.velvilor.wallet.auth.net.request.SPThirdLoginReq;
 import com.velvilor.wallet.auth.net.response.SPThirdLoginResp;
@@ -72,6 +76,9 @@ public class SPAuthManager implements SPIAuthService {
                         ? response.resultObject.outToken : outToken;
                 SPIUser user = new SPUser(token, uhid, memberId);
                 mUser = user;
+                // Open wallet pages (the home) reload the user for whichever login ended.
+                LocalBroadcastManager.getInstance(SPContextProvider.getInstance().getApplication())
+                        .sendBroadcast(new Intent("BROADCAST_WALLET_LOGIN_SUCCEED"));
                 SPIAuthCallback callback = mPendingCallback;
                 mPendingCallback = null;
                 if (callback != null) {

@@ -1,11 +1,16 @@
 package com.velvilor.wallet.bizbase.config;
 
 /**
- * Base hosts of the wallet backends, per environment.
+ * Base hosts of the wallet backends, per environment; the backend.address setting (a server on
+ * this machine, plain http, as the app's NETWORK_CONFIG.LOCAL) takes the place of every one.
  */
 public class SPConstantApi {
 
     private static String byEnv(String production, String pre, String test) {
+        String local = System.getProperty("backend.address");
+        if (local != null) {
+            return "http://" + local;
+        }
         if (SPWalletConfig.isProduction()) {
             return production;
         } else if (SPWalletConfig.isPre()) {
