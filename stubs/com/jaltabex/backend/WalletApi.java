@@ -47,11 +47,13 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>/v3/thirdLogin.htm: the app's user (uhid, and its session id as outToken) becomes a wallet
  * member and gets a wallet token (memberId, outToken); a session that is not the user's is
  * refused (FAIL, AUTH_FAILED).</li>
- * <li>The rest need a wallet token (outToken), else LOGIN_EXPIRED: /realname/v3/queryInfo.htm (the
- * member: loginName, the number masked; availableBalance; isSetDigitPwd N; not real-named),
- * /account/queryBalance.htm (availableBalance, frozenBalance), /home/queryConfig.htm (version 1,
- * no maintenance), /home/queryRedPoint.htm, /advert/querySwitch.htm, /advert/queryContents.htm
- * and /lxwallet/home/info.htm (no red points, adverts or grid entries).</li>
+ * <li>Answered to anyone (the home asks before its login ends): /home/queryConfig.htm (version 1,
+ * no maintenance), /advert/querySwitch.htm and /advert/queryContents.htm (no adverts), and
+ * /lxwallet/home/info.htm (the grid's categoryList that the operator published, publishHomeEntries;
+ * empty till then).</li>
+ * <li>The member's own need a wallet token (outToken), else LOGIN_EXPIRED: /realname/v3/queryInfo.htm
+ * (loginName, the number masked; availableBalance; isSetDigitPwd N; not real-named),
+ * /account/queryBalance.htm (availableBalance, frozenBalance), /home/queryRedPoint.htm (none).</li>
  * </ul>
  * Money comes in only by recharges, which end unpaid, so a test sets a balance with setBalance.
  */
@@ -64,6 +66,8 @@ public final class WalletApi {
     private final Map<String, JSONObject> members = new ConcurrentHashMap<>();
     private final Map<String, String> walletTokens = new ConcurrentHashMap<>();
     private final Map<String, Gateway> gateway = new LinkedHashMap<>();
+    private final Map<String, Gateway> open = new LinkedHashMap<>();
+    private volatile JSONArray homeEntries = new JSONArray();
 
     private interface Gateway {
         JSONObject answer(JSONObject params, JSONObject member) throws JSONException;
@@ -77,12 +81,21 @@ public final class WalletApi {
         gateway.put("/realname/v3/queryInfo.htm", (params, member) -> member);
         gateway.put("/account/queryBalance.htm", (params, member) -> new JSONObject()
                 .put("availableBalance", member.get("availableBalance")).put("frozenBalance", "0.00"));
-        gateway.put("/home/queryConfig.htm", (params, member) -> new JSONObject().put("v", "1")
-                .put("globalMaintain", "0").put("protocolChangeConfirm", "0"));
         gateway.put("/home/queryRedPoint.htm", (params, member) -> new JSONObject().put("redPoints", new JSONArray()));
-        gateway.put("/advert/querySwitch.htm", (params, member) -> null);
-        gateway.put("/advert/queryContents.htm", (params, member) -> null);
-        gateway.put("/lxwallet/home/info.htm", (params, member) -> new JSONObject().put("categoryList", new JSONArray()));
+        open.put("/home/queryConfig.htm", (params, member) -> new JSONObject().put("v", "1")
+                .put("globalMaintain", "0").put("protocolChangeConfirm", "0"));
+        open.put("/advert/querySwitch.htm", (params, member) -> null);
+        open.put("/advert/queryContents.htm", (params, member) -> null);
+        open.put("/lxwallet/home/info.htm", (params, member) ->
+                new JSONObject().put("categoryList", new JSONArray(homeEntries.toString())));
+    }
+
+    /**
+     * Publishes the wallet home's grid: categories {categoryName, subAppList of SPSubApp fields
+     * (id, name, subAppType H5/NATIVE/APPLET, subAppTypeUrl, needLogin, ...)}, as the operator would.
+     */
+    public void publishHomeEntries(JSONArray categoryList) {
+        homeEntries = categoryList;
     }
 
     /** The gateway key, Base64, as the setting wallet.gateway.key carries it. */
@@ -115,7 +128,7 @@ public final class WalletApi {
     boolean answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         boolean login = "/v3/thirdLogin.htm".equals(path);
-        if (!login && !gateway.containsKey(path)) {
+        if (!login && !gateway.containsKey(path) && !open.containsKey(path)) {
             return false;
         }
         byte[] body;
@@ -129,6 +142,8 @@ public final class WalletApi {
             String uid = walletTokens.get(params.optString("outToken"));
             if (login) {
                 reply = thirdLogin(params);
+            } else if (open.containsKey(path)) {
+                reply = new JSONObject().put("resultCode", "0").put("resultObject", open.get(path).answer(params, null));
             } else if (uid == null) {
                 reply = new JSONObject().put("resultCode", "LOGIN_EXPIRED").put("resultMessage", "登录已失效，请重新登录");
             } else {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
@@ -17,6 +18,7 @@ import com.jaltabex.jni.ShadowEncrypt;
 import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.webview.WebBrowserActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.velvilor.wallet.R;
 import com.velvilor.wallet.bizbase.moduleservices.SPModuleServiceManager;
@@ -32,6 +34,7 @@ import com.velvilor.wallet.home.response.SPAdvertSwitchResp;
 import com.velvilor.wallet.home.homepage.ui.SPHomeActivity;
 import com.velvilor.wallet.home.setting.SPSettingActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -87,6 +90,9 @@ public class SPHomeActivityTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "6e2f0a3b91c4d857");
         SignedIn.onServer(backend, mobile, new JSONObject().put("nickname", "Wen"));
         backend.wallet.setBalance(backend.uid("86", mobile), balance);
+        backend.wallet.publishHomeEntries(new JSONArray().put(new JSONObject().put("categoryName", "Services")
+                .put("subAppList", new JSONArray().put(new JSONObject().put("id", "help").put("name", "Recharge help")
+                        .put("subAppType", "H5").put("subAppTypeUrl", "https://localhost/wallet/help").put("needLogin", "Y")))));
         WalletHelper.initWallet(app);
         Activity host = Robolectric.setupActivity(Activity.class);
 
@@ -124,6 +130,17 @@ public class SPHomeActivityTest {
         home.findViewById(R.id.wifipay_home_title_setting).performClick();
         assertEquals(SPSettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
+        // The grid holds the entries the operator published; an H5 entry opens in the app's browser.
+        RecyclerView grid = home.findViewById(R.id.wifipay_home_grid);
+        AppRun.until("grid shown", () -> grid.getChildCount() == 1);
+        List<TextView> entry = new ArrayList<>();
+        texts(grid.getChildAt(0), entry);
+        assertEquals("Recharge help", entry.get(0).getText().toString());
+        grid.getChildAt(0).performClick();
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://localhost/wallet/help", web.getStringExtra("web_url"));
+
         // The balance entry opens the balance page, which asks the wallet again.
         backend.wallet.setBalance(backend.uid("86", "13700137052"), "20.00");
         ViewGroup head = home.findViewById(R.id.wifipay_home_head);
@@ -142,6 +159,25 @@ public class SPHomeActivityTest {
         home.onBackPressed();
         assertTrue(home.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(home).getResultCode());
+    }
+
+    /** Settings (behind the login): leaving the wallet, confirmed, logs out and closes its pages. */
+    @Test
+    public void settingsLeaveTheWallet() throws Exception {
+        SPHomeActivity home = openHome("13700137056", "1.00");
+        home.findViewById(R.id.wifipay_home_title_setting).performClick();
+        SPSettingActivity settings = Robolectric.buildActivity(SPSettingActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        List<TextView> shown = new ArrayList<>();
+        texts(settings.findViewById(android.R.id.content), shown);
+        shown.stream().filter(v -> "退出钱包".contentEquals(v.getText())).findFirst().get().performClick();
+        shown.clear();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        shown.stream().filter(v -> "退出".contentEquals(v.getText())).findFirst().get().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(SPModuleServiceManager.getInstance().getAuthService().isLogin());
+        assertTrue(settings.isFinishing());
+        assertTrue(home.isFinishing());
     }
 
     /**
