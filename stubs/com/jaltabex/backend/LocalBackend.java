@@ -220,7 +220,7 @@ public final class LocalBackend {
     public final ContactsApi contacts = new ContactsApi(accounts);
     public final ProfileApi profile = new ProfileApi();
     public final NearbyApi nearby = new NearbyApi(accounts);
-    public final MomentsApi moments = new MomentsApi();
+    public final MomentsApi moments = new MomentsApi(contacts::friends);
     public final StorageApi storage = new StorageApi();
     public final WalletApi wallet = new WalletApi();
     public final AiApi ai = new AiApi();

@@ -44,6 +44,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>/bff/story/like, /bff/story/like/cancel (storyId): the signed-in user's like of a story
  * (one a user; 1901 for an unknown story); /bff/story/like/list (storyId): its likes (StoryLike:
  * fromUid, fromNickname, createTime), last first.</li>
+ * <li>/bff/inbox/query (tab, lastVersion): the stories of a tab, a page as the outbox's: recommend
+ * every account's, friend the caller's and its contacts', follow those of the accounts the caller
+ * follows (/bff/follow: uid, followStatus 1 follows, 0 no longer).</li>
  * </ul>
  */
 public final class MomentsApi {
@@ -54,9 +57,16 @@ public final class MomentsApi {
     private final Map<String, Long> pins = new ConcurrentHashMap<>();
     private final Map<Long, JSONObject> stories = new LinkedHashMap<>();
     private final Map<Long, Map<String, JSONObject>> storyLikes = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> follows = new ConcurrentHashMap<>();
+    private final java.util.function.Function<String, java.util.Set<String>> friends;
     private long nextFeedId = 1000;
     private long nextCommentId = 5000;
     private long clock;
+
+    /** friends: an account's contacts (the friend tab of the stories shows theirs). */
+    MomentsApi(java.util.function.Function<String, java.util.Set<String>> friends) {
+        this.friends = friends;
+    }
 
     /** The endpoints, by path. */
     Map<String, LocalBackend.Handler> routes() {
@@ -84,6 +94,16 @@ public final class MomentsApi {
         routes.put("/bff/story/like", call -> likeStory(call, true));
         routes.put("/bff/story/like/cancel", call -> likeStory(call, false));
         routes.put("/bff/story/like/list", call -> new JSONObject().put("storyLike", storyLikes(num(call, "storyId"))));
+        routes.put("/bff/inbox/query", call -> new JSONObject().put("stories", inbox(call, call.param("tab"))));
+        routes.put("/bff/follow", call -> {
+            java.util.Set<String> mine = follows.computeIfAbsent(call.user, u -> ConcurrentHashMap.newKeySet());
+            if (num(call, "followStatus") == 1) {
+                mine.add(call.param("uid"));
+            } else {
+                mine.remove(call.param("uid"));
+            }
+            return null;
+        });
         return routes;
     }
 
@@ -141,6 +161,31 @@ public final class MomentsApi {
         for (JSONObject story : list) {
             if (page.length() < PAGE && story.optString("uid").equals(uid) && story.optInt("deleted") == 0
                     && (lastVersion == 0 || story.getLong("version") < lastVersion)) {
+                page.put(story(story.getLong("storyId")));
+            }
+        }
+        return page;
+    }
+
+    /**
+     * The stories of a tab, newest first, {@value #PAGE} older than lastVersion a page: recommend
+     * every account's, friend the caller's and its contacts', follow those of the accounts it follows.
+     */
+    private synchronized JSONArray inbox(LocalBackend.Call call, String tab) throws JSONException {
+        long lastVersion = num(call, "lastVersion");
+        java.util.Set<String> from = new java.util.HashSet<>();
+        if ("friend".equals(tab)) {
+            from.add(call.user);
+            from.addAll(friends.apply(call.user));
+        } else if ("follow".equals(tab)) {
+            from.addAll(follows.getOrDefault(call.user, java.util.Collections.emptySet()));
+        }
+        List<JSONObject> list = new ArrayList<>(stories.values());
+        java.util.Collections.reverse(list);
+        JSONArray page = new JSONArray();
+        for (JSONObject story : list) {
+            if (page.length() < PAGE && ("recommend".equals(tab) || from.contains(story.optString("uid")))
+                    && story.optInt("deleted") == 0 && (lastVersion == 0 || story.getLong("version") < lastVersion)) {
                 page.put(story(story.getLong("storyId")));
             }
         }
