@@ -47,6 +47,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>/bff/inbox/query (tab, lastVersion): the stories of a tab, a page as the outbox's: recommend
  * every account's, friend the caller's and its contacts', follow those of the accounts the caller
  * follows (/bff/follow: uid, followStatus 1 follows, 0 no longer).</li>
+ * <li>/bff/comment/query (storyId): the story's comments (StoryComment), oldest first;
+ * /bff/comment/post (storyId, content, toCommentId, toCommentUid, oneLevelCommentId): the
+ * signed-in user's comment, answered as storyComment (empty, or comments closed: 1913, chosen);
+ * /bff/comment/delete (storyId, commentId): the author's or the story owner's comment goes with
+ * its replies (1911 when there is none); /bff/comment/switch (storyId, commentStatus 1 open,
+ * 0 closed): the owner's story. A seeded story has comments open.</li>
  * </ul>
  */
 public final class MomentsApi {
@@ -57,6 +63,7 @@ public final class MomentsApi {
     private final Map<String, Long> pins = new ConcurrentHashMap<>();
     private final Map<Long, JSONObject> stories = new LinkedHashMap<>();
     private final Map<Long, Map<String, JSONObject>> storyLikes = new LinkedHashMap<>();
+    private final Map<Long, List<JSONObject>> storyComments = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> follows = new ConcurrentHashMap<>();
     private final java.util.function.Function<String, java.util.Set<String>> friends;
     private long nextFeedId = 1000;
@@ -95,6 +102,13 @@ public final class MomentsApi {
         routes.put("/bff/story/like/cancel", call -> likeStory(call, false));
         routes.put("/bff/story/like/list", call -> new JSONObject().put("storyLike", storyLikes(num(call, "storyId"))));
         routes.put("/bff/inbox/query", call -> new JSONObject().put("stories", inbox(call, call.param("tab"))));
+        routes.put("/bff/comment/query", call -> new JSONObject().put("storyComments", storyComments(num(call, "storyId"))));
+        routes.put("/bff/comment/post", this::commentStory);
+        routes.put("/bff/comment/delete", this::uncommentStory);
+        routes.put("/bff/comment/switch", call -> {
+            ownStory(call).put("commentStatus", num(call, "commentStatus"));
+            return null;
+        });
         routes.put("/bff/follow", call -> {
             java.util.Set<String> mine = follows.computeIfAbsent(call.user, u -> ConcurrentHashMap.newKeySet());
             if (num(call, "followStatus") == 1) {
@@ -117,7 +131,7 @@ public final class MomentsApi {
                 .put("content", content).put("createTime", time).put("updateTime", time).put("version", time)
                 .put("mediaList", new JSONArray().put(new JSONObject().put("type", 2).put("url", "http://" + System.getProperty(LocalBackend.PROPERTY) + "/story/media/" + nextFeedId + ".jpg")
                         .put("width", "720").put("height", "1280")))
-                .put("likeNum", 0).put("commentNum", 0).put("deleted", 0);
+                .put("likeNum", 0).put("commentNum", 0).put("commentStatus", 1).put("deleted", 0);
         stories.put(story.getLong("storyId"), story);
         storyLikes.put(story.getLong("storyId"), new LinkedHashMap<>());
         return story.getLong("storyId");
@@ -190,6 +204,59 @@ public final class MomentsApi {
             }
         }
         return page;
+    }
+
+    private synchronized JSONArray storyComments(long storyId) throws JSONException {
+        story(storyId);
+        return new JSONArray(commentsOf(storyId));
+    }
+
+    private List<JSONObject> commentsOf(long storyId) {
+        return storyComments.computeIfAbsent(storyId, id -> new ArrayList<>());
+    }
+
+    private synchronized Object commentStory(LocalBackend.Call call) throws JSONException {
+        JSONObject story = story(num(call, "storyId"));
+        String content = call.param("content") == null ? "" : call.param("content");
+        if (story.optInt("commentStatus") == 0 || content.trim().isEmpty()) {
+            throw new LocalBackend.Refusal(1913, content.trim().isEmpty() ? "empty comment" : "comments are closed");
+        }
+        long time = now();
+        JSONObject comment = new JSONObject().put("commentId", nextCommentId++).put("storyId", story.getLong("storyId"))
+                .put("storyUid", story.optString("uid")).put("fromUid", call.user).put("content", content)
+                .put("fromProfile", new JSONObject().put("nickname", call.session.account.profile.optString("nickname")))
+                .put("oneLevelCommentId", num(call, "oneLevelCommentId")).put("toCommentId", num(call, "toCommentId"))
+                .put("toCommentUid", call.param("toCommentUid") == null ? "" : call.param("toCommentUid"))
+                .put("createTime", time).put("updateTime", time);
+        commentsOf(story.getLong("storyId")).add(comment);
+        stories.get(story.getLong("storyId")).put("commentNum", commentsOf(story.getLong("storyId")).size());
+        return new JSONObject().put("storyComment", comment);
+    }
+
+    /** Removes the caller's comment, or one on the caller's story, with its replies (1911 when there is none). */
+    private synchronized Object uncommentStory(LocalBackend.Call call) throws JSONException {
+        JSONObject story = story(num(call, "storyId"));
+        long id = num(call, "commentId");
+        List<JSONObject> comments = commentsOf(story.getLong("storyId"));
+        boolean mine = false;
+        for (JSONObject comment : comments) {
+            mine |= comment.getLong("commentId") == id
+                    && (comment.optString("fromUid").equals(call.user) || story.optString("uid").equals(call.user));
+        }
+        if (!mine) {
+            throw new LocalBackend.Refusal(1911, "the comment does not exist");
+        }
+        comments.removeIf(comment -> comment.optLong("commentId") == id || comment.optLong("oneLevelCommentId") == id);
+        stories.get(story.getLong("storyId")).put("commentNum", comments.size());
+        return null;
+    }
+
+    private synchronized JSONObject ownStory(LocalBackend.Call call) throws JSONException {
+        JSONObject story = story(num(call, "storyId"));
+        if (!story.optString("uid").equals(call.user)) {
+            throw new LocalBackend.Refusal(1901, "the story does not exist");
+        }
+        return stories.get(story.getLong("storyId"));
     }
 
     /** The likes of a story, last first (none for an unknown story). */
