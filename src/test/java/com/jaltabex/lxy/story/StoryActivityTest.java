@@ -48,6 +48,7 @@ public class StoryActivityTest {
     @After
     public void endProcess() throws ReflectiveOperationException {
         StoryDataManager.INSTANCE.clearData();
+        com.jaltabex.lxy.story.StoryDataManager.INSTANCE.clearCache();
         AppBinding.release();
     }
 

@@ -223,6 +223,7 @@ class UserStoriesActivity : StoryBaseActivity(), IFActivityStackRecorder {
                 toastMsg(it)
             }
         }
+        viewModel.refresh()
 
         adViewModel.initAd {
             StoryAdDrawHelper(this, AdConfigManager.storyUserDetailDrawConfig, KxAdBizType.STORY_USERDETAIL)
