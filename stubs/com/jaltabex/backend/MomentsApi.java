@@ -47,6 +47,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>/bff/inbox/query (tab, lastVersion): the stories of a tab, a page as the outbox's: recommend
  * every account's, friend the caller's and its contacts', follow those of the accounts the caller
  * follows (/bff/follow: uid, followStatus 1 follows, 0 no longer).</li>
+ * <li>/bff/topic/story/query (topicId, sortType, lastVersion): the stories on the topic, hottest
+ * (most liked first) or newest first, {@value #PAGE} a page after the story of version lastVersion
+ * in that order (0: the first page).</li>
  * <li>/bff/comment/query (storyId): the story's comments (StoryComment), oldest first;
  * /bff/comment/post (storyId, content, toCommentId, toCommentUid, oneLevelCommentId): the
  * signed-in user's comment, answered as storyComment (empty, or comments closed: 1913, chosen);
@@ -102,6 +105,7 @@ public final class MomentsApi {
         routes.put("/bff/story/like/cancel", call -> likeStory(call, false));
         routes.put("/bff/story/like/list", call -> new JSONObject().put("storyLike", storyLikes(num(call, "storyId"))));
         routes.put("/bff/inbox/query", call -> new JSONObject().put("stories", inbox(call, call.param("tab"))));
+        routes.put("/bff/topic/story/query", call -> new JSONObject().put("stories", topicStories(call)));
         routes.put("/bff/comment/query", call -> new JSONObject().put("storyComments", storyComments(num(call, "storyId"))));
         routes.put("/bff/comment/post", this::commentStory);
         routes.put("/bff/comment/delete", this::uncommentStory);
@@ -135,6 +139,14 @@ public final class MomentsApi {
         stories.put(story.getLong("storyId"), story);
         storyLikes.put(story.getLong("storyId"), new LinkedHashMap<>());
         return story.getLong("storyId");
+    }
+
+    /** A picture story that uid posted on the topic (StoryTopic: id, topicText); its id. */
+    public synchronized long addStory(String uid, String content, long topicId, String topicText) throws JSONException {
+        long id = addStory(uid, content);
+        stories.get(id).put("topic", new JSONObject().put("id", topicId).put("topicText", topicText)
+                .put("bannerUrl", "").put("activityUrl", "").put("isActivity", 0));
+        return id;
     }
 
     /** The story as the server answers it (Story fields). */
@@ -202,6 +214,33 @@ public final class MomentsApi {
                     && story.optInt("deleted") == 0 && (lastVersion == 0 || story.getLong("version") < lastVersion)) {
                 page.put(story(story.getLong("storyId")));
             }
+        }
+        return page;
+    }
+
+    /**
+     * The stories on a topic, hottest (most liked first, then newest) or newest first, {@value #PAGE}
+     * a page after the story of version lastVersion in that order (0: the first page).
+     */
+    private synchronized JSONArray topicStories(LocalBackend.Call call) throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject story : stories.values()) {
+            JSONObject topic = story.optJSONObject("topic");
+            if (story.optInt("deleted") == 0 && topic != null && topic.optLong("id") == num(call, "topicId")) {
+                list.add(story(story.getLong("storyId")));
+            }
+        }
+        java.util.Comparator<JSONObject> newest = java.util.Comparator.comparingLong(story -> -story.optLong("version"));
+        list.sort("hottest".equals(call.param("sortType"))
+                ? java.util.Comparator.<JSONObject>comparingInt(story -> -story.optInt("likeNum")).thenComparing(newest) : newest);
+        long lastVersion = num(call, "lastVersion");
+        JSONArray page = new JSONArray();
+        boolean after = lastVersion == 0;
+        for (JSONObject story : list) {
+            if (after && page.length() < PAGE) {
+                page.put(story);
+            }
+            after |= story.optLong("version") == lastVersion;
         }
         return page;
     }
