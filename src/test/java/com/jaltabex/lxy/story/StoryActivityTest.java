@@ -47,15 +47,18 @@ public class StoryActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        // The feeds' lists are posted empty; the post is delivered before the test ends (a post
+        // left pending would keep the lists from ever taking another).
         StoryDataManager.INSTANCE.clearData();
+        AppRun.until("lists cleared", () -> true);
         com.jaltabex.lxy.story.StoryDataManager.INSTANCE.clearCache();
         AppBinding.release();
     }
 
     @Test
     public void theRecommendTabShowsEveryonesStoriesNewestFirst() throws Exception {
-        MomentsPublishTest.signIn(backend, "13700137601");
-        String zoe = backend.register("86", "13700137602", new JSONObject().put("nickname", "Zoe"));
+        MomentsPublishTest.signIn(backend, "13700150101");
+        String zoe = backend.register("86", "13700150102", new JSONObject().put("nickname", "Zoe"));
         backend.moments.addStory(zoe, "Morning tide");
         backend.moments.addStory(zoe, "Evening tide");
 

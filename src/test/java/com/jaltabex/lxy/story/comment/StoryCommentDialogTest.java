@@ -55,15 +55,18 @@ public class StoryCommentDialogTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        // The comment count went to the cached story lists by posts, delivered before they go.
+        AppRun.until("counts delivered", () -> true);
+        com.jaltabex.lxy.story.StoryDataManager.INSTANCE.clearCache();
         AppBinding.release();
     }
 
     @Test
     public void aCommentSentFromTheCardReachesTheServerAndShows() throws Exception {
-        String me = MomentsPublishTest.signIn(backend, "13700137701");
+        String me = MomentsPublishTest.signIn(backend, "13700150201");
         SocialRows.addContact(me, "Me", "me", "", "", 0);
         AppRun.until("own row loaded", () -> IAppManagerKt.getAppManager().getContact().getSelfContactItemInfo() != null);
-        String zoe = backend.register("86", "13700137702", new JSONObject().put("nickname", "Zoe"));
+        String zoe = backend.register("86", "13700150202", new JSONObject().put("nickname", "Zoe"));
         long story = backend.moments.addStory(zoe, "Harbour lights");
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -82,16 +85,17 @@ public class StoryCommentDialogTest {
 
         AppRun.until("comment sent", () -> SignedIn.calls(backend, "/bff/comment/post").size() == 1);
         assertEquals(String.valueOf(story), SignedIn.calls(backend, "/bff/comment/post").get(0).param("storyId"));
-        Dialog panel = null;
+        Dialog found = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown instanceof StoryCommentDialog) {
-                panel = shown;
+                found = shown;
             }
         }
+        Dialog panel = found;
         RecyclerView list = panel.findViewById(R.id.commentList);
         AppRun.until("comment listed", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("Lovely view", ((CommentAdapter) list.getAdapter()).getItem(0).getContent());
-        assertEquals(page.getString(R.string.comment_title_count, 1),
-                ((TextView) panel.findViewById(R.id.vs_comment_title)).getText().toString());
+        TextView title = panel.findViewById(R.id.vs_comment_title);
+        AppRun.until("comment counted", () -> title.getText().toString().equals(page.getString(R.string.comment_title_count, 1)));
     }
 }

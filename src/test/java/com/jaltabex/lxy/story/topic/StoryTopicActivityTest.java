@@ -57,15 +57,18 @@ public class StoryTopicActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        // The feeds' lists are posted empty; the post is delivered before the test ends (a post
+        // left pending would keep the lists from ever taking another).
         StoryDataManager.INSTANCE.clearData();
+        AppRun.until("lists cleared", () -> true);
         com.jaltabex.lxy.story.StoryDataManager.INSTANCE.clearCache();
         AppBinding.release();
     }
 
     @Test
     public void aCardsTopicOpensItsStoriesMostLikedFirst() throws Exception {
-        MomentsPublishTest.signIn(backend, "13700138001");
-        String zoe = backend.register("86", "13700138002", new JSONObject().put("nickname", "Zoe"));
+        MomentsPublishTest.signIn(backend, "13700150501");
+        String zoe = backend.register("86", "13700150502", new JSONObject().put("nickname", "Zoe"));
         long liked = backend.moments.addStory(zoe, "Red sky", 7, "Sunsets");
         backend.moments.addStory(zoe, "Gold sky", 7, "Sunsets");
         backend.moments.likeStory(liked, "u-ann", "Ann");

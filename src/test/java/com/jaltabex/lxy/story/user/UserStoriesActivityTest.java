@@ -47,14 +47,17 @@ public class UserStoriesActivityTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        // The feeds' lists are posted empty; the post is delivered before the test ends (a post
+        // left pending would keep the lists from ever taking another).
         StoryDataManager.INSTANCE.clearData();
+        AppRun.until("lists cleared", () -> true);
         com.jaltabex.lxy.story.StoryDataManager.INSTANCE.clearCache();
         AppBinding.release();
     }
 
     @Test
     public void theFeedsUserButtonOpensTheUsersOwnStories() throws Exception {
-        String me = MomentsPublishTest.signIn(backend, "13700137801");
+        String me = MomentsPublishTest.signIn(backend, "13700150301");
         backend.moments.addStory(me, "First light");
         long second = backend.moments.addStory(me, "Second light");
 

@@ -50,15 +50,18 @@ public class UserStoriesPanelTest {
 
     @After
     public void endProcess() throws ReflectiveOperationException {
+        // The feeds' lists are posted empty; the post is delivered before the test ends (a post
+        // left pending would keep the lists from ever taking another).
         StoryDataManager.INSTANCE.clearData();
+        AppRun.until("lists cleared", () -> true);
         com.jaltabex.lxy.story.StoryDataManager.INSTANCE.clearCache();
         AppBinding.release();
     }
 
     @Test
     public void aCardsPortraitShowsTheAuthorsStoriesAndACellOpensOne() throws Exception {
-        MomentsPublishTest.signIn(backend, "13700137901");
-        String zoe = backend.register("86", "13700137902", new JSONObject().put("nickname", "Zoe"));
+        MomentsPublishTest.signIn(backend, "13700150401");
+        String zoe = backend.register("86", "13700150402", new JSONObject().put("nickname", "Zoe"));
         long first = backend.moments.addStory(zoe, "North wind");
         long second = backend.moments.addStory(zoe, "South wind");
 
