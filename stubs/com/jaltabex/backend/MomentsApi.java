@@ -141,6 +141,14 @@ public final class MomentsApi {
         return story.getLong("storyId");
     }
 
+    /** A video story that uid posted (its one media a video, at an address this server does not serve); its id. */
+    public synchronized long addVideoStory(String uid, String content) throws JSONException {
+        long id = addStory(uid, content);
+        stories.get(id).getJSONArray("mediaList").getJSONObject(0).put("type", 1).put("videoDuration", 5000)
+                .put("videoUrl", "http://" + System.getProperty(LocalBackend.PROPERTY) + "/story/media/" + id + ".mp4");
+        return id;
+    }
+
     /** A picture story that uid posted on the topic (StoryTopic: id, topicText); its id. */
     public synchronized long addStory(String uid, String content, long topicId, String topicText) throws JSONException {
         long id = addStory(uid, content);
