@@ -44,6 +44,18 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>/bff/story/like, /bff/story/like/cancel (storyId): the signed-in user's like of a story
  * (one a user; 1901 for an unknown story); /bff/story/like/list (storyId): its likes (StoryLike:
  * fromUid, fromNickname, createTime), last first.</li>
+ * <li>/bff/inbox/query (tab, lastVersion): the stories of a tab, a page as the outbox's: recommend
+ * every account's, friend the caller's and its contacts', follow those of the accounts the caller
+ * follows (/bff/follow: uid, followStatus 1 follows, 0 no longer).</li>
+ * <li>/bff/topic/story/query (topicId, sortType, lastVersion): the stories on the topic, hottest
+ * (most liked first) or newest first, {@value #PAGE} a page after the story of version lastVersion
+ * in that order (0: the first page).</li>
+ * <li>/bff/comment/query (storyId): the story's comments (StoryComment), oldest first;
+ * /bff/comment/post (storyId, content, toCommentId, toCommentUid, oneLevelCommentId): the
+ * signed-in user's comment, answered as storyComment (empty, or comments closed: 1913, chosen);
+ * /bff/comment/delete (storyId, commentId): the author's or the story owner's comment goes with
+ * its replies (1911 when there is none); /bff/comment/switch (storyId, commentStatus 1 open,
+ * 0 closed): the owner's story. A seeded story has comments open.</li>
  * </ul>
  */
 public final class MomentsApi {
@@ -54,9 +66,17 @@ public final class MomentsApi {
     private final Map<String, Long> pins = new ConcurrentHashMap<>();
     private final Map<Long, JSONObject> stories = new LinkedHashMap<>();
     private final Map<Long, Map<String, JSONObject>> storyLikes = new LinkedHashMap<>();
+    private final Map<Long, List<JSONObject>> storyComments = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> follows = new ConcurrentHashMap<>();
+    private final java.util.function.Function<String, java.util.Set<String>> friends;
     private long nextFeedId = 1000;
     private long nextCommentId = 5000;
     private long clock;
+
+    /** friends: an account's contacts (the friend tab of the stories shows theirs). */
+    MomentsApi(java.util.function.Function<String, java.util.Set<String>> friends) {
+        this.friends = friends;
+    }
 
     /** The endpoints, by path. */
     Map<String, LocalBackend.Handler> routes() {
@@ -84,6 +104,24 @@ public final class MomentsApi {
         routes.put("/bff/story/like", call -> likeStory(call, true));
         routes.put("/bff/story/like/cancel", call -> likeStory(call, false));
         routes.put("/bff/story/like/list", call -> new JSONObject().put("storyLike", storyLikes(num(call, "storyId"))));
+        routes.put("/bff/inbox/query", call -> new JSONObject().put("stories", inbox(call, call.param("tab"))));
+        routes.put("/bff/topic/story/query", call -> new JSONObject().put("stories", topicStories(call)));
+        routes.put("/bff/comment/query", call -> new JSONObject().put("storyComments", storyComments(num(call, "storyId"))));
+        routes.put("/bff/comment/post", this::commentStory);
+        routes.put("/bff/comment/delete", this::uncommentStory);
+        routes.put("/bff/comment/switch", call -> {
+            ownStory(call).put("commentStatus", num(call, "commentStatus"));
+            return null;
+        });
+        routes.put("/bff/follow", call -> {
+            java.util.Set<String> mine = follows.computeIfAbsent(call.user, u -> ConcurrentHashMap.newKeySet());
+            if (num(call, "followStatus") == 1) {
+                mine.add(call.param("uid"));
+            } else {
+                mine.remove(call.param("uid"));
+            }
+            return null;
+        });
         return routes;
     }
 
@@ -97,10 +135,26 @@ public final class MomentsApi {
                 .put("content", content).put("createTime", time).put("updateTime", time).put("version", time)
                 .put("mediaList", new JSONArray().put(new JSONObject().put("type", 2).put("url", "http://" + System.getProperty(LocalBackend.PROPERTY) + "/story/media/" + nextFeedId + ".jpg")
                         .put("width", "720").put("height", "1280")))
-                .put("likeNum", 0).put("commentNum", 0).put("deleted", 0);
+                .put("likeNum", 0).put("commentNum", 0).put("commentStatus", 1).put("deleted", 0);
         stories.put(story.getLong("storyId"), story);
         storyLikes.put(story.getLong("storyId"), new LinkedHashMap<>());
         return story.getLong("storyId");
+    }
+
+    /** A video story that uid posted (its one media a video, at an address this server does not serve); its id. */
+    public synchronized long addVideoStory(String uid, String content) throws JSONException {
+        long id = addStory(uid, content);
+        stories.get(id).getJSONArray("mediaList").getJSONObject(0).put("type", 1).put("videoDuration", 5000)
+                .put("videoUrl", "http://" + System.getProperty(LocalBackend.PROPERTY) + "/story/media/" + id + ".mp4");
+        return id;
+    }
+
+    /** A picture story that uid posted on the topic (StoryTopic: id, topicText); its id. */
+    public synchronized long addStory(String uid, String content, long topicId, String topicText) throws JSONException {
+        long id = addStory(uid, content);
+        stories.get(id).put("topic", new JSONObject().put("id", topicId).put("topicText", topicText)
+                .put("bannerUrl", "").put("activityUrl", "").put("isActivity", 0));
+        return id;
     }
 
     /** The story as the server answers it (Story fields). */
@@ -145,6 +199,111 @@ public final class MomentsApi {
             }
         }
         return page;
+    }
+
+    /**
+     * The stories of a tab, newest first, {@value #PAGE} older than lastVersion a page: recommend
+     * every account's, friend the caller's and its contacts', follow those of the accounts it follows.
+     */
+    private synchronized JSONArray inbox(LocalBackend.Call call, String tab) throws JSONException {
+        long lastVersion = num(call, "lastVersion");
+        java.util.Set<String> from = new java.util.HashSet<>();
+        if ("friend".equals(tab)) {
+            from.add(call.user);
+            from.addAll(friends.apply(call.user));
+        } else if ("follow".equals(tab)) {
+            from.addAll(follows.getOrDefault(call.user, java.util.Collections.emptySet()));
+        }
+        List<JSONObject> list = new ArrayList<>(stories.values());
+        java.util.Collections.reverse(list);
+        JSONArray page = new JSONArray();
+        for (JSONObject story : list) {
+            if (page.length() < PAGE && ("recommend".equals(tab) || from.contains(story.optString("uid")))
+                    && story.optInt("deleted") == 0 && (lastVersion == 0 || story.getLong("version") < lastVersion)) {
+                page.put(story(story.getLong("storyId")));
+            }
+        }
+        return page;
+    }
+
+    /**
+     * The stories on a topic, hottest (most liked first, then newest) or newest first, {@value #PAGE}
+     * a page after the story of version lastVersion in that order (0: the first page).
+     */
+    private synchronized JSONArray topicStories(LocalBackend.Call call) throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject story : stories.values()) {
+            JSONObject topic = story.optJSONObject("topic");
+            if (story.optInt("deleted") == 0 && topic != null && topic.optLong("id") == num(call, "topicId")) {
+                list.add(story(story.getLong("storyId")));
+            }
+        }
+        java.util.Comparator<JSONObject> newest = java.util.Comparator.comparingLong(story -> -story.optLong("version"));
+        list.sort("hottest".equals(call.param("sortType"))
+                ? java.util.Comparator.<JSONObject>comparingInt(story -> -story.optInt("likeNum")).thenComparing(newest) : newest);
+        long lastVersion = num(call, "lastVersion");
+        JSONArray page = new JSONArray();
+        boolean after = lastVersion == 0;
+        for (JSONObject story : list) {
+            if (after && page.length() < PAGE) {
+                page.put(story);
+            }
+            after |= story.optLong("version") == lastVersion;
+        }
+        return page;
+    }
+
+    private synchronized JSONArray storyComments(long storyId) throws JSONException {
+        story(storyId);
+        return new JSONArray(commentsOf(storyId));
+    }
+
+    private List<JSONObject> commentsOf(long storyId) {
+        return storyComments.computeIfAbsent(storyId, id -> new ArrayList<>());
+    }
+
+    private synchronized Object commentStory(LocalBackend.Call call) throws JSONException {
+        JSONObject story = story(num(call, "storyId"));
+        String content = call.param("content") == null ? "" : call.param("content");
+        if (story.optInt("commentStatus") == 0 || content.trim().isEmpty()) {
+            throw new LocalBackend.Refusal(1913, content.trim().isEmpty() ? "empty comment" : "comments are closed");
+        }
+        long time = now();
+        JSONObject comment = new JSONObject().put("commentId", nextCommentId++).put("storyId", story.getLong("storyId"))
+                .put("storyUid", story.optString("uid")).put("fromUid", call.user).put("content", content)
+                .put("fromProfile", new JSONObject().put("nickname", call.session.account.profile.optString("nickname")))
+                .put("oneLevelCommentId", num(call, "oneLevelCommentId")).put("toCommentId", num(call, "toCommentId"))
+                .put("toCommentUid", call.param("toCommentUid") == null ? "" : call.param("toCommentUid"))
+                .put("createTime", time).put("updateTime", time);
+        commentsOf(story.getLong("storyId")).add(comment);
+        stories.get(story.getLong("storyId")).put("commentNum", commentsOf(story.getLong("storyId")).size());
+        return new JSONObject().put("storyComment", comment);
+    }
+
+    /** Removes the caller's comment, or one on the caller's story, with its replies (1911 when there is none). */
+    private synchronized Object uncommentStory(LocalBackend.Call call) throws JSONException {
+        JSONObject story = story(num(call, "storyId"));
+        long id = num(call, "commentId");
+        List<JSONObject> comments = commentsOf(story.getLong("storyId"));
+        boolean mine = false;
+        for (JSONObject comment : comments) {
+            mine |= comment.getLong("commentId") == id
+                    && (comment.optString("fromUid").equals(call.user) || story.optString("uid").equals(call.user));
+        }
+        if (!mine) {
+            throw new LocalBackend.Refusal(1911, "the comment does not exist");
+        }
+        comments.removeIf(comment -> comment.optLong("commentId") == id || comment.optLong("oneLevelCommentId") == id);
+        stories.get(story.getLong("storyId")).put("commentNum", comments.size());
+        return null;
+    }
+
+    private synchronized JSONObject ownStory(LocalBackend.Call call) throws JSONException {
+        JSONObject story = story(num(call, "storyId"));
+        if (!story.optString("uid").equals(call.user)) {
+            throw new LocalBackend.Refusal(1901, "the story does not exist");
+        }
+        return stories.get(story.getLong("storyId"));
     }
 
     /** The likes of a story, last first (none for an unknown story). */
