@@ -116,8 +116,9 @@ public final class PhoneContactRequestUtils {
     }
 
     /**
-     * Stores the registered phone contacts found by a pull as phone-contact rows, skipping those
-     * already loaded (same uid or number), so the page's loader picks the new ones up.
+     * Stores the phone contacts found by a pull as phone-contact rows, skipping those already
+     * loaded (same uid or number), so the page's loader picks the new ones up. A number without an
+     * account (no uid) is kept too: the page lists it to be invited.
      */
     public static void mergePullData(List<MobileContact> pulled, List<ContactRequestsVo> loaded) {
         if (pulled == null || pulled.isEmpty()) {
@@ -133,11 +134,11 @@ public final class PhoneContactRequestUtils {
         Gson gson = new Gson();
         List<ContentValues> rows = new ArrayList<>();
         for (MobileContact contact : pulled) {
-            if (TextUtils.isEmpty(contact.getUid())
-                    || known.contains(contact.getUid()) || known.contains(contact.getMd5Phone())) {
+            if (known.contains(contact.getUid()) || known.contains(contact.getMd5Phone())) {
                 continue;
             }
-            known.add(contact.getUid());
+            if (!TextUtils.isEmpty(contact.getUid())) known.add(contact.getUid());
+            known.add(contact.getMd5Phone());
             ContentValues values = new ContentValues();
             values.put("from_uid", contact.getUid());
             values.put("from_nick_name", contact.getNickname());

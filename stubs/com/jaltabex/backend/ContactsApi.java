@@ -29,9 +29,10 @@ import java.util.Map;
  *   through /user/update.json, else 0 (one change allowed, as the app's refusal dialog says);
  * - POST /ncontact/upload.json (contacts: name.display_name, phone.number = md5 of country code and
  *   number): the numbers are kept as the signed-in account's phone book (added to what it had);
- * - POST /contact/mobile/contacts.json (index): the accounts among the numbers of the phone book
- *   (MobileContacts: contacts with uid, nickname, headIconUrl, sex, md5Phone), {@value #PAGE} a page,
- *   continueFlag 1 while more follow, nextIndex where the next page starts;
+ * - POST /contact/mobile/contacts.json (index): the numbers of the phone book (MobileContacts):
+ *   first the accounts among them (uid, nickname, headIconUrl, sex, md5Phone), then the numbers
+ *   that no account has (md5Phone only), {@value #PAGE} a page, continueFlag 1 while more follow,
+ *   nextIndex where the next page starts;
  * - POST /contact/filter/register.json (md5Phones): those of the numbers sent that no account has
  *   (the ones to invite), in the order sent;
  * - POST /contact/d2/v4/pull.json (md5Phone of the requester): the may-know users (LandPageUser):
@@ -231,18 +232,29 @@ public final class ContactsApi {
 
     private Object mobileContacts(LocalBackend.Call call) throws JSONException {
         List<Accounts.Account> found = inPhoneBook(call.session.account);
+        // Then the numbers that no account has, in a fixed order.
+        java.util.TreeSet<String> others = new java.util.TreeSet<>(phoneBook(call.session.account).keySet());
+        for (Accounts.Account account : accounts.all()) {
+            others.remove(md5Phone(account));
+        }
+        List<String> numbers = new java.util.ArrayList<>(others);
+        int total = found.size() + numbers.size();
         int index = Math.max(0, call.body.optInt("index"));
         JSONArray contacts = new JSONArray();
-        for (int i = index; i < Math.min(found.size(), index + PAGE); i++) {
+        for (int i = index; i < Math.min(total, index + PAGE); i++) {
+            if (i >= found.size()) {
+                contacts.put(new JSONObject().put("md5Phone", numbers.get(i - found.size())));
+                continue;
+            }
             Accounts.Account account = found.get(i);
             contacts.put(new JSONObject().put("uid", account.uid).put("account", account.uid)
                     .put("nickname", account.profile.optString("nickname"))
                     .put("headIconUrl", account.profile.optString("headIconUrl"))
                     .put("sex", account.profile.optInt("sex")).put("md5Phone", md5Phone(account)));
         }
-        boolean more = index + PAGE < found.size();
+        boolean more = index + PAGE < total;
         return new JSONObject().put("contacts", contacts).put("continueFlag", more ? 1 : 0)
-                .put("nextIndex", more ? index + PAGE : found.size());
+                .put("nextIndex", more ? index + PAGE : total);
     }
 
     private Object unregistered(LocalBackend.Call call) throws JSONException {

@@ -41,13 +41,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone-book page, opened through the router: with cloud contacts on and the contacts
- * permission granted it uploads the phone book to the server, pulls the accounts among its numbers
- * (/contact/mobile/contacts.json) and lists them with the phone book's names.
+ * permission granted it uploads the phone book to the server, pulls its numbers
+ * (/contact/mobile/contacts.json) and lists them with the phone book's names: the accounts, and the
+ * numbers without one to invite.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -77,7 +78,7 @@ public class PhoneContactActivityTest {
     }
 
     @Test
-    public void listsTheServersAccountsAmongThePhoneBookNumbers() throws Exception {
+    public void listsThePhoneBookNumbersPulledFromTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "71c0e4b9a2d35f86");
         ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
@@ -112,7 +113,7 @@ public class PhoneContactActivityTest {
             return shown.contains("Ivy Chen");
         });
 
-        // The number without an account is not among them.
-        assertFalse(shown.contains("Plumber"));
+        // The number without an account is listed too, to be invited.
+        assertTrue(shown.contains("Plumber"));
     }
 }
