@@ -19,8 +19,11 @@ public final class MessageTypeResolver {
         return bizType == ThreadBizType.THREAD_BIZ_TYPE_MESSAGE;
     }
 
-    /** An AI (robot) contact. */
+    /**
+     * An AI (robot) contact other than a custom AI, which the profile page's menus treat apart
+     * (after the robot check).
+     */
     public static boolean isRobot(ContactInfoItem item) {
-        return item != null && item.isAi();
+        return item != null && item.isAi() && !item.isCustomAi();
     }
 }
