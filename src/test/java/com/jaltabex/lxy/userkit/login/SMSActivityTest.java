@@ -155,10 +155,15 @@ public class SMSActivityTest {
                 "http://" + backend.address() + "/user/profile.json", 1, new JSONObject(), answer);
         AppRun.until("request answered", () -> answer.response != null || answer.failure != null);
         assertEquals("Mira", answer.response.getJSONObject("data").getString("nickname"));
+        // Only this session's calls: the server outlives the test class.
+        String session = user.getCurrent().getInfo().getSessionId();
         List<LocalBackend.Call> exchange = backend.calls("/token/ak");
+        exchange.removeIf(call -> !session.equals(call.query.get("sessionId")));
         assertEquals(1, exchange.size());
         assertEquals(user.getCurrent().getInfo().getRefreshKey(), exchange.get(0).body.optString("refreshKey"));
         List<LocalBackend.Call> profile = backend.calls("/user/profile.json");
+        profile.removeIf(call -> !session.equals(call.query.get("sessionId")));
+        assertEquals(3, profile.size());
         assertNull(profile.get(profile.size() - 2).user);
         assertEquals(uid, profile.get(profile.size() - 1).user);
     }
