@@ -87,9 +87,9 @@ public class InviteDetailActivityTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        backend.register("86", "13600136081", new JSONObject().put("nickname", "Lea"));
-        PhoneBook.install("Lea Wu", "136 0013 6081", "Plumber", "136 0013 6089");
-        SignedIn.onServer(backend, "13600136080", new JSONObject().put("nickname", "Me"));
+        backend.register("86", "13600136411", new JSONObject().put("nickname", "Lea"));
+        PhoneBook.install("Lea Wu", "136 0013 6411", "Plumber", "136 0013 6419");
+        SignedIn.onServer(backend, "13600136410", new JSONObject().put("nickname", "Me"));
         IAppManagerKt.getAppManager().getPhoneContact().switchOn();
 
         Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
@@ -124,6 +124,6 @@ public class InviteDetailActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         List<String> shown = ComposeNodes.texts(page);
         assertTrue(shown.toString(), shown.contains("Plumber"));
-        assertTrue(shown.toString(), shown.contains("13600136089"));
+        assertTrue(shown.toString(), shown.contains("13600136419"));
     }
 }

@@ -70,9 +70,9 @@ public class ViewWorldAiReportHistoryActivityTest {
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
-        String nova = backend.register("86", "13600136301", new JSONObject().put("nickname", "Nova")
+        String nova = backend.register("86", "13600136421", new JSONObject().put("nickname", "Nova")
                 .put("ext", new JSONObject().put("ai", new JSONObject().put("robot", 1).put("category", 5)).toString()));
-        SignedIn.onServer(backend, "13600136300", new JSONObject().put("nickname", "Me"));
+        SignedIn.onServer(backend, "13600136420", new JSONObject().put("nickname", "Me"));
         addContact(nova, "Nova", "nova", null, null, 0);
         AppRun.until("friend loaded", () -> IAppManagerKt.getAppManager().getContact().isFriend(nova));
 
