@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -161,6 +162,7 @@ public final class AppInitManager {
                 item.mimeType = video ? MIME_TYPE_VIDEO : MIME_TYPE_IMAGE;
                 item.fileFullPath = path;
                 item.localPath = path;
+                item.thumbnailPath = ContentUris.withAppendedId(uri, item.id).toString();
                 item.modifyTime = cursor.getLong(2) * 1000L;
                 item.fileSize = cursor.getLong(3);
                 item.width = cursor.getInt(4);
