@@ -44,6 +44,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>/bff/story/like, /bff/story/like/cancel (storyId): the signed-in user's like of a story
  * (one a user; 1901 for an unknown story); /bff/story/like/list (storyId): its likes (StoryLike:
  * fromUid, fromNickname, createTime), last first.</li>
+ * <li>/bff/story/post (Story fields): a new story of the signed-in user; answers it as story.</li>
  * </ul>
  */
 public final class MomentsApi {
@@ -84,6 +85,7 @@ public final class MomentsApi {
         routes.put("/bff/story/like", call -> likeStory(call, true));
         routes.put("/bff/story/like/cancel", call -> likeStory(call, false));
         routes.put("/bff/story/like/list", call -> new JSONObject().put("storyLike", storyLikes(num(call, "storyId"))));
+        routes.put("/bff/story/post", this::postStory);
         return routes;
     }
 
@@ -312,5 +314,27 @@ public final class MomentsApi {
     private static JSONObject counted(JSONObject feed) throws JSONException {
         return feed.put("likeNum", feed.getJSONArray("likes").length())
                 .put("commentNum", feed.getJSONArray("comments").length()).put("updateTime", System.currentTimeMillis());
+    }
+
+    /**
+     * A new story of the signed-in user from the Story fields sent (type, mediaList, content, topic,
+     * openStatus, publishFrom, location, ext); a story without media is refused (1913, chosen).
+     */
+    private synchronized Object postStory(LocalBackend.Call call) throws JSONException {
+        JSONObject body = call.body == null ? new JSONObject() : call.body;
+        JSONArray media = body.optJSONArray("mediaList");
+        if (media == null || media.length() == 0) {
+            throw new LocalBackend.Refusal(1913, "nothing to post");
+        }
+        long time = now();
+        JSONObject story = new JSONObject().put("storyId", nextFeedId++).put("uid", call.user).put("type", body.optInt("type"))
+                .put("content", body.optString("content", "")).put("mediaList", media)
+                .put("openStatus", body.optInt("openStatus")).put("publishFrom", body.optInt("publishFrom"))
+                .putOpt("topic", body.optJSONObject("topic")).putOpt("location", body.optJSONObject("location"))
+                .put("ext", body.optString("ext", "")).put("createTime", time).put("updateTime", time).put("version", time)
+                .put("likeNum", 0).put("commentNum", 0).put("deleted", 0);
+        stories.put(story.getLong("storyId"), story);
+        storyLikes.put(story.getLong("storyId"), new LinkedHashMap<>());
+        return new JSONObject().put("story", story(story.getLong("storyId")));
     }
 }

@@ -151,7 +151,7 @@ class MomentsMainActivity : BaseActionBarActivity() {
                 if (uid != null) {
                     val intent = Intent(this, UserStoriesActivity::class.java)
                     intent.putExtra("extra_key_uid", uid)
-                    intent.putExtra("extra_key_story_id", data.getLongExtra("story_id", -1L))
+                    intent.putExtra("extra_key_story_id", data.getLongExtra("key_story_id", -1L))
                     intent.putExtra("extra_key_from_type", StoryFromType.Moment)
                     startActivity(intent)
                 }
