@@ -156,6 +156,11 @@ public final class MomentsApi {
         return new JSONArray(likes);
     }
 
+    /** A picture feed (type 2) with the media given (Media: type, url, width, height) that uid posted (as if from another device); its id. */
+    public synchronized long addFeed(String uid, String content, JSONArray media) throws JSONException {
+        return keep(uid, 2, content, 0, media).getLong("id");
+    }
+
     /** A text feed that uid posted (as if from another device); its id. */
     public synchronized long addFeed(String uid, String content) throws JSONException {
         return keep(uid, 1, content, 0, new JSONArray()).getLong("id");

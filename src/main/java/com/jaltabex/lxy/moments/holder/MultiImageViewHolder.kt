@@ -176,9 +176,8 @@ class MultiImageViewHolder(
     }
 
     override fun onBindDataToView(data: Feed, position: Int, viewType: Int) {
-        // Requires a non-null source; a null source throws here.
-        val source = data.source!!
-        val info = parseStrollSourceInfo(source)
+        // A moment without a source (a plain picture post) is no stroll post.
+        val info = data.source?.let { parseStrollSourceInfo(it) }
         val mediaList = data.mediaList
         // A null media list leaves the grid's current adapter unchanged.
         mediaList?.let {
