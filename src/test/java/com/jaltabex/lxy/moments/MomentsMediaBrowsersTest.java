@@ -22,6 +22,8 @@ import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.mediapick.MediaItem;
 import com.jaltabex.lxy.moments.detail.MomentsMediaBrowserActivity;
 import com.jaltabex.lxy.moments.publish.PublishMediaBrowserActivity;
+import com.jaltabex.lxy.router.IntentData;
+import com.jaltabex.lxy.router.api.generate.app.PageLink;
 import com.jaltabex.main.maintab.AddTabActionActivity;
 import com.jaltabex.materialdialog.MaterialDialog;
 
@@ -51,8 +53,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The moments media browsers: a friend's moment picture tapped on the moments page opens in the
- * moments browser; a picture picked on the publish page opens in the publish browser, whose delete
+ * The moments media browsers: a friend's moment picture tapped on the moments page (opened by its
+ * link) opens in the moments browser; a picture picked on the publish page opens in the publish browser, whose delete
  * takes it off the publish page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +83,15 @@ public class MomentsMediaBrowsersTest {
         String url = "http://" + backend.address() + "/qiniu/zoe-lake.jpg";
         backend.moments.addFeed(zoe, "The lake", new JSONArray().put(new JSONObject().put("type", 2).put("url", url)
                 .put("width", "640").put("height", "480")));
-        MomentsMainActivity main = Robolectric.buildActivity(MomentsMainActivity.class).setup().get();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentData link = new IntentData(); // the moments page link
+        link.setActivity(from);
+        link.setPageId(PageLink.PAGE_ID.MOMENTS_MAIN.getValue());
+        link.setModel(new PageLink.MomentsMainParam());
+        IAppManagerKt.getAppManager().getRouter().open(link);
+        Intent[] page = new Intent[1];
+        AppRun.until("page opened", () -> (page[0] = shadowOf(from).getNextStartedActivity()) != null);
+        MomentsMainActivity main = Robolectric.buildActivity(MomentsMainActivity.class, page[0]).setup().get();
         RecyclerView list = main.findViewById(R.id.recycler);
         View[] picture = new View[1];
         AppRun.until("picture shown", () -> (picture[0] = picture(list)) != null);
