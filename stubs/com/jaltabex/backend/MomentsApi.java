@@ -56,6 +56,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * /bff/comment/delete (storyId, commentId): the author's or the story owner's comment goes with
  * its replies (1911 when there is none); /bff/comment/switch (storyId, commentStatus 1 open,
  * 0 closed): the owner's story. A seeded story has comments open.</li>
+ * <li>/bff/story/post (Story fields): a new story of the signed-in user; answers it as story.</li>
  * </ul>
  */
 public final class MomentsApi {
@@ -122,6 +123,7 @@ public final class MomentsApi {
             }
             return null;
         });
+        routes.put("/bff/story/post", this::postStory);
         return routes;
     }
 
@@ -313,6 +315,11 @@ public final class MomentsApi {
         return new JSONArray(likes);
     }
 
+    /** A picture feed (type 2) with the media given (Media: type, url, width, height) that uid posted (as if from another device); its id. */
+    public synchronized long addFeed(String uid, String content, JSONArray media) throws JSONException {
+        return keep(uid, 2, content, 0, media).getLong("id");
+    }
+
     /** A text feed that uid posted (as if from another device); its id. */
     public synchronized long addFeed(String uid, String content) throws JSONException {
         return keep(uid, 1, content, 0, new JSONArray()).getLong("id");
@@ -471,5 +478,27 @@ public final class MomentsApi {
     private static JSONObject counted(JSONObject feed) throws JSONException {
         return feed.put("likeNum", feed.getJSONArray("likes").length())
                 .put("commentNum", feed.getJSONArray("comments").length()).put("updateTime", System.currentTimeMillis());
+    }
+
+    /**
+     * A new story of the signed-in user from the Story fields sent (type, mediaList, content, topic,
+     * openStatus, publishFrom, location, ext); a story without media is refused (1913, chosen).
+     */
+    private synchronized Object postStory(LocalBackend.Call call) throws JSONException {
+        JSONObject body = call.body == null ? new JSONObject() : call.body;
+        JSONArray media = body.optJSONArray("mediaList");
+        if (media == null || media.length() == 0) {
+            throw new LocalBackend.Refusal(1913, "nothing to post");
+        }
+        long time = now();
+        JSONObject story = new JSONObject().put("storyId", nextFeedId++).put("uid", call.user).put("type", body.optInt("type"))
+                .put("content", body.optString("content", "")).put("mediaList", media)
+                .put("openStatus", body.optInt("openStatus")).put("publishFrom", body.optInt("publishFrom"))
+                .putOpt("topic", body.optJSONObject("topic")).putOpt("location", body.optJSONObject("location"))
+                .put("ext", body.optString("ext", "")).put("createTime", time).put("updateTime", time).put("version", time)
+                .put("likeNum", 0).put("commentNum", 0).put("deleted", 0);
+        stories.put(story.getLong("storyId"), story);
+        storyLikes.put(story.getLong("storyId"), new LinkedHashMap<>());
+        return new JSONObject().put("story", story(story.getLong("storyId")));
     }
 }
