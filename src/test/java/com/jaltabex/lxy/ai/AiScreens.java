@@ -1,10 +1,14 @@
 package com.jaltabex.lxy.ai;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -14,6 +18,7 @@ import androidx.compose.ui.text.AnnotatedString;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.jvm.functions.Function0;
 
 import static org.junit.Assert.assertNotNull;
@@ -31,6 +36,23 @@ public final class AiScreens {
         java.lang.reflect.Field last = unnamed.ClickGuard.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+    }
+
+    /**
+     * Compose runs its main-thread coroutines and frames through one dispatcher for the JVM
+     * (AndroidUiDispatcher.Main), which posts its callback once and posts again only after that
+     * ran. A coroutine of an earlier test resumed from a worker thread (an image load) or a frame
+     * asked for as that test ended leaves the post in the main looper, which Robolectric empties
+     * between tests: the dispatcher then waits for it for good, and no later screen loads or
+     * recomposes. Posts the callback again, as the lost post would have run.
+     */
+    public static void uiDispatcherRuns() throws ReflectiveOperationException {
+        AndroidUiDispatcher ui = (AndroidUiDispatcher) AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+        java.lang.reflect.Field field = AndroidUiDispatcher.class.getDeclaredField("dispatchCallback");
+        field.setAccessible(true);
+        Object callback = field.get(ui);
+        new Handler(Looper.getMainLooper()).post((Runnable) callback);
+        ui.getChoreographer().postFrameCallback((Choreographer.FrameCallback) callback);
     }
 
     private static RootForTest root(View view) {
@@ -51,6 +73,9 @@ public final class AiScreens {
     private static SemanticsNode top(Activity page) {
         RootForTest root = root(page.getWindow().getDecorView());
         assertNotNull("no compose content", root);
+        // as Compose's own test rule does first: the layout pass a draw would run (lazy lists
+        // compose their rows in it), which Robolectric's frames don't always draw
+        root.measureAndLayoutForTest();
         return root.getSemanticsOwner().getUnmergedRootSemanticsNode();
     }
 

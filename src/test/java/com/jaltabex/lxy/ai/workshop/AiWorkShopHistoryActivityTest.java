@@ -15,6 +15,7 @@ import com.jaltabex.lxy.core.AppBinding;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +43,24 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AiWorkShopHistoryActivityTest {
     private static LocalBackend backend;
+    private org.robolectric.android.controller.ActivityController<AiWorkShopHistoryActivity> opened;
 
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = LocalBackend.start();
     }
 
+    @Before
+    public void composeAfterEarlierTests() throws ReflectiveOperationException {
+        AiScreens.uiDispatcherRuns();
+    }
+
     @After
     public void endProcess() throws ReflectiveOperationException {
+        if (opened != null) {   // the page ends, and the frames it asked for run before the next test
+            opened.pause().stop().destroy();
+            AppRun.until("last frame run", () -> true);
+        }
         ShadowChoreographer.setPaused(false);
         AppBinding.release();
     }
@@ -64,8 +75,9 @@ public class AiWorkShopHistoryActivityTest {
         Activity templates = AgentScreens.caller();
         AiTempletasComponentKt.jumpToHistoryActivity(templates, "others");
         ShadowChoreographer.setPaused(true);   // frames only as the clock moves (its loading spinner never stops)
-        AiWorkShopHistoryActivity history = Robolectric.buildActivity(AiWorkShopHistoryActivity.class,
-                shadowOf(templates).getNextStartedActivity()).setup().get();
+        opened = Robolectric.buildActivity(AiWorkShopHistoryActivity.class,
+                shadowOf(templates).getNextStartedActivity()).setup();
+        AiWorkShopHistoryActivity history = opened.get();
         AppRun.until("history shown", () -> AiScreens.texts(history).contains("Watercolor"));
         assertTrue(AiScreens.texts(history).toString(), AiScreens.texts(history).contains("12-05 10:00"));
         assertEquals(1, SignedIn.calls(backend, "/kxai/userGenAvatarQuery/v2").size());
