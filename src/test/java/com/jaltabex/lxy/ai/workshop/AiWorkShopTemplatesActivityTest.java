@@ -1,0 +1,138 @@
+package com.jaltabex.lxy.ai.workshop;
+
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.jaltabex.backend.AppRun;
+import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.jni.ShadowEncrypt;
+import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.ai.AiScreens;
+import com.jaltabex.lxy.ai.WorkShopSource;
+import com.jaltabex.lxy.ai.workshop.bean.TemplateItemData;
+import com.jaltabex.lxy.ai.workshop.detail.AiTmpDetailActivity;
+import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManager;
+import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.sp.SPUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The AI workshop, where the server's device config puts the device outside the AI-agents version
+ * (its channels list without this channel, or an entrance other than "B"): with its operations
+ * switch on, the explore entry opens the templates page, which shows the templates the server
+ * published; a card opens that template's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+        instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AiWorkShopTemplatesActivityTest {
+    private static LocalBackend backend;
+    private static boolean agreedHere;
+    private ActivityController<AiWorkShopTemplatesActivity> opened;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = LocalBackend.start();
+        backend.publish("/appcfg/getDHIDConfig", new JSONObject().put("aiAgent",
+                new JSONObject().put("abChannelsV4", new JSONArray().put("ALL")).put("entranceAB", "A")));
+    }
+
+    @Before
+    public void composeAfterEarlierTests() throws ReflectiveOperationException {
+        AiScreens.uiDispatcherRuns();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        // the settings outlive this app in the JVM: the next test's device has no such config
+        SPUtil.INSTANCE.remove(SPUtil.SCENE.DHID_CONFIG, "key_dhid_config_data_new");
+        SPUtil.INSTANCE.remove(SPUtil.SCENE.DHID_CONFIG, "key_dhid_config_last_update_time_v2");
+        if (agreedHere) {   // nor the consent this test gave
+            SPUtil.INSTANCE.remove(SPUtil.SCENE.UTILS, "key_preference_privacy_agree");
+            agreedHere = false;
+        }
+        if (opened != null) {   // the page ends, and with it the frames it keeps asking for
+            opened.pause().stop().destroy();
+            AppRun.until("last frame run", () -> true);
+        }
+        ShadowChoreographer.setPaused(false);
+        AppBinding.release();
+    }
+
+    /** The device config fetched as the start does (before anyone signs in), or as the user agrees. */
+    private static void deviceConfigFromServer() {
+        IAppManager app = IAppManagerKt.getAppManager();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(11));   // past the config's ten-minute wait
+        if (app.getDeviceInfo().isPrivacyAgreed()) {
+            app.getConfig().getDhidConfig().update();           // as each start asks, once agreed
+        } else {
+            agreedHere = true;
+            com.jaltabex.tk.kernel.jvm.SignalsKt.emit(app.getSignals(), com.jaltabex.lxy.core.APPCONTEXT_SIGNALS.PERMISSION_ALLOW, null, null);   // the user agrees
+        }
+        AppRun.until("device config kept", () -> "A".equals(app.getConfig().getDhidConfig().getConfig().getAiAgent().getEntranceAB()));
+    }
+
+    @Test
+    public void exploreEntryShowsThePublishedTemplatesAndACardOpensItsTemplate() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "7f3b5d902c1e8a64");
+        deviceConfigFromServer();
+        String uid = SignedIn.onServer(backend, "13900000951", new JSONObject().put("nickname", "Pia")).getUid().getRaw();
+        backend.ai.avatarsMade(uid, "t0", "Sketch", "https://img.invalid/pia.png", List.of("https://img.invalid/s1.png"), "12-04 09:00");
+        backend.ai.publishTemplate(new JSONObject().put("id", "t1").put("name", "Oil painting").put("desc", "Brush strokes")
+                .put("genPower", 20).put("tmpUrls", new JSONArray().put("https://img.invalid/t1.png")));
+        backend.ai.publishTemplate(new JSONObject().put("id", "t2").put("name", "Pixel art").put("desc", "8-bit")
+                .put("genPower", 10).put("free", 1).put("tmpUrls", new JSONArray().put("https://img.invalid/t2.png")));
+
+        IAppManager app = IAppManagerKt.getAppManager();
+        assertFalse(app.getAi().getAgents().getEnable());
+        app.getSync().getConfig().getDynamicConfig().updateInfo(new JSONObject()
+                .put("dynamicConfig", new JSONObject().put("aiWorkShopConfig", new JSONObject().put("status", 1))));
+        app.getAi().getWorkShop().open(WorkShopSource.EXPLORE);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("explore", intent.getStringExtra(AiWorkShopTemplatesActivity.EXTRA_KEY_SOURCE));
+        // the page's grid asks for a new frame as each frame ends, and the choreographer, shared by the
+        // tests of this JVM, has a frame due at once after an earlier test: frames as the clock moves
+        ShadowChoreographer.setPaused(true);
+        opened = Robolectric.buildActivity(AiWorkShopTemplatesActivity.class, intent).setup();
+        AiWorkShopTemplatesActivity page = opened.get();
+        AppRun.until("templates shown", () -> AiScreens.texts(page).contains("Pixel art"));
+        List<String> texts = AiScreens.texts(page);
+        assertTrue(texts.toString(), texts.indexOf("Oil painting") < texts.indexOf("Pixel art"));
+        assertTrue(texts.toString(), texts.contains("免费模板"));
+        assertEquals(1, SignedIn.calls(backend, "/kxai/landpage/index").size());
+
+        AiScreens.tap(page, "Oil painting");
+        AppRun.until("template opened", () -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(AiTmpDetailActivity.class.getName(), detail.getComponent().getClassName());
+        TemplateItemData template = detail.getParcelableExtra(AiTmpDetailActivity.EXTRA_KEY_TEMPLATE_DATA);
+        assertEquals("t1", template.getId());
+        assertEquals(0, detail.getIntExtra(AiTmpDetailActivity.EXTRA_KEY_POWER, -1));   // no power bought
+    }
+}
