@@ -1,6 +1,7 @@
 // Stands in for the app's backend, AI-companion calls (/kxai/*, /miyouSphere/*, /agent/groupPhoto/*,
 // /play/list): closeness between users and AI companions, the gifts they were sent, their
-// benefit-pack and Miyou-sphere albums, the media they sent in chat, group-photo invitations, role plays, workshop templates.
+// benefit-pack and Miyou-sphere albums, the media they sent in chat, group-photo invitations, role plays, workshop templates,
+// portraits and generation tasks.
 // It keeps everything in memory; what the operator publishes (levels, albums, plays, templates)
 // and what the app's other services or other users' apps record (closeness points, gifts and
 // purchases that a payment completed, invitations) come through the public methods, the rest from
@@ -63,6 +64,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * last ones.</li>
  * <li>/kxai/userGenAvatarQuery/v2: the user's made pictures by template, last made first (items:
  * tplId, tplName, lastTime, orgiUrl, lastUrls) and the portraits they were made from (orgiPics).</li>
+ * <li>/kxai/portrait/save (url, sex): keeps the user's portrait, answers its portraitId;
+ * /kxai/portrait/list: the user's portraits (AiPortrait: id, url, sex), last saved first, and that
+ * one as selectedId.</li>
+ * <li>/kxai/portrait/generate (tmpId, portraitId, sex): keeps a generation task of a published
+ * template from one of the user's portraits (else 404) and answers its taskId and how many tasks
+ * the user asked for (taskCount); a template that isn't free and costs power is refused (1001), as
+ * the user has none. The pictures come from the generation service, not from here (see
+ * {@link #avatarsMade}).</li>
  * </ul>
  */
 public final class AiApi {
@@ -92,6 +101,10 @@ public final class AiApi {
     /** The workshop's generated pictures by user, last made first. */
     private final Map<String, List<JSONObject>> avatars = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> sentMedia = new ConcurrentHashMap<>();
+    /** The workshop portraits by user, last saved first; the ids given out; the generation tasks. */
+    private final Map<String, List<JSONObject>> portraits = new ConcurrentHashMap<>();
+    private int portraitIds;
+    private final List<JSONObject> tasks = new ArrayList<>();
     private final Map<String, String> reachedAt = new ConcurrentHashMap<>();
 
     Map<String, LocalBackend.Handler> routes() {
@@ -104,6 +117,11 @@ public final class AiApi {
         routes.put("/miyouSphere/album/list", call -> miyouAlbumList(call.user, call.param("aid")));
         routes.put("/kxai/landpage/index", call -> landpage(call.user));
         routes.put("/kxai/userGenAvatarQuery/v2", call -> avatarQuery(call.user));
+        routes.put("/kxai/portrait/save", call -> new JSONObject().put("portraitId",
+                portraitSaved(call.user, call.param("url"), Integer.parseInt(call.param("sex")))));
+        routes.put("/kxai/portrait/list", call -> portraitList(call.user));
+        routes.put("/kxai/portrait/generate", call -> generate(call.user, call.param("tmpId"), call.param("portraitId"),
+                Integer.parseInt(call.param("sex"))));
         routes.put("/miyouSphere/album/detail", call -> new JSONObject().put("detail", miyouAlbum(call.user, call.param("aid"), call.param("albumId"))));
         routes.put("/miyouSphere/album/buy", call -> {
             if (miyouAlbum(call.user, call.param("aid"), call.param("albumId")).optInt("powerPrice") > 0) {
@@ -217,6 +235,19 @@ public final class AiApi {
             throws JSONException {
         avatars.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, new JSONObject().put("tplId", tplId).put("tplName", tplName)
                 .put("orgiUrl", orgiUrl).put("lastUrls", new JSONArray(urls)).put("lastTime", time));
+    }
+
+    /** Keeps a portrait the user saved (url, sex 0 man / 1 woman / -1 unknown); answers its id. */
+    public synchronized String portraitSaved(String uid, String url, int sex) throws JSONException {
+        List<JSONObject> mine = portraits.computeIfAbsent(uid, k -> new ArrayList<>());
+        String id = "p" + (++portraitIds);
+        mine.add(0, new JSONObject().put("id", id).put("url", url).put("sex", sex));
+        return id;
+    }
+
+    /** The generation tasks asked for (tmpId, portraitId, sex, uid, taskId), first asked first. */
+    public synchronized List<JSONObject> tasks() {
+        return new ArrayList<>(tasks);
     }
 
     /** Publishes a Miyou-sphere album of the AI (MiyouAlbum fields; albumId required). */
@@ -356,6 +387,37 @@ public final class AiApi {
                 .put("portraitUrl", made.isEmpty() ? "" : made.get(0).getString("orgiUrl"))
                 .put("generatedNum", count).put("latestGenUrls", made.isEmpty() ? new JSONArray() : made.get(0).getJSONArray("lastUrls"))
                 .put("tasks", new JSONArray());
+    }
+
+    private synchronized JSONObject portraitList(String uid) throws JSONException {
+        List<JSONObject> mine = portraits.getOrDefault(uid, List.of());
+        return new JSONObject().put("portraits", new JSONArray(mine)).put("selectedId", mine.isEmpty() ? "" : mine.get(0).getString("id"));
+    }
+
+    private synchronized JSONObject generate(String uid, String tmpId, String portraitId, int sex) throws JSONException {
+        JSONObject template = null;
+        for (JSONObject t : templates) {
+            if (t.optString("id").equals(tmpId)) {
+                template = t;
+            }
+        }
+        boolean mine = false;
+        for (JSONObject p : portraits.getOrDefault(uid, List.of())) {
+            mine |= p.getString("id").equals(portraitId);
+        }
+        if (template == null || !mine) {
+            throw new LocalBackend.Refusal(404, "no such template or portrait");
+        }
+        if (template.optInt("free") != 1 && template.optInt("genPower") > 0) {
+            throw new LocalBackend.Refusal(1001, "not enough power");   // no power reaches this server
+        }
+        String taskId = "task" + (tasks.size() + 1);
+        tasks.add(new JSONObject().put("uid", uid).put("tmpId", tmpId).put("portraitId", portraitId).put("sex", sex).put("taskId", taskId));
+        int open = 0;
+        for (JSONObject t : tasks) {
+            open += t.getString("uid").equals(uid) ? 1 : 0;
+        }
+        return new JSONObject().put("taskId", taskId).put("taskCount", open);
     }
 
     private synchronized JSONObject avatarQuery(String uid) throws JSONException {

@@ -10,6 +10,7 @@ import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.ai.AiScreens;
 import com.jaltabex.lxy.ai.WorkShopSource;
 import com.jaltabex.lxy.ai.workshop.bean.TemplateItemData;
+import com.jaltabex.lxy.ai.workshop.detail.AiDetailVM;
 import com.jaltabex.lxy.ai.workshop.detail.AiTmpDetailActivity;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
@@ -45,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The AI workshop, where the server's device config puts the device outside the AI-agents version
  * (its channels list without this channel, or an entrance other than "B"): with its operations
  * switch on, the explore entry opens the templates page, which shows the templates the server
- * published; a card opens that template's page.
+ * published; a card opens that template's page, whose button asks the server to make a picture of
+ * the template from the user's portrait.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
@@ -54,13 +56,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class AiWorkShopTemplatesActivityTest {
     private static LocalBackend backend;
     private static boolean agreedHere;
-    private ActivityController<AiWorkShopTemplatesActivity> opened;
+    private final List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = LocalBackend.start();
         backend.publish("/appcfg/getDHIDConfig", new JSONObject().put("aiAgent",
                 new JSONObject().put("abChannelsV4", new JSONArray().put("ALL")).put("entranceAB", "A")));
+        backend.ai.publishTemplate(new JSONObject().put("id", "t1").put("name", "Oil painting").put("desc", "Brush strokes")
+                .put("genPower", 20).put("tmpUrls", new JSONArray().put("https://img.invalid/t1.png")));
+        backend.ai.publishTemplate(new JSONObject().put("id", "t2").put("name", "Pixel art").put("desc", "8-bit")
+                .put("genPower", 0).put("free", 1).put("status", 1).put("tmpUrls", new JSONArray().put("https://img.invalid/t2.png")));
     }
 
     @Before
@@ -77,11 +83,12 @@ public class AiWorkShopTemplatesActivityTest {
             SPUtil.INSTANCE.remove(SPUtil.SCENE.UTILS, "key_preference_privacy_agree");
             agreedHere = false;
         }
-        if (opened != null) {   // the page ends, and with it the frames it keeps asking for
-            opened.pause().stop().destroy();
-            AppRun.until("last frame run", () -> true);
+        for (ActivityController<?> page : opened) {   // the pages end, and with them the frames they ask for
+            page.pause().stop().destroy();
         }
+        AppRun.until("last frame run", () -> true);
         ShadowChoreographer.setPaused(false);
+        AiScreens.newClickClock();
         AppBinding.release();
     }
 
@@ -98,17 +105,8 @@ public class AiWorkShopTemplatesActivityTest {
         AppRun.until("device config kept", () -> "A".equals(app.getConfig().getDhidConfig().getConfig().getAiAgent().getEntranceAB()));
     }
 
-    @Test
-    public void exploreEntryShowsThePublishedTemplatesAndACardOpensItsTemplate() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "7f3b5d902c1e8a64");
-        deviceConfigFromServer();
-        String uid = SignedIn.onServer(backend, "13900000951", new JSONObject().put("nickname", "Pia")).getUid().getRaw();
-        backend.ai.avatarsMade(uid, "t0", "Sketch", "https://img.invalid/pia.png", List.of("https://img.invalid/s1.png"), "12-04 09:00");
-        backend.ai.publishTemplate(new JSONObject().put("id", "t1").put("name", "Oil painting").put("desc", "Brush strokes")
-                .put("genPower", 20).put("tmpUrls", new JSONArray().put("https://img.invalid/t1.png")));
-        backend.ai.publishTemplate(new JSONObject().put("id", "t2").put("name", "Pixel art").put("desc", "8-bit")
-                .put("genPower", 10).put("free", 1).put("tmpUrls", new JSONArray().put("https://img.invalid/t2.png")));
-
+    /** The workshop opened from the explore entry, as the server's device config and switch allow. */
+    private AiWorkShopTemplatesActivity openFromExplore() throws Exception {
         IAppManager app = IAppManagerKt.getAppManager();
         assertFalse(app.getAi().getAgents().getEnable());
         app.getSync().getConfig().getDynamicConfig().updateInfo(new JSONObject()
@@ -119,20 +117,61 @@ public class AiWorkShopTemplatesActivityTest {
         // the page's grid asks for a new frame as each frame ends, and the choreographer, shared by the
         // tests of this JVM, has a frame due at once after an earlier test: frames as the clock moves
         ShadowChoreographer.setPaused(true);
-        opened = Robolectric.buildActivity(AiWorkShopTemplatesActivity.class, intent).setup();
-        AiWorkShopTemplatesActivity page = opened.get();
+        opened.add(Robolectric.buildActivity(AiWorkShopTemplatesActivity.class, intent).setup());
+        return (AiWorkShopTemplatesActivity) opened.get(opened.size() - 1).get();
+    }
+
+    /** Taps the template's card on the page: what the page starts. */
+    private static Intent tapCard(AiWorkShopTemplatesActivity page, String name) {
+        AppRun.until("templates shown", () -> AiScreens.texts(page).contains(name));
+        AiScreens.tap(page, name);
+        AppRun.until("template opened", () -> shadowOf(page).peekNextStartedActivity() != null);
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    @Test
+    public void exploreEntryShowsThePublishedTemplatesAndACardOpensItsTemplate() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "7f3b5d902c1e8a64");
+        deviceConfigFromServer();
+        String uid = SignedIn.onServer(backend, "13900000951", new JSONObject().put("nickname", "Pia")).getUid().getRaw();
+        backend.ai.avatarsMade(uid, "t0", "Sketch", "https://img.invalid/pia.png", List.of("https://img.invalid/s1.png"), "12-04 09:00");
+        AiWorkShopTemplatesActivity page = openFromExplore();
         AppRun.until("templates shown", () -> AiScreens.texts(page).contains("Pixel art"));
         List<String> texts = AiScreens.texts(page);
         assertTrue(texts.toString(), texts.indexOf("Oil painting") < texts.indexOf("Pixel art"));
         assertTrue(texts.toString(), texts.contains("免费模板"));
         assertEquals(1, SignedIn.calls(backend, "/kxai/landpage/index").size());
 
-        AiScreens.tap(page, "Oil painting");
-        AppRun.until("template opened", () -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent detail = shadowOf(page).getNextStartedActivity();
+        Intent detail = tapCard(page, "Oil painting");
         assertEquals(AiTmpDetailActivity.class.getName(), detail.getComponent().getClassName());
         TemplateItemData template = detail.getParcelableExtra(AiTmpDetailActivity.EXTRA_KEY_TEMPLATE_DATA);
         assertEquals("t1", template.getId());
         assertEquals(0, detail.getIntExtra(AiTmpDetailActivity.EXTRA_KEY_POWER, -1));   // no power bought
+    }
+
+    @Test
+    public void aTemplatesPageMakesAPictureOfTheUsersPortrait() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "2c8e4a7f91b3d065");
+        deviceConfigFromServer();
+        String uid = SignedIn.onServer(backend, "13900000953", new JSONObject().put("nickname", "Lou")).getUid().getRaw();
+        backend.ai.avatarsMade(uid, "t0", "Sketch", "https://img.invalid/lou.png", List.of("https://img.invalid/l1.png"), "12-04 09:00");
+        String portrait = backend.ai.portraitSaved(uid, "https://img.invalid/lou.png", 0);
+
+        Intent intent = tapCard(openFromExplore(), "Pixel art");
+        opened.add(Robolectric.buildActivity(AiTmpDetailActivity.class, intent).setup());
+        AiTmpDetailActivity detail = (AiTmpDetailActivity) opened.get(opened.size() - 1).get();
+        AppRun.until("portraits loaded", () -> detail.getViewModel$mobile().getUserIconsFlow$mobile().getValue() != null);
+        List<String> texts = AiScreens.texts(detail);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Pixel art", "生成需0算力")));
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));   // the page takes no tap in its first half second
+        AiScreens.tap(detail, "用该人像做同款照(0算力)");
+        // the task the server gave, which the page's making screen follows (that screen, a new
+        // destination of the page's NavHost, stays uncomposed under Robolectric)
+        AppRun.until("picture asked for", () -> detail.getViewModel$mobile().getGenPicsFlow$mobile().getValue() != null);
+        assertEquals(new AiDetailVM.GenResult("task1", 1), detail.getViewModel$mobile().getGenPicsFlow$mobile().getValue());
+        assertEquals(1, backend.ai.tasks().size());
+        JSONObject task = backend.ai.tasks().get(0);
+        assertEquals(List.of("t2", portrait, 0), List.of(task.getString("tmpId"), task.getString("portraitId"), task.getInt("sex")));
     }
 }
