@@ -109,6 +109,32 @@ public final class AiScreens {
         click.getAction().invoke();
     }
 
+    /** Taps the first clickable node after the text in layout order (an item that shows no text). */
+    public static void tapAfter(Activity page, String text) {
+        SemanticsNode root = top(page);
+        SemanticsNode shown = find(root, text);
+        assertNotNull("no text " + text, shown);
+        List<SemanticsNode> order = new ArrayList<>();
+        walk(root, order);
+        boolean past = false;
+        for (SemanticsNode node : order) {
+            past |= node.getId() == shown.getId();
+            if (past && node.getId() != shown.getId() && node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                AccessibilityAction<Function0<Boolean>> click = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
+                click.getAction().invoke();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap after " + text);
+    }
+
+    private static void walk(SemanticsNode node, List<SemanticsNode> out) {
+        out.add(node);
+        for (SemanticsNode child : node.getChildren()) {
+            walk(child, out);
+        }
+    }
+
     private static SemanticsNode find(SemanticsNode node, String text) {
         if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
             for (AnnotatedString shown : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {

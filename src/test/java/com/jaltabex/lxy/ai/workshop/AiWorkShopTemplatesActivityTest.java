@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.ai.workshop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -14,6 +15,7 @@ import com.jaltabex.lxy.ai.workshop.detail.AiDetailVM;
 import com.jaltabex.lxy.ai.workshop.detail.AiTmpDetailActivity;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.mediakit.pick.MediaPickActivity;
 import com.jaltabex.lxy.core.IAppManager;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.sp.SPUtil;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -47,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (its channels list without this channel, or an entrance other than "B"): with its operations
  * switch on, the explore entry opens the templates page, which shows the templates the server
  * published; a card opens that template's page, whose button asks the server to make a picture of
- * the template from the user's portrait.
+ * the template from the user's portrait, and whose add-portrait item takes a photo from the album
+ * through the photo picker, which uploads and saves it as the user's portrait.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
@@ -173,5 +177,51 @@ public class AiWorkShopTemplatesActivityTest {
         assertEquals(1, backend.ai.tasks().size());
         JSONObject task = backend.ai.tasks().get(0);
         assertEquals(List.of("t2", portrait, 0), List.of(task.getString("tmpId"), task.getString("portraitId"), task.getInt("sex")));
+    }
+
+    @Test
+    public void aPhotoFromTheAlbumBecomesTheTemplatePagesPortrait() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9a41c7e05d2b38f6");
+        deviceConfigFromServer();
+        String uid = SignedIn.onServer(backend, "13900000954", new JSONObject().put("nickname", "Noa")).getUid().getRaw();
+        backend.ai.avatarsMade(uid, "t0", "Sketch", "https://img.invalid/noa.png", List.of("https://img.invalid/n1.png"), "12-04 09:00");
+        backend.ai.portraitSaved(uid, "https://img.invalid/noa.png", 1);
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "noa.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        Intent intent = tapCard(openFromExplore(), "Pixel art");
+        opened.add(Robolectric.buildActivity(AiTmpDetailActivity.class, intent).setup());
+        AiTmpDetailActivity detail = (AiTmpDetailActivity) opened.get(opened.size() - 1).get();
+        AppRun.until("portraits loaded", () -> detail.getViewModel$mobile().getUserIconsFlow$mobile().getValue() != null);
+        AiScreens.tapAfter(detail, "生成需0算力");   // the add-portrait item opens the album
+        ShadowActivity.IntentForResult album = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(MediaPickActivity.class.getName(), album.intent.getComponent().getClassName());
+        shadowOf(detail).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("media_pick_photo_key", photo.getPath()));
+        ShadowActivity.IntentForResult forResult = shadowOf(detail).getNextStartedActivityForResult();
+
+        opened.add(Robolectric.buildActivity(AiWorkshopPickerPhotoActivity.class, forResult.intent).setup());
+        AiWorkshopPickerPhotoActivity picker = (AiWorkshopPickerPhotoActivity) opened.get(opened.size() - 1).get();
+        AppRun.until("picker laid out", () -> picker.getWindow().getDecorView().getWidth() > 0);
+        AiScreens.tap(picker, "男");
+        AppRun.until("gender shown", () -> true);
+        AiScreens.tap(picker, "继续");
+        AppRun.until("portrait saved", picker::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("p" + 2, result.getStringExtra(AiWorkshopPickerPhotoActivity.EXTRA_KEY_PORTRAIT_ID));
+        assertEquals(0, result.getIntExtra(AiWorkshopPickerPhotoActivity.EXTRA_KEY_PORTRAIT_SEX, -1));
+        assertEquals(1, SignedIn.calls(backend, "/kxai/portrait/save").size());
+        assertTrue(backend.ai.tasks().isEmpty());   // the picker made no picture: the page was given no template
+
+        shadowOf(detail).receiveResult(forResult.intent, Activity.RESULT_OK, result);
+        AppRun.until("portrait added", () -> detail.getViewModel$mobile().getUserIconsFlow$mobile().getValue().size() == 2);
+        com.jaltabex.lxy.ai.workshop.ui.IconItemData added = detail.getViewModel$mobile().getUserIconsFlow$mobile().getValue().get(0);
+        assertEquals(List.of("p2", result.getStringExtra(AiWorkshopPickerPhotoActivity.EXTRA_KEY_PORTRAIT_URL)),
+                List.of(added.getId(), added.getIconUrl()));
+        String prefix = "http://" + System.getProperty(LocalBackend.PROPERTY) + "/qiniu/";   // where the photo was uploaded
+        assertTrue(added.getIconUrl(), added.getIconUrl().startsWith(prefix) && backend.storage.file(added.getIconUrl().substring(prefix.length())) != null);
     }
 }
