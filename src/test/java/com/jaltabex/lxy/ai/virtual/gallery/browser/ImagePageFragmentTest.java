@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A tap on a picture of a bought benefit-pack album opens the full browser on that picture, in the
- * AI part's picture page and overlay (with its save and history actions).
+ * AI part's picture page and overlay (with its save and history actions); the album's video
+ * shows in the AI part's video page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
@@ -73,6 +74,8 @@ public class ImagePageFragmentTest {
             pictures.put(new JSONObject().put("resId", "" + (i + 1)).put("type", 1)
                     .put("coverUrl", files[i].getPath()).put("resUrl", files[i].getPath()));
         }
+        String clip = MadeMedia.wav("pack3.wav", 1500).getPath();
+        pictures.put(new JSONObject().put("resId", "3").put("type", 2).put("coverUrl", files[0].getPath()).put("resUrl", clip));
         backend.ai.publishAlbum("ai-73", new JSONObject().put("benId", "b3").put("name", "Garden").put("resList", pictures));
         backend.ai.albumBought(uid, "b3");
 
@@ -81,7 +84,7 @@ public class ImagePageFragmentTest {
         ActivityController<BenPkgResGalleryActivity> album = Robolectric.buildActivity(BenPkgResGalleryActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup();
         ViewPager2 pager = album.get().findViewById(R.id.banner);
-        AppRun.until("pictures shown", () -> pager.getAdapter().getItemCount() == 2);
+        AppRun.until("pictures shown", () -> pager.getAdapter().getItemCount() == 3);
         pager.setCurrentItem(1, false);
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         AppRun.until("second laid out", () -> pages.findViewHolderForAdapterPosition(1) != null);
@@ -101,6 +104,10 @@ public class ImagePageFragmentTest {
         OverlayFragment overlay = (OverlayFragment) browser.get().getSupportFragmentManager()
                 .findFragmentById(com.jaltabex.lxy.gallary.R.id.overlay_container);
         assertEquals(View.VISIBLE, overlay.requireView().findViewById(R.id.bottom_actions_bar).getVisibility());
+
+        ((ViewPager2) browser.get().findViewById(com.jaltabex.lxy.gallary.R.id.viewPager)).setCurrentItem(2, false);
+        AppRun.until("video page", () -> browser.get().findCurrentFragment() instanceof VideoPageFragment);
+        assertEquals(clip, browser.get().findCurrentFragment().getMedia().getSourceUrl());
 
         browser.pause().stop().destroy();
         album.pause().stop().destroy();
