@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.jaltabex.backend.AppRun;
@@ -39,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A benefit pack's album, opened as a chat's pack message opens it (the benefit-pack manager's
  * openBenPkgAlbum): a pack the user hasn't bought ends on the error (the server refuses its
  * pictures); once bought, a retry shows its pictures; closing it opens the AI's pack list, which
- * shows the pack's rewards once the payment side reported the purchase.
+ * shows the pack's rewards (its reward dialog) once the payment side reported the purchase.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
@@ -88,8 +87,8 @@ public class BenPkgResGalleryActivityTest {
         Intent list = shadowOf(album).getNextStartedActivity();
         assertEquals(BenPkgListActivity.class.getName(), list.getComponent().getClassName());
         BenPkgListActivity packs = Robolectric.buildActivity(BenPkgListActivity.class, list).setup().get();
-        AppRun.until("rewards shown", () -> packs.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment));
-        DialogFragment rewards = (DialogFragment) packs.getSupportFragmentManager().getFragments().get(0);
+        AppRun.until("rewards shown", () -> packs.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BenPkgRewardDialog));
+        BenPkgRewardDialog rewards = (BenPkgRewardDialog) packs.getSupportFragmentManager().getFragments().get(0);
         assertEquals("Beach", ((TextView) rewards.requireView().findViewById(R.id.ben_name)).getText().toString());
         assertEquals("x2", ((TextView) rewards.requireView().findViewById(R.id.item_coupon_count)).getText().toString());
         assertFalse(IAppManagerKt.getAppManager().getAi().getBenefitPack().needPopReward("ai-71", "b1"));
