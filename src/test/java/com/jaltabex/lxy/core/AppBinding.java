@@ -27,6 +27,24 @@ public final class AppBinding {
         click.set(null, 0L);
         // Nor a story database opened for the last test's user.
         com.jaltabex.lxy.story.db.KxDatabase.Companion.onSwitchAccount();
+        // Nor a delivery to the main thread that the app's event bus holds: the next test's main
+        // looper starts empty, so the bus would wait for its dropped message for good and hand no
+        // later event posted off the main thread to the main thread's subscribers.
+        Field posterField = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Object poster = posterField.get(com.jaltabex.lxy.eventbus.EventBusHelper.getInstance().bus);
+        Field queue = poster.getClass().getDeclaredField("queue");
+        queue.setAccessible(true);
+        java.lang.reflect.Method poll = queue.getType().getDeclaredMethod("poll");
+        poll.setAccessible(true);
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        synchronized (poster) {
+            while (poll.invoke(queue.get(poster)) != null) {
+                // dropped with the looper's message
+            }
+            active.set(poster, false);
+        }
         // Nor the app's crash handler, which its start attaches in front of the one it finds (a
         // second attach would find itself).
         if (Thread.getDefaultUncaughtExceptionHandler() == com.jaltabex.lxy.crash.UncaughtCrash.INSTANCE) {
