@@ -67,6 +67,7 @@ public class StoryTopicActivityTest {
 
     @Test
     public void aCardsTopicOpensItsStoriesMostLikedFirst() throws Exception {
+        com.jaltabex.lxy.ai.AiScreens.uiDispatcherRuns();
         MomentsPublishTest.signIn(backend, "13700150501");
         String zoe = backend.register("86", "13700150502", new JSONObject().put("nickname", "Zoe"));
         long liked = backend.moments.addStory(zoe, "Red sky", 7, "Sunsets");

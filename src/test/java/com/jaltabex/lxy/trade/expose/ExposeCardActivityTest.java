@@ -87,6 +87,7 @@ public class ExposeCardActivityTest {
 
     @Test
     public void showsTheServersCardsAndUsesOne() throws Exception {
+        com.jaltabex.lxy.ai.AiScreens.uiDispatcherRuns();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d0c7e91a2b34f68");
         MyUserInfo me = SignedIn.onServer(backend, "13700137051", new JSONObject().put("nickname", "Lin"));
