@@ -90,16 +90,26 @@ public class Media implements Serializable, IMediaItemHolder {
         this.videoUrl = videoUrl;
     }
 
-    public String getWidth() {
-        return width;
+    /** The width in pixels; 0 when it is not a number. */
+    public int getWidth() {
+        return toPixels(width);
     }
 
     public void setWidth(String width) {
         this.width = width;
     }
 
-    public String getHeight() {
-        return height;
+    /** The height in pixels; 0 when it is not a number. */
+    public int getHeight() {
+        return toPixels(height);
+    }
+
+    private static int toPixels(String size) {
+        try {
+            return size == null ? 0 : Integer.parseInt(size.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void setHeight(String height) {

@@ -18,6 +18,8 @@ public class CommentViewModel {
     public final CommentItem comment;
     public final CommentItem discussion;
     private long version;
+    private boolean crLike;
+    private int crLikeCnt;
 
     public CommentViewModel(CommentItem comment) {
         this.comment = comment;
@@ -88,6 +90,15 @@ public class CommentViewModel {
 
     public void setDiscussionType(int discussionType) {
         comment.discussionType = discussionType;
+    }
+
+    /** Whether the user likes this comment (the feed's comments come without likes of their own). */
+    public boolean isCRLike() {
+        return crLike;
+    }
+
+    public int getCRLikeCnt() {
+        return crLikeCnt;
     }
 
     /** Whether the comment was written by the feed's author. */

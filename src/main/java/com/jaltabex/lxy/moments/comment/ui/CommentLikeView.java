@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
+import com.jaltabex.lxy.ai.agents.bean.AgentInfoKt;
 import com.jaltabex.lxy.moments.R;
 import com.jaltabex.lxy.moments.comment.model.CommentViewModel;
-
-import unnamed.CountFormatter;
 
 public class CommentLikeView extends LinearLayout {
     private CommentViewModel model;
@@ -68,7 +67,7 @@ public class CommentLikeView extends LinearLayout {
             } else {
                 icon.setImageResource(R.drawable.moments_comment_like);
             }
-            String countNum = CountFormatter.format(model.getCRLikeCnt());
+            String countNum = AgentInfoKt.formatUseNum(model.getCRLikeCnt());
             // A formatted count of "0" leaves the text empty, so only the icon shows.
             count.setText("0".equals(countNum) ? "" : countNum);
         }

@@ -26,7 +26,7 @@ import com.jaltabex.lxy.glide.wrapper.assist.FailReason;
 import com.jaltabex.lxy.moments.R;
 import com.jaltabex.lxy.moments.model.Feed;
 import com.jaltabex.lxy.moments.model.Media;
-import com.jaltabex.lxy.moments.video.VideoDownloader;
+import com.jaltabex.lxy.player.download.MediaItemDownloadCallback;
 import com.jaltabex.lxy.uikit.widget.KxRelativeLayout;
 import com.jaltabex.lxy.uikit.widget.media.AspectRatioFrameLayout;
 import com.jaltabex.lxy.uikit.widget.media.MagicTextureMediaPlayer;
@@ -38,12 +38,12 @@ import com.jaltabex.media.player.ZMAudioFocusMgr;
 import java.io.File;
 
 import unnamed.DebugLog;
-import unnamed.FileNameUtils;
+import unnamed.FileNameExtractor;
 import unnamed.DisplayUtils;
-import unnamed.ImageRequestManager;
-import unnamed.LoadingListener;
+import unnamed.ImageLoader;
+import unnamed.ImageLoadingListener;
 import unnamed.ViewSize;
-import unnamed.VideoFileChecker;
+import unnamed.ProcessUtils;
 import unnamed.ImageUrlUtils;
 
 public class DetailVideoView extends KxRelativeLayout {
@@ -74,7 +74,7 @@ public class DetailVideoView extends KxRelativeLayout {
     private int videoPosition;
     private boolean isVideoPaused = false;
     private String cachePath;
-    private VideoDownloader.DownloadingListener videoDownloadingListener;
+    private MediaItemDownloadCallback videoDownloadingListener;
     /**
      * 是否播放视频的文件流
      */
@@ -88,7 +88,7 @@ public class DetailVideoView extends KxRelativeLayout {
     /**
      * Shows the mask while an image loads and hides it on completion, failure or cancel.
      */
-    private LoadingListener downloadListener = new LoadingListener() {
+    private ImageLoadingListener downloadListener = new ImageLoadingListener() {
 
         @Override
         public void onLoadingCancelled(String imageUri, View view) {
@@ -364,7 +364,7 @@ public class DetailVideoView extends KxRelativeLayout {
             return null;
         }
         String videoPath = Global.getAppManager().getFileDir().getStorageVideoPath();
-        String fileName = FileNameUtils.fromUrl(mediaItem.videoUrl);
+        String fileName = FileNameExtractor.fromPath(mediaItem.videoUrl);
         return videoPath + File.separator + fileName;
     }
 
@@ -386,10 +386,10 @@ public class DetailVideoView extends KxRelativeLayout {
         if (!TextUtils.isEmpty(cachePath) && mp4File.exists()) {
             srcPath = cachePath;
         }
-        // On OPPO devices an existing cached file must also pass VideoFileChecker, or it is
+        // On OPPO devices an existing cached file must also be a non-empty file, or it is
         // ignored and the URL is streamed instead.
         if (RomUtil.isOppo()) {
-            boolean temp = VideoFileChecker.isValid(mp4File);
+            boolean temp = ProcessUtils.isValidFile(mp4File.getPath());
             if (!temp) {
                 srcPath = null;
             }
@@ -432,7 +432,7 @@ public class DetailVideoView extends KxRelativeLayout {
         String path = ImageUrlUtils.resolveUrl(tUrl);
         // The thumbnail request uses the application context, so it is not tied to the host
         // Activity's lifecycle.
-        ImageRequestManager.with(Global.getAppShared().getApplication())
+        ImageLoader.with(Global.getAppShared().getApplication())
                 .load(path)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .priority(Priority.IMMEDIATE)
