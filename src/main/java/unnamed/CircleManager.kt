@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.annotation.Keep
 import com.jaltabex.lxy.api.generate.all.api.webmuc.member.ApiRoomMemberAdd
 import com.jaltabex.lxy.api.generate.all.api.webmuc.room.ApiGetRoomInfo
 import com.jaltabex.lxy.api.generate.all.api.webmuc.room.ApiNewcommerMsgQuery
@@ -16,6 +17,7 @@ import com.jaltabex.lxy.database.bean.GroupInfoItem
 import com.jaltabex.lxy.imkit.circle.bean.BlackUser
 import com.jaltabex.lxy.imkit.circle.bean.CircleRecommendItem
 import com.jaltabex.lxy.imkit.circle.bean.CircleTagItem
+import com.jaltabex.lxy.imkit.circle.bean.ExpandFirstLevelData
 import com.jaltabex.lxy.network.apisix.AsParameters
 import com.jaltabex.lxy.network.apisix.AsRequest
 import com.jaltabex.lxy.permission.HTTP_METHOD
@@ -223,6 +225,54 @@ class CircleManager private constructor() {
         }
     }
 
+    /**
+     * Set by the category pages once they created or renamed a group's category; nothing in this
+     * version reads it.
+     */
+    @Volatile
+    var needRefresh: Boolean = false
+
+    /**
+     * Creates the category cateName of the group groupId; data is the new category. The sources
+     * hold no endpoint for it: the path is chosen (CATE_CREATE_PATH).
+     */
+    fun createCate(groupId: String, cateName: String, callback: CommonCallback<BaseResponse<ExpandFirstLevelData>>) {
+        val model = cateModel(groupId, cateName) ?: return deliver(callback, BaseResponse(-1, "bad room id"))
+        request(model, CATE_CREATE_PATH, HTTP_METHOD.POST, ExpandFirstLevelData::class) { cate, code, msg ->
+            val response = BaseResponse<ExpandFirstLevelData>(code, msg)
+            response.data = cate
+            deliver(callback, response)
+        }
+    }
+
+    /** Renames the category of the group groupId to cateName. The path is chosen (CATE_RENAME_PATH). */
+    fun renameCate(groupId: String, cateName: String, callback: CommonCallback<in BaseResponse<Any>>) {
+        val model = cateModel(groupId, cateName) ?: return onMain { callback.onResponse(BaseResponse(-1, "bad room id")) }
+        request(model, CATE_RENAME_PATH, HTTP_METHOD.POST, CateRenamed::class) { _, code, msg ->
+            callback.onResponse(BaseResponse(code, msg))
+        }
+    }
+
+    private fun cateModel(groupId: String, cateName: String): CateModel? {
+        val id = groupId.toLongOrNull() ?: return null
+        return CateModel().apply {
+            this.roomId = id
+            this.cateName = cateName
+        }
+    }
+
+    /** The body of the category calls: the group and the category's name. */
+    class CateModel {
+        @Keep
+        var roomId = 0L
+
+        @Keep
+        var cateName = ""
+    }
+
+    /** The answer of a rename, which carries no data. */
+    class CateRenamed
+
     /** The room's tags read, changed by change and saved; false (with the failure in response) if either request failed. */
     private suspend fun saveRoomTags(roomId: String?, response: BaseResponse<*>, change: (List<TagList>) -> List<TagList>): Boolean {
         val (tags, code, msg) = roomTags(roomId)
@@ -329,6 +379,10 @@ class CircleManager private constructor() {
     }
 
     companion object {
+        /** Chosen paths: the sources name no call that creates or renames a group's category. */
+        const val CATE_CREATE_PATH = "/room/cate/create"
+        const val CATE_RENAME_PATH = "/room/cate/rename"
+
         @Volatile
         private var instance: CircleManager? = null
 

@@ -2,7 +2,8 @@
 // (/room/face/search/user) and the group chats (/room/create, /room/get/info, /room/member/add,
 // /room/myroom/list). It keeps the rooms in memory, made from what the users send; a test may add
 // another user's search with search() and another user's group with addGroup(). LocalBackend serves
-// it signed in (401 without a session).
+// it signed in (401 without a session). A group's category is made and renamed at chosen paths
+// (/room/cate/create, /room/cate/rename), as the sources name no such call.
 package com.jaltabex.backend;
 
 import org.json.JSONArray;
@@ -51,6 +52,9 @@ public final class MessagingApi {
         final List<String> members = new ArrayList<>();
         /** The apply type (where the member found the group) of each member who joined. */
         final Map<String, Integer> joinedFrom = new LinkedHashMap<>();
+        /** The group's own category (one a group: the pages name no category id), or null; its id. */
+        String category;
+        int categoryId;
         /** Members who saved the group to their contacts. */
         final List<String> savedBy = new ArrayList<>();
         final long created = System.currentTimeMillis();
@@ -65,6 +69,8 @@ public final class MessagingApi {
     }
 
     private final List<Group> groups = new ArrayList<>();
+    /** The categories made so far; the next one's id follows. */
+    private int categories;
 
     Map<String, LocalBackend.Handler> routes() {
         Map<String, LocalBackend.Handler> routes = new LinkedHashMap<>();
@@ -74,6 +80,8 @@ public final class MessagingApi {
         routes.put("/room/get/info", call -> info(group(call.param("roomId"))));
         routes.put("/room/member/add", this::join);
         routes.put("/room/myroom/list", this::myGroups);
+        routes.put("/room/cate/create", this::createCategory);
+        routes.put("/room/cate/rename", this::renameCategory);
         return routes;
     }
 
@@ -178,6 +186,43 @@ public final class MessagingApi {
             }
         }
         return new JSONObject().put("data", list);
+    }
+
+    /**
+     * /room/cate/create (roomId, cateName): the owner gives the group its category; answers it
+     * (id, parentId 0, cateName). No name: 400; not the owner: 403; a group that has one: 409.
+     */
+    private synchronized JSONObject createCategory(LocalBackend.Call call) throws JSONException {
+        Group group = ownedGroup(call);
+        if (group.category != null) {
+            throw new LocalBackend.Refusal(409, "the group has its category");
+        }
+        group.category = call.param("cateName");
+        group.categoryId = ++categories;
+        return new JSONObject().put("id", group.categoryId).put("parentId", 0).put("cateName", group.category);
+    }
+
+    /** /room/cate/rename (roomId, cateName): the owner renames the group's category (none: 404). */
+    private synchronized Object renameCategory(LocalBackend.Call call) {
+        Group group = ownedGroup(call);
+        if (group.category == null) {
+            throw new LocalBackend.Refusal(404, "the group has no category");
+        }
+        group.category = call.param("cateName");
+        return null;
+    }
+
+    /** The group of a category call, whose caller must own it and name the category. */
+    private Group ownedGroup(LocalBackend.Call call) {
+        Group group = group(call.param("roomId"));
+        String name = call.param("cateName");
+        if (name == null || name.isEmpty()) {
+            throw new LocalBackend.Refusal(400, "a category needs a name");
+        }
+        if (!group.owner.equals(call.user)) {
+            throw new LocalBackend.Refusal(403, "only the owner names the category");
+        }
+        return group;
     }
 
     /** A user's search with this code at this position, as the app sends it; answers the room. */

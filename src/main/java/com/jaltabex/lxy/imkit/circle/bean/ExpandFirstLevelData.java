@@ -21,7 +21,7 @@ public class ExpandFirstLevelData {
     /**
      * Null until assigned; the getter and setter pass the same reference without copying.
      */
-    public List<ExpandSecondLevelData> secondCate;
+    public List<CircleFirstCateList.SecondCate> secondCate;
     /**
      * Has no accessor and is never set by this class; it starts as false.
      */
@@ -51,7 +51,7 @@ public class ExpandFirstLevelData {
         return parentId;
     }
 
-    public List<ExpandSecondLevelData> getSecondCate() {
+    public List<CircleFirstCateList.SecondCate> getSecondCate() {
         return secondCate;
     }
 
@@ -79,7 +79,7 @@ public class ExpandFirstLevelData {
         this.parentId = parentId;
     }
 
-    public void setSecondCate(List<ExpandSecondLevelData> secondCate) {
+    public void setSecondCate(List<CircleFirstCateList.SecondCate> secondCate) {
         this.secondCate = secondCate;
     }
 }

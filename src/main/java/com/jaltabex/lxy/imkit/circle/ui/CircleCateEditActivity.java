@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.imkit.R;
-import com.jaltabex.lxy.imkit.circle.bean.CircleCateItem;
+import com.jaltabex.lxy.imkit.circle.bean.ExpandFirstLevelData;
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity;
 import com.jaltabex.lxy.uikit.widget.ClearEditText;
 import com.jaltabex.lxy.volley.BaseResponse;
@@ -122,9 +122,9 @@ public class CircleCateEditActivity extends BaseActionBarActivity {
         showBaseProgressBar(Global.getAppShared().getApplication().getString(R.string.progress_sending), false);
         // The text is sent as typed. Trimming is used only for the enable check.
         String intro = editText.getText().toString();
-        CircleManager.getInstance().createCate(groupId, intro, new CommonCallback<BaseResponse<CircleCateItem>>() {
+        CircleManager.getInstance().createCate(groupId, intro, new CommonCallback<BaseResponse<ExpandFirstLevelData>>() {
             @Override
-            public void onResponse(BaseResponse<CircleCateItem> response) {
+            public void onResponse(BaseResponse<ExpandFirstLevelData> response) {
                 hideBaseProgressBar();
                 // Result code 0 means success, and the caller gets RESULT_OK with no data. On
                 // failure the screen stays open for another try, showing the server message if
