@@ -51,4 +51,7 @@ object UrlConstants {
 
     /** A room's type (chosen: the sources name no path for it). */
     @JvmField val ROOM_TYPE_URL = "$API/room/type"
+
+    /** One flag bit of a chat's session config set or cleared (chosen: the sources name no path for it). */
+    @JvmField val SESSION_FLAG_URL = "$API/session/flag"
 }
