@@ -157,8 +157,12 @@ def snake(camel):
 
 
 def qualify(typ, text, pkg):
-    """Class name as it goes into a layout: plain for framework widgets, else fully qualified."""
+    """Class name as it goes into a layout: plain for framework widgets, else fully qualified;
+    None for what is no class (a code expression such as parent.context) or a class that stands
+    nowhere (no import, no file in the package)."""
     typ = typ.strip()
+    if not re.fullmatch(r'(?:[a-z_]\w*\.)*[A-Z]\w*', typ):
+        return None
     if '.' in typ:
         return typ[len('android.widget.'):] if typ.startswith('android.widget.') else typ
     m = re.search(r'^\s*import\s+([\w.]+\.%s)\s*;?\s*$' % typ, text, re.M)
@@ -166,8 +170,15 @@ def qualify(typ, text, pkg):
     if full is None:
         if typ in ('View', 'ViewGroup', 'ViewStub', 'SurfaceView', 'TextureView'):
             return typ
-        full = pkg + '.' + typ if os.path.exists(os.path.join(SRC, pkg.replace('.', '/'), typ + '.java')) \
-            or os.path.exists(os.path.join(SRC, pkg.replace('.', '/'), typ + '.kt')) else typ
+        for p in [pkg] + re.findall(r'^\s*import\s+([\w.]+)\.\*', text, re.M):
+            if p + '.' in FRAMEWORK_PKGS:
+                return typ
+            if os.path.exists(os.path.join(SRC, p.replace('.', '/'), typ + '.java')) \
+                    or os.path.exists(os.path.join(SRC, p.replace('.', '/'), typ + '.kt')):
+                full = p + '.' + typ
+                break
+        else:
+            return None
     if full.startswith(FRAMEWORK_PKGS) and full.count('.') == 2:
         return full.split('.')[-1]
     return full
@@ -216,7 +227,7 @@ def parse_binding(path):
     m = re.search(r'(?<![\w.])[\w$]*R[.$]layout\.(\w+)', text)
     layout = m.group(1) if m else None     # no inflate: name derived from the class later
     m = re.search(r'public\s+(?:final\s+)?([\w.]+)\s+getRoot\s*\(', text)
-    root = qualify(m.group(1), text, pkg) if m else 'FrameLayout'
+    root = (qualify(m.group(1), text, pkg) if m else None) or 'FrameLayout'
     merge = bool(re.search(r'inflate\s*\(\s*@NonNull\s+LayoutInflater\s+\w+\s*,\s*@NonNull\s+ViewGroup\s+\w+\s*\)', text)) \
         and not re.search(r'boolean\s+attachToParent', text)
     events = sorted([(m.start(), 'set', m) for m in IDSET_RE.finditer(text)] +
@@ -232,8 +243,9 @@ def parse_binding(path):
             vid = mm.group(1) if mm else idvars.get(idexpr)
             if not vid:
                 continue
-            typ = cast or gen or decl
-            views.setdefault(vid, qualify(typ, text, pkg))
+            typ = qualify(cast or gen or decl, text, pkg)
+            if typ:
+                views.setdefault(vid, typ)
             var2id[var] = vid
         elif kind == 'bind':
             other, var = m.groups()
@@ -247,40 +259,112 @@ def parse_binding(path):
 
 def other_layouts(sources, used, bound):
     """Layouts referenced by code without a binding: root from a cast of the inflate, else
-    FrameLayout, plus the ids the same file looks up."""
-    lay, roots = {}, {}
+    FrameLayout, plus the ids the same file looks up. A layout that code names only as an
+    ArrayAdapter's row is a TextView (the adapter sets its text)."""
+    lay, roots, rows, named = {}, {}, set(), set()
     for p, text in sources.items():
-        names = {n for t, n, _ in file_refs(text, '') if t == 'layout'} - bound
+        names = {n for t, n, rp in file_refs(text, '') if t == 'layout' and not LIB_PKG.match(rp)} - bound
         if not names:
             continue
         text = strip_comments(text)
+        row = re.findall(r'ArrayAdapter\s*(?:<[^>]*>)?\s*\(\s*[^,()]+,\s*[\w.$]*R[.$]layout\.(\w+)\s*[,)]', text)
+        rows |= set(row)
+        named |= {n for n in names if len(re.findall(r'R[.$]layout\.%s\b' % n, text)) > row.count(n)}
         pkg = re.search(r'package\s+([\w.]+)', text).group(1)
         ids = collections.OrderedDict()
-        pats = [r'\(\s*([\w.]+)\s*\)\s*[\w.()]*?findViewById\s*\(\s*[\w.$]*R[.$]id\.(\w+)',    # (T) x.findViewById(R.id.a)
+        pats = [r'\(\s*([\w.]+)\s*\)\s*[\w.()\s]*?findViewById\s*\(\s*[\w.$]*R[.$]id\.(\w+)',    # (T) x.findViewById(R.id.a)
                 r'findViewById\s*<\s*([\w.]+)\s*>\s*\(\s*[\w.$]*R[.$]id\.(\w+)',              # findViewById<T>(R.id.a)
                 r'([\w.]+)\s+\w+\s*=\s*[\w.()]*?findViewById\s*\(\s*[\w.$]*R[.$]id\.(\w+)',  # T v = findViewById(..)
                 r':\s*([\w.]+)\??\s*=\s*[\w.()?]*?findViewById\s*\(\s*[\w.$]*R[.$]id\.(\w+)',  # val v: T = ..
                 r':\s*([\w.]+)\??\s*by\s+lazy\s*\{\s*[\w.]*?findViewById\s*(?:<[^>]*>)?\s*\(\s*[\w.$]*R[.$]id\.(\w+)']  # val v: T by lazy { findViewById(..) }
         for pat in pats:
             for typ, vid in re.findall(pat, text):
-                if typ not in ('return', 'val', 'var', 'final', 'View'):
+                if typ not in ('return', 'val', 'var', 'final', 'View') and qualify(typ, text, pkg):
                     ids.setdefault(vid, qualify(typ, text, pkg))
         for var, vid in re.findall(r'(?:this\.)?(\w+)\s*=\s*(?:\w+\s*\.\s*)?findViewById\s*\(\s*[\w.$]*R[.$]id\.(\w+)\s*\)', text):
             m = re.search(r'\b([A-Z][\w.]*)(?:<[^>]*>)?\s+%s\s*[;=]|\b%s\s*:\s*([A-Z][\w.]*)' % (var, var), text)
-            if m and (m.group(1) or m.group(2)) != 'View':
+            if m and (m.group(1) or m.group(2)) != 'View' and qualify(m.group(1) or m.group(2), text, pkg):
                 ids.setdefault(vid, qualify(m.group(1) or m.group(2), text, pkg))
         for vid in re.findall(r'findViewById\s*(?:<[^>]*>)?\s*\(\s*[\w.$]*R[.$]id\.(\w+)\s*\)\s*(?:as\??\s*([\w.]+))?', text):
             vid, typ = vid
             ids.setdefault(vid, typ and qualify(typ, text, pkg) or 'View')
         for typ, n in re.findall(r'\(\s*([\w.]+)\s*\)\s*[\w.()]*?inflate\s*\(\s*[\w.$]*R[.$]layout\.(\w+)', text):
-            roots.setdefault(n, qualify(typ, text, pkg))
+            if qualify(typ, text, pkg):
+                roots.setdefault(n, qualify(typ, text, pkg))
         for n, typ in re.findall(r'inflate\s*\(\s*[\w.$]*R[.$]layout\.(\w+)[^;\n]*?\)\s*as\??\s*([\w.]+)', text):
-            roots.setdefault(n, qualify(typ, text, pkg))
+            if qualify(typ, text, pkg):
+                roots.setdefault(n, qualify(typ, text, pkg))
         for n in names:
             d = lay.setdefault(n, collections.OrderedDict())
             for k, v in ids.items():
                 d.setdefault(k, v)
-    return {n: (roots.get(n, 'FrameLayout'), ids) for n, ids in lay.items()}
+    return {n: (('TextView', {}) if n in rows - named else (roots.get(n, 'FrameLayout'), ids)) for n, ids in lay.items()}
+
+
+VIS_RE = re.compile(r'(?<!\w)(\w+)\s*(?:\?|!!)?\s*\.\s*(?:setVisibility\s*\(\s*([^;\n]*?)\s*\)\s*(?:;|$)|'
+                    r'visibility\s*=\s*([^;\n]*?)\s*(?:;|$)|is(Visible|Gone|Invisible)\s*=\s*([^;\n]*?)\s*(?:;|$)|(gone)\s*\(\s*\))', re.M)
+FIND_RE = re.compile(r'(\w+)\s*(?::\s*[\w.<>?]+)?\s*(?:=|by\s+lazy\s*\{)\s*(?:\([\w.]+\)\s*)?[\w.()?]*?'
+                     r'findViewById\s*(?:<[^>]*>)?\s*\(\s*[\w.$]*R[.$]id\.(\w+)\s*\)')
+
+
+def visibility_sets(layouts, sources, binding_of):
+    """{layout: {id: set of 'show'/'hide'}}: how the code that inflates or binds a layout sets the
+    visibility of its views (a value other than a plain VISIBLE, GONE or INVISIBLE counts as both)."""
+    out = collections.defaultdict(lambda: collections.defaultdict(set))
+    for p, text in sources.items():
+        used = {n for n in re.findall(r'R[.$]layout\.(\w+)', text) if n in layouts}
+        bound = {n for b, n in binding_of if b in text and re.search(r'\b%s\b' % b, text)}
+        if not used | bound:
+            continue
+        text = strip_comments(text)
+        sets = collections.defaultdict(set)          # name in the code -> kinds
+        for name, arg, val, flag, fval, gone in VIS_RE.findall(text):
+            v = (arg or val or fval).strip()
+            if gone:
+                sets[name].add('hide')
+            elif flag:
+                sets[name] |= {'true': {'show' if flag == 'Visible' else 'hide'},
+                               'false': {'hide' if flag == 'Visible' else 'show'}}.get(v, {'show', 'hide'})
+            else:
+                sets[name] |= {'show'} if re.fullmatch(r'(?:View\.)?VISIBLE', v) else \
+                    {'hide'} if re.fullmatch(r'(?:View\.)?(?:GONE|INVISIBLE)', v) else {'show', 'hide'}
+        if not sets:
+            continue
+        found = collections.defaultdict(set)         # view id -> names in the code
+        for name, vid in FIND_RE.findall(text):
+            found[vid].add(name)
+        for name in used | bound:
+            for vid, cls in layouts[name]['views'].items():
+                names = set(found[vid])
+                if name in bound:
+                    names.add(re.sub(r'_(\w)', lambda m: m.group(1).upper(), vid))
+                for n in names:
+                    out[name][vid] |= sets.get(n, set())
+    return out
+
+
+PARENS = r'\((?:[^()]|\((?:[^()]|\([^()]*\))*\))*\)'    # parentheses, two levels deep inside
+ARGS = r'\(((?:[^()]|%s)*)\)' % PARENS               # a call's arguments
+
+
+def bitmap_drawables(sources):
+    """Drawables that code reads as bitmaps (BitmapFactory.decodeResource, a fetched drawable cast
+    to BitmapDrawable), directly or through a variable that the same file sets to them."""
+    out = set()
+    for text in sources.values():
+        if 'decodeResource' not in text and 'BitmapDrawable' not in text:
+            continue
+        text = strip_comments(text)
+        calls = re.findall(r'decodeResource\s*' + ARGS, text) + \
+            re.findall(r'getDrawable\s*' + ARGS + r'\s*as\??\s*BitmapDrawable', text) + \
+            re.findall(r'\(\s*BitmapDrawable\s*\)\s*[\w.()\s]*?getDrawable\s*' + ARGS, text)
+        for args in calls:
+            found = re.findall(r'R[.$]drawable\.(\w+)', args)
+            for var in ([] if found else re.findall(r'\b([a-z]\w*)\b', args)):
+                for rhs in re.findall(r'\b%s\s*(?::\s*Int\??\s*)?=\s*((?:[^()\n]|%s)*)' % (var, PARENS), text):
+                    found += re.findall(r'R[.$]drawable\.(\w+)', rhs)
+            out |= set(found)
+    return out
 
 
 # ---------------------------------------------------------------- placeholder values
@@ -399,7 +483,19 @@ def values_file(fname, lines):
           % ''.join('    %s\n' % l for l in lines))
 
 
-def view_xml(cls, vid, indent, include_of, merge_layouts):
+def ancestors(cls):
+    """The class and the app superclasses read from its source, nearest first."""
+    out = [cls]
+    while len(out) < 8 and '.' in out[-1] and superclass(out[-1]):
+        out.append(superclass(out[-1]))
+    return [c.split('.')[-1] for c in out]
+
+
+def tag(cls):
+    return 'FrameLayout' if cls == 'ViewGroup' else cls    # ViewGroup is abstract: no layout can make one
+
+
+def view_xml(cls, vid, indent, include_of, merge_layouts, gone=False, child=''):
     pad = ' ' * indent
     if isinstance(cls, tuple):                      # nested binding -> <include>
         target = include_of.get(cls[1])
@@ -412,18 +508,41 @@ def view_xml(cls, vid, indent, include_of, merge_layouts):
                     '%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content" />\n'
                     % (pad, pad, vid, pad, target, pad, pad))
         cls = 'View'
+    cls = tag(cls)
     extra = ''
     if cls.split('.')[-1] in ('Guideline',):
         extra = '\n%s    android:orientation="horizontal"' % pad
+    if gone:
+        extra += '\n%s    android:visibility="gone"' % pad
+    if child:                                       # a refresh layout holds the view it refreshes
+        return ('%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n%s    android:layout_height="match_parent"%s>\n\n%s%s</%s>\n'
+                % (pad, cls, pad, vid, pad, pad, extra, child, pad, cls))
     return ('%s<%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="%s"\n%s    android:layout_height="wrap_content"%s />\n'
             % (pad, cls, pad, vid, pad, 'match_parent' if is_group(cls) else 'wrap_content', pad, extra))
 
 
-def layout_xml(name, root, views, merge, include_of, merge_layouts):
+LISTS = ('RecyclerView', 'ListView', 'GridView', 'ExpandableListView', 'ScrollView', 'NestedScrollView',
+         'ViewPager', 'ViewPager2', 'WebView')
+
+
+def layout_xml(name, root, views, merge, include_of, merge_layouts, gone=(), looked=()):
     if merge:
         root = 'merge'
+    root = tag(root)
     scroll = root.split('.')[-1] in ('ScrollView', 'NestedScrollView', 'HorizontalScrollView')
-    body = ''.join(view_xml(c, i, 12 if scroll else 4, include_of, merge_layouts) for i, c in views.items())
+    pad = 12 if scroll else 4
+    plain = [(i, c) for i, c in views.items() if not isinstance(c, tuple)]
+    refresh = [i for i, c in plain if any(a.endswith('RefreshLayout') for a in ancestors(c))]
+    lists = [i for i, c in plain if set(ancestors(c)) & set(LISTS)]
+    content = ([i for i in lists if i in looked] + lists)[0] if refresh and lists else None
+
+    def child(i):                                   # the list goes inside its refresh layout and fills it
+        if not content or i != refresh[0]:
+            return ''
+        return view_xml(views[content], content, pad + 4, include_of, merge_layouts,
+                        content in gone).replace('"wrap_content"', '"match_parent"')
+    body = ''.join(view_xml(c, i, pad, include_of, merge_layouts, i in gone, child(i))
+                   for i, c in views.items() if i != content)
     if views and not is_group(root) and root != 'merge':
         root = 'LinearLayout'   # reported: the binding's root type can't hold its children
     if scroll and views:
@@ -502,10 +621,11 @@ def main():
             # a binding layout that code also inflates itself: add the views it looks up there
             for k, v in ids.items():
                 layouts[name]['views'].setdefault(k, v)
+            layouts[name]['looked'] = set(ids)
             continue
         if not is_group(root) and ids or root in ('View', 'ViewGroup'):
             root = 'FrameLayout'
-        layouts[name] = dict(root=root, views=ids, merge=False)
+        layouts[name] = dict(root=root, views=ids, merge=False, looked=set(ids))
         if root == 'FrameLayout':
             untyped.append(name)
     for (t, n) in list(wanted):
@@ -556,7 +676,12 @@ def main():
     values_file('attrs.xml', ['<attr name="%s" format="%s" />' % (a, fmt_all) for a in sorted(attrs)] +
                 ['<declare-styleable name="%s">%s</declare-styleable>' % (st, ''.join('<attr name="%s" />' % a for a in al))
                  for st, al in decl.items()])
+    bitmaps = bitmap_drawables(sources)
     for n in by['drawable']:
+        if n in bitmaps:                             # read as a bitmap: a shape would not do
+            c = hue(n, 0.5, 0.9) if re.search(r'bg|backg', n) else hue(n, 0.55, 0.6)    # backgrounds light
+            write('drawable/%s.png' % n, png([int(c[i:i + 2], 16) for i in (1, 3, 5)]), binary=True)
+            continue
         write('drawable/%s.xml' % n, '<?xml version="1.0" encoding="utf-8"?>\n<shape %s android:shape="rectangle">\n'
               '    <solid android:color="%s" />\n    <size android:width="24dp" android:height="24dp" />\n</shape>\n'
               % (ANDROID_NS, hue(n, 0.55, 0.6)))
@@ -588,8 +713,11 @@ def main():
             write('raw/%s.wav' % n, silent_wav(), binary=True)
     for n in by['font']:
         notes.append('font/%s: no placeholder font written (needs a real font file)' % n)
+    vis = visibility_sets(layouts, sources, [(b['cls'], b['layout']) for b in bindings])
     for name, l in sorted(layouts.items()):
-        write('layout/%s.xml' % name, layout_xml(name, l['root'], l['views'], l['merge'], include_of, merge_layouts))
+        gone = {v for v, k in vis[name].items() if k == {'show'}}    # shown only: starts gone
+        write('layout/%s.xml' % name, layout_xml(name, l['root'], l['views'], l['merge'], include_of, merge_layouts,
+                                                 gone, l.get('looked', ())))
     public = ['<public type="%s" name="%s" id="0x%08x" />' % (t, n, v)
               for (t, n), v in sorted(pins.items(), key=lambda kv: kv[1]) if t not in UNPINNED]
     values_file('public.xml', public)
