@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
@@ -50,6 +53,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The moments page's publish button, its chooser's moment entry and the publish page: the text
  * written there goes to the server, which keeps it as the user's feed, and the moments page, told
  * of the new post, shows it from the server's inbox; a picture picked there goes to the storage
- * server first.
+ * server first. Its message icon opens the moments messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -181,5 +185,39 @@ public class MomentsPublishTest {
         try (InputStream served = new URL(url).openStream()) {
             assertArrayEquals(made, served.readAllBytes());
         }
+    }
+
+    /**
+     * The moments page's message icon opens the moments messages, built from the user's own
+     * timeline (none here); the moments page shows no refresh-layout warning.
+     */
+    @Test
+    public void theMessageIconOpensTheMomentsMessages() throws Exception {
+        String me = signIn(backend, "13500135003");
+        MomentsMainActivity main = Robolectric.buildActivity(MomentsMainActivity.class).setup().get();
+        AppRun.until("inbox asked", () -> !SignedIn.calls(backend, "/feed/inbox/get").isEmpty());
+        assertFalse(shows(main.getWindow().getDecorView(),
+                main.getString(com.scwang.smart.refresh.layout.kernel.R.string.srl_content_empty)));
+
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_msg).getActionView().performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(MomentsUnreadMessageActivity.class.getName(), open.getComponent().getClassName());
+        MomentsUnreadMessageActivity messages = Robolectric.buildActivity(MomentsUnreadMessageActivity.class, open).setup().get();
+        AppRun.until("messages listed", () -> shows(messages.getWindow().getDecorView(),
+                messages.getString(R.string.moments_no_unread_message)));
+        assertEquals(me, SignedIn.calls(backend, "/timeline/list").get(0).param("uid"));
+    }
+
+    /** Whether a shown TextView under root reads text. */
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

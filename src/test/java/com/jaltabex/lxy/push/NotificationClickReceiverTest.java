@@ -11,8 +11,13 @@ import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
 
+import com.jaltabex.lxy.contact.bean.ContactAlertEntity;
 import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.Global;
+import com.jaltabex.lxy.imkit.ImkitTests;
+import com.jaltabex.tk.kernel.jvm.Json;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -127,11 +132,21 @@ public class NotificationClickReceiverTest {
         }
     }
 
-    /** Ignoring a recommendation takes down only the recommendation alert and reports no click. */
+    /**
+     * The app posts a recommendation alert (the large icon its launcher art); ignoring it takes
+     * down only that alert and reports no click.
+     */
     @Test
     public void ignoringARecommendationCancelsOnlyTheAlert() throws Exception {
+        ImkitTests.signIn("10090", "Mara");
         request("u-300");
-        post(ContactAlertNotifier.NOTIFY_ID);
+        Global.getAppManager().getNotification().notifyRecommendMessage(Json.INSTANCE.parse(new JSONObject()
+                .put("text", "You may know Nick").put("sourceType", 3).put("expireTime", System.currentTimeMillis() + 60_000)
+                .put("user", new JSONObject().put("uid", "u-300").put("nickname", "Nick u-300")).toString(), ContactAlertEntity.class));
+        await(() -> shadowOf(notifications).getNotification(ContactAlertNotifier.NOTIFY_ID) != null);
+        android.app.Notification alert = shadowOf(notifications).getNotification(ContactAlertNotifier.NOTIFY_ID);
+        assertEquals("Nick u-300", alert.extras.getString(NotificationCompat.EXTRA_TITLE));
+        assertNotNull(alert.getLargeIcon());
         post(PushManager.NOTIFY_ID_CONTACT_REQUEST);
 
         app.sendBroadcast(click(app, "extra_action_recommend_ignore", "u-300"));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,6 +107,8 @@ public class SettingsPagesTest {
         NotificationSoundSettingsActivity page = open("通知提示音", NotificationSoundSettingsActivity.class);
         ListView list = page.soundListView;
         assertEquals(page.getString(R.string.settings_message_notify_sound_url_content), page.soundItems.get(0).title);
+        CheckedTextView row = (CheckedTextView) list.getAdapter().getView(0, null, list);
+        assertEquals(page.soundItems.get(0).title, row.getText().toString());
         assertFalse(page.soundItems.get(0).selected);
 
         list.performItemClick(null, 0, 0);

@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import static org.junit.Assert.assertFalse;
+
 /**
  * The notice page as the stroll page's message button opens it: its likes, follows and comments
  * tabs list what other users did on the server to the signed-in user's post.
@@ -68,5 +70,6 @@ public class StrollNoticeActivityTest {
             StrollScreens.layOut(notices);
             return StrollScreens.shows(root, "Nice shot");
         });
+        assertFalse(StrollScreens.holds(root, notices.getString(com.scwang.smart.refresh.layout.kernel.R.string.srl_content_empty), false));
     }
 }

@@ -8,10 +8,16 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.Global;
+import com.jaltabex.lxy.database.vo.MessageVo;
+import com.jaltabex.lxy.imkit.ImkitTests;
 import com.jaltabex.lxy.sp.SPUtil;
 import com.jaltabex.lxy.webplugin.general.view.WebShareLinkBottomSheet;
 
@@ -32,7 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import unnamed.MessageDbHelper;
+
+import static com.jaltabex.lxy.contacts.SocialRows.addContact;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The two browsers with the share sheet, as IWebView.getBrowserIntent picks them: the app-square
  * browser for a page on the host the server's device config names, and the external-sharing
  * browser for a page of the app's own domains that asks for it (wxshare=1). Their "more" menu
- * opens the share sheet, whose copy action copies the page's link.
+ * opens the share sheet, whose copy action copies the page's link and whose recent list shows the
+ * recent chats.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -125,5 +136,32 @@ public class ShareBrowserActivityTest {
 
         String head = "<title>Invite</title><meta property=\"og:image\" content=\"https://localhost/i.png\">";
         assertEquals(page, copyLinkFromMoreMenu(browser, head, page));
+    }
+    /** The share sheet lists the recent chats: a friend one has a chat with shows there by name. */
+    @Test
+    public void theShareSheetListsTheRecentChats() throws Exception {
+        ImkitTests.signIn("10089", "Mara");
+        addContact("20009", "Bo", "bo", "", "", 0);
+        AppRun.until("friend loaded", () -> Global.getAppManager().getContact().isFriend("20009"));
+        MessageVo said = new MessageVo();
+        said.mid = "hi-20009";
+        said.from = said.contactRelate = "20009";
+        said.to = "10089";
+        said.mimeType = 1;
+        said.text = "Hi";
+        said.time = System.currentTimeMillis();
+        assertNotNull(MessageDbHelper.insertMessage(said));
+        String page = "http://" + backend.address() + "/h5/invite.html#/card?wxshare=1";
+        ExternalSharingBrowserActivity browser = Robolectric.buildActivity(ExternalSharingBrowserActivity.class,
+                Global.getAppManager().getWebview().getBrowserIntent(page, true)).setup().get();
+        browser.showMoreMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView recent = sheet.findViewById(R.id.recycler);
+        AppRun.until("recent chat listed", () -> recent.getAdapter().getItemCount() == 1);
+
+        RecyclerView.ViewHolder row = recent.getAdapter().createViewHolder(recent, 0);
+        recent.getAdapter().bindViewHolder(row, 0);
+        assertEquals("Bo", ((TextView) row.itemView.findViewById(R.id.name)).getText().toString());
     }
 }

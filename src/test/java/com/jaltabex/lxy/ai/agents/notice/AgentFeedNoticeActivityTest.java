@@ -23,6 +23,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.concurrent.CompletableFuture;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -73,6 +74,8 @@ public class AgentFeedNoticeActivityTest {
 
         AppRun.until("like listed", () -> AgentScreens.texts(page.recycler).contains("Mei"));
         assertTrue(AgentScreens.texts(page.recycler).contains("赞了你的图片"));
+        assertFalse(AgentScreens.texts(page.getRoot()).contains(
+                notices.getString(com.scwang.smart.refresh.layout.kernel.R.string.srl_content_empty)));
 
         notices.finish();
         AppRun.until("notices cleared", () -> !kept("u8", work));
