@@ -334,7 +334,15 @@ class AiFindAgentChatterVM : ViewModel() {
         this.source = source
         viewModelScope.launch {
             AgentDatabaseManager.getInstance().infoDao.getAgentAsFLow(agentInfo.agentId).collect {
-                // Null rows and rows with an empty agentId are skipped entirely.
+                // With no row stored yet, the first emission loads (stores the row and fetches the
+                // agent), whose rows then come in as the next emissions; a new session is started
+                // first, so that those rows carry its conversation. Rows with an empty agentId are
+                // skipped.
+                if (it == null && firstLoad) {
+                    firstLoad = false
+                    if (agentInfo.conversationId.isEmpty()) newSession()
+                    firstLoad(null, sameStyle)
+                }
                 if (it != null && it.agentId.isNotEmpty()) {
                     _agentInfo.postValue(it.toAgentInfo())
                     // agentInfo is updated before firstLoad, so firstLoadWork and later paging
@@ -345,7 +353,7 @@ class AiFindAgentChatterVM : ViewModel() {
                     // without one starts a new session.
                     if (it.conversationId.isEmpty()) newSession() else _conversationIdReady.postValue(it.conversationId)
                     // collect handles one emission at a time, so firstLoadWork runs once, for the
-                    // first valid row. Later emissions only re-check the guide.
+                    // first emission. Later emissions only re-check the guide.
                     if (firstLoad) {
                         firstLoad(it, sameStyle)
                         firstLoad = false

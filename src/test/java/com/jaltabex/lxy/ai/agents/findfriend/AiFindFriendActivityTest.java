@@ -28,8 +28,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * "AI find friends" (the Discover tab's cell opens it through the agents manager): its own title,
- * no creations menu, and the find-friend chat with its input bar below; a message typed there is
- * answered by the find-friend agent, streamed from the server (/agent/commit, /sse/commit).
+ * no creations menu, and the find-friend chat with its input bar below; on a phone that has never
+ * stored the find-friend agent, a first message typed there is answered by it, streamed from the
+ * server (/agent/commit, /sse/commit).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
@@ -59,7 +60,6 @@ public class AiFindFriendActivityTest {
         AgentScreens.signIn(backend, "Mira");
         String agentId = AiFindFriendActivity.Companion.getFIND_FRIEND_AGENT_ID();
         backend.agents.publishAgent(1, "f1", "Friends", new JSONObject().put("id", agentId).put("name", "Matchmaker"));
-        AgentScreens.storeAgent(agentId, "Matchmaker", "conv-" + System.nanoTime(), System.currentTimeMillis());
         new DiscoverVM().onCLickAiFindFriend(AgentScreens.caller());
         AiFindFriendActivity page = AgentScreens.open(AiFindFriendActivity.class);
         LayoutActivityAgentCreatorBinding bar = LayoutActivityAgentCreatorBinding.bind(AgentScreens.content(page));
@@ -74,6 +74,9 @@ public class AiFindFriendActivityTest {
         AiFindFriendContainerFragment container = (AiFindFriendContainerFragment) page.getSupportFragmentManager().getFragments().get(0);
         AiFindFriendInputFragment inputBar = (AiFindFriendInputFragment) container.getChildFragmentManager().getFragments()
                 .stream().filter(f -> f instanceof AiFindFriendInputFragment).findFirst().get();
+        // The agent greets first, once its conversation is ready.
+        AppRun.until("opening listed", () -> container.getAgentFragment().getChatAdapter$mobile().snapshot().stream()
+                .anyMatch(m -> m instanceof AgentMessage.TextMessageReceiver && "from_agent_opening".equals(((AgentMessage) m).getMid())));
         LayoutFragmentAgentCreatorInputBinding input = LayoutFragmentAgentCreatorInputBinding.bind(inputBar.requireView());
         input.editMessage.setText("hiking on sundays");
         input.sendButton.performClick();
