@@ -2,14 +2,17 @@ package unnamed
 
 import android.content.ContentValues
 import com.jaltabex.lxy.api.generate.all.api.common.sync.SyncKey
+import com.jaltabex.lxy.api.generate.all.api.webuic.user.ApiUserProfile
 import com.jaltabex.lxy.core.Global
+import com.jaltabex.lxy.database.utils.ContactsDaoUtils
 import com.jaltabex.lxy.sp.SPUtil
+import com.jaltabex.tk.kernel.jvm.Json
 import org.json.JSONObject
 
 /**
- * Applies the data of a sync response: the synced configs go to the sync config manager and the
- * new version of every synced resource is stored in tb_synckey (resource_type ->
- * resource_version), so the next sync asks only for what is newer.
+ * Applies the data of a sync response: the synced configs go to the sync config manager, the own
+ * profile to the contact table, and the new version of every synced resource is stored in
+ * tb_synckey (resource_type -> resource_version), so the next sync asks only for what is newer.
  */
 object SyncMessageHelper {
 
@@ -61,6 +64,11 @@ object SyncMessageHelper {
         if (pushVersion > 0) {
             SPUtil.saveValue(SPUtil.SCENE.USER, IntentUtils.appendUid(KEY_PUSH_VERSION), pushVersion)
         }
+        // The own profile, sent when it changed, goes to the contact table as the profile call's
+        // answer does (ContactManager.updateUseInfoFromServer).
+        dataObject.optJSONObject("profile")?.let { Json.parseOrNull(it.toString(), ApiUserProfile.Response.Data::class.java) }
+            ?.let { ContactsDaoUtils.toContentValues(it) }
+            ?.let { runCatching { Global.appShared.application.contentResolver.insert(ContactProviderUris.contactUri, it) } }
         val list = dataObject.optJSONArray("list") ?: dataObject.optJSONObject("syncKeys")?.optJSONArray("list")
         if (list != null) {
             val current = loadSyncKeys().associate { it.syncKey to it.version }

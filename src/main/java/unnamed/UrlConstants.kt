@@ -1,16 +1,20 @@
 package unnamed
 
 import com.jaltabex.lxy.permission.NETWORK_CONFIG
+import com.jaltabex.tk.kernel.jvm.HttpAddress
 
 /**
  * Fixed URLs of the legacy (non-gateway) endpoints, built on the hosts of NETWORK_CONFIG so they
- * follow the build type like every other address.
+ * follow the build type like every other address; as in UrlConfig, the backend.address setting
+ * (NETWORK_CONFIG.LOCAL) is taken whole, port included.
  */
 object UrlConstants {
-    private val API = "https://" + NETWORK_CONFIG.API_HOST.url.host
-    private val WEB = "https://" + NETWORK_CONFIG.WEB_HOST.url.host
-    private val STORAGE = "https://" + NETWORK_CONFIG.STORAGE_HOST.url.host
-    private val LOG = "https://" + NETWORK_CONFIG.LOG_HOST.url.host
+    private fun base(address: HttpAddress): String = NETWORK_CONFIG.LOCAL?.url?.toString() ?: ("https://" + address.url.host)
+
+    private val API = base(NETWORK_CONFIG.API_HOST)
+    private val WEB = base(NETWORK_CONFIG.WEB_HOST)
+    private val STORAGE = base(NETWORK_CONFIG.STORAGE_HOST)
+    private val LOG = base(NETWORK_CONFIG.LOG_HOST)
 
     /** CDN reachability probe. */
     @JvmField val QINIU_CDN_CHECK = "$STORAGE/cdn/check"

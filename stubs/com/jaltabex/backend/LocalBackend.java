@@ -66,8 +66,9 @@ import javax.crypto.spec.SecretKeySpec;
  *   body get the session a new key and iv (flat answer: key, iv, exid, sync); a wrong pair is
  *   answered 500, which the app reads as an expired token;
  * - POST /user/profile.json (signed in): the account's profile;
- * - POST /sync (signed in, the data sync): nothing new for the sync keys sent; the keys this server
- *   has for the account (its profile, version 1), continueFlag 0.
+ * - POST /sync (signed in, the data sync): the keys this server has for the account (its profile, at
+ *   version 1 and one more for each change), with the profile itself (profile) when the sync keys
+ *   sent hold an older version of it; continueFlag 0.
  */
 public final class LocalBackend {
 
@@ -82,6 +83,8 @@ public final class LocalBackend {
         public final Map<String, String> headers;
         /** The JSON body (decrypted), or null for a GET or a body that is not JSON. */
         public final JSONObject body;
+        /** The body as it came (a multipart upload's parts). */
+        final byte[] raw;
         public final long time;
         /** The uid of the session the request was signed in with (checked), else null. */
         public final String user;
@@ -90,12 +93,13 @@ public final class LocalBackend {
         final Accounts.Session session;
 
         Call(String method, String path, Map<String, String> query, Map<String, String> headers,
-                JSONObject body, Accounts.Session session, String refusal) {
+                JSONObject body, byte[] raw, Accounts.Session session, String refusal) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.headers = headers;
             this.body = body;
+            this.raw = raw;
             this.time = System.currentTimeMillis();
             this.session = refusal == null ? session : null;
             this.user = this.session == null ? null : this.session.account.uid;
@@ -436,10 +440,19 @@ public final class LocalBackend {
     private Reply dataSync(Call call) throws JSONException {
         Accounts.Account account = call.session.account;
         JSONArray list = new JSONArray();
-        // The one kind of data this server keeps for an account: its profile, at version 1.
-        list.put(new JSONObject().put("syncKey", "profile").put("version", 1));
+        // The one kind of data this server keeps for an account: its profile.
+        long version = 1 + account.profile.optLong("version");
+        long known = 0;
+        JSONArray sent = call.body.optJSONArray("syncKeys");
+        for (int i = 0; sent != null && i < sent.length(); i++) {
+            if ("profile".equals(sent.getJSONObject(i).optString("syncKey"))) {
+                known = sent.getJSONObject(i).optLong("version");
+            }
+        }
+        list.put(new JSONObject().put("syncKey", "profile").put("version", version));
         return Reply.ok(new JSONObject().put("list", list).put("count", 0).put("continueFlag", 0)
-                .put("uid", account.uid).put("configs", syncConfigs.get(account.uid)));
+                .put("uid", account.uid).put("configs", syncConfigs.get(account.uid))
+                .put("profile", known < version ? accounts.profile(account) : null));
     }
 
     // ---- transport ----
@@ -459,7 +472,8 @@ public final class LocalBackend {
                 reply = new Reply(404, 404, "no such endpoint: " + call.path, null);
             } else if (SIGNED_IN.contains(call.path) && call.session == null) {
                 reply = Reply.fail(401, "not signed in");
-            } else if (call.body == null && "POST".equals(call.method)) {
+            } else if (call.body == null && "POST".equals(call.method)
+                    && !String.valueOf(call.headers.get("content-type")).startsWith("multipart/form-data")) {
                 reply = Reply.fail(401, "the body could not be read");
             } else {
                 reply = route.answer(call);
@@ -569,7 +583,7 @@ public final class LocalBackend {
             }
         }
         return new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query,
-                headers, body, session, refusal);
+                headers, body, bytes, session, refusal);
     }
 
     /** The plain body, or null when it can't be decrypted (unknown session, bad key). */

@@ -1,7 +1,8 @@
 // Stands in for Qiniu cloud storage (its upload server and the domain that serves the stored files)
-// and for the app's backend calls that hand out its upload tokens and access urls (/room/qiniu/*),
-// which can't be had. The app uploads here when the backend.address setting points it at this
-// machine (QiniuUploadTask takes the upload host from it). It keeps the files in memory.
+// and for the app's backend calls that hand out its upload tokens and access urls (/room/qiniu/*)
+// and take a new avatar (/upload/head), which can't be had. The app uploads here when the
+// backend.address setting points it at this machine (QiniuUploadTask takes the upload host from it).
+// It keeps the files in memory.
 package com.jaltabex.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +32,9 @@ import java.util.zip.CRC32;
  * <li>/room/qiniu/token (signed in): a new upload token (qiNiuToken), which this server remembers.</li>
  * <li>/room/qiniu/accessUrl (saveKey, signed in): the url on this server of the file saved under
  * that key (accessUrl); a key with no file is refused (1404, chosen).</li>
+ * <li>POST /upload/head (signed in, multipart/form-data: headImg): keeps the picture under its
+ * hash and makes the url that serves it the account's avatar (headIconUrl and headImgUrl, its
+ * profile's version one more); answers those urls. Without a picture: 400 (chosen).</li>
  * <li>POST / (Qiniu's form upload, multipart/form-data: token, file, optional key): keeps the
  * file's bytes under key, else under the file's Qiniu hash (etag), as Qiniu does; answers
  * {"hash", "key"}.</li>
@@ -69,6 +73,22 @@ public final class StorageApi {
                 throw new LocalBackend.Refusal(1404, "no file under that key");
             }
             return new JSONObject().put("accessUrl", "http://" + System.getProperty(LocalBackend.PROPERTY) + FILES + key);
+        });
+        routes.put("/upload/head", call -> {
+            Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(call.headers.get("content-type")));
+            byte[] picture = boundary.find() ? parts(call.raw, boundary.group(1)).get("headImg") : null;
+            if (picture == null) {
+                throw new LocalBackend.Refusal(400, "headImg is empty");
+            }
+            String key = etag(picture);
+            files.put(key, picture);
+            String url = "http://" + System.getProperty(LocalBackend.PROPERTY) + FILES + key;
+            Accounts.Account account = call.session.account;
+            synchronized (account) {
+                account.profile.put("headIconUrl", url).put("headImgUrl", url)
+                        .put("version", account.profile.optLong("version") + 1);
+            }
+            return new JSONObject().put("headIconUrl", url).put("headImgUrl", url);
         });
         return routes;
     }

@@ -1,17 +1,22 @@
 package com.jaltabex.main.maintab;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
 import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.contact.bean.ContactInfoItem;
 import com.jaltabex.lxy.contacts.ContactsFragment;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
@@ -19,12 +24,15 @@ import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.dynamictab.tab.TabsBarLayout;
 import com.jaltabex.lxy.imkit.conversations.threads.ThreadsFragment;
 import com.jaltabex.lxy.main.R;
+import com.jaltabex.lxy.mediakit.pick.MediaPickActivity;
+import com.jaltabex.lxy.mediapick.IMediaPick;
 import com.jaltabex.lxy.router.IntentData;
 import com.jaltabex.lxy.settings.AppSettingsActivity;
 import com.jaltabex.lxy.settings.QRCodeActivity;
 import com.jaltabex.lxy.router.api.generate.app.PageLink;
 import com.jaltabex.main.maintab.discover.DiscoverFragment;
 import com.jaltabex.main.maintab.mine.MineFragment;
+import com.jaltabex.main.maintab.mine.MineViewModel;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,11 +44,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +127,58 @@ public class MainTabsActivityTest {
         Intent qr = shadowOf(app).getNextStartedActivity();
         assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
         assertTrue(qr.getStringExtra("code").endsWith(IAppManagerKt.getAppManager().getAccount().getAccountUid()));
+    }
+
+    /**
+     * A new avatar from the mine tab: a user on the default portrait taps it, the album
+     * (MediaPickActivity) hands back a picture, which goes up to the server (/upload/head); the
+     * sync that follows brings the server's profile, with the new avatar's url, to the mine tab.
+     */
+    @Test
+    public void aPickedAvatarGoesUpAndTheMineTabShowsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4b7e21c9d0a36f59");
+        app.getContentResolver().acquireContentProviderClient("com.valnora.mobile.utilcode.fileprovider").close();
+        String uid = SignedIn.onServer(backend, "13900139002", new JSONObject().put("nickname", "Ines")
+                .put("headIconUrl", "http://" + backend.address() + "/avatar/u/c/default.png")).getUid().getRaw();
+        IntentData open = new IntentData();
+        open.pageId = PageLink.PAGE_ID.MAIN_TAB.getValue();
+        PageLink.MainTabParam param = new PageLink.MainTabParam();
+        param.setTab("tab_contacts");
+        open.setModel(param);
+        IAppManagerKt.getAppManager().getRouter().open(open);
+        MainTabsActivity page = Robolectric.buildActivity(MainTabsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AppRun.until("own profile kept", () -> IAppManagerKt.getAppManager().getContact().getSelfContactItemInfo() != null);
+        TabsBarLayout bar = page.findViewById(R.id.tabBar);
+        bar.findViewWithTag("tab_mine").performClick();
+        AppRun.until("mine tab shown", () -> fragment(page, "tab_mine") instanceof MineFragment);
+        MineFragment mine = (MineFragment) fragment(page, "tab_mine");
+        LiveData<ContactInfoItem> shown = new ViewModelProvider(mine).get(MineViewModel.class).getLiveMyContactItemInfo();
+        AppRun.until("default portrait shown", () -> shown.getValue() != null && shown.getValue().isDefaultIcon());
+
+        mine.requireView().findViewById(R.id.mine_head_portrait).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MediaPickActivity.class.getName(), album.intent.getComponent().getClassName());
+        File photo = new File(app.getCacheDir(), "ines.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Thread.sleep(3_500);   // the user takes a moment to pick (the app syncs at most once in 3 s)
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra(IMediaPick.MEDIA_PICK_PHOTO_FILE_KEY, photo.getPath()));
+        AppRun.until("avatar synced", () -> !IAppManagerKt.getAppManager().getContact().getSelfContactItemInfo().isDefaultIcon());
+        String url = IAppManagerKt.getAppManager().getContact().getSelfContactItemInfo().getHeadIconURL();
+        String prefix = "http://" + backend.address() + "/qiniu/";   // where the server serves what it keeps
+        assertTrue(url, url.startsWith(prefix));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.storage.file(url.substring(prefix.length())));
+        assertEquals(uid, SignedIn.calls(backend, "/upload/head").get(0).user);
+        // Shown again, the mine tab shows it; the server's profile has it.
+        bar.findViewWithTag("tab_msg").performClick();
+        bar.findViewWithTag("tab_mine").performClick();
+        AppRun.until("new avatar shown", () -> url.equals(shown.getValue().getHeadIconURL()));
+        AtomicReference<ContactInfoItem> onServer = new AtomicReference<>();
+        IAppManagerKt.getAppManager().getContact().getContactInfoFromServer(uid, "", (result, item) -> onServer.set(item));
+        AppRun.until("profile read", () -> onServer.get() != null);
+        assertEquals(url, onServer.get().getBigIconURL());
     }
 
     private static Fragment fragment(MainTabsActivity page, String tag) {
