@@ -13,20 +13,25 @@ import com.jaltabex.lxy.contact.bean.ContactExtBean;
 import com.jaltabex.lxy.contact.bean.ContactInfoItem;
 import com.jaltabex.lxy.contact.bean.PhotoWall;
 import com.jaltabex.lxy.core.Global;
+import com.jaltabex.lxy.eventbus.ContactChangedEvent;
+import com.jaltabex.lxy.eventbus.EventBusHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * In-memory copy of the contact table (tb_contacts), keyed by uid and by exid. It is loaded on
- * onCreate and loaded again, on its own thread, whenever the table changes. Friends are the rows
- * whose friend type is 0.
+ * onCreate and loaded again, on its own thread, whenever the table changes; a load that finds other
+ * friends or remarks than the last one ends with a ContactChangedEvent. Friends are the rows whose
+ * friend type is 0.
  */
 public class ContactCache {
 
@@ -35,6 +40,8 @@ public class ContactCache {
     private final Object lock = new Object();
     private Map<String, ContactInfoItem> byUid = new HashMap<>();
     private Map<String, String> uidByExid = new HashMap<>();
+    /** The friends' uids with their remarks, as the last load found them. */
+    private Set<String> friendList = new HashSet<>();
     private final Gson gson = new Gson();
     private final ExecutorService loader = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "ContactCache");
@@ -93,6 +100,16 @@ public class ContactCache {
         synchronized (lock) {
             byUid = uids;
             uidByExid = exids;
+        }
+        Set<String> friends = new HashSet<>();
+        for (ContactInfoItem item : uids.values()) {
+            if (item.getFriendType() == 0 && !isSelf(item)) {
+                friends.add(item.getUid() + "|" + item.getRemarkName());
+            }
+        }
+        if (!friends.equals(friendList)) {
+            friendList = friends;
+            EventBusHelper.getInstance().post(new ContactChangedEvent());
         }
     }
 

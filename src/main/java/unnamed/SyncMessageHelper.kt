@@ -2,14 +2,19 @@ package unnamed
 
 import android.content.ContentValues
 import com.jaltabex.lxy.api.generate.all.api.common.sync.SyncKey
+import com.jaltabex.lxy.api.generate.all.api.websync.syncData.ModFriend
+import com.jaltabex.lxy.contact.bean.ContactInfoItem
 import com.jaltabex.lxy.core.Global
 import com.jaltabex.lxy.sp.SPUtil
+import com.jaltabex.tk.kernel.jvm.Json
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Applies the data of a sync response: the synced configs go to the sync config manager and the
- * new version of every synced resource is stored in tb_synckey (resource_type ->
- * resource_version), so the next sync asks only for what is newer.
+ * Applies the data of a sync response: the synced configs go to the sync config manager, the
+ * contacts made or changed (modFriend) to the contact table, and the new version of every synced
+ * resource is stored in tb_synckey (resource_type -> resource_version), so the next sync asks only
+ * for what is newer.
  */
 object SyncMessageHelper {
 
@@ -60,6 +65,18 @@ object SyncMessageHelper {
         }
         if (pushVersion > 0) {
             SPUtil.saveValue(SPUtil.SCENE.USER, IntentUtils.appendUid(KEY_PUSH_VERSION), pushVersion)
+        }
+        // Each contact made or changed is its row of the contact table (friend_type 0: a friend).
+        val friends = dataObject.optJSONArray("modFriend") ?: JSONArray()
+        for (i in 0 until friends.length()) {
+            val f = Json.parse(friends.getJSONObject(i).toString(), ModFriend::class.java)
+            Global.appShared.application.contentResolver.insert(ContactProviderUris.CONTENT_URI, ContactValuesConverter.convert(
+                ContactInfoItem(uid = f.uid.toString(), account = f.account, mobile = f.phone, email = f.email, gender = f.sex,
+                    nickName = f.nickname, iconURL = f.headIconUrl, bigIconURL = f.headImgUrl, birthday = f.birthday,
+                    hobby = f.hobby, age = f.age, signature = f.signature, remarkName = f.remarkName,
+                    description = f.description, country = f.country, province = f.province, city = f.city,
+                    sourceType = f.sourceType, friendType = f.friendType, riskLevel = f.riskLevel,
+                    sessionConfig = f.sessionConfig)))
         }
         val list = dataObject.optJSONArray("list") ?: dataObject.optJSONObject("syncKeys")?.optJSONArray("list")
         if (list != null) {

@@ -95,6 +95,7 @@ import java.util.Map;
  *   given with {@link #addAvatarBorder} (AvatarBorder: idxId, itemId, itemName, itemIconUrl,
  *   actionStatus 1 for the one worn), no vipItems; /use (idxId) wears one of the caller's (the
  *   others come off), /remove (idxId) takes it off; both refuse another's or an unknown idxId (1).
+ * - POST /sync (LocalBackend) carries the caller's contacts: see {@link #sync}.
  * Tests seed data through the public methods (requests, contacts, phone books) and read what was
  * kept (requests waiting, contacts, remarks).
  */
@@ -341,6 +342,46 @@ public final class ContactsApi {
     public void makeContacts(String uid, String otherUid) {
         friendsOf(uid).add(otherUid);
         friendsOf(otherUid).add(uid);
+        changed(uid, otherUid);
+    }
+
+    /** The version of each account's contacts and remarks (sync key "friend"): one up a change. */
+    private final Map<String, Long> friendVersions = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private void changed(String... uids) {
+        for (String uid : uids) {
+            friendVersions.merge(uid, 1L, Long::sum);
+        }
+    }
+
+    /**
+     * The contacts' part of /sync: when the "friend" version sent (0 when none) is older than the
+     * account's, every contact of it in modFriend (its profile with friendType 0 and the remark
+     * kept) and the key at its version in the list.
+     */
+    void sync(String uid, JSONObject request, JSONObject data) throws JSONException {
+        long version = friendVersions.getOrDefault(uid, 0L);
+        long sent = 0;
+        JSONArray keys = request == null ? null : request.optJSONArray("syncKeys");
+        for (int i = 0; keys != null && i < keys.length(); i++) {
+            JSONObject key = keys.getJSONObject(i);
+            sent = "friend".equals(key.optString("syncKey")) ? key.optLong("version") : sent;
+        }
+        if (sent >= version) {
+            return;
+        }
+        JSONArray friends = new JSONArray();
+        for (String fuid : friendsOf(uid)) {
+            JSONObject friend = accounts.profile(account(fuid)).put("friendType", 0).put("syncKey", "friend").put("version", version);
+            JSONObject remark = remarks.getOrDefault(uid + "_" + fuid, new JSONObject());
+            for (java.util.Iterator<String> names = remark.keys(); names.hasNext(); ) {
+                String name = names.next();
+                friend.put(name, remark.get(name));
+            }
+            friends.put(friend);
+        }
+        data.put("modFriend", friends);
+        data.getJSONArray("list").put(new JSONObject().put("syncKey", "friend").put("version", version));
     }
 
     /** The remark the account keeps for a contact (remarkName, remarkTel, description), or null. */
@@ -437,6 +478,7 @@ public final class ContactsApi {
         request.agreed = true;
         friendsOf(request.from.uid).add(request.to.uid);
         friendsOf(request.to.uid).add(request.from.uid);
+        changed(request.from.uid, request.to.uid);
     }
 
     /** /friend/add.json: only where the other account asked first (or they are contacts already). */
@@ -554,6 +596,7 @@ public final class ContactsApi {
         }
         remarks.put(uid + "_" + fuid, new JSONObject().put("remarkName", call.body.optString("remarkName"))
                 .put("remarkTel", call.body.optString("remarkTel")).put("description", call.body.optString("description")));
+        changed(uid);
         return null;
     }
 

@@ -66,8 +66,8 @@ import javax.crypto.spec.SecretKeySpec;
  *   body get the session a new key and iv (flat answer: key, iv, exid, sync); a wrong pair is
  *   answered 500, which the app reads as an expired token;
  * - POST /user/profile.json (signed in): the account's profile;
- * - POST /sync (signed in, the data sync): nothing new for the sync keys sent; the keys this server
- *   has for the account (its profile, version 1), continueFlag 0.
+ * - POST /sync (signed in, the data sync): the keys this server has for the account (its profile,
+ *   version 1), its contacts when newer than the version sent ({@link ContactsApi}), continueFlag 0.
  */
 public final class LocalBackend {
 
@@ -436,10 +436,12 @@ public final class LocalBackend {
     private Reply dataSync(Call call) throws JSONException {
         Accounts.Account account = call.session.account;
         JSONArray list = new JSONArray();
-        // The one kind of data this server keeps for an account: its profile, at version 1.
+        // The account's profile, at version 1, and its contacts when newer than the version sent.
         list.put(new JSONObject().put("syncKey", "profile").put("version", 1));
-        return Reply.ok(new JSONObject().put("list", list).put("count", 0).put("continueFlag", 0)
-                .put("uid", account.uid).put("configs", syncConfigs.get(account.uid)));
+        JSONObject data = new JSONObject().put("list", list).put("count", 0).put("continueFlag", 0)
+                .put("uid", account.uid).put("configs", syncConfigs.get(account.uid));
+        contacts.sync(account.uid, call.body, data);
+        return Reply.ok(data);
     }
 
     // ---- transport ----

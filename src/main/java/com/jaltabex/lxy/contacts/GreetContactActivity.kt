@@ -266,9 +266,9 @@ abstract class GreetContactActivity : BaseActionBarActivity(), ILoaderCallbacks<
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onContactChanged(contactChangedEvent: ContactChangedEvent?) {
-        lifecycleScope.launch {
-            updateData()
-        }
+        // The rows shown, with their friend state read again.
+        mAdapter.currentList.forEach { it.isFriend = getAppManager().contact.isFriend(it.requestsVO?.fromUid) }
+        mAdapter.notifyDataSetChanged()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

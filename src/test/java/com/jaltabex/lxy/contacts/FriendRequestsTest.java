@@ -19,8 +19,12 @@ import com.jaltabex.lxy.contactrequest.AcceptFriendItemData;
 import com.jaltabex.lxy.contactrequest.AcceptFriendResult;
 import com.jaltabex.lxy.contactrequest.AddFriendItemData;
 import com.jaltabex.lxy.contactrequest.AddFriendResult;
+import com.jaltabex.lxy.contacts.userdetail.ActivityReferralExtra;
+import com.jaltabex.lxy.contacts.userdetail.AppSharedContactsKt;
+import com.jaltabex.lxy.contacts.userdetail.ModifyContactParam;
 import com.jaltabex.lxy.contacts.userdetail.UserDetailActivity;
 import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.main.maintab.MainTabsActivity;
 
@@ -43,6 +47,8 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
+import unnamed.ContactProviderUris;
+import unnamed.SyncKeyTable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Friend requests between two accounts of the server: the main tabs' start pulls the requests
  * waiting for the user into the new-friends page; accepting one there makes both contacts on
- * the server and opens the new friend's page.
+ * the server and opens the new friend's page; the data sync then brings each into the other's
+ * contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -165,6 +172,9 @@ public class FriendRequestsTest {
         assertEquals("Amy", ((TextView) row.findViewById(R.id.friend_name)).getText().toString());
         assertEquals("Amy from the climbing club", ((TextView) row.findViewById(R.id.friend_info)).getText().toString());
 
+        // Unless forced, the app syncs at most once in 3 s (SyncOperationScheduler); a user's tap
+        // comes later than the start's sync.
+        Thread.sleep(3_500);
         row.findViewById(R.id.status_button_item_new_friend).performClick();
         AppRun.until("new friend's page opened", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -172,5 +182,57 @@ public class FriendRequestsTest {
         assertEquals(amy + "_" + me, SignedIn.calls(backend, "/friend/agree.json").get(0).param("rid"));
         assertEquals(Set.of(amy), backend.contacts.friends(me));
         assertEquals(Set.of(me), backend.contacts.friends(amy));
+
+        // The sync that the agreement asks for brings Amy into the contacts: her request row no
+        // longer offers to agree, and a remark set for her goes to the server.
+        AppRun.until("request answered", () -> {
+            list.layout(0, 0, 1080, 4000);
+            return page.getString(R.string.contact_already_friend).contentEquals(((TextView) list
+                    .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_state_status_button)).getText());
+        });
+        assertFriendShown(amy);
+        ModifyContactParam ids = new ModifyContactParam();
+        ids.setUid(amy);
+        shadowOf(app).clearNextStartedActivities();
+        AppSharedContactsKt.getUpdateContact(Global.INSTANCE.getAppShared())
+                .updateContactInfoActivity(page, ids, new ActivityReferralExtra());
+        ModifyContactInfoActivity remark = Robolectric.buildActivity(ModifyContactInfoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ComposeNodes.type(remark, 0, "Amy climbing");
+        ComposeNodes.click(remark, remark.getString(R.string.modify_contact_info_finish));
+        AppRun.until("remark kept", () -> backend.contacts.remark(me, amy) != null);
+        assertEquals("Amy climbing", backend.contacts.remark(me, amy).getString("remarkName"));
+
+        // Amy's app, on a phone with tables of its own: its start's sync brings me into its contacts.
+        Thread.sleep(3_500);
+        app.getContentResolver().delete(ContactProviderUris.CONTENT_URI, null, null);
+        app.getContentResolver().delete(SyncKeyTable.syncKeyUri, null, null);
+        SignedIn.onServer(backend, "13600136091", new JSONObject().put("nickname", "Amy"));
+        Robolectric.buildActivity(MainTabsActivity.class).create();
+        assertFriendShown(me);
+    }
+
+    /** The contacts tab lists the friend, whose row opens the friend's page offering a message. */
+    private static void assertFriendShown(String uid) {
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerView list = Robolectric.buildActivity(ContactActivity.class).setup().get()
+                .findViewById(R.id.rv_contacts_fragment);
+        ContactsAdapter adapter = (ContactsAdapter) list.getAdapter();
+        AppRun.until("friend listed", () -> adapter.getCurrentList().stream()
+                .anyMatch(row -> row.getInfo() != null && uid.equals(row.getInfo().getUid())));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        shadowOf(app).clearNextStartedActivities();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ContactsAdapter.ContactUiData row = adapter.getCurrentList().get(i);
+            if (row.getInfo() != null && uid.equals(row.getInfo().getUid())) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        UserDetailActivity friend = Robolectric.buildActivity(UserDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(friend.getString(R.string.send_message),
+                ((TextView) friend.findViewById(R.id.action_btn)).getText().toString());
     }
 }
