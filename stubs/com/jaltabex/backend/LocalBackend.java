@@ -68,7 +68,8 @@ import javax.crypto.spec.SecretKeySpec;
  * - POST /user/profile.json (signed in): the account's profile;
  * - POST /sync (signed in, the data sync): the keys this server has for the account (its profile, at
  *   version 1 and one more for each change), with the profile itself (profile) when the sync keys
- *   sent hold an older version of it; continueFlag 0.
+ *   sent hold an older version of it, and its contacts when newer than the version sent
+ *   ({@link ContactsApi}); continueFlag 0.
  */
 public final class LocalBackend {
 
@@ -440,7 +441,8 @@ public final class LocalBackend {
     private Reply dataSync(Call call) throws JSONException {
         Accounts.Account account = call.session.account;
         JSONArray list = new JSONArray();
-        // The one kind of data this server keeps for an account: its profile.
+        // The account's profile (version 1 and one more for each change), and its contacts when
+        // newer than the version sent.
         long version = 1 + account.profile.optLong("version");
         long known = 0;
         JSONArray sent = call.body.optJSONArray("syncKeys");
@@ -450,9 +452,11 @@ public final class LocalBackend {
             }
         }
         list.put(new JSONObject().put("syncKey", "profile").put("version", version));
-        return Reply.ok(new JSONObject().put("list", list).put("count", 0).put("continueFlag", 0)
+        JSONObject data = new JSONObject().put("list", list).put("count", 0).put("continueFlag", 0)
                 .put("uid", account.uid).put("configs", syncConfigs.get(account.uid))
-                .put("profile", known < version ? accounts.profile(account) : null));
+                .put("profile", known < version ? accounts.profile(account) : null);
+        contacts.sync(account.uid, call.body, data);
+        return Reply.ok(data);
     }
 
     // ---- transport ----
