@@ -1,15 +1,16 @@
 package unnamed;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.jaltabex.lxy.contact.bean.ContactInfoItem;
+import com.jaltabex.lxy.chat.bean.ChatItem;
 import com.jaltabex.lxy.core.Global;
 
 /**
  * The conversation list reads the thread table through a loader; these calls make it load again
- * when something it shows changed outside the table (a contact's name or avatar), and tell
- * whether a conversation with a user exists.
+ * when something it shows changed outside the table, clear a conversation's unread count, and
+ * tell whether a conversation with a user exists.
  */
 public final class ThreadListRefreshNotifier {
     private ThreadListRefreshNotifier() {
@@ -25,13 +26,20 @@ public final class ThreadListRefreshNotifier {
     }
 
     /**
-     * Reloads the conversation list after contact changed; flags says what changed (0: the
-     * contact's profile).
+     * Clears the unread count of the conversation with chat (unreadCount is the count it is left
+     * with, 0 wherever it is called): the chat's received messages are marked read, which the
+     * social provider counts again; then the conversation list reloads.
      */
-    public static void notifyRefresh(ContactInfoItem contact, int flags) {
-        if (contact == null) {
+    public static void notifyRefresh(ChatItem chat, int unreadCount) {
+        if (chat == null) {
             return;
         }
+        String relate = ChatItemIdResolver.getContactRelate(chat);
+        ContentValues values = new ContentValues();
+        values.put("read", 1);
+        resolver().update(ChatUriBuilder.buildUri(MediaMessageTable.class, relate), values,
+                "contact_relate=? and type=? and read=?",
+                new String[]{relate, String.valueOf(MessageDbHelper.TYPE_RECEIVED), "0"});
         notifyRefresh();
     }
 

@@ -88,7 +88,7 @@ public class ChatOverServerTest {
     /**
      * The app's chat screen with 20002 (ChatManger.startChat) sends a text; 20002 is offline, so
      * the server holds it and delivers it when 20002 connects. 20002's reply reaches the app, which
-     * stores it under 20002, unread, and the open chat screen shows it below the sent one.
+     * stores it under 20002, and the open chat screen shows it below the sent one and reads it.
      */
     @Test
     public void aTextFromTheChatScreenReachesTheOtherSideAndTheReplyShows() throws Exception {
@@ -115,11 +115,11 @@ public class ChatOverServerTest {
         b.send(text("r1", "20002@youni", "10086@youni", "Looks steep"));
         Incoming.until(() -> in.row("r1") != null);
         assertEquals("20002", in.row("r1").getAsString("contact_relate"));
-        assertEquals(1, in.unread("20002"));
         ChatterAdapter shown = (ChatterAdapter) find(page.getWindow().getDecorView(), ListView.class).getAdapter();
         Incoming.until(() -> shown.getCount() == 2);
         assertEquals("Looks steep", shown.getItem(1).text);
         assertFalse(shown.getItem(1).isSend);
+        Incoming.until(() -> in.unread("20002") == 0);
         b.close();
     }
 

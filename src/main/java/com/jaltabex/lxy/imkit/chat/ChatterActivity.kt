@@ -35,6 +35,7 @@ import unnamed.MediaMessageTable
 import unnamed.MessageQueryHelper
 import unnamed.MessagingServiceProvider
 import unnamed.PushExtras
+import unnamed.ThreadListRefreshNotifier
 
 /**
  * The chat screen with one contact or group ("chat_item"): the messages of the chat read from its
@@ -136,6 +137,10 @@ class ChatterActivity : BaseActionBarActivity(), DataProvider, ChatterAdapter.Ch
                     }
                 }
             list.forEach { rememberSender(it) }
+            // The shown chat is read: its unread count on the messages tab goes to 0.
+            if (list.any { !it.isSend && !it.isRead }) {
+                chatItem?.let { ThreadListRefreshNotifier.notifyRefresh(it, 0) }
+            }
             mainThread {
                 if (!isFinishing) adapter?.setMessages(list)
             }

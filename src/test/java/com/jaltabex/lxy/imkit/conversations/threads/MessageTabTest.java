@@ -62,7 +62,8 @@ public class MessageTabTest {
     /**
      * The message tab as the router opens it: with no conversation it shows its hint; a text that
      * comes in (through the IM layer's packet listener) puts its conversation in the list with the
-     * text and one unread, and the hint goes; a tap opens the chat with the sender.
+     * text and one unread, and the hint goes; a tap opens the chat with the sender, and the opened
+     * chat is read: the conversation shows no unread count.
      */
     @Test
     public void anIncomingTextShowsAsAConversationThatOpensItsChat() throws Exception {
@@ -99,6 +100,10 @@ public class MessageTabTest {
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatterActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("73001", ((ChatItem) chat.getParcelableExtra("chat_item")).getChatId());
+
+        Robolectric.buildActivity(ChatterActivity.class, chat).setup();
+        AppRun.until("the opened chat's unread count gone", () -> list.getChildCount() == 1
+                && list.getChildAt(0).findViewById(R.id.notification_red_dot).getVisibility() == View.GONE);
     }
 
     private static ThreadsFragment tab(MainTabsActivity tabs) {
