@@ -18,9 +18,9 @@ import java.util.Map;
  * /room/face/search/user (digitCode, latitude, longitude): people who type the same four digits
  * within 1 km of each other meet in one room. The searcher joins the room of that code whose
  * founder searched within 1 km (a new room, with a new verifyCode, when there is none) and is
- * answered with the room (roomId, verifyCode, its members in the order they came: uid, nickname,
- * headIconUrl, createTime) and userInRoom false (entering is not served). A code that is not four
- * digits, or a missing position, is refused (resultCode 400).
+ * answered with the room (roomId, verifyCode, its members in the order they came: uid, nickname
+ * (the stored profile's), headIconUrl, createTime) and userInRoom false (entering is not served).
+ * A code that is not four digits, or a missing position, is refused (resultCode 400).
  */
 public final class MessagingApi {
 
@@ -68,7 +68,8 @@ public final class MessagingApi {
 
     Map<String, LocalBackend.Handler> routes() {
         Map<String, LocalBackend.Handler> routes = new LinkedHashMap<>();
-        routes.put("/room/face/search/user", call -> search(call.user, "", call.param("digitCode"),
+        routes.put("/room/face/search/user", call -> search(call.user,
+                call.session.account.profile.optString("nickname"), call.param("digitCode"),
                 call.param("latitude"), call.param("longitude")));
         routes.put("/room/create", this::createGroup);
         routes.put("/room/get/info", call -> info(group(call.param("roomId"))));

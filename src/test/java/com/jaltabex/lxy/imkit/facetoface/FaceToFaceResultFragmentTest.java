@@ -20,6 +20,7 @@ import com.jaltabex.lxy.imkit.ImkitTests;
 import com.jaltabex.lxy.imkit.R;
 import com.jaltabex.lxy.imkit.facetoface.bean.FaceToFaceContactBean;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -57,7 +58,8 @@ public class FaceToFaceResultFragmentTest {
     /**
      * Ines typed 4417 a few hundred metres away (on the server); the user, signed in, types the same
      * code on the face-to-face page once the location has a fix. The search (/room/face/search/user)
-     * puts both in one room, and the result part lists the user first, then Ines.
+     * puts both in one room, and the result part lists the user first, then Ines; Ines is shown the
+     * user by name.
      */
     @Test
     public void theSameCodeNearbyListsTheOtherSearcher() throws Exception {
@@ -93,5 +95,9 @@ public class FaceToFaceResultFragmentTest {
         List<FaceToFaceContactBean> shown = new ViewModelProvider(page).get(FaceToFaceVM.class).getLiveContactList().getValue();
         assertTrue(shown.get(0).isSelf());
         assertEquals("Ines", shown.get(1).getNickname());
+        // Ines's phone, searching again, sees the user under the name of the user's profile.
+        JSONArray seenByInes = backend.messaging.search("77001", "Ines", "4417", "31.2304", "121.4737")
+                .getJSONArray("members");
+        assertEquals("Mara", seenByInes.getJSONObject(1).getString("nickname"));
     }
 }
