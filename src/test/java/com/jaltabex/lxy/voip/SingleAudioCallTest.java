@@ -42,6 +42,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -178,6 +179,25 @@ public class SingleAudioCallTest {
         AppRun.until("the screen closes", call::isFinishing);
         assertEquals(app.getString(R.string.nrs_manychats_video_call_group_join_meeting_fail), toast());
         assertEquals("ended", state(room));
+    }
+
+    @Test
+    public void anAnsweredCallThatNeverReachesTheMeetingEndsAtTheCallCheck() throws Exception {
+        signIn("13700137012");
+        String gus = backend.register("86", "13700137013", new JSONObject().put("nickname", "Gus"));
+        String room = backend.voip.call(gus, me);
+        deliverLast();
+        shadowOf(Looper.getMainLooper()).idle();
+        SingleAudioCallActivity call = screen();
+        call.getMBinding().acceptBtn.performClick();
+        AppRun.until("the callee takes the room's token", () -> "answered".equals(state(room)));
+        // LiveKit's media library can't load here, so the meeting never starts: the screen's 60 s
+        // call check ends the call.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        AppRun.until("the screen closes", call::isFinishing);
+        assertEquals(app.getString(R.string.video_call_hangupped), toast());
+        AppRun.until("the room is terminated", () -> !SignedIn.calls(backend, "/rtc/livekit/terminate").isEmpty());
+        assertEquals("active_call_timeout", SignedIn.calls(backend, "/rtc/livekit/terminate").get(0).body.getString("reasonCode"));
     }
 
     @Test

@@ -186,9 +186,7 @@ class SingleAudioCallActivity : CallBaseActivity() {
         mWindowManager = getSystemService(WINDOW_SERVICE) as WindowManager
         mBinding = ActivityCallV2Binding.inflate(layoutInflater)
         setContentView(mBinding.root)
-        OneShotPreDrawListener.add(mBinding.root) {
-            mBinding.root.height
-        }
+        OneShotPreDrawListener.add(mBinding.root, DoOnPreDrawRunnable(mBinding.root, this))
 
         mBinding.powerContainer.setOnClickListener {
             getAppManager().monitor.event.onEvent(
