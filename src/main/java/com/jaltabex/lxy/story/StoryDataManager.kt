@@ -521,13 +521,10 @@ object StoryDataManager {
         // The fetch runs first, so if it throws, the existing cache is kept.
         val dataList = fetchUserStories(userId, version = 0).toMutableList()
 
-        val originDataList = userStoriesCache[userId]?.value ?: arrayListOf()
-        // Clears the old list in place, so anyone still holding that instance sees it empty. The
-        // posted list therefore contains only the fresh data.
-        originDataList.clear()
+        // The posted list holds only the fresh data. The old list is left as it is: a load-more
+        // under way adds its page to it (cleared, it posted an empty list over this one).
         getCachedUserStories(userId).postValue(
             arrayListOf<StoryCardData>().apply {
-                addAll(originDataList)
                 addAll(dataList)
             }
         )
