@@ -7,13 +7,15 @@ import com.jaltabex.lxy.network.apisix.AsRequest
 import com.jaltabex.lxy.permission.HttpApi
 import com.jaltabex.tk.kernel.core.ioThread
 import org.json.JSONObject
+import kotlinx.coroutines.delay
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Runs data sync with the server (POST /sync with the stored sync keys) on the IO thread and hands
  * each answer to SyncMessageHelper. A continuous sync asks again while the server says there is
  * more. One sync runs at a time; a request made meanwhile runs once the current one ends. sync
- * (force) lets a request bypass the minimum interval between syncs.
+ * (force) lets a request bypass the minimum interval between syncs; a request made within that
+ * interval runs once it has passed.
  */
 class SyncOperationScheduler private constructor() {
 
@@ -44,6 +46,8 @@ class SyncOperationScheduler private constructor() {
     private var pending: Request? = null
     @Volatile
     private var lastFinish = 0L
+    @Volatile
+    private var deferred: Request? = null
 
     private class Request(val isContinuous: Boolean, val force: Boolean, val msgVersion: Long, val keys: Array<out String>)
 
@@ -56,13 +60,24 @@ class SyncOperationScheduler private constructor() {
     }
 
     /**
-     * @return false when nothing was started (not logged in, throttled, or queued behind a
+     * @return false when nothing was started yet (not logged in, deferred, or queued behind a
      * running sync)
      */
     fun startWithMessageVersion(isContinuous: Boolean, sync: Boolean, msgVersion: Long, vararg keys: String): Boolean {
         if (!Global.appManager.user.logined) return false
         val request = Request(isContinuous, sync, msgVersion, keys)
-        if (!sync && System.currentTimeMillis() - lastFinish < MIN_INTERVAL_MS) return false
+        val wait = MIN_INTERVAL_MS - (System.currentTimeMillis() - lastFinish)
+        if (!sync && wait > 0) {
+            // The latest request made within the interval runs as it ends.
+            if (deferred == null) {
+                ioThread {
+                    delay(wait)
+                    deferred?.let { deferred = null; startWithMessageVersion(it.isContinuous, true, it.msgVersion, *it.keys) }
+                }
+            }
+            deferred = request
+            return false
+        }
         if (!running.compareAndSet(false, true)) {
             pending = request
             return false

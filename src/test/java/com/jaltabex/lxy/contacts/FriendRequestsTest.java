@@ -172,9 +172,6 @@ public class FriendRequestsTest {
         assertEquals("Amy", ((TextView) row.findViewById(R.id.friend_name)).getText().toString());
         assertEquals("Amy from the climbing club", ((TextView) row.findViewById(R.id.friend_info)).getText().toString());
 
-        // Unless forced, the app syncs at most once in 3 s (SyncOperationScheduler); a user's tap
-        // comes later than the start's sync.
-        Thread.sleep(3_500);
         row.findViewById(R.id.status_button_item_new_friend).performClick();
         AppRun.until("new friend's page opened", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -204,7 +201,6 @@ public class FriendRequestsTest {
         assertEquals("Amy climbing", backend.contacts.remark(me, amy).getString("remarkName"));
 
         // Amy's app, on a phone with tables of its own: its start's sync brings me into its contacts.
-        Thread.sleep(3_500);
         app.getContentResolver().delete(ContactProviderUris.CONTENT_URI, null, null);
         app.getContentResolver().delete(SyncKeyTable.syncKeyUri, null, null);
         SignedIn.onServer(backend, "13600136091", new JSONObject().put("nickname", "Amy"));

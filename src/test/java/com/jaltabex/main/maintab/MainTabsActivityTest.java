@@ -163,7 +163,6 @@ public class MainTabsActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Thread.sleep(3_500);   // the user takes a moment to pick (the app syncs at most once in 3 s)
         shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra(IMediaPick.MEDIA_PICK_PHOTO_FILE_KEY, photo.getPath()));
         AppRun.until("avatar synced", () -> !IAppManagerKt.getAppManager().getContact().getSelfContactItemInfo().isDefaultIcon());
         String url = IAppManagerKt.getAppManager().getContact().getSelfContactItemInfo().getHeadIconURL();
