@@ -83,7 +83,9 @@ public class ViewWorldAiReportHistoryActivityTest {
         UserDetailActivity page = Robolectric.buildActivity(UserDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         AppRun.until("profile asked", () -> !SignedIn.calls(backend, "/user/user_info.json").isEmpty());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The menu is the custom AI's once the server's answer has reached the page (asked is not
+        // yet answered: a loaded machine showed the friend's menu of five).
+        AppRun.until("profile answered", () -> customAi(page));
 
         page.findViewById(R.id.menu_more).performClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
@@ -99,5 +101,15 @@ public class ViewWorldAiReportHistoryActivityTest {
         ViewWorldAiReportHistoryActivity history = Robolectric.buildActivity(ViewWorldAiReportHistoryActivity.class, open).setup().get();
         TextView shown = (TextView) ((ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("暂无举报记录", shown.getText().toString());
+    }
+
+    private static boolean customAi(UserDetailActivity page) {
+        try {
+            java.lang.reflect.Field item = UserDetailActivity.class.getDeclaredField("mContactInfoItem");
+            item.setAccessible(true);
+            return ((ContactInfoItem) item.get(page)).isCustomAi();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
