@@ -256,7 +256,7 @@ public class StepTreeBuilder {
         }
 
         // 请求ID不为"null"、不为空，且与子事件相同
-        if (!parent.requestId.equals("null") && !parent.requestId.isEmpty() && parent.requestId.equals(child.requestId)) {
+        if (parent.requestId != null && !parent.requestId.equals("null") && !parent.requestId.isEmpty() && parent.requestId.equals(child.requestId)) {
             Log.d("AdProbe-StepTreeBuilder", "确认是父子关系: " + parent + " " + child );
             return true;
         }
@@ -279,7 +279,7 @@ public class StepTreeBuilder {
             case EVENT_ID_THIRDSDK_BID_START:
                 return childId.equals(EVENT_ID_THIRDSDK_BID);
             case EVENT_ID_THIRDSDK_BID:
-                return childId.equals(EVENT_ID_THIRDSDK_SHOW_CALLBACK);
+                return childId.equals(EVENT_ID_THIRDSDK_SHOW_CALLBACK) || childId.equals(EVENT_ID_THIRDSDK_NO_SHOW);
             case EVENT_ID_THIRDSDK_SHOW_CALLBACK:
                 return childId.equals(EVENT_ID_THIRDSDK_CLICK);
             default:
