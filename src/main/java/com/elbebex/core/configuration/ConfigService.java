@@ -136,6 +136,7 @@ public class ConfigService extends Service {
     @Override
     public void onDestroy() {
         getContentResolver().unregisterContentObserver(contentObserver);
+        requestHandler.getLooper().quit();
         super.onDestroy();
     }
 
