@@ -119,8 +119,8 @@ private fun Modifier.customOverscroll(
                     val newOverScroll = calculateOverscroll(available)
                     animatable.snapTo(newOverScroll)
                 }
-                // The leftover delta is recorded as overscroll but reported as unconsumed.
-                return Offset.Zero
+                // The leftover delta is recorded as overscroll and reported as consumed.
+                return available
             }
 
             override suspend fun onPreFling(available: Velocity): Velocity {
