@@ -316,11 +316,11 @@ fun <T : Any> PagingLoadMoreLayout(
     }
 ) {
     // Only the append (next page) state is read, so this footer ignores refresh. NotLoading shows
-    // the finish view without checking endOfPaginationReached.
-    when (pagingItems.loadState.append) {
+    // the finish view only once endOfPaginationReached is set.
+    when (val append = pagingItems.loadState.append) {
         is LoadState.Loading -> loading()
         is LoadState.Error -> error()
-        is LoadState.NotLoading -> notLoading()
+        is LoadState.NotLoading -> if (append.endOfPaginationReached) notLoading()
         else -> {
 
         }
