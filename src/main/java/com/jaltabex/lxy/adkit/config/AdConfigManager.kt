@@ -284,6 +284,7 @@ object AdConfigManager {
      * disabling ignores data.
      */
     fun updateStoryUserDetailDrawConfig(enable: Boolean, data: String?) {
+        if (!canUpdateStoryUserDetailDrawConfig) return
         if (enable) {
             _storyUserDetailDrawConfig = Json.parseOrNull(data, AdStoryUserDetailDrawConfig::class.java)
             _storyUserDetailDrawConfig?.configAdEnable(true)
@@ -298,6 +299,7 @@ object AdConfigManager {
      * disabling ignores data.
      */
     fun updateStoryDiscoverDrawConfig(enable: Boolean, data: String?) {
+        if (!canUpdateStoryDiscoverDrawConfig) return
         if (enable) {
             _storyDiscoverDrawConfig = Json.parseOrNull(data, AdStoryDiscoverDrawConfig::class.java)
             _storyDiscoverDrawConfig?.configAdEnable(true)
