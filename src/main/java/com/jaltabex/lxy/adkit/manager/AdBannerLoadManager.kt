@@ -166,8 +166,10 @@ class AdBannerLoadManager(private var activity: android.app.Activity,
                 override fun onLoad(wifiNative: IWifiNative) {//广告加载成功
                     Logger.info(TAG, "onLoadSuccess")
                     // showBannerAd reads this field, so it must be assigned before the call.
+                    val previousNative = mWifiNative
                     mWifiNative = wifiNative
                     showBannerAd()
+                    if (previousNative != null && previousNative !== wifiNative) previousNative.destroy()
 
                     this@AdBannerLoadManager.trackEvent(EventId.KX_ADS_LOAD_RET,
                         eventDataType = mapOf("status" to "0", "bizeType" to this@AdBannerLoadManager.adBizType.value,
