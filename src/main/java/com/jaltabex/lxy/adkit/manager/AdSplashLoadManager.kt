@@ -82,8 +82,8 @@ class AdSplashLoadManager(private var activity: Activity, private var adContaine
                 (DisplayUtils2.getScreenHeight() * (if (fullScreen) 1f else 0.8f)).toInt()
 
             //直接使用dp单位设置信息流尺寸
-            val expressViewWidth: Int = DisplayUtils2.dp2px(activity,imageWidth)
-            val expressViewHeight: Int = DisplayUtils2.dp2px(activity,imageHeight)
+            val expressViewWidth: Int = DisplayUtils2.px2dp(activity,imageWidth)
+            val expressViewHeight: Int = DisplayUtils2.px2dp(activity,imageHeight)
 
             val expandParam: HashMap<String, Any> = HashMap()
             // The key is added only for full screen. Otherwise it is absent rather than false.
@@ -270,6 +270,7 @@ class AdSplashLoadManager(private var activity: Activity, private var adContaine
         val canShow: Boolean
             get() {
                 val config = AdConfigManager.splashConfig
+                if (!DateFormatUtils.isToday(lastShowTime)) showCount = 0
                 // All three must hold. For example, intervalMinute 30 needs more than 1,800,000 ms
                 // since the last exposure. abs() still measures the gap if the clock moved behind
                 // lastShowTime. With lastShowTime 0 the interval check always passes, and a
@@ -283,6 +284,7 @@ class AdSplashLoadManager(private var activity: Activity, private var adContaine
          * Both values are persisted so the interval and daily limit hold across process restarts.
          */
         fun updateShowTime() {
+            if (!DateFormatUtils.isToday(lastShowTime)) showCount = 0
             lastShowTime = System.currentTimeMillis()
             SPUtil.saveValue(SPUtil.SCENE.AD, "key_ad_lastest_splash_show_time", lastShowTime)
 
