@@ -105,18 +105,18 @@ open class ArtworkListAdapter<T : IArtworkItem>(
                     // The item is looked up again on click, so a null result makes the click do
                     // nothing.
                     holder.itemView.setOnClickListener {
-                        getRealItem(position)?.run {
+                        getRealItem(holder.adapterPosition)?.run {
                             val shareView = holder.itemView.findViewById<View>(R.id.poster)
                             itemClickListener.onItemClick(this, shareView)
                         }
                     }
                     holder.view.feedLikedCard?.setOnClickListener {
-                        getRealItem(position)?.let {
+                        getRealItem(holder.adapterPosition)?.let {
                             itemClickListener.onItemLikeClick(it)
                         }
                     }
                     holder.view.sameStyleText?.setOnClickListener {
-                        getRealItem(position)?.let {
+                        getRealItem(holder.adapterPosition)?.let {
                             itemClickListener.onItemSameClick(it)
                         }
                     }
