@@ -181,8 +181,9 @@ abstract class ArtworkListViewModel : ViewModel() {
                     val subList = items.subList(0, (lastPosition + 1).coerceAtMost(items.size))
                     // Only items not yet exposed are reported, and they are marked at once, so a
                     // repeated call never commits the same feed object twice.
-                    val visible = subList.filter { !it.exposed }
-                    visible.forEach { it.exposed = true }
+                    val visible = synchronized(this@ArtworkListViewModel) {
+                        subList.filter { !it.exposed }.onEach { it.exposed = true }
+                    }
                     // Called even when nothing is new, passing an empty string; ids are joined
                     // with ", ".
                     commit(visible.joinToString { it.id })
