@@ -48,7 +48,9 @@ class LikedArtworkActivity : BaseActionBarActivity() {
         // the fragment is added.
         setContentView(binding.root)
         initToolbar()
-        injectFragment()
+        if (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) == null) {
+            injectFragment()
+        }
         // Fires on every onCreate, so recreating the activity reports the show event again.
         appManager.monitor.event.onEvent(EventId.KX_AITOOLS_LIKEDVIEW_SHOW, EventReportType.SHOW)
     }
