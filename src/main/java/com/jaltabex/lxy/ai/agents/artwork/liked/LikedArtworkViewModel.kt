@@ -125,6 +125,7 @@ class LikedArtworkViewModel : ArtworkListViewModel() {
     override fun hasMoreItems(args: Bundle): Boolean = _version >= 0
 
     override suspend fun refreshPagerItems(args: Bundle): List<AgentFeed>? {
+        val previousVersion = _version
         _version = DEFAULT_VERSION
         var result: List<AgentFeed>? = null
         fetchItems()?.let { renderData ->
@@ -140,6 +141,9 @@ class LikedArtworkViewModel : ArtworkListViewModel() {
                 // 重置缓存
                 _cache.addAll(result!!)
             }
+        } ?: run {
+            // A failed refresh keeps the old pages, so the cursor stays with them.
+            _version = previousVersion
         }
 
         return result
