@@ -43,7 +43,9 @@ class MinePublicArtworkActivity : BaseActionBarActivity() {
         // the fragment is added to it.
         setContentView(binding.root)
         initToolbar()
-        injectFragment()
+        if (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) == null) {
+            injectFragment()
+        }
         appManager.monitor.event.onEvent(EventId.KX_AITOOLS_MYCREATIVEVIEW_SHOW, EventReportType.SHOW)
 
     }
