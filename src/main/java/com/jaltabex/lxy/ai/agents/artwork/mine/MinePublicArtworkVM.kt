@@ -114,8 +114,9 @@ class MinePublicArtworkVM: ArtworkListViewModel() {
     }
 
     override suspend fun refreshPagerItems(args: Bundle): List<AgentFeed>? {
-        // Reset before the call so that a failed refresh leaves the cursor at the first page, and
-        // the next load-more starts over.
+        // Reset before the call. A failed refresh restores the previous cursor, so the next
+        // load-more continues after the retained items.
+        val previousVersion = _lastVersion
         _lastVersion = DEFAULT_VERSION
         return fetchItems()?.let {
             _lastVersion = it.nextVersion
@@ -125,6 +126,9 @@ class MinePublicArtworkVM: ArtworkListViewModel() {
                     addAll(items)
                 }
             }
+        } ?: run {
+            _lastVersion = previousVersion
+            null
         }
     }
 
