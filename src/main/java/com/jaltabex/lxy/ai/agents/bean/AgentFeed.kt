@@ -41,7 +41,7 @@ data class AgentFeed(
      */
     @IgnoredOnParcel
     override var imageRatio: Float = 1f // 图片显示的宽高比
-        get() = kotlin.runCatching { thumbWidth / thumbHeight.toFloat() }.getOrElse { 1f }.let {
+        get() = kotlin.runCatching { (thumbWidth / thumbHeight.toFloat()).also { check(!it.isNaN()) } }.getOrElse { 1f }.let {
             if (it > 4f / 3) {
                 return@let 4f / 3
             }
