@@ -1124,7 +1124,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
                             status = 4
                             text
                         }
-                    } else text + answer?.content
+                    } else (if (text == MESSAGE_THINKING_TIP) "" else text) + answer?.content
                 }
 
                 GenMessageState.End -> {
