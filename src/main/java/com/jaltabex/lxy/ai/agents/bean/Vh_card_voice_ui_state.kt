@@ -12,7 +12,7 @@ fun createVhCardVoiceUiState(voiceInfo: VoiceInfo?): VhCardVoiceUiState {
         VhCardVoiceUiState(
             hasVoiceInfo = true,
             descriptionText = "声音：$description",
-            durationText = "${duration / 1000}s",
+            durationText = if (duration > 0) "${duration / 1000}s" else "",
             voiceUrl = voiceUrl
         )
     } else {
