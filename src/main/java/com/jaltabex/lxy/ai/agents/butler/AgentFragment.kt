@@ -39,6 +39,7 @@ import com.jaltabex.lxy.uikit.fragment.BaseFragment
 import com.jaltabex.lxy.uikit.listui.list.PageState
 import com.jaltabex.lxy.uikit.rv.NoCrashLinearLayoutManager
 import com.jaltabex.tk.kernel.jvm.Logger
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -131,6 +132,10 @@ open class AgentFragment : BaseFragment(), ISendMsg {
     private var isUserTouching = false
 
     private var hasReportShowEvent = false
+
+    private var openingJob: Job? = null
+
+    private var initialisedBinding: LayoutFragmentAgentBinding? = null
 
     /**
      * Registered as a property initializer so it exists before the fragment is created; the result
@@ -237,6 +242,7 @@ open class AgentFragment : BaseFragment(), ISendMsg {
                 // prompt; after that the block runs only when the prompt flag flips.
                 var lastMessageIsPrompt = false
                 chatAdapter.loadStateFlow.collectLatest { loadState ->
+                    if (!loadState.append.endOfPaginationReached) return@collectLatest
                     if (lastMessageIsPrompt == latestMessageIsPrompt()) return@collectLatest
                     lastMessageIsPrompt = latestMessageIsPrompt()
 
@@ -281,7 +287,10 @@ open class AgentFragment : BaseFragment(), ISendMsg {
         }
 
         chatVM.onFirstLoadEmpty.observe(viewLifecycleOwner) {
-            lifecycleScope.launch {
+            // The value is redelivered when the view is recreated; the collector that is still
+            // running keeps serving it, so the opening is not sent again.
+            if (openingJob?.isActive == true) return@observe
+            openingJob = lifecycleScope.launch {
                 // Each time the session becomes valid the opening is sent again; a newer value
                 // within the 200 ms delay cancels the pending send.
                 chatVM.liveSessionValid.collectLatest { isValid ->
@@ -469,7 +478,10 @@ open class AgentFragment : BaseFragment(), ISendMsg {
         super.onViewCreated(view, savedInstanceState)
         // Must precede initLiveData, which reads agentsInfo to initialise both view models.
         agentsInfo = AgentInfo(agentId)
-        initView()
+        if (initialisedBinding !== binding) {
+            initialisedBinding = binding
+            initView()
+        }
         initLiveData()
     }
 
