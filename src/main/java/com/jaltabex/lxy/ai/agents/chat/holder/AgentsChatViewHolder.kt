@@ -38,8 +38,6 @@ abstract class AgentsChatViewHolder<T : AgentMessage>(
 
     var collectJob: Job? = null
     private var deviceUpdateInterval = 16L
-    @Volatile
-    private var forceFinishedPlay = false
 
     override fun onBindData(data: T, position: Int) {}
     open fun supportSelfUpdate(): Boolean = true
@@ -106,13 +104,16 @@ abstract class AgentsChatViewHolder<T : AgentMessage>(
      */
     private fun updateFromDataFlow(lifecycleScope: LifecycleCoroutineScope): Job {
         return lifecycleScope.launch {
+            var stoppedHere = false
             AgentDatabaseManager.getInstance().msgDao.message(message.id)
                 .minInterval(deviceUpdateInterval)
                 .filterNotNull()
                 .conflate()
                 .onCompletion {
-                    // Also runs on cancellation. Typing only continues once the whole message has
-                    // arrived and it is still playing on an attached view.
+                    // Also runs on cancellation; a cancel from outside (rebind, detach) starts
+                    // nothing. Typing only continues once the whole message has arrived and it is
+                    // still playing on an attached view.
+                    if (it != null && !stoppedHere) return@onCompletion
                     if (!message.isWholeMsgGot) return@onCompletion
                     if (message.isPlaying && itemView.isAttachedToWindow) {
                         collectJob = updateFromTypingSimulation(lifecycleScope)
@@ -127,6 +128,7 @@ abstract class AgentsChatViewHolder<T : AgentMessage>(
                     // Stops collecting, which triggers the completion above, once the sub type
                     // differs or the full text has arrived.
                     if (message.subType != it.subType || it.isWholeMsgGot()) {
+                        stoppedHere = true
                         cancel()
                     }
                 }
@@ -143,6 +145,9 @@ abstract class AgentsChatViewHolder<T : AgentMessage>(
     ): Job {
         // Declared up front so the completion lambda can stop the DB watcher started below.
         var outerJob: Job? = null
+        val msg = message
+        // One flag per typing run, so a finish seen by an earlier run does not carry over.
+        var forceFinishedPlay = false
         val job = lifecycleScope.launch {
             channelFlow {
                 AgentDatabaseManager.getInstance().msgDao.singleMessage(message.id)?.let {
@@ -174,10 +179,11 @@ abstract class AgentsChatViewHolder<T : AgentMessage>(
                     withContext(NonCancellable) {
                         // Set when the DB reported -1. This avoids committing a partial progress
                         // over it.
+                        val target = if (message.id == msg.id) message else msg
                         if (forceFinishedPlay) {
-                            message.playProgress = -1
+                            target.playProgress = -1
                         }
-                        message.commitToDb(false)
+                        target.commitToDb(false)
                     }
                     lifecycleScope.launch(Dispatchers.Main.immediate) {
                         onPlayProgressChanged(message.playProgress)
