@@ -84,15 +84,17 @@ class AgentPromptVM : ViewModel(){
         // item is current when it runs.
         _liveSelectedPicItem.postValue(Media(localUrl = filePath))
         _uploadProgress.postValue(0)
+        uploader?.cancel()
+        var current: ImageUploader? = null
 
         val callback = object:ImageUploader.UploadCallback{
             // Failure leaves the selection and progress as they were.
             override fun onFailed(ex: Exception) {
-                uploader = null
+                if (uploader === current) uploader = null
                 _toast.postValue("上传图片失败，请检查网络")
             }
             override fun onSuccess(vos: ArrayList<UploadResultVo>) {
-                uploader = null
+                if (uploader === current) uploader = null
                 _uploadProgress.postValue(100)
                 // One path is uploaded, so the first result is used; an empty list would throw
                 // here.
@@ -100,7 +102,7 @@ class AgentPromptVM : ViewModel(){
                 val oldItem = _liveSelectedPicItem.value?:return
                 // 文件名需要匹配上
                 if(oldItem?.localUrl == filePath){
-                    val newItem = oldItem.copy(url = vo.url, thumbUrl = vo.thumbUrl ,localUrl = oldItem.localUrl, width = vo.height, height = vo.width )
+                    val newItem = oldItem.copy(url = vo.url, thumbUrl = vo.thumbUrl ,localUrl = oldItem.localUrl, width = vo.width, height = vo.height )
                     _liveSelectedPicItem.postValue(newItem)
                     // Button needs both an uploaded picture and a chosen aspect.
                     _liveUploadBtnEnable.postValue(_liveSelectedPicAspect.value != null)
@@ -115,7 +117,8 @@ class AgentPromptVM : ViewModel(){
         }
         // Creation and start failures show the same toast as a failed upload.
         try {
-            uploader = createAgentsQiniuUploader(filePath, callback)
+            current = createAgentsQiniuUploader(filePath, callback)
+            uploader = current
             uploader?.start()
         } catch (th: Throwable) {
             _toast.postValue("上传图片失败，请检查网络")
