@@ -105,8 +105,13 @@ class AgentImgReceiverDelegate(
             else binding.regenerate.setOnClickListener(null)
         }
 
+        /** Id of the message this row showed at its previous bind. */
+        private var boundId: Long? = null
+
         override fun onBindData(data: ImageMessageReceiver, position: Int) {
             super.onBindData(data, position)
+            val sameMessage = boundId == data.id
+            boundId = data.id
             
             data.ext?.medias?.firstOrNull()?.apply {
                 val lp = binding.msgPic.layoutParams
@@ -120,10 +125,11 @@ class AgentImgReceiverDelegate(
                 }
                 binding.msgPic.layoutParams = lp
                 // The placeholder reads the cover's visibility before the status branch below sets
-                // it for this bind.
+                // it for this bind, so a message whose generation just ended keeps the generating
+                // background while its image loads; a row reused for another message does not.
                 if (!displayUrl.isNullOrEmpty()) ImageLoader.with(appShared.application).load(displayUrl)
                     .placeholder(
-                        if (binding.imgGenCover.visibility == View.VISIBLE) R.drawable.ic_agent_gen_bg
+                        if (sameMessage && binding.imgGenCover.visibility == View.VISIBLE) R.drawable.ic_agent_gen_bg
                         else R.drawable.bg_ai_agent_receiver
                     )
                     .transform(MultiTransformation(CenterCrop(), RoundedCornersTransformation((10 as Number).dp, 0)))
@@ -149,15 +155,15 @@ class AgentImgReceiverDelegate(
                 // The URL is read at click time from the data captured in this bind. A null url
                 // does nothing.
                 binding.share.setOnClickListener {
-                    data.ext?.medias?.first()?.url?.let { url -> listener?.onShareToMoment(data, url) }
+                    data.ext?.medias?.firstOrNull()?.url?.let { url -> listener?.onShareToMoment(data, url) }
                 }
                 binding.reward.visibility = View.VISIBLE
                 binding.reward.setOnClickListener {
-                    data.ext?.medias?.first()?.url?.let { url -> listener?.onShareToChat(data, url)}
+                    data.ext?.medias?.firstOrNull()?.url?.let { url -> listener?.onShareToChat(data, url)}
                 }
                 binding.download.visibility = View.VISIBLE
                 binding.download.setOnClickListener {
-                    data.ext?.medias?.first()?.url?.let { url -> listener?.onDownloadImg(url)}
+                    data.ext?.medias?.firstOrNull()?.url?.let { url -> listener?.onDownloadImg(url)}
                 }
                 binding.msgPic.visibility = View.VISIBLE
                 binding.msgPic.setOnClickListener { listener?.onImageClick(binding.msgPic, data, data.ext?.medias?.firstOrNull() ?: return@setOnClickListener) }
