@@ -47,9 +47,15 @@ class AgentPromptDelegate(
 
         override fun onBindData(data: AgentMessage.PromptMessage, position: Int) {
             super.onBindData(data, position)
-            // With no agentInfo nothing is bound past super, so the views keep whatever state they
-            // had before.
-            val agentInfo = data.agentInfo ?: return
+            // With no agentInfo the header, card and prompt views are hidden and the long click is
+            // cleared.
+            val agentInfo = data.agentInfo ?: run {
+                binding.agentInfoContainer.visibility = View.GONE
+                binding.cardContainer.visibility = View.GONE
+                binding.promptContainer.visibility = View.GONE
+                itemView.setOnLongClickListener(null)
+                return
+            }
             binding.agentInfoContainer.visibility = if (data.header) View.VISIBLE else View.GONE
             if (data.header) {
                 ImageLoader2.requestManager(getApplicationContext(getAppShared()))
@@ -99,8 +105,13 @@ class AgentPromptDelegate(
                 binding.promptContainer.visibility = View.VISIBLE
                 binding.btnUpload.visibility = View.GONE
                 binding.tagsConstraint.visibility = View.VISIBLE
-                // Tags are built once per holder. After the first build the constraint holds more
-                // than its single starting child, so later binds reuse the existing tag views.
+                // Tags from an earlier bind are removed first, so the constraint is back to its
+                // single starting child and the tags are rebuilt for this message.
+                while (binding.tagsConstraint.childCount > 1) {
+                    val old = binding.tagsConstraint.getChildAt(0)
+                    binding.tagsFlow.removeView(old)
+                    binding.tagsConstraint.removeViewAt(0)
+                }
                 if (binding.tagsConstraint.childCount == 1) {
                     // A null quickCateList builds no tags and leaves the Flow with an empty id
                     // array.
