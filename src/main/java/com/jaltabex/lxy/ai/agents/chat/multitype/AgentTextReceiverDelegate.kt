@@ -74,16 +74,24 @@ class AgentTextReceiverDelegate(
             )
         }
 
+        /** Id of the message whose markdown the nested list currently shows. */
+        private var renderedMid: String? = null
+
         /**
          * The item count is read before and after the call so only the affected range is notified.
+         * When the holder moves to another message, the whole nested list is refreshed.
          */
         private fun notifyMarkwonUpdate(text: String) {
             val originalSize = markwonAdapter.itemCount
             markwonAdapter.setMarkdown(markwon, text)
             val newSize = markwonAdapter.itemCount
+            val sameMessage = renderedMid == message.mid
+            renderedMid = message.mid
 
-            // First fill: every item is inserted. For example, 0 to 4 items inserts 0..3.
-            if (originalSize == 0) {
+            if (!sameMessage) {
+                markwonAdapter.notifyDataSetChanged()
+            } else if (originalSize == 0) {
+                // First fill: every item is inserted. For example, 0 to 4 items inserts 0..3.
                 markwonAdapter.notifyItemRangeInserted(0, newSize)
             } else if (newSize > originalSize) {
                 // 只更新最后一个 item
