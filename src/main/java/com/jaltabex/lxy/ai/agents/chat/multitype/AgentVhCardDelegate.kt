@@ -142,6 +142,7 @@ class AgentVhCardDelegate(
                     return@apply
                 }
 
+                stopVoice()
                 voiceText.text = voiceState.descriptionText
                 voiceDurationText.text = voiceState.durationText
                 // A missing URL leaves the row shown but disabled and dimmed to 0.4; the click
