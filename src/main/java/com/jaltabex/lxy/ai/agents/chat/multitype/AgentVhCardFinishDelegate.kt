@@ -50,9 +50,20 @@ class AgentVhCardFinishDelegate(
 
         override fun onBindData(data: VHCardFinishMessageReceiver, position: Int) {
             super.onBindData(data, position)
-            // Without ext or its card info the card views are left as they are.
-            val ext = data.ext ?: return
-            val vhCardInfo = ext.vhCardInfo ?: return
+            // Without ext or its card info the card views are cleared.
+            val ext = data.ext
+            val vhCardInfo = ext?.vhCardInfo
+            if (ext == null || vhCardInfo == null) {
+                binding.titleText.text = ""
+                binding.avatarImage.setImageResource(R.drawable.bg_creator_badge)
+                binding.nicknameText.text = ""
+                binding.genderIcon.setImageDrawable(null)
+                binding.ageText.text = ""
+                binding.locationText.text = ""
+                setupTags(emptyList())
+                binding.cardContent.setOnClickListener(null)
+                return
+            }
 
             // 设置卡片标题
             binding.titleText.text = ext.text
@@ -74,10 +85,11 @@ class AgentVhCardFinishDelegate(
                 "女" -> com.jaltabex.lxy.uikit.R.drawable.ic_sex_female_trans
                 else -> 0
             }
-            // Only "男" and "女" set an icon. Any other value leaves the view's current image as it
-            // is.
+            // Only "男" and "女" set an icon. Any other value clears the view's current image.
             if (genderIcon != 0) {
                 binding.genderIcon.setImageResource(genderIcon)
+            } else {
+                binding.genderIcon.setImageDrawable(null)
             }
 
             // 设置年龄（根据生日计算）
