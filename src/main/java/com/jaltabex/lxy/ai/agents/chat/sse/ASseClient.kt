@@ -15,6 +15,7 @@ import com.jaltabex.tk.kernel.jvm.APP_CONFIG
 
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.HttpRequestRetry
 import io.ktor.client.plugins.logging.ANDROID
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logger
@@ -35,6 +36,8 @@ import java.io.InputStream
 import java.util.Scanner
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
@@ -77,6 +80,11 @@ object ASseClient {
                 maxReconnectionAttempts = 3
                 showRetryEvents()
                 showCommentEvents()
+            }
+
+            // Requests retry only when they set their own retry count.
+            install(HttpRequestRetry) {
+                maxRetries = 0
             }
         }
     }
@@ -160,7 +168,7 @@ object ASseClient {
             // This runs once the session job completes, whether normally, by failure or by cancel.
             // It passes the cause's message on in the CancellationException.
             coroutineContext[Job]?.invokeOnCompletion {
-                singleThreadDispatcher.cancel()
+                singleThreadDispatcher.close()
                 job.cancel(CancellationException(it?.message))
                 coroutineContext.cancel(CancellationException(it?.message))
             }
@@ -401,7 +409,8 @@ object ASseClient {
         api: IHttpApi,
         reconnectionTime: kotlin.time.Duration? = 1.seconds
     ): Deferred<SSESession> {
-        var cancel = false
+        val cancel = AtomicBoolean(false)
+        val connected = AtomicReference<SSESession?>(null)
         val deferred = scope.async {
             supervisorScope {
                 // Using a detached IO scope means that cancelling the caller cannot interrupt
@@ -457,7 +466,8 @@ object ASseClient {
                     // returned Deferred does not stop the connect in progress. The flag set on
                     // cancellation lets a session that finishes connecting afterwards be cancelled
                     // here instead of being left open.
-                    if (cancel) {
+                    connected.set(session)
+                    if (cancel.get()) {
                         session.cancel()
                     }
                     session
@@ -468,7 +478,8 @@ object ASseClient {
         // still connects running.
         deferred.invokeOnCompletion {
             if (it is CancellationException) {
-                cancel = true
+                cancel.set(true)
+                connected.get()?.cancel()
             }
         }
         return deferred
