@@ -12,7 +12,9 @@ internal suspend fun SseConnection.handleSseFailure(e: Throwable, producer: Prod
     withContext(NonCancellable) {
         this@handleSseFailure.finishWithState(e)
     }
-    producer.trySend(GenMessageState.Error(e))
+    if (!this.activeStop) {
+        producer.trySend(GenMessageState.Error(e))
+    }
     closed(this)
     // The producer is closed only after the last trySend.
     producer.close()
