@@ -69,15 +69,12 @@ object SseChatManager {
         // Any earlier session for this agent is interrupted on the server and closed before the
         // new one is added.
         closeSession(agentId)
-        // When over the limit, the oldest connection is evicted and closed.
-        if (connections.size > MAX_SESSION) {
-            synchronized(connections) {
+        // When at the limit, the oldest connection is evicted and closed.
+        synchronized(connections) {
+            if (connections.size >= MAX_SESSION) {
                 connections.removeFirst()
                     .closeSession()
             }
-        }
-
-        synchronized(connections) {
             connections.addLast(newSession)
         }
 
