@@ -70,6 +70,7 @@ internal suspend fun ProducerScope<GenMessageState>.openSse(
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Logger.debug("agent-sse-connection", "sse session connect error $e")
             connection.sseSession = null
             connection.updateStatus(sendMessages, -1)
@@ -86,6 +87,7 @@ internal suspend fun ProducerScope<GenMessageState>.openSse(
             connection.sseSession = connection.sseSessionDeferred?.await()
             connection.sseSessionDeferred = null
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Logger.debug("agent-sse-connection", "sse session connect error $e")
             connection.sseStatusLog(sseUrl, "error", e.message)
             connection.sseSession = null
@@ -95,13 +97,24 @@ internal suspend fun ProducerScope<GenMessageState>.openSse(
             close()
             return
         }
+        // A stream that fails before its end and without a stop ends the answer with Error (its
+        // messages and the state sent), and the completion then leaves it as it is. After a stop
+        // or the end event, the completion ends the answer as before.
+        var failed = false
         // SUSPEND makes a full buffer hold back the upstream instead of dropping SSE events.
         connection.sseSession?.incoming
             ?.buffer(onBufferOverflow = BufferOverflow.SUSPEND)
             ?.minInterval(10)
             ?.onStart { connection.onSseSessionStart(sseUrl, this@openSse, sendMessages) }
-            ?.catch { error -> sseErrorState(connection, error) }
-            ?.onCompletion { cause -> onSseCompletion(connection, this@openSse, cause) }
+            ?.catch { error ->
+                if (connection.activeStop || this@openSse.isClosedForSend) {
+                    sseErrorState(connection, error)
+                } else {
+                    failed = true
+                    connection.handleSseFailure(error, this@openSse)
+                }
+            }
+            ?.onCompletion { cause -> if (!failed) onSseCompletion(connection, this@openSse, cause) }
             ?.collect(SseEventCollector(connection, this))
     }.onFailure {
         // Cancellation skips logging and cleanup and is rethrown at once, so the cancel reaches
