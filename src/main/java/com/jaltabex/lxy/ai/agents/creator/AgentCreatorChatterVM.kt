@@ -240,6 +240,7 @@ class AgentCreatorChatterVM : ViewModel() {
         }
     }
 
+    @Synchronized
     internal fun observeLatestVhCardInfo(agentId: String?, conversationId: String?) {
         // If the agent and conversation pair is unchanged (including both null), the running
         // collector is kept rather than restarted.
