@@ -86,6 +86,7 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
     private var hasFinishVhCardMessage = false
     private var latestVhCardInfo: VhCardInfo? = null
     private var messageCollectJob: Job? = null
+    private var chatItemTouchListener: RecyclerView.OnItemTouchListener? = null
     private val messageCollectorRegistrationGuard = MessageCollectorRegistrationGuard()
 
     /**
@@ -224,8 +225,8 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 inputVM.liveRecMsgOp.collect {
                     when (it.mid) {
                         // This op triggers no refresh or scroll.
@@ -248,8 +249,8 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
                 }
             }
         }
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 inputVM.liveRunningMessage.collect {
                 }
             }
@@ -382,7 +383,7 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
                 override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
 
                 }
-            })
+            }.also { chatItemTouchListener = it })
         }
 
         binding.chatStopSession.setOnClickListener {
@@ -553,6 +554,9 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
 
     override fun onDestroyView() {
         stopRecyclerScroll()
+        binding.chatRecycler.clearOnScrollListeners()
+        chatItemTouchListener?.let { binding.chatRecycler.removeOnItemTouchListener(it) }
+        chatItemTouchListener = null
         // The collector runs in the fragment's lifecycleScope, not the view's scope. It is
         // cancelled here and the guard is reset so the next view can register its own collector.
         messageCollectJob?.cancel()
