@@ -231,6 +231,7 @@ class AgentCreatorInputVM: ViewModel() {
         _softKeyboardShow.postValue(true)
         _liveSelectedPicItem.postValue(Media(localUrl = filePath))
         _uploadProgress.postValue(0)
+        _sendEnable.postValue(false)
         val callback = object : ImageUploader.UploadCallback {
             override fun onProgress(percent: Int, byteCount: Int) {
                 _uploadProgress.postValue(percent)
