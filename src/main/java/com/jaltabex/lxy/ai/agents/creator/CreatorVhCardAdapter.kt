@@ -85,6 +85,16 @@ class CreatorVhCardAdapter(private val onDeleteClick: (CreatorVhCardItem) -> Uni
         private var voiceAnimator: ObjectAnimator? = null
         private var exoPlayer: ExoPlayer? = null
 
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    stopVoice()
+                }
+            })
+        }
+
         fun bind(item: CreatorVhCardItem) {
             val cardInfo = item.cardInfo
             val context = itemView.context
@@ -150,8 +160,8 @@ class CreatorVhCardAdapter(private val onDeleteClick: (CreatorVhCardItem) -> Uni
             dividerVoiceBottom.visibility = if (voiceState.hasVoiceInfo) View.VISIBLE else View.GONE
             // Stops any playback left from an earlier item on this recycled holder, and drops the
             // click listener so the collapsed row cannot start playback.
+            stopVoice()
             if (!voiceState.hasVoiceInfo) {
-                stopVoice()
                 tvVoice.text = ""
                 tvVoiceDuration.text = ""
                 llVoicePlay.setOnClickListener(null)
