@@ -54,6 +54,8 @@ abstract class AgentDatabase : RoomDatabase() {
 
         private var mCurDbName: String? = null
 
+        private val queryLogExecutor by lazy { Executors.newSingleThreadExecutor() }
+
         private fun buildDatabase(context: Context, dbName: String) : AgentDatabase {
             return context.safeDatabaseBuilder(AgentDatabase::class, dbName, true) {
                 addMigrations(MIGRATION_1_2, MIGRATION_2_3)
@@ -62,7 +64,7 @@ abstract class AgentDatabase : RoomDatabase() {
                     // logging does not run on the thread doing the query.
                     setQueryCallback(QueryCallback { sqlQuery, bindArgs ->
                         Logger.debug("AgentDatabase", "SQL Query: $sqlQuery SQL Args: $bindArgs")
-                    }, Executors.newSingleThreadExecutor())
+                    }, queryLogExecutor)
                 }
                 // The block must return the builder it configured.
                 this
@@ -73,12 +75,12 @@ abstract class AgentDatabase : RoomDatabase() {
          * so any instance or DAO handed out earlier for the old name is closed.
          */
         fun getInstance(context: Context, dbName: String = ""): AgentDatabase {
-            if (INSTANCE != null && mCurDbName != dbName) {
-                INSTANCE?.close()
-                INSTANCE = null
-            }
-            return INSTANCE ?: synchronized(this) {
-                buildDatabase(context, dbName).also {
+            return synchronized(this) {
+                if (INSTANCE != null && mCurDbName != dbName) {
+                    INSTANCE?.close()
+                    INSTANCE = null
+                }
+                INSTANCE ?: buildDatabase(context, dbName).also {
                     // The name is recorded with the instance so the next call can tell that a
                     // different database was asked for.
                     mCurDbName = dbName
