@@ -9,6 +9,7 @@ class AgentDatabaseManager {
 
     companion object {
         private const val DATABASE_PREFIX = "agent"
+        @Volatile
         private var mInstance: AgentDatabaseManager? = null
         @JvmStatic
         fun getInstance(): AgentDatabaseManager {
