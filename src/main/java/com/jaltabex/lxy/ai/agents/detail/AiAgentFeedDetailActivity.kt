@@ -265,13 +265,6 @@ class AiAgentFeedDetailActivity : SimpleMediaBrowserActivity() {
             }
             updateFeedDetail(it)
         }
-        vm.liveToast.observe(this) {
-            CustomToast.makeBottomCharSequence(
-                appShared.application,
-                it,
-                Toast.LENGTH_SHORT
-            ).show()
-        }
         vm.init(feed, contentId)
     }
 
