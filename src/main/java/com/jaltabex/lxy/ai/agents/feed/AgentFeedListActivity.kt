@@ -38,7 +38,9 @@ class AgentFeedListActivity : BaseActionBarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         initToolbar()
-        injectFragment()
+        if (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) == null) {
+            injectFragment()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
