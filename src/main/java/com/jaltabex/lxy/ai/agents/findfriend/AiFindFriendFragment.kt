@@ -136,6 +136,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
     private val pendingStateMap = mutableMapOf<String, AiFindFriendRecommendPendingState>()
     private var hasReportShowEvent = false
     private var isUserTouching: Boolean = false
+    private var recyclerListenersAdded = false
     private var lastRequestUid: String? = null
 
     /**
@@ -315,8 +316,8 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 chatAdapter.loadStateFlow.collect { loadState ->
                     if (isFirstRefresh && loadState.refresh is LoadState.NotLoading) {
                         isFirstRefresh = false
@@ -327,8 +328,8 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 chatAdapter.mReplyInserted.collect { list ->
                     if (list == null) return@collect
                     checkAndScroll()
@@ -394,6 +395,9 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         binding.chatRecycler.adapter = chatAdapter
         binding.chatRecycler.layoutManager = mLayoutManager
         binding.chatRecycler.disableItemAnimator()
+        // The binding outlives the view, so the listeners below are added only once.
+        if (recyclerListenersAdded) return
+        recyclerListenersAdded = true
 
         // genEndScroll gates auto-scroll. A drag or fling that the user started turns it off. When
         // scrolling stops, it turns back on only if position 0 (the newest item) is visible, so
