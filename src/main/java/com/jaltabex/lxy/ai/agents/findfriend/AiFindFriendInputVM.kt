@@ -137,7 +137,8 @@ class AiFindFriendInputVM : ViewModel() {
         _liveSelectedPicItem.postValue(null)
         // -1 means no upload in progress; uploadPic starts at 0 and success posts 100.
         _uploadProgress.postValue(-1)
-        updateSendEnable()
+        // With no picture left, only typed text enables sending.
+        _sendEnable.postValue(hasText)
         uploader?.cancel()
     }
 
@@ -276,6 +277,7 @@ class AiFindFriendInputVM : ViewModel() {
     fun uploadPic(filePath: String) {
         _softKeyboardShow.postValue(true)
         _liveSelectedPicItem.postValue(Media(localUrl = filePath))
+        _sendEnable.postValue(false)
         _uploadProgress.postValue(0)
         val callback = object : ImageUploader.UploadCallback {
             override fun onFailed(ex: Exception) {
