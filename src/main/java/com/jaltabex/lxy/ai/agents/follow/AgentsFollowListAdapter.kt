@@ -15,9 +15,8 @@ class AgentsFollowListAdapter(val listener: IAgentsAttentionItemClickListener) :
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<AgentInfo>() {
             override fun areItemsTheSame(oldItem: AgentInfo, newItem: AgentInfo): Boolean = oldItem.agentId == newItem.agentId
 
-            // Contents compare only agentId. An item that keeps its id but changes other fields is
-            // treated as unchanged and not rebound.
-            override fun areContentsTheSame(oldItem: AgentInfo, newItem: AgentInfo): Boolean = oldItem.agentId == newItem.agentId
+            // Contents compare the whole item, so a change to any field rebinds the row.
+            override fun areContentsTheSame(oldItem: AgentInfo, newItem: AgentInfo): Boolean = oldItem == newItem
 
             override fun getChangePayload(oldItem: AgentInfo, newItem: AgentInfo): Any? {
                 // A null payload means any change that is detected rebinds the whole row.
