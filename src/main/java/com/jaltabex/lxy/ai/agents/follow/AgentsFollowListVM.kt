@@ -19,6 +19,7 @@ import com.jaltabex.lxy.core.appManager
 import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.core.ioThread
 import com.jaltabex.tk.kernel.jvm.CodesException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -144,6 +145,7 @@ class AgentsFollowListVM : ViewModel() {
                     // fetched list.
                     register()
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     // Any failure, including the database write, skips register and shows ERROR.
                     _uiState.postValue(UIState.ERROR)
                 }
