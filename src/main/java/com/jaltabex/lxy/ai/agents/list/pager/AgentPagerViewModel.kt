@@ -34,9 +34,10 @@ class AgentPagerViewModel(private val sourceType: Int) : ViewModel() {
     private var _hasMore: Boolean = true
 
     fun fillItems(tabKey: String) {
+        if (_isLoading) return
+        _isLoading = true
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                _isLoading = true
 
                 _uiState.postValue(UIState.LOADING)
                 var currentItems: List<AgentInfo>? = AiAgentCacheManager.getCachedPagerItems(sourceType, tabKey)
@@ -60,9 +61,8 @@ class AgentPagerViewModel(private val sourceType: Int) : ViewModel() {
                     _hasMore = AiAgentCacheManager.hasMoreItems(sourceType, tabKey)
                     _loadMoreState.postValue(if(_hasMore) LoadMoreState.LOADING else LoadMoreState.END)
                 }
-                _isLoading = false
-
             }
+            _isLoading = false
         }
     }
 
