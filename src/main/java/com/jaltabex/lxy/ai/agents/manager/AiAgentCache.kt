@@ -150,10 +150,13 @@ class AiAgentCache(private val sourceType: Int) {
             for ((key, pair) in sTabPagers) {
                 if (key != tabKey) {
                     val currPagerItems = pair.first
-                    val newPagerItems = currPagerItems.map { agentInfo ->
-                        items.firstOrNull { it.agentId == agentInfo.agentId } ?: agentInfo
-                    }.toMutableList()
-                    pair.first = newPagerItems
+                    synchronized(currPagerItems) {
+                        for (i in currPagerItems.indices) {
+                            val agentInfo = currPagerItems[i]
+                            currPagerItems[i] =
+                                items.firstOrNull { it.agentId == agentInfo.agentId } ?: agentInfo
+                        }
+                    }
                 }
             }
         }
