@@ -28,35 +28,38 @@ object AiAgentCacheManager {
         }
     }
 
+    @Synchronized
+    private fun cacheOf(type: Int): AiAgentCache? = sCaches[type]
+
     suspend fun fetchScaffold(type: Int) {
         checkOrCreateCache(type)
-        sCaches[type]?.fetchScaffold()
+        cacheOf(type)?.fetchScaffold()
     }
 
     suspend fun refreshPagerItems(type: Int, tabKey: String, pageSize: Long = 12L): List<AgentInfo>? {
         checkOrCreateCache(type)
-        return sCaches[type]?.refreshPagerItems(tabKey, pageSize)
+        return cacheOf(type)?.refreshPagerItems(tabKey, pageSize)
     }
 
     suspend fun fetchMorePagerItems(type: Int, tabKey: String, pageSize: Long = 12L): List<AgentInfo>? {
         // This does not create the cache, so it returns null until another call has created the
         // cache for this type.
-        return sCaches[type]?.fetchMorePagerItems(tabKey, pageSize)
+        return cacheOf(type)?.fetchMorePagerItems(tabKey, pageSize)
     }
 
     fun getCachedPagerItems(type: Int, tabKey: String): List<AgentInfo>? {
         checkOrCreateCache(type)
-        return sCaches[type]?.getCachedPagerItems(tabKey)
+        return cacheOf(type)?.getCachedPagerItems(tabKey)
     }
 
     fun getCachedTabs(type: Int): List<AiAgentTab>? {
         checkOrCreateCache(type)
-        return sCaches[type]?.getCachedTabs()
+        return cacheOf(type)?.getCachedTabs()
     }
 
     fun hasMoreItems(type: Int, tabKey: String): Boolean {
         checkOrCreateCache(type)
-        return sCaches[type]?.hasMoreItems(tabKey) ?: false
+        return cacheOf(type)?.hasMoreItems(tabKey) ?: false
     }
 
     suspend fun fetchAgentInfo(agentInfo: AgentInfo): AgentInfo {
@@ -77,8 +80,9 @@ object AiAgentCacheManager {
         // Every type's cache gets the new count. Any failure here is dropped, because the database
         // write has already happened.
         runCatching {
-            for (i in 0 until sCaches.size())
-                sCaches.valueAt(i).updateUserCount(info)
+            val caches = synchronized(this) { (0 until sCaches.size()).map { sCaches.valueAt(it) } }
+            for (cache in caches)
+                cache.updateUserCount(info)
         }
         return info
     }
