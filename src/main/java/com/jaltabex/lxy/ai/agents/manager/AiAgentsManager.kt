@@ -3,6 +3,7 @@ package com.jaltabex.lxy.ai.agents.manager
 import android.content.Context
 
 import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
 
 import com.jaltabex.lxy.ai.agents.AgentThreadMsg
 import com.jaltabex.lxy.ai.agents.DigitalAvatarPickerResult
@@ -167,12 +168,16 @@ class AiAgentsManager(override val owner: IAppManager) : IAiAgentsManager {
         onResult: (DigitalAvatarPickerResult) -> Unit,
     ) {
         // The key includes the current time, so each launch registers under a fresh key.
-        activity.activityResultRegistry.register(
+        var registered: ActivityResultLauncher<*>? = null
+        val launcher = activity.activityResultRegistry.register(
             "digital_avatar_${System.currentTimeMillis()}",
             DigitalAvatarContract(),
         ) { result: DigitalAvatarPickerResult ->
+            registered?.unregister()
             onResult(result)
-        }.launch(currentImageUrl)
+        }
+        registered = launcher
+        launcher.launch(currentImageUrl)
     }
 
     override fun onAskFinish(agentId: String, conversationId: String, askId: String) {
