@@ -82,7 +82,7 @@ object AiSquareCacheManager {
                     ApiAiAgentContentList.Response.Data::class
                 )
             }
-            saveScaffoldResponseToLocal(data.model) ?: getCachedScaffold()
+            data.model?.let { saveScaffoldResponseToLocal(it) } ?: getCachedScaffold()
         } catch (e: Exception) {
             // When the request fails, the JSON saved by an earlier successful fetch is used
             // instead. This gives null if nothing valid was saved.
@@ -103,7 +103,7 @@ object AiSquareCacheManager {
     fun pinnedToDiscover(content: AiAgentContent?) {
     }
 
-    internal fun needFetchScaffold() = sPreload == null && preloadFetchSucceed
+    internal fun needFetchScaffold() = sPreload == null && !preloadFetchSucceed
 
     private fun saveScaffoldResponseToLocal(data: ApiAiAgentContentList.Response.Data?) = let {
         sPreload = data
