@@ -94,6 +94,7 @@ class AgentFeedNoticeVM : ViewModel() {
         // Paging stops after the last page, and no second request starts while one is in flight.
         // Refresh ignores _hasMore.
         if (_hasMore && !_isLoading) {
+            _isLoading = true
             viewModelScope.launch {
                 fetch(_version)
             }
