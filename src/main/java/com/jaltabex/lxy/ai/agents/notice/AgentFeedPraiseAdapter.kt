@@ -38,7 +38,7 @@ class AgentFeedPraiseAdapter(
                 oldItem: AgentFeedNotice,
                 newItem: AgentFeedNotice
             ): Boolean {
-                return oldItem.type == newItem.type && oldItem.uid == newItem.uid
+                return oldItem == newItem
             }
         }
     }
@@ -85,7 +85,10 @@ class AgentFeedPraiseAdapter(
             is AgentFeedPraiseItemViewHolder -> {
                 holder.bindData(getItem(position))
                 holder.itemView.setOnClickListener {
-                    this.itemClick.invoke(getItem(position))
+                    val pos = holder.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION && pos < currentList.size) {
+                        this.itemClick.invoke(getItem(pos))
+                    }
                 }
             }
 
