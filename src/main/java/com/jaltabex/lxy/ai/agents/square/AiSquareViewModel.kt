@@ -56,14 +56,14 @@ class AiSquareViewModel : ViewModel() {
     fun fillTabs() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                // The cache is read first. A fetch runs only when nothing is cached, and then the
+                // The cache is read first. A fetch runs only when no tab is cached, and then the
                 // cache is read again for the result.
                 var tabs = AiSquareCacheManager.getCachedTabs()
-                if (tabs == null) {
+                if (tabs.isNullOrEmpty()) {
                     fetchTabs()
                     tabs = AiSquareCacheManager.getCachedTabs()
                 }
-                tabs?.let {
+                tabs?.takeIf { it.isNotEmpty() }?.let {
                     _tabs.postValue(it)
                     _uiState.postValue(UIState.NORMAL)
                 } ?: run {
