@@ -131,7 +131,7 @@ open class AiSquarePagerFragment : ArtworkListFragment<AgentFeed>() {
             }
         })
         mBinding.recycler.addOnScrollListener(mExposedScroller)
-        mArtworksViewModel.uiState.observe(this) {
+        mArtworksViewModel.uiState.observe(viewLifecycleOwner) {
             if (it == ArtworkListViewModel.UIState.NORMAL) {
                 mExposedScroller.report()
             }
