@@ -65,6 +65,7 @@ class GradientBorderButton @JvmOverloads constructor(
      */
     private var borderOpacity = 0f
     internal var start = false
+    private var animationToken = 0
 
 
     internal val rotationAnimator: ValueAnimator by lazy {
@@ -147,8 +148,10 @@ class GradientBorderButton @JvmOverloads constructor(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        animationToken++
         rotationAnimator.cancel()
         fadeOutAnimator.cancel()
+        start = false
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -166,16 +169,18 @@ class GradientBorderButton @JvmOverloads constructor(
     fun startAnimation() {
         if (start) return
         start = true
+        val token = ++animationToken
         borderOpacity = 1f
         rotationAngle = 90f
         mainThread {
             rotationAnimator.start()
             delay(500)
-            fadeOutAnimator.start()
+            if (token == animationToken) fadeOutAnimator.start()
         }
     }
 
     fun stopAnimation() {
+        animationToken++
         rotationAnimator.cancel()
         fadeOutAnimator.cancel()
         start = false
