@@ -261,7 +261,7 @@ class BenPkgRewardDialog : BottomSheetDialogFragment() {
                 binding.freeCallSubTitle.text = benefit.freeCall?.first ?: ""
                 binding.itemFreeCallCount.text = "x" + (benefit.freeCall?.second ?: 0).toString()
                 secondCard = binding.cardFreeCall
-            } else {
+            } else if (benefit.coupon != null) {
                 binding.cardCoupon.isVisible = true
                 binding.couponSubTitle.text = benefit.coupon?.first ?: ""
                 binding.itemCouponCount.text = "x" + (benefit.coupon?.second ?: 0).toString()
