@@ -140,6 +140,7 @@ class GroupPhotoActivity: BaseActionBarActivity() {
         // Info is emitted again on every refresh, so the fragment is only replaced when the scene
         // switches between pending-invitee and other scenes; otherwise the current fragment keeps
         // its state.
+        currentFragmentTag = currentFragmentTag ?: supportFragmentManager.findFragmentById(R.id.container)?.tag
         if (currentFragmentTag == targetTag) {
             return
         }
