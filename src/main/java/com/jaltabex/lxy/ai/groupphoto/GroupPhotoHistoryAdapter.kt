@@ -28,13 +28,13 @@ class GroupPhotoHistoryAdapter :
                 ): Boolean =
                     oldItem.inviteId == newItem.inviteId
 
-                // Contents count as equal whenever inviteId matches, so a changed imgUrl or avatar
-                // on the same invite does not rebind that row.
+                // Contents count as equal only when the beans are equal, so a changed imgUrl or
+                // avatar on the same invite rebinds that row.
                 override fun areContentsTheSame(
                     oldItem: GroupPhotoHistoryBean,
                     newItem: GroupPhotoHistoryBean,
                 ): Boolean =
-                    oldItem.inviteId == newItem.inviteId
+                    oldItem == newItem
             }
     }
 
