@@ -110,7 +110,7 @@ class GroupPhotoVM : ViewModel() {
             try {
                 // Returns quietly when no portrait is chosen yet or the invite has not loaded.
                 // Nothing is sent and no toast is shown.
-                val image = personalPortrait.value ?: return@launch
+                val image = personalPortrait.value?.takeIf { it.isNotEmpty() } ?: return@launch
                 val inviteId = _info.value?.inviteId ?: return@launch
 
                 ioGet {
