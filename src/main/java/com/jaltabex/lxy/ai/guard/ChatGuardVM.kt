@@ -61,8 +61,8 @@ class ChatGuardVM: ViewModel() {
                     userIconUrl = contact.iconURL,
                     userName = contact.getNameForNick(),
                     guardCount = guardTopDataModel.friend,
-                    guardOneUrl = userList?.random()?.userIconUrl ?: "",
-                    guardTwoUrl = userList?.random()?.userIconUrl ?: "",
+                    guardOneUrl = userList?.randomOrNull()?.userIconUrl ?: "",
+                    guardTwoUrl = userList?.randomOrNull()?.userIconUrl ?: "",
                     currentIndex = guardTopDataModel.currentRanking,
                     userId = uid
                 )
