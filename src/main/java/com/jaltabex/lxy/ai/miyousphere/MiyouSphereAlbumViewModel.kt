@@ -370,7 +370,8 @@ class MiyouSphereAlbumViewModel : ViewModel() {
     private fun updateBenPkg() {
         val cache = getAppManager().contact.getContactFromCache(aiUid)
         // The album is added to the cached ext before serializing, so the stored JSON includes it.
-        // With no ext, an empty string is written.
+        // With no ext, nothing is written.
+        if (cache?.ext == null) return
         cache?.ext?.addBenPkg(albumId)
         val values = ContentValues().apply {
             put(
