@@ -108,6 +108,7 @@ class MiyouSphereVideoFragment : Fragment(), IDataSourceFactoryHolder {
         // super.onDestroyView run.
         runCatching { binding.unlockOverlay.animate().cancel() }
         runCatching { InlinePlayerManager.releaseAllAttachedPlayer(childFragmentManager) }
+        boundPlaySession = -1
         runCatching { EventBusHelper.getInstance().unregister(this) }
         super.onDestroyView()
     }
