@@ -184,7 +184,7 @@ class AiChatMediaRecyclerAdapter :
                         // item.
                         true
                     else
-                        oldItem.item === newItem.item
+                        oldItem.item?.id == newItem.item?.id
                 }
 
                 override fun areContentsTheSame(
