@@ -47,6 +47,7 @@ class AlChatAlbumViewModel : ViewModel() {
         if(_isLoadingMore) {
             return
         }
+        _isLoadingMore = true
         viewModelScope.launch {
             withContext(Dispatchers.IO){
                 try {
@@ -86,7 +87,7 @@ class AlChatAlbumViewModel : ViewModel() {
                 _uiState.postValue(UIState.LOADING)
                 try {
                     val gateway = getAppManager().network.gateway
-                    val smartMediaList = getSmartMediaList(aiUid,_pageNum.toLong(), PAGE_SIZE.toLong())
+                    val smartMediaList = getSmartMediaList(aiUid,1L, PAGE_SIZE.toLong())
                     val response = ioGet {
                         gateway.request(smartMediaList, ApiSmartMediaList.Response.Data::class)
                     }.model
@@ -97,7 +98,7 @@ class AlChatAlbumViewModel : ViewModel() {
                         _uiState.postValue(UIState.NORMAL)
                         _medias.postValue(response.list!!.toMutableList())
                         _hasMore = !response.lastPage
-                        _pageNum ++
+                        _pageNum = 2
                         _loadingState.postValue(Pair(true,_hasMore))
                     }else {
                         _uiState.postValue(UIState.EMPTY)
