@@ -15,15 +15,15 @@ class SmartMediaInfoModel : SmartMediaInfo(), IMediaItemHolder {
         }else if (this.mediaType == 4) {
             mediaType = MediaType.MEDIA_TYPE_VIDEO
         }
-        // The extras carry uid and aierUid under the two keys below, so the browser item can be
-        // traced back to its owner.
+        // The extras carry mid and aierUid under the two keys below, so the browser item can be
+        // traced back to its message and owner.
         return BrowserMediaItem(
             id ,
             mediaType,
             thumbUrl,
             mediaUrl,
             hashMapOf(
-                EXTRA_KEY_MID to uid,
+                EXTRA_KEY_MID to mid,
                 EXTRA_KEY_AI_UID to aierUid
             )
         )
