@@ -88,7 +88,7 @@ class AiStarGuardGuideDialog(
         lp.gravity = Gravity.BOTTOM
         lp.width = context.resources.displayMetrics.widthPixels
         lp.height = mHeight
-        lp.flags = lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND
+        lp.flags = lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND.inv()
         w.attributes = lp
     }
 
