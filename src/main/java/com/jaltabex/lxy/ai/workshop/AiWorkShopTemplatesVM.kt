@@ -180,7 +180,9 @@ class AiWorkShopTemplatesVM : ViewModel() {
     fun initUpdate(onFailure: (String?) -> Unit = {}) {
         viewModelScope.launch {
             liveDataLoading.value = true
-            updateData { onFailure(it) }
+            runCatching {
+                withContext(Dispatchers.IO) { loadData() }
+            }.onFailure { onFailure(it.message) }
             liveDataLoading.value = false
         }
     }
@@ -246,7 +248,9 @@ class AiWorkShopTemplatesVM : ViewModel() {
                 // Remembers the open template so the reload can send it refreshed through
                 // AiWorkShopTempleUpdateEvent.
                 autoUpdateTemplateId = liveDataLaunchTemplate.value?.id
-                loadData()
+                runCatching {
+                    loadData()
+                }
             }
         }
     }
