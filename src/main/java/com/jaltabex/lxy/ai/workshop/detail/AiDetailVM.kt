@@ -251,7 +251,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
             checkedSexManState.value = model.sexMan
             // -1 means no icon is checked.
             checkedIndexState.intValue = model.checkedIndex()?:-1
-            checkedIconUrl = model.icons?.first { it.id == model.selectedId }?.iconUrl
+            checkedIconUrl = model.icons?.firstOrNull { it.id == model.selectedId }?.iconUrl
             LogUtil.debug("测试", "获取用户头像列表：$model")
         } catch (t: Throwable) {
             t.printStackTrace()
