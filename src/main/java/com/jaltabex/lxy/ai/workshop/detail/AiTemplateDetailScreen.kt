@@ -149,7 +149,7 @@ internal fun AiTmpDetail_Screen(
     }
 
     // A tap anywhere outside a consuming child closes the screen.
-    Box(modifier = Modifier
+    Box(modifier = modifier
         .fillMaxSize()
         .pointerInput(onBack) {
             detectTapGestures() { onBack() }
@@ -227,7 +227,7 @@ internal fun AiTmpDetail_Screen(
                     showIndicator = true,
                 )
                 Box(
-                    modifier = modifier
+                    modifier = Modifier
                         .constrainAs(bgShadow) {
                             bottom.linkTo(banner.bottom)
                             start.linkTo(banner.start)
@@ -524,7 +524,7 @@ internal fun AiTmpDetail_Screen(
                     )
                 }
                 Spacer(
-                    modifier = modifier
+                    modifier = Modifier
                         .height(26.dp)
                         .constrainAs(bottomSpace) {
                             top.linkTo(license.bottom)
