@@ -267,7 +267,7 @@ fun AiWorkShopHome(
             val defaultTmpId = aiTmpDetailActivity?.intent?.getStringExtra("tmpId") ?: ""
             val defaultTaskId = aiTmpDetailActivity?.intent?.getStringExtra("taskId") ?: ""
             val defaultUrl =
-                aiTmpDetailActivity?.intent?.getStringExtra("iconUrl") ?: ""
+                URLDecoder.decode(aiTmpDetailActivity?.intent?.getStringExtra("iconUrl") ?: "")
             val defaultTaskCount =
                 aiTmpDetailActivity?.intent?.getIntExtra("taskCount", 0) ?: 0
             val defaultCreatedTime =
@@ -324,7 +324,7 @@ fun AiWorkShopHome(
             val pre_source =
                 aiTmpDetailActivity?.intent?.getStringExtra("source") ?: "default"
             val defaultUrl =
-                aiTmpDetailActivity?.intent?.getStringExtra("iconUrl") ?: ""
+                URLDecoder.decode(aiTmpDetailActivity?.intent?.getStringExtra("iconUrl") ?: "")
             val iconUrl = backStackEntry.arguments?.getString("iconUrl")
                 ?.ifEmpty { defaultUrl }
                 ?: defaultUrl
