@@ -247,8 +247,9 @@ fun Share_Screen(
                                     SingletonImageLoader.get(context)
                                         .diskCache
                                         ?.openSnapshot(it)
-                                        ?.data
-                                        ?.toFile()
+                                        ?.let { snapshot ->
+                                            snapshot.data.toFile().also { snapshot.close() }
+                                        }
                                 },
                                 context = context,
                             )
@@ -295,7 +296,7 @@ internal fun downloadImage(image: Bitmap, file: File?, context: Context) {
                 // Copies into a software ARGB_8888 bitmap so the pixels can be written out
                 // whatever config the decoded image had.
                 val img = image.copy(Bitmap.Config.ARGB_8888, false)
-                val path = ImageUtils.saveImage(img, FileDirType.dcimPath)
+                val path = ImageUtils.saveImage(img, FileDirType.dcimPath) ?: return
                 if (file != null) {
                     // copy the cached original's user comment into the saved image
                     runCatching {
@@ -361,7 +362,7 @@ internal fun saveToAvatar(
 
 internal fun shareToMoments(image: Bitmap, context: Context) {
     val img = image.copy(Bitmap.Config.ARGB_8888, false)
-    val path = ImageUtils.saveImage(img)
+    val path = ImageUtils.saveImage(img) ?: return
 
     val intent = Intent()
     intent.putExtra("key_from", 6)
