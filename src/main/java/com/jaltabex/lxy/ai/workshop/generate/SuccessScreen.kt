@@ -288,7 +288,9 @@ private fun clickSaveIcon(
             uri = Uri.fromFile(File(path))
         }
     //to crop
-    if (context is AiTmpDetailActivity) {
+    if (uri == null) {
+        CustomToast.showToast("图片加载失败")
+    } else if (context is AiTmpDetailActivity) {
         // Cropping is only started from AiTmpDetailActivity, and its output goes to uriTwo, the
         // file the launcher callback uploads.
         val intent = ImageCropper(uri)
