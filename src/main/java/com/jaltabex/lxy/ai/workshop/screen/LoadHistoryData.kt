@@ -15,7 +15,8 @@ suspend fun loadHistoryData(vm: AiWorkShopHistoryListVM) {
     } catch (e: CodesException) {
         // Show the error message as a short toast
         CustomToast.makeBottomCharSequence(appShared.applicationContext, e.message, 0).show()
+    } finally {
+        // Also reached after a caught CodesException.
+        vm.liveDataLoading.setValue(false)
     }
-    // Also reached after a caught CodesException.
-    vm.liveDataLoading.setValue(false)
 }
