@@ -475,6 +475,9 @@ fun loadAd(context: Context,scope: CoroutineScope,vm:AiWorkShopPowerVM) {
                 // The ad only loads when the helper reports itself enabled.
                 if (isEnable()) {
                     loadAd()
+                } else {
+                    vm.liveDataLoading.value = false
+                    onDestroy()
                 }
             }
 
