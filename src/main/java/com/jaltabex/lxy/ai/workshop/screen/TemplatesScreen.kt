@@ -31,6 +31,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -74,6 +75,7 @@ import com.jaltabex.tk.kernel.core.getApplicationContext
 import com.jaltabex.tk.kernel.jvm.CodesException
 import java.io.File
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ProcessUtils
@@ -97,7 +99,7 @@ private fun ShowGuideDialog(vm: AiWorkShopTemplatesVM) {
     if (portraitUrl.isNullOrEmpty() && !templateGuideList.isNullOrEmpty()) {
         // selectData is set by the openCamera/openAlbum callbacks before a picker launches.
         // Results arriving while it is null are ignored.
-        var selectData: TemplateItemData? = null
+        var selectData by remember { mutableStateOf<TemplateItemData?>(null) }
         // The camera writes to this path, and cameraLauncher reads the file back from the same
         // path.
         val tempCachePathForCamera = appManager.fileDir.tempCachePathForCamera
@@ -430,11 +432,14 @@ private suspend fun generateAi(
             a_2.a().b(AiWorkShopHomeRefreshEvent())
         }
     } catch (e: CodesException) {
-        // Only CodesException is caught. In that case the message is shown and the progress bar
-        // below is still hidden.
+        // The message is shown and the progress bar is still hidden in finally.
         CustomToast.makeBottomCharSequence(appShared.getApplicationContext(),  e.message, Toast.LENGTH_SHORT).show()
+    } catch (e: Exception) {
+        if (e is CancellationException) throw e
+        CustomToast.makeBottomCharSequence(appShared.getApplicationContext(),  e.message, Toast.LENGTH_SHORT).show()
+    } finally {
+        (context as AiWorkShopTemplatesActivity).hideBaseProgressBar()
     }
-    (context as AiWorkShopTemplatesActivity).hideBaseProgressBar()
 
 }
 
@@ -502,6 +507,7 @@ private fun takePhoto(
                     launcher.launch(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    CustomToast.makeBottomCharSequence(appShared.getApplicationContext(),  "相机打开失败", Toast.LENGTH_SHORT).show()
                 }
             }
         })
