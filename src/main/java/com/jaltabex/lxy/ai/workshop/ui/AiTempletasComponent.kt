@@ -322,11 +322,13 @@ fun TaskBanner(vm: AiWorkShopTemplatesVM) {
                     vm.liveDataShowFinishBanner.postValue(false)
                 }
             )
-            getAppManager().monitor.event.onEvent(
-                EventId.KX_AIWS_INDEX_POPUP_TIPS_SHOW,
-                EventReportType.CLICK,
-                mapOf("subType" to "succeed")
-            )
+            LaunchedEffect(Unit) {
+                getAppManager().monitor.event.onEvent(
+                    EventId.KX_AIWS_INDEX_POPUP_TIPS_SHOW,
+                    EventReportType.SHOW,
+                    mapOf("subType" to "succeed")
+                )
+            }
         }
 
         val taskBanner = vm.liveDataShowTaskBanner.observeAsState()
@@ -359,11 +361,13 @@ fun TaskBanner(vm: AiWorkShopTemplatesVM) {
                     vm.liveDataShowTaskBanner.postValue(null)
                 }
             )
-            getAppManager().monitor.event.onEvent(
-                EventId.KX_AIWS_INDEX_POPUP_TIPS_SHOW,
-                EventReportType.CLICK,
-                mapOf("subType" to "created")
-            )
+            LaunchedEffect(Unit) {
+                getAppManager().monitor.event.onEvent(
+                    EventId.KX_AIWS_INDEX_POPUP_TIPS_SHOW,
+                    EventReportType.SHOW,
+                    mapOf("subType" to "created")
+                )
+            }
         }
 
         // The error tip stays while the flag is true. Its callback resets the flag to false, which
