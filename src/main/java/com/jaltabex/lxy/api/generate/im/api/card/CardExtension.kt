@@ -115,7 +115,7 @@ class CardExtension {
             var defaultName: Long = 0
 
             @Keep
-            var headImgUrl: Float = 0f
+            var headImgUrl: String = ""
             @Keep
             var id: Long = 0
             @Keep
@@ -139,7 +139,7 @@ class CardExtension {
 
         class WineInfo {
             @Keep
-            var headImgUrl: Float = 0f
+            var headImgUrl: String = ""
 
             @Keep
             var wid: Long = 0
