@@ -72,7 +72,7 @@ abstract class DefaultApp : Application() {
             // If the asset is missing or unreadable, DEFAULT_CHANNEL_ID is kept. The content is
             // trimmed, so "abc\n" becomes "abc".
             val inputStream = getAssets().open("channel")
-            channelId = readText(inputStream).trim()
+            channelId = inputStream.use { readText(it).trim() }
         } catch (e: Exception) {
         }
 
