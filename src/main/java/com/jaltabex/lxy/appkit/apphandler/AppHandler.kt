@@ -335,7 +335,7 @@ class AppHandler(override val owner: IAppManager) : IAppHandler {
     private fun releaseImConnectionOnLogout() {
         try {
             val currentIMClient = ImClientManager.getInstance().getCurrentClient()
-            currentIMClient?.startSync()
+            currentIMClient?.disconnect()
         } catch (e: Exception) {
             e.printStackTrace()
             // A failure here is logged at level 3 and does not stop the logout.
@@ -393,8 +393,8 @@ class AppHandler(override val owner: IAppManager) : IAppHandler {
     override fun onKickOutConfirmed() {
         try {
             val im = ImClientManager.getInstance().getCurrentClient()
-            // The client is disconnected only when it is both connected and syncing.
-            if (im != null && im.isConnected && im.isSyncing) {
+            // The client is disconnected whenever it is connected.
+            if (im != null && im.isConnected) {
                 im.disconnect()
             }
         } catch (e: Exception) {
