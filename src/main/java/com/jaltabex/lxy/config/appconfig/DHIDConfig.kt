@@ -176,7 +176,8 @@ class DHIDConfig(
     override fun isLZhuHost(url: String): Boolean {
         // Invalid URLs or a missing host give false.
         return runCatching { URI(url).host }.getOrNull()?.run {
-            this.endsWith(getPrimaryDomainHost(config.lZhuConfig.url))
+            val primary = getPrimaryDomainHost(config.lZhuConfig.url)
+            this == primary || this.endsWith(".$primary")
         } ?: false
     }
 
