@@ -195,6 +195,7 @@ class ContactsFragment : BaseFragment() {
      * 初始化右侧菜单分组
      */
     private fun initGroupEntries(friendList: List<ContactsAdapter.ContactUiData>) {
+        synchronized(groupFirstItemIndexMap) {
         groupFirstItemIndexMap.clear()
         try {
             var tag: Char? = null
@@ -206,10 +207,10 @@ class ContactsFragment : BaseFragment() {
                         groupFirstItemIndexMap['\u2191'] = index
                     }
                 } else {
-                    if (groupFirstItemIndexMap[pinyinTag] == null) {
-                        groupFirstItemIndexMap[pinyinTag] = index
-                    }
                     val firstLetter = ContactCardConfig.groupLetter(pinyinTag)
+                    if (groupFirstItemIndexMap[firstLetter] == null) {
+                        groupFirstItemIndexMap[firstLetter] = index
+                    }
                     // A group title is set only when the group letter differs from the previous
                     // contact's. This gives one title per group only if contactListForDisplay is
                     // already ordered by index pinyin.
@@ -223,6 +224,7 @@ class ContactsFragment : BaseFragment() {
             }
         } catch (t: Throwable) {
             t.printStackTrace()
+        }
         }
     }
 
@@ -240,7 +242,7 @@ class ContactsFragment : BaseFragment() {
             override fun onTouched(c: Char) {
                 tvChar.text = c.toString()
                 // Letters with no contacts have no key and are ignored.
-                val position = groupFirstItemIndexMap[c] ?: -1
+                val position = synchronized(groupFirstItemIndexMap) { groupFirstItemIndexMap[c] } ?: -1
                 if (position >= 0) {
                     (rvContacts.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
                 }
