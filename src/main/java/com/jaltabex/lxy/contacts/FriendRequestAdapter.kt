@@ -492,7 +492,7 @@ class FriendRequestAdapter(
                 }
                 if (type < 100) {
                     acceptFriendRequest(
-                        type, rid!!, fromUid, identifyCode!!, item,
+                        type, rid!!, fromUid, identifyCode.orEmpty(), item,
                         requestsVO,
                         sourceType
                     )
@@ -509,8 +509,11 @@ class FriendRequestAdapter(
 
             // 设置点击事件
             itemView.setOnClickListener {
-                // position is the adapter position captured when this row was bound.
-                onItemClick(data, position)
+                // The current adapter position is read at click time, since rows may shift without a rebind.
+                val currentPosition = bindingAdapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    onItemClick(data, currentPosition)
+                }
             }
 
             // 设置长按事件（如果提供了删除回调）
