@@ -30,6 +30,7 @@ import com.jaltabex.materialdialog.MaterialDialog
 import com.jaltabex.tk.kernel.compat.ILoaderCallbacks
 import com.jaltabex.tk.kernel.compat.InitLoader
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
@@ -67,6 +68,7 @@ abstract class GreetContactActivity : BaseActionBarActivity(), ILoaderCallbacks<
     private val mHistoryRecyclerView: RecyclerView by lazy { findViewById(R.id.contact_request_list) }
 
     private var mIsFirstVisible = true
+    private var mLoadJob: Job? = null
 
     internal var needLog = true
     private val listItemShowHelper by lazy {
@@ -334,7 +336,8 @@ abstract class GreetContactActivity : BaseActionBarActivity(), ILoaderCallbacks<
     override fun onLoadFinished(loader: Loader<Cursor>, cursor: Cursor?) {
         // A null cursor is ignored and the current list stays as it is.
         cursor?.run {
-            lifecycleScope.launch {
+            mLoadJob?.cancel()
+            mLoadJob = lifecycleScope.launch {
                 // A parse failure is swallowed, leaving the shown list unchanged.
                 runCatching {
                     Logger2.info(TAG, "onLoadFinished count:${count}")
