@@ -11,6 +11,8 @@ import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.database.vo.ContactRequestsVo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class AddContactVM : ViewModel() {
@@ -75,13 +77,15 @@ class AddContactVM : ViewModel() {
                 _liveAddResult.postValue(r)
 
                 _state.postValue(State.NORMAL)
+            }.onFailure {
+                _state.postValue(State.NORMAL)
             }
         }
     }
 
     fun onContactChanged() {
         viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.IO) { mutex.withLock {
                 itemList =
                     itemList.map {
                         if (it.contactRequestsVo != null) {
@@ -100,7 +104,7 @@ class AddContactVM : ViewModel() {
                     }
                 // Post a new list copy so observers get an instance other than itemList.
                 _liveItemList.postValue(itemList.toMutableList())
-            }
+            } }
         }
     }
 
@@ -121,9 +125,11 @@ class AddContactVM : ViewModel() {
 
     internal val opFuid = mutableMapOf<String, Int>()
 
+    private val mutex = Mutex()
+
     fun updateData(contactList: ArrayList<ContactRequestsVo>) {
         viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.IO) { mutex.withLock {
                 // Shuffle only on the first fill. Later calls reuse the sort ids saved in opFuid,
                 // so the order stays stable.
                 if (itemList.isEmpty()) {
@@ -175,7 +181,7 @@ class AddContactVM : ViewModel() {
                     } else getMergeHeaderList()
                 }
                 _liveItemList.postValue(itemList.toMutableList())
-            }
+            } }
         }
     }
 }
