@@ -151,6 +151,9 @@ class ContactAlertFragment : Fragment() {
                 }
                 hide()
             }
+        } else {
+            hide()
+            return
         }
         // In every event, bizcode is 0 for bizType 1 and 1 for all other types.
         getAppManager().monitor.event.onEvent(
