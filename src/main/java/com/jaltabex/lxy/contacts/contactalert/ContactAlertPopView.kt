@@ -154,7 +154,7 @@ class ContactAlertPopView(private val context: Context, private val entity: Cont
         // top, centred, with zero offsets.
         isClippingEnabled = false
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        width = ViewGroup.LayoutParams.WRAP_CONTENT
+        height = ViewGroup.LayoutParams.WRAP_CONTENT
         width = ViewGroup.LayoutParams.MATCH_PARENT
         showAtLocation(v, Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 0)
         // bizcode is reported as 0 for bizType 1 and 1 otherwise, the same as in the click events.
