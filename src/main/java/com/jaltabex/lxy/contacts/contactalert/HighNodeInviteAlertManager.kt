@@ -50,8 +50,8 @@ object HighNodeInviteAlertManager {
                 // user not in local contact
                 return
             }
-            // Set in memory only. Preferences are written only through setEntity.
-            cachedEntity = entity
+            // Set in memory and in preferences through setEntity.
+            setEntity(entity)
             getAppManager().appStatus.notifyContactAlertEvent()
         }
     }
