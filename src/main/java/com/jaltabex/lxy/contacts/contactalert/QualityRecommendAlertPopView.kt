@@ -159,7 +159,7 @@ class QualityRecommendAlertPopView(private val context: Context, private val ent
         // With clipping off, the popup may extend past the screen edges.
         isClippingEnabled = false
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        width = ViewGroup.LayoutParams.WRAP_CONTENT
+        height = ViewGroup.LayoutParams.WRAP_CONTENT
         width = ViewGroup.LayoutParams.MATCH_PARENT
         // Placed at the top centre of v's window, with the show event reported after it appears.
         showAtLocation(v, Gravity.TOP or Gravity.CENTER, 0, 0)
