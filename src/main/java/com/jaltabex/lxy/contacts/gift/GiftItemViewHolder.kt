@@ -157,6 +157,9 @@ class GiftItemViewHolder(
 
             binding.giftContainer.setBackgroundResource(R.drawable.bg_gift_item_focus)
         } else {
+            mItemSelectAnimator.cancel()
+            binding.giftContainer.scaleX = 1f
+            binding.giftContainer.scaleY = 1f
             binding.giftImageSelect.visibility = View.INVISIBLE
             binding.giftImageNormal.visibility = View.VISIBLE
             binding.giftContainer.setBackgroundColor(Color.TRANSPARENT)
