@@ -126,8 +126,8 @@ class GiftItemsAdapter(
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
         } else {
-            // Only the first payload is read; it is the Bundle built in getChangePayload.
-            val extra = payloads[0] as Bundle
+            // Only the last payload is read; it is the newest Bundle built in getChangePayload.
+            val extra = payloads.last() as Bundle
             with(holder) {
                 setSelect(extra.getBoolean(EXTRA_SELECTED), true)
             }
