@@ -434,6 +434,7 @@ class GiftPanel : BottomSheetDialogFragment() {
         if (starGuard.notOpen()) {
             mBinding.openStarGuard.visibility = View.VISIBLE
             mBinding.starGuardLevel.visibility = View.GONE
+            checkTabTooLong(mBinding.tabLayout)
         } else {
             mBinding.openStarGuard.visibility = View.GONE
             mBinding.starGuardLevel.visibility = View.VISIBLE
