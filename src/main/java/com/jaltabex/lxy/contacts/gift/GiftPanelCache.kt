@@ -19,6 +19,7 @@ import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.jvm.AJson
 import com.jaltabex.tk.kernel.jvm.GENERIC_COLLECTIONS
 import com.jaltabex.tk.kernel.jvm.JsonWithLog
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.reflect.full.isSuperclassOf
 
 class GiftPanelCache(
@@ -156,7 +157,7 @@ class GiftPanelCache(
                 it.toGiftItem(prefix)
             } ?: return null
             return mergeToMap(tabList, giftList)
-        }
+        }.onFailure { if (it is CancellationException) throw it }
         // cache as fallback
         val cached = getCachedGiftPanelInfo() ?: return null
         val tagList = cached.tagList?.map {
