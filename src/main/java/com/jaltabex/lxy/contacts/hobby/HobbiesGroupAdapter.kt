@@ -68,7 +68,7 @@ class HobbiesGroupAdapter(val viewModel: HobbiesTagViewModel) :
     override fun onBindViewHolder(holder: HobbiesGroupViewHolder, position: Int) {
         val item = getItem(position)
         holder.bind(item) {
-            viewModel.changeGroup(getItem(position).original.key)
+            viewModel.changeGroup(item.original.key)
         }
     }
 
@@ -81,12 +81,14 @@ class HobbiesGroupAdapter(val viewModel: HobbiesTagViewModel) :
         if (payloads.isNullOrEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
         } else {
-            // Only the first payload is read; getChangePayload puts exactly one key in each
+            // Every payload is applied in order; getChangePayload puts exactly one key in each
             // bundle.
-            if ((payloads[0] as Bundle).containsKey(ARG_SELECT_KEY)) {
-                holder.updateSelect((payloads[0] as Bundle).getBoolean(ARG_SELECT_KEY))
-            } else if ((payloads[0] as Bundle).containsKey(ARG_RED_KEY)) {
-                holder.updateRedNum((payloads[0] as Bundle).getInt(ARG_RED_KEY))
+            for (payload in payloads) {
+                if ((payload as Bundle).containsKey(ARG_SELECT_KEY)) {
+                    holder.updateSelect(payload.getBoolean(ARG_SELECT_KEY))
+                } else if (payload.containsKey(ARG_RED_KEY)) {
+                    holder.updateRedNum(payload.getInt(ARG_RED_KEY))
+                }
             }
         }
     }
