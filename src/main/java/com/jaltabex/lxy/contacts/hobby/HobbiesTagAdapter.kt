@@ -62,7 +62,7 @@ class HobbiesTagAdapter(val viewModel: HobbiesTagViewModel) :
             // Clicks toggle: a tag whose selected is not 1 is requested as selected. runCatching
             // swallows any failure, such as a position no longer in the list.
             runCatching {
-                getItem(position).apply {
+                getItem(holder.adapterPosition).apply {
                     viewModel.changeTag(key, selected != 1)
                 }
             }
