@@ -91,6 +91,7 @@ class ImproveProfileActivity : BaseActionBarActivity() {
         val selfContactItemInfo = appManager.contact.getSelfContactItemInfo()
         if (selfContactItemInfo == null) {
             CustomToast.showToast("用户数据为空")
+            finish()
             return
         }
         viewModel.setInfo(selfContactItemInfo)
