@@ -92,7 +92,7 @@ fun ImproveSexScreen(
         )
 
         Column(
-            modifier = modifier.matchParentSize()
+            modifier = Modifier.matchParentSize()
                 .verticalScroll(scrollState),
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Top,
