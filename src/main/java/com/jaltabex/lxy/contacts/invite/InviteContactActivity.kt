@@ -31,6 +31,7 @@ import com.jaltabex.tk.kernel.core.ioGet
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import unnamed.ContactRequestUris
 import unnamed.ContentObserverRegistry
@@ -152,6 +153,7 @@ open class InviteContactActivity : BaseActionBarActivity() {
         // Re-checks only after a jump to settings. A grant there reruns the whole load.
         if (enterAppSettings) {
             if (Global.appManager.permission.hasSelfPermissions(*PermissionType.CONTACT.permissionList)) {
+                enterAppSettings = false
                 onPermissionGrant()
             }
         }
@@ -244,7 +246,7 @@ open class InviteContactActivity : BaseActionBarActivity() {
                 return 1
             }
         }
-        return -1
+        return if (paraOne.length == paraTwo.length) 0 else -1
     }
 
     private suspend fun pullData() {
@@ -279,6 +281,7 @@ open class InviteContactActivity : BaseActionBarActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
             hideBaseProgressBar()
+            if (e !is CancellationException) updateListStatus(loadData.size)
         }
     }
 
