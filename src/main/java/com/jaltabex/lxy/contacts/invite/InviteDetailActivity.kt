@@ -3,6 +3,7 @@ package com.jaltabex.lxy.contacts.invite
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -36,6 +37,7 @@ import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.eventbus.EventBusHelper
 import com.jaltabex.lxy.uikit.activity.BaseActivityWithoutCheckAccount
 import com.jaltabex.tk.kernel.core.ioGet
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -84,6 +86,8 @@ class InviteDetailActivity : BaseActivityWithoutCheckAccount() {
             } catch (e: Exception) {
                 hideBaseProgressBar()
                 e.printStackTrace()
+                if (e is CancellationException) throw e
+                Toast.makeText(this@InviteDetailActivity, "Could not get the invitation text. Please try again.", Toast.LENGTH_SHORT).show()
             }
         }
     }
