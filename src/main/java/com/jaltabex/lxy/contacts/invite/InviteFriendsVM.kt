@@ -69,7 +69,7 @@ class InviteFriendsVM(private val source: String?) : ViewModel() {
                 SPUtil.saveValue(
                     SPUtil.SCENE.UTILS,
                     UidUtils.appendUid("key_lastest_copy_to_clip_board"),
-                    android.R.id.shareText
+                    url
                 )
             }
             CustomToast.makeCenterString(context, "口令已复制", Toast.LENGTH_SHORT).show()
