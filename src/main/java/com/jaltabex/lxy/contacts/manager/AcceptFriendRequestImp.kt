@@ -17,6 +17,7 @@ import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.core.mainThread
 import com.jaltabex.tk.kernel.jvm.Codes
 import com.jaltabex.tk.kernel.jvm.CodesException
+import kotlin.coroutines.cancellation.CancellationException
 
 import unnamed.ContactCardActions
 import unnamed.ContactRequestUris
@@ -64,6 +65,7 @@ class AcceptFriendRequestImp(override val owner: IAppManager): IAcceptFriendRequ
             getAppManager().sync.syncOnMainProcess(false)
             AcceptFriendResult(true)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Known server codes map to result flags. Any other Throwable returns the generic
             // send_failed text.
             if (e is CodesException) {
