@@ -30,6 +30,7 @@ import com.jaltabex.tk.kernel.core.ioThread
 import com.jaltabex.tk.kernel.core.mainThread
 import im.youni.iccs.iprotobuf.domain.MessageProto
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -122,8 +123,10 @@ class ContactManager(override val owner: IAppManager) : IContactManger {
                     )
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Throwable) {
-            // Any Throwable from the request, the merge or the table update ends here. The caller
+            // Any other Throwable from the request, the merge or the table update ends here. The caller
             // gets the cached item, which may be null.
             return cached
         }
