@@ -67,6 +67,7 @@ object MayKnownContactLoadManager {
      * 检查并刷新通讯录二度好友
      * @param forceUpdate 是否强制更新二度好友
      */
+    @Synchronized
     fun checkAndUpdateEnhancedContact(forceUpdate: Boolean) {
         //无网络时不刷新
         if (!NetworkUtil2.isNetworkAvailable(appShared.application)) {
@@ -75,6 +76,7 @@ object MayKnownContactLoadManager {
 
         // forceUpdate skips the time limits, the retry count and the loading check.
         if ((isNeedUpdateData() && !mDoLoading) || forceUpdate) {
+            mDoLoading = true
             ioThread {
                 val result = refreshEnhancedContact()
                 result?.users
@@ -117,9 +119,9 @@ object MayKnownContactLoadManager {
         val cursor = Global.appShared.application.getContentResolver().query(
             ContactRequestUris.CONTENT_URI, null,
             "request_type = ?", arrayOf("302"), null)
-        return cursor?.let {
+        return cursor?.use {
             val list = ContactRequestsVo.buildFromCursorForRecommendContact(it, ignoreFriend, true)
-            // The cursor is closed here, and the return inside let returns from the whole
+            // The cursor is closed here and by use, and the return inside use returns from the whole
             // function.
             cursor.close()
             return list
