@@ -53,7 +53,7 @@ class ActiveUserRecommendDialog(
                     "tuids" to mAdapter.getSelectedItems().joinToString(",") { it.uid },
                     "sourcetype" to mAdapter.getSelectedItems().joinToString(",") { it.sourceType.toString() },
                     "gender" to mAdapter.getSelectedItems().joinToString(",") { it.sex.toString() },
-                    "apply_count" to mData.joinToString(",") { it.applyCount.toString() })
+                    "apply_count" to mAdapter.getSelectedItems().joinToString(",") { it.applyCount.toString() })
                 )
             }
             R.id.btn_no_more_prompts -> {
