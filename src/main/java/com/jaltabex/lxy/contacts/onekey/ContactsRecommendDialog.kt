@@ -160,7 +160,7 @@ class ContactsRecommendDialog(
             // The click event above is reported even with nothing selected, but no request is sent
             // then.
             if (mListAdapter.getSelectedItems().isNotEmpty()) {
-                applyAllNewRecRequest(mListAdapter.getSelectedItems(), text)
+                applyAllNewRecRequest(mListAdapter.getSelectedItems().toMutableList(), text)
             }
         }
 
