@@ -83,6 +83,8 @@ class ReverseRecommendAdapter(private val mContext: Context, private val mData: 
         }
         if (!TextUtils.isEmpty(name)) {
             holder.nameTV.text = name
+        } else {
+            holder.nameTV.text = ""
         }
         if (!TextUtils.isEmpty(recommend)) {
             holder.recommendTV.text = recommend
