@@ -130,7 +130,7 @@ class ContactsRecommendDialog(private val context: Context, private val mData: j
             )
             val words = Global.appManager.sync.config.greetConfig.recommendMap
             var msg = ""
-            if (words != null) {
+            if (words != null && words.size > 0) {
                 // Picks one configured greeting at random; with no config, or a null word, the
                 // request carries an empty message.
                 val index = Random().nextInt(words.size)
