@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 
 /**
  * 我可能认识的人 ViewModel
@@ -172,10 +173,6 @@ class FamiliarRecommendVM : ViewModel() {
      * 点击 dismiss，调用接口告知后台不再推荐该用户，并从列表中筛出
      */
     fun onClickDismiss(data: RecommendItemData) {
-        val originList = familiarListFlow.value
-        // The filtered list is built from a snapshot taken before the request runs.
-        val newList = originList.filter { it.uid != data.uid }
-
         viewModelScope.launch {
             try {
                 val apiEntity = notRecommendUser(data.uid)
@@ -186,6 +183,9 @@ class FamiliarRecommendVM : ViewModel() {
                         ApiContactV2NotRecomend.Response::class
                     )
                 }
+                // The filtered list is built from the current list once the request has succeeded.
+                val originList = familiarListFlow.value
+                val newList = originList.filter { it.uid != data.uid }
                 // The item is removed only after the server call succeeds. On failure the list
                 // stays unchanged.
                 familiarListFlow.emit(newList)
@@ -195,6 +195,8 @@ class FamiliarRecommendVM : ViewModel() {
                 // Only CodesException messages reach errorMsgFlow. Other errors are only logged.
                 if (e is CodesException) {
                     errorMsgFlow.emit(e.message ?: "")
+                    yield()
+                    errorMsgFlow.emit("")
                 }
             }
         }
