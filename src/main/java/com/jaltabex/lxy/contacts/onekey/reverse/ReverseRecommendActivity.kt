@@ -76,6 +76,7 @@ import com.jaltabex.lxy.contacts.onekey.ui.FriendsRecommendItemCard
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import unnamed.ToastHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 一键推荐中的反向推荐
@@ -105,18 +106,21 @@ class ReverseRecommendActivity : BaseActivityWithoutCheckAccount() {
          * @param type 1表示新用户场景
          */
         suspend fun fetchReverseList(type: Int, callback: (ContactRecommend?) -> Unit) {
-            // Any failure, including a network error, reaches the callback as null, so callers get
-            // exactly one callback and no exception.
-            try {
+            // Any failure other than cancellation, including a network error, reaches the callback
+            // as null, so callers get exactly one callback.
+            val model = try {
                 val myContact = appManager.contact.getSelfContactItemInfo()
                 val identifyCode = myContact?.identifyCode ?: ""
                 val gateway = appManager.network.gateway
                 val api = getReverseContacts(identifyCode, type)
                 val resultResp = ioGet { gateway.request(api, ContactRecommend::class) }
-                callback(resultResp.model)
+                resultResp.model
+            } catch (e: CancellationException) {
+                throw e
             } catch (t: Throwable) {
-                callback(null)
+                null
             }
+            callback(model)
         }
         /** 是否在反向推荐页面 */
         fun isRestorePageShowing(): Boolean {
@@ -481,9 +485,11 @@ internal fun ReverseScreen(
             // placeholder. Only an emitted empty list triggers onSkip.
             if (reverseList == null || reverseList!!.isEmpty()) {
                 if (reverseList != null && reverseList!!.isEmpty()) {
-                    // This call runs during composition, so it repeats on every recomposition
-                    // while the list stays empty, and onSkip has to tolerate repeated calls.
-                    onSkip()
+                    // This call runs as an effect keyed on the list, so recomposition with the
+                    // same empty list does not call onSkip again.
+                    LaunchedEffect(reverseList) {
+                        onSkip()
+                    }
                 }
                 EmptyContentUI(Modifier.fillMaxSize())
             }
