@@ -18,6 +18,7 @@ import com.jaltabex.tk.kernel.jvm.CodesException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 
 class ReverseRecommendVM : ViewModel() {
 
@@ -101,25 +102,25 @@ class ReverseRecommendVM : ViewModel() {
      * 不推荐
      */
     fun onClickDismiss(data: RecommendItemData) {
-        val currentList = friendRecommendListFlow.value
-        // The filtered list is built from the list as it stands now, but it is only published
-        // after the server accepts the request, so a failed call leaves the item visible.
-        val result = currentList.filter {
-            it.uid != data.uid
-        }
+        // The filtered list is built from the latest list and only published after the server
+        // accepts the request, so a failed call leaves the item visible.
         viewModelScope.launch {
             try {
                 val gateway = getAppManager().network.gateway
                 // 不推荐接口
                 val api = notRecommendUser(data.uid)
                 ioGet { gateway.request(api, ApiContactV2NotRecomend.Response::class) }
-                friendRecommendListFlow.emit(result)
+                friendRecommendListFlow.emit(friendRecommendListFlow.value.filter {
+                    it.uid != data.uid
+                })
             } catch (e: Throwable) {
                 e.printStackTrace()
                 // Only CodesException messages are shown to the user; any other error is just
                 // printed.
                 if (e is CodesException) {
                     errorMsgFlow.emit(e.message)
+                    yield()
+                    errorMsgFlow.emit("")
                 }
             }
         }
