@@ -79,6 +79,8 @@ class RsReverseRecommendAdapter(private val mContext: Context, private val mData
         }
         if (!TextUtils.isEmpty(nickname)) {
             holder.nameTV.text = nickname
+        } else {
+            holder.nameTV.text = ""
         }
         if (!TextUtils.isEmpty(recommendText)) {
             holder.recommendTV.text = recommendText
