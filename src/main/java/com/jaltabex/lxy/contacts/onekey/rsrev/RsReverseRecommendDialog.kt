@@ -19,8 +19,10 @@ import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.uikit.activity.FrameworkBaseActivity
 import unnamed.CustomProgressDialog
 import unnamed.DisplayUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -41,6 +43,8 @@ open class RsReverseRecommendDialog(context: Context, private val mData: List<Re
     private val dialogContext = context
 
     private var activity: FrameworkBaseActivity? = null
+
+    private var mAddJob: Job? = null
 
     private fun add() {
         applyFriendRequest()
@@ -67,8 +71,16 @@ open class RsReverseRecommendDialog(context: Context, private val mData: List<Re
         showBaseProgressBar()
         // The request runs off the main thread and the result is handled back on Main. The dialog
         // closes only on success, so after a failure the selection stays for another try.
-        CoroutineScope(Dispatchers.IO).launch {
-            val ret = getAppManager().addFriendRequest.addFriendRequest(list, INFO)
+        mAddJob = CoroutineScope(Dispatchers.IO).launch {
+            val ret = try {
+                getAppManager().addFriendRequest.addFriendRequest(list, INFO)
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                withContext(Dispatchers.Main) {
+                    hideBaseProgressBar()
+                }
+                return@launch
+            }
             withContext(Dispatchers.Main) {
                 hideBaseProgressBar()
                 ResultCodeUtils.showAddFriendResult(context, ret)
@@ -81,6 +93,12 @@ open class RsReverseRecommendDialog(context: Context, private val mData: List<Re
 
     private fun closeDialog() {
         dismiss()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mAddJob?.cancel()
+        hideBaseProgressBar()
     }
 
     private var mBaseProgressDialog: CustomProgressDialog? = null
