@@ -155,7 +155,7 @@ class RecommendLittleSecViewModel : ViewModel() {
                         }
                     }
                     // A null users list also ends in the empty state and the expired page.
-                    if (response.users.isNullOrEmpty()) {
+                    if (response.users == null) {
                         _uiState.postValue(UIState.EMPTY)
                         jumpToRecommendSecretary(true)
                     }
