@@ -208,7 +208,7 @@ internal fun Strangers2Screen(modifier: Modifier = Modifier) {
         }
     }
     LaunchedEffect(Unit) {
-        viewModel.errorMsgFlow.collect { }
+        viewModel.errorMsgFlow.collect(ToastCollector)
     }
     LaunchedEffect(recommendList) {
         if (recommendList.isNotEmpty() && reportedShowPage != viewModel.showPageIndex) {
