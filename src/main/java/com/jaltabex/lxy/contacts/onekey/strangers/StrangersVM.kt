@@ -15,6 +15,7 @@ import com.jaltabex.lxy.core.appManager
 import com.jaltabex.tk.kernel.core.ioGet
 
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -86,6 +87,7 @@ class StrangersVM : ViewModel() {
                 // Emitting "" right after lets an identical message be emitted again later, since
                 // a StateFlow drops a value equal to its current one.
                 errorMsgFlow.emit(e.message ?: "")
+                yield()
                 errorMsgFlow.emit("")
                 // Loading is cleared on both the success and failure paths so the indicator never
                 // stays on.
@@ -178,6 +180,7 @@ class StrangersVM : ViewModel() {
             e.printStackTrace()
             onFailure.invoke()
             errorMsgFlow.emit(e.message ?: "")
+            yield()
             errorMsgFlow.emit("")
         }
     }
