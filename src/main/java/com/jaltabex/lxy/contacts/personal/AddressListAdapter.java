@@ -94,6 +94,8 @@ public class AddressListAdapter extends BaseAdapter {
             holder.selectView.setVisibility(View.GONE);
         }
 
+        holder.separatorView.setVisibility(View.VISIBLE);
+
         // Position 0 is checked first, so a one-item list gets the first-row layout and no bottom
         // space.
         if (position == 0) {
