@@ -141,9 +141,9 @@ class PersonalInfoActivity : BaseActionBarActivity() {
         vm.init()
 
         // This runs last, after vm.init(), so an editor opened from EXTRA_KEY_TYPE returns into an
-        // initialized view model. Because it is called from onCreate, it runs again whenever the
-        // activity is recreated with the same intent.
-        judgeJumpModify()
+        // initialized view model. It runs only on the first creation, not when the activity is
+        // recreated with the same intent.
+        if (savedInstanceState == null) judgeJumpModify()
     }
 
     /**
@@ -339,13 +339,16 @@ class PersonalInfoActivity : BaseActionBarActivity() {
         if(jumpType < 0) return
 
         val intent = Intent(this, ModifyPersonalInfoActivity::class.java)
+        intent.putExtra("source", source)
         when(jumpType){
             0 -> {
                 intent.putExtra("mode", 0)
+                getAppManager().contact.getSelfContactItemInfo()?.getNameForNick()?.let { intent.putExtra("info", it) }
                 setNickLauncher.launch(intent)
             }
             1 -> {
                 intent.putExtra("mode", 1)
+                getAppManager().contact.getSelfContactItemInfo()?.signature?.let { if (it.isNotEmpty()) intent.putExtra("info", it) }
                 setSignLauncher.launch(intent)
             }
             2 -> {
