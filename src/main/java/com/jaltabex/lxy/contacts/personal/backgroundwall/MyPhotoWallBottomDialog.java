@@ -98,7 +98,7 @@ public class MyPhotoWallBottomDialog extends BottomSheetDialog {
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.BOTTOM;
             params.width = getContext().getResources().getDisplayMetrics().widthPixels;
-            params.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            params.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(params);
         }
     }
