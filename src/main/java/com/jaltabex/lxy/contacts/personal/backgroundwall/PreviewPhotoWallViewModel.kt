@@ -39,10 +39,10 @@ class PreviewPhotoWallViewModel : ViewModel() {
                     file.delete()
                 }
                 file.createNewFile()
-                val os = BufferedOutputStream(FileOutputStream(file))
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, os)
-                os.flush()
-                os.close()
+                BufferedOutputStream(FileOutputStream(file)).use { os ->
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, os)
+                    os.flush()
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
