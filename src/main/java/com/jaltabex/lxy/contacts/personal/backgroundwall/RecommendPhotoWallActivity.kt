@@ -415,10 +415,10 @@ class RecommendPhotoWallActivity : BaseActionBarActivity() {
             override fun onAnimationRepeat(animation: Animator) {}
         })
         // The loop replays the 700 ms sweep every 2700 ms, leaving about 2000 ms between sweeps.
-        // It only plays while the button is visible and stops once the activity is finishing. The
-        // animator must be started on the main thread.
+        // It only plays while the button is visible and stops once the activity is finishing or
+        // destroyed. The animator must be started on the main thread.
         ioThread {
-            while (!isFinishing) {
+            while (!isFinishing && !isDestroyed) {
                 if (openVip.isVisible) {
                     withContext(Dispatchers.Main) {
                         animator.start()
