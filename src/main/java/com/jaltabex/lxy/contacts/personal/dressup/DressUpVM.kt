@@ -75,7 +75,7 @@ class DressUpVM : ViewModel() {
                         inUse = it.actionStatus == 1,
                         isOwn = it.actionStatus == 0 || it.actionStatus == 1,
                         isVip = it.itemType == 1313 || it.itemType == 11,
-                        isSelected = it.actionStatus == 1 && _liveClickedItem.value == null
+                        isSelected = if (_liveClickedItem.value == null) it.actionStatus == 1 else it.itemId == _liveClickedItem.value?.id
                     )
                 } ?: listOf()
                 _liveDressUpList.postValue(dressUpList)
