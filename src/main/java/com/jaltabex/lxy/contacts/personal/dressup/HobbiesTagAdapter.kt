@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.jaltabex.lxy.contacts.databinding.ItemRvDressUpBinding
 import com.jaltabex.lxy.contacts.personal.dressup.bean.ItemDressUpData
 
@@ -16,7 +17,10 @@ class HobbiesTagAdapter(
     override fun onBindViewHolder(holder: DressUpViewHolder, position: Int) {
         val bindItem = getItem(position)
         holder.bind(bindItem) {
-            viewModel.onItemSelected(getItem(position))
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                viewModel.onItemSelected(getItem(currentPosition))
+            }
         }
     }
 
