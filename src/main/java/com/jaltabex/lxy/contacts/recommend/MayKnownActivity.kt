@@ -280,7 +280,8 @@ class MayKnownActivity : BaseActionBarActivity(), com.jaltabex.tk.kernel.compat.
             //tag 为 0 时按 2 处理
             if (it.tag == 0) {
                 it.tag = 2
-            } else if (it.acceptStatus == 0L && !opFuid.containsKey(it.fromUid)) {
+            }
+            if (it.acceptStatus == 0L && !opFuid.containsKey(it.fromUid)) {
                 //记录未处理用户的排序值
                 item.sortId = it.tag * 10 + if (item.contactRequestsVo?.newFlag == 1) 0 else 1
                 opFuid.put(it.fromUid, item.sortId)
