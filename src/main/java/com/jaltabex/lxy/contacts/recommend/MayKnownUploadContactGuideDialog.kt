@@ -166,7 +166,7 @@ class MayKnownUploadContactGuideDialog(val activity: BaseActionBarActivity, val 
             lp.gravity = Gravity.BOTTOM
             lp.width = context.resources.displayMetrics.widthPixels
             lp.height = mHeight
-            lp.flags = lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND
+            lp.flags = lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND.inv()
             w.attributes = lp
         }
     }
