@@ -275,10 +275,11 @@ open class PhoneContactActivity : BaseActionBarActivity(), ILoaderCallbacks<Curs
             }
             return -1
         }
-        return -1
+        return if (paraOne.length == paraTwo.length) 0 else -1
     }
 
     private fun doPullData() {
+        mPullData.clear()
         lifecycleScope.launch {
             pullData(0)
         }
@@ -725,6 +726,7 @@ open class PhoneContactActivity : BaseActionBarActivity(), ILoaderCallbacks<Curs
             val permission = appManager.permission
 
             if (permission.hasSelfPermissions(*PermissionType.CONTACT.permissionList)) {
+                mEnterAppSettings = false
                 onPermissionGrant()
             }
         }
