@@ -11,6 +11,7 @@ import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.applicationContext
 import com.jaltabex.tk.kernel.jvm.CurrentTime
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import unnamed.ToastHelper as ToastUtil
@@ -104,6 +105,8 @@ class WantMeetVM : ViewModel() {
                     loadDataState.emit(LoadDataState.Normal)
                     recommendListFlow.emit(list)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (t: Throwable) {
                 // The previous list is kept on failure. The message may be null.
                 loadDataState.emit(LoadDataState.Error)
