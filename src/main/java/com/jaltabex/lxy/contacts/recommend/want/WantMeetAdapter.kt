@@ -48,7 +48,7 @@ class WantMeetAdapter(
                         // realCount counts only isUser rows, so slots follow user rows. With
                         // AD_FIRST_ITEM 3 and AD_ITEM_GAP 5, ads go after the 3rd, 8th and 13th
                         // user, capped by getMaxAdCount and the ads loaded.
-                        if (realCount < list.size && count < adFeedHelper.getMaxAdCount() &&
+                        if (it.isUser && realCount < list.size && count < adFeedHelper.getMaxAdCount() &&
                             realCount >= AD_FIRST_ITEM && (realCount - AD_FIRST_ITEM) % AD_ITEM_GAP == 0 &&
                             count < ads.size
                         ) {
@@ -141,7 +141,7 @@ class WantMeetAdapter(
             adData = addAds(data)
             // Integer division counts ad slots minus one. For 23 rows, first 3 and gap 5: (23 - 3)
             // / 5 = 4 > 3 with four ads loaded, so more are requested.
-            if ((data.size - AD_FIRST_ITEM) / AD_ITEM_GAP > adFeedHelper.feedAds.size - 1) {
+            if (AD_ITEM_GAP > 0 && (data.size - AD_FIRST_ITEM) / AD_ITEM_GAP > adFeedHelper.feedAds.size - 1) {
                 // 将要加载的数量大于已加载的数量
                 adFeedHelper.loadAd(mRv)
             }
