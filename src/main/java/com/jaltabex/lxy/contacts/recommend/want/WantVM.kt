@@ -19,6 +19,8 @@ import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.jvm.CodesException
 import com.jaltabex.tk.kernel.jvm.CurrentTime
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import unnamed.JsonUtils2
 import unnamed.ToastHelper
@@ -34,6 +36,7 @@ class WantVM : ViewModel() {
     var mMbtiInfo: MbtiInfo? = null
     // 当前页加载的索引，下一页使用该索引
     private var currentStartItemIndex = 0
+    private var loadMoreJob: Job? = null
 
     internal var hasMore = false
     var from = 1
@@ -91,6 +94,7 @@ class WantVM : ViewModel() {
         val result = ioGet {
             gateway.request(api, ApiWant2KnowRecV3.Response.Data::class)
         }.model
+        currentCoroutineContext().ensureActive()
 
         mAddRemainingCount = result.addRemainingCount
         mSelectedTagCount = result.selectedTagCount
@@ -226,7 +230,7 @@ class WantVM : ViewModel() {
 
         // The footer goes at the end of the last page only, so it stays the final item after
         // appending.
-        if (!hasMore) {
+        if (!hasMore && (index > 0 || list.isNotEmpty())) {
             list.add(
                 WantToMeetItem(
                     isFooter = true
@@ -266,6 +270,7 @@ class WantVM : ViewModel() {
             liveLoadState.postValue(LoadDataState.Loading)
         }
         isRefreshing.postValue(true)
+        loadMoreJob?.cancel()
         runCatching {
             fetchListByPage()
         }.onFailure {
@@ -290,7 +295,7 @@ class WantVM : ViewModel() {
         // Prevents overlapping page loads and stops once the server reports no more data.
         // isLoadingMore is set synchronously, so the check sees it immediately.
         if (isLoadingMore.value == true || !hasMore) return
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             isLoadingMore.value = true
             runCatching {
                 fetchListByPage(currentStartItemIndex)
