@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
@@ -105,7 +106,8 @@ class WantMeetItemHolder(
             desc.bindAiDesc(aiRecText)
             desc.visibility = View.VISIBLE
         } else {
-            // A recycled row may still hold the AI icon of another user.
+            // A recycled row may still hold the AI icon of another user, or a pending load for it.
+            Glide.with(desc).clear(desc)
             desc.setCompoundDrawables(null, null, null, null)
             desc.text = user.text ?: ""
             desc.visibility = if (user.text.isNullOrEmpty()) View.GONE else View.VISIBLE
