@@ -20,6 +20,7 @@ import com.jaltabex.lxy.trade.expose.bean.ExposeData
 import com.jaltabex.tk.kernel.core.ioGet
 import com.jaltabex.tk.kernel.jvm.CodesException
 import com.jaltabex.tk.kernel.jvm.CurrentTime
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.JsonUtils2
@@ -85,6 +86,8 @@ class WantVM2 : ViewModel() {
 
     val isRefreshing = MutableLiveData(false)
     val isLoadingMore = MutableLiveData(false)
+
+    private var loadMoreJob: Job? = null
 
     private suspend fun fetchListByPage(startItemIndex: Int = 0): List<WantToMeetItem> {
         val localList = mutableListOf<WantToMeetItem>()
@@ -338,7 +341,8 @@ class WantVM2 : ViewModel() {
         // This skips a load while one is running or after the server reported no more data.
         if (isLoadingMore.value == true) return
         if (!hasMore) return
-        viewModelScope.launch {
+        if (isRefreshing.value == true) return
+        loadMoreJob = viewModelScope.launch {
             // 加载更多状态
             isLoadingMore.value = true
 
@@ -349,7 +353,7 @@ class WantVM2 : ViewModel() {
                 }
 
             // On failure the loaded items are kept, and only the load state switches to Error.
-            result.exceptionOrNull()?.also { error ->
+            result.exceptionOrNull()?.takeIf { it !is CancellationException }?.also { error ->
                 liveLoadState.postValue(LoadDataState.Error)
                 if (error is CodesException) {
                     ToastHelper.show(error.message)
@@ -361,7 +365,7 @@ class WantVM2 : ViewModel() {
                 isLoadingMore.value = false
                 val mutableList = itemList
                 mutableList.addAll(newList)
-                liveUserList.postValue(mutableList)
+                liveUserList.postValue(mutableList.toList())
                 when {
                     itemList.isEmpty() -> liveLoadState.postValue(LoadDataState.Empty)
                     else -> liveLoadState.postValue(LoadDataState.Normal)
@@ -379,7 +383,9 @@ class WantVM2 : ViewModel() {
         }
 
         // 刷新操作状态
-        isRefreshing.postValue(true)
+        loadMoreJob?.cancel()
+        isLoadingMore.value = false
+        isRefreshing.value = true
 
         // 这里使用 runCatching 包装异步操作
         val result: Result<List<WantToMeetItem>> =
@@ -400,7 +406,7 @@ class WantVM2 : ViewModel() {
             // Items are replaced only on success; a failed refresh keeps the old list.
             itemList.clear()
             itemList.addAll(newList)
-            liveUserList.postValue(itemList)
+            liveUserList.postValue(itemList.toList())
             when {
                 itemList.isEmpty() -> liveLoadState.postValue(LoadDataState.Empty)
                 else -> liveLoadState.postValue(LoadDataState.Normal)
