@@ -45,7 +45,7 @@ class HorizontalAwareCardStackSnapHelper : SnapHelper() {
                         val duration = Duration.fromVelocity(max(velocityX, velocityY)).duration
                         // Advance past the swiped card before animating it out
                         layoutManager.cardStackState.apply {
-                            topPosition = layoutManager.topPosition + 1
+                            targetPosition = layoutManager.topPosition + 1
                         }
                         layoutManager.setSwipeAnimation(
                             SwipeAnimationBuilder()
