@@ -31,6 +31,7 @@ class TinderLikedUserVM : ViewModel() {
     // 内部存储数据
     private val _likedAgents = mutableListOf<Tinder>()
     private val _dislikedAgents = mutableListOf<Tinder>()
+    private var _swipedInDeck = 0
 
     fun loadAgents() {
         _liveState.postValue(State.LOADING)
@@ -44,6 +45,7 @@ class TinderLikedUserVM : ViewModel() {
                         ApiTinderList.Response.Data::class
                     )
                 }
+                _swipedInDeck = 0
                 // A null list is treated like an empty one, and the old cards are cleared.
                 if (res.model.list.isNullOrEmpty()) {
                     _liveAgents.postValue(emptyList())
@@ -89,10 +91,11 @@ class TinderLikedUserVM : ViewModel() {
         }
 
         val list = _liveAgents.value
-        // Every swipe counts once, duplicates included, and loadAgents never clears these lists,
-        // so earlier swipes still count after a reload. The non-empty check keeps an empty or
+        _swipedInDeck++
+        // Every swipe of the current deck counts once, duplicates included; loadAgents resets
+        // the count, while the liked and disliked lists keep earlier swipes. The non-empty check keeps an empty or
         // unloaded list from reporting ALL_SWIPED.
-        if (_likedAgents.size + _dislikedAgents.size >= (list?.size ?: 0) && list.orEmpty()
+        if (_swipedInDeck >= (list?.size ?: 0) && list.orEmpty()
                 .isNotEmpty()
         ) {
             _liveState.postValue(State.ALL_SWIPED)
