@@ -71,7 +71,7 @@ class TipItemsCache(val aiUid: String) {
             // two-hour interval.
             saveLastFetchTimestamp(SystemClock.elapsedRealtime())
             response.model.items?.also {
-                saveItemsToSP(response.body)
+                SPUtil.saveValue(SPUtil.SCENE.GIFT, toSavedKey(KEY_TIP_ITEMS_JSON), gson.toJson(it))
                 sCache = it
             }
 
