@@ -754,8 +754,8 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     }
 
     /**
-     * This is the five-entry layout for a non-AI contact that is not yet blacklisted; index 3 adds
-     * them to the blacklist.
+     * This is the five-entry layout for a non-AI contact; index 3 adds them to the blacklist, or
+     * removes them when they are already blacklisted.
      */
     private val mCustomMenuClickListener1 = OnCustomMenuItemClickListener { pos ->
         when (pos) {
@@ -804,7 +804,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 builder.create().show()
             }
             3 -> {
-                toBlackList(R.string.add_to_blacklist, 1, false)
+                toBlackList(if (isInBlackList()) R.string.remove_blacklist else R.string.add_to_blacklist, 1, false)
             }
 
             4 -> {
@@ -954,13 +954,14 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     }
 
     private fun executeDeleteContact() {
-        // The progress bar is hidden on the main thread and the delete runs on IO. Both are tied
+        // The progress bar is shown on the main thread while the delete runs on IO. Both are tied
         // to lifecycleScope, so they are cancelled when the activity is destroyed.
         lifecycleScope.launch {
-            hideBaseProgressBar()
+            showBaseProgressBar(getString(com.jaltabex.lxy.contacts.R.string.progress_sending), false)
             withContext(Dispatchers.IO) {
                 deleteContactTask(this@UserDetailActivity)
             }
+            hideBaseProgressBar()
         }
 
     }
@@ -2030,7 +2031,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 if (!isInBlackList()) {
                     showPopupMenuWithNameCardFilter(
                         menuItems1, menuIcons2, mCustomMenuClickListener1,
-                        mCustomAiMenuClickListener1
+                        mCustomAiMenuClickListener
                     )
                 } else {
                     showPopupMenuWithNameCardFilter(
@@ -2041,7 +2042,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             } else {
                 showPopupMenuWithNameCardFilter(
                     menuItems, menuIcons, mCustomMenuClickListener,
-                    mCustomAiMenuClickListener
+                    mCustomMenuClickListener
                 )
             }
         } else if (mFriendMode == 2) {
@@ -2059,7 +2060,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                             menuIcons2[0],
                             menuIcons2[2],
                             menuIcons2[3]
-                        ), mCustomMenuClickListener3, null
+                        ), OnCustomMenuItemClickListener { pos -> onStrangerMenuItemClicked(pos) }, null
                     )
                 } else {
                     showPopupMenu(
@@ -2074,7 +2075,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                             menuIcons2[0],
                             menuIcons2[2],
                             menuIcons2[3]
-                        ), mCustomMenuClickListener3, null
+                        ), OnCustomMenuItemClickListener { pos -> onStrangerMenuItemClicked(pos) }, null
                     )
                 }
             } else {
@@ -2089,7 +2090,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                     intArrayOf(
                         menuIcons2[0],
                         menuIcons2[2]
-                    ), mCustomMenuClickListener3, null
+                    ), OnCustomMenuItemClickListener { pos -> onStrangerMenuItemClicked(pos) }, null
                 )
             }
         }
@@ -2118,12 +2119,15 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 true,
                 shareNameCard
             )
+            // The name card entry is dropped, so a tapped position is mapped back to its index in
+            // items, which the listener's branches follow.
+            val shown = items.indices.filter { items[it] != shareNameCard }
             showPopupMenu(
                 this,
                 mToolbar,
                 menuData.items,
                 menuData.icons,
-                customAiListener,
+                OnCustomMenuItemClickListener { pos -> customAiListener.onMenuItemClick(shown[pos]) },
                 null
             )
         } else {
@@ -2620,7 +2624,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                     Global.appShared.application.resources
                         .getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F1, theme)
                 ),
-                key.length + 1,
+                key.length,
                 content.length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
