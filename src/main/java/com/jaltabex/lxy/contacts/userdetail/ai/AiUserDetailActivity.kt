@@ -603,7 +603,7 @@ class AiUserDetailActivity : BaseActionBarActivity() {
                 nickname.isVisible = true
                 nickname.text = "昵称：${item.getNameForNick()}"
             }
-            nickname.isGone = TextUtils.isEmpty(item.remarkName)
+            nickname.isGone = TextUtils.isEmpty(item.remarkName) || TextUtils.isEmpty(item.getNameForNick())
             setTextWithGone(kouxinNum, item.account)
             setTextWithGone(age, if (item.age > 0) "${item.age}岁" else "")
             setTextWithGone(
