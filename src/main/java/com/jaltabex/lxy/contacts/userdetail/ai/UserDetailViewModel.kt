@@ -249,9 +249,9 @@ class UserDetailViewModel : ViewModel() {
                     ContactDeleteRequest(contactInfoItem).execute()
                     _deleteFriendState.postValue(ActionState.STATE_SUCCESS)
                 } catch (e: DaoException) {
-                    _deleteFriendState.postValue(ActionState.STATE_ERROR)
+                    _deleteFriendState.postValue(plainError())
                 } catch (e: Exception) {
-                    _deleteFriendState.postValue(ActionState.STATE_ERROR)
+                    _deleteFriendState.postValue(plainError())
                 }
             }
         }
@@ -325,15 +325,20 @@ class UserDetailViewModel : ViewModel() {
                     val request = FuidSessionRequest(mSetThreadConfigSendListener, mSetThreadConfigSendErrorListener)
                     request.requestSession(chatId, config)
                 } catch (throwable: Throwable) {
-                    _blacklistState.postValue(ActionState.STATE_ERROR)
+                    _blacklistState.postValue(plainError())
                 }
             }
         }
     }
 
+    private fun plainError(): ActionState = ActionState.STATE_ERROR.apply {
+        code = -1
+        msg = ""
+    }
+
     private val mSetThreadConfigSendErrorListener = Response.ErrorListener { error ->
         Logger2.log(UserDetailActivity.TAG, error.toString())
-        _blacklistState.postValue(ActionState.STATE_ERROR)
+        _blacklistState.postValue(plainError())
     }
 
     private val mSetThreadConfigSendListener = Response.Listener<JSONObject> { response ->
@@ -344,14 +349,14 @@ class UserDetailViewModel : ViewModel() {
             Global.appManager.sync.syncOnMainProcess(false)
             _blacklistState.postValue(ActionState.STATE_SUCCESS)
         } else if (resultCode == 1320) {
-            // This writes code and msg into the shared STATE_ERROR instance, so later plain
-            // STATE_ERROR posts carry these values too.
+            // This writes code and msg into the shared STATE_ERROR instance; plain error posts
+            // reset them first.
             _blacklistState.postValue(ActionState.STATE_ERROR.apply {
                 code = resultCode
                 msg = response.optString("errorMsg")
             })
         } else {
-            _blacklistState.postValue(ActionState.STATE_ERROR)
+            _blacklistState.postValue(plainError())
         }
     }
 }
