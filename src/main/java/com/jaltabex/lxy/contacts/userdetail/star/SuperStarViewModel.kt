@@ -69,6 +69,7 @@ class SuperStarViewModel(intent: Intent): ViewModel() {
             set(Calendar.MILLISECOND, 0)
         }.timeInMillis
         val diff = end - now
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(diff, 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
@@ -91,6 +92,12 @@ class SuperStarViewModel(intent: Intent): ViewModel() {
      */
     fun stopCountDown() {
         countDownTimer?.cancel()
+    }
+
+    override fun onCleared() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onCleared()
     }
 
 }
