@@ -33,6 +33,7 @@ class UserInfoCell @JvmOverloads constructor(
             R.styleable.UserInfoCell, 0, 0
         );
         val title = typedArray.getString(R.styleable.UserInfoCell_title);
+        typedArray.recycle();
 
         // The layout must be inflated before the findViewById lookups below.
         LayoutInflater.from(context)
