@@ -31,8 +31,8 @@ import com.jaltabex.lxy.contact.bean.PhotoWall as ContactPhotoWall
 
 object ContactApplyHelper {
     fun addApplyRecord(fuid: String?, fexid: String?, sourceType: Int, requestInfo:String?, insertApplyRecord:Boolean, recordRequestType:Int) {
-        // Runs fire-and-forget on the IO dispatcher. The caller gets no result, and the empty
-        // catch swallows every failure, including network errors.
+        // Runs fire-and-forget on the IO dispatcher. The caller gets no result, and the catch
+        // logs every failure, including network errors.
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val gateway = appManager.network.gateway
@@ -93,6 +93,7 @@ object ContactApplyHelper {
                     ContactValuesConverter.convert(entity)
                 );
             } catch (e: Throwable) {
+                e.printStackTrace()
             }
         }
     }
@@ -103,7 +104,7 @@ object ContactApplyHelper {
     fun addMultiApplyRecord(list: List<AddFriendItemData>, info:String=""){
         if (list.isEmpty()) return;
 
-        // Fire-and-forget on IO, with failures swallowed. All rows are written in one bulk insert,
+        // Fire-and-forget on IO, with failures logged. All rows are written in one bulk insert,
         // so none are written if building a row throws.
         CoroutineScope(Dispatchers.IO).launch {
             try {
@@ -148,6 +149,7 @@ object ContactApplyHelper {
                     true
                 )
             }catch (e: Throwable){
+                e.printStackTrace()
             }
         }
     }
