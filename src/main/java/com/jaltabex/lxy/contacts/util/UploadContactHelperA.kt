@@ -18,7 +18,7 @@ object UploadContactHelperA {
         return !getAppManager().phoneContact.enable
                 && !TimeUtils.isToday(lastTime)
                 && showCount < getAppManager().sync.config.uploadContactBannerConfig.showCount
-                && (showCount < 3 ||
+                && (showCount < 2 ||
                 (abs(System.currentTimeMillis() - lastTime) > getAppManager().sync.config.uploadContactBannerConfig.showDayGap * 86400 * 1000L)
                 )
     }
