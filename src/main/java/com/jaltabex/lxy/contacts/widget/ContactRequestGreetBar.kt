@@ -68,10 +68,10 @@ class ContactRequestGreetBar @JvmOverloads constructor(
                 ImageLoader2.with(getAppShared().application).asBitmap().load(realAvatarUrl[i]).error(drawable.ic_default_portrait).into(imageView)
 
                 var params = RelativeLayout.LayoutParams(unnamed.DisplayUtils2.dpToPxInt(context, 26), unnamed.DisplayUtils2.dpToPxInt(context, 26))
-                // The margin uses the full list size. With 3 URLs, i = 0, 1, 2 sit at 28, 14 and 0
+                // The margin uses the number of avatars shown. With 3 URLs, i = 0, 1, 2 sit at 28, 14 and 0
                 // dp. Avatars are 26dp wide and step 14dp, so they overlap by 12dp, and
                 // later-added views draw on top.
-                params.leftMargin =  unnamed.DisplayUtils2.dpToPxInt(context, ((count - i - 1) * 14))
+                params.leftMargin =  unnamed.DisplayUtils2.dpToPxInt(context, ((minOf(count, avatarMaxCount) - i - 1) * 14))
                 imageView.layoutParams = params
                 avatarListView.addView(imageView)
             }
