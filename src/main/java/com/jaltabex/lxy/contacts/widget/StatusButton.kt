@@ -85,7 +85,7 @@ open class StatusButton @JvmOverloads constructor(
         try {
             currentBtnType = typeArray.getInteger(R.styleable.StatusButton_btn_type, LITTLE_BUTTON_STATUS_UNKNOWN)
             text = typeArray.getString(R.styleable.StatusButton_btn_text)?:""
-            icon = typeArray.getInteger(R.styleable.StatusButton_icon, -1)
+            icon = typeArray.getResourceId(R.styleable.StatusButton_icon, -1)
 
         } finally {
             typeArray.recycle()
@@ -101,7 +101,9 @@ open class StatusButton @JvmOverloads constructor(
         // The btn_text and icon attributes are applied after setType so they replace the label and
         // icon the type chose.
         setType(currentBtnType)
-        setText(text)
+        if (text.isNotEmpty()) {
+            setText(text)
+        }
         if (icon != -1) {
             setIcon(icon)
         }
