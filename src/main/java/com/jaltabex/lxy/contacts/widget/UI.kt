@@ -268,6 +268,17 @@ fun WantToMeetItemCard(
             if (text.isNotEmpty() || data.frdHeadIconUrls.isNotEmpty()) {
                 Spacer(Modifier.height(3.dp))
                 Row(verticalAlignment = Alignment.CenterVertically) {
+                    if (data.frdHeadIconUrls.isNotEmpty()) {
+                        IconCarousel(
+                            modifier = Modifier
+                                .width((20 + 12 * (data.frdHeadIconUrls.size - 1)).dp)
+                                .height(20.dp),
+                            items = data.frdHeadIconUrls
+                        )
+                        if (text.isNotEmpty()) {
+                            Spacer(Modifier.width(4.dp))
+                        }
+                    }
                     if (text.isNotEmpty()) {
                         Text(
                             text,
