@@ -139,7 +139,6 @@ class AgentFeedListVM : ArtworkListViewModel() {
     }
 
     override suspend fun refreshPagerItems(args: Bundle): List<AgentFeed>? {
-        _page = DEFAULT_PAGE
         val agentId = args.getString(ARG_AGENT_ID)
         if (agentId == null) {
             return null
@@ -148,7 +147,7 @@ class AgentFeedListVM : ArtworkListViewModel() {
         val items = data?.run {
             // Refresh always fetches page 1, so the counter becomes 2 next, or -1 if page 1 was
             // already the last.
-            _page = if (lastPage) -1 else ++_page
+            _page = if (lastPage) -1 else DEFAULT_PAGE + 1
             data.items?.map { it.apiDataToBean() }
         }
         // The cache is replaced only when the response has items; a null result leaves the
