@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.ai.agents.artwork.liked;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaltabex.backend.AppRun;
@@ -20,6 +21,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -84,5 +87,16 @@ public class LikedArtworkActivityTest {
         AppRun.until("liked work listed", () -> AgentScreens.texts(list.recycler).contains("Jun"));
         assertFalse(AgentScreens.texts(list.recycler).contains("Kai"));
         assertEquals("w20", last("/aiAgent/content/like").param("contentId"));
+    }
+
+    /** Turned (the screen is made again from its saved state): it holds its one list. */
+    @Test
+    public void aRecreatedScreenHoldsOneList() throws Exception {
+        AgentScreens.signIn(backend, "Mira");
+        LikedArtworkActivity.Companion.launch(AgentScreens.caller());
+        ActivityController<LikedArtworkActivity> screen = Robolectric.buildActivity(LikedArtworkActivity.class, AgentScreens.started()).setup();
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.container)).getChildCount());
     }
 }
