@@ -1,5 +1,7 @@
 package com.jaltabex.lxy.ai.agents.artwork.mine;
 
+import android.view.ViewGroup;
+
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
@@ -15,11 +17,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
@@ -62,5 +68,16 @@ public class MinePublicArtworkActivityTest {
 
         AppRun.until("own work listed", () -> AgentScreens.texts(list.recycler).contains("Mira"));
         assertFalse(AgentScreens.texts(list.recycler).contains("Kai"));
+    }
+
+    /** Turned (the screen is made again from its saved state): it holds its one list. */
+    @Test
+    public void aRecreatedScreenHoldsOneList() throws Exception {
+        AgentScreens.signIn(backend, "Mira");
+        MinePublicArtworkActivity.Companion.launch(AgentScreens.caller());
+        ActivityController<MinePublicArtworkActivity> screen = Robolectric.buildActivity(MinePublicArtworkActivity.class, AgentScreens.started()).setup();
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.container)).getChildCount());
     }
 }
