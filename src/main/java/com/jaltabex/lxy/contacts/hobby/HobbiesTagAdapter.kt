@@ -77,9 +77,9 @@ class HobbiesTagAdapter(val viewModel: HobbiesTagViewModel) :
         if (payloads.isNullOrEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
         } else {
-            // Every payload carries ARG_SELECT_KEY, so the first bundle is read without checking
-            // for the key.
-            holder.updateSelect((payloads[0] as Bundle).getBoolean(ARG_SELECT_KEY))
+            // Every payload carries ARG_SELECT_KEY, so the last (newest) bundle is read without
+            // checking for the key.
+            holder.updateSelect((payloads.last() as Bundle).getBoolean(ARG_SELECT_KEY))
         }
     }
 }
