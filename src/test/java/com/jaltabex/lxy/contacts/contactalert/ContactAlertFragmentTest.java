@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import java.util.Set;
 import im.youni.iccs.iprotobuf.domain.MessageProto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -97,5 +99,34 @@ public class ContactAlertFragmentTest {
         Robolectric.buildActivity(UserDetailActivity.class, open).setup();
         AppRun.until("accepted", () -> !backend.contacts.friends(me).isEmpty());
         assertEquals(Set.of(kim), backend.contacts.friends(me));
+    }
+
+    @Test
+    public void aRequestAlertWithoutARequestIdCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5c1e8a0d7b3f9264");
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        String kim = backend.register("86", "13600136173", new JSONObject().put("nickname", "Kim"));
+        SignedIn.onServer(backend, "13600136174", new JSONObject().put("nickname", "Me"));
+        JSONObject ext = new JSONObject().put("bizType", 2).put("title", "Kim asked you").put("button", "Accept").put("type", 1)
+                .put("sourceType", 3).put("expireTime", System.currentTimeMillis() + 3_600_000L)
+                .put("user", new JSONObject().put("uid", kim).put("nickname", "Kim"));
+        IAppManagerKt.getAppManager().getContact().processContactAlert(
+                MessageProto.Message.newBuilder().setExtension(ext.toString()).build());
+
+        ContactAlertDialogAlert alert = new ContactAlertDialogAlert();
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout pop = new FrameLayout(main);
+        pop.setId(android.R.id.custom);
+        main.setContentView(pop);
+        alert.show(main, pop, kotlinx.coroutines.BuildersKt.runBlocking(
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, cont) -> alert.needShow("tab_msg", cont)));
+        shadowOf(Looper.getMainLooper()).idle();
+        // A request alert needs its request id: without one it is taken down, not left unfilled
+        // and without its close button.
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(ContactAlertFragment.TAG));
     }
 }
