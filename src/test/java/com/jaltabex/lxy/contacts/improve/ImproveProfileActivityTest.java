@@ -91,4 +91,12 @@ public class ImproveProfileActivityTest {
         assertEquals(WantMeetActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(WantMeetActivity.FROM_CONTACT, next.getIntExtra("key_from", 0));
     }
+
+    @Test
+    public void withoutTheUsersOwnContactRowThePageCloses() throws Exception {
+        SignedIn.as("5500220", "Ira");
+        ImproveProfileActivity page = Robolectric.buildActivity(ImproveProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImproveProfileActivity.class)).setup().get();
+        assertTrue(page.isFinishing());
+    }
 }
