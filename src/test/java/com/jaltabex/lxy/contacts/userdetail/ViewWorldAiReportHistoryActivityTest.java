@@ -89,9 +89,9 @@ public class ViewWorldAiReportHistoryActivityTest {
 
         page.findViewById(R.id.menu_more).performClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        // The custom AI's menu (no name card); its listener takes the third entry as the report.
+        // The custom AI's menu (no name card): remark, report, blacklist, delete.
         assertEquals(4, ((ViewGroup) menu.getContentView()).getChildCount());
-        ((ViewGroup) menu.getContentView()).getChildAt(2).performClick();
+        ((ViewGroup) menu.getContentView()).getChildAt(1).performClick();
         AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
         report.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
