@@ -668,7 +668,7 @@ class UserDetailActivity : BaseActionBarActivity() {
             mBinding.header.nickname.visibility = View.VISIBLE
             mBinding.header.nickname.text = "昵称：" + item.getNameForNick()
         }
-        mBinding.header.nickname.isGone = TextUtils.isEmpty(item.remarkName)
+        mBinding.header.nickname.isGone = TextUtils.isEmpty(item.remarkName) || TextUtils.isEmpty(item.getNameForNick())
 
         setTextWithGone(mBinding.header.kouxinNum, item.account)
 
