@@ -118,12 +118,16 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         scrollToPosition(position);
     }
 
-    /** Moves the card at position out of sight in the swipe direction, then lays out the rest. */
+    /**
+     * Moves the card at position out of sight in the swipe direction, then makes the next card the
+     * top one and lays out the rest.
+     */
     public void animateSwipeOut(int position) {
         View view = findViewByPosition(position);
         state.dx = 0;
         state.dy = 0;
         if (view == null) {
+            state.topPosition = position + 1;
             requestLayout();
             return;
         }
@@ -141,7 +145,10 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         view.animate().translationX(x).translationY(y)
                 .setDuration(animation.getDuration())
                 .setInterpolator(animation.getInterpolator())
-                .withEndAction(this::requestLayout)
+                .withEndAction(() -> {
+                    state.topPosition = position + 1;
+                    requestLayout();
+                })
                 .start();
     }
 

@@ -50,7 +50,7 @@ public class CardStackSmoothScroller extends RecyclerView.SmoothScroller {
         switch (type) {
             case ManualSwipe:
             case AutomaticSwipe:
-                manager.animateSwipeOut(getTargetPosition() - 1);
+                manager.animateSwipeOut(getTargetPosition());
                 break;
             default:
                 manager.animateBack(getTargetPosition());

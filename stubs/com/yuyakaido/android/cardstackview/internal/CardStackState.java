@@ -4,6 +4,8 @@ package com.yuyakaido.android.cardstackview.internal;
 
 public class CardStackState {
     public int topPosition;
+    /** The position the stack moves to: one past the top card while it is swiped out. */
+    public int targetPosition;
     /** Offset of the top card while it is dragged. */
     public int dx;
     public int dy;
