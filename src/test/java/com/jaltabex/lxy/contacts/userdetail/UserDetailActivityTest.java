@@ -1,11 +1,14 @@
 package com.jaltabex.lxy.contacts.userdetail;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +17,7 @@ import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
 import com.jaltabex.jni.ShadowMessage;
+import com.jaltabex.lxy.contact.bean.ContactInfoItem;
 import com.jaltabex.lxy.contacts.ContactActivity;
 import com.jaltabex.lxy.contacts.R;
 import com.jaltabex.lxy.contacts.SignedIn;
@@ -30,11 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import static com.jaltabex.lxy.contacts.SocialRows.addContact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -102,5 +108,71 @@ public class UserDetailActivityTest {
         assertEquals("Amy", ((TextView) page.findViewById(R.id.nameMain)).getText().toString());
         assertEquals(page.getString(R.string.send_message),
                 ((TextView) page.findViewById(R.id.action_btn)).getText().toString());
+    }
+
+    /**
+     * A custom AI friend's menu has no name card entry (remark, report, blacklist, delete): its
+     * blacklist entry asks to blacklist the friend and its delete entry asks to delete them.
+     */
+    @Test
+    public void aCustomAiFriendsBlacklistAndDeleteEntriesAskForWhatTheySay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1c7e93b2d04f68");
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        String nova = backend.register("86", "13600136003", new JSONObject().put("nickname", "Nova")
+                .put("ext", new JSONObject().put("ai", new JSONObject().put("robot", 1).put("category", 5)).toString()));
+        SignedIn.onServer(backend, "13600136004", new JSONObject().put("nickname", "Me"));
+        addContact(nova, "Nova", "nova", null, null, 0);
+        AppRun.until("friend loaded", () -> IAppManagerKt.getAppManager().getContact().isFriend(nova));
+
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ContactInfoItem item = new ContactInfoItem();
+        item.setUid(nova);
+        IAppManagerKt.getAppManager().getContact().startUserDetailActivity(list, item, 1);
+        UserDetailActivity page = Robolectric.buildActivity(UserDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        AppRun.until("profile answered", () -> customAi(page));
+
+        tapMenuEntry(page, 2);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                page.getString(R.string.add_to_blacklist)));
+        ShadowDialog.getLatestDialog().dismiss();
+        tapMenuEntry(page, 3);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                page.getString(R.string.string_delete_contact)));
+    }
+
+    private static void tapMenuEntry(UserDetailActivity page, int index) {
+        page.findViewById(R.id.menu_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(4, ((ViewGroup) menu.getContentView()).getChildCount());
+        ((ViewGroup) menu.getContentView()).getChildAt(index).performClick();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean customAi(UserDetailActivity page) {
+        try {
+            java.lang.reflect.Field item = UserDetailActivity.class.getDeclaredField("mContactInfoItem");
+            item.setAccessible(true);
+            return ((ContactInfoItem) item.get(page)).isCustomAi();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
