@@ -5,6 +5,7 @@ import com.jaltabex.lxy.ai.agents.bean.toLocalAgentInfo
 import com.jaltabex.lxy.ai.agents.db.AgentDatabaseManager
 import com.jaltabex.lxy.ai.agents.db.LocalAgentInfo
 import com.jaltabex.lxy.ai.agents.manager.AiAgentCacheManager
+import kotlin.coroutines.cancellation.CancellationException
 
 class FirstLoadAction(
     private val dbInfo: LocalAgentInfo?,
@@ -24,7 +25,7 @@ class FirstLoadAction(
             // below reports ERROR while it is still incomplete.
             runCatching {
                 vm.agentInfo = AiAgentCacheManager.fetchAgentInfo(vm.agentInfo)
-            }
+            }.onFailure { if (it is CancellationException) throw it }
             vm._uiState.postValue(if (vm.agentInfo.incomplete) AiFindAgentChatterVM.UIState.ERROR else AiFindAgentChatterVM.UIState.NORMAL)
         }
         // 检查新手引导
