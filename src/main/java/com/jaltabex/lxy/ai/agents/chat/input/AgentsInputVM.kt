@@ -357,6 +357,7 @@ class AgentsInputVM() : ViewModel() {
         // 记录当前图片的本地文件路径，默认进度是0;
         _liveSelectedPicItem.postValue(Media(localUrl = filePath))
         _uploadProgress.postValue(0)
+        _sendEnable.postValue(false)
 
         val ut = object : ImageUploader.UploadCallback {
             override fun onFailed(ex: Exception) {
