@@ -48,6 +48,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 class AgentsChatterVM: ViewModel() {
 
@@ -234,7 +235,7 @@ class AgentsChatterVM: ViewModel() {
                 // ERROR below if it is still incomplete.
                 kotlin.runCatching{
                     agentInfo = AiAgentCacheManager.fetchAgentInfo(agentInfo)
-                }
+                }.onFailure { if (it is CancellationException) throw it }
                 // uiState changes only when a fetch was tried. Otherwise it keeps its earlier
                 // value.
                 _uiState.postValue(
@@ -433,7 +434,7 @@ class AgentsChatterVM: ViewModel() {
                 _uiState.postValue(UIState.LOADING)
                 runCatching {
                     agentInfo = AiAgentCacheManager.fetchAgentInfo(agentInfo)
-                }
+                }.onFailure { if (it is CancellationException) throw it }
                 _uiState.postValue(if (agentInfo.incomplete)
                     UIState.ERROR
                 else {
