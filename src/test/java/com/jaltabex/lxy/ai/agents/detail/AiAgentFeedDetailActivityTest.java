@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * it, and "use" opens that agent's chat; opened with only a content id (as the notices page opens
  * it) the work comes from the server (/aiAgent/content/info), and one the server doesn't hold ends
  * on the page's error. A double tap on the picture likes the work once (/aiAgent/content/like) and
- * plays the like; another one never takes the like back.
+ * plays the like; another one never takes the like back. A like the server refuses shows its
+ * message once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
@@ -128,5 +130,22 @@ public class AiAgentFeedDetailActivityTest {
         AppRun.until("played again", () -> true);
         assertEquals("5", text(page, R.id.feed_liked_num));
         assertEquals(1, backend.calls("/aiAgent/content/like").stream().filter(c -> id.equals(c.param("contentId"))).count());
+    }
+
+    @Test
+    public void aRefusedLikeShowsOneToast() throws Exception {
+        AgentScreens.signIn(backend, "Mira");
+        AgentFeed feed = new AgentFeed("w" + System.nanoTime(), "u3", "Mei", "", 0L, "https://img.invalid/t.png", 300, 400,
+                "https://img.invalid/o.png", 900, 1200, 4, 0, null, AgentInfoActivityTest.poet("a58", null), false);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        feed.jumpToDetail(list);   // a work the server doesn't hold: its like is refused
+        AiAgentFeedDetailActivity page = Robolectric.buildActivity(AiAgentFeedDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        AppRun.until("work shown", () -> "Mei".equals(text(page, R.id.feed_author_name)));
+        int shown = ShadowToast.shownToastCount();
+
+        page.showGlobalLike$mobile(40f, 60f);
+        AppRun.until("refusal shown", () -> ShadowToast.shownToastCount() > shown);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 }
