@@ -1,5 +1,8 @@
 package com.jaltabex.lxy.ai.agents.feed;
 
+import android.os.Looper;
+import android.view.ViewGroup;
+
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
@@ -15,17 +18,21 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An agent's photo wall (the profile page's photo cell opens it): the toolbar names the agent;
- * its photos are the works the server holds for that agent (/aiAgent/wall/photo/list).
+ * its photos are the works the server holds for that agent (/aiAgent/wall/photo/list). Recreated
+ * (a rotation), it holds the one list it restored.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
@@ -65,5 +72,17 @@ public class AgentFeedListActivityTest {
         // The works the server holds for this agent, not another's.
         AppRun.until("works shown", () -> AgentScreens.texts(list.recycler).contains("Jun"));
         assertFalse(AgentScreens.texts(list.recycler).contains("Kai"));
+    }
+
+    @Test
+    public void aRecreatedPhotoWallHoldsOneList() throws Exception {
+        AgentScreens.signIn(backend, "Mira");
+        AgentFeedListActivity.Companion.launch(AgentScreens.caller(), com.jaltabex.lxy.ai.agents.info.AgentInfoActivityTest.poet("a33", null));
+        ActivityController<AgentFeedListActivity> screen =
+                Robolectric.buildActivity(AgentFeedListActivity.class, AgentScreens.started()).setup();
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.container)).getChildCount());
     }
 }
