@@ -9,6 +9,7 @@ import com.jaltabex.jni.ShadowEncrypt;
 import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.ai.agents.AgentScreens;
 import com.jaltabex.lxy.ai.agents.R;
+import com.jaltabex.lxy.ai.agents.artwork.item.AiArtworkItem;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutFragmentArtworkListPagerBinding;
 import com.jaltabex.lxy.core.AppBinding;
 
@@ -84,5 +85,21 @@ public class AgentFeedListActivityTest {
         screen.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.container)).getChildCount());
+    }
+
+    /** A work the server sends without its picture's width and height shows a square poster. */
+    @Test
+    public void aWorkWithoutItsSizeShowsASquarePoster() throws Exception {
+        backend.agents.publishWork("a33", new JSONObject().put("id", "w33").put("uid", "u6").put("authorName", "Lin"));
+        AgentScreens.signIn(backend, "Mira");
+        AgentFeedListActivity.Companion.launch(AgentScreens.caller(), com.jaltabex.lxy.ai.agents.info.AgentInfoActivityTest.poet("a33", null));
+        AgentFeedListActivity screen = AgentScreens.open(AgentFeedListActivity.class);
+        LayoutFragmentArtworkListPagerBinding list = LayoutFragmentArtworkListPagerBinding.bind(
+                AgentScreens.inContainer(screen, R.id.container));
+
+        AppRun.until("work laid out", () -> list.recycler.getChildCount() > 0
+                && list.recycler.getChildAt(0) instanceof AiArtworkItem && list.recycler.getChildAt(0).getWidth() > 0);
+        AiArtworkItem work = (AiArtworkItem) list.recycler.getChildAt(0);
+        assertEquals(work.getPoster().getWidth(), work.getPoster().getHeight());
     }
 }
