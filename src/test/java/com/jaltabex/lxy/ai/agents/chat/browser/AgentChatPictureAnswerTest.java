@@ -16,6 +16,7 @@ import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAgentChatterBinding;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutFragmentAgentInputBinding;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.ai.agents.db.AgentDatabaseManager;
 import com.jaltabex.lxy.gallery.browser.SimpleMediaBrowserActivity;
 
 import org.json.JSONObject;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -108,5 +110,37 @@ public class AgentChatPictureAnswerTest {
         assertNull(overlay.requireArguments().getString("extra_agent_ask_id"));   // not a prompt ask: no share
         assertEquals(View.VISIBLE, overlay.requireView().findViewById(R.id.download).getVisibility());
         assertEquals(View.GONE, overlay.requireView().findViewById(R.id.share).getVisibility());
+    }
+
+    /** A picture answer that came with an empty picture list: its download saves nothing. */
+    @Test
+    public void aPictureAnswerWithoutPicturesDownloadsNothing() throws Exception {
+        AgentScreens.signIn(backend, "Mira");
+        String id = "e" + System.nanoTime();
+        backend.agents.publishAgent(2, "draw", "Drawing", new JSONObject().put("id", id).put("name", "Painter"));
+        AgentScreens.storeAgent(id, "Painter", "conv-" + id, System.currentTimeMillis());
+        AgentDatabaseManager.getInstance().getDb().getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT INTO AGENT_MESSAGE (MID, AGENT_ID, CONVERSATION_ID, ASK_ID, CREATE_TIME, SUB_TYPE, TEXT, STATUS,"
+                        + " IS_SEND, IS_DELETE, SHARE_ENABLE, PLAY_PROGRESS, EXTENSION) VALUES (?, ?, ?, ?, ?, 1, '', 0, 0, 0, 0, -2, ?)",
+                new Object[]{"image-" + id, id, "conv-" + id, "ask-" + id, System.currentTimeMillis(), "{\"medias\":[]}"});
+        IAppManagerKt.getAppManager().getAi().getAgents().launchChatter(AgentScreens.caller(), id, 10);
+        AgentChatterActivity chat = AgentScreens.open(AgentChatterActivity.class);
+        LayoutActivityAgentChatterBinding page = LayoutActivityAgentChatterBinding.bind(AgentScreens.content(chat));
+        AppRun.until("answer shown", () -> download(page.chatRecycler) != null);
+
+        int toasts = ShadowToast.shownToastCount();
+        download(page.chatRecycler).performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    /** The answer's download button on the chat page, once it is shown. */
+    private static View download(ViewGroup list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View button = list.getChildAt(i).findViewById(R.id.download);
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                return button;
+            }
+        }
+        return null;
     }
 }
