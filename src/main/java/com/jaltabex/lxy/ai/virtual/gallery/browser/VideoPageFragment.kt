@@ -17,7 +17,7 @@ class VideoPageFragment : SimpleMediaVideoFragment(), IMediaMessage {
         val aierUid = media?.optExtAsString("EXTRA_KEY_AI_UID") ?: return
         getAppManager().chat.backToChatHistory(
             context as Context,
-            aierUid + "1",
+            aierUid,
             mid
         ) { si: Boolean ->
             if (si) {
