@@ -395,12 +395,12 @@ class MiyouSphereVideoViewModel : ViewModel() {
     // Records the purchased album on the cached contact and persists its ext data.
     private fun updateBenPkg() {
         val contact = getAppManager().contact.getContactFromCache(aiUid)
+        if (contact?.ext == null) return
         if (contact != null) {
             contact.ext?.addBenPkg(albumId)
         }
         val contentValues = ContentValues()
-        // An empty string is written to data5 when the contact or its ext is missing; the row is
-        // matched by uid.
+        // Nothing is written when the contact or its ext is missing; the row is matched by uid.
         contentValues.put("data5", if (null == contact?.ext) "" else JsonUtils2.toJson(contact.ext))
         val uri = ContactProviderUris.CONTENT_URI
         val selection = "uid=?"
