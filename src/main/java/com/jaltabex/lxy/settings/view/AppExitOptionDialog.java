@@ -75,8 +75,8 @@ public class AppExitOptionDialog extends BottomSheetDialog {
             wlp.gravity = Gravity.BOTTOM;
             // Matches the width given to the content view, so the sheet spans the whole screen.
             wlp.width = getContext().getResources().getDisplayMetrics().widthPixels;
-            // keeps only the dim-behind bit of the current flags
-            wlp.flags = wlp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            // clears the dim-behind bit and keeps the other flags
+            wlp.flags = wlp.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(wlp);
         }
     }
