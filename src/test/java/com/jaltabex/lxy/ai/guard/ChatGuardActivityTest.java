@@ -85,4 +85,16 @@ public class ChatGuardActivityTest {
         AppRun.until("error shown", () -> AiScreens.texts(unknown).contains("加载错误"));
         assertTrue(SignedIn.calls(backend, "/kxai/closeness/leaderboard").stream().noneMatch(c -> "ai-53".equals(c.param("aiUid"))));
     }
+
+    @Test
+    public void anAiWithoutFriendsShowsAnEmptyRankingNotTheError() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "4d2a9c61e07b5f38");
+        SignedIn.onServer(backend, "13900000522", new JSONObject().put("nickname", "Mia"));
+        SocialRows.addContact("ai-54", "Iris", "iris", null, null, 0);
+        AppRun.until("contact kept", () -> IAppManagerKt.getAppManager().getContact().getContactFromCache("ai-54") != null);
+
+        ChatGuardActivity page = open("ai-54");
+        AppRun.until("ranking loaded", () -> AiScreens.texts(page).contains("暂无数据") || AiScreens.texts(page).contains("加载错误"));
+        assertTrue(AiScreens.texts(page).toString(), AiScreens.texts(page).containsAll(List.of("暂无数据", "开通星光守护")));
+    }
 }
