@@ -443,7 +443,8 @@ private fun downloadImage(bitmap: Bitmap, context: Context) {
             override fun onGranted() {
                 // The copy is an immutable ARGB_8888 bitmap. The !! throws if copy returns null.
                 val imageBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false)
-                CustomToast.showToast("图片已保存至${ImageUtils.saveImage(imageBitmap!!, FileDirType.dcimPath)}")
+                val path = ImageUtils.saveImage(imageBitmap!!, FileDirType.dcimPath) ?: return
+                CustomToast.showToast("图片已保存至${path}")
             }
         }
         )
