@@ -111,16 +111,16 @@ class AiWorkShopPowerActivity : BaseActionBarActivity() {
     private fun loadData() {
         lifecycleScope.launch {
             viewModel.liveDataLoading.value = true
-            // Only CodesException is caught and toasted, so the flag is cleared after success or
-            // that failure.
+            // Only CodesException is caught and toasted; the flag is cleared however the load ends.
             try {
                 withContext(Dispatchers.IO) {
                     viewModel.loadData()
                 }
             } catch (e: CodesException) {
                 CustomToast.makeText(appShared.applicationContext, e.message, 0).show()
+            } finally {
+                viewModel.liveDataLoading.value = false
             }
-            viewModel.liveDataLoading.value = false
         }
     }
 
