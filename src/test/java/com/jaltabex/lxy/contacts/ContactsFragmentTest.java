@@ -3,10 +3,13 @@ package com.jaltabex.lxy.contacts;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltabex.backend.AppRun;
@@ -15,6 +18,7 @@ import com.jaltabex.lxy.contact.bean.ContactInfoItem;
 import com.jaltabex.lxy.contacts.userdetail.UserDetailActivity;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.uikit.widget.CharIndexView;
 
 import unnamed.ContactProviderUris;
 
@@ -35,6 +39,7 @@ import static com.jaltabex.lxy.contacts.SocialRows.addRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -116,6 +121,47 @@ public class ContactsFragmentTest {
         assertEquals(UserDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("u-zoe", detail.<ContactInfoItem>getParcelableExtra("key_user_item_info").getUid());
         assertEquals(1, detail.getIntExtra("key_from", 0));
+    }
+
+    /** Touching "#" on the index bar scrolls the list to the first friend whose name starts with no letter. */
+    @Test
+    public void touchingTheIndexScrollsToTheGroupOfNamesStartingWithADigit() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9b4e17c0d2a6f835");
+        SignedIn.as("10003", "Me");
+        addContact("u-amy", "Amy", "amy", null, null, 0);
+        addContact("u-ben", "Ben", "ben", null, null, 0);
+        addContact("u-7", "7even", "7even", null, null, 0);
+        AppRun.until("contacts loaded",
+                () -> IAppManagerKt.getAppManager().getContact().getContactListForDisplay().size() == 3);
+
+        ContactActivity page = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_contacts_fragment);
+        ContactsAdapter adapter = (ContactsAdapter) list.getAdapter();
+        AppRun.until("list shown", () -> adapter.getItemCount() > 0);
+        int seven = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ContactsAdapter.ContactUiData row = adapter.getCurrentList().get(i);
+            if (row.getInfo() != null && "u-7".equals(row.getInfo().getUid())) {
+                seven = i;
+            }
+        }
+        // A list window of one or two rows, which does not reach 7even at first.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        assertTrue(rows.findLastVisibleItemPosition() < seven);
+
+        // The bar's letters, 100 px each: "#" is the 27th, after Z.
+        CharIndexView index = page.findViewById(R.id.index_view);
+        index.layout(0, 0, 40, 100 * CharIndexView.charArray.length);
+        long now = SystemClock.uptimeMillis();
+        index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 26 * 100 + 50, 0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        assertTrue(rows.findFirstVisibleItemPosition() <= seven && seven <= rows.findLastVisibleItemPosition());
     }
 
     /**
