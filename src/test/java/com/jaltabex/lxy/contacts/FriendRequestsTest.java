@@ -138,6 +138,28 @@ public class FriendRequestsTest {
         assertFalse(add("999999").isSuccess());
     }
 
+    /** A request row without the sender's phone code (only phone-book requests carry one) is agreed to from its button too. */
+    @Test
+    public void aRequestWithoutAPhoneCodeIsAgreedToFromItsRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        online("7c2e94a1b05d3f86");
+        String dan = backend.register("86", "13600136096", new JSONObject().put("nickname", "Dan"));
+        String me = SignedIn.onServer(backend, "13600136097", new JSONObject().put("nickname", "Me")).getUid().getRaw();
+        backend.contacts.request(dan, me, "hi");
+        SocialRows.addRequest(dan, "Dan", 0, dan + "_" + me, "hi", null);
+
+        NewContactActivity page = Robolectric.buildActivity(NewContactActivity.class,
+                IAppManagerKt.getAppManager().getIntentHandler().getNewContactIntent()).setup().get();
+        RecyclerView list = page.findViewById(R.id.contact_request_list);
+        AppRun.until("request shown", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status_button_item_new_friend).performClick();
+        AppRun.until("new friend's page opened", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(Set.of(dan), backend.contacts.friends(me));
+    }
+
     private static void online(String androidId) {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
