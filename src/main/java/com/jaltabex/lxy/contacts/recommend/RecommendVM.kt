@@ -13,6 +13,7 @@ import com.jaltabex.tk.kernel.core.ioGet
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 
 /**
  * Holds one page of recommended users with per-item check state; pageIndex is the server page to
@@ -72,6 +73,7 @@ class RecommendVM : ViewModel() {
             // Resetting to "" afterwards lets an identical message emit again, since StateFlow
             // drops values equal to the current one.
             errorMsgFlow.emit(e.message.orEmpty())
+            yield()
             errorMsgFlow.emit("")
             isLoading.emit(false)
         }
@@ -115,6 +117,7 @@ class RecommendVM : ViewModel() {
             e.printStackTrace()
             onFailure()
             errorMsgFlow.emit(e.message.orEmpty())
+            yield()
             errorMsgFlow.emit("")
         }
     }

@@ -109,6 +109,7 @@ class FamiliarRecommendVM : ViewModel() {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 errorMsgFlow.emit(e.message ?: "")
+                yield()
                 // StateFlow ignores a value equal to the current one. Resetting to "" lets the
                 // same message be emitted again on the next failure.
                 errorMsgFlow.emit("")
@@ -165,6 +166,7 @@ class FamiliarRecommendVM : ViewModel() {
             e.printStackTrace()
             onFailure()
             errorMsgFlow.emit(e.message ?: "")
+            yield()
             errorMsgFlow.emit("")
         }
     }

@@ -89,6 +89,7 @@ class ReverseRecommendVM : ViewModel() {
             // The message is followed by an empty string so that a repeated identical error still
             // reaches collectors, because a StateFlow drops a value equal to its current one.
             errorMsgFlow.emit(e.message ?: "")
+            yield()
             errorMsgFlow.emit("")
         }
         // onSuccess runs only when the request returned without throwing; on failure only
@@ -196,6 +197,7 @@ class ReverseRecommendVM : ViewModel() {
                 // The reset to an empty string lets the same failure message be shown again on the
                 // next refresh.
                 errorMsgFlow.emit(e.message ?: "")
+                yield()
                 errorMsgFlow.emit("")
                 // A failed refresh clears the list, and loading is switched off on both paths.
                 friendRecommendListFlow.emit(emptyList())

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 
 class Strangers2VM : ViewModel() {
 
@@ -59,6 +60,7 @@ class Strangers2VM : ViewModel() {
             e.printStackTrace()
             onFailure()
             errorMsgFlow.emit(e.message ?: "")
+            yield()
             // reset so the same error message can be shown again later
             errorMsgFlow.emit("")
         }
