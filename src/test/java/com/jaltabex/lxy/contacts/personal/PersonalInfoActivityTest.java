@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.ContactProviderUris;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +143,41 @@ public class PersonalInfoActivityTest {
             return "开通会员".contentEquals(shown.getActionButton(MaterialDialog.DialogAction.POSITIVE).getText());
         });
         assertEquals(2, SignedIn.calls(backend, "/webuic/user/sex/update/check").size());
+    }
+
+    /**
+     * Opened through the edit-profile link to edit the nickname (type 0): the nickname editor
+     * starts with the current nickname, as from the nickname row, and a recreated page (rotation)
+     * does not start it again.
+     */
+    @Test
+    public void theEditProfileLinkOpensTheNicknameEditorOnceWithTheNickname() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "e2a7c05b918d43f6");
+        String me = SignedIn.onServer(backend, "13600136013", new JSONObject().put("nickname", "Noa")).getUid().getRaw();
+        ContentValues self = new ContentValues();
+        self.put("uid", me);
+        self.put("nick_name", "Noa");
+        app.getContentResolver().insert(ContactProviderUris.CONTENT_URI, self);
+        AppRun.until("own row loaded", () -> IAppManagerKt.getAppManager().getContact().getSelfContactItemInfo() != null);
+
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentData open = new IntentData();
+        open.setActivity(mine);
+        open.setPageId(PageLink.PAGE_ID.EDIT_PROFILE.getValue());
+        PageLink.EditProfileParam nickname = new PageLink.EditProfileParam();
+        nickname.setType(0);
+        open.setModel(nickname);
+        IAppManagerKt.getAppManager().getRouter().open(open);
+        ActivityController<PersonalInfoActivity> profile = Robolectric.buildActivity(PersonalInfoActivity.class,
+                shadowOf(mine).getNextStartedActivityForResult().intent).setup();
+        Intent toEditor = shadowOf(profile.get()).getNextStartedActivityForResult().intent;
+        assertEquals(ModifyPersonalInfoActivity.class.getName(), toEditor.getComponent().getClassName());
+        assertEquals(0, toEditor.getIntExtra("mode", -1));
+        assertEquals("Noa", toEditor.getStringExtra("info"));
+
+        profile.recreate();
+        assertNull(shadowOf(profile.get()).getNextStartedActivityForResult());
     }
 
     /**
