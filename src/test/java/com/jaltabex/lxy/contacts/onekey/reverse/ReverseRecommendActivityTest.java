@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.provider.Settings;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.Gson;
 import com.jaltabex.backend.AppRun;
@@ -15,10 +19,12 @@ import com.jaltabex.jni.ShadowEncrypt;
 import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.contacts.ComposeNodes;
 import com.jaltabex.lxy.contacts.SignedIn;
+import com.jaltabex.lxy.contacts.onekey.ui.RecommendItemData;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.user.MyUserInfo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -34,6 +40,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
@@ -42,6 +50,7 @@ import kotlinx.coroutines.BuildersKt;
 import unnamed.ContactProviderUris;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -111,6 +120,48 @@ public class ReverseRecommendActivityTest {
         assertEquals(List.of(IAppManagerKt.getAppManager().getUser().getUid() + "_" + friendUid),
                 backend.contacts.requestsTo(friendUid));
         assertEquals("com.jaltabex.main.maintab.MainTabsActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Turning down a row that the server refuses (an account it does not know) shows the server's
+     * message on the page, and again when it is refused a second time with the same message; the
+     * row stays. (The test calls the view model's onClickDismiss, as the row's close icon does.)
+     */
+    @Test
+    public void aRefusedDismissShowsTheMessageEachTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f81c6d07a2b95e4");
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        SignedIn.onServer(backend, "13600136320", new JSONObject().put("nickname", "Me")).setSignUpGroup("");
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        ReverseRecommendActivity.Companion.launch(start, new JSONArray()
+                .put(new JSONObject().put("uid", "990001").put("nickname", "Gus")).toString(), false);
+        ReverseRecommendActivity page = Robolectric.buildActivity(ReverseRecommendActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        ReverseRecommendVM rows = new ViewModelProvider(page).get(ReverseRecommendVM.class);
+        RecommendItemData gus = rows.friendsFlow().getValue().get(0);
+
+        int before = toasts().size();
+        rows.onClickDismiss(gus);
+        AppRun.until("refusal shown", () -> toasts().size() > before);
+        String message = toasts().get(before);
+        assertFalse(message.isEmpty());
+        rows.onClickDismiss(gus);
+        AppRun.until("shown again", () -> Collections.frequency(toasts(), message) == 2);
+        assertEquals(List.of(gus), rows.friendsFlow().getValue());
+    }
+
+    private static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView text = toast.getView() == null ? null
+                    : toast.getView().findViewById(com.jaltabex.lxy.uikit.R.id.toast_content);
+            texts.add(text == null ? "" : text.getText().toString());
+        }
+        return texts;
     }
 
     @Test
