@@ -250,7 +250,9 @@ public class FriendRequestsTest {
         }
         UserDetailActivity friend = Robolectric.buildActivity(UserDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        assertEquals(friend.getString(R.string.send_message),
-                ((TextView) friend.findViewById(R.id.action_btn)).getText().toString());
+        // The page reads the contact from the cache as it starts, and again at each change of the
+        // cache's friends (the cache reloads the table off the main thread after each change).
+        AppRun.until("friend's page offers a message", () -> friend.getString(R.string.send_message)
+                .contentEquals(((TextView) friend.findViewById(R.id.action_btn)).getText()));
     }
 }
