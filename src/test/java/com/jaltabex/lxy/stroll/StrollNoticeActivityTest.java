@@ -28,7 +28,10 @@ import static org.junit.Assert.assertFalse;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {ShadowEncrypt.class, ShadowMessage.class},
+// The window is the size StrollScreens.layOut lays the page out at (1080x2340 px): at the default
+// 320 px the pager's pages changed width at each window layout, and one during the tab's smooth
+// scroll left ViewPager2 settling for good, so the follows page was never resumed nor loaded.
+@Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = {ShadowEncrypt.class, ShadowMessage.class},
         instrumentedPackages = {"com.jaltabex.jni.Encrypt", "com.jaltabex.jni.Message"})
 public class StrollNoticeActivityTest {
     private static LocalBackend backend;
