@@ -1,11 +1,7 @@
 package com.jaltabex.lxy.contacts.userdetail;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -23,6 +19,7 @@ import com.jaltabex.lxy.contacts.R;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.imkit.ImkitTests;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import static com.jaltabex.lxy.contacts.SocialRows.addContact;
 import static org.junit.Assert.assertEquals;
@@ -67,12 +63,7 @@ public class UserDetailActivityTest {
 
     @Test
     public void aFriendOpenedFromTheContactsListShowsTheRemarkAndTheServersProfile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0b6d93e2f4a1c587");
-        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        ImkitTests.online("0b6d93e2f4a1c587");
         String zoe = backend.register("86", "13600136001", new JSONObject().put("nickname", "Zoe")
                 .put("signature", "Out hiking"));
         String me = SignedIn.onServer(backend, "13600136002", new JSONObject().put("nickname", "Me")).getUid().getRaw();
@@ -94,7 +85,7 @@ public class UserDetailActivityTest {
             }
         }
         amy.performClick();
-        Intent open = shadowOf(app).getNextStartedActivity();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), open.getComponent().getClassName());
 
         UserDetailActivity page = Robolectric.buildActivity(UserDetailActivity.class, open).setup().get();
@@ -116,12 +107,7 @@ public class UserDetailActivityTest {
      */
     @Test
     public void aCustomAiFriendsBlacklistAndDeleteEntriesAskForWhatTheySay() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1c7e93b2d04f68");
-        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        ImkitTests.online("5a1c7e93b2d04f68");
         String nova = backend.register("86", "13600136003", new JSONObject().put("nickname", "Nova")
                 .put("ext", new JSONObject().put("ai", new JSONObject().put("robot", 1).put("category", 5)).toString()));
         SignedIn.onServer(backend, "13600136004", new JSONObject().put("nickname", "Me"));
@@ -134,7 +120,7 @@ public class UserDetailActivityTest {
         IAppManagerKt.getAppManager().getContact().startUserDetailActivity(list, item, 1);
         UserDetailActivity page = Robolectric.buildActivity(UserDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        AppRun.until("profile answered", () -> customAi(page));
+        AppRun.until("profile answered", () -> ViewWorldAiReportHistoryActivityTest.customAi(page));
 
         tapMenuEntry(page, 2);
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
@@ -164,15 +150,5 @@ public class UserDetailActivityTest {
             }
         }
         return false;
-    }
-
-    private static boolean customAi(UserDetailActivity page) {
-        try {
-            java.lang.reflect.Field item = UserDetailActivity.class.getDeclaredField("mContactInfoItem");
-            item.setAccessible(true);
-            return ((ContactInfoItem) item.get(page)).isCustomAi();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

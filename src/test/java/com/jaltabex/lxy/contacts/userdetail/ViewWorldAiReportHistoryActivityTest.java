@@ -103,7 +103,8 @@ public class ViewWorldAiReportHistoryActivityTest {
         assertEquals("暂无举报记录", shown.getText().toString());
     }
 
-    private static boolean customAi(UserDetailActivity page) {
+    /** Whether the page holds the friend as a custom AI (UserDetailActivityTest waits on it too). */
+    static boolean customAi(UserDetailActivity page) {
         try {
             java.lang.reflect.Field item = UserDetailActivity.class.getDeclaredField("mContactInfoItem");
             item.setAccessible(true);

@@ -1,10 +1,6 @@
 package com.jaltabex.lxy.contacts.onekey.contact;
 
 import android.app.Activity;
-import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.provider.Settings;
 
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
@@ -15,6 +11,7 @@ import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.contacts.bean.RecommendUserItem;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.imkit.ImkitTests;
 import com.jaltabex.main.maintab.dialog.ContactsRecommendDialogAlert;
 
 import org.json.JSONArray;
@@ -25,17 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The friend recommendations that the main tab pops up (ContactsRecommendDialogAlert): its add
@@ -61,12 +55,7 @@ public class ContactsRecommendDialogTest {
     /** A greeting config that holds no recommendation texts sends the request with no greeting. */
     @Test
     public void addingWithAnEmptyGreetingListSendsTheRequest() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5b7e20c4d91a3f86");
-        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        ImkitTests.online("5b7e20c4d91a3f86");
         String ada = backend.register("86", "13600136451", new JSONObject().put("nickname", "Ada"));
         String me = SignedIn.onServer(backend, "13600136452", new JSONObject().put("nickname", "Me")).getUid().getRaw();
         backend.syncConfigs(me, new JSONObject().put("greetConfig", new JSONObject().put("recommendMap", new JSONArray())));
