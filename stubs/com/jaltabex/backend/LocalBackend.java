@@ -582,7 +582,10 @@ public final class LocalBackend {
                 } catch (JSONException e) {
                     body = null;
                 }
-            } else if ("1".equals(headers.get("content-encrypted-zx")) && refusal == null) {
+            }
+            // A wrong key still unpads about one body in 256, into bytes that are not JSON.
+            if (body == null && "1".equals(headers.get("content-encrypted-zx")) && refusal == null
+                    && !String.valueOf(headers.get("content-type")).startsWith("multipart/form-data")) {
                 refusal = "the body is not encrypted with the session's key";
             }
         }
