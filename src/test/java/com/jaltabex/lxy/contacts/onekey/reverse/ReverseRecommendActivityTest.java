@@ -22,6 +22,7 @@ import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.contacts.onekey.ui.RecommendItemData;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.imkit.ImkitTests;
 import com.jaltabex.lxy.user.MyUserInfo;
 
 import org.json.JSONArray;
@@ -129,12 +130,7 @@ public class ReverseRecommendActivityTest {
      */
     @Test
     public void aRefusedDismissShowsTheMessageEachTime() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f81c6d07a2b95e4");
-        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        ImkitTests.online("3f81c6d07a2b95e4");
         SignedIn.onServer(backend, "13600136320", new JSONObject().put("nickname", "Me")).setSignUpGroup("");
         Activity start = Robolectric.buildActivity(Activity.class).setup().get();
         ReverseRecommendActivity.Companion.launch(start, new JSONArray()
