@@ -33,6 +33,8 @@ public class BlurView extends FrameLayout implements BlurViewFacade {
     private final int[] rootLocation = new int[2];
     private final int[] ownLocation = new int[2];
 
+    // Before each frame the blur is taken again for the draw that follows; asking for another
+    // frame from here would draw frame after frame for good.
     private final ViewTreeObserver.OnPreDrawListener preDrawListener = () -> {
         if (autoUpdate) updateBlur();
         return true;
@@ -118,7 +120,6 @@ public class BlurView extends FrameLayout implements BlurViewFacade {
         }
         Bitmap source = blur.canModifyBitmap() ? captured : captured.copy(captured.getConfig(), true);
         blurred = blur.blur(source, blurRadius);
-        invalidate();
     }
 
     @Override
