@@ -3,6 +3,8 @@ package com.jaltabex.lxy.ai.agents.list;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
@@ -88,6 +90,13 @@ public class AgentListActivityTest {
                 ((android.view.ViewGroup) market.findViewById(com.jaltabex.lxy.ai.agents.R.id.container)).getChildAt(0));
         // The server's tabs, and its agents of the first tab.
         AppRun.until("agents shown", () -> AgentScreens.texts(list.getRoot()).contains("Painter"));
+        // The server outlives the test class: other classes' agents of this tab come first, and the
+        // list lays out only the rows that fit, so it is scrolled to this test's agent, the last.
+        RecyclerView agents = list.getRoot().findViewById(com.jaltabex.lxy.ai.agents.R.id.recycler);
+        AppRun.until("own agent shown", () -> {
+            agents.scrollToPosition(agents.getAdapter().getItemCount() - 1);
+            return AgentScreens.texts(list.getRoot()).contains("Paints portraits.");
+        });
         List<String> shown = AgentScreens.texts(list.getRoot());
         assertTrue(shown.toString(), shown.containsAll(List.of("Drawing", "Photos", "Paints portraits.")));
         assertFalse(shown.contains("Retoucher"));
