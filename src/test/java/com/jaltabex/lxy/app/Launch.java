@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -93,19 +95,26 @@ public class Launch {
         }
     }
 
-    /** The activity's window and, when a dialog is up, the dialog's window centred over it. */
-    static File screenshot(Activity activity, android.app.Dialog dialog, File file) throws Exception {
+    /**
+     * The activity's window and, when another window is up (a dialog, a popup), that window's
+     * root over it: centred and dimmed for a centred window, else at its place kept inside.
+     */
+    static File screenshot(Activity activity, View overlay, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        if (dialog != null) {
-            View top = dialog.getWindow().getDecorView();
-            canvas.drawColor(0x99000000);
-            canvas.translate((width - top.getWidth()) / 2f, (height - top.getHeight()) / 2f);
-            top.draw(canvas);
+        if (overlay != null) {
+            WindowManager.LayoutParams at = (WindowManager.LayoutParams) overlay.getLayoutParams();
+            if (at.gravity == Gravity.CENTER) {
+                canvas.drawColor(0x99000000);
+                canvas.translate((width - overlay.getWidth()) / 2f, (height - overlay.getHeight()) / 2f);
+            } else {
+                canvas.translate(Math.min(at.x, width - overlay.getWidth()), Math.min(at.y, height - overlay.getHeight()));
+            }
+            overlay.draw(canvas);
         }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -128,7 +137,8 @@ public class Launch {
             System.out.println("Dialog on top:");
             System.out.println(describe(dialog.getWindow().getDecorView()));
         }
-        System.out.println("Screenshot: " + screenshot(activity, dialog, new File("target/screen.png")));
+        System.out.println("Screenshot: " + screenshot(activity,
+                dialog == null ? null : dialog.getWindow().getDecorView(), new File("target/screen.png")));
         for (LocalBackend.Call call : LocalBackend.start().calls()) {
             System.out.println("Backend got: " + call.method + " " + call.path);
         }

@@ -6,13 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,7 +47,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -155,27 +150,7 @@ public class StartWalkTest {
         StringBuilder out = new StringBuilder(screen + ":\n");
         place(screen, root, root, 1, out);
         System.out.print(out);
-        View window = activity.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(picture);
-        window.draw(canvas);
-        if (overlay != null) {
-            WindowManager.LayoutParams at = (WindowManager.LayoutParams) overlay.getLayoutParams();
-            if (at.gravity == Gravity.CENTER) {
-                canvas.drawColor(0x99000000);
-                canvas.translate((window.getWidth() - overlay.getWidth()) / 2f, (window.getHeight() - overlay.getHeight()) / 2f);
-            } else {
-                // Kept inside the window, as the screen keeps a popup.
-                canvas.translate(Math.min(at.x, window.getWidth() - overlay.getWidth()),
-                        Math.min(at.y, window.getHeight() - overlay.getHeight()));
-            }
-            overlay.draw(canvas);
-        }
-        File file = new File("target/walk/" + screen + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream png = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        }
+        Launch.screenshot(activity, overlay, new File("target/walk/" + screen + ".png"));
         return activity;
     }
 
