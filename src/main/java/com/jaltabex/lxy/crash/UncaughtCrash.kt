@@ -6,6 +6,7 @@ import com.jaltabex.tk.kernel.jvm.ISignals
 import com.jaltabex.tk.kernel.jvm.Signals
 import com.jaltabex.tk.kernel.jvm.emit
 import com.jaltabex.tk.kernel.jvm.register
+import android.os.Looper
 import unnamed.LogUtil
 
 object UncaughtCrash : Thread.UncaughtExceptionHandler, ISignals {
@@ -26,7 +27,7 @@ object UncaughtCrash : Thread.UncaughtExceptionHandler, ISignals {
      */
     override fun uncaughtException(t: Thread, e: Throwable) {
         signals.emit(UNCAUGHTCRASH_SIGNALS.CAUGHT, UncaughtCrashData(t, e))
-        // A CodesException is only logged and is never passed to the previous handler. If logging
+        // A CodesException is logged and is passed to the previous handler only on the main thread. If logging
         // itself throws, the stack trace is printed instead.
         if (e is CodesException) {
             try {
@@ -37,6 +38,9 @@ object UncaughtCrash : Thread.UncaughtExceptionHandler, ISignals {
                 ), null)
             } catch (logError: Throwable) {
                 e.printStackTrace()
+            }
+            if (t === Looper.getMainLooper().thread) {
+                defaultHandler?.uncaughtException(t, e)
             }
         } else {
             // All other throwables go to the handler saved by attach(). If none was set, nothing
