@@ -237,7 +237,7 @@ public class ContactRequestsVo {
     public static ArrayList<ContactRequestsVo> buildFromCursorForNewContact(Cursor cursor) {
         ArrayList<ContactRequestsVo> list = new ArrayList<>();
         for (ContactRequestsVo vo : readAll(cursor)) {
-            if (TextUtils.isEmpty(vo.deleteTime)) {
+            if (TextUtils.isEmpty(vo.deleteTime) && !vo.isExpired()) {
                 list.add(vo);
             }
         }
