@@ -185,7 +185,7 @@ class DeviceInfoManager(override val owner: IAppManager) : IDeviceInfoManager {
         }
         // This must be set before _did is built below, because this.androidId reads it. Without
         // it, that getter would call fetchDeviceDid again.
-        _androidId = androidId
+        _androidId = androidId ?: UNKNOWN
         // Gives, for example, "_02:00:00:00:00:00_<androidId>" when the IMEI is empty.
         _did = "${imei}_${macAdr}_${this.androidId}"
     }
