@@ -45,8 +45,10 @@ object CertUtil {
             val sb = StringBuilder()
             // Every line, including the last, is followed by '\n', so the result always ends with
             // a newline unless the file is empty.
-            while (br.readLine().also { line = it } != null) {
-                sb.append(line).append('\n')
+            br.use { reader ->
+                while (reader.readLine().also { line = it } != null) {
+                    sb.append(line).append('\n')
+                }
             }
             return sb.toString()
         } catch (e: IOException) {
