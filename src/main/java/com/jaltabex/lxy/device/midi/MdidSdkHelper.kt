@@ -34,6 +34,7 @@ class MdidSdkHelper : IIdentifierListener {
     private var isCertInit = false
     private var isRetryPem = false
     private var isSupportRequestOAIDPermission = false
+    private var isPermissionCheckPending = false
 
     private var isArchSupport = false
 
@@ -138,7 +139,11 @@ class MdidSdkHelper : IIdentifierListener {
     }
 
     private fun getDeviceIdsWithRequestPermission() {
+        isPermissionCheckPending = true
         getDeviceIds()
+    }
+
+    private fun requestOAIDPermissionIfNeeded() {
         // Asks for the OAID permission only when the device supports IDs, reports them as limited,
         // and allows the request. On grant the lookup runs again.
         if (isSupported && isLimited && isSupportRequestOAIDPermission) {
@@ -246,5 +251,11 @@ class MdidSdkHelper : IIdentifierListener {
         )
         // Set on every callback, including unsupported architectures.
         isSupportRequestOAIDPermission = supplier.isSupportRequestOAIDPermission
+        mainThread {
+            if (isPermissionCheckPending) {
+                isPermissionCheckPending = false
+                requestOAIDPermissionIfNeeded()
+            }
+        }
     }
 }
