@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.fileupload.dao;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
@@ -33,7 +34,7 @@ public class FileRequest extends JsonRequest<JSONObject> {
             return Response.success(obj, HttpHeaderParser.parseCacheHeaders(response));
         } catch (JSONException je) {
             je.printStackTrace();
-            return null;
+            return Response.error(new ParseError(je));
         }
     }
 }
