@@ -578,7 +578,7 @@ open class SimpleMediaBrowserActivity : AppCompatActivity(), IFActivityStackReco
             get() = innerList.size
 
         override fun contains(element: BrowserMediaItem?): Boolean {
-            return super.contains(element)
+            return indexOf(element) >= 0
         }
 
         override fun remove(element: BrowserMediaItem?): Boolean {
@@ -597,11 +597,11 @@ open class SimpleMediaBrowserActivity : AppCompatActivity(), IFActivityStackReco
         }
 
         override fun indexOf(element: BrowserMediaItem?): Int {
-            return super.indexOf(element)
+            return (0 until size).firstOrNull { get(it) == element } ?: -1
         }
 
         override fun lastIndexOf(element: BrowserMediaItem?): Int {
-            return super.lastIndexOf(element)
+            return (size - 1 downTo 0).firstOrNull { get(it) == element } ?: -1
         }
     }
 
