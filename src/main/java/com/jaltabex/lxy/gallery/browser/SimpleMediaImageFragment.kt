@@ -470,6 +470,7 @@ open class SimpleMediaImageFragment : MediaBaseFragment(), IMediaSave {
                         onComplete(true, file.absolutePath)
                     } else {
                         withContext(Dispatchers.Main) {
+                            hideBaseProgressBar()
                             onComplete(false, "")
                             toast.whenTrue {
                                 toastSavePicError()
@@ -478,6 +479,7 @@ open class SimpleMediaImageFragment : MediaBaseFragment(), IMediaSave {
                     }
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
+                        hideBaseProgressBar()
                         onComplete(false, "")
                         toast.whenTrue {
                             toastSavePicError()
@@ -614,6 +616,7 @@ open class SimpleMediaImageFragment : MediaBaseFragment(), IMediaSave {
                 val pool = glide.bitmapPool
                 val provider = GifBitmapProvider(pool, glide.arrayPool)
                 val image = WebpImage.create(datas)
+                try {
                 // Sample size 1 decodes frames at full resolution.
                 val resultDecoder = WebpDecoder(provider, image, ByteBuffer.wrap(datas), 1, strategy)
                 val resultWidth = if (image.width < minWidth) minWidth else image.width
@@ -622,7 +625,7 @@ open class SimpleMediaImageFragment : MediaBaseFragment(), IMediaSave {
 
                 AnimatedGifEncoder().also {
                     it.setSize(resultWidth, resultHeight);
-                    it.setFrameRate(image.duration.toFloat() / resultDecoder.frameCount)
+                    it.setFrameRate(resultDecoder.frameCount * 1000f / image.duration)
                     it.setRepeat(image.loopCount)
                     it.start(targetFile.path)
                 }.apply {
@@ -632,8 +635,10 @@ open class SimpleMediaImageFragment : MediaBaseFragment(), IMediaSave {
                     finish()
                 }
 
-                // Releases the decoded WebP image once all frames are encoded.
-                image.dispose()
+                } finally {
+                    // Releases the decoded WebP image once encoding ends or fails.
+                    image.dispose()
+                }
             }
             true
         } catch (e: Exception) {
