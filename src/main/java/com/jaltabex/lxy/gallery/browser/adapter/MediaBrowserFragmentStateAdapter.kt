@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.gallery.browser.adapter
 
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.core.os.bundleOf
@@ -60,7 +61,7 @@ class MediaBrowserFragmentStateAdapter(
                 name
             )
             fragment.arguments = bundleOf().apply {
-                putAll(fragmentActivity.intent.extras)
+                fragmentActivity.intent.extras?.let { putAll(it) }
             }
             (fragment as MediaBaseFragment).apply {
                 this.coverUrl = coverUrl
@@ -81,6 +82,7 @@ class MediaBrowserFragmentStateAdapter(
             }
             fragment
         } catch (e: Exception) {
+            Log.e("MediaBrowserAdapter", "Failed to create media page: $name", e)
             Fragment()
         }
     }
