@@ -40,6 +40,10 @@ abstract class MediaBaseFragment : BaseFragment() {
     private val gestureDetector by lazy {
         GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
 
+            override fun onDown(e: MotionEvent): Boolean {
+                return true
+            }
+
             override fun onDoubleTap(e: MotionEvent): Boolean {
                 return true
             }
