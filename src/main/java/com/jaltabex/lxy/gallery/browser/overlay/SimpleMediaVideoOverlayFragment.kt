@@ -115,6 +115,7 @@ open class SimpleMediaVideoOverlayFragment: SimpleMediaOverlayFragment() {
         // unchanged.
         if(duration > 0) {
             mControllerDuration.text = Util.getStringForTime(formatBuilder, formatter, duration)
+            mControllerDuration.isVisible = true
 
             // Seek bar progress uses the same units as the player position, so postSeekTo can pass
             // progress straight through.
