@@ -228,6 +228,7 @@ object ImageDownloader {
                     val arrayPool = glide.arrayPool
                     val provider = GifBitmapProvider(bitmapPool, arrayPool)
                     val webpImage = WebpImage.create(bytes)
+                    try {
                     val byteBuffer = ByteBuffer.wrap(bytes)
                     // A sample size of 1 decodes frames at full resolution before they are scaled
                     // to the target size.
@@ -243,9 +244,9 @@ object ImageDownloader {
                     val frames = decode(decoder, bitmapPool, targetWidth, targetHeight, waterMark)
                     val encoder = AnimatedGifEncoder().apply {
                         setSize(targetWidth, targetHeight)
-                        // The total duration is spread evenly over the frames. For example, 1000 /
-                        // 10 frames gives 100. Per-frame delays are not kept.
-                        setFrameRate((webpImage.duration.toFloat() / decoder.frameCount))
+                        // The total duration is spread evenly over the frames. For example, 1000 ms
+                        // over 10 frames gives 10 frames per second. Per-frame delays are not kept.
+                        setFrameRate((1000f * decoder.frameCount / webpImage.duration))
                         setRepeat(webpImage.loopCount)
                         start(target.path)
                     }
@@ -253,8 +254,10 @@ object ImageDownloader {
                         encoder.addFrame(bitmap)
                     }
                     encoder.finish()
-                    // dispose runs only on the success path.
-                    webpImage.dispose()
+                    } finally {
+                        // dispose runs on every path.
+                        webpImage.dispose()
+                    }
                 }
                 true
             } catch (e: Exception) {
