@@ -53,6 +53,7 @@ class BlurTransformation @JvmOverloads constructor(
             scale(1 / sampling, 1 / sampling)
             drawBitmap(input, 0F, 0F, paint)
         }
+        if (radius == 0F) return output
 
         // 模糊 Bitmap。
         var rs: RenderScript? = null
