@@ -37,8 +37,10 @@ class ImManager(override val owner: IAppManager) : IImManager {
         if (Message.getSecretKeys() == null && appManager.user.logined) {
             ioThread {
                 // The flag stops a second refresh from starting while one is still in progress.
-                if (sTokenRequest) return@ioThread
-                sTokenRequest = true
+                synchronized(this@ImManager) {
+                    if (sTokenRequest) return@ioThread
+                    sTokenRequest = true
+                }
                 // runCatching swallows refresh failures, so the flag below is always reset
                 // afterwards.
                 runCatching {
@@ -58,6 +60,7 @@ class ImManager(override val owner: IAppManager) : IImManager {
         }
     }
 
+    @Volatile
     private var sTokenRequest = false
 
     /**
