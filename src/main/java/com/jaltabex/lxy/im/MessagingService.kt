@@ -43,6 +43,7 @@ class MessagingService : Service(), MessagingService2 {
     /** The connection to the messaging server, and the sent packets it has not taken yet. */
     private var connection: PacketConnection? = null
     private var connecting = false
+    private var destroyed = false
     private val unsent = ArrayList<MessageProto.Message>()
 
     override fun onCreate() {
@@ -76,6 +77,10 @@ class MessagingService : Service(), MessagingService2 {
             }.onFailure { Logger.info(TAG, "messaging server unreachable: $it") }.getOrNull()
             synchronized(outbox) {
                 connecting = false
+                if (destroyed) {
+                    opened?.close()
+                    return@ioThread
+                }
                 connection = opened ?: return@ioThread
                 unsent.removeAll { opened.send(it) }
             }
@@ -83,7 +88,10 @@ class MessagingService : Service(), MessagingService2 {
     }
 
     override fun onDestroy() {
-        connection?.close()
+        synchronized(outbox) {
+            destroyed = true
+            connection?.close()
+        }
         MessagingServiceProvider.getInstance().clearMessagingService(this)
         super.onDestroy()
     }
