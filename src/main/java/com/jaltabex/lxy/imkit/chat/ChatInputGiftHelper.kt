@@ -22,7 +22,7 @@ abstract class ChatInputGiftHelper(private val holder: View, private val mInputG
         return if (Global.appManager.user.logined) {
             Global.appManager.account.accountUid
         } else {
-            ""
+            null
         }
     }
 
