@@ -106,6 +106,7 @@ public class SelectSendActivity extends BaseActionBarActivity implements CharInd
      */
     public final ArrayList<ContactInfoItem> selectedContacts = new ArrayList<ContactInfoItem>();
     public final HashMap<String, ContactInfoItem> selectedByUid = new HashMap<>();
+    private ArrayList<ContactInfoItem> dialogContacts = selectedContacts;
     /**
      * Maps an index letter to the position in contacts where the list should jump. Filled by
      * buildLetterIndex.
@@ -169,6 +170,7 @@ public class SelectSendActivity extends BaseActionBarActivity implements CharInd
         ImageView imageView = (ImageView) wrapperForwardView.findViewById(R.id.content_img);
         ImageLoader2.with(Global.getAppShared().getApplication()).load(imageUrl).into(imageView);
         EditText editText = (EditText) wrapperForwardView.findViewById(R.id.edit_text);
+        messageText = null;
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -468,7 +470,7 @@ public class SelectSendActivity extends BaseActionBarActivity implements CharInd
                 jsonObject.put("option", isConfirm ? 1 : 2);
 
                 JSONArray array = new JSONArray();
-                for (ContactInfoItem contactInfoItem : this.selectedContacts) {
+                for (ContactInfoItem contactInfoItem : this.dialogContacts) {
                     array.put(contactInfoItem.getUid());
                 }
                 jsonObject.put("userids", array);
@@ -540,6 +542,7 @@ public class SelectSendActivity extends BaseActionBarActivity implements CharInd
         if (CollectionUtils.isEmpty(list)) {
             return;
         }
+        dialogContacts = list;
         MaterialDialog dialog = new MaterialDialogBuilder(this)
                 .customView(this.createForwardContent(list), false)
                 .positiveText(this.actionButtonText)
