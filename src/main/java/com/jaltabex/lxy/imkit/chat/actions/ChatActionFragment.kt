@@ -36,6 +36,7 @@ import com.jaltabex.lxy.uikit.widget.dp
 import com.jaltabex.lxy.vip.event.VipPayCheckEvent
 import com.jaltabex.materialdialog.MaterialDialog
 import com.jaltabex.tk.kernel.core.ioGet
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -183,6 +184,7 @@ class ChatActionFragment : Fragment() {
         latestGiftActions = gifts
         val cosplayState = mCosplaySessionViewModel.getCurrentResolvedState(uid)
         val filterResult = ChatActionGiftFilterHelper.filterByCosplayState(gifts, cosplayState.isVisible)
+        var animateIndex = filterResult.animateIndex
 
         val actions = filterResult.gifts.map { gift ->
             ChatAction(ChatActionType.SEND_GIFT, gift.name, gift.icon).apply {
@@ -202,6 +204,7 @@ class ChatActionFragment : Fragment() {
                 // A pinned group-photo action goes first. Otherwise it follows the gifts and the
                 // cosplay button.
                 actions.add(0, ChatAction(ChatActionType.GROUP_PHOTO, "合拍"))
+                if (animateIndex >= 0) animateIndex++
             } else {
                 actions.add(ChatAction(ChatActionType.GROUP_PHOTO, "合拍"))
             }
@@ -213,15 +216,15 @@ class ChatActionFragment : Fragment() {
         // The callback runs once the diffed list is applied, so the index points into the new
         // list. The post delays the payload update until after layout.
         mAdapter.submitList(actions) {
-            if (filterResult.animateIndex >= 0) {
+            if (animateIndex >= 0) {
                 mRecycler.post {
                     mAdapter.notifyItemChanged(
-                        filterResult.animateIndex,
+                        animateIndex,
                         bundleOf("extra_animate" to true)
                     )
                 }
                 getAppManager().monitor.event.onEvent(EventId.KX_CHATBOX_FLOATBTN_REFRESH, EventReportType.STATUS, mapOf(
-                    "item" to actions[filterResult.animateIndex].reportId))
+                    "item" to actions[animateIndex].reportId))
             }
         }
 
@@ -287,6 +290,7 @@ class ChatActionFragment : Fragment() {
                     mCosplaySessionViewModel.onPlayStartSuccess(uid, playId, title, conversationId, data?.playSec ?: 0)
                 }
             }.onFailure { throwable ->
+                if (throwable is CancellationException) throw throwable
                 showCosplayToast(PlayErrorMessageHelper.resolve(throwable, "开启剧情失败"))
             }
         }
@@ -317,6 +321,7 @@ class ChatActionFragment : Fragment() {
             // On failure the session state is left unchanged. A toast is shown only when
             // showErrorToast is set.
             result.onFailure { throwable ->
+                if (throwable is CancellationException) throw throwable
                 if (showErrorToast) {
                     showCosplayToast(PlayErrorMessageHelper.resolve(throwable, "结束剧情失败"))
                 }
