@@ -73,6 +73,7 @@ class ChatActionsAdapter(
             binding.placeholder.visibility = View.GONE
             binding.icon.visibility = View.VISIBLE
 
+            Glide.with(binding.icon).clear(binding.icon)
             binding.icon.setImageResource(
                 if (isStart) R.drawable.ic_chat_action_cosplay_start
                 else R.drawable.ic_chat_action_cosplay_stop
