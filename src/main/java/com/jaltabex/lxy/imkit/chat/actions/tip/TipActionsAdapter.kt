@@ -33,9 +33,12 @@ class TipActionsAdapter(
                 name.text = action.name
                 // The tag shows the cost followed by "算力", so a costPower of 5 reads "5算力".
                 powerTag.text = "${action.costPower}算力"
-                // Glide is only called when there is an icon URL.
+                // Glide only loads when there is an icon URL; otherwise the icon is cleared.
                 if (action.iconUrl.isNotEmpty()) {
                     Glide.with(icon).load(action.iconUrl).into(icon)
+                } else {
+                    Glide.with(icon).clear(icon)
+                    icon.setImageDrawable(null)
                 }
                 root.setOnClickListener {
                     onAction(action, position)
