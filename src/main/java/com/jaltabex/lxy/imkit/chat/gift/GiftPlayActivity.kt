@@ -283,7 +283,7 @@ fun GiftPlayScreen(
         val context = LocalContext.current
 
         // Static image formats are shown as a picture, anything else is played as an EVA animation
-        if (!isInPreview() && gift.url?.substringAfterLast(".") !in arrayOf("png", "jpg", "jpeg", "webp")) {
+        if (!isInPreview() && gift.url?.substringBefore("?")?.substringAfterLast(".")?.lowercase() !in arrayOf("png", "jpg", "jpeg", "webp")) {
             AndroidView(
                 factory = { context ->
                     EvaAnimViewV3(context).also {
@@ -394,7 +394,7 @@ fun GiftPlayScreen(
 
             // The link spans tip indices 1 until 4, which is "礼物墙" in both tip texts, because the
             // name is inserted after index 4.
-            addLink(
+            if (!subscribeMode) addLink(
                 LinkAnnotation.Clickable(
                     tag = "gift wall",
                     styles = TextLinkStyles(style = SpanStyle(color = Color(0xFFFFDB1D))),
