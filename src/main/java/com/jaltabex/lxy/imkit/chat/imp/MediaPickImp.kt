@@ -289,7 +289,7 @@ class MediaPickImp(override val owner: IAppManager) : IMediaPick {
     }
 
     override fun startVideoCropActivity(fragment: Fragment?, mediaItem: MediaItem?, requestCode: Int) {
-        if (null != fragment) {
+        if (null != fragment && null != fragment.activity) {
             Intent(fragment.activity, CropActivity::class.java).apply {
                 putExtra("extra_media_item", mediaItem)
             }.also {
