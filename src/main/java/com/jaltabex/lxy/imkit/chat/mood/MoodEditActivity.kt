@@ -52,7 +52,7 @@ class MoodEditActivity : BaseActionBarActivity() {
             // The caller's postToCircle is ignored: every opened mood starts with posting to the
             // circle switched on.
             val dataFromIntent = intent.getParcelableExtra<ShareMoodData>(INTENT_KEY_EMOTION_DATA)?.copy(postToCircle = true)
-            dataFromIntent?.let {
+            if (savedInstanceState == null) dataFromIntent?.let {
                 viewModel.updateState(it)
             }
             MoodScreen(dataFromIntent, onBack = {
