@@ -354,7 +354,9 @@ fun MoodScreen(originMood: MoodEditActivity.ShareMoodData?, onBack: () -> Unit =
         val moreSheetState = rememberModalBottomSheetState()
         val scope = rememberCoroutineScope()
         if (moreDialog.value) {
-            appManager.monitor.event.onEvent(EventId.KX_MOOD_MOREACTION_POPUP_SHOW, EventReportType.SHOW)
+            LaunchedEffect(Unit) {
+                appManager.monitor.event.onEvent(EventId.KX_MOOD_MOREACTION_POPUP_SHOW, EventReportType.SHOW)
+            }
             ModalBottomSheet(onDismissRequest = {
                 moreDialog.value = false
             }, sheetState = moreSheetState) {
@@ -408,8 +410,8 @@ fun MoodScreen(originMood: MoodEditActivity.ShareMoodData?, onBack: () -> Unit =
                                 .placeholder(com.jaltabex.lxy.uikit.R.drawable.ic_def_diary)
                                 .decoderFactory(ImageDecoderDecoder.Factory()).build(),
                                 modifier = Modifier
-                                    .size(32.dp, 32.dp)
-                                    .padding(vertical = 16.dp),
+                                    .padding(vertical = 16.dp)
+                                    .size(32.dp, 32.dp),
                                 contentDescription = "")
                             Text(
                                 text = item.emoText,
@@ -423,8 +425,8 @@ fun MoodScreen(originMood: MoodEditActivity.ShareMoodData?, onBack: () -> Unit =
                             if(moodState.value.emoCode == item.emoCode){
                                 Spacer(modifier = Modifier.weight(1f))
                                 Image(modifier = Modifier
-                                    .size(18.dp)
-                                    .padding(top = 15.dp, bottom = 15.dp, end = 15.dp),painter = painterResource(id = com.jaltabex.lxy.uikit.R.drawable.ic_right_check), contentDescription = "")
+                                    .padding(top = 15.dp, bottom = 15.dp, end = 15.dp)
+                                    .size(18.dp),painter = painterResource(id = com.jaltabex.lxy.uikit.R.drawable.ic_right_check), contentDescription = "")
                             }
                         }
                     }
