@@ -164,7 +164,7 @@ fun PlayScreen(
         ) {
             Text(
                 text = if (isInPreview()) "阿木的纪念物" else {
-                    val contactName = appManager.contact.getContactFromCache(data?.fromUid)?.getNameForShow()
+                    val contactName = appManager.contact.getContactFromCache(data?.fromUid)?.getNameForShow() ?: ""
                     if (data?.type == 0) "${contactName}的纪念物"
                     else "${contactName}的私人照片"
                 },
