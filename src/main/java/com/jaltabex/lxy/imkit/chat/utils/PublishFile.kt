@@ -28,7 +28,7 @@ import unnamed.FileNameExtractor
 @SuppressLint("Range")
 private fun Context.getFileName(uri: Uri): String = this.contentResolver.query(
     uri, null, null, null, null
-)?.runCatching {
+)?.use { cursor -> cursor.runCatching {
     this.moveToFirst()
 
     var displayName = runCatching {
@@ -48,7 +48,7 @@ private fun Context.getFileName(uri: Uri): String = this.contentResolver.query(
     this@runCatching.close()
 
     displayName
-}?.getOrNull() ?: ""
+}.getOrNull() } ?: ""
 
 /**
  * A dot at index 0 or at the end doesn't count, so ".bashrc" and "a." are false, "a.b" is true,
@@ -92,7 +92,8 @@ fun publishFile(
             // The size check runs before any copying, so an oversized file gets no progress bar.
             // The toast shows the limit in whole megabytes, truncated: 104857600 bytes shows as
             // 100, and 1572864 shows as 1.
-            if (fileInputStream!!.available() >= maxSize) {
+            val fileSize = runCatching { context.contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length } }.getOrNull()
+            if (fileInputStream!!.available() >= maxSize || (fileSize != null && fileSize >= maxSize)) {
                 mainThread {
                     CustomToast.makeText(
                         context,
@@ -121,18 +122,20 @@ fun publishFile(
                             val fileOutputStream = FileOutputStream(file)
                             val bArr = ByteArray(1024)
 
-                            while (true) {
-                                val read = fileInputStream.read(bArr)
-                                if (read == -1) {
-                                    break
+                            try {
+                                while (true) {
+                                    val read = fileInputStream.read(bArr)
+                                    if (read == -1) {
+                                        break
+                                    }
+                                    // Only the bytes actually read are written, so the final partial
+                                    // buffer isn't padded.
+                                    fileOutputStream.write(bArr, 0, read)
                                 }
-                                // Only the bytes actually read are written, so the final partial
-                                // buffer isn't padded.
-                                fileOutputStream.write(bArr, 0, read)
+                            } finally {
+                                fileInputStream.close()
+                                fileOutputStream.close()
                             }
-
-                            fileInputStream.close()
-                            fileOutputStream.close()
 
                             if (!file.exists()) throw IOException()
 
