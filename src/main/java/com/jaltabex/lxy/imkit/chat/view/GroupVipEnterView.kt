@@ -61,6 +61,7 @@ class GroupVipEnterView @JvmOverloads constructor(
             tvNickName.text = bean.nickName
             doAnimate()
         } catch (e: Throwable) {
+            checkShowList()
         }
     }
 
@@ -83,8 +84,10 @@ class GroupVipEnterView @JvmOverloads constructor(
             // The bar stays for 2400ms after the 600ms slide-in starts.
             delay(2000 + 400)
 
-            // Once clear() has run, the sequence stops here and no queued entry follows.
+            // Once clear() has run, the current entry stops here and only entries added afterwards follow.
             if (isClear) {
+                isClear = false
+                checkShowList()
                 return@mainThread
             }
 
@@ -97,6 +100,8 @@ class GroupVipEnterView @JvmOverloads constructor(
             delay(1500)
 
             if (isClear) {
+                isClear = false
+                checkShowList()
                 return@mainThread
             }
 
@@ -115,13 +120,13 @@ class GroupVipEnterView @JvmOverloads constructor(
 
     fun clear() {
         showList.clear()
-        isClear = true
+        isClear = isInShow
     }
 
 
     fun onContinue() {
         interrupt = false
-        checkShowList()
+        if (!isInShow) checkShowList()
     }
 
     fun onInterrupt() {
