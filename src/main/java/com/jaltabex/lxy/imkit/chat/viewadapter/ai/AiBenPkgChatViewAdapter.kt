@@ -51,9 +51,15 @@ class AiBenPkgChatViewAdapter : SimpleChatViewAdapter() {
                 val desc = obj.optString("desc")
                 val btnName = obj.optString("btnName")
 
-                // If the AI contact is not cached, this returns from onBindViewHolder and sets no
-                // text or listener.
-                val aiBean = appManager.contact.getContactFromCache(aiUid) ?: return
+                // If the AI contact is not cached, this shows the card texts without a click
+                // action and returns from onBindViewHolder.
+                val aiBean = appManager.contact.getContactFromCache(aiUid) ?: run {
+                    viewHolder.tvTitle.text = title
+                    viewHolder.tvSubTitle.text = desc
+                    viewHolder.tvAction.text = btnName
+                    viewHolder.tvAction.setOnClickListener(null)
+                    return
+                }
                 val own = aiBean.ownBenPkg(benId)
 
                 viewHolder.tvTitle.text = title
