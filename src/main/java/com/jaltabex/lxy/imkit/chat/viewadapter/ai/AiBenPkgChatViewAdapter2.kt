@@ -61,6 +61,12 @@ class AiBenPkgChatViewAdapter2 : SimpleChatViewAdapter() {
     override fun <T : ViewHolder> onBindViewHolder(viewHolder: T, vo: MessageVo?) {
         vo ?: return
         viewHolder as? AiBeanPkgChatViewHolder2 ?: return
+        viewHolder.ivLock.visibility = View.GONE
+        viewHolder.tvLink.setOnClickListener(null)
+        viewHolder.posterFront.setOnClickListener(null)
+        ImageLoader2.with(mContext.applicationContext).clear(viewHolder.posterFront)
+        ImageLoader2.with(mContext.applicationContext).clear(viewHolder.posterRight1)
+        ImageLoader2.with(mContext.applicationContext).clear(viewHolder.posterRight2)
         // A malformed extention or a missing aiUid, benId or benName key throws here and is
         // swallowed, so nothing below is bound for this message.
         runCatching {
