@@ -119,12 +119,17 @@ class AiMiyouSphereChatViewAdapter : SimpleChatViewAdapter() {
     ) {
         if (vo == null) return
         if (viewHolder is AiMiyouSphereChatViewHolder) {
+            viewHolder.card.setOnClickListener(null)
+            viewHolder.tvLink.setOnClickListener(null)
+            viewHolder.title.text = ""
+            ImageLoader2.with(mContext.applicationContext).clear(viewHolder.poster)
+            viewHolder.poster.setImageResource(R.drawable.bg_grey_rectangle)
             // Any exception here ends binding at that point. Views set before the failure keep
             // their values.
             try {
                 val extJson = JSONObject(vo.extention)
                 // The early returns for no card mode, a blank aiUid or an uncached contact all
-                // happen before any view is touched.
+                // happen after the views are reset and before any of them is bound.
                 val cardMode = AiMiyouSphereCardModeResolver.resolve(vo.data1) ?: return
                 val aiUid = extJson.optString("aiUid").ifBlank { return }
                 val resourceType = if (cardMode == AiMiyouSphereCardMode.VIDEO) {
