@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.imkit.chat.viewadapter.ai
 
 import android.content.Context
+import android.util.Log
 import android.util.TypedValue
 import android.view.View
 
@@ -114,7 +115,12 @@ class AiTipResultChatViewAdapter : SimpleChatViewAdapter() {
                 .load(itemUrl)
                 .into(viewHolder.tipIcon)
         } catch (e: Throwable) {
-
+            Log.w("AiTipResultChatView", "Unable to read tip extension", e)
+            viewHolder.tipContent.text = ""
+            viewHolder.tipName.text = ""
+            ImageLoader2.with(mContext.applicationContext)
+                .load("")
+                .into(viewHolder.tipIcon)
         }
     }
 }
