@@ -47,7 +47,11 @@ class BoxCouponChatViewAdapter : SimpleChatViewAdapter() {
         viewHolder.multiChoice?.visibility = View.GONE
 
         // getString throws JSONException when "coupon" is missing, unlike the card's optString.
-        val couponExt = JSONObject(vo.extention).getString("coupon")
+        val couponExt = try {
+            JSONObject(vo.extention).getString("coupon")
+        } catch (e: Exception) {
+            return
+        }
 
         var ext = JsonUtils2.fromJson(couponExt, BoxCouponMsgExt::class.java) ?: return
 
