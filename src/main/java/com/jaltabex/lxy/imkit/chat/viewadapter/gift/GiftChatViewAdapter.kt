@@ -54,9 +54,13 @@ class GiftChatViewAdapter : SimpleChatViewAdapter() {
         if (viewHolder !is ChatGiftViewHolder) return
         // Gift rows never show the multi-select control.
         viewHolder.multiChoice?.visibility = View.GONE
-        // Any parse failure here, such as bad JSON or a missing "giftMsg" key, skips the whole
-        // block. The holder is then not bound and gets no click listeners, but the long-click
-        // listener below is still set.
+        // The holder's icon, tag and click listeners are cleared first, so a parse failure here,
+        // such as bad JSON or a missing "giftMsg" key, which skips the whole block, leaves no
+        // earlier message's gift on the row. The long-click listener below is still set.
+        viewHolder.ivGift.setImageDrawable(null)
+        viewHolder.tagView.text = ""
+        viewHolder.ivGift.setOnClickListener(null)
+        viewHolder.tagView.setOnClickListener(null)
         runCatching {
             val extention = JSONObject(vo.extention)
             val giftMsgStr = extention.getString("giftMsg")
