@@ -19,8 +19,8 @@ class MagicChatViewHolder(view: View) : BaseViewHolder(view) {
 
     internal fun bind(magic: MagicEmojiImBean) {
 
-        // Nothing is loaded when url is null or empty.
-        if (!magic.url.isNullOrEmpty()) {
+        // Nothing is loaded when img is null or empty.
+        if (!magic.img.isNullOrEmpty()) {
             ImageLoaderManager.getInstance().loadImage(magic.img, ivMagic)
         }
 
