@@ -53,7 +53,7 @@ class StrollChatViewAdapter : SimpleChatViewAdapter() {
     }
 
     override fun getViewTypeCount(): Int {
-        return 1
+        return ChatAdapterViewType.RIGHT_STROLL.type - ChatAdapterViewType.LEFT_STROLL.type + 1
     }
 
     override fun getMinViewType(): Int {
