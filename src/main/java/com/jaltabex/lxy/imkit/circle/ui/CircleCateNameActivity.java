@@ -55,7 +55,8 @@ public class CircleCateNameActivity extends BaseActionBarActivity {
         setSupportActionBar(toolbar);
         TextView actionBtn = toolbar.findViewById(R.id.action_button);
         actionBtn.setText(R.string.circle_ok);
-        // The button is not disabled here. Only the text watcher below changes its state.
+        // The button starts disabled. Only the text watcher below enables it once the field has text.
+        actionBtn.setEnabled(false);
         actionBtn.setOnClickListener(this::submitCateName);
 
         editText = findViewById(R.id.circle_input_desc);
