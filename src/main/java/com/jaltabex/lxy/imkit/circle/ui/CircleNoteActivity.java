@@ -475,7 +475,7 @@ public class CircleNoteActivity extends BaseActionBarActivity {
                     }
                 }
 
-                adapter.notifyDataSetChanged();
+                updateViews();
             } else {
                 loadNotices(true);
             }
