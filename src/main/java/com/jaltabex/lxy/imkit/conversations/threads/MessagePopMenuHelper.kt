@@ -43,8 +43,8 @@ object MessagePopMenuHelper {
         val yPosition = view.y + view.height    // Bottom edge of the target view
         // Measured first so measuredHeight is known before choosing a side.
         contentView.measure(
-            ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT,
+            View.MeasureSpec.makeMeasureSpec(DisplayUtils.dpToPx(view.context, 180), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
         )
         val yOffset: Int
 
@@ -52,7 +52,7 @@ object MessagePopMenuHelper {
 
         // Example: view height 100, popup 300. With room below, yOffset is -50, so the top starts
         // at the view's middle; otherwise -350, so the bottom ends there.
-        if (viewGroup.y + viewGroup.height - yPosition > contentView.measuredHeight) {
+        if (viewGroup.height - yPosition > contentView.measuredHeight) {
             // Default, popup shows under view
             yOffset = (-(view.height / 2))
         } else {
