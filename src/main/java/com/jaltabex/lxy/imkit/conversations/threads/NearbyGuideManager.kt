@@ -88,7 +88,7 @@ object NearbyGuideManager {
             )
             if (dyConfig != null && !TextUtils.isEmpty(dyConfig.extra)) {
                 try {
-                    hours = JSONObject(dyConfig.extra).optInt(KEY_EXTRA_INTERVAL_HOUR)
+                    hours = JSONObject(dyConfig.extra).optInt(KEY_EXTRA_INTERVAL_HOUR, hours)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -107,7 +107,7 @@ object NearbyGuideManager {
         )
         if (dyConfig != null && !TextUtils.isEmpty(dyConfig.extra)) {
             try {
-                delay = JSONObject(dyConfig.extra).optInt(KEY_EXTRA_NEW_USER_DELAY_SEC)
+                delay = JSONObject(dyConfig.extra).optInt(KEY_EXTRA_NEW_USER_DELAY_SEC, delay)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
