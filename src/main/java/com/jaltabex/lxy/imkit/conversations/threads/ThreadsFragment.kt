@@ -21,6 +21,8 @@ class ThreadsFragment : Fragment() {
 
     private var emptyHint: View? = null
 
+    private var containerId = View.NO_ID
+
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
@@ -32,7 +34,13 @@ class ThreadsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = FrameLayout(inflater.context)
-        root.id = View.generateViewId()
+        if (containerId == View.NO_ID) {
+            containerId = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID) ?: View.NO_ID
+        }
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId()
+        }
+        root.id = containerId
         val hint = TextView(inflater.context)
         hint.text = "暂无消息，去添加好友开始聊天吧"
         hint.visibility = View.GONE
@@ -54,6 +62,11 @@ class ThreadsFragment : Fragment() {
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(receiver, filter)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
+    }
+
     override fun onDestroyView() {
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver)
         emptyHint = null
@@ -62,6 +75,7 @@ class ThreadsFragment : Fragment() {
 
     companion object {
         private const val TAG_LIST = "message_list"
+        private const val KEY_CONTAINER_ID = "container_id"
         const val ACTION_SHOW_ONE_KEY_FRIEND = "com.jaltabex.lxy.imkit.action.SHOW_ONE_KEY_FRIEND"
         const val ACTION_HIDE_ONE_KEY_FRIEND = "com.jaltabex.lxy.imkit.action.HIDE_ONE_KEY_FRIEND"
     }
