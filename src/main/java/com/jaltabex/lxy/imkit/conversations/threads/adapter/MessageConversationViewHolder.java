@@ -343,6 +343,7 @@ public class MessageConversationViewHolder extends MessageViewHolder<ChatMessage
         // the failure icon.
         if (status == 1 || status == 4) {
             dateView.setText(R.string.list_time_loading);
+            dateView.setVisibility(View.VISIBLE);
             drawable = context.getResources().getDrawable(R.drawable.icon_thread_message_status_pending);
         } else if (status == 3) {
             drawable = context.getResources().getDrawable(R.drawable.icon_thread_message_status_fail);
