@@ -43,6 +43,8 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.ContactRequestUris
@@ -158,6 +160,9 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
 
     private var squareGroupPosition = -1
     private var groupItemNum = 0
+
+    // Merges run one at a time, so the last one to post always reads the latest sources.
+    private val mergeMutex = Mutex()
 
     private val _loading = MutableLiveData<Boolean>()
     val loading = _loading as LiveData<Boolean>
@@ -426,13 +431,7 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
     private suspend fun dataMigration(aiThreadList: List<ThreadChatItem>) {
         Logger2.info(TAG, "begin dataMigration size = ${aiThreadList.size}")
 
-        // The thread rows are deleted before the agent rows are inserted.
-        getAppShared().application.contentResolver.delete(
-            ThreadsUri.CONTENT_URI,
-            "thread_biz_type=? ",
-            arrayOf("2")
-        )
-
+        // The thread rows are deleted only after the agent rows are inserted.
         val migrationResult = aiThreadList.fold(mutableListOf<LocalAgentThread>()) { acc, item ->
             LocalAgentThread(
                 item.chatId,
@@ -449,6 +448,11 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
         }
         val threadDao = AgentDatabaseManager.getInstance().getThreadDao()
         threadDao.insert(migrationResult)
+        getAppShared().application.contentResolver.delete(
+            ThreadsUri.CONTENT_URI,
+            "thread_biz_type=? ",
+            arrayOf("2")
+        )
         Logger2.info(TAG, "end dataMigration")
     }
 
@@ -477,6 +481,7 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
     private fun mergeMessagesAndNotifyUpdate() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
+                mergeMutex.withLock {
                 val isTeenagerOpenMode = getAppManager().teenagerMode.isOpen()
                 // Nothing is merged until the thread list has arrived, so cards alone never reach
                 // the UI before the first load.
@@ -517,6 +522,7 @@ class MessageViewModel(private val isSupportMayKnownPerson: Boolean) : ViewModel
                             reportMayKnownItemShown()
                         }
                     }
+                }
             }
         }
     }
