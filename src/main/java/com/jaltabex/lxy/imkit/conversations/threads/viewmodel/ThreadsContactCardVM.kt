@@ -62,6 +62,7 @@ class ThreadsContactCardVM : ViewModel() {
     private val _liveStatus = MutableLiveData<State>()
     val liveStatus: LiveData<State> = _liveStatus
 
+    @Volatile
     private var isSuggestContactInfoPulling = false
 
     /**
@@ -82,8 +83,8 @@ class ThreadsContactCardVM : ViewModel() {
         if (!appManager.phoneContact.enable)
             return
         if (isSuggestContactInfoPulling) return
+        isSuggestContactInfoPulling = true
         ioThread {
-            isSuggestContactInfoPulling = true
             runCatching {
                 val pullIntervalTime =
                     SPUtil.getLong(SPUtil.SCENE.CONTACT, SPUtil.getPullSuggestContactInfoKey(), 0L)
@@ -191,7 +192,7 @@ class ThreadsContactCardVM : ViewModel() {
         }
         // Cancelling the earlier job also cancels its pending delay, so a burst of calls runs only
         // the last query.
-        job = CoroutineScope(Dispatchers.IO).launch {
+        job = viewModelScope.launch(Dispatchers.IO) {
             Logger2.d(TAG, "queryContact delay=$delayMillis")
             delay(delayMillis)
             queryContact()
@@ -274,7 +275,7 @@ class ThreadsContactCardVM : ViewModel() {
                     }
                 } else {//否则判断信息的过期时间
                     if (PhoneContactRequestUtils.isInfoInvalid(request.contactInfoItem)) {
-                        return true
+                        return false
                     }
                     if (TextUtils.isEmpty(request.contactRequestsVO.deleteTime)
                         && TextUtils.isEmpty(request.contactRequestsVO.operateTime)
@@ -338,7 +339,7 @@ class ThreadsContactCardVM : ViewModel() {
                         }
                     } else {//否则判断信息的过期时间
                         if (PhoneContactRequestUtils.isSuggestInvalid(suggest.contactInfoItem)) {
-                            return true
+                            continue
                         }
                         target = checkSuggestValid(suggest)
                     }
@@ -421,6 +422,9 @@ class ThreadsContactCardVM : ViewModel() {
                     PhoneContactRequestUtils.markAccepted(card.request.contactInfoItem)
                 }
                 activity.hideBaseProgressBar()
+            }.onFailure {
+                Logger2.e(TAG, "addFriendRequest error")
+                activity.hideBaseProgressBar()
             }
         }
     }
@@ -478,6 +482,9 @@ class ThreadsContactCardVM : ViewModel() {
                     PhoneContactRequestUtils.markAccepted(card.request.contactInfoItem)
                 }
                 activity.hideBaseProgressBar()
+            }.onFailure {
+                Logger2.e(TAG, "acceptFriendRequest error")
+                activity.hideBaseProgressBar()
             }
         }
     }
@@ -513,6 +520,9 @@ class ThreadsContactCardVM : ViewModel() {
                 if (result.isSuccess) {
                     PhoneContactRequestUtils.markAccepted(card.request.contactInfoItem)
                 }
+                activity.hideBaseProgressBar()
+            }.onFailure {
+                Logger2.e(TAG, "addFriendRequest error")
                 activity.hideBaseProgressBar()
             }
         }
