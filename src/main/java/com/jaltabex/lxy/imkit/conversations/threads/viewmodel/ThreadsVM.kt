@@ -36,14 +36,13 @@ import kotlin.math.abs
 import unnamed.IntentUtils
 
 /**
- * True when any one field matches; a null banner matches only when either url is null.
+ * True only when every field matches; a null banner never matches.
  */
-fun ActivityBanner.sameItem(banner: ActivityBanner?) = bannerUrl == banner?.bannerUrl
-        || (banner != null
-        && isShow == banner.isShow)
-        || (banner != null
-        && bannerHideTs == banner.bannerHideTs)
-        || actionUrl == banner?.actionUrl
+fun ActivityBanner.sameItem(banner: ActivityBanner?) = banner != null
+        && bannerUrl == banner.bannerUrl
+        && isShow == banner.isShow
+        && bannerHideTs == banner.bannerHideTs
+        && actionUrl == banner.actionUrl
 
 class ThreadsVM : ViewModel() {
     private var requestMillis = 0L
@@ -73,6 +72,7 @@ class ThreadsVM : ViewModel() {
                 }
                 BANNER_UPDATE -> { //通知更新banner
                 notifyActivityBannerUpdate()
+                scheduleActivityBannerExpire()
                 }
             }
             return@Handler false
@@ -141,7 +141,7 @@ class ThreadsVM : ViewModel() {
         try {
             // Drops any pending expiry so only the notice returned below has a timer.
             handler.removeMessages(NOTICE_UPDATE)
-            mDialogMessageItemList?.let {
+            mDialogMessageItemList?.let { synchronized(it) {
                 if (it.size > 0) {
                     val iterator: MutableIterator<DialogMessageItem> = it.iterator()
                     while (iterator.hasNext()) {
@@ -190,7 +190,7 @@ class ThreadsVM : ViewModel() {
                         }
                     }
                 }
-            }
+            } }
         } catch (ex: Throwable) {
 
         }
@@ -231,7 +231,7 @@ class ThreadsVM : ViewModel() {
             if (it.bannerHideTs > CurrentTime.millis) {
                 handler.sendEmptyMessageDelayed(
                     BANNER_UPDATE,
-                    (it.bannerHideTs - CurrentTime.millis) % ONE_DAY
+                    minOf(it.bannerHideTs - CurrentTime.millis, ONE_DAY)
                 )
             }
         }
@@ -300,7 +300,7 @@ class ThreadsVM : ViewModel() {
     }
 
     fun onNoticeClick(activity: Activity) {
-        mDialogMessageItemList?.let {
+        mDialogMessageItemList?.let { synchronized(it) {
             try {
                 if (it.size > 0) {
                     // The click acts on the first item of the list.
@@ -326,7 +326,7 @@ class ThreadsVM : ViewModel() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        }
+        } }
     }
 
     companion object {
