@@ -227,9 +227,10 @@ class FaceToFaceActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
         super.onResume()
         vm.resumePolling()
         // After returning from settings, a granted location permission retries the location
-        // lookup; otherwise the screen closes. The flag is never cleared, so every later resume
-        // repeats this check.
+        // lookup; otherwise the screen closes. The flag is cleared here, so the check runs once
+        // per return.
         if (enterAppSettings) {
+            enterAppSettings = false
             if (getAppManager().permission.hasSelfPermissions(*PermissionType.LOCATION.permissionList)) {
                 vm.obtainLocation()
             } else {
