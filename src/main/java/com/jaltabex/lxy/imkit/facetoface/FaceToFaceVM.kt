@@ -190,7 +190,7 @@ class FaceToFaceVM : ViewModel(), LocationListener2 {
 
     fun search(digitCode: String) {
         // A null location value also fails this check, since ret is null and not 0.
-        if (_liveInLocation.value?.ret != 0) {
+        if (_liveInLocation.value?.ret != 0 || _liveInLocation.value?.location == null) {
             _toast.postValue("正在定位中，请稍候～")
             _liveInputDigit.postValue("")
             return
@@ -312,8 +312,7 @@ class FaceToFaceVM : ViewModel(), LocationListener2 {
             }
         } else {
             // When the timer fires and there is no usable cached fix, ret is 0 with a null
-            // location. search then passes its check, but doSearch returns false at the location
-            // step.
+            // location. search then rejects it because the location is null.
             val data = LocationData()
             data.ret = errorCode
             _liveInLocation.postValue(data)
@@ -403,6 +402,8 @@ class FaceToFaceVM : ViewModel(), LocationListener2 {
                 }
                 _state.postValue(State.NORMAL)
             } catch (e: Throwable) {
+                _toast.postValue(e.message)
+                _state.postValue(State.NORMAL)
             }
         }
     }
