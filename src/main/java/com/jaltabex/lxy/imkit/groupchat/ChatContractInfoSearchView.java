@@ -246,7 +246,7 @@ public class ChatContractInfoSearchView extends FrameLayout {
 
     /**
      * The first call applies the target state without animating. When BackgroundStyle.isSameMode
-     * returns false, the state is also applied at once. Only the first-call and animated paths
+     * returns true, the state is also applied at once. Only the first-call and animated paths
      * store the new mode.
      */
     private void updateBackground(boolean selectedMode, Runnable endAction) {
@@ -258,7 +258,7 @@ public class ChatContractInfoSearchView extends FrameLayout {
             runBackgroundEndAction(endAction);
             return;
         }
-        if (!BackgroundStyle.isSameMode(selectedBackgroundMode, selectedMode)) {
+        if (BackgroundStyle.isSameMode(selectedBackgroundMode, selectedMode)) {
             applyBackgroundState(selectedMode, targetAlpha);
             runBackgroundEndAction(endAction);
             return;
