@@ -149,11 +149,15 @@ class ChatPhotoGridAdapter(
                 }
             }
             // A holder keeps the last URL it loaded, so a rebind for the same URL, as after
-            // switchSelectMode, does not reload and flicker. A null URL leaves the previous image
-            // in place.
+            // switchSelectMode, does not reload and flicker. A null URL shows the placeholder
+            // image.
             if (url != null && holderUrl != url) {
                 holderUrl = url
                 loadPhoto(url, ivPhoto, isFile)
+            } else if (url == null) {
+                holderUrl = ""
+                // Loading null also drops a pending load of the previous URL and shows the fallback.
+                ImageLoaderManager.getInstance().displayImage(null, ivPhoto, mDisplayImageOptions)
             }
         }
 
