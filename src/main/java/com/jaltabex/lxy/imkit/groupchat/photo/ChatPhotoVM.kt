@@ -51,11 +51,13 @@ class ChatPhotoVM : ViewModel() {
         // Same week is checked before same month; otherwise the title is year/month, with the
         // 0-based MONTH shifted by one, e.g. 2023/7.
         return when {
-            now.get(Calendar.WEEK_OF_YEAR) == target.get(Calendar.WEEK_OF_YEAR) -> context.getString(
+            now.get(Calendar.YEAR) == target.get(Calendar.YEAR) &&
+                now.get(Calendar.WEEK_OF_YEAR) == target.get(Calendar.WEEK_OF_YEAR) -> context.getString(
                 R.string.current_week,
             )
 
-            now.get(Calendar.MONTH) == target.get(Calendar.MONTH) -> context.getString(
+            now.get(Calendar.YEAR) == target.get(Calendar.YEAR) &&
+                now.get(Calendar.MONTH) == target.get(Calendar.MONTH) -> context.getString(
                 R.string.current_month,
             )
 
