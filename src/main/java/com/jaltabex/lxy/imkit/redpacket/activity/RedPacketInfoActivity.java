@@ -366,6 +366,8 @@ public class RedPacketInfoActivity extends BaseActionBarActivity {
             mLoading = true;
         } catch (DaoException e) {
             e.printStackTrace();
+            hideBaseProgressBar();
+            showToast(getString(R.string.red_packet_info_net_error));
         }
 
     }
