@@ -347,7 +347,7 @@ public class RedPacketPublishActivity extends BaseActionBarActivity {
         int i = random.nextInt(2);
         String[] notificationRandomList = getResources().getStringArray(R.array.red_packet_content);
 
-        if (i < notificationRandom.length()) {
+        if (i < notificationRandomList.length) {
             notificationBottom.setText(notificationRandomList[i]);
         }
 
@@ -1459,7 +1459,7 @@ public class RedPacketPublishActivity extends BaseActionBarActivity {
         packetLimitNotification.setText(noticeString);
         packetLimitNotification.setVisibility(View.VISIBLE);
         setSendEnabled(false);
-        canSend = true;
+        canSend = false;
     }
 
     /**
