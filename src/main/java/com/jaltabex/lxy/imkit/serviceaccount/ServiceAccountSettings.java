@@ -32,7 +32,11 @@ public class ServiceAccountSettings {
                     Global.getAppManager().getSync().syncOnMainProcess(false);
                 }
                 if (callback != null) {
-                    callback.onSuccess();
+                    if (resultCode == 0) {
+                        callback.onSuccess();
+                    } else {
+                        callback.onError();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -47,6 +51,9 @@ public class ServiceAccountSettings {
             request.send(item.getChatId(), Global.getAppManager().getAccount().getAccountUid(), bit, op);
         } catch (DaoException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError();
+            }
         }
     }
 
