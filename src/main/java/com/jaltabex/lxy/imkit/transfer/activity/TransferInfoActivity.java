@@ -130,6 +130,8 @@ public class TransferInfoActivity extends BaseActionBarActivity implements View.
             detailRequest.send();
         } catch (DaoException e) {
             e.printStackTrace();
+            hideBaseProgressBar();
+            showToast(getString(R.string.red_packet_info_net_error));
         }
     }
 
@@ -332,6 +334,8 @@ public class TransferInfoActivity extends BaseActionBarActivity implements View.
             confirmRequest.send();
         } catch (DaoException e) {
             e.printStackTrace();
+            hideBaseProgressBar();
+            showToast(getString(R.string.red_packet_info_net_error));
         }
     }
 
@@ -343,14 +347,18 @@ public class TransferInfoActivity extends BaseActionBarActivity implements View.
     public final void applyTransferDetail(TransferQueryInfoBean.DataBean data) {
         moneyText.setText(getString(R.string.wifipay_face_pay_rmb) + TransferFormatter.formatAmount(data.getAmount()));
         timeText.setText(getString(R.string.pay_transferInfo_time, TransferFormatter.formatDateTime(data.getTransferTime())));
-        fromUid=String.valueOf(data.getFrom().getUId());
+        if(data.getFrom()!=null) {
+            fromUid=String.valueOf(data.getFrom().getUId());
+        }
         if(data.getTo()!=null) {
             toNickName=data.getTo().getNickName();
         }
         if(data.getFrom()!=null) {
             fromNickName = data.getFrom().getNickName();
         }
-        toUid=String.valueOf(data.getTo().getUId());
+        if(data.getTo()!=null) {
+            toUid=String.valueOf(data.getTo().getUId());
+        }
         if (data.getDelayType() == 0) {
             delayHours = 0;
         } else if (data.getDelayType() == 1) {
@@ -414,6 +422,8 @@ public class TransferInfoActivity extends BaseActionBarActivity implements View.
             refundRequest.send();
         } catch (DaoException e) {
             e.printStackTrace();
+            hideBaseProgressBar();
+            showToast(getString(R.string.red_packet_info_net_error));
         }
     }
 
