@@ -121,12 +121,12 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            // 1 is MotionEvent.ACTION_UP. Taps alternate: odd taps show the keyboard with its
-            // point key enabled, and even taps hide it as INVISIBLE and reset the count.
+            // 1 is MotionEvent.ACTION_UP. A first tap, or any tap while the keyboard is hidden,
+            // shows it with its point key enabled; other taps hide it as INVISIBLE and reset the count.
             if (motionEvent.getAction() == 1) {
                 int i = this.clickCount + 1;
                 this.clickCount = i;
-                if (i == 1) {
+                if (i == 1 || TransferRemittanceActivity.this.keyboard.getVisibility() != 0) {
                     Logger2.debug("BaseActionBarActivity", "top");
                     TransferRemittanceActivity.this.keyboard.updatePointBtn(true);
                     TransferRemittanceActivity.this.keyboard.setVisibility(0);
