@@ -26,6 +26,7 @@ import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import com.jaltabex.lxy.uikit.listui.list.PageState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -55,6 +56,7 @@ class AgentConversationActivity : BaseActionBarActivity() {
     private lateinit var binding: ActivityAgentConversationBinding
     private lateinit var adapter: AgentConversationAdapter
     private val typingJobs = mutableMapOf<Long, Job>()
+    private var jumpJob: Job? = null
     private var hasShownRecommendationButton = false
     private var hasReportedRecommendationButtonShow = false
     private val titleBarScrollListener = object : RecyclerView.OnScrollListener() {
@@ -77,6 +79,9 @@ class AgentConversationActivity : BaseActionBarActivity() {
         setupUI()
         observeViewModel()
         reportPageShow()
+        if (viewModel.screenState.value == AgentConversationScreenState.JumpingOneKey) {
+            jumpToOneKeyStranger()
+        }
     }
 
     override fun onDestroy() {
@@ -243,17 +248,23 @@ class AgentConversationActivity : BaseActionBarActivity() {
     }
 
     internal fun jumpToOneKeyStranger() {
-        // Ignores repeat requests while a jump is already in progress. Marking the state before
-        // the request starts means a second tap during the request is also ignored.
-        if (viewModel.screenState.value == AgentConversationScreenState.JumpingOneKey) {
+        // Ignores repeat requests while this screen's jump request is running, so a second tap
+        // during the request is also ignored.
+        if (jumpJob?.isActive == true) {
             return
         }
         viewModel.markJumpingOneKey()
 
-        lifecycleScope.launch {
+        jumpJob = lifecycleScope.launch {
             showSimpleProgressBar()
             val requestSex = OneKeyStrangerManager.requestSex
-            val seqResult = OneKeyStrangerManager.request(requestSex)
+            val seqResult = try {
+                OneKeyStrangerManager.request(requestSex)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                null
+            }
             // The progress bar is hidden whatever the request returns.
             hideBaseProgressBar()
             // A null or empty result closes the page without opening the stranger list.
