@@ -487,7 +487,8 @@ class InitProfileVM(
             progressStore.saveCurrentStep(step)
             _uiState.update { it.copy(
                 currentStep = step,
-                isSkipButtonReady = InitProfileStep.fromIndex(step)?.isSkippable == true && hasSkipMap[step] == true
+                isSkipButtonReady = getInitialSkipButtonReady(step) ||
+                    (InitProfileStep.fromIndex(step)?.isSkippable == true && hasSkipMap[step] == true)
             ) }
             updateStepState(step)
         }
