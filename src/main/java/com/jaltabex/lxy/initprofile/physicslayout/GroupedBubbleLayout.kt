@@ -78,7 +78,7 @@ class GroupedBubbleLayout<Group, Item> : PhysicsFrameLayout {
         // Each bubble may be at most the content width, and its height is unconstrained so it
         // takes its natural size.
         val childWidthSpec = MeasureSpec.makeMeasureSpec(
-            (widthSize - paddingLeft - paddingRight).coerceAtLeast(0),
+            widthSize,
             MeasureSpec.AT_MOST,
         )
         val childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
