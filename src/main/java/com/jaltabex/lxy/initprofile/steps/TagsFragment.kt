@@ -379,7 +379,7 @@ class TagsFragment : Fragment() {
         } else {
             pendingBubbleRenderState = null
             binding.stateView.state = PageState.State.EMPTY
-            hideStateView()
+            binding.stateView.visibility = View.VISIBLE
             binding.bubbleScrollView.visibility = View.VISIBLE
             binding.bubbleLayout.visibility = View.GONE
         }
@@ -477,8 +477,8 @@ class TagsFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // These flags live on the fragment, not the view, so the typing animation and page-show
-        // report happen once even if the view is recreated.
+        // These flags live on the fragment, not the view, so a finished typing animation and the
+        // page-show report happen once even if the view is recreated.
         if (!hasShownAnimation) {
             hasShownAnimation = true
             startTypingAnimation()
@@ -490,6 +490,7 @@ class TagsFragment : Fragment() {
         super.onDestroyView()
         (activity as? TitleBarFadeHost)?.updateTagsTitleBarFadeAlpha(0f)
         binding.bubbleLayout.clearGroupedBubbleAdapter()
+        if (!isTypingAnimationComplete) hasShownAnimation = false
         _binding = null
     }
 
