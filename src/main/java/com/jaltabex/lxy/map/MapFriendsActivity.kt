@@ -145,6 +145,9 @@ class MapFriendsActivity : FragmentActivity() {
                         }
                         mMapView.onResume()
                     }
+                    Lifecycle.Event.ON_PAUSE -> {
+                        mMapView.onPause()
+                    }
                     Lifecycle.Event.ON_STOP -> {
                         // The zoom is saved on stop, read back in preRequest, and applied in
                         // configMap through currentZoomLevel.
@@ -256,7 +259,7 @@ class MapFriendsActivity : FragmentActivity() {
                     // In ghost mode the camera still follows the user, but no position is
                     // uploaded.
                     if (!isGhostMode) {
-                        vm.updateMyLocation(p0.latitude, p0.longitude)
+                        vm.updateMyLocation(it.latitude, it.longitude)
                     }
 
                     // 移动地图
@@ -678,11 +681,13 @@ class MapFriendsActivity : FragmentActivity() {
 
                 // The first run, after 3 seconds, hides the tip on the UI thread through post and
                 // records it as shown. cancel() then stops the repeat, so it runs once.
-                Timer("hideTips").schedule(object : TimerTask() {
+                val hideTipsTimer = Timer("hideTips")
+                hideTipsTimer.schedule(object : TimerTask() {
                     override fun run() {
                         tvSwitchTips.post { tvSwitchTips.visibility = View.GONE }
                         SPUtil.saveValue(SPUtil.SCENE.CHAT, SP_KEY_SHOWED_GHOST_TIPS, true)
                         cancel()
+                        hideTipsTimer.cancel()
                     }
                 }, 3000, 3000)
             }
@@ -842,7 +847,9 @@ class MapFriendsActivity : FragmentActivity() {
                     }
                 }
 
-                sliceClickCount.element++
+                synchronized(sliceClickCount) {
+                    sliceClickCount.element++
+                }
                 if (System.currentTimeMillis() - lastClickTimeMills.element < 2000L) { // 2秒
                     quickCount.element++
                 } else {
@@ -851,9 +858,9 @@ class MapFriendsActivity : FragmentActivity() {
                 lastClickTimeMills.element = System.currentTimeMillis()
 
                 // Only one timer runs per sticker streak. Each tick it sends the clicks gathered
-                // since the last tick and then zeroes them. For example, 4 clicks within one
-                // second become one send with clickCount 4.
-                if (timerObj.element == null) {
+                // since the last tick and then zeroes them; a tick with no clicks stops the timer.
+                // For example, 4 clicks within one second become one send with clickCount 4.
+                if (synchronized(sliceClickCount) { timerObj.element == null }) {
 
                     val stickerClickTimer = Timer("stickerClickCounter")
 
@@ -863,9 +870,16 @@ class MapFriendsActivity : FragmentActivity() {
                     stickerClickTimer.schedule(object : TimerTask() {
                         override fun run() {
                             seconds.element++
-                            if (sliceClickCount.element > 0) {
-                                sendToServer(friend, sticker, sliceClickCount.element)
+                            val count = synchronized(sliceClickCount) {
+                                val c = sliceClickCount.element
                                 sliceClickCount.element = 0
+                                if (c == 0 && timerObj.element === stickerClickTimer) timerObj.element = null
+                                c
+                            }
+                            if (count > 0) {
+                                sendToServer(friend, sticker, count)
+                            } else {
+                                stickerClickTimer.cancel()
                             }
                         }
                     }, 0, 1000)
@@ -937,7 +951,8 @@ class MapFriendsActivity : FragmentActivity() {
 
         val timeCount = Ref.IntRef()
         val timerCounterHasStopped = Ref.BooleanRef() // false default
-        Timer("ReceiveStickerCounter")
+        val receiveStickerTimer = Timer("ReceiveStickerCounter")
+        receiveStickerTimer
             .schedule(object : TimerTask() {
                 override fun run() {
                     // Ticks every 3 seconds and cancels itself once timerCounterHasStopped becomes
@@ -971,6 +986,10 @@ class MapFriendsActivity : FragmentActivity() {
                 history.filter { it.read == 0 }.forEach { playReceiveEffect(it) }
                 delay(1000L)
             }
+        }
+        receiveStickerJob?.invokeOnCompletion {
+            timerCounterHasStopped.element = true
+            receiveStickerTimer.cancel()
         }
     }
 
