@@ -187,8 +187,9 @@ public class LocationSelectActivityV2 extends BaseActionBarActivity implements L
         List<Address> addresses = null;
         if (Geocoder.isPresent()) {
             try {
+                LatLng device = toDeviceCoordinates(center.getLatitude(), center.getLongitude());
                 addresses = new Geocoder(this, Locale.getDefault())
-                        .getFromLocation(center.getLatitude(), center.getLongitude(), MAX_PLACES);
+                        .getFromLocation(device.latitude, device.longitude, MAX_PLACES);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -207,17 +208,32 @@ public class LocationSelectActivityV2 extends BaseActionBarActivity implements L
             if (!a.hasLatitude() || !a.hasLongitude()) {
                 continue;
             }
-            Location.distanceBetween(center.getLatitude(), center.getLongitude(), a.getLatitude(), a.getLongitude(), distance);
+            LatLng onMap = fromDeviceCoordinates(a.getLatitude(), a.getLongitude());
+            Location.distanceBetween(center.getLatitude(), center.getLongitude(), onMap.latitude, onMap.longitude, distance);
             if (distance[0] > poiSearchRadius) {
                 continue;
             }
-            LocationEx place = new LocationEx(a.getLatitude(), a.getLongitude(), "GCJ02", null, null);
+            LocationEx place = new LocationEx(onMap.latitude, onMap.longitude, "GCJ02", null, null);
             fill(place, a);
             if (!TextUtils.equals(place.getAddress(), centerPlace.getAddress()) || !TextUtils.equals(place.getName(), centerPlace.getName())) {
                 result.add(place);
             }
         }
         return result;
+    }
+
+    /** The Geocoder works in device coordinates (WGS84); this shifts them to the map's GCJ02. */
+    private LatLng fromDeviceCoordinates(double latitude, double longitude) {
+        return new CoordinateConverter(this)
+                .from(CoordinateConverter.CoordType.GPS)
+                .coord(new LatLng(latitude, longitude))
+                .convert();
+    }
+
+    /** Approximate inverse of fromDeviceCoordinates: removes the local shift from a GCJ02 point. */
+    private LatLng toDeviceCoordinates(double latitude, double longitude) {
+        LatLng shifted = fromDeviceCoordinates(latitude, longitude);
+        return new LatLng(2 * latitude - shifted.latitude, 2 * longitude - shifted.longitude);
     }
 
     private static void fill(LocationEx place, Address a) {
