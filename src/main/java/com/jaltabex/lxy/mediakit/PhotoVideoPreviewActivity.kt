@@ -173,7 +173,8 @@ private fun KxVideoPlayer(thumbnailUrl: String?, videoUrl: String?, onBack: () -
 
     // The duration is filled in once playback starts or play is requested, because earlier it may
     // not be known. Moving totalDuration off "00:00" is also what removes the thumbnail overlay.
-    exoPlayer.addListener(object : Player.Listener {
+    DisposableEffect(exoPlayer) {
+    val listener = object : Player.Listener {
         override fun onIsPlayingChanged(isPlayingx: Boolean) {
             super.onIsPlayingChanged(isPlayingx)
             if (isPlayingx) {
@@ -191,7 +192,12 @@ private fun KxVideoPlayer(thumbnailUrl: String?, videoUrl: String?, onBack: () -
                 }
             }
         }
-    })
+    }
+    exoPlayer.addListener(listener)
+    onDispose {
+        exoPlayer.removeListener(listener)
+    }
+    }
 
     Box(
         modifier = Modifier.fillMaxSize(),
