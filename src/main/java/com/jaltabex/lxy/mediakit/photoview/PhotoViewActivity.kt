@@ -14,14 +14,20 @@ import java.io.File
  */
 class PhotoViewActivity : BasePreviewActivity() {
 
-    private val containerId = View.generateViewId()
+    private var containerId = View.generateViewId()
 
     override fun getLayoutId(): Int = 0
 
     override fun getPageId(): Int = 702
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("container_id", containerId)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) containerId = savedInstanceState.getInt("container_id", containerId)
         setContentView(FrameLayout(this).apply {
             id = containerId
             setBackgroundColor(Color.BLACK)
