@@ -53,6 +53,7 @@ public class MediaItem implements Parcelable {
         editedImagePath = in.readString();
         playLength = in.readLong();
         extension = in.readString();
+        extype = in.readString();
         text = in.readString();
         title = in.readString();
         digest = in.readString();
@@ -77,6 +78,7 @@ public class MediaItem implements Parcelable {
         dest.writeString(editedImagePath);
         dest.writeLong(playLength);
         dest.writeString(extension);
+        dest.writeString(extype);
         dest.writeString(text);
         dest.writeString(title);
         dest.writeString(digest);
