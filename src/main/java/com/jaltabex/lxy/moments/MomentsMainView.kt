@@ -98,11 +98,11 @@ class MomentsMainView(
                     }
 
                     // adapter  存在headerview时记得 需要按照情况 +1
-                    val list =
-                            mAdapter?.datas?.subList(0, lastCompletelyVisibleItemPosition)
                     // Any exception here, such as an end index past the current data size, is
                     // swallowed, so scrolling never crashes over exposure reporting.
                     runCatching {
+                        val list =
+                                mAdapter?.datas?.subList(0, lastCompletelyVisibleItemPosition)
                         list?.filter {
                             // Each feed is reported at most once for the lifetime of this view,
                             // matched by Feed equality, and feed ads are never reported.
@@ -329,7 +329,9 @@ class MomentsMainView(
                             background.setImageBitmap(resource)
                         }
 
-                        override fun onLoadCleared(placeholder: Drawable?) {}
+                        override fun onLoadCleared(placeholder: Drawable?) {
+                            background.setImageDrawable(placeholder)
+                        }
                     })
         }
 
