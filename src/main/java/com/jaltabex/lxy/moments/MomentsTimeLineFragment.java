@@ -312,6 +312,7 @@ public class MomentsTimeLineFragment extends BaseFragment implements MomentsActi
                     updateNoContentView(false);
                 }
             } catch (Exception ex) {
+                Log.e("MomentsBaseFragment", "insert published feed failed", ex);
 
             }
         }
