@@ -63,14 +63,15 @@ public class AlbumPraiseAdapter extends RecyclerView.Adapter<AlbumPraiseAdapter.
         ContactInfoItem contactFromCache = Global.getAppManager().getContact().getContactFromCache(fromUid);
         if (contactFromCache != null){
             ImageDisplayer.getInstance().display(contactFromCache.getIconURL(), holder.avatar, ImageOptionsFactory.avatarOptions());
+        } else {
+            holder.avatar.setImageDrawable(null);
         }
-        // The uid is read from the current comments list when the tap happens, not when the item
-        // is bound.
+        // The uid reported on tap is the one of the comment this item was bound to.
         holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (comments!=null) {
-                    String uid = comments.get(position).getFromUid();
+                    String uid = fromUid;
                     if (praiseClickListener!=null) {
                         praiseClickListener.onPraiseClick(uid);
                     }
