@@ -228,7 +228,7 @@ public class MomentsBaseAdapter extends BaseRecyclerViewAdapter<Feed> {
             return moreData;
         }
 
-        // Counts entries after the last ad in datas, including rows above 100. Example: gap 5 with
+        // Counts feeds after the last ad in datas, skipping rows above 100. Example: gap 5 with
         // 3 entries since the last ad puts the first ad before the third new feed (count 2). A
         // count of 5 or more puts it first.
         int firstAdPosition = 0;
@@ -241,7 +241,7 @@ public class MomentsBaseAdapter extends BaseRecyclerViewAdapter<Feed> {
                 Feed feed = datas.get(i);
                 if (feed.isFeedAd()) {
                     feedCount = 0;
-                } else {
+                } else if (feed.getFeedType() <= 100) {
                     feedCount++;
                 }
             }
