@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a feed's images in a MultiImageLayout. mediaList starts as an empty list and is replaced
- * only when the feed has a media list, so the layout never receives null.
+ * Shows a feed's images in a MultiImageLayout. mediaList is the feed's media list, or a new empty
+ * list when the feed has none, so the layout never receives null.
  */
 public class AlbumMultiImageViewHolder extends AlbumSingleViewHolder {
 
@@ -38,6 +38,8 @@ public class AlbumMultiImageViewHolder extends AlbumSingleViewHolder {
     public void bindContent(@NonNull Feed feed, int position, int viewType) {
         if (feed != null && feed.getMediaList() != null) {
             mediaList = feed.getMediaList();
+        } else {
+            mediaList = new ArrayList<>();
         }
         if (mediaList != null) {
             imageLayout.setMediaList(mediaList);
