@@ -64,6 +64,10 @@ public class WebViewHolder extends MomentsBaseViewHolder implements View.OnClick
         // currentFeed is already set, so a later tap sees this feed, and onClick's own empty-list
         // check makes that tap do nothing.
         if (feed.getMediaList() == null || feed.getMediaList().isEmpty()) {
+            commentContainer.setVisibility(View.VISIBLE);
+            extraContainer.setVisibility(View.GONE);
+            ImageRequestManager.with(Global.getAppShared().getApplication()).load(R.drawable.ic_default_link).transform(new RoundedCornersTransformation(DensityUtils.dp2px(getContext(), 4.0F), 0)).into(thumbView);
+            titleView.setText(null);
             return;
         }
 
@@ -137,6 +141,9 @@ public class WebViewHolder extends MomentsBaseViewHolder implements View.OnClick
     }
 
     public final void openMedia(Media media, Feed feed) {
+        if (media == null) {
+            return;
+        }
         int mediaSubType = media.subType;
         openWebPage(media.url, currentFeed);
     }
