@@ -69,6 +69,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         commentList.add(offset, data);
         notifyItemInserted(offset);
+        notifyItemRangeChanged(offset + 1, commentList.size() - offset - 1);
     }
 
     /**
@@ -137,7 +138,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Click listeners keep the position they were bound with, so the rows after the removed
         // range are rebound to refresh those positions.
-        if (startColumn != commentList.size() - 1) {  // 更新数据源
+        if (startColumn < commentList.size()) {  // 更新数据源
             notifyItemRangeChanged(startColumn, commentList.size() - startColumn);
         }
     }
