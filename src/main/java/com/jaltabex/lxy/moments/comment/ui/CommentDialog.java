@@ -140,7 +140,7 @@ public class CommentDialog extends KXBottomSheetDialog implements CommentView {
                 // 输入取消，恢复输入内容
                 final String restoreContent = (String) data;
                 if (isBound()) {
-                    if (location < 0) {
+                    if (location >= 0) {
                         listView.smoothScrollBy(0, -scrollOffset);
                     }
                     // scrollOffset is recorded by sendComment when replying. Resetting it here
