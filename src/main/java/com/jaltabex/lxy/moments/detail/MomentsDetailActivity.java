@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -149,6 +150,13 @@ public class MomentsDetailActivity extends FrameworkBaseActivity implements Mome
       EventBusHelper.getInstance().post(event);
       MomentsDetailActivity.this.feed = feed;
       refreshViews();
+      // A page opened with only a feed id gets its presenter here, after its first resume, so a
+      // requested comment input is opened now.
+      if (showInput && detailPresenter != null
+          && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+        detailPresenter.sendComment();
+        showInput = false;
+      }
     }
 
     @Override
@@ -235,9 +243,9 @@ public class MomentsDetailActivity extends FrameworkBaseActivity implements Mome
     if (albumAdapter != null) {
       albumAdapter.updateData(feeds);
     }
-    // This opens the comment input once, on the first resume. Clearing the flag stops later
-    // resumes from reopening it.
-    if (showInput) {
+    // This opens the comment input once, on the first resume after the presenter exists. Clearing
+    // the flag stops later resumes from reopening it.
+    if (showInput && detailPresenter != null) {
       detailPresenter.sendComment();
       showInput = false;
     }
