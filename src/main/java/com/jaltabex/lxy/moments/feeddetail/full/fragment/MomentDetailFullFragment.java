@@ -138,8 +138,13 @@ public class MomentDetailFullFragment extends PagerFragment implements FeedEvent
             event.feed = bean;
             AppEventBus.getDefault().post(event);
             // The data is copied into the existing instance instead of replacing the reference, so
-            // the same object received in setPagerBean stays current.
-            feed.copyFrom(bean);
+            // the same object received in setPagerBean stays current. Without a feed, the result
+            // becomes the feed.
+            if (feed == null) {
+                feed = bean;
+            } else {
+                feed.copyFrom(bean);
+            }
             // After the first successful load, a later deletion no longer finishes the activity;
             // it removes this page instead.
             feed.isFirstRefresh = false;
@@ -167,7 +172,7 @@ public class MomentDetailFullFragment extends PagerFragment implements FeedEvent
                 long delayMills = 500L - (System.currentTimeMillis() - startTime);
                 // Only the first refresh of the page the user opened closes the whole screen. Any
                 // other deleted page is just dropped from the pager.
-                if (feed.isTargetPosition && feed.isFirstRefresh) {
+                if (feed == null || (feed.isTargetPosition && feed.isFirstRefresh)) {
                     finishWithDelay(delayMills, message);
                 } else {
                     viewHolder.removeBean(feed);
@@ -628,7 +633,7 @@ public class MomentDetailFullFragment extends PagerFragment implements FeedEvent
         if (event.eventType != 2) {
             return;
         }
-        if (mergeFeedUpdate(event.feed, feed)) {
+        if (mergeFeedUpdate(event.feed, feed) && binding != null) {
             binding.invalidateAll();
             binding.executePendingBindings();
         }
@@ -746,6 +751,7 @@ public class MomentDetailFullFragment extends PagerFragment implements FeedEvent
     }
 
     public final void observeContactInfo() {
+        mediaFriendViewModel.getContactInfo().removeObservers(getViewLifecycleOwner());
         mediaFriendViewModel.getContactInfo().observe(getViewLifecycleOwner(), new Observer<ContactInfoItem>() {
             @Override
             public void onChanged(@Nullable ContactInfoItem contactInfoItem) {
