@@ -273,7 +273,7 @@ object MomentsFeedHelper {
             .roundedRadius(8f)
             .bindCoverTracker(object : ICoverTrackerByPos {
                 override fun findCoverByPos(pos: Int): View? {
-                    return if (pos == 0) cover else null
+                    return if (pos == index) cover else null
                 }
             })
             .open()
@@ -310,7 +310,7 @@ object MomentsFeedHelper {
                 }
 
                 override fun getItemCount(): Int {
-                    return mediaList.size
+                    return allMediaItems.size
                 }
 
                 override fun onItemRemoved(data: BrowserMediaItem) {
