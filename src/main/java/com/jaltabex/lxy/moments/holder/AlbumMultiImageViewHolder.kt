@@ -118,8 +118,11 @@ class AlbumMultiImageViewHolder(context: Context?, viewGroup: ViewGroup?, layout
 
     override fun onBindDataToView(data: Feed, position: Int, viewType: Int) {
         val source = data.source
-        val strollSourceInfo = parseStrollSourceInfo(source)
+        val strollSourceInfo = source?.let { parseStrollSourceInfo(it) }
 
+        if (data.mediaList == null) {
+            imageContainerNew.adapter = null
+        }
         data.mediaList?.let { mediaList ->
             imageContainerNew.adapter = FeedImagesAdapter(mediaList, data.isAiGc, strollSourceInfo?.isVideoPost == true && mediaList.size == 1, { index ->
                 if (!handleStrollPhotoClick()) {
