@@ -113,7 +113,7 @@ public class AlbumSingleViewHolder extends BaseRecyclerViewHolder<Feed> {
             }
             mTvLike.setText(Feed.getStringNumForShow(mFeed.getLikeNum(), 1));
             mTvCmt.setText(Feed.getStringNumForShow(mFeed.getCommentNum(), 0));
-            mImgLike.setImageResource(isLike ? R.drawable.ic_feed_praised : R.drawable.ic_feed_no_praise);
+            mImgLike.setImageResource(!isLike ? R.drawable.ic_feed_praised : R.drawable.ic_feed_no_praise);
         }
     };
 
