@@ -87,6 +87,9 @@ public class AlbumWebViewHolder extends AlbumSingleViewHolder implements View.On
     }
 
     public final void openMedia(Media media, Feed feed) {
+        if (media == null) {
+            return;
+        }
         openUrl(media.url);
     }
 
@@ -159,7 +162,9 @@ public class AlbumWebViewHolder extends AlbumSingleViewHolder implements View.On
 
 
         // Only the first media item supplies the thumbnail and the title.
-        if (this.feed.getMediaList() != null) {
+        thumbView.setImageDrawable(null);
+        titleView.setText(null);
+        if (this.feed.getMediaList() != null && this.feed.getMediaList().size() > 0) {
             Media media = this.feed.getMediaList().get(0);
 
             if (media != null) {
