@@ -492,7 +492,7 @@ public class MomentsBaseViewHolder extends BaseRecyclerViewHolder<Feed> {
             } else {
                 momentPresenter.like(getItemPositionOf(MomentsBaseViewHolder.this), mFeed, from);
             }
-            praiseIconView.setImageResource(isPraised ? R.drawable.ic_feed_praised : R.drawable.ic_feed_no_praise);
+            praiseIconView.setImageResource(isPraised ? R.drawable.ic_feed_no_praise : R.drawable.ic_feed_praised);
         }
     };
 
