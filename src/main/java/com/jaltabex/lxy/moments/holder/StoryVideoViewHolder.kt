@@ -124,6 +124,9 @@ class StoryVideoViewHolder(
                 storyDeleted.visibility = View.GONE
                 playerHolder.visibility = View.VISIBLE
             }
+        } else {
+            storyDeleted.visibility = View.GONE
+            playerHolder.visibility = View.VISIBLE
         }
     }
 
