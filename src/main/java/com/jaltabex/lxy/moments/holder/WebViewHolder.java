@@ -67,6 +67,8 @@ public class WebViewHolder extends MomentsBaseViewHolder implements View.OnClick
             return;
         }
         currentFeed = feed;
+        Glide.with(Global.getAppShared().getApplication()).clear(thumbView);
+        titleView.setText(null);
         // currentFeed is already set, so a later tap sees this feed, and onClick's own empty-list
         // check makes that tap do nothing.
         if (feed.getMediaList() == null || feed.getMediaList().isEmpty()) {
@@ -143,6 +145,9 @@ public class WebViewHolder extends MomentsBaseViewHolder implements View.OnClick
     }
 
     public final void openMedia(Media media, Feed feed) {
+        if (media == null) {
+            return;
+        }
         int mediaSubType = media.subType;
         openWebPage(media.url, currentFeed);
     }
