@@ -34,6 +34,8 @@ class PublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
     private val mBackToolbar: View by lazy { findViewById(R.id.iv_back_toolbar) }
     private val mActionButton: View by lazy { findViewById(R.id.action_button) }
     private val mTitle : TextView by lazy { findViewById(R.id.title) }
+    private var mToolbarAnimator: Animator? = null
+    private var mToolbarHiding = false
     /**
      * Show and hide requests are queued on the main thread. A request for the state the toolbar is
      * already in returns early.
@@ -41,6 +43,7 @@ class PublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
     private val mHandler = android.os.Handler(Looper.getMainLooper()) {
         when (it.what) {
             MESSAGE_SHOW_OVERLAY -> {
+                if (mToolbarHiding) mToolbarAnimator?.cancel()
                 if (mToolbar.visibility == View.VISIBLE) return@Handler true
 
                 // The status bar comes back together with the toolbar, and hiding sets fullscreen
@@ -66,10 +69,12 @@ class PublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
                     onStart = {
                         mToolbar.visibility = View.VISIBLE
                         mToolbar.alpha = 1f
+                        mToolbarHiding = true
                     },
                     onEnd = {
                         mToolbar.visibility = View.GONE
                         mToolbar.alpha = 0f
+                        mToolbarHiding = false
                     }
                 )
             }
@@ -100,6 +105,8 @@ class PublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
                 override fun onAnimationCancel(animation: Animator) {}
                 override fun onAnimationRepeat(animation: Animator) {}
             })
+            mToolbarAnimator?.cancel()
+            mToolbarAnimator = this
             start()
         }
     }
