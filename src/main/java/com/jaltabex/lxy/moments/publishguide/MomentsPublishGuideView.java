@@ -80,10 +80,13 @@ public class MomentsPublishGuideView extends RelativeLayout {
         }
         hasShow = false;
         // The flag clears at once, but the view and its background stay visible for another 400
-        // ms.
+        // ms, and stay shown if show() is called in that time.
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (hasShow) {
+                    return;
+                }
                 setVisibility(INVISIBLE);
                 if (mBackGroundLayout != null) {
                     mBackGroundLayout.setVisibility(INVISIBLE);
