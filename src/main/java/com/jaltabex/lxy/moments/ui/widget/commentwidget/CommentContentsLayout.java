@@ -35,6 +35,8 @@ public class CommentContentsLayout extends LinearLayout {
 
     private OnCommentUserClickListener listener;
 
+    private boolean nameClicked;
+
     public CommentContentsLayout(Context context) {
         this(context, null);
     }
@@ -80,6 +82,7 @@ public class CommentContentsLayout extends LinearLayout {
         text.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
+                nameClicked = true;
                 if (listener != null) {
                     listener.onCommentUserClick(comment, uid);
                 }
@@ -109,6 +112,10 @@ public class CommentContentsLayout extends LinearLayout {
         line.setText(text);
         line.setMovementMethod(LinkMovementMethod.getInstance());
         line.setOnClickListener(v -> {
+            if (nameClicked) {
+                nameClicked = false;
+                return;
+            }
             if (listener != null) {
                 listener.onCommentUserClick(comment, "");
             }
