@@ -197,7 +197,10 @@ public class ReadMoreTextView extends TextView {
                 ClickableSpan span = spanAt(event);
                 if (span != null && !linkHandled) {
                     // A tap on a link or on the fold's end is theirs, not the view's click.
-                    super.onTouchEvent(event);
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     cancelLongPress();
                     setPressed(false);
                     span.onClick(this);
