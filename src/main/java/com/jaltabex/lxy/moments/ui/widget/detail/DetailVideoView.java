@@ -317,7 +317,7 @@ public class DetailVideoView extends KxRelativeLayout {
         }
         if (isVideoPaused) {
             isVideoPaused = false;
-            mVideoView.pause();
+            mVideoView.start();
         }
         mMuted = false;
         if (mAudioFocusMgr != null) {
