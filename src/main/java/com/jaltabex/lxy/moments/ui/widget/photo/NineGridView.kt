@@ -149,7 +149,7 @@ class NineGridView : ViewGroup {
             if (count != 2) {
                 if (count != 3) {
                     if (count != 4) {
-                        layoutItem(spanCount - 1)
+                        layoutItem(spanCount)
                         return
                     }
                     layoutFourItem()
@@ -233,6 +233,11 @@ class NineGridView : ViewGroup {
     private fun measureSingleItem(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = View.MeasureSpec.getSize(widthMeasureSpec)
         val singleView = getChildAt(0)
+        val lp = singleView.layoutParams
+        if (lp is ItemViewLayoutParams && lp.type == ItemViewLayoutParams.TYPE_ITEM_VIEW) {
+            measureItem(widthMeasureSpec, spanCount, 1)
+            return
+        }
         // The adapter has to measure the child here. The grid's height is taken from the child's
         // measured height and its width fills the spec.
         adapter?.onMeasureSingleView(widthMeasureSpec, heightMeasureSpec, singleView)
