@@ -20,16 +20,21 @@ internal class PageShowTimeObserver(
     private val paramsProvider: () -> Map<String, Any?>?,
     private val owner: LifecycleOwner
 ) : LifecycleEventObserver {
+    private var resumeTs: Long? = null
+
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             // ON_RESUME overwrites the ON_CREATE time, so timing runs from the latest resume.
             // elapsedRealtime is monotonic and ignores wall-clock changes.
-            Lifecycle.Event.ON_RESUME, Lifecycle.Event.ON_CREATE -> MonitorPackage.timeMap[pageName] =
-                SystemClock.elapsedRealtime()
+            Lifecycle.Event.ON_RESUME, Lifecycle.Event.ON_CREATE -> {
+                val now = SystemClock.elapsedRealtime()
+                resumeTs = now
+                MonitorPackage.timeMap[pageName] = now
+            }
 
             Lifecycle.Event.ON_PAUSE -> {
                 // No recorded start means nothing is reported.
-                val ts = MonitorPackage.timeMap[pageName]
+                val ts = resumeTs
                 if (ts != null) {
                     // Resume at 10000 ms and pause at 13500 ms gives a staytime of 3500 ms.
                     val stayTime = SystemClock.elapsedRealtime() - ts
