@@ -153,7 +153,7 @@ class ZMDataMonitor : IZMDataMonitor {
             }
 
             override fun getRadio(): String {
-                return android.os.Build.getRadioVersion()
+                return android.os.Build.getRadioVersion() ?: ""
             }
 
             override fun getTags(): String {
