@@ -633,7 +633,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
                 override fun onDislikeOnClick(position: Int) {
                     // The lookup only goes ahead after this size check on position. A row without
                     // a feedAd is left alone.
-                    if (mAdapter.currentList.size >= position) {
+                    if (mAdapter.currentList.size > position) {
                         val item = mAdapter.currentList[position]
                         item.feedAd?.apply { viewModel.setAdDisLike(this) }
                     }
