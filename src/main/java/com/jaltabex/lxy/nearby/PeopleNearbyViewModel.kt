@@ -190,6 +190,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
                             this@PeopleNearbyViewModel.mAddRemainingCount = response.addRemainingCount
                             this@PeopleNearbyViewModel.continueFlag = response.continueFlag
                             this@PeopleNearbyViewModel.nextIndex = response.nextIndex
+                            withContext(Dispatchers.Main) {
                             if (!response.users.isNullOrEmpty()) {
                                 itemList.addAll(PeopleNearbyItem.convertResponse(response))
                             }
@@ -217,6 +218,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
                             }
                             liveListData.postValue(mergeAd(itemList))
                             liveLoadRet.postValue(RET_SUCCESS)
+                            }
                         } catch (e: Throwable) {
                             Logger.error(e)
                             // On failure the flag returns to LOAD, so the next call retries from
@@ -390,6 +392,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
         val tempList = mutableListOf<PeopleNearbyItem>()
         var count = 0
         var index = 0
+        val countedSize = itemList.count { it.isUser || it.isGroup }
         for (i in itemList) {
             tempList.add(i)
             // Only user and group entries advance the position, so expose cards, footers and other
@@ -399,7 +402,7 @@ class PeopleNearbyViewModel : ViewModel(), LocationListener2 {
             }
             // No ad goes after the last counted entry, and no more than AD_LIMITED_COUNT ads are
             // placed.
-            if (index >= itemList.size || count >= AD_LIMITED_COUNT) {
+            if (index >= countedSize || count >= AD_LIMITED_COUNT) {
                 continue
             }
             // With AD_FIRST_ITEM = 3 and AD_ITEM_GAP = 5, ads follow the 3rd, 8th, 13th… counted
