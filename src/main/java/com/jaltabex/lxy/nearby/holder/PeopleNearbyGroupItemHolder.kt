@@ -72,7 +72,7 @@ class PeopleNearbyGroupItemHolder(
             }
         }
 
-        if (data.isHasShow){
+        if (!data.isHasShow){
             getAppManager().monitor.event.onEvent(
                 EventId.KX_NEARBY_MUC_TAB_SHOW,
                 EventReportType.SHOW,
