@@ -40,10 +40,12 @@ class PeopleRadarAdapter(private val callAddFriend: (StatedRadarUser) -> Unit) :
                         && oldItem.state == newItem.state
 
 
-            // A state change gives a payload so only the tags are redrawn. An avatar or nickname
+            // A state change alone gives a payload so only the tags are redrawn. An avatar or nickname
             // change returns null and gets a full bind.
             override fun getChangePayload(oldItem: StatedRadarUser, newItem: StatedRadarUser): Any? =
-                if (oldItem.state == newItem.state) null
+                if (oldItem.state == newItem.state
+                        || oldItem.headIconUrl != newItem.headIconUrl
+                        || oldItem.nickname != newItem.nickname) null
                 else bundleOf(ARG_STATUS_KEY to newItem.state)
         }
     }
