@@ -155,7 +155,7 @@ class PeopleRadarViewModel : ViewModel(), LocationListener2 {
 
         if (ProcessUtils.isValidLocation(location)) {
             // 位置正常
-            if (fetchedLocation == null) {
+            if (fetchedLocation?.location == null) {
                 if (location != null) {
                     fetchedLocation = LocationData().apply {
                         this.location = location
@@ -198,14 +198,14 @@ class PeopleRadarViewModel : ViewModel(), LocationListener2 {
         // isRadarSearching is set even when there is no location yet. In that case the location
         // callback calls back in here later.
         val location = this.fetchedLocation ?: return
-        if (location.ret == 0) {
+        if (location.ret == 0 && location.location != null) {
             // 已经有缓存了直接查询，不需要重启一轮
+            _showErrorTip.postValue(false)
             handler.removeMessages(MESSAGE_RADAR_FETCH)
             handler.sendEmptyMessage(MESSAGE_RADAR_FETCH)
         } else {
             // 定位失败，重新启动定位
             mLocationClient?.start()
-            _showErrorTip.postValue(false)
         }
     }
 
@@ -264,7 +264,7 @@ class PeopleRadarViewModel : ViewModel(), LocationListener2 {
 
     fun addFriend(user: StatedRadarUser) {
         viewModelScope.launch {
-            // Failures from the request are swallowed here.
+            // Failures from the request hide the loading dialog.
             runCatching {
                 _showLoadingDialog.postValue(true)
 
@@ -286,6 +286,8 @@ class PeopleRadarViewModel : ViewModel(), LocationListener2 {
                 mRequestedUserIds.add(user.uid)
                 updateUserState()
 
+                _showLoadingDialog.postValue(false)
+            }.onFailure {
                 _showLoadingDialog.postValue(false)
             }
         }
@@ -319,16 +321,24 @@ class PeopleRadarViewModel : ViewModel(), LocationListener2 {
                     updateUserState()
 
                     // 发送延迟消息
-                    handler.removeMessages(MESSAGE_RADAR_FETCH)
                     // Success and failure both reschedule, so polling repeats every
-                    // RADAR_SEARCH_INTERVAL until pauseScanning removes the pending message.
-                    handler.sendEmptyMessageDelayed(MESSAGE_RADAR_FETCH, RADAR_SEARCH_INTERVAL)
+                    // RADAR_SEARCH_INTERVAL until pauseScanning clears isRadarSearching.
+                    handler.post {
+                        if (isRadarSearching) {
+                            handler.removeMessages(MESSAGE_RADAR_FETCH)
+                            handler.sendEmptyMessageDelayed(MESSAGE_RADAR_FETCH, RADAR_SEARCH_INTERVAL)
+                        }
+                    }
 
                     data
                 }.onFailure {
                     // 发送延迟消息
-                    handler.removeMessages(MESSAGE_RADAR_FETCH)
-                    handler.sendEmptyMessageDelayed(MESSAGE_RADAR_FETCH, RADAR_SEARCH_INTERVAL)
+                    handler.post {
+                        if (isRadarSearching) {
+                            handler.removeMessages(MESSAGE_RADAR_FETCH)
+                            handler.sendEmptyMessageDelayed(MESSAGE_RADAR_FETCH, RADAR_SEARCH_INTERVAL)
+                        }
+                    }
                 }
             }
         }
