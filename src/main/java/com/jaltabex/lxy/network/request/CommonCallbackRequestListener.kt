@@ -29,19 +29,19 @@ class CommonCallbackRequestListener(
 
     override fun onSuccess(oriData: JSONObject, response: JsonErrorParser) {
         try {
-            // Only works for a subclass with a concrete type argument. Otherwise this cast throws,
-            // the exception is swallowed below and the callback is never called.
+            // Only works for a subclass with a concrete type argument. Otherwise this cast throws
+            // and the callback gets the failure response below.
             val parameterizedType = callBack.javaClass.genericSuperclass as ParameterizedType
             val actualTypeArguments = parameterizedType.actualTypeArguments
             if (actualTypeArguments.isEmpty()) {
                 return
             }
             val valueType = actualTypeArguments[0]
-            // If parsing yields null, the callback is not called.
+            // If parsing yields null, the callback gets the failure response below.
             val kResponse = JsonUtils2.fromJson<Response<Any>>(
                 oriData.toString(),
                 valueType
-            ) ?: return
+            ) ?: throw IllegalStateException("response not parsed")
             // When the callback does not parse data itself, the inner type is parsed from the same JSON
             if (valueType is ParameterizedType && !parseData) {
                 val valueTypeArguments = valueType.actualTypeArguments
@@ -58,6 +58,7 @@ class CommonCallbackRequestListener(
             deliverResponse(kResponse)
         } catch (e: Exception) {
             e.printStackTrace()
+            onFail(e)
         }
     }
 }
