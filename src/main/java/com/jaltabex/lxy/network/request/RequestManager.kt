@@ -96,7 +96,7 @@ class RequestManager(override val owner: IAppManager) : IRequestManager {
             // Anything thrown while building the URL or dispatching goes to listener.onFail on the
             // caller's thread, not the main thread.
             val url = ProcessUtils.urlAppendCommonInfo(request.url)
-            performRequestAsync(url, 1, request.body, listener)
+            performRequestAsync(url, 1, request.body, listener, false)
         } catch (e: java.lang.Exception) {
             listener.onFail(e)
         }
@@ -125,12 +125,13 @@ class RequestManager(override val owner: IAppManager) : IRequestManager {
         if (!isKtorRequestEnable()) {
             try {
                 // On this path the uid and sessionId are appended here, so appendUrlInfo is passed
-                // as false. Failures are only printed and the listener is never called. The Ktor
+                // as false. Failures are printed and passed to listener.onFail. The Ktor
                 // path passes the bare url with uid and sessionId instead.
                 val urlTmp = owner.config.urlConfig.urlAppendCommonInfo(url, uid, sessionId)
                 volleyExecutor.request(urlTmp, method, postBody, listener, false, true)
             } catch (e: Exception) {
                 e.printStackTrace()
+                listener?.onFail(e)
             }
 
             return
