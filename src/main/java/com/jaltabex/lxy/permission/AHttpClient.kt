@@ -27,6 +27,7 @@ abstract class AHttpClient : IHttpClient {
             return _clientKey!!
         }
 
+    @Synchronized
     override fun refreshClientKey() {
         Global.appManager.encrypt.createCKey()
         val lxData = JSONObject().also {
