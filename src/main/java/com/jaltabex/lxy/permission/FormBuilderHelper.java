@@ -5,6 +5,7 @@ import io.ktor.http.Headers;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public class FormBuilderHelper {
     /**
@@ -20,6 +21,7 @@ public class FormBuilderHelper {
                 Class<?> cls = apiModel.getClass();
                 Field[] fields = cls.getDeclaredFields();
                 for (Field field : fields) {
+                    if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) continue;
                     field.setAccessible(true);
                     Object value = field.get(apiModel);
                     if (value == null) continue;
