@@ -37,6 +37,7 @@ import java.net.URL
 import java.net.UnknownHostException
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
+import kotlin.coroutines.cancellation.CancellationException
 
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
@@ -95,7 +96,7 @@ val KTOR_HTTP_UNSAFE_CLIENT by lazy {
 }
 
 @Suppress("unused", "NOTHING_TO_INLINE")
-inline fun URL.builder() = URLBuilder(toString()).apply { path() }
+inline fun URL.builder() = URLBuilder(toString())
 
 @Suppress("unused", "NOTHING_TO_INLINE")
 inline fun URLBuilder.toURL() = URL(buildString())
@@ -178,6 +179,8 @@ suspend fun <TRspn : Any> safe(
             is SocketTimeoutException -> Codes.TIMEOUT(msg = "\$${e.javaClass.simpleName},${e.message},$url")
 
             is EOFException -> Codes.REMOTE_CLOSED(msg = "\$${e.javaClass.simpleName},${e.message},$url")
+
+            is CancellationException -> throw e
 
             is CodesException -> e
             is UnknownHostException -> Codes.HTTP_REQUEST_FAILED(msg = "${e.javaClass.simpleName},${e.message},$url")
