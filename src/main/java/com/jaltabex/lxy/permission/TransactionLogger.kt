@@ -25,7 +25,7 @@ class TransactionLogger: ITransaction {
     }
 
     override suspend fun onCompleted(id: Long, api: IHttpApi, cli: IHttpClient) {
-        Logger.isDebugEnabled().whenTrue {
+        Logger.isInfoEnabled().whenTrue {
             Logger.info("network", "完成请求 $id:${api.request.url(api, cli)}")
         }
     }
