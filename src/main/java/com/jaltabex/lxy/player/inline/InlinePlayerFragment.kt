@@ -62,6 +62,8 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
     var config: IPlayerConfig? = null
     var startPlayOnResume = true
     var callback: IInlinePlayerActionCallback? = null
+    // 当前倍率(不持久化)
+    private var curSpeed: Float = 1f
     
     /**
      * Used when the framework recreates the fragment. The item, callback, holder and config are
@@ -380,12 +382,11 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
                     callback(null)
                 }
             }, Handler(Looper.getMainLooper()));
-        }
-        if (surfaceView is TextureView) {
+        } else if (surfaceView is TextureView) {
             // TextureView frames are read synchronously.
-            surfaceView.bitmap?.let {
-                callback(it)
-            }
+            callback(surfaceView.bitmap)
+        } else {
+            callback(null)
         }
     }
 
@@ -407,9 +408,9 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
         }
 
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
-            // Speed falls back to 1 whenever playback is paused.
+            // Speed is re-read from the player whenever playback is paused.
             if (!playWhenReady) {
-                curSpeed = 1f
+                bindingPlayer?.let { curSpeed = it.playbackParameters.speed }
             }
         }
 
@@ -494,8 +495,6 @@ open class InlinePlayerFragment : Fragment, IAutoDispose,
             val fragment = InlinePlayerFragment(playerItem, listener, holder)
             return fragment
         }
-        // 当前倍率(不持久化)
-        private var curSpeed: Float = 1f
 
         /**
          * Every loadable is retried without limit, 3000 ms apart. Errors the default policy treats
