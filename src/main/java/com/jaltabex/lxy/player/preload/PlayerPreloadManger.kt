@@ -144,6 +144,7 @@ class PlayerPreloadManger(private val holder: IDataSourceFactoryHolder?) {
     fun startPreloadMediaItemList(items: List<IPlayerPreload>) {
         // This clears the previously registered items so the new list's indexes start from 0.
         mediaSourcePreloadManager.reset()
+        currentMediaItemsAndIndexes.clear()
         // The index passed on is the position among preloadable items, not in the original list.
         // If items 0 and 2 of [a, b, c] are preloadable, a gets 0 and c gets 1.
         items.filter { it.isPreloadable }
