@@ -59,6 +59,7 @@ public class PushManager {
         int mimeType;
         int subtype;
         String body;
+        boolean fromSync;
     }
 
     public static PushManager getInstance() {
@@ -198,6 +199,7 @@ public class PushManager {
             message.mimeType = mimeType;
             message.subtype = subtype;
             message.body = body;
+            message.fromSync = fromSync;
             synchronized (pending) {
                 pending.put(from, message);
             }
@@ -222,7 +224,7 @@ public class PushManager {
         Intent intent = Global.getAppManager().getIntentHandler().notifyContactReadyToChatterIntent(0, relateContact, bizType, message.subtype);
         post(NOTIFY_ID_MESSAGE, NotificationChannelManager.MessageType.NORMAL,
                 name != null ? name : context().getApplicationInfo().loadLabel(context().getPackageManager()).toString(),
-                preview(message.body), intent, true);
+                preview(message.body), intent, !message.fromSync);
     }
 
     /** A contact request; tapping opens the requester's profile. */
