@@ -58,7 +58,7 @@ class RouterManager(override val owner: IAppManager) : IRouterManager {
                 if (SCHEME == uri.scheme) {
                     val router = _routers[uri.host]
                     if (router == null) {
-                        throw Codes.OUT_OF_ENUM("不支持该类型路由跳转 ${uri}.host")
+                        throw Codes.OUT_OF_ENUM("不支持该类型路由跳转 ${uri.host}")
                     }
                     // The path, without its leading slash, carries the url-encoded json model
                     val path = uri.path?.takeIf { it.isNotBlank() }?.replaceFirst("/", "")
