@@ -52,6 +52,7 @@ class RealNameManager(override val owner: IAppManager) : IRealNameManager {
         }catch (e: Exception){
             e.printStackTrace()
         }
+        mBaseProgressDialog = null
     }
 
     private fun showBaseProgressBar(context: Context) {
