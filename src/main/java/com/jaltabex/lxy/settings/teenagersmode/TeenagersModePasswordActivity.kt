@@ -33,6 +33,11 @@ class TeenagersModePasswordActivity : BaseActionBarActivity() {
      */
     private val isOpen = getAppManager().teenagerMode.isOpen()
 
+    private val clearOnPauseTask = Runnable {
+        dismissInput()
+        clearInput()
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         clearInput()
@@ -49,12 +54,9 @@ class TeenagersModePasswordActivity : BaseActionBarActivity() {
 
     override fun onPause() {
         try {
-            // Hides the keyboard and clears the code 2000 ms after the pause, whether or not the
+            // Hides the keyboard and clears the code 2000 ms after the pause, unless the
             // page has come back by then.
-            etEdit.postDelayed({
-                dismissInput()
-                clearInput()
-            }, 2000)
+            etEdit.postDelayed(clearOnPauseTask, 2000)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -63,6 +65,7 @@ class TeenagersModePasswordActivity : BaseActionBarActivity() {
 
     override fun onResume() {
         super.onResume()
+        etEdit.removeCallbacks(clearOnPauseTask)
         showInput()
     }
 
