@@ -349,11 +349,15 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
         }
 
         val noMedia = File(storageVideoPath, ".nomedia")
-        if (!noMedia.exists()) {
-            noMedia.mkdirs()
-        } else if (noMedia.isFile) {
-            noMedia.delete()
-            noMedia.mkdirs()
+        try {
+            if (!noMedia.exists()) {
+                noMedia.createNewFile()
+            } else if (noMedia.isDirectory) {
+                noMedia.delete()
+                noMedia.createNewFile()
+            }
+        } catch (e: IOException) {
+            Log.i("FileDirManager", "Can't create \".nomedia\" file in video directory")
         }
 
         // Does nothing without write permission, so the private tree is still set up.
