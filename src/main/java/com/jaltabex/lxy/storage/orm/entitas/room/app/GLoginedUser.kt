@@ -32,4 +32,6 @@ class GLoginedUser {
      */
     override fun equals(other: Any?): Boolean = isEqualByProperties(other)
 
+    override fun hashCode(): Int = 31 * uid.hashCode() + info.hashCode()
+
 }
