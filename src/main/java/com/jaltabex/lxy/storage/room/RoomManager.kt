@@ -260,6 +260,7 @@ abstract class RoomManager<T:RoomDatabase>(val meta: IRoomMeta):IDbManager {
             // 索引升级
             result.addAll(upgradeIndices(conn,table))
         }
+        sqliteCursor.close()
 
         return result
     }
@@ -279,6 +280,7 @@ abstract class RoomManager<T:RoomDatabase>(val meta: IRoomMeta):IDbManager {
             mt.nameInDb = shardTableName
             result.addAll(upgradeSimpleTable(conn, mt))
         }
+        shardCursor.close()
 
         return result
     }
@@ -295,6 +297,7 @@ abstract class RoomManager<T:RoomDatabase>(val meta: IRoomMeta):IDbManager {
                 info.unique = it.getInt(2)==1
             }
         }.associateBy { it.name }
+        indicesCursor.close()
         val missIndices = ArrayList<com.jaltabex.tk.kernel.annotation.storage.IndexInfo>()
         // Indices are matched by name only. An existing index with the same name but different
         // columns or uniqueness is left unchanged.
