@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.storage.room
 
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteDiskIOException
 import androidx.room.Room
 import androidx.room.RoomDatabase
@@ -89,7 +90,30 @@ object SafeDatabaseBuilder {
         val builder = Room.databaseBuilder(context, klass.java, name)
             .setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING)
 
-        return builder.config().build()
+        val db = builder.config().build()
+        try {
+            db.openHelper.writableDatabase
+        } catch (e: SQLiteDiskIOException) {
+            db.close()
+            throw e
+        }
+        return db
+    }
+
+    /**
+     * 将已有 WAL 日志中的内容写回主数据库文件
+     */
+    private fun checkpointWal(context: Context, dbName: String) {
+        val dbPath = context.getDatabasePath(dbName)
+        if (!dbPath.exists()) return
+        try {
+            SQLiteDatabase.openDatabase(dbPath.path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
+                db.rawQuery("PRAGMA wal_checkpoint(TRUNCATE)", null).use { it.moveToFirst() }
+            }
+        } catch (e: Exception) {
+            // As before the checkpoint existed, a failure here does not stop the build.
+            Logger.warn(TAG, "WAL checkpoint failed for $dbName $e")
+        }
     }
 
     /**
@@ -135,7 +159,9 @@ object SafeDatabaseBuilder {
     ): T {
         return if (forceTruncate) {
             Logger.debug(TAG, "Building $name with TRUNCATE mode (forced)")
-            // The forced path deletes WAL files even when no WAL failure has happened.
+            // The forced path deletes WAL files even when no WAL failure has happened, after
+            // checkpointing their committed changes into the main file.
+            checkpointWal(context, name)
             cleanupWalFiles(context, name)
             tryBuildWithTruncate(context, klass, name, config)
         } else {
