@@ -55,9 +55,10 @@ open class ShardManager<T_DB : RoomDatabase>(private val _regular: RoomManager<T
                         }
                     }
                 } catch (e: Exception) {
-                    // Upgrade failures are only logged. The DAO is still created and cached, so
-                    // the upgrade is not retried for this shard until it is evicted.
+                    // Upgrade failures are logged and rethrown. No DAO is cached, so the next
+                    // request for this shard tries the upgrade again.
                     Logger.error("storage", e)
+                    throw e
                 }
                 // The implementation's first constructor receives the ShardTable in place of the
                 // database, so every statement it runs goes through the rename.
