@@ -35,6 +35,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.jaltabex.compose.theme.KxColor
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import java.util.Timer
 import java.util.TimerTask
@@ -50,12 +51,21 @@ fun LongPressRecordButton(
     val isPressed by interactionSource.collectIsPressedAsState()
     // 剩余的秒数
     val timeRemained = remember { mutableIntStateOf(timeCount) }
-    // The timer starts once, when this composable first enters composition, not when the button is
-    // pressed. It first runs at 0 ms and then every 1000 ms on its own non-daemon thread named
-    // "timeCounter".
-    LaunchedEffect(Unit) {
+    val hasPressed = remember { mutableStateOf(false) }
+    // The timer starts each time the button is pressed and is cancelled on release or when this
+    // composable leaves composition. It first runs at 0 ms and then every 1000 ms on its own
+    // non-daemon thread named "timeCounter".
+    LaunchedEffect(isPressed) {
+        if (!isPressed) {
+            // Reports the seconds left once a press ends; nothing is reported before the first press.
+            if (hasPressed.value) onRelease(timeRemained.intValue)
+            return@LaunchedEffect
+        }
+        hasPressed.value = true
+        timeRemained.intValue = timeCount
         // 计时1秒 更新剩余的时间
-        Timer("timeCounter", false).schedule(
+        val counter = Timer("timeCounter", false)
+        counter.schedule(
             object : TimerTask() {
                 override fun run() {
                     // With timeCount 30, the first tick at 0 s makes it 29 and the tick at 29 s
@@ -73,6 +83,11 @@ fun LongPressRecordButton(
                 }
             }, 0, 1000
         )
+        try {
+            awaitCancellation()
+        } finally {
+            counter.cancel()
+        }
     }
     // The empty onClick exists only so the shared interactionSource records presses. A null
     // indication shows no ripple.
@@ -92,10 +107,6 @@ fun LongPressRecordButton(
             RecordButton(durationSeconds = timeCount)
         } else {
             RecordCommonButton()
-            // This runs during composition each time the released branch recomposes, including the
-            // first composition before any press. It passes whatever seconds remain at that
-            // moment.
-            onRelease(timeRemained.intValue)
         }
     }
 }
