@@ -50,7 +50,9 @@ class StoryActivity : StoryBaseActivity(), IFActivityStackRecorder {
         super.onCreate(savedInstanceState)
         binding = LayoutMainStoryBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        injectFragment()
+        if (savedInstanceState == null) {
+            injectFragment()
+        }
         changeTabFromIntent()
         // The factory binds the ad helper to this activity with the discover draw config and
         // business type.
