@@ -98,7 +98,7 @@ abstract class StoryBaseViewModel(
             if (_items.value?.isEmpty() == true) {
                 _uiState.postValue(UIState.LOADING)
             }
-            _listState.postValue(ListState.LOADING)
+            _listState.value = ListState.LOADING
             withContext(Dispatchers.IO) {
                 runCatching {
                     val newList = refreshStories(extras)
@@ -123,7 +123,7 @@ abstract class StoryBaseViewModel(
                 }.onFailure {
                     // The ERROR screen is shown only when nothing is displayed. Otherwise the
                     // current list stays and only the list state and toast report the failure.
-                    if (_items.value?.isNullOrEmpty() == true) {
+                    if (_items.value.isNullOrEmpty()) {
                         _uiState.postValue(UIState.ERROR)
                     }
                     _listState.postValue(ListState.ERROR)
@@ -146,7 +146,7 @@ abstract class StoryBaseViewModel(
             return
         }
         viewModelScope.launch {
-            _listState.postValue(ListState.LOADING)
+            _listState.value = ListState.LOADING
             withContext(Dispatchers.IO) {
                 runCatching {
                     val list = loadMoreStories(extras)
