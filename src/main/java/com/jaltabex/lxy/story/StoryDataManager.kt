@@ -274,7 +274,7 @@ object StoryDataManager {
             else -> false
         }
 
-        doSync(filter = { data ->
+        if (isSuccess) doSync(filter = { data ->
             return@doSync data.cardType == StoryCardType.Normal &&
                     data.storyId == storyId &&
                     (data.hasLike != true)
@@ -446,15 +446,16 @@ object StoryDataManager {
                 // 推荐使用缓存
                 val nowTimestamp = SystemClock.elapsedRealtime()
                 val timestampDiff = nowTimestamp - lastFetchTimestamp
+                val recommendCache = synchronized(recommendCacheDataList) { recommendCacheDataList.toList() }
                 // The prefetched list is used only if the tab is still empty, the prefetch
                 // produced data, and no more than 600,000 ms (10 minutes) have passed on the
                 // elapsedRealtime clock. Because originDataList is empty here, the sum is just a
                 // copy of the prefetched data.
                 if (originDataList.isEmpty() &&
-                    recommendCacheDataList.isNotEmpty() &&
+                    recommendCache.isNotEmpty() &&
                     timestampDiff <= REFRESH_DURATION_AFTER_CACHE
                 ) {
-                    originDataList + recommendCacheDataList
+                    originDataList + recommendCache
                 } else {
                     // This path saves the result to preferences but does not reset
                     // lastFetchTimestamp; only prefetchRecommendTab sets it.
@@ -737,8 +738,10 @@ object StoryDataManager {
                 // 请求失败时使用本地保存的推荐数据
                 getSavedRecommendTabStories().orEmpty()
             }
-            recommendCacheDataList.clear()
-            recommendCacheDataList.addAll(dataList)
+            synchronized(recommendCacheDataList) {
+                recommendCacheDataList.clear()
+                recommendCacheDataList.addAll(dataList)
+            }
             dataList.forEach {
                 // Only the first media of each story is preloaded.
                 prepareMedia(context, it.mediaList?.firstOrNull())
