@@ -133,8 +133,10 @@ abstract class StoryPagerAdViewModel(internal val adViewModel: AdDrawViewModel, 
     }
 
     private fun cleanAds() {
-        cachedAdCard.clear()
-        lastAdPosition = 0
+        synchronized(cachedAdCard) {
+            cachedAdCard.clear()
+            lastAdPosition = 0
+        }
         mHandler.removeMessages(MESSAGE_INSERT_AD)
     }
 
@@ -148,6 +150,8 @@ abstract class StoryPagerAdViewModel(internal val adViewModel: AdDrawViewModel, 
             viewModelScope.launch {
                 withContext(Dispatchers.IO) {
                     adViewModel.getNextAdBean(cachedAdCard.size)?.let {
+                        var inserted = false
+                        synchronized(cachedAdCard) {
                         var newItemPos = getNextAdPosition()
                         //数量不足时不插入广告
                         val itemListSize = _items.value?.size ?: 0
@@ -166,7 +170,10 @@ abstract class StoryPagerAdViewModel(internal val adViewModel: AdDrawViewModel, 
                                 adBean = it)
                             cachedAdCard.put(newItemPos, newAdItem)
                             lastAdPosition = newItemPos
-
+                            inserted = true
+                        }
+                        }
+                        if (inserted) {
                             adViewModel.fetchNextAd()
                         }
                         //页面不在空闲的时候不更新列表
@@ -183,8 +190,10 @@ abstract class StoryPagerAdViewModel(internal val adViewModel: AdDrawViewModel, 
     private fun MutableList<StoryCardData>.updateAd() {
         // Called before each story and once after the last, so a cached ad lands exactly at its
         // key index, including the end.
-        if(cachedAdCard.containsKey(this.size)) {
-            cachedAdCard[this.size]?.let { this.add(it) }
+        synchronized(cachedAdCard) {
+            if(cachedAdCard.containsKey(this.size)) {
+                cachedAdCard[this.size]?.let { this.add(it) }
+            }
         }
     }
 
@@ -241,6 +250,8 @@ abstract class StoryPagerAdViewModel(internal val adViewModel: AdDrawViewModel, 
         _listState.removeObserver(refreshObserver)
         _items.removeObserver(originalItemsObserver)
         adViewModel.adInit.removeObserver(adInitObserver)
+        adViewModel.resetAd.removeObserver(resetAdsObserver)
+        adViewModel.adloaded.removeObserver(adLoadedObserver)
         super.onCleared()
     }
 
