@@ -223,7 +223,9 @@ open class StoryPagerAdapter(
         // Remove-then-add keeps one entry per holder and moves it to the end.
         holderMap.remove(holder)
         holderMap.add(holder)
-        holder.onViewAttachedToWindow(this, getItem(position), position)
+        if (position != RecyclerView.NO_POSITION) {
+            holder.onViewAttachedToWindow(this, getItem(position), position)
+        }
     }
 
     /**
