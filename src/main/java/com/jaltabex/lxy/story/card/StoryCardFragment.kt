@@ -130,6 +130,8 @@ class StoryCardFragment : BaseFragment() {
     private var onResumeTime = 0L
     private var videoPlayCount = 0
     private var videoPlayPosition = 0L
+    private var playerListener1: Player.Listener? = null
+    private var playerListener2: Player.Listener? = null
 
     /**
      * Set through setStoryCardData. Lifecycle methods check isInitialized before touching it.
@@ -476,7 +478,7 @@ class StoryCardFragment : BaseFragment() {
                                     videoPlayCount++
                                 }
                             }
-                        })
+                        }.also { playerListener1 = it })
                     }
                     StoryVideoPlayerHelper.play1(it.videoUrl!!)
                 }
@@ -503,7 +505,7 @@ class StoryCardFragment : BaseFragment() {
                                     mThumbImg2.visibility = GONE
                                 }
                             }
-                        })
+                        }.also { playerListener2 = it })
                     }
                     StoryVideoPlayerHelper.play2(it.videoUrl!!)
                 }
@@ -757,11 +759,14 @@ class StoryCardFragment : BaseFragment() {
 
     override fun onPause() {
         if (!::storyCardData.isInitialized) {
+            super.onPause()
             return
         }
 
         // The position is read before StoryVideoPlayerHelper.onPause runs, which may change it.
         videoPlayPosition = mPlayerView.player?.currentPosition ?: 0L
+        playerListener1?.let { mPlayerView.player?.removeListener(it) }
+        playerListener2?.let { mPlayerView2.player?.removeListener(it) }
         logStayTime()
         StoryVideoPlayerHelper.onPause()
         super.onPause()
@@ -815,6 +820,9 @@ class StoryCardFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onContactChanged(event: ContactChangedEvent) {
+        if (!::storyCardData.isInitialized) {
+            return
+        }
         val mStoryCardData = storyCardData
         // userInfo is replaced from the contact cache and becomes null if the contact is not
         // cached.
