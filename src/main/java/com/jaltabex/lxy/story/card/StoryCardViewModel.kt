@@ -85,6 +85,7 @@ class StoryCardViewModel : ViewModel() {
                     toastMsg("举报失败")
                 }
             }
+            _progress.postValue(false)
         }
     }
 
@@ -132,7 +133,7 @@ class StoryCardViewModel : ViewModel() {
                     }
                 }
             }
+            _progress.postValue(false)
         }
-        _progress.postValue(false)
     }
 }
