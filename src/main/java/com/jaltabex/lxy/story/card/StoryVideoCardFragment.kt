@@ -56,6 +56,7 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
 
     private var promptShown: Boolean = false
     private var enableSlidePrompt: Boolean = false
+    private var hidePromptPending: Boolean = false
 
     private var videoPlayCount: Int = 0
     private var videoPlayPosition: Long = 0
@@ -134,6 +135,10 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
         super.onResume()
         view?.keepScreenOn = true
         checkEnd()
+        if (hidePromptPending) {
+            hidePromptPending = false
+            mHandler.sendEmptyMessageDelayed(MESSAGE_HIDDEN_PROMPT, AUTO_HIDDEN_DELAY)
+        }
         // Counters for reportStayTime start from zero on each resume.
         videoPlayCount = 0
         videoPlayPosition = 0
@@ -143,6 +148,7 @@ class StoryVideoCardFragment : StoryImageCardFragment() {
     override fun onPause() {
         super.onPause()
         view?.keepScreenOn = false
+        hidePromptPending = mHandler.hasMessages(MESSAGE_HIDDEN_PROMPT)
         mHandler.removeMessages(MESSAGE_HIDDEN_PROMPT)
         mHandler.removeMessages(MESSAGE_CHECK_END)
     }
