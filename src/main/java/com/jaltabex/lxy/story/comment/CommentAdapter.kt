@@ -127,6 +127,9 @@ class CommentAdapter(private val mContext: Context,
                 if (canOperate) {
                     headIcon.setOnLongClickListener { showOptionsMenu(pos) }
                     contentLayout.setOnLongClickListener { showOptionsMenu(pos) }
+                } else {
+                    headIcon.setOnLongClickListener(null)
+                    contentLayout.setOnLongClickListener(null)
                 }
             }
 
@@ -164,6 +167,10 @@ class CommentAdapter(private val mContext: Context,
                     headIcon.setOnLongClickListener { showOptionsMenu(pos) }
                     contentLayout.setOnLongClickListener { showOptionsMenu(pos) }
                     content.setOnLongClickListener { showOptionsMenu(pos) }
+                } else {
+                    headIcon.setOnLongClickListener(null)
+                    contentLayout.setOnLongClickListener(null)
+                    content.setOnLongClickListener(null)
                 }
             }
 
