@@ -165,7 +165,7 @@ class StoryCommentDialog(
                     commentList?.size ?: 0
                 )
             )
-            mTitleView.setVisibility(if (it.isEmpty()) View.GONE else View.VISIBLE)
+            mTitleView.setVisibility(View.VISIBLE)
         }
 
         getCommentList()
