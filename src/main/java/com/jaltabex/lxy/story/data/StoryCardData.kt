@@ -96,9 +96,8 @@ data class StoryCardData @JvmOverloads constructor(
         }
     override val id: Long
         get() {
-            // Without a storyId a new value is produced on every read, so two reads of the same
-            // card never match.
-            return storyId ?: System.nanoTime()
+            // Without a storyId the stable customId is used, so two reads of the same card match.
+            return storyId ?: customId
         }
     override val poster: String?
         get() = firstMedia?.url
