@@ -170,12 +170,13 @@ object StoryDataManager {
     /**
      * 缓存推荐流的数据
      */
+    @Synchronized
     fun cacheRecommendData() {
         // Skips the fetch if one is already running or the cache already holds data, so the cache
         // is filled at most once until clearData empties it.
         if (recommendIsInCache || recommendCacheDataList.isNotEmpty()) return
+        recommendIsInCache = true
         CoroutineScope(Dispatchers.IO).launch {
-            recommendIsInCache = true
             try {
                 val list = loadData(0, StoryFromType.Recommend)
                 // An empty page leaves the old cache, timestamp and stored copy unchanged.
