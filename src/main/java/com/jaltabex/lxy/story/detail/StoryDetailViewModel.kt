@@ -46,9 +46,10 @@ class StoryDetailViewModel(
             withContext(Dispatchers.IO) {
                 try {
                     val storyData = StoryDataManager.queryStoryDetail(uid, storyId)
-                    // On null the block exits without posting anything, so uiState stays LOADING.
+                    // On null the block posts ERROR and exits.
                     if (null == storyData) {
                         //request error!
+                        _uiState.postValue(UIState.ERROR)
                         return@withContext
                     }
                     preloadManger.preloadCardsData(
