@@ -70,13 +70,14 @@ class StoryFragment : BaseFragment() {
      */
     var storyFromType = StoryFromType.Recommend
 
-    private val mRefreshLayout by lazy { rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout) }
-    private val mViewPager by lazy { rootView.findViewById<ViewPager2>(R.id.story_viewpager) }
-    private val mStateView by lazy {
-        rootView.findViewById<StateView>(R.id.state_view).also {
+    private val mRefreshLayout: SmartRefreshLayout
+        get() = rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+    private val mViewPager: ViewPager2
+        get() = rootView.findViewById<ViewPager2>(R.id.story_viewpager)
+    private val mStateView: StateView
+        get() = rootView.findViewById<StateView>(R.id.state_view).also {
             it.setTextColor(it.getResources().getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F15))
         }
-    }
     private var manualDragging = false
     private var currentPosition = 0
 
