@@ -200,6 +200,7 @@ class StoryPagerAdapter(
         val tempList = filterList.filter {
             !(it.isAd && it.adBean?.id == drawAdBean?.id)
         }
+        adCardMap.entries.removeAll { it.value.adBean?.id == drawAdBean?.id }
         diffNotify(
             filterList,
             tempList
