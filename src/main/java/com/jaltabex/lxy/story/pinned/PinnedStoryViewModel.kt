@@ -50,12 +50,13 @@ class PinnedStoryViewModel(
 
     override fun mergeInner(stories: List<StoryCardData>) {
         val stories = stories.toMutableList()
-        // Prefer the fetched instance so the later remove matches it; if the pinned story is not
-        // in this page, the locally held copy is inserted anyway, keeping the pin on top.
-        val item = stories.find { it.storyId == pinnedStory?.storyId } ?: pinnedStory
+        // Prefer the fetched instance unless the held copy is marked deleted; if the pinned story
+        // is not in this page, the locally held copy is inserted anyway, keeping the pin on top.
+        val found = stories.find { it.storyId == pinnedStory?.storyId }
+        val item = found?.takeIf { pinnedStory?.deleted != 1 } ?: pinnedStory
         item?.apply {
             pinnedStory = item
-            stories.remove(item)
+            found?.let { stories.remove(it) }
             stories.add(0, item)
         }
         super.mergeInner(stories)
@@ -91,6 +92,7 @@ class PinnedStoryViewModel(
     fun reportStory(id: Long) {
         // Unlike deleteStory, a reported pinned story is not marked deleted.
         if (pinnedStory?.storyId == id) {
+            pinnedStory = null
             StoryDataManager.removeUserStoryListItem(uid, id)
             _jumpToStoryId = -1
             return
