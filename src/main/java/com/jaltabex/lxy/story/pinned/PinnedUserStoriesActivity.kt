@@ -351,11 +351,9 @@ class PinnedUserStoriesActivity : StoryBaseActivity(), IFActivityStackRecorder {
                     // 我自己的动态
                     bottomVisitCountLayout.visibility = View.VISIBLE
                     bottomCommentLayout.visibility = View.GONE
-                    // This changes the card data in place. Each time the page is selected, the
-                    // count grows by one, so 5 shows as "6看过" on the first visit and "7看过" on the
-                    // next.
-                    storyCardData.visitCount += 1
-                    visitCountText.text = "${storyCardData.visitCount}看过"
+                    // The shown count includes the current view without changing the card data,
+                    // so 5 shows as "6看过" on every visit.
+                    visitCountText.text = "${storyCardData.visitCount + 1}看过"
                 } else {
                     // 其他人的动态
                     bottomVisitCountLayout.visibility = View.GONE
@@ -370,6 +368,8 @@ class PinnedUserStoriesActivity : StoryBaseActivity(), IFActivityStackRecorder {
                     if (storyCardData.isCloseComment == true
                         && storyCardData.deleted == 0
                     ) {
+                        commentText.setOnClickListener(null)
+                        commentEmoji.setOnClickListener(null)
                         ToastManager.instance().show(
                             getAppShared().getApplicationContext(),
                             getString(R.string.story_card_comment_has_close),
