@@ -178,9 +178,13 @@ object StoryPublishManager {
     fun getVideoThumbnail(path: String): String? {
         try {
             val media = MediaMetadataRetriever()
-            media.setDataSource(path)
-            // Takes the frame at time 0 µs as the thumbnail.
-            var bitmap = media.getFrameAtTime(0)
+            var bitmap = try {
+                media.setDataSource(path)
+                // Takes the frame at time 0 µs as the thumbnail.
+                media.getFrameAtTime(0)
+            } finally {
+                media.release()
+            }
             val saveFolder = "${
                 Global.appManager.fileDir.storagePath
             }${File.separator}"
@@ -246,6 +250,7 @@ object StoryPublishManager {
 
     const val TAG = "StoryPublishManager"
     suspend fun publish(story: Story, callback: PublishCallBack) = ioGet {
+        var compressing = false
         story.mediaList?.forEach { media ->
             if (media.type == 1) {
                 // Re-read for each video item. A missing config counts as disabled.
@@ -253,6 +258,7 @@ object StoryPublishManager {
                 // Sizes are in MB: 6,291,456 bytes is 6 MB, which is over 5, so it is compressed.
                 // A missing file has length 0 and is never compressed.
                 if (compressVideo && File(media.videoUrl).length().toFloat() / 1024f / 1024f > 5) {//视频压缩开关打开，并且视频大小大于5M时才开启视频压缩
+                    compressing = true
                     appManager.mediaPick.compressVideo(
                         media.videoUrl, true, false,
                         object : VideoCompressListener {
@@ -281,11 +287,11 @@ object StoryPublishManager {
                         })
                 } else {
                     media.url = getVideoThumbnail(media.videoUrl) ?: ""
-                    uploadImage(story, callback)
                 }
-            } else {
-                uploadImage(story, callback)
             }
+        }
+        if (!compressing && !story.mediaList.isNullOrEmpty()) {
+            uploadImage(story, callback)
         }
     }
 
