@@ -63,13 +63,17 @@ class StoryPublishViewModel(forceFriend: Boolean) : ViewModel() {
                 }
                 f.createNewFile()
                 val out = BufferedOutputStream(FileOutputStream(f))
-                // PNG is lossless, so the quality value of 100 has no effect on the output.
-                bm.compress(
-                    Bitmap.CompressFormat.PNG, 100,
-                    out
-                )
-                out.flush()
-                out.close()
+                try {
+                    // PNG is lossless, so the quality value of 100 has no effect on the output.
+                    val written = bm.compress(
+                        Bitmap.CompressFormat.PNG, 100,
+                        out
+                    )
+                    out.flush()
+                    if (!written) throw IOException("PNG compression did not complete")
+                } finally {
+                    out.close()
+                }
             }
             return targetPath
         } catch (e: IOException) {
