@@ -231,9 +231,12 @@ class StoryRecordActivity : FrameworkBaseActivity() {
                 this, cameraSelector, preview, imageCapture, videoCapture
             )
         } catch (exc: Exception) {
-            // A bind failure is only logged; hasStartPreview stays true and the capture fields
-            // still hold the new, unbound objects.
+            // A bind failure is logged and the capture fields are cleared, so the next onResume
+            // starts the camera again.
             DebugLog.error(TAG, "Use case binding failed", exc)
+            imageCapture = null
+            videoCapture = null
+            hasStartPreview = false
         }
         // A 14dp radius at density 3.0 is 42px; the rect uses the view's size at this moment.
         val outline = Outline().apply {
@@ -248,7 +251,11 @@ class StoryRecordActivity : FrameworkBaseActivity() {
             )
         }
 
-        val outlineProvider: ViewOutlineProvider = binding.previewView.getOutlineProvider()
+        val outlineProvider: ViewOutlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, target: Outline) {
+                target.set(outline)
+            }
+        }
         outlineProvider.getOutline(binding.previewView, outline)
         binding.previewView.setOutlineProvider(outlineProvider)
         binding.previewView.setClipToOutline(true)
@@ -389,7 +396,7 @@ class StoryRecordActivity : FrameworkBaseActivity() {
                     }
                 }
             }.apply {
-                mute(true)
+                mute(false)
             }
     }
 
