@@ -35,7 +35,7 @@ class WordsFontSelectedAdapter(
      */
     init {
         list.add(WordsFontSelectData(WordsFontEnum.FontDefault, true))
-        list.add(WordsFontSelectData(WordsFontEnum.Font1, true))
+        list.add(WordsFontSelectData(WordsFontEnum.Font1, false))
         list.add(WordsFontSelectData(WordsFontEnum.Font2, false))
         list.add(WordsFontSelectData(WordsFontEnum.Font3, false))
         list.add(WordsFontSelectData(WordsFontEnum.Font4, false))
