@@ -144,6 +144,8 @@ class StickerTextView: View {
      */
     private var canClick = false
     private var currentTime = 0L
+    private var downX = 0f
+    private var downY = 0f
 
     private var mAlpha : Int = 255
 
@@ -249,6 +251,7 @@ class StickerTextView: View {
         set(textColor) {
             textColorsEnum = textColor
             mPaint.setColor(Color.parseColor(textColorsEnum.color))
+            mPaint.setAlpha(mAlpha)
             invalidate()
         }
 
@@ -280,11 +283,11 @@ class StickerTextView: View {
     override fun onTouchEvent(event: MotionEvent): Boolean {
         var result = super.onTouchEvent(event)
         var action = event.action
-        val x = event.rawX
-        val y = event.rawY
+        val x = event.x
+        val y = event.y
         when (action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
-                if (mDeleteDstRect.contains(x, y)) {
+                if (showHelpBox && mDeleteDstRect.contains(x, y)) {
                     showHelpBox = true
                     mCurrentMode = DELETE_MODE
                 } else if (mRotateDstRect.contains(x, y)) {
@@ -302,6 +305,8 @@ class StickerTextView: View {
                     lastX = x
                     lastY = y
                     currentTime = System.currentTimeMillis()
+                    downX = x
+                    downY = y
                     result = true
                 } else {
                     showHelpBox = false
@@ -390,7 +395,7 @@ class StickerTextView: View {
                 val diffzz = System.currentTimeMillis() - currentTime
                 // Up within 200 ms of the last down on the box counts as a tap. The listener fires
                 // only if canClick is still set, and clears it.
-                if (diffzz <= 200 && (dx <= 20 || dy <= 20)) {
+                if (diffzz <= 200 && (Math.abs(x - downX) <= 20 && Math.abs(y - downY) <= 20)) {
                     if(mOnEditListener != null && canClick) {
                         canClick = false
                         mOnEditListener?.onSingleClick(this)
