@@ -41,8 +41,9 @@ class SimpleMediaPickVM : ViewModel() {
     fun isInvalidVideoRatio(filePath: String): Boolean {
         // Any failure, such as an unreadable file or non-numeric metadata, returns false, so the
         // video counts as valid. Missing width or height does the same.
+        val retriever = MediaMetadataRetriever()
         try {
-            MediaMetadataRetriever().apply {
+            retriever.apply {
                 setDataSource(filePath)
                 val width = extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toFloat() ?: 0.0F
                 val height = extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toFloat() ?: 0.0F
@@ -63,6 +64,11 @@ class SimpleMediaPickVM : ViewModel() {
                 }
             }
         } catch (e: Throwable) {
+        } finally {
+            try {
+                retriever.release()
+            } catch (e: Throwable) {
+            }
         }
         return false
     }
