@@ -53,8 +53,8 @@ class StoryTabPagerAdapter(
     override fun getItemCount(): Int = StoryFragment.tabs.size
 
     fun getFragmentFromPosition(position: Int) : StoryTabFragment? {
-        // Null when position is not below the map size, or when no fragment was created there.
-        if (position >= fragmentMap.size) {
+        // Null when no fragment was created at this position.
+        if (!fragmentMap.containsKey(position)) {
             return null
         }
         return fragmentMap[position]
