@@ -35,7 +35,7 @@ class StoryTopicVM : ViewModel() {
         initialLoadSize = 40,
         maxSize = Int.MAX_VALUE
     )
-    private val hottestPagingSource by lazy {
+    private val hottestPagingSource get() = run {
         TopicPagingSource(
             "hottest",
             topicBean.id
@@ -44,7 +44,7 @@ class StoryTopicVM : ViewModel() {
 
     val hottestData: Flow<PagingData<StoryCardData>>
         get() = Pager(pagingConfig) { hottestPagingSource }.flow.cachedIn(viewModelScope)
-    private val newestPagingSource by lazy {
+    private val newestPagingSource get() = run {
         TopicPagingSource(
             "newest",
             topicBean.id
