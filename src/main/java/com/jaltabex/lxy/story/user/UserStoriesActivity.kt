@@ -274,16 +274,17 @@ class UserStoriesActivity : StoryBaseActivity(), IFActivityStackRecorder {
                 if (storyCardData.isSelf) {
                     bottomVisitCountLayout.visibility = View.VISIBLE
                     bottomCommentLayout.visibility = View.GONE
-                    // The count goes up on the card itself each time the card is selected. For
-                    // example, 5 shows as 6, and swiping back to it later shows 7.
-                    storyCardData.visitCount = storyCardData.visitCount + 1
-                    visitCountText.text = storyCardData.visitCount.toString() + "看过"
+                    // The shown count includes the current view without changing the card data,
+                    // so 5 shows as 6 on every visit.
+                    visitCountText.text = (storyCardData.visitCount + 1).toString() + "看过"
                 } else {
                     bottomVisitCountLayout.visibility = View.GONE
                     bottomCommentLayout.visibility = View.VISIBLE
                     // isCloseComment may be null, and null is treated as comments open.
                     commentText.text = if (storyCardData.isCloseComment==true) getString(R.string.story_card_comment_has_close) else "说点什么..."
                     if (storyCardData.isCloseComment==true) {
+                        commentText.setOnClickListener(null)
+                        commentEmoji.setOnClickListener(null)
                         ToastHelper.showToast(getString(R.string.story_card_comment_has_close))
                     } else {
                         commentText.setOnClickListener {
