@@ -145,7 +145,7 @@ class UserStoriesPanel : BottomSheetDialogFragment() {
                 age = age,
                 area = locationText,
                 isAi = isAi,
-                isFriend = isSelf,
+                isFriend = isSelf || storyCardData.isFriend,
                 isFollowed = followed,
                 isVerifying = requestedAddFriend,
                 sign = signature,
@@ -236,7 +236,7 @@ class UserStoriesPanel : BottomSheetDialogFragment() {
         }
         val behavior = BottomSheetBehavior.from(bottomSheet)
         // 通过调用 BottomSheetBehavior.onLayoutChild() 重新计算 BottomSheet 的初始位置
-        behavior.onLayoutChild(coordinator, bottomSheet, View.LAYOUT_DIRECTION_RTL)
+        behavior.onLayoutChild(coordinator, bottomSheet, coordinator.layoutDirection)
     }
 
     fun updateNestedScrollingState(isSupported: Boolean) {
@@ -274,6 +274,8 @@ class UserStoriesPanel : BottomSheetDialogFragment() {
 
     override fun onDestroy() {
         EventBusHelper.getInstance().unregister(this)
+        mChatClicked = null
+        mDismissCallback = null
         super.onDestroy()
     }
 
