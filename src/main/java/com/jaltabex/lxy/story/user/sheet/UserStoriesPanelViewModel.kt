@@ -60,10 +60,10 @@ class UserStoriesPanelViewModel(private val uid: String) : ViewModel() {
         // This also skips load-more while a refresh is showing the full-screen LOADING state.
         if (_listState.value != ListState.END && _listState.value != ListState.LOADING &&
             _uiState.value != UIState.LOADING) { // 如果不是最后一页，且不在loading状态
+            _listState.value = ListState.LOADING
             viewModelScope.launch {
                 withContext(Dispatchers.IO) {
                     val result = runCatching {
-                        _listState.postValue(ListState.LOADING)
                         val result = StoryDataManager.loadMoreUserStories(uid)
                         // An empty page marks END, after which later loadMore calls return early.
                         if (result.isEmpty()) {
@@ -104,6 +104,7 @@ class UserStoriesPanelViewModel(private val uid: String) : ViewModel() {
             withContext(Dispatchers.IO) {
                 val result = runCatching {
                     val result = StoryDataManager.refreshUserStories(uid)
+                    _listState.postValue(ListState.REFRESH_SUCCESS)
                     if (result.isEmpty()) {
                         _uiState.postValue(UIState.EMPTY)
                     } else {
