@@ -263,9 +263,8 @@ class UserStoryListActivity: BaseActionBarActivity() {
         if (info.isSelf) {
             mBottomVisitCountLayout.visibility = View.VISIBLE
             mBottomCommentLayout.visibility = View.GONE
-            // The count is raised on every selection of this page, including coming back to it.
-            info.visitCount++
-            mVisitCount.text = "${info.visitCount}看过"
+            // The shown count includes the current view without changing the card data.
+            mVisitCount.text = "${info.visitCount + 1}看过"
         } else {
             mBottomVisitCountLayout.visibility = View.GONE
             mBottomCommentLayout.visibility = View.VISIBLE
@@ -277,6 +276,8 @@ class UserStoryListActivity: BaseActionBarActivity() {
             }
             if (info.isCloseComment == true) {
                 toastMsg(getString(R.string.story_card_comment_has_close))
+                mCommentText.setOnClickListener(null)
+                mCommentEmoji.setOnClickListener(null)
             } else {
                 mCommentText.setOnClickListener {
                     commentControl.showInput(info, false)
