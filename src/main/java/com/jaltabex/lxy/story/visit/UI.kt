@@ -119,7 +119,7 @@ private fun WipeBlueIndicator() {
             .size(36.dp, 4.dp)
             .background(
                 brush = Brush.horizontalGradient(
-                    listOf(KxColor.colorPrimary, Color(0x4078FD))
+                    listOf(KxColor.colorPrimary, Color(0xFF4078FD))
                 ),
                 shape = shape
             ),
