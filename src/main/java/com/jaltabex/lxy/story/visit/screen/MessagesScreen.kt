@@ -13,6 +13,8 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
@@ -49,6 +51,7 @@ import com.jaltabex.lxy.story.visit.MessageSwipeDeleteUI
 import com.jaltabex.lxy.story.visit.MessageVM
 
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
@@ -126,31 +129,31 @@ fun MessageScreen(modifier: Modifier = Modifier, onBackClick: () -> Unit = {}) {
 
     // Each row registers its reveal state here under its list position, so CloseOthers can reach
     // the other rows. After a deletion the positions shift.
-    var listStateMap = mutableMapOf<Int, RevealState>()
+    var listStateMap = remember { mutableMapOf<Int, RevealState>() }
     val scope = rememberCoroutineScope()
     // This runs on every ON_START, so coming back to the screen reports again and marks everything
     // read again.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
         ActivityHelper.setup(context)
         val db = KxDatabase.getDatabase(context.applicationContext)
-        scope.launch {
+        val countJob = scope.launch {
             // The unread count starts before the delayed mark-as-read below, so it can still see
-            // the unread rows. "num" uses the list as composed at that moment, which may still be
-            // empty.
+            // the unread rows. "num" uses the first list emitted by the database.
             try {
                 val unread = db.storyMsgDao().fetchAllUnReadMsgCount()
+                val num = vm.fetchAllMessages(context).first().size
                 getAppManager().monitor.event.onEvent(
                     EventId.KX_STORY_NOTIFICATION_SHOW,
                     EventReportType.SHOW,
-                    mapOf("num" to messages.size, "unread_nume" to unread)
+                    mapOf("num" to num, "unread_nume" to unread)
                 )
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
         }
         scope.launch {
-            // This 200 ms delay gives the unread count above time to run before the flags are
-            // cleared.
+            // The flags are cleared only after the unread count above has finished.
+            countJob.join()
             delay(200)
             db.storyMsgDao().updateAllToRead()
         }
@@ -171,7 +174,7 @@ fun MessageScreen(modifier: Modifier = Modifier, onBackClick: () -> Unit = {}) {
         } else {
             LazyColumn {
                 itemsIndexed(messages) { index, item ->
-                    val state = rememberRevealState(directions = setOf(RevealDirection.EndToStart))
+                    val state = key(item.msgId) { rememberRevealState(directions = setOf(RevealDirection.EndToStart)) }
                     listStateMap[index] = state
                     // Passing the progress value recomposes on every drag frame, but CloseOthers
                     // acts only when swiping starts.
