@@ -93,6 +93,7 @@ class StrollFragment : BaseFragment() {
 
     private val profileRepository = StrollProfileRepository.INSTANCE
     private var hasHandledNewbieGuide = false
+    private var isNewbieVisit = false
     private var isOwnPostsQueryCompleted = false
     private var hasPublishedPost = false
     private var shouldShowExploreCategoryTab = false
@@ -143,6 +144,7 @@ class StrollFragment : BaseFragment() {
         // The own-posts query is made only when the guide may show. Otherwise the gate is marked
         // open right away.
         if (needShowNewbie()) {
+            isNewbieVisit = true
             requestOwnPosts()
         } else {
             isOwnPostsQueryCompleted = true
@@ -381,8 +383,8 @@ class StrollFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // The guide check must run before the enter time is saved below, because saving makes
-        // needShowNewbie() false from then on.
+        // The guide check uses the newbie state read in onCreate, because saving the enter time
+        // below makes needShowNewbie() false from then on.
         tryShowNewbieGuide()
         saveStrollPageEnterTime()
         updateNoticeBadge(latestUnreadCount)
@@ -409,7 +411,7 @@ class StrollFragment : BaseFragment() {
             if (hasHandledNewbieGuide) return
             if (!isResumed) return
             if (!isCurrentMainTabSelected()) return
-            if (!needShowNewbie()) return
+            if (!isNewbieVisit) return
             if (!isOwnPostsQueryCompleted) return
             if (hasPublishedPost) return
             // The flag is set before starting the guide, so it opens at most once per fragment
