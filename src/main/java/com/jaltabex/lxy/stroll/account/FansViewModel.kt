@@ -113,7 +113,7 @@ class FansViewModel : ViewModel() {
     fun onFollowClick(item: FollowItem, authorId: String) {
         viewModelScope.launch {
             // Follow clicks are ignored unless the list is in the Success state. The edited list
-            // is built from this snapshot.
+            // is built from the backing list when the request succeeds.
             val current = _uiState.value
             if (current !is FansUiState.Success) return@launch
 
@@ -137,7 +137,7 @@ class FansViewModel : ViewModel() {
                 // isFollowing was true, an unfollow is sent and the item becomes false.
                 val nowFollowing = !wasFollowing
                 // 更新本地状态
-                val updatedItems = current.items.map { existingItem ->
+                val updatedItems = fansList.map { existingItem ->
                     if (existingItem.id == item.id) {
                         // Only isFollowing flips. isFollowedBack keeps the value the server last
                         // sent.
@@ -146,7 +146,9 @@ class FansViewModel : ViewModel() {
                         existingItem
                     }
                 }
-                _uiState.value = FansUiState.Success(updatedItems, current.hasMore)
+                fansList.clear()
+                fansList.addAll(updatedItems)
+                _uiState.value = FansUiState.Success(updatedItems, hasMore)
                 // 发布事件通知其他页面
                 EventBusHelper.getInstance().post(
                     StrollUserFollowChangedEvent(
