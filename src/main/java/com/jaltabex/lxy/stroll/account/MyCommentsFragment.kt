@@ -172,9 +172,10 @@ class MyCommentsFragment : Fragment() {
                 // this tab.
                 val comments = state.items.filterIsInstance<InteractionItem.CommentItem>()
                 binding.refreshLayout.finishLoadMore()
-                // EMPTY shows only when neither the new result nor the adapter has comments.
+                // EMPTY shows when the new result has no comments, and the adapter list is cleared.
                 // Otherwise the adapter list is replaced with this filtered list.
-                if (comments.isEmpty() && adapter.currentList.isEmpty()) {
+                if (comments.isEmpty()) {
+                    adapter.submitList(comments)
                     binding.stateView.setState(PageState.State.EMPTY)
                 } else {
                     binding.stateView.setState(PageState.State.NORMAL)
