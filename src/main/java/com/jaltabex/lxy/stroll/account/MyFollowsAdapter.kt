@@ -60,6 +60,10 @@ class MyFollowsAdapter(
                          .load(item.avatarUrl)
                          .circleCrop()
                          .into(ivAvatar)
+                } else {
+                    // Cancels a load still pending from the row's previous user before clearing.
+                    ImageLoader2.with(root.context).clear(ivAvatar)
+                    ivAvatar.setImageDrawable(null)
                 }
 
                 // Mutual is checked first, so a row with both flags set shows MUTUAL, not
