@@ -49,7 +49,7 @@ class MyInteractionsActivity : BaseActionBarActivity() {
         initToolbar()
         initTabs()
         initViewPager(initialTab)
-        updateTabIndicator(initialTab)
+        binding.tabBar.post { updateTabIndicator(binding.viewPager.currentItem) }
         reportMyInteractionsShow(initialTab)
     }
 
