@@ -37,11 +37,17 @@ class MyInteractionsViewModel : ViewModel() {
     private var favoritesNextVersion = 0L
     private var commentsNextVersion = 0L
     /**
-     * Set while a loadMore request is in flight and cleared on both success and failure.
+     * Set while a loadMore request is in flight and cleared when it completes or a refresh replaces it.
      */
     private var isLikesLoadingMore = false
     private var isFavoritesLoadingMore = false
     private var isCommentsLoadingMore = false
+    /**
+     * Bumped on every refresh. A response whose request started under an older value is dropped.
+     */
+    private var likesGeneration = 0
+    private var favoritesGeneration = 0
+    private var commentsGeneration = 0
 
     /**
      * Items accumulated across pages. Only copies of these lists are exposed through the state
@@ -57,17 +63,21 @@ class MyInteractionsViewModel : ViewModel() {
                 isLikesLoadingMore = true
             } else {
                 _likesState.value = InteractionListState.Loading
+                likesGeneration++
+                isLikesLoadingMore = false
                 // A refresh restarts from cursor 0 with an empty list. Otherwise the first page
                 // would be appended after stale items.
                 likesNextVersion = 0L
                 likesList.clear()
             }
 
+            val generation = likesGeneration
             val result = runCatching {
                 val gateway = appManager.network.gateway
                 val api = apiStrollPostLikeList(likesNextVersion)
                 ioGet { gateway.request(api, ApiStrollPostLikeList.Response.Data::class) }
             }
+            if (generation != likesGeneration) return@launch
             result.fold(
                 onSuccess = { response ->
                     val data = response.model
@@ -106,15 +116,19 @@ class MyInteractionsViewModel : ViewModel() {
                 isFavoritesLoadingMore = true
             } else {
                 _favoritesState.value = InteractionListState.Loading
+                favoritesGeneration++
+                isFavoritesLoadingMore = false
                 favoritesNextVersion = 0L
                 favoritesList.clear()
             }
 
+            val generation = favoritesGeneration
             val result = runCatching {
                 val gateway = appManager.network.gateway
                 val api = apiStrollPostCollectList(favoritesNextVersion)
                 ioGet { gateway.request(api, ApiStrollPostCollectList.Response.Data::class) }
             }
+            if (generation != favoritesGeneration) return@launch
             result.fold(
                 onSuccess = { response ->
                     val data = response.model
@@ -145,15 +159,19 @@ class MyInteractionsViewModel : ViewModel() {
                 isCommentsLoadingMore = true
             } else {
                 _commentsState.value = InteractionListState.Loading
+                commentsGeneration++
+                isCommentsLoadingMore = false
                 commentsNextVersion = 0L
                 commentsList.clear()
             }
 
+            val generation = commentsGeneration
             val result = runCatching {
                 val gateway = appManager.network.gateway
                 val api = apiStrollPostCommentList(commentsNextVersion)
                 ioGet { gateway.request(api, ApiStrollPostCommentList.Response.Data::class) }
             }
+            if (generation != commentsGeneration) return@launch
             result.fold(
                 onSuccess = { response ->
                     val data = response.model
