@@ -90,9 +90,9 @@ public class MomentsCommentPresenter implements ReplyViewListener {
             }else if(eventType == 4){
                 String text = (String) data;
                 if(checkReady()) {
-                    // A negative position scrolls the list back by the stored offset. The offset
-                    // is cleared whenever the views are ready.
-                    if(position<0) {
+                    // A reply (position 0 or more) scrolls the list back by the offset stored when
+                    // it started. The offset is cleared whenever the views are ready.
+                    if(position>=0) {
                         commentList.smoothScrollBy(0, -scrollOffset);
                     }
                     scrollOffset = 0;

@@ -179,7 +179,10 @@ class MultiImageViewHolder(
         // A moment without a source (a plain picture post) is no stroll post.
         val info = data.source?.let { parseStrollSourceInfo(it) }
         val mediaList = data.mediaList
-        // A null media list leaves the grid's current adapter unchanged.
+        // A null media list clears the grid, so a recycled row shows no earlier feed's pictures.
+        if (mediaList == null) {
+            imageContainerNew.adapter = null
+        }
         mediaList?.let {
             imageContainerNew.adapter = FeedImagesAdapter(
                 it,

@@ -97,8 +97,8 @@ class StrollUserFollowsViewModel : ViewModel() {
     fun onFollowClick(item: FollowItem) {
         viewModelScope.launch {
             val state = _uiState.value
-            // Toggling only applies while a list is shown; the new list is built from this
-            // captured state.
+            // Toggling only applies while a list is shown; the new list is built from the
+            // backing list when the request succeeds.
             if (state !is MyFollowsUiState.Success) return@launch
 
             // A failed request is not reported, and the UI state stays as it was.
@@ -128,12 +128,12 @@ class StrollUserFollowsViewModel : ViewModel() {
                 // isFollowedBack is kept as is; the event reports mutual only when now following
                 // and the other side follows back.
                 val nextFollowing = !item.isFollowing
-                _uiState.value = MyFollowsUiState.Success(
-                    state.items.map {
-                        if (it.id == item.id) it.copy(isFollowing = nextFollowing) else it
-                    },
-                    state.hasMore
-                )
+                val updatedItems = followsList.map {
+                    if (it.id == item.id) it.copy(isFollowing = nextFollowing) else it
+                }
+                followsList.clear()
+                followsList.addAll(updatedItems)
+                _uiState.value = MyFollowsUiState.Success(updatedItems, hasMore)
                 EventBusHelper.getInstance().post(
                     StrollUserFollowChangedEvent(
                         item.id,

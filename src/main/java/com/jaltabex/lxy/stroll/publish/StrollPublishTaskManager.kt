@@ -284,10 +284,14 @@ object StrollPublishTaskManager {
         // Any failure returns null, and the caller then falls back to localThumbPath.
         return runCatching {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(path)
             // The frame at time 0 may be null, in which case no file is written and null is
             // returned.
-            val frameAtTime = retriever.getFrameAtTime(0L)
+            val frameAtTime = try {
+                retriever.setDataSource(path)
+                retriever.getFrameAtTime(0L)
+            } finally {
+                retriever.release()
+            }
             // The millisecond timestamp gives each extraction its own file name.
             val thumbName = Global.appManager.fileDir.storagePath + File.separator +
                 System.currentTimeMillis() + ".thumbnail"

@@ -428,8 +428,12 @@ class StrollPublishViewModel : ViewModel() {
    */
   fun getVideoThumbnail(path: String): String? = runCatching {
     val retriever = MediaMetadataRetriever()
-    retriever.setDataSource(path)
-    val bitmap: Bitmap? = retriever.getFrameAtTime(0L)
+    val bitmap: Bitmap? = try {
+      retriever.setDataSource(path)
+      retriever.getFrameAtTime(0L)
+    } finally {
+      retriever.release()
+    }
     // The millisecond timestamp keeps names distinct between calls. A leftover file with the same
     // name is deleted before writing.
     val name = Global.appManager.fileDir.storagePath + File.separator + System.currentTimeMillis() + ".thumbnail"

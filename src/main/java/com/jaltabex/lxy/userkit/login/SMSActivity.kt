@@ -214,19 +214,22 @@ class SMSActivity : BaseLoginActivity() {
         imm.hideSoftInputFromWindow(binding.verifyEditSquareTest.windowToken, 0) //强制隐藏键盘
     }
 
+    private val clearOnPauseTask = Runnable {
+        dismissInput()
+        clearInput()
+    }
+
     override fun onResume() {
         super.onResume()
+        binding.verifyEditSquareTest.removeCallbacks(clearOnPauseTask)
         showInput()
     }
 
     override fun onPause() {
         try {
             // Hiding the keyboard and clearing the code wait 2 s on the view's message queue
-            // instead of happening during onPause.
-            binding.verifyEditSquareTest.postDelayed({
-                dismissInput()
-                clearInput()
-            }, 2000L)
+            // instead of happening during onPause, and are cancelled if the page resumes first.
+            binding.verifyEditSquareTest.postDelayed(clearOnPauseTask, 2000L)
         } catch (e: Exception) {
             e.printStackTrace()
         }

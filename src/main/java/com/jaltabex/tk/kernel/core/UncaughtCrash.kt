@@ -1,5 +1,6 @@
 package com.jaltabex.tk.kernel.core
 
+import android.os.Looper
 import com.jaltabex.tk.kernel.jvm.CodesException
 import com.jaltabex.tk.kernel.jvm.ISignals
 import com.jaltabex.tk.kernel.jvm.Logger
@@ -34,10 +35,13 @@ object UncaughtCrash : Thread.UncaughtExceptionHandler, ISignals {
         }
         // Emitted before the previous handler runs, since that handler may end the process.
         signals.emit(UNCAUGHTCRASH_SIGNALS.CAUGHT, UncaughtCrashData(t, e))
-        // A CodesException is never passed to the previous handler; other throwables are, when one
-        // was set.
+        // A CodesException is passed to the previous handler only on the main thread; other
+        // throwables always are, when one was set.
         if (e is CodesException) {
             Logger.fatal("uncaught", e)
+            if (t === Looper.getMainLooper().thread) {
+                defaultHandler?.uncaughtException(t, e)
+            }
         } else {
             defaultHandler?.uncaughtException(t, e)
         }

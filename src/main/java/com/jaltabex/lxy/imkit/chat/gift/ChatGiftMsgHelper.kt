@@ -62,10 +62,9 @@ object ChatGiftMsgHelper {
                     val uid = appManager.domain.getChatIdFromMsg(lastMessageVo1.from)
                     bean.fromUid = uid ?: ""
 
-                    // Static image URLs are not played. A null url, a url with no dot, or an
-                    // upper-case extension such as "PNG" is not in this list, so it opens the
-                    // player.
-                    if (listOf("png", "jpg", "jpeg", "webp").contains(bean.url?.substringAfterLast("."))) {
+                    // Static image URLs are not played; the query part and letter case of the
+                    // extension are ignored. A null url or a url with no dot opens the player.
+                    if (listOf("png", "jpg", "jpeg", "webp").contains(bean.url?.substringBefore("?")?.substringAfterLast(".")?.lowercase())) {
                         //不处理
                     } else {
                         //弹出全屏

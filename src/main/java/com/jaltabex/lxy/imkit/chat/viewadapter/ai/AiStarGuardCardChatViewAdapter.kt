@@ -46,8 +46,8 @@ class AiStarGuardCardChatViewAdapter : SimpleChatViewAdapter() {
             try {
                 val extJson = JSONObject(vo.extention)
                 // aiUid and title are required: getString throws when either is missing, and
-                // binding ends before any view is set. btnName is optional and shows empty when
-                // absent.
+                // the card's texts and click action are then cleared. btnName is optional and
+                // shows empty when absent.
                 val aiUid = extJson.getString("aiUid")
                 val title = extJson.getString("title")
                 val btnName = extJson.optString("btnName")
@@ -89,7 +89,9 @@ class AiStarGuardCardChatViewAdapter : SimpleChatViewAdapter() {
                     )
                 }
             } catch (e: Exception) {
-
+                viewHolder.tvTitle.text = ""
+                viewHolder.tvAction.text = ""
+                viewHolder.card.setOnClickListener(null)
             }
         }
     }

@@ -63,7 +63,8 @@ class AiSubscribeChatViewAdapter : SimpleChatViewAdapter() {
                 .into(viewHolder.portraitAi)
 
             // aiUid and title are required. getString throws if either is missing, which skips the
-            // rest of the bind. info and btnName fall back to an empty string.
+            // rest of the bind and clears the card's texts and action. info and btnName fall back
+            // to an empty string.
             try {
                 val jsonObject = JSONObject(vo.extention)
                 val aiUid = jsonObject.getString("aiUid")
@@ -115,6 +116,10 @@ class AiSubscribeChatViewAdapter : SimpleChatViewAdapter() {
                     )
                 }
             } catch (e: Exception) {
+                viewHolder.tvTitle.text = ""
+                viewHolder.tvSubTitle.text = ""
+                viewHolder.tvAction.text = ""
+                viewHolder.tvAction.setOnClickListener(null)
             }
         }
     }

@@ -96,7 +96,7 @@ public class AlbumSingleViewHolder extends BaseRecyclerViewHolder<Feed> implemen
             }
             likeCountView.setText(Feed.getStringNumForShow(feed.getLikeNum(), 1));
             commentCountView.setText(Feed.getStringNumForShow(feed.getCommentNum(), 0));
-            likeIcon.setImageResource(isMyPraise ? R.drawable.ic_feed_praised : R.drawable.ic_feed_no_praise);
+            likeIcon.setImageResource(isMyPraise ? R.drawable.ic_feed_no_praise : R.drawable.ic_feed_praised);
         }
     };
 

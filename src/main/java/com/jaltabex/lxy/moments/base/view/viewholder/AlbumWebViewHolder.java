@@ -80,6 +80,9 @@ public class AlbumWebViewHolder extends AlbumSingleViewHolder implements View.On
     }
 
     public final void openMedia(Media media, Feed feed) {
+        if (media == null) {
+            return;
+        }
         openWebPage(media.url);
 
     }
@@ -136,6 +139,8 @@ public class AlbumWebViewHolder extends AlbumSingleViewHolder implements View.On
         // Set before the media checks, so a feed without media still replaces the previous one and
         // later clicks return early.
         feed3 = feed;
+        thumbView.setImageDrawable(null);
+        titleView.setText(null);
         if (feed.getMediaList() == null || feed.getMediaList().isEmpty()){
             return;
         }

@@ -657,7 +657,7 @@ public class MomentsBaseViewHolder extends BaseRecyclerViewHolder<Feed> implemen
             } else {
                 feedActionHandler.like(getListPosition(MomentsBaseViewHolder.this), getFeedOf(MomentsBaseViewHolder.this), pageType);
             }
-            praiseIcon.setImageResource(isPraised ? R.drawable.ic_feed_praised : R.drawable.ic_feed_no_praise);
+            praiseIcon.setImageResource(isPraised ? R.drawable.ic_feed_no_praise : R.drawable.ic_feed_praised);
         }
     };
 
