@@ -115,6 +115,25 @@ public class MomentsDetailActivityTest {
         AppRun.until("feed dropped", () -> !shows(list, feedId));
     }
 
+    /** Opened by its id with the comment input asked for: the page waits for the feed, then opens the input. */
+    @Test
+    public void aMomentOpenedByItsIdWithTheInputAskedForOpensTheInputOnceLoaded() throws Exception {
+        String zoe = backend.register("86", "13700159501", new JSONObject().put("nickname", "Zoe"));
+        MomentsPublishTest.signIn(backend, "13700159502");
+        addContact(zoe, "Zoe", "zoe", "", "", 0);
+        AppRun.until("friend loaded", () -> IAppManagerKt.getAppManager().getContact().isFriend(zoe));
+        long feedId = backend.moments.addFeed(zoe, "Ask me anything");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+
+        MomentsDetailActivity page = Robolectric.buildActivity(MomentsDetailActivity.class,
+                MomentsFeedHelper.getMomentsDetailIntent(from, null, feedId, zoe, 0, null, 1, true)).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler);
+        AppRun.until("feed shown", () -> list.getAdapter().getItemCount() > 0);
+        AppRun.until("input opened", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(false, page.showInput);
+    }
+
     private static boolean shows(MomentsMainFragment list, long feedId) {
         for (Feed feed : list.adapter.getDatas()) {
             if (feed.getFeedId() == feedId) {

@@ -108,6 +108,28 @@ public class MomentsTimeLineFragmentTest {
         assertEquals(String.valueOf(id), SignedIn.calls(backend, "/feed/moment/pin").get(0).param("id"));
     }
 
+    /** Seven pictures sit in two rows of four, all inside the grid's measured height. */
+    @Test
+    public void myMomentWithSevenPicturesShowsThemAllInItsGrid() throws Exception {
+        String me = MomentsPublishTest.signIn(backend, "13700159503");
+        JSONArray media = new JSONArray();
+        for (int i = 0; i < 7; i++) {
+            media.put(new JSONObject().put("type", 2).put("url", "http://" + backend.address() + "/qiniu/dunes" + i + ".jpg")
+                    .put("width", "640").put("height", "480"));
+        }
+        backend.moments.addFeed(me, "The dunes", media);
+        UserDetailActivity page = userPage(me);
+        AppRun.until("timeline listed", () -> timeline(page) != null && timeline(page).feeds != null
+                && moments(timeline(page)).size() == 1);
+        View[] row = new View[1];
+        AppRun.until("pictures shown", () -> (row[0] = pictureRow(timeline(page).getView())) != null);
+
+        ViewGroup grid = row[0].findViewById(R.id.circle_image_container);
+        assertEquals(7, grid.getChildCount());
+        View last = grid.getChildAt(6);
+        assertFalse(last.getBottom() > grid.getHeight());
+    }
+
     /** The user page that the app's user page link opens. */
     private static UserDetailActivity userPage(String uid) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

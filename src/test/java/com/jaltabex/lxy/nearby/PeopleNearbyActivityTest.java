@@ -24,9 +24,11 @@ import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.contacts.addcontact.AddContactActivity;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.location.LocationEx;
 import com.jaltabex.lxy.nearby.bean.PeopleNearbyItem;
 import com.jaltabex.lxy.nearby.radar.PeopleRadarActivity;
 import com.jaltabex.lxy.nearby.radar.PeopleRadarAdapter;
+import com.jaltabex.lxy.nearby.radar.PeopleRadarViewModel;
 import com.jaltabex.lxy.nearby.radar.StatedRadarUser;
 import com.jaltabex.lxy.router.IntentData;
 import com.jaltabex.lxy.router.api.generate.app.PageLink;
@@ -159,6 +161,18 @@ public class PeopleNearbyActivityTest {
         assertEquals("W20", model.getLiveListData().getValue().get(20).getUserInfo().getNickname());
         assertEquals(PeopleNearbyViewModel.CONTINUE_FLAG_FINISH, model.getContinueFlag());
         assertEquals("20", SignedIn.calls(backend, "/weblbs/v2/nearby_user.json").get(1).param("index"));
+    }
+
+    /** A first fix that fails and then a good one: the radar searches at the good one. */
+    @Test
+    public void theRadarSearchesOnceAGoodFixFollowsAFailedOne() throws Exception {
+        SignedIn.onServer(backend, "13770013090", new JSONObject().put("nickname", "Vic").put("sex", 0));
+        PeopleRadarViewModel model = new ViewModelProvider(Robolectric.buildActivity(FragmentActivity.class).setup().get())
+                .get(PeopleRadarViewModel.class);
+        model.onLocationReceived(null, 12, "");
+        model.onLocationReceived(new LocationEx(22.5431, 114.0579), 0, "");
+        AppRun.until("radar searched", () -> !SignedIn.calls(backend, "/weblbs/radar/search.json").isEmpty());
+        assertEquals("22.5431", SignedIn.calls(backend, "/weblbs/radar/search.json").get(0).param("latitude"));
     }
 
     /** The nicknames on the radar's cards. */

@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.push;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
 
+import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.APPCONTEXT_SIGNALS;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.Global;
@@ -121,5 +123,28 @@ public class PushManagerTest {
         assertNull(shadowOf(notifications).getNotification(PushManager.NOTIFY_ID_CONTACT_REQUEST));
         assertNull(shadowOf(notifications).getNotification(PushManager.NOTIFY_ID_SEND_FAIL));
         assertNotNull(shadowOf(notifications).getNotification(7));
+    }
+
+    /**
+     * A message caught up by sync from a sender whose contact info is not cached yet waits for it,
+     * and is still shown silently once the contact is ready.
+     */
+    @Test
+    public void aSyncedMessageShownWhenItsSenderIsReadyStaysSilent() {
+        // Past the alert interval, so only the sync flag decides whether it rings.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        SignedIn.as("20111", "Ivy");
+        PushManager push = PushManager.getInstance();
+        push.setInitDone(true);
+        push.notifyNewMessage("20112@youni", "m-20112", "{}", 1, 0, "hi", true);
+        assertNull(shadowOf(notifications).getNotification(PushManager.NOTIFY_ID_MESSAGE));
+
+        push.notifyNewMessageOnContactReady("20112@youni", 0);
+        Notification shown = shadowOf(notifications).getNotification(PushManager.NOTIFY_ID_MESSAGE);
+        assertNotNull(shown);
+        // An alerting post is raised to high priority (with sound and vibration); a silent one is not.
+        assertEquals(Notification.PRIORITY_DEFAULT, shown.priority);
+        push.setInitDone(false);
+        Global.getAppManager().getUser().logout();
     }
 }

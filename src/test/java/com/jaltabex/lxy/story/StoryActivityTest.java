@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -72,6 +73,25 @@ public class StoryActivityTest {
         assertEquals("recommend", SignedIn.calls(backend, "/bff/inbox/query").get(0).param("tab"));
         AppRun.until("first card", () -> cards.findViewById(com.jaltabex.lxy.story.R.id.tv_content) != null);
         assertEquals("Evening tide", ((TextView) cards.findViewById(com.jaltabex.lxy.story.R.id.tv_content)).getText().toString());
+    }
+
+    /** Turned (the page is made again from its saved state): it holds its one feed. */
+    @Test
+    public void aRecreatedPageHoldsOneFeed() throws Exception {
+        MomentsPublishTest.signIn(backend, "13700150111");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StoryActivity.Companion.launch(from, StoryTabType.Recommend);
+        Intent open = shadowOf(from).getNextStartedActivity();
+        ActivityController<StoryActivity> page = Robolectric.buildActivity(StoryActivity.class, open).setup();
+        page.recreate();
+        AppRun.until("feed restored", () -> page.get().getSupportFragmentManager().findFragmentByTag("STORY_FRAGMENT_TAG") != null);
+        int feeds = 0;
+        for (Fragment fragment : page.get().getSupportFragmentManager().getFragments()) {
+            if ("STORY_FRAGMENT_TAG".equals(fragment.getTag())) {
+                feeds++;
+            }
+        }
+        assertEquals(1, feeds);
     }
 
     private static Fragment tab(StoryActivity page, int position) {

@@ -6,9 +6,11 @@ import com.jaltabex.jni.ShadowEncrypt;
 import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
+import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.stroll.comment.ui.StrollMediaCommentDialog;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stroll page as the Discover tab's stroll cell opens it (StrollActivity.start): the explore
@@ -118,6 +121,25 @@ public class StrollActivityTest {
             return StrollScreens.shows(followPage(page), "Tram at night");
         });
         assertFalse(StrollScreens.holds(followPage(page), "Not followed", false));
+    }
+
+    /**
+     * With the stroll guide switched on in the device config, a user's first visit opens the newbie
+     * guide once the query for the user's own posts (none) has answered, after the page resumed.
+     */
+    @Test
+    public void aFirstVisitWithNoPostsOpensTheNewbieGuide() throws Exception {
+        StrollScreens.signIn(backend, "Nel");
+        // As the server's device config turns the guide on.
+        IAppManagerKt.getAppManager().getConfig().getDhidConfig().getConfig().setStrollNewGuideEnable(true);
+
+        StrollActivity.Companion.start(RuntimeEnvironment.getApplication(), com.jaltabex.lxy.stroll.widget.StrollTabLayout.MainTab.EXPLORE);
+        StrollScreens.opened(StrollActivity.class);
+        AppRun.until("guide opened", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && StrollNewbieGuideActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     private static View followPage(StrollActivity page) {

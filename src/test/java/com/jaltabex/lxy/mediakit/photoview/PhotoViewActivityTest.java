@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -26,6 +27,7 @@ import static com.jaltabex.lxy.gallery.MadeMedia.signIn;
 import static com.jaltabex.lxy.gallery.MadeMedia.wav;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +101,20 @@ public class PhotoViewActivityTest {
 
         Intent empty = new Intent(picker.requireActivity(), PhotoViewActivity.class);
         assertTrue(Robolectric.buildActivity(PhotoViewActivity.class, empty).setup().get().isFinishing());
+    }
+
+    /** A page recreated from its saved state (the phone turned) still shows its photo in its frame. */
+    @Test
+    public void aRecreatedPageKeepsThePhotoOnScreen() throws Exception {
+        File image = png("turned.png", 40, 30);
+        Global.getAppManager().getMediaPick().startMediaPreviewActivity(picker, 7, item(0, image.getPath(), null), 0);
+        Intent next = shadowOf(picker.requireActivity()).getNextStartedActivity();
+        ActivityController<PhotoViewActivity> controller = Robolectric.buildActivity(PhotoViewActivity.class, next).setup();
+        idle(1500);
+
+        PhotoViewActivity turned = controller.recreate().get();
+        idle(1500);
+        PhotoViewFragment photo = (PhotoViewFragment) turned.getSupportFragmentManager().findFragmentByTag(PhotoViewFragment.TAG);
+        assertNotNull(photo.requireView().getParent());
     }
 }

@@ -15,6 +15,7 @@ import com.jaltabex.lxy.moments.MomentsPublishTest;
 import com.jaltabex.lxy.story.R;
 import com.jaltabex.lxy.story.StoryDataManager;
 import com.jaltabex.lxy.story.data.StoryCardData;
+import com.jaltabex.lxy.story.event.StoryReportEvent;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,5 +76,30 @@ public class PinnedUserStoriesActivityTest {
         assertEquals((Long) pinned, adapter.getCurrentList().get(0).getStoryId());
         assertEquals((Long) newest, adapter.getCurrentList().get(1).getStoryId());
         assertEquals((Long) middle, adapter.getCurrentList().get(2).getStoryId());
+    }
+
+    @Test
+    public void aReportedPinnedStoryLeavesThePage() throws Exception {
+        MomentsPublishTest.signIn(backend, "13700137711");
+        String zoe = backend.register("86", "13700137712", new JSONObject().put("nickname", "Zoe"));
+        long pinned = backend.moments.addStory(zoe, "Pinned");
+        long other = backend.moments.addStory(zoe, "Other");
+        StoryCardData card = StoryDataManager.INSTANCE.parseStoryData(
+                JsonUtils2.fromJson(backend.moments.storyOf(pinned).toString(), Story.class));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PinnedUserStoriesActivity.class)
+                .putExtra("extra_key_uid", zoe).putExtra("extra_key_pinned_story", JsonUtils2.toJson(card));
+        PinnedUserStoriesActivity page = Robolectric.buildActivity(PinnedUserStoriesActivity.class, open).setup().get();
+        AppRun.until("stories shown", () -> StoryDataManager.INSTANCE.getCachedUserStories(zoe).getValue() != null
+                && StoryDataManager.INSTANCE.getCachedUserStories(zoe).getValue().size() == 2);
+        ViewPager2 pager = page.findViewById(R.id.view_pager);
+        AppRun.until("cards paged", () -> pager.getAdapter().getItemCount() == 2);
+        StoryReportEvent report = new StoryReportEvent();
+        report.setStoryId(pinned);
+        page.onStoryReportEvent(report);
+
+        // The held pinned copy is not put back on top once the story is reported.
+        AppRun.until("reported story gone", () -> pager.getAdapter().getItemCount() == 1);
+        assertEquals((Long) other, ((PinnedStoryAdapter) pager.getAdapter()).getCurrentList().get(0).getStoryId());
     }
 }

@@ -129,4 +129,30 @@ public class StoryPublishTest {
         assertEquals(me, mine.getStringExtra("extra_key_uid"));
         assertEquals(storyId, mine.getLongExtra("extra_key_story_id", -1));
     }
+
+    @Test
+    public void aTwoSidedPhotoStoryIsPostedOnce() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the app's storage folder
+        MomentsPublishTest.signIn(backend, "13700137611");
+        File back = new File(RuntimeEnvironment.getApplication().getFilesDir(), "back.jpg");
+        File front = new File(RuntimeEnvironment.getApplication().getFilesDir(), "front.jpg");
+        Bitmap shot = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.RED);
+        for (File photo : new File[]{back, front}) {
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        Intent toPublish = new Intent(RuntimeEnvironment.getApplication(), StoryPublishActivity.class)
+                .putExtra("key_is_video", false).putExtra("key_file_path", back.getPath())
+                .putExtra("key_second_image_path", front.getPath());
+        StoryPublishActivity publish = Robolectric.buildActivity(StoryPublishActivity.class, toPublish).setup().get();
+        publish.findViewById(R.id.next_button).performClick();
+        AppRun.until("published", publish::isFinishing);
+        // Time for a second upload of the same story to reach the server, if one was started.
+        long settled = System.currentTimeMillis() + 3000;
+        AppRun.until("uploads settled", () -> System.currentTimeMillis() >= settled);
+
+        assertEquals(1, SignedIn.calls(backend, "/bff/story/post").size());
+    }
 }

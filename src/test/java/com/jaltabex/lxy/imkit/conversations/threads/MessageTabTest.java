@@ -33,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +106,37 @@ public class MessageTabTest {
         Robolectric.buildActivity(ChatterActivity.class, chat).setup();
         AppRun.until("the opened chat's unread count gone", () -> list.getChildCount() == 1
                 && list.getChildAt(0).findViewById(R.id.notification_red_dot).getVisibility() == View.GONE);
+    }
+
+    /**
+     * The main tabs recreated (as after a configuration change) with the message tab open: the
+     * restored conversation list stays inside the message tab's view.
+     */
+    @Test
+    public void aRecreatedMessageTabHoldsItsList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "7b1e4c9d2f6a0835");
+        app.getContentResolver().acquireContentProviderClient("com.valnora.mobile.utilcode.fileprovider").close();
+        SignedIn.onServer(backend, "13600136497", new JSONObject().put("nickname", "Lan"));
+        in = Incoming.start();
+        IntentData open = new IntentData();
+        open.pageId = PageLink.PAGE_ID.MAIN_TAB.getValue();
+        PageLink.MainTabParam param = new PageLink.MainTabParam();
+        param.setTab("tab_msg");
+        open.setModel(param);
+        IAppManagerKt.getAppManager().getRouter().open(open);
+        ActivityController<MainTabsActivity> tabs = Robolectric.buildActivity(MainTabsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        AppRun.until("message tab shown", () -> tab(tabs.get()) != null && tab(tabs.get()).getView() != null
+                && tab(tabs.get()).getChildFragmentManager().findFragmentByTag("message_list") != null);
+
+        tabs.recreate();
+        AppRun.until("message tab restored", () -> tab(tabs.get()) != null && tab(tabs.get()).getView() != null
+                && tab(tabs.get()).getChildFragmentManager().findFragmentByTag("message_list") != null
+                && tab(tabs.get()).getChildFragmentManager().findFragmentByTag("message_list").getView() != null);
+        ThreadsFragment threads = tab(tabs.get());
+        assertSame(threads.requireView(),
+                threads.getChildFragmentManager().findFragmentByTag("message_list").requireView().getParent());
     }
 
     private static ThreadsFragment tab(MainTabsActivity tabs) {

@@ -108,4 +108,37 @@ public class TransferInfoActivityTest {
         assertEquals(page.getString(R.string.pay_transferInfo_state_received), page.stateText.getText().toString());
         assertEquals(View.GONE, page.confirmButton.getVisibility());
     }
+
+    /**
+     * Details that come without the receiver (the page reads its name only when present) still
+     * show the transfer received and update the chat message's stored transfer.
+     */
+    @Test
+    public void detailsWithoutTheReceiverStillShowTheTransfer() throws Exception {
+        ImkitTests.signIn("10086", "Mara");
+        MessageVo message = new MessageVo();
+        message.mid = "m-tr-2";
+        message.contactRelate = "20011";
+        message.from = "20011";
+        message.to = "10086";
+        message.mimeType = MessageVo.MIME_TYPE_TRANSFER;
+        message.time = 1765880000000L;
+        message.data1 = "{\"transferId\":\"tr-10\",\"amount\":\"1230\",\"vcode\":\"v10\",\"status\":0}";
+        MessageDbHelper.insertMessage(message);
+        ImkitTests.offlineVolley();
+
+        TransferInfoActivity page = Robolectric.buildActivity(TransferInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransferInfoActivity.class)
+                        .putExtra("key_extra_transfer_rid", "tr-10")
+                        .putExtra("key_extra_transfer_vcode", "v10")
+                        .putExtra("key_extra_transfer_messagevo", message)
+                        .putExtra("key_extra_transfer_uid", "20011")).setup().get();
+        ImkitTests.idle();
+
+        page.responseListener.onResponse(new JSONObject("{\"resultCode\":0,\"data\":{\"amount\":\"1230\","
+                + "\"transferTime\":1765880000000,\"confirmTime\":1765883600000,\"transferStatus\":1,"
+                + "\"delayType\":0,\"from\":{\"uId\":20011,\"nickName\":\"Bo\"}}}"));
+        assertEquals(1, storedStatus(message));
+        assertEquals(page.getString(R.string.pay_transferInfo_state_received), page.stateText.getText().toString());
+    }
 }
