@@ -152,10 +152,8 @@ public class MomentsDetailActivity extends FrameworkBaseActivity implements Mome
       refreshViews();
       // A page opened with only a feed id gets its presenter here, after its first resume, so a
       // requested comment input is opened now.
-      if (showInput && detailPresenter != null
-          && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-        detailPresenter.sendComment();
-        showInput = false;
+      if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+        openRequestedInput();
       }
     }
 
@@ -243,8 +241,14 @@ public class MomentsDetailActivity extends FrameworkBaseActivity implements Mome
     if (albumAdapter != null) {
       albumAdapter.updateData(feeds);
     }
-    // This opens the comment input once, on the first resume after the presenter exists. Clearing
-    // the flag stops later resumes from reopening it.
+    openRequestedInput();
+  }
+
+  /**
+   * Opens the comment input once, when it was asked for and the presenter exists. Clearing the
+   * flag stops later resumes from reopening it.
+   */
+  private void openRequestedInput() {
     if (showInput && detailPresenter != null) {
       detailPresenter.sendComment();
       showInput = false;

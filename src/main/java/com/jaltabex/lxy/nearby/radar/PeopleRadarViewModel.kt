@@ -320,24 +320,15 @@ class PeopleRadarViewModel : ViewModel(), LocationListener2 {
                     // 触发ListAdapter刷新用户是否在好友列表里
                     updateUserState()
 
-                    // 发送延迟消息
-                    // Success and failure both reschedule, so polling repeats every
-                    // RADAR_SEARCH_INTERVAL until pauseScanning clears isRadarSearching.
-                    handler.post {
-                        if (isRadarSearching) {
-                            handler.removeMessages(MESSAGE_RADAR_FETCH)
-                            handler.sendEmptyMessageDelayed(MESSAGE_RADAR_FETCH, RADAR_SEARCH_INTERVAL)
-                        }
-                    }
-
                     data
-                }.onFailure {
-                    // 发送延迟消息
-                    handler.post {
-                        if (isRadarSearching) {
-                            handler.removeMessages(MESSAGE_RADAR_FETCH)
-                            handler.sendEmptyMessageDelayed(MESSAGE_RADAR_FETCH, RADAR_SEARCH_INTERVAL)
-                        }
+                }
+                // 发送延迟消息
+                // Success and failure both reschedule, so polling repeats every
+                // RADAR_SEARCH_INTERVAL until pauseScanning clears isRadarSearching.
+                handler.post {
+                    if (isRadarSearching) {
+                        handler.removeMessages(MESSAGE_RADAR_FETCH)
+                        handler.sendEmptyMessageDelayed(MESSAGE_RADAR_FETCH, RADAR_SEARCH_INTERVAL)
                     }
                 }
             }

@@ -75,9 +75,7 @@ class StoryFragment : BaseFragment() {
     private val mViewPager: ViewPager2
         get() = rootView.findViewById<ViewPager2>(R.id.story_viewpager)
     private val mStateView: StateView
-        get() = rootView.findViewById<StateView>(R.id.state_view).also {
-            it.setTextColor(it.getResources().getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F15))
-        }
+        get() = rootView.findViewById<StateView>(R.id.state_view)
     private var manualDragging = false
     private var currentPosition = 0
 
@@ -407,6 +405,7 @@ class StoryFragment : BaseFragment() {
         // Registration happens in onCreateView and unregistration in onDestroy.
         AppEventBus.getInstance().register(this)
         rootView = inflater.inflate(R.layout.fragment_story, container, false)
+        mStateView.setTextColor(resources.getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_F15))
         return rootView
     }
 

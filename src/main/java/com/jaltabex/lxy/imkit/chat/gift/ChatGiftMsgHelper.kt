@@ -39,6 +39,13 @@ import unnamed.MediaMessageTable
 
 object ChatGiftMsgHelper {
 
+    /**
+     * True for a gift url whose extension is png, jpg, jpeg or webp, with the query part and the
+     * letter case ignored; such a gift is shown as a picture. A null url or a url with no dot is not.
+     */
+    fun isStaticImage(url: String?): Boolean =
+        url?.substringBefore("?")?.substringAfterLast(".")?.lowercase() in listOf("png", "jpg", "jpeg", "webp")
+
     @JvmStatic
     fun filterUnReadGiftMsg(activity: ComponentActivity, dataList: List<MessageVo>, isLoadMore: Boolean, chatId: String) {
         // A finishing or destroyed activity should not open the full-screen player, so the work is
@@ -62,9 +69,8 @@ object ChatGiftMsgHelper {
                     val uid = appManager.domain.getChatIdFromMsg(lastMessageVo1.from)
                     bean.fromUid = uid ?: ""
 
-                    // Static image URLs are not played; the query part and letter case of the
-                    // extension are ignored. A null url or a url with no dot opens the player.
-                    if (listOf("png", "jpg", "jpeg", "webp").contains(bean.url?.substringBefore("?")?.substringAfterLast(".")?.lowercase())) {
+                    // Static image URLs are not played.
+                    if (isStaticImage(bean.url)) {
                         //不处理
                     } else {
                         //弹出全屏

@@ -283,7 +283,7 @@ fun GiftPlayScreen(
         val context = LocalContext.current
 
         // Static image formats are shown as a picture, anything else is played as an EVA animation
-        if (!isInPreview() && gift.url?.substringBefore("?")?.substringAfterLast(".")?.lowercase() !in arrayOf("png", "jpg", "jpeg", "webp")) {
+        if (!isInPreview() && !ChatGiftMsgHelper.isStaticImage(gift.url)) {
             AndroidView(
                 factory = { context ->
                     EvaAnimViewV3(context).also {

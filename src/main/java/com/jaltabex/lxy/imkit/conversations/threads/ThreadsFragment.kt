@@ -21,7 +21,7 @@ class ThreadsFragment : Fragment() {
 
     private var emptyHint: View? = null
 
-    private var containerId = View.NO_ID
+    private var containerId = View.generateViewId()
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -34,12 +34,8 @@ class ThreadsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = FrameLayout(inflater.context)
-        if (containerId == View.NO_ID) {
-            containerId = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID) ?: View.NO_ID
-        }
-        if (containerId == View.NO_ID) {
-            containerId = View.generateViewId()
-        }
+        // A restored message list looks for the container id it was added to.
+        if (savedInstanceState != null) containerId = savedInstanceState.getInt(KEY_CONTAINER_ID, containerId)
         root.id = containerId
         val hint = TextView(inflater.context)
         hint.text = "暂无消息，去添加好友开始聊天吧"

@@ -43,11 +43,16 @@ class AiStarGuardCardChatViewAdapter : SimpleChatViewAdapter() {
         }
 
         if (viewHolder is AiStarGuardCardChatViewHolder) {
+            // The card's texts and click action are cleared first, so a failed bind leaves the
+            // card empty.
+            viewHolder.tvTitle.text = ""
+            viewHolder.tvAction.text = ""
+            viewHolder.card.setOnClickListener(null)
             try {
                 val extJson = JSONObject(vo.extention)
                 // aiUid and title are required: getString throws when either is missing, and
-                // the card's texts and click action are then cleared. btnName is optional and
-                // shows empty when absent.
+                // binding ends before any view is set. btnName is optional and shows empty when
+                // absent.
                 val aiUid = extJson.getString("aiUid")
                 val title = extJson.getString("title")
                 val btnName = extJson.optString("btnName")
@@ -89,9 +94,7 @@ class AiStarGuardCardChatViewAdapter : SimpleChatViewAdapter() {
                     )
                 }
             } catch (e: Exception) {
-                viewHolder.tvTitle.text = ""
-                viewHolder.tvAction.text = ""
-                viewHolder.card.setOnClickListener(null)
+
             }
         }
     }

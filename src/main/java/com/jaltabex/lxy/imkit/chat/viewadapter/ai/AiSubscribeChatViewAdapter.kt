@@ -62,9 +62,13 @@ class AiSubscribeChatViewAdapter : SimpleChatViewAdapter() {
                 .load(chatItem.chatIconURL)
                 .into(viewHolder.portraitAi)
 
-            // aiUid and title are required. getString throws if either is missing, which skips the
-            // rest of the bind and clears the card's texts and action. info and btnName fall back
-            // to an empty string.
+            // The card's texts and action are cleared first. aiUid and title are required:
+            // getString throws if either is missing, which skips the rest of the bind, so the card
+            // stays empty. info and btnName fall back to an empty string.
+            viewHolder.tvTitle.text = ""
+            viewHolder.tvSubTitle.text = ""
+            viewHolder.tvAction.text = ""
+            viewHolder.tvAction.setOnClickListener(null)
             try {
                 val jsonObject = JSONObject(vo.extention)
                 val aiUid = jsonObject.getString("aiUid")
@@ -116,10 +120,6 @@ class AiSubscribeChatViewAdapter : SimpleChatViewAdapter() {
                     )
                 }
             } catch (e: Exception) {
-                viewHolder.tvTitle.text = ""
-                viewHolder.tvSubTitle.text = ""
-                viewHolder.tvAction.text = ""
-                viewHolder.tvAction.setOnClickListener(null)
             }
         }
     }
