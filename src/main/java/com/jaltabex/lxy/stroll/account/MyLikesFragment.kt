@@ -166,6 +166,7 @@ class MyLikesFragment : Fragment() {
                 // The footer is stopped on both success and error so it never keeps spinning.
                 binding.refreshLayout.finishLoadMore()
                 if (posts.isEmpty()) {
+                    adapter.submitList(posts)
                     binding.stateView.state = PageState.State.EMPTY
                 } else {
                     binding.stateView.state = PageState.State.NORMAL
