@@ -44,6 +44,7 @@ class RecommendCardViewHolder(
                 binding.avatar.setImageResource(android.R.color.darker_gray)
             }
         } else {
+            Glide.with(binding.root.context).clear(binding.avatar)
             binding.avatar.setImageResource(android.R.color.darker_gray)
         }
     }
