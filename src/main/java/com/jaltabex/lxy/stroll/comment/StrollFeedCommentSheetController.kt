@@ -30,6 +30,7 @@ class StrollFeedCommentSheetController(
     private var hostBinding: LayoutStrollFeedCommentSheetHostBinding? = null
     private var sheetBehavior: BottomSheetBehavior<FrameLayout>? = null
     private var currentPanel: StrollFeedCommentSheetPanel? = null
+    private var hiddenByUserDrag = false
 
     /**
      * Starts disabled and is enabled only while the sheet is expanded, dragging or settling. At
@@ -45,18 +46,23 @@ class StrollFeedCommentSheetController(
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             when (newState) {
                 BottomSheetBehavior.STATE_EXPANDED -> {
+                    hiddenByUserDrag = false
                     backPressedCallback.isEnabled = true
                 }
 
                 BottomSheetBehavior.STATE_DRAGGING,
                 BottomSheetBehavior.STATE_SETTLING -> {
+                    if (newState == BottomSheetBehavior.STATE_DRAGGING) hiddenByUserDrag = true
                     backPressedCallback.isEnabled = true
                 }
 
                 BottomSheetBehavior.STATE_HIDDEN -> {
                     // While the session still reports showing, such as after a new show, reaching
-                    // HIDDEN skips teardown and keeps the current panel.
-                    if (session.isShowing) return
+                    // HIDDEN skips teardown and keeps the current panel, unless the user dragged
+                    // the sheet down.
+                    if (session.isShowing && !hiddenByUserDrag) return
+                    hiddenByUserDrag = false
+                    if (session.isShowing) session.hide()
                     hostBinding?.let { binding -> completeHide(binding) }
                 }
             }
