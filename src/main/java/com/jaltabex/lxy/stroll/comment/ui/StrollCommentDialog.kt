@@ -468,7 +468,7 @@ class StrollCommentDialog(
                 category = trackingCategory,
                 extra = mapOf(
                     "comment_type" to "reply",
-                    "reply_to_comment_id" to rootCommentId,
+                    "reply_to_comment_id" to commentId,
                     "reply_to_user_id" to replyToUserId
                 )
             )
