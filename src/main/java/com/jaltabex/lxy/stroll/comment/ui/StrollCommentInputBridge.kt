@@ -145,7 +145,9 @@ class StrollCommentInputBridge(
                 }
             })
             setOnDismissListener {
-                inputDialog = null
+                if (inputDialog === this@apply) {
+                    inputDialog = null
+                }
             }
             show()
         }
@@ -176,7 +178,10 @@ class StrollCommentInputBridge(
         // Comments allow at most 9 images. For example, with 3 already selected the picker may add
         // 6 more.
         val remainingCount = 9 - currentSelectedImages.size
-        if (remainingCount <= 0) return
+        if (remainingCount <= 0) {
+            inputDialog?.cancelImagePickerLaunchPreparation()
+            return
+        }
 
         PermissionRequest(activity)
             .permission(PermissionType.WRITE_SDCARD, PermissionUsage.CHAT_SEND_IMAGE)
