@@ -30,7 +30,7 @@ internal object StrollCommentThreadDisplayHelper {
                 comment = rootComment,
                 displayedReplies = visibleReplies,
                 hiddenReplyCount = (rootComment.replyCount - visibleReplies.size).coerceAtLeast(0),
-                hasMoreReplies = rootComment.replyCount > 0,
+                hasMoreReplies = rootComment.replyCount > visibleReplies.size,
                 isExpanded = expanded
             )
             visibleReplies.forEach { reply ->
