@@ -581,7 +581,7 @@ class StrollFeedCommentSheetPanel(
                     return
                 }
                 // The header adapter, when present, occupies the first position
-                val actualPosition = adapterPosition + if (hasHeader) 1 else 0
+                val actualPosition = adapterPosition + if (headerAdapter != null) 1 else 0
                 // Posted so the scroll starts after the committed list has been laid out.
                 binding.rvCommentList.post {
                     binding.rvCommentList.smoothScrollToPosition(actualPosition)
@@ -701,7 +701,7 @@ class StrollFeedCommentSheetPanel(
                 category = config.trackingCategory,
                 extra = mapOf(
                     "comment_type" to "reply",
-                    "reply_to_comment_id" to rootCommentId,
+                    "reply_to_comment_id" to replyCommentId,
                     "reply_to_user_id" to replyToUid
                 )
             )
