@@ -1142,7 +1142,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
         val exposeRecord = StrollPostExpose().apply {
             this.postId = postId
             this.authorId = post.uid
-            this.exposeSource = "detail_page"
+            this.exposeSource = exposeSource
         }
 
         // The flag is set before the launch and cleared after runCatching. A thrown exception
@@ -1182,7 +1182,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
                 mediaType = StrollEventTracker.getMediaType(currentPost),
                 extra = mapOf(
                     "comment_type" to "reply",
-                    "reply_to_comment_id" to rootCommentId,
+                    "reply_to_comment_id" to commentId,
                     "reply_to_user_id" to replyToUid
                 )
             )
