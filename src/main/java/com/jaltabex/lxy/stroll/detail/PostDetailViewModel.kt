@@ -236,10 +236,12 @@ class PostDetailViewModel : ViewModel() {
         } else {
             maxOf(0, current.likeCount - 1)
         }
-        _postItem.value = current.copy(
-            likeCount = newLikeCount,
-            isLiked = newIsLiked
-        )
+        _postItem.update {
+            it?.copy(
+                likeCount = newLikeCount,
+                isLiked = newIsLiked
+            )
+        }
         // Other screens learn the new like state and count through this event.
         EventBusHelper.getInstance().post(
             StrollPostLikeChangedEvent(
@@ -285,7 +287,7 @@ class PostDetailViewModel : ViewModel() {
                 }
             }.onSuccess {
                 val newFollowed = !current.isFollowed
-                _postItem.value = current.copy(isFollowed = newFollowed)
+                _postItem.update { it?.copy(isFollowed = newFollowed) }
                 // 广播关注状态变更
                 EventBusHelper.getInstance().post(
                     StrollUserFollowChangedEvent(
