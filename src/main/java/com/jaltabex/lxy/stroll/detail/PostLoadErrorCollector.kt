@@ -33,6 +33,7 @@ class PostLoadErrorCollector(private val activity: PostDetailActivity) : FlowCol
                 }
             } else {
                 activity.binding.postLoadingView.setOnClickListener(null)
+                activity.binding.postLoadingView.isClickable = false
             }
         } else {
             // Clearing resets text, listener and clickability, so a later loading state cannot
