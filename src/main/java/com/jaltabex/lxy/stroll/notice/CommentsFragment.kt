@@ -186,14 +186,13 @@ class CommentsFragment : Fragment() {
                             // the footer never stays spinning.
                             binding.refreshLayout.finishLoadMore()
 
-                            // An empty page while rows are shown still submits the empty list and
-                            // keeps NORMAL; the EMPTY view appears only when nothing was shown
-                            // before.
+                            // An empty page while rows are shown still submits the empty list,
+                            // which clears those rows, and then shows the EMPTY view.
                             if (dataList.isEmpty()) {
                                 if (adapter.currentList.isEmpty()) {
                                     binding.stateView.state = PageState.State.EMPTY
                                 } else {
-                                    binding.stateView.state = PageState.State.NORMAL
+                                    binding.stateView.state = PageState.State.EMPTY
                                     submitItems(dataList)
                                 }
                             } else {
@@ -320,11 +319,12 @@ class CommentsFragment : Fragment() {
         adapter.submitList(items.toList()) {
             // Posted so the decoration refresh and the scroll run after the committed list has
             // been laid out, not inside the commit callback.
-            binding.recyclerView.post {
-                binding.recyclerView.invalidateItemDecorations()
-                binding.recyclerView.requestLayout()
+            val recyclerView = _binding?.recyclerView ?: return@submitList
+            recyclerView.post {
+                recyclerView.invalidateItemDecorations()
+                recyclerView.requestLayout()
                 if (isReload) {
-                    binding.recyclerView.scrollToPosition(0)
+                    recyclerView.scrollToPosition(0)
                 }
             }
         }
