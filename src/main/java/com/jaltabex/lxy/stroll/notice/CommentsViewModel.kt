@@ -70,6 +70,7 @@ internal class CommentsViewModel : ViewModel() {
             // and keeps the items already loaded.
             if (data == null || comments == null) {
                 isLoading = false
+                hasMore = false
                 if (!hasLoaded) {
                     hasLoaded = true
                 }
