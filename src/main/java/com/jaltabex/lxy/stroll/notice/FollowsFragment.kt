@@ -165,12 +165,12 @@ class FollowsFragment : Fragment() {
                             when {
                                 state.items.isEmpty() -> {
                                     // An empty result with rows already shown still submits the
-                                    // empty list, which clears those rows instead of showing the
+                                    // empty list, which clears those rows, and then shows the
                                     // empty page.
                                     if (adapter.currentList.isEmpty()) {
                                         binding.stateView.setState(PageState.State.EMPTY)
                                     } else {
-                                        binding.stateView.setState(PageState.State.NORMAL)
+                                        binding.stateView.setState(PageState.State.EMPTY)
                                         submitItems(state.items)
                                     }
                                 }
@@ -253,12 +253,13 @@ class FollowsFragment : Fragment() {
         adapter.submitList(items.toList()) {
             // Runs after the diff is committed; posting defers the decoration refresh and scroll
             // until after the next layout pass.
-            binding.recyclerView.post {
-                binding.recyclerView.invalidateItemDecorations()
-                binding.recyclerView.requestLayout()
+            val recyclerView = _binding?.recyclerView ?: return@submitList
+            recyclerView.post {
+                recyclerView.invalidateItemDecorations()
+                recyclerView.requestLayout()
                 // Jump back to the top when a different item now leads the list
                 if (firstIdChanged) {
-                    binding.recyclerView.scrollToPosition(0)
+                    recyclerView.scrollToPosition(0)
                 }
             }
         }
