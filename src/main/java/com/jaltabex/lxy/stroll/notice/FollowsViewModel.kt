@@ -128,6 +128,7 @@ class FollowsViewModel : ViewModel() {
                         hasLoaded = true
                     } else {
                         // 没有更多
+                        hasMore = false
                         _uiState.value = NoticeListState.Success(
                             items = followsList.toList(),
                             hasMore = false,
@@ -137,6 +138,7 @@ class FollowsViewModel : ViewModel() {
                     }
                 } ?: run {
                     // API返回成功但没有数据
+                    hasMore = false
                     _uiState.value = NoticeListState.Success(
                         items = followsList.toList(),
                         hasMore = false,
@@ -173,8 +175,8 @@ class FollowsViewModel : ViewModel() {
      */
     @Suppress("UNCHECKED_CAST")
     fun handleFollowChangedEvent(event: StrollUserFollowChangedEvent) {
-        // Only the emitted list is rewritten here. followsList keeps its old followType, and the
-        // next page is built from followsList.
+        // Both the emitted list and followsList are rewritten here, since the next page is built
+        // from followsList.
         val currentState = _uiState.value as? NoticeListState.Success<*> ?: return
         val newUserList = (currentState.items as? List<FollowNoticeItem>)?.toMutableList() ?: return
 
@@ -189,6 +191,8 @@ class FollowsViewModel : ViewModel() {
         // No new state is emitted when the mapped type is unchanged.
         if (newFollowType != currentItem.followType) {
             newUserList[index] = currentItem.copy(followType = newFollowType)
+            val listIndex = followsList.indexOfFirst { it.userUid == event.userId }
+            if (listIndex != -1) followsList[listIndex] = followsList[listIndex].copy(followType = newFollowType)
             _uiState.value = NoticeListState.Success(newUserList, currentState.hasMore, currentState.nextPage)
         }
     }
@@ -234,6 +238,8 @@ class FollowsViewModel : ViewModel() {
                     // list entry found here.
                     val newFollowType = item.followType.toStrollNoticeFollowTypeAfterToggle()
                     newUserList[index] = newUserList[index].copy(followType = newFollowType)
+                    val listIndex = followsList.indexOfFirst { it.id == item.id }
+                    if (listIndex != -1) followsList[listIndex] = followsList[listIndex].copy(followType = newFollowType)
                     _uiState.value = NoticeListState.Success(
                         newUserList,
                         currentState.hasMore,
