@@ -158,12 +158,12 @@ class LikesFragment : Fragment() {
                         is NoticeListState.Success -> {
                             binding.refreshLayout.finishLoadMore()
                             // If rows are already shown, an empty result is still submitted, which
-                            // clears them while the state view stays NORMAL rather than EMPTY.
+                            // clears them, and the state view shows EMPTY.
                             if (state.items.isEmpty()) {
                                 if (adapter.currentList.isEmpty()) {
                                     binding.stateView.setState(PageState.State.EMPTY)
                                 } else {
-                                    binding.stateView.setState(PageState.State.NORMAL)
+                                    binding.stateView.setState(PageState.State.EMPTY)
                                     submitItems(state.items)
                                 }
                             } else {
@@ -257,11 +257,12 @@ class LikesFragment : Fragment() {
         // The callback runs once the diff is applied. Posting defers decoration and layout updates
         // until after that pass.
         adapter.submitList(readdItems) {
-            binding.recyclerView.post {
-                binding.recyclerView.invalidateItemDecorations()
-                binding.recyclerView.requestLayout()
+            val recyclerView = _binding?.recyclerView ?: return@submitList
+            recyclerView.post {
+                recyclerView.invalidateItemDecorations()
+                recyclerView.requestLayout()
                 if (isRefreshReorder) {
-                    binding.recyclerView.scrollToPosition(0)
+                    recyclerView.scrollToPosition(0)
                 }
             }
         }
