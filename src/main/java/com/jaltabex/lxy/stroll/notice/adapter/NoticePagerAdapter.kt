@@ -25,9 +25,14 @@ class NoticePagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(acti
     override fun getItemCount(): Int = fragments.size
 
     override fun createFragment(position: Int): Fragment {
-        // Returns the same instance as getFragment. An out-of-range position throws
+        // Returns a new instance on each call. An out-of-range position throws
         // IndexOutOfBoundsException.
-        return fragments[position]
+        return when (position) {
+            TAB_LIKES -> LikesFragment.newInstance()
+            TAB_FOLLOWS -> FollowsFragment.newInstance()
+            TAB_COMMENTS -> CommentsFragment.newInstance()
+            else -> throw IndexOutOfBoundsException("Index: $position, Size: ${fragments.size}")
+        }
     }
 
     /**
