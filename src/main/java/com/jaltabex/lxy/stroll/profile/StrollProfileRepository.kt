@@ -53,7 +53,7 @@ class StrollProfileRepository {
         runCatching {
             val gateway = appManager.network.gateway
             val api = apiStrollAuthorPosts(userId, nextVersion)
-            gateway.request(api, ApiStrollAuthorPosts.Response.Data::class)
+            ioGet { gateway.request(api, ApiStrollAuthorPosts.Response.Data::class) }
                 .model
                 .toAuthorPostsResult()
                 .also { lastNextVersion = it.nextVersion }
