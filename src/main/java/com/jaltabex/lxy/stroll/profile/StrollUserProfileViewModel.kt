@@ -98,9 +98,13 @@ class StrollUserProfileViewModel : ViewModel() {
                     // 更新本地状态
                     _state.update { currentState ->
                         currentState.copy(
-                            profileInfo = currentState.profileInfo?.copy(
-                                isFollowing = newFollowState
-                            )
+                            profileInfo = currentState.profileInfo?.let { info ->
+                                info.copy(
+                                    isFollowing = newFollowState,
+                                    followersCount = if (info.isFollowing == newFollowState) info.followersCount
+                                    else (info.followersCount + if (newFollowState) 1 else -1).coerceAtLeast(0)
+                                )
+                            }
                         )
                     }
                     // Local state is updated before posting. If this screen also receives the
