@@ -4,6 +4,7 @@ import com.jaltabex.lxy.api.generate.all.api.webuic.user.ApiUserProfile
 import com.jaltabex.lxy.api.user.apiUserProfile
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.tk.kernel.core.ioGet
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 /**
@@ -37,6 +38,8 @@ internal suspend fun StrollEditProfileViewModel.loadProfile() {
                 tags = profileResponse.model.userTagList?.map { it.name } ?: emptyList()
             )
         }
+    } catch (ex: CancellationException) {
+        throw ex
     } catch (ex: Throwable) {
         //fallback：本地缓存
         val contactInfo = getAppManager().contact.getSelfContactItemInfo()
