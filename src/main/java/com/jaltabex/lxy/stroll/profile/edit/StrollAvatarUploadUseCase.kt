@@ -1,6 +1,9 @@
 package com.jaltabex.lxy.stroll.profile.edit
 
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 internal class StrollAvatarUploadUseCase(
     private val fileUploader: StrollAvatarFileUploader = AppManagerStrollAvatarFileUploader(),
@@ -9,6 +12,7 @@ internal class StrollAvatarUploadUseCase(
 
     /**
      * Failures, including a missing file, come back inside the Result instead of being thrown.
+     * Cancellation of the caller is rethrown, also when the uploader or updater wrapped it.
      */
     suspend fun uploadAvatar(filePath: String): Result<String> {
         return runCatching {
@@ -22,6 +26,6 @@ internal class StrollAvatarUploadUseCase(
                 ?: throw StrollAvatarUploadException.UploadFailed(IllegalStateException("url为空"))
             profileUpdater.updateAvatar(uploadedUrl)
             uploadedUrl
-        }
+        }.onFailure { if (it is CancellationException) throw it else currentCoroutineContext().ensureActive() }
     }
 }
