@@ -4,6 +4,7 @@ import com.jaltabex.lxy.api.generate.all.api.webuic.user.ApiUserUpdate
 import com.jaltabex.lxy.api.user.UserUpdate
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.tk.kernel.core.ioGet
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 internal suspend fun StrollEditProfileViewModel.updateSignatureBody(signature: String) {
@@ -17,6 +18,7 @@ internal suspend fun StrollEditProfileViewModel.updateSignatureBody(signature: S
         _state.update { it.copy(signature = signature) }
         emitEvent(StrollEditProfileEvent.ShowToast("签名更新成功"))
     }.onFailure {
+        if (it is CancellationException) throw it
         emitEvent(StrollEditProfileEvent.ShowToast("签名更新失败: ${it.message}"))
     }
 }
