@@ -234,9 +234,9 @@ class StrollSimpleEditActivity : BaseActionBarActivity() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val current = s?.toString()?.trim()?.length ?: 0
-                // Save stays disabled while the signature is empty after trimming.
-                mSaveBtn.isEnabled = current > 0
+                // Any edit enables save, even one that leaves the signature empty after trimming,
+                // so the signature can be cleared.
+                mSaveBtn.isEnabled = true
             }
         })
     }
