@@ -10,6 +10,7 @@ import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.stroll.databinding.ActivityStrollSettingsBinding
 import com.jaltabex.lxy.uikit.R
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ToastHelper
@@ -68,6 +69,7 @@ class StrollSettingsActivity : BaseActionBarActivity() {
                 bindAllowFriendSwitch(checked)
                 binding.allowFriendSwitch.isEnabled = true
             }.onFailure {
+                if (it is CancellationException) throw it
                 bindAllowFriendSwitch(allowFriendApplyChecked)
                 binding.allowFriendSwitch.isEnabled = true
                 showNetworkErrorToast()
@@ -91,6 +93,7 @@ class StrollSettingsActivity : BaseActionBarActivity() {
                 allowFriendApplyChecked = checked
                 binding.allowFriendSwitch.isEnabled = true
             }.onFailure {
+                if (it is CancellationException) throw it
                 bindAllowFriendSwitch(previousChecked)
                 binding.allowFriendSwitch.isEnabled = true
                 showNetworkErrorToast()
