@@ -23,6 +23,7 @@ class StrollPostVisitHistoryViewModel : ViewModel() {
     private var currentAuthorId: String = ""
     private var nextVersion: Long = 0L
     private var isLoadingMore = false
+    private var loadGeneration: Long = 0L
 
     fun ensureInitialLoad(authorId: String) {
         // Repeated calls for the same author do not refetch. A different author starts over from
@@ -75,6 +76,10 @@ class StrollPostVisitHistoryViewModel : ViewModel() {
         authorId: String,
         isLoadMore: Boolean
     ) {
+        val requestGeneration = ++loadGeneration
+        if (!isLoadMore) {
+            isLoadingMore = false
+        }
         viewModelScope.launch {
             if (!isLoadMore) {
                 // The cursor is reset before the request below reads it, so a refresh always
@@ -110,6 +115,7 @@ class StrollPostVisitHistoryViewModel : ViewModel() {
                 authorId = authorId,
                 nextVersion = nextVersion
             ).onSuccess { result ->
+                if (requestGeneration != loadGeneration) return@launch
                 nextVersion = result.nextVersion
                 _state.update { current ->
                     val nextPosts = if (isLoadMore) {
@@ -143,6 +149,7 @@ class StrollPostVisitHistoryViewModel : ViewModel() {
                 }
                 isLoadingMore = false
             }.onFailure { throwable ->
+                if (requestGeneration != loadGeneration) return@launch
                 isLoadingMore = false
                 // On failure neither the cursor nor the posts change, so the next load more asks
                 // for the same page again.
