@@ -49,6 +49,10 @@ class StrollPublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
 
     private var mediaEditable = true
 
+    private var overlayHiding = false
+
+    private var overlayAnimator: ObjectAnimator? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Cleared before super.onCreate so the page opens with the status bar visible under the
         // padded toolbar.
@@ -129,7 +133,7 @@ class StrollPublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
     }
 
     private fun toggleToolbar() {
-        if (toolbar.visibility == View.VISIBLE) {
+        if (toolbar.visibility == View.VISIBLE && !overlayHiding) {
             hiddenToolbar()
         } else {
             showToolbar()
@@ -137,8 +141,10 @@ class StrollPublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
     }
 
     private fun showOverlay() {
-        // Already visible means no fade, so repeated show requests don't restart the animation.
-        if (toolbar.visibility == View.VISIBLE) return
+        // Already visible and not fading out means no fade, so repeated show requests don't
+        // restart the animation.
+        if (toolbar.visibility == View.VISIBLE && !overlayHiding) return
+        overlayHiding = false
         // The fullscreen flag follows the toolbar, so the status bar shows and hides with it.
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         animateAlpha(
@@ -156,8 +162,9 @@ class StrollPublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
     }
 
     private fun hideOverlay() {
-        // Checks GONE because the hide fade keeps the toolbar VISIBLE until it ends.
-        if (toolbar.visibility == View.GONE) return
+        // Checks GONE and the hiding flag because the hide fade keeps the toolbar VISIBLE until it ends.
+        if (toolbar.visibility == View.GONE || overlayHiding) return
+        overlayHiding = true
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         animateAlpha(
             view = toolbar,
@@ -168,6 +175,7 @@ class StrollPublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
                 toolbar.alpha = 1f
             },
             onEnd = {
+                overlayHiding = false
                 toolbar.visibility = View.GONE
                 toolbar.alpha = 0f
             },
@@ -206,7 +214,9 @@ class StrollPublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
         onStart: (() -> Unit)? = null,
         onEnd: (() -> Unit)? = null,
     ) {
-        ObjectAnimator.ofFloat(view, View.ALPHA, startAlpha, endAlpha).apply {
+        overlayAnimator?.removeAllListeners()
+        overlayAnimator?.cancel()
+        overlayAnimator = ObjectAnimator.ofFloat(view, View.ALPHA, startAlpha, endAlpha).apply {
             this.duration = duration
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
