@@ -124,13 +124,15 @@ class StrollPostExposeScrollListener(
                 // Keeps the session state current before deciding, because the page session may
                 // have changed during the delay.
                 syncCardShowSession()
-                // The position captured at launch is checked again after the delay, so a card that
-                // scrolled below the visibility threshold in the meantime is not reported. The
-                // reported-key check guards against another job having reported the same key
+                // The post's current position is looked up and checked again after the delay, so a
+                // card that scrolled below the visibility threshold in the meantime is not reported.
+                // The reported-key check guards against another job having reported the same key
                 // first.
-                val isConfirmed = exposeKey !in reportedCardShowKeys && isPostVisibleEnough(position)
+                val currentPosition = adapter.currentItems.indexOfFirst { (it as? PostItem)?.id == postItem.id }
+                val isConfirmed = exposeKey !in reportedCardShowKeys && currentPosition >= 0 &&
+                    isPostVisibleEnough(currentPosition)
                 if (isConfirmed) {
-                    val showPosition = position
+                    val showPosition = currentPosition
                     StrollEventTracker.reportShow(
                         eventId = EventId.KX_STROLL_POST_CARD_SHOW,
                         params = StrollEventTracker.buildPostParams(
