@@ -286,7 +286,7 @@ class StrollShareBottomSheetViewModel : ViewModel() {
 
     /**
      * 分享到朋友圈：调用 apiStrollPostShare(2)，成功后发出 [ShareSheetEvent.ShareToMoments]。
-     * 此处不复位 loading 状态。
+     * 请求结束后复位 loading 状态。
      */
     fun shareToMoments() {
         viewModelScope.launch {
@@ -302,6 +302,7 @@ class StrollShareBottomSheetViewModel : ViewModel() {
                     )
                 }
             }
+                .also { _uiState.value = _uiState.value.copy(isLoading = false) }
                 .onFailure { e ->
                     val msg = if (e is CodesException) e.message else "请求失败，请稍后重试"
                     _events.send(ShareSheetEvent.ShowToast(msg))
