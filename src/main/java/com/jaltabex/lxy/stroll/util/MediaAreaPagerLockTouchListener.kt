@@ -23,6 +23,7 @@ class MediaAreaPagerLockTouchListener(
     private var isTouchingMediaArea = false
     private val blockedAncestorViewPagers = mutableListOf<ViewPager2>()
     private val viewBounds = Rect()
+    private val rootLocation = IntArray(2)
     private val mediaViewIds = setOf(
         R.id.singleImage,
         R.id.imageGrid,
@@ -105,8 +106,9 @@ class MediaAreaPagerLockTouchListener(
         // Uses the visible rect, so the clipped or off-screen parts of a media view do not lock
         // the pager.
         target.getGlobalVisibleRect(viewBounds)
-        val x = event.rawX.toInt()
-        val y = event.rawY.toInt()
+        target.rootView.getLocationOnScreen(rootLocation)
+        val x = event.rawX.toInt() - rootLocation[0]
+        val y = event.rawY.toInt() - rootLocation[1]
         return viewBounds.contains(x, y)
     }
 }
