@@ -34,6 +34,7 @@ import com.jaltabex.lxy.stroll.util.hasStrollNextPage
 import com.jaltabex.lxy.stroll.video.immersive.model.StrollVideoImmersivePageItem
 import com.jaltabex.lxy.stroll.video.immersive.model.StrollVideoImmersiveScene
 import com.jaltabex.lxy.stroll.video.immersive.model.StrollVideoImmersiveStartPayload
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -676,6 +677,7 @@ class StrollVideoImmersiveViewModel : ViewModel() {
                     hasMore = false
                 )
             }.onFailure {
+                if (it is CancellationException) throw it
                 _uiState.value = UiState(
                     pageItems = emptyList(),
                     currentPosition = 0,
@@ -689,14 +691,14 @@ class StrollVideoImmersiveViewModel : ViewModel() {
     }
 
     /**
-     * Returns early unless the source is discovery or follow. In those cases the first seed (index
-     * 0, not targetPosition) is pre-marked as reported, so reportPostExpose never sends it.
+     * Returns early unless the source is discovery or follow. In those cases the opened post (the
+     * current position) is pre-marked as reported, so reportPostExpose never sends it.
      */
     private fun markInitialPostAsExposedIfNeeded(pageItems: List<StrollVideoImmersivePageItem>) {
         if (!shouldSkipInitialPostExposeReport()) {
             return
         }
-        val postId = pageItems.firstOrNull()?.postId ?: return
+        val postId = pageItems.getOrNull(_uiState.value.currentPosition)?.postId ?: return
         reportedExposePostIds += postId
     }
 
