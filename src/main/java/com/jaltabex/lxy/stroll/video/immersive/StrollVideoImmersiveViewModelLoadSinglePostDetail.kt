@@ -5,6 +5,7 @@ import com.jaltabex.lxy.api.stroll.apiStrollOnsitePostDetail
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.stroll.model.toPostItem
 import com.jaltabex.tk.kernel.core.ioGet
+import kotlin.coroutines.cancellation.CancellationException
 
 private suspend fun StrollVideoImmersiveViewModel.loadSinglePostDetailRequest(reqId: String) {
     runCatching {
@@ -22,6 +23,7 @@ private suspend fun StrollVideoImmersiveViewModel.loadSinglePostDetailRequest(re
             _uiState.value = StrollVideoImmersiveViewModel.UiState(emptyList(), 0, false, true, false)
         }
     }.onFailure { throwable ->
+        if (throwable is CancellationException) throw throwable
         _uiState.value = StrollVideoImmersiveViewModel.UiState(emptyList(), 0, false, true, false)
         // Only a failed request shows a toast; the literal is passed as the default message to
         // resolveErrorMessage.
