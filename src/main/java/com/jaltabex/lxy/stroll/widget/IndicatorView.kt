@@ -63,14 +63,16 @@ class IndicatorView @JvmOverloads constructor(
         }
         
         // 使用ValueAnimator实现动画
+        val startLeft = currentLeft
+        val startRight = currentRight
         animator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 200
             addUpdateListener { animation ->
                 val fraction = animation.animatedValue as Float
-                // Each frame covers the given fraction of the remaining gap, so at 0.5 half of it
-                // is closed. At fraction 1 the position lands exactly on the target.
-                currentLeft += (targetLeft - currentLeft) * fraction
-                currentRight += (targetRight - currentRight) * fraction
+                // Each frame places the indicator at the given fraction of the way from the start,
+                // so at 0.5 half of the gap is closed. At fraction 1 the position lands exactly on the target.
+                currentLeft = startLeft + (targetLeft - startLeft) * fraction
+                currentRight = startRight + (targetRight - startRight) * fraction
                 invalidate()
             }
             start()
