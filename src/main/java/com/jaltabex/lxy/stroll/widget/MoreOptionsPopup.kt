@@ -31,7 +31,7 @@ class MoreOptionsPopup : PopupWindow {
             setContentView(contentView)
             val menuList = it.findViewById<ListView>(R.id.menu_list)
             menuList.adapter =
-                ArrayAdapter(context, R.layout.popup_stroll_more_options, menuArray)
+                ArrayAdapter(context, R.layout.item_stroll_popup_more_options, menuArray)
             menuList.setOnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
                 val title = (view as TextView).text.toString()
                 // The listener gets the item's displayed text, not its position, so actions are
