@@ -125,15 +125,15 @@ class SimpleDotIndicatorView @JvmOverloads constructor(
         val newPosition = position.coerceIn(0, totalCount - 1)
         val oldPosition = currentPosition
         val oldVisibleRange = visibleRange
-        // If the child count differs from totalCount, the dots are stale and are rebuilt even when
+        // If the child count is below totalCount, the dots are stale and are rebuilt even when
         // the position is unchanged.
-        if (newPosition == oldPosition && dotContainer.childCount == totalCount) {
+        if (newPosition == oldPosition && dotContainer.childCount >= totalCount) {
             return
         }
 
         currentPosition = newPosition
 
-        if (dotContainer.childCount != totalCount) {
+        if (dotContainer.childCount < totalCount) {
             visibleRange = calculateInitialVisibleRange(currentPosition, totalCount)
             rebuildDots()
             return
