@@ -32,9 +32,9 @@ class DynamicConfig : IDynamicConfig {
 
     override fun update(config: JSONObject?) {
         val dy = config?.optJSONObject(KEY)
-        configMap.clear()
         if (dy != null) {
             updateInfo(config)
         }
+        configMap.keys.retainAll { dy?.optJSONObject(it) != null }
     }
 }
