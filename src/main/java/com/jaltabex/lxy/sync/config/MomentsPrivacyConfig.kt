@@ -14,8 +14,8 @@ class MomentsPrivacyConfig : IMomentsPrivacyConfig {
     override fun isPublic(): Boolean = publicFlag == 1
 
     override fun updateInfo(jsonObject: JSONObject?) {
-        val o = jsonObject?.optJSONObject(KEY) ?: return
-        publicFlag = o.optInt("public", publicFlag)
+        val o = jsonObject?.optJSONObject(KEY)
+        publicFlag = o?.optInt("public", publicFlag) ?: 1
     }
 
     override fun setPublic(publicFlag: Int) {
