@@ -29,6 +29,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -372,22 +373,24 @@ fun ExposeCard_Screen(
         }
 
 
-        // These `onEvent` calls run during composition, not in an effect, so they fire on every
-        // recomposition while the dialog is shown.
+        // These `onEvent` calls run in an effect, so they fire once each time the dialog is
+        // shown, not on every recomposition.
         if (stateShowExposeTip.value) {
-            if (exposeCardType == ExposeCardType.PeopleNearby) {
-                appManager.monitor.event.onEvent(
-                    EventId.KX_NEARBY_BOOST_PAGE_CONFIRM_SHOW,
-                    EventReportType.SHOW,
-                    mapOf("source" to vm.showDialogFrom, "from" to from))
-            }
+            LaunchedEffect(Unit) {
+                if (exposeCardType == ExposeCardType.PeopleNearby) {
+                    appManager.monitor.event.onEvent(
+                        EventId.KX_NEARBY_BOOST_PAGE_CONFIRM_SHOW,
+                        EventReportType.SHOW,
+                        mapOf("source" to vm.showDialogFrom, "from" to from))
+                }
 
-            // The WantMeet events never include "from". Only PeopleNearby reports it.
-            if (exposeCardType == ExposeCardType.WantMeet) {
-                appManager.monitor.event.onEvent(
-                    EventId.KX_WANTMEET_BOOST_PAGE_CONFIRM_SHOW,
-                    EventReportType.SHOW,
-                    mapOf("source" to vm.showDialogFrom))
+                // The WantMeet events never include "from". Only PeopleNearby reports it.
+                if (exposeCardType == ExposeCardType.WantMeet) {
+                    appManager.monitor.event.onEvent(
+                        EventId.KX_WANTMEET_BOOST_PAGE_CONFIRM_SHOW,
+                        EventReportType.SHOW,
+                        mapOf("source" to vm.showDialogFrom))
+                }
             }
             KxCommonDialog(
                 title = "置顶推荐我自己",
@@ -600,6 +603,7 @@ private fun TimeCountDownText(
 ) {
     // The placeholder "00:00:00" is shown only until the first tick of the loop below replaces it.
     val showTime: MutableState<String> = remember { mutableStateOf("00:00:00") }
+    val currentData = rememberUpdatedState(data)
 
     Box(
         modifier = Modifier
@@ -636,8 +640,8 @@ private fun TimeCountDownText(
         // `timeout` on every tick, not just once, so the callback must tolerate repeated calls.
         LaunchedEffect(Unit) {
             while (true) {
-                if (data.isInExpose()) {
-                    showTime.value = data.cutDownStr
+                if (currentData.value.isInExpose()) {
+                    showTime.value = currentData.value.cutDownStr
                 } else {
                     timeout()
                 }
