@@ -16,7 +16,7 @@ class ExposeCardVM : ViewModel() {
     var showDialogFrom = ""
 
     /**
-     * Failures are caught and dropped without logging; state keeps its previous data.
+     * Failures are caught and reported through liveDataToastTip; state keeps its previous data.
      */
     suspend fun doExpose(type: ExposeCardType) {
         runCatching {
@@ -26,6 +26,8 @@ class ExposeCardVM : ViewModel() {
             apiDetail.model.scene = if (type == ExposeCardType.PeopleNearby) 0 else 1
             val data = ioGet { gateway.request(apiDetail, ExposeCardBanner::class) }
             updateData(ExposeData(data.model))
+        }.onFailure {
+            liveDataToastTip.postValue(it.message ?: "")
         }
     }
 
