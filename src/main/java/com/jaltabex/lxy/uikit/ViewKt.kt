@@ -51,5 +51,5 @@ operator fun <T: ViewBinding> T.invoke(proc: T.() -> Unit) = run{ proc(this); th
  *
  * ```
  */
-operator fun <T : View> T.invoke(proc: T.() -> Unit) = proc(this)
+operator fun <T : View> T.invoke(proc: T.() -> Unit) = run{ proc(this); this }
 // endregion
