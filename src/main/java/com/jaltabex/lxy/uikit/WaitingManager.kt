@@ -22,11 +22,8 @@ class WaitingManager(private val _context: Context) : IWaitingManager {
     override fun hide(force: Boolean) {
 
         if (force || _counter.decrementAndGet() <= 0) {
-            _dialog.get()?.dismiss()
-        }
-
-        if (force) {
             _counter.set(0)
+            _dialog.get()?.dismiss()
         }
     }
 
