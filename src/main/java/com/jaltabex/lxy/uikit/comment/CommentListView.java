@@ -91,6 +91,14 @@ public class CommentListView extends RecyclerView {
             return 0;
         }
         int offset = row.getTop() - getPaddingTop();
+        if (offset > 0 && getAdapter() != null) {
+            View lastRow = lm.findViewByPosition(getAdapter().getItemCount() - 1);
+            if (lastRow != null) {
+                int lastBottom = lm.getDecoratedBottom(lastRow)
+                        + ((LayoutParams) lastRow.getLayoutParams()).bottomMargin;
+                offset = Math.min(offset, Math.max(0, lastBottom - (getHeight() - getPaddingBottom())));
+            }
+        }
         if (offset != 0) {
             smoothScrollBy(0, offset);
         }
