@@ -61,7 +61,8 @@ class ListItemShowHelper<T>(private var listItemShowListener: ListItemShowListen
                 return
             }
 
-            val list = itemList.subList(getFromIndex(), toIndex + 1)
+            val fromIndex = getFromIndex()
+            val list = itemList.subList(fromIndex, toIndex + 1)
             listItemShowListener.onItemShowWhenIdle(list)
             // The mark moves only after the listener returns; if it throws, the same range is
             // offered again.
@@ -69,7 +70,7 @@ class ListItemShowHelper<T>(private var listItemShowListener: ListItemShowListen
 
             Logger2.s(
                 "ListItemShowHelper",
-                "onScrollIdle - fromIndex:${getFromIndex()} toIndex:${toIndex}"
+                "onScrollIdle - fromIndex:${fromIndex} toIndex:${toIndex}"
             )
         } catch (e: Exception) {
             e.printStackTrace()
