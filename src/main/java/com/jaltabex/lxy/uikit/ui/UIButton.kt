@@ -30,8 +30,8 @@ class UIButton @JvmOverloads constructor(
 
     private fun dp2px(dpValue: Float): Int {
         val scale = resources.displayMetrics.density
-        // The 0.5 is added before roundToInt, so at density 2.0, 1f gives 2.5, which rounds to 3.
-        return (dpValue * scale + 0.5).roundToInt()
+        // roundToInt rounds to the nearest pixel, so at density 2.0, 1f gives 2.
+        return (dpValue * scale).roundToInt()
     }
 
     init {
