@@ -33,6 +33,7 @@ public abstract class KXBottomSheetDialog extends BottomSheetDialog {
 
     public KXBottomSheetDialog(@NonNull Context context, boolean cancelable) {
         super(context, R.style.LXBottomSheetDialogBase);
+        setCancelable(cancelable);
     }
 
     public void showBaseProgressBar(int resId, boolean canOuterTouch) {
