@@ -37,9 +37,9 @@ class PopupMenuShortMessageTip(context: Context?) : ViewGroup(context) {
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        // The arrow is centred at r minus the offset. Example: r=300, offset=40, arrowWidth=20
-        // gives centre 260, left 250, right 270.
-        val ar = r - arrowOffsetXFromEnd
+        // The arrow is centred at the view's width minus the offset. Example: width=300, offset=40,
+        // arrowWidth=20 gives centre 260, left 250, right 270.
+        val ar = (r - l) - arrowOffsetXFromEnd
         val al = ar + arrowWidth / 2
         val al1 = al - arrowWidth
 
