@@ -89,6 +89,7 @@ class RotateImageView @JvmOverloads constructor(
 
     fun setImageCornerRadius(radius: Float) {
         cornerRadius = radius
+        recycleBitmaps()
         invalidate()
     }
 
