@@ -2,6 +2,7 @@ package com.jaltabex.lxy.uikit.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -57,6 +58,17 @@ public class ZXCheckBox extends SwitchCompat {
             return super.performClick();
         } finally {
             changingByUser = false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean before = changingByUser;
+        changingByUser = true;
+        try {
+            return super.onTouchEvent(ev);
+        } finally {
+            changingByUser = before;
         }
     }
 }
