@@ -48,7 +48,8 @@ public class HorizontalGridPager extends FrameLayout {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && rv.getWidth() > 0) {
-                    int page = Math.round(rv.computeHorizontalScrollOffset() / (float) rv.getWidth());
+                    int pageWidth = rv.getWidth() - rv.getPaddingLeft() - rv.getPaddingRight();
+                    int page = Math.round(rv.computeHorizontalScrollOffset() / (float) Math.max(1, pageWidth));
                     setCurrentPage(page);
                 }
             }
@@ -63,16 +64,16 @@ public class HorizontalGridPager extends FrameLayout {
         this.builder = builder;
         recyclerView.setPadding(dp(builder.padding[0]), dp(builder.padding[1]), dp(builder.padding[2]), dp(builder.padding[3]));
         recyclerView.setClipToPadding(false);
+        final int half = dp(builder.spacing) / 2;
         // Items fill the grid column by column, so each page holds rows x columns items.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), builder.rows, GridLayoutManager.HORIZONTAL, false) {
             @Override
             public boolean checkLayoutParams(RecyclerView.LayoutParams lp) {
                 int width = getWidth() - getPaddingLeft() - getPaddingRight();
-                lp.width = width / HorizontalGridPager.this.builder.columns;
+                lp.width = width / HorizontalGridPager.this.builder.columns - half * 2;
                 return super.checkLayoutParams(lp);
             }
         });
-        final int half = dp(builder.spacing) / 2;
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull android.graphics.Rect outRect, @NonNull View view,
