@@ -17,6 +17,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Video view on a TextureView and the platform MediaPlayer. setVideo takes a local path or a
@@ -25,6 +28,8 @@ import java.net.URL;
  * video's shape (setOriginSize) inside the space it is given.
  */
 public class MagicTextureMediaPlayer extends TextureView implements TextureView.SurfaceTextureListener {
+
+    private static final Set<String> CACHING = Collections.synchronizedSet(new HashSet<>());
 
     private MediaPlayer player;
     private Surface surface;
@@ -147,6 +152,7 @@ public class MagicTextureMediaPlayer extends TextureView implements TextureView.
             }
             player.prepareAsync();
         } catch (Exception e) {
+            releasePlayer();
             if (listener != null) {
                 listener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0,
                         new MediaPlayerNotificationInfo(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0, path));
@@ -235,6 +241,7 @@ public class MagicTextureMediaPlayer extends TextureView implements TextureView.
             }
             player.release();
             player = null;
+            pendingSeek = -1;
         }
         prepared = false;
         startWhenPrepared = false;
@@ -245,6 +252,9 @@ public class MagicTextureMediaPlayer extends TextureView implements TextureView.
             File out = new File(target);
             File tmp = new File(target + ".tmp");
             HttpURLConnection connection = null;
+            if (!CACHING.add(target)) {
+                return;
+            }
             try {
                 if (out.exists()) {
                     return;
@@ -275,6 +285,7 @@ public class MagicTextureMediaPlayer extends TextureView implements TextureView.
                 if (connection != null) {
                     connection.disconnect();
                 }
+                CACHING.remove(target);
             }
         }, "video-cache").start();
     }
