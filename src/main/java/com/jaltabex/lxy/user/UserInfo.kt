@@ -8,6 +8,7 @@ import com.jaltabex.tk.kernel.jvm.positiveOrNull
 import java.net.URL
 import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
+import org.joda.time.Years
 
 @Keep
 open class UserInfo : ContactInfo() {
@@ -104,10 +105,10 @@ open class UserInfo : ContactInfo() {
     val age
         get(): Int {
 
-            // Only the years are compared, so someone 23 whose birthday is still to come this year
-            // gets 24. If positiveOrNull returns null, ADULT_AGE is used instead.
+            // Whole years are counted, so a birthday still to come this year is not yet included.
+            // If positiveOrNull returns null, ADULT_AGE is used instead.
             return positiveOrNull(
-                    CurrentTime.today().year - this.birthday.year
+                    Years.yearsBetween(this.birthday, CurrentTime.today()).years
             ) ?: ADULT_AGE
         }
 
