@@ -122,29 +122,33 @@ class CountryCodeListActivity : BaseActivityWithoutCheckAccount(), IWaiting {
             }
 
             ioThread {
-                dataListResult.clear()
+                val filtered = ArrayList<CountryCodeTable.CountryItem>()
                 countryList.forEach {
                     // The CN locale filters on the original name and other locales filter on the
                     // English name. The same rule picks the group letter and the name that is
                     // returned.
                     if(resources.configuration.locale.country == "CN"){
                         if(it.originalName.contains(text, ignoreCase = true)){
-                            dataListResult.add(it)
+                            filtered.add(it)
                         }
                     }else{
                         if(it.englishName.contains(text, ignoreCase = true)){
-                            dataListResult.add(it)
+                            filtered.add(it)
                         }
                     }
 
                 }
 
-                // The results adapter is attached on the main thread only after the background
-                // pass has refilled dataListResult.
+                // The results adapter is attached on the main thread only after dataListResult
+                // has been refilled there from the background pass.
                 mainThread {
-                    _binding.list.apply {
-                        adapter = resultAdapter
-                        resultAdapter.notifyDataSetChanged()
+                    if (_binding.toolbar.searchInput.text.toString().lowercase(Locale.getDefault()) == text) {
+                        dataListResult.clear()
+                        dataListResult.addAll(filtered)
+                        _binding.list.apply {
+                            adapter = resultAdapter
+                            resultAdapter.notifyDataSetChanged()
+                        }
                     }
                 }
             }
