@@ -69,9 +69,9 @@ class CountryCodeListAdapter(private val countryList: ArrayList<CountryCodeTable
             } else {
                 val upper = countryList[position - 1]
                 // The header is hidden when the previous row's filtered first char equals this
-                // row's raw first char. An empty firstPinyin or englishName throws here.
+                // row's filtered first char. An empty firstPinyin or englishName throws here.
                 if (filterGroupIndicatorChar(upper.firstPinyin.get(0))
-                        == countryItem.firstPinyin.get(0)) {
+                        == filterGroupIndicatorChar(countryItem.firstPinyin.get(0))) {
                     holder.groupArea.setVisibility(View.GONE)
                 } else {
                     holder.groupArea.setVisibility(View.VISIBLE)
@@ -86,7 +86,7 @@ class CountryCodeListAdapter(private val countryList: ArrayList<CountryCodeTable
             } else {
                 val upper = countryList.get(position - 1)
                 if (filterGroupIndicatorChar(upper.englishName[0])
-                        == countryItem.englishName[0]) {
+                        == filterGroupIndicatorChar(countryItem.englishName[0])) {
                     holder.groupArea.setVisibility(View.GONE)
                 } else {
                     holder.groupArea.setVisibility(View.VISIBLE)
