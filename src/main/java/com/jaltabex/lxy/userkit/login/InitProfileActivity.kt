@@ -503,11 +503,10 @@ class InitProfileActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStat
             layout.addView(row)
         }
         container.addView(layout)
-        // The random pick is drawn from the whole list, so it can be an avatar past the ninth that
-        // has no entry in avatarViews. In that case no ring is highlighted, but selectedAvatar and
-        // the preview still change. An empty list returned earlier, so indices.random() never gets
-        // an empty range.
-        selectAvatar(avatarList[avatarList.indices.random()])
+        // The random pick is drawn from the shown avatars only, so it always has an entry in
+        // avatarViews and its ring is highlighted. An empty list returned earlier, so random()
+        // never gets an empty range.
+        selectAvatar(avatarList[(0 until totalItems).random()])
     }
 
     private fun createAvatarRow(
@@ -631,7 +630,7 @@ class InitProfileActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStat
         avatarViews[avatar.id]?.let {
             updateAvatarSelection(it, true)
         }
-        ImageLoader2.fromContext(appShared.application).load(avatar.thumbUrl).into(binding.recommendPortrait)
+        ImageLoader2.fromContext(appShared.application).load(ImageUrlUtils.resolveUrl(avatar.thumbUrl)).into(binding.recommendPortrait)
         updatePortraitNextBtn()
     }
 
