@@ -37,8 +37,8 @@ class InitProfileVM : ViewModel() {
     internal val _state = MutableLiveData<InitProfileState>(InitProfileState.Idle)
 
     /**
-     * Stays null until initRecommendPortrait or requestDefaultPortraitList fills it. Whichever of
-     * them sets it first wins.
+     * Stays null until initRecommendPortrait or requestDefaultPortraitList fills it. A non-empty
+     * server result replaces the built-in groups.
      */
     private var userAvatarGroup: List<UserAvatarGroup>? = null
 
@@ -86,12 +86,12 @@ class InitProfileVM : ViewModel() {
                     gateway.request(api, ApiUserAvatarDefault.Response.Data::class)
                 }
                 val list = result.model.groups
-                // A group list that is already set is never replaced here. If
-                // initRecommendPortrait ran first, the built-in groups stay and this server result
-                // is dropped. If this finishes first, initRecommendPortrait keeps the server
-                // groups unless they are empty.
-                if (userAvatarGroup == null) {
+                // A non-empty server result replaces any group list already set, including the
+                // built-in groups, and the shown avatars are refreshed. If this finishes first,
+                // initRecommendPortrait keeps the server groups unless they are empty.
+                if (!list.isNullOrEmpty()) {
                     userAvatarGroup = list
+                    randomPortraitList()
                 }
             }
         }
@@ -365,7 +365,7 @@ class InitProfileVM : ViewModel() {
     fun uploadNickname(nickname: String, originalNick: String) {
         viewModelScope.launch {
             if (nickname.isBlank() || nickname == originalNick) {
-                _state.postValue(InitProfileState.PortraitComplete)
+                _state.postValue(InitProfileState.NickComplete)
                 return@launch
             }
             // The state is set with postValue, so if several values are posted before the main
