@@ -11,12 +11,15 @@ import com.jaltabex.lxy.location.LocationEx
 import com.jaltabex.lxy.uservisit.UserAdapter.WhoVisitMeUserItemData
 import com.jaltabex.tk.kernel.core.ioGet
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import unnamed.CustomToast
 
 class NewUserVM : ViewModel() {
     private var currentPage = 0
+    private var fetchJob: Job? = null
     //是否还有更多
     var hasMore = false
     /**
@@ -59,8 +62,10 @@ class NewUserVM : ViewModel() {
 
             liveUsers.postValue(mUsers)
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ex.printStackTrace()
             CustomToast.showToast(ex.message)
+            liveUsers.postValue(mUsers)
             liveErrorState.postValue(true)
             loading.postValue(false)
             // Returns early so the success resets below are skipped.
@@ -70,11 +75,12 @@ class NewUserVM : ViewModel() {
         loading.postValue(false)
     }
     fun loadMore(){
-        fetchUserList(currentPage)
+        fetchJob = fetchUserList(currentPage)
     }
     fun refresh(){
+        fetchJob?.cancel()
         mUsers.clear()
         currentPage = 0
-        fetchUserList()
+        fetchJob = fetchUserList()
     }
 }
