@@ -362,7 +362,7 @@ class UserVisitFragment : BaseFragment(), IUserVisitView, UserVisitRecycleViewAd
 
 
     override fun updateOneKeyAction() {
-        if (!isAdded) return
+        if (!isAdded || !::mOneKeyAction.isInitialized) return
         val size = presenter.dataList.size
         // The one-key button is hidden while there is nothing to act on.
         if (size == 0) {
