@@ -222,6 +222,7 @@ class UserVisitPresenter(val view: IUserVisitView) : IUserVisitPresenter {
 
     override suspend fun onRefresh() {
         val appContext = appShared.getApplicationContext()
+        val lastPage = page
         try {
             // The old rows are cleared only after the new page loads. A failed refresh therefore
             // keeps the current list and only reports the error.
@@ -237,6 +238,7 @@ class UserVisitPresenter(val view: IUserVisitView) : IUserVisitPresenter {
             view.updateScanCount(totalVisitCount, todayVisitCount)
             view.updateOneKeyAction()
         } catch (e: CodesException) {
+            page = lastPage
             view.onRefreshComplete(false)
             // The second argument marks this empty state as caused by an error rather than by
             // having no visits.
@@ -253,6 +255,7 @@ class UserVisitPresenter(val view: IUserVisitView) : IUserVisitPresenter {
         // The friend check stops at the first loaded user who is not a friend.
         ioGet {
             for (userData in dataList) {
+                if (userData.isEndEmptyView) continue
                 val isFriend = appManager.contact.isFriendByExid(userData.exid)
                 if (!isFriend) {
                     hasStranger = true
@@ -280,10 +283,11 @@ class UserVisitPresenter(val view: IUserVisitView) : IUserVisitPresenter {
                     model.taUid = fromUid.toLongOrNull() ?: 0L
                 }
                 http.request(api)
-                // The add event is posted only when exactly one entry is held, using that entry's
-                // exid.
-                if (dataList.size == 1) {
-                    postAddFriendEvent(dataList[0].exid)
+                // The add event is posted only when exactly one visitor entry is held, using that
+                // entry's exid.
+                val visitors = dataList.filter { !it.isEndEmptyView }
+                if (visitors.size == 1) {
+                    postAddFriendEvent(visitors[0].exid)
                 }
                 CustomToast.makeBottomCharSequence(appContext, "已发送", 0).show()
                 UserVisitLogEvent.oneKeyClickEvent(bizType, source, isVip, OneKeyActionType.OneKeyAddFriend)
