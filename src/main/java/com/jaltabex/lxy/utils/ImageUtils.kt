@@ -34,10 +34,11 @@ public object ImageUtils {
         try {
             outputStream = FileOutputStream(targetFile)
             // JPEG at quality 80 on the 0–100 scale.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)) return null
             outputStream.flush()
         } catch (e: IOException) {
             e.printStackTrace()
+            return null
         } finally {
             FileCopier.closeQuietly(outputStream)
             // The bitmap is recycled on every path, so callers must not use it after this call.
@@ -71,10 +72,11 @@ public object ImageUtils {
         var outputStream: FileOutputStream? = null
         try {
             outputStream = FileOutputStream(targetFile)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)) return null
             outputStream.flush()
         } catch (e: IOException) {
             e.printStackTrace()
+            return null
         } finally {
             FileCopier.closeQuietly(outputStream)
             bitmap.recycle()
