@@ -43,7 +43,7 @@ object ShareUtils {
             // getApplicationInfo throws when the package is unknown, which is read as "not
             // installed". MATCH_UNINSTALLED_PACKAGES also counts packages that were removed but
             // kept their data.
-            ContextCompat.getSystemService(context, PackageManager::class.java)?.getApplicationInfo(pkgName,
+            context.packageManager.getApplicationInfo(pkgName,
                 PackageManager.MATCH_UNINSTALLED_PACKAGES)
         } catch (e: Throwable) {
             return false
@@ -73,9 +73,9 @@ object ShareUtils {
         cacheFilePath.mkdirs()
         // Both save methods write the same file, so each call overwrites it. A URI handed out
         // earlier then points to the newest image.
-        val fos = FileOutputStream("$cacheFilePath/$imageFile")
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-        fos.close()
+        FileOutputStream("$cacheFilePath/$imageFile").use { fos ->
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+        }
         val cacheFileUri = FileProvider.getUriForFile(context, authority, File(File(context.externalCacheDir, imageCacheDir), imageFile))
         return cacheFileUri
     }
@@ -254,9 +254,9 @@ object ShareUtils {
         val confDir = File(context.externalCacheDir, imageCacheDir)
         confDir.mkdirs()
         val conf = confDir.toString() + "/" + imageFile
-        val fos = FileOutputStream(conf)
-        bm.compress(Bitmap.CompressFormat.PNG, 100, fos)
-        fos.close()
+        FileOutputStream(conf).use { fos ->
+            bm.compress(Bitmap.CompressFormat.PNG, 100, fos)
+        }
         val thumbUri = FileProvider.getUriForFile(context, authority, File(File(context.externalCacheDir, imageCacheDir), imageFile))
         return thumbUri
     }
