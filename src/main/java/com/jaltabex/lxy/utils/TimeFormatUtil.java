@@ -88,8 +88,8 @@ public class TimeFormatUtil {
         TimeZone mTimeZone = TimeZone.getDefault();
         // Julian day numbers at the zone's raw offset. A difference of 1 means the previous
         // calendar day, even if fewer than 24 hours have passed.
-        int mDayDistance = Time.getJulianDay(CurrentTime.getMillis(), mTimeZone.getRawOffset())
-                - Time.getJulianDay(inputTimestamp, mTimeZone.getRawOffset());
+        int mDayDistance = Time.getJulianDay(CurrentTime.getMillis(), mTimeZone.getRawOffset() / 1000)
+                - Time.getJulianDay(inputTimestamp, mTimeZone.getRawOffset() / 1000);
 
         // delta is in seconds. Thresholds use fixed 365- and 30-day spans, so 40 days ago gives
         // 3456000 / 2592000 = 1 month.
