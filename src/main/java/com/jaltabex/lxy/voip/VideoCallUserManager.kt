@@ -114,9 +114,9 @@ object VideoCallUserManager {
     fun getUserList(): ArrayList<UserAttribute> {
         synchronized(userList) {
             Logger.info("${TAG}_getUserList", userList)
-            // Returns the same list instance that the lock guards, whereas getDisplayUserList
-            // returns a new list.
-            return userList
+            // Returns a copy of the list that the lock guards, as getDisplayUserList also returns
+            // a new list.
+            return ArrayList(userList)
         }
     }
 
@@ -303,13 +303,14 @@ object VideoCallUserManager {
                                     attr.attribute.userextension
                             }
                             // userInfoToUserAttribute always sets status and usertype, so these
-                            // always overwrite. A user marked myinviter by an extension update
-                            // becomes others here.
+                            // overwrite. A user marked myinviter by an extension update keeps
+                            // that marking here.
                             attr.attribute.status?.let {
                                 listAttr.attribute.status = attr.attribute.status
                             }
                             attr.attribute.usertype?.let {
-                                listAttr.attribute.usertype = attr.attribute.usertype
+                                if (listAttr.attribute.usertype != VideoCallUserAttribute.USERTYPE.myinviter)
+                                    listAttr.attribute.usertype = attr.attribute.usertype
                             }
                         }
                     }
@@ -343,7 +344,8 @@ object VideoCallUserManager {
                                     attr.attribute.userName
                             }
                             attr.attribute.status?.let {
-                                listAttr.attribute.status = attr.attribute.status
+                                if (listAttr.attribute.status != VideoCallUserAttribute.STATUS.connected)
+                                    listAttr.attribute.status = attr.attribute.status
                             }
                             attr.attribute.usertype?.let {
                                 listAttr.attribute.usertype = attr.attribute.usertype
