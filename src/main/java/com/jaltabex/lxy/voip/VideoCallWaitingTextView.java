@@ -23,20 +23,30 @@ public class VideoCallWaitingTextView extends AppCompatTextView {
      * The handler is bound to the main looper, so every setText in handleMessage runs on the UI
      * thread.
      */
-    WaitingTextHandler updateHandler = new WaitingTextHandler(Looper.getMainLooper());
+    WaitingTextHandler updateHandler;
 
 
     public VideoCallWaitingTextView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (updateHandler != null) {
+            updateHandler.removeMessages(0);
+            updateHandler = null;
+        }
+        stop = true;
     }
 
     @Override
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
 
-        // Only INVISIBLE stops the loop. Any other visibility starts one, but only when no handler
-        // exists, so at most one tick chain runs at a time.
-        if (visibility == View.INVISIBLE) {
+        // Any visibility other than VISIBLE stops the loop. VISIBLE starts one, but only when no
+        // handler exists, so at most one tick chain runs at a time.
+        if (visibility != View.VISIBLE) {
             if (updateHandler != null) {
                 // Pending ticks are dropped before the handler is released. Otherwise a delayed
                 // tick could still fire after the view is hidden.
@@ -57,7 +67,7 @@ public class VideoCallWaitingTextView extends AppCompatTextView {
 
     public VideoCallWaitingTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor loads the format that every tick passes to String.format.
+        // Each constructor loads the format that every tick passes to String.format.
         numberFormat = context.getResources().getString(R$string.waiting_text_number);
     }
 
