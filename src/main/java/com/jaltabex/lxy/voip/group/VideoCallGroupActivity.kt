@@ -641,12 +641,12 @@ class VideoCallGroupActivity : VideoCallBaseActivity() {
         }
         mainThread {
             // Invites go to every displayed user except this one, including the users just added.
-            // The media type is fixed to AUDIO.
+            // The media type follows the call type.
             getAppManager().voip.v1
                     .sendMessage(VOIP_MESSAGE_SUBTYPE.VOIP_INVITE,
                             mGroupId,
                             mRoomId,
-                            IVoipManager.VOIP_MEDIA_TYPE.AUDIO,
+                            if (isVoiceCall) IVoipManager.VOIP_MEDIA_TYPE.AUDIO else IVoipManager.VOIP_MEDIA_TYPE.VIDEO,
                             IVoipManager.VOIP_BIZ_TYPE.GROUP,
                             arrayListOf<Long>().apply {
                                 VideoCallUserManager.getDisplayUserList().forEach {
