@@ -786,8 +786,7 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
         floatView?.removeView()
 
         // The local entry is the one matching our own rtcid, and any other key is taken as remote.
-        // Renders are rebuilt only when both are known, local in the small view and remote in the
-        // big one.
+        // Renders are rebuilt only when both are known, each in the view the map holds for it.
         var localRtcId: Long? = null
         var remoteRtcId: Long? = null
         videoViewMap.forEach {
@@ -801,8 +800,8 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
         if (!isVoiceCall && mRtcChannelInterface != null && localRtcId != null && remoteRtcId != null) {
             textureViewBig.postDelayed({
                 mRtcChannelInterface?.clearVideoRenders()
-                VideoCallViewHelp.updateTextureView(mRtcChannelInterface!!, localRtcId!!, textureViewSmall)
-                VideoCallViewHelp.updateTextureView(mRtcChannelInterface!!, remoteRtcId!!, textureViewBig)
+                VideoCallViewHelp.updateTextureView(mRtcChannelInterface!!, localRtcId!!, videoViewMap[localRtcId!!] ?: textureViewSmall)
+                VideoCallViewHelp.updateTextureView(mRtcChannelInterface!!, remoteRtcId!!, videoViewMap[remoteRtcId!!] ?: textureViewBig)
             }, 100)
         }
     }
