@@ -21,7 +21,7 @@ class VoipAcceptBtnShakeView (var mView: View? = null) {
             override fun run() {
                 super.run()
                 while (!bstop) {
-                    showShakeAnimation(mView, -30)
+                    mView?.let { v -> v.post { showShakeAnimation(v, -30) } }
 
                     try { //抖动间隔时间
                         // 50 × 100 ms gives the 5 s gap, checking bstop every 100 ms so stop ends
