@@ -168,6 +168,8 @@ abstract class CallBaseActivity : AppCompatActivity(), IFActivityStackRecorder {
 
     override fun onDestroy() {
         releaseProximityScreenLock()
+        denyDialog?.dismiss()
+        denyDialog = null
         stopVoipService()
         VoipNotification.cancelNotificationCall()
         super.onDestroy()
