@@ -47,7 +47,7 @@ class VoipBtnShakeHelper(var mView: View? = null) {
             override fun run() {
                 super.run()
                 while (!bstop) {
-                    showShakeAnimation(mView, -30)
+                    mView?.let { v -> v.post { showShakeAnimation(v, -30) } }
                     // Wait about five seconds before the next shake, checking for stop every 100 ms
                     try {
                         var i = 0
