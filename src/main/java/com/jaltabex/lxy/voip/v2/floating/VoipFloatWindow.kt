@@ -173,8 +173,8 @@ object VoipFloatWindow {
     }
 
     fun uninstall() {
-        // Only hides the tagged window. Does nothing when none is installed.
-        FloatingX.controlOrNull(VOIP_FLOAT_WINDOW_TAG)?.hide()
+        // Cancels and removes the tagged window. Does nothing when none is installed.
+        FloatingX.controlOrNull(VOIP_FLOAT_WINDOW_TAG)?.cancel()
     }
 
     fun update(content : String) {
