@@ -2,6 +2,7 @@ package com.jaltabex.lxy.voip.v2.vm
 
 import com.jaltabex.tk.kernel.jvm.Logger
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
@@ -29,6 +30,8 @@ internal suspend fun SingleAudioBaseViewModel.connectWithTimeout(
     } catch (e: TimeoutCancellationException) {
         Logger.debug("voip-v2", "connecting to ${roomId} and publish audio track timeout")
         _roomAction.value = RoomActionCode.CONNECT_TIMEOUT
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Logger.debug("voip-v2", "connecting to ${roomId} and publish audio track failed $e")
         _roomAction.value = RoomActionCode.FAILED_TO_CONNECT
