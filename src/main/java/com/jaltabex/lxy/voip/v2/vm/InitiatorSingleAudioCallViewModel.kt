@@ -75,6 +75,7 @@ class InitiatorSingleAudioCallViewModel(
                     _banner.emit(genBannerTips(result.model.chargePowerUnit))
                     throw CodesException(Codes.WRONG_PERMISSION)
                 }
+                return CreateRoomResult.FAILED
             } else {
                 // 建立房间成功
                 _banner.emit(genBannerTips(result.model.chargePowerUnit))
