@@ -370,7 +370,11 @@ abstract class SingleAudioBaseViewModel(
         _roomAction.value = RoomActionCode.FAILED_TO_CONNECT
       }
     }
-    // This runs after a failed request too, with whatever url and token are left at that point.
+    // Without both a URL and a token the connection is reported as failed and not attempted.
+    if (url.isEmpty() || token.isEmpty()) {
+      _roomAction.value = RoomActionCode.FAILED_TO_CONNECT
+      return
+    }
     connectAction(url, token)
   }
 
@@ -891,9 +895,11 @@ abstract class SingleAudioBaseViewModel(
   fun handleHangUpEventQueue(): Boolean {
     if (eventQueue.isEmpty()) return false
     var isHandle = false
-    while (eventQueue.isNotEmpty()) {
-      // removeLast takes the newest queued event first.
-      if (handleMsgHangUpEvent(eventQueue.removeLast())) {
+    val pending = eventQueue.reversed()
+    eventQueue.clear()
+    for (event in pending) {
+      // The newest queued event is handled first.
+      if (handleMsgHangUpEvent(event)) {
         isHandle = true
       }
     }
@@ -944,17 +950,20 @@ abstract class SingleAudioBaseViewModel(
   public override fun onCleared() {
     super.onCleared()
     Logger.debug("voip-v2", "room disconnect & release")
-    // The steps run in this order inside a single runCatching, so an exception stops the steps
-    // after it.
+    // The steps run in this order. Room teardown has its own runCatching, so an exception there
+    // does not stop the steps after it.
     kotlin.runCatching {
       _room?.disconnect()
       _room?.release()
+    }
+    kotlin.runCatching {
       audioHandler.stop()
       // Pending handler messages are removed, so none of them fire after the ViewModel is cleared.
       handler.removeMessages(MESSAGE_WAITING_PARTICIPANT_BACK_OR_HANG_UP)
       handler.removeMessages(MESSAGE_CALL_TIMEOUT)
       handler.removeMessages(MESSAGE_CALL_NO_RESPONSE)
       stopUpdateCallTimer()
+      cancelFreeCountDown()
       // 停止前台 Service
       action.stopForegroundService()
       appManager.voip.v2.working = false
