@@ -12,6 +12,7 @@ suspend fun toggleMicrophoneState(call: SingleAudioBaseViewModel){
         val desiredState = !call. micEnabled.value
         localParticipant.setMicrophoneEnabled(desiredState)
     }catch (t:Throwable){
-        // Failures while toggling the microphone are ignored.
+        // Failures and cancellation while toggling the microphone are passed on to the caller.
+        throw t
     }
 }
