@@ -84,6 +84,7 @@ object WebOkHttp {
 
             // Any other status, including 3xx and 304, falls back to the WebView.
             if (code != 200) {
+                response.close()
                 return null
             }
 
