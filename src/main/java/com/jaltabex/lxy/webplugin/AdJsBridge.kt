@@ -424,7 +424,7 @@ class AdJsBridge(val context: Context) {
         encryptJsonObject["geo_type"] = "0" // 定位方式
 
         val encryptJson = JSONObject(encryptJsonObject)
-        Logger.info(TAG, "getClientInfo encryptJsonObject： $encryptJson")
+        Logger.info(TAG, "getClientInfo encryptJsonObject keys： ${encryptJsonObject.keys}")
         // base64编码
         val base64Value =
             Base64.encodeToString(
@@ -435,7 +435,7 @@ class AdJsBridge(val context: Context) {
 
         // final
         val clientInfo = JSONObject(result)
-        Logger.info(TAG, "getClientInfo clientInfo： $clientInfo")
+        Logger.info(TAG, "getClientInfo clientInfo keys： ${result.keys}")
         return clientInfo.toString()
     }
 
