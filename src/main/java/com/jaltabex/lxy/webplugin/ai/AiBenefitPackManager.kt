@@ -44,7 +44,7 @@ class AiBenefitPackManager(override val owner: IAppManager) : IAiBenefitPackMana
         )
         // A missing or disabled AI_PAY_CONFIG shows a toast instead of the pay page.
         if (dynamicConfig != null && dynamicConfig.isEnable) {
-            val para="?source=${source}&id=${aiUid}&benid=${benId}&jump=1"
+            val para="?source=${source}&id=${aiUid}&benid=${benId.orEmpty()}&jump=1"
             // The parameters travel as a fragment route: source 2, aiUid "u", benId "b" gives
             // "#/rightsPackage?source=2&id=u&benid=b&jump=1".
             val iamUrl = "#/rightsPackage${para}"
