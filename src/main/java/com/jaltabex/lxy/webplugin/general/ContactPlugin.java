@@ -102,6 +102,9 @@ public class ContactPlugin extends SubPlugin {
                 break;
 
             case "selectSendFriends":
+                if (args == null) {
+                    break;
+                }
                 Intent intent = new Intent(mCordovaInterface.getActivity(), SelectSendActivity.class);
                 int maxNum = args.optInt("maxNum");
                 String actionUrl = args.optString("actionUrl");
@@ -162,6 +165,7 @@ public class ContactPlugin extends SubPlugin {
                 mCallback.notifyResult(makeErrorArgsMsg());
             } else {
                 AddFriendItemData data = new AddFriendItemData(uid, exid, selfAlias, isReverse, requestType, sourceType, subType, "", "", "", "", "");
+                final JsonResultHolder callback = mCallback;
                 Global.getAppManager().getAddFriendRequest().applyFriendOnly(data, info, (AddFriendResult result) -> {
                     try {
                         JSONObject response = makeDefaultSucMsg();
@@ -173,7 +177,7 @@ public class ContactPlugin extends SubPlugin {
                         resultData.put("resultCode", resultCode);
                         resultData.put("errorMsg", result.getErrMsg());
                         response.put("data", resultData);
-                        mCallback.notifyResult(response);
+                        callback.notifyResult(response);
 
                     } catch (Exception e) {
                     }
@@ -193,6 +197,7 @@ public class ContactPlugin extends SubPlugin {
                 mCallback.notifyResult(makeErrorArgsMsg());
             } else {
                 AddFriendItemData data = new AddFriendItemData(uid, exid, selfAlias, isReverse, requestType, sourceType, subType, "", "", "", "", "");
+                final JsonResultHolder callback = mCallback;
                 Global.getAppManager().getAddFriendRequest().addFriendOnly(data, info, (AddFriendResult result) -> {
 
                     try {
@@ -207,7 +212,7 @@ public class ContactPlugin extends SubPlugin {
                         resultData.put("resultCode", resultCode);
                         resultData.put("errorMsg", result.getErrMsg());
                         response.put("data", resultData);
-                        mCallback.notifyResult(response);
+                        callback.notifyResult(response);
 
                     } catch (Exception e) {
                     }
@@ -226,6 +231,7 @@ public class ContactPlugin extends SubPlugin {
                 mCallback.notifyResult(makeErrorArgsMsg());
             } else {
                 AcceptFriendItemData data = new AcceptFriendItemData(uid, rid, "", sourceType, subType, "");
+                final JsonResultHolder callback = mCallback;
                 Global.getAppManager().getAcceptFriendRequest().acceptFriendRequest(data, (AcceptFriendResult result) -> {
                     try {
                         JSONObject response = makeDefaultSucMsg();
@@ -237,7 +243,7 @@ public class ContactPlugin extends SubPlugin {
                         resultData.put("resultCode", resultCode);
                         resultData.put("errorMsg", result.getErrMsg());
                         response.put("data", resultData);
-                        mCallback.notifyResult(response);
+                        callback.notifyResult(response);
 
                     } catch (Exception e) {
                     }
@@ -286,6 +292,7 @@ public class ContactPlugin extends SubPlugin {
             if (TextUtils.isEmpty(uid)) {
                 mCallback.notifyResult(makeErrorArgsMsg());
             } else {
+                final JsonResultHolder callback = mCallback;
                 Global.getAppManager().getContact().getContactInfoFromServer(uid, exid, new InfoItemListener() {
                     @Override
                     public void onResponse(int resultCode, @Nullable ContactInfoItem result) {
@@ -293,13 +300,13 @@ public class ContactPlugin extends SubPlugin {
                             try {
                                 JSONObject response = makeDefaultSucMsg();
                                 response.put("data", resultForGetContactInfo(result));
-                                mCallback.notifyResult(response);
+                                callback.notifyResult(response);
                                 Logger2.debug(TAG + "_getContactInfo_ret", response.toString());
                             } catch (Exception e) {
-                                mCallback.notifyResult(makeErrorArgsMsg());
+                                callback.notifyResult(makeErrorArgsMsg());
                             }
                         } else {
-                            mCallback.notifyResult(makeErrorArgsMsg());
+                            callback.notifyResult(makeErrorArgsMsg());
                         }
                     }
                 });
@@ -351,7 +358,7 @@ public class ContactPlugin extends SubPlugin {
             if (TextUtils.isEmpty(uid)) {
                 mCallback.notifyResult(makeErrorArgsMsg());
             } else {
-                AddFriendItemData data = new AddFriendItemData(uid, exid, "", false, requestType, sourceType, 0, showName, headIconUrl, "", "", "");
+                AddFriendItemData data = new AddFriendItemData(uid, exid, "", false, requestType, sourceType, subType, showName, headIconUrl, "", "", "");
                 Global.getAppManager().getAddFriendRequest().gotoContactRequestSend(mCordovaInterface.getActivity(), data);
                 mCallback.notifyResult(makeDefaultSucMsg());
             }
@@ -378,6 +385,7 @@ public class ContactPlugin extends SubPlugin {
             Global.getAppManager().getPhoneContact().switchOn();
         }
         Global.getAppManager().getPhoneContact().getUploadedContactVo().size();
+        final JsonResultHolder callback = mCallback;
         Global.getAppManager().getPhoneContact().uploadPhoneContact(result -> {
             try {
                 JSONObject response = makeDefaultSucMsg();
@@ -394,7 +402,7 @@ public class ContactPlugin extends SubPlugin {
                 JSONObject data = new JSONObject();
                 data.put("phoneList", phoneList);
                 response.put("data", data);
-                mCallback.notifyResult(response);
+                callback.notifyResult(response);
             } catch (Exception e) {
                 e.printStackTrace();
             }
