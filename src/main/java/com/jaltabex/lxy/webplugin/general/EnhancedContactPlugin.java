@@ -27,8 +27,8 @@ import unnamed.IntentUtils;
 public class EnhancedContactPlugin extends SubPlugin {
     public static final String TAG = "EnhancedContactPlugin";
     /**
-     * Replaced on every exec call, so replies go to whichever callback was stored last. This
-     * includes the list result that arrives later.
+     * Replaced on every exec call, so replies go to whichever callback was stored last. The list
+     * result that arrives later goes to the callback captured when the list was requested.
      */
     private JsonResultHolder mCallback;
 
@@ -110,6 +110,7 @@ public class EnhancedContactPlugin extends SubPlugin {
     }
 
     private void getEnhancedContactList() {
+        final JsonResultHolder callback = mCallback;
         try {
             // Only code 0 counts as success. Any other code, or an exception while building the
             // list, gets the error reply.
@@ -120,14 +121,14 @@ public class EnhancedContactPlugin extends SubPlugin {
                         try {
                             JSONObject result = makeDefaultSucMsg();
                             result.put("data", resultGetEnhancedContactList(data));
-                            mCallback.notifyResult(result);
+                            callback.notifyResult(result);
                             DebugLog.log("EnhancedContactPlugin_getEnhancedContactList_ret", result.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
-                            mCallback.notifyResult(makeErrorArgsMsg());
+                            callback.notifyResult(makeErrorArgsMsg());
                         }
                     } else {
-                        mCallback.notifyResult(makeErrorArgsMsg());
+                        callback.notifyResult(makeErrorArgsMsg());
                     }
                 }
             });
