@@ -28,6 +28,8 @@ public class LocationPlugin extends SubPlugin implements LocationListener2 {
 
     // 选取位置返回码
     private static final int REQUEST_SELECT_LOCATION = 0;
+    // 查看位置返回码
+    private static final int REQUEST_SHOW_LOCATION = 2;
     /**
      * The permission codes choose which action resumes once the user grants access. They come back
      * through onRequestPermissionResult, not onActivityResult, so sharing the value 0 with
@@ -40,9 +42,11 @@ public class LocationPlugin extends SubPlugin implements LocationListener2 {
     private LocationProvider mLocationClient;
     /**
      * Each exec call overwrites this field. Only the latest request gets an answer, and an earlier
-     * request still waiting for a fix or a picker result is answered on the newer callback.
+     * request still waiting for a picker result is answered on the newer callback.
      */
     private JsonResultHolder mCallback;
+    // The callback of the getLocation request that started the client; the fix is answered here.
+    private JsonResultHolder mLocationCallback;
     private boolean mEnableMapDrag;
     private int mPoiSearchRadius;
 
@@ -130,6 +134,7 @@ public class LocationPlugin extends SubPlugin implements LocationListener2 {
             mLocationClient = LocationProvider.create(mCordovaInterface.getWebView().getContext(), null);
         }
         // The listener is removed again in onLocationReceived, so each start yields one reply.
+        mLocationCallback = mCallback;
         mLocationClient.addListener(this);
         mLocationClient.start();
     }
@@ -148,7 +153,10 @@ public class LocationPlugin extends SubPlugin implements LocationListener2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // showLocation launches with the same request code, so closing the viewer also lands here.
+        // Closing the viewer opened by showLocation needs no reply, since success was already sent.
+        if (requestCode == REQUEST_SHOW_LOCATION) {
+            return;
+        }
         // Any result other than RESULT_OK, including other request codes, is answered as a user
         // cancel.
         if (requestCode == REQUEST_SELECT_LOCATION && resultCode == Activity.RESULT_OK) {
@@ -185,7 +193,7 @@ public class LocationPlugin extends SubPlugin implements LocationListener2 {
         intent.setComponent(new ComponentName(mCordovaInterface.getActivity(), LocationViewActivityV2.class));
         intent.putExtra("location", location);
         intent.putExtra("showPopupMenu", false);
-        mCordovaInterface.startActivityForResult(this, intent, REQUEST_SELECT_LOCATION);
+        mCordovaInterface.startActivityForResult(this, intent, REQUEST_SHOW_LOCATION);
     }
 
     @Override
@@ -225,7 +233,7 @@ public class LocationPlugin extends SubPlugin implements LocationListener2 {
         } else {
             data = makeErrorArgsMsg();
         }
-        mCallback.notifyResult(data);
+        mLocationCallback.notifyResult(data);
     }
 
     @Override
