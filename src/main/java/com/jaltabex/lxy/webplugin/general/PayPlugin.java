@@ -38,7 +38,8 @@ public class PayPlugin extends SubPlugin {
 
     /**
      * Held so the result handler can release it. A second PayManager payment started before the
-     * first returns replaces this reference.
+     * first returns replaces this reference; each result callback points it back at its own
+     * manager before the handler releases it.
      */
     private PayManager payManager;
 
@@ -170,9 +171,12 @@ public class PayPlugin extends SubPlugin {
 
     private void pay(String menuType, String scene, String channel, String outTradeNo, String payInfo, JsonResultHolder callbackContext) {
         if ("1".equals(menuType)) {
-            payManager = new PayManager(mCordovaInterface.getActivity());
-            payManager.pay(scene, channel, payInfo, (code, msg, extra) ->
-                    handlePayResult(scene, outTradeNo, code, msg, extra, callbackContext));
+            PayManager manager = new PayManager(mCordovaInterface.getActivity());
+            payManager = manager;
+            manager.pay(scene, channel, payInfo, (code, msg, extra) -> {
+                payManager = manager;
+                handlePayResult(scene, outTradeNo, code, msg, extra, callbackContext);
+            });
         } else if ("2".equals(menuType)) {
             AlipayManager.INSTANCE.pay(mCordovaInterface.getActivity(), payInfo, ((success, resultStr) -> {
                 handleAliPayResult(scene, outTradeNo, success, resultStr, callbackContext);
@@ -188,9 +192,12 @@ public class PayPlugin extends SubPlugin {
 
     private void vipPay(String menuType, String scene, String channel, String outTradeNo, String payInfo, JsonResultHolder callbackContext) {
         if ("1".equals(menuType)) {
-            payManager = new PayManager(mCordovaInterface.getActivity());
-            payManager.pay(scene, channel, payInfo, (code, msg, extra) ->
-                    handleVipPayResult(scene, outTradeNo, code, msg, extra, callbackContext));
+            PayManager manager = new PayManager(mCordovaInterface.getActivity());
+            payManager = manager;
+            manager.pay(scene, channel, payInfo, (code, msg, extra) -> {
+                payManager = manager;
+                handleVipPayResult(scene, outTradeNo, code, msg, extra, callbackContext);
+            });
         } else if ("2".equals(menuType)) {
             AlipayManager.INSTANCE.pay(mCordovaInterface.getActivity(), payInfo, ((success, resultStr) -> {
                 handleAliVipPayResult(scene, outTradeNo, success, resultStr, callbackContext);
