@@ -97,7 +97,7 @@ public class PlatformInfoPlugin extends SubPlugin {
                 float f = Global.getAppShared().getApplication().getResources().getDisplayMetrics().density;
                 int density = (int) f;// 有小数部分时用 %fx，否则用 %dx
                 if (f - density > 0){
-                    data.put("density", String.format("%fx", f));
+                    data.put("density", String.format(Locale.US, "%fx", f));
                 } else {
                     data.put("density", String.format("%dx", density));
                 }
