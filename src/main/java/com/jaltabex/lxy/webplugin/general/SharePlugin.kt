@@ -40,9 +40,11 @@ class SharePlugin: SubPlugin() {
             when (type) {
                 "1" -> activity?.let {
                     ShareUtils.shareToQQFriend(it, text)
+                    callbackContext.notifyResult(makeDefaultSucMsg())
                 }
                 "0" -> activity?.let {
                     ShareUtils.shareToWechatFriend(it, text)
+                    callbackContext.notifyResult(makeDefaultSucMsg())
                 }
                 "2" -> shareToWeibo(text)
                 "3" -> shareSystemAction(imageFilePath, text)
@@ -129,11 +131,12 @@ class SharePlugin: SubPlugin() {
         activity?.let {
             val intent = Intent()
 
-            intent.data = Uri.parse("sinaweibo://sendweibo?luicode=10000360&lfid=OP_WEIBO_APP_KEY&content=${text}&launchid=10000360-OP_WEIBO_APP_KEY")
+            intent.data = Uri.parse("sinaweibo://sendweibo?luicode=10000360&lfid=OP_WEIBO_APP_KEY&content=${Uri.encode(text)}&launchid=10000360-OP_WEIBO_APP_KEY")
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
             it.startActivity(intent)
+            h5Callback?.notifyResult(makeDefaultSucMsg())
         }
     }
 
