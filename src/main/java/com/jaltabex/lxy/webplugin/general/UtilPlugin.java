@@ -154,7 +154,7 @@ public class UtilPlugin extends SubPlugin {
                 type = EventReportType.valueOf(reportType.toUpperCase());
             }
             Global.getAppManager().getMonitor().getEvent().onEventExtJSON(eventId, type, ext);
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             return makeInvalidArgsMsg();
         }
         return msg;
@@ -234,6 +234,10 @@ public class UtilPlugin extends SubPlugin {
                     String externalAppName = ImageUtils.INSTANCE.saveImage(bitmap.copy(
                             Bitmap.Config.ARGB_8888, false), FileDirType.storagePath);
                     if ("shareImgToMoments".equals(saveInternalImageAction)) {
+                        if (TextUtils.isEmpty(externalAppName)) {
+                            callbackContext.notifyResult(makeErrorArgsMsg());
+                            return;
+                        }
                         shareToMoments(externalAppName);
                         JSONObject msg = makeDefaultSucMsg();
                         callbackContext.notifyResult(msg);
