@@ -38,7 +38,7 @@ object OrderCheckManager {
             if (success) {
                 // The page is told the result before any scene handling, so it still gets it if
                 // the handling below throws.
-                webView.loadUrl("javascript:KXPayStatus('$data')")
+                webView.loadUrl("javascript:KXPayStatus(${JSONObject.quote(data)})")
                 // Any exception from parsing or updating in a scene branch is swallowed here,
                 // leaving local state partly updated.
                 kotlin.runCatching {
@@ -63,11 +63,11 @@ object OrderCheckManager {
                         }
                         val contentValues = ContentValues()
                         // data5 stores the contact's ext as JSON; if the contact is not cached,
-                        // data5 is written as an empty string.
+                        // data5 is left as stored.
                         contentValues.put("data5", if (contactInfoItem?.ext != null) JsonUtils2.toJson(contactInfoItem.ext) else "")
                         // The update targets the row whose uid equals aiId, keeping the provider
                         // in step with the cache.
-                        getAppShared().application.contentResolver.update(ContactProviderUris.contentUri, contentValues, "uid=?", arrayOf(aiId))
+                        if (contactInfoItem?.ext != null) getAppShared().application.contentResolver.update(ContactProviderUris.contentUri, contentValues, "uid=?", arrayOf(aiId))
                         val event = AiSubscribeEvent(aiId)
                         EventBusHelper.getInstance().post(event)
                         val ben = benId
@@ -90,7 +90,7 @@ object OrderCheckManager {
                         contactInfoItem?.ext?.updateSubscribeExp(expireTime)
                         val contentValues = ContentValues()
                         contentValues.put("data5", if (contactInfoItem?.ext != null) JsonUtils2.toJson(contactInfoItem.ext) else "")
-                        getAppShared().application.contentResolver.update(ContactProviderUris.contentUri, contentValues, "uid=?", arrayOf(aiId))
+                        if (contactInfoItem?.ext != null) getAppShared().application.contentResolver.update(ContactProviderUris.contentUri, contentValues, "uid=?", arrayOf(aiId))
                         val event = AiStarGuardEvent(aiId)
                         EventBusHelper.getInstance().post(event)
                     } else if (SCENE_BENEFIT_PACK == scene) {
@@ -101,7 +101,7 @@ object OrderCheckManager {
                         contactInfoItem?.ext?.addBenPkg(benId)
                         val contentValues = ContentValues()
                         contentValues.put("data5", if (contactInfoItem?.ext != null) JsonUtils2.toJson(contactInfoItem.ext) else "")
-                        getAppShared().application.contentResolver.update(ContactProviderUris.contentUri, contentValues, "uid=?", arrayOf(aiId))
+                        if (contactInfoItem?.ext != null) getAppShared().application.contentResolver.update(ContactProviderUris.contentUri, contentValues, "uid=?", arrayOf(aiId))
                         //回传领取权益结果
                         getAppManager().ai.benefitPack.receivePayResult(aiId, benId)
                     }
@@ -118,7 +118,7 @@ object OrderCheckManager {
                 val event = VipPayCheckEvent(vipType, vipStartTime, scene)
                 EventBusHelper.getInstance().post(event)
                 val json = JsonUtils2.toJson(event)
-                webView.loadUrl("javascript:KXVipStatus('$json')")
+                webView.loadUrl("javascript:KXVipStatus(${JSONObject.quote(json)})")
             }
             // Sync runs whether or not activation was confirmed.
             getAppManager().sync.syncOnMainProcess(false)
