@@ -34,7 +34,9 @@ fun checkVip(outTradeNo: String, callBack: (Int, Long) -> Unit) {
             }
         } catch (e: Throwable) {
             // Any failure is reported as not activated (0, 0).
-            callBack(0, 0L)
+            mainThread {
+                callBack(0, 0L)
+            }
         }
     }
 }
