@@ -325,9 +325,9 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
             MSG_ICON_FOUND -> {
                 kotlin.runCatching {
                     val iconDesc = msg.obj as WebShareObject?
-                    iconDesc?.let { shareObj ->
-                        if (mTitleView != null && iconDesc.title != null) {
-                            mTitleView?.text = iconDesc.title
+                    iconDesc.let { shareObj ->
+                        if (mTitleView != null && iconDesc?.title != null) {
+                            mTitleView?.text = iconDesc?.title
                         }
                         if (!mDid.get()) {
                             if (mMenuSelectedIdx == ACTION_SHARE_TO_MOMENTS) {
