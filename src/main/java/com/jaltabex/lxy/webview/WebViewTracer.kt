@@ -113,19 +113,20 @@ class WebViewTracer {
     }
 
     /**
-     * Banks the time since the last start. onResume then moves the start to now, so the paused gap
-     * is not counted.
+     * Banks the time since the last start and stops the clock. onResume then moves the start to
+     * now, so the paused gap is not counted.
      */
     fun onPause() {
         if (currentStartTime != 0L) {
             hasShowTime += TimeUtil.elapsedSince(currentStartTime)
+            currentStartTime = 0
         }
     }
 
     fun onResume() {
         val now = CurrentTime.millis
-        // A zero start means no page is being timed, so it stays zero.
-        if (currentStartTime != 0L && currentStartTime <= now) {
+        // Timing restarts only while a successfully loaded page is shown.
+        if (currentLoadSuccess && currentStartTime <= now) {
             currentStartTime = now
         }
     }
