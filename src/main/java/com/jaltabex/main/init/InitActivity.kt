@@ -70,6 +70,13 @@ open class InitActivity : FrameworkBaseActivity() {
 
     private val pageId = 101
 
+    private val splashAdLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) {
+        Logger2.info(TAG, "processAd - callback")
+        processJump()
+    }
+
     override fun getPageId(): Int {
         return pageId
     }
@@ -146,12 +153,7 @@ open class InitActivity : FrameworkBaseActivity() {
 
             // When SplashAdActivity returns, whatever its result, the flow continues to
             // processJump.
-            val activityResultLauncher = registerForActivityResult(
-                ActivityResultContracts.StartActivityForResult()
-            ) {
-                Logger2.info(TAG, "processAd - callback")
-                processJump()
-            }
+            val activityResultLauncher = splashAdLauncher
             val intent = Intent(this, SplashAdActivity::class.java)
             activityResultLauncher.launch(intent)
         } else {
@@ -317,7 +319,7 @@ open class InitActivity : FrameworkBaseActivity() {
                     if (chatItem == null
                         && ServiceAccountChecker.isServiceAccount(mInitIntentHelper.chatItemId)
                     ) {
-                        val uid = mInitIntentHelper.pushParam
+                        val uid = mInitIntentHelper.chatItemId
                         chatItem = ContactInfoItem().apply {
                             this.uid = uid
                         }
