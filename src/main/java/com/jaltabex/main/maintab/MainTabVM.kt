@@ -162,8 +162,7 @@ class MainTabVM : ViewModel() {
             return false
         }
         var toUid = uid
-        // The group suffix is added only to messages rebuilt from a local file. The forward branch
-        // below passes the bare uid.
+        // The group suffix is added to both rebuilt and forwarded messages.
         if (type == 1) {
             toUid += "@muc.youni"
         }
@@ -203,7 +202,7 @@ class MainTabVM : ViewModel() {
             } else {
                 messagingServiceInterface.sendMessage(
                     MessageVo.buildForwardImageMessage(
-                        mid, uid, messageVo.data1, messageVo.data3, messageVo.data2, messageVo.data4, 0, messageVo.text
+                        mid, toUid, messageVo.data1, messageVo.data3, messageVo.data2, messageVo.data4, 0, messageVo.text
                     )
                 )
             }
