@@ -591,7 +591,7 @@ class MainTabsActivity : BaseActionBarActivity(), TabsBarInterface {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onSendMessageEvent(sendMessageEvent: SendMessageEvent?) {
-        SafeEventBus.getInstance().findStickyEvent(SendMessageEvent::class.java)
+        SafeEventBus.getInstance().bus.removeStickyEvent(SendMessageEvent::class.java)
         NotificationPermissionGuide.checkShow(
             this, PermissionGuideType.PERMISSION_GUIDE_CHAT
         )
