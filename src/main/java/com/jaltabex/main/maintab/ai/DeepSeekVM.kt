@@ -24,6 +24,9 @@ class DeepSeekVM : ViewModel() {
             // Failures in the request or config lookup are caught and the result is discarded, so
             // the question list keeps its previous value on error.
             runCatching {
+                lifeLoading.value = true
+                // Posted as well, so an observer resumed later in this same pass still shows the
+                // spinner.
                 lifeLoading.postValue(true)
                 val result = ioGet {
                     getAppManager().network.gateway.request(
