@@ -2,7 +2,7 @@ package com.jaltabex.main.maintab.dialog
 
 import android.content.Context
 import android.os.SystemClock
-import android.view.View
+import android.view.ViewGroup
 import com.jaltabex.lxy.contact.bean.ContactAlertEntity
 import com.jaltabex.lxy.core.getAppManager
 import unnamed.ContactAlertManager
@@ -20,9 +20,7 @@ class EnhancedContactDialogAlert : DialogAlertInterface<ContactAlertEntity> {
         return true
     }
 
-    override fun intervalTime(): Long {
-        return DialogAlertHelperOnMainTab.DEFAULT_INVERT_TIME
-    }
+    override var intervalTime: Long = DialogAlertHelperOnMainTab.DEFAULT_INVERT_TIME
 
     override fun dismissAlert(uid: String) {
         // Does nothing when no popup is open.
@@ -33,7 +31,7 @@ class EnhancedContactDialogAlert : DialogAlertInterface<ContactAlertEntity> {
         return showing
     }
 
-    override suspend fun needShow(): ContactAlertEntity? {
+    override suspend fun needShow(currentPageIndex: String): ContactAlertEntity? {
         // The same 2 is passed to ContactAlertPopView in show.
         return ContactAlertManager.getInstance().fetchAlert(2)
     }
@@ -42,7 +40,7 @@ class EnhancedContactDialogAlert : DialogAlertInterface<ContactAlertEntity> {
         this.showing = isShowing
     }
 
-    override fun show(context: Context, anchorView: View?, info: Any?) {
+    override fun show(context: Context, anchorView: ViewGroup?, info: Any?) {
         try {
             // Without an anchor or a ContactAlertEntity nothing is shown, and showing keeps its
             // value.
