@@ -2,7 +2,7 @@ package com.jaltabex.main.maintab.dialog
 
 import android.content.Context
 import android.os.SystemClock
-import android.view.View
+import android.view.ViewGroup
 import com.jaltabex.lxy.contacts.bean.RecommendUserItem
 import com.jaltabex.lxy.contacts.onekey.FriendsRecommendDialog
 import com.jaltabex.lxy.contacts.onekey.FriendsRecommendManager
@@ -30,7 +30,7 @@ class FriendsRecommendDialogAlert : DialogAlertInterface<ArrayList<RecommendUser
         return FriendsRecommendManager.load()
     }
 
-    override fun show(context: Context, anchorView: View?, info: Any?) {
+    override fun show(context: Context, anchorView: ViewGroup?, info: Any?) {
         try {
             // While a dialog is up, new data is cleared and discarded instead of queued, so one
             // dialog shows at a time.
