@@ -2,7 +2,7 @@ package com.jaltabex.main.maintab.dialog
 
 import android.content.Context
 import android.os.SystemClock
-import android.view.View
+import android.view.ViewGroup
 import com.jaltabex.lxy.contacts.bean.RecommendUserItem
 import com.jaltabex.lxy.contacts.onekey.ReverseRecommendDialog
 import com.jaltabex.lxy.contacts.onekey.ReverseRecommendManager
@@ -28,7 +28,7 @@ class ReverseRecommendDialogAlert : DialogAlertInterface<ArrayList<RecommendUser
         return ReverseRecommendManager.load()
     }
 
-    override fun show(context: Context, anchorView: View?, info: Any?) {
+    override fun show(context: Context, anchorView: ViewGroup?, info: Any?) {
         try {
             // If a dialog from this alert is already showing, the new data is cleared and
             // discarded, not queued, so at most one is on screen.
