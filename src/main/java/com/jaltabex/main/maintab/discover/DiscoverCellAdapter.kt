@@ -23,8 +23,7 @@ class DiscoverCellAdapter : ListAdapter<DiscoverCellData, BaseDiscoverVH>(DIFF_C
             override fun areItemsTheSame(oldItem: DiscoverCellData, newItem: DiscoverCellData) =
                 oldItem.tag == newItem.tag
 
-            // Only these fields count as changed: cellName, cellIconUrl and cellIconResId edits
-            // alone don't rebind, and iconList is compared by size only.
+            // Only these fields count as changed; iconList is compared element by element.
             override fun areContentsTheSame(oldItem: DiscoverCellData, newItem: DiscoverCellData) =
                 oldItem.tag == newItem.tag &&
                         oldItem.enable == newItem.enable &&
@@ -36,7 +35,11 @@ class DiscoverCellAdapter : ListAdapter<DiscoverCellData, BaseDiscoverVH>(DIFF_C
                         oldItem.actionUrl == newItem.actionUrl &&
                         oldItem.expireDesc == newItem.expireDesc &&
                         oldItem.expireTime == newItem.expireTime &&
-                        oldItem.iconList?.size == newItem.iconList?.size &&
+                        oldItem.iconList == newItem.iconList &&
+                        oldItem.cellName == newItem.cellName &&
+                        oldItem.cellIconUrl == newItem.cellIconUrl &&
+                        oldItem.cellIconResId == newItem.cellIconResId &&
+                        oldItem.canClick == newItem.canClick &&
                         oldItem.lock == newItem.lock
 
             // A null payload makes every changed row bind again in full.
