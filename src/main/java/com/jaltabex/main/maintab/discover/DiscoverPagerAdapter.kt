@@ -66,7 +66,7 @@ class DiscoverPagerAdapter(
      * Null for a page createFragment has not built yet.
      */
     fun getFragmentFromPosition(position: Int): BaseFragment? {
-        if (position >= fragmentMap.size) {
+        if (position >= itemCount) {
             return null
         }
         return fragmentMap.get(position)
