@@ -110,13 +110,13 @@ fun DiscoverCompose(vm: DiscoverVM2) {
 
 @Composable
 private fun RedEnvelope2EntranceShowEventLog(item: DiscoverItem) {
-    var hasShow = false
+    val hasShow = remember { mutableStateOf(false) }
     // Keyed on item, so this reruns whenever the item changes. It reports only while the entry is
     // enabled.
     LaunchedEffect(item) {
-        if (!hasShow && item.enable) {
+        if (!hasShow.value && item.enable) {
             appManager.monitor.event.onEvent(EventId.KX_PBVALUE_ENTRANCE_SHOW, EventReportType.SHOW)
-            hasShow = true
+            hasShow.value = true
         }
     }
 }
