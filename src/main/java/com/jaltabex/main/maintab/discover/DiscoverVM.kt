@@ -31,6 +31,8 @@ import com.jaltabex.tk.kernel.core.getAppShared
 import com.jaltabex.tk.kernel.jvm.CurrentTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import unnamed.AiIntimacyUrlProvider
 import unnamed.DateFormatUtils
@@ -64,6 +66,8 @@ class DiscoverVM : ViewModel() {
     val liveToast: LiveData<String> = _toast
 
     private var cellList: List<DiscoverCellData> = emptyList()
+    // Serialises read-modify-write of cellList across coroutines.
+    private val cellListMutex = Mutex()
     private val _liveCellList = MutableLiveData<List<DiscoverCellData>>(mutableListOf())
     val liveCellList: LiveData<List<DiscoverCellData>> = _liveCellList
 
@@ -678,11 +682,11 @@ class DiscoverVM : ViewModel() {
             wantMeetUsers.clear()
             wantMeetUsers.addAll(newWantMeetUsers)
 
-            setFetchDataTime(System.currentTimeMillis())
+            if (needFetch) setFetchDataTime(System.currentTimeMillis())
 
             // Each cell is refreshed by its own update function. Placement and dividers are then
             // re-derived, because Stroll and Story enablement decide which dividers exist.
-            cellList = arrangeStrollPosition(
+            cellListMutex.withLock { cellList = arrangeStrollPosition(
                 cellList.map {
                     when (it.tag) {
                         DiscoverCellTag.PeopleNearby -> updateNearby(it)
@@ -696,7 +700,7 @@ class DiscoverVM : ViewModel() {
                         else -> it
                     }
                 }
-            )
+            ) }
 
             _liveCellList.postValue(cellList)
             // Runs after cellList is assigned, so the badge reads the refreshed list.
@@ -745,7 +749,7 @@ class DiscoverVM : ViewModel() {
                 }
                 // Re-arranging re-derives the dividers, which depend on whether Moments is
                 // enabled. Nothing is done in teenager mode.
-                cellList = arrangeStrollPosition(cellList)
+                cellListMutex.withLock { cellList = arrangeStrollPosition(cellList) }
                 _liveCellList.postValue(cellList)
                 updateTabRed()
             }
@@ -758,9 +762,9 @@ class DiscoverVM : ViewModel() {
                 // Only the switch to on is handled here: every cell is disabled. Nothing happens
                 // when the mode is off.
                 if (getAppManager().teenagerMode.isOpen()) {
-                    cellList = cellList.map {
+                    cellListMutex.withLock { cellList = cellList.map {
                         it.copy(enable = false)
-                    }
+                    } }
                     _liveCellList.postValue(cellList.map { it.copy() })
                 }
             }
@@ -771,11 +775,11 @@ class DiscoverVM : ViewModel() {
         if (getAppManager().story.discoverEntranceEnable) {
             viewModelScope.launch {
                 KxDatabase.queryStoryUnReadMsgCount(getAppShared().applicationContext).collect { count ->
-                    cellList = cellList.map {
+                    cellListMutex.withLock { cellList = cellList.map {
                         if (it.tag == DiscoverCellTag.Story) {
                             it.copy(cellRedNum = count)
                         } else it
-                    }
+                    } }
                     _liveCellList.postValue(cellList)
                     updateTabRed()
                 }
@@ -915,13 +919,13 @@ class DiscoverVM : ViewModel() {
                 // Writes the date only once per day, and only when the dot is currently shown.
                 if (isLinZhuRedDotShown()) {
                     setLinZhuShowDate(todayFormat())
-                    cellList = cellList.map {
+                    cellListMutex.withLock { cellList = cellList.map {
                         if (it.tag == DiscoverCellTag.LZhu) {
                             it.copy(cellRedDot = false)
                         } else {
                             it
                         }
-                    }
+                    } }
                     _liveCellList.postValue(cellList.map { it.copy() })
                 }
             }
@@ -961,13 +965,13 @@ class DiscoverVM : ViewModel() {
             withContext(Dispatchers.IO) {
                 if (getStoryShowDate() != todayFormat()) {
                     setStoryShowDate(todayFormat())
-                    cellList = cellList.map {
+                    cellListMutex.withLock { cellList = cellList.map {
                         if (it.tag == DiscoverCellTag.Story) {
                             it.copy(cellRedDot = false)
                         } else {
                             it
                         }
-                    }
+                    } }
                     _liveCellList.postValue(cellList)
                     updateTabRed()
                 }
@@ -1030,20 +1034,19 @@ class DiscoverVM : ViewModel() {
     private fun setRewardShow() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                // The first click clears the first-show flag. Later clicks store the hide time
+                // The first click clears the first-show flag. Every click stores the hide time
                 // that rewardRedDotShown counts the next midnight from.
                 if (getRewardFirstShow()) {
                     setRewardFirstShow(false)
-                } else {
-                    setRewardRedDotHiddenTimestamp(System.currentTimeMillis())
                 }
-                cellList = cellList.map {
+                setRewardRedDotHiddenTimestamp(System.currentTimeMillis())
+                cellListMutex.withLock { cellList = cellList.map {
                     if (it.tag == DiscoverCellTag.Reward) {
                         it.copy(cellRedDot = false)
                     } else {
                         it
                     }
-                }
+                } }
                 _liveCellList.postValue(cellList)
                 updateTabRed()
             }
@@ -1094,13 +1097,13 @@ class DiscoverVM : ViewModel() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 setWantMeetShowMillis(System.currentTimeMillis())
-                cellList = cellList.map {
+                cellListMutex.withLock { cellList = cellList.map {
                     if (it.tag == DiscoverCellTag.WantMeet) {
                         it.copy(cellRedNum = 0)
                     } else {
                         it
                     }
-                }
+                } }
                 _liveCellList.postValue(cellList)
                 updateTabRed()
             }
@@ -1111,13 +1114,13 @@ class DiscoverVM : ViewModel() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 setNearbyShowMillis(System.currentTimeMillis())
-                cellList = cellList.map {
+                cellListMutex.withLock { cellList = cellList.map {
                     if (it.tag == DiscoverCellTag.PeopleNearby) {
                         it.copy(cellRedNum = 0)
                     } else {
                         it
                     }
-                }
+                } }
                 _liveCellList.postValue(cellList)
                 updateTabRed()
             }
