@@ -328,8 +328,9 @@ class DiscoverVM2 : ViewModel() {
             // Refetch when the interval has passed since the last stored run or when either list
             // is empty. Otherwise the cached recommendation data is reused.
             val isTimeOut = abs(System.currentTimeMillis() - getFetchDiscoverDataTime()) > refreshHourMillis
-            val data = if (isTimeOut || recommendUsers.nearby?.users.isNullOrEmpty()
-                || recommendUsers.want2know?.users.isNullOrEmpty()) {
+            val needFetch = isTimeOut || recommendUsers.nearby?.users.isNullOrEmpty()
+                || recommendUsers.want2know?.users.isNullOrEmpty()
+            val data = if (needFetch) {
                 RecommendUserAvatarFetchManager.fetch()
             } else {
                 recommendUsers
@@ -343,8 +344,10 @@ class DiscoverVM2 : ViewModel() {
             wantMeetUsers.clear()
             wantMeetUsers.addAll(data.want2know?.users?: emptyList())
 
-            // Stored after every successful run, including runs that reused cached data.
-            setFetchDiscoverDataTime(System.currentTimeMillis())
+            // Stored only after successful runs that fetched fresh data.
+            if (needFetch) {
+                setFetchDiscoverDataTime(System.currentTimeMillis())
+            }
             updateNearby()
             updateWantMeet()
             updateDividerAndTabRed()
@@ -667,7 +670,12 @@ class DiscoverVM2 : ViewModel() {
             }
 
             override fun onFinish() {
-                updateTimerDisplay(0)
+                viewModelScope.launch {
+                    stateTBoxItemData.value = stateTBoxItemData.value.copy(
+                        expireDesc = "",
+                        expireTime = ""
+                    )
+                }
             }
         }
     }
