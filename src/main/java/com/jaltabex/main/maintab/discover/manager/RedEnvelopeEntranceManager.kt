@@ -27,8 +27,11 @@ object RedEnvelopeEntranceManager {
     private const val REQUEST_INVERTAL = 1000 * 60 * 30L
 
     private const val ONE_DAY = 1000 * 60 * 60 * 24L
+    @Volatile
     private var requestMillis: Long = 0
+    @Volatile
     private var timer: Timer? = null
+    @Volatile
     private var data: ApiRptEntranceShow.Response.Data? = null
 
     private val configEnable: Boolean
@@ -89,7 +92,8 @@ object RedEnvelopeEntranceManager {
         if (abs(CurrentTime.millis - requestMillis) > REQUEST_INVERTAL) {
             // The timestamp is set before the network call, so a failed request also waits out the
             // full interval.
-            requestMillis = CurrentTime.millis
+            val startedAt = CurrentTime.millis
+            requestMillis = startedAt
             ioThread {
                 try {
                     val gateway: IHttpClient = appManager.network.gateway
@@ -99,10 +103,14 @@ object RedEnvelopeEntranceManager {
                         ioGet { gateway.request(api, ApiRptEntranceShow.Response.Data::class) }
                     // Data is replaced and the expiry rescheduled before saving and posting, so
                     // listeners read the new values.
-                    data = httpResponse.model
-                    scheduleExpire()
-                    SPUtil.saveValue(SPUtil.SCENE.FISSION, IntentUtils.appendUid(
-                        "key_red_envelope_entrance"), JsonUtils2.toJson(data))
+                    synchronized(RedEnvelopeEntranceManager) {
+                        if (requestMillis == startedAt) {
+                            data = httpResponse.model
+                            scheduleExpire()
+                            SPUtil.saveValue(SPUtil.SCENE.FISSION, IntentUtils.appendUid(
+                                "key_red_envelope_entrance"), JsonUtils2.toJson(data))
+                        }
+                    }
                     AppEventBus.getInstance().post(RedEnvelopeEntranceUpdateEvent())
                 } catch (ignored: Exception) {
                     // 本地没有且网络失败，那么这次就没有，下次还会request
@@ -116,6 +124,7 @@ object RedEnvelopeEntranceManager {
     /**
      * 确认数据存活时间
      */
+    @Synchronized
     private fun scheduleExpire() {
         // Cancelling first keeps only one pending update timer.
         if (timer != null) {
@@ -123,9 +132,9 @@ object RedEnvelopeEntranceManager {
         }
         if (data != null && data!!.deadline > CurrentTime.millis) {
             val timer = Timer()
-            // Only the remainder under one day is waited, so a deadline 25 hours away schedules
-            // the update event in 1 hour, and one 3 hours away in 3 hours.
-            val shouldLive = (data!!.deadline - CurrentTime.millis) % ONE_DAY
+            // The update event is scheduled at the deadline, so a deadline 25 hours away schedules
+            // the update event in 25 hours, and one 3 hours away in 3 hours.
+            val shouldLive = data!!.deadline - CurrentTime.millis
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     AppEventBus.getInstance().post(RedEnvelopeEntranceUpdateEvent())
@@ -135,6 +144,7 @@ object RedEnvelopeEntranceManager {
         }
     }
 
+    @Synchronized
     fun clear() {
         data = null
         // Resetting to 0 lets the next request() call hit the network right away.
