@@ -46,6 +46,7 @@ class DiscoverAgentCellVH(private val binding: LayoutDiscoverCellAgentItemBindin
         kotlin.runCatching {
             // From position 3 on, the index runs past the three icons, and runCatching swallows
             // that exception.
+            binding.agentRank.setImageDrawable(null)
             binding.agentRank.setImageResource(RANK_ICON[position])
         }
         binding.agentName.text = data.agentName
