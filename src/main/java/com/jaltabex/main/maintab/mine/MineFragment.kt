@@ -63,43 +63,43 @@ class MineFragment : BaseFragment() {
         const val TAG: String = "MineFragment"
     }
 
-    private val mToolbar: Toolbar by lazy {
+    private val mToolbar: Toolbar get() = run {
         rootView.findViewById(R.id.toolbar)
     }
-    private val mTitlePortraitView: ImageView by lazy {
+    private val mTitlePortraitView: ImageView get() = run {
         rootView.findViewById(R.id.iv_title_portrait)
     }
-    private val mTitleNameView: TextView by lazy {
+    private val mTitleNameView: TextView get() = run {
         rootView.findViewById(R.id.tv_title_name)
     }
-    private val mGetPowerView: TextView by lazy {
+    private val mGetPowerView: TextView get() = run {
         rootView.findViewById(R.id.tv_get_power)
     }
-    private val mQrView: ImageView by lazy {
+    private val mQrView: ImageView get() = run {
         rootView.findViewById(R.id.iv_qr_info)
     }
-    private val mSettingView: ImageView by lazy {
+    private val mSettingView: ImageView get() = run {
         rootView.findViewById(R.id.iv_setting)
     }
-    private val mHeaderView: ViewGroup by lazy {
+    private val mHeaderView: ViewGroup get() = run {
         rootView.findViewById(R.id.header_layout)
     }
-    private val mCellGroupView: ViewGroup by lazy {
+    private val mCellGroupView: ViewGroup get() = run {
         rootView.findViewById(R.id.cell_layout)
     }
-    private val mUserInfoView: MineUserInfoView by lazy {
+    private val mUserInfoView: MineUserInfoView get() = run {
         rootView.findViewById(R.id.user_info)
     }
-    private val mVipBannerView: VipBannerView by lazy {
+    private val mVipBannerView: VipBannerView get() = run {
         rootView.findViewById(R.id.vip_banner)
     }
-    private val mAdBannerView: FrameLayout by lazy {
+    private val mAdBannerView: FrameLayout get() = run {
         rootView.findViewById(R.id.layout_ad_banner)
     }
-    private val mLayoutItemWallet: View by lazy {
+    private val mLayoutItemWallet: View get() = run {
         rootView.findViewById(R.id.layout_mine_tab_item_wallet)
     }
-    private val mLayoutItemHome: View by lazy {
+    private val mLayoutItemHome: View get() = run {
         rootView.findViewById(R.id.layout_mine_tab_item_home)
     }
 
@@ -113,7 +113,7 @@ class MineFragment : BaseFragment() {
         // as top padding.
         DisplayUtils2.getStatusBarHeight(context) + DisplayUtils2.dp2px(context, 60)
     }
-    private val mScroller by lazy {
+    private val mScroller get() = run {
         rootView.findViewById<NestedScrollView>(R.id.scroller)
     }
     private var job: Job? = null
