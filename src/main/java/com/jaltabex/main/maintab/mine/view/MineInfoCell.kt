@@ -29,6 +29,7 @@ class MineInfoCell : FrameLayout {
         val types = context.theme.obtainStyledAttributes(attrs, R.styleable.MineInfoCell, 0, 0)
         // Null when the layout sets no title attribute.
         val title = types.getString(R.styleable.MineInfoCell_title)
+        types.recycle()
 
         LayoutInflater.from(context)
                 .inflate(R.layout.layout_view_mine_info_cell, this, true)
