@@ -48,7 +48,7 @@ class MainStoryPagerAdapter(
      * Returns null when no fragment has been stored for this position.
      */
     fun getFragmentFromPosition(position: Int): BaseFragment? {
-        if (position >= fragmentMap.size) {
+        if (!fragmentMap.containsKey(position)) {
             return null
         }
         return fragmentMap[position]
