@@ -194,7 +194,7 @@ public class PhotoView extends AppCompatImageView {
                 if (doubleTapListener != null) {
                     return doubleTapListener.onDoubleTap(e);
                 }
-                if (!doubleTapScaleEnabled) {
+                if (!doubleTapScaleEnabled || !zoomable) {
                     return false;
                 }
                 float scale = getScale();
@@ -440,6 +440,9 @@ public class PhotoView extends AppCompatImageView {
     }
 
     private void resetMatrix() {
+        if (suppMatrix == null) {
+            return;
+        }
         suppMatrix.reset();
         updateBaseMatrix();
         applyMatrix(false);
