@@ -66,6 +66,7 @@ public class VoucherGroupChatInitActivity extends BaseActionBarActivity implemen
      * be non-empty.
      */
     public final void buildCharIndex(List<ContactInfoItem> contactList) {
+        charIndexMap.clear();
         for (int i = 0; i < contactList.size(); i++) {
             String indexPinyin = contactList.get(i)
                     .getIndexPinyin(true);
