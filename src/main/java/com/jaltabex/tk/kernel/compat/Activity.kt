@@ -54,11 +54,15 @@ private fun Activity.isTranslucentOrFloating(): Boolean {
         // translucent.
         val styleableRes = Class.forName("com.android.internal.R\$styleable").getField("Window").get(null) as IntArray
         val ta = obtainStyledAttributes(styleableRes)
-        val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
-        m.isAccessible = true
-        val isTranslucentOrFloating = m.invoke(null, ta) as Boolean
-        m.isAccessible = false
-        isTranslucentOrFloating
+        try {
+            val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
+            m.isAccessible = true
+            val isTranslucentOrFloating = m.invoke(null, ta) as Boolean
+            m.isAccessible = false
+            isTranslucentOrFloating
+        } finally {
+            ta.recycle()
+        }
     } catch (e: Exception) {
         false
     }
