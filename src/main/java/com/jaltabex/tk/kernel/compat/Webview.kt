@@ -157,7 +157,7 @@ private fun isLockedByAliveOtherProcess(file: File): Boolean {
             return false
         }
         if (!isProcessAlive(pid)) {
-            return true
+            return false
         }
     }
     return true
