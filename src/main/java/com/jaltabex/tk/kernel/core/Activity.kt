@@ -40,7 +40,12 @@ abstract class Activity : AppCompatActivity(), IActivity, ISecurityActivity, IHa
         // Only one launch may be pending. A second call before the result arrives throws.
         if (_waitingForResult == null) {
             _waitingForResult = completed
-            _launcher.launch(intent, options)
+            try {
+                _launcher.launch(intent, options)
+            } catch (e: Exception) {
+                _waitingForResult = null
+                throw e
+            }
             return
         }
         throw IllegalArgumentException("同一个Activity不能同时等待多个目标activity的启动结果")
@@ -53,7 +58,7 @@ abstract class Activity : AppCompatActivity(), IActivity, ISecurityActivity, IHa
     private val _launcher: ActivityResultLauncher<Intent> =
         registerForActivityResult(SIMPLE_CONTRACT) {
             // 先清除等待中的回调，再通知结果
-            val completed = _waitingForResult!!
+            val completed = _waitingForResult ?: return@registerForActivityResult
             // Cleared before the callback runs, so the callback may itself start another activity
             // for result without throwing.
             _waitingForResult = null
