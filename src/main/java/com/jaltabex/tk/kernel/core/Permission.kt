@@ -18,10 +18,11 @@ class Permission {
 				return true;
 			}
 
-			// Every allOf permission must be granted, and then either some anyOf permission or the
-			// value permission.
+			// Every allOf permission must be granted, and then, if any are declared, either some anyOf
+			// permission or the value permission.
 			return annotation.allOf.firstOrNull { !Permission.IsGrant(it, context) } == null
-					&& (annotation.anyOf.firstOrNull { Permission.IsGrant(it, context) } != null ||
+					&& ((annotation.anyOf.isEmpty() && annotation.value.isEmpty()) ||
+					annotation.anyOf.firstOrNull { Permission.IsGrant(it, context) } != null ||
 					Permission.IsGrant(annotation.value, context))
 		}
 	}
