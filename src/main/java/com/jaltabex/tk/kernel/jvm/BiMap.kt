@@ -21,10 +21,12 @@ class BiMap<K, V> {
     }
 
     fun put(k: K, v: V) {
+        // Moving a key to a new value, or reusing a value under another key, throws
+        // before either map is changed.
+        require(!_map.containsKey(k) || _map[k] == v)
+        require(!_pam.containsKey(v) || _pam[v] == k)
         _map[k] = v
         _pam[v] = k
-        // Moving a key to a new value, or reusing a value under another key, leaves the sizes
-        // unequal and throws.
         require(_map.size == _pam.size)
     }
 
