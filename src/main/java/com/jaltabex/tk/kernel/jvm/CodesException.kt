@@ -53,7 +53,7 @@ class CodesException : Exception {
             return this
         }
         // Strings, numbers and primitives are added as their plain text.
-        if (obj::class.java.isPrimitive) {
+        if (obj::class.javaPrimitiveType != null) {
             mutableMessages.add("$obj")
             return this
         } else {
