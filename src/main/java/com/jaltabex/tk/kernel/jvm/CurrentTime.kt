@@ -9,7 +9,7 @@ object CurrentTime {
   @JvmStatic
   fun update(serverTimeStamp: Long, delay: Long = 0) {
     require(serverTimeStamp >= 0)
-    serviceTime = serverTimeStamp
+    serviceTime = serverTimeStamp + delay
     // elapsedRealtime is monotonic and counts sleep, so the derived time keeps advancing even if
     // the device clock is changed.
     bootTime = SystemClock.elapsedRealtime()
