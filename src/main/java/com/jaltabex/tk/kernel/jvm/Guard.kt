@@ -13,8 +13,8 @@ open class Guard {
 
     operator fun <T> invoke(tag: Any, proc: () -> T): T {
 
-        // The lookup repeats under the map lock so one tag never gets two lockers.
-        val locker = _lockers[tag] ?: synchronized(_lockers) {
+        // The lookup runs under the map lock so one tag never gets two lockers.
+        val locker = synchronized(_lockers) {
             _lockers[tag] ?: _Locker().apply { _lockers[tag] = this }
         }
         synchronized(locker) {
@@ -26,7 +26,7 @@ open class Guard {
     @Throws(InterruptedException::class)
     suspend fun <T> invokeSuspend(tag: Any, proc: suspend () -> T): T {
 
-        val locker = _lockers[tag] ?: synchronized(_lockers) {
+        val locker = synchronized(_lockers) {
             _lockers[tag] ?: _Locker().apply { _lockers[tag] = this }
         }
         synchronized(locker) {
