@@ -2,8 +2,10 @@ package com.jaltabex.tk.kernel.jvm
 
 import java.io.File
 import java.io.InputStream
+import java.net.URI
 import java.net.URL
 import java.util.jar.JarFile
+import kotlin.io.use
 
 class Resources {
 	companion object {
@@ -47,10 +49,10 @@ class Resources {
 				files.forEach {base->rt.run{
 					addAll(ListDirectory(File(base.toURI())))
 				}}
-				// A jar URL path looks like file:/dir/app.jar!/name; substring from 5 to the '!'
-				// strips "file:" and leaves the archive path.
+				// A jar URL path looks like file:/dir/app.jar!/name; the part before the '!'
+				// is read as a file URI, which gives the decoded archive path.
 				relative.forEach {base->
-					JarFile(base.path.substring(5, base.path.indexOf("!"))).also{jf->
+					JarFile(File(URI(base.path.substring(0, base.path.indexOf("!"))))).also{jf->
 						jf.entries().toList().toTypedArray().forEach {ent->
 							if (ent.name.startsWith(name)) run {
 								// For name "a" and entry "a/b.txt", the leading slash is dropped,
@@ -81,9 +83,9 @@ class Resources {
 		fun ReleaseFileTo(url:URL, tgt:File)	{
 			tgt.ensureAsFile()
 			// Reads the whole resource into memory, then overwrites tgt with it.
-			url.openStream().also {stm->
+			url.openStream().use {stm->
 				tgt.writeBytes(stm.readBytes())
-			}.close()
+			}
 		}
 	}
 }
