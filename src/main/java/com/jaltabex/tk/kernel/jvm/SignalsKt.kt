@@ -9,7 +9,7 @@ import kotlin.reflect.KClass
  * Key is the qualified class name plus the constant name: com.a.Color.RED gives "com.a.Color:RED",
  * so equal names in different enums stay distinct.
  */
-fun Enum<*>.toSignal():Signal = "${this::class.qualifiedName!!}:${name}"
+fun Enum<*>.toSignal():Signal = "${(if (javaClass.isEnum) javaClass else javaClass.superclass).kotlin.qualifiedName!!}:${name}"
 
 fun Signals.connect(sig: Enum<*>, cb: (Slot) -> Unit): Slot? {
     return connect(sig.toSignal(), cb)
