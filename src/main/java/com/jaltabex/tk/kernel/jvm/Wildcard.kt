@@ -8,8 +8,8 @@ private fun ToPathWildCardSegment(inp:String) = buildString {
             '*'->"[^/]*"
             '.'->"\\."
             '\\'->"\\\\"
-            '?'->'.'
-            else->one
+            '?'->"[^/]"
+            else->if(one in "+()[]{}^$|") "\\$one" else one
         })
     }
 }
