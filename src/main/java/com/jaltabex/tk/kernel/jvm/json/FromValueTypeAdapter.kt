@@ -2,6 +2,7 @@ package com.jaltabex.tk.kernel.jvm.json
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import java.lang.reflect.Method
 
@@ -16,9 +17,12 @@ internal class FromValueTypeAdapter(
      * The token is read according to the FromValue parameter type and passed to that static
      * method, which returns the enum constant.
      */
-    override fun read(`in`: JsonReader): Any? = when (typ) {
+    override fun read(`in`: JsonReader): Any? = if (`in`.peek() == JsonToken.NULL) {
+        `in`.nextNull()
+        null
+    } else when (typ) {
         Int::class.javaPrimitiveType -> fnd.invoke(null, `in`.nextInt())
-        Float::class.javaPrimitiveType -> fnd.invoke(null, `in`.nextDouble())
+        Float::class.javaPrimitiveType -> fnd.invoke(null, `in`.nextDouble().toFloat())
         Double::class.javaPrimitiveType -> fnd.invoke(null, `in`.nextDouble())
         Long::class.javaPrimitiveType -> fnd.invoke(null, `in`.nextLong())
         Boolean::class.javaPrimitiveType -> fnd.invoke(null, `in`.nextBoolean())
@@ -27,15 +31,15 @@ internal class FromValueTypeAdapter(
     }
 
     override fun write(out: JsonWriter, value: Any?) {
-        // A null enum is written as JSON null. Only a Number, Boolean or String result from
-        // toValue is written.
+        // A null enum is written as JSON null. A Number, Boolean or String result from
+        // toValue is written as is; any other result is written as JSON null.
         if (value == null) out.nullValue()
-        else fto.invoke(value)?.also {
+        else fto.invoke(value).also {
             when (it) {
                 is Number -> out.value(it)
                 is Boolean -> out.value(it)
                 is String -> out.value(it)
-                else -> {}
+                else -> out.nullValue()
             }
         }
     }
