@@ -62,15 +62,15 @@ class GsonImp : IJson {
      * Files are always decoded as UTF-8, whatever the platform default charset is.
      */
     override fun <T> parse(file: File, clz: Class<T>): T {
-        return gson.fromJson(InputStreamReader(file.inputStream(), Charsets.UTF_8), clz)
+        return InputStreamReader(file.inputStream(), Charsets.UTF_8).use { gson.fromJson(it, clz) }
     }
 
     override fun <T : Any> parse(file: File, clz: KClass<T>): T {
-        return gson.fromJson(InputStreamReader(file.inputStream(), Charsets.UTF_8), clz.java)
+        return InputStreamReader(file.inputStream(), Charsets.UTF_8).use { gson.fromJson(it, clz.java) }
     }
 
     override fun <T : Any> parse(file: File, type: Type): T {
-        return gson.fromJson(InputStreamReader(file.inputStream(), Charsets.UTF_8), type)
+        return InputStreamReader(file.inputStream(), Charsets.UTF_8).use { gson.fromJson<T>(it, type) }
     }
 
     /**
