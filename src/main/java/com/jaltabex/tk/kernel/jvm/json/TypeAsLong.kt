@@ -30,9 +30,10 @@ class TypeAsLong<T>(private val clazz: Class<T>,
             input.skipValue()
             null
         }
-        // Unreadable values fall back to a default-constructed instance
+        // Unreadable values fall back to null, matching how write stores a null
         return if (l == null) {
-            clazz.newInstance()
+            @Suppress("UNCHECKED_CAST")
+            (null as T)
         } else {
             fromLong(l)
         }
