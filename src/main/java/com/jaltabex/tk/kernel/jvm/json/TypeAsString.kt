@@ -2,6 +2,7 @@ package com.jaltabex.tk.kernel.jvm.json
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import com.jaltabex.tk.kernel.jvm.Logger
 
@@ -18,7 +19,12 @@ class TypeAsString<T>(private val clazz: Class<T>,
     }
 
     override fun read(input: JsonReader): T {
-        // nextString also returns numbers as text; a null, boolean or object token throws, is
+        if (input.peek() == JsonToken.NULL) {
+            input.nextNull()
+            @Suppress("UNCHECKED_CAST")
+            return null as T
+        }
+        // nextString also returns numbers as text; a boolean or object token throws, is
         // logged and skipped.
         val s = try {
             input.nextString()
