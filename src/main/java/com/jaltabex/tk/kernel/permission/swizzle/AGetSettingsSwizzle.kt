@@ -30,11 +30,13 @@ abstract class AGetSettingsSwizzle : ASwizzle() {
         return if (name == "android_id") { // 安全检测
             // getOrPut builds the entry once, so later android_id calls reuse the same
             // BarrierCacheValue.
+            synchronized(_values) {
             _values.getOrPut(name) {
                 BarrierCacheValue(
                     BARRIER_API.Settings_Secure_getString,
                     true
                 )
+            }
             }.let {
                 call(
                     BARRIER_MODULE.SYSTEM,
