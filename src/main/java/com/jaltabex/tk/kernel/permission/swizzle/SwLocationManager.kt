@@ -79,7 +79,7 @@ object SwLocationManager : ASwizzle() {
             BARRIER_MODULE.LOCATION,
             PermissionsRequired(anyOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")),
             _lastLocation, "LocationManager.getLastKnownLocation",
-            null,
+            provider,
             object : CallCache<PSDeclareWrapper<Location>, Location?> {
                 override fun denied() = null
                 // An entry whose wrapped value is null gives null, the same as the denied path.
@@ -96,7 +96,7 @@ object SwLocationManager : ASwizzle() {
 
     @SwizzleMethod("getProviders")
     fun getProviders(mgr: LocationManager, enabledOnly: Boolean): List<String>? {
-        // enabledOnly is handed to call in the slot where the other getters pass null.
+        // enabledOnly is handed to call in the slot where getAllProviders and getBestProvider pass null.
         return ASwizzle.call(
             BARRIER_MODULE.LOCATION, null, _providers, "LocationManager.getProviders",
             enabledOnly,
