@@ -8,6 +8,7 @@ import android.util.LruCache
 import android.widget.ImageView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.IOException
 import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
 import java.net.URL
@@ -49,7 +50,13 @@ class ImageProxy(
         val ctx = context.get() ?: return null
         val headers = spec.headers
         val key = url.toString()
-        val bitmap = CACHE.get(key) ?: withContext(Dispatchers.IO) { load(url, headers) }?.also {
+        val bitmap = CACHE.get(key) ?: withContext(Dispatchers.IO) {
+            try {
+                load(url, headers)
+            } catch (e: IOException) {
+                null
+            }
+        }?.also {
             CACHE.put(key, it)
         }
         if (bitmap == null) {
