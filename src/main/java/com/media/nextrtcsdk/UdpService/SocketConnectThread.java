@@ -190,9 +190,11 @@ public class SocketConnectThread extends Thread {
         stopSendThread();
         stopReadTread();
         closeConnection();
-        if (mSendMsgList != null) {
-            mSendMsgList.clear();
-            mSendMsgList = null;
+        synchronized (lock) {
+            if (mSendMsgList != null) {
+                mSendMsgList.clear();
+                mSendMsgList = null;
+            }
         }
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdownNow();
@@ -228,14 +230,15 @@ public class SocketConnectThread extends Thread {
                     sendFuture.cancel(true);
                 } else {
                     try {
-                        if (mSendMsgList != null && mSendMsgList.size() > 0) {
-                            writeMessageToSocket(mSendMsgList.get(0));
-                            mSendMsgList.remove(0);
-                        } else {
-                            synchronized (lock) {
+                        String msg = null;
+                        synchronized (lock) {
+                            if (mSendMsgList != null && mSendMsgList.size() > 0) {
+                                msg = mSendMsgList.remove(0);
+                            } else {
                                 lock.wait(10000);
                             }
                         }
+                        writeMessageToSocket(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -391,13 +394,13 @@ public class SocketConnectThread extends Thread {
     public void addToMessageList(String msg) {
         // Appends to the tail. A null msg is queued and later dropped by writeMessageToSocket. The
         // notify wakes the send task parked on lock, so a new message does not wait up to 10 s.
-        if (mSendMsgList == null) {
-            mSendMsgList = new ArrayList<String>();
-        }
-
-        mSendMsgList.add(msg);
         try {
             synchronized (lock) {
+                if (mSendMsgList == null) {
+                    mSendMsgList = new ArrayList<String>();
+                }
+
+                mSendMsgList.add(msg);
                 lock.notify();
             }
         } catch (Exception e) {
