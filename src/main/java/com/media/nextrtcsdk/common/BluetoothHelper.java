@@ -55,7 +55,7 @@ public class BluetoothHelper {
 
             @Override
             public void onServiceDisconnected(int profile) {
-                mA2dp = null;
+                if (profile == BluetoothProfile.A2DP) mA2dp = null;
             }
 
         };
@@ -80,7 +80,7 @@ public class BluetoothHelper {
                 connectedDevice = device;
             }
         }
-        if(connectedDevice==null) return;
+        if(connectedDevice==null || mA2dp==null) return;
         // 100 and 0 match the platform's priority on and off values.
         setPriority(connectedDevice, 100); //Set priority
         BluetoothDevice device = connectedDevice;
@@ -109,7 +109,7 @@ public class BluetoothHelper {
         BluetoothDevice device = connectedDevice;
         try {
             Method connect = BluetoothA2dp.class.getMethod("disconnect", BluetoothDevice.class);
-            connect.invoke(mA2dp, device);
+            if (mA2dp != null) connect.invoke(mA2dp, device);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -128,11 +128,13 @@ public class BluetoothHelper {
     }
 
     private static void playMusic() {
+        if (mPlayer != null) mPlayer.release();
         mPlayer = new MediaPlayer();
         try {
             AssetFileDescriptor mAudioSentSoundFd;
             mAudioSentSoundFd = NRS_RTCParameters.getAppContext().getAssets().openFd("sound/call_interrupt.mp3");
             mPlayer.setDataSource(mAudioSentSoundFd.getFileDescriptor(), mAudioSentSoundFd.getStartOffset(), mAudioSentSoundFd.getLength());
+            mAudioSentSoundFd.close();
             mPlayer.prepare();
             mPlayer.start();
         } catch (IOException e) {
