@@ -70,7 +70,7 @@ public class MediaPlayerHelper {
         catch (Exception e) {
             e.printStackTrace();
             // 出错时重置MediaPlayer!!!
-            mediaPlayer.stop();
+            mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
             if(mAudioSentSoundFd!=null){
@@ -90,10 +90,10 @@ public class MediaPlayerHelper {
             try{
                 if(mediaPlayer.isPlaying()){
                     mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
                     try {Thread.sleep(50);} catch (Exception e) {}
                 }
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
             catch (Exception e){
             }
