@@ -31,8 +31,8 @@ public class OnScheduleThread extends Thread {
     }
 
     /**
-     * With bloop false the loop makes a single pass, so onFire runs only if the delay has passed
-     * by the first tick or fire() was called.
+     * With bloop false the loop ends after the first tick on which the delay has passed or fire()
+     * was called, so onFire runs at most once.
      */
     public OnScheduleThread(OnScheduleInterface listener, int milisecs, int interval_ms, boolean bloop) {
         this.listener = listener;
@@ -167,14 +167,14 @@ public class OnScheduleThread extends Thread {
                 baction = false;
             }
 
-            if (!bLooping) {
+            if (!bLooping && last_millis == now) {
                 break;
             }
 
             // From the second pass on, the due time uses interval_ms, so delay_ms only governs the
-            // first pass. The value is re-read each pass, so updateInterval takes effect on the
-            // next tick.
-            n = interval_ms;
+            // first pass; a one-shot keeps delay_ms until it fires. The value is re-read each pass,
+            // so updateInterval takes effect on the next tick.
+            if (bLooping) n = interval_ms;
         }
 
         Logger.i(TAG, "thread stop " + this);
