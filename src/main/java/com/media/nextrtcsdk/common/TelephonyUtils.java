@@ -136,7 +136,7 @@ public class TelephonyUtils {
             }
         } catch (Exception e) {
             // Failures are logged and the cached level is still returned.
-            Log.e(TAG, "getCurrentTelephonyLevel exception: "+e.getStackTrace().toString());
+            Log.e(TAG, "getCurrentTelephonyLevel exception: ", e);
         }
         return level;
     }
