@@ -43,12 +43,14 @@ public class TransactionMgr {
 		k.callbackObserver = callbackObserver;
 		
 		// Stored before the watcher is submitted, so the watcher's first lookup finds the entry.
-		transactions.put(tid, k);
+		ITransaction prev = transactions.put(tid, k);
+		tidlist.remove(tid);
 		tidlist.add(tid);
 
         try {
             CallbackTask t = new CallbackTask(transactions, tid);
-            executorService.submit(t);
+            if (prev == null)
+                executorService.submit(t);
 
             // Caps the tracked ids at 1000 by evicting the oldest one. An evicted transaction's
             // watcher stops at its next poll, and that observer is never called.
@@ -89,13 +91,14 @@ public class TransactionMgr {
 				if (k != null) {
 					synchronized (k) {
 						// Removing the entry makes the watcher return at its next poll.
-						transactions.remove(tsid);
-						if (errcode == 0)
-							k.callbackObserver.onSuccess(data);
-						else
-							k.callbackObserver.onError(errcode);
+						if (transactions.remove(tsid, k)) {
+							if (errcode == 0)
+								k.callbackObserver.onSuccess(data);
+							else
+								k.callbackObserver.onError(errcode);
+							return true;
+						}
 					}
-					return true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -135,11 +138,11 @@ public class TransactionMgr {
 						long now = System.currentTimeMillis();
 						// Compares elapsed milliseconds since ITransaction._start against that
 						// transaction's own _timeout.
-						if ((now - k._start) > k._timeout) {
-							_map.remove(_tid);
+						if ((now - k._start) > k._timeout && _map.remove(_tid, k)) {
 							k.callbackObserver.onError(501);
 
-							getFuture().cancel(true);
+							if (getFuture() != null)
+								getFuture().cancel(true);
 							return;
 						}
 					}
