@@ -1,6 +1,7 @@
 package com.media.nextrtcsdk.common.Transaction;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,7 +12,7 @@ import org.json.JSONObject;
  */
 public class TransactionMgr2 {
     private static ConcurrentHashMap<String, FutureQuery> transactions = new ConcurrentHashMap<String, FutureQuery>();
-    static List<String> tidlist = new ArrayList<String>();
+    static List<String> tidlist = Collections.synchronizedList(new ArrayList<String>());
 
     /**
      * Building the FutureQuery blocks this call for about timeout ms and delivers onError(501)
@@ -32,11 +33,13 @@ public class TransactionMgr2 {
         try {
             // Keeps at most 1000 ids by evicting the oldest. A later response for an evicted id
             // returns false.
-            if (tidlist.size() > 1000) {
-                String kk = tidlist.get(0);
-                tidlist.remove(0);
-                if (kk != null)
-                    transactions.remove(kk);
+            synchronized (tidlist) {
+                if (tidlist.size() > 1000) {
+                    String kk = tidlist.get(0);
+                    tidlist.remove(0);
+                    if (kk != null)
+                        transactions.remove(kk);
+                }
             }
         } catch (Exception e) {
             return null;
