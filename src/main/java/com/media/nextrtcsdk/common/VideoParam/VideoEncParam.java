@@ -26,15 +26,15 @@ public class VideoEncParam {
     }
 
     /**
-     * On a landscape screen, the profile height is scaled by the screen aspect ratio. Example:
-     * 480_270 on 2400x1080 gives 270*1080/2400 = 121, truncated. On a portrait screen it returns
+     * On a landscape screen, the profile width is scaled by the screen aspect ratio. Example:
+     * 480_270 on 2400x1080 gives 480*1080/2400 = 216, truncated. On a portrait screen it returns
      * the profile width.
      */
     public int getHeight() {
         DisplayMetrics dm = RTCDeviceUtils.getRealScreen(NRS_RTCParameters.getAppContext());
 
         if (dm.widthPixels > dm.heightPixels) {
-            return ((NRSVideoParameter.getVideoResolution(videoResolution).height * dm.heightPixels) / dm.widthPixels);
+            return ((NRSVideoParameter.getVideoResolution(videoResolution).width * dm.heightPixels) / dm.widthPixels);
         } else {
             return NRSVideoParameter.getVideoResolution(videoResolution).width;
         }
