@@ -24,10 +24,10 @@ public class WaitingTextView extends AppCompatTextView {
     int textNumber;
     boolean stop = true;
 
-    UpdateHandler updateHandler = new UpdateHandler();
+    UpdateHandler updateHandler;
 
     public WaitingTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -54,8 +54,7 @@ public class WaitingTextView extends AppCompatTextView {
 
     public WaitingTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor loads waitingFormat. The single-argument constructor leaves it
-        // null.
+        // Both constructors load waitingFormat.
         waitingFormat = context.getResources().getString(R.string.nrs_manychats_waiting_text_number);
     }
 
@@ -84,7 +83,7 @@ public class WaitingTextView extends AppCompatTextView {
                 number = 1;
             }
 
-            if(stop == true) {
+            if(stop == false) {
                 sendEmptyMessageDelayed(what, 500);
             }
 
