@@ -53,6 +53,7 @@ class HttpsRequest {
                 return response.body().string();
             } else {
                 // This is caught by the generic catch below, so a non-200 response returns null.
+                response.close();
                 throw new NetworkErrorException("response status is " + responseStatus);
             }
         } catch (SocketTimeoutException e) {
