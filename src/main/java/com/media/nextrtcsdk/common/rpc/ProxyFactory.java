@@ -14,6 +14,9 @@ public class ProxyFactory {
 
         @Override
         public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.invoke(this, objects);
+            }
             return RpcClient.httpRequest(objects[0].toString());//网络调用
         }
     };
