@@ -2,6 +2,7 @@ package com.media.nextrtcsdk.common.rpc;
 
 import com.media.nextrtcsdk.common.httprequest.HttpRequestHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
@@ -34,8 +35,12 @@ public class RpcClient {
             //从服务器接收数据
             InputStream is = socket.getInputStream();
             byte[] readByte = new byte[1024];
-            is.read(readByte);
-            return SerializeUtils.deserialize(readByte);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            int n;
+            while ((n = is.read(readByte)) != -1) {
+                bos.write(readByte, 0, n);
+            }
+            return SerializeUtils.deserialize(bos.toByteArray());
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (IOException e) {
