@@ -61,8 +61,8 @@ public class SerializeUtils {
                 e.printStackTrace();
             }
         }
-        // 失败时返回异常对象而不抛出
-        return new RuntimeException("Fail to deserialize!");
+        // 失败时抛出异常
+        throw new RuntimeException("Fail to deserialize!");
     }
 
 
