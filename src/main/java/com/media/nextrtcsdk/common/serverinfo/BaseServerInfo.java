@@ -93,6 +93,9 @@ public class BaseServerInfo {
             String[] urls = _urls.split(";");
             for( String url:urls){
                 String[] sp = url.split(":");
+                if (sp.length < 2) {
+                    continue;
+                }
                 String ip = sp[0];
                 String port = sp[1];
                 List<Integer> ports = lst.get(ip);
