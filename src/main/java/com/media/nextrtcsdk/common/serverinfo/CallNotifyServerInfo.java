@@ -10,7 +10,7 @@ import com.media.nextrtcsdk.common.utils.NRS_LogUtil;
  */
 public class CallNotifyServerInfo extends BaseServerInfo {
     private final static String TAG = "CallNotifyServerInfo";
-    static CallNotifyServerInfo instance = null;
+    static volatile CallNotifyServerInfo instance = null;
 
     public CallNotifyServerInfo() {
         super(NRS_SPUtil.SCENE.ServerInfo, "key_callnotify_urls");
@@ -21,14 +21,17 @@ public class CallNotifyServerInfo extends BaseServerInfo {
      * reset() makes the next call rebuild the instance, reading the stored list again.
      */
     public static CallNotifyServerInfo getInstance() {
-        if (instance == null) {
+        CallNotifyServerInfo result = instance;
+        if (result == null) {
             synchronized (CallNotifyServerInfo.class) {
-                if (instance == null) {
-                    instance = new CallNotifyServerInfo();
+                result = instance;
+                if (result == null) {
+                    result = new CallNotifyServerInfo();
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     public static void reset() {
