@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class WebgateServerInfo extends BaseServerInfo {
     private final static String TAG = "WebgateServerInfo";
-    static WebgateServerInfo instance = null;
+    static volatile WebgateServerInfo instance = null;
 
     public WebgateServerInfo() {
         super(NRS_SPUtil.SCENE.ServerInfo, "key_webgate_urls");
@@ -24,14 +24,17 @@ public class WebgateServerInfo extends BaseServerInfo {
      * reset() makes the next call rebuild the instance, reading the stored list again.
      */
     public static WebgateServerInfo getInstance() {
-        if (instance == null) {
+        WebgateServerInfo local = instance;
+        if (local == null) {
             synchronized (WebgateServerInfo.class) {
-                if (instance == null) {
-                    instance = new WebgateServerInfo();
+                local = instance;
+                if (local == null) {
+                    local = new WebgateServerInfo();
+                    instance = local;
                 }
             }
         }
-        return instance;
+        return local;
     }
 
     public static void reset() {
