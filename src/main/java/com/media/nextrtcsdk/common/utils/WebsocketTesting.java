@@ -72,7 +72,9 @@ public class WebsocketTesting {
         try {
             // Waits at most five seconds; if no callback arrives, the result stays false.
             countDownLatch.await(5, TimeUnit.SECONDS);
-        } catch (InterruptedException e) { }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         // Closes the probe connection whatever the outcome; a client is only present if
         // construction succeeded.
         if(jcClient != null)
