@@ -80,14 +80,14 @@ public class fileop {
             long filelength = file.length();
             // Sized from the file length and filled with a single read call.
             byte[] filecontent = new byte[Long.valueOf(filelength).intValue()];
-            try {
-                FileInputStream in = new FileInputStream(file);
+            try (FileInputStream in = new FileInputStream(file)) {
                 in.read(filecontent);
-                in.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return "";
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             }
             try {
                 return new String(filecontent, encoding);
@@ -107,10 +107,8 @@ public class fileop {
         if (TextUtils.isEmpty(s))
             return;
         if (null!=file&&file.exists())
-            try {
-                FileWriter fw = new FileWriter(file);
+            try (FileWriter fw = new FileWriter(file, true)) {
                 fw.write(s);
-                fw.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
