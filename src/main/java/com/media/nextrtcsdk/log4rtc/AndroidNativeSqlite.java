@@ -131,7 +131,7 @@ class AndroidNativeSqlite implements DataBaseItf {
 		public static final int DATABASE_VERSION = 1;
 		private static final String SQL_CREATE_ENTRIES =
 				"CREATE TABLE IF NOT EXISTS " + tabName + " (" +
-						columnId + " INTEGER PRIMARY KEY AUTOINCREMENT," + columnLog + " string)";
+						columnId + " INTEGER PRIMARY KEY AUTOINCREMENT," + columnLog + " TEXT)";
 
 		private static final String SQL_DELETE_ENTRIES =
 				"DROP TABLE IF EXISTS " + tabName;
