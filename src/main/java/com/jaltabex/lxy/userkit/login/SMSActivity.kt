@@ -132,10 +132,9 @@ class SMSActivity : BaseLoginActivity() {
         if (!TextUtils.isEmpty(areaCode) && !TextUtils.isEmpty(phoneNumber)) {
             val sb = StringBuffer(phoneNumber!!)
             // The second offset counts the space already inserted, so "13800138000" becomes "138
-            // 0013 8000". The number needs at least 7 digits, or insert(8) runs past the end and
-            // throws.
-            sb.insert(3, " ")
-            sb.insert(8, " ")
+            // 0013 8000". A shorter number gets only the spaces that fit.
+            if (sb.length >= 3) sb.insert(3, " ")
+            if (sb.length >= 8) sb.insert(8, " ")
             binding.tvSendNum.text =
                 getString(R.string.confirm_phone_number_send_des_new, sb)
         }
