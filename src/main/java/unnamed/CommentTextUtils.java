@@ -154,8 +154,8 @@ public class CommentTextUtils {
         TimeZone timeZone = TimeZone.getDefault();
         // The raw offset leaves out daylight saving, so day boundaries fall at standard-time
         // midnight.
-        int originJulian = Time.getJulianDay(System.currentTimeMillis(), timeZone.getRawOffset());
-        int julian = Time.getJulianDay(time, timeZone.getRawOffset());
+        int originJulian = Time.getJulianDay(System.currentTimeMillis(), timeZone.getRawOffset() / 1000);
+        int julian = Time.getJulianDay(time, timeZone.getRawOffset() / 1000);
         int date = originJulian - julian;
         Calendar calendar = Calendar.getInstance();
         calendar.setFirstDayOfWeek(Calendar.MONDAY);

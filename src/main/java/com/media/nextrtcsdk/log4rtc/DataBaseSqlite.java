@@ -60,7 +60,7 @@ class DataBaseSqlite implements DataBaseItf {
 			statement = connection.createStatement();
 
 			// IF NOT EXISTS lets a reconnect keep rows already stored.
-			String sqlCreateTable = "create table IF NOT EXISTS " + tabName + " (" + columnId + " INTEGER PRIMARY KEY AUTOINCREMENT, " + columnLog + " string)";
+			String sqlCreateTable = "create table IF NOT EXISTS " + tabName + " (" + columnId + " INTEGER PRIMARY KEY AUTOINCREMENT, " + columnLog + " TEXT)";
 
 			statement.executeUpdate(sqlCreateTable);
 

@@ -60,7 +60,7 @@ class PublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
                 )
             }
             MESSAGE_HIDDEN_OVERLAY -> {
-                if (mToolbar.visibility == View.GONE) return@Handler true
+                if (mToolbar.visibility == View.GONE || mToolbarHiding) return@Handler true
 
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 // Hiding forces the toolbar to VISIBLE at full alpha first, so the fade always
@@ -201,7 +201,7 @@ class PublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
     }
 
     private fun toggleToolbar() {
-        if (mToolbar.visibility == View.VISIBLE) {
+        if (mToolbar.visibility == View.VISIBLE && !mToolbarHiding) {
             hiddenToolbar()
         } else {
             showToolbar()

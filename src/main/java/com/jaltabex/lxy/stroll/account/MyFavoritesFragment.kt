@@ -158,6 +158,7 @@ class MyFavoritesFragment : Fragment() {
                 // Finished on both success and error so the footer never keeps spinning.
                 binding.refreshLayout.finishLoadMore()
                 if (posts.isEmpty()) {
+                    adapter.submitList(posts)
                     binding.stateView.state = PageState.State.EMPTY
                 } else {
                     binding.stateView.state = PageState.State.NORMAL

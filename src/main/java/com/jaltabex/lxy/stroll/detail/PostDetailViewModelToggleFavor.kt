@@ -9,6 +9,7 @@ import com.jaltabex.lxy.eventbus.EventBusHelper
 import com.jaltabex.lxy.stroll.event.StrollPostFavorChangedEvent
 import com.jaltabex.lxy.stroll.model.PostItem
 import com.jaltabex.tk.kernel.core.ioGet
+import kotlinx.coroutines.flow.update
 
 /**
  * Sends an uncollect request when the post is currently favored and a collect request otherwise;
@@ -41,12 +42,13 @@ internal suspend fun PostDetailViewModel.toggleFavor(isCurrentlyFavored: Boolean
     }
     // On failure, _postItem keeps its old value and no event is posted.
     if (response.isSuccess) {
-        val updated = current.copy(
-            isFavor = newIsFavored,
-            favorCount = newFavorCount
-        )
         // Update local state before broadcasting so listeners and this screen agree.
-        _postItem.value = updated
+        _postItem.update {
+            it?.copy(
+                isFavor = newIsFavored,
+                favorCount = newFavorCount
+            )
+        }
         EventBusHelper.getInstance().post(
             StrollPostFavorChangedEvent(
                 current.id,

@@ -101,7 +101,8 @@ class LikesViewModel : ViewModel() {
                     }
                     hasLoaded = true
                 } else {
-                    // With no model, the loaded items are kept and paging stops in the UI.
+                    // With no model, the loaded items are kept and paging stops.
+                    hasMore = false
                     _uiState.value = NoticeListState.Success(
                         likesList.toList(),
                         hasMore = false,

@@ -24,17 +24,17 @@ import unnamed.DisplayUtils
 
 class DeepSeekFragment : BaseFragment() {
     /**
-     * The lazy views below read rootView, so they must not be touched before onCreateView.
+     * The views below read rootView, so they must not be touched before onCreateView.
      */
     private lateinit var rootView: View
-    private val mToolbar by lazy { rootView.findViewById<Toolbar>(R.id.toolbar) }
-    private val mHistoryIcon by lazy { rootView.findViewById<ImageView>(R.id.iv_history) }
-    private val mChatDeepSeek by lazy { rootView.findViewById<TextView>(R.id.chat_deep_seek) }
-    private val mChatOnlineSearch by lazy { rootView.findViewById<TextView>(R.id.chat_online_search) }
-    private val mQuestionTitle by lazy { rootView.findViewById<TextView>(R.id.question_title) }
-    private val mQuestionSwap by lazy { rootView.findViewById<TextView>(R.id.swap) }
-    private val mQuestionListView by lazy { rootView.findViewById<LinearLayout>(R.id.question_list) }
-    private val mChatCard by lazy { rootView.findViewById<View>(R.id.chat_card) }
+    private val mToolbar get() = rootView.findViewById<Toolbar>(R.id.toolbar)
+    private val mHistoryIcon get() = rootView.findViewById<ImageView>(R.id.iv_history)
+    private val mChatDeepSeek get() = rootView.findViewById<TextView>(R.id.chat_deep_seek)
+    private val mChatOnlineSearch get() = rootView.findViewById<TextView>(R.id.chat_online_search)
+    private val mQuestionTitle get() = rootView.findViewById<TextView>(R.id.question_title)
+    private val mQuestionSwap get() = rootView.findViewById<TextView>(R.id.swap)
+    private val mQuestionListView get() = rootView.findViewById<LinearLayout>(R.id.question_list)
+    private val mChatCard get() = rootView.findViewById<View>(R.id.chat_card)
 
     private val vm by viewModels<DeepSeekVM>()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

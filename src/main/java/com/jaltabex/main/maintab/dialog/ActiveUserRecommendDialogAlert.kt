@@ -2,7 +2,7 @@ package com.jaltabex.main.maintab.dialog
 
 import android.content.Context
 import android.os.SystemClock
-import android.view.View
+import android.view.ViewGroup
 import com.jaltabex.lxy.contacts.bean.RecommendUserItem
 import com.jaltabex.lxy.contacts.onekey.ActiveUserRecommendDialog
 import com.jaltabex.lxy.contacts.onekey.ActiveUserRecommendManager
@@ -28,7 +28,7 @@ class ActiveUserRecommendDialogAlert : DialogAlertInterface<ArrayList<RecommendU
         return ActiveUserRecommendManager.load()
     }
 
-    override fun show(context: Context, anchorView: View?, info: Any?) {
+    override fun show(context: Context, anchorView: ViewGroup?, info: Any?) {
         try {
             // If a dialog from this alert is already up, the new data is cleared and dropped, not
             // queued, so it never opens a second dialog.

@@ -2,7 +2,7 @@ package com.jaltabex.main.maintab.dialog
 
 import android.content.Context
 import android.os.SystemClock
-import android.view.View
+import android.view.ViewGroup
 import com.jaltabex.lxy.ai.workshop.AiPushActivity
 import com.jaltabex.lxy.ai.workshop.guide.AiWorkShopGuideManager
 import com.jaltabex.lxy.chat.bean.AiWorkShopCardMgExt
@@ -41,7 +41,7 @@ class AiWorkShopGuideAlert : DialogAlertInterface<AiWorkShopCardMgExt> {
         }
     }
 
-    override fun show(context: Context, anchorView: View?, info: Any?) {
+    override fun show(context: Context, anchorView: ViewGroup?, info: Any?) {
         try {
             // A card arriving while one is already shown is cleared, not kept for later.
             if (isShowing()) {

@@ -2,7 +2,7 @@ package com.jaltabex.main.maintab.dialog
 
 import android.content.Context
 import android.os.SystemClock
-import android.view.View
+import android.view.ViewGroup
 import com.jaltabex.lxy.ai.workshop.guide.AiWorkShopGuideManager
 import com.jaltabex.lxy.ai.workshop.guide.AiWorkShopGuidePopView
 import com.jaltabex.lxy.core.getAppManager
@@ -37,7 +37,7 @@ class AiWorkShopGuideDialogAlert : DialogAlertInterface<Boolean> {
         }
     }
 
-    override fun show(context: Context, anchorView: View?, info: Any?) {
+    override fun show(context: Context, anchorView: ViewGroup?, info: Any?) {
         try {
             if (isShowing()) {
                 AiWorkShopGuideManager.clear()

@@ -2,7 +2,7 @@ package com.jaltabex.main.maintab.dialog
 
 import android.content.Context
 import android.os.SystemClock
-import android.view.View
+import android.view.ViewGroup
 import com.jaltabex.lxy.contact.bean.ContactAlertEntity
 import com.jaltabex.lxy.core.getAppManager
 import unnamed.gv0
@@ -33,7 +33,7 @@ class ApplyFriendDialogAlert : DialogAlertInterface<ContactAlertEntity> {
 
     private var contactAlertPopView: kv0? = null
 
-    override fun show(context: Context, anchorView: View?, info: Any?) {
+    override fun show(context: Context, anchorView: ViewGroup?, info: Any?) {
         // Without an anchor nothing is shown and showing stays false.
         anchorView ?: return
         try {

@@ -2,7 +2,7 @@ package com.jaltabex.main.maintab.dialog
 
 import android.content.Context
 import android.os.SystemClock
-import android.view.View
+import android.view.ViewGroup
 import com.jaltabex.lxy.contacts.recommend.RecommendLittleManager
 import com.jaltabex.lxy.contacts.recommend.bean.RLSFEntity
 import com.jaltabex.lxy.core.getAppManager
@@ -19,9 +19,7 @@ class LittleRecommendDialogAlert : DialogAlertInterface<RLSFEntity> {
         return true
     }
 
-    override fun intervalTime(): Long {
-        return DialogAlertHelperOnMainTab.DEFAULT_INVERT_TIME
-    }
+    override var intervalTime: Long = DialogAlertHelperOnMainTab.DEFAULT_INVERT_TIME
 
     /**
      * The dialog is not kept, so there is nothing to dismiss by uid.
@@ -33,7 +31,7 @@ class LittleRecommendDialogAlert : DialogAlertInterface<RLSFEntity> {
         return showing
     }
 
-    override suspend fun needShow(): RLSFEntity? {
+    override suspend fun needShow(currentPageIndex: String): RLSFEntity? {
         return RecommendLittleManager.load()
     }
 
@@ -41,7 +39,7 @@ class LittleRecommendDialogAlert : DialogAlertInterface<RLSFEntity> {
         this.showing = isShowing
     }
 
-    override fun show(context: Context, anchorView: View?, info: Any?) {
+    override fun show(context: Context, anchorView: ViewGroup?, info: Any?) {
         try {
             // Already showing: the pending recommendation is cleared rather than shown a second
             // time.

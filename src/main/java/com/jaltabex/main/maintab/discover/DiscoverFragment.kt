@@ -34,7 +34,7 @@ class DiscoverFragment : BaseFragment() {
     /**
      * Valid only after onCreateView has assigned rootView; reading it earlier throws.
      */
-    private val mCellRecyclerView: RecyclerView by lazy { rootView.findViewById(R.id.rv_cell_list) }
+    private val mCellRecyclerView: RecyclerView get() = rootView.findViewById(R.id.rv_cell_list)
     /**
      * Lazy so that cellAdapter, declared below, is already initialized when the ConcatAdapter is
      * first built in initView.

@@ -23,9 +23,7 @@ class DiscoverCellAdapter2 : ListAdapter<DiscoverCellData, BaseDiscoverVH>(DIFF_
                 return oldItem.tag == newItem.tag
             }
 
-            // cellName and the icon fields are not compared, so a change to only those does not
-            // rebind the row. iconList is compared by size only, so a list of the same length with
-            // different entries also does not rebind.
+            // Only these fields count as changed; iconList is compared element by element.
             override fun areContentsTheSame(oldItem: DiscoverCellData, newItem: DiscoverCellData): Boolean {
                 return oldItem.tag == newItem.tag
                         && oldItem.enable == newItem.enable
@@ -37,7 +35,10 @@ class DiscoverCellAdapter2 : ListAdapter<DiscoverCellData, BaseDiscoverVH>(DIFF_
                         && oldItem.actionUrl == newItem.actionUrl
                         && oldItem.expireDesc == newItem.expireDesc
                         && oldItem.expireTime == newItem.expireTime
-                        && oldItem.iconList?.size == newItem.iconList?.size
+                        && oldItem.iconList == newItem.iconList
+                        && oldItem.cellName == newItem.cellName
+                        && oldItem.cellIconUrl == newItem.cellIconUrl
+                        && oldItem.cellIconResId == newItem.cellIconResId
                         && oldItem.lock == newItem.lock
             }
 

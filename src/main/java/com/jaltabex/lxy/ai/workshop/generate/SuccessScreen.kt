@@ -284,7 +284,7 @@ private fun clickSaveIcon(
     // nothing is saved and uri stays null.
     result.image?.toBitmap()
         ?.copy(Bitmap.Config.RGB_565, false)?.let {
-            val path = ImageUtils.saveImage(it)
+            val path = ImageUtils.saveImage(it) ?: return@let
             uri = Uri.fromFile(File(path))
         }
     //to crop

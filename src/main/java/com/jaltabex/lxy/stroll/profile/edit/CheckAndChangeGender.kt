@@ -6,6 +6,7 @@ import com.jaltabex.lxy.api.user.UserSexUpdateCheck
 import com.jaltabex.lxy.api.user.UserUpdate
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.tk.kernel.core.ioGet
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 /**
@@ -56,6 +57,8 @@ internal suspend fun StrollEditProfileViewModel.checkAndChangeGenderInBackground
                 }"
             )
         )
+    } catch (ex: CancellationException) {
+        throw ex
     } catch (ex: Throwable) {
         // Failures from the check, the update or the sync all end here, and the previous
         // selectedGender is kept.

@@ -8,6 +8,7 @@ import com.jaltabex.lxy.api.stroll.apiStrollAuthorProfileUpdate
 import com.jaltabex.lxy.api.user.UserUpdate
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.tk.kernel.core.ioGet
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -168,6 +169,7 @@ class StrollEditProfileViewModel : ViewModel() {
                     }
                     emitEvent(StrollEditProfileEvent.ShowToast("生日更新成功"))
                 }.onFailure { error ->
+                    if (error is CancellationException) throw error
                     emitEvent(StrollEditProfileEvent.ShowToast("生日更新失败: ${error.message}"))
                 }
             }
@@ -191,6 +193,7 @@ class StrollEditProfileViewModel : ViewModel() {
                     }
                     emitEvent(StrollEditProfileEvent.ShowToast("昵称更新成功"))
                 }.onFailure { error ->
+                    if (error is CancellationException) throw error
                     emitEvent(StrollEditProfileEvent.ShowToast("昵称更新失败: ${error.message}"))
                 }
             }
