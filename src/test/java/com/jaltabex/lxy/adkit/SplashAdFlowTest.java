@@ -1,6 +1,8 @@
 package com.jaltabex.lxy.adkit;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.jaltabex.backend.AppRun;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 
@@ -57,6 +60,8 @@ public class SplashAdFlowTest {
     public void endProcess() throws ReflectiveOperationException {
         // Settings outlive the test in this JVM: the next test's start asks for consent again.
         SPUtil.INSTANCE.saveValue(SPUtil.SCENE.UTILS, SPUtil.KEY_PREFERENCE_PRIVACY_AGREE, false);
+        // Nor may its user, whom the server does not know, sign the next test's app in.
+        IAppManagerKt.getAppManager().getAccount().removeAccount();
         AppBinding.release();
     }
 
@@ -85,6 +90,29 @@ public class SplashAdFlowTest {
         assertEquals(1, AdLinkRecorder.getRecordMap().get("splash_exposure"));
 
         // Back on the start page, whatever the result, the launch goes on to the main tab.
+        shadowOf(start).receiveResult(toSplash, Activity.RESULT_CANCELED, null);
+        assertEquals(MainTabsActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void consentGivenOnTheShownStartPageOpensSplashWhoseAnswerGoesOnToTheMainTab() throws Exception {
+        MyUserInfo me = AdsSignedIn.as("710035", "Ivo", "5c2a7e9d0b13f846");
+        me.setAvatarIcon(new URL("https://127.0.0.1/i.png"));
+        me.setAvatarOrigin(new URL("https://127.0.0.1/i.png"));
+        IAppManagerKt.getAppManager().getAdConfig().updateSplashConfig(true,
+                "{\"unit_id\":\"splash_test\",\"interval_minute\":0,\"limit_one_day\":100}");
+
+        // No consent yet: the start page is shown with the privacy dialog, the user agrees.
+        Activity start = Robolectric.buildActivity(InitActivity.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.until("splash asked", () -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent toSplash = shadowOf(start).getNextStartedActivityForResult().intent;
+        assertEquals(SplashAdActivity.class.getName(), toSplash.getComponent().getClassName());
+
+        SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class, toSplash).setup().get();
+        AppRun.until("splash ended", splash::isFinishing);
         shadowOf(start).receiveResult(toSplash, Activity.RESULT_CANCELED, null);
         assertEquals(MainTabsActivity.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());

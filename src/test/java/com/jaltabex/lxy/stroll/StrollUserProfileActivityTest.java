@@ -7,6 +7,7 @@ import com.google.android.material.tabs.TabLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
@@ -17,11 +18,13 @@ import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.stroll.account.FansActivity;
 import com.jaltabex.lxy.stroll.account.MyFavoritesFragment;
+import com.jaltabex.lxy.stroll.account.MyLikesFragment;
 import com.jaltabex.lxy.stroll.account.StrollUserFollowsActivity;
 import com.jaltabex.lxy.stroll.detail.PostDetailActivity;
 import com.jaltabex.lxy.stroll.profile.StrollUserProfileActivity;
 import com.jaltabex.lxy.stroll.profile.visit.StrollPostVisitHistoryActivity;
 import com.jaltabex.lxy.stroll.profile.settings.StrollSettingsActivity;
+import com.jaltabex.materialdialog.MaterialDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -193,5 +197,50 @@ public class StrollUserProfileActivityTest {
             StrollScreens.layOut(page);
             return StrollScreens.shows(page.findViewById(R.id.ownerViewPager), "3");
         });
+    }
+
+    @Test
+    public void followingFromTheProfileRaisesItsFollowerCount() throws Exception {
+        String kim = StrollScreens.user(backend, "Kim");
+        backend.stroll.follow(StrollScreens.user(backend, "Lea"), kim);
+        StrollScreens.signIn(backend, "Me");
+        StrollUserProfileActivity page = profileOf(kim);
+        assertEquals("1", text(page, R.id.tvFollowersCount));
+
+        page.findViewById(R.id.btnFollow).performClick();
+        AppRun.until("follow sent", () -> !SignedIn.calls(backend, "/stroll/author/follow").isEmpty());
+        AppRun.until("follower counted", () -> "2".equals(text(page, R.id.tvFollowersCount)));
+    }
+
+    @Test
+    public void deletingTheOnlyLikedPostEmptiesTheLikesTab() throws Exception {
+        String me = StrollScreens.signIn(backend, "Me");
+        long post = backend.stroll.publish(me, new JSONObject().put("type", 1).put("content", "Foggy bridge"), null, null);
+        backend.stroll.like(me, post);
+        StrollUserProfileActivity page = profileOf(me);
+        ((TabLayout) page.findViewById(R.id.ownerTabLayout)).getTabAt(3).select();
+        RecyclerView[] likes = new RecyclerView[1];
+        AppRun.until("liked post listed", () -> {
+            StrollScreens.layOut(page);
+            for (Fragment tab : page.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof MyLikesFragment && tab.getView() != null) {
+                    likes[0] = tab.getView().findViewById(R.id.recyclerView);
+                }
+            }
+            return likes[0] != null && likes[0].getChildCount() == 1;
+        });
+
+        likes[0].getChildAt(0).performClick();
+        PostDetailActivity detail = StrollScreens.opened(PostDetailActivity.class);
+        AppRun.until("post shown", () -> StrollScreens.shows(detail.getWindow().getDecorView(), "Foggy bridge"));
+        detail.findViewById(R.id.shareButton).performClick();
+        AppRun.until("share sheet shown", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.itemDelete) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.itemDelete).performClick();
+        AppRun.until("confirm asked", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(MaterialDialog.DialogAction.POSITIVE).performClick();
+        AppRun.until("post deleted", () -> !SignedIn.calls(backend, "/stroll/post/delete").isEmpty());
+
+        AppRun.until("likes list emptied", () -> likes[0].getAdapter().getItemCount() == 0);
     }
 }

@@ -3,6 +3,8 @@ package com.jaltabex.lxy.user;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.core.IAppManager;
+import com.jaltabex.lxy.storage.AppStorageManager;
+import com.jaltabex.lxy.storage.orm.entitas.room.app.GLoginedUser;
 import com.jaltabex.tk.kernel.storage.IPreferenceStorage;
 
 import org.junit.After;
@@ -14,6 +16,7 @@ import kotlin.jvm.JvmClassMappingKt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -57,5 +60,22 @@ public class AppUserStorageSliceManagerTest {
         // the preferences outlive the test's app
         preferences.remove("LAST_LOGINED_UID");
         preferences.flush(System.currentTimeMillis());
+    }
+
+    @Test
+    public void aStoredUserWithNullGenderAndBirthdayLoadsWithoutABirthday() {
+        IAppManager app = Global.getAppManager();
+        GLoginedUser row = new GLoginedUser();
+        row.setUid("u-70431");
+        row.setInfo("{\"uid\":{\"raw\":\"u-70431\"},\"nickname\":\"Lena\",\"gender\":null,\"_birthday\":null}");
+        ((AppStorageManager) app.getStorage()).getSqlite().getDb().gLoginedUserDao().insert(row);
+
+        IAppUserStorageSliceManager users = app.getStorage().slice(
+                JvmClassMappingKt.getKotlinClass(IAppUserStorageSliceManager.class));
+        MyUserInfo loaded = users.findLogined(new Uid("u-70431", null));
+        assertNotNull("the stored user did not load", loaded);
+        assertEquals("Lena", loaded.getNickname());
+        // no birthday reads as the adult default, not as born today
+        assertEquals(UserInfo.Companion.NowAsBirthDay(), loaded.getBirthday());
     }
 }

@@ -14,6 +14,10 @@ import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.uikit.listui.list.PageState;
+import com.jaltabex.lxy.uikit.listui.widget.StateView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 
@@ -67,6 +74,35 @@ public class NewUserVisitorActivityTest {
         assertEquals("Q****", name(list, 0));
         assertEquals("P****", name(list, 1));
         assertEquals(View.VISIBLE, page.findViewById(R.id.compose_user_visit_plan_b).getVisibility());
+    }
+
+    @Test
+    public void aPullToRefreshThatCannotReachTheServerStopsSpinningAndShowsTheError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "7a8b9c0d1e2f3a4b");
+        String me = SignedIn.onServer(backend, "13600136058", new JSONObject().put("nickname", "Sana")).getUid().getRaw();
+        backend.profile.visit("910301", "Tomas", 0, me);
+
+        NewUserVisitorActivity page = Robolectric.buildActivity(NewUserVisitorActivity.class,
+                IAppManagerKt.getAppManager().getIntentHandler().userVisitorIntentPlanB(me, 0)).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_user_visit_plan_b);
+        AppRun.until("visitors listed", () -> list.getAdapter().getItemCount() >= 1);
+        SmartRefreshLayout pull = page.findViewById(R.id.srl_user_visitor_plan_b);
+        StateView state = page.findViewById(R.id.state_view_user_visitor_plan_b);
+
+        // The pull to refresh can't reach the server (nothing listens on the port).
+        int port;
+        try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = gone.getLocalPort();
+        }
+        System.setProperty(LocalBackend.PROPERTY, "127.0.0.1:" + port);
+        try {
+            pull.autoRefresh();
+            AppRun.until("error shown", () -> state.getState() == PageState.State.ERROR);
+            AppRun.until("refresh stopped", () -> pull.getState() == RefreshState.None);
+        } finally {
+            System.setProperty(LocalBackend.PROPERTY, backend.address());
+        }
     }
 
     private static String name(RecyclerView list, int position) {

@@ -15,6 +15,8 @@ import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.uservisit.list.UserVisitFragment;
 import com.jaltabex.lxy.uservisit.list.UserVisitItemData;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,10 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Who visited my profile, as the own profile page opens it: one row a visitor, the latest first,
@@ -78,5 +85,52 @@ public class UserVisitActivityTest {
         assertEquals("3", ((TextView) tab.requireView().findViewById(R.id.tv_today_scan_count)).getText().toString());
         assertEquals(page.getString(R.string.user_visit_one_key_unlock),
                 ((TextView) tab.requireView().findViewById(R.id.tv_one_key_action)).getText().toString());
+    }
+
+    @Test
+    public void aFailedRefreshLeavesTheNextLoadMoreOnThePageAfterTheLastOneLoaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3c4d5e6f7a8b9c0d");
+        String me = SignedIn.onServer(backend, "13900139057", new JSONObject().put("nickname", "Rhea")).getUid().getRaw();
+        // Two full pages of visitors (20 a page) and five more.
+        for (int i = 0; i < 45; i++) {
+            backend.profile.visit(String.valueOf(910100 + i), "Guest" + i, i % 2, me);
+        }
+
+        UserVisitActivity page = Robolectric.buildActivity(UserVisitActivity.class,
+                IAppManagerKt.getAppManager().getIntentHandler().getUserVisitIntent(me, 0)).setup().get();
+        AppRun.until("tab shown", () -> page.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        UserVisitFragment tab = (UserVisitFragment) page.getSupportFragmentManager().findFragmentByTag("f0");
+        SmartRefreshLayout pull = tab.requireView().findViewById(R.id.refresh_layout);
+        List<UserVisitItemData> rows = tab.getPresenter().getDataList();
+        AppRun.until("first page listed", () -> rows.size() == 20);
+        pull.autoLoadMore();
+        AppRun.until("second page listed", () -> rows.size() == 40 && pull.getState() == RefreshState.None);
+
+        // The next pull to refresh can't reach the server (nothing listens on the port).
+        int port;
+        try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = gone.getLocalPort();
+        }
+        System.setProperty(LocalBackend.PROPERTY, "127.0.0.1:" + port);
+        try {
+            pull.autoRefresh();
+            AppRun.until("refreshing", () -> pull.getState() == RefreshState.Refreshing);
+            AppRun.until("refresh failed", () -> pull.getState() == RefreshState.None);
+        } finally {
+            System.setProperty(LocalBackend.PROPERTY, backend.address());
+        }
+        assertEquals(40, rows.size());
+
+        pull.autoLoadMore();
+        AppRun.until("more listed", () -> rows.size() > 40 && pull.getState() == RefreshState.None);
+        List<LocalBackend.Call> asked = backend.calls("/kxmbr/getWhoVisitMyProfile");
+        asked.removeIf(call -> !me.equals(call.user));
+        assertEquals("2", asked.get(asked.size() - 1).param("index"));
+        Set<String> visitors = new HashSet<>();
+        for (UserVisitItemData row : rows) {
+            assertTrue("listed twice: " + row.getExid(), row.isEndEmptyView() || visitors.add(row.getExid()));
+        }
+        assertEquals(45, visitors.size());
     }
 }

@@ -135,6 +135,20 @@ public class WebPluginRulesTest {
     }
 
     @Test
+    public void generalPluginAnswersATraceOfAnUnknownReportTypeAsInvalidArguments() throws Exception {
+        WebBrowserActivity host = Robolectric.buildActivity(WebBrowserActivity.class,
+                app().getWebview().getBrowserIntent(WebPages.local("trace.html", "<html></html>"), false)).setup().get();
+        WebView web = WebPages.webView(host);
+        BasePlugin plugin = app().getWebPlugin().createGeneralPlugin(host, web);
+        plugin.initialize(new PluginContext(host, web));
+        Map<String, JSONObject> answers = new HashMap<>();
+
+        plugin.exec("trace", new JSONObject().put("eventId", "e1").put("reportType", "glance"),
+                new JsonResultHolder("t", answers::put));
+        assertEquals(8, answers.get("t").getInt("code"));
+    }
+
+    @Test
     public void adBridgeStartsNothingForActionsItCannotCarryOut() throws Exception {
         AdJsBridge bridge = new AdJsBridge(RuntimeEnvironment.getApplication());
         assertFalse(bridge.startNextAction("not json"));

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -56,6 +57,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +130,42 @@ public class MainTabsActivityTest {
         Intent qr = shadowOf(app).getNextStartedActivity();
         assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
         assertTrue(qr.getStringExtra("code").endsWith(IAppManagerKt.getAppManager().getAccount().getAccountUid()));
+    }
+
+    /**
+     * The mine tab's view, destroyed and built again (detached and attached in the tabs' fragment
+     * manager), still shows the profile and still opens the settings list.
+     */
+    @Test
+    public void theMineTabWorksAgainAfterItsViewIsRecreated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4b7e21c9d0a36f5a");
+        app.getContentResolver().acquireContentProviderClient("com.valnora.mobile.utilcode.fileprovider").close();
+        SignedIn.onServer(backend, "13900139003", new JSONObject().put("nickname", "Vera"));
+        IntentData open = new IntentData();
+        open.pageId = PageLink.PAGE_ID.MAIN_TAB.getValue();
+        PageLink.MainTabParam param = new PageLink.MainTabParam();
+        param.setTab("tab_contacts");
+        open.setModel(param);
+        IAppManagerKt.getAppManager().getRouter().open(open);
+        MainTabsActivity page = Robolectric.buildActivity(MainTabsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TabsBarLayout bar = page.findViewById(R.id.tabBar);
+        bar.findViewWithTag("tab_mine").performClick();
+        AppRun.until("mine tab shown", () -> fragment(page, "tab_mine") instanceof MineFragment);
+        MineFragment mine = (MineFragment) fragment(page, "tab_mine");
+        AppRun.until("profile shown", () -> "Vera".contentEquals(((TextView) mine.requireView()
+                .findViewById(R.id.tv_title_name)).getText()));
+
+        View before = mine.requireView();
+        page.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+        assertNotSame(before, mine.requireView());
+        mine.requireView().findViewById(R.id.iv_setting).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the settings icon of the new view opened nothing", started);
+        assertEquals(AppSettingsActivity.class.getName(), started.getComponent().getClassName());
+        AppRun.until("profile shown again", () -> "Vera".contentEquals(((TextView) mine.requireView()
+                .findViewById(R.id.tv_title_name)).getText()));
     }
 
     /**

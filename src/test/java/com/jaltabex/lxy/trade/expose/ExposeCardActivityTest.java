@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,5 +117,26 @@ public class ExposeCardActivityTest {
         ExposeData result = (ExposeData) shadowOf(page).getResultIntent().getSerializableExtra(ExposeCardActivity.EXTRA_KEY_EXPOSE_DATA);
         assertEquals(0, result.getExposeCards());
         assertTrue(result.isInExpose());
+    }
+
+    @Test
+    public void aRefusedExposureShowsTheServersMessageAndKeepsThePage() throws Exception {
+        com.jaltabex.lxy.ai.AiScreens.uiDispatcherRuns();
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d0c7e91a2b34f68");
+        SignedIn.onServer(backend, "13700137052", new JSONObject().put("nickname", "Mei"));
+
+        Intent open = ExposeCardActivity.Companion.getLaunchExposeIntent(app, ExposeCardType.PeopleNearby, new ExposeData(), 2);
+        ExposeCardActivity page = Robolectric.buildActivity(ExposeCardActivity.class, open).setup().get();
+        ExposeCardVM vm = new ViewModelProvider(page).get(ExposeCardVM.class);
+        AppRun.until("cards asked", () -> SignedIn.calls(backend, "/kxmbr/queryExposeCards").size() >= 1);
+        AppRun.until("cards shown", () -> shown(page).contains("0张置顶卡"));
+
+        // No card: the server refuses (1101) and the page says so, showing what it showed before.
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> ExposeCardScreenKt.onExpose(vm, ExposeCardType.PeopleNearby, c));
+        AppRun.until("refusal shown", () -> "no expose card left".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, vm.getStateExposeData().getValue().getExposeCards());
+        assertFalse(vm.getStateExposeData().getValue().isInExpose());
+        assertTrue(shown(page).contains("0张置顶卡"));
     }
 }

@@ -195,4 +195,16 @@ public class SMSActivityTest {
         assertEquals("", code.getText().toString());
         assertFalse(IAppManagerKt.getAppManager().getUser().getLogined());
     }
+
+    @Test
+    public void aShortNumberOpensThePageAndShowsWithTheSpacesThatFit() {
+        // As the phone page opens it after a send, with a number shorter than seven digits.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SMSActivity.class)
+                .putExtra(SMSActivity.KEY_COUNTRY_CODE, "86")
+                .putExtra(SMSActivity.KEY_PHONE_NUM, "12345");
+        SMSActivity page = Robolectric.buildActivity(SMSActivity.class, intent).setup().get();
+
+        assertEquals(page.getString(R.string.confirm_phone_number_send_des_new, "123 45"),
+                ((TextView) page.findViewById(R.id.tv_send_num)).getText().toString());
+    }
 }
