@@ -189,12 +189,8 @@ class CommentsFragment : Fragment() {
                             // An empty page while rows are shown still submits the empty list,
                             // which clears those rows, and then shows the EMPTY view.
                             if (dataList.isEmpty()) {
-                                if (adapter.currentList.isEmpty()) {
-                                    binding.stateView.state = PageState.State.EMPTY
-                                } else {
-                                    binding.stateView.state = PageState.State.EMPTY
-                                    submitItems(dataList)
-                                }
+                                binding.stateView.state = PageState.State.EMPTY
+                                if (adapter.currentList.isNotEmpty()) submitItems(dataList)
                             } else {
                                 binding.stateView.state = PageState.State.NORMAL
                                 submitItems(dataList)

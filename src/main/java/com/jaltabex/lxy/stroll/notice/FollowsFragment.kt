@@ -167,12 +167,8 @@ class FollowsFragment : Fragment() {
                                     // An empty result with rows already shown still submits the
                                     // empty list, which clears those rows, and then shows the
                                     // empty page.
-                                    if (adapter.currentList.isEmpty()) {
-                                        binding.stateView.setState(PageState.State.EMPTY)
-                                    } else {
-                                        binding.stateView.setState(PageState.State.EMPTY)
-                                        submitItems(state.items)
-                                    }
+                                    binding.stateView.setState(PageState.State.EMPTY)
+                                    if (adapter.currentList.isNotEmpty()) submitItems(state.items)
                                 }
 
                                 else -> {

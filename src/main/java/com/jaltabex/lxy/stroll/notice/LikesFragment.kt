@@ -160,12 +160,8 @@ class LikesFragment : Fragment() {
                             // If rows are already shown, an empty result is still submitted, which
                             // clears them, and the state view shows EMPTY.
                             if (state.items.isEmpty()) {
-                                if (adapter.currentList.isEmpty()) {
-                                    binding.stateView.setState(PageState.State.EMPTY)
-                                } else {
-                                    binding.stateView.setState(PageState.State.EMPTY)
-                                    submitItems(state.items)
-                                }
+                                binding.stateView.setState(PageState.State.EMPTY)
+                                if (adapter.currentList.isNotEmpty()) submitItems(state.items)
                             } else {
                                 binding.stateView.setState(PageState.State.NORMAL)
                                 submitItems(state.items)
