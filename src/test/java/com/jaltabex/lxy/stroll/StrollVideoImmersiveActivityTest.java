@@ -58,9 +58,7 @@ public class StrollVideoImmersiveActivityTest {
     @Test
     public void aSharedVideoPostOpensImmersiveWithTheServersPost() throws Exception {
         String zoe = StrollScreens.user(backend, "Zoe");
-        JSONArray media = new JSONArray().put(new JSONObject().put("mediaType", 2).put("width", 720).put("height", 1280)
-                .put("videoUrl", "http://" + backend.address() + "/media/surf.mp4").put("videoDuration", 12));
-        long post = backend.stroll.publish(zoe, new JSONObject().put("type", 2).put("content", "Surf at dawn").put("mediaList", media), null, null);
+        long post = backend.stroll.publish(zoe, video("Surf at dawn"), null, null);
         StrollScreens.signIn(backend, "Me");
 
         IAppManagerKt.getAppManager().getStroll().startStrollPost(StrollScreens.host(), zoe, post, 2, "share_card");

@@ -30,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 
@@ -91,11 +89,7 @@ public class NewUserVisitorActivityTest {
         StateView state = page.findViewById(R.id.state_view_user_visitor_plan_b);
 
         // The pull to refresh can't reach the server (nothing listens on the port).
-        int port;
-        try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = gone.getLocalPort();
-        }
-        System.setProperty(LocalBackend.PROPERTY, "127.0.0.1:" + port);
+        System.setProperty(LocalBackend.PROPERTY, "127.0.0.1:1");
         try {
             pull.autoRefresh();
             AppRun.until("error shown", () -> state.getState() == PageState.State.ERROR);

@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -108,11 +106,7 @@ public class UserVisitActivityTest {
         AppRun.until("second page listed", () -> rows.size() == 40 && pull.getState() == RefreshState.None);
 
         // The next pull to refresh can't reach the server (nothing listens on the port).
-        int port;
-        try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = gone.getLocalPort();
-        }
-        System.setProperty(LocalBackend.PROPERTY, "127.0.0.1:" + port);
+        System.setProperty(LocalBackend.PROPERTY, "127.0.0.1:1");
         try {
             pull.autoRefresh();
             AppRun.until("refreshing", () -> pull.getState() == RefreshState.Refreshing);
