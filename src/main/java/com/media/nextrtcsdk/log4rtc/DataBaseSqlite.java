@@ -120,7 +120,7 @@ class DataBaseSqlite implements DataBaseItf {
 			statement = connection.createStatement();
 			String sql = "select count(1) as " + columnCount + " from " + tabName;
 			ResultSet resultSet = statement.executeQuery(sql);
-			if (resultSet != null) {
+			if (resultSet != null && resultSet.next()) {
 				count = resultSet.getLong(columnCount);
 				ret = count;
 			} else{
