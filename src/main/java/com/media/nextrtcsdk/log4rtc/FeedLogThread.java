@@ -17,7 +17,7 @@ class FeedLogThread extends Thread {
 	private static FeedLogThread threadInstance=null;
 
 	private FeedLogThread() {
-		Thread.currentThread().setName("FeedLogThread");
+		setName("FeedLogThread");
 	}
 
 	/**
