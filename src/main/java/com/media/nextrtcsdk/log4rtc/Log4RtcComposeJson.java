@@ -109,13 +109,14 @@ public class Log4RtcComposeJson {
 	}
 	
 	/**
-	 * composeBaseJson already holds rtcid, type, ext, tid and sdk_ver; handle_id and reason are
+	 * composeBaseJson already holds rtcid, type, ext, tid and sdk_ver; p_tsid, handle_id and reason are
 	 * added on top of it.
 	 */
 	public static String composeSendOfferFailedJsonLog(String rtcid, String p_tsid, MediaType type, BigInteger handle_id,
 			String ext, String reason) {
 		JSONObject jobLog = composeBaseJson(rtcid, type, ext);
 		try {
+			jobLog.put("p_tsid", p_tsid);
 			composeHandleId(jobLog, handle_id);
 			// The base object already has these fields; the second call overwrites tid and sdk_ver
 			// with the same thread's values.
