@@ -219,7 +219,9 @@ class SendLogThread extends Thread {
                 } catch (InterruptedException e) {
                     NRS_LogUtil.i(TAG, "Interrupted sending log thread");
                     // The loop ends only when mbTerminating is set, not on an interrupt alone.
-                    this.interrupt();
+                    if (this.mbTerminating.get()) {
+                        this.interrupt();
+                    }
                 } catch (IOException e) {
                     // Network errors back off for 60 s unless a stop has been requested.
                     if (!this.mbTerminating.get()) {
