@@ -23,11 +23,12 @@ public class BTHFP {
     private final String TAG = BTHFP.class.getSimpleName();
     BluetoothAdapter mBtAdapter; //Bluetooth interface
     /**
-     * Set asynchronously by onServiceConnected. It stays null until then, and for good if
-     * Bluetooth was off at construction.
+     * Set asynchronously by onServiceConnected. It stays null until then; if Bluetooth was off
+     * at construction, the proxy is requested once Bluetooth is turned on.
      */
     BluetoothHeadset mHeadset; //Bluetooth headset interface
     BluetoothDevice mConnectDevice;
+    boolean mProxyRequested;
     /**
      * Monitor BluetoothHeadset connection broadcast eventReceiver
      */
@@ -37,6 +38,11 @@ public class BTHFP {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             Log.i(TAG, action);
+            if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
+                    && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON
+                    && !mProxyRequested) {
+                initBluetooth();
+            }
         }
     };
     private BluetoothProfile.ServiceListener mListener = new BluetoothProfile.ServiceListener() {
@@ -78,18 +84,19 @@ public class BTHFP {
     private void initBluetooth() {
         //Bluetooth related
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
-        // With no adapter, or Bluetooth disabled, no proxy is requested, so mHeadset is never set
-        // for this instance.
+        // With no adapter, or Bluetooth disabled, no proxy is requested here; it is requested
+        // when Bluetooth is turned on.
         if (mBtAdapter == null || !mBtAdapter.isEnabled()) {
             return;
         }
         //Get the headset profile proxy
-        mBtAdapter.getProfileProxy(ContextHolder.getContext(), mListener, BluetoothProfile.HEADSET);
+        mProxyRequested = mBtAdapter.getProfileProxy(ContextHolder.getContext(), mListener, BluetoothProfile.HEADSET);
     }
 
     private void initReceiver() {
         //Register to monitor Bluetooth headset connection results of the broadcast
         IntentFilter iFilter = new IntentFilter(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
+        iFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         ContextHolder.getContext().registerReceiver(mReceiver, iFilter);
     }
 
