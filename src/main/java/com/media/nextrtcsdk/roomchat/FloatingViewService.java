@@ -134,10 +134,10 @@ public class FloatingViewService extends Service implements RTCBroadcastReceiver
                             return false;
                         } else {
 
-                            // Snaps to one side: x becomes screenWidth minus half the bubble
-                            // width, or 0 (flush with the right edge).
+                            // Snaps to one side: x becomes screenWidth minus the bubble
+                            // width (flush with the left edge), or 0 (flush with the right edge).
                             if (wmParams.x > leftDistance) {
-                                wmParams.x = screenWidth - mFloatingLayout.getMeasuredWidth() / 2;
+                                wmParams.x = screenWidth - mFloatingLayout.getMeasuredWidth();
                             } else {
                                 wmParams.x = 0;
                             }
