@@ -126,7 +126,11 @@ public class MediaPlayerUtil {
             }
 
             e.printStackTrace();
-            audioSentSound.stop();
+            try {
+                audioSentSound.stop();
+            } catch (final IllegalStateException e2) {
+                e2.printStackTrace();
+            }
             audioSentSound.release();
             if (null != audioSentSoundFd) {
                 try {
@@ -182,7 +186,11 @@ public class MediaPlayerUtil {
             }
 
             e.printStackTrace();
-            audioSentSound.stop();
+            try {
+                audioSentSound.stop();
+            } catch (final IllegalStateException e2) {
+                e2.printStackTrace();
+            }
             audioSentSound.release();
             if (null != audioSentSoundFd) {
                 try {
