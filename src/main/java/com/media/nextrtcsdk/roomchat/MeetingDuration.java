@@ -48,7 +48,7 @@ public class MeetingDuration {
         }
 
         // Minutes do not wrap at 60: 125 s gives "02:05", 3725 s gives "62:05".
-        long d = getCallingD_S();
+        long d = getD_S();
         long m = d / 60;
         return String.format("%02d:%02d", m, d - m * 60);
     }
