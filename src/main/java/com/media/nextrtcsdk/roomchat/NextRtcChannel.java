@@ -152,7 +152,6 @@ public class NextRtcChannel implements INextRtcChannel {
     private long channelid;
     private int callingTimeout = 0;
     private int receiveTimeout = 0;
-    private long rtcid;
     private INextRtcChannel.MY_NAME name = INextRtcChannel.MY_NAME.I_AM_CHARLIE;
     private boolean accepted = false;
     private String sessionid;
@@ -454,6 +453,7 @@ public class NextRtcChannel implements INextRtcChannel {
         Log4Rtc.getInstance().feedSingleLogData("cli_debug", 660000, "call", NRS_RTCParameters.getNetarea());
         // The webgate check is armed before the join request, so a silent server is reported as
         // 525 after 2 s.
+        joinChannelStartTime = System.currentTimeMillis();
         channelHandler.enableWebgateTimeoutChecking(true);
         NextRtcEngine.getInstance().charlieJoinRoom(this, channelid, roomkey, conferenceid);
         Log4Rtc.getInstance().feedSingleLogData("cli_debug", 660005, "call",
@@ -616,7 +616,7 @@ public class NextRtcChannel implements INextRtcChannel {
     public void onJoinChannelSuccess() {
         if (getRtcChannelEventHandler() != null) {
             // The elapsed time is cast to int milliseconds.
-            getRtcChannelEventHandler().onJoinChannelSuccess(this, rtcid,
+            getRtcChannelEventHandler().onJoinChannelSuccess(this, NRS_RTCParameters.getRtcid(),
                     (int) (System.currentTimeMillis() - joinChannelStartTime));
         }
     }
@@ -1067,8 +1067,8 @@ public class NextRtcChannel implements INextRtcChannel {
 
     @Override
     public int joinChannel(long token, String userextension) {
-        // This start time feeds the join latency in onJoinChannelSuccess. Only this overload sets
-        // it, and unlike joinChannel(long) it arms no webgate check.
+        // This start time feeds the join latency in onJoinChannelSuccess. Unlike
+        // joinChannel(long), this overload arms no webgate check.
         joinChannelStartTime = System.currentTimeMillis();
         NextRtcEngine.getInstance().setUserextension(userextension);
         NextRtcEngine.getInstance().charlieJoinRoom(this, channelid, token, conferenceid);
