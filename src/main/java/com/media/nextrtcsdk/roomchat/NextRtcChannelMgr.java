@@ -40,7 +40,7 @@ public class NextRtcChannelMgr {
         return channelMgr;
     }
 
-    public  NextRtcChannel createRtcChannel(long accountid,long confid,int callingTimeoutsec,int recvTimeout) {
+    public synchronized NextRtcChannel createRtcChannel(long accountid,long confid,int callingTimeoutsec,int recvTimeout) {
         NextRtcChannel channel = new NextRtcChannel(accountid, confid,callingTimeoutsec,recvTimeout);
         NextRtcEngine.getInstance().addRtcChannel(confid, channel);
         channelList.add(confid);
@@ -413,7 +413,7 @@ public class NextRtcChannelMgr {
     /**
      * With newid 0 the final removal drops the channel that was just re-added under 0.
      */
-    public void setChannelId(long newid)
+    public synchronized void setChannelId(long newid)
     {
         // Re-register the channel created under the placeholder id 0 with its real id
         NextRtcChannel channel = NextRtcEngine.getInstance().getRtcChannel(0L);
@@ -423,6 +423,8 @@ public class NextRtcChannelMgr {
             // holds it under at least one id. Removing 0 runs even when nothing was registered
             // there.
             NextRtcEngine.getInstance().addRtcChannel(newid,channel);
+            channelList.remove(Long.valueOf(0L));
+            channelList.add(newid);
         }
         NextRtcEngine.getInstance().removeRtcChannel(0L);
     }
