@@ -184,9 +184,8 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                 video_param vp = videoLevelControl.updateOutputParam(data, rtcChannel.getBusinessId());
                 audio_param ap = audioLevelControl.updateOutputParam(data, rtcChannel.getBusinessId());
                 this.updateVideoOutputParam(vp, ap);
+                RtcServerImpl.getInstance().rtcserver_login(rtcChannel, rtcChannel.getChannelid(), NRS_RTCParameters.getUserName());
             }
-
-            RtcServerImpl.getInstance().rtcserver_login(rtcChannel, rtcChannel.getChannelid(), NRS_RTCParameters.getUserName());
             Log4Rtc.getInstance().feedSingleLogData("cli_debug", 660013, "call", "Start to join janus.");
             MqttPublisher.start();
             MqttPublisher.publish(NRS_RTCParameters.getSdkJsonString());
@@ -304,10 +303,12 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
 
         try {
             if (NRS_RTCParameters.getAppContext() != null) {
-                // A Toast needs a Looper on the thread that creates it, so one is prepared first.
-                Looper.prepare();
-                ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), R.string.nrs_manychats_video_call_group_create_room_error, 1).show();
-                Looper.loop();
+                // A Toast needs a Looper on the thread that creates it, so it is shown on the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), R.string.nrs_manychats_video_call_group_create_room_error, 1).show();
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -527,9 +528,11 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                         if (NRS_RTCParameters.getUseNativeNotify()) {
                             int ret = NextRtcEngine.this.m_roomChatSDK.loginToVoipNotifyChannel();
                             if (ret == 0 && NRS_RTCParameters.isApkInDebugMode()) {
-                                Looper.prepare();
-                                ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), "连接Notify成功", 1).show();
-                                Looper.loop();
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    public void run() {
+                                        ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), "连接Notify成功", 1).show();
+                                    }
+                                });
                             }
                         } else {
                             SocketConnectThread.getInstance().init(null, 123, NextRtcEngine.this.mRtcMsgEventMgr);
@@ -2537,7 +2540,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                         // Stops when the current tsid is marked finished (1) or a channel already
                         // exists. An exception in these checks ends the cycle without
                         // rescheduling.
-                        if ((Integer) NextRtcEngine.this.mCalledRoomlist.get(NextRtcEngine.this.mCallinginfo.tsid) == 1) {
+                        if (Integer.valueOf(1).equals(NextRtcEngine.this.mCalledRoomlist.get(NextRtcEngine.this.mCallinginfo.tsid))) {
                             return;
                         }
                         if (NextRtcEngine.this.mRtcChannel != null) {
