@@ -205,7 +205,7 @@ public class PopUpActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
             // Only the first entry is examined. If the request is interrupted, the arrays can be
-            // empty; the index access then throws, the catch swallows it, and no result is set.
+            // empty; the index access then throws, and the catch reports PERMISSION_DENIED.
             if (permissions[0].equals(Manifest.permission.RECORD_AUDIO)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setResult(PERMISSION_GAINED, null);
@@ -228,6 +228,8 @@ public class PopUpActivity extends Activity {
                 }
             }
         } catch(Exception e) {
+            setResult(PERMISSION_DENIED, null);
+            PopUpActivity.this.finish();
         }
     }
 
@@ -247,6 +249,9 @@ public class PopUpActivity extends Activity {
                     b_manual_set = true;
                 }
             });
+        } else {
+            setResult(PERMISSION_GAINED, null);
+            PopUpActivity.this.finish();
         }
     }
 
@@ -264,6 +269,9 @@ public class PopUpActivity extends Activity {
                     b_manual_set = true;
                 }
             });
+        } else {
+            setResult(PERMISSION_GAINED, null);
+            PopUpActivity.this.finish();
         }
     }
 
