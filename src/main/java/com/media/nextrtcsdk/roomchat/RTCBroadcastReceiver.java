@@ -56,12 +56,13 @@ public class RTCBroadcastReceiver {
     }
 
     private void notifyObservers(Intent ar_intent) {
-        try {
-            // An exception from any observer ends the loop, so later observers miss that intent.
-            for(BroadcastReceiverObserver observer : mObservers) {
+        // Each observer is called on its own, over a copy of the list, so an exception or an
+        // unregister inside a callback does not keep later observers from that intent.
+        for(BroadcastReceiverObserver observer : new ArrayList<>(mObservers)) {
+            try {
                 observer.onBroadcastReceiver(ar_intent);
-            }
-        } catch (Exception e) {}
+            } catch (Exception e) {}
+        }
     }
 
     public static void registerObserver(BroadcastReceiverObserver observer) {
