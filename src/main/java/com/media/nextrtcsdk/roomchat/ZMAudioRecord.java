@@ -70,8 +70,8 @@ public class ZMAudioRecord {
 
 
     /**
-     * Returns false if a canceler already exists. releaseAEC does not clear the field, so later
-     * calls keep returning false.
+     * Returns false if a canceler already exists. releaseAEC clears the field, so a later call
+     * creates a new one.
      */
     public boolean initAEC(int session){
         if(canceler != null){
@@ -242,13 +242,13 @@ public class ZMAudioRecord {
             int error = 0;
             while (mActive) {
                 // The failure count is never reset. On the ninth non-recording check, after eight
-                // 200 ms sleeps (1.6 s), the error is reported and the thread ends without
-                // releasing AEC.
+                // 200 ms sleeps (1.6 s), the error is reported, AEC is released and the thread ends.
                 if (mAudioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                     error++;
                     if (error > 8) {
                         Log.e(TAG, "track record status fail st:" + mAudioRecord.getRecordingState());
                         errorRecordAudioBuffer(kErrorStartReocord, "mAudioRecord.getRecordingState() is not record fail");
+                        releaseAEC();
                         return;
                     }
 
@@ -259,15 +259,21 @@ public class ZMAudioRecord {
                     continue;
                 }
 
-                // index is only logged. The native side is always told mFrameSize bytes.
+                // The native side is told how many bytes were read. A negative index is reported.
                 int index = mAudioRecord.read(mByteBuffer, mFrameSize);
-
-                setAudioBuffer(mAudioRecordHandle,mFrameSize);
+                if (index < 0) {
+                    errorRecordAudioBuffer(kErrorReadRecord, "mAudioRecord.read() fail:" + index);
+                    releaseAEC();
+                    return;
+                }
+                if (index > 0) {
+                    setAudioBuffer(mAudioRecordHandle, index);
+                }
                 Log.e(TAG,"setAudioBuffer:"+index);
 
             }
 
-            // Reached only when stop() clears mActive, not on the error return above.
+            // Reached only when stop() clears mActive, not on the error returns above.
             releaseAEC();
 
         }
@@ -281,6 +287,7 @@ public class ZMAudioRecord {
         canceler.setEnabled(false);
         // release
         canceler.release();
+        canceler = null;
         return true;
     }
 
@@ -312,7 +319,7 @@ public class ZMAudioRecord {
     }
 
     public int stop() {
-        if (mAudioRecord == null || mThread == null) {
+        if (mAudioRecord == null) {
             return -1;
         }
 
@@ -320,14 +327,14 @@ public class ZMAudioRecord {
         // is not left reading from it.
         mActive = false;
         try {
-            mThread.join(kWaitForTime);
+            if (mThread != null) mThread.join(kWaitForTime);
         }
         catch (InterruptedException e) {
             // handle join is aborted by exception.
             Log.e(TAG, "mThread.join exception");
         }
 
-        mAudioRecord.stop();
+        if (mAudioRecord.getState() == AudioRecord.STATE_INITIALIZED) mAudioRecord.stop();
         mAudioRecord.release();
         mAudioRecord = null;
         EnableHardwareAEC(false);
