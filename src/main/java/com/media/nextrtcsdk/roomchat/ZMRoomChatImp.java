@@ -42,16 +42,16 @@ public class ZMRoomChatImp implements IZMRoomChat {
     /**
      * Shared instance, created lazily by getZMRoomChatImp and cleared by freeZMRoomChatImp.
      */
-    public static ZMRoomChatImp mZMRoomChatImpSDK = null;
+    public static volatile ZMRoomChatImp mZMRoomChatImpSDK = null;
     /**
      * Leaves the room before releasing the native side, then drops the instance. The next
      * getZMRoomChatImp call therefore builds a new object and runs nativeSetup again. Does nothing
      * if no instance exists.
      */
-    public static void freeZMRoomChatImp() {
+    public static synchronized void freeZMRoomChatImp() {
         if (mZMRoomChatImpSDK != null) {
             mZMRoomChatImpSDK.destroyRoom();
-            mZMRoomChatImpSDK.nativeRelease();
+            mZMRoomChatImpSDK.release();
             mZMRoomChatImpSDK=null;
         }
     }
@@ -60,15 +60,18 @@ public class ZMRoomChatImp implements IZMRoomChat {
      * from each creating one.
      */
     public static ZMRoomChatImp getZMRoomChatImp() {
-        if(mZMRoomChatImpSDK == null) {
+        ZMRoomChatImp inst = mZMRoomChatImpSDK;
+        if(inst == null) {
             synchronized (ZMRoomChatImp.class) {
-                if(mZMRoomChatImpSDK == null) {
-                    mZMRoomChatImpSDK = new ZMRoomChatImp();
+                inst = mZMRoomChatImpSDK;
+                if(inst == null) {
+                    inst = new ZMRoomChatImp();
+                    mZMRoomChatImpSDK = inst;
                 }
             }
         }
 
-        return mZMRoomChatImpSDK;
+        return inst;
     }
 
     /**
