@@ -54,9 +54,9 @@ public class RtcCmdv2 {
                 rc = JsonTool.fromJson(msgTxt, RtcCmdv2.class);
             }
         }catch (Exception e){
-            throw null;
+            throw new RuntimeException(e);
         } catch (Throwable e){
-            throw null;
+            throw new RuntimeException(e);
         }
         // Set after parsing, so the raw message always replaces any "original" value the JSON may
         // carry.
