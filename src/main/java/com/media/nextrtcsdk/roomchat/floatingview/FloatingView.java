@@ -50,17 +50,21 @@ public class FloatingView implements IFloatingView {
 
     @Override
     public FloatingView remove() {
+        final FloatingMagnetView view;
+        final FrameLayout container = getContainer();
+        synchronized (this) {
+            view = mEnFloatingView;
+            mEnFloatingView = null;
+        }
         mMainHandler.post(() -> {
-            if (mEnFloatingView == null) {
+            if (view == null) {
                 return;
             }
-            FrameLayout container = getContainer();
-            if (mEnFloatingView.getParent() != null && container != null
-                    && mEnFloatingView.getParent() == container) {
-                container.removeView(mEnFloatingView);
+            if (view.getParent() != null && container != null
+                    && view.getParent() == container) {
+                container.removeView(view);
             }
-            mEnFloatingView.onRemove();
-            mEnFloatingView = null;
+            view.onRemove();
         });
         return this;
     }
@@ -68,6 +72,9 @@ public class FloatingView implements IFloatingView {
     private void ensureFloatingView(FrameLayout container) {
         synchronized (this) {
             if (mEnFloatingView != null) {
+                if (mEnFloatingView.getParent() != container) {
+                    addViewToWindow(mEnFloatingView);
+                }
                 return;
             }
             FloatingMagnetView view = new FloatingMagnetView(container.getContext());
