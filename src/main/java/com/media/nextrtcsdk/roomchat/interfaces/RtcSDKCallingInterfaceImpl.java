@@ -18,6 +18,7 @@ public class RtcSDKCallingInterfaceImpl {
 
     public static void destroyRtcEngine() {
         NextRtcEngine.destroy();
+        rtcsdkcallinginterface = null;
     }
 
     /**
