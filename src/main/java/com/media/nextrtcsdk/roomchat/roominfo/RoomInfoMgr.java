@@ -77,6 +77,8 @@ public class RoomInfoMgr implements Serializable {
      */
     public RoomInfoMgr(String jsonObject) {
         Roomparser.parseRoomFromJson(jsonObject);
+        if (Roomparser.room == null)
+            return;
         mCmd = Roomparser.room.cmd;
         mRoomid = Roomparser.room.roomid;
         mSessionId = Roomparser.room.sessionid;
@@ -92,7 +94,8 @@ public class RoomInfoMgr implements Serializable {
         mRoomkey = Roomparser.room.roomkey;
         // Only room-status sync and new-incoming-call commands fill the user list; for other
         // commands mUserList stays empty.
-        if (mCmd == ZMRTC_CHATROOM_CMD_SYNC_ROOM_STATUS || mCmd == ZMRTC_CHATROOM_CMD_NEW_INCOMING_CALL) {
+        if ((mCmd == ZMRTC_CHATROOM_CMD_SYNC_ROOM_STATUS || mCmd == ZMRTC_CHATROOM_CMD_NEW_INCOMING_CALL)
+                && Roomparser.room.roominfo != null) {
             int nuserSize = Roomparser.room.roominfo.userlist.size();
             for (int i = 0; i < nuserSize; i++) {
                 long userUid = Roomparser.room.roominfo.userlist.get(i).uid;
