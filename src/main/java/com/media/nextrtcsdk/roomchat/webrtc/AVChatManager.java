@@ -50,12 +50,12 @@ public class AVChatManager {
     }
 
     private RTCClientInterface _rtcclientinterface = null;
-    private WebSocketChannel _websocket = null;
+    private volatile WebSocketChannel _websocket = null;
 
     private BigInteger _handleId = null;
     private IncomingCallObserver _observer = null;
     private AVLoginListener _loginListener = null;
-    private boolean _b_login_ok = false;
+    private volatile boolean _b_login_ok = false;
 
     /**
      * Holder idiom: the instance is built when this class is first touched, and JVM class
@@ -84,7 +84,7 @@ public class AVChatManager {
      * Resets the connection and login state so the next login() opens a new socket; the login
      * listener and RTC handler stay registered.
      */
-    public void abort() {
+    public synchronized void abort() {
         if (_websocket != null)
             _websocket.disconnect();
         _handleId = null;
@@ -108,7 +108,7 @@ public class AVChatManager {
      * Does nothing while a channel exists; only abort() or a socket error clears _websocket so a
      * new channel can be made.
      */
-    public void connectSocket() {
+    public synchronized void connectSocket() {
         if (null == _websocket) {
             _websocket = WebSocketChannel.init(RtcCommon.getWsUrl());
         }
@@ -220,7 +220,7 @@ public class AVChatManager {
     /**
      * Unlike abort(), this keeps the handle id and incoming observer.
      */
-    public void onWebsocketError() {
+    public synchronized void onWebsocketError() {
         if (_websocket != null)
             _websocket.disconnect();
         _websocket = null;
