@@ -54,7 +54,7 @@ import org.webrtc.SurfaceViewRenderer;
  */
 public class RtcServerImpl extends WatchDogHelper implements WebRtcServerInterface {
     private static final String TAG = "RtcServerImpl";
-    private static RtcServerImpl instance;
+    private static volatile RtcServerImpl instance;
     /**
      * Zero means no reconnect is in progress. reconnect2 sets it, and a successful login reads it
      * to report the reconnect duration and then resets it to 0.
