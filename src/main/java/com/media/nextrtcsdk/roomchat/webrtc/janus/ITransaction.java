@@ -8,7 +8,7 @@ import org.json.JSONObject;
 abstract public class ITransaction {
     public String _tid = null;
     public long _timeout = 0;
-    boolean _is_checking =false;
+    volatile boolean _is_checking =false;
 
 
 
@@ -25,6 +25,7 @@ abstract public class ITransaction {
     public ITransaction(String tid, long timeout){
         _tid = tid;
         _timeout = timeout;
+        _is_checking = true;
         _thread.start();
     }
 
@@ -33,7 +34,6 @@ abstract public class ITransaction {
         @Override
         public void run() {
             try{
-                _is_checking = true;
 
                 long start_time = System.currentTimeMillis();
                 long interval_time = 0;
