@@ -22,7 +22,7 @@ public class JobMgr {
 
     public static List<Job> jobs_list = new ArrayList<Job>();
 
-    public static String add(Job job) {
+    public synchronized static String add(Job job) {
         try {
             // Past 1000 entries the oldest job is dropped with stop(false), so it ends silently
             // without a timeout report.
@@ -48,6 +48,9 @@ public class JobMgr {
 
     public synchronized static void clear() {
         try {
+            for (Job job : new ArrayList<Job>(jobs_list)) {
+                job.stop(false);
+            }
             jobs_key_job.clear();
             jobs_key_tsid.clear();
             jobs_key_jober.clear();
@@ -67,7 +70,9 @@ public class JobMgr {
                 job.stop(false);
                 jobs_key_tsid.remove(job.tsid);
                 jobs_key_job.remove(job);
-                jobs_key_jober.remove(job.jober);
+                if (jobs_key_jober.get(job.jober) == job) {
+                    jobs_key_jober.remove(job.jober);
+                }
                 jobs_list.remove(job);
             }
         } catch (Exception ex) {
@@ -85,7 +90,9 @@ public class JobMgr {
                 job.stop(false);
                 jobs_key_tsid.remove(job.tsid);
                 jobs_key_job.remove(job);
-                jobs_key_type.remove(job.type);
+                if (jobs_key_type.get(job.type) == job) {
+                    jobs_key_type.remove(job.type);
+                }
                 jobs_list.remove(job);
             }
 
@@ -104,8 +111,12 @@ public class JobMgr {
             jobs_key_job.remove(job);
             job.stop(isTriggerTimeout);
             jobs_key_tsid.remove(job.tsid);
-            jobs_key_jober.remove(job.jober);
-            jobs_key_type.remove(job.type);
+            if (jobs_key_jober.get(job.jober) == job) {
+                jobs_key_jober.remove(job.jober);
+            }
+            if (jobs_key_type.get(job.type) == job) {
+                jobs_key_type.remove(job.type);
+            }
             jobs_list.remove(job);
         } catch (Exception ex) {
         }
