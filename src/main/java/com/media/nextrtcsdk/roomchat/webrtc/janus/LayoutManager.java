@@ -87,8 +87,9 @@ public class LayoutManager {
                 _viewlist.remove(view);
                 whichChildLayout.removeView(view);
                 if (whichChildLayout.getChildCount() == 0) {
-                    // The empty row is detached from the parent but kept in _childLayouts.
+                    // The empty row is detached from the parent and dropped from _childLayouts.
                     _parentLayout.removeView(whichChildLayout);
+                    _childLayouts.remove(whichChildLayout);
                 }
                 reorder_allviews();
             }
