@@ -40,7 +40,7 @@ public class ParticipantHelper {
     public static AtomicBoolean stereo = new AtomicBoolean(false) ;
 
     private Map<String, Participant> participants = new HashMap<String, Participant>();
-    public static ParticipantHelper participantHelper;
+    public static volatile ParticipantHelper participantHelper;
     private RtcClient.RTCClientListener rtcClientListener = null;
     private leaveRoomListener lvrlistener ;
 
@@ -104,6 +104,9 @@ public class ParticipantHelper {
             public void onRemoteStreamUpdated(String feedid, boolean audios, boolean videos) {
 
                 Participant participant = participants.get(feedid);
+                if (participant == null) {
+                    return;
+                }
                 RtcStreamInfo rsinfo = new RtcStreamInfo();
                 rsinfo.audios = audios?1:0 ;
                 rsinfo.videos = videos?1:0 ;
@@ -500,7 +503,7 @@ public class ParticipantHelper {
         return 513 ;
     }
     public int muteRemoteAudioStream(long l, boolean b) {
-        Participant participant = participants.get(l);
+        Participant participant = getParticipantByRtcidAndType(String.valueOf(l), MediaType.camera);
         if (participant != null) {
            return participant.muteAudioStream(b) ;
         }
@@ -508,22 +511,26 @@ public class ParticipantHelper {
     }
 
     /**
-     * Iterates without taking the participants lock.
+     * Iterates under the participants lock.
      */
     public void muteAllRemoteAudioStreams(boolean b) {
-        for (Map.Entry<String, Participant> p : participants.entrySet()) {
-            Participant participant = p.getValue();
-            if (participant != null && participant instanceof Subscriber) {
-                participant.muteAudioStream(b) ;
+        synchronized (participants) {
+            for (Map.Entry<String, Participant> p : participants.entrySet()) {
+                Participant participant = p.getValue();
+                if (participant != null && participant instanceof Subscriber) {
+                    participant.muteAudioStream(b) ;
+                }
             }
         }
     }
 
     public void muteAllRemoteVideoStreams(boolean b) {
-        for (Map.Entry<String, Participant> p : participants.entrySet()) {
-            Participant participant = p.getValue();
-            if (participant != null && participant instanceof Subscriber) {
-                participant.muteVideoStream(b) ;
+        synchronized (participants) {
+            for (Map.Entry<String, Participant> p : participants.entrySet()) {
+                Participant participant = p.getValue();
+                if (participant != null && participant instanceof Subscriber) {
+                    participant.muteVideoStream(b) ;
+                }
             }
         }
     }
@@ -630,10 +637,12 @@ public class ParticipantHelper {
      * returned.
      */
     public Participant getParticipantByRtcid(String feedid) {
-        if (getInstance().getParticipants().size() > 0) {
-            for (Map.Entry<String, Participant> p : getInstance().getParticipants().entrySet()) {
-                if (p.getKey().contains(feedid))
-                    return p.getValue();
+        synchronized (participants) {
+            if (getInstance().getParticipants().size() > 0) {
+                for (Map.Entry<String, Participant> p : getInstance().getParticipants().entrySet()) {
+                    if (p.getKey().contains(feedid))
+                        return p.getValue();
+                }
             }
         }
         return null;
