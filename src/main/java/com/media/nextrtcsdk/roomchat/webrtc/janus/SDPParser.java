@@ -44,12 +44,12 @@ public class SDPParser {
         return false;
     }
         /**
-         * Entered only when the SDP text mentions vp9. Prunes the listed rtpmap entries from each
+         * Entered only when the SDP text mentions av1. Prunes the listed rtpmap entries from each
          * video section.
          */
         public void enableAV1OnlyIfSupported()
         {
-            if(TextUtils.isEmpty(sdp) || !sdp.toLowerCase().contains("vp9")) {
+            if(TextUtils.isEmpty(sdp) || !sdp.toLowerCase().contains("av1")) {
                 return;
             }
 
@@ -203,7 +203,7 @@ public class SDPParser {
                             DoRemove = ( s.toLowerCase().contains("h264")
                                         || s.toLowerCase().contains("vp9")
                                         || s.toLowerCase().contains("h265")
-                                        || s.contains("rtpmap:97")
+                                        || s.contains("rtpmap:99")
                                         || s.contains("rtpmap:101")   );
                         }
                         if(DoRemove) {
