@@ -11,6 +11,7 @@ import com.media.nextrtcsdk.roomchat.webrtc.janus.role.Participant;
 import com.media.nextrtcsdk.roomchat.webrtc.utils.EglUtils;
 import com.media.nextrtcsdk.roomchat.webrtc.utils.Logger;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +28,7 @@ public class SurfaceRendererHelper {
     /**
      * 存放所有已初始化的SurfaceViewRenderer和FeedId(RTCid)信息，直到remove或removeall时移除
      */
-    static Map<Object,String> surfaceRendererMap = new HashMap<>();
+    static Map<Object,String> surfaceRendererMap = Collections.synchronizedMap(new HashMap<Object,String>());
 
     /**
      * Only the first call for a given renderer initializes it. A later call with another feed id
@@ -43,10 +44,11 @@ public class SurfaceRendererHelper {
                 surfaceViewRenderer.init(EglUtils.getEglBaseContext(), new RendererCommon.RendererEvents() {
                     @Override
                     public void onFirstFrameRendered() {
-                        Logger.i(TAG,"onFirstFrameRendered:" + surfaceRendererMap.get(surfaceViewRenderer));
+                        String storedFeedId = surfaceRendererMap.get(surfaceViewRenderer);
+                        Logger.i(TAG,"onFirstFrameRendered:" + storedFeedId);
 
                         // Message 7 here carries the numeric rtcid parsed from the stored feed id.
-                        WebrtcListenerImpl.sendMessage(7, RtcCommon.getLongRtcidFromFeedID(surfaceRendererMap.get(surfaceViewRenderer)));
+                        WebrtcListenerImpl.sendMessage(7, RtcCommon.getLongRtcidFromFeedID(storedFeedId));
                     }
 
                     @Override
@@ -56,12 +58,13 @@ public class SurfaceRendererHelper {
                         // Any failure in this block is swallowed, including a null feed id or a
                         // missing participant, so the render callback never throws.
                         try {
-                            Participant participant = ParticipantHelper.getInstance().getParticipantByFeedid(surfaceRendererMap.get(surfaceViewRenderer));
+                            String storedFeedId = surfaceRendererMap.get(surfaceViewRenderer);
+                            Participant participant = ParticipantHelper.getInstance().getParticipantByFeedid(storedFeedId);
                             if (participant != null) {
                                 RtcVideoResolutionInfo rtcVideoInfo = new RtcVideoResolutionInfo();
 
-                                rtcVideoInfo.rtcid = String.valueOf(RtcCommon.getLongRtcidFromFeedID(surfaceRendererMap.get(surfaceViewRenderer)));
-                                rtcVideoInfo.feedid = surfaceRendererMap.get(surfaceViewRenderer);
+                                rtcVideoInfo.rtcid = String.valueOf(RtcCommon.getLongRtcidFromFeedID(storedFeedId));
+                                rtcVideoInfo.feedid = storedFeedId;
                                 rtcVideoInfo.w = w;
                                 rtcVideoInfo.h = h;
                                 rtcVideoInfo.rotate = rotate;
@@ -117,7 +120,10 @@ public class SurfaceRendererHelper {
 
                         // Message 7 here carries the participant info object, not a numeric rtcid
                         // as in initRenderIfUnexist.
-                        WebrtcListenerImpl.sendMessage(7, ParticipantHelper.getInstance().getParticipantByFeedid(feedid)._participantInfo);
+                        Participant participant = ParticipantHelper.getInstance().getParticipantByFeedid(feedid);
+                        if (participant != null) {
+                            WebrtcListenerImpl.sendMessage(7, participant._participantInfo);
+                        }
                     }
 
                     @Override
