@@ -63,7 +63,7 @@ public class Tools {
 
         // Check if a=fmtp string already exist in remote SDP for this codec and
         // update it with new bitrate parameter.
-        regex = "^a=fmtp:" + codecRtpMap + " \\w+=\\d+.*[\r]?$";
+        regex = "^a=fmtp:" + codecRtpMap + " [\\w-]+=\\d+.*[\r]?$";
         // Only the first fmtp line for that payload type that already has a key=value pair is
         // extended, with the new parameter appended after "; ".
         codecPattern = Pattern.compile(regex);
