@@ -166,8 +166,13 @@ public class WebSocketChannel extends WebSocketChatClient {
     public static WebSocketChannel init(String server) {
         synchronized (WebSocketChannel.class) {
         	if(_instance != null) {
-                _instance.reconnect();
-        		_instance.setReuseAddr(true);
+                if (RtcCommon.useNativeWebsocket()) {
+                    ZMRoomChatImp.getZMRoomChatImp().setJanuseConfig(RtcCommon.getWsUrl(), 0);
+                    ZMRoomChatImp.getZMRoomChatImp().enableJanuseChannel(true);
+                } else {
+                    _instance.reconnect();
+        		    _instance.setReuseAddr(true);
+                }
         	} else {
 	            _instance = null;
 	            try {
@@ -585,7 +590,7 @@ public class WebSocketChannel extends WebSocketChatClient {
         if (handshake != null) {
             // handshake is null when onOpen is triggered by the native "connected" message, so the
             // address is logged only for a real handshake.
-            InetSocketAddress address = _instance.getRemoteSocketAddress();
+            InetSocketAddress address = getRemoteSocketAddress();
             Logger.i(TAG, "[wesocket channel] onOpen...." + address.getAddress() + ":" + address.getPort());
         }
         Logger.i(TAG, "[wesocket channel] onOpen....");
