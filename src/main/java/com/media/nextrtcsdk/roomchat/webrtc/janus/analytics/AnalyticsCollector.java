@@ -115,7 +115,7 @@ public class AnalyticsCollector {
                                         participant._participantInfo.setAudioBytesReceived(Integer.valueOf(item.recv.audio.bytesreceived));
                                     }
                                     if (participant._participantInfo != null && !item.recv.video.bytesreceived.isEmpty()) {
-                                        participant._participantInfo.setVideoBytesReceived(Integer.valueOf(item.recv.video.bytesreceived));
+                                        participant._participantInfo.setVideoBytesReceived((int) Math.min(Long.parseLong(item.recv.video.bytesreceived), Integer.MAX_VALUE));
                                     }
                                     String rtt = "";
                                     String a_lostrate = "";
