@@ -80,9 +80,9 @@ public class streamingProtocol {
             @Override
             public void onSuccess(final JanusPluginBase plugin) throws Exception {
                 super.onSuccess(plugin);
-                // The listener gets 0 for a "destroy" status and 1001 for anything else. A null
+                // The listener gets 0 for a "destroyed" status and 1001 for anything else. A null
                 // status throws out of onSuccess.
-                if (plugin.plugindata.data.streaming.equals("destroy")) {
+                if (plugin.plugindata.data.streaming.equals("destroyed")) {
                     listener.onSuccess(0, plugin);
                 } else {
                     listener.onSuccess(1001, plugin);
@@ -168,6 +168,8 @@ public class streamingProtocol {
                 // the status because the status may be absent on error.
                 if (data.error_code == 455) {
                     listener.onSuccess(526, null);
+                } else if (data.error_code != 0) {
+                    listener.onSuccess((int) data.error_code, plugin);
                 } else if (data.streaming.equals("event")) {
                     listener.onSuccess(0, plugin);
                 }
