@@ -93,7 +93,7 @@ public class videoRoomProtocol {
                 BigInteger handleId;
                 try {
                     // msg must be a JSON string whose data.id holds the handle id. Any parsing
-                    // failure returns silently, and the listener is never called.
+                    // failure reports false to the listener.
                     JSONObject jsonObject = new JSONObject((String) msg);
                     JSONObject jdata = jsonObject.getJSONObject("data");
                     String handleIdStr = jdata.getString("id");
@@ -104,6 +104,7 @@ public class videoRoomProtocol {
                     createRoom(listener);
 
                 } catch (Exception e) {
+                    listener.onCreatRoomResult(false);
                     return;
                 }
             }
@@ -291,6 +292,9 @@ public class videoRoomProtocol {
 
     public void onVideoRoomResult(BigInteger handleId,JanusPluginBase pluginBase) throws JSONException {
         Participant attachedPlugin = (Participant) RtcCommon.getAttachedPlugins().get(handleId);
+        if(attachedPlugin==null){
+            return;
+        }
         Logger.i(TAG," Participant: "+attachedPlugin.toString());
         // Events on a screen-share handle are ignored, so only camera handles react to other
         // publishers.
@@ -560,7 +564,7 @@ public class videoRoomProtocol {
             @Override
             public void onSuccess(JanusPluginBase result) throws Exception {
                 super.onSuccess(result);
-                if(result.plugindata.data.videoroom.equals("distroyed")){
+                if(result.plugindata.data.videoroom.equals("destroyed")){
                     Logger.i(TAG,"destroyRoom ===> OK");
                 }
             }
