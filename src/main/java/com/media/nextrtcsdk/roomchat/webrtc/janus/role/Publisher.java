@@ -653,7 +653,7 @@ public class Publisher extends Participant {
 		
 		WebrtcListenerImpl.sendMessage(38,
 									   _participantInfo);
-		_participantInfo.setPublishORsubscribeIngCounts(_participantInfo.getPublishORsubscribeOkCounts() + 1) ;
+		_participantInfo.setPublishORsubscribeOkCounts(_participantInfo.getPublishORsubscribeOkCounts() + 1) ;
 
 		// Re-applies only the enabled tracks, so announcements deferred until bWebrtcup now go
 		// out. Disabled tracks are left as they are.
