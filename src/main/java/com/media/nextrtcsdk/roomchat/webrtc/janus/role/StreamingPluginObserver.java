@@ -14,7 +14,7 @@ import java.math.BigInteger;
  */
 public class StreamingPluginObserver extends JanusObserverImpl {
     private static final String TAG = StreamingPluginObserver.class.getSimpleName();
-    static StreamingPluginObserver instance = null;
+    static volatile StreamingPluginObserver instance = null;
 
     public StreamingPluginObserver(String name) {
         super(name, "janus.plugin.streaming");
