@@ -28,14 +28,14 @@ public class AppRunTimeReporter extends BaseReporter {
 
 	private void reportAndReset() {
 		try {
-			HashMap<String, Object> duration = new HashMap<String, Object>();
 			for (Map.Entry<Long, Long> entry : durations.entrySet()) {
 				if (entry != null) {
+					HashMap<String, Object> duration = new HashMap<String, Object>();
 					duration.put(LifecycleMonitor.decode("008Dgffhfefmfi[eFgn4f"), entry.getKey());
 					duration.put(LifecycleMonitor.decode("008j,fefjfh_f9fggefm"), entry.getValue());
+					report("ARSTAMT", duration);
 				}
 			}
-			report("ARSTAMT", duration);
 
 			// 立即更新上报时间
 			long currentReportTime = System.currentTimeMillis();
@@ -61,6 +61,7 @@ public class AppRunTimeReporter extends BaseReporter {
 		for (Map.Entry<Long, Long> entry : durations.entrySet()) {
 			if (entry != null && entry.getKey() != startTime) {
 				reportAndReset();
+				break;
 			}
 		}
 
