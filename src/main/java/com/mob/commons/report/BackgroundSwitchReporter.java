@@ -82,8 +82,14 @@ public class BackgroundSwitchReporter extends BaseReporter {
 				recordTimestamp(time, stopTime);
 				scheduleReport(time);
 			} else if (event == 3) {
-				recordTimestamp(time, stopTime);
-				scheduleReport(time);
+				// Only a span still stored is extended; one already reported (app went to the
+				// background) ends its chain.
+				@SuppressWarnings("unchecked")
+				HashMap<Long, Long> stored = (HashMap<Long, Long>) prefs.get(cacheKey);
+				if (stored != null && stored.containsKey(time)) {
+					recordTimestamp(time, stopTime);
+					scheduleReport(time);
+				}
 			} else if (event == 2) {
 				recordTimestamp(time, stopTime);
 				reportStoredStats();
@@ -96,7 +102,7 @@ public class BackgroundSwitchReporter extends BaseReporter {
 			return;
 		}
 		// Event 3 re-schedules itself every interval while in the foreground, extending the span's
-		// stop time. The chain ends once the app is in the background.
+		// stop time. The chain ends once the app is in the background or the span was reported.
 		ReportScheduler.getInstance().schedule(getInterval(), BackgroundSwitchReporter.class, new Object[]{-1, new Long[] {3L, time}}, 0);
 	}
 
