@@ -44,10 +44,10 @@ public class SPTrackMessages {
     private static final Map<Context, SPTrackMessages> S_INSTANCES = new HashMap<Context, SPTrackMessages>();
     private final DatabaseHelper databaseHelper;
     private TrackTaskManager mTrackTaskManager;
-    private boolean isLevel1Loading = false;
-    private boolean isLevel2Loading = false;
-    private boolean isLevel3Loading = false;
-    private boolean isLevel4Loading = false;
+    private volatile boolean isLevel1Loading = false;
+    private volatile boolean isLevel2Loading = false;
+    private volatile boolean isLevel3Loading = false;
+    private volatile boolean isLevel4Loading = false;
 
     private SPTrackMessages(Context context) {
         databaseHelper = DatabaseHelper.getInstance(context);
@@ -135,6 +135,15 @@ public class SPTrackMessages {
 
     private void sendData(final int level) {
         if (!SPDeviceUtil.isNetworkAvailable()) {
+            if (level == 1) {
+                isLevel1Loading = false;
+            } else if (level == 2) {
+                isLevel2Loading = false;
+            } else if (level == 3) {
+                isLevel3Loading = false;
+            } else if (level == 4) {
+                isLevel4Loading = false;
+            }
             return;
         }
         int count = databaseHelper.getCount(level);
@@ -221,11 +230,12 @@ public class SPTrackMessages {
                 // 5、依然有待上传数据，则开启间隔时间
                 SPLog.i("TRACK", "6.---->启动--循环上传--table: " + level);
                 long va = SPTrackConfigHelper.getConfigs(level, 0, 1);
-                Timer timer2 = new Timer();
+                final Timer timer2 = new Timer();
                 TimerTask interruptedTask = new TimerTask() {
                     @Override
                     public void run() {
                         SPLog.d("TRACK", "8.---->间隔时间--开始循环--" + level);
+                        timer2.cancel();
                         sendData(level);
                     }
                 };
@@ -329,7 +339,7 @@ public class SPTrackMessages {
         return buffer.toByteArray();
     }
 
-    private void startUpload(final int level) {
+    private synchronized void startUpload(final int level) {
         if (level == 1 && isLevel1Loading) {
             SPLog.d("TRACK", "2.---->级别1正在上传--" + level);
             // 当前正在执行执行
@@ -350,14 +360,6 @@ public class SPTrackMessages {
             // 当前正在执行执行
             return;
         }
-        mTrackTaskManager.addTrackEventTask(new Runnable() {
-            @Override
-            public void run() {
-                SPLog.d("TRACK", "=======启动线程==========" + "name:" + Thread.currentThread().getName() + "    id:" + Thread.currentThread().getId());
-                SPLog.d("TRACK", "2.---->添加到线程队列，准备获取数据--" + level);
-                sendData(level);
-            }
-        });
         if (level == 1) {
             isLevel1Loading = true;
         } else if (level == 2) {
@@ -367,6 +369,14 @@ public class SPTrackMessages {
         } else if (level == 4) {
             isLevel4Loading = true;
         }
+        mTrackTaskManager.addTrackEventTask(new Runnable() {
+            @Override
+            public void run() {
+                SPLog.d("TRACK", "=======启动线程==========" + "name:" + Thread.currentThread().getName() + "    id:" + Thread.currentThread().getId());
+                SPLog.d("TRACK", "2.---->添加到线程队列，准备获取数据--" + level);
+                sendData(level);
+            }
+        });
     }
 
     public void enqueueEventMessage(int level, JSONObject message) {
