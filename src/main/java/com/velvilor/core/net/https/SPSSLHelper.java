@@ -59,6 +59,9 @@ public class SPSSLHelper {
      */
     public static SSLSocketFactory getSSLSocketFactory(X509TrustManager trustManager) {
         try {
+            if (trustManager == null) {
+                return null;
+            }
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, trustManager == null ? null : new TrustManager[]{trustManager}, new SecureRandom());
             return context.getSocketFactory();
