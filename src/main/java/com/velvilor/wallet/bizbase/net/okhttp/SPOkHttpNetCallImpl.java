@@ -135,6 +135,10 @@ public final class SPOkHttpNetCallImpl implements SPINetCall {
             }
         }catch (Exception e){
             throw new IOException(e);
+        } finally {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
         }
         return obj;
     }
