@@ -27,6 +27,7 @@ import com.velvilor.wallet.home.code.bean.SPNewResponseCode;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -358,8 +359,8 @@ public final class SPOkHttpUtils {
                     }
                 } catch (Exception e) {
                     // Code 90004 covers any exception thrown here, including from parsing or from
-                    // building the callbacks.
-                    sendFailResultCallback(call, new SPError("90004", String.format("%s, %s", e.getLocalizedMessage(), e.getStackTrace().toString())), finalCallback, requestTag);
+                    // building the callbacks. As for 90001, only dev builds show the details.
+                    sendFailResultCallback(call, new SPError("90004", SPWalletConfig.isDev() ? String.format("%s, %s", e.getLocalizedMessage(), Arrays.toString(e.getStackTrace())) : "网络不好，请稍后重试"), finalCallback, requestTag);
                 } finally {
                     if (response.body() != null) {
                         response.body().close();
