@@ -38,7 +38,7 @@ public class SPBaseServiceActivity extends SPBaseActivity {
         } catch (Exception e) {
             throw new IllegalStateException("cannot create " + clazz.getName(), e);
         }
-        fragment.setArguments(args);
+        fragment.setArguments(args != null ? args : new Bundle());
         mFragments.put(id, fragment);
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
