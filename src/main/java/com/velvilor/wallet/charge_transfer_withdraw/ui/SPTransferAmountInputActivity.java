@@ -131,6 +131,9 @@ public class SPTransferAmountInputActivity extends SPBaseActivity implements SPQ
         if (presenter != null) {
             presenter.onDestroy();
         }
+        if (runnable != null) {
+            runnable.stop();
+        }
         if (bindCardPresenter != null) {
             bindCardPresenter.onDestroy();
         }
