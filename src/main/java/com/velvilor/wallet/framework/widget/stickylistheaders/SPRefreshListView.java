@@ -79,6 +79,9 @@ public class SPRefreshListView extends ListView implements AbsListView.OnScrollL
                 mDownY = -1f;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                if (!mRefreshing) {
+                    mHeader.setText("下拉刷新");
+                }
                 mDownY = -1f;
                 break;
             default:
