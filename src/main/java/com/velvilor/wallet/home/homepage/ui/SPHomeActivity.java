@@ -518,7 +518,7 @@ public class SPHomeActivity extends SPBaseEntryActivity implements SPInitView, V
         if (v == btnBack) {
             SPAnalyUtils.addButtonEvent(this, "returnButton", "", "");
             if (backClick()) {
-                onBackPressed();
+                super.onBackPressed();
             }
         } else if (v == btnSetting) {
             SPAnalyUtils.addButtonEvent(this, "设置", "", "");
@@ -908,7 +908,7 @@ public class SPHomeActivity extends SPBaseEntryActivity implements SPInitView, V
         // stop, or once finishing or destroyed. The reason is logged instead.
         if (isInMaintenance || isExitAdvertShow() || isJumped || isFinishing() || isDestroyed()) {
             // 维护页已拉起，退出插屏已留出，h5已跳转
-            SPHomeCatManager.showEnterAdvertDot(this, isInMaintenance, isJumped, isExitAdvertShow(), enterAdvertDetail);
+            SPHomeCatManager.showEnterAdvertDot(this, isInMaintenance, isJumped, isExitAdvertShow(), detail);
         } else {
             enterAdvertDialog = SPEnterAdvertDialogFragment.newInstance(detail, new SPAdvertDialogListener() {
                 @Override
