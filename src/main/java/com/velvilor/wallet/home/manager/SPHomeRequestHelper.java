@@ -60,6 +60,7 @@ public class SPHomeRequestHelper {
 
             @Override
             public boolean onFail(@NonNull SPError error, Object tag) {
+                callBack.onError(error, tag);
                 return false;
             }
 
