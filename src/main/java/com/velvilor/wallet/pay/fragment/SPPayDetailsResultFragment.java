@@ -189,9 +189,11 @@ public class SPPayDetailsResultFragment extends SPBaseFragment {
 
                     // Amounts arrive in fen. For example, "1250" / 100 gives 12.5, which is then
                     // formatted as yuan.
-                    float orderAmountOld = Float.parseFloat(mOrderAmountOld) / 100.f;
+                    if (!TextUtils.isEmpty(mOrderAmountOld)) {
+                        float orderAmountOld = Float.parseFloat(mOrderAmountOld) / 100.f;
 
-                    mPayAmountOld.setText("¥" + " " + SPAmountUtil.decimalFormat("" + orderAmountOld));
+                        mPayAmountOld.setText("¥" + " " + SPAmountUtil.decimalFormat("" + orderAmountOld));
+                    }
                     mPayFavourable.setVisibility(View.VISIBLE);
                 }
 
@@ -280,9 +282,11 @@ public class SPPayDetailsResultFragment extends SPBaseFragment {
                     tv_coupon_reduceAmount.setText(String.format("-¥%s", SPAmountUtil.fenToYuan(voucherBO.getReduceAmount())));
                 }
 
-                float orderAmountOld = Float.parseFloat(mOrderAmountOld) / 100.f;
+                if (!TextUtils.isEmpty(mOrderAmountOld)) {
+                    float orderAmountOld = Float.parseFloat(mOrderAmountOld) / 100.f;
 
-                mPayAmountOld.setText("¥" + " " + SPAmountUtil.decimalFormat("" + orderAmountOld));
+                    mPayAmountOld.setText("¥" + " " + SPAmountUtil.decimalFormat("" + orderAmountOld));
+                }
                 mPayFavourable.setVisibility(View.VISIBLE);
             } else {
                 // With neither a discount nor a voucher, the whole favourable block is hidden.
