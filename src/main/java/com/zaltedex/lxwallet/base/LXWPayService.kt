@@ -36,7 +36,9 @@ fun requestBalance(callback: SPWalletInterface.SPIQueryServiceCallback<LXWBalanc
         SPQueryServiceHelper.queryServiceAsync(
             request,
             object : SPWalletInterface.SPIQueryServiceCallback<LXWSpecialRechargePayResp> {
-                override fun onQueryFail(error: SPError) {}
+                override fun onQueryFail(error: SPError) {
+                    payCallback?.onResponse(-2, error.message, null)
+                }
                 override fun onQueryStart() {}
                 override fun onQuerySuccess(response: LXWSpecialRechargePayResp) {
                     // The first request only decides how the payment is confirmed. Only
@@ -58,7 +60,7 @@ fun requestBalance(callback: SPWalletInterface.SPIQueryServiceCallback<LXWBalanc
                                         // Codes passed to payCallback are 0 for paid, -1 for still
                                         // paying, and -2 for failed. A failed request or a
                                         // resultCode other than "0" is also reported as -2.
-                                        payCallback!!.onResponse(-2, error.message, null)
+                                        payCallback?.onResponse(-2, error.message, null)
                                     }
                                     override fun onQueryStart() {}
                                     override fun onQuerySuccess(resp: LXWSpecialRechargePayAuthResp) {
@@ -66,14 +68,14 @@ fun requestBalance(callback: SPWalletInterface.SPIQueryServiceCallback<LXWBalanc
                                         // paymentStatus then carries the payment outcome.
                                         if (resp.resultCode == "0") {
                                             if ("PAY_SUCCESS" == resp.resultObject.paymentStatus) {
-                                                payCallback!!.onResponse(0, resp.resultObject.paymentStatusDesc, null)
+                                                payCallback?.onResponse(0, resp.resultObject.paymentStatusDesc, null)
                                             } else if ("PAYING" == resp.resultObject.paymentStatus) {
-                                                payCallback!!.onResponse(-1, resp.resultObject.paymentStatusDesc, null)
+                                                payCallback?.onResponse(-1, resp.resultObject.paymentStatusDesc, null)
                                             } else if ("PAY_FAIL" == resp.resultObject.paymentStatus) {
-                                                payCallback!!.onResponse(-2, resp.resultObject.paymentStatusDesc, null)
+                                                payCallback?.onResponse(-2, resp.resultObject.paymentStatusDesc, null)
                                             }
                                         } else {
-                                            payCallback!!.onResponse(-2, resp.resultMessage, null)
+                                            payCallback?.onResponse(-2, resp.resultMessage, null)
                                         }
                                     }
                                 })
