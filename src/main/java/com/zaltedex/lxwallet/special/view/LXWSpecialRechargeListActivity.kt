@@ -55,22 +55,7 @@ class LXWSpecialRechargeListActivity : LXWBaseActivity() {
 
     override fun initData() {
         super.initData()
-        val channel = intent.getStringExtra("channel")
-        // The page index follows the SDP, WX, ALIPAY order used in addFragments. A missing or
-        // unknown channel leaves the pager where it is.
-        when (channel) {
-            "SDP" -> {
-                mViewPager.currentItem = 0
-            }
-            "WX" -> {
-                mViewPager.currentItem = 1
-            }
-            "ALIPAY" -> {
-                mViewPager.currentItem = 2
-            }
-            else -> {
-            }
-        }
+        // The "channel" extra picks the tab once the list arrives; see the list observer.
         mViewModel.getSpecialRechargeListData()
     }
 
@@ -202,6 +187,15 @@ class LXWSpecialRechargeListActivity : LXWBaseActivity() {
                 mTab.tabMode = TabLayout.MODE_FIXED
                 mTab.tabGravity = TabLayout.GRAVITY_FILL
                 TabLayoutUtil.reflex(mTab)
+                val channelTab = when (intent.getStringExtra("channel")) {
+                    "SDP" -> "钱包"
+                    "WX" -> "微信"
+                    "ALIPAY" -> "支付宝"
+                    else -> null
+                }
+                if (channelTab != null && tabName.contains(channelTab)) {
+                    mViewPager.currentItem = tabName.indexOf(channelTab)
+                }
 
             }
         })
@@ -213,7 +207,7 @@ class LXWSpecialRechargeListActivity : LXWBaseActivity() {
                         dismissLoading()
                     }
                     LXWLoadStateType.SUCCESS -> {
-                        showLoading()
+                        dismissLoading()
                     }
                     LXWLoadStateType.LOADING -> {
                         showLoading()
@@ -229,7 +223,7 @@ class LXWSpecialRechargeListActivity : LXWBaseActivity() {
                         dismissLoading()
                     }
                     LXWLoadStateType.SUCCESS -> {
-                        showLoading()
+                        dismissLoading()
                     }
                     LXWLoadStateType.LOADING -> {
                         showLoading()
