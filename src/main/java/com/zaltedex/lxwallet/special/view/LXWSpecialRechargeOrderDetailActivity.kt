@@ -93,9 +93,9 @@ class LXWSpecialRechargeOrderDetailActivity : LXWBaseActivity() {
                         orderStatusView.setData(strings[0], resp.resultObject.detail.statusDes)
                         mContainer.addView(orderStatusView)
                     }
-                    // This row's presence depends on orderType being non-empty, while the value
+                    // This row's presence depends on body being non-empty, and the value
                     // shown is body.
-                    if (resp.resultObject.detail.orderType.isNotEmpty()) {
+                    if (resp.resultObject.detail.body.isNotEmpty()) {
                         val orderBodyView = LXWOrderDetailItemView(this@LXWSpecialRechargeOrderDetailActivity)
                         orderBodyView.setData(strings[1], resp.resultObject.detail.body)
                         mContainer.addView(orderBodyView)
