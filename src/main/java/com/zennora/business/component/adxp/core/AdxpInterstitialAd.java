@@ -138,7 +138,7 @@ public class AdxpInterstitialAd extends WfInterstitialExpress<IWfInterstitial, V
     @Override
     public String getMaterialUrl() {
         if (materialObj != null) {
-            return String.valueOf(materialObj.getMaterialUrl());
+            return materialObj.getMaterialUrl();
         }
         return super.getMaterialUrl();
     }
@@ -317,7 +317,7 @@ public class AdxpInterstitialAd extends WfInterstitialExpress<IWfInterstitial, V
                     downloadInfo.mTotalSize = totalBytes;
                     // Percent is computed in float and then truncated. For example, 512 of 2048
                     // bytes gives 25.
-                    downloadInfo.mProgress = (int) ((curBytes * 100f) / totalBytes);
+                    downloadInfo.mProgress = totalBytes == 0 ? 0 : (int) ((curBytes * 100f) / totalBytes);
                     if (downloadListener != null) {
                         downloadListener.onDownloadActive(downloadInfo);
                     }
@@ -363,7 +363,7 @@ public class AdxpInterstitialAd extends WfInterstitialExpress<IWfInterstitial, V
                     downloadInfo.mStatus = 2;
                     downloadInfo.mCurrentSize = curBytes;
                     downloadInfo.mTotalSize = totalBytes;
-                    downloadInfo.mProgress = (int) ((curBytes * 100f) / totalBytes);
+                    downloadInfo.mProgress = totalBytes == 0 ? 0 : (int) ((curBytes * 100f) / totalBytes);
                     if (downloadListener != null) {
                         downloadListener.onDownloadPaused(downloadInfo);
                     }
