@@ -148,7 +148,7 @@ public class RewardAdWrapper extends WfRewardAd<IWfReward, View, Object> {
     @Override
     public String getMaterialUrl() {
         if (materialObj != null) {
-            return String.valueOf(materialObj.getMaterialUrl());
+            return materialObj.getMaterialUrl();
         }
         return super.getMaterialUrl();
     }
