@@ -94,7 +94,7 @@ public class BdAdManager2 implements IAdManager {
         // With no privacy config, personal ads are not limited.
         boolean limitPersonalAds = false;
         if (privacyConfig != null) {
-            limitPersonalAds = privacyConfig.isPersonalAdOpen();
+            limitPersonalAds = !privacyConfig.isPersonalAdOpen();
         }
         MobadsPermissionSettings.setLimitPersonalAds(limitPersonalAds);
         boolean appList = AdConfigStatic.appListBDEnable();
