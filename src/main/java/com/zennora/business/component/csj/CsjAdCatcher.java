@@ -268,7 +268,7 @@ public class CsjAdCatcher {
                 if (daThirdContentCollectParamBridge != null) {
                     addList.add(daThirdContentCollectParamBridge);
                 }
-                WkFeedCdsTrafficBridge.getInstance().daThirdContentCollect(strategy.getFrom() + mCSQSDK, 1, mAdsList.get(i), addList);
+                WkFeedCdsTrafficBridge.getInstance().daThirdContentCollect((strategy != null ? strategy.getFrom() : mFrom) + mCSQSDK, 1, mAdsList.get(i), addList);
             } catch (Exception e) {
                 e.printStackTrace();
             }
