@@ -14,6 +14,7 @@ import com.zennora.business.potocol.sdk.base.ad.utils.app.AppInfoUtils;
 import com.zennora.business.potocol.sdk.base.log.AdLogUtils;
 import com.zennora.business.potocol.sdk.base.utils.AppUtils;
 
+import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -75,10 +76,14 @@ public class CsjAdManager2 implements IAdManager {
         // are only queued, so init and start never run twice at the same time.
         if (!inited.get()) {
             if (initializing.get()) {
-                initListeners.add(listener);
+                if (listener != null) {
+                    initListeners.add(listener);
+                }
                 return;
             }
-            initListeners.add(listener);
+            if (listener != null) {
+                initListeners.add(listener);
+            }
             this.initializing.set(true);
             final long startMillis = System.currentTimeMillis();
             TTAdConfig ttAdConfig = buildAdConfig(context, params);
@@ -90,15 +95,19 @@ public class CsjAdManager2 implements IAdManager {
                     AdLogUtils.log("WkTTAdManager init success： " + time + " ms，sdkType: " + params.getSdkType());
                     // Flags are updated before listeners run, so a listener that calls init again
                     // gets onSuccess directly.
-                    initializing.set(false);
-                    inited.set(true);
-                    try {
-                        for (SdkInitListener listener : initListeners) {
-                            listener.onSuccess();
-                        }
+                    final ArrayList<SdkInitListener> pending;
+                    synchronized (CsjAdManager2.this) {
+                        initializing.set(false);
+                        inited.set(true);
+                        pending = new ArrayList<>(initListeners);
                         initListeners.clear();
-                    } catch (Throwable e) {
-                        e.printStackTrace();
+                    }
+                    for (SdkInitListener listener : pending) {
+                        try {
+                            listener.onSuccess();
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
@@ -107,14 +116,18 @@ public class CsjAdManager2 implements IAdManager {
                     AdLogUtils.log("WkTTAdManager fail code = " + code + " msg = " + msg);
                     // inited stays false after a failure, so the next init call starts the SDK
                     // again.
-                    initializing.set(false);
-                    try {
-                        for (SdkInitListener listener : initListeners) {
-                            listener.onFailed(code, msg);
-                        }
+                    final ArrayList<SdkInitListener> pending;
+                    synchronized (CsjAdManager2.this) {
+                        initializing.set(false);
+                        pending = new ArrayList<>(initListeners);
                         initListeners.clear();
-                    } catch (Throwable e) {
-                        e.printStackTrace();
+                    }
+                    for (SdkInitListener listener : pending) {
+                        try {
+                            listener.onFailed(code, msg);
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });
