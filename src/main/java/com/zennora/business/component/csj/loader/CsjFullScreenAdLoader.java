@@ -133,6 +133,10 @@ public class CsjFullScreenAdLoader extends BaseAdLoader<TTFullScreenVideoAd> {
                 .build();
         //创建请求工具
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(mRequestParam.getRequestParams().getContext());
+        if (ttAdNative == null) {
+            super.onError("0", "ttAdNative is null", callBack);
+            return;
+        }
         // Taken after createAdNative, so its cost is not part of mSdkRequestTime.
         long startRequestTime = System.currentTimeMillis();
         ttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
