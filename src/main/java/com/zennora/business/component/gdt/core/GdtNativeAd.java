@@ -173,6 +173,7 @@ public class GdtNativeAd extends WfNativeAd<NativeUnifiedADData, View, Object> {
                     break;
                 case 4:
                     downloadListener.onDownloadFinished(downloadInfo);
+                    break;
                 case 6:
                     downloadListener.onDownloadDelete(downloadInfo);
                     break;
