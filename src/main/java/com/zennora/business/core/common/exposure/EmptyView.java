@@ -148,7 +148,7 @@ public class EmptyView extends View implements WeakViewHandler.ExposureMessageLi
                 if (isShown || isInBackground) {
                     handler.sendEmptyMessageDelayed(EmptyView.MSG_CHECK_HIDE, 1000);
                 } else if (!detached) {
-                    setNeedCheckingShow(true);
+                    startShowObserve();
                     if (null != callback) {
                         callback.onHide(hostView);
                     }
