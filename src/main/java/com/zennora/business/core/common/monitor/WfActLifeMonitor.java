@@ -29,7 +29,7 @@ public final class WfActLifeMonitor {
     /**
      * Created lazily by getInstance. The lock is taken only while the instance is still unset.
      */
-    public static WfActLifeMonitor INSTANCE;
+    public static volatile WfActLifeMonitor INSTANCE;
     public Activity currentActivity = null;
     public boolean activityCreateReported = false;
     public boolean inBackground = false;
