@@ -72,8 +72,7 @@ public class ConfigLoadTask extends AsyncTask {
             @Override
             public void onSuccess(String response) {
                 AdLogUtils.log("ad config load string onSuccess:");
-                // An empty response calls no listener method, so the caller gets neither success
-                // nor failure.
+                // An empty response is reported as a failure with code 0.
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -89,6 +88,8 @@ public class ConfigLoadTask extends AsyncTask {
                         AdLogUtils.log("ad config load e:" + e);
                         listener.onResult(0, null, e.toString());
                     }
+                } else {
+                    listener.onResult(0, null, "empty response");
                 }
             }
 
