@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class ConfigurationManager {
     public static final String LOG_TAG = "ConfigurationManager ";
-    public static ConfigurationManager instance;
+    public static volatile ConfigurationManager instance;
     public Context context;
     public ConfigStore configStore;
 
