@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class MediationFunctionConfig extends BaseConfig {
     public static final String MEDIATION_SDK_TAG = "mediation_sdk";
-    public static MediationFunctionConfig instance;
+    public static volatile MediationFunctionConfig instance;
     // json parse key.
     public static String exposureSwitchKey = "mediation_sdk_ad_exposure_switch";
     public static final String SCENE_APP_KEY = "scene_app";
@@ -580,7 +580,7 @@ public class MediationFunctionConfig extends BaseConfig {
                 String sceneId = (String) keys.next();
                 JSONObject capConfig = frequencyCapJson.optJSONObject(sceneId);
                 if (capConfig == null) {
-                    return;
+                    continue;
                 }
                 int minTitleLength = capConfig.optInt("minTitleLength", 0);
                 int showIntervalCount = capConfig.optInt("showIntervalCount", 0);
@@ -834,10 +834,10 @@ public class MediationFunctionConfig extends BaseConfig {
             // Each fallback is the current field value, so a key missing from a later config keeps
             // the value from the previous parse instead of going back to the initial default.
             csjExposureTime = exposureConfig.optInt("ad_exposure_time_csj", csjExposureTime);
-            csjExposureSize = exposureConfig.optInt("ad_exposure_size_csj ", csjExposureSize);
+            csjExposureSize = exposureConfig.optInt("ad_exposure_size_csj", csjExposureSize);
             gdtExposureTime =
                     exposureConfig.optInt("ad_exposure_time_gdt", gdtExposureTime);
-            gdtExposureSize = exposureConfig.optInt("ad_exposure_size_gdt ", gdtExposureSize);
+            gdtExposureSize = exposureConfig.optInt("ad_exposure_size_gdt", gdtExposureSize);
             bdExposureTime = exposureConfig.optInt("ad_exposure_time_bd", bdExposureTime);
             bdExposureSize = exposureConfig.optInt("ad_exposure_size_bd", bdExposureSize);
             ksExposureTime = exposureConfig.optInt("ad_exposure_time_ks", ksExposureTime);
