@@ -307,7 +307,7 @@ public class InterstitialExpressProxy extends BaseAdProxy<IWifiInterstitialExpre
 
     /**
      * The lifecycle is registered before showing. It is released by the close or failure
-     * callbacks.
+     * callbacks, or when showInterstitialAd refuses the show.
      */
     @Override
     public void show(ViewGroup view, Activity activity) {
@@ -318,14 +318,11 @@ public class InterstitialExpressProxy extends BaseAdProxy<IWifiInterstitialExpre
     }
 
     /**
-     * The show filter is created lazily on the first call. Its interval comes from the first ad
-     * seen.
+     * A new show filter is created on each call, so the interval is measured from this attempt.
      */
     @Override
     public Boolean showInterstitialAd(Activity activity) {
-        if (showFilter == null) {
-            showFilter = new InterstitialShowFilter(mWifiAd);
-        }
+        showFilter = new InterstitialShowFilter(mWifiAd);
         if (!showFilter.isShowTimeEnough()) {
             if (AdLogUtils.check()) {
                 AdLogUtils.log("InterstitialShowFilter",
@@ -335,6 +332,9 @@ public class InterstitialExpressProxy extends BaseAdProxy<IWifiInterstitialExpre
             // interval or daily frequency.
             if (null != interactionListener) {
                 interactionListener.onShowFail(617, "interval is not enough");
+            }
+            if (adWrapper != null) {
+                adWrapper.unregisterLifecycle();
             }
             return false;
         }
@@ -349,6 +349,9 @@ public class InterstitialExpressProxy extends BaseAdProxy<IWifiInterstitialExpre
         if (mWifiAd != null) {
             showFilter.recordState();
             return mWifiAd.showInterstitialAd(activity);
+        }
+        if (adWrapper != null) {
+            adWrapper.unregisterLifecycle();
         }
         return false;
     }
