@@ -41,7 +41,7 @@ public class InterstitialShowFilter {
             InterConfig mConfig = AdConfigStatic.getInterConfig();
             long lastShowTime = SpAdUtil.getLongValue(TCoreApp.sContext, "last-show-time", 0);
             long realIntervalSecond = (createTime - lastShowTime) / 1000;
-            AdLogUtils.log("InterstitialShowFilter", "isShowTimeEnough lastShowSource: " + lastShowSource + " currentShowSource: " + showSource + " interval: " + mConfig.interval + " realIntervalSecond: " + realIntervalSecond);
+            AdLogUtils.log("InterstitialShowFilter", "isShowTimeEnough lastShowSource: " + lastShowSource + " currentShowSource: " + showSource + " interval: " + (null != mConfig ? String.valueOf(mConfig.interval) : "null") + " realIntervalSecond: " + realIntervalSecond);
         }
         // 上次或本次为被动展示（1）时，需满足展示间隔
         if (lastShowSource == 1 || showSource == 1) {
