@@ -143,9 +143,7 @@ public class NativeInterstitialExpress extends NativeAdProxy implements IWifiInt
      */
     @Override
     public Boolean showInterstitialAd(Activity activity) {
-        if (showFilter == null) {
-            showFilter = new InterstitialShowFilter(mWifiAd);
-        }
+        showFilter = new InterstitialShowFilter(mWifiAd);
         if (!showFilter.isShowTimeEnough()) {
             if (AdLogUtils.check()) {
                 AdLogUtils.log("InterstitialShowFilter",
