@@ -132,7 +132,7 @@ public class WifiInterstitialView extends WifiAdBaseView {
                 prefix.append(appName + " | " + publisher);
             } else if (!TextUtils.isEmpty(appName) || !TextUtils.isEmpty(publisher)) {
                 prefix.append("\r\n");
-                prefix.append(appName + publisher);
+                prefix.append(TextUtils.isEmpty(appName) ? publisher : appName);
             }
             p.setText(prefix.toString());
         }
