@@ -12,7 +12,7 @@ public class ProcessLifecycleListener implements LifecycleEventObserver {
     public static final String TAG = "ProcessLifecycle";
     public static final String KEY_LAST_REPORT = "last-report";
     /**
-     * Set on ON_PAUSE. No event handled here sets it back to false, and ON_START only logs.
+     * Set on ON_PAUSE and set back to false on ON_RESUME; ON_START only logs.
      */
     public boolean paused = false;
 
@@ -25,6 +25,8 @@ public class ProcessLifecycleListener implements LifecycleEventObserver {
         AdLogUtils.log(TAG, "ProcessLifecycleListener.onStateChanged: event=" + event);
         if (event == Lifecycle.Event.ON_PAUSE) {
             paused = true;
+        } else if (event == Lifecycle.Event.ON_RESUME) {
+            paused = false;
         } else if (event == Lifecycle.Event.ON_START) {
             AdLogUtils.log(TAG, "ProcessLifecycleListener.onStateChanged: Lifecycle.Event.ON_START");
         }
