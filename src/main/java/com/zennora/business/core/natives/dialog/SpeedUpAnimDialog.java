@@ -309,8 +309,8 @@ public class SpeedUpAnimDialog extends BaseDialog {
         }
 
         // 步骤结束前100ms时标记当前步骤完成
-        if ((stepIndex + 1) * STEP_DURATION - TICK_INTERVAL * 2 == data) {
-            // Reached only when data equals (stepIndex + 1) * 700 - 100. That is 600 ms for step
+        if (data >= (stepIndex + 1) * STEP_DURATION - TICK_INTERVAL * 2) {
+            // Reached once data reaches (stepIndex + 1) * 700 - 100. That is 600 ms for step
             // 0, 1300 for step 1, and 2700 for step 3.
             if (AdLogUtils.check()) {
                 AdLogUtils.log(LOG_TAG, "notifyItemChanged index: " + stepIndex + " time: " + data);
@@ -324,8 +324,8 @@ public class SpeedUpAnimDialog extends BaseDialog {
         }
 
         // 步骤开始时
-        if (stepIndex < STEPS.size() && data > 0 && data % (STEP_DURATION) == 0) {
-            // Advances at each multiple of 700 ms: 700, 1400, 2100, 2800. The size guard caps
+        if (stepIndex < STEPS.size() && data > 0 && data >= (stepIndex + 1) * STEP_DURATION) {
+            // Advances once data reaches each multiple of 700 ms: 700, 1400, 2100, 2800. The size guard caps
             // stepIndex at STEPS.size(). At 2800 it becomes 4, no item is touched, and updateStep
             // returns early.
             if (AdLogUtils.check()) {
