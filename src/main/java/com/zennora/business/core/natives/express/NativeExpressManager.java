@@ -214,10 +214,10 @@ public class NativeExpressManager extends AdBaseManager {
                                 holdBackAds.addAll(mayRemain);
                             }
                         }
-                        // Only an exact count proceeds. With needAdCount 4, having 3 or 5 ads both
-                        // fail with 628.
-                        if (holdBackAds.size() == needAdCount) {
-                            loadTemplates(params,holdBackAds);
+                        // At least needAdCount ads proceed, trimmed to needAdCount. With needAdCount 4,
+                        // having 3 ads fails with 628 and having 5 uses the first 4.
+                        if (holdBackAds.size() >= needAdCount) {
+                            loadTemplates(params, new ArrayList<>(holdBackAds.subList(0, needAdCount)));
                         } else {
                             onFail(String.valueOf(628), "ad count not reach showCount");
                         }
