@@ -42,8 +42,9 @@ public class BannerExpressTemplate extends ExpressAdBase{
         // Otherwise wifiNativeExpressForReport stays null and onShow reports nothing.
         IWifiNativeExpress wifiNativeExpress = null;
         if (nativeExpress instanceof WrappedNativeExpress) {
-            wifiNativeExpress = ((WrappedNativeExpress) nativeExpress).getWrapped();
-            if (wifiNativeExpress instanceof AbstractAds) {
+            IWifiNativeExpress wrapped = ((WrappedNativeExpress) nativeExpress).getWrapped();
+            if (wrapped instanceof AbstractAds) {
+                wifiNativeExpress = wrapped;
                 AdEventReporter.reportLoad((AbstractAds) wifiNativeExpress);
             }
         }
