@@ -477,7 +477,9 @@ public class ExpressTemplateView extends NativeExpressSmallView implements WfAct
 
                 @Override
                 public void onLoadFailed(String reasonCode, String reasonMsg) {
-
+                    if (listener != null) {
+                        listener.onLoadFailed(reasonCode, reasonMsg);
+                    }
                 }
 
                 @Override
