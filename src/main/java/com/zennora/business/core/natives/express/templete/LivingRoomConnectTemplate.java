@@ -66,6 +66,7 @@ public class LivingRoomConnectTemplate extends FullScreenExpressTemplate {
         // cleared so they are not used again.
         super.destroy();
         if (lottieView != null) {
+            lottieView.cancelAnimation();
             lottieView.clearAnimation();
             lottieView = null;
         }
