@@ -61,7 +61,7 @@ public class UnionExpressAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return 10;
             }
         }
-        return items.get(position).getInteractionType();
+        return wifiNative == null ? super.getItemViewType(position) : wifiNative.getInteractionType();
     }
 
 
@@ -162,6 +162,7 @@ public class UnionExpressAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // The template root is added only when the layout provides the container.
             if (holder.container != null) {
+                holder.container.removeAllViews();
                 holder.container.addView(expressTemplate.getRootView());
             }
 
