@@ -138,12 +138,18 @@ public class AdCacheManager {
         if (bidStack == null || bidStack.size() <= 0) {
             return;
         }
-        // Each adCode's cache entry is replaced by its bid set, not merged with it. Ads still
-        // cached under the same adCode are no longer reachable from softCache afterwards.
+        // Each adCode's bid set is merged into its cached set, or becomes the cache entry when
+        // no cached set is left for that adCode.
         for (String key : bidStack.keySet()) {
             Set<AbstractAds> adSet = bidStack.get(key);
             if (adSet != null) {
-                softCache.put(key, new SoftReference<>(adSet));
+                SoftReference<Set<AbstractAds>> ref = softCache.get(key);
+                Set<AbstractAds> cached = ref != null ? ref.get() : null;
+                if (cached != null) {
+                    cached.addAll(adSet);
+                } else {
+                    softCache.put(key, new SoftReference<>(adSet));
+                }
             }
         }
         if (AdLogUtils.check()) {
@@ -155,7 +161,7 @@ public class AdCacheManager {
         }
         // Must run before clear(), while the ads can still be counted through bidStack.
         log("【Cache-release】：请求链路结束，参与竞价的失败数据存到缓存中，个数：" + getAllBidAds().size());
-        // Empties the map only. The sets themselves stay intact because softCache now holds them.
+        // Empties the map only. The ads stay intact because softCache now holds them.
         bidStack.clear();
     }
 
