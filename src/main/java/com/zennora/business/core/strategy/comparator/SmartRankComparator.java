@@ -24,8 +24,8 @@ public class SmartRankComparator implements Comparator<AbstractAds> {
     private int compareByBidECpm(AbstractAds ads1, AbstractAds ads2) {
         float o1Score = ads1.getBidECpm();
         float o2Score = ads2.getBidECpm();
-        // Equal bids also return -1, so a tie keeps ads1 first.
-        return (o1Score > o2Score) ? -1 : (o1Score < o2Score) ? 1 : -1;
+        // Equal bids return 0, so a stable sort keeps the original order.
+        return (o1Score > o2Score) ? -1 : (o1Score < o2Score) ? 1 : 0;
     }
 
     /**
@@ -49,8 +49,8 @@ public class SmartRankComparator implements Comparator<AbstractAds> {
         if (ads1 == null || ads2 == null) {
             return -1;
         }
-        // nRank stays -1 when priorities tie but the types differ or are neither 2 nor 3.
-        int nRank = -1;
+        // nRank stays 0 when priorities tie but the types differ or are neither 2 nor 3.
+        int nRank = 0;
         int smartRank1 = ads1.getSmartRankPriority();
         int smartRank2 = ads2.getSmartRankPriority();
         if (smartRank1 > smartRank2) {
