@@ -172,6 +172,8 @@ public class BidCpmStrategyLoader extends AdSelector {
             AdLogUtils.log(currentLogTag, "sceneId:" + param.getAdSenseId() + "  没有获取到缓存配置，等待获取线上配置更新后发起请求" );
             // Posted before the request, so a strategy request that never calls back still ends in
             // failure.
+            timeout.set(false);
+            strategyLoaded.set(false);
             postTimeoutTask(param, callBack);
             AdStrategyManager.getInstance().requestStrategies(true, param.getAdSenseId(), bidSession, new AdStrategyManager.StrategyCallback() {
                 @Override
@@ -261,7 +263,7 @@ public class BidCpmStrategyLoader extends AdSelector {
 
     /**
      * Restores the template id after a union attempt. Express-union scenes return originTemplateId
-     * untouched. Otherwise the configured id is used, but zero or an express-union template id
+     * untouched. Otherwise the configured id is used, but zero, negative or an express-union template id
      * falls back to originTemplateId. The result is written back the same way as
      * updateTemplateParam. A null param or expandParam also returns originTemplateId.
      */
@@ -271,7 +273,7 @@ public class BidCpmStrategyLoader extends AdSelector {
             return originTemplateId;
         } else if (requestParam != null && requestParam.getExpandParam() != null) {
             int templateId = AdConfigStatic.getTemplateIdChanged(requestParam.getAdSenseId());
-            if (templateId == 0|| ExpressUnionUtils.isExpressUnionTemplateId(templateId)) {
+            if (templateId <= 0|| ExpressUnionUtils.isExpressUnionTemplateId(templateId)) {
                 templateId = getTemplateId();
             }
             if (AdLogUtils.check()) {
@@ -566,7 +568,7 @@ public class BidCpmStrategyLoader extends AdSelector {
         fillStrategy(adStrategy, param);
         // For express-union templates, the request count comes from the union config with a floor
         // of 1.
-        if (ExpressUnionUtils.isExpressUnionTemplate(requestParam)) {
+        if (ExpressUnionUtils.isExpressUnionTemplate(param)) {
             adStrategy.setAdCount(Math.max(ExpressUnionUtils.getConfigAdCount(unionConfig), 1));
         }
         if (AdLogUtils.check()) {
@@ -726,7 +728,7 @@ public class BidCpmStrategyLoader extends AdSelector {
                                     + " ，scene: " + (param != null ? param.getScene() : "") + extInfo
                                     + " ，sdkType: " + strategy.getAdSdkType()
                                     + " ，BidType: " + strategy.getBidType()
-                                    + " ，size: " + abstractAds.size());
+                                    + " ，size: " + (abstractAds != null ? abstractAds.size() : 0));
                         }
                         if (abstractAds != null && abstractAds.size() > 0) {
                             if (param != null && !AdEventReporter.hasSentEvent(param.getAdSenseId())) {
@@ -925,7 +927,7 @@ public class BidCpmStrategyLoader extends AdSelector {
             if (isExpressUnionTemplate && !isForceAd || isExpressUnionScene) {
                 List<AbstractAds> listTemp = AdFilterHelper.filterAds(loader.adCacheManager,abstractAds, loader.unionAdPool, count, ExpressUnionUtils.getExpressUnionConfig(requestParam));
                 // Enough ads after filtering are delivered as is. Otherwise the client cache tops
-                // up, getting both the unfiltered bid result and the filtered list.
+                // up the filtered list.
                 if (listTemp != null && listTemp.size() >= count) {
                     loader.deliverResult(listTemp, null, loadCallBack, count, requestParam);
                 } else {
@@ -1038,18 +1040,15 @@ public class BidCpmStrategyLoader extends AdSelector {
     }
 
     /**
-     * onlineAds holds the unfiltered bid result and cachedAds the filtered list; both come from
-     * the bid callback.
+     * cachedAds holds the filtered list from the bid callback, which the client cache tops up.
      */
     private class ExpressUnionCacheCallBack implements AdLoadCallBack<AbstractAds> {
 
         private final int count;
         private final List<AbstractAds> cachedAds;
-        private final List<AbstractAds> onlineAds;
         private final BidByCpmCallBackManager manager;
         public ExpressUnionCacheCallBack(BidByCpmCallBackManager manager, List<AbstractAds> abstractAds, int count, List<AbstractAds> listTemp) {
             this.manager = manager;
-            this.onlineAds = abstractAds;
             this.count = count;
             this.cachedAds = listTemp;
         }
@@ -1057,18 +1056,18 @@ public class BidCpmStrategyLoader extends AdSelector {
         @Override
         public void onFail(String errorCode, String errorMsg) {
             // With nothing left after filtering, the failure goes to deliverFailure. Otherwise the
-            // unfiltered bid result is delivered alone.
+            // filtered list is delivered alone.
             if (cachedAds == null || cachedAds.isEmpty()) {
                 AdLogUtils.log(TAG, "expressUnionAd client cache fail");
                 manager.deliverFailure(errorCode, errorMsg);
             } else {
-                manager.loader.deliverResult(this.onlineAds, null, this.manager.loadCallBack, count, this.manager.requestParam);
+                manager.loader.deliverResult(this.cachedAds, null, this.manager.loadCallBack, count, this.manager.requestParam);
             }
         }
 
         @Override
         public void onSuccess(final List<AbstractAds> cacheResult) {
-            manager.loader.deliverResult(this.onlineAds,cacheResult, this.manager.loadCallBack, count, this.manager.requestParam);
+            manager.loader.deliverResult(this.cachedAds,cacheResult, this.manager.loadCallBack, count, this.manager.requestParam);
         }
     }
 
