@@ -111,7 +111,7 @@ public class HexUtils {
 			tmp[c] = octet;
 		}
 
-		if (c != 16) {
+		if (c <= 16) {
 			// Each missing byte is padded with 3 columns, plus one separator space. For example, c
 			// = 10 gives 6 * 3 + 1 = 19 spaces.
 			for (int k = 0, alen = ((16 - c) * 3) + 1; k < alen; k++) {
