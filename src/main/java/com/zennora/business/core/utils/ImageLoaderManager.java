@@ -15,7 +15,7 @@ import com.zennora.business.potocol.sdk.base.log.AdLogUtils;
  */
 public class ImageLoaderManager {
 
-    public static ImageLoaderManager instance;
+    public static volatile ImageLoaderManager instance;
 
     public IImagerLoader imageLoader;
 
