@@ -82,6 +82,7 @@ public class WifiDownloadCardView extends LinearLayout {
     public void release() {
         listener = null;
         wifiNative = null;
+        status = -1;
         setVisibility(GONE);
     }
 
