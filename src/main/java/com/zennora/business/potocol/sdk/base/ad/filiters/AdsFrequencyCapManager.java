@@ -85,8 +85,13 @@ public class AdsFrequencyCapManager {
         }
         Deque<String> recent = recentKeys.get(ad.getAdSceneId());
         if (recent == null) {
-            recent = new ArrayDeque<>();
-            recentKeys.put(ad.getAdSceneId(), recent);
+            synchronized (recentKeys) {
+                recent = recentKeys.get(ad.getAdSceneId());
+                if (recent == null) {
+                    recent = new ArrayDeque<>();
+                    recentKeys.put(ad.getAdSceneId(), recent);
+                }
+            }
         }
         synchronized (recent) {
             recent.addLast(key);
