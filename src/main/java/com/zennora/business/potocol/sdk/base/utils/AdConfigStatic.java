@@ -671,7 +671,7 @@ public class AdConfigStatic {
         }
     }
 
-    public static void setMarketSet(String schemes) {
+    public static synchronized void setMarketSet(String schemes) {
         if (mMarketSet != null) {
             mMarketSet.add(schemes);
         }
