@@ -34,7 +34,7 @@ public class AppUtils {
             // PackageManager supply its default icon.
             if (info.icon > 0) {
                 // 优先从应用资源中获取
-                icon = context.getResources().getDrawable(info.icon);
+                icon = pm.getResourcesForApplication(info).getDrawable(info.icon);
             } else {
                 // 从PackageManager中获取
                 icon = info.loadIcon(pm);
