@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.DbErrorListener;
@@ -74,8 +75,8 @@ public class ReplayConfigActivity extends Activity {
         }
     };
     /**
-     * A CopyOnWriteArrayList lets the worker thread clear this list while the main thread iterates
-     * it for the list view.
+     * A CopyOnWriteArrayList lets this list be cleared while the main thread iterates it for the
+     * list view.
      */
     public List<AdRecord> wfMaterialAdList = new CopyOnWriteArrayList<>();
     public ReplayConfigListAdapter listAdapter;
@@ -226,7 +227,8 @@ public class ReplayConfigActivity extends Activity {
             adSpaceId = editTextSpaceId.getText().toString().trim();
         }
 
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 WfTagUtils.getInstance().queryMaterialAds(adSpaceId, adType, startTime, endTime, new DbErrorListener() {
@@ -237,26 +239,32 @@ public class ReplayConfigActivity extends Activity {
 
                     @Override
                     public void updateData(List<AdRecord> dataList) {
-                        if (dataList != null && dataList.size() > 0) {
-                            wfMaterialAdList.clear();
-                            wfMaterialAdList = dataList;
-                        } else {
-                            wfMaterialAdList.clear();
-                            // The toast has to be shown on the main thread, hence runOnUiThread.
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(ReplayConfigActivity.this, "查询结果为空", Toast.LENGTH_LONG).show();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (dataList != null && dataList.size() > 0) {
+                                    wfMaterialAdList.clear();
+                                    wfMaterialAdList = dataList;
+                                } else {
+                                    wfMaterialAdList.clear();
+                                    // The toast has to be shown on the main thread, hence runOnUiThread.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(ReplayConfigActivity.this, "查询结果为空", Toast.LENGTH_LONG).show();
+                                        }
+                                    });
                                 }
-                            });
-                        }
-                        Log.d(TAG, "updateData: " + wfMaterialAdList.size());
-                        mHandler.sendEmptyMessage(0);
+                                Log.d(TAG, "updateData: " + wfMaterialAdList.size());
+                                mHandler.dispatchMessage(Message.obtain(mHandler, 0));
+                            }
+                        });
 
                     }
                 });
             }
         });
+        executor.shutdown();
     }
 
     private void onAdTypeSelected(int[] adTypeValues, String[] adTypes, DialogInterface dialog, int which) {
