@@ -32,7 +32,7 @@ public class InventoryIdCreator {
         try {
             String primaryValue = "";
             WifiProAdConfig wifiProAdConfig = WifiAdInit.wifiProAdConfig;
-            if (wifiProAdConfig != null) {
+            if (wifiProAdConfig != null && wifiProAdConfig.getCustomInfo() != null) {
                 primaryValue = wifiProAdConfig.getCustomInfo().getDhid();
             }
             // A missing or empty dhid falls back to a random UUID, so the hashed input is never
