@@ -57,13 +57,13 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
                 break;
             case 101:
                 StringBuilder sb = new StringBuilder();
-                // Example: builds "(installdevice,1,2147483647),(activeuser,1,2147483647),..."
+                // Example: builds "('installdevice',1,2147483647),('activeuser',1,2147483647),..."
                 // with no comma after the last entry.
                 for (int i = 0 ; i < _columns.size() ; i++) {
                     String value = _columns.get(i);
-                    sb.append("(");
+                    sb.append("('");
                     sb.append(value);
-                    sb.append(",1,");
+                    sb.append("',1,");
                     sb.append(Integer.MAX_VALUE);
                     sb.append(")");
                     if (i < _columns.size() - 1)
