@@ -43,6 +43,15 @@ public final class FileLocker {
             // file locked by same process... ignore
         } catch (Throwable ex) {
             Logger.logger.error(ex);
+            if (_locker == null && _filerw != null) {
+                try {
+                    _filerw.close();
+                } catch (Throwable ignored) {
+                    Logger.logger.error(ignored);
+                }
+                _filerw = null;
+                _chann = null;
+            }
         }
     }
 
