@@ -13,7 +13,7 @@ public class WkEventWorkerPool {
     private static final int POOL_SIZE = Math.max(2, Math.min(CPUS - 1, 4));
     private static final int MAX_POOL_SIZE = 2 * CPUS + 1;
 
-    private static ExecutorService _executor = null;
+    private static volatile ExecutorService _executor = null;
 
     public static void add(WkEventWorker task) {
         try {
