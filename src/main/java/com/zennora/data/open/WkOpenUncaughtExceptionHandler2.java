@@ -37,9 +37,13 @@ final class WkOpenUncaughtExceptionHandler2 implements UncaughtExceptionHandler 
             // changes.
             tracker.recordTimestamps(System.currentTimeMillis(), 
                     SystemClock.elapsedRealtime());
-            
-            // Skipped when proxyHandler is the current default. If recording throws, this is never
-            // reached, and every failure here is dropped.
+        } catch (Throwable t0) {
+            // let it go;
+        }
+
+        try {
+            // Skipped when proxyHandler is the current default. Runs even if recording throws,
+            // and every failure here is dropped.
             if (proxyHandler != null 
                     && proxyHandler != Thread.getDefaultUncaughtExceptionHandler()) {
                 
