@@ -25,8 +25,14 @@ public class ConfigByPush extends Config{
             return null;
         }
 
-        byte[] unzipped = GZipUtils.unGZip(Base64.decode(pushMsg,
-                Base64.NO_WRAP | Base64.URL_SAFE));
+        byte[] unzipped;
+        try {
+            unzipped = GZipUtils.unGZip(Base64.decode(pushMsg,
+                    Base64.NO_WRAP | Base64.URL_SAFE));
+        } catch (IllegalArgumentException e) {
+            WKLog.w(e, "error config msg");
+            return null;
+        }
         try {
             pushMsg = new String(unzipped, "UTF-8");
             if(TextUtils.isEmpty(pushMsg) || TextUtils.isEmpty(pushMsg.trim())){
