@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import com.zennora.open.config.util.ProcessUtils;
 import com.zennora.open.data.log.WKLog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class ConfigSDK {
 
     private static boolean isInited = false;
 
-    private static List<ConfigUpdateListener> listeners = new ArrayList<>();
+    private static List<ConfigUpdateListener> listeners = new CopyOnWriteArrayList<>();
 
     private static AtomicBoolean isLocalConfigLoaded = new AtomicBoolean(false);
 
