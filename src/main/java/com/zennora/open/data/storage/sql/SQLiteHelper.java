@@ -43,6 +43,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
 			Cursor cursor  = null;
 			try {
 				cursor = db.rawQuery("PRAGMA journal_mode=DELETE", null);
+				cursor.moveToFirst();
 			} catch (Throwable e) {
 				WKLog.d(e, "set delete mode error");
 			} finally {
