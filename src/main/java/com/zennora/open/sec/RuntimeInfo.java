@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.StatFs;
@@ -40,12 +41,22 @@ public final class RuntimeInfo implements Tagable {
      */
     private static String bootIdFromShell()
     {
+    Process process = null;
+    BufferedReader reader = null;
     try {
-        Process process = Runtime.getRuntime().exec("cat /proc/sys/kernel/random/boot_id");
-        String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+        process = Runtime.getRuntime().exec("cat /proc/sys/kernel/random/boot_id");
+        reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        String line = reader.readLine();
         return TextUtils.isEmpty(line) ? null : line.trim();
     } catch (Throwable _throw) {
         return "-998";
+    } finally {
+        if (reader != null) {
+            try { reader.close(); } catch (Throwable ignored) { }
+        }
+        if (process != null) {
+            process.destroy();
+        }
     }
     }
 
@@ -132,7 +143,7 @@ public final class RuntimeInfo implements Tagable {
     private static float fontScale()
     {
         try {
-            Configuration config = new Configuration();
+            Configuration config = Resources.getSystem().getConfiguration();
             return config.fontScale;
         } catch (Throwable _throw) {
             return -998F;
