@@ -48,13 +48,17 @@ public final class SdcardCache {
     }
 
     /**
-     * Returns null when no path is set, the read permission is missing, or an error occurs. The
+     * Returns the value kept in memory by save when there is one. Otherwise returns null when no
+     * path is set, the read permission is missing, or an error occurs. The
      * first file wins. When it is empty, the second file is read and copied back over the first.
      */
     public String load(Context context) {
         try {
             if (TextUtils.isEmpty((CharSequence)_file1)){
                 return null;
+            }
+            if (_content != null) {
+                return _content;
             }
             boolean isGrant= PermissionUtil.IsGrant(context,"android.permission.READ_EXTERNAL_STORAGE");
             if(isGrant){
@@ -87,6 +91,7 @@ public final class SdcardCache {
                 if(PermissionUtil.IsStorageWritable(context)){
                     FileUtil.WriteString(_file1,str);
                     FileUtil.WriteString(_file2,str);
+                    _content=null;
                 }else{
                     WKLog.wtf("1");
                     _content=str;
