@@ -58,8 +58,8 @@ public class AESUtils {
             byte[] encrypted = cipher.doFinal(padString(content).getBytes("utf-8"));
             str = byte2hex(encrypted);
         } catch (Exception exception) {
-            // On failure the plaintext itself is returned instead of hex.
-            str = content;
+            // On failure an unchecked exception is thrown rather than returning unencrypted text.
+            throw new IllegalStateException("AES encryption failed", exception);
         }
         return str;
     }
