@@ -99,7 +99,8 @@ public class StepFlowChartView extends View {
 
         // Size is recomputed only here, and only if a root is already set. setRootNode on its own
         // just redraws.
-        if (rootNode != null) {
+        ViewGroup.LayoutParams current = getLayoutParams();
+        if (rootNode != null && (current == null || current.width != w || current.height != h)) {
             int totalWidth = measureWidth(rootNode);
             int totalHeight = measureHeight(rootNode);
 
@@ -149,14 +150,14 @@ public class StepFlowChartView extends View {
         // 绘制节点
         circlePaint.setColor(node.status.getColor());
         // 考虑缩放因子绘制节点
-        canvas.drawCircle(x * scale, y * scale, 30 * scale, circlePaint);
+        canvas.drawCircle(x, y, 30, circlePaint);
         if (node.innerValue != null){
             textPaint.setColor(Color.WHITE);
             // White text is centred horizontally by its measured width. The quarter-line-height
             // offset lowers the baseline toward the circle's middle.
             float textWidth = textPaint.measureText(node.innerValue);
             float textHeight = (textPaint.descent() - textPaint.ascent());
-            canvas.drawText(node.innerValue, x * scale - textWidth / 2, y * scale + (textHeight / 4), textPaint);
+            canvas.drawText(node.innerValue, x - textWidth / 2, y + (textHeight / 4), textPaint);
         }
 
 
@@ -170,7 +171,7 @@ public class StepFlowChartView extends View {
             for (StepNode child : node.children) {
                 // 绘制连接线
                 // 考虑缩放因子绘制连接线
-                canvas.drawLine(x * scale, y * scale + (30 * scale), childrenStartX * scale, (y + 200) * scale - (30 * scale), linePaint);
+                canvas.drawLine(x, y + 30, childrenStartX, (y + 200) - 30, linePaint);
 
                 // 递归绘制子节点
                 drawTree(canvas, child, childrenStartX, y + 200);
@@ -178,7 +179,7 @@ public class StepFlowChartView extends View {
             }
 
             if (isLastChild || node == rootNode){
-                drawSubtree(canvas, node, y, (int) ((getWidth() - 350) * scale));
+                drawSubtree(canvas, node, y, getWidth() - 350);
             }
         }
     }
@@ -223,8 +224,8 @@ public class StepFlowChartView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // 当手指移动时，比较X和Y移动的距离
-                float deltaX = Math.abs(event.getX() - lastTouchX);
-                float deltaY = Math.abs(event.getY() - lastTouchY);
+                float deltaX = Math.abs(event.getX() / scale - lastTouchX);
+                float deltaY = Math.abs(event.getY() / scale - lastTouchY);
 
                 // Mostly horizontal moves let the parent intercept. Vertical or equal moves keep
                 // the gesture here.
@@ -244,7 +245,7 @@ public class StepFlowChartView extends View {
     private void onTapAt(float x, float y) {
         // 实现点击事件处理逻辑
         if (rootNode != null) {
-            hitTestNode(rootNode, x / scale, y / scale, getWidth() / 2, 100);
+            hitTestNode(rootNode, x, y, getWidth() / 2, 100);
         }
     }
 
