@@ -37,12 +37,13 @@ public class RequestCallBackWrapper extends RequestCallback {
 
     @Override
     public void onSuccess(JSONObject response, JsonErrorParser errorParser) {
+        boolean delivered = false;
         try {
             Logger2.log("RequestCallBackWrapper", "response: --> " + response.toString());
 
             // The response type comes from the callback's generic superclass, so the callback must
             // be a subclass that fixes its type argument. Otherwise this cast throws, and the
-            // callback is never called.
+            // callback receives a failure.
             Type[] types = ((ParameterizedType) callBack.getClass().getGenericSuperclass()).getActualTypeArguments();
             if (types == null || types.length <= 0) {
                 return;
@@ -54,12 +55,14 @@ public class RequestCallBackWrapper extends RequestCallback {
             if (responseObject != null) {
                 // 判断 如果是个复杂对象 那么就解析数据为一个复杂对象
                 if (!(responseType instanceof ParameterizedType) || parseData) {
+                    delivered = true;
                     callBack.onResponse(responseObject);
                     return;
                 }
 
                 Type[] dataTypes = ((ParameterizedType) responseType).getActualTypeArguments();
                 if (dataTypes == null || dataTypes.length <= 0) {
+                    delivered = true;
                     callBack.onResponse(responseObject);
                     return;
                 }
@@ -72,10 +75,16 @@ public class RequestCallBackWrapper extends RequestCallback {
                 if (dataObj != null) {
                     responseObject.setData(dataObj);
                 }
+                delivered = true;
                 callBack.onResponse(responseObject);
+            } else {
+                onFail(new IllegalStateException("response parse failed"));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!delivered) {
+                onFail(e);
+            }
         }
     }
 }
