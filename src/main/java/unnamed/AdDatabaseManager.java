@@ -53,8 +53,9 @@ public class AdDatabaseManager {
     public List<AdRecord> getAdsByRequestId(String requestId) {
         List<AdRecord> ads = new ArrayList<>();
         Cursor cursor = null;
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = helper.getReadableDatabase();
+            db = helper.getReadableDatabase();
             String selection = "requestId = ?";
             String[] selectionArgs = {requestId};
 
@@ -63,13 +64,19 @@ public class AdDatabaseManager {
             while (cursor.moveToNext()) {
                 ads.add(AdRecord.fromCursor(cursor));
             }
-            db.close();
         } catch (Throwable e) {
             AdLogUtils.error( e.getMessage());
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
+                } catch (Throwable e) {
+                    AdLogUtils.error("关闭数据库时发生错误"+e.getMessage());
+                }
+            }
+            if (db != null) {
+                try {
+                    db.close();
                 } catch (Throwable e) {
                     AdLogUtils.error("关闭数据库时发生错误"+e.getMessage());
                 }
@@ -134,7 +141,7 @@ public class AdDatabaseManager {
                     AdLogUtils.error( e.getMessage());
                 }
             }
-            if (cursor != null) {
+            if (db != null) {
                 try {
                     db.close();
                 } catch (Throwable e) {
@@ -170,6 +177,7 @@ public class AdDatabaseManager {
             String[] selectionArgs = { String.valueOf(daysAgoTime) };
 
             // 删除 'WfMaterialAd' 表中 'time' 值小于计算得到的时间戳的行
+            openDatabase();
             int deletedRows = database.delete("WfMaterialAd", selection, selectionArgs);
 
             // Zero deleted rows is logged the same way whether or not anything matched.
