@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class AddressManager {
 
-    public static AddressManager instance = null;
+    public static volatile AddressManager instance = null;
 
     public HashMap<String, ArrayList<AddressInfo>> addressData;
 
@@ -142,7 +142,7 @@ public class AddressManager {
             return null;
         }
 
-        ArrayList<AddressInfo> data = addressData.get(language);
+        ArrayList<AddressInfo> data = addressData != null ? addressData.get(language) : null;
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).name.equals(name)) {
