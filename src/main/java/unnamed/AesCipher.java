@@ -27,6 +27,7 @@ public class AesCipher {
                 outStr = new String(result);
             }
         } catch (Exception e) {
+            throw new IllegalStateException("AES operation failed", e);
         }
         return outStr;
     }
