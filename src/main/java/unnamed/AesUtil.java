@@ -16,6 +16,7 @@ public class AesUtil {
             cipher.init(2, secretKeySpec, ivParameterSpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
