@@ -46,7 +46,7 @@ public class AnrWatcher implements Runnable {
         int traceStatus;
         String tracePath = null;
 
-        if (isTraceFileReadable()) {
+        if (isTraceFileReadable() && getTraceFileLastModified() > lastModifiedTime) {
             traceStatus = 200;
             tracePath = "/data/anr/traces.txt";
         }
