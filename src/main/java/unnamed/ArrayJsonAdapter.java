@@ -9,12 +9,12 @@ import java.util.List;
 public final class ArrayJsonAdapter implements ValueSerializer, ValueConverter {
    @Override
    public final Object toJson(Object obj) {
-      // obj must be an array of references. A primitive array such as int[] fails this cast.
-      Object[] array = (Object[]) obj;
+      // obj may be an array of references or a primitive array such as int[].
+      Object array = obj;
       List list = new ArrayList<>();
-      int length = array.length;
+      int length = Array.getLength(array);
       for (int i = 0; i < length; i++) {
-         list.add(JsonValues.toJsonValue(array[i]));
+         list.add(JsonValues.toJsonValue(Array.get(array, i)));
       }
       return list;
    }
