@@ -14,8 +14,8 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
     public int bufferPos;
     public long bufferFileOffset;
     /**
-     * Shared by all instances. Each constructor overwrites it, and fillBuffer uses it as the read
-     * length.
+     * Shared by all instances. Each constructor overwrites it, and the two-argument constructor
+     * uses it as the buffer size.
      */
     public static int bufferSize;
 
@@ -39,7 +39,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
     }
 
     public final int fillBuffer() throws IOException {
-        int read = super.read(this.buffer, 0, BufferedRandomAccessFile.bufferSize);
+        int read = super.read(this.buffer, 0, this.buffer.length);
         if (read >= 0) {
             this.bufferFileOffset += read;
             this.bufferLimit = read;
