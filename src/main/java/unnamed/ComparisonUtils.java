@@ -192,7 +192,7 @@ public final class ComparisonUtils {
     public static void appendHex(ByteBuffer byteBuffer, StringBuilder sb) {
         byte[] bArrArray = byteBuffer.array();
         int iArrayOffset = byteBuffer.arrayOffset();
-        int iLimit = byteBuffer.limit();
+        int iLimit = iArrayOffset + byteBuffer.limit();
         int i = iLimit - iArrayOffset;
         int iMin = i > 128 ? iArrayOffset + 128 : iLimit;
         for (int i2 = iArrayOffset; i2 < iMin; i2++) {
