@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -25,6 +26,8 @@ import com.jaltabex.lxy.push.NotificationClickReceiver;
 import com.jaltabex.lxy.push.PushManager;
 import com.jaltabex.lxy.push.R;
 import com.jaltabex.tk.kernel.jvm.CurrentTime;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Every alert shares the fixed id NOTIFY_ID, so a new alert replaces the previous one instead of
@@ -43,7 +46,7 @@ public class ContactAlertNotifier {
      */
     public static final long[] ALERT_VIBRATION = {100, 200, 300, 200};
     public static final int NOTIFY_ID = 11001;
-    public static ContactAlertNotifier instance;
+    public static volatile ContactAlertNotifier instance;
 
     public long lastAlertTime = 0;
 
@@ -195,7 +198,7 @@ public class ContactAlertNotifier {
         // FLAG_ONE_SHOT lets this action fire only once.
         PendingIntent addPendingIntent = PendingIntent.getActivity(
             Global.getAppShared().getApplication(), NOTIFY_ID, intent2,
-            PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent intent3 = new Intent(Global.getAppShared().getApplication(), NotificationClickReceiver.class);
         intent3.setAction("extra_action_recommend_ignore");
@@ -217,12 +220,14 @@ public class ContactAlertNotifier {
         String headUrl = alertEntity.getUser().getHeadIconUrl();
         // Set before the avatar load starts; an avatar that arrives after a newer alert is
         // dropped.
-        this.currentUid = uid;
+        final Object alertToken = new Object();
+        this.currentAlertToken = alertToken;
+        final AtomicBoolean posted = new AtomicBoolean(false);
 
         if (PushManager.isShowAvatar() && !TextUtils.isEmpty(headUrl)) {
             // The avatar loads asynchronously. The alert is first posted without it, then
-            // re-posted under the same id once it arrives. Failure or cancellation keeps the first
-            // version.
+            // re-posted silently under the same id once it arrives, if it is still showing.
+            // Failure or cancellation keeps the first version.
             ImageLoaderManager.getInstance().displayImage(
                 headUrl, ImageDisplayOptions.defaultOptions(),
                 new ImageLoadingListener() {
@@ -233,9 +238,11 @@ public class ContactAlertNotifier {
                     @Override
                     public void onLoadingComplete(String uri, View view, Bitmap loadedBitmap) {
                         // Only update if this alert is still the latest one
-                        if (uid.equals(currentUid) && loadedBitmap != null) {
+                        if (alertToken == currentAlertToken && loadedBitmap != null) {
                             builder.setLargeIcon(loadedBitmap);
-                            notifySafely(NOTIFY_ID, builder.build());
+                            if (posted.get() && isAlertShowing()) {
+                                notifySafely(NOTIFY_ID, builder.setOnlyAlertOnce(true).build());
+                            }
                         }
                     }
 
@@ -251,9 +258,26 @@ public class ContactAlertNotifier {
 
         // Posted at once, whether or not an avatar load is still pending.
         notifySafely(NOTIFY_ID, builder.build());
+        posted.set(true);
     }
 
-    public String currentUid;
+    private volatile Object currentAlertToken;
+
+    private boolean isAlertShowing() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return true;
+        }
+        try {
+            for (StatusBarNotification sbn : notificationManager.getActiveNotifications()) {
+                if (sbn.getId() == NOTIFY_ID) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
 
     public void onAlertCleared() {
     }
