@@ -38,7 +38,7 @@ public class ContactCache {
     private static final String TAG = "ContactCache";
 
     private final Object lock = new Object();
-    private Map<String, ContactInfoItem> byUid = new HashMap<>();
+    private volatile Map<String, ContactInfoItem> byUid = new HashMap<>();
     private Map<String, String> uidByExid = new HashMap<>();
     /** The friends' uids with their remarks, as the last load found them. */
     private Set<String> friendList = new HashSet<>();
