@@ -72,8 +72,8 @@ public class CopyTextPopup extends BasePopupWindow implements View.OnClickListen
         int anchorMiddle = anchor.getWidth();
         int x = location[0];
         // Centres the popup on the anchor. For an anchor 200 wide and a popup 100 wide, x moves
-        // right by 50. Math.abs means the shift is never negative.
-        x += Math.abs((anchorMiddle - getPopupViewWidth()) / 2);
+        // right by 50. A popup wider than the anchor moves x left.
+        x += (anchorMiddle - getPopupViewWidth()) / 2;
         // The popup is always placed above the anchor
         int y = location[1];
         // For a popup 40 high, y ends 80 pixels above the anchor's top edge.
