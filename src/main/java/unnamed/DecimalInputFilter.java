@@ -30,7 +30,7 @@ public class DecimalInputFilter implements InputFilter {
         }
 
         // 插入字符后的内容
-        String insertContent = destStr.substring(0, dstart) + sourceStr + destStr.substring(dstart, destStr.length());
+        String insertContent = destStr.substring(0, dstart) + sourceStr + destStr.substring(dend, destStr.length());
 
         Matcher decimalMatcher = decimalPattern.matcher(insertContent);
         Matcher preciseDecimalMatcher = preciseDecimalPattern.matcher(insertContent);
@@ -38,12 +38,12 @@ public class DecimalInputFilter implements InputFilter {
         if (!decimalMatcher.matches()) {
             // 允许输入小数点
             if (sourceStr.equals(".") && !destStr.contains(".") && preciseDecimalMatcher.matches()) {
-                return dest.subSequence(dstart, dend) + sourceStr;
+                return sourceStr;
             }
             // Rejected input is replaced by nothing.
             return "";
         }
 
-        return dest.subSequence(dstart, dend) + sourceStr;
+        return sourceStr;
     }
 }
