@@ -157,12 +157,12 @@ public class DialogMessageProcessor implements IDialogMessage {
                 final ArrayList arrayList = new ArrayList();
                 try {
                     try {
-                        // Only rows with page_index "b0000" that the SQL check finds unexpired are
-                        // returned. They come newest first, so the three kept are the latest.
-                        cursor = Global.getAppShared().getApplication().getContentResolver().query(DialogMessageProvider.CONTENT_URI, null, "page_index=? and expired>=?", new String[]{"b0000", String.valueOf(System.currentTimeMillis())}, "_id DESC");
+                        // Only rows with page_index "b0000" are returned. They come newest first,
+                        // so the three kept are the latest.
+                        cursor = Global.getAppShared().getApplication().getContentResolver().query(DialogMessageProvider.CONTENT_URI, null, "page_index=?", new String[]{"b0000"}, "_id DESC");
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
-                                // expired is read as milliseconds and checked again per row
+                                // expired is read as milliseconds and checked per row
                                 // against the current time.
                                 long j = cursor.getLong(cursor.getColumnIndex("expired"));
                                 // Keep at most three unexpired notices, delete the rest
