@@ -38,7 +38,8 @@ class DnsCacheManager private constructor() {
         fun buildUrl(url: String, entry: HostEntry, labelCount: LabelCount): String {
             val uri = URI(url)
             if (!entry.host.equals(uri.host, ignoreCase = true)) return url
-            return URI(uri.scheme, uri.userInfo, labelCount.label, uri.port, uri.path, uri.query, uri.fragment).toString()
+            val base = URI(uri.scheme, uri.userInfo, labelCount.label, uri.port, null, null, null).toString()
+            return base + (uri.rawPath ?: "") + (uri.rawQuery?.let { "?$it" } ?: "") + (uri.rawFragment?.let { "#$it" } ?: "")
         }
     }
 
