@@ -82,7 +82,7 @@ public class DotUploader {
                         if ("000000".equals(code)) {
                             UploadStore.clear(appContext, uploadLevel + "");
                         } else {
-                            Logger2.debug("uploadDot result ==上传失败 %s,uploadLevel=%s", uploadLevel, result);
+                            Logger2.debug("uploadDot result ==上传失败 %s,uploadLevel=%s", result, uploadLevel);
                             // Stores msgContentArray, not reqBody, so common parameters are never
                             // cached and are rebuilt on each report.
                             UploadStore.save(msgContentArray.toString(), uploadLevel, appContext);
@@ -99,6 +99,7 @@ public class DotUploader {
 
                 } catch (JSONException je) {
                     Logger2.e(je.getLocalizedMessage());
+                    UploadStore.save(msgContentArray.toString(), uploadLevel, appContext);
 
                 }
             }
@@ -202,7 +203,7 @@ public class DotUploader {
 
         } catch (Exception e) {
             Logger2.e(e.getLocalizedMessage());
-            Logger2.debug("error", e.getMessage().toString());
+            Logger2.debug("error", String.valueOf(e.getMessage()));
         }
     }
 
