@@ -5,9 +5,9 @@ import android.view.GestureDetector;
 import android.view.View;
 
 /**
- * Adds double-tap detection to a view without taking its touches: the events are only watched,
- * so the view's own clicks and long clicks keep working. Attaching again replaces the previous
- * listener.
+ * Adds double-tap detection to a view. On a clickable view the events are only watched, so its
+ * own clicks and long clicks keep working; a view that takes no clicks has them claimed.
+ * Attaching again replaces the previous listener.
  */
 public final class DoubleTapHelper {
 
@@ -23,7 +23,8 @@ public final class DoubleTapHelper {
         detector.setOnDoubleTapListener(listener);
         view.setOnTouchListener((v, event) -> {
             detector.onTouchEvent(event);
-            return false;
+            // A view that takes no clicks must claim the gesture, or its later events never arrive.
+            return !v.isClickable() && !v.isLongClickable();
         });
     }
 
