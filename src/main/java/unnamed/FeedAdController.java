@@ -96,7 +96,7 @@ public abstract class FeedAdController {
                         put("adUnitId", FeedAdController.this.adUnitId);
                     }});
                 }catch (Exception e){
-
+                    Logger.error(logTag, "Feed流广告加载成功处理异常 : " + e);
                 }
 
             }
