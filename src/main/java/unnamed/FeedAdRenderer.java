@@ -41,9 +41,9 @@ import java.util.Random;
  */
 public abstract class FeedAdRenderer<T> extends FeedAdController {
     /**
-     * Holds the latest download listener for each bean. The listeners check this map so that only
-     * the most recent registration for a bean updates a button. Entries are only ever added or
-     * replaced here.
+     * Holds the latest download listener for each view holder. The listeners check this map so
+     * that only the most recent registration for a holder updates its button. Entries are only
+     * ever added or replaced here.
      */
     public final Map<Object, Object> downloadListeners = new HashMap<>();
 
@@ -228,11 +228,11 @@ public abstract class FeedAdRenderer<T> extends FeedAdController {
                 }
             }
 
-            // A listener counts as current only while it is still the one stored for its bean. If
-            // the same bean is bound again, the older listener goes quiet and stops writing into a
-            // holder that may now show another item.
+            // A listener counts as current only while it is still the one stored for its holder.
+            // Once the holder is bound again, the older listener goes quiet and stops writing into
+            // a holder that may now show another item.
             private boolean isCurrent() {
-                return downloadListeners.get(data) == this;
+                return downloadListeners.get(vh) == this;
             }
 
             @Override
@@ -270,7 +270,7 @@ public abstract class FeedAdRenderer<T> extends FeedAdController {
         // The listener is set on the ad before the map is updated, so until the put runs, its
         // callbacks are treated as stale.
         data.getFeedAd().setDownloadListener(downloadListener);
-        downloadListeners.put(data, downloadListener);
+        downloadListeners.put(vh, downloadListener);
     }
 
     public final void handleDislike(ListAdapterAdViewHolder.AdViewHolder<T> vh, int position, FeedAdBean adResult) {
@@ -513,8 +513,15 @@ public abstract class FeedAdRenderer<T> extends FeedAdController {
         if (customGroup == null) return (ViewGroup) ObjectUtils.getOrDefault(adContainerLayout, adContainer);
         if (adContainerLayout != null && adContainerLayout.getChildCount() == 1) {
             View defaultChild = adContainerLayout.getChildAt(0);
+            if (defaultChild == customGroup) return customGroup;
             adContainerLayout.removeViewAt(0);
+            if (defaultChild.getTag(R.id.ad_container_layout) != null && ((ViewGroup) defaultChild).getChildCount() == 1) {
+                ViewGroup previousGroup = (ViewGroup) defaultChild;
+                defaultChild = previousGroup.getChildAt(0);
+                previousGroup.removeViewAt(0);
+            }
             customGroup.removeAllViews();
+            customGroup.setTag(R.id.ad_container_layout, Boolean.TRUE);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             customGroup.addView(defaultChild, new ViewGroup.LayoutParams(-1, -2));
             adContainerLayout.addView(customGroup, new ViewGroup.LayoutParams(-1, -2));
