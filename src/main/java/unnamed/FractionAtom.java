@@ -68,6 +68,7 @@ public class FractionAtom extends BaseAdItem {
 		float u = mathContext.ruleThickness(mathstyle);
 		// A fixed thickness is converted from its unit. Otherwise the font default is used, times
 		// scaleRatio when scaleWithSize is set.
+		float givenThickness = this.ruleThickness;
 		if (this.fixedWidth) {
 			this.ruleThickness *= MathHelper.unitFactor(style, env);
 		} else {
@@ -172,6 +173,9 @@ public class FractionAtom extends BaseAdItem {
 		AdView spacedResult = scale.createBox(env);
 		// The width of the space built above is added once on each side of the fraction.
 		float width = spacedResult.getWidth() * 2 + result.getWidth();
+		if (this.fixedWidth) {
+			this.ruleThickness = givenThickness;
+		}
 		return new GroupNode(result, width, 2);
 	}
 }
