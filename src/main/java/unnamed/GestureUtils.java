@@ -17,8 +17,8 @@ public final class GestureUtils {
     }
 
     /**
-     * Lets listener hear double taps on view. The view's touches still reach its own click and
-     * long-click handling, since the detector only watches them.
+     * Lets listener hear double taps on view. The touches of a clickable view still reach its own
+     * click and long-click handling, since the detector only watches them.
      */
     @SuppressLint("ClickableViewAccessibility")
     public static void attachDoubleTap(View view, DoubleTapListener listener) {
@@ -37,7 +37,7 @@ public final class GestureUtils {
         });
         view.setOnTouchListener((v, event) -> {
             detector.onTouchEvent(event);
-            return false;
+            return !v.isClickable() && !v.isLongClickable();
         });
     }
 }
