@@ -106,11 +106,15 @@ public class HttpUrlFetcher implements DataFetcher<InputStream> {
         while (urlConnection.getResponseCode() / 100 == 3 && i < 5) {
             String headerField = urlConnection.getHeaderField("Location");
             urlConnection.disconnect();
+            if (TextUtils.isEmpty(headerField)) {
+                throw new IOException("Received empty or null redirect url");
+            }
             // Redirect targets get no headers, so the Host header and its matching verifier are
             // not carried over.
-            urlConnection = openConnection2(headerField, null);
+            urlConnection = openConnection2(new URL(urlConnection.getURL(), headerField).toString(), null);
             i++;
         }
+        this.connection = urlConnection;
         // After five redirects a further 3xx is not followed; it fails the 200 check below.
         urlConnection.getResponseCode();
         InputStream inputStream;
@@ -143,7 +147,8 @@ public class HttpUrlFetcher implements DataFetcher<InputStream> {
         } else {
             // Wraps the stream in a 32 KiB buffer and checks the bytes read against
             // Content-Length.
-            return ContentLengthInputStream.obtain(new BufferedInputStream(inputStream, 32768), urlConnection.getContentLength());
+            this.stream = ContentLengthInputStream.obtain(new BufferedInputStream(inputStream, 32768), urlConnection.getContentLength());
+            return this.stream;
         }
     }
 
