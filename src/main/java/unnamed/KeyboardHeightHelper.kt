@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.graphics.Rect
+import android.os.Build
 import android.view.ViewTreeObserver
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -18,7 +19,8 @@ object KeyboardHeightHelper {
         val listener = ViewTreeObserver.OnGlobalLayoutListener {
             val frame = Rect()
             root.getWindowVisibleDisplayFrame(frame)
-            val height = (root.rootView.height - frame.bottom).coerceAtLeast(0)
+            val navBar = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) root.rootWindowInsets?.stableInsetBottom ?: 0 else 0
+            val height = (root.rootView.height - frame.bottom - navBar).coerceAtLeast(0)
             if (height != last) {
                 last = height
                 onHeight(height)
