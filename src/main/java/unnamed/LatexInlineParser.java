@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import io.noties.markwon.ext.latex.LatexParseStyle;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class LatexInlineParser extends InlinePatternParser {
@@ -31,9 +32,15 @@ public class LatexInlineParser extends InlinePatternParser {
     @Override
     public Node parse() {
         String content = match(getPattern());
-        // Style 1 strips one character from each end. Other styles strip two, the width of \( and
+        // Style 1 strips the run of dollars from each end. Other styles strip two, the width of \( and
         // \).
         int space = parseStyle == 1 ? 1 : 2;
+        if (parseStyle == 1 && content != null) {
+            Matcher dollarMatcher = dollarPattern.matcher(content);
+            if (dollarMatcher.matches()) {
+                space = dollarMatcher.group(1).length();
+            }
+        }
 
         // Matches too short to hold both delimiters give no node.
         if (content == null || content.length() < (space * 2)) {
