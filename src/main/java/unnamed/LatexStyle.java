@@ -178,11 +178,8 @@ public abstract class LatexStyle {
 
         @Override
         public int getBackgroundColor() {
-            // The background also falls back to foregroundColor when it is 0, not to a separate
-            // default.
-            return backgroundColor != 0
-                    ? backgroundColor
-                    : foregroundColor;
+            // A background of 0 stays 0 (transparent); it does not fall back to foregroundColor.
+            return backgroundColor;
         }
     }
 
