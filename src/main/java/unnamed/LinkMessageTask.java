@@ -102,9 +102,14 @@ public class LinkMessageTask extends MessageTask {
                     MessageStatusUpdater.updateStatus(messageVo, -1);
                 }
 
-                // This assumes messageVo parses to a rich message with at least one item. Neither
-                // null nor empty is checked on this path.
+                // A message that does not parse to a rich message with at least one item ends the
+                // task with a report.
                 richMsgExVo = MessageUtil.parseRichMsgEx(super.messageVo);
+                if (richMsgExVo == null || richMsgExVo.items == null || richMsgExVo.items.size() == 0) {
+                    JsonUtils.report(this.messageVo, null, null, null, null);
+                    this.finish();
+                    return;
+                }
                 RichMsgExVo.RichMsgExItemVo itemVo = richMsgExVo.items.get(0);
                 ShareLinkBean shareLinkBean = new ShareLinkBean();
                 // Origin url and url both start as the item's url.
