@@ -77,6 +77,7 @@ public class MomentsCommentPresenter implements ReplyViewListener {
                 // change info and toast still happen.
                 if(checkReady()) {
                     commentAdapter.insertItem(commentViewModel, position);
+                    emptyView.setVisibility(View.GONE);
                     // Only an insert at the last index scrolls. post defers fullScroll so the new
                     // row is laid out before scrolling.
                     if (position == commentAdapter.getItemCount() -1){
@@ -336,6 +337,7 @@ public class MomentsCommentPresenter implements ReplyViewListener {
             emptyIcon.setImageResource(com.jaltabex.lxy.uikit.R.drawable.icon_load_state_empty_comment);
             emptyText.setText(ReplyHintBuilder.getEmptyHint(context));
             submitComment(editArea.getText().toString(),null,-1,false);
+            emptyView.setVisibility(View.VISIBLE);
         } else {
             List<CommentItem> items = new ArrayList<>();
             for (CommentViewModel model : result.getComments()) {
@@ -360,6 +362,7 @@ public class MomentsCommentPresenter implements ReplyViewListener {
             msg = context.getString(R.string.moments_fvt_comment_dialog_load_fail);
         }
         emptyText.setText(msg);
+        emptyView.setVisibility(View.VISIBLE);
         CustomToast.makeBottomCharSequence(context, msg, Toast.LENGTH_SHORT).show();
     }
     public void initViews(View view){
