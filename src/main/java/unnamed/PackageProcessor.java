@@ -25,6 +25,10 @@ public class PackageProcessor {
      * loop after its current poll returns.
      */
     public final synchronized void quit() {
+        if (workerThread != null) {
+            workerThread.done = true;
+            workerThread.taskQueue.add(WAKE);
+        }
         workerThread = null;
         stopped = true;
     }
@@ -82,6 +86,7 @@ public class PackageProcessor {
 
     public class WorkerThread2 extends Thread {
         public final LinkedBlockingQueue<Task> taskQueue = new LinkedBlockingQueue<>();
+        private volatile boolean done = false;
 
         public WorkerThread2() {
             super("PackageProcessor");
@@ -112,9 +117,12 @@ public class PackageProcessor {
                 idleTime = getIdleTimeout(PackageProcessor.this);
             }
 
-            while (!isStopped(PackageProcessor.this)) {
+            while (!done && !isStopped(PackageProcessor.this)) {
                 try {
                     Task task = this.taskQueue.poll(idleTime, TimeUnit.SECONDS);
+                    if (done) {
+                        break;
+                    }
                     setCurrentTask(PackageProcessor.this, task);
                     if (task != null) {
                         sendResult(MSG_START, task);
@@ -124,7 +132,11 @@ public class PackageProcessor {
                         sendResult(MSG_FINISH, task);
                     } else if (getIdleTimeout(PackageProcessor.this) > 0) {
                         // The task poll returned null, so idleTime seconds passed without work.
-                        quitWorker(PackageProcessor.this);
+                        synchronized (PackageProcessor.this) {
+                            if (PackageProcessor.this.workerThread == this && taskQueue.isEmpty()) {
+                                quitWorker(PackageProcessor.this);
+                            }
+                        }
                     }
                 } catch (InterruptedException e) {
                     DebugLog.logError(e);
@@ -135,6 +147,12 @@ public class PackageProcessor {
 
     private static final int MSG_START = 0;
     private static final int MSG_FINISH = 1;
+
+    private static final Task WAKE = new Task() {
+        @Override
+        public void execute() {
+        }
+    };
 
     public static int getIdleTimeout(PackageProcessor packageProcessor) {
         return packageProcessor.idleTimeout;
