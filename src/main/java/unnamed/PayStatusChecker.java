@@ -56,11 +56,13 @@ public class PayStatusChecker <T> extends BaseRequest{
                 if (retryCount > 0) {
                     Logger2.log(TAG, "checkPayStatus start sleep" + payStatusVo.interval);
                     try {
-                        // interval comes from the server response. An interrupt only cuts this
-                        // wait short, and polling still continues.
+                        // interval comes from the server response. An interrupt ends polling and
+                        // the still-pending response is returned.
                         Thread.sleep(payStatusVo.interval);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return payStatusVo;
                     }
                     // Recursion depth is bounded by retryCount, one frame per attempt.
                     return checkPayStatus();
