@@ -104,8 +104,9 @@ public class PayStatusChecker2<T> extends BaseRequest {
 
     /**
      * Returns the last response received. That is still pending (result 3) if all retries were
-     * used, or null if a query failed, so callers must check result. Each final outcome logs
-     * exactly one payResult event; intermediate pending polls log nothing.
+     * used or the wait was interrupted, or null if a query failed, so callers must check result.
+     * Each final outcome other than an interrupted wait logs exactly one payResult event;
+     * intermediate pending polls log nothing.
      */
     public PayStatusVo checkPayStatus() {
         Logger.debug(TAG, "checkPayStatus start");
@@ -123,7 +124,8 @@ public class PayStatusChecker2<T> extends BaseRequest {
                         // The wait length comes from the server's interval, in milliseconds.
                         Thread.sleep(vo.interval);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return vo;
                     }
                     // Recursion depth is bounded by retryCount.
                     return checkPayStatus();
