@@ -6,6 +6,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,8 +41,8 @@ public class PhoneRequest <T> extends BaseRequest {
 		String url = UrlConstants.PHONE_URL;
 		String urlForCache;
 		try {
-			// The phones string is appended to the URL as given.
-			urlForCache = ProcessUtils.urlAppendCommonInfo(url)+"&phones="+phones;
+			// The phones string is URL-encoded before it is appended to the URL.
+			urlForCache = ProcessUtils.urlAppendCommonInfo(url)+"&phones="+URLEncoder.encode(phones, "UTF-8");
 			RequestQueue queue = VolleyHelper.getQueue();
 			Request<JSONObject> jsonRequest = new JsonPostRequest(
 					Request.Method.GET, urlForCache, null, successListener,
