@@ -316,10 +316,11 @@ public class PhotoZoomer implements View.OnTouchListener, View.OnLayoutChangeLis
                     float scale = getScale();
                     float x = ev.getX();
                     float y = ev.getY();
-                    // Double tap toggles: below mediumScale goes to mediumScale, anything else
-                    // goes to minScale. mediumScale must lie within min/max or zoomTo throws.
-                    if (scale < getMediumScale()) {
-                        zoomTo(getMediumScale(), x, y, true);
+                    // Double tap toggles: below mediumScale (capped at maxScale) goes to that
+                    // scale, anything else goes to minScale.
+                    float target = Math.min(getMediumScale(), maxScale);
+                    if (scale < target) {
+                        zoomTo(target, x, y, true);
                     } else {
                         zoomTo(getMinScale(), x, y, true);
                     }
@@ -1057,7 +1058,7 @@ public class PhotoZoomer implements View.OnTouchListener, View.OnLayoutChangeLis
                 savedTransX = getMatrixValue(suppMatrix, Matrix.MTRANS_X);
                 savedTransY = getMatrixValue(suppMatrix, Matrix.MTRANS_Y);
                 cropBaseWidth = originalWidth / cropScale;
-                cropBaseHeight = originalWidth / cropScale;
+                cropBaseHeight = originalHeight / cropScale;
             } else if (!isFixedScale && stretchToFit) {
                 // 拉伸状态：先确定拉伸前后的显示区域
                 if (scaleType == ImageView.ScaleType.FIT_CENTER && (displayWidth > 0.0f || cropRect == null)) {
@@ -1556,7 +1557,7 @@ public class PhotoZoomer implements View.OnTouchListener, View.OnLayoutChangeLis
      */
 
     public void zoomTo(float scale, float focusX, float focusY, boolean animate) {
-        // Outside [minScale, maxScale] this throws, including from double tap.
+        // Outside [minScale, maxScale] this throws.
         if (scale < minScale || scale > maxScale) {
             throw new IllegalArgumentException("Scale must be within the range of minScale and maxScale");
         }
