@@ -48,7 +48,7 @@ public class ProbeEnterPresenter {
         }
 
         tempFiles.clear();
-        view.onReportDone();
+        runOnMain(() -> view.onReportDone());
     }
 
     /**
@@ -60,9 +60,9 @@ public class ProbeEnterPresenter {
         String path = FileUtils.copyUriToCache(context, uri, tempFiles);
         if (path != null) {
             imagePath = path;
-            view.showPictureText(path);
+            runOnMain(() -> view.showPictureText(path));
         } else {
-            view.showMessage("无法获取图片路径");
+            runOnMain(() -> view.showMessage("无法获取图片路径"));
         }
     }
 
@@ -73,9 +73,9 @@ public class ProbeEnterPresenter {
         String path = FileUtils.copyUriToCache(context, uri, tempFiles);
         if (path != null) {
             videoPath = path;
-            view.showVideoText(path);
+            runOnMain(() -> view.showVideoText(path));
         } else {
-            view.showMessage("无法获取视频路径");
+            runOnMain(() -> view.showMessage("无法获取视频路径"));
         }
     }
 
@@ -230,7 +230,7 @@ public class ProbeEnterPresenter {
     }
 
     public final void onZipFailed() {
-        view.onReportFinished(true,"文件压缩失败");
+        view.onReportFinished(false,"文件压缩失败");
     }
 
     public final void onZipSuccess() {
