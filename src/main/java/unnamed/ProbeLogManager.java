@@ -215,11 +215,14 @@ public class ProbeLogManager {
     private final static String MMKV_PROBE_UPLOAD_TIME = "upload_time";
 
     /**
-     * Expects adProbeConfig to be non-null, since it is dereferenced without a check. Force upload
+     * Returns false while adProbeConfig is not loaded yet. Force upload
      * bypasses every other check, including an upload already in progress.
      */
     public static synchronized boolean shouldUpload() {
         AdProbeConfig probeConfig = AdConfigStatic.adProbeConfig;
+        if (probeConfig == null) {
+            return false;
+        }
         if (probeConfig.isForceUpload) {
             return true;
         }
@@ -259,6 +262,7 @@ public class ProbeLogManager {
                     @Override
                     public void onFailure(String error) {
                         AdLogUtils.error("AdProbe-LogManager", "auto onFailure: ");
+                        probeConfig.isUploading = false;
                     }
 
                     @Override
