@@ -31,17 +31,14 @@ public final class ProtoMessage3 extends MicroMessage {
     }
 
     /**
-     * -1 means the size has not been computed yet. Once computeSize runs, later calls return the
-     * stored value.
+     * -1 means the size has not been computed yet. Each computeSize run stores its latest result
+     * here.
      */
     public int cachedSize = -1;
 
     @Override
     public int getSerializedSize() {
-        if (cachedSize < 0) {
-            computeSize();
-        }
-        return cachedSize;
+        return computeSize();
     }
 
     @Override
