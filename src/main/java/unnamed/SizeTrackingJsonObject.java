@@ -67,6 +67,9 @@ public class SizeTrackingJsonObject extends JSONObject implements JsonSizeEstima
         // The size is recorded only after the parent put succeeds, so a rejected value leaves no
         // entry.
         JSONObject result = super.put(name, value);
+        if (value == null) {
+            entrySizes.remove(name);
+        }
 
         if (!TextUtils.isEmpty(name) && value != null) {
             if (value instanceof JsonSizeEstimator) {
@@ -93,7 +96,7 @@ public class SizeTrackingJsonObject extends JSONObject implements JsonSizeEstima
         }
 
         // 每两个字段之间加上逗号（只有 N-1 个）
-        total += length() - 1;
+        total += Math.max(0, length() - 1);
 
         return total;
     }
