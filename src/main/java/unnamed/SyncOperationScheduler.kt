@@ -78,9 +78,11 @@ class SyncOperationScheduler private constructor() {
             deferred = request
             return false
         }
-        if (!running.compareAndSet(false, true)) {
-            pending = request
-            return false
+        synchronized(this) {
+            if (!running.compareAndSet(false, true)) {
+                pending = request
+                return false
+            }
         }
         ioThread { run(request) }
         return true
@@ -91,12 +93,12 @@ class SyncOperationScheduler private constructor() {
         try {
             while (request != null) {
                 runOnce(request)
-                request = pending
-                pending = null
+                // Running ends under the lock that queues, so a request queued meanwhile runs here.
+                request = synchronized(this) { pending.also { pending = null } ?: null.also { running.set(false) } }
             }
         } finally {
             lastFinish = System.currentTimeMillis()
-            running.set(false)
+            if (request != null) running.set(false)
         }
     }
 
