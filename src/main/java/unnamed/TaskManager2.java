@@ -104,7 +104,7 @@ public class TaskManager2<T> {
      *
      * @param task 要添加的任务。
      */
-    public void addTask(ScheduledTask<T> task) {
+    public synchronized void addTask(ScheduledTask<T> task) {
         if (task != null && task.getKey() != null && !taskMap.containsKey(task.getKey())) {
             queue.offer(task);
             taskMap.put(task.getKey(), task);
@@ -116,7 +116,7 @@ public class TaskManager2<T> {
     /**
      * 停止任务处理器, 当队列为空时中止定时检查任务。
      */
-    public final void stopIfIdle() {
+    public final synchronized void stopIfIdle() {
         if (queue.isEmpty()) {
             AppContext.j().i(this.processTasks);
             AdLogUtils.log("AdProbe-ConditionalTaskManager", "processTasks has been unregistered due to empty queue.");
