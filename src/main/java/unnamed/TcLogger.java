@@ -107,7 +107,12 @@ public class TcLogger {
     }
 
     public static String formatMessage(String str) {
-        StackTraceElement stackTraceElement = new Throwable().fillInStackTrace().getStackTrace()[2];
+        StackTraceElement[] stackTrace = new Throwable().fillInStackTrace().getStackTrace();
+        int index = 0;
+        while (index < stackTrace.length - 1 && TcLogger.class.getName().equals(stackTrace[index].getClassName())) {
+            index++;
+        }
+        StackTraceElement stackTraceElement = stackTrace[index];
         return String.format("[%s,%d,%s] %s", stackTraceElement.getFileName(), Integer.valueOf(stackTraceElement.getLineNumber()), stackTraceElement.getMethodName(), str);
     }
 }
