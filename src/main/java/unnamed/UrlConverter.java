@@ -21,7 +21,7 @@ public final class UrlConverter {
         }
         String s = url.trim();
         int colon = s.indexOf("://");
-        if (colon <= 0) {
+        if (colon <= 0 || !s.substring(0, colon).matches("[A-Za-z][A-Za-z0-9+.-]*")) {
             return "http://" + s;
         }
         return s.substring(0, colon).toLowerCase(Locale.ROOT) + s.substring(colon);
