@@ -18,6 +18,7 @@ import com.jaltabex.lxy.permission.HTTP_RESPONSE_CRYPTO_TYPE
 import com.jaltabex.lxy.permission.IHttpClient
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 
 /**
  * Volley path of the legacy JSON requests (used while the Ktor switch is off). Url, headers,
@@ -67,7 +68,12 @@ internal class VolleyRequestExecutor {
         val request = LegacyVolleyRequest.create(config, future, future)
         future.setRequest(request)
         VolleyHelper.getRequestQueue().add(request)
-        return future.get(TIMEOUT_MS.toLong() * (RETRIES + 1), TimeUnit.MILLISECONDS)
+        return try {
+            future.get(TIMEOUT_MS.toLong() * (RETRIES + 1), TimeUnit.MILLISECONDS)
+        } catch (e: TimeoutException) {
+            request.cancel()
+            throw e
+        }
     }
 
     /**
