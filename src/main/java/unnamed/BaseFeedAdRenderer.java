@@ -39,8 +39,8 @@ import java.util.Random;
  */
 public abstract class BaseFeedAdRenderer extends FeedAdController {
     /**
-     * Holds the most recent download listener for each ad bean. Callbacks from an older listener
-     * for the same bean compare unequal here and are ignored.
+     * Holds the most recent download listener for each view holder. Callbacks from an older
+     * listener for the same holder compare unequal here and are ignored.
      */
     public final Map<Object, Object> listenerMap = new HashMap<>();
 
@@ -223,7 +223,7 @@ public abstract class BaseFeedAdRenderer extends FeedAdController {
 
     /**
      * The listener is set on the ad before it is stored in listenerMap. Until the put, isCurrent
-     * is false, so any callback arriving in between is dropped. Rebinding the same bean replaces
+     * is false, so any callback arriving in between is dropped. Rebinding the same holder replaces
      * the entry, which silences the previous listener.
      */
     public final void bindDownloadListener(final DefaultAdViewHolder.AdViewHolder viewHolder, final FeedAdBean ad) {
@@ -287,13 +287,13 @@ public abstract class BaseFeedAdRenderer extends FeedAdController {
             }
 
             // This is an identity comparison, so it is true only for the listener most recently
-            // registered for this bean.
+            // registered for this holder.
             private boolean isCurrent() {
-                return listenerMap.get(ad) == this;
+                return listenerMap.get(viewHolder) == this;
             }
         };
         ad.getFeedAd().setDownloadListener(wfAppDownloadListener);
-        listenerMap.put(ad, wfAppDownloadListener);
+        listenerMap.put(viewHolder, wfAppDownloadListener);
     }
 
     /**
@@ -420,10 +420,17 @@ public abstract class BaseFeedAdRenderer extends FeedAdController {
 
         if (adLayout != null && adLayout.getChildCount() == 1) {
             View current = adLayout.getChildAt(0);
+            if (current == customLayout) return customLayout;
             // The child must be removed from its current parent before it can be added to
             // customLayout.
             adLayout.removeViewAt(0);
+            if (current.getTag(R.id.ad_container_layout) != null && ((ViewGroup) current).getChildCount() == 1) {
+                ViewGroup previousLayout = (ViewGroup) current;
+                current = previousLayout.getChildAt(0);
+                previousLayout.removeViewAt(0);
+            }
             customLayout.removeAllViews();
+            customLayout.setTag(R.id.ad_container_layout, Boolean.TRUE);
             customLayout.addView(current, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             adLayout.addView(customLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return customLayout;

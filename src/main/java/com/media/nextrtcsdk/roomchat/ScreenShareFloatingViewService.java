@@ -153,7 +153,7 @@ public class ScreenShareFloatingViewService extends Service implements RTCBroadc
                         }
 
                         if (wmParams.x > leftDistance) {//吸右边
-                            wmParams.x = screenWidth - mFloatingLayout.getMeasuredWidth() / 2;
+                            wmParams.x = screenWidth - mFloatingLayout.getMeasuredWidth();
                         } else {//吸左边
                             wmParams.x = 0;
                         }

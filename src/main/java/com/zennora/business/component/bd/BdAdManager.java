@@ -21,7 +21,7 @@ import com.zennora.business.potocol.sdk.base.utils.AdConfigStatic;
 public class BdAdManager implements ISdkManager {
     public static final String TAG = "BdAdManager";
 
-    public static BdAdManager mInstance;
+    public static volatile BdAdManager mInstance;
     public final BdLoadManager mLoadManager;
     public final BdAdManager2 mAdManager;
 

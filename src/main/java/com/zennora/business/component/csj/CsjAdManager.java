@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CsjAdManager implements ISdkManager {
 
     public static final String TAG = "CsjAdManager";
-    public static CsjAdManager mInstance;
+    public static volatile CsjAdManager mInstance;
     /**
      * Each listener maps to itself, so this map acts as a concurrent set of listeners.
      */

@@ -11,7 +11,7 @@ import com.zennora.business.potocol.sdk.ISdkParams;
 
 public class GdtAdManager implements ISdkManager {
     public static final String TAG = "";
-    public static GdtAdManager mInstance;
+    public static volatile GdtAdManager mInstance;
     public final GdtLoadManager mLoadManager;
     public final GdtInitHelper mAdManager;
 

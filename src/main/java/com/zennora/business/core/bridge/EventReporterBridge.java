@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 事件上报类;会携带sdk的版本及标记信息
  */
 public class EventReporterBridge {
-    public static EventReporterBridge INSTANCE;
+    public static volatile EventReporterBridge INSTANCE;
 
     public static EventReporterBridge getInstance() {
         if (INSTANCE == null) {

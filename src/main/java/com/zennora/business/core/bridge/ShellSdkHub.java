@@ -22,7 +22,7 @@ import com.zennora.business.potocol.sdk.base.log.AdLogUtils;
 public class ShellSdkHub {
     public static final String TAG = "d";
 
-    public static ShellSdkHub INSTANCE;
+    public static volatile ShellSdkHub INSTANCE;
 
     public IShellFunctionFactory shellFunctionFactory;
 

@@ -20,7 +20,7 @@ public class ComplianceConfig extends BaseConfig {
      * This is the same object that loadAllConfigs registers, so getInstance always reaches the
      * live parser.
      */
-    public static ComplianceConfig instance;
+    public static volatile ComplianceConfig instance;
     public static final String KEY_COMPLIANCE_INFO = "compliance_info";
     public static final String KEY_CLICK_AREA = "click_area";
     public static final String KEY_CLICK_AREA_TYPE = "click_area_type";

@@ -39,7 +39,7 @@ public class AdStrategyManager {
     //当前执行请求的广告位
     public CopyOnWriteArrayList<String> loadingScenes = new CopyOnWriteArrayList<>();
     public String sceneId;
-    public static AdStrategyManager instance;
+    public static volatile AdStrategyManager instance;
 
     public static AdStrategyManager getInstance() {
         if (instance == null) {

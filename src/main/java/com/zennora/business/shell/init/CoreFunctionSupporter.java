@@ -10,7 +10,7 @@ import com.zennora.business.potocol.bridge.CoreSdkBridge;
  */
 public class CoreFunctionSupporter {
     public IProxyAdLoadManager mUnionAdLoader;
-    public static CoreFunctionSupporter mInstance;
+    public static volatile CoreFunctionSupporter mInstance;
     public static final String TAG = "CoreFunctionSupporter";
 
     public CoreFunctionSupporter() {

@@ -11,7 +11,7 @@ import com.zennora.business.potocol.sdk.base.log.AdLogUtils;
  */
 public class CoreTestReplayFunctionSupporter {
     public IProxyAdLoadManager mUnionAdLoader;
-    public static CoreTestReplayFunctionSupporter mInstance;
+    public static volatile CoreTestReplayFunctionSupporter mInstance;
     public static final String TAG = "CoreTestReplayFunctionSupporter";
 
     public CoreTestReplayFunctionSupporter() {

@@ -135,8 +135,7 @@ public class IMEIUtil {
                 JSONObject json = new JSONObject();
                 json.put("aid", androidId);
                 json.put("imeis", new JSONArray(arrayList));
-                // If encryption fails, encrypt hands back the JSON text, and that text is what
-                // gets stored.
+                // If encryption fails, encrypt throws and nothing is stored.
                 context.getSharedPreferences("__wk_common_cache_i", 0).edit().putString("ie", AESUtils.encrypt(json.toString(), WKCommon.getInstance().getAesKey(), WKCommon.getInstance().getAesIv())).apply();
             } catch (Throwable unused) {
             }

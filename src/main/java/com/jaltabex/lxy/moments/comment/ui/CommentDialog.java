@@ -115,6 +115,7 @@ public class CommentDialog extends KXBottomSheetDialog implements CommentView {
                         listView.scrollToPosition(location);
                     }
                     adapter.addComment(commentModel, location);
+                    emptyView.setVisibility(View.GONE);
                 }
 
                 //回复成功后，更新回复总数，注意判断回复数
@@ -647,10 +648,10 @@ public class CommentDialog extends KXBottomSheetDialog implements CommentView {
         state.cursor = result.getCursor();
         // An empty first page shows the empty state and opens the comment input straight away.
         if (result.getItems().size() == 0) {
-            emptyView.setVisibility(View.VISIBLE);
             emptyIcon.setImageResource(com.jaltabex.lxy.uikit.R.drawable.icon_load_state_empty_comment);
             emptyText.setText(CommentUiUtils.getEmptyText(getContext()));
             sendComment(inputArea.getText().toString(), null, -1, false);
+            emptyView.setVisibility(View.VISIBLE);
         } else {
             state.lastVersion = result.getItems().get(result.getItems().size() - 1).version;
             adapter.setComments(result.getItems(), result.getExtra(), hasMore);

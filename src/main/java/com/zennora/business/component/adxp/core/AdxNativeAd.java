@@ -259,7 +259,7 @@ public class AdxNativeAd extends WfNativeAd<IWfNative, View, Object> {
     @Override
     public String getMaterialUrl() {
         if (materialObj != null) {
-            return String.valueOf(materialObj.getMaterialUrl());
+            return materialObj.getMaterialUrl();
         }
         return super.getMaterialUrl();
     }
@@ -542,10 +542,8 @@ public class AdxNativeAd extends WfNativeAd<IWfNative, View, Object> {
                     getDownloadInfo(AdxNativeAd.this).mCurrentSize = currBytes;
                     getDownloadInfo(AdxNativeAd.this).mTotalSize = totalBytes;
                     // Float division keeps the percentage from collapsing to 0 as integer division
-                    // would. For example, 512 of 2048 bytes gives 25. A totalBytes of 0 yields
-                    // Infinity (or NaN for 0/0), which the int cast turns into Integer.MAX_VALUE
-                    // (or 0).
-                    getDownloadInfo(AdxNativeAd.this).mProgress = (int) (currBytes * 100.0f / totalBytes);
+                    // would. For example, 512 of 2048 bytes gives 25. A totalBytes of 0 gives 0.
+                    getDownloadInfo(AdxNativeAd.this).mProgress = totalBytes == 0 ? 0 : (int) (currBytes * 100.0f / totalBytes);
                     if (wfAppDownloadListener != null) {
                         wfAppDownloadListener.onDownloadActive(getDownloadInfo(AdxNativeAd.this));
                     }
@@ -560,7 +558,7 @@ public class AdxNativeAd extends WfNativeAd<IWfNative, View, Object> {
                     getDownloadInfo(AdxNativeAd.this).mStatus = 2;
                     getDownloadInfo(AdxNativeAd.this).mCurrentSize = i;
                     getDownloadInfo(AdxNativeAd.this).mTotalSize = i1;
-                    getDownloadInfo(AdxNativeAd.this).mProgress = (int) (i * 100.0f / i1);
+                    getDownloadInfo(AdxNativeAd.this).mProgress = i1 == 0 ? 0 : (int) (i * 100.0f / i1);
                     if (wfAppDownloadListener != null) {
                         wfAppDownloadListener.onDownloadPaused(getDownloadInfo(AdxNativeAd.this));
                     }

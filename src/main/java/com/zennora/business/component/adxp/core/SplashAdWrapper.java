@@ -76,7 +76,7 @@ public class SplashAdWrapper extends WfSplashAd<IWfSplash, View, Object> {
     @Override
     public String getMaterialUrl() {
         if (materialObj != null) {
-            return String.valueOf(materialObj.getMaterialUrl());
+            return materialObj.getMaterialUrl();
         }
         return super.getMaterialUrl();
     }

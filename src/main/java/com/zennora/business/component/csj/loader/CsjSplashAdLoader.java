@@ -116,6 +116,10 @@ public class CsjSplashAdLoader extends BaseAdLoader<CSJSplashAd> implements ISdk
         final long startTime = System.currentTimeMillis();
 
         TTAdNative adNativeLoader = CsjAdManager.getTTAdManager().createAdNative(context);
+        if (adNativeLoader == null) {
+            super.onError("0", "ttAdNative is null", callBack);
+            return;
+        }
         AdLogUtils.log(tag, "csj csjSplashLoader loadSplashAd：");
         adNativeLoader.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
 

@@ -127,6 +127,10 @@ public class NativeAdLoader extends BaseAdLoader<TTFeedAd> implements ISdkNative
         final AdSlot mSlot =builder.build();
         final long startTime = System.currentTimeMillis();
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(mRequestParam.getRequestParams().getContext());
+        if (mTTAdNative == null) {
+            forwardLoadError(this, "0", "ttAdNative is null", callBack);
+            return;
+        }
         AdLogUtils.log(logTag,"csj csjSplashLoader loadNativeAd：");
         mTTAdNative.loadFeedAd(mSlot, new TTAdNative.FeedAdListener() {
             @Override

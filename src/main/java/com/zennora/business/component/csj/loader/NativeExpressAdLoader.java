@@ -134,6 +134,10 @@ public class NativeExpressAdLoader extends BaseAdLoader<TTNativeExpressAd> {
         final AdSlot mSlot = builder.build();
         final long startTime = System.currentTimeMillis();
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(mRequestParam.getRequestParams().getContext());
+        if (mTTAdNative == null) {
+            forwardLoadError(this, "0", "ttAdNative is null", callBack);
+            return;
+        }
         AdLogUtils.log(logTag,"csj CsjNativeExpressAdLoader loadNativeAd：");
         TTAdNative.NativeExpressAdListener listener = new TTAdNative.NativeExpressAdListener() {
             @Override

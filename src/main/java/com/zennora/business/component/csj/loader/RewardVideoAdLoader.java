@@ -106,6 +106,10 @@ public class RewardVideoAdLoader extends BaseAdLoader<TTRewardVideoAd> {
                 .setOrientation(1);
         final long startTime = System.currentTimeMillis();
         final TTAdNative mAdNative = TTAdSdk.getAdManager().createAdNative(mRequestParam.getRequestParams().getContext());
+        if (mAdNative == null) {
+            onError("0", "ttAdNative is null", callBack);
+            return;
+        }
         //请求广告
         mAdNative.loadRewardVideoAd(builder.build(), new TTAdNative.RewardVideoAdListener() {
             @Override

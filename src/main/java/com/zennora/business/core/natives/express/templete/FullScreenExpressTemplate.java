@@ -258,7 +258,7 @@ public class FullScreenExpressTemplate extends BaseNativeExpressTemplate impleme
         // The base loader runs first. The icon is hidden afterwards when the ad has no icon URL.
         super.loadIcon();
 
-        if (appIconView != null) {
+        if (appIconView != null && wifiNative != null) {
             String appIcon = wifiNative.getAppIcon();
             if (TextUtils.isEmpty(appIcon)) {
                 appIconView.setVisibility(View.GONE);

@@ -54,6 +54,9 @@ public class NativeExpressShopLivingView extends NativeExpressSmallView {
 
     @Override
     public void loadIcon() {
+        if (wifiNative == null) {
+            return;
+        }
         // 加载图标
         AdLivingRoom livingRoom = wifiNative.getAdLivingRoom();
         if (livingRoom != null) {

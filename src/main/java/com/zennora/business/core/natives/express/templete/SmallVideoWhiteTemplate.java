@@ -105,7 +105,7 @@ public class SmallVideoWhiteTemplate extends BaseNativeExpressTemplate {
      */
     @Override
     public void loadIcon() {
-        if (appIconView != null && isVideoAd) {
+        if (appIconView != null && isVideoAd && wifiNative != null) {
             final String videoUrl = getVideoUrl2();
             if (TextUtils.isEmpty(videoUrl)) {
                 loadIcon(getImageUrl2());
