@@ -31,6 +31,7 @@ import org.robolectric.annotation.LooperMode;
 
 import static com.jaltabex.lxy.contacts.SocialRows.addContact;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -132,6 +133,32 @@ public class MomentsDetailActivityTest {
         AppRun.until("input opened", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertEquals(false, page.showInput);
+    }
+
+    /** A moment without comments shows the empty hint once loaded; the first comment posted hides it. */
+    @Test
+    public void aMomentWithoutCommentsShowsTheEmptyHintUntilTheFirstCommentIsPosted() throws Exception {
+        String zoe = backend.register("86", "13700159601", new JSONObject().put("nickname", "Zoe"));
+        MomentsPublishTest.signIn(backend, "13700159602");
+        addContact(zoe, "Zoe", "zoe", "", "", 0);
+        AppRun.until("friend loaded", () -> IAppManagerKt.getAppManager().getContact().isFriend(zoe));
+        long feedId = backend.moments.addFeed(zoe, "Quiet so far");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+
+        MomentsDetailActivity page = Robolectric.buildActivity(MomentsDetailActivity.class,
+                MomentsFeedHelper.getMomentsDetailIntent(from, null, feedId, zoe, 0, null, 1, false)).setup().get();
+        AppRun.until("comments loaded", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        View hint = page.findViewById(R.id.vs_comment_emptyview);
+        assertTrue(hint.isShown());
+        assertEquals(page.getString(R.string.moments_comment_list_empty),
+                ((TextView) page.findViewById(R.id.vs_comment_emptyview_text)).getText().toString());
+
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(R.id.edit_message_area)).setText("First!");
+        input.findViewById(R.id.vs_comment_send).performClick();
+        AppRun.until("comment listed", () -> page.detailPresenter.commentAdapter.getItemCount() == 1);
+        assertEquals(View.GONE, hint.getVisibility());
     }
 
     private static boolean shows(MomentsMainFragment list, long feedId) {

@@ -117,4 +117,23 @@ public class RedPacketPublishActivityTest {
         assertEquals("rp-88", RedPacketPublishActivity.getPayOrder(page).redId);
         assertEquals(1, sent.size());
     }
+
+    /** Replacing the selected amount (as a paste over a selection does) gives the new text only. */
+    @Test
+    public void replacingTheSelectedAmountKeepsOnlyTheNewDigits() throws Exception {
+        ImkitTests.signIn("10086", "Mara");
+        ImkitTests.offlineVolley();
+        ContactInfoItem bo = new ContactInfoItem();
+        bo.setUid("20011");
+        RedPacketPublishActivity page = Robolectric.buildActivity(RedPacketPublishActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RedPacketPublishActivity.class)
+                        .putExtra("key_extra_packet_receiver_type", "1")
+                        .putExtra("key_extra_packet_uid", "20011")
+                        .putExtra("key_extra_packet_chatitem", bo)).setup().get();
+
+        page.moneyEdit.setText("250");
+        page.moneyEdit.getText().replace(0, 3, "3");
+        assertEquals("3", page.moneyEdit.getText().toString());
+        assertEquals("3.00元", page.moneyAccountTv.getText().toString());
+    }
 }
