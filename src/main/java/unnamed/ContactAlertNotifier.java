@@ -264,9 +264,6 @@ public class ContactAlertNotifier {
     private volatile Object currentAlertToken;
 
     private boolean isAlertShowing() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return true;
-        }
         try {
             for (StatusBarNotification sbn : notificationManager.getActiveNotifications()) {
                 if (sbn.getId() == NOTIFY_ID) {

@@ -2,7 +2,6 @@ package unnamed
 
 import android.app.Activity
 import android.graphics.Rect
-import android.os.Build
 import android.view.ViewTreeObserver
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -19,7 +18,7 @@ object KeyboardHeightHelper {
         val listener = ViewTreeObserver.OnGlobalLayoutListener {
             val frame = Rect()
             root.getWindowVisibleDisplayFrame(frame)
-            val navBar = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) root.rootWindowInsets?.stableInsetBottom ?: 0 else 0
+            val navBar = root.rootWindowInsets?.stableInsetBottom ?: 0
             val height = (root.rootView.height - frame.bottom - navBar).coerceAtLeast(0)
             if (height != last) {
                 last = height

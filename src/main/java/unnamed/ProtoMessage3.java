@@ -30,12 +30,6 @@ public final class ProtoMessage3 extends MicroMessage {
         return hasExtra;
     }
 
-    /**
-     * -1 means the size has not been computed yet. Each computeSize run stores its latest result
-     * here.
-     */
-    public int cachedSize = -1;
-
     @Override
     public int getSerializedSize() {
         return computeSize();
@@ -44,7 +38,7 @@ public final class ProtoMessage3 extends MicroMessage {
     @Override
     public void writeTo(com.xiaomi.push.c_2 output) throws IOException {
         // Fields are written in field-number order 1 to 6. computeSize must count the same fields
-        // under the same has-checks, or the cached size will not match the written bytes.
+        // under the same has-checks, or the size will not match the written bytes.
         if (hasTitle()) output.x(1, getTitle());
         if (hasContent()) output.x(2, getContent());
         if (hasSource()) output.x(3, getSource());
@@ -56,7 +50,7 @@ public final class ProtoMessage3 extends MicroMessage {
     @Override
     public int computeSize() {
         int size = 0;
-        // Sums exactly the fields that writeTo emits, then stores the total in cachedSize.
+        // Sums exactly the fields that writeTo emits.
         if (hasTitle()) size += com.xiaomi.push.c_2.g(1, getTitle());
         if (hasContent()) size += com.xiaomi.push.c_2.g(2, getContent());
         if (hasSource()) size += com.xiaomi.push.c_2.g(3, getSource());
@@ -64,7 +58,6 @@ public final class ProtoMessage3 extends MicroMessage {
         if (hasTag()) size += com.xiaomi.push.c_2.g(5, getTag());
         if (hasExtra()) size += com.xiaomi.push.c_2.g(6, getExtra());
 
-        cachedSize = size;
         return size;
     }
 

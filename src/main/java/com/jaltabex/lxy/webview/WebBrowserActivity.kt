@@ -325,20 +325,18 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
             MSG_ICON_FOUND -> {
                 kotlin.runCatching {
                     val iconDesc = msg.obj as WebShareObject?
-                    iconDesc.let { shareObj ->
-                        if (mTitleView != null && iconDesc?.title != null) {
-                            mTitleView?.text = iconDesc?.title
-                        }
-                        if (!mDid.get()) {
-                            if (mMenuSelectedIdx == ACTION_SHARE_TO_MOMENTS) {
-                                shareToMoments(iconDesc)
-                            } else if (mMenuSelectedIdx == ACTION_SHARE_TO_FRIENDS) {
-                                sharePage(iconDesc)
-                            }
-                            setMenuSelectedIdx(-1)
-                        }
-                        dispatchPendingWebShareCallbacks(shareObj)
+                    if (mTitleView != null && iconDesc?.title != null) {
+                        mTitleView?.text = iconDesc?.title
                     }
+                    if (!mDid.get()) {
+                        if (mMenuSelectedIdx == ACTION_SHARE_TO_MOMENTS) {
+                            shareToMoments(iconDesc)
+                        } else if (mMenuSelectedIdx == ACTION_SHARE_TO_FRIENDS) {
+                            sharePage(iconDesc)
+                        }
+                        setMenuSelectedIdx(-1)
+                    }
+                    dispatchPendingWebShareCallbacks(iconDesc)
                 }
 
                 true

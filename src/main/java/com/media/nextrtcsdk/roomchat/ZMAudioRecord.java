@@ -248,8 +248,7 @@ public class ZMAudioRecord {
                     if (error > 8) {
                         Log.e(TAG, "track record status fail st:" + mAudioRecord.getRecordingState());
                         errorRecordAudioBuffer(kErrorStartReocord, "mAudioRecord.getRecordingState() is not record fail");
-                        releaseAEC();
-                        return;
+                        break;
                     }
 
                     try {
@@ -263,8 +262,7 @@ public class ZMAudioRecord {
                 int index = mAudioRecord.read(mByteBuffer, mFrameSize);
                 if (index < 0) {
                     errorRecordAudioBuffer(kErrorReadRecord, "mAudioRecord.read() fail:" + index);
-                    releaseAEC();
-                    return;
+                    break;
                 }
                 if (index > 0) {
                     setAudioBuffer(mAudioRecordHandle, index);
@@ -273,7 +271,7 @@ public class ZMAudioRecord {
 
             }
 
-            // Reached only when stop() clears mActive, not on the error returns above.
+            // Reached when stop() clears mActive or on either error above.
             releaseAEC();
 
         }

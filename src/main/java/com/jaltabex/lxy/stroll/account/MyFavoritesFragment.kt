@@ -157,13 +157,8 @@ class MyFavoritesFragment : Fragment() {
                 val posts = state.items.filterIsInstance<InteractionItem.PostItem>()
                 // Finished on both success and error so the footer never keeps spinning.
                 binding.refreshLayout.finishLoadMore()
-                if (posts.isEmpty()) {
-                    adapter.submitList(posts)
-                    binding.stateView.state = PageState.State.EMPTY
-                } else {
-                    binding.stateView.state = PageState.State.NORMAL
-                    adapter.submitList(posts)
-                }
+                adapter.submitList(posts)
+                binding.stateView.state = if (posts.isEmpty()) PageState.State.EMPTY else PageState.State.NORMAL
                 // When hasMore is false, the footer is disabled and pulling up no longer requests
                 // pages.
                 binding.refreshLayout.setEnableLoadMore(state.hasMore)

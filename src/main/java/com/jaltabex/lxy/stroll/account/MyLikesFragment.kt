@@ -165,13 +165,8 @@ class MyLikesFragment : Fragment() {
                 val posts = state.items.filterIsInstance<InteractionItem.PostItem>()
                 // The footer is stopped on both success and error so it never keeps spinning.
                 binding.refreshLayout.finishLoadMore()
-                if (posts.isEmpty()) {
-                    adapter.submitList(posts)
-                    binding.stateView.state = PageState.State.EMPTY
-                } else {
-                    binding.stateView.state = PageState.State.NORMAL
-                    adapter.submitList(posts)
-                }
+                adapter.submitList(posts)
+                binding.stateView.state = if (posts.isEmpty()) PageState.State.EMPTY else PageState.State.NORMAL
                 // The footer stays enabled only while the server reports more pages.
                 binding.refreshLayout.setEnableLoadMore(state.hasMore)
             }

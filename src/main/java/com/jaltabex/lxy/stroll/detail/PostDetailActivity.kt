@@ -635,12 +635,12 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
                 }
 
                 override fun onRootCommentClick(commentId: String, authorUid: String, authorName: String) {
-                    reportReplyCommentClick(commentId, commentId, authorUid)
+                    reportReplyCommentClick(commentId, authorUid)
                     showCommentInputDialog(commentId, commentId, authorUid, authorName)
                 }
 
                 override fun onReplyClick(replyCommentId: String, rootCommentId: String, authorUid: String, authorName: String) {
-                    reportReplyCommentClick(replyCommentId, rootCommentId, authorUid)
+                    reportReplyCommentClick(replyCommentId, authorUid)
                     showCommentInputDialog(replyCommentId, rootCommentId, authorUid, authorName)
                 }
 
@@ -1169,7 +1169,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
         return trackingSource == "discovery" || trackingSource == "follow"
     }
 
-    private fun reportReplyCommentClick(commentId: String, rootCommentId: String, replyToUid: String) {
+    private fun reportReplyCommentClick(commentId: String, replyToUid: String) {
         val currentPost = viewModel.postItem.value ?: return
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_COMMENT_CLICK,

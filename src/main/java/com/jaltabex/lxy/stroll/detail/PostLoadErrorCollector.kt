@@ -16,7 +16,6 @@ class PostLoadErrorCollector(private val activity: PostDetailActivity) : FlowCol
             val isRetryEnabled = activity.viewModel.postLoadErrorRetryEnabled.value
             // Clicks are enabled only when the view model allows a retry; otherwise any old
             // listener is removed.
-            activity.binding.postLoadingView.isClickable = isRetryEnabled
             if (isRetryEnabled) {
                 activity.binding.postLoadingView.setOnClickListener {
                     // Extras are read at click time; -1 and empty string mean absent, and with no
@@ -33,8 +32,10 @@ class PostLoadErrorCollector(private val activity: PostDetailActivity) : FlowCol
                 }
             } else {
                 activity.binding.postLoadingView.setOnClickListener(null)
-                activity.binding.postLoadingView.isClickable = false
             }
+            // Set after the listener, since setOnClickListener (even with null) makes the view
+            // clickable.
+            activity.binding.postLoadingView.isClickable = isRetryEnabled
         } else {
             // Clearing resets text, listener and clickability, so a later loading state cannot
             // trigger a retry.

@@ -173,34 +173,29 @@ class FollowsViewModel : ViewModel() {
      * 用户在详情页关注作者后，更新通知列表中对应关注者的状态
      * 用户在详情页取消关注作者后，更新通知列表中对应关注者的状态
      */
-    @Suppress("UNCHECKED_CAST")
     fun handleFollowChangedEvent(event: StrollUserFollowChangedEvent) {
-        // Both the emitted list and followsList are rewritten here, since the next page is built
-        // from followsList.
+        // followsList is updated and a fresh snapshot emitted, since the next page is built from
+        // followsList. While the state is Success, its items are a snapshot of followsList.
         val currentState = _uiState.value as? NoticeListState.Success<*> ?: return
-        val newUserList = (currentState.items as? List<FollowNoticeItem>)?.toMutableList() ?: return
 
         // 查找通知列表中对应用户的索引
-        val index = newUserList.indexOfFirst {
+        val index = followsList.indexOfFirst {
             it.userUid == event.userId
         }
         if (index == -1) return
 
-        val currentItem = newUserList[index]
+        val currentItem = followsList[index]
         val newFollowType = currentItem.followType.toStrollNoticeFollowType(event)
         // No new state is emitted when the mapped type is unchanged.
         if (newFollowType != currentItem.followType) {
-            newUserList[index] = currentItem.copy(followType = newFollowType)
-            val listIndex = followsList.indexOfFirst { it.userUid == event.userId }
-            if (listIndex != -1) followsList[listIndex] = followsList[listIndex].copy(followType = newFollowType)
-            _uiState.value = NoticeListState.Success(newUserList, currentState.hasMore, currentState.nextPage)
+            followsList[index] = currentItem.copy(followType = newFollowType)
+            _uiState.value = NoticeListState.Success(followsList.toList(), currentState.hasMore, currentState.nextPage)
         }
     }
 
     /**
      * 切换关注状态（关注/取消关注）
      */
-    @Suppress("UNCHECKED_CAST")
     fun toggleFollow(item: FollowNoticeItem) {
         viewModelScope.launch {
             runCatching {
@@ -226,22 +221,18 @@ class FollowsViewModel : ViewModel() {
             }.onSuccess {
                 // 更新当前状态
                 val currentState = _uiState.value as? NoticeListState.Success<*> ?: return@onSuccess
-                val newUserList = (currentState.items as? List<FollowNoticeItem>)?.toMutableList()
-                    ?: return@onSuccess
 
                 // 查找并更新用户的关注状态
-                val index = newUserList.indexOfFirst { it.id == item.id }
+                val index = followsList.indexOfFirst { it.id == item.id }
                 // The state update and the change event only happen when the item is still in the
                 // emitted list. Otherwise the successful request leaves no trace.
                 if (index != -1) {
                     // The new type is derived from the passed-in item's followType, not from the
                     // list entry found here.
                     val newFollowType = item.followType.toStrollNoticeFollowTypeAfterToggle()
-                    newUserList[index] = newUserList[index].copy(followType = newFollowType)
-                    val listIndex = followsList.indexOfFirst { it.id == item.id }
-                    if (listIndex != -1) followsList[listIndex] = followsList[listIndex].copy(followType = newFollowType)
+                    followsList[index] = followsList[index].copy(followType = newFollowType)
                     _uiState.value = NoticeListState.Success(
-                        newUserList,
+                        followsList.toList(),
                         currentState.hasMore,
                         currentState.nextPage
                     )

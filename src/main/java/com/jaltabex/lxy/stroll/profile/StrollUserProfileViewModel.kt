@@ -96,21 +96,12 @@ class StrollUserProfileViewModel : ViewModel() {
             repository.toggleFollow(userId, currentFollowState)
                 .onSuccess { newFollowState ->
                     // 更新本地状态
-                    _state.update { currentState ->
-                        currentState.copy(
-                            profileInfo = currentState.profileInfo?.let { info ->
-                                info.copy(
-                                    isFollowing = newFollowState,
-                                    followersCount = if (info.isFollowing == newFollowState) info.followersCount
-                                    else (info.followersCount + if (newFollowState) 1 else -1).coerceAtLeast(0)
-                                )
-                            }
-                        )
-                    }
+                    val event = StrollUserFollowChangedEvent(userId, newFollowState)
+                    handleFollowChangedEvent(event)
                     // Local state is updated before posting. If this screen also receives the
                     // event, isFollowing already matches, so handleFollowChangedEvent leaves
                     // followersCount unchanged for its own toggle.
-                    EventBusHelper.getInstance().post(StrollUserFollowChangedEvent(userId, newFollowState))
+                    EventBusHelper.getInstance().post(event)
                     
                     val message = if (newFollowState) "关注成功" else "已取消关注"
                     _event.emit(StrollUserProfileEvent.ShowToast(message))

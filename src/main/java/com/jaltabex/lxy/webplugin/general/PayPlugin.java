@@ -36,13 +36,6 @@ import unnamed.PluginContext;
  */
 public class PayPlugin extends SubPlugin {
 
-    /**
-     * Held so the result handler can release it. A second PayManager payment started before the
-     * first returns replaces this reference; each result callback points it back at its own
-     * manager before the handler releases it.
-     */
-    private PayManager payManager;
-
     @Override
     public void initialize(PluginContext cordova) {
         super.initialize(cordova);
@@ -172,10 +165,9 @@ public class PayPlugin extends SubPlugin {
     private void pay(String menuType, String scene, String channel, String outTradeNo, String payInfo, JsonResultHolder callbackContext) {
         if ("1".equals(menuType)) {
             PayManager manager = new PayManager(mCordovaInterface.getActivity());
-            payManager = manager;
             manager.pay(scene, channel, payInfo, (code, msg, extra) -> {
-                payManager = manager;
                 handlePayResult(scene, outTradeNo, code, msg, extra, callbackContext);
+                manager.release();
             });
         } else if ("2".equals(menuType)) {
             AlipayManager.INSTANCE.pay(mCordovaInterface.getActivity(), payInfo, ((success, resultStr) -> {
@@ -193,10 +185,9 @@ public class PayPlugin extends SubPlugin {
     private void vipPay(String menuType, String scene, String channel, String outTradeNo, String payInfo, JsonResultHolder callbackContext) {
         if ("1".equals(menuType)) {
             PayManager manager = new PayManager(mCordovaInterface.getActivity());
-            payManager = manager;
             manager.pay(scene, channel, payInfo, (code, msg, extra) -> {
-                payManager = manager;
                 handleVipPayResult(scene, outTradeNo, code, msg, extra, callbackContext);
+                manager.release();
             });
         } else if ("2".equals(menuType)) {
             AlipayManager.INSTANCE.pay(mCordovaInterface.getActivity(), payInfo, ((success, resultStr) -> {
@@ -246,12 +237,6 @@ public class PayPlugin extends SubPlugin {
             Logger.debug("onPayBack exception");
             callbackContext.notifyResult(message);
         }
-
-        // Runs after the reply on both the success and the JSON-failure path, freeing the manager
-        // from this payment.
-        if (payManager != null) {
-            payManager.release();
-        }
     }
 
     /**
@@ -289,10 +274,6 @@ public class PayPlugin extends SubPlugin {
             JSONObject message = makeErrorArgsMsg();
             Logger.debug("onPayBack exception");
             callbackContext.notifyResult(message);
-        }
-
-        if (payManager != null) {
-            payManager.release();
         }
     }
 

@@ -61,13 +61,15 @@ object OrderCheckManager {
                                 contactInfoItem?.ext?.addBenPkg(benId)
                             }
                         }
-                        val contentValues = ContentValues()
                         // data5 stores the contact's ext as JSON; if the contact is not cached,
                         // data5 is left as stored.
-                        contentValues.put("data5", if (contactInfoItem?.ext != null) JsonUtils2.toJson(contactInfoItem.ext) else "")
                         // The update targets the row whose uid equals aiId, keeping the provider
                         // in step with the cache.
-                        if (contactInfoItem?.ext != null) getAppShared().application.contentResolver.update(ContactProviderUris.contentUri, contentValues, "uid=?", arrayOf(aiId))
+                        contactInfoItem?.ext?.let { ext ->
+                            val contentValues = ContentValues()
+                            contentValues.put("data5", JsonUtils2.toJson(ext))
+                            getAppShared().application.contentResolver.update(ContactProviderUris.contentUri, contentValues, "uid=?", arrayOf(aiId))
+                        }
                         val event = AiSubscribeEvent(aiId)
                         EventBusHelper.getInstance().post(event)
                         val ben = benId
@@ -88,9 +90,11 @@ object OrderCheckManager {
                         val aiId = object1.optString("aiId")//智能体uid
                         val contactInfoItem = getAppManager().contact.getContactFromCache(aiId)
                         contactInfoItem?.ext?.updateSubscribeExp(expireTime)
-                        val contentValues = ContentValues()
-                        contentValues.put("data5", if (contactInfoItem?.ext != null) JsonUtils2.toJson(contactInfoItem.ext) else "")
-                        if (contactInfoItem?.ext != null) getAppShared().application.contentResolver.update(ContactProviderUris.contentUri, contentValues, "uid=?", arrayOf(aiId))
+                        contactInfoItem?.ext?.let { ext ->
+                            val contentValues = ContentValues()
+                            contentValues.put("data5", JsonUtils2.toJson(ext))
+                            getAppShared().application.contentResolver.update(ContactProviderUris.contentUri, contentValues, "uid=?", arrayOf(aiId))
+                        }
                         val event = AiStarGuardEvent(aiId)
                         EventBusHelper.getInstance().post(event)
                     } else if (SCENE_BENEFIT_PACK == scene) {
@@ -99,9 +103,11 @@ object OrderCheckManager {
                         val aiId = object1.optString("aiId")//智能体uid
                         val contactInfoItem = getAppManager().contact.getContactFromCache(aiId)
                         contactInfoItem?.ext?.addBenPkg(benId)
-                        val contentValues = ContentValues()
-                        contentValues.put("data5", if (contactInfoItem?.ext != null) JsonUtils2.toJson(contactInfoItem.ext) else "")
-                        if (contactInfoItem?.ext != null) getAppShared().application.contentResolver.update(ContactProviderUris.contentUri, contentValues, "uid=?", arrayOf(aiId))
+                        contactInfoItem?.ext?.let { ext ->
+                            val contentValues = ContentValues()
+                            contentValues.put("data5", JsonUtils2.toJson(ext))
+                            getAppShared().application.contentResolver.update(ContactProviderUris.contentUri, contentValues, "uid=?", arrayOf(aiId))
+                        }
                         //回传领取权益结果
                         getAppManager().ai.benefitPack.receivePayResult(aiId, benId)
                     }

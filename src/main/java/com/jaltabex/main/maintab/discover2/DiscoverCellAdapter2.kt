@@ -23,24 +23,9 @@ class DiscoverCellAdapter2 : ListAdapter<DiscoverCellData, BaseDiscoverVH>(DIFF_
                 return oldItem.tag == newItem.tag
             }
 
-            // Only these fields count as changed; iconList is compared element by element.
-            override fun areContentsTheSame(oldItem: DiscoverCellData, newItem: DiscoverCellData): Boolean {
-                return oldItem.tag == newItem.tag
-                        && oldItem.enable == newItem.enable
-                        && oldItem.cellRedDot == newItem.cellRedDot
-                        && oldItem.cellRedNum == newItem.cellRedNum
-                        && oldItem.tipIconUrl == newItem.tipIconUrl
-                        && oldItem.startTip == newItem.startTip
-                        && oldItem.endTip == newItem.endTip
-                        && oldItem.actionUrl == newItem.actionUrl
-                        && oldItem.expireDesc == newItem.expireDesc
-                        && oldItem.expireTime == newItem.expireTime
-                        && oldItem.iconList == newItem.iconList
-                        && oldItem.cellName == newItem.cellName
-                        && oldItem.cellIconUrl == newItem.cellIconUrl
-                        && oldItem.cellIconResId == newItem.cellIconResId
-                        && oldItem.lock == newItem.lock
-            }
+            // Every field counts; iconList is compared element by element.
+            override fun areContentsTheSame(oldItem: DiscoverCellData, newItem: DiscoverCellData): Boolean =
+                oldItem == newItem
 
             override fun getChangePayload(oldItem: DiscoverCellData, newItem: DiscoverCellData): Any? {
                 // A null payload makes a changed item rebind in full through onBindViewHolder.

@@ -300,9 +300,17 @@ class MineFragment : BaseFragment() {
             vm.onCLickHome(ctx)
         }
 
+        // Looked up once per view; the listener belongs to this view's scroller.
+        val userInfoView = mUserInfoView
+        val toolbar = mToolbar
+        val titlePortraitView = mTitlePortraitView
+        val titleNameView = mTitleNameView
+        val getPowerView = mGetPowerView
+        val qrView = mQrView
+        val settingView = mSettingView
         mScroller.setOnScrollChangeListener(View.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             kotlin.runCatching {
-                val avatarLocation = mUserInfoView.getAvatarViewLocationOnScreen()
+                val avatarLocation = userInfoView.getAvatarViewLocationOnScreen()
                 // The baseline is the avatar's screen Y when the content is unscrolled. It is
                 // re-taken when unset, when back at the top, or when the avatar sits lower than
                 // the recorded value, so the fade never starts from a stale higher point.
@@ -319,29 +327,29 @@ class MineFragment : BaseFragment() {
                 // again.
                 if (mToolbarAlpha == 1f && mToolbarTransparent) {
                     mToolbarTransparent = false
-                    mToolbar.setBackgroundColor(Color.WHITE)
-                    mTitlePortraitView.alpha = 1f
-                    mTitleNameView.alpha = 1f
-                    mGetPowerView.visibility = View.GONE
-                    mQrView.setImageResource(R.drawable.icon_mine_tab_my_qr2)
-                    mSettingView.setImageResource(R.drawable.icon_mine_tab_setting2)
+                    toolbar.setBackgroundColor(Color.WHITE)
+                    titlePortraitView.alpha = 1f
+                    titleNameView.alpha = 1f
+                    getPowerView.visibility = View.GONE
+                    qrView.setImageResource(R.drawable.icon_mine_tab_my_qr2)
+                    settingView.setImageResource(R.drawable.icon_mine_tab_setting2)
                 } else if (mToolbarAlpha < 1f) {
                     mToolbarTransparent = true
                     // -1 is the int 0xFFFFFFFF, which is opaque white. Alpha 0.3 gives a component
                     // of round(76.5) = 77.
                     val color = ColorUtils.setAlphaComponent(-1, (255f * mToolbarAlpha).roundToInt())
-                    mToolbar.setBackgroundColor(color)
+                    toolbar.setBackgroundColor(color)
                     // The sign-in entry shows only when sign-in is enabled and the toolbar is
                     // fully transparent. Any fade hides it.
-                    mGetPowerView.visibility= if(vm.powerSignEnable && mToolbarAlpha == 0f) View.VISIBLE else View.GONE
+                    getPowerView.visibility= if(vm.powerSignEnable && mToolbarAlpha == 0f) View.VISIBLE else View.GONE
                     // The title fades in over the first half of the range. Alpha 0.25 gives 0.5,
                     // and anything above 0.5 is fully shown.
-                    mTitlePortraitView.alpha = if (mToolbarAlpha > 0.5f) 1f else mToolbarAlpha / 0.5f
-                    mTitleNameView.alpha = if (mToolbarAlpha > 0.5f) 1f else mToolbarAlpha / 0.5f
+                    titlePortraitView.alpha = if (mToolbarAlpha > 0.5f) 1f else mToolbarAlpha / 0.5f
+                    titleNameView.alpha = if (mToolbarAlpha > 0.5f) 1f else mToolbarAlpha / 0.5f
                     // Icons switch to the dark variants once the background is more than half
                     // white.
-                    mQrView.setImageResource(if(mToolbarAlpha > 0.5f) R.drawable.icon_mine_tab_my_qr2 else R.drawable.icon_mine_tab_my_qr)
-                    mSettingView.setImageResource(if(mToolbarAlpha > 0.5f)R.drawable.icon_mine_tab_setting2 else R.drawable.icon_mine_tab_setting)
+                    qrView.setImageResource(if(mToolbarAlpha > 0.5f) R.drawable.icon_mine_tab_my_qr2 else R.drawable.icon_mine_tab_my_qr)
+                    settingView.setImageResource(if(mToolbarAlpha > 0.5f)R.drawable.icon_mine_tab_setting2 else R.drawable.icon_mine_tab_setting)
                 }
             }
         })

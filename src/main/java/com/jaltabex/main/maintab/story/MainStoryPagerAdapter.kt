@@ -48,9 +48,6 @@ class MainStoryPagerAdapter(
      * Returns null when no fragment has been stored for this position.
      */
     fun getFragmentFromPosition(position: Int): BaseFragment? {
-        if (!fragmentMap.containsKey(position)) {
-            return null
-        }
         return fragmentMap[position]
     }
 

@@ -63,7 +63,7 @@ public class SPSSLHelper {
                 return null;
             }
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, trustManager == null ? null : new TrustManager[]{trustManager}, new SecureRandom());
+            context.init(null, new TrustManager[]{trustManager}, new SecureRandom());
             return context.getSocketFactory();
         } catch (Exception e) {
             e.printStackTrace();

@@ -75,14 +75,11 @@ public class CsjAdManager2 implements IAdManager {
         // Only the first caller starts the SDK. While the async start is pending, later callers
         // are only queued, so init and start never run twice at the same time.
         if (!inited.get()) {
-            if (initializing.get()) {
-                if (listener != null) {
-                    initListeners.add(listener);
-                }
-                return;
-            }
             if (listener != null) {
                 initListeners.add(listener);
+            }
+            if (initializing.get()) {
+                return;
             }
             this.initializing.set(true);
             final long startMillis = System.currentTimeMillis();

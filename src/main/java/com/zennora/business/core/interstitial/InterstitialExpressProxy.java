@@ -26,7 +26,6 @@ import java.util.HashMap;
  */
 public class InterstitialExpressProxy extends BaseAdProxy<IWifiInterstitialExpress> implements IWifiInterstitialExpress {
     public InterstitialInteractionListener interactionListener;
-    public InterstitialShowFilter showFilter;
     public boolean closed = false;
 
     public VideoListenerWrapper videoListenerWrapper;
@@ -322,7 +321,7 @@ public class InterstitialExpressProxy extends BaseAdProxy<IWifiInterstitialExpre
      */
     @Override
     public Boolean showInterstitialAd(Activity activity) {
-        showFilter = new InterstitialShowFilter(mWifiAd);
+        InterstitialShowFilter showFilter = new InterstitialShowFilter(mWifiAd);
         if (!showFilter.isShowTimeEnough()) {
             if (AdLogUtils.check()) {
                 AdLogUtils.log("InterstitialShowFilter",

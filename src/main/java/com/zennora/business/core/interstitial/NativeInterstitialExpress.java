@@ -21,7 +21,6 @@ import com.zennora.business.potocol.sdk.base.log.AdLogUtils;
 public class NativeInterstitialExpress extends NativeAdProxy implements IWifiInterstitialExpress {
 
     public InterstitialInteractionListener interactionListener;
-    public InterstitialShowFilter showFilter;
 
     // Hands this ad and its listener to the interstitial activity once it is created
     public ActivityLifeCallback activityCallback = new ActivityLifeCallback() {
@@ -143,7 +142,7 @@ public class NativeInterstitialExpress extends NativeAdProxy implements IWifiInt
      */
     @Override
     public Boolean showInterstitialAd(Activity activity) {
-        showFilter = new InterstitialShowFilter(mWifiAd);
+        InterstitialShowFilter showFilter = new InterstitialShowFilter(mWifiAd);
         if (!showFilter.isShowTimeEnough()) {
             if (AdLogUtils.check()) {
                 AdLogUtils.log("InterstitialShowFilter",

@@ -111,19 +111,17 @@ public class HexUtils {
 			tmp[c] = octet;
 		}
 
-		if (c <= 16) {
-			// Each missing byte is padded with 3 columns, plus one separator space. For example, c
-			// = 10 gives 6 * 3 + 1 = 19 spaces.
-			for (int k = 0, alen = ((16 - c) * 3) + 1; k < alen; k++) {
-				sb.append(" ");
-			}
+		// Each missing byte is padded with 3 columns, plus one separator space. For example, c
+		// = 10 gives 6 * 3 + 1 = 19 spaces.
+		for (int k = 0, alen = ((16 - c) * 3) + 1; k < alen; k++) {
+			sb.append(" ");
+		}
 
-			for (int k = 0; k < c; k++) {
-				if (tmp[k] > 32 && tmp[k] < 126) {
-					sb.append(new String(tmp, k, 1));
-				} else {
-					sb.append(".");
-				}
+		for (int k = 0; k < c; k++) {
+			if (tmp[k] > 32 && tmp[k] < 126) {
+				sb.append(new String(tmp, k, 1));
+			} else {
+				sb.append(".");
 			}
 		}
 

@@ -14,6 +14,8 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
 
+import unnamed.StreamUtils;
+
 @Deprecated
 public class MacAddressUtils {
 
@@ -41,12 +43,7 @@ public class MacAddressUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (Exception ignored) {
-                }
-            }
+            StreamUtils.closeQuietly(input);
             if (p != null) {
                 p.destroy();
             }

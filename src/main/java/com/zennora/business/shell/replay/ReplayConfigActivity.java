@@ -247,13 +247,7 @@ public class ReplayConfigActivity extends Activity {
                                     wfMaterialAdList = dataList;
                                 } else {
                                     wfMaterialAdList.clear();
-                                    // The toast has to be shown on the main thread, hence runOnUiThread.
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            Toast.makeText(ReplayConfigActivity.this, "查询结果为空", Toast.LENGTH_LONG).show();
-                                        }
-                                    });
+                                    Toast.makeText(ReplayConfigActivity.this, "查询结果为空", Toast.LENGTH_LONG).show();
                                 }
                                 Log.d(TAG, "updateData: " + wfMaterialAdList.size());
                                 mHandler.dispatchMessage(Message.obtain(mHandler, 0));

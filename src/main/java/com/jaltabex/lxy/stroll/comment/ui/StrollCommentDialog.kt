@@ -186,7 +186,6 @@ class StrollCommentDialog(
     override fun onReplyClick(replyCommentId: String, rootCommentId: String, authorUid: String, authorName: String) {
         reportReplyClick(
             commentId = replyCommentId,
-            rootCommentId = rootCommentId,
             replyToUserId = authorUid
         )
         showCommentInputDialog(
@@ -200,7 +199,6 @@ class StrollCommentDialog(
     override fun onRootCommentClick(commentId: String, authorUid: String, authorName: String) {
         reportReplyClick(
             commentId = commentId,
-            rootCommentId = commentId,
             replyToUserId = authorUid
         )
         // For a root comment, the comment's own id is passed as both the reply target and the
@@ -456,7 +454,6 @@ class StrollCommentDialog(
 
     private fun reportReplyClick(
         commentId: String,
-        rootCommentId: String,
         replyToUserId: String
     ) {
         StrollEventTracker.reportClick(

@@ -211,7 +211,7 @@ class StrollFeedCommentSheetPanel(
 
     override fun onRootCommentClick(commentId: String, authorUid: String, authorName: String) {
         // Replying to a root comment, so the reply target and the root are the same id.
-        reportReplyClick(replyCommentId = commentId, rootCommentId = commentId, replyToUid = authorUid)
+        reportReplyClick(replyCommentId = commentId, replyToUid = authorUid)
         showCommentInputDialog(
             replyToCommentId = commentId,
             rootCommentId = commentId,
@@ -221,7 +221,7 @@ class StrollFeedCommentSheetPanel(
     }
 
     override fun onReplyClick(replyCommentId: String, rootCommentId: String, authorUid: String, authorName: String) {
-        reportReplyClick(replyCommentId = replyCommentId, rootCommentId = rootCommentId, replyToUid = authorUid)
+        reportReplyClick(replyCommentId = replyCommentId, replyToUid = authorUid)
         showCommentInputDialog(
             replyToCommentId = replyCommentId,
             rootCommentId = rootCommentId,
@@ -691,7 +691,7 @@ class StrollFeedCommentSheetPanel(
         showInitialReplyTargetIfNeeded()
     }
 
-    private fun reportReplyClick(replyCommentId: String, rootCommentId: String, replyToUid: String) {
+    private fun reportReplyClick(replyCommentId: String, replyToUid: String) {
         StrollEventTracker.reportClick(
             eventId = EventId.KX_STROLL_COMMENT_CLICK,
             params = StrollEventTracker.buildPostParams(

@@ -13,16 +13,7 @@ import com.jaltabex.lxy.stroll.notice.LikesFragment
  */
 class NoticePagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
 
-    /**
-     * Created once, in tab order. The indexes must match the TAB_* constants and TAB_TITLES.
-     */
-    private val fragments: List<Fragment> = listOf(
-        LikesFragment.newInstance(),
-        FollowsFragment.newInstance(),
-        CommentsFragment.newInstance()
-    )
-
-    override fun getItemCount(): Int = fragments.size
+    override fun getItemCount(): Int = TAB_TITLES.size
 
     override fun createFragment(position: Int): Fragment {
         // Returns a new instance on each call. An out-of-range position throws
@@ -31,20 +22,13 @@ class NoticePagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(acti
             TAB_LIKES -> LikesFragment.newInstance()
             TAB_FOLLOWS -> FollowsFragment.newInstance()
             TAB_COMMENTS -> CommentsFragment.newInstance()
-            else -> throw IndexOutOfBoundsException("Index: $position, Size: ${fragments.size}")
+            else -> throw IndexOutOfBoundsException("Index: $position, Size: $itemCount")
         }
-    }
-
-    /**
-     * Get fragment at specific position
-     */
-    fun getFragment(position: Int): Fragment {
-        return fragments[position]
     }
 
     companion object {
         /**
-         * These are list indexes into fragments and TAB_TITLES.
+         * These are list indexes into TAB_TITLES.
          */
         const val TAB_COMMENTS = 2
         const val TAB_LIKES = 0

@@ -367,7 +367,6 @@ abstract class SingleAudioBaseViewModel(
         response
       }.onFailure {
         Logger.debug("voip-v2", " failed create token for $roomId")
-        _roomAction.value = RoomActionCode.FAILED_TO_CONNECT
       }
     }
     // Without both a URL and a token the connection is reported as failed and not attempted.

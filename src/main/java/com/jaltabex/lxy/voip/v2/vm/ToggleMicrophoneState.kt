@@ -4,15 +4,10 @@ import io.livekit.android.room.Room
 import io.livekit.android.room.participant.LocalParticipant
 
 suspend fun toggleMicrophoneState(call: SingleAudioBaseViewModel){
-    try {
-        val room:Room = call._room?: return
-        val localParticipant: LocalParticipant = room.localParticipant?: return
-        // The new state is the inverse of the current flow value. With no room or no local
-        // participant, nothing changes.
-        val desiredState = !call. micEnabled.value
-        localParticipant.setMicrophoneEnabled(desiredState)
-    }catch (t:Throwable){
-        // Failures and cancellation while toggling the microphone are passed on to the caller.
-        throw t
-    }
+    val room:Room = call._room?: return
+    val localParticipant: LocalParticipant = room.localParticipant?: return
+    // The new state is the inverse of the current flow value. With no room or no local
+    // participant, nothing changes.
+    val desiredState = !call. micEnabled.value
+    localParticipant.setMicrophoneEnabled(desiredState)
 }

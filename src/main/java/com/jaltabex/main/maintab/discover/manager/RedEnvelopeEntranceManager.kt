@@ -26,7 +26,6 @@ object RedEnvelopeEntranceManager {
 
     private const val REQUEST_INVERTAL = 1000 * 60 * 30L
 
-    private const val ONE_DAY = 1000 * 60 * 60 * 24L
     @Volatile
     private var requestMillis: Long = 0
     @Volatile

@@ -113,7 +113,6 @@ public class SPHomeActivity extends SPBaseEntryActivity implements SPInitView, V
     private boolean exitAdvertPreloaded = false;
     private boolean isInMaintenance = false;
     private SPAdvertDetail exitAdvertDetail = null;
-    private SPAdvertDetail enterAdvertDetail = null;
     private SPExitAdvertDialogFragment exitAdvertDialog;
     private SPEnterAdvertDialogFragment enterAdvertDialog;
     /**

@@ -324,7 +324,7 @@ public class SpeedUpAnimDialog extends BaseDialog {
         }
 
         // 步骤开始时
-        if (stepIndex < STEPS.size() && data > 0 && data >= (stepIndex + 1) * STEP_DURATION) {
+        if (stepIndex < STEPS.size() && data >= (stepIndex + 1) * STEP_DURATION) {
             // Advances once data reaches each multiple of 700 ms: 700, 1400, 2100, 2800. The size guard caps
             // stepIndex at STEPS.size(). At 2800 it becomes 4, no item is touched, and updateStep
             // returns early.

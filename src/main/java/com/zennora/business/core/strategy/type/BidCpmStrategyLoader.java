@@ -933,7 +933,7 @@ public class BidCpmStrategyLoader extends AdSelector {
                 } else {
                     ClientCacheConfig clientCacheConfig = AdConfigStatic.getCacheConfig(requestParam.getAdSenseId());
                     if (clientCacheConfig != null) {
-                        loader.loadClientCacheAd(requestParam, clientCacheConfig, new ExpressUnionCacheCallBack(this,abstractAds,count,listTemp), bidSession,"","",1);
+                        loader.loadClientCacheAd(requestParam, clientCacheConfig, new ExpressUnionCacheCallBack(this,count,listTemp), bidSession,"","",1);
                     } else {
                         loader.deliverResult(listTemp, null, loadCallBack, count, requestParam);
                     }
@@ -1047,7 +1047,7 @@ public class BidCpmStrategyLoader extends AdSelector {
         private final int count;
         private final List<AbstractAds> cachedAds;
         private final BidByCpmCallBackManager manager;
-        public ExpressUnionCacheCallBack(BidByCpmCallBackManager manager, List<AbstractAds> abstractAds, int count, List<AbstractAds> listTemp) {
+        public ExpressUnionCacheCallBack(BidByCpmCallBackManager manager, int count, List<AbstractAds> listTemp) {
             this.manager = manager;
             this.count = count;
             this.cachedAds = listTemp;

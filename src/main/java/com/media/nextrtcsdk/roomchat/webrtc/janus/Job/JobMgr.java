@@ -70,9 +70,7 @@ public class JobMgr {
                 job.stop(false);
                 jobs_key_tsid.remove(job.tsid);
                 jobs_key_job.remove(job);
-                if (jobs_key_jober.get(job.jober) == job) {
-                    jobs_key_jober.remove(job.jober);
-                }
+                jobs_key_jober.remove(job.jober, job);
                 jobs_list.remove(job);
             }
         } catch (Exception ex) {
@@ -90,9 +88,7 @@ public class JobMgr {
                 job.stop(false);
                 jobs_key_tsid.remove(job.tsid);
                 jobs_key_job.remove(job);
-                if (jobs_key_type.get(job.type) == job) {
-                    jobs_key_type.remove(job.type);
-                }
+                jobs_key_type.remove(job.type, job);
                 jobs_list.remove(job);
             }
 
@@ -111,12 +107,8 @@ public class JobMgr {
             jobs_key_job.remove(job);
             job.stop(isTriggerTimeout);
             jobs_key_tsid.remove(job.tsid);
-            if (jobs_key_jober.get(job.jober) == job) {
-                jobs_key_jober.remove(job.jober);
-            }
-            if (jobs_key_type.get(job.type) == job) {
-                jobs_key_type.remove(job.type);
-            }
+            jobs_key_jober.remove(job.jober, job);
+            jobs_key_type.remove(job.type, job);
             jobs_list.remove(job);
         } catch (Exception ex) {
         }

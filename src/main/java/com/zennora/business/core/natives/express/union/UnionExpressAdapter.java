@@ -55,13 +55,13 @@ public class UnionExpressAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         // 直播广告使用单独的类型
         IWifiNative wifiNative = items.get(position);
-        if (wifiNative != null) {
-            boolean isLiving = wifiNative.isLivingAD();
-            if (isLiving) {
-                return 10;
-            }
+        if (wifiNative == null) {
+            return super.getItemViewType(position);
         }
-        return wifiNative == null ? super.getItemViewType(position) : wifiNative.getInteractionType();
+        if (wifiNative.isLivingAD()) {
+            return 10;
+        }
+        return wifiNative.getInteractionType();
     }
 
 

@@ -83,16 +83,7 @@ public class AdsFrequencyCapManager {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        Deque<String> recent = recentKeys.get(ad.getAdSceneId());
-        if (recent == null) {
-            synchronized (recentKeys) {
-                recent = recentKeys.get(ad.getAdSceneId());
-                if (recent == null) {
-                    recent = new ArrayDeque<>();
-                    recentKeys.put(ad.getAdSceneId(), recent);
-                }
-            }
-        }
+        Deque<String> recent = recentKeys.computeIfAbsent(ad.getAdSceneId(), k -> new ArrayDeque<>());
         synchronized (recent) {
             recent.addLast(key);
             while (recent.size() > info.showIntervalCount) {
