@@ -5,6 +5,11 @@ import com.jaltabex.lxy.storage.room.IRoomMeta
 import com.jaltabex.tk.kernel.jvm.BiMap
 import kotlin.reflect.KClass
 
+/**
+ * Single schema version shared by Dbo's annotation and META.version.
+ */
+const val META_VERSION = 223410448
+
 object META : IRoomMeta {
 
     /**
