@@ -25,7 +25,7 @@ import io.ktor.http.path
 
 import java.net.URL
 
-import unnamed.ez3
+import unnamed.GatewayGzip
 
 /**
  * API request that defaults to server-key encryption of the request and AUTO detection of how to
@@ -105,7 +105,7 @@ class AsRequest : HttpRequest() {
                     )
                 else appManager.user.current.info.serverKey.encrypt(body)
             }
-            (if (enableCompress) ez3.a(body) else body)
+            (if (enableCompress) GatewayGzip.compress(body) else body)
         }
 
         else -> throw Codes.WRONG_DATA()

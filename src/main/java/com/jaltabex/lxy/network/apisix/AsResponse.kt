@@ -8,7 +8,7 @@ import com.jaltabex.lxy.network.security.decrypt
 import com.jaltabex.tk.kernel.jvm.findTo
 import com.jaltabex.tk.kernel.jvm.isJson
 
-import unnamed.ez3
+import unnamed.GatewayGzip
 
 open class AsResponse<TRspn : Any>() : HttpResponse<TRspn>() {
     private lateinit var _body: ByteArray
@@ -36,7 +36,7 @@ open class AsResponse<TRspn : Any>() : HttpResponse<TRspn>() {
             }
             // Decompression happens only for encrypted responses, and only after decryption.
             if (compressd) {
-                _body = ez3.b(_body)
+                _body = GatewayGzip.decompress(_body)
             }
         }
     }

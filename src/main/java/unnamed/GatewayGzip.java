@@ -8,15 +8,15 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Gzip for gateway bodies marked "Content-Encoding-ZX: 1": a compresses a request body, b
- * decompresses a response body.
+ * Gzip for gateway bodies marked "Content-Encoding-ZX: 1": compress for a request body, decompress
+ * for a response body.
  */
-public final class ez3 {
+public final class GatewayGzip {
 
-    private ez3() {
+    private GatewayGzip() {
     }
 
-    public static byte[] a(byte[] data) {
+    public static byte[] compress(byte[] data) {
         ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(32, data.length / 2));
         try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
             gzip.write(data);
@@ -26,7 +26,7 @@ public final class ez3 {
         return out.toByteArray();
     }
 
-    public static byte[] b(byte[] data) {
+    public static byte[] decompress(byte[] data) {
         ByteArrayOutputStream out = new ByteArrayOutputStream(data.length * 4);
         try (GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(data))) {
             byte[] buffer = new byte[8192];
