@@ -11,7 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.i9b
+import unnamed.DeviceClass
 
 class MCropViewHelper {
     private val GLOBAL_IO_SCOPE: CoroutineScope by lazy {
@@ -52,7 +52,7 @@ class MCropViewHelper {
                 // so the list can end up shorter.
                 for (i in 0 until mCropView.MIN_THUMB_COUNT) {
                     val bean = mCropView.AlbumBean()
-                    if (i9b.e(mCropView.mContext)) {
+                    if (DeviceClass.isLowRamDevice(mCropView.mContext)) {
                         val bitmap =
                             mCropView.mRetriever.getFrameAtTime(i * 1000000L)
                         if (bitmap == null) {
@@ -82,7 +82,7 @@ class MCropViewHelper {
                     val bitmap =
                         mCropView.mRetriever.getFrameAtTime(i * 1000000L)
                             ?: continue
-                    if (i9b.e(mCropView.mContext)) {
+                    if (DeviceClass.isLowRamDevice(mCropView.mContext)) {
                         bean.thumb = Bitmap.createScaledBitmap(
                             bitmap,
                             mCropView.CompactThumbWidth, mCropView.CompactThumbHeight, true

@@ -6,10 +6,10 @@ import android.content.Context
 /**
  * Device class checks.
  */
-object i9b {
+object DeviceClass {
     /** Whether the device reports itself as low on memory, so small bitmaps should be kept. */
     @JvmStatic
-    fun e(context: Context): Boolean {
+    fun isLowRamDevice(context: Context): Boolean {
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager ?: return false
         return manager.isLowRamDevice
     }
