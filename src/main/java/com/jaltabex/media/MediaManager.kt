@@ -3,7 +3,7 @@ package com.jaltabex.media
 import com.jaltabex.lxy.core.IAppManager
 import com.jaltabex.lxy.im.MsgSaveType
 import com.jaltabex.lxy.media.IMediaManager
-import unnamed.tc0
+import unnamed.VoicePlayStatus
 
 class MediaManager(override val owner: IAppManager) : IMediaManager {
     override fun onCreate() {}
@@ -22,6 +22,6 @@ class MediaManager(override val owner: IAppManager) : IMediaManager {
     override fun getCacheProxyUrl(url: String): String = url
 
     override fun resetAudioPlayStatus(type: MsgSaveType?, index: Int) {
-        tc0.m0(type, index);
+        VoicePlayStatus.resetPlaying(type, index);
     }
 }

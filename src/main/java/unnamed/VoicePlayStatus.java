@@ -6,11 +6,11 @@ import com.jaltabex.lxy.im.MsgSaveType;
  * Play status of chat voice messages: for each message table (common and temporary) the list
  * index of the voice message now marked as playing, -1 when none.
  */
-public final class tc0 {
+public final class VoicePlayStatus {
 
     private static final int[] playingIndex = {-1, -1};
 
-    private tc0() {
+    private VoicePlayStatus() {
     }
 
     private static int slot(MsgSaveType type) {
@@ -18,12 +18,12 @@ public final class tc0 {
     }
 
     /** Marks the voice message at index of that table as playing. */
-    public static synchronized void m(MsgSaveType type, int index) {
+    public static synchronized void markPlaying(MsgSaveType type, int index) {
         playingIndex[slot(type)] = index;
     }
 
     /** Index of the voice message marked as playing in that table, -1 when none. */
-    public static synchronized int n(MsgSaveType type) {
+    public static synchronized int getPlayingIndex(MsgSaveType type) {
         return playingIndex[slot(type)];
     }
 
@@ -31,7 +31,7 @@ public final class tc0 {
      * Resets the play status of the voice message at index (any message when index is negative);
      * a null type means the common table.
      */
-    public static synchronized void m0(MsgSaveType type, int index) {
+    public static synchronized void resetPlaying(MsgSaveType type, int index) {
         int slot = slot(type);
         if (index < 0 || playingIndex[slot] == index) {
             playingIndex[slot] = -1;
