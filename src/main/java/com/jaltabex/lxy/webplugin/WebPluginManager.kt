@@ -7,14 +7,14 @@ import com.jaltabex.lxy.core.IAppManager
 import com.jaltabex.lxy.webplugin.general.view.WebShareLinkBottomSheet
 import com.jaltabex.tk.kernel.core.getAppShared
 import unnamed.BasePlugin
-import unnamed.uqb
+import unnamed.WebModulePaths
 
 class WebPluginManager(owner: IAppManager) : IWebPluginManager {
     /**
      * Computed once, on first read, and then cached for this manager's lifetime.
      */
     override val getWebModuleFilePath: String by lazy {
-        uqb.j().m()
+        WebModulePaths.getInstance().getModuleDir()
     }
     override fun onCreate() {
 
@@ -33,7 +33,7 @@ class WebPluginManager(owner: IAppManager) : IWebPluginManager {
 
     override fun getJSSDKPath(): String {
         // A null result becomes an empty string, so callers never receive null.
-        return uqb.j().k(getAppShared().application) ?: ""
+        return WebModulePaths.getInstance().getJsSdkPath(getAppShared().application) ?: ""
     }
 
     override fun registerAdJs(context: Context, webView: WebView) {

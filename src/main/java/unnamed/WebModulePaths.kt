@@ -8,23 +8,23 @@ import java.io.File
  * Where the web platform keeps its files: the module directory under the app's files dir, and the
  * JS SDK inside it (null until one has been installed there).
  */
-class uqb private constructor() {
+class WebModulePaths private constructor() {
 
     companion object {
         private const val MODULE_DIR = "web_module"
         private const val JSSDK_FILE = "jssdk.js"
 
-        private val instance by lazy { uqb() }
+        private val INSTANCE by lazy { WebModulePaths() }
 
         @JvmStatic
-        fun j(): uqb = instance
+        fun getInstance(): WebModulePaths = INSTANCE
     }
 
     /** The module directory's path. */
-    fun m(): String = File(getAppShared().application.filesDir, MODULE_DIR).path
+    fun getModuleDir(): String = File(getAppShared().application.filesDir, MODULE_DIR).path
 
     /** The installed JS SDK's path, or null when none is installed. */
-    fun k(context: Context): String? {
+    fun getJsSdkPath(context: Context): String? {
         val file = File(File(context.filesDir, MODULE_DIR), JSSDK_FILE)
         return if (file.isFile) file.path else null
     }
