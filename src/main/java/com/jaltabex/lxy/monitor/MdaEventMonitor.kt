@@ -10,10 +10,10 @@ import com.jaltabex.tk.kernel.jvm.Logger
 
 import org.json.JSONObject
 
-import unnamed.yf6
+import unnamed.MdaSdk
 
 /**
- * Adds uid, deviceId, traceId and report_type to each event before passing it to yf6; page timing
+ * Adds uid, deviceId, traceId and report_type to each event before passing it to MdaSdk; page timing
  * goes to MonitorPackage.
  */
 open class MdaEventMonitor: IEventMonitor {
@@ -68,8 +68,8 @@ open class MdaEventMonitor: IEventMonitor {
 
     override fun init() {
         Logger.debug(TAG, "MobEvent init")
-        yf6.a = appManager.deviceInfo.isStartupRestrictedChannel
-        yf6.b(appShared.applicationContext, MdaPubParams())
+        MdaSdk.startupRestrictedChannel = appManager.deviceInfo.isStartupRestrictedChannel
+        MdaSdk.init(appShared.applicationContext, MdaPubParams())
     }
 
     override fun onClick(eventId: EventId, data: Map<String, Any?>?) {
@@ -85,11 +85,11 @@ open class MdaEventMonitor: IEventMonitor {
         type: EventReportType?,
         data: JSONObject?
     ) {
-        // An empty id drops the event after logging; nothing reaches yf6.
+        // An empty id drops the event after logging; nothing reaches MdaSdk.
         if (eventId.isNotEmpty()) {
             val tempData = addCommonParam(data, type)
             Logger.debug(TAG, "MobEvent onEvent, id = $eventId, $tempData")
-            yf6.g(eventId, tempData)
+            MdaSdk.reportJsonEvent(eventId, tempData)
         } else {
             Logger.debug(TAG, "MobEvent onEvent, id = null")
         }
@@ -120,7 +120,7 @@ open class MdaEventMonitor: IEventMonitor {
         if (eventId.isNotEmpty()) {
             val tempData = addCommonParam(data, type)
             Logger.debug(TAG, "MobEvent onEvent, id = $eventId, $tempData")
-            yf6.f(eventId, tempData)
+            MdaSdk.reportEvent(eventId, tempData)
         } else {
             Logger.debug(TAG, "MobEvent onEvent, id = null")
         }

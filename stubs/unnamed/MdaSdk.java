@@ -10,26 +10,26 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-public final class yf6 {
+public final class MdaSdk {
 
     /** Startup-restricted channel: the SDK collects no device data. */
-    public static boolean a = false;
+    public static boolean startupRestrictedChannel = false;
 
     private static volatile boolean initialized = false;
 
-    private yf6() {
+    private MdaSdk() {
     }
 
     /** Initialises the SDK with the app's public parameters. */
-    public static void b(Context context, MdaPubParams params) {
+    public static void init(Context context, MdaPubParams params) {
         initialized = context != null && params != null;
     }
 
     /** Reports an event with map parameters; dropped by this stand-in. */
-    public static void f(String eventId, Map<String, ?> data) {
+    public static void reportEvent(String eventId, Map<String, ?> data) {
     }
 
     /** Reports an event with JSON parameters; dropped by this stand-in. */
-    public static void g(String eventId, JSONObject data) {
+    public static void reportJsonEvent(String eventId, JSONObject data) {
     }
 }
