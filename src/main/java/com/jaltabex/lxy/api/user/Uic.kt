@@ -15,7 +15,7 @@ import com.jaltabex.lxy.network.apisix.AsParameters
 import com.jaltabex.lxy.network.apisix.AsRequest
 import com.jaltabex.tk.kernel.jvm.APP_CONFIG
 import com.jaltabex.tk.kernel.jvm.Codes
-import unnamed.z83
+import unnamed.DeviceFingerprint
 
 /**
  * Device fields are read from appManager when this function runs, so calling it before deviceInfo
@@ -24,7 +24,7 @@ import unnamed.z83
 fun UicAuthLogin(): HttpApi<LoginResult, ApiUserAuthLogin.Request, AsParameters, AsRequest> = HttpApi(ApiUserAuthLogin.Request().apply {
     // The server takes the flag as the string "0", not a boolean.
     autoLogin   = "0"
-    dfp         = z83.c().toString()
+    dfp         = DeviceFingerprint.getId().toString()
     appList     = appManager.deviceInfo.packageInfo
     channelId   = appManager.deviceInfo.channelId
     deviceId    = appManager.deviceInfo.deviceId
