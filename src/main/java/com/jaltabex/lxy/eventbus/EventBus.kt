@@ -4,7 +4,7 @@ package com.jaltabex.lxy.eventbus
  * The app's event bus. It posts to EventBusHelper's bus (events posted there reach subscribers
  * registered here, and the other way round), so subscribers mark their handlers with
  * org.greenrobot.eventbus.Subscribe whichever of the app's bus names they register through
- * (EventBusHelper, EventBus, AppEventBus, EventBusHolder, EventDispatcher, a_2).
+ * (EventBusHelper, EventBus, AppEventBus, EventBusHolder, EventDispatcher, SharedEventBus).
  */
 open class EventBus protected constructor() {
 

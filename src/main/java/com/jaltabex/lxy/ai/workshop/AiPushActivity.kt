@@ -12,7 +12,7 @@ import com.jaltabex.lxy.ai.workshop.ui.jumpToHistoryActivity
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.eventbus.DialogAlertDismissEvent
 import com.jaltabex.lxy.eventbus.DialogAlertType
-import com.jaltabex.lxy.eventbus.a_2
+import com.jaltabex.lxy.eventbus.SharedEventBus
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.uikit.activity.FrameworkBaseActivity
@@ -56,7 +56,7 @@ class AiPushActivity : FrameworkBaseActivity() {
      */
     override fun finish() {
         super.finish()
-        a_2.a().b(DialogAlertDismissEvent(DialogAlertType.AiWorkShopGuide))
+        SharedEventBus.getInstance().post(DialogAlertDismissEvent(DialogAlertType.AiWorkShopGuide))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ import com.jaltabex.lxy.eventbus.AiWorkShopGenTaskApiEvent
 import com.jaltabex.lxy.eventbus.AiWorkShopHomeRefreshEvent
 import com.jaltabex.lxy.eventbus.AiWorkShopPowerResultEvent
 import com.jaltabex.lxy.eventbus.AiWorkShopPowerRewardEvent
-import com.jaltabex.lxy.eventbus.a_2
+import com.jaltabex.lxy.eventbus.SharedEventBus
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.monitor.PageName
@@ -47,7 +47,7 @@ class AiWorkShopTemplatesActivity : BaseActionBarActivity() {
         if (event.subType == 4) {
             vm.updateHeadIconError(true)
         }
-        LogUtil.c("测试", "收到ai生成error的消息 ${event.subType}")
+        LogUtil.debug("测试", "收到ai生成error的消息 ${event.subType}")
         vm.updateData()
     }
 
@@ -75,7 +75,7 @@ class AiWorkShopTemplatesActivity : BaseActionBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a_2.a().c(this)
+        SharedEventBus.getInstance().register(this)
         // A missing source falls back to WorkShopSource.Other.
         val source = intent.getStringExtra(EXTRA_KEY_SOURCE) ?: WorkShopSource.Other.value
         vm.source = source
@@ -109,7 +109,7 @@ class AiWorkShopTemplatesActivity : BaseActionBarActivity() {
     }
 
     override fun onDestroy() {
-        a_2.a().d(this)
+        SharedEventBus.getInstance().unregister(this)
         super.onDestroy()
     }
 

@@ -19,7 +19,7 @@ import com.jaltabex.lxy.api.generate.all.api.kxai.landpage.ApiAiLandpageIndex
 import com.jaltabex.lxy.chat.bean.GainTips
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.eventbus.AiWorkShopTempleUpdateEvent
-import com.jaltabex.lxy.eventbus.a_2
+import com.jaltabex.lxy.eventbus.SharedEventBus
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.tk.kernel.core.ioGet
 import kotlinx.coroutines.Dispatchers
@@ -142,7 +142,7 @@ class AiWorkShopTemplatesVM : ViewModel() {
                 if (!autoUpdateTemplateId.isNullOrEmpty()) {
                     // If no template matches autoUpdateTemplateId, the event carries null template
                     // data.
-                    a_2.a().b(
+                    SharedEventBus.getInstance().post(
                         AiWorkShopTempleUpdateEvent(
                             bundleOf(
                                 "extra_key_power" to response.power,

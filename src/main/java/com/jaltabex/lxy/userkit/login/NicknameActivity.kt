@@ -23,7 +23,7 @@ import com.jaltabex.lxy.api.user.UserUpdate
 import com.jaltabex.lxy.api.user.updateUserAvatar
 import com.jaltabex.lxy.core.Global
 import com.jaltabex.lxy.core.getAppManager
-import com.jaltabex.lxy.eventbus.a_2
+import com.jaltabex.lxy.eventbus.SharedEventBus
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.permission2.PermissionCallback
@@ -266,8 +266,8 @@ class NicknameActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStateCh
                     super.onClick(dialog)
                     getAppManager().user.logout()
                     getAppManager().user.save()
-                    a_2.a()
-                        .b(LoginEvent(LOGIN_EVENT_KEY.NICKNAME_ACTIVITY_BACK))
+                    SharedEventBus.getInstance()
+                        .post(LoginEvent(LOGIN_EVENT_KEY.NICKNAME_ACTIVITY_BACK))
                     startActivity(Intent(this@NicknameActivity, MobileActivity::class.java))
                     this@NicknameActivity.finish()
                 }
@@ -471,7 +471,7 @@ class NicknameActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStateCh
 
         setContentView(_binding.root)
         _binding.root.setPadding(0, hu2.g(this), 0, 0)
-        a_2.a().c(this)
+        SharedEventBus.getInstance().register(this)
         originalNick = getAppManager().user.current.info.nickname
         // setText fires the text listeners, which already update the next button and clear icon;
         // the explicit calls below cover the portrait button too.
@@ -499,7 +499,7 @@ class NicknameActivity : BaseLoginActivity(), InputResizeHelper.SoftInputStateCh
      * Unregistered before super.onDestroy so no event reaches a destroyed activity.
      */
     override fun onDestroy() {
-        a_2.a().d(this)
+        SharedEventBus.getInstance().unregister(this)
         super.onDestroy()
     }
 

@@ -9,7 +9,7 @@ import com.jaltabex.lxy.contacts.onekey.strangers.OneKeyStrangerManager
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.dynamictab.event.UpdateMainTabIndexEvent
 import com.jaltabex.lxy.eventbus.DialogAlertType
-import com.jaltabex.lxy.eventbus.a_2
+import com.jaltabex.lxy.eventbus.SharedEventBus
 import com.jaltabex.lxy.sp.SPUtil
 import com.jaltabex.main.maintab.MainTabsActivity
 
@@ -81,7 +81,7 @@ class PhoneContactRecommendDialogAlert : DialogAlertInterface<Boolean> {
                         SystemClock.elapsedRealtime()
                     getAppManager().appStatus.notifyMainTabCheckDialogAlert()
                     if (context is MainTabsActivity) {
-                        a_2.a().b(UpdateMainTabIndexEvent("tab_contacts"))
+                        SharedEventBus.getInstance().post(UpdateMainTabIndexEvent("tab_contacts"))
                     }
                 }
                 dialog?.show()

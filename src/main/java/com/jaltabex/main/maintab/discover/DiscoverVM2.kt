@@ -13,7 +13,7 @@ import com.jaltabex.lxy.api.redenvelope.apiRptEntranceShow
 import com.jaltabex.lxy.contacts.event.ContactsTabRedDotSyncEvent
 import com.jaltabex.lxy.core.Global
 import com.jaltabex.lxy.core.appManager
-import com.jaltabex.lxy.eventbus.a_2
+import com.jaltabex.lxy.eventbus.SharedEventBus
 import com.jaltabex.lxy.imkit.conversations.threads.RecommendUserAvatarFetchManager
 import com.jaltabex.lxy.main.R
 import com.jaltabex.lxy.moments.R as MomentsR
@@ -564,7 +564,7 @@ class DiscoverVM2 : ViewModel() {
         }
 
         // 首页联系人tab红点
-        a_2.a().b(
+        SharedEventBus.getInstance().post(
             ContactsTabRedDotSyncEvent(
                 nearbyRedDot = (stateNearbyItemData.value.showRedNum() > 0
                     || stateNearbyItemData.value.showRedDot()),

@@ -24,7 +24,7 @@ import com.jaltabex.lxy.api.generate.all.api.kxai.landpage.ApiAiPortraitGen
 import com.jaltabex.lxy.api.generate.all.api.kxai.landpage.ApiAiPortraitList
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.eventbus.AiWorkShopGenTaskApiEvent
-import com.jaltabex.lxy.eventbus.a_2
+import com.jaltabex.lxy.eventbus.SharedEventBus
 import com.jaltabex.lxy.pay.POWER_PAY_SOURCE
 import com.jaltabex.tk.kernel.core.ioGet
 import kotlinx.coroutines.launch
@@ -321,7 +321,7 @@ class AiDetailVM(intent: Intent) : ViewModel() {
 
                 val data : ApiAiPortraitGen.Response.Data = resp.model
                 genPicsFlow.emit(GenResult(data.taskId, data.taskCount))
-                a_2.a().b(AiWorkShopGenTaskApiEvent())
+                SharedEventBus.getInstance().post(AiWorkShopGenTaskApiEvent())
             } catch (t: Throwable) {
                 lastClickTimeMills =  SystemClock.uptimeMillis()
                 uiLoadingFlow.emit(false)

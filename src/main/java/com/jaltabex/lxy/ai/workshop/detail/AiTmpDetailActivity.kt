@@ -16,7 +16,7 @@ import com.jaltabex.lxy.eventbus.AiBuyPowerEvent
 import com.jaltabex.lxy.eventbus.AiWorkShopGenErrorEvent
 import com.jaltabex.lxy.eventbus.AiWorkShopPowerResultEvent
 import com.jaltabex.lxy.eventbus.AiWorkShopTempleUpdateEvent
-import com.jaltabex.lxy.eventbus.a_2
+import com.jaltabex.lxy.eventbus.SharedEventBus
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import java.net.URLEncoder
 import org.greenrobot.eventbus.Subscribe
@@ -165,7 +165,7 @@ class AiTmpDetailActivity : BaseActionBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        a_2.a().c(this)
+        SharedEventBus.getInstance().register(this)
         // Starts dimmed at 0.7; the callback given to AiWorkShopHome clears the dim to 0.
         dimWindow(0.7f)
         setContent {
@@ -180,7 +180,7 @@ class AiTmpDetailActivity : BaseActionBarActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        a_2.a().d(this)
+        SharedEventBus.getInstance().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

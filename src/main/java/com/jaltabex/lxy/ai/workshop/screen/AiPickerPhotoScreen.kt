@@ -3,6 +3,7 @@ package com.jaltabex.lxy.ai.workshop.screen
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.widget.Toast
 
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
@@ -59,7 +60,7 @@ import com.jaltabex.lxy.ai.workshop.ui.PickPhotoErrorDemoView
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.eventbus.AiWorkShopGenTaskApiEvent
 import com.jaltabex.lxy.eventbus.AiWorkShopHomeRefreshEvent
-import com.jaltabex.lxy.eventbus.a_2
+import com.jaltabex.lxy.eventbus.SharedEventBus
 import com.jaltabex.lxy.mediakit.pick.MediaPickActivity
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
@@ -207,7 +208,7 @@ private suspend fun nextClick(context: Context,vm:AiWorkShopPickerPhotoVM,select
     try {
         val portraitUrl= AiPickerPhotoUtil.uploadAiAvatar(selectUrl)
         // An empty upload result shows a toast and keeps the screen open, so the user can retry.
-        if (portraitUrl.isNullOrEmpty()){CustomToast.makeBottomCharSequence(getApplicationContext(getAppShared()),"头像上传失败",0).show()
+        if (portraitUrl.isNullOrEmpty()){CustomToast.makeBottomCharSequence(getApplicationContext(getAppShared()),"头像上传失败",Toast.LENGTH_SHORT).show()
         }
         else{
             // The "继续" button is enabled only when a gender is chosen, so livaDataIsMale holds a
@@ -218,13 +219,13 @@ private suspend fun nextClick(context: Context,vm:AiWorkShopPickerPhotoVM,select
             vm.templateItemData?.also {
                 val genData= AiPickerPhotoUtil.generateAiPhoto(it.id,portraitId,if (vm.livaDataIsMale.value==true) 0 else 1)
                 // Posted before opening the generation UI, and only when a template exists.
-                a_2.a().b(AiWorkShopGenTaskApiEvent())
+                SharedEventBus.getInstance().post(AiWorkShopGenTaskApiEvent())
                 // The elapsed time in the generation UI is measured from this click, not from a
                 // server time.
                 AiTmpDetailActivity.launchGenUI(context=context,tmpId=it.id,taskId=genData.taskId, iconUrl=portraitUrl, taskCount = genData.taskCount,
                     taskCreateTime=System.currentTimeMillis())
             }
-            a_2.a().b(AiWorkShopHomeRefreshEvent())
+            SharedEventBus.getInstance().post(AiWorkShopHomeRefreshEvent())
             // The caller receives the portrait id, the url and the sex (0 male, 1 female).
             val result=Intent()
             result.putExtra("extra_key_portrait_id",portraitId)
@@ -234,7 +235,7 @@ private suspend fun nextClick(context: Context,vm:AiWorkShopPickerPhotoVM,select
             activity.finish()
         }
     }catch (ex: CodesException){
-        CustomToast.makeBottomCharSequence(getApplicationContext(getAppShared()),ex.message,0).show()
+        CustomToast.makeBottomCharSequence(getApplicationContext(getAppShared()),ex.message,Toast.LENGTH_SHORT).show()
     }
     // Reached after the failure toast and after the CodesException toast, so the screen becomes
     // usable again. On success it also runs, after finish().

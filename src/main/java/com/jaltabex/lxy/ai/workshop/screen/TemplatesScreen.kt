@@ -62,7 +62,7 @@ import com.jaltabex.lxy.core.Global
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.eventbus.AiWorkShopGenTaskApiEvent
 import com.jaltabex.lxy.eventbus.AiWorkShopHomeRefreshEvent
-import com.jaltabex.lxy.eventbus.a_2
+import com.jaltabex.lxy.eventbus.SharedEventBus
 import com.jaltabex.lxy.mediakit.pick.MediaPickActivity
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
@@ -419,7 +419,7 @@ private suspend fun generateAi(
             val resp = AiPickerPhotoUtil.generateAiPhoto(currentItemData.id, mediaPath, -1)
             // The task event is posted before the detail screen opens, and the refresh event after
             // it.
-            a_2.a().b(AiWorkShopGenTaskApiEvent())
+            SharedEventBus.getInstance().post(AiWorkShopGenTaskApiEvent())
             AiTmpDetailActivity.launchGenUI(
                 context,
                 currentItemData.id,
@@ -429,7 +429,7 @@ private suspend fun generateAi(
                 System.currentTimeMillis()
             )
 
-            a_2.a().b(AiWorkShopHomeRefreshEvent())
+            SharedEventBus.getInstance().post(AiWorkShopHomeRefreshEvent())
         }
     } catch (e: CodesException) {
         // The message is shown and the progress bar is still hidden in finally.
