@@ -1,30 +1,38 @@
 package unnamed;
 
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.ReadWritablePeriod;
+import org.joda.time.ReadableDuration;
+import org.joda.time.convert.AbstractConverter;
+import org.joda.time.convert.DurationConverter;
+import org.joda.time.convert.PeriodConverter;
+
 @SuppressWarnings("WeakerAccess")
-public class MillisConverter extends e1 implements a33, bd7 {
+public class MillisConverter extends AbstractConverter implements DurationConverter, PeriodConverter {
     /**
      * A shared stateless instance.
      */
     public static final MillisConverter INSTANCE = new MillisConverter();
 
     @Override
-    public void d(zy7 writablePeriod, Object duration, tc1 chrono) {
-        // duration must be a bz7, otherwise the cast throws ClassCastException. Period fields are
-        // set by index in the order the values come back.
-        long millis = ((bz7) duration).getMillis();
-        int[] values = ge2.c(chrono).get(writablePeriod, millis);
+    public void setInto(ReadWritablePeriod writablePeriod, Object duration, Chronology chrono) {
+        // duration must be a ReadableDuration, otherwise the cast throws ClassCastException. Period
+        // fields are set by index in the order the values come back.
+        long millis = ((ReadableDuration) duration).getMillis();
+        int[] values = DateTimeUtils.getChronology(chrono).get(writablePeriod, millis);
         for (int i = 0; i < values.length; i++) {
             writablePeriod.setValue(i, values[i]);
         }
     }
 
     @Override
-    public Class<?> e() {
-        return bz7.class;
+    public Class<?> getSupportedType() {
+        return ReadableDuration.class;
     }
 
     @Override
-    public long f(Object object) {
-        return ((bz7) object).getMillis();
+    public long getDurationMillis(Object object) {
+        return ((ReadableDuration) object).getMillis();
     }
 }
