@@ -16,7 +16,7 @@ public class BlackListErrorHandler {
     }
 
     /** A failure of a request whose page closes when the user confirms the handler's dialog. */
-    public boolean handleErrorWithDialog(Activity activity, int resultCode, String errorMsg, MaterialDialog.e onConfirm) {
+    public boolean handleErrorWithDialog(Activity activity, int resultCode, String errorMsg, MaterialDialog.ButtonCallback onConfirm) {
         return false;
     }
 

@@ -51,10 +51,6 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    /** The callers' other name for {@link ButtonCallback}. */
-    public abstract static class e extends ButtonCallback {
-    }
-
     public static class Builder {
         protected final Context context;
         protected Theme theme = Theme.LIGHT;
@@ -253,13 +249,6 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    /** The callers' other name for {@link Builder}. */
-    public static class d_2 extends Builder {
-        public d_2(@NonNull Context context) {
-            super(context);
-        }
-    }
-
     protected final Builder builder;
     private View customView;
     private TextView positiveButton;
@@ -283,11 +272,6 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
     /** The custom view given to the builder, or null. */
     public final View getCustomView() {
         return builder.customView;
-    }
-
-    /** The callers' other name for {@link #getCustomView()}. */
-    public final View i() {
-        return getCustomView();
     }
 
     public final TextView getActionButton(DialogAction which) {

@@ -471,7 +471,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
                 MaterialDialogBuilder(this)
                     .content(R.string.nearby_dialog_cleaned)
                     .positiveText(com.jaltabex.lxy.uikit.R.string.alert_dialog_ok)
-                    .callback(object : MaterialDialog.e() {
+                    .callback(object : MaterialDialog.ButtonCallback() {
                         override fun onPositive(dialog: MaterialDialog) {
                             super.onPositive(dialog)
                             // 清除成功了，把定位时间清空成0
@@ -716,7 +716,7 @@ class PeopleNearbyActivity : BaseActionBarActivity() {
         builder.positiveText(R.string.settings_item_goto_setting)
         builder.cancelable(false)
         builder.negativeText(com.jaltabex.lxy.uikit.R.string.alert_dialog_cancel)
-        builder.callback(object : MaterialDialog.e() {
+        builder.callback(object : MaterialDialog.ButtonCallback() {
             override fun onNegative(dialog: MaterialDialog) {
                 super.onNegative(dialog)
             }

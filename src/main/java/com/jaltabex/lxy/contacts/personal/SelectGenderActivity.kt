@@ -149,7 +149,7 @@ class SelectGenderActivity : BaseActionBarActivity() {
             .positiveText("确认修改")
             .positiveColorRes(UiKitColor.material_dialog_positive_color)
             .cancelable(false)
-            .callback(object : MaterialDialog.e() {
+            .callback(object : MaterialDialog.ButtonCallback() {
                 override fun onNegative(dialog: MaterialDialog) {
                     dialog.dismiss()
                     updateGenderStatus(origGender)
@@ -186,7 +186,7 @@ class SelectGenderActivity : BaseActionBarActivity() {
             .positiveText("开通会员")
             .positiveColorRes(UiKitColor.material_dialog_positive_color)
             .cancelable(false)
-            .callback(object : MaterialDialog.e() {
+            .callback(object : MaterialDialog.ButtonCallback() {
                 override fun onNegative(dialog: MaterialDialog) {
                     dialog.dismiss()
                 }

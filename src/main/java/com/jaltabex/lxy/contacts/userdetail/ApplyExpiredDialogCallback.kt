@@ -2,7 +2,7 @@ package com.jaltabex.lxy.contacts.userdetail
 
 import com.jaltabex.materialdialog.MaterialDialog
 
-class ApplyExpiredDialogCallback : MaterialDialog.e() {
+class ApplyExpiredDialogCallback : MaterialDialog.ButtonCallback() {
     override fun onPositive(dialog: MaterialDialog) {
         // A positive press only runs the inherited handling.
         super.onPositive(dialog)

@@ -5,7 +5,7 @@ import android.widget.EditText
 import com.jaltabex.materialdialog.MaterialDialog
 
 class ReplyDialogCallback(private val editView: EditText, private val activity: UserDetailActivity) :
-    MaterialDialog.e() {
+    MaterialDialog.ButtonCallback() {
 
     override fun onNegative(dialog: MaterialDialog) {
 

@@ -900,7 +900,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
 
     private fun clickPhotoWall() {
         // The photo wall opens only on your own page (mode 0).
-        if (mFriendMode != 0) return
+        if (mFriendMode != FRIEND_MODE_MYSELF) return
         openRecommendPhotoWall()
         getAppManager().monitor.event.onEvent(
             EventId.KX_PERSONALPAGE_PHOTO_WALL_CLICK,
@@ -990,14 +990,14 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
      */
     private fun getBtnStatus(): ActionBtnStatus {
         if (mContactInfoItem.needHideProfile) {
-            if (mContactInfoItem.isCancellation && mFriendMode == 1) {
+            if (mContactInfoItem.isCancellation && mFriendMode == FRIEND_MODE_ADDED) {
                 return ActionBtnStatus.cancellation_friend
             } else {
                 return ActionBtnStatus.hide_profile
             }
         }
         val isInBlack = SessionConfigChecker.isBlocked(mContactInfoItem.sessionConfig)
-        if (mFriendMode == 0) {
+        if (mFriendMode == FRIEND_MODE_MYSELF) {
             return ActionBtnStatus.myself
         }
         // Blocking applies only after the self check, so your own page never shows the black
@@ -1008,7 +1008,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         // For strangers the order sets priority: waiting_confirm, then accept, then
         // super_star_limited, then add or greet. For example, mFrom 10 with contactGreetLabel "B"
         // gives add, and any other label gives greet.
-        if (mFriendMode == 2) {
+        if (mFriendMode == FRIEND_MODE_NOT_ADD) {
             if (mShowWaitingConfirm) {
                 return ActionBtnStatus.waiting_confirm
             }
@@ -1113,17 +1113,17 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                         // and the UI is redrawn from the current item.
                         if (resultCode == 0 && item != null) {
                             setLoadError(false)
-                            if (mFriendMode != 0) {
+                            if (mFriendMode != FRIEND_MODE_MYSELF) {
                                 // Without a usable uid the relation comes from the response. A
                                 // stranger becomes mode 2, and anyone else becomes self (mode 0)
                                 // or friend (mode 1) by comparing the returned uid with the
                                 // account uid.
                                 if (!mContactInfoItem.isUidAvailable()) {
                                     if (item.isStranger) {
-                                        mFriendMode = 2
+                                        mFriendMode = FRIEND_MODE_NOT_ADD
                                     } else {
                                         mFriendMode =
-                                            if (item.uid == getAppManager().account.accountUid) 0 else 1
+                                            if (item.uid == getAppManager().account.accountUid) FRIEND_MODE_MYSELF else FRIEND_MODE_ADDED
                                         item.friendType = 0
                                     }
                                 } else {
@@ -1195,14 +1195,14 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     private fun initChatViewsInternal(){
         // The request area stays visible only for mode 2 (stranger), and only when the profile
         // loaded and is not hidden.
-        if (loadError || mContactInfoItem.needHideProfile || mFriendMode != 2) {
+        if (loadError || mContactInfoItem.needHideProfile || mFriendMode != FRIEND_MODE_NOT_ADD) {
             binding.requestLayout.visibility = View.GONE
         }
     }
 
     private fun initObserve() {
         vm.toast.observe(this) {
-            CustomToast.makeBottomCharSequence(this, it, 0).show()
+            CustomToast.makeBottomCharSequence(this, it, Toast.LENGTH_SHORT).show()
         }
         vm.loading.observe(this) {
             if (it) {
@@ -1318,9 +1318,9 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             updateChatItem(contact)
             // Mode 1 is a friend other than the signed-in account, and mode 0 is the account
             // itself. Mode 2 below covers strangers and contacts missing from the cache.
-            mFriendMode = if (mContactInfoItem.uid != getAppManager().account.accountUid) 1 else 0
+            mFriendMode = if (mContactInfoItem.uid != getAppManager().account.accountUid) FRIEND_MODE_ADDED else FRIEND_MODE_MYSELF
         } else {
-            mFriendMode = 2
+            mFriendMode = FRIEND_MODE_NOT_ADD
             // A cached stranger still carries session config, remark and description, so they are
             // copied onto the item.
             if (contact != null) {
@@ -1770,13 +1770,13 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             updateChatItem(contactFromCache)
             // A pending request whose contact is no longer a stranger in the cache is switched to
             // friend mode 1.
-            if (mFriendMode == 2 && !contactFromCache.isStranger) {
-                mFriendMode = 1
+            if (mFriendMode == FRIEND_MODE_NOT_ADD && !contactFromCache.isStranger) {
+                mFriendMode = FRIEND_MODE_ADDED
                 setNewAddedFriend()
             }
             updateUIWithContactInfoItem(mContactInfoItem, mFriendMode, false)
         } else if (mFrom == 10) {
-            mFriendMode = 2
+            mFriendMode = FRIEND_MODE_NOT_ADD
             mContactInfoItem.friendType = 1
             updateUIWithContactInfoItem(mContactInfoItem, mFriendMode, false)
         }
@@ -1810,7 +1810,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         // An empty icon URL ignores the click. Friend mode 0 opens the plain avatar preview; other
         // modes open the media browser.
         if (!TextUtils.isEmpty(iconUrl)) {
-            if (mFriendMode == 0) {
+            if (mFriendMode == FRIEND_MODE_MYSELF) {
                 startActivity(
                     getAppManager().intentHandler.avatarPreviewActivityIntent(
                         bigUrl, "personal"
@@ -1862,7 +1862,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         // mode is 2. After that it takes one of two routes. Either a non-empty rid that does not
         // parse as sent by this side, or from 4 with a public-account bizType whose uid is in the
         // apply list.
-        return !mApplyExpired && mFriendMode == 2 &&
+        return !mApplyExpired && mFriendMode == FRIEND_MODE_NOT_ADD &&
                 ((!TextUtils.isEmpty(mRid)
                         && !ContactRequestsVo.isSenderParseFromRid(mRid))
                         || (mFrom == 4 &&
@@ -1887,7 +1887,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
 
     private fun sendNameCard() {
         // Request code 100 identifies the share result when it returns.
-        startActivityForResult(getAppManager().intentHandler.getShareContactIntent(mContactInfoItem), 100)
+        startActivityForResult(getAppManager().intentHandler.getShareContactIntent(mContactInfoItem), REQUEST_CODE_SEND_NAME_CARD)
     }
 
     private fun openPreviewPhotoWall(photoWall: PhotoWall?) {
@@ -1933,7 +1933,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 .title(com.jaltabex.lxy.uikit.R.string.tips)
                 .content("对方账号已注销")
                 .positiveText(com.jaltabex.lxy.uikit.R.string.alert_dialog_ok)
-                .callback(object : MaterialDialog.e() {
+                .callback(object : MaterialDialog.ButtonCallback() {
                     override fun onPositive(dialog: MaterialDialog) {}
                     override fun onNegative(dialog: MaterialDialog) {}
                 })
@@ -1945,7 +1945,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 .content(R.string.contact_friend_request_expired)
                 .positiveText(R.string.contact_add_friend)
                 .negativeText(com.jaltabex.lxy.uikit.R.string.alert_dialog_cancel)
-                .callback(object : MaterialDialog.e() {
+                .callback(object : MaterialDialog.ButtonCallback() {
                     override fun onPositive(dialog: MaterialDialog) {
                         // Re-adding passes the latest stored request, which may still be null.
                         addFriend(true, mLatestContactRequestsVO)
@@ -1991,7 +1991,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     }
 
     private fun showMenu() {
-        if (mFriendMode == 1) {
+        if (mFriendMode == FRIEND_MODE_ADDED) {
             if (MessageTypeResolver.isRobot(mContactInfoItem)) {
                 if (!isInBlackList()) {
                     // The entries at 0, 2 and 3 are picked, skipping 1. Icons always come from
@@ -2045,7 +2045,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                     mCustomMenuClickListener
                 )
             }
-        } else if (mFriendMode == 2) {
+        } else if (mFriendMode == FRIEND_MODE_NOT_ADD) {
             if (needShowBlackListMenu()) {
                 if (!isInBlackList()) {
                     showPopupMenu(
@@ -2155,7 +2155,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         intent.putExtra("remark_tel", mContactInfoItem.remarkTel)
         intent.putExtra("description", mContactInfoItem.description)
         // Only friend mode 1 counts as a friend. Mode 2 and any other mode send false.
-        intent.putExtra("is_friend", mFriendMode == 1)
+        intent.putExtra("is_friend", mFriendMode == FRIEND_MODE_ADDED)
         startActivity(intent)
     }
 
@@ -2165,7 +2165,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             // The AI-session check comes first, so an AI contact gets 502 even in friend mode 1.
             val reportType: Int = when {
                 SessionConfigChecker.isAiSession(mContactInfoItem.sessionConfig) -> 502
-                mFriendMode == 1 -> 500
+                mFriendMode == FRIEND_MODE_ADDED -> 500
                 else -> 503
             }
             startActivity(
@@ -2318,7 +2318,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         val params = appBarLayoutChild.layoutParams as AppBarLayout.LayoutParams
         // && binds tighter than ||: scrolling is locked for cancelled accounts, or when
         // mFriendMode is not 0 and loading failed.
-        if (mContactInfoItem.isCancellation || mFriendMode != 0 && loadError) {
+        if (mContactInfoItem.isCancellation || mFriendMode != FRIEND_MODE_MYSELF && loadError) {
             //注销状态，禁止滑动
             params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
             binding.alertLayout.visibility = View.GONE
@@ -2327,7 +2327,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             // Reassigning layoutParams makes the new scroll flags take effect on the next layout.
             appBarLayoutChild.layoutParams = params
             val riskTips = appManager.userRisk.getProfileRiskTip(mContactInfoItem)
-            if (!TextUtils.isEmpty(riskTips) && mFriendMode != 0) {
+            if (!TextUtils.isEmpty(riskTips) && mFriendMode != FRIEND_MODE_MYSELF) {
                 binding.alertLayout.visibility = View.VISIBLE
                 binding.alertTv.text = riskTips
             } else {
@@ -2346,7 +2346,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             mPraiseView = binding.infoCell1
             // Mode 0 uses three cells (praise, friends, who-see). Other modes leave mFriendView
             // null, so its later updates are skipped.
-            if (mFriendMode == 0) {
+            if (mFriendMode == FRIEND_MODE_MYSELF) {
                 mFriendView = binding.infoCell2
                 mFriendView?.setTitle(R.string.user_detail_cell_friend)
                 mFriendView?.setOnClickListener {
@@ -2364,13 +2364,13 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 binding.infoCell3.visibility = View.INVISIBLE
             }
 
-            if (mFriendMode == 0) {
+            if (mFriendMode == FRIEND_MODE_MYSELF) {
                 mWhoSeeView?.setOnClickListener {
                     if (appManager.sync.config.vipConfig.enable) {
                         if (!TextUtils.isEmpty(mContactInfoItem.uid)) {
                             appManager.monitor.event.onEvent(
                                 EventId.KX_WSE_ENTER_CLICK, EventReportType.CLICK,
-                                hashMapOf("bizeType" to if (mFriendMode == 0) "0" else "1")
+                                hashMapOf("bizeType" to if (mFriendMode == FRIEND_MODE_MYSELF) "0" else "1")
                             )
                             val intent = appManager.intentHandler.userVisitorIntentPlanB(mContactInfoItem.uid, 0)
                             startActivity(intent)
@@ -2390,7 +2390,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                             if (!TextUtils.isEmpty(mContactInfoItem.uid)) {
                                 appManager.monitor.event.onEvent(
                                     EventId.KX_WSE_ENTER_CLICK, EventReportType.CLICK,
-                                    hashMapOf("bizeType" to if (mFriendMode == 0) "0" else "1")
+                                    hashMapOf("bizeType" to if (mFriendMode == FRIEND_MODE_MYSELF) "0" else "1")
                                 )
                                 val intent = appManager.intentHandler.getUserVisitIntent(mContactInfoItem.uid, 0)
                                 startActivity(intent)
@@ -2430,7 +2430,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         if (appManager.sync.config.vipConfig.enable) {
             mWhoSeeView?.setCount(
                 mContactInfoItem.visitedCount,
-                if (mFriendMode == 0) mContactInfoItem.unReadVisitedCount else 0
+                if (mFriendMode == FRIEND_MODE_MYSELF) mContactInfoItem.unReadVisitedCount else 0
             )
         } else {
             // -1 is passed in place of the visited count while the VIP feature is off.
@@ -2465,7 +2465,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     private fun updateChatViewsInternal(cursor: Cursor) {
         // Request history is shown only in friend mode 2, and never for cancelled accounts or
         // after a load error.
-        if (mFriendMode != 2) {
+        if (mFriendMode != FRIEND_MODE_NOT_ADD) {
             binding.requestLayout.visibility = View.GONE
             return
         }
@@ -2643,7 +2643,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             if (!TextUtils.isEmpty(mContactInfoItem.signature)) {
                 binding.signatureText.text = mContactInfoItem.signature
                 binding.signatureText.visibility = View.VISIBLE
-            } else if (mFriendMode == 0) {
+            } else if (mFriendMode == FRIEND_MODE_MYSELF) {
                 binding.signatureText.visibility = View.VISIBLE
                 binding.signatureText.setText(com.jaltabex.lxy.uikit.R.string.no_signature)
             } else {
@@ -2664,7 +2664,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     }
 
     private fun updateGroupChatNames() {
-        if (mFriendMode == 0) {//自己
+        if (mFriendMode == FRIEND_MODE_MYSELF) {//自己
             binding.nameMain.text = mContactInfoItem.getNameForNick()
         } else {
             if (!TextUtils.isEmpty(mContactInfoItem.getNameForNick())) {
@@ -2701,7 +2701,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             binding.headBg.visibility = View.VISIBLE
             binding.headBg.setImageResource(R.drawable.user_detail_bg_disable)
             binding.tvClickAddPhotoWall.visibility = View.GONE
-        } else if (mContactInfoItem.isRiskClosure && mFriendMode != 0) {
+        } else if (mContactInfoItem.isRiskClosure && mFriendMode != FRIEND_MODE_MYSELF) {
             binding.headBg.visibility = View.VISIBLE
             binding.headBg.setImageResource(R.drawable.user_detail_bg_disable)
             binding.tvClickAddPhotoWall.visibility = View.GONE
@@ -2720,7 +2720,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 binding.menuMore.setImageResource(UIKitR.drawable.icon_user_detail_more_black)
             }
 
-            if (mFriendMode == 0) {
+            if (mFriendMode == FRIEND_MODE_MYSELF) {
                 // 个人页
                 if (CollectionUtils.isEmpty(imgList)) {
                     binding.headBg.visibility = View.VISIBLE
@@ -2787,7 +2787,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
 
     private fun updateHobbyMarginBottom() {
         val layoutParams = binding.hobbiesConstraint.layoutParams as ViewGroup.MarginLayoutParams
-        val targetMarginBottom = if (mFriendMode == 0) {
+        val targetMarginBottom = if (mFriendMode == FRIEND_MODE_MYSELF) {
             DisplayUtils2.dp2px(this, 10)
         } else {
             0
@@ -2812,7 +2812,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     }
 
     private fun updateMoreMenu() {
-        if (mFriendMode == 0) {
+        if (mFriendMode == FRIEND_MODE_MYSELF) {
             binding.menuMore.visibility = View.GONE
         } else {
             // The menu stays hidden for service accounts and cancelled accounts, even on a friend
@@ -2831,12 +2831,12 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         if (mContactInfoItem.isCancellation) {
             binding.nameMain.visibility = View.INVISIBLE
             binding.vipTagView.visibility = View.GONE
-        } else if (mContactInfoItem.isRiskClosure && mFriendMode != 0) { // 被风险封禁
+        } else if (mContactInfoItem.isRiskClosure && mFriendMode != FRIEND_MODE_MYSELF) { // 被风险封禁
             binding.nameMain.visibility = View.INVISIBLE
             binding.vipTagView.visibility = View.GONE
         } else {
             // The second argument is true only when mFriendMode is 0.
-            binding.vipTagView.updateVip(mContactInfoItem.isVip(), mFriendMode == 0)
+            binding.vipTagView.updateVip(mContactInfoItem.isVip(), mFriendMode == FRIEND_MODE_MYSELF)
             // The name is cleared first so a stale value is not kept when the branches below set
             // it later or not at all.
             binding.nameMain.text = ""
@@ -2849,7 +2849,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 (mFrom == 15 && !TextUtils.isEmpty(mRid))
             ) {
                 // Both branches prefer a non-empty remark and fall back to nameForNick.
-                if (mFriendMode == 2) {
+                if (mFriendMode == FRIEND_MODE_NOT_ADD) {
                     if (TextUtils.isEmpty(remark)) {
                         binding.nameMain.text = mContactInfoItem.getNameForNick()
                     } else {
@@ -2975,7 +2975,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         val tvVipBannerSubTitle = findViewById<TextView>(R.id.tv_vip_banner_sub_title)
         val tvVipBannerAction = findViewById<TextView>(R.id.tv_vip_banner_action)
         // 好友状态才展示banner
-        if (mFriendMode == 0) {
+        if (mFriendMode == FRIEND_MODE_MYSELF) {
             val config = getAppManager().sync.config
             val vipBannerUserDetailConfig = config.vipConfig.vipBannerUserDetail
             // Only an explicit true hides the banner. A null value still shows it.
@@ -3132,11 +3132,11 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A successful result for request 100 closes this screen too.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_SEND_NAME_CARD && resultCode == RESULT_OK) {
             finish()
             return
         }
-        if (requestCode == 101) {
+        if (requestCode == REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 // Any successful result for request 101 counts as a sent request, even when the
                 // add did not complete. A non-empty revertRid replaces the current request id.
@@ -3169,12 +3169,12 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             // blacklist, then mode 1 chat, then accept or add.
             if (mContactInfoItem.isCancellation) {
                 onDelete()
-            } else if (mFriendMode == 0) {
+            } else if (mFriendMode == FRIEND_MODE_MYSELF) {
                 onEditProfile()
             } else {
                 if (isBlackListUser) {
                     onBlackListActionClicked()
-                } else if (mFriendMode == 1) {
+                } else if (mFriendMode == FRIEND_MODE_ADDED) {
                     onChat()
                 } else {
                     if (showAccept()) {
@@ -3204,7 +3204,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMomentsFeedEvent(event: MomentsDetailEvent) {
         // Event type 0 switches the feed tab only in friend mode 0.
-        if(event.eventType == 0 && mFriendMode == 0) {
+        if(event.eventType == 0 && mFriendMode == FRIEND_MODE_MYSELF) {
             setFeedViewTab(UserFeedType.Dynamic)
         }
     }
@@ -3336,7 +3336,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         super.onResume()
         onHelperResume()
         // Only friend mode 0 refreshes the whole UI on each resume.
-        if (mFriendMode == 0) {
+        if (mFriendMode == FRIEND_MODE_MYSELF) {
             updateUIWithContactInfoItem(mContactInfoItem, mFriendMode, false)
         }
     }
@@ -3383,7 +3383,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
 
         // On the initial update, the profile and feed area is only touched when friendMode is 0.
         // Every later update refreshes it.
-        if (!fromInit || friendMode == 0) {
+        if (!fromInit || friendMode == FRIEND_MODE_MYSELF) {
             val inBlacklist = SessionConfigChecker.isBlacklisted(item.sessionConfig)
             if (inBlacklist || item.needHideProfile) {
                 binding.profileEmpty.visibility = View.VISIBLE
@@ -3406,7 +3406,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                 binding.profileEmpty.visibility = View.GONE
                 // The error view is only shown for a failed load with a non-zero friend mode.
                 // Otherwise the feed is shown even after an error.
-                if (loadError && friendMode != 0) {
+                if (loadError && friendMode != FRIEND_MODE_MYSELF) {
                     binding.profileError.visibility = View.VISIBLE
                     binding.feedContainer.hide()
                 } else {

@@ -162,10 +162,10 @@ public class SelectSendActivity extends BaseActionBarActivity implements CharInd
      */
     @SuppressLint("InflateParams")
     public final View createForwardContent(ArrayList<ContactInfoItem> list) {
-        LayoutInflater inflater2 = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         // A null parent is used because the dialog supplies its own container. The InflateParams
         // lint warning is suppressed for that reason.
-        View wrapperForwardView = inflater2.inflate(R.layout.layout_select_send_forward_content, null);
+        View wrapperForwardView = inflater.inflate(R.layout.layout_select_send_forward_content, null);
         ((TextView) wrapperForwardView.findViewById(R.id.content_title)).setText(this.actionTitle);
         ImageView imageView = (ImageView) wrapperForwardView.findViewById(R.id.content_img);
         ImageLoader2.with(Global.getAppShared().getApplication()).load(imageUrl).into(imageView);
@@ -550,7 +550,7 @@ public class SelectSendActivity extends BaseActionBarActivity implements CharInd
                 .positiveColorRes(com.jaltabex.lxy.uikit.R.color.material_dialog_positive_color)
                 .negativeColorRes(com.jaltabex.lxy.uikit.R.color.material_dialog_negative_color)
                 .cancelable(false)
-                .callback(new MaterialDialog.e() {
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onNegative(MaterialDialog dialog) {
                         dialog.dismiss();
@@ -575,8 +575,8 @@ public class SelectSendActivity extends BaseActionBarActivity implements CharInd
             // If showing the dialog or adjusting its padding throws, the exception is only logged
             // and logShow is skipped.
             dialog.show();
-            if (dialog.i() != null) {
-                ((View) dialog.i().getParent()).setPadding(0, 5, 0, 0);
+            if (dialog.getCustomView() != null) {
+                ((View) dialog.getCustomView().getParent()).setPadding(0, 5, 0, 0);
             }
             logShow();
         } catch (Exception e) {
@@ -681,8 +681,8 @@ public class SelectSendActivity extends BaseActionBarActivity implements CharInd
         activity.messageText = s;
     }
 
-    public static void reportDialogChoice(SelectSendActivity activity, boolean z) {
-        activity.reportClickEvent(z);
+    public static void reportDialogChoice(SelectSendActivity activity, boolean isConfirm) {
+        activity.reportClickEvent(isConfirm);
     }
 
     public static CharIndexView getIndexView(SelectSendActivity activity) {

@@ -141,7 +141,7 @@ class FaceToFaceActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
             .positiveText(com.jaltabex.lxy.imkit.R.string.settings_item_goto_setting)
             .cancelable(false)
             .negativeText(R.string.alert_dialog_cancel)
-            .callback(object : MaterialDialog.e() {
+            .callback(object : MaterialDialog.ButtonCallback() {
                 override fun onNegative(dialog: MaterialDialog) {
                     super.onNegative(dialog)
                     // Cancelling either dialog closes the screen.
@@ -172,7 +172,7 @@ class FaceToFaceActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor> {
             .positiveText("去设置")
             .negativeText("取消")
             .cancelable(false)
-            .callback(object : MaterialDialog.e() {
+            .callback(object : MaterialDialog.ButtonCallback() {
                 override fun onNegative(dialog: MaterialDialog?) {
                     dialog?.dismiss()
                     finish()

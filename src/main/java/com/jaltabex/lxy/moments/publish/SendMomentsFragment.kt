@@ -17,6 +17,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
@@ -568,13 +569,13 @@ class SendMomentsFragment : BaseFragment() {
             activity?.run {
                 runOnUiThread {
                     hideBaseProgressBar()
-                    CustomToast.makeBottomCharSequence(getAppShared().applicationContext, "发布失败，请稍后再试", 0).show()
+                    CustomToast.makeBottomCharSequence(getAppShared().applicationContext, "发布失败，请稍后再试", Toast.LENGTH_SHORT).show()
                 }
             }
         }
 
         override fun onPublishSuccess(feed: Feed?) {
-            CustomToast.makeBottomCharSequence(getAppShared().applicationContext, "动态发布成功", 0).show()
+            CustomToast.makeBottomCharSequence(getAppShared().applicationContext, "动态发布成功", Toast.LENGTH_SHORT).show()
             hideBaseProgressBar()
             // The draft is cleared only after success, so a failed post keeps its text for the
             // next attempt.
@@ -806,7 +807,7 @@ class SendMomentsFragment : BaseFragment() {
                 .content(R.string.string_publish_image_back_dialog_content)
                 .positiveText(R.string.string_publish_back_dialog_positive)
                 .negativeText(R.string.string_publish_back_dialog_negative)
-                .callback(object : MaterialDialog.e() {
+                .callback(object : MaterialDialog.ButtonCallback() {
                     override fun onPositive(dialog: MaterialDialog) {
                         super.onPositive(dialog)
                         requireActivity().onBackPressedDispatcher.onBackPressed()

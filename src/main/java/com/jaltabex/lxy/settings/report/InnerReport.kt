@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.settings.report
 
 import android.content.Context
+import android.widget.Toast
 
 import com.jaltabex.lxy.api.user.apiUserReport
 import com.jaltabex.lxy.contact.bean.ContactInfoItem
@@ -43,7 +44,7 @@ class InnerReport(override val owner: IAppManager) : IInnerReport {
             .positiveText("确认")
             .positiveColorRes(R.color.material_dialog_positive_color)
             .cancelable(false)
-            .callback(object : MaterialDialog.e() {
+            .callback(object : MaterialDialog.ButtonCallback() {
                 override fun onPositive(dialog: MaterialDialog) {
                     report(
                         source = source,
@@ -78,10 +79,10 @@ class InnerReport(override val owner: IAppManager) : IInnerReport {
                     }
                 )
             }.onSuccess {
-                ToastHelper.makeBottomCharSequence(appShared.getApplicationContext(), "举报成功", 0)
+                ToastHelper.makeBottomCharSequence(appShared.getApplicationContext(), "举报成功", Toast.LENGTH_SHORT)
                     .show()
             }.onFailure {
-                ToastHelper.makeBottomCharSequence(appShared.getApplicationContext(), "举报失败", 0)
+                ToastHelper.makeBottomCharSequence(appShared.getApplicationContext(), "举报失败", Toast.LENGTH_SHORT)
                     .show()
             }
         }

@@ -147,7 +147,7 @@ public class TeenagersModeActivity extends BaseActionBarActivity {
                 .positiveText(R.string.teenagers_mode_close_confirm_btn_close)
                 .negativeText(com.jaltabex.lxy.uikit.R.string.alert_dialog_cancel)
                 .cancelable(false)
-                .callback(new MaterialDialog.e() {
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onNegative(MaterialDialog dialog) {
                         super.onNegative(dialog);

@@ -746,7 +746,7 @@ class StrollUserProfileActivity : BaseActionBarActivity(), MyInteractionsTabShow
             .content("发送好友申请将消耗${addCostPower}算力，确定发送吗？")
             .positiveText(com.jaltabex.lxy.uikit.R.string.alert_dialog_ok)
             .negativeText(com.jaltabex.lxy.uikit.R.string.alert_dialog_cancel)
-            .callback(object : MaterialDialog.e() {
+            .callback(object : MaterialDialog.ButtonCallback() {
                 override fun onNegative(dialog: MaterialDialog) {
                     reportUserAddConfirmClick(actionType = 0)
                 }

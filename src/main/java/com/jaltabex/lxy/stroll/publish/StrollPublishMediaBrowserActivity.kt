@@ -190,7 +190,7 @@ class StrollPublishMediaBrowserActivity : SimpleMediaBrowserActivity() {
             .content(if (item.isVideo) R.string.stroll_publish_delete_video_message else R.string.stroll_publish_delete_photo_message)
             .positiveText(R.string.stroll_publish_delete_confirm)
             .negativeText(R.string.stroll_publish_delete_cancel)
-            .callback(object : MaterialDialog.e() {
+            .callback(object : MaterialDialog.ButtonCallback() {
                 override fun onPositive(dialog: MaterialDialog) {
                     super.onPositive(dialog)
                     deleteCurrentMedia()

@@ -10,7 +10,7 @@ import com.jaltabex.materialdialog.Theme
  * Builder preset with the light theme, dialog colours and centred text. Calls made on it later
  * override these defaults.
  */
-class MaterialDialogBuilder(context: Context) : MaterialDialog.d_2(context) {
+class MaterialDialogBuilder(context: Context) : MaterialDialog.Builder(context) {
     init {
         this.theme(Theme.LIGHT)
         //背景

@@ -126,7 +126,7 @@ object AiWorkShopAgreementManager {
             .positiveText(com.jaltabex.lxy.contacts.R.string.confirm)
             .negativeText(com.jaltabex.lxy.contacts.R.string.cancel)
             .negativeColor(context.getColor(R.color.new_ui_color_D14))
-            .callback(object : MaterialDialog.e() {
+            .callback(object : MaterialDialog.ButtonCallback() {
                 // The state is saved before runUpdate, so the callback already sees the new value
                 // from isAiAgreementConfirmed.
                 override fun onPositive(dialog: MaterialDialog) {

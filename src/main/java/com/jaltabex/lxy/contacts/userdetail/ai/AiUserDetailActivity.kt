@@ -204,7 +204,7 @@ class AiUserDetailActivity : BaseActionBarActivity() {
                     positiveColorRes(com.jaltabex.lxy.uikit.R.color.material_dialog_positive_color)
                     positiveText(R.string.message_menu_delete)
                     negativeText(com.jaltabex.lxy.uikit.R.string.dialog_cancel)
-                    callback(object : MaterialDialog.e() {
+                    callback(object : MaterialDialog.ButtonCallback() {
                         override fun onPositive(dialog: MaterialDialog) {
                             super.onPositive(dialog)
                             mViewModel.deleteContact()
@@ -421,7 +421,7 @@ class AiUserDetailActivity : BaseActionBarActivity() {
                 content(R.string.blacklist_dialog_content)
                 negativeText(com.jaltabex.lxy.uikit.R.string.alert_dialog_cancel)
                 positiveText(com.jaltabex.lxy.uikit.R.string.alert_dialog_ok)
-                callback(object : MaterialDialog.e() {
+                callback(object : MaterialDialog.ButtonCallback() {
                     override fun onPositive(dialog: MaterialDialog) {
                         mViewModel.addToMineBlackList()
                     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -259,7 +260,7 @@ class ChatActionFragment : Fragment() {
             .content("确定结束角色扮演互动聊天吗？结束后将恢复常规聊天模式。")
             .positiveText("确定")
             .negativeText("取消")
-            .callback(object : MaterialDialog.e() {
+            .callback(object : MaterialDialog.ButtonCallback() {
                 override fun onPositive(dialog: MaterialDialog) {
                     super.onPositive(dialog)
                     // Report before ending: the snapshot must be read while the session's play and
@@ -397,7 +398,7 @@ class ChatActionFragment : Fragment() {
     }
 
     private fun showCosplayToast(message: String) {
-        CustomToast.makeBottomCharSequence(requireContext(), message, 0).show()
+        CustomToast.makeBottomCharSequence(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
 
     fun isGroupPhotoPinned(aiUid: String?): Boolean {

@@ -78,7 +78,7 @@ public class CircleBlackListActivity extends BaseActionBarActivity {
     }
 
     public final void initViews() {
-        Toolbar toolbar = (Toolbar) initToolbar(0);
+        Toolbar toolbar = initToolbar(0);
         TextView titleView = (TextView) toolbar.findViewById(R.id.title);
         titleView.setText(groupInfo.getNameForShow());
         findViewById(R.id.action_button).setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class CircleBlackListActivity extends BaseActionBarActivity {
                             findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
                         }
                     // the handler returns true when it has dealt with the error itself
-                    } else if (!errorHandler.handleErrorWithDialog(CircleBlackListActivity.this, response.getResultCode(), response.getErrorMsg(), new MaterialDialog.e() {
+                    } else if (!errorHandler.handleErrorWithDialog(CircleBlackListActivity.this, response.getResultCode(), response.getErrorMsg(), new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             super.onPositive(dialog);

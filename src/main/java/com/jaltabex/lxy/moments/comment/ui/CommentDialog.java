@@ -417,7 +417,7 @@ public class CommentDialog extends KXBottomSheetDialog implements CommentView {
     private void confirmDelete(final CommentViewModel commentModel, final int location) {
         // cancelable(false) means only the two buttons close the dialog. The result of the
         // deletion arrives in onDeleteResult.
-        final com.jaltabex.materialdialog.MaterialDialog dialog = new MaterialDialogBuilder(getContext()).content("确定要删除吗？").positiveText("删除").negativeText("取消").cancelable(false).callback(new MaterialDialog.e() {
+        final com.jaltabex.materialdialog.MaterialDialog dialog = new MaterialDialogBuilder(getContext()).content("确定要删除吗？").positiveText("删除").negativeText("取消").cancelable(false).callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onNegative(com.jaltabex.materialdialog.MaterialDialog dialog) {
                 super.onNegative(dialog);

@@ -117,7 +117,7 @@ object VoipFloatWindow {
                 .title(R.string.video_call_allow_title)
                 .content(R.string.video_call_float_allow_content)
                 .positiveText(com.jaltabex.lxy.voip.v2.R.string.video_call_allow_setting)
-                .callback(object : MaterialDialog.e() {
+                .callback(object : MaterialDialog.ButtonCallback() {
 
                     override fun onPositive(dialog: MaterialDialog) {
                         super.onPositive(dialog)
