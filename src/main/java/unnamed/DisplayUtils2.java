@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 /**
  * Screen metrics, dp/px conversion and status bar helpers. The dp/px conversions have several names
- * (dp2px, dip2px, dipToPx, dpToPx, dp, b); they all give the same rounded pixel count.
+ * (dp2px, dip2px, dipToPx, dpToPx, dp); they all give the same rounded pixel count.
  */
 public class DisplayUtils2 {
 
@@ -68,14 +68,6 @@ public class DisplayUtils2 {
     }
 
     public static int dp(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int b(Context context, int dp) {
-        return dp2px(context, (float) dp);
-    }
-
-    public static int b(Context context, float dp) {
         return dp2px(context, dp);
     }
 

@@ -77,14 +77,6 @@ public class ImageLoader2 {
         return Glide.with(context);
     }
 
-    public static RequestManager c(Context context) {
-        return Glide.with(context);
-    }
-
-    public static RequestManager c(View view) {
-        return Glide.with(view);
-    }
-
     public static Glide glide(Context context) {
         return Glide.get(context);
     }

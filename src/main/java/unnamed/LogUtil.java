@@ -65,13 +65,6 @@ public final class LogUtil {
     }
 
     /**
-     * Console-only debug line: never written to a file or reported.
-     */
-    public static void c(String tag, String message) {
-        write(Log.DEBUG, tag, null, 0, message, null);
-    }
-
-    /**
      * A map line with a sink flag, logged at info level.
      */
     public static void log(String tag, int flag, Map<String, ?> data, Throwable e) {

@@ -29,10 +29,6 @@ public final class Logger2 {
         LogUtil.log(tag, message);
     }
 
-    public static void s(String tag, String message) {
-        LogUtil.log(tag, message);
-    }
-
     public static void i(String tag, String message) {
         LogUtil.i(tag, message);
     }

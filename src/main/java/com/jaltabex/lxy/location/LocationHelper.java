@@ -41,7 +41,7 @@ public class LocationHelper {
         this.listener = new LocationListener2() {
             @Override
             public void onLocationReceived(LocationEx location, int coordinateSystem, String errorInfo) {
-                Logger2.s("LocationHelper", "onLocationReceived "+location);
+                Logger2.log("LocationHelper", "onLocationReceived "+location);
                 if (LocationHelper.this.callback != null) {
                     // The caller is notified before stop, so a start() call made here is ignored
                     // while still started, and then stopped.
@@ -70,12 +70,12 @@ public class LocationHelper {
         timer = new CountDownTimer(timeout, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                Logger2.s("LocationHelper", "mCountDownTimer onTick");
+                Logger2.log("LocationHelper", "mCountDownTimer onTick");
             }
 
             @Override
             public void onFinish() {
-                Logger2.s("LocationHelper", "mCountDownTimer onFinish");
+                Logger2.log("LocationHelper", "mCountDownTimer onFinish");
                 LocationHelper.this.stop();
                 if (LocationHelper.this.callback != null){
                     LocationHelper.this.callback.onTimeout();
@@ -85,7 +85,7 @@ public class LocationHelper {
     }
 
     public void start(){
-        Logger2.s("LocationHelper", "startLocation " + started);
+        Logger2.log("LocationHelper", "startLocation " + started);
         if (!this.started.get()){
             // The timer starts before the provider, so the timeout is measured from start().
             timer.start();
@@ -96,7 +96,7 @@ public class LocationHelper {
     }
 
     public void stop(){
-        Logger2.s("LocationHelper", "stopLocation " + started);
+        Logger2.log("LocationHelper", "stopLocation " + started);
         // Calls made while not started are ignored, so whichever of location or timeout comes
         // second does nothing.
         if (this.started.get()) {

@@ -36,7 +36,7 @@ class MainTabsPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         val key = getTabByIndex(position)
-        Logger2.s(TAG, "getItem:$position key=$key")
+        Logger2.log(TAG, "getItem:$position key=$key")
         val f: Fragment = when (key) {
             "tab_msg" -> ThreadsFragment()
             "tab_explore_ai" -> {

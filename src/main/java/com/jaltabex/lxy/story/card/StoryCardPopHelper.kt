@@ -57,7 +57,7 @@ class StoryCardPopHelper {
         onMenuClick: (Int) -> Unit,
         onDismiss: () -> Unit
     ) {
-        Logger2.s(TAG, "showPopupMenu")
+        Logger2.log(TAG, "showPopupMenu")
         val bgcolor = 1.0f
         darkenBackground(activity, bgcolor)
 
@@ -138,8 +138,8 @@ class StoryCardPopHelper {
                 // -popupWidth + anchorWidth + 5dp, e.g. -200 + 40 + 15 = -145 px at 3x density. y
                 // = -popupHeight - anchorHeight - 5dp.
                 menuWindow?.showAsDropDown(
-                    targetView, -layout.measuredWidth + targetView.width + DisplayUtils2.b(activity, 5),
-                    -layout.measuredHeight - targetView.height - DisplayUtils2.b(activity, 5), 0
+                    targetView, -layout.measuredWidth + targetView.width + DisplayUtils2.dp(activity, 5),
+                    -layout.measuredHeight - targetView.height - DisplayUtils2.dp(activity, 5), 0
                 )
             } catch (e: Exception) {
                 e.printStackTrace()

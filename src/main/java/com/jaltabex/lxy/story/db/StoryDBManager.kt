@@ -94,7 +94,7 @@ class StoryDBManager(override val owner: IAppManager) : IStoryDBManager {
         dao.insertMsg(msg)
 
 
-        LogUtil.c("测试", "insertCommentMsg 插入评论消息 类型 ：$subType ，，" +
+        LogUtil.debug("测试", "insertCommentMsg 插入评论消息 类型 ：$subType ，，" +
                 " picUrl：${ ext.story?.mediaList?.firstOrNull()?.thumbUrl} \n ${cmt}")
     }
 
@@ -122,7 +122,7 @@ class StoryDBManager(override val owner: IAppManager) : IStoryDBManager {
         dao.insertMsg(msg)
 
 
-        LogUtil.c("测试", "insertFollowMsg 插入关注\uD83D\uDC40消息，" +
+        LogUtil.debug("测试", "insertFollowMsg 插入关注\uD83D\uDC40消息，" +
                 " picUrl：${ ext.story?.mediaList?.firstOrNull()?.thumbUrl} \n ${follow}")
     }
 
@@ -154,7 +154,7 @@ class StoryDBManager(override val owner: IAppManager) : IStoryDBManager {
         dao.insertMsg(msg)
 
 
-        LogUtil.c("测试", "insertLikeMsg 插入点赞\uD83D\uDC4D消息，" +
+        LogUtil.debug("测试", "insertLikeMsg 插入点赞\uD83D\uDC4D消息，" +
                 " picUrl：${ ext.story?.mediaList?.firstOrNull()?.thumbUrl} \n ${like}")
     }
 

@@ -34,7 +34,7 @@ object ConvertHelper {
                     while (((getAppManager().deviceInfo.oaid.isEmpty()) || (getAppManager().deviceInfo.androidId.isEmpty())) && times < 10) {
                         kotlinx.coroutines.delay(100)
                         times++
-                        Logger2.s("BDConvertHelper", "delay times = $times")
+                        Logger2.log("BDConvertHelper", "delay times = $times")
                     }
                 }
                 getAppShared().application.let {
@@ -50,7 +50,7 @@ object ConvertHelper {
                         }
                         customAndroidIDCallback = object : CustomAndroidIDCallback {
                             override fun get(): String {
-                                Logger2.s("BDConvertHelper","customAndroidIDCallback ${getAppManager().deviceInfo.androidId}")
+                                Logger2.log("BDConvertHelper","customAndroidIDCallback ${getAppManager().deviceInfo.androidId}")
                                 return getAppManager().deviceInfo.androidId
                             }
 
@@ -71,7 +71,7 @@ object ConvertHelper {
                 while (((getAppManager().deviceInfo.oaid.isEmpty()) || (getAppManager().deviceInfo.androidId.isEmpty())) && times < 10) {
                     kotlinx.coroutines.delay(100)
                     times++
-                    Logger2.s("reportRevivalConvert", "delay times = $times")
+                    Logger2.log("reportRevivalConvert", "delay times = $times")
                 }
                 getAppManager().network.gateway.request(apiClientEvent().apply {
                     model.oaid = getAppManager().deviceInfo.oaid

@@ -20,7 +20,7 @@ import unnamed.LogUtil
 fun AiToolBar(
     firstRect: (Rect) -> Unit
 ) {
-  LogUtil.c("\u6d4b\u8bd5", "aiToolbar")
+  LogUtil.debug("\u6d4b\u8bd5", "aiToolbar")
   // After each layout pass, firstRect receives the action button's bounds in the window. The
   // callback is remembered per firstRect, so it changes only when firstRect does. The transparent
   // container lets content behind the bar show through.

@@ -34,7 +34,7 @@ class ListItemShowHelper<T>(private var listItemShowListener: ListItemShowListen
             listItemShowListener.onItemShowWhenIdle(list)
             currentLastVisiblePosition = toIndex
 
-            Logger2.s("ListItemShowHelper", "onRefresh - fromIndex:${0} toIndex:${toIndex}")
+            Logger2.log("ListItemShowHelper", "onRefresh - fromIndex:${0} toIndex:${toIndex}")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -68,7 +68,7 @@ class ListItemShowHelper<T>(private var listItemShowListener: ListItemShowListen
             // offered again.
             currentLastVisiblePosition = toIndex
 
-            Logger2.s(
+            Logger2.log(
                 "ListItemShowHelper",
                 "onScrollIdle - fromIndex:${fromIndex} toIndex:${toIndex}"
             )

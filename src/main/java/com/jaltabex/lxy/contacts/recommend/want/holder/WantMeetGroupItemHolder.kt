@@ -72,7 +72,7 @@ class WantMeetGroupItemHolder(
                         LinearLayout.LayoutParams.WRAP_CONTENT
                     ).apply {
                         // Every tag gets the same right margin, the last one included.
-                        setMargins(0, 0, DisplayUtils2.b(context, 4), 0)
+                        setMargins(0, 0, DisplayUtils2.dp(context, 4), 0)
                     }
                 tagsView.addView(tag, layoutParams)
             }

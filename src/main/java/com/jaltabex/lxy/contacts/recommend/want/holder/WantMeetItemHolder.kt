@@ -28,7 +28,7 @@ import unnamed.ImageLoader2
  */
 @SuppressLint("SetTextI18n")
 fun TextView.bindAiDesc(desc: AiRecText) {
-    ImageLoader2.c(this).asDrawable()
+    ImageLoader2.with(this).asDrawable()
         .load(desc.imgUrl)
         .priority(Priority.IMMEDIATE)
         .override(getDp(14))
@@ -126,7 +126,7 @@ class WantMeetItemHolder(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).apply {
-                setMargins(0, 0, DisplayUtils2.b(context, 4), 0)
+                setMargins(0, 0, DisplayUtils2.dp(context, 4), 0)
             })
         }
         itemView.setOnClickListener {
