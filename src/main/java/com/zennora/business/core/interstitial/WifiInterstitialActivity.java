@@ -137,7 +137,7 @@ public class WifiInterstitialActivity extends Activity implements IWifiInterstit
         // Release the view before the ad. The view's c() drops its own listener reference.
         super.onDestroy();
         if (null != interstitialView) {
-            interstitialView.c();
+            interstitialView.release();
             this.interstitialView = null;
         }
         if (null != nativeAd) {

@@ -65,66 +65,66 @@ public class WifiInterstitialView extends WifiAdBaseView {
     }
 
     @Override
-    public void d() {
+    public void inflateLayout() {
         // If inflation returns null, every field stays null. Later steps all null-check before
         // use.
-        View view = LayoutInflater.from(this.getContext()).inflate(R.layout.wf_union_layout_interstitial, (ViewGroup) null, false);
+        View view = LayoutInflater.from(this.getContext()).inflate(R.layout.wf_union_layout_interstitial, null, false);
         if (view == null) {
-            a(0, "WfInterstitialView is null");
+            onRenderFail(0, "WfInterstitialView is null");
             return;
         }
-        g = (ViewGroup) view;
+        layoutRoot = (ViewGroup) view;
         // 广告区域
         rootLayout = (ViewGroup) view.findViewById(R.id.wf_union_interstitial_root_ll);
         adLayout = (ViewGroup) view.findViewById(R.id.wf_union_interstitial_ad_ll);
         contentLayout = (ViewGroup) view.findViewById(R.id.wf_union_interstitial_content_ll);
         // 不喜欢
-        e = (View) view.findViewById(R.id.wf_union_interstitial_dislike_ll);
+        dislikeView = view.findViewById(R.id.wf_union_interstitial_dislike_ll);
         closeImage = (ImageView) view.findViewById(R.id.wf_union_interstitial_close_iv);
         voiceImage = (ImageView) view.findViewById(R.id.wf_union_interstitial_voice_iv);
         // 素材
-        a = (ImageView) view.findViewById(R.id.wf_union_interstitial_material_iv);
-        i_3 = (ViewGroup) view.findViewById(R.id.wf_union_interstitial_video_fl);
+        materialImage = (ImageView) view.findViewById(R.id.wf_union_interstitial_material_iv);
+        videoContainer = (ViewGroup) view.findViewById(R.id.wf_union_interstitial_video_fl);
         // logo
-        c = (ImageView) view.findViewById(R.id.wf_union_interstitial_ad_logo_iv);
-        r = (TextView) view.findViewById(R.id.wf_union_interstitial_ad_logo_tv);
-        f = (View) view.findViewById(R.id.wf_union_interstitial_dislike_arrow_iv);
+        adLogoImage = (ImageView) view.findViewById(R.id.wf_union_interstitial_ad_logo_iv);
+        adLogoText = (TextView) view.findViewById(R.id.wf_union_interstitial_ad_logo_tv);
+        dislikeArrowView = view.findViewById(R.id.wf_union_interstitial_dislike_arrow_iv);
         // icon
         iconLayout = (ViewGroup) view.findViewById(R.id.wf_union_interstitial_icon_ll);
-        b = (ImageView) view.findViewById(R.id.wf_union_interstitial_app_icon_iv);
-        o = (TextView) view.findViewById(R.id.wf_union_interstitial_app_name_tv);
-        m = (TextView) view.findViewById(R.id.wf_union_interstitial_title_tv);
+        appIconImage = (ImageView) view.findViewById(R.id.wf_union_interstitial_app_icon_iv);
+        appNameText = (TextView) view.findViewById(R.id.wf_union_interstitial_app_name_tv);
+        titleText = (TextView) view.findViewById(R.id.wf_union_interstitial_title_tv);
         // 摇一摇
         actionText = (TextView) view.findViewById(R.id.wf_union_interstitial_action_tv);
         shakeLayout = (ViewGroup) view.findViewById(R.id.wf_union_interstitial_shake_fl);
         actionLayout = (ViewGroup) view.findViewById(R.id.wf_union_interstitial_action_ll);
         // 下载按钮
-        s = (WifiProgressBar) view.findViewById(R.id.wf_union_interstitial_download_pb);
+        downloadButton = (WifiProgressBar) view.findViewById(R.id.wf_union_interstitial_download_pb);
         // 合规
-        k = (ViewGroup) view.findViewById(R.id.wf_union_interstitial_compliance_sv);
-        p = (TextView) view.findViewById(R.id.wf_union_interstitial_compliance_tv);
+        complianceLayout = (ViewGroup) view.findViewById(R.id.wf_union_interstitial_compliance_sv);
+        complianceText = (TextView) view.findViewById(R.id.wf_union_interstitial_compliance_tv);
 
         // Assigned last, after adLayout has been looked up.
-        h = adLayout;
+        adArea = adLayout;
     }
 
     @Override
-    public void n() {
-        if (p != null && u != null) {
-            // The compliance text appears only when u.isDownload() is true or the interaction type
-            // is 6. For example: "版本 1.2 | 权限列表 | 隐私协议 | 使用介绍" plus a name line.
-            if (!u.isDownload() && u.getInteractionType() != 6) {
+    public void bindComplianceText() {
+        if (complianceText != null && nativeAd != null) {
+            // The compliance text appears only when nativeAd.isDownload() is true or the interaction
+            // type is 6. For example: "版本 1.2 | 权限列表 | 隐私协议 | 使用介绍" plus a name line.
+            if (!nativeAd.isDownload() && nativeAd.getInteractionType() != 6) {
                 return;
             }
-            p.setVisibility(VISIBLE);
-            String appVersion = u.getAppVersion();
+            complianceText.setVisibility(VISIBLE);
+            String appVersion = nativeAd.getAppVersion();
             StringBuilder prefix = new StringBuilder();
             if (!TextUtils.isEmpty(appVersion)) {
                 prefix.append("版本 " + appVersion + " | ");
             }
             prefix.append("权限列表 | 隐私协议 | 使用介绍");
-            String appName = u.getAppName();
-            String publisher = u.getDeveloperName();
+            String appName = nativeAd.getAppName();
+            String publisher = nativeAd.getDeveloperName();
             // A " | " separator is used only when both name and publisher are present. With one of
             // them, the second line holds just that value.
             if (!TextUtils.isEmpty(appName) && !TextUtils.isEmpty(publisher)) {
@@ -134,41 +134,41 @@ public class WifiInterstitialView extends WifiAdBaseView {
                 prefix.append("\r\n");
                 prefix.append(TextUtils.isEmpty(appName) ? publisher : appName);
             }
-            p.setText(prefix.toString());
+            complianceText.setText(prefix.toString());
         }
     }
 
     @Override
-    public void a(View view) {
-        super.a(view);
+    public void onDislikeClick(View view) {
+        super.onDislikeClick(view);
     }
 
     @Override
-    public void b(View view) {
-        super.b(view);
+    public void onAdClick(View view) {
+        super.onAdClick(view);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onClose() {
+        super.onClose();
         notifyClose();
     }
 
     /**
      * Card width is screen width × ratio. The material fills the inner width, and its height is
-     * clamped between width/2 and a cap: 16:9 tall when y is set, square otherwise. Example: 1080
-     * px wide, ratio 0.8333, so 900 px; with 40 px padding the inner width is 860; min 430; cap
-     * 860 or 1529.
+     * clamped between width/2 and a cap: 16:9 tall when verticalMaterial is set, square otherwise.
+     * Example: 1080 px wide, ratio 0.8333, so 900 px; with 40 px padding the inner width is 860;
+     * min 430; cap 860 or 1529.
      */
     @Override
-    public void l() {
-        super.l();
-        if (u == null) {
+    public void layoutMaterial() {
+        super.layoutMaterial();
+        if (nativeAd == null) {
             return;
         }
         int maxWidth = 0;
         int maxHeight = 0;
-        final Map<String, Object> mediaExtraInfo = u.getMediaExtraInfo();
+        final Map<String, Object> mediaExtraInfo = nativeAd.getMediaExtraInfo();
         if (mediaExtraInfo != null) {
             Object videoWidthObj = mediaExtraInfo.get("videoWidth");
             Object videoHeightObj = mediaExtraInfo.get("videoHeight");
@@ -180,11 +180,12 @@ public class WifiInterstitialView extends WifiAdBaseView {
             }
         }
 
-        // At the two narrowest ratios, s is made INVISIBLE, so it keeps its space in the layout.
+        // At the two narrowest ratios, downloadButton is made INVISIBLE, so it keeps its space in the
+        // layout.
         float divideValue = getInterstitialWidthRatio();
         if (divideValue == WIDTH_RATIO_3 || divideValue == WIDTH_RATIO_4) {
-            if (s != null) {
-                s.setVisibility(INVISIBLE);
+            if (downloadButton != null) {
+                downloadButton.setVisibility(INVISIBLE);
             }
         }
         // The root width is applied even when no material view exists and the method returns
@@ -206,7 +207,7 @@ public class WifiInterstitialView extends WifiAdBaseView {
             limitWidth -= sideWidth;
         }
         int minHeight = Math.round(1f * limitWidth / 2f);
-        int maxOutHeight = y ? Math.round(1f * limitWidth * 16f / 9f) : limitWidth;
+        int maxOutHeight = verticalMaterial ? Math.round(1f * limitWidth * 16f / 9f) : limitWidth;
         View materialView = getMaterialView();
         if (materialView == null) {
             return;
@@ -214,7 +215,7 @@ public class WifiInterstitialView extends WifiAdBaseView {
         materialView.setMinimumHeight(minHeight);
         if (AdLogUtils.check()) {
             int videoHeight = Math.round((1f * limitWidth) * (9f / 16f));
-            AdLogUtils.log(TAG, "materialWidth:" + maxWidth + " materialHeight:" + maxHeight + " mVideoLayout:" + i_3 + " mVerticalMaterial:" + y + " videoHeight:" + videoHeight + " mIsVideo:" + w);
+            AdLogUtils.log(TAG, "materialWidth:" + maxWidth + " materialHeight:" + maxHeight + " mVideoLayout:" + videoContainer + " mVerticalMaterial:" + verticalMaterial + " videoHeight:" + videoHeight + " mIsVideo:" + videoAd);
         }
         // Known media size: scale to the inner width, then clamp. For 1280×720 at 860 wide:
         // 720×860/1280 ≈ 484, which lies within [430, 860].
@@ -234,28 +235,28 @@ public class WifiInterstitialView extends WifiAdBaseView {
             mediaParams.width = limitWidth;
             mediaParams.height = realHeight;
             materialView.setLayoutParams(mediaParams);
-        } else if (w) {
-            if (i_3 != null) {
+        } else if (videoAd) {
+            if (videoContainer != null) {
                 final int videoHeight = Math.round((1f * limitWidth) * (9f / 16f));
-                final int finalHeight = y ? maxOutHeight : videoHeight;
-                ViewGroup.LayoutParams videoParams = i_3.getLayoutParams();
+                final int finalHeight = verticalMaterial ? maxOutHeight : videoHeight;
+                ViewGroup.LayoutParams videoParams = videoContainer.getLayoutParams();
                 if (videoParams == null) {
                     videoParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 videoParams.height = finalHeight;
-                i_3.setLayoutParams(videoParams);
+                videoContainer.setLayoutParams(videoParams);
             }
         } else {
             // For an image, the height comes from its bounds but never exceeds the cap.
-            if (a != null) {
-                a.setAdjustViewBounds(true);
-                a.setMaxHeight(maxOutHeight);
+            if (materialImage != null) {
+                materialImage.setAdjustViewBounds(true);
+                materialImage.setMaxHeight(maxOutHeight);
             }
         }
     }
 
     @Override
-    public boolean g() {
+    public boolean isAdAreaClickable() {
         return true;
     }
 
@@ -270,8 +271,8 @@ public class WifiInterstitialView extends WifiAdBaseView {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void bindListeners() {
+        super.bindListeners();
         if (closeImage != null) {
             closeImage.setOnClickListener(this::onCloseClick);
         }
@@ -283,14 +284,14 @@ public class WifiInterstitialView extends WifiAdBaseView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        b();
+        onShown();
     }
 
     /**
-     * Both fields hold the same listener. c() clears only interactionListener.
+     * Both fields hold the same listener. release() clears only interactionListener.
      */
     public void setInterstitialInteractionListener(IWifiInterstitialExpress.InterstitialInteractionListener listener) {
-        this.v = listener;
+        this.adListener = listener;
         this.interactionListener = listener;
     }
 
@@ -300,28 +301,29 @@ public class WifiInterstitialView extends WifiAdBaseView {
         // dimensions.
         updateScreenSize();
         super.setData(nativeAd);
-        if (b instanceof RoundImageView) {
-            ((RoundImageView) b).setCornerRadius(6);
+        if (appIconImage instanceof RoundImageView) {
+            ((RoundImageView) appIconImage).setCornerRadius(6);
         }
-        if (s != null) {
-            s.setBoldText(true);
-            s.setTextSize(13f);
+        if (downloadButton != null) {
+            downloadButton.setBoldText(true);
+            downloadButton.setTextSize(13f);
         }
-        if (u != null) {
-            // Without an app icon the icon row is hidden, and b still gets a default image.
-            if (TextUtils.isEmpty(u.getAppIcon())) {
+        if (nativeAd != null) {
+            // Without an app icon the icon row is hidden, and appIconImage still gets a default
+            // image.
+            if (TextUtils.isEmpty(nativeAd.getAppIcon())) {
                 if (iconLayout != null) {
                     iconLayout.setVisibility(GONE);
                 }
             }
-            if (b != null && TextUtils.isEmpty(u.getAppIcon())) {
-                b.setImageResource(R.drawable.wf_union_form_icon_default);
-                b.setBackgroundResource(R.drawable.wf_union_shape_solidffffff_corner8);
+            if (appIconImage != null && TextUtils.isEmpty(nativeAd.getAppIcon())) {
+                appIconImage.setImageResource(R.drawable.wf_union_form_icon_default);
+                appIconImage.setBackgroundResource(R.drawable.wf_union_shape_solidffffff_corner8);
             }
             bindAppInfo();
         }
 
-        if (w && x) {
+        if (videoAd && showSoundControl) {
             if (voiceImage != null) {
                 voiceImage.setVisibility(VISIBLE);
             }
@@ -349,20 +351,20 @@ public class WifiInterstitialView extends WifiAdBaseView {
         if (voiceImage != null) {
             voiceImage.setImageResource(res);
         }
-        if (u != null) {
-            u.setVideoMute(muted);
+        if (nativeAd != null) {
+            nativeAd.setVideoMute(muted);
         }
     }
 
     /**
-     * Only when y is set does the screen aspect pick the ratio; otherwise the widest ratio is
-     * used. Example: 1080×2400 gives 2.22, so 0.8333; 1080×1920 gives 1.78, so 0.6527. Landscape
+     * Only when verticalMaterial is set does the screen aspect pick the ratio; otherwise the widest
+     * ratio is used. Example: 1080×2400 gives 2.22, so 0.8333; 1080×1920 gives 1.78, so 0.6527. Landscape
      * aspects below 1.65 fall to 0.6250, as does 0/0 (NaN), since every comparison with NaN is
      * false.
      */
     private float getInterstitialWidthRatio() {
         float out = WIDTH_RATIO_1;
-        if (y) {
+        if (verticalMaterial) {
             final float width = screenSize.first;
             final float height = screenSize.second;
             final float rate = height / width;
@@ -381,37 +383,37 @@ public class WifiInterstitialView extends WifiAdBaseView {
     }
 
     private View getMaterialView() {
-        if (w) {
-            return i_3;
+        if (videoAd) {
+            return videoContainer;
         } else {
-            return a;
+            return materialImage;
         }
     }
 
     private boolean isNotWifiSdk() {
-        return u == null || u.getSdkType() == 2;
+        return nativeAd == null || nativeAd.getSdkType() == 2;
     }
 
     private void bindAppInfo() {
         final String nameDefaultTip = "精选推荐";
-        String appName = u.getAppName();
+        String appName = nativeAd.getAppName();
         if (TextUtils.isEmpty(appName)) {
             appName = nameDefaultTip;
         }
-        String desc = u.getTitle();
+        String desc = nativeAd.getTitle();
         if (TextUtils.isEmpty(desc)) {
-            desc = u.getDescription();
+            desc = nativeAd.getDescription();
         }
-        if (o != null) {
-            o.setText(appName);
+        if (appNameText != null) {
+            appNameText.setText(appName);
         }
-        if (m != null) {
-            m.setText(desc);
+        if (titleText != null) {
+            titleText.setText(desc);
         }
     }
 
     private void hideContentLayout() {
-        if (y) {
+        if (verticalMaterial) {
             if (contentLayout != null) {
                 contentLayout.setVisibility(GONE);
             }
@@ -434,15 +436,15 @@ public class WifiInterstitialView extends WifiAdBaseView {
     }
 
     private void setupShakeView() {
-        if (u == null) {
+        if (nativeAd == null) {
             return;
         }
         // With type 8 the whole button area is hidden and no shake view is built. This happens
-        // only when g is set.
-        if (u.getInteractionType() == 8) {
+        // only when layoutRoot is set.
+        if (nativeAd.getInteractionType() == 8) {
             // 此交互类型不显示交互按钮
-            if (g != null) {
-                View interactionView = g.findViewById(R.id.wf_union_interstitial_btn_fl);
+            if (layoutRoot != null) {
+                View interactionView = layoutRoot.findViewById(R.id.wf_union_interstitial_btn_fl);
                 if (interactionView != null) {
                     interactionView.setVisibility(GONE);
                 }
@@ -452,10 +454,10 @@ public class WifiInterstitialView extends WifiAdBaseView {
         // 45 dp is both the shake view's inner size and its padding argument. At density 3 that is
         // 135 px.
         final int minPadding = DimenUtils.dp2px(this.getContext(), 45f);
-        if (AdClickHandler.supportsShake(u.getSdkType(), u.getAdCode())) {
-            // The layout id passed to renderShakeView depends only on x.
-            int layoutId = x ? 2 : 3;
-            t = u.renderShakeView(g.getContext(), layoutId, g, minPadding, minPadding, new IWifiNative.NativeShakeViewListener() {
+        if (AdClickHandler.supportsShake(nativeAd.getSdkType(), nativeAd.getAdCode())) {
+            // The layout id passed to renderShakeView depends only on showSoundControl.
+            int layoutId = showSoundControl ? 2 : 3;
+            renderedShakeView = nativeAd.renderShakeView(layoutRoot.getContext(), layoutId, layoutRoot, minPadding, minPadding, new IWifiNative.NativeShakeViewListener() {
                 @Override
                 public void onShake() {
 
@@ -495,7 +497,7 @@ public class WifiInterstitialView extends WifiAdBaseView {
         int actionLeftMargin = DimenUtils.dp2px(getContext(), 20f);
         // The label and margin depend on whether a shake view came back. With one, the margin is 0
         // and the text mentions shaking.
-        if (t != null) {
+        if (renderedShakeView != null) {
             actionString = "摇动或点击图片";
             actionLeftMargin = 0;
         }
@@ -512,13 +514,13 @@ public class WifiInterstitialView extends WifiAdBaseView {
 
         // The container is 45 dp plus the shake view's own padding, centred. Example: 135 + 10 +
         // 10 = 155 px per side at density 3.
-        if (t != null && shakeLayout != null) {
-            int width = minPadding + t.getPaddingLeft() + t.getPaddingRight();
-            int height = minPadding + t.getPaddingTop() + t.getPaddingBottom();
+        if (renderedShakeView != null && shakeLayout != null) {
+            int width = minPadding + renderedShakeView.getPaddingLeft() + renderedShakeView.getPaddingRight();
+            int height = minPadding + renderedShakeView.getPaddingTop() + renderedShakeView.getPaddingBottom();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
             params.gravity = Gravity.CENTER;
-            shakeLayout.addView(t, params);
-            a(VISIBLE);
+            shakeLayout.addView(renderedShakeView, params);
+            setShakeVisibility(VISIBLE);
         }
     }
 
@@ -532,14 +534,14 @@ public class WifiInterstitialView extends WifiAdBaseView {
      * activity.
      */
     @Override
-    public void c() {
-        super.c();
+    public void release() {
+        super.release();
         this.interactionListener = null;
     }
 
     /**
-     * l() compares the result of getInterstitialWidthRatio with these fields using ==. Assigning
-     * new values therefore changes which branch hides s.
+     * layoutMaterial() compares the result of getInterstitialWidthRatio with these fields using ==.
+     * Assigning new values therefore changes which branch hides downloadButton.
      */
     public static float WIDTH_RATIO_1 = 0.8333F;
     public static float WIDTH_RATIO_2 = 0.7916F;

@@ -20,34 +20,31 @@ import java.util.List;
 
 /**
  * Base of the self-rendered ad views (interstitial). setData runs the steps a subclass fills in:
- * d() inflates and finds the views, n() writes the compliance line, l() lays out the material,
- * k() binds the listeners; then the texts, the material and the click registration are done here.
- * Field names are short, as the subclasses use them: a material, b app icon, c ad logo, e dislike,
- * f dislike arrow, g root, h ad area, i_3 video container, k compliance area, m title, o app name,
- * p compliance text, r ad logo text, s download button, t shake view, u the ad, v the listener,
- * w video ad, x sound control shown, y vertical material.
+ * inflateLayout() inflates and finds the views, bindComplianceText() writes the compliance line,
+ * layoutMaterial() lays out the material, bindListeners() binds the listeners; then the texts, the
+ * material and the click registration are done here.
  */
 public abstract class WifiAdBaseView extends FrameLayout {
-    public ImageView a;
-    public ImageView b;
-    public ImageView c;
-    public View e;
-    public View f;
-    public ViewGroup g;
-    public ViewGroup h;
-    public ViewGroup i_3;
-    public ViewGroup k;
-    public TextView m;
-    public TextView o;
-    public TextView p;
-    public TextView r;
-    public WifiProgressBar s;
-    public View t;
-    public IWifiNative u;
-    public IWifiInterstitialExpress.InterstitialInteractionListener v;
-    public boolean w;
-    public boolean x = true;
-    public boolean y;
+    public ImageView materialImage;
+    public ImageView appIconImage;
+    public ImageView adLogoImage;
+    public View dislikeView;
+    public View dislikeArrowView;
+    public ViewGroup layoutRoot;
+    public ViewGroup adArea;
+    public ViewGroup videoContainer;
+    public ViewGroup complianceLayout;
+    public TextView titleText;
+    public TextView appNameText;
+    public TextView complianceText;
+    public TextView adLogoText;
+    public WifiProgressBar downloadButton;
+    public View renderedShakeView;
+    public IWifiNative nativeAd;
+    public IWifiInterstitialExpress.InterstitialInteractionListener adListener;
+    public boolean videoAd;
+    public boolean showSoundControl = true;
+    public boolean verticalMaterial;
     private IWifiInterstitialExpress.InterstitialInteractionListener dislikeListener;
     private boolean shown;
 
@@ -58,59 +55,59 @@ public abstract class WifiAdBaseView extends FrameLayout {
     // ---- steps of a subclass ----
 
     /**
-     * Inflates the layout into g and finds the views.
+     * Inflates the layout into layoutRoot and finds the views.
      */
-    public abstract void d();
+    public abstract void inflateLayout();
 
     /**
      * Writes the compliance text.
      */
-    public void n() {
+    public void bindComplianceText() {
     }
 
     /**
-     * Lays out the material: the image into a, or the ad's video into i_3.
+     * Lays out the material: the image into materialImage, or the ad's video into videoContainer.
      */
-    public void l() {
-        if (u == null) {
+    public void layoutMaterial() {
+        if (nativeAd == null) {
             return;
         }
-        if (w && i_3 != null) {
-            View video = u.getVideoView(getContext());
+        if (videoAd && videoContainer != null) {
+            View video = nativeAd.getVideoView(getContext());
             if (video != null && video.getParent() == null) {
-                i_3.removeAllViews();
-                i_3.addView(video, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-                i_3.setVisibility(VISIBLE);
-                if (a != null) {
-                    a.setVisibility(GONE);
+                videoContainer.removeAllViews();
+                videoContainer.addView(video, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                videoContainer.setVisibility(VISIBLE);
+                if (materialImage != null) {
+                    materialImage.setVisibility(GONE);
                 }
                 return;
             }
         }
-        List<WifiImage> images = u.getImageList();
-        if (a != null && images != null && !images.isEmpty() && images.get(0) != null) {
+        List<WifiImage> images = nativeAd.getImageList();
+        if (materialImage != null && images != null && !images.isEmpty() && images.get(0) != null) {
             WifiImage image = images.get(0);
-            y = image.getImageHeight() > image.getImageWidth();
-            ImageLoaderManager.getInstance().loadImage(getContext(), a, image.getImageUrl());
+            verticalMaterial = image.getImageHeight() > image.getImageWidth();
+            ImageLoaderManager.getInstance().loadImage(getContext(), materialImage, image.getImageUrl());
         }
     }
 
     /**
-     * Binds the view listeners: dislike on e and f.
+     * Binds the view listeners: dislike on dislikeView and dislikeArrowView.
      */
-    public void k() {
-        if (e != null) {
-            e.setOnClickListener(this::a);
+    public void bindListeners() {
+        if (dislikeView != null) {
+            dislikeView.setOnClickListener(this::onDislikeClick);
         }
-        if (f != null) {
-            f.setOnClickListener(this::a);
+        if (dislikeArrowView != null) {
+            dislikeArrowView.setOnClickListener(this::onDislikeClick);
         }
     }
 
     /**
      * Whether the ad area takes clicks as ad clicks.
      */
-    public boolean g() {
+    public boolean isAdAreaClickable() {
         return false;
     }
 
@@ -141,97 +138,97 @@ public abstract class WifiAdBaseView extends FrameLayout {
     }
 
     public void setData(IWifiNative ad) {
-        this.u = ad;
+        this.nativeAd = ad;
         if (ad == null) {
-            a(0, "ad is null");
+            onRenderFail(0, "ad is null");
             return;
         }
-        w = ad.isVideo();
-        d();
-        if (g == null) {
+        videoAd = ad.isVideo();
+        inflateLayout();
+        if (layoutRoot == null) {
             return;
         }
-        if (g.getParent() == null) {
-            addView(g, getContentLayoutParams());
+        if (layoutRoot.getParent() == null) {
+            addView(layoutRoot, getContentLayoutParams());
         }
         bindTexts();
-        n();
-        l();
-        k();
+        bindComplianceText();
+        layoutMaterial();
+        bindListeners();
         bindDownloadButton();
         registerClicks();
-        if (v != null) {
-            v.onRenderSuccess();
+        if (adListener != null) {
+            adListener.onRenderSuccess();
         }
     }
 
     private void bindTexts() {
-        if (m != null) {
-            String title = !TextUtils.isEmpty(u.getTitle()) ? u.getTitle() : u.getDescription();
-            m.setText(title);
+        if (titleText != null) {
+            String title = !TextUtils.isEmpty(nativeAd.getTitle()) ? nativeAd.getTitle() : nativeAd.getDescription();
+            titleText.setText(title);
         }
-        if (o != null) {
-            o.setText(u.getAppName());
+        if (appNameText != null) {
+            appNameText.setText(nativeAd.getAppName());
         }
-        if (b != null && !TextUtils.isEmpty(u.getAppIcon())) {
-            ImageLoaderManager.getInstance().loadImage(getContext(), b, u.getAppIcon());
+        if (appIconImage != null && !TextUtils.isEmpty(nativeAd.getAppIcon())) {
+            ImageLoaderManager.getInstance().loadImage(getContext(), appIconImage, nativeAd.getAppIcon());
         }
-        if (r != null && !TextUtils.isEmpty(u.getDspName())) {
-            r.setText(u.getDspName() + " 广告");
+        if (adLogoText != null && !TextUtils.isEmpty(nativeAd.getDspName())) {
+            adLogoText.setText(nativeAd.getDspName() + " 广告");
         }
     }
 
     private void bindDownloadButton() {
-        if (s == null) {
+        if (downloadButton == null) {
             return;
         }
         if (getDefaultDownloadPbDrawable() != 0) {
-            s.setBackgroundResource(getDefaultDownloadPbDrawable());
+            downloadButton.setBackgroundResource(getDefaultDownloadPbDrawable());
         }
-        String text = u.getButtonText();
-        s.setText(!TextUtils.isEmpty(text) ? text : (u.isDownload() ? "立即下载" : "查看详情"));
-        s.setPadding(s.getPaddingLeft() + getDownloadTextOffset(), s.getPaddingTop(), s.getPaddingRight(), s.getPaddingBottom());
+        String text = nativeAd.getButtonText();
+        downloadButton.setText(!TextUtils.isEmpty(text) ? text : (nativeAd.isDownload() ? "立即下载" : "查看详情"));
+        downloadButton.setPadding(downloadButton.getPaddingLeft() + getDownloadTextOffset(), downloadButton.getPaddingTop(), downloadButton.getPaddingRight(), downloadButton.getPaddingBottom());
     }
 
     /**
-     * Registers the ad area (when g() allows it) and the download button as click views of the
+     * Registers the ad area (when isAdAreaClickable() allows it) and the download button as click views of the
      * ad; its callbacks go to the listener.
      */
     private void registerClicks() {
         List<View> clickViews = new ArrayList<>();
-        if (g() && h != null) {
-            clickViews.add(h);
+        if (isAdAreaClickable() && adArea != null) {
+            clickViews.add(adArea);
         }
-        if (s != null) {
-            clickViews.add(s);
+        if (downloadButton != null) {
+            clickViews.add(downloadButton);
         }
         List<View> creativeViews = new ArrayList<>();
-        if (a != null) {
-            creativeViews.add(a);
+        if (materialImage != null) {
+            creativeViews.add(materialImage);
         }
-        ViewGroup container = h != null ? h : g;
-        u.registerViewForInteraction(container, clickViews, null, new IWifiNative.NativeInteractionListener() {
+        ViewGroup container = adArea != null ? adArea : layoutRoot;
+        nativeAd.registerViewForInteraction(container, clickViews, null, new IWifiNative.NativeInteractionListener() {
             @Override
             public void onClick(View view) {
-                b(view);
+                onAdClick(view);
             }
 
             @Override
             public void onCreativeClick(View view) {
-                if (v != null) {
-                    v.onCreativeClick(view);
+                if (adListener != null) {
+                    adListener.onCreativeClick(view);
                 }
             }
 
             @Override
             public void onShow() {
-                b();
+                onShown();
             }
 
             @Override
             public void onShowFail(int errCode, String errMsg) {
-                if (v != null) {
-                    v.onShowFail(errCode, errMsg);
+                if (adListener != null) {
+                    adListener.onShowFail(errCode, errMsg);
                 }
             }
 
@@ -244,7 +241,7 @@ public abstract class WifiAdBaseView extends FrameLayout {
     /**
      * Shows or hides the shake area.
      */
-    public void a(int visibility) {
+    public void setShakeVisibility(int visibility) {
         View shake = getShakeView();
         if (shake != null) {
             shake.setVisibility(visibility);
@@ -254,17 +251,17 @@ public abstract class WifiAdBaseView extends FrameLayout {
     /**
      * The view could not be rendered.
      */
-    public void a(int code, String msg) {
+    public void onRenderFail(int code, String msg) {
         AdLogUtils.log("WifiAdBaseView", "render fail " + code + " " + msg);
-        if (v != null) {
-            v.onRenderFail(msg);
+        if (adListener != null) {
+            adListener.onRenderFail(msg);
         }
     }
 
     /**
      * A dislike tap: the ad is closed.
      */
-    public void a(View view) {
+    public void onDislikeClick(View view) {
         if (dislikeListener != null) {
             dislikeListener.onClose();
         }
@@ -273,36 +270,36 @@ public abstract class WifiAdBaseView extends FrameLayout {
     /**
      * An ad click.
      */
-    public void b(View view) {
-        if (v != null) {
-            v.onClick(view);
+    public void onAdClick(View view) {
+        if (adListener != null) {
+            adListener.onClick(view);
         }
     }
 
     /**
      * The ad is closing.
      */
-    public void a() {
+    public void onClose() {
     }
 
     /**
      * The view is on screen: reported as the show, once.
      */
-    public void b() {
-        if (!shown && v != null && u != null) {
+    public void onShown() {
+        if (!shown && adListener != null && nativeAd != null) {
             shown = true;
-            v.onShow();
+            adListener.onShow();
         }
     }
 
     /**
      * Releases the ad and the listeners.
      */
-    public void c() {
-        if (u != null) {
-            u.destroy();
+    public void release() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
-        v = null;
+        adListener = null;
         dislikeListener = null;
     }
 }
