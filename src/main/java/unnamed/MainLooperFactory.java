@@ -9,7 +9,7 @@ public class MainLooperFactory implements MainThreadFactory {
     }
 
     @Override
-    public MessageScheduler createScheduler(ScheduleTask h) {
+    public MessageScheduler createScheduler(org.greenrobot.eventbus.EventBus h) {
         // Tasks are always scheduled on the main looper, whatever thread asks.
         return new LooperHandler(h, Looper.getMainLooper(), 10);
     }

@@ -1,12 +1,10 @@
 package com.jaltabex.lxy.eventbus;
 
-import unnamed.ScheduleTask;
-
 public class EventBusHelper {
 
     public static volatile EventBusHelper instance = null;
 
-    public ScheduleTask bus = null;
+    public org.greenrobot.eventbus.EventBus bus = null;
 
     /**
      * Double-checked lazy init; volatile makes the fully built instance visible to other threads.
@@ -24,11 +22,11 @@ public class EventBusHelper {
     }
 
     /**
-     * Public constructor: any extra instance gets its own ScheduleTask, separate from the
+     * Public constructor: any extra instance gets its own bus, separate from the
      * singleton's.
      */
     public EventBusHelper() {
-        bus = new ScheduleTask();
+        bus = new org.greenrobot.eventbus.EventBus();
     }
 
     public void post(EventMessage eventMessage) {

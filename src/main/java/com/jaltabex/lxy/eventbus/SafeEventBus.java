@@ -1,7 +1,5 @@
 package com.jaltabex.lxy.eventbus;
 
-import unnamed.ScheduleTask;
-
 /**
  * 事件总线封装，注册和注销时忽略异常
  */
@@ -9,7 +7,7 @@ public class SafeEventBus {
 
     public static volatile SafeEventBus instance = null;
 
-    public ScheduleTask bus = null;
+    public org.greenrobot.eventbus.EventBus bus = null;
 
     /**
      * Same double-checked pattern, locked on EventTag.class; this bus is separate from the one in
@@ -27,7 +25,7 @@ public class SafeEventBus {
     }
 
     public SafeEventBus() {
-        bus = new ScheduleTask();
+        bus = new org.greenrobot.eventbus.EventBus();
     }
 
     /**
@@ -58,11 +56,11 @@ public class SafeEventBus {
 
 
     public <T> T findStickyEvent(Class<T> stickyEvent) {
-        return bus.findStickyEvent(stickyEvent);
+        return bus.getStickyEvent(stickyEvent);
     }
 
     public <T> T findEvent(Class<T> stickyEvent) {
-        return bus.findEvent(stickyEvent);
+        return bus.getStickyEvent(stickyEvent);
     }
 
     public interface EventTag {
