@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.jaltabex.lxy.ai.R
 import com.jaltabex.lxy.api.generate.all.api.kxai.benefitPkg.BenPkgAlbum
-import unnamed.BlurTransformation2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.ImageLoader2
 
 /**
@@ -33,7 +33,7 @@ class BenPkgAlbumViewHolder(
             .load(album.coverFrontUrl)
             .transition(DrawableTransitionOptions.withCrossFade())
         if (isLocked) {
-            requestBuilder.transform(BlurTransformation2(12, 3)).into(poster)
+            requestBuilder.transform(BlurTransformation(12, 3)).into(poster)
         } else {
             requestBuilder.into(poster)
         }

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import unnamed.ClickGuard
 import unnamed.ImageLoader2
 import unnamed.ImageUrlUtils
-import unnamed.BlurTransformation2
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 /**
  * ViewPager2 hosts its pages in an internal RecyclerView as child 0. Null is returned if that
@@ -429,7 +429,7 @@ class MiyouSphereAlbumFragment : Fragment() {
             )
             .placeholder(R.drawable.bg_miyou_sphere_album_placeholder)
             .transition(DrawableTransitionOptions.withCrossFade())
-            .transform(BlurTransformation2(20, 3))
+            .transform(BlurTransformation(20, 3))
             .into(this)
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.jaltabex.lxy.ai.R
 import com.jaltabex.lxy.api.generate.all.api.miyouSphere.miyouAlbum.MiyouAlbum
-import unnamed.BlurTransformation2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.ImageLoader2
 
 class MiyouSphereAlbumViewHolder(
@@ -34,7 +34,7 @@ class MiyouSphereAlbumViewHolder(
         // Locked albums get a blurred cover; unlocked ones load the cover unaltered.
         if (!isUnlocked) {
             requestBuilder.transform(
-                BlurTransformation2(12, 3)
+                BlurTransformation(12, 3)
             ).into(poster)
         } else {
             requestBuilder.into(poster)

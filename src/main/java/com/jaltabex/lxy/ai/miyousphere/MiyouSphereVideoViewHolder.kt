@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.jaltabex.lxy.ai.R
 import com.jaltabex.lxy.api.generate.all.api.miyouSphere.miyouAlbum.MiyouAlbum
 
-import unnamed.BlurTransformation2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import com.bumptech.glide.RequestBuilder
 import unnamed.ImageLoader2
 
@@ -42,7 +42,7 @@ class MiyouSphereVideoViewHolder(
             .transition(DrawableTransitionOptions.withCrossFade())
         // The blur is added to the same request only when the resolved state asks for it.
         if (visualState.shouldBlurPoster) {
-            requestBuilder.transform(BlurTransformation2(12, 3)).into(poster)
+            requestBuilder.transform(BlurTransformation(12, 3)).into(poster)
         } else {
             requestBuilder.into(poster)
         }

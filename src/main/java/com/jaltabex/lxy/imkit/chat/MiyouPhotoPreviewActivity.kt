@@ -23,7 +23,7 @@ import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import kotlinx.coroutines.launch
-import unnamed.BlurTransformation2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.ClickGuard
 import unnamed.CustomToast
 import unnamed.DisplayUtils2
@@ -88,7 +88,7 @@ class MiyouPhotoPreviewActivity : BaseActionBarActivity() {
         ImageLoader2.with(this)
             .load(media)
             .centerCrop()
-            .transform(BlurTransformation2(25, 3))
+            .transform(BlurTransformation(25, 3))
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(binding.blurBackground)
 

@@ -20,7 +20,7 @@ import com.jaltabex.lxy.uikit.widget.KxVipTagView
 import com.jaltabex.lxy.uservisit.R
 import com.jaltabex.lxy.uservisit.UserVisitBizType
 import com.jaltabex.tk.kernel.core.appShared
-import unnamed.BlurTransformation2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.ImageLoader2
 
 class UserVisitRecycleViewAdapter(
@@ -64,7 +64,7 @@ class UserVisitRecycleViewAdapter(
                     .apply(
                         RequestOptions.bitmapTransform(
                             MultiTransformation(
-                                BlurTransformation2()
+                                BlurTransformation()
                             )
                         )
                     )

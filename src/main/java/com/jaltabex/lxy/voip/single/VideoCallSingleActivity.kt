@@ -39,7 +39,7 @@ import com.jaltabex.lxy.voip.VoipNotification
 import com.jaltabex.tk.kernel.core.applicationContext
 import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.mainThread
-import unnamed.BlurTransformation2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.ImageLoader2
 import unnamed.ImageUrlUtils
 import java.util.Timer
@@ -486,7 +486,7 @@ class VideoCallSingleActivity : VideoCallBaseActivity() {
                     // The peer's avatar, blurred, fills the background.
                     ImageLoader2.with(appShared.applicationContext)
                         .load(ImageUrlUtils.resolveUrl(it.attribute.iconUrl))
-                        .transform(BlurTransformation2(14, 3))
+                        .transform(BlurTransformation(14, 3))
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(backgroundImage)
                 }

@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AssetSoundPlayer
-import unnamed.BlurTransformation2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.ImageLoader2
 import unnamed.ImageUrlUtils
 import unnamed.SingleClickListener
@@ -390,7 +390,7 @@ class SingleAudioCallActivity : CallBaseActivity() {
                 ImageLoader2
                     .with(getApplicationContext(getAppShared()))
                     .load(ImageUrlUtils.resolveUrl(it.avatar))
-                    .transform(BlurTransformation2(14, 3))
+                    .transform(BlurTransformation(14, 3))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(mBinding.backgroundImage)
 

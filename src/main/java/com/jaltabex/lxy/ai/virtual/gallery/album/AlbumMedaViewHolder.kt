@@ -9,7 +9,7 @@ import com.jaltabex.lxy.ai.R
 import com.jaltabex.lxy.api.generate.all.api.kxai.smart.SmartMediaInfo
 import com.jaltabex.lxy.ai.AI_MEDIA_FLAG
 import com.jaltabex.lxy.core.getAppManager
-import unnamed.BlurTransformation2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.ImageLoader
 
 class AlbumMedaViewHolder(
@@ -27,7 +27,7 @@ class AlbumMedaViewHolder(
         if (!unlocked) {
             ImageLoader.with(itemView.context)
                 .load(media.thumbUrl)
-                .transform(BlurTransformation2(12, 3))
+                .transform(BlurTransformation(12, 3))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(poster)
         } else {

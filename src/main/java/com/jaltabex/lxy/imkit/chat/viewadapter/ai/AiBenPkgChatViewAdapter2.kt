@@ -18,7 +18,7 @@ import com.jaltabex.lxy.monitor.EventReportType
 import com.jaltabex.tk.kernel.core.mainThread
 import kotlinx.coroutines.delay
 import org.json.JSONObject
-import unnamed.BlurTransformation2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.ImageLoader2
 import unnamed.ImageUrlUtils
 import unnamed.ViewHolder
@@ -90,15 +90,15 @@ class AiBenPkgChatViewAdapter2 : SimpleChatViewAdapter() {
                 // Locked packs load the same three URLs with a blur transformation. Owned packs
                 // load them unblurred.
                 ImageLoader2.with(mContext.applicationContext).load(pictureUrl1)
-                    .transform(BlurTransformation2(7, 2)).transition(DrawableTransitionOptions.withCrossFade())
+                    .transform(BlurTransformation(7, 2)).transition(DrawableTransitionOptions.withCrossFade())
                     .placeholder(R.drawable.bg_grey_rectangle)
                     .into(viewHolder.posterFront)
                 ImageLoader2.with(mContext.applicationContext).load(pictureUrl3)
-                    .transform(BlurTransformation2(7, 2)).transition(DrawableTransitionOptions.withCrossFade())
+                    .transform(BlurTransformation(7, 2)).transition(DrawableTransitionOptions.withCrossFade())
                     .placeholder(R.drawable.bg_grey_rectangle)
                     .into(viewHolder.posterRight2)
                 ImageLoader2.with(mContext.applicationContext).load(pictureUrl2)
-                    .transform(BlurTransformation2(7, 2)).transition(DrawableTransitionOptions.withCrossFade())
+                    .transform(BlurTransformation(7, 2)).transition(DrawableTransitionOptions.withCrossFade())
                     .placeholder(R.drawable.bg_grey_rectangle)
                     .into(viewHolder.posterRight1)
             } else {

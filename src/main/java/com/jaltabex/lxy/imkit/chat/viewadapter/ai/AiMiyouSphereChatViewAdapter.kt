@@ -23,7 +23,7 @@ import com.jaltabex.lxy.monitor.EventReportType
 
 import org.json.JSONObject
 
-import unnamed.BlurTransformation2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.ImageLoader2
 import unnamed.ImageUrlUtils
 import unnamed.ViewHolder
@@ -177,7 +177,7 @@ class AiMiyouSphereChatViewAdapter : SimpleChatViewAdapter() {
                         R.drawable.bg_grey_rectangle
                     )
                 if (visualState.shouldBlurPoster) {
-                    glideRequestBuilder.transform(BlurTransformation2(12, 3)).into(viewHolder.poster)
+                    glideRequestBuilder.transform(BlurTransformation(12, 3)).into(viewHolder.poster)
                 } else {
                     glideRequestBuilder.into(viewHolder.poster)
                 }
