@@ -37,7 +37,7 @@ public class AdSdkFacade {
     }
 
     public void init(Context context, IAdConfig adConfig) {
-        ConfigManager2.getInstance().init(context, adConfig);
+        AdProbeCollector.getInstance().init(context, adConfig);
     }
 
     /**
@@ -56,7 +56,7 @@ public class AdSdkFacade {
         try {
             if (isDisabled()) return;
             if (AdxConfig.isTrackedEvent(eventKey)) {
-                ConfigManager2.getInstance().reportEvent(eventKey, params);
+                AdProbeCollector.getInstance().reportEvent(eventKey, params);
             }
         } catch (Throwable ignored) {
         }
@@ -66,7 +66,7 @@ public class AdSdkFacade {
         try {
             if (isDisabled()) return;
             if (AdxConfig.isTrackedEvent(eventKey)) {
-                ConfigManager2.getInstance().reportJsonEvent(eventKey, params);
+                AdProbeCollector.getInstance().reportJsonEvent(eventKey, params);
             }
         } catch (Throwable ignored) {
         }
@@ -80,7 +80,7 @@ public class AdSdkFacade {
             // nothing is reported.
             HashMap floorPriceMap = ReflectionUtils.getStaticField(AdsFilter.class, "mFloorPrice", HashMap.class);
             if (floorPriceMap != null) {
-                ConfigManager2.getInstance().reportFilteredAds(adStrategies, referParams, AdsFilter.mPkgList, AdsFilter.mWords, AdsFilter.mHosts, floorPriceMap);
+                AdProbeCollector.getInstance().reportFilteredAds(adStrategies, referParams, AdsFilter.mPkgList, AdsFilter.mWords, AdsFilter.mHosts, floorPriceMap);
             }
         } catch (Throwable ignored) {
         }
@@ -88,11 +88,11 @@ public class AdSdkFacade {
 
     /**
      * Unlike the other report methods, this one is not wrapped in a try block, so exceptions from
-     * ConfigManager2 reach the caller.
+     * AdProbeCollector reach the caller.
      */
     public void reportExposure(View view, long minTimeInMillis) {
         if (isDisabled()) return;
-        ConfigManager2.getInstance().reportExposure(view, minTimeInMillis);
+        AdProbeCollector.getInstance().reportExposure(view, minTimeInMillis);
     }
 
 }

@@ -168,7 +168,7 @@ public class ProbeEnterPresenter {
 
             runOnMain(() -> onZipSuccess());
 
-            FeedbackDeviceInfo destination = ConfigManager2.getInstance().getDeviceInfo(); // 收集设备信息
+            FeedbackDeviceInfo destination = AdProbeCollector.getInstance().getDeviceInfo(); // 收集设备信息
             // The user's description is attached only for this upload and removed once it returns.
             destination.setProblemDesc(userInfo);
 
@@ -204,7 +204,7 @@ public class ProbeEnterPresenter {
      * 渲染设备信息
      */
     public void reportDeviceInfo() {
-        FeedbackDeviceInfo destination = ConfigManager2.getInstance().getDeviceInfo(); // 收集设备信息
+        FeedbackDeviceInfo destination = AdProbeCollector.getInstance().getDeviceInfo(); // 收集设备信息
         String deviceInfoStr = destination.toString();
         view.openLink("设备信息", deviceInfoStr);
     }

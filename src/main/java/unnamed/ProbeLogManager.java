@@ -127,8 +127,8 @@ public class ProbeLogManager {
                 requestId,
                 TimeFormat.formatTime(context.getTime())
         );
-        Context context1 = AppContext.getInstance().getContext();
-        File cacheDir = context1.getFilesDir();
+        Context appContext = AppContext.getInstance().getContext();
+        File cacheDir = appContext.getFilesDir();
         return cacheDir.toString() + File.separator + "probe" + File.separator + path;
     }
 
@@ -258,7 +258,7 @@ public class ProbeLogManager {
             if (beforeShouldUpload) {
                 probeConfig.isUploading = true;
                 File dir = new File(AppContext.getInstance().getContext().getFilesDir(), "probe");
-                FileUtils.zipAndUpload(dir, ConfigManager2.getInstance().getDeviceInfo(), new FileUtils.UploadCallback() {
+                FileUtils.zipAndUpload(dir, AdProbeCollector.getInstance().getDeviceInfo(), new FileUtils.UploadCallback() {
                     @Override
                     public void onFailure(String error) {
                         AdLogUtils.error("AdProbe-LogManager", "auto onFailure: ");

@@ -290,7 +290,7 @@ public class ReportPresenter implements AdReportPresenter {
 
             // 上传
             runOnMain(this::showUploadStart);
-            FeedbackDeviceInfo deviceInfo = ConfigManager2.getInstance().getDeviceInfo();
+            FeedbackDeviceInfo deviceInfo = AdProbeCollector.getInstance().getDeviceInfo();
             // A synchronous network call on the executor thread.
             UploadResult result = Uploader.upload(currentZipFile.getPath(), deviceInfo.toString());
             if (result.isSuccess()) {
@@ -459,7 +459,7 @@ public class ReportPresenter implements AdReportPresenter {
 
         // The directory and device info are resolved on the calling thread before dispatch.
         final File probeDir = new File(AppContext.getInstance().getContext().getFilesDir(), "probe");
-        FeedbackDeviceInfo deviceInfo = ConfigManager2.getInstance().getDeviceInfo();
+        FeedbackDeviceInfo deviceInfo = AdProbeCollector.getInstance().getDeviceInfo();
         AppContext.getInstance().getExecutor()
                 .execute(()-> uploadZip(probeDir, deviceInfo, 2));
     }

@@ -19,21 +19,21 @@ import java.util.Map;
  * config is on). The probe's own record storage and upload are not part of the project: this
  * writes each probe record to the ad log (AdLogUtils, tag "AdProbe").
  */
-public final class ConfigManager2 {
+public final class AdProbeCollector {
     private static final String TAG = "AdProbe";
-    private static volatile ConfigManager2 instance;
+    private static volatile AdProbeCollector instance;
 
     private Context context;
     private IAdConfig adConfig;
 
-    private ConfigManager2() {
+    private AdProbeCollector() {
     }
 
-    public static ConfigManager2 getInstance() {
+    public static AdProbeCollector getInstance() {
         if (instance == null) {
-            synchronized (ConfigManager2.class) {
+            synchronized (AdProbeCollector.class) {
                 if (instance == null) {
-                    instance = new ConfigManager2();
+                    instance = new AdProbeCollector();
                 }
             }
         }
