@@ -27,8 +27,8 @@ public final class Md5Utils {
         }
     }
 
-    /** The file's MD5 (Md5Utils2.getFileMd5); null when it cannot be read. */
+    /** The file's MD5 (FileMd5Utils.getFileMd5); null when it cannot be read. */
     public static String md5(java.io.File file) {
-        return Md5Utils2.getFileMd5(file);
+        return FileMd5Utils.getFileMd5(file);
     }
 }

@@ -59,7 +59,7 @@ class UploadTask(
         ioThread {
             try {
                 checkCancelled()
-                val hash = fhash ?: Md5Utils2.getFileMd5(file)
+                val hash = fhash ?: FileMd5Utils.getFileMd5(file)
                 val result = if (chunked) uploadInParts(hash) else uploadWhole(hash)
                 result.md5 = hash
                 result.size = file.length()

@@ -26,7 +26,7 @@ import unnamed.ExpressionHelper;
 import unnamed.FileCopier;
 import unnamed.ImageDisplayOptions;
 import unnamed.ImageLoaderManager;
-import unnamed.Md5Utils2;
+import unnamed.FileMd5Utils;
 import unnamed.ProcessUtils;
 
 /**
@@ -131,8 +131,8 @@ public class ExpressionPreviewActivity extends BaseActionBarActivity {
                                 //复制文件到sd卡
                                 FileCopier.copy(file, targetFile);
                                 //校验md5，保存表情
-                                String oldFileMd5 = Md5Utils2.getFileMd5(file);
-                                String targetFileMd5 = Md5Utils2.getFileMd5(targetFile);
+                                String oldFileMd5 = FileMd5Utils.getFileMd5(file);
+                                String targetFileMd5 = FileMd5Utils.getFileMd5(targetFile);
                                 // The copy counts only if both digests match and the source digest
                                 // is non-empty; anything else falls through to deleting the copy.
                                 if (!TextUtils.isEmpty(oldFileMd5) && oldFileMd5.equals(targetFileMd5)) {

@@ -30,7 +30,7 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 
 import unnamed.ChatUriBuilder
-import unnamed.Md5Utils2
+import unnamed.FileMd5Utils
 import unnamed.MediaMessageTable
 
 class AudioTextHelper(
@@ -218,7 +218,7 @@ class AudioTextHelper(
 
     private suspend fun requestText(path: String): String {
         val voiceFile = File(path)
-        val fileMd5 = Md5Utils2.getFileMd5(voiceFile)
+        val fileMd5 = FileMd5Utils.getFileMd5(voiceFile)
 
         val gateway = appManager.network.gateway
         val api = apiAudio2txt()

@@ -6,8 +6,8 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 
 /** MD5 of files (for strings see Md5Utils). */
-public final class Md5Utils2 {
-    private Md5Utils2() {
+public final class FileMd5Utils {
+    private FileMd5Utils() {
     }
 
     /** The lower-case hex MD5 of the file's bytes; null when it cannot be read. */
