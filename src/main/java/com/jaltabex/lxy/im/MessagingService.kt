@@ -28,7 +28,7 @@ import unnamed.MsgReceiverRegistry
  * registered modules or to the chat message receiver that takes them
  * (MsgReceiverRegistry.findReceiver).
  */
-class MessagingService : Service(), MessagingService2 {
+class MessagingService : Service(), IMessagingService {
 
     inner class LocalBinder : Binder() {
         val service: MessagingService

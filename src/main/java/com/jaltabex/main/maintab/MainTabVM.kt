@@ -17,7 +17,7 @@ import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.database.bean.ThreadChatItem
 import com.jaltabex.lxy.database.vo.MessageVo
 import com.jaltabex.lxy.eventbus.AddInviterCheckShowEvent
-import com.jaltabex.lxy.im.MessagingService2
+import com.jaltabex.lxy.im.IMessagingService
 import com.jaltabex.lxy.image.PhotoObject
 import com.jaltabex.lxy.monitor.EventId
 import com.jaltabex.lxy.monitor.EventReportType
@@ -157,7 +157,7 @@ class MainTabVM : ViewModel() {
      * Returns false when uid is empty or the local file is gone. Any other failure is swallowed
      * and still returns true.
      */
-    private fun publishImage(uid: String, mid: String, type: Int, messageVo: MessageVo, messagingServiceInterface: MessagingService2): Boolean {
+    private fun publishImage(uid: String, mid: String, type: Int, messageVo: MessageVo, messagingServiceInterface: IMessagingService): Boolean {
         if (TextUtils.isEmpty(uid)) {
             return false
         }
@@ -342,7 +342,7 @@ class MainTabVM : ViewModel() {
      * Sends each picture to the chat, then posts the target chat so the UI can jump to it. A
      * second call while a batch is running is dropped, and so is a call with no messaging service.
      */
-    fun sendImageMsg(chatItem: ChatItem, messageVoArrayList: ArrayList<MessageVo>, messagingServiceInterface: MessagingService2?) {
+    fun sendImageMsg(chatItem: ChatItem, messageVoArrayList: ArrayList<MessageVo>, messagingServiceInterface: IMessagingService?) {
         if (isSharing || messagingServiceInterface == null) return
         isSharing = true
         // Thread items are converted first so that chatType and chatId come from the contact or

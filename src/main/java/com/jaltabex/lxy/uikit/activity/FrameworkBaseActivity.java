@@ -27,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.jaltabex.lxy.constant.Action;
 import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.im.MessagingService;
-import com.jaltabex.lxy.im.MessagingService2;
+import com.jaltabex.lxy.im.IMessagingService;
 import com.jaltabex.lxy.router.IntentData;
 import com.jaltabex.lxy.router.api.generate.app.PageLink;
 import com.jaltabex.lxy.uikit.R;
@@ -135,7 +135,7 @@ public class FrameworkBaseActivity extends SwAppCompatActivity implements IDisab
 
     // ---------------------------------------------------------------- messaging service
 
-    private MessagingService2 messagingServiceInterface;
+    private IMessagingService messagingServiceInterface;
     private ServiceConnection messagingConnection;
 
     /** Binds this page to the messaging service; getMessagingServiceInterface() answers once bound. */
@@ -169,7 +169,7 @@ public class FrameworkBaseActivity extends SwAppCompatActivity implements IDisab
     }
 
     /** The bound messaging service; null until bound. */
-    public MessagingService2 getMessagingServiceInterface() {
+    public IMessagingService getMessagingServiceInterface() {
         return messagingServiceInterface;
     }
 

@@ -9,7 +9,7 @@ import com.jaltabex.lxy.chat.bean.ChatItem
 import com.jaltabex.lxy.contact.bean.ContactInfoItem
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.database.vo.MessageVo
-import com.jaltabex.lxy.im.MessagingService2
+import com.jaltabex.lxy.im.IMessagingService
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import com.jaltabex.tk.kernel.jvm.Logger
 import unnamed.ChatItemIdResolver
@@ -50,7 +50,7 @@ class SendMessageActivity : BaseActionBarActivity() {
     }
 
     /** The bound messaging service, else the running one; throws when it is not running. */
-    private fun service(): MessagingService2 =
+    private fun service(): IMessagingService =
         messagingServiceInterface ?: MessagingServiceProvider.getInstance().messagingService
             ?: throw IllegalStateException("messaging service not running")
 

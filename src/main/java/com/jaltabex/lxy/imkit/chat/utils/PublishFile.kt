@@ -8,10 +8,11 @@ import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.text.TextUtils
 import android.webkit.MimeTypeMap
+import android.widget.Toast
 import com.jaltabex.lxy.chat.bean.ChatItem
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.database.vo.MessageVo
-import com.jaltabex.lxy.im.MessagingService2
+import com.jaltabex.lxy.im.IMessagingService
 import com.jaltabex.lxy.mediakit.R
 import com.jaltabex.lxy.uikit.activity.BaseActionBarActivity
 import com.jaltabex.tk.kernel.core.backgroundThread
@@ -64,7 +65,7 @@ fun publishFile(
     context: BaseActionBarActivity,
     chatItem: ChatItem,
     threadBizType: Int,
-    messagingServiceInterface: MessagingService2,
+    messagingServiceInterface: IMessagingService,
     uri: Uri
 ) {
     // An empty chat id returns quietly, without a toast.
@@ -98,7 +99,7 @@ fun publishFile(
                     CustomToast.makeText(
                         context,
                         context.getString(R.string.file_select_reach_length_limit, maxSize / 1024 / 1024),
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
                 }
                 fileInputStream.close()
@@ -149,7 +150,7 @@ fun publishFile(
                             )
                         }.onFailure { _ ->
                             mainThread {
-                                CustomToast.makeText(context, "无法打开文件", 0).show()
+                                CustomToast.makeText(context, "无法打开文件", Toast.LENGTH_SHORT).show()
                                 context.hideBaseProgressBar()
                             }
                         }.onSuccess { _ ->
@@ -162,7 +163,7 @@ fun publishFile(
             }
         }.onFailure { _ ->
             mainThread {
-                CustomToast.makeText(context, "不支持发送该文件", 0).show()
+                CustomToast.makeText(context, "不支持发送该文件", Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -6,6 +6,6 @@ import com.jaltabex.lxy.database.vo.MessageVo
  * What screens hold of the messaging service once bound: sending a message built by MessageVo's
  * builders.
  */
-interface MessagingService2 {
+interface IMessagingService {
     fun sendMessage(messageVo: MessageVo)
 }
