@@ -26,7 +26,7 @@ import java.util.Map;
 
 import unnamed.AccountSyncManager;
 import unnamed.ActivityStateHelper;
-import unnamed.AppInitManager;
+import unnamed.LocalMediaLoader;
 import unnamed.AsyncTaskRunner;
 import unnamed.DatabaseRecoveryHelper;
 import unnamed.ExecutorProvider;
@@ -67,7 +67,7 @@ public class MainTabLifeCircleCallback implements LifeCircleCallback {
             case ON_CREATE:
                 this.activity = activity;
                 Global.getAppManager().getAppStatus().updateContactRequest(true);
-                AppInitManager.getInstance().init();
+                LocalMediaLoader.getInstance().init();
                 // Both receivers are registered here and unregistered in ON_DESTROY on the same
                 // activity.
                 IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);

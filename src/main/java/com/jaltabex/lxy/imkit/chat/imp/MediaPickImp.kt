@@ -28,7 +28,7 @@ import com.jaltabex.tk.kernel.core.appShared
 import com.jaltabex.tk.kernel.core.applicationContext
 import java.io.File
 import java.util.Observer
-import unnamed.AppInitManager
+import unnamed.LocalMediaLoader
 import unnamed.CustomToast
 import unnamed.MediaCache
 import unnamed.VideoCompressParams
@@ -176,15 +176,15 @@ class MediaPickImp(override val owner: IAppManager) : IMediaPick {
     override fun updateMedia(observer: Observer) {
         // This notifies only the given observer, not every observer registered through
         // addMediaObserver.
-        AppInitManager.getObservable().notifyObserver(observer)
+        LocalMediaLoader.getObservable().notifyObserver(observer)
     }
 
     override fun removeMediaObserver(observer: Observer) {
-        AppInitManager.getObservable().deleteObserver(observer)
+        LocalMediaLoader.getObservable().deleteObserver(observer)
     }
 
     override fun addMediaObserver(observer: Observer) {
-        AppInitManager.getObservable().addObserver(observer)
+        LocalMediaLoader.getObservable().addObserver(observer)
     }
 
     override fun compressVideoInSingleThread(

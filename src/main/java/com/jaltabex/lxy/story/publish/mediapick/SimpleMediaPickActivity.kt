@@ -17,7 +17,7 @@ import com.jaltabex.lxy.permission2.PermissionType
 import com.jaltabex.lxy.permission2.PermissionUsage
 import com.jaltabex.lxy.player.transformer.MediaTransformer
 import java.io.File
-import unnamed.AppInitManager
+import unnamed.LocalMediaLoader
 import unnamed.FileCopier
 import unnamed.ToastHelper
 
@@ -35,7 +35,7 @@ class SimpleMediaPickActivity : AppCompatActivity(), IFActivityStackRecorder {
     private fun initLiveData() {
         // This runs on every loadMedia result, so each reload resets the folder selection to the
         // first folder and resets the title.
-        AppInitManager.getInstance().mediaEntityLiveData.observe(this) {
+        LocalMediaLoader.getInstance().mediaEntityLiveData.observe(this) {
             vm.currentEntity =
                 when (vm.mediaMode) {
                     // 图片
@@ -162,7 +162,7 @@ class SimpleMediaPickActivity : AppCompatActivity(), IFActivityStackRecorder {
             )
             .request(object : PermissionCallback() {
                 override fun onGranted() {
-                    AppInitManager.getInstance().loadMedia()
+                    LocalMediaLoader.getInstance().loadMedia()
                 }
             })
     }

@@ -4,7 +4,7 @@ import android.media.MediaMetadataRetriever
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.jaltabex.lxy.mediapick.Entity
-import unnamed.AppInitManager
+import unnamed.LocalMediaLoader
 
 class SimpleMediaPickVM : ViewModel() {
 
@@ -21,10 +21,10 @@ class SimpleMediaPickVM : ViewModel() {
     var currentEntity: Entity =
         when (mediaMode) {
             // 图片
-            1 -> AppInitManager.getInstance().mediaEntityLiveData.value!!.imageEntity
+            1 -> LocalMediaLoader.getInstance().mediaEntityLiveData.value!!.imageEntity
             // 视频
-            2 -> AppInitManager.getInstance().mediaEntityLiveData.value!!.videoEntity
-            else -> AppInitManager.getInstance().mediaEntityLiveData.value!!.mediaEntity
+            2 -> LocalMediaLoader.getInstance().mediaEntityLiveData.value!!.videoEntity
+            else -> LocalMediaLoader.getInstance().mediaEntityLiveData.value!!.mediaEntity
         }
 
     fun allFolderName(): String {

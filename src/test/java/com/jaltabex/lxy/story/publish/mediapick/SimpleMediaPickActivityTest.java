@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppInitManager;
+import unnamed.LocalMediaLoader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,7 +154,7 @@ public class SimpleMediaPickActivityTest {
         File clip = video(2, "clip.mp4", 5000);
         video(3, "long.mp4", 45000);
         Robolectric.setupContentProvider(MadeMediaStore.class, MediaStore.AUTHORITY);
-        AppInitManager.getInstance().loadMedia(); // the main screen's scan
+        LocalMediaLoader.getInstance().loadMedia(); // the main screen's scan
 
         AddTabActionActivity story = Robolectric.buildActivity(AddTabActionActivity.class,
                 IAppManagerKt.getAppManager().getIntentHandler().mainAddTabActivityIntent(0, 8, new Intent())).setup().get();
@@ -162,7 +162,7 @@ public class SimpleMediaPickActivityTest {
         story.findViewById(R.id.album).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(story).getNextStartedActivityForResult();
         assertEquals(SimpleMediaPickActivity.class.getName(), pick.intent.getComponent().getClassName());
-        AppRun.until("media scanned", () -> AppInitManager.getInstance().mediaEntityLiveData.getValue() != null);
+        AppRun.until("media scanned", () -> LocalMediaLoader.getInstance().mediaEntityLiveData.getValue() != null);
 
         SimpleMediaPickActivity picker = Robolectric.buildActivity(SimpleMediaPickActivity.class, pick.intent).setup().get();
         AppRun.until("videos listed", () -> ComposeNodes.texts(picker).contains("00:05"));

@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
  * items of each folder by bucket id. Results are posted to {@link #mediaEntityLiveData} and sent to
  * the observers of {@link #getObservable()}.
  */
-public final class AppInitManager {
+public final class LocalMediaLoader {
 
     /** mimeType of a video item; images are 0. */
     public static final int MIME_TYPE_IMAGE = 0;
@@ -67,7 +67,7 @@ public final class AppInitManager {
         }
     }
 
-    private static final AppInitManager INSTANCE = new AppInitManager();
+    private static final LocalMediaLoader INSTANCE = new LocalMediaLoader();
     private static final MediaObservable OBSERVABLE = new MediaObservable();
 
     public final MutableLiveData<MediaEntity> mediaEntityLiveData = new MutableLiveData<>();
@@ -75,10 +75,10 @@ public final class AppInitManager {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private boolean initialized;
 
-    private AppInitManager() {
+    private LocalMediaLoader() {
     }
 
-    public static AppInitManager getInstance() {
+    public static LocalMediaLoader getInstance() {
         return INSTANCE;
     }
 
