@@ -15,8 +15,8 @@ public abstract class LocationProvider {
             // Null options fall back to the defaults: high accuracy, address requested.
             options = new LocationClientOption();
         }
-        // Always returns an EventBusContract, whatever the options.
-        return new EventBusContract(context, options);
+        // Always returns a SystemLocationProvider, whatever the options.
+        return new SystemLocationProvider(context, options);
     }
 
     public static boolean isLocationEnabled(Context context){

@@ -27,7 +27,7 @@ import unnamed.MapControl;
  * address from Geocoder when the options ask for it. Every fix is stored in LocationManager2 and
  * sent to the listeners on the main thread.
  */
-public class EventBusContract extends LocationProvider {
+public class SystemLocationProvider extends LocationProvider {
 
     private static final String TAG = "LocationProvider";
 
@@ -64,7 +64,7 @@ public class EventBusContract extends LocationProvider {
         }
     };
 
-    public EventBusContract(Context context, LocationClientOption options) {
+    public SystemLocationProvider(Context context, LocationClientOption options) {
         super(options);
         this.context = context.getApplicationContext();
     }
