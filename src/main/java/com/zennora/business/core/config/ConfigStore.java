@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import proto.EventBusContract.ConfigBundle;
-import proto.EventBusContract.ConfigEntry;
+import proto.AdConfigBundleProto.ConfigBundle;
+import proto.AdConfigBundleProto.ConfigEntry;
 
 import org.json.JSONException;
 import org.json.JSONObject;

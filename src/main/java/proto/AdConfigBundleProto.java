@@ -18,8 +18,8 @@ import java.util.Map;
  * ConfigEntry { string feature_id = 1; string config = 2; }
  * Unknown fields are skipped.
  */
-public final class EventBusContract {
-    private EventBusContract() {
+public final class AdConfigBundleProto {
+    private AdConfigBundleProto() {
     }
 
     public static final class ConfigBundle {
