@@ -10,6 +10,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltabex.lxy.uikit.R;
 import com.jaltabex.lxy.uikit.emoji.EmojiLayout;
@@ -24,8 +26,8 @@ import com.jaltabex.lxy.uikit.emoji.RichEditText;
 
 /**
  * Bottom-anchored comment box with an emoji panel and a keyboard toggle. Text reaches the caller
- * only through CommentListener. ActivityHelper.attach in the constructor is paired with
- * ActivityHelper.detach in dismiss.
+ * only through CommentListener. EmojiCompatHelper.attach in the constructor is paired with
+ * EmojiCompatHelper.detach in dismiss.
  */
 public class CommentInputDialog extends Dialog {
     public static final String TAG = "cw4";
@@ -108,7 +110,7 @@ public class CommentInputDialog extends Dialog {
     public void setEmojiSource(EmojiKeyboardHelper.Source source) {
         // Opens emoji input only while emojiButton is visible (0 is View.VISIBLE). The emoji and
         // keyboard toggles change this at runtime.
-        if (this.emojiButton.getVisibility() == 0) {
+        if (this.emojiButton.getVisibility() == View.VISIBLE) {
             EmojiKeyboardHelper.showInput(this.activity, this.messageInput, source, this.fullEmojiMode);
         }
     }
@@ -123,10 +125,10 @@ public class CommentInputDialog extends Dialog {
 
     public CommentInputDialog(Activity activity, boolean fullEmojiMode) {
         super(activity, R.style.comment_dialog_theme_nodim_style);
-        ActivityHelper.attach(activity);
+        EmojiCompatHelper.attach(activity);
         this.fullEmojiMode = fullEmojiMode;
         this.activity = activity;
-        this.emojiEnabled = ActivityHelper.isEmojiEnabled();
+        this.emojiEnabled = EmojiCompatHelper.isEmojiEnabled();
         initViews();
         initKeyListener();
     }
@@ -151,7 +153,7 @@ public class CommentInputDialog extends Dialog {
         } catch (IllegalArgumentException e) {
             Log.w(TAG, "评论框已脱离窗口，忽略重复关闭", e);
         } finally {
-            ActivityHelper.detach();
+            EmojiCompatHelper.detach();
         }
     }
 
@@ -186,18 +188,18 @@ public class CommentInputDialog extends Dialog {
         window.setWindowAnimations(R.style.comment_dialog_WindowAnim);
         // 80 is Gravity.BOTTOM. 18 is SOFT_INPUT_ADJUST_RESIZE (16) | SOFT_INPUT_STATE_HIDDEN (2).
         // Height -1 is MATCH_PARENT.
-        window.setGravity(80);
-        window.setSoftInputMode(18);
+        window.setGravity(Gravity.BOTTOM);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         Point appSize = DisplayUtils2.getScreenSize(getContext());
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = appSize.x;
-        params.height = -1;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
         try {
             // 1024 is FLAG_FULLSCREEN, copied from the host window so the dialog matches it. A
             // failure reading the host window is only printed.
-            if ((this.activity.getWindow().getAttributes().flags & 1024) == 1024) {
-                window.addFlags(1024);
+            if ((this.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -224,17 +226,17 @@ public class CommentInputDialog extends Dialog {
         // There are three button states: no emoji (both hidden), full emoji mode (keyboard button
         // shown), and text mode (emoji button shown).
         if (!this.emojiEnabled) {
-            this.keyboardButton.setVisibility(8);
-            this.emojiButton.setVisibility(8);
+            this.keyboardButton.setVisibility(View.GONE);
+            this.emojiButton.setVisibility(View.GONE);
             this.emojiLayout.hiddenAll();
         } else {
             if (this.fullEmojiMode) {
-                this.keyboardButton.setVisibility(0);
-                this.emojiButton.setVisibility(8);
+                this.keyboardButton.setVisibility(View.VISIBLE);
+                this.emojiButton.setVisibility(View.GONE);
                 this.emojiLayout.showFullEmoji();
             } else {
-                this.keyboardButton.setVisibility(8);
-                this.emojiButton.setVisibility(0);
+                this.keyboardButton.setVisibility(View.GONE);
+                this.emojiButton.setVisibility(View.VISIBLE);
                 this.emojiLayout.hiddenAll();
             }
             // Touching the text field while the emoji panel is visible switches back to text mode.
@@ -254,8 +256,8 @@ public class CommentInputDialog extends Dialog {
         this.contentView.setOnClickListener(l);
         InputFilter nullFilter = new InputFilter() {
             @Override // android.text.InputFilter
-            public final CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
-                return CommentInputDialog.filterNullText(charSequence, i, i2, spanned, i3, i4);
+            public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                return CommentInputDialog.filterNullText(source, start, end, dest, dstart, dend);
             }
         };
         this.messageInput.setFilters(new InputFilter[]{nullFilter});
@@ -284,7 +286,7 @@ public class CommentInputDialog extends Dialog {
                 if (oldLen > 140) {
                     if (CommentInputDialog.this.toast == null) {
                         CommentInputDialog commentInputDialog = CommentInputDialog.this;
-                        commentInputDialog.toast = CustomToast.makeBottomCharSequence(commentInputDialog.getContext(), CommentInputDialog.this.activity.getString(R.string.comment_input_max_toast), 0);
+                        commentInputDialog.toast = CustomToast.makeBottomCharSequence(commentInputDialog.getContext(), CommentInputDialog.this.activity.getString(R.string.comment_input_max_toast), Toast.LENGTH_SHORT);
                     }
                     CommentInputDialog.this.toast.show();
                 }
@@ -313,22 +315,22 @@ public class CommentInputDialog extends Dialog {
     }
 
     public final void onEmojiClick(View v) {
-        this.keyboardButton.setVisibility(0);
-        this.emojiButton.setVisibility(8);
+        this.keyboardButton.setVisibility(View.VISIBLE);
+        this.emojiButton.setVisibility(View.GONE);
         this.emojiLayout.hideEmojiKeyBoard();
     }
 
     public final void onKeyboardClick(View v) {
-        this.keyboardButton.setVisibility(8);
-        this.emojiButton.setVisibility(0);
+        this.keyboardButton.setVisibility(View.GONE);
+        this.emojiButton.setVisibility(View.VISIBLE);
         this.emojiLayout.hiddenAll();
         showKeyboard();
     }
 
     public final boolean onEmojiTouch(View v, MotionEvent event) {
-        if (this.emojiLayout.getVisibility() == 0) {
-            this.keyboardButton.setVisibility(8);
-            this.emojiButton.setVisibility(0);
+        if (this.emojiLayout.getVisibility() == View.VISIBLE) {
+            this.keyboardButton.setVisibility(View.GONE);
+            this.emojiButton.setVisibility(View.VISIBLE);
             this.emojiLayout.hiddenAll();
             return false;
         }
@@ -352,11 +354,11 @@ public class CommentInputDialog extends Dialog {
         Log.d(TAG, "onKeyboardChange:" + isShow);
         // A visible keyboard button means emoji mode. If the keyboard appears, switch to text
         // mode. If it hides, show the full emoji panel instead of closing.
-        if (this.keyboardButton.getVisibility() == 0) {
+        if (this.keyboardButton.getVisibility() == View.VISIBLE) {
             if (isShow) {
                 this.emojiLayout.hiddenAll();
-                this.keyboardButton.setVisibility(8);
-                this.emojiButton.setVisibility(0);
+                this.keyboardButton.setVisibility(View.GONE);
+                this.emojiButton.setVisibility(View.VISIBLE);
                 return;
             } else {
                 this.emojiLayout.showFullEmoji();
@@ -377,7 +379,7 @@ public class CommentInputDialog extends Dialog {
 
     public final boolean onDialogKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK. It is consumed only while the dialog is showing.
-        if (keyCode == 4 && isShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isShowing()) {
             dismiss();
             return true;
         }

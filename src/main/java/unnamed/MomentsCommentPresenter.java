@@ -133,7 +133,7 @@ public class MomentsCommentPresenter implements ReplyViewListener {
     public MomentsCommentPresenter(Context context,Feed feed) {
         this.context = context;
         this.feed = feed;
-        ActivityHelper.init(context);
+        EmojiCompatHelper.init(context);
         this.commentPresenter = new CommentPresenterBase(context);
         this.userInfo = commentPresenter.getUserInfo();
         // context must be an Activity; any other Context fails this cast.

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import unnamed.AlertItem
-import unnamed.ActivityHelper
+import unnamed.EmojiCompatHelper
 import unnamed.CommentTextUtils
 import unnamed.CustomToast
 
@@ -124,7 +124,7 @@ class StoryCommentDialog(
     var loadError = false
 
     init {
-        ActivityHelper.prepare(activity)
+        EmojiCompatHelper.prepare(activity)
         initWindow()
     }
 

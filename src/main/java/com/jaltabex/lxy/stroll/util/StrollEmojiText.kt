@@ -3,7 +3,7 @@ package com.jaltabex.lxy.stroll.util
 import android.content.Context
 import android.text.SpannableString
 import com.jaltabex.lxy.uikit.emoji.RichTextView
-import unnamed.ActivityHelper
+import unnamed.EmojiCompatHelper
 import unnamed.DisplayUtils2
 
 /**
@@ -12,7 +12,7 @@ import unnamed.DisplayUtils2
 fun SpannableString.applyStrollEmoji(context: Context): SpannableString {
     ensureStrollEmojiInitialized(context)
     // Emoji are sized at 20dp, converted to pixels for the current screen density.
-    ActivityHelper.applyEmoji(context, DisplayUtils2.dpToPx(context, 20), 0, this)
+    EmojiCompatHelper.applyEmoji(context, DisplayUtils2.dpToPx(context, 20), 0, this)
     return this
 }
 
@@ -26,7 +26,7 @@ fun RichTextView.setStrollEmojiText(text: CharSequence) {
  * the flag reports it undone.
  */
 fun ensureStrollEmojiInitialized(context: Context) {
-    if (!ActivityHelper.isEmojiInitialized) {
-        ActivityHelper.initEmoji(context.applicationContext)
+    if (!EmojiCompatHelper.isEmojiInitialized) {
+        EmojiCompatHelper.initEmoji(context.applicationContext)
     }
 }

@@ -21,7 +21,7 @@ import com.jaltabex.lxy.imkit.R
 import com.jaltabex.lxy.imkit.databinding.ItemSendMessage2ConfirmTargetBinding
 import com.jaltabex.lxy.imkit.databinding.LayoutSendMessage2ConfirmSheetBinding
 import com.jaltabex.lxy.uikit.R as UiKitR
-import unnamed.ActivityHelper
+import unnamed.EmojiCompatHelper
 import unnamed.DisplayUtils2
 import unnamed.EmojiKeyboardHelper
 import unnamed.ImageDisplayOptions
@@ -71,10 +71,10 @@ internal class SendMessageConfirmSheetController(
         sheetDialog.window?.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
         )
-        // Undoes the ActivityHelper.attach done in bindEmojiPanel, then drops the references so
+        // Undoes the EmojiCompatHelper.attach done in bindEmojiPanel, then drops the references so
         // later keyboard callbacks return early.
         sheetDialog.setOnDismissListener {
-            ActivityHelper.detach()
+            EmojiCompatHelper.detach()
             resetInputState(sheetBinding)
             dialog = null
             binding = null
@@ -153,7 +153,7 @@ internal class SendMessageConfirmSheetController(
         sheetBinding.send.setOnClickListener(sendClickListener)
         sheetBinding.inputSend.setOnClickListener(sendClickListener)
 
-        // Stroll shares have no input row. The emoji panel, focus listeners and ActivityHelper
+        // Stroll shares have no input row. The emoji panel, focus listeners and EmojiCompatHelper
         // attach are skipped entirely.
         if (isStrollShare) {
             sheetBinding.inputRow.isVisible = false
@@ -182,7 +182,7 @@ internal class SendMessageConfirmSheetController(
     }
 
     private fun bindEmojiPanel(sheetBinding: LayoutSendMessage2ConfirmSheetBinding) {
-        ActivityHelper.attach(activity)
+        EmojiCompatHelper.attach(activity)
         sheetBinding.messageInput.setEnableRang(false)
         sheetBinding.emojiLayout.setEditTextSmile(sheetBinding.messageInput)
         sheetBinding.emojiLayout.setDeleteViewVisible(false)

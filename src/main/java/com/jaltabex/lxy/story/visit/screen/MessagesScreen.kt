@@ -55,7 +55,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-import unnamed.ActivityHelper
+import unnamed.EmojiCompatHelper
 import unnamed.DateFormatUtils
 
 @Composable
@@ -134,7 +134,7 @@ fun MessageScreen(modifier: Modifier = Modifier, onBackClick: () -> Unit = {}) {
     // This runs on every ON_START, so coming back to the screen reports again and marks everything
     // read again.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
-        ActivityHelper.setup(context)
+        EmojiCompatHelper.setup(context)
         val db = KxDatabase.getDatabase(context.applicationContext)
         val countJob = scope.launch {
             // The unread count starts before the delayed mark-as-read below, so it can still see

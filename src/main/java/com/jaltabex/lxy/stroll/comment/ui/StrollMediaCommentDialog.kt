@@ -22,7 +22,7 @@ import com.jaltabex.lxy.gallery.browser.model.MediaType
 import com.jaltabex.lxy.mediapick.MediaItem
 import com.jaltabex.lxy.stroll.databinding.DialogStrollMediaCommentBinding
 import com.jaltabex.lxy.uikit.R
-import unnamed.ActivityHelper
+import unnamed.EmojiCompatHelper
 import unnamed.CustomToast
 import unnamed.DisplayUtils2
 import unnamed.EmojiKeyboardHelper
@@ -84,7 +84,7 @@ class StrollMediaCommentDialog(
         val emojiLayout = binding.emojiLayout
         emojiLayout.setEditTextSmile(binding.editMessageArea)
         emojiLayout.setDeleteViewVisible(false)
-        if (!ActivityHelper.isEmojiEnabled()) {
+        if (!EmojiCompatHelper.isEmojiEnabled()) {
             binding.ivEmoji.visibility = View.GONE
             binding.ivKeyboard.visibility = View.GONE
             emojiLayout.hiddenAll()
@@ -377,16 +377,16 @@ class StrollMediaCommentDialog(
     }
 
     override fun dismiss() {
-        // The keyboard is hidden while the window is still attached. ActivityHelper.release()
+        // The keyboard is hidden while the window is still attached. EmojiCompatHelper.release()
         // pairs with attach() in onCreate.
         EmojiKeyboardHelper.hideSoftInput(this)
         super.dismiss()
-        ActivityHelper.release()
+        EmojiCompatHelper.release()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityHelper.attach(activity)
+        EmojiCompatHelper.attach(activity)
         binding = DialogStrollMediaCommentBinding.inflate(layoutInflater).also {
             setContentView(it.root)
         }

@@ -12,12 +12,12 @@ import androidx.emoji2.text.EmojiCompat;
  * is set up once per process from the system's downloadable emoji font provider. Text shown before
  * the font has loaded appears as it is (see uikit.emoji).
  */
-public final class ActivityHelper {
+public final class EmojiCompatHelper {
 
     /** True once set-up has been asked for in this process. */
     public static volatile boolean isEmojiInitialized = false;
 
-    private ActivityHelper() {
+    private EmojiCompatHelper() {
     }
 
     /** The screen whose emoji panel is open, between attach and detach. */
