@@ -22,6 +22,7 @@ import com.media.nextrtcsdk.log4rtc.Log4Rtc;
 import com.media.nextrtcsdk.log4rtc.Log4RtcComposeJson;
 import com.media.nextrtcsdk.roomchat.interfaces.INextRtcChannel;
 import com.media.nextrtcsdk.roomchat.interfaces.INextRtcChannelEventHandler;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 import com.media.nextrtcsdk.roomchat.interfaces.VIDEO_STREAM_TYPE;
 import com.media.nextrtcsdk.roomchat.permission.PermissionRequestImp;
 import com.media.nextrtcsdk.roomchat.roominfo.Baninfo;
@@ -380,10 +381,10 @@ public class NextRtcChannel implements INextRtcChannel {
     @Override
     public void enableBobWaitingTimeoutCheck(boolean enable) {
         // At most one Bob check is kept pending; enabling re-arms it to fire 2 s from now.
-        channelHandler.removeMessages(5);
+        channelHandler.removeMessages(MSG_TIMEOUT_START_BOB);
         if (enable) {
             Message msg = new Message();
-            msg.what = 5;
+            msg.what = MSG_TIMEOUT_START_BOB;
             msg.arg1 = 1;
             channelHandler.sendMessageDelayed(msg, 2000);
         }
@@ -557,7 +558,7 @@ public class NextRtcChannel implements INextRtcChannel {
                 // event.
                 String baninfo = jsContent.getString("baninfo");
                 if (baninfo != null && !TextUtils.isEmpty(baninfo)) {
-                    Baninfo bans = (Baninfo) JsonTool.fromJson(baninfo, Baninfo.class);
+                    Baninfo bans = JsonTool.fromJson(baninfo, Baninfo.class);
 
                     // A value of -1 means no change. A value of 1 reports a ban, and any other
                     // value reports it lifted.
@@ -604,7 +605,7 @@ public class NextRtcChannel implements INextRtcChannel {
 
     public void onJanusReconnecting() {
         bJanusConnected.set(false);
-        serviceReconnecting(524);
+        serviceReconnecting(RtcErrorCode.RTC_ErrorCode_MEDIASERVICE_RECONNECTING);
     }
 
     public void onJoinChannelFailed(int retcode) {
@@ -628,7 +629,7 @@ public class NextRtcChannel implements INextRtcChannel {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onMessageEvent(EventBusMessage busMessage) {
         switch (busMessage.getType()) {
-            case 10016:
+            case EventBusMessage.EVENT_BUS_TELEPHONE_CALL_STATE_IDLE:
                 NRS_LogUtil.i(TAG, "TELEPHONE_CALL_STATE_IDLE");
 
                 NRS_RTCParameters.cachedThreadPool.execute(new Runnable() {
@@ -655,7 +656,7 @@ public class NextRtcChannel implements INextRtcChannel {
                 }
 
                 break;
-            case 10015:
+            case EventBusMessage.EVENT_BUS_TELEPHONE_CALL_STATE_OFFHOOK:
                 NRS_LogUtil.i(TAG, "TELEPHONE_CALL_STATE_OFFHOOK");
 
                 if (DeviceUtils.isHuawei()) {//华为平台才需要进行处理
@@ -667,30 +668,30 @@ public class NextRtcChannel implements INextRtcChannel {
                 if (((int) busMessage.getObject() != 2)) {
                     if (rtcChannelEventHandler != null) {
                         // 535 is passed when the call goes off-hook; 536 is passed while ringing.
-                        rtcChannelEventHandler.onAudioDisabled(this, true, 535);
+                        rtcChannelEventHandler.onAudioDisabled(this, true, RtcErrorCode.RTC_ErrorCode_AUDIO_DISABLED_PHONE_CALLING);
                     }
                 }
                 // The native layer is notified whether or not the app callback fired.
                 RtcServerImpl.getInstance().rtcserver_call_state_changed();
                 break;
 
-            case 10017:
+            case EventBusMessage.EVENT_BUS_TELEPHONE_CALL_STATE_RINGING:
                 NRS_LogUtil.i(TAG, "TELEPHONE_CALL_STATE_RINGING");
 
                 if (((int) busMessage.getObject() != 1)) {
                     if (rtcChannelEventHandler != null) {
-                        rtcChannelEventHandler.onAudioDisabled(this, true, 536);
+                        rtcChannelEventHandler.onAudioDisabled(this, true, RtcErrorCode.RTC_ErrorCode_AUDIO_DISABLED_PHONE_RINGING);
                     }
                 }
                 RtcServerImpl.getInstance().rtcserver_call_state_changed();
                 break;
 
-            case 10012:
+            case EventBusMessage.EVENT_BUS_WEBGATE_SERVICE_CONNECTED:
                 serviceReconnected();
                 break;
 
-            case 10013:
-                serviceReconnecting(525);
+            case EventBusMessage.EVENT_BUS_WEBGATE_SERVICE_CONNECTING:
+                serviceReconnecting(RtcErrorCode.RTC_ErrorCode_WEBGATESERVICE_RECONNECTING);
                 break;
         }
     }
@@ -721,7 +722,7 @@ public class NextRtcChannel implements INextRtcChannel {
             JSONArray jsUserinfos = jsContent.getJSONArray("userinfos");
             for (int i = 0; i < jsUserinfos.length(); i++) {
                 String userinfo = jsUserinfos.getString(i);
-                Userinfo info = (Userinfo) JsonTool.fromJson(userinfo, Userinfo.class);
+                Userinfo info = JsonTool.fromJson(userinfo, Userinfo.class);
                 if (info != null) {
 
                     // Keys are tested in the raw JSON text. A field that is absent deserializes to
@@ -805,10 +806,10 @@ public class NextRtcChannel implements INextRtcChannel {
         if (enable) {
             if (!PermissionRequestImp.checkAudioPermission(NRS_RTCParameters.getAppContext())) {
                 if (getRtcChannelEventHandler() != null) {
-                    getRtcChannelEventHandler().onPublishLocalAudioFailed(509, enable);
+                    getRtcChannelEventHandler().onPublishLocalAudioFailed(RtcErrorCode.RTC_ErrorCode_NO_RECODE_AUDIO_PERMISSION, enable);
                 }
                 Log4Rtc.getInstance().feedSingleLogData("cli_debug", 660047, "cb", "No permit to publish audio.");
-                return 509;
+                return RtcErrorCode.RTC_ErrorCode_NO_RECODE_AUDIO_PERMISSION;
             }
             MediaType type = MediaType.camera;
 
@@ -833,10 +834,10 @@ public class NextRtcChannel implements INextRtcChannel {
             // A missing camera permission returns 510 without reaching the engine.
             if (!PermissionRequestImp.checkCameraPermission(NRS_RTCParameters.getAppContext())) {
                 if (getRtcChannelEventHandler() != null) {
-                    getRtcChannelEventHandler().onPublishLocalVideoFailed(510, enable);
+                    getRtcChannelEventHandler().onPublishLocalVideoFailed(RtcErrorCode.RTC_ErrorCode_NO_CAMERA_PERMISSION, enable);
                 }
                 Log4Rtc.getInstance().feedSingleLogData("cli_debug", 660048, "cb", "No permit to publish camera.");
-                return 510;
+                return RtcErrorCode.RTC_ErrorCode_NO_CAMERA_PERMISSION;
             }
             MediaType type = MediaType.camera;
             String tsid = ParticipantHelper.getInstance().genLocalPublisherTsidByType(type);
@@ -859,10 +860,10 @@ public class NextRtcChannel implements INextRtcChannel {
         // without one returns 520.
         if (enable && mediaProjection == null) {
             if (getRtcChannelEventHandler() != null) {
-                getRtcChannelEventHandler().onPublishLocalScreenFailed(520, false);
+                getRtcChannelEventHandler().onPublishLocalScreenFailed(RtcErrorCode.RTC_ErrorCode_NO_SCREEN_SHARE_PERMISSION, false);
             }
             Log4Rtc.getInstance().feedSingleLogData("cli_debug", 660022, "cb", "No permit to publish screen.");
-            return 520;
+            return RtcErrorCode.RTC_ErrorCode_NO_SCREEN_SHARE_PERMISSION;
         }
 
         NRS_LogUtil.i(TAG, "publishLocalScreen:" + enable);
@@ -886,7 +887,7 @@ public class NextRtcChannel implements INextRtcChannel {
                 }
             });
         } else {
-            return 521;
+            return RtcErrorCode.RTC_ErrorCode_PERMISSION_TYPE_UNDEFINED;
         }
         return 0;
     }
@@ -921,7 +922,7 @@ public class NextRtcChannel implements INextRtcChannel {
 
         // Only 0..1 is accepted; anything else returns 537 without touching the stream.
         if (volumes > 1 || volumes < 0) {
-            return 537;
+            return RtcErrorCode.RTC_ErrorCode_SET_AUDIO_VOLUME_FAILED;
         }
 
         return RtcServerImpl.getInstance().rtcserver_set_audio_volume(tsid, volumes);
@@ -1005,7 +1006,7 @@ public class NextRtcChannel implements INextRtcChannel {
      */
     public void startAliceWaitingTimeoutCheck() {
         Message msg = new Message();
-        msg.what = 4;
+        msg.what = MSG_TIMEOUT_START_ALICE;
         msg.arg1 = 1;
         channelHandler.sendMessageDelayed(msg, 2000);
     }
@@ -1097,7 +1098,7 @@ public class NextRtcChannel implements INextRtcChannel {
                     // or disableAll runs.
                     if (ParticipantHelper.getInstance().getParticipantCount() == 0) {
                         neme.webgateIsAlive = false;
-                        neme.serviceReconnecting(525);
+                        neme.serviceReconnecting(RtcErrorCode.RTC_ErrorCode_WEBGATESERVICE_RECONNECTING);
                         neme.startAliceWaitingTimeoutCheck();
                     } else {
                         // serviceReconnected reports only when both Janus and the webgate are up,
@@ -1111,7 +1112,7 @@ public class NextRtcChannel implements INextRtcChannel {
                     // participant-count poll above.
                     if (neme.name == INextRtcChannel.MY_NAME.I_AM_BOB) {
                         neme.webgateIsAlive = false;
-                        neme.serviceReconnecting(525);
+                        neme.serviceReconnecting(RtcErrorCode.RTC_ErrorCode_WEBGATESERVICE_RECONNECTING);
                         enableWebgateTimeoutChecking(true);
                     } else {
                         neme.webgateIsAlive = true;

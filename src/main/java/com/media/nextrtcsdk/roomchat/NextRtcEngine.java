@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.media.nextrtcsdk.R;
 import com.media.nextrtcsdk.UdpService.SocketConnectThread;
@@ -48,6 +49,7 @@ import com.media.nextrtcsdk.roomchat.interfaces.INextRtcChannel;
 import com.media.nextrtcsdk.roomchat.interfaces.INextRtcChannelEventHandler;
 import com.media.nextrtcsdk.roomchat.interfaces.INextRtcEngine;
 import com.media.nextrtcsdk.roomchat.interfaces.INextRtcEngineEventHandler;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 import com.media.nextrtcsdk.roomchat.interfaces.VIDEO_STREAM_TYPE;
 import com.media.nextrtcsdk.roomchat.permission.PermissionRequestActivity;
 import com.media.nextrtcsdk.roomchat.permission.PermissionRequestInterface;
@@ -86,10 +88,8 @@ import unnamed.MqttPublisher;
 public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObserver, INextRtcEngine, WebrtcListener,
         RTCBroadcastReceiver.BroadcastReceiverObserver {
     /**
-     * Handler message ids. Several senders post the bare numbers instead of these names: 16 from
-     * initMgr, onCallStartNotify and onNetConnected, 3 from joinMeetingAck, and 1, 6 and 8 in
-     * release_callingHandler. Renumbering has to change those literals as well. CallingHandler
-     * also handles 103, 106 and 107, which have no constant here.
+     * Handler message ids. CallingHandler also handles INextRtcChannel's EVENT_ID_ACTION_* ids
+     * 103, 106 and 107.
      */
     public static final int MESSAGE_INNER_UPDATE_TIMER = 1;
     public static final int MESSAGE_INNER_ALICE_WAITING_TIMEOUT_CHECK = 4;
@@ -306,7 +306,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                 // A Toast needs a Looper on the thread that creates it, so it is shown on the main thread.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
-                        ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), R.string.nrs_manychats_video_call_group_create_room_error, 1).show();
+                        ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), R.string.nrs_manychats_video_call_group_create_room_error, Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -377,9 +377,9 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
      */
     private void hasAMeetinginGroup() {
         if (isWorking("hasAMeetinginGroup")) {
-            EventBus.getDefault().post(new EventBusMessage(10003, null));
+            EventBus.getDefault().post(new EventBusMessage(EventBusMessage.EVENT_BUS_RESUME_CALLING_ACTIVITY, null));
         } else if (!NRS_RTCParameters.isRelease()) {
-            ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), R.string.nrs_manychats_string_group_video_chat_has_another_meeting, 0).show();
+            ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), R.string.nrs_manychats_string_group_video_chat_has_another_meeting, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -492,7 +492,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
         if (RtcidRelate2UidList.isRtcidInActived()) {
             RtcSdkRegisterImpl.updateByHttpRequest(listener);
         } else {
-            listener.onEnd(0, (Object) null);
+            listener.onEnd(0, null);
         }
 
     }
@@ -530,7 +530,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                             if (ret == 0 && NRS_RTCParameters.isApkInDebugMode()) {
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     public void run() {
-                                        ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), "连接Notify成功", 1).show();
+                                        ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), "连接Notify成功", Toast.LENGTH_LONG).show();
                                     }
                                 });
                             }
@@ -540,7 +540,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                     }
                 } else {
                     if (NextRtcEngine.this.mRtcEngineEventHandler != null) {
-                        NextRtcEngine.this.mRtcEngineEventHandler.onInitEngineFailed(518);
+                        NextRtcEngine.this.mRtcEngineEventHandler.onInitEngineFailed(RtcErrorCode.RTC_ErrorCode_HttpQuery_ServerInfo_Failed);
                     }
 
                     NextRtcEngine.this.uninitMgr();
@@ -622,7 +622,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
     private void setGroupid(long groupid) {
         this.mGroupId = groupid;
         if (groupid == 0L) {
-            this.mGroupId = (long) ((int) ((double) 10000000 * Math.random()));
+            this.mGroupId = (int) (10000000 * Math.random());
         }
 
         this.callSetParam(9, groupid);
@@ -679,7 +679,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                     }
 
                     if (!NRS_RTCParameters.isRelease()) {
-                        ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), R.string.nrs_manychats_video_call_group_create_room_error, 1).show();
+                        ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), R.string.nrs_manychats_video_call_group_create_room_error, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -726,7 +726,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
         this.setGroupid(rtcChannel.getConferenceid());
         this.setRoomid(rtcChannel.getChannelid());
         String json = this.callingMap.get(tid);
-        RtcCmdv2 info = (RtcCmdv2) JsonTool.fromJson(json, RtcCmdv2.class);
+        RtcCmdv2 info = JsonTool.fromJson(json, RtcCmdv2.class);
         this.setRoomkey(info.roomkey);
         this.callJoinRoomWithKey(rtcChannel, roomid, tid);
     }
@@ -991,7 +991,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
     public int callPublishAudioStream(final NextRtcChannel rtcChannel, final boolean bpublish) {
         int ret = 0;
         if (rtcChannel.getClientRole() == SDKEnums.ClientRole.audience && bpublish) {
-            ret = 527;
+            ret = RtcErrorCode.RTC_ErrorCode_AUDIENCE_CANNOT_PUBLISH;
             return ret;
         } else {
             if (bpublish) {
@@ -1055,7 +1055,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
     public int callPublishLocalScreen(final NextRtcChannel rtcChannel, final boolean bpublish, final Object permissionIntentData) {
         int ret = 0;
         if (rtcChannel.getClientRole() == SDKEnums.ClientRole.audience && bpublish) {
-            ret = 527;
+            ret = RtcErrorCode.RTC_ErrorCode_AUDIENCE_CANNOT_PUBLISH;
             return ret;
         } else {
             NRS_RTCParameters.cachedThreadPool.execute(new Runnable() {
@@ -1098,7 +1098,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
     public int callPublishVideoStream(final NextRtcChannel rtcChannel, final boolean bpublish) {
         int ret = 0;
         if (rtcChannel.getClientRole() == SDKEnums.ClientRole.audience && bpublish) {
-            ret = 527;
+            ret = RtcErrorCode.RTC_ErrorCode_AUDIENCE_CANNOT_PUBLISH;
             return ret;
         } else if ((!bpublish || this.mCamerStatus != NextRtcEngine.CameraStatus.CAMERA_STATUS_ON) && (bpublish || this.mCamerStatus != NextRtcEngine.CameraStatus.CAMERA_STATUS_OFF)) {
             if (bpublish) {
@@ -1163,7 +1163,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
             });
             return ret;
         } else {
-            ret = 517;
+            ret = RtcErrorCode.RTC_ErrorCode_STREAM_ALREADY_PUBLISHED;
             return ret;
         }
     }
@@ -1179,12 +1179,12 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
         this.setRoomid(roomid);
         this.callLoginWebGate();
         long rtcid = NRS_RTCParameters.getRtcid();
-        tsid = TransactionMgr.genTransactionAsync((String) null, this.Calling_Time_Out, new CallbackObserver() {
+        tsid = TransactionMgr.genTransactionAsync(null, this.Calling_Time_Out, new CallbackObserver() {
             public void onError(int errCode) {
                 NextRtcEngine.this.callUnloginWebGate();
                 NRS_LogUtil.i(NextRtcEngine.TAG, "onError: " + errCode + " callQueryAuthority");
                 if (listener != null) {
-                    listener.onEnd(501, (Object) null);
+                    listener.onEnd(501, null);
                 }
 
             }
@@ -1198,10 +1198,10 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                             long roomToken = jsonObject.getLong("roomtoken");
                             listener.onEnd(0, String.valueOf(roomToken));
                         } else {
-                            listener.onEnd(retcode, (Object) null);
+                            listener.onEnd(retcode, null);
                         }
                     } catch (Exception e) {
-                        listener.onEnd(1001, (Object) null);
+                        listener.onEnd(1001, null);
                     }
                 }
 
@@ -1230,11 +1230,11 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
      */
     public void callQueryBTag(long userid, long bid, final CommonListener listener) {
         this.callLoginWebGate();
-        String tsid = TransactionMgr.genTransactionAsync((String) null, this.Calling_Time_Out, new CallbackObserver() {
+        String tsid = TransactionMgr.genTransactionAsync(null, this.Calling_Time_Out, new CallbackObserver() {
             public void onError(int errCode) {
                 NRS_LogUtil.i(NextRtcEngine.TAG, "onError: " + errCode + " callQueryBTag");
                 if (listener != null) {
-                    listener.onEnd(501, (Object) null);
+                    listener.onEnd(501, null);
                 }
 
                 NextRtcEngine.this.callUnloginWebGate();
@@ -1318,9 +1318,9 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
      */
     public void charlieJoinRoom(NextRtcChannel rtcChannel, long roomid, long roomToken, long groupid) {
         if (!NetworkUtil.checkNetworkConnected()) {
-            this.joinRoomFailed(roomid, 530);
+            this.joinRoomFailed(roomid, RtcErrorCode.RTC_ErrorCode_NETWORK_UNCONNECTED);
         } else if (roomToken == 0L) {
-            this.joinRoomFailed(roomid, 8);
+            this.joinRoomFailed(roomid, RtcErrorCode.RTC_ErrorCode_ROOM_TOKEN_ERROR);
         } else {
             this.callJoinRoomWithToken(rtcChannel, roomid, roomToken, groupid, false);
         }
@@ -1387,7 +1387,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
 
                 rtcChannel.destroy();
                 if (!NRS_RTCParameters.isRelease()) {
-                    ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), R.string.nrs_manychats_video_call_group_create_room_error, 1).show();
+                    ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), R.string.nrs_manychats_video_call_group_create_room_error, Toast.LENGTH_LONG).show();
                 }
 
                 if (this.mRtcEngineEventHandler != null) {
@@ -1550,15 +1550,15 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
      */
     public void initMgr(Context ctx, long uid) {
         if (this.m_roomChatSDK != null) {
-            this.mRtcEngineEventHandler.onInitEngineFailed(504);
+            this.mRtcEngineEventHandler.onInitEngineFailed(RtcErrorCode.RTC_ErrorCode_CANNOT_INITIALIZATED_TWICE);
         } else {
             this._TimeStampOnNetConnected = 0L;
             TelephonyUtils.getCurrentTelephonyLevel(ctx);
             Log.i(TAG, "initMgr. sdk ver:" + NRS_RTCParameters.getSDKVersion());
             if (ctx == null) {
-                this.mRtcEngineEventHandler.onInitEngineFailed(507);
+                this.mRtcEngineEventHandler.onInitEngineFailed(RtcErrorCode.RTC_ErrorCode_WRONG_APPCONTEXT);
             } else if (NRS_RTCParameters.getAppid() == 0) {
-                this.mRtcEngineEventHandler.onInitEngineFailed(506);
+                this.mRtcEngineEventHandler.onInitEngineFailed(RtcErrorCode.RTC_ErrorCode_WRONG_APPID);
             } else if (!TextUtils.isEmpty(NRS_RTCParameters.getAppkey())) {
                 RTCBroadcastReceiver.registerObserver(this);
                 this.m_context = ctx;
@@ -1586,10 +1586,10 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                 this.initSDK();
                 // 16 is MESSAGE_INNER_RECONNECTNOTIFY: the notify channel is re-logged once setup
                 // has been started.
-                this.getCallingHandler().sendEmptyMessage(16);
+                this.getCallingHandler().sendEmptyMessage(MESSAGE_INNER_RECONNECTNOTIFY);
                 this.m_is_initMgr_done.set(true);
             } else {
-                this.mRtcEngineEventHandler.onInitEngineFailed(505);
+                this.mRtcEngineEventHandler.onInitEngineFailed(RtcErrorCode.RTC_ErrorCode_WRONG_APPKEY);
             }
         }
     }
@@ -1611,7 +1611,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
         String tags = "\"tags\":[" + this.SUPPORT_TAGS + "]";
         if (invalidTag != 0 && !tags.contains(String.valueOf(invalidTag))) {
             if (!NRS_RTCParameters.isRelease()) {
-                ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), R.string.nrs_manychats_video_call_dialog_low_tag_for_manychatgs, 0).show();
+                ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), R.string.nrs_manychats_video_call_dialog_low_tag_for_manychatgs, Toast.LENGTH_SHORT).show();
             }
 
             return false;
@@ -1655,11 +1655,11 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                     NextRtcChannelMgr.getInstance().onJoinChannelSuccess(info.roomid);
                 } else {
                     this.joinRoomFailed(info.roomid, serverInfoRet);
-                    this.getCallingHandler().sendEmptyMessageDelayed(3, 2000L);
+                    this.getCallingHandler().sendEmptyMessageDelayed(MESSAGE_INNER_JOIN_ROOM_FAIL, 2000L);
                 }
             } else {
                 this.joinRoomFailed(info.roomid, info.retcode);
-                this.getCallingHandler().sendEmptyMessageDelayed(3, 2000L);
+                this.getCallingHandler().sendEmptyMessageDelayed(MESSAGE_INNER_JOIN_ROOM_FAIL, 2000L);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1700,7 +1700,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
         Intent intent = new Intent(this.m_context, PermissionRequestActivity.class);
         intent.putExtra("REQUEST_PERMISSION_ENUM_TYPE", type);
         intent.putExtra("REQUEST_PERMISSION_ONLY", 1);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.m_context.startActivity(intent);
     }
 
@@ -1715,21 +1715,21 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
 
         NRS_LogUtil.i(TAG, data);
         if (!TransactionMgr.doTransaction(data)) {
-            RtcCmdv2 info = (RtcCmdv2) JsonTool.fromJson(data, RtcCmdv2.class);
-            if (info.cmd == (long) Command.CmdType.ChatroomBroadcastEvent.getIndex()) {
+            RtcCmdv2 info = JsonTool.fromJson(data, RtcCmdv2.class);
+            if (info.cmd == Command.CmdType.ChatroomBroadcastEvent.getIndex()) {
                 NextRtcChannelMgr.getInstance().onChannelBroadcastEvent(data);
-            } else if (info.cmd == (long) Command.CmdType.ChatroomUnicastEvent.getIndex()) {
+            } else if (info.cmd == Command.CmdType.ChatroomUnicastEvent.getIndex()) {
                 NextRtcChannelMgr.getInstance().onChannelUnicastEvent(data);
-            } else if (info.cmd == (long) Command.CmdType.ChatroomControlEvent.getIndex()) {
+            } else if (info.cmd == Command.CmdType.ChatroomControlEvent.getIndex()) {
                 NextRtcChannelMgr.getInstance().onChannelControlEvent(data);
-            } else if (info.cmd == (long) Command.CmdType.ChatroomCallRefusedEvent.getIndex()) {
+            } else if (info.cmd == Command.CmdType.ChatroomCallRefusedEvent.getIndex()) {
                 NextRtcChannelMgr.getInstance().onCallingRefused(info.roomid, info.fromrtcid, String.valueOf(info.fromuserid), info.acceptcode);
-            } else if (info.cmd == (long) Command.CmdType.UserUpdateEventNotify.getIndex()) {
+            } else if (info.cmd == Command.CmdType.UserUpdateEventNotify.getIndex()) {
                 NextRtcChannelMgr.getInstance().onRoomInfoIncrementEvent(data);
-            } else if (info.cmd == (long) Command.CmdType.RooomInfoSyncEvent.getIndex()) {
+            } else if (info.cmd == Command.CmdType.RooomInfoSyncEvent.getIndex()) {
                 NRS_LogUtil.i(TAG, "更新用户列表:");
                 NextRtcChannelMgr.getInstance().updateRoomInfo(data);
-            } else if (info.cmd == (long) Command.CmdType.ChatroomCallNofity.getIndex()) {
+            } else if (info.cmd == Command.CmdType.ChatroomCallNofity.getIndex()) {
                 // For a call-notify the handler hears first. The raw JSON is then kept for
                 // callAccept, and bobHasAMeeting records it as the current incoming call.
                 if (this.mRtcEngineEventHandler != null) {
@@ -1738,11 +1738,11 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
 
                 this.callingMap.put(info.tsid, data);
                 this.bobHasAMeeting(data);
-            } else if (info.cmd == (long) Command.CmdType.ChatroomDestoryEvent.getIndex()) {
+            } else if (info.cmd == Command.CmdType.ChatroomDestoryEvent.getIndex()) {
                 this.onTerminate(data);
-            } else if (info.cmd == (long) Command.CmdType.CMD_ID_CALL_LIVE_MSG.getIndex()) {
+            } else if (info.cmd == Command.CmdType.CMD_ID_CALL_LIVE_MSG.getIndex()) {
                 this.webGateLiveAck(data);
-            } else if (info.cmd == (long) Command.CmdType.WboUpdateEventNotify.getIndex()) {
+            } else if (info.cmd == Command.CmdType.WboUpdateEventNotify.getIndex()) {
                 NextRtcChannelMgr.getInstance().updateWboInfo(data);
             }
 
@@ -1780,7 +1780,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                 }
             } else {
                 if (!NRS_RTCParameters.isRelease() && NRS_RTCParameters.getAppContext() != null) {
-                    ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), R.string.nrs_manychats_bob_accept_fail, 1).show();
+                    ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), R.string.nrs_manychats_bob_accept_fail, Toast.LENGTH_LONG).show();
                 }
 
                 if (rtcChannel != null) {
@@ -1835,9 +1835,9 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
      */
     public void onCallStartNotify(String msg) {
         if (msg != null && msg.contains("\"msgType\":0") && msg.contains(String.valueOf(NRS_RTCParameters.getRtcid()))) {
-            this.getCallingHandler().sendEmptyMessage(16);
+            this.getCallingHandler().sendEmptyMessage(MESSAGE_INNER_RECONNECTNOTIFY);
         } else if (msg != null && msg.contains(String.valueOf(NRS_RTCParameters.getRtcid()))) {
-            this.getCallingHandler().sendEmptyMessage(16);
+            this.getCallingHandler().sendEmptyMessage(MESSAGE_INNER_RECONNECTNOTIFY);
         }
 
     }
@@ -1894,9 +1894,9 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
             RtcServerImpl.getInstance().rtcserver_reconnect();
         }
 
-        this.getCallingHandler().sendEmptyMessage(16);
+        this.getCallingHandler().sendEmptyMessage(MESSAGE_INNER_RECONNECTNOTIFY);
         if (!NRS_RTCParameters.isRelease()) {
-            ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), "网络恢复", 1).show();
+            ToastView.makeCenterTextView(NRS_RTCParameters.getAppContext(), "网络恢复", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -1978,9 +1978,9 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
     public void onWebgateReconnected(boolean isConnected) {
         if (isConnected != this.m_bWebgateConnected.get()) {
             if (!isConnected) {
-                EventBus.getDefault().post(new EventBusMessage(10013, null));
+                EventBus.getDefault().post(new EventBusMessage(EventBusMessage.EVENT_BUS_WEBGATE_SERVICE_CONNECTING, null));
             } else {
-                EventBus.getDefault().post(new EventBusMessage(10012, null));
+                EventBus.getDefault().post(new EventBusMessage(EventBusMessage.EVENT_BUS_WEBGATE_SERVICE_CONNECTED, null));
             }
         }
 
@@ -1994,33 +1994,33 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
         NRS_LogUtil.i(TAG, "onWebrtcMessage:" + msgId);
 
         try {
-            if (msgId == 1) {
+            if (msgId == WEBRTC_NEW_REMOTE_STREAM) {
                 NRS_LogUtil.i(TAG, "WEBRTC_NEW_REMOTE_STREAM");
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     RtcStreamInfo info = (RtcStreamInfo) data;
                     rtcChannel.getRtcChannelEventHandler().onNewRemoteStream(info.rtcid, info.feedid, info.audios, info.videos);
                 }
-            } else if (msgId == 16) {
+            } else if (msgId == WEBRTC_REMOTE_STREAM_UPDATED) {
                 NRS_LogUtil.i(TAG, "WEBRTC_REMOTE_STREAM_UPDATED");
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     RtcStreamInfo info = (RtcStreamInfo) data;
                     rtcChannel.getRtcChannelEventHandler().onRemoteStreamUpdated(info.rtcid, info.feedid, info.audios != 0, info.videos != 0);
                 }
-            } else if (msgId == 3) {
+            } else if (msgId == WEBRTC_NEW_REMOTE_SCREEN_STREAM) {
                 NRS_LogUtil.i(TAG, "WEBRTC_NEW_REMOTE_SCREEN_STREAM");
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     RtcStreamInfo info = (RtcStreamInfo) data;
                     rtcChannel.getRtcChannelEventHandler().onNewRemoteScreenStream(info.rtcid, info.feedid, info.audios, info.videos);
                     rtcChannel.getRtcChannelEventHandler().onUserSubStreamAvailable(info.rtcid, info.feedid, true);
                 }
-            } else if (msgId == 2) {
+            } else if (msgId == WEBRTC_VOICE_DETECT_INFO) {
                 if (data != null) {
                     WebrtcListener.voice_detect_info info = (WebrtcListener.voice_detect_info) data;
                     if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                         rtcChannel.getRtcChannelEventHandler().onVoiceDetect(Long.valueOf(info.feedid), info.detect == 1);
                     }
                 }
-            } else if (msgId == 13) {
+            } else if (msgId == WEBRTC_VOICE_DETECT_INFO_ARRAY) {
                 if (data != null) {
                     if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                         rtcChannel.getRtcChannelEventHandler().onAudioVolumeIndication(rtcChannel, (INextRtcChannelEventHandler.AudioVolumeInfo[]) data, 0);
@@ -2031,27 +2031,27 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                         }
                     }
                 }
-            } else if (msgId == 4) {
+            } else if (msgId == WEBRTC_REMOTE_SCREEN_REMOVED) {
                 NRS_LogUtil.i(TAG, "WEBRTC_REMOTE_SCREEN_REMOVED");
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     ParticipantInfo info = (ParticipantInfo) data;
                     rtcChannel.getRtcChannelEventHandler().onRemoteScreenRemoved(info.getRtcid(), info.getFeedid());
                     rtcChannel.getRtcChannelEventHandler().onUserSubStreamAvailable(info.getRtcid(), info.getFeedid(), false);
                 }
-            } else if (msgId == 5) {
+            } else if (msgId == WEBRTC_NEW_LOCAL_STREAM) {
                 NRS_LogUtil.i(TAG, "WEBRTC_NEW_LOCAL_STREAM");
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     ParticipantInfo info = (ParticipantInfo) data;
                     rtcChannel.getRtcChannelEventHandler().onNewLocalStream(info);
                 }
-            } else if (msgId == 6) {
+            } else if (msgId == WEBRTC_LOGIN_SUCCESS) {
                 NRS_LogUtil.i(TAG, "WEBRTC_LOGIN_SUCCESS");
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     rtcChannel.getRtcChannelEventHandler().onMediaServerLoginSuccess(rtcChannel);
                     Log4Rtc.getInstance().feedSingleLogData("cli_debug", 660006, "cb", "Join Channel Success");
                     Log4Rtc.getInstance().feedSingleLogData("cli_debug", 770000, "cb", Log4RtcComposeJson.composeLoginInfo(Long.toString(NRS_RTCParameters.getRtcid()), NRS_RTCParameters.getNetarea(), NRS_RTCParameters.getWebgate(), RtcCommon.getWsUrl()), false);
                 }
-            } else if (msgId == 14) {
+            } else if (msgId == WEBRTC_LOGIN_FAILED) {
                 NRS_LogUtil.i(TAG, "WEBRTC_LOGIN_FAILED " + ((Integer) data).intValue());
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     // The channel is left before the failure is reported.
@@ -2060,56 +2060,56 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                     Log4Rtc.getInstance().feedSingleLogData("cli_debug", 660066, "cb", "Failed to join Channel, err:" + ((Integer) data).intValue());
                     Log4Rtc.getInstance().feedSingleLogData("cli_debug", 770000, "cb", Log4RtcComposeJson.composeLoginInfo(Long.toString(NRS_RTCParameters.getRtcid()), NRS_RTCParameters.getNetarea(), NRS_RTCParameters.getWebgate(), RtcCommon.getWsUrl()), false);
                 }
-            } else if (msgId == 7) {
+            } else if (msgId == WEBRTC_FIRST_VIDEO_FRAME) {
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     ParticipantInfo info = (ParticipantInfo) data;
                     rtcChannel.getRtcChannelEventHandler().onFirstFrame(Long.valueOf(info.getRtcid()).longValue());
                     rtcChannel.getRtcChannelEventHandler().onFirstFrame(info.getRtcid(), info.getFeedid());
                 }
-            } else if (msgId == 8) {
+            } else if (msgId == WEBRTC_VIDEO_FRAME_RENDERRING) {
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     ParticipantInfo info = (ParticipantInfo) data;
                     rtcChannel.getRtcChannelEventHandler().onFrameRendering(info.getRtcid(), info.getFeedid());
                 }
-            } else if (msgId == 9) {
+            } else if (msgId == WEBRTC_NEW_PUBLISHER) {
                 NRS_LogUtil.i(TAG, "WEBRTC_NEW_PUBLISHER");
                 if (rtcChannel.getClientRole() != SDKEnums.ClientRole.only_publisher) {
                     if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                         rtcChannel.getRtcChannelEventHandler().onNewPublisher((ParticipantInfo) data);
                     }
                 }
-            } else if (msgId == 10) {
+            } else if (msgId == WEBRTC_PUBLISHER_LOST) {
                 NRS_LogUtil.i(TAG, "WEBRTC_PUBLISHER_LOST");
                 NextRtcChannelMgr.getInstance().onPublisherLost((ParticipantInfo) data);
-            } else if (msgId == 11) {
+            } else if (msgId == WEBRTC_NEW_SCREEN_CAPTURE) {
                 NRS_LogUtil.i(TAG, "WEBRTC_NEW_SCREEN_CAPTURE");
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     rtcChannel.getRtcChannelEventHandler().onStartScreenCaptureSucceed(rtcChannel, true);
                 }
-            } else if (msgId == 12) {
+            } else if (msgId == WEBRTC_SCREEN_CAPTURE_UNPUBLISH) {
                 NRS_LogUtil.i(TAG, "WEBRTC_SCREEN_CAPTURE_UNPUBLISH");
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     rtcChannel.getRtcChannelEventHandler().onStartScreenCaptureSucceed(rtcChannel, false);
                 }
-            } else if (msgId == 17) {
+            } else if (msgId == WEBRTC_LOCAL_SCREEN_STREAM_REJECT) {
                 NRS_LogUtil.i(TAG, "WEBRTC_LOCAL_SCREEN_STREAM_REJECT");
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
-                    rtcChannel.getRtcChannelEventHandler().onPublishLocalScreenFailed(520, false);
+                    rtcChannel.getRtcChannelEventHandler().onPublishLocalScreenFailed(RtcErrorCode.RTC_ErrorCode_NO_SCREEN_SHARE_PERMISSION, false);
                 }
 
                 Log4Rtc.getInstance().feedSingleLogData("cli_debug", 660022, "cb", "No permit to publish screen.");
-            } else if (msgId == 15) {
+            } else if (msgId == WEBRTC_VIDEO_RESOLUTION_CHANGED) {
                 NRS_LogUtil.i(TAG, "WEBRTC_VIDEO_RESOLUTION_CHANGED");
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     RtcVideoResolutionInfo info = (RtcVideoResolutionInfo) data;
                     rtcChannel.getRtcChannelEventHandler().onVideoResolutionChanged(rtcChannel, info);
                 }
-            } else if (msgId == 23) {
+            } else if (msgId == WEBRTC_HD_AUDIO_STREAM) {
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     boolean info = ((Boolean) data).booleanValue();
                     rtcChannel.getRtcChannelEventHandler().onHDAudioAvailable(rtcChannel, info);
                 }
-            } else if (msgId == 18) {
+            } else if (msgId == WEBRTC_STATES) {
                 // onStates is delivered on the pool thread rather than the calling thread.
                 NRS_RTCParameters.cachedThreadPool.execute(new Runnable() {
                     public void run() {
@@ -2119,28 +2119,28 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
 
                     }
                 });
-            } else if (msgId == 24) {
+            } else if (msgId == WEBRTC_PEER_CONNECTING) {
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     ParticipantInfo info = (ParticipantInfo) data;
                     // restart is true once the reconnect counter is above zero.
                     boolean restart = info.getPeerReconnectingCounts() == 0 ? false : true;
                     rtcChannel.getRtcChannelEventHandler().onPeerConnecting(rtcChannel, info.getRtcid(), restart, 0);
                 }
-            } else if (msgId == 25) {
+            } else if (msgId == WEBRTC_PEER_CONNECTED) {
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     ParticipantInfo info = (ParticipantInfo) data;
                     boolean restart = info.getPeerReconnectingCounts() == 0 ? false : true;
                     rtcChannel.getRtcChannelEventHandler().onPeerConnected(rtcChannel, info.getRtcid(), restart);
                 }
-            } else if (msgId == 21) {
+            } else if (msgId == WEBRTC_JANUS_RECONNECTING) {
                 if (rtcChannel != null) {
                     ((NextRtcChannel) rtcChannel).onJanusReconnecting();
                 }
-            } else if (msgId == 22) {
+            } else if (msgId == WEBRTC_JANUS_RECONNECTED) {
                 if (rtcChannel != null) {
                     ((NextRtcChannel) rtcChannel).onJanusReconnected();
                 }
-            } else if (msgId == 28) {
+            } else if (msgId == WEBRTC_PUBLISH_VIDEO_SUCCESS) {
                 NRS_LogUtil.d(TAG, "WEBRTC_PUBLISH_VIDEO_SUCCESS " + ((Boolean) data).booleanValue());
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     rtcChannel.getRtcChannelEventHandler().onPublishLocalVideoSucceed(rtcChannel, ((Boolean) data).booleanValue());
@@ -2150,12 +2150,12 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                         Log4Rtc.getInstance().feedSingleLogData("cli_debug", 660044, "cb", "unPublish Camera success.");
                     }
                 }
-            } else if (msgId == 29) {
+            } else if (msgId == WEBRTC_PUBLISH_VIDEO_FAILED) {
                 NRS_LogUtil.d(TAG, "WEBRTC_PUBLISH_VIDEO_FAILED " + ((Boolean) data).booleanValue());
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     rtcChannel.getRtcChannelEventHandler().onPublishLocalVideoFailed(1001, ((Boolean) data).booleanValue());
                 }
-            } else if (msgId == 26) {
+            } else if (msgId == WEBRTC_PUBLISH_AUDIO_SUCCESS) {
                 NRS_LogUtil.d(TAG, "WEBRTC_PUBLISH_AUDIO_SUCCESS " + ((Boolean) data).booleanValue());
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     rtcChannel.getRtcChannelEventHandler().onPublishLocalAudioSucceed(rtcChannel, ((Boolean) data).booleanValue());
@@ -2165,17 +2165,17 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                         Log4Rtc.getInstance().feedSingleLogData("cli_debug", 660042, "cb", "unPublish Audio success.");
                     }
                 }
-            } else if (msgId == 27) {
+            } else if (msgId == WEBRTC_PUBLISH_AUDIO_FAILED) {
                 NRS_LogUtil.d(TAG, "WEBRTC_PUBLISH_AUDIO_FAILED " + ((Boolean) data).booleanValue());
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     rtcChannel.getRtcChannelEventHandler().onPublishLocalAudioFailed(1001, ((Boolean) data).booleanValue());
                 }
-            } else if (msgId == 30) {
+            } else if (msgId == WEBRTC_PUBLISH_SHARESCREEN_AUDIO_SUCCESS) {
                 NRS_LogUtil.d(TAG, "WEBRTC_PUBLISH_SHARESCREEN_AUDIO_SUCCESS " + ((Boolean) data).booleanValue());
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     rtcChannel.getRtcChannelEventHandler().onPublishLocalScreenAudioSucceed(rtcChannel, ((Boolean) data).booleanValue());
                 }
-            } else if (msgId == 32) {
+            } else if (msgId == WEBRTC_PUBLISH_SHARESCREEN_VIDEO_SUCCESS) {
                 NRS_LogUtil.d(TAG, "WEBRTC_PUBLISH_SHARESCREEN_VIDEO_SUCCESS " + ((Boolean) data).booleanValue());
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     rtcChannel.getRtcChannelEventHandler().onPublishLocalScreenVideoSucceed(rtcChannel, ((Boolean) data).booleanValue());
@@ -2185,7 +2185,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                         Log4Rtc.getInstance().feedSingleLogData("cli_debug", 660046, "cb", "unPublish screen success.");
                     }
                 }
-            } else if (msgId == 35) {
+            } else if (msgId == WEBRTC_SUBSCRIBE_OK) {
                 ParticipantInfo info = (ParticipantInfo) data;
                 NRS_LogUtil.d(TAG, "WEBRTC_SUBSCRIBE_SUCCESS (" + info.getPublishORsubscribeOkCounts() + ")" + info.getRtcid() + " " + info.getMediatype() + " " + info.getFeedid());
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
@@ -2209,7 +2209,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                         }
                     }
                 }
-            } else if (msgId == 34) {
+            } else if (msgId == WEBRTC_SUBSCRIBE_ING) {
                 ParticipantInfo info = (ParticipantInfo) data;
                 NRS_LogUtil.d(TAG, "WEBRTC_SUBSCRIBE_ING (" + info.getPublishORsubscribeIngCounts() + ")" + info.getRtcid() + " " + info.getMediatype() + " " + info.getFeedid());
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
@@ -2218,7 +2218,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                     // A count of 0 is the first attempt. A count of exactly 1 reports failure 532
                     // once, and higher counts retry without another failure callback.
                     if (restart && info.getPublishORsubscribeIngCounts() == 1) {
-                        rtcChannel.getRtcChannelEventHandler().onSubscribeFailed(rtcChannel, info.getRtcid(), info.getMediatype(), 532);
+                        rtcChannel.getRtcChannelEventHandler().onSubscribeFailed(rtcChannel, info.getRtcid(), info.getMediatype(), RtcErrorCode.RTC_ErrorCode_SUBSCRIBE_ON_MEDIASERVER_FAILED);
                     }
 
                     if (info.getRoletype() == ParticipantInfo.Role.subscriber) {
@@ -2238,7 +2238,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                         }
                     }
                 }
-            } else if (msgId == 37) {
+            } else if (msgId == WEBRTC_PUBLISH_ING) {
                 ParticipantInfo info = (ParticipantInfo) data;
                 NRS_LogUtil.d(TAG, "WEBRTC_PUBLISH_ING (" + info.getPublishORsubscribeIngCounts() + ")" + info.getRtcid() + " " + info.getMediatype() + " " + info.getFeedid());
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
@@ -2247,27 +2247,27 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                     // Unlike subscribing, there is no zero check here. A count of 1 reports 531
                     // once; other counts only report onPublishing.
                     if (info.getPublishORsubscribeIngCounts() == 1) {
-                        rtcChannel.getRtcChannelEventHandler().onPublishFailed(rtcChannel, info.getRtcid(), info.getMediatype(), 531);
+                        rtcChannel.getRtcChannelEventHandler().onPublishFailed(rtcChannel, info.getRtcid(), info.getMediatype(), RtcErrorCode.RTC_ErrorCode_PUBLISH_ON_MEDIASERVER_FAILED);
                     }
                 }
-            } else if (msgId == 38) {
+            } else if (msgId == WEBRTC_PUBLISH_OK) {
                 ParticipantInfo info = (ParticipantInfo) data;
                 NRS_LogUtil.d(TAG, "WEBRTC_PUBLISH_OK (" + info.getPublishORsubscribeOkCounts() + ")" + info.getRtcid() + " " + info.getMediatype() + " " + info.getFeedid());
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     info.getPublishORsubscribeOkCounts();
                     rtcChannel.getRtcChannelEventHandler().onPublishSuccess(rtcChannel, info.getRtcid(), info.getMediatype());
                 }
-            } else if (msgId == 39) {
+            } else if (msgId == WEBRTC_SERVER_INFO) {
                 NRS_LogUtil.d(TAG, "WEBRTC_SERVER_INFO " + (String) data);
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
                     rtcChannel.getRtcChannelEventHandler().onMediaServerInfoUpdate(rtcChannel, (String) data);
                 }
-            } else if (msgId == 40) {
+            } else if (msgId == WEBRTC_MEDIA_SERVER_DISCONNECT_TIMEOUT) {
                 // Reports 501 to the engine handler and to the channel, then recycles the call on
                 // the pool thread.
-                getInstance().onServerDisconnected(501);
+                getInstance().onServerDisconnected(RtcErrorCode.RTC_ErrorCode_Timeout);
                 if (rtcChannel != null && rtcChannel.getRtcChannelEventHandler() != null) {
-                    rtcChannel.getRtcChannelEventHandler().onServerDisconnected(rtcChannel, 501);
+                    rtcChannel.getRtcChannelEventHandler().onServerDisconnected(rtcChannel, RtcErrorCode.RTC_ErrorCode_Timeout);
                 }
 
                 NRS_RTCParameters.cachedThreadPool.execute(new Runnable() {
@@ -2287,9 +2287,9 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
      */
     public void release_callingHandler() {
         try {
-            this.getCallingHandler().removeMessages(1);
-            this.getCallingHandler().removeMessages(6);
-            this.getCallingHandler().removeMessages(8);
+            this.getCallingHandler().removeMessages(MESSAGE_INNER_UPDATE_TIMER);
+            this.getCallingHandler().removeMessages(MESSAGE_INNER_CHARLIE_TIMEOUT_CHECK);
+            this.getCallingHandler().removeMessages(MESSAGE_INNER_AUTO_RECYCLE_CALL);
         } catch (Exception e) {
             ;
         }
@@ -2363,7 +2363,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
     public int setAudioRoute(String router, String description) {
         AudioRouteDevice device = AudioRouteDevice.valueOf(router);
         if (device == null) {
-            return 508;
+            return RtcErrorCode.RTC_ErrorCode_WRONG_AUDIOROUTE;
         } else {
             int ret = NextRtcChannelMgr.getInstance().setAudioRoute(device, description);
             int audioDeviceType = -1;
@@ -2531,11 +2531,11 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
 
         public void handleMessage(final Message msg) {
             switch (msg.what) {
-                case 8:
+                case MESSAGE_INNER_AUTO_RECYCLE_CALL:
                     Log.i(NextRtcEngine.TAG, "自动回收资源！");
                     NextRtcEngine.this.callFinish();
                     break;
-                case 11:
+                case MESSAGE_INNER_BOB_ACTIVITY_CHECKING:
                     try {
                         // Stops when the current tsid is marked finished (1) or a channel already
                         // exists. An exception in these checks ends the cycle without
@@ -2561,13 +2561,13 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                         NextRtcEngine.this.callFinish();
                     } else {
                         Message mssg = new Message();
-                        mssg.what = 11;
+                        mssg.what = MESSAGE_INNER_BOB_ACTIVITY_CHECKING;
                         mssg.arg1 = msg.arg1 + 1;
                         this.sendMessageDelayed(mssg, 5000L);
                     }
                     break;
                 // 106 starts and 107 stops FloatingViewService; both need an app context.
-                case 106:
+                case INextRtcChannel.EVENT_ID_ACTION_ENABLE_FLOAT_VIEW:
                     NRS_LogUtil.i(NextRtcEngine.TAG, "EVENT_ID_ACTION_ENABLE_FLOAT_VIEW 106");
 
                     if (NRS_RTCParameters.getAppContext() != null) {
@@ -2576,7 +2576,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                         NRS_RTCParameters.getAppContext().startService(intent);
                     }
                     break;
-                case 107:
+                case INextRtcChannel.EVENT_ID_ACTION_DISABLE_FLOAT_VIEW:
                     if (NRS_RTCParameters.getAppContext() != null) {
                         final Intent intent = new Intent(NRS_RTCParameters.getAppContext(),
                                 FloatingViewService.class);
@@ -2605,7 +2605,7 @@ public class NextRtcEngine implements NetStateChangeReceiver.NetStateChangeObser
                 // Float-window guidance, then the permission activity for FloatView, then the
                 // current channel is told it went to background. needRequestPermission needs
                 // m_context, which initMgr sets.
-                case 103:
+                case INextRtcChannel.EVENT_ID_ACTION_FLOAT_VIEW_PERMISSION_REQUEST:
                     try {
                         UserPermissionGuidance.getUserPermissionGuidance()
                                 .userFloatWindowPermissionGuidance();

@@ -115,13 +115,13 @@ public class WebSocketChannel extends WebSocketChatClient {
 
                         @Override
                         public void checkClientTrusted(
-                                java.security.cert.X509Certificate[] arg0, String arg1) {
+                                java.security.cert.X509Certificate[] chain, String authType) {
                             Logger.i(TAG,"checkClientTrusted2");
                         }
 
                         @Override
                         public void checkServerTrusted(
-                                java.security.cert.X509Certificate[] arg0, String arg1) {
+                                java.security.cert.X509Certificate[] chain, String authType) {
                             Logger.i(TAG,"checkServerTrusted2");
                         }
                     }}, new SecureRandom());
@@ -457,21 +457,21 @@ public class WebSocketChannel extends WebSocketChatClient {
                     JanusPluginBase postObj = JsonTool.fromJson(message , JanusPluginBase.class);
                     ITransaction transaction = ITransactionImpl.getTransactions().get(transaction_id);
                     // these error codes end the session: report them and close the channel
-                    if(postObj.error != null && postObj.error.code == 458) {
+                    if(postObj.error != null && postObj.error.code == JanusErrorCode.JANUS_ERROR_SESSION_NOT_FOUND) {
                         if(transaction != null) {
                             transaction.onError(postObj == null ? JanusErrorCode.JANUS_ERROR_UNKNOWN : postObj.error.code);
                         }
                         WebSocketChannel.getInstance().close();
                         return;
                     }
-                    if(postObj.error != null && postObj.error.code == 459) {
+                    if(postObj.error != null && postObj.error.code == JanusErrorCode.JANUS_ERROR_HANDLE_NOT_FOUND) {
                         if(transaction != null) {
                             transaction.onError(postObj == null ? JanusErrorCode.JANUS_ERROR_UNKNOWN : postObj.error.code);
                         }
                         WebSocketChannel.getInstance().close();
                         return;
                     }
-                    if(postObj.error != null && postObj.error.code == 490) {
+                    if(postObj.error != null && postObj.error.code == JanusErrorCode.JANUS_ERROR_UNKNOWN) {
                         if(transaction != null) {
                             transaction.onError(postObj == null ? JanusErrorCode.JANUS_ERROR_UNKNOWN : postObj.error.code);
                         }
@@ -509,7 +509,7 @@ public class WebSocketChannel extends WebSocketChatClient {
                                 AVChatManager.getInstance().webSocketObserver.onMessage(sender, data, jsep);
                             }
                         } else if (JanusProtocol.isVideoRoom(plugin)) {
-                            VideoroomPlugin postObj = (VideoroomPlugin) JsonTool.fromJson(message, VideoroomPlugin.class);
+                            VideoroomPlugin postObj = JsonTool.fromJson(message, VideoroomPlugin.class);
                             // A videoroom event that carries a transaction is the reply to a
                             // request. One without a transaction is an unsolicited notification,
                             // handled in the branches below.
@@ -540,7 +540,7 @@ public class WebSocketChannel extends WebSocketChatClient {
                                 }
                             }
                         } else if(JanusProtocol.isStreaming(plugin)) {
-                            StreamingPlugin postObj = (StreamingPlugin) JsonTool.fromJson(message, StreamingPlugin.class);
+                            StreamingPlugin postObj = JsonTool.fromJson(message, StreamingPlugin.class);
                             if(!TextUtils.isEmpty(postObj.transaction)) {
                                 String transaction_id = jo.getString("transaction");
                                 ITransaction transaction = ITransactionImpl.getTransactions().get(transaction_id);

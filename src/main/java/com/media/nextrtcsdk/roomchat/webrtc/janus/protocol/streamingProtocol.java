@@ -1,6 +1,7 @@
 package com.media.nextrtcsdk.roomchat.webrtc.janus.protocol;
 
 import com.media.nextrtcsdk.common.Transaction.RandomStringGenerator;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.ITransaction;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.ITransactionImpl;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.RtcCommon;
@@ -167,9 +168,9 @@ public class streamingProtocol {
                 // Server code 455 maps to listener code 526 with no plugin. It is checked before
                 // the status because the status may be absent on error.
                 if (data.error_code == 455) {
-                    listener.onSuccess(526, null);
+                    listener.onSuccess(RtcErrorCode.RTC_ErrorCode_NO_SUCH_MOUNTPOINT_STREAM_455, null);
                 } else if (data.error_code != 0) {
-                    listener.onSuccess((int) data.error_code, plugin);
+                    listener.onSuccess(data.error_code, plugin);
                 } else if (data.streaming.equals("event")) {
                     listener.onSuccess(0, plugin);
                 }
