@@ -116,7 +116,7 @@ public class RequestAdStrategyTask {
         } catch (Throwable e) {
             //ignore
         }
-        AdConfig.StrategyRequest theRequest = (AdConfig.StrategyRequest) AdConfig.StrategyRequest.newBuilder()
+        AdConfig.StrategyRequest theRequest = AdConfig.StrategyRequest.newBuilder()
                 .setBaseInfo(baseRequest)
                 .setTaichi(ValueUtils.valueOf((Object) CustomInfoHelper.getTaichiForAdScene(sceneId)))
                 .setRegTime(ValueUtils.valueOf((Object) ("" + CustomInfoHelper.getNewUserRegTime())))

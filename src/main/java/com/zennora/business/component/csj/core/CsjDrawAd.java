@@ -20,7 +20,7 @@ public class CsjDrawAd extends CsjNativeExpressAd implements IWifiDraw {
     public View getDrawView(Context context) {
         // This returns null until material has been set.
         if (materialObj != null) {
-            return ((TTNativeExpressAd) materialObj).getExpressAdView();
+            return materialObj.getExpressAdView();
         }
         return null;
     }
@@ -29,7 +29,7 @@ public class CsjDrawAd extends CsjNativeExpressAd implements IWifiDraw {
     public void setDrawInteractionListener(Context context, IWifiDraw.DrawInteractionListener drawListener) {
         // Without material the listener is silently dropped, so call this after loading.
         if (materialObj != null) {
-            ((TTNativeExpressAd) materialObj).setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+            materialObj.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, int i) {
                     if(drawListener != null) {
@@ -66,7 +66,7 @@ public class CsjDrawAd extends CsjNativeExpressAd implements IWifiDraw {
     @Override
     public void setCanInterruptVideoPlay(boolean canInterruptVideoPlay) {
         if (materialObj != null) {
-            ((TTNativeExpressAd) materialObj).setCanInterruptVideoPlay(canInterruptVideoPlay);
+            materialObj.setCanInterruptVideoPlay(canInterruptVideoPlay);
         }
     }
 }

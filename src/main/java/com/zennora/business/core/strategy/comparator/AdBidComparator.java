@@ -38,10 +38,10 @@ public class AdBidComparator implements Comparator<AbstractAds> {
             return -1;
         }
 
-        // Casting to int drops the fraction, so bids of 12.9 and 12.1 both become 12 and go to the
-        // ratio draw.
-        int ecpm1 = (int) ads1.getBidECpm();
-        int ecpm2 = (int) ads2.getBidECpm();
+        // getBidECpm() returns an int with the fraction dropped, so bids of 12.9 and 12.1 both
+        // become 12 and go to the ratio draw.
+        int ecpm1 = ads1.getBidECpm();
+        int ecpm2 = ads2.getBidECpm();
 
         int result;
         if (ecpm1 > ecpm2) {

@@ -30,7 +30,6 @@ import com.zennora.business.core.utils.AdClickHandler;
 import com.zennora.business.core.utils.ImageLoaderManager;
 import com.zennora.business.fataar.R;
 import com.zennora.business.potocol.api.IWifiNative;
-import com.zennora.business.potocol.api.WifiPermission;
 import com.zennora.business.potocol.api.shell.download.DownloadInfo;
 import com.zennora.business.potocol.api.shell.image.ImageLoadListener;
 import com.zennora.business.potocol.sdk.base.ad.AbstractAds;
@@ -539,7 +538,7 @@ public abstract class BaseSelfExpressAd extends ExpressAdBase {
                     downloadProgress.setProgress(downloadInfo.mProgress);
                 }
                 if (dlBindViewLayout != null) {
-                    dlBindViewLayout.setBackgroundColor(0);
+                    dlBindViewLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 if (bindAd != null) {
                     if (status == 1) {
@@ -720,8 +719,8 @@ public abstract class BaseSelfExpressAd extends ExpressAdBase {
                 ArrayList<DownloadAppInfo.PermissionItem> permissionItemList = new ArrayList<>();
                 for (int i = 0; i < wifiNative.getPermissionList().size(); i++) {
                     DownloadAppInfo.PermissionItem permissionItem = new DownloadAppInfo.PermissionItem();
-                    permissionItem.name = ((WifiPermission) wifiNative.getPermissionList().get(i)).getName();
-                    permissionItem.description = ((WifiPermission) wifiNative.getPermissionList().get(i)).getDesc();
+                    permissionItem.name = wifiNative.getPermissionList().get(i).getName();
+                    permissionItem.description = wifiNative.getPermissionList().get(i).getDesc();
                     permissionItemList.add(permissionItem);
                 }
                 downAppInfo.permissions = permissionItemList;
