@@ -37,8 +37,8 @@ public class TimeFormatUtil {
     public static String formatMonthDayTime(long timestamp) {
         Date timestamp_date = new Date(timestamp);
         // A new formatter is built on each call, so no instance is shared between callers.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("M月d日HH:mm", Locale.getDefault());
-        return sdf1.format(timestamp_date);
+        SimpleDateFormat sdf = new SimpleDateFormat("M月d日HH:mm", Locale.getDefault());
+        return sdf.format(timestamp_date);
     }
 
     public static String formatDateTime(long time) {
@@ -100,7 +100,7 @@ public class TimeFormatUtil {
             return TimeFormatUtil.formatStringResource(R.string.format_time_month, (int) result);
         } else {
             if (mDayDistance >= 2) {
-                return TimeFormatUtil.formatStringResource(R.string.format_time_day, (int) mDayDistance);
+                return TimeFormatUtil.formatStringResource(R.string.format_time_day, mDayDistance);
             } else if (mDayDistance == 1) {
                 return Global.getAppShared().getApplication().getResources().getString(R.string.format_time_lastday);
             } else {

@@ -66,7 +66,7 @@ public final class LayoutMiyouSphereVideoSubscribeBarBinding implements ViewBind
         break missingId;
       }
 
-      return new LayoutMiyouSphereVideoSubscribeBarBinding((View) rootView, subscribeAction, subscribeSubtitle);
+      return new LayoutMiyouSphereVideoSubscribeBarBinding(rootView, subscribeAction, subscribeSubtitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,7 +21,6 @@ import com.jaltabex.lxy.imkit.chat.SelectSendActivity;
 import com.jaltabex.lxy.permission.imp.PermissionWrapper;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -391,7 +390,7 @@ public class ContactPlugin extends SubPlugin {
                 JSONObject response = makeDefaultSucMsg();
                 JSONArray phoneList = new JSONArray();
                 if (result != null && result.size() > 0) {
-                    for (PhoneContactVo vo : (Collection<PhoneContactVo>) result.values()) {
+                    for (PhoneContactVo vo : result.values()) {
                         JSONObject item = new JSONObject();
                         item.put("md5Phone", vo.getMd5Phone());
                         item.put("phone", vo.getLocalPhone().replace(" ", ""));

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -77,7 +78,7 @@ public class CircleSelectTagActivity extends BaseActionBarActivity {
                 // The extra may be null if no tags were ever loaded or added; -1 is
                 // Activity.RESULT_OK.
                 resultIntent.putExtra("circle_tag_list", CircleSelectTagActivity.this.tagItems);
-                CircleSelectTagActivity.this.setResult(-1, resultIntent);
+                CircleSelectTagActivity.this.setResult(RESULT_OK, resultIntent);
                 CircleSelectTagActivity.this.finish();
             }
         });
@@ -120,7 +121,7 @@ public class CircleSelectTagActivity extends BaseActionBarActivity {
             // not against the server.
             if (!CollectionUtils.isEmpty(this.tagItems)) {
                 for (int i = 0; i < this.tagItems.size(); i++) {
-                    if (tagName.equals(((CircleTagItem) this.tagItems.get(i)).getTagName())) {
+                    if (tagName.equals(this.tagItems.get(i).getTagName())) {
                         showToast(getString(R.string.circle_tag_already_exist));
                         return;
                     }
@@ -170,7 +171,7 @@ public class CircleSelectTagActivity extends BaseActionBarActivity {
                     while (iterator.hasNext()) {
                         // The ids are compared in string form because removeTag receives the id as
                         // a String.
-                        if (TextUtils.equals(tagId, String.valueOf(((CircleTagItem) iterator.next()).getTagId()))) {
+                        if (TextUtils.equals(tagId, String.valueOf(iterator.next().getTagId()))) {
                             iterator.remove();
                             // Stops after the first match, so only one entry is removed even if
                             // ids repeat.
@@ -189,7 +190,7 @@ public class CircleSelectTagActivity extends BaseActionBarActivity {
     }
 
     private void showToast(String content) {
-        CustomToast.makeBottomCharSequence(this, content, 0).show();
+        CustomToast.makeBottomCharSequence(this, content, Toast.LENGTH_SHORT).show();
     }
 
     class TagAdapter extends BaseAdapter {
@@ -209,7 +210,7 @@ public class CircleSelectTagActivity extends BaseActionBarActivity {
 
         public long getItemId(int position) {
             // The position is used as the id, so ids are not stable across removals.
-            return (long) position;
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -223,7 +224,7 @@ public class CircleSelectTagActivity extends BaseActionBarActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final CircleTagItem item = (CircleTagItem) CircleSelectTagActivity.this.tagItems.get(position);
+            final CircleTagItem item = CircleSelectTagActivity.this.tagItems.get(position);
             holder.contentView.setText(item.getTagName());
             // The listener is set again on every bind because recycled rows would otherwise remove
             // the tag they showed before.
