@@ -43,7 +43,7 @@ public final class AgentNoticeDaoImpl implements AgentNoticeDao {
                 // The id goes through nullif(?, 0), so an id of 0 is stored as NULL. For an
                 // INTEGER PRIMARY KEY column, that makes SQLite assign the next id.
                 supportSQLiteStatement.bindLong(1, localAgentNotice.getId());
-                supportSQLiteStatement.bindLong(2, (long) localAgentNotice.getType());
+                supportSQLiteStatement.bindLong(2, localAgentNotice.getType());
                 // UID, NICKNAME, HEAD_URL and CONTENT_ID are bound with no null check, so callers
                 // must supply non-null values for them.
                 supportSQLiteStatement.bindString(3, localAgentNotice.getUid());
@@ -179,7 +179,7 @@ public final class AgentNoticeDaoImpl implements AgentNoticeDao {
     public Flow<Boolean> exist() {
         // SQL: SELECT EXISTS(SELECT 1 FROM AGENT_NOTICE)
         final RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT 1 FROM AGENT_NOTICE)", 0);
-        return (Flow<Boolean>) CoroutinesRoom.createFlow(this.db, false, new String[]{"AGENT_NOTICE"}, new Callable<Boolean>() {
+        return CoroutinesRoom.createFlow(this.db, false, new String[]{"AGENT_NOTICE"}, new Callable<Boolean>() {
             @Override
             @NonNull
             public Boolean call() throws Exception {
@@ -242,7 +242,7 @@ public final class AgentNoticeDaoImpl implements AgentNoticeDao {
     @Override
     public Flow<List<LocalAgentNotice>> notice() {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM AGENT_NOTICE ORDER BY TIMESTAMP DESC", 0);
-        return (Flow<List<LocalAgentNotice>>) CoroutinesRoom.createFlow(this.db, false, new String[] { "AGENT_NOTICE" }, new Callable<List<LocalAgentNotice>>() {
+        return CoroutinesRoom.createFlow(this.db, false, new String[] { "AGENT_NOTICE" }, new Callable<List<LocalAgentNotice>>() {
             @Override
             @NonNull
             public List<LocalAgentNotice> call() throws Exception {

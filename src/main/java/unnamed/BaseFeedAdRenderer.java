@@ -415,7 +415,7 @@ public abstract class BaseFeedAdRenderer extends FeedAdController {
         ViewGroup customLayout = ad.getCustomViewGroup(targetParentView.getContext());
 
         if (customLayout == null) {
-            return (ViewGroup) ObjectUtils.getOrDefault(adLayout, targetParentView);
+            return ObjectUtils.getOrDefault(adLayout, targetParentView);
         }
 
         if (adLayout != null && adLayout.getChildCount() == 1) {
@@ -436,7 +436,7 @@ public abstract class BaseFeedAdRenderer extends FeedAdController {
             return customLayout;
         }
 
-        return (ViewGroup) ObjectUtils.getOrDefault(adLayout, targetParentView);
+        return ObjectUtils.getOrDefault(adLayout, targetParentView);
     }
 
     /**

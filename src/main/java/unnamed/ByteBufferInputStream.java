@@ -87,7 +87,7 @@ public class ByteBufferInputStream extends InputStream {
             result = (array[bufferPosition + arrayOffset] & 255);
             advancePosition(1);
         } else {
-            result = (int) (UnsafeMemory.getByte(bufferPosition + address) & 255);
+            result = UnsafeMemory.getByte(bufferPosition + address) & 255;
             advancePosition(1);
         }
         return result;

@@ -47,7 +47,7 @@ public class ChunkFileBody extends FileBody {
             byte[] byteArray = new byte[8 * 1024];
             // Number of 8 KiB reads, rounded up. A length of 20000 gives 3 reads: 8192, 8192 and
             // 3616 bytes.
-            int count = (int) ((length + (8 * 1024 - 1)) / (8 * 1024));
+            int count = (length + (8 * 1024 - 1)) / (8 * 1024);
             Logger2.log(TAG, "count = " + count);
             while (count > 0) {
                 // Cancellation is checked before every read. The output is closed first so the

@@ -339,7 +339,7 @@ public abstract class FeedAdRenderer<T> extends FeedAdController {
         // width (-1 is MATCH_PARENT) and 200dp height.
         if (containerWidth <= 0 || dynamicHeight <= 0) {
             ViewGroup.LayoutParams layoutParams = containerGroup.getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = DisplayUtils2.dp2px(activity, 200);
             containerGroup.setLayoutParams(layoutParams);
         } else {
@@ -409,8 +409,8 @@ public abstract class FeedAdRenderer<T> extends FeedAdController {
             // With fewer than two images, none of the three views is touched, so they keep what
             // they showed before.
             if (adItemData.getFeedAd() != null && adItemData.getFeedAd().getImageList() != null && adItemData.getFeedAd().getImageList().size() >= 2) {
-                String image_url0 = ((WifiImage) adItemData.getFeedAd().getImageList().get(0)).getImageUrl();
-                String image_url1 = ((WifiImage) adItemData.getFeedAd().getImageList().get(1)).getImageUrl();
+                String image_url0 = adItemData.getFeedAd().getImageList().get(0).getImageUrl();
+                String image_url1 = adItemData.getFeedAd().getImageList().get(1).getImageUrl();
                 if (image_url0 != null) {
                     ImageLoader2.with(Global.getAppShared().getApplication()).load(image_url0).transform(new MultiTransformation(new RoundCornerTransform(8))).into(left);
                 }
@@ -420,7 +420,7 @@ public abstract class FeedAdRenderer<T> extends FeedAdController {
                 // The third view is shown only when a third image exists and is hidden otherwise.
                 if (adItemData.getFeedAd().getImageList().size() >= 3) {
                     imageView5.setVisibility(View.VISIBLE);
-                    String image_urla = ((WifiImage) adItemData.getFeedAd().getImageList().get(2)).getImageUrl();
+                    String image_urla = adItemData.getFeedAd().getImageList().get(2).getImageUrl();
                     if (image_urla != null) {
                         ImageLoader2.with(Global.getAppShared().getApplication()).load(image_urla).transform(new MultiTransformation(new RoundCornerTransform(8))).into(imageView5);
                     }
@@ -438,7 +438,7 @@ public abstract class FeedAdRenderer<T> extends FeedAdController {
     public void bindImage(final FeedAdBean adResult, ImageView imageView, final View targetView, final ViewGroup containerGroup) {
         if (adResult != null && adResult.getFeedAd() != null) {
             if (adResult.getFeedAd() != null && adResult.getFeedAd().getImageList() != null && !adResult.getFeedAd().getImageList().isEmpty()) {
-                WifiImage adImageMsg = (WifiImage) adResult.getFeedAd().getImageList().get(0);
+                WifiImage adImageMsg = adResult.getFeedAd().getImageList().get(0);
                 if (adImageMsg != null && adImageMsg.getImageUrl() != null) {
                     int msgWidth = adImageMsg.getImageWidth();
                     int msgHeight = adImageMsg.getImageHeight();
@@ -461,7 +461,7 @@ public abstract class FeedAdRenderer<T> extends FeedAdController {
                         // Unknown or non-positive dimensions fall back to full width and 200dp
                         // height.
                         ViewGroup.LayoutParams layoutParams = containerGroup.getLayoutParams();
-                        layoutParams.width = -1;
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         layoutParams.height = DisplayUtils2.dp2px(activity, 200);
                         containerGroup.setLayoutParams(layoutParams);
                     }
@@ -510,7 +510,7 @@ public abstract class FeedAdRenderer<T> extends FeedAdController {
         ViewGroup adContainerLayout = adContainer.findViewById(R.id.ad_container_layout);
         ViewGroup customGroup = feedAdMsg.getCustomViewGroup(adContainer.getContext());
         // Without a custom group, uses ad_container_layout when present, else the item view.
-        if (customGroup == null) return (ViewGroup) ObjectUtils.getOrDefault(adContainerLayout, adContainer);
+        if (customGroup == null) return ObjectUtils.getOrDefault(adContainerLayout, adContainer);
         if (adContainerLayout != null && adContainerLayout.getChildCount() == 1) {
             View defaultChild = adContainerLayout.getChildAt(0);
             if (defaultChild == customGroup) return customGroup;
@@ -523,11 +523,11 @@ public abstract class FeedAdRenderer<T> extends FeedAdController {
             customGroup.removeAllViews();
             customGroup.setTag(R.id.ad_container_layout, Boolean.TRUE);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            customGroup.addView(defaultChild, new ViewGroup.LayoutParams(-1, -2));
-            adContainerLayout.addView(customGroup, new ViewGroup.LayoutParams(-1, -2));
+            customGroup.addView(defaultChild, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            adContainerLayout.addView(customGroup, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return customGroup;
         }
-        return (ViewGroup) ObjectUtils.getOrDefault(adContainerLayout, adContainer);
+        return ObjectUtils.getOrDefault(adContainerLayout, adContainer);
     }
 
     /**

@@ -289,7 +289,7 @@ public class GroupVideoBanner {
 
                     // The contact map is keyed by the uid as a string. Members not found there are
                     // displayed with a null URL.
-                    ContactInfoItem contactInfoItem = activity.getContactMap() == null ? null : (ContactInfoItem) activity.getContactMap().get(String.valueOf(roomMember.getUid()));
+                    ContactInfoItem contactInfoItem = activity.getContactMap() == null ? null : activity.getContactMap().get(String.valueOf(roomMember.getUid()));
                     String iconUrl = contactInfoItem == null ? null : contactInfoItem.getIconURL();
                     ImageLoaderManager.getInstance().displayImage(iconUrl, memberView, ImageDisplayOptions.defaultOptions());
                 }
