@@ -3,6 +3,7 @@ package com.jaltabex.lxy.contacts
 import android.content.ContentValues
 import android.os.Bundle
 import android.text.TextUtils
+import android.widget.Toast
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -120,7 +121,7 @@ class ModifyContactInfoActivity : BaseActivityWithoutCheckAccount() {
             if (ok) {
                 finish()
             } else {
-                CustomToast.makeBottomText(this@ModifyContactInfoActivity, R.string.save_failure, 0).show()
+                CustomToast.makeBottomText(this@ModifyContactInfoActivity, R.string.save_failure, Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -17,6 +17,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.annotation.ColorInt
@@ -277,7 +278,7 @@ class MapFriendsActivity : FragmentActivity() {
                     // ghost mode or when offline.
                     if (!isGhostMode) {
                         if (!NetworkUtils.isNetworkAvailable(this@MapFriendsActivity)) { // unavailable
-                            CustomToast.makeText(this@MapFriendsActivity, R.string.net_status_unavailable, 1).show()
+                            CustomToast.makeText(this@MapFriendsActivity, R.string.net_status_unavailable, Toast.LENGTH_LONG).show()
                             return
                         }
 
@@ -350,7 +351,7 @@ class MapFriendsActivity : FragmentActivity() {
                         appManager.monitor.event.onClick(EventId.KX_MAP_FRIEND_PROFILE_CLICK, mapOf("to" to 1, "postion" to 1))
                     }
                     else -> {
-                        CustomToast.makeText(this@MapFriendsActivity, "聚合点人数 < 1 的异常", 0).show()
+                        CustomToast.makeText(this@MapFriendsActivity, "聚合点人数 < 1 的异常", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -504,7 +505,7 @@ class MapFriendsActivity : FragmentActivity() {
     private fun observeData() {
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            CustomToast.makeText(this@MapFriendsActivity, R.string.net_status_unavailable, 1).show()
+            CustomToast.makeText(this@MapFriendsActivity, R.string.net_status_unavailable, Toast.LENGTH_LONG).show()
         }
 
         vm.getStickers()
@@ -764,7 +765,7 @@ class MapFriendsActivity : FragmentActivity() {
 
         // An empty list shows a toast and leaves the panel unchanged.
         val friend = friends.getOrNull(0) ?: let {
-            CustomToast.makeText(this, "聊天对象不能null", 0).show()
+            CustomToast.makeText(this, "聊天对象不能null", Toast.LENGTH_SHORT).show()
             return
         }
 

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -757,20 +758,20 @@ public abstract class MomentsBaseFragment<T extends MomentsBaseView> extends Bas
             @Override
             public void onCommentResult(int status, Object ret, int emotion) {
                 if (status == 1) {
-                    ToastHelper.makeText(getContext(), R.string.moments_comment_send_success, 1).show();
+                    ToastHelper.makeText(getContext(), R.string.moments_comment_send_success, Toast.LENGTH_LONG).show();
                 } else if (status == 2 && ret instanceof CodesException) {
                     CodesException error = (CodesException) ret;
                     // A server message wins over code-based text.
                     if (!TextUtils.isEmpty(error.getMessage())) {
-                        ToastHelper.makeText(getContext(), error.getMessage(), 1).show();
+                        ToastHelper.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                     } else if (error.getCode() == Codes.MOMENTS_FEED_DELETED || error.getCode() == Codes.MOMENTS_COMMENT_DELETED) {
                         if (error.getCode() == Codes.MOMENTS_COMMENT_DELETED) {
-                            ToastHelper.makeText(getContext(), R.string.feed_comment_delete_error, 1).show();
+                            ToastHelper.makeText(getContext(), R.string.feed_comment_delete_error, Toast.LENGTH_LONG).show();
                         } else {
-                            ToastHelper.makeText(getContext(), R.string.feed_content_delete_error, 1).show();
+                            ToastHelper.makeText(getContext(), R.string.feed_content_delete_error, Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        ToastHelper.makeText(getContext(), R.string.moments_http_error, 1).show();
+                        ToastHelper.makeText(getContext(), R.string.moments_http_error, Toast.LENGTH_LONG).show();
                     }
                 }
                 Global.getAppManager().getMonitor().getEvent().onEvent(EventId.KX_POSTPAGE_COMMET_STATUS, EventReportType.STATUS, new HashMap<String, Object>() {

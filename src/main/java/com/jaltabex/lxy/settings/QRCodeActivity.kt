@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.imageview.ShapeableImageView
 import com.jaltabex.lxy.core.Global
@@ -90,7 +91,7 @@ class QRCodeActivity : BaseActionBarActivity() {
                     } else {
                         resources.getString(com.jaltabex.lxy.contacts.R.string.save_failure)
                     }
-                    CustomToast.makeText(this@QRCodeActivity, text, 1).show()
+                    CustomToast.makeText(this@QRCodeActivity, text, Toast.LENGTH_LONG).show()
                 }
             }
         })

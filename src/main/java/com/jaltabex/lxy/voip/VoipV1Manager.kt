@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.HandlerThread
 import android.text.TextUtils
+import android.widget.Toast
 import com.media.nextrtcsdk.common.JsonTool
 import com.media.nextrtcsdk.common.NRS_RTCParameters
 import com.media.nextrtcsdk.roomchat.interfaces.INextRtcChannel
@@ -251,7 +252,7 @@ class VoipV1Manager : IVoipV1Manager {
 
         // 如果正在通话中，提示并返回
         if (working) {
-            CustomToast.makeCenterString(getAppShared().applicationContext, "正在通话中", 0).show()
+            CustomToast.makeCenterString(getAppShared().applicationContext, "正在通话中", Toast.LENGTH_SHORT).show()
             return
         }
         // rtcId!! is read again inside this block. If it was cleared in between, the resulting
@@ -298,7 +299,7 @@ class VoipV1Manager : IVoipV1Manager {
             } catch (e: Exception) {
                 Logger.info("voip", e)
                 // e.message may be null, in which case the toast gets a null text.
-                CustomToast.makeCenterString(getAppShared().applicationContext, e.message, 0).show()
+                CustomToast.makeCenterString(getAppShared().applicationContext, e.message, Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -512,7 +513,7 @@ class VoipV1Manager : IVoipV1Manager {
                             CustomToast.makeCenterString(
                                 getAppShared().applicationContext,
                                 "$fromName" + "忙",
-                                0
+                                Toast.LENGTH_SHORT
                             ).show()
                         }
                         break

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Menu
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import com.google.gson.Gson
 import com.jaltabex.lxy.contacts.onekey.reverse.ReverseRecommendActivity
@@ -206,7 +207,7 @@ class InitDataActivity : BaseActivityWithoutCheckAccount() {
             // A non-zero sync result only shows a toast and stops here without opening the main
             // tab.
             if (ret != 0) {
-                CustomToast.makeBottomCharSequence(this@InitDataActivity, "登录异常", 0).show()
+                CustomToast.makeBottomCharSequence(this@InitDataActivity, "登录异常", Toast.LENGTH_SHORT).show()
                 return@mainThread
             }
 

@@ -11,6 +11,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.widget.PopupWindow
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
@@ -157,7 +158,7 @@ class MainTabsActivity : BaseActionBarActivity(), TabsBarInterface {
     }
 
     private fun initLiveData() {
-        vm.liveToast.observe(this) { CustomToast.makeText(this, it, 0).show() }
+        vm.liveToast.observe(this) { CustomToast.makeText(this, it, Toast.LENGTH_SHORT).show() }
         vm.liveTeenagerMode.observe(this) {
             mProtectModeView.isVisible = it
         }

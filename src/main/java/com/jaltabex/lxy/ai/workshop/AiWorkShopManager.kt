@@ -2,6 +2,7 @@ package com.jaltabex.lxy.ai.workshop
 
 import android.content.Intent
 import android.os.Build
+import android.widget.Toast
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.Uri
@@ -75,7 +76,7 @@ class AiWorkShopManager(override val owner: IAppManager) : IAiWorkShopManager {
             CustomToast.makeBottomCharSequence(
                 appShared.application,
                 "服务已下线",
-                0
+                Toast.LENGTH_SHORT
             ).show()
             return
         }
@@ -93,7 +94,7 @@ class AiWorkShopManager(override val owner: IAppManager) : IAiWorkShopManager {
             CustomToast.makeBottomCharSequence(
                 appShared.application,
                 "服务已下线",
-                0
+                Toast.LENGTH_SHORT
             ).show()
             return
         }

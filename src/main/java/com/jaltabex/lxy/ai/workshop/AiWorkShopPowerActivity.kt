@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
@@ -117,7 +118,7 @@ class AiWorkShopPowerActivity : BaseActionBarActivity() {
                     viewModel.loadData()
                 }
             } catch (e: CodesException) {
-                CustomToast.makeText(appShared.applicationContext, e.message, 0).show()
+                CustomToast.makeText(appShared.applicationContext, e.message, Toast.LENGTH_SHORT).show()
             } finally {
                 viewModel.liveDataLoading.value = false
             }

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.jaltabex.lxy.api.contact.apiContactFilterRegister
 import com.jaltabex.lxy.api.generate.all.api.contact.contact.ApiContactFilterRegister
@@ -294,7 +295,7 @@ open class InviteContactActivity : BaseActionBarActivity() {
             CustomToast.makeBottomText(
                 this@InviteContactActivity,
                 R.string.net_status_unavailable,
-                1
+                Toast.LENGTH_LONG
             ).show()
             hideBaseProgressBar()
         } else {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.ListView
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.jaltabex.lxy.addressInfo.AddressInfo
 import com.jaltabex.lxy.api.generate.all.api.webuic.user.ApiUserUpdate
@@ -108,7 +109,7 @@ class AddressInfoActivity : BaseActionBarActivity() {
             }
             hideBaseProgressBar()
             if (error != null) {
-                CustomToast.makeBottomCharSequence(this@AddressInfoActivity, error.message ?: "", 0).show()
+                CustomToast.makeBottomCharSequence(this@AddressInfoActivity, error.message ?: "", Toast.LENGTH_SHORT).show()
                 return@launch
             }
             setResult(RESULT_OK, Intent().apply {

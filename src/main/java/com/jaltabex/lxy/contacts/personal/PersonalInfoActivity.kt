@@ -3,6 +3,7 @@ package com.jaltabex.lxy.contacts.personal
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import com.jaltabex.lxy.contacts.R
@@ -210,7 +211,7 @@ class PersonalInfoActivity : BaseActionBarActivity() {
         }
 
         vm.liveToast.observe(this) { msg ->
-            CustomToast.makeBottomCharSequence(this, msg, 0).show()
+            CustomToast.makeBottomCharSequence(this, msg, Toast.LENGTH_SHORT).show()
         }
 
         // Every state other than LOADING hides the progress bar.

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -218,7 +219,7 @@ public class RecommendFriendsPopActivity extends BaseActionBarActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideBaseProgressBar();
-                ToastHelper.makeText(RecommendFriendsPopActivity.this, R.string.send_failed, 0).show();
+                ToastHelper.makeText(RecommendFriendsPopActivity.this, R.string.send_failed, Toast.LENGTH_SHORT).show();
                 Log.e(TAG, error.toString());
             }
         };
@@ -230,13 +231,13 @@ public class RecommendFriendsPopActivity extends BaseActionBarActivity {
                 // optInt returns 0 when resultCode is absent, so a response without it also counts
                 // as success.
                 if (response.optInt("resultCode") == 0 || response.optInt("resultCode") == SUCCESS_CODE) {
-                    ToastHelper.makeText(RecommendFriendsPopActivity.this, R.string.recommend_friend_send_succeed, 0).show();
+                    ToastHelper.makeText(RecommendFriendsPopActivity.this, R.string.recommend_friend_send_succeed, Toast.LENGTH_SHORT).show();
                     finishWithResult();
                 } else {
                     String msg = response.optString("errorMsg");
                     // Uses the generic failure text when errorMsg is empty. The page stays open so
                     // the user can try again.
-                    ToastHelper.makeText(RecommendFriendsPopActivity.this, TextUtils.isEmpty(msg) ? getString(R.string.send_failed) : msg, 0).show();
+                    ToastHelper.makeText(RecommendFriendsPopActivity.this, TextUtils.isEmpty(msg) ? getString(R.string.send_failed) : msg, Toast.LENGTH_SHORT).show();
                 }
             }
         };

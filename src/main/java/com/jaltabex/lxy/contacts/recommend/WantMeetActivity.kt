@@ -3,6 +3,7 @@ package com.jaltabex.lxy.contacts.recommend
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
+import android.widget.Toast
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -76,13 +77,13 @@ private fun applyFriend(context: Context, viewModel: WantMeetVM, vo: WantToMeetI
         (context as BaseActionBarActivity).hideBaseProgressBar()
         if (result.isSuccess) {
             if (!result.isAddSuccess) {
-                ToastUtil.makeText(context, R.string.recommend_friend_send_succeed, 0).show()
+                ToastUtil.makeText(context, R.string.recommend_friend_send_succeed, Toast.LENGTH_SHORT).show()
             }
         } else {
             if (result.isFriendLimit) {
                 FriendLimitToast.show(context, result.errMsg)
             } else {
-                ToastUtil.makeText(context, result.errMsg, 0).show()
+                ToastUtil.makeText(context, result.errMsg, Toast.LENGTH_SHORT).show()
             }
         }
 

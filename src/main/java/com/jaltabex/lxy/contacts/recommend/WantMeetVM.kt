@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.recommend
 
+import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jaltabex.compose.ui.LoadDataState
@@ -110,7 +111,7 @@ class WantMeetVM : ViewModel() {
             } catch (t: Throwable) {
                 // The previous list is kept on failure. The message may be null.
                 loadDataState.emit(LoadDataState.Error)
-                ToastUtil.makeText(appShared.applicationContext, t.message, 0).show()
+                ToastUtil.makeText(appShared.applicationContext, t.message, Toast.LENGTH_SHORT).show()
             }
         }
     }

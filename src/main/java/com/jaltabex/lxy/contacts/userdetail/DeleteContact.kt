@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.contacts.userdetail
 
+import android.widget.Toast
 import com.jaltabex.lxy.contacts.R
 import com.jaltabex.lxy.core.Global
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +27,7 @@ suspend fun UserDetailActivity.executeDeleteContact() {
         } else {
             CustomToast.makeBottomCharSequence(
                 Global.appShared.application,
-                getText(R.string.send_failed), 1
+                getText(R.string.send_failed), Toast.LENGTH_LONG
             ).show()
         }
     }

@@ -2,6 +2,7 @@ package com.jaltabex.lxy.contacts.util
 
 import android.app.Activity
 import android.content.Context
+import android.widget.Toast
 import com.jaltabex.lxy.contactrequest.AcceptFriendResult
 import com.jaltabex.lxy.contactrequest.AddFriendResult
 import com.jaltabex.lxy.core.Global
@@ -55,7 +56,7 @@ object ResultCodeUtils {
 
                         result.isFriendCancellation -> { // 好友在注销期的处理
                             // Uses the application context rather than the activity.
-                            CustomToast.makeBottomCharSequence(appShared.application, result.errMsg, 0).show()
+                            CustomToast.makeBottomCharSequence(appShared.application, result.errMsg, Toast.LENGTH_SHORT).show()
                         }
 
                         result.isDailyLimited -> { // 接受好友请求 每人每日发送的好友请求限制
@@ -66,7 +67,7 @@ object ResultCodeUtils {
                         }
                         else -> {
                             if (result.errMsg.isNotEmpty()) {
-                                CustomToast.makeBottomCharSequence(activityContext, result.errMsg, 0)
+                                CustomToast.makeBottomCharSequence(activityContext, result.errMsg, Toast.LENGTH_SHORT)
                                     .show()
                             }
                         }
@@ -86,7 +87,7 @@ object ResultCodeUtils {
                         // Reaching this branch means isAddSuccess is false, so the request was
                         // only sent. A toast says so.
                         result.isSuccess -> {
-                            CustomToast.makeBottomText(activityContext, com.jaltabex.lxy.contacts.R.string.recommend_friend_send_succeed, 0)
+                            CustomToast.makeBottomText(activityContext, com.jaltabex.lxy.contacts.R.string.recommend_friend_send_succeed, Toast.LENGTH_SHORT)
                                 .show()
                         }
                         result.isFriendLimit -> {
@@ -94,7 +95,7 @@ object ResultCodeUtils {
                         }
                         else -> {
                             if (result.errMsg.isNotEmpty()) {
-                                CustomToast.makeBottomCharSequence(activityContext, result.errMsg, 0)
+                                CustomToast.makeBottomCharSequence(activityContext, result.errMsg, Toast.LENGTH_SHORT)
                                     .show()
                             }
                         }

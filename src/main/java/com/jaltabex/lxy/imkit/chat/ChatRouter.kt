@@ -2,6 +2,7 @@ package com.jaltabex.lxy.imkit.chat
 
 import android.content.Intent
 import android.text.TextUtils
+import android.widget.Toast
 import com.google.auto.service.AutoService
 import com.jaltabex.lxy.contact.bean.ContactInfoItem
 import com.jaltabex.lxy.contactrequest.InfoItemListener
@@ -25,7 +26,7 @@ class ChatRouter : ARouter<PageLink.ChatParam>(PageLink.ChatParam::class) {
         // A server reply with code 0 but no contact ends here with a toast instead of opening the
         // chat.
         if (contactInfoItem == null) {
-            CustomToast.makeBottomCharSequence(intentData.context, "用户信息为空", 0).show()
+            CustomToast.makeBottomCharSequence(intentData.context, "用户信息为空", Toast.LENGTH_SHORT).show()
             return
         }
         // An unknown domain falls back to biz type 0.
@@ -62,7 +63,7 @@ class ChatRouter : ARouter<PageLink.ChatParam>(PageLink.ChatParam::class) {
                     if (serverKitErrorCode == 0) {
                         startChat(intentData, model, infoItem)
                     } else {
-                        CustomToast.makeBottomCharSequence(intentData.context, "获取用户信息失败", 0).show()
+                        CustomToast.makeBottomCharSequence(intentData.context, "获取用户信息失败", Toast.LENGTH_SHORT).show()
                     }
                 }
             })

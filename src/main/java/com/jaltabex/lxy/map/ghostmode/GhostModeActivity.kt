@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.lifecycleScope
@@ -167,7 +168,7 @@ class GhostModeActivity : BaseActionBarActivity() {
     }
 
     fun toastMsg(err: String) {
-        CustomToast.makeText(getApplicationContext(getAppShared()), err, 0).show()
+        CustomToast.makeText(getApplicationContext(getAppShared()), err, Toast.LENGTH_SHORT).show()
     }
 
 

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -425,7 +426,7 @@ public class MomentsBaseViewHolder extends BaseRecyclerViewHolder<Feed> {
             }
             // Without a contact, the user detail page is not opened and a toast is shown instead.
             if (getContactInfo(mFeed) == null) {
-                CustomToast.makeBottomCharSequence(getContext(), "申请好友查看详情", 1)
+                CustomToast.makeBottomCharSequence(getContext(), "申请好友查看详情", Toast.LENGTH_LONG)
                         .show();
                 return;
             }

@@ -2,6 +2,7 @@ package com.jaltabex.lxy.settings.realname
 
 import android.os.Bundle
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import com.jaltabex.lxy.core.appManager
@@ -71,7 +72,7 @@ class RealNameSuccessActivity : BaseActionBarActivity() {
                         if (result == null) {
                             // Refresh the shared real-name state before the page closes.
                             appManager.realNameManager.updateRealNameInfo()
-                            CustomToast.makeBottomCharSequence(this@RealNameSuccessActivity, "取消实名认证成功", 0).show()
+                            CustomToast.makeBottomCharSequence(this@RealNameSuccessActivity, "取消实名认证成功", Toast.LENGTH_SHORT).show()
                             finish()
                         } else {
                             showErrorDialog(result.message)

@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.annotation.OptIn
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -839,7 +840,7 @@ class StoryCardFragment : BaseFragment() {
     }
 
     internal fun toastMsg(err: String) {
-        ToastHelper.makeText(appShared.applicationContext, err, 0).show()
+        ToastHelper.makeText(appShared.applicationContext, err, Toast.LENGTH_SHORT).show()
     }
 
     private fun jumpToChat() {

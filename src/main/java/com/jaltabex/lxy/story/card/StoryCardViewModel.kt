@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.story.card
 
+import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -41,7 +42,7 @@ class StoryCardViewModel : ViewModel() {
     private fun toastMsg(err: String) {
         viewModelScope.launch {
             withContext(Dispatchers.Main) {
-                CustomToast.makeBottomCharSequence(getApplicationContext(getAppShared()), err, 0).show()
+                CustomToast.makeBottomCharSequence(getApplicationContext(getAppShared()), err, Toast.LENGTH_SHORT).show()
             }
         }
     }

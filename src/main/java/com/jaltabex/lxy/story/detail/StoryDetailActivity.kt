@@ -7,6 +7,7 @@ import android.graphics.Outline
 import android.os.Bundle
 import android.view.View
 import android.view.ViewOutlineProvider
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.annotation.OptIn
 import androidx.core.view.WindowCompat
@@ -144,7 +145,7 @@ class StoryDetailActivity : StoryBaseActivity(), IFActivityStackRecorder {
     }
 
     private fun toastMsg(err: String) {
-        ToastHelper.makeText(appShared.applicationContext, err, 0).show()
+        ToastHelper.makeText(appShared.applicationContext, err, Toast.LENGTH_SHORT).show()
     }
 
     @OptIn(UnstableApi::class)

@@ -10,6 +10,7 @@ import android.view.ViewOutlineProvider
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
@@ -344,7 +345,7 @@ class UserStoryListActivity: BaseActionBarActivity() {
         if (loadEnd) { // 手动上滑到底了
             mPagerAdapter?.list?.let {
                 if (position == it.lastIndex) {
-                    ToastHelper.makeText(this, "已到底了", 0).show()
+                    ToastHelper.makeText(this, "已到底了", Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -478,7 +479,7 @@ class UserStoryListActivity: BaseActionBarActivity() {
     }
 
     private fun toastMsg(err: String) {
-        ToastHelper.makeText(getApplicationContext(getAppShared()), err, 0).show()
+        ToastHelper.makeText(getApplicationContext(getAppShared()), err, Toast.LENGTH_SHORT).show()
     }
 
 

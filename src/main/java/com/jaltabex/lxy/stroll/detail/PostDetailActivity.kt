@@ -17,6 +17,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.animation.DecelerateInterpolator
+import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.core.view.updateLayoutParams
@@ -406,9 +407,9 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
             val success = viewModel.deleteComment(commentId)
             if (success) {
                 viewModel.onCommentDeleted(commentId)
-                CustomToast.makeBottomCharSequence(this@PostDetailActivity, "删除成功", 0).show()
+                CustomToast.makeBottomCharSequence(this@PostDetailActivity, "删除成功", Toast.LENGTH_SHORT).show()
             } else {
-                CustomToast.makeBottomCharSequence(this@PostDetailActivity, "删除失败", 0).show()
+                CustomToast.makeBottomCharSequence(this@PostDetailActivity, "删除失败", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -423,9 +424,9 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
                 comment.author.uid
             )
             if (success) {
-                CustomToast.makeBottomCharSequence(this@PostDetailActivity, "投诉成功", 0).show()
+                CustomToast.makeBottomCharSequence(this@PostDetailActivity, "投诉成功", Toast.LENGTH_SHORT).show()
             } else {
-                CustomToast.makeBottomCharSequence(this@PostDetailActivity, "投诉失败，请稍后重试", 0).show()
+                CustomToast.makeBottomCharSequence(this@PostDetailActivity, "投诉失败，请稍后重试", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -1678,7 +1679,7 @@ class PostDetailActivity : BaseActionBarActivity(), IDataSourceFactoryHolder {
                 CustomToast.makeBottomCharSequence(
                     this@PostDetailActivity,
                     StrollLikeErrorMessageResolver.resolve(result.exceptionOrNull(), errorSuffix),
-                    0
+                    Toast.LENGTH_SHORT
                 ).show()
             }
         }

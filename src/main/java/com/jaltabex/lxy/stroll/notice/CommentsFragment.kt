@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -254,7 +255,7 @@ class CommentsFragment : Fragment() {
                 // exceptionOrNull is null when the call returned false, which leaves the resolver
                 // with only the fallback text.
                 val message = StrollLikeErrorMessageResolver.resolve(result.exceptionOrNull(), fallback)
-                CustomToast.makeBottomCharSequence(requireContext(), message, 0).show()
+                CustomToast.makeBottomCharSequence(requireContext(), message, Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.stroll.share
 
 import android.content.Intent
+import android.widget.Toast
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.gallery.image.ImageDownloader
 import com.jaltabex.lxy.mediapick.MediaItem
@@ -49,7 +50,7 @@ class ShareToMomentsCallback(
 
             override fun onDownloadError(msg: String) {
                 val context = sheet.context ?: return
-                CustomToast.makeBottomCharSequence(context, "图片下载失败，请稍后重试", 0).show()
+                CustomToast.makeBottomCharSequence(context, "图片下载失败，请稍后重试", Toast.LENGTH_SHORT).show()
             }
         }
 }

@@ -489,7 +489,7 @@ class StrollShareBottomSheet : BottomSheetDialogFragment() {
 
         // If WeChat is missing, the user sees a toast and the sheet closes without sending.
         if (!api.isWXAppInstalled) {
-            CustomToast.makeText(ctx, "未安装该应用", 0).show()
+            CustomToast.makeText(ctx, "未安装该应用", Toast.LENGTH_SHORT).show()
             dismissAllowingStateLoss()
             return
         }
@@ -511,7 +511,7 @@ class StrollShareBottomSheet : BottomSheetDialogFragment() {
             this.scene = scene
         }
         if (!api.sendReq(req)) {
-            CustomToast.makeText(ctx, "打开应用失败", 0).show()
+            CustomToast.makeText(ctx, "打开应用失败", Toast.LENGTH_SHORT).show()
         }
         // The sheet closes whether or not sendReq succeeded. dismissAllowingStateLoss avoids a
         // crash if state is already saved.

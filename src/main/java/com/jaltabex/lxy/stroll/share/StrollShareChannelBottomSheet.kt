@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.view.OneShotPreDrawListener
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.R
@@ -186,10 +187,10 @@ class StrollShareChannelBottomSheet : BottomSheetDialogFragment() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 requireContext().startActivity(intent)
             } else {
-                CustomToast.makeBottomCharSequence(requireContext(), "未安装该应用", 0).show()
+                CustomToast.makeBottomCharSequence(requireContext(), "未安装该应用", Toast.LENGTH_SHORT).show()
             }
         } catch (e: ActivityNotFoundException) {
-            CustomToast.makeBottomCharSequence(requireContext(), "打开应用失败", 0).show()
+            CustomToast.makeBottomCharSequence(requireContext(), "打开应用失败", Toast.LENGTH_SHORT).show()
             e.printStackTrace()
         } catch (e: Exception) {
             e.printStackTrace()

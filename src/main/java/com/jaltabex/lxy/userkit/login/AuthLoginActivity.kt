@@ -3,6 +3,7 @@ package com.jaltabex.lxy.userkit.login
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import com.jaltabex.lxy.core.Global
 import com.jaltabex.lxy.core.getAppManager
 import com.jaltabex.lxy.eventbus.EventBusHelper
@@ -159,7 +160,7 @@ class AuthLoginActivity : BaseLoginActivity() {
                     null,
                     mapOf("authType" to OneKeyLoginManager.authType, "result" to 0)
                 )
-                CustomToast.makeBottomText(this@AuthLoginActivity, UserkitR.string.login_auth_fail, 0).show()
+                CustomToast.makeBottomText(this@AuthLoginActivity, UserkitR.string.login_auth_fail, Toast.LENGTH_SHORT).show()
                 // A failed one-key verification falls back to SMS login.
                 jumpToSMSLogin()
             }

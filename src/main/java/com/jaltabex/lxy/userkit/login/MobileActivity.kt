@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.widget.doAfterTextChanged
@@ -156,7 +157,7 @@ class MobileActivity : BaseLoginActivity() {
                             CustomToast.makeBottomText(
                                 this@MobileActivity,
                                 R.string.toast_phone_wrong,
-                                0
+                                Toast.LENGTH_SHORT
                             ).show()
                         }
                     } else {
@@ -164,7 +165,7 @@ class MobileActivity : BaseLoginActivity() {
                         CustomToast.makeBottomText(
                             this@MobileActivity,
                             R.string.net_status_unavailable,
-                            0
+                            Toast.LENGTH_SHORT
                         ).show()
                     }
                 }
@@ -238,7 +239,7 @@ class MobileActivity : BaseLoginActivity() {
             }
             CustomToast.makeBottomCharSequence(
                 this@MobileActivity, errString,
-                0
+                Toast.LENGTH_SHORT
             ).show()
             // 上报获取短信验证码失败结果的埋点
             Global.appManager.monitor.event.onEvent(

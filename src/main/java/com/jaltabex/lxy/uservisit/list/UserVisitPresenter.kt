@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.uservisit.list
 
+import android.widget.Toast
 import com.jaltabex.lxy.api.user.ApiLurk
 import com.jaltabex.lxy.api.user.ApiMeVisitWhoList
 import com.jaltabex.lxy.api.user.ApiUnLurk
@@ -125,12 +126,12 @@ class UserVisitPresenter(val view: IUserVisitView) : IUserVisitPresenter {
             }
             http.request(api)
             postAddFriendEvent(exid)
-            CustomToast.makeBottomCharSequence(appContext, "已发送", 0).show()
+            CustomToast.makeBottomCharSequence(appContext, "已发送", Toast.LENGTH_SHORT).show()
             UserVisitLogEvent.itemActionClickEvent(bizType, source, isVip, ItemActionType.AddFriend, true)
         } catch (e: CodesException) {
             // A null or blank server message falls back to the generic network error text.
             val errMsg = e.message.orEmpty().ifBlank { appContext.getString(com.jaltabex.lxy.uikit.R.string.toast_net_err) }
-            CustomToast.makeBottomCharSequence(appContext, errMsg, 0).show()
+            CustomToast.makeBottomCharSequence(appContext, errMsg, Toast.LENGTH_SHORT).show()
             UserVisitLogEvent.itemActionClickEvent(bizType, source, isVip, ItemActionType.AddFriend, false)
             checkVipExpired(e)
         }
@@ -160,11 +161,11 @@ class UserVisitPresenter(val view: IUserVisitView) : IUserVisitPresenter {
                 }
             }
             view.notifyAdapter()
-            CustomToast.makeBottomCharSequence(appContext, "已隐身", 0).show()
+            CustomToast.makeBottomCharSequence(appContext, "已隐身", Toast.LENGTH_SHORT).show()
             UserVisitLogEvent.itemActionClickEvent(bizType, source, isVip, ItemActionType.Lurk, true)
         } catch (e: CodesException) {
             val errMsg = e.message.orEmpty().ifBlank { appContext.getString(com.jaltabex.lxy.uikit.R.string.toast_net_err) }
-            CustomToast.makeBottomCharSequence(appContext, errMsg, 0).show()
+            CustomToast.makeBottomCharSequence(appContext, errMsg, Toast.LENGTH_SHORT).show()
             UserVisitLogEvent.itemActionClickEvent(bizType, source, isVip, ItemActionType.Lurk, false)
             checkVipExpired(e)
         }
@@ -188,11 +189,11 @@ class UserVisitPresenter(val view: IUserVisitView) : IUserVisitPresenter {
                 }
             }
             view.notifyAdapter()
-            CustomToast.makeBottomCharSequence(appContext, "已取消隐身", 0).show()
+            CustomToast.makeBottomCharSequence(appContext, "已取消隐身", Toast.LENGTH_SHORT).show()
             UserVisitLogEvent.itemActionClickEvent(bizType, source, isVip, ItemActionType.UnLurk, true)
         } catch (e: CodesException) {
             val errMsg = e.message.orEmpty().ifBlank { appContext.getString(com.jaltabex.lxy.uikit.R.string.toast_net_err) }
-            CustomToast.makeBottomCharSequence(appContext, errMsg, 0).show()
+            CustomToast.makeBottomCharSequence(appContext, errMsg, Toast.LENGTH_SHORT).show()
             UserVisitLogEvent.itemActionClickEvent(bizType, source, isVip, ItemActionType.UnLurk, false)
             checkVipExpired(e)
         }
@@ -216,7 +217,7 @@ class UserVisitPresenter(val view: IUserVisitView) : IUserVisitPresenter {
             page--
             view.onLoadMoreComplete(false, true)
             val errMsg = e.message.orEmpty().ifBlank { appContext.getString(com.jaltabex.lxy.uikit.R.string.toast_net_err) }
-            CustomToast.makeBottomCharSequence(appContext, errMsg, 0).show()
+            CustomToast.makeBottomCharSequence(appContext, errMsg, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -244,7 +245,7 @@ class UserVisitPresenter(val view: IUserVisitView) : IUserVisitPresenter {
             // having no visits.
             view.showNoContentView(dataList.isEmpty(), true)
             val errMsg = e.message.orEmpty().ifBlank { appContext.getString(com.jaltabex.lxy.uikit.R.string.toast_net_err) }
-            CustomToast.makeBottomCharSequence(appContext, errMsg, 0).show()
+            CustomToast.makeBottomCharSequence(appContext, errMsg, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -266,7 +267,7 @@ class UserVisitPresenter(val view: IUserVisitView) : IUserVisitPresenter {
         // "Nothing to add" is shown only when every loaded user is already a friend and no pages
         // remain. Otherwise unloaded pages could still hold strangers, so the request is sent.
         if (!hasStranger && loadEnd) {
-            CustomToast.makeBottomCharSequence(appContext, "暂无好友可添加", 0).show()
+            CustomToast.makeBottomCharSequence(appContext, "暂无好友可添加", Toast.LENGTH_SHORT).show()
             UserVisitLogEvent.oneKeyClickEvent(bizType, source, isVip, OneKeyActionType.OneKeyAddFriend)
         } else {
             try {
@@ -289,11 +290,11 @@ class UserVisitPresenter(val view: IUserVisitView) : IUserVisitPresenter {
                 if (visitors.size == 1) {
                     postAddFriendEvent(visitors[0].exid)
                 }
-                CustomToast.makeBottomCharSequence(appContext, "已发送", 0).show()
+                CustomToast.makeBottomCharSequence(appContext, "已发送", Toast.LENGTH_SHORT).show()
                 UserVisitLogEvent.oneKeyClickEvent(bizType, source, isVip, OneKeyActionType.OneKeyAddFriend)
             } catch (e: CodesException) {
                 val errMsg = e.message.orEmpty().ifBlank { appContext.getString(com.jaltabex.lxy.uikit.R.string.toast_net_err) }
-                CustomToast.makeBottomCharSequence(appContext, errMsg, 0).show()
+                CustomToast.makeBottomCharSequence(appContext, errMsg, Toast.LENGTH_SHORT).show()
                 UserVisitLogEvent.oneKeyClickEvent(bizType, source, isVip, OneKeyActionType.OneKeyAddFriend)
                 checkVipExpired(e)
             }
@@ -317,11 +318,11 @@ class UserVisitPresenter(val view: IUserVisitView) : IUserVisitPresenter {
                 }
             }
             view.notifyAdapter()
-            CustomToast.makeBottomCharSequence(appContext, "已一键隐身", 0).show()
+            CustomToast.makeBottomCharSequence(appContext, "已一键隐身", Toast.LENGTH_SHORT).show()
             UserVisitLogEvent.oneKeyClickEvent(bizType, source, isVip, OneKeyActionType.OneKeyLurk)
         } catch (e: CodesException) {
             val errMsg = e.message.orEmpty().ifBlank { appContext.getString(com.jaltabex.lxy.uikit.R.string.toast_net_err) }
-            CustomToast.makeBottomCharSequence(appContext, errMsg, 0).show()
+            CustomToast.makeBottomCharSequence(appContext, errMsg, Toast.LENGTH_SHORT).show()
             UserVisitLogEvent.oneKeyClickEvent(bizType, source, isVip, OneKeyActionType.OneKeyLurk)
             checkVipExpired(e)
         }

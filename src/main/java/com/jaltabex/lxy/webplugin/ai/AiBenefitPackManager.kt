@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.webplugin.ai
 
 import android.content.Context
+import android.widget.Toast
 
 import com.jaltabex.lxy.ai.AI_BENEFIT_PACK_SOURCE
 import com.jaltabex.lxy.ai.IAiBenefitPackManager
@@ -31,7 +32,7 @@ class AiBenefitPackManager(override val owner: IAppManager) : IAiBenefitPackMana
     override fun openPay(source: Int, aiUid: String, benId: String?) {
         // Network is checked before teenager mode. Either failure shows a toast and opens nothing.
         if (!NetworkUtil2.isNetworkAvailable(getAppShared().application)) {
-            CustomToast.makeTextById(getAppShared().application, R.string.default_response_error, 0).show()
+            CustomToast.makeTextById(getAppShared().application, R.string.default_response_error, Toast.LENGTH_SHORT).show()
             return
         }
         if (getAppManager().teenagerMode.isOpen()) {
@@ -59,7 +60,7 @@ class AiBenefitPackManager(override val owner: IAppManager) : IAiBenefitPackMana
                 )
             }
         } else {
-            CustomToast.makeText(getAppShared().application, "暂不支持此功能，请耐心等待", 0).show()
+            CustomToast.makeText(getAppShared().application, "暂不支持此功能，请耐心等待", Toast.LENGTH_SHORT).show()
         }
     }
 

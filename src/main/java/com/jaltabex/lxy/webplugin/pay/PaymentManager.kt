@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.webplugin.pay
 
 import android.content.Intent
+import android.widget.Toast
 
 import com.jaltabex.lxy.core.IAppManager
 import com.jaltabex.lxy.core.appManager
@@ -70,7 +71,7 @@ class PaymentManager(override val owner: IAppManager) : IPaymentManager {
 
         if (!isNetworkOk) {
             if (showTip) {
-                CustomToast.makeBottomText(appShared.application, R.string.default_response_error, 0).show()
+                CustomToast.makeBottomText(appShared.application, R.string.default_response_error, Toast.LENGTH_SHORT).show()
             }
             return null
         }
@@ -93,7 +94,7 @@ class PaymentManager(override val owner: IAppManager) : IPaymentManager {
         val isNetworkOk = NetworkUtil2.isNetworkAvailable(appShared.application)
 
         if (!isNetworkOk) {
-            CustomToast.makeBottomText(appShared.application, R.string.default_response_error, 0).show()
+            CustomToast.makeBottomText(appShared.application, R.string.default_response_error, Toast.LENGTH_SHORT).show()
             return
         }
         // Unlike the power pay entries, there is no MY_CHECKIN exemption here.
@@ -118,7 +119,7 @@ class PaymentManager(override val owner: IAppManager) : IPaymentManager {
         val isNetworkOk = NetworkUtil2.isNetworkAvailable(appShared.application)
 
         if (!isNetworkOk) {
-            CustomToast.makeBottomText(appShared.application, R.string.default_response_error, 0).show()
+            CustomToast.makeBottomText(appShared.application, R.string.default_response_error, Toast.LENGTH_SHORT).show()
             return false
         }
 

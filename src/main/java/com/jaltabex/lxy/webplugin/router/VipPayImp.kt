@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.webplugin.router
 
+import android.widget.Toast
 import com.google.auto.service.AutoService
 import com.jaltabex.lxy.core.Global
 import com.jaltabex.lxy.core.appManager
@@ -34,11 +35,11 @@ class VipPayImp(): ARouter<PageLink.VipPayParam>(PageLink.VipPayParam::class) {
         fun openVip(biz: String?, bizType: Int) {
             val isNetworkOk = NetworkUtil2.isNetworkAvailable(appShared.application)
             if (!isNetworkOk) {
-                CustomToast.makeBottomText(appShared.application, R.string.default_response_error, 0).show()
+                CustomToast.makeBottomText(appShared.application, R.string.default_response_error, Toast.LENGTH_SHORT).show()
                 return
             }
             if (!appManager.sync.config.vipConfig.enable) {
-                CustomToast.makeBottomCharSequence(appShared.application, "功能即将上线，敬请期待～", 0).show()
+                CustomToast.makeBottomCharSequence(appShared.application, "功能即将上线，敬请期待～", Toast.LENGTH_SHORT).show()
                 return
             }
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.core.view.doOnPreDraw
 import androidx.fragment.app.DialogFragment
@@ -92,7 +93,7 @@ class AiAgentWaitingPrompt : DialogFragment() {
 
     private fun initLiveData() {
         vm.liveToast.observe(viewLifecycleOwner) {
-            CustomToast.makeText(getAppShared().application, it, 0).show()
+            CustomToast.makeText(getAppShared().application, it, Toast.LENGTH_SHORT).show()
         }
         vm.liveBookingStatus.observe(viewLifecycleOwner) {
             if (it == true) {

@@ -19,6 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -191,7 +192,7 @@ public class VoucherRedPacketPublishActivity extends BaseActionBarActivity imple
      */
     public final void loadVoucherConfig() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastHelper.makeText(this, this.getString(R.string.network_error), 0).show();
+            ToastHelper.makeText(this, this.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             return;
         }
         showBaseProgressBar();
@@ -263,7 +264,7 @@ public class VoucherRedPacketPublishActivity extends BaseActionBarActivity imple
                 // The server-issued couponId and vcode are carried in the chat message built
                 // below.
                 buildAndSendVoucherMessage(voucherRedPacketVo.couponId, voucherRedPacketVo.vcode);
-                ToastHelper.makeTextRes(AppContext.getContext(), R.string.sent, 0).show();
+                ToastHelper.makeTextRes(AppContext.getContext(), R.string.sent, Toast.LENGTH_SHORT).show();
                 setResult(RESULT_OK);
                 finish();
             } else {
@@ -307,7 +308,7 @@ public class VoucherRedPacketPublishActivity extends BaseActionBarActivity imple
         if (inputValid) {
             slidMoneyView.setEnabled(false);
             if (!NetworkUtil.isNetworkAvailable(this)) {
-                ToastHelper.makeText(this, this.getString(R.string.network_error), 0).show();
+                ToastHelper.makeText(this, this.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 return;
             }
             showBaseProgressBar(AppContext.getContext().getString(R.string.progress_sending), false, false);
@@ -347,7 +348,7 @@ public class VoucherRedPacketPublishActivity extends BaseActionBarActivity imple
             startActivityForResult(intent, 100);
         } else if (v.getId() == R.id.packet_type_tab) {
             if (voucherConfig == null) {
-                ToastHelper.makeText(this, "红包配置请求失败", 0).show();
+                ToastHelper.makeText(this, "红包配置请求失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             List<VoucherRedPacketConfig.CouponList> couponList = voucherConfig.getCouponList();
@@ -390,12 +391,12 @@ public class VoucherRedPacketPublishActivity extends BaseActionBarActivity imple
                 return;
             }
             if (voucherConfig == null) {
-                ToastHelper.makeText(this, "红包配置请求失败", 0).show();
+                ToastHelper.makeText(this, "红包配置请求失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (packetType == 3) {
                 if (TextUtils.isEmpty(specificUid)) {
-                    ToastHelper.makeText(this, "请指定专属红包领取人", 0).show();
+                    ToastHelper.makeText(this, "请指定专属红包领取人", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -1268,7 +1269,7 @@ public class VoucherRedPacketPublishActivity extends BaseActionBarActivity imple
 
     public final void showSendError(String ecode) {
         String errorMsg = (TextUtils.isEmpty(ecode)) ? this.getString(R.string.send_failed) : ecode;
-        ToastHelper.makeText(this, errorMsg, 0).show();
+        ToastHelper.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.jaltabex.lxy.ai.agents.creator
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
@@ -150,7 +151,7 @@ class AgentCreationsActivity : BaseActionBarActivity() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.errorMessage.collect { msg ->
-                    msg?.let { CustomToast.makeBottomCharSequence(this@AgentCreationsActivity, it, 0).show() }
+                    msg?.let { CustomToast.makeBottomCharSequence(this@AgentCreationsActivity, it, Toast.LENGTH_SHORT).show() }
                 }
             }
         }

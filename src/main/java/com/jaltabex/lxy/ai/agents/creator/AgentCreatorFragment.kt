@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
@@ -272,7 +273,7 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
                     ToastHelper.makeBottomCharSequence(
                         requireActivity(),
                         "当前算力不足",
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
 
                     payLauncher.launch(intent)
@@ -633,12 +634,12 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
             val clipboard =
                 requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.text = this
-            ToastHelper.makeBottomCharSequence(requireContext(), "复制成功", 0).show()
+            ToastHelper.makeBottomCharSequence(requireContext(), "复制成功", Toast.LENGTH_SHORT).show()
         }
     }
 
     internal fun toastSavePicError() {
-        ToastHelper.makeBottomCharSequence(requireContext(), "图片保存失败,请稍后再试", 0)
+        ToastHelper.makeBottomCharSequence(requireContext(), "图片保存失败,请稍后再试", Toast.LENGTH_SHORT)
             .show()
     }
 
@@ -648,7 +649,7 @@ open class AgentCreatorFragment : BaseFragment(), ISendMsg {
             requireContext(),
             getString(
                 R.string.gallery_save_image_to_dir, Global.appManager.fileDir.kouxinDCIMPath
-            ), 0
+            ), Toast.LENGTH_SHORT
         )
             .show()
     }

@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.viewModels
 import com.jaltabex.lxy.ai.agents.chat.ISendMsg
 import com.jaltabex.lxy.ai.agents.chat.MESSAGE_FROM
@@ -39,7 +40,7 @@ class AgentCreatorInputFragment : BaseFragment(), InputResizeHelper.SoftInputSta
             binding.editMessage.clearFocus()
         }
         vm.liveToast.observe(viewLifecycleOwner) {
-            CustomToast.makeBottomCharSequence(appShared.application, it, 0).show()
+            CustomToast.makeBottomCharSequence(appShared.application, it, Toast.LENGTH_SHORT).show()
         }
         vm.liveSendEnable.observe(viewLifecycleOwner) {
             if (it) {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
@@ -347,7 +348,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
                 if (intent == null) {
                     inputVM.unblockPayment()
                 } else {
-                    ToastHelper.makeBottomCharSequence(requireActivity(), "当前算力不足", 0).show()
+                    ToastHelper.makeBottomCharSequence(requireActivity(), "当前算力不足", Toast.LENGTH_SHORT).show()
                     payLauncher.launch(intent)
                 }
             } else {
@@ -528,7 +529,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         ) {
             return false
         }
-        ToastHelper.makeBottomCharSequence(requireActivity(), "本次创建已完成，开启新会话吧～", 0).show()
+        ToastHelper.makeBottomCharSequence(requireActivity(), "本次创建已完成，开启新会话吧～", Toast.LENGTH_SHORT).show()
         return true
     }
 
@@ -747,7 +748,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
     }
 
     internal fun toastSavePicError() {
-        ToastHelper.makeBottomCharSequence(requireContext(), "图片保存失败,请稍后再试", 0).show()
+        ToastHelper.makeBottomCharSequence(requireContext(), "图片保存失败,请稍后再试", Toast.LENGTH_SHORT).show()
     }
 
     // ════════════════════════════════════════
@@ -842,7 +843,7 @@ class AiFindFriendFragment : BaseFragment(), ISendMsg {
         try {
             val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.text = this
-            ToastHelper.makeBottomCharSequence(requireContext(), "复制成功", 0).show()
+            ToastHelper.makeBottomCharSequence(requireContext(), "复制成功", Toast.LENGTH_SHORT).show()
         } catch (_: Throwable) {}
     }
 

@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.viewModels
 import com.jaltabex.lxy.ai.agents.chat.ISendMsg
 import com.jaltabex.lxy.ai.agents.chat.MESSAGE_FROM
@@ -63,7 +64,7 @@ class AiFindFriendInputFragment: BaseFragment(), InputResizeHelper.SoftInputStat
             binding.editMessage.clearFocus()
         })
         vm.liveToast.observe(viewLifecycleOwner) {
-            CustomToast.makeBottomCharSequence(appShared.application, it, 0).show()
+            CustomToast.makeBottomCharSequence(appShared.application, it, Toast.LENGTH_SHORT).show()
         }
         vm.liveSendEnable.observe(viewLifecycleOwner) {
             binding.sendButton.isEnabled = it

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -119,7 +120,7 @@ class AgentsFollowListActivity : BaseActionBarActivity() {
             }
         }
         viewModel.liveToast.observe(this) {
-            CustomToast.makeBottomCharSequence(this, it, 0).show()
+            CustomToast.makeBottomCharSequence(this, it, Toast.LENGTH_SHORT).show()
         }
 
         // Runs only after the observers above are registered. LiveData hands a new observer only

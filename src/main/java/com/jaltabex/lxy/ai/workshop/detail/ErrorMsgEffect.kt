@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.ai.workshop.detail
 
 import android.content.Context
+import android.widget.Toast
 
 import androidx.compose.runtime.State
 
@@ -16,7 +17,7 @@ class ErrorMsgEffect(
     override suspend fun invoke(scope: CoroutineScope) {
         // Empty text means there is no pending error, so nothing is shown.
         if(errorState.value.isNotEmpty()){
-            CustomToast.makeBottomCharSequence(context,errorState.value, 0).show()
+            CustomToast.makeBottomCharSequence(context,errorState.value, Toast.LENGTH_SHORT).show()
             // Clears the shared message once it has been shown.
             viewModel.genPicErrorMsg.emit("")
             //如果没有查询到有效的肖像，就立即再次查询

@@ -2,6 +2,7 @@ package com.jaltabex.lxy.ai.workshop.screen
 
 import android.app.Activity
 import android.content.Context
+import android.widget.Toast
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -224,7 +225,7 @@ fun AddFriends_Screen(backClick: () -> Unit) {
             try {
                 withContext(Dispatchers.IO) { vm.loadRecord() }
             } catch (e: CodesException) {
-                CustomToast.makeBottomCharSequence(appShared.applicationContext, e.message, 0).show()
+                CustomToast.makeBottomCharSequence(appShared.applicationContext, e.message, Toast.LENGTH_SHORT).show()
             }
             // Reached after a successful load or a caught CodesException, so the spinner is
             // cleared in both cases.
@@ -248,7 +249,7 @@ private fun Activity.jumpShare(scope: CoroutineScope, lastTime: MutableState<Lon
         // An empty link stops here with a message, so no share target ever receives an empty
         // string.
         if (onlineLink.isEmpty()) {
-            CustomToast.makeBottomCharSequence(this@jumpShare, "口令生成遇到问题", 0).show()
+            CustomToast.makeBottomCharSequence(this@jumpShare, "口令生成遇到问题", Toast.LENGTH_SHORT).show()
             return@launch
         }
         when (type) {
@@ -268,7 +269,7 @@ private fun Activity.jumpShare(scope: CoroutineScope, lastTime: MutableState<Lon
                     SPUtil.SCENE.UTILS, IntentUtils.appendUid("key_lastest_copy_to_clip_board"),
                     onlineLink
                 )
-                CustomToast.makeBottomCharSequence(this@jumpShare, "口令已复制", 0).show()
+                CustomToast.makeBottomCharSequence(this@jumpShare, "口令已复制", Toast.LENGTH_SHORT).show()
             }
             // Needs an Activity receiver, which onEntryClick supplies by casting.
             4 -> {

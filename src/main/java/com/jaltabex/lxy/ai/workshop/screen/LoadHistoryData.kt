@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.ai.workshop.screen
 
+import android.widget.Toast
 import com.jaltabex.lxy.ai.workshop.AiWorkShopHistoryListVM
 import com.jaltabex.tk.kernel.core.applicationContext
 import com.jaltabex.tk.kernel.core.appShared
@@ -14,7 +15,7 @@ suspend fun loadHistoryData(vm: AiWorkShopHistoryListVM) {
         vm.loadData()
     } catch (e: CodesException) {
         // Show the error message as a short toast
-        CustomToast.makeBottomCharSequence(appShared.applicationContext, e.message, 0).show()
+        CustomToast.makeBottomCharSequence(appShared.applicationContext, e.message, Toast.LENGTH_SHORT).show()
     } finally {
         // Also reached after a caught CodesException.
         vm.liveDataLoading.setValue(false)

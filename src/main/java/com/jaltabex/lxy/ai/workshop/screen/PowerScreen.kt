@@ -3,6 +3,7 @@ package com.jaltabex.lxy.ai.workshop.screen
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.widget.Toast
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -449,7 +450,7 @@ fun loadAd(context: Context,scope: CoroutineScope,vm:AiWorkShopPowerVM) {
                                 try {
                                     vm.addPower()
                                 } catch (e: CodesException) {
-                                    CustomToast.makeText(appShared.getApplicationContext(), e.message, 0).show()
+                                    CustomToast.makeText(appShared.getApplicationContext(), e.message, Toast.LENGTH_SHORT).show()
                                 }
                                 vm.liveDataLoading.value = false
                             }
@@ -463,12 +464,12 @@ fun loadAd(context: Context,scope: CoroutineScope,vm:AiWorkShopPowerVM) {
 
                     override fun onAdInvalid() {
                         vm.liveDataLoading.value = false
-                        CustomToast.makeText(context, "暂无广告，请稍后再试～", 0).show()
+                        CustomToast.makeText(context, "暂无广告，请稍后再试～", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onLoadFailed() {
                         vm.liveDataLoading.value = false
-                        CustomToast.makeText(context, "暂无广告，请稍后再试～", 0).show()
+                        CustomToast.makeText(context, "暂无广告，请稍后再试～", Toast.LENGTH_SHORT).show()
                     }
                 })
             }.apply {
@@ -484,7 +485,7 @@ fun loadAd(context: Context,scope: CoroutineScope,vm:AiWorkShopPowerVM) {
         } else if (this == 0) {
             // This is reached when leftCount is exactly 0, including when no power data is loaded
             // yet.
-            CustomToast.makeText(context, "每天最多看3个激励视频来获得算力，明天再来", 0).show()
+            CustomToast.makeText(context, "每天最多看3个激励视频来获得算力，明天再来", Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -3,6 +3,7 @@ package com.jaltabex.lxy.contacts.onekey.lowdeal
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jaltabex.lxy.contacts.R
@@ -80,7 +81,7 @@ class LowDealRecommendActivity : BaseActionBarActivity() {
         initView()
 
         viewModel.toast.observe(this) {
-            CustomToast.makeBottomCharSequence(applicationContext, it, 0).show()
+            CustomToast.makeBottomCharSequence(applicationContext, it, Toast.LENGTH_SHORT).show()
         }
 
         viewModel.uiState.observe(this) {

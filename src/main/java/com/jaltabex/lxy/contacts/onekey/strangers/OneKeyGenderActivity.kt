@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.viewModels
 import com.jaltabex.lxy.contacts.R
 import com.jaltabex.lxy.contacts.databinding.ActivityOneKeyGenderBinding
@@ -47,7 +48,7 @@ class OneKeyGenderActivity : BaseActionBarActivity() {
             finish()
         }
         vm.toast.observe(this) {
-            ToastHelper.makeBottomCharSequence(getAppShared().application, it, 0).show()
+            ToastHelper.makeBottomCharSequence(getAppShared().application, it, Toast.LENGTH_SHORT).show()
         }
         vm.loading.observe(this) {
             if (it) {

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.viewModels
 import com.jaltabex.lxy.contacts.R
 import com.jaltabex.lxy.core.appManager
@@ -254,13 +255,13 @@ class PreviewPhotoWallActivity : BaseActionBarActivity() {
                 CustomToast.makeBottomCharSequence(
                     this@PreviewPhotoWallActivity,
                     resultMsg,
-                    0
+                    Toast.LENGTH_SHORT
                 ).show()
             } else {
                 CustomToast.makeBottomCharSequence(
                     this@PreviewPhotoWallActivity,
                     "装扮成功",
-                    0
+                    Toast.LENGTH_SHORT
                 ).show()
                 finish()
             }

@@ -7,6 +7,8 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.os.SystemClock
 import android.widget.Button
+import android.widget.Toast.LENGTH_LONG
+import android.widget.Toast.LENGTH_SHORT
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.yy.yyeva.inter.IEvaFetchResource
@@ -120,7 +122,7 @@ class MagicMsgActivity : BaseActionBarActivity() {
                 setResult(RESULT_OK, intent)
                 finish()
             } else {
-                Toast.makeText(this, reason, 0).show()
+                Toast.makeText(this, reason, LENGTH_SHORT).show()
             }
             // Sent for both outcomes: "0" for success, "1" for failure.
             MagicMsgHelper.trackEvent(EventId.KX_MAGIC_LANDING_PAGE_EFFECTSEND_STATUS, EventReportType.STATUS, status = if (ok) "0" else "1")
@@ -151,14 +153,14 @@ class MagicMsgActivity : BaseActionBarActivity() {
     private fun sendMagicMsg(uid: String?, roomId: String?) {
         val magicEmoji = selectedMagicEmoji
         if (magicEmoji == null) {
-            Toast.makeText(this, "选择要发送的魔法表情", 0).show()
+            Toast.makeText(this, "选择要发送的魔法表情", LENGTH_SHORT).show()
             return
         }
         val self = getAppManager().contact.getSelfContactItemInfo()
         // A null self contact counts as non-VIP. It opens the VIP page and sends nothing.
         if (self?.isVip() == true) {
             if (!NetworkUtil.isNetworkAvailable(this)) {
-                Toast.makeTextRes(this, R.string.net_status_unavailable, 1).show()
+                Toast.makeTextRes(this, R.string.net_status_unavailable, LENGTH_LONG).show()
                 MagicMsgHelper.trackEvent(EventId.KX_MAGIC_LANDING_PAGE_EFFECTSEND_STATUS, EventReportType.STATUS, status = "1")
             } else {
                 vm.sendMagicEmoji(magicEmoji, uid, roomId)

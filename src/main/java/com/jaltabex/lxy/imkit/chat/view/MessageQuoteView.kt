@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.compose.runtime.internal.StabilityInferred
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -97,7 +98,7 @@ class MessageQuoteView @JvmOverloads constructor(
                             context.startActivity(this)
                         }
                     } ?: run {
-                        CustomToast.makeBottomCharSequence(context, "引用内容已删除", 0).show()
+                        CustomToast.makeBottomCharSequence(context, "引用内容已删除", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -127,7 +128,7 @@ class MessageQuoteView @JvmOverloads constructor(
                     MessageQueryHelper.findMessage(quoteVo.bizType, quoteVo.mid)?.let {
                         showImage(chatItem, it)
                     } ?: run {
-                        CustomToast.makeBottomCharSequence(context, "引用内容已删除", 0).show()
+                        CustomToast.makeBottomCharSequence(context, "引用内容已删除", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -169,7 +170,7 @@ class MessageQuoteView @JvmOverloads constructor(
                             showImage(chatItem, it)
                         }
                     } ?: run {
-                        CustomToast.makeBottomCharSequence(context, "引用内容已删除", 0).show()
+                        CustomToast.makeBottomCharSequence(context, "引用内容已删除", Toast.LENGTH_SHORT).show()
                     }
                 }
             }

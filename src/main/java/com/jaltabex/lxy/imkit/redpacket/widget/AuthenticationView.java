@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -118,7 +119,7 @@ public class AuthenticationView extends LinearLayout implements View.OnClickList
                     if (retrunCode == 0) { //成功关闭
                         AuthenticationView.this.setVisibility(GONE);
                     } else {
-                        CustomToast.makeBottomCharSequence(getContext(), "取消认证", 1).show();
+                        CustomToast.makeBottomCharSequence(getContext(), "取消认证", Toast.LENGTH_LONG).show();
                     }
                 }
             });

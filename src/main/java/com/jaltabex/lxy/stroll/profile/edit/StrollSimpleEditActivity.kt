@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.jaltabex.lxy.stroll.R
 import com.jaltabex.lxy.uikit.R as UikitR
@@ -171,7 +172,7 @@ class StrollSimpleEditActivity : BaseActionBarActivity() {
 
         // 检查昵称是否为空
         if (mMode == MODE_NICKNAME && TextUtils.isEmpty(info)) {
-            ToastHelper.makeBottomText(this, R.string.stroll_edit_nickname_empty_tips, 0).show()
+            ToastHelper.makeBottomText(this, R.string.stroll_edit_nickname_empty_tips, Toast.LENGTH_SHORT).show()
             return
         }
 

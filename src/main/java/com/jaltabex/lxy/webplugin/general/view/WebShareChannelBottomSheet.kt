@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.jaltabex.lxy.webplugin.R
@@ -55,7 +56,7 @@ internal class WebShareChannelBottomSheet(
                     CustomToast.makeBottomText(
                         activity,
                         R.string.web_share_app_not_installed,
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
                     dismiss()
                     return
@@ -66,9 +67,9 @@ internal class WebShareChannelBottomSheet(
             dismiss()
         }.onFailure { throwable ->
             if (throwable is ActivityNotFoundException) {
-                CustomToast.makeBottomText(activity, R.string.web_share_app_open_failed, 0).show()
+                CustomToast.makeBottomText(activity, R.string.web_share_app_open_failed, Toast.LENGTH_SHORT).show()
             } else {
-                CustomToast.makeBottomText(activity, R.string.web_share_app_open_failed, 0).show()
+                CustomToast.makeBottomText(activity, R.string.web_share_app_open_failed, Toast.LENGTH_SHORT).show()
             }
             dismiss()
             throwable.printStackTrace()

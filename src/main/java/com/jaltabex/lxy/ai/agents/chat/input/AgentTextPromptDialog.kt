@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
@@ -101,7 +102,7 @@ class AgentTextPromptDialog : DialogFragment() {
             )
         }
         guideVm.liveToast.observe(viewLifecycleOwner) {
-            CustomToast.makeBottomCharSequence(appShared.application, it, 0).show()
+            CustomToast.makeBottomCharSequence(appShared.application, it, Toast.LENGTH_SHORT).show()
         }
         // An empty id list is ignored. The dialog closes and the input is cleared only when the
         // first id is 2 and the flag is true.

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.isVisible
@@ -96,7 +97,7 @@ class GroupPhotoUploadDialog : BottomSheetDialogFragment() {
             }
         }
         guideVm.liveToast.observe(viewLifecycleOwner) { msg ->
-            CustomToast.makeBottomCharSequence(getAppShared().application, msg, 0).show()
+            CustomToast.makeBottomCharSequence(getAppShared().application, msg, Toast.LENGTH_SHORT).show()
         }
         guideVm.liveUploadProgress.observe(viewLifecycleOwner) { progress ->
             mBinding.ivUpload.setImageResource(R.drawable.ic_group_photo_placeholder)

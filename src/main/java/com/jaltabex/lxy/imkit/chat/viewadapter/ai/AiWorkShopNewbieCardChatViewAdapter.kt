@@ -2,6 +2,7 @@ package com.jaltabex.lxy.imkit.chat.viewadapter.ai
 
 import android.content.Context
 import android.view.View
+import android.widget.Toast
 
 import com.jaltabex.lxy.chat.bean.AiWorkShopCardMgExt
 import com.jaltabex.lxy.core.appManager
@@ -71,7 +72,7 @@ class AiWorkShopNewbieCardChatViewAdapter : SimpleChatViewAdapter() {
                 // The click only shows a fixed toast and reports the click event with data1 as
                 // subtype. It opens nothing else.
                 viewHolder.container?.setOnClickListener {
-                    ToastHelper.makeBottomCharSequence(getAppShared().application, "服务已下线", 0).show()
+                    ToastHelper.makeBottomCharSequence(getAppShared().application, "服务已下线", Toast.LENGTH_SHORT).show()
                     appManager.monitor.event.onEvent(
                         EventId.KX_AIWS_CHAT_DETAIL_CLICK,
                         EventReportType.CLICK, mapOf("subtype" to vo.data1)

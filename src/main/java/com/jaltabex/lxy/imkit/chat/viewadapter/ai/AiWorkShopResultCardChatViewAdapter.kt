@@ -2,6 +2,7 @@ package com.jaltabex.lxy.imkit.chat.viewadapter.ai
 
 import android.content.Context
 import android.view.View
+import android.widget.Toast
 
 import androidx.compose.runtime.internal.StabilityInferred
 
@@ -82,7 +83,7 @@ class AiWorkShopResultCardChatViewAdapter: SimpleChatViewAdapter() {
                     .into(viewHolder.ivIcon)
             viewHolder.container.setOnClickListener {
                 // The service behind this card is offline: only inform the user and report the click
-                CustomToast.makeText(appShared.application, "\u670d\u52a1\u5df2\u4e0b\u7ebf", 0).show()
+                CustomToast.makeText(appShared.application, "\u670d\u52a1\u5df2\u4e0b\u7ebf", Toast.LENGTH_SHORT).show()
                 appManager.monitor.event.onEvent(EventId.KX_AIWS_CHAT_DETAIL_CLICK, EventReportType.CLICK, mapOf("subtype" to vo.data1))
             }
         }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -587,7 +588,7 @@ public class MomentsBaseViewHolder extends BaseRecyclerViewHolder<Feed> implemen
             // With no known contact, a toast is shown and the user page is not opened.
             if (getContactInfoOf(getFeedOf(MomentsBaseViewHolder.this)) == null) {
                 ToastHelper.makeText(getToastContext(MomentsBaseViewHolder.this),
-                        "\u7533\u8bf7\u597d\u53cb\u67e5\u770b\u8be6\u60c5", 1).show();
+                        "\u7533\u8bf7\u597d\u53cb\u67e5\u770b\u8be6\u60c5", Toast.LENGTH_LONG).show();
                 return;
             }
             PageLink.UserDetailParam param = new PageLink.UserDetailParam();

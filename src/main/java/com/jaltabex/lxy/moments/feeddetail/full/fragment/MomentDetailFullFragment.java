@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -784,22 +785,22 @@ public class MomentDetailFullFragment extends PagerFragment implements FeedEvent
                         // Result 1 means sent. Result 2 carries a CodesException whose own message
                         // is preferred for the toast.
                         if (result == 1) {
-                            ToastHelper.makeResToast(getContext(), R.string.moments_comment_send_success, 1).show();
+                            ToastHelper.makeResToast(getContext(), R.string.moments_comment_send_success, Toast.LENGTH_LONG).show();
                         } else if (result == 2) {
                             CodesException e = (CodesException) data;
                             if (!TextUtils.isEmpty(e.getMessage())) {
-                                ToastHelper.makeTextToast(getContext(), e.getMessage(), 1).show();
+                                ToastHelper.makeTextToast(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                             } else {
                                 if (e.getCode() == Codes.MOMENTS_FEED_DELETED || e.getCode() == Codes.MOMENTS_COMMENT_DELETED) {
                                     if (!TextUtils.isEmpty(e.getMessage())) {
-                                        ToastHelper.makeTextToast(getContext(), e.getMessage(), 1).show();
+                                        ToastHelper.makeTextToast(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                                     } else if (e.getCode() == Codes.MOMENTS_COMMENT_DELETED) {
-                                        ToastHelper.makeResToast(getContext(), R.string.feed_comment_delete_error, 1).show();
+                                        ToastHelper.makeResToast(getContext(), R.string.feed_comment_delete_error, Toast.LENGTH_LONG).show();
                                     } else {
-                                        ToastHelper.makeResToast(getContext(), R.string.feed_content_delete_error, 1).show();
+                                        ToastHelper.makeResToast(getContext(), R.string.feed_content_delete_error, Toast.LENGTH_LONG).show();
                                     }
                                 } else {
-                                    ToastHelper.makeResToast(getContext(), R.string.moments_http_error, 1).show();
+                                    ToastHelper.makeResToast(getContext(), R.string.moments_http_error, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -923,7 +924,7 @@ public class MomentDetailFullFragment extends PagerFragment implements FeedEvent
 
     public final void jumpToChat() {
         if (contactInfo == null) {
-            ToastHelper.makeResToast(getContext(), R.string.get_user_info_failed, 0).show();
+            ToastHelper.makeResToast(getContext(), R.string.get_user_info_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         CommentEventCenter.getInstance().startChat(getHostActivity(), contactInfo.getUid(), contactInfo.getExid());
