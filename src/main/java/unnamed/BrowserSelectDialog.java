@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -45,7 +46,7 @@ public class BrowserSelectDialog extends Dialog {
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> selected = position);
-        root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         LinearLayout buttons = new LinearLayout(activity);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
@@ -55,9 +56,9 @@ public class BrowserSelectDialog extends Dialog {
         Button always = new Button(activity);
         always.setText("始终");
         always.setOnClickListener(v -> choose(true));
-        buttons.addView(once, new LinearLayout.LayoutParams(0, -2, 1f));
-        buttons.addView(always, new LinearLayout.LayoutParams(0, -2, 1f));
-        root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        buttons.addView(once, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        buttons.addView(always, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         setContentView(root);
         refreshBrowserList();

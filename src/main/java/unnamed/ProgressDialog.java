@@ -32,9 +32,9 @@ public class ProgressDialog extends Dialog {
         getWindow().setAttributes(attributes);
         // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // platform throws.
-        this.window.requestFeature(1);
+        this.window.requestFeature(Window.FEATURE_NO_TITLE);
         this.window.setContentView(R.layout.layout_custom_progress_dialog_simple);
-        this.window.clearFlags(2);
+        this.window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.progressImage = (ImageView) this.window.findViewById(R.id.progress_img);
         this.rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.custom_progress_dialog_rotate);

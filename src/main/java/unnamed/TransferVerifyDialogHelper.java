@@ -36,8 +36,8 @@ public class TransferVerifyDialogHelper {
     public ImageView sexIcon;
     public EditText verifyInput;
 
-    public TransferVerifyDialogHelper(TransferRemittanceActivity activity2) {
-        this.activity = activity2;
+    public TransferVerifyDialogHelper(TransferRemittanceActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -126,19 +126,19 @@ public class TransferVerifyDialogHelper {
             alert.setCancelable(false);
             View view = LayoutInflater.from(this.activity).inflate(R.layout.activity_transfer_illustrate_dialog, (ViewGroup) null);
             this.explainInput = (EditText) view.findViewById(R.id.wifipay_transfer_dialog_input);
-            View button1 = (TextView) view.findViewById(R.id.wifipay_alert_button2);
+            View confirmButton = (TextView) view.findViewById(R.id.wifipay_alert_button2);
             ((TextView) view.findViewById(R.id.wifipay_alert_button1)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     alert.dismiss();
                 }
             });
-            button1.setOnClickListener(new View.OnClickListener() {
+            confirmButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     String inputText = TransferVerifyDialogHelper.this.explainInput.getText().toString().trim();
                     if (TextUtils.isEmpty(inputText)) {
                         explainTextView.setText(TransferVerifyDialogHelper.this.getString(R.string.wifipay_transfer_add_explain));
                         // 8 is View.GONE, so the empty note takes no space.
-                        explainView.setVisibility(8);
+                        explainView.setVisibility(View.GONE);
                     } else {
                         explainView.setVisibility(View.VISIBLE);
                         explainView.setText(inputText);

@@ -26,7 +26,7 @@ class DeepSeekWebActivity : TransparentLyWebActivity() {
         return CustomInsetLayout(this).apply {
             fitsSystemWindows = true
             // -1 is MATCH_PARENT for both width and height.
-            layoutParams = LinearLayout.LayoutParams(-1, -1, 0f)
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0f)
         }
     }
 

@@ -31,13 +31,13 @@ open class CordovaWebActivity : BaseWebViewActivity() {
 
     internal val progressBar by lazy {
         WebViewProgressBar(this, null).apply {
-            layoutParams = RelativeLayout.LayoutParams(-1, (3 * resources.displayMetrics.density).toInt())
+            layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (3 * resources.displayMetrics.density).toInt())
         }
     }
 
     internal val errorView by lazy {
         View.inflate(this, R.layout.layout_browser_error, null).apply {
-            layoutParams = RelativeLayout.LayoutParams(-1, -1)
+            layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             visibility = View.GONE
             isClickable = true
             setOnClickListener {
@@ -67,7 +67,7 @@ open class CordovaWebActivity : BaseWebViewActivity() {
         if (webView.parent != null && webView.parent != root) {
             (webView.parent as ViewGroup).removeView(webView)
         }
-        webView.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        webView.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         root.addView(webView)
         if (webView is SystemWebView) {
             removeSystemJavaScriptInterface()

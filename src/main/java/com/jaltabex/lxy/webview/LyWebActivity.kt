@@ -33,7 +33,7 @@ open class LyWebActivity : BaseWebViewActivity() {
     open fun disableLongClick(): Boolean = true
 
     open fun getRoot(): ViewGroup = FrameLayout(this).apply {
-        layoutParams = ViewGroup.LayoutParams(-1, -1)
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     /** Called after every finished page load. */
@@ -68,7 +68,7 @@ open class LyWebActivity : BaseWebViewActivity() {
         if (webView.parent != null && webView.parent != root) {
             (webView.parent as ViewGroup).removeView(webView)
         }
-        webView.layoutParams = FrameLayout.LayoutParams(-1, -1)
+        webView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         root.addView(webView)
         setContentView(root)
 

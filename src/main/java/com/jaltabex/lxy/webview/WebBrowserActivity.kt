@@ -352,7 +352,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
 
     private val root by lazy {
         val relativeLayout = RelativeLayout(this).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -1, 0f)
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0f)
             setBackgroundColor(Color.WHITE)
         }
         relativeLayout
@@ -397,7 +397,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
 
     internal val progressBar by lazy {
         val progressBar = WebViewProgressBar(this, null).apply {
-            val layoutParams = RelativeLayout.LayoutParams(-1, DisplayUtils2.dp2px(this@WebBrowserActivity, 3))
+            val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils2.dp2px(this@WebBrowserActivity, 3))
             layoutParams.addRule(RelativeLayout.BELOW, R.id.web_module_toolbar)
             this.layoutParams = layoutParams
         }
@@ -406,7 +406,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
 
     internal val errorView by lazy {
         val errorView = View.inflate(this, R.layout.layout_browser_error, null).apply {
-            layoutParams = RelativeLayout.LayoutParams(-1, -1)
+            layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             visibility = View.GONE
             isClickable = true
             setOnClickListener {
@@ -791,7 +791,7 @@ open class WebBrowserActivity : BaseWebViewActivity(), IFActivityStackRecorder {
 
         val rootView = appView.view
         rootView.id = R.id.web_module_view
-        rootView.layoutParams = RelativeLayout.LayoutParams(-1, -1).apply {
+        rootView.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
             addRule(RelativeLayout.BELOW, R.id.web_module_toolbar)
         }
 

@@ -69,7 +69,7 @@ class AdBannerLoadManager(private var activity: android.app.Activity,
                 this.adContainer.visibility = View.VISIBLE
                 this.adContainer.removeAllViews()
                 // Full container width (-1, MATCH_PARENT) and content height (-2, WRAP_CONTENT).
-                this.adContainer.addView(view, ViewGroup.LayoutParams(-1, -2))
+                this.adContainer.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
 

@@ -125,7 +125,7 @@ class QualityRecommendAlertPopView(private val context: Context, private val ent
             }
             item.text = pair.second
             // -2 is WRAP_CONTENT, and the 4dp right margin spaces the tags apart.
-            lp = LinearLayout.LayoutParams(-2, -2)
+            lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             lp.setMargins(0, 0, DensityUtil.dip2px(context, 4), 0)
             tagListView.addView(item, lp)
         }

@@ -6,9 +6,11 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.ListView
 import android.widget.TextView
+import android.widget.Toast
 import com.jaltabex.lxy.contacts.R
 import com.jaltabex.lxy.contacts.bean.RecommendUserItem
 import com.jaltabex.lxy.contactrequest.AddFriendItemData
@@ -57,7 +59,7 @@ class FriendsRecommendDialog(
                 withContext(Dispatchers.Main) {
                     activity?.hideBaseProgressBar()
                     if (res.isSuccess) {
-                        ToastUtil.makeTextFromRes(getContext(), R.string.recommend_friend_send_succeed, 0).show()
+                        ToastUtil.makeTextFromRes(getContext(), R.string.recommend_friend_send_succeed, Toast.LENGTH_SHORT).show()
                         // Dismissed only on success, so after a failure the selection stays and
                         // the user can retry.
                         dismiss()
@@ -65,7 +67,7 @@ class FriendsRecommendDialog(
                         if (res.isFriendLimit){
                             FriendLimitToast.show(getContext(), res.errMsg)
                         }else{
-                            ToastUtil.makeText(getContext(), res.errMsg, 0).show()
+                            ToastUtil.makeText(getContext(), res.errMsg, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
@@ -105,7 +107,7 @@ class FriendsRecommendDialog(
             // rows give 284dp.
             mListView.addFooterView(View(context).apply {
                 layoutParams =
-                    AbsListView.LayoutParams(-1, DensityUtil.dp2px(context, 60f))
+                    AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 60f))
             })
         else
             mContentView.layoutParams.height = DensityUtil.dp2px(context, 70f * mData.size + 144f)

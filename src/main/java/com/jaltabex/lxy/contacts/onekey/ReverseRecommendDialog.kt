@@ -6,9 +6,11 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.ListView
 import android.widget.TextView
+import android.widget.Toast
 
 import com.jaltabex.lxy.contactrequest.AddFriendItemData
 import com.jaltabex.lxy.contacts.R
@@ -69,12 +71,12 @@ open class ReverseRecommendDialog(context: Context, private val mData: List<Reco
         // Only a successful send closes the dialog. On a friend-limit or other failure it stays
         // open, so the user can try again.
         if (result.isSuccess) {
-          ToastUtil.makeTextRes(context, R.string.recommend_friend_send_succeed, 0).show()
+          ToastUtil.makeTextRes(context, R.string.recommend_friend_send_succeed, Toast.LENGTH_SHORT).show()
           dismiss()
         } else if (result.isFriendLimit) {
           FriendLimitHelper.showLimitTip(context, result.errMsg)
         } else {
-          ToastUtil.makeText(context, result.errMsg, 0).show()
+          ToastUtil.makeText(context, result.errMsg, Toast.LENGTH_SHORT).show()
         }
       }
     }
@@ -127,7 +129,7 @@ open class ReverseRecommendDialog(context: Context, private val mData: List<Reco
     if (mData.size > 3) {
       val bottomSpaceView = View(mContext)
       val paddingHeight = DisplayUtils.dp2px(bottomSpaceView.context, 84f)
-      val params = AbsListView.LayoutParams(-1, paddingHeight)
+      val params = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, paddingHeight)
       bottomSpaceView.layoutParams = params
       mListView.addFooterView(bottomSpaceView)
     } else {

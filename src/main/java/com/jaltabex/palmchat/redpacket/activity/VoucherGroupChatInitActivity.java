@@ -265,7 +265,7 @@ public class VoucherGroupChatInitActivity extends BaseActionBarActivity implemen
                 data.putExtra("add_group_member_result", (Parcelable) contactList.get(position));
                 data.putExtra("add_group_member_id_result", groupInfoItem.getGroupId());
                 // -1 is RESULT_OK.
-                setResult(-1,data);
+                setResult(RESULT_OK,data);
                 finish();
             }
         });

@@ -170,7 +170,7 @@ public class MultiExpressAdapter extends WrappedNativeExpress {
                 ((ViewGroup) viewParent).removeView(expressView);
             }
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            container.addView(expressView, new ViewGroup.LayoutParams(-1, -2));
+            container.addView(expressView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

@@ -3,6 +3,7 @@ package com.jaltabex.lxy.contacts.recommend.want
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -154,7 +155,7 @@ class WantMeetMenuHelper {
                 // Gravity 0 measures from the top-left. Example: parent at x 0, width 1080, menu
                 // 400, 10dp as 30px gives x = 650. y sits below the status bar and toolbar.
                 menu.showAtLocation(
-                    parent, 0, location[0] +
+                    parent, Gravity.NO_GRAVITY, location[0] +
                             parent.width - contentView.measuredWidth - DisplayUtils2.dp2px(activity, 10),
                     height + activity.resources.getDimensionPixelOffset(dimen.new_ui_toolbar_height)
                 )

@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -130,7 +132,7 @@ public class CertifictionActivity extends BaseActionBarActivity {
                 public void onResponse(int i, String str, Map<String, Object> map) {
                     // A zero result leaves the page silent. Any other code shows the bottom toast.
                     if (i != 0) {
-                        CustomToast.makeBottomCharSequence(CertifictionActivity.this, "取消认证", 1).show();
+                        CustomToast.makeBottomCharSequence(CertifictionActivity.this, "取消认证", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -157,9 +159,9 @@ public class CertifictionActivity extends BaseActionBarActivity {
     // Clears the translucent status flag and lets the window draw the status bar background
     public void configureStatusBar() {
         Window window = getWindow();
-        window.clearFlags(67108864);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // Without the draw-background flag, setStatusBarColor has no visible effect.
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_D5));
     }
 }

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -123,16 +124,16 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
         public boolean onTouch(View view, MotionEvent motionEvent) {
             // 1 is MotionEvent.ACTION_UP. A first tap, or any tap while the keyboard is hidden,
             // shows it with its point key enabled; other taps hide it as INVISIBLE and reset the count.
-            if (motionEvent.getAction() == 1) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 int i = this.clickCount + 1;
                 this.clickCount = i;
-                if (i == 1 || TransferRemittanceActivity.this.keyboard.getVisibility() != 0) {
+                if (i == 1 || TransferRemittanceActivity.this.keyboard.getVisibility() != View.VISIBLE) {
                     Logger2.debug("BaseActionBarActivity", "top");
                     TransferRemittanceActivity.this.keyboard.updatePointBtn(true);
-                    TransferRemittanceActivity.this.keyboard.setVisibility(0);
+                    TransferRemittanceActivity.this.keyboard.setVisibility(View.VISIBLE);
                 } else {
                     TransferRemittanceActivity.this.keyboard.updatePointBtn(false);
-                    TransferRemittanceActivity.this.keyboard.setVisibility(4);
+                    TransferRemittanceActivity.this.keyboard.setVisibility(View.INVISIBLE);
                     this.clickCount = 0;
                 }
             }
@@ -143,11 +144,11 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
     };
     public TextWatcher amountWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override
@@ -255,7 +256,7 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
     // The amount is typed on the custom digital keyboard, so the system soft input stays hidden.
     private void disableSoftKeyboard() {
         // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Called by reflection so the field keeps focus and a cursor without raising the IME. If
         // the call fails, only the window mode above keeps the IME hidden.
         try {
@@ -299,24 +300,24 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
                 }
                 // Logged for every non-null result, so a 0 or -1 code without a pending order is
                 // logged twice, under two page names.
-                Map<String, String> map2 = new HashMap<>();
-                map2.put("orderResposeCode", String.valueOf(retCode));
-                map2.put("ResposeCode", resultCode);
-                map2.put("ResposeMessage", paymentResultEvent.paymentStatusDesc);
-                map2.put("orderId", paymentResultEvent.outTradeNo);
-                map2.put("type", "支付");
-                map2.put("page_name", "TransferRemittanceActivity:719");
-                SPAnalyUtils.addEvent(this, "payResult", map2, 1);
+                Map<String, String> resultMap = new HashMap<>();
+                resultMap.put("orderResposeCode", String.valueOf(retCode));
+                resultMap.put("ResposeCode", resultCode);
+                resultMap.put("ResposeMessage", paymentResultEvent.paymentStatusDesc);
+                resultMap.put("orderId", paymentResultEvent.outTradeNo);
+                resultMap.put("type", "支付");
+                resultMap.put("page_name", "TransferRemittanceActivity:719");
+                SPAnalyUtils.addEvent(this, "payResult", resultMap, 1);
             } else {
                 showToastMessage(getString(R.string.send_failed));
-                Map<String, String> map3 = new HashMap<>();
-                map3.put("orderResposeCode", "");
-                map3.put("ResposeCode", "");
-                map3.put("ResposeMessage", "发送失败");
-                map3.put("orderId", "");
-                map3.put("type", "支付");
-                map3.put("page_name", "TransferRemittanceActivity:730");
-                SPAnalyUtils.addEvent(this, "payResult", map3, 1);
+                Map<String, String> failMap = new HashMap<>();
+                failMap.put("orderResposeCode", "");
+                failMap.put("ResposeCode", "");
+                failMap.put("ResposeMessage", "发送失败");
+                failMap.put("orderId", "");
+                failMap.put("type", "支付");
+                failMap.put("page_name", "TransferRemittanceActivity:730");
+                SPAnalyUtils.addEvent(this, "payResult", failMap, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,8 +335,7 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
             public PayStatusVo doInBackground(@Nullable RedPacketOrderVo param) {
                 if (param != null) {
                     PayStatusChecker2<RedPacketOrderVo> checker = new PayStatusChecker2<>(param);
-                    PayStatusVo test = checker.checkPayStatus();
-                    return test;
+                    return checker.checkPayStatus();
                 }
                 // Reached only for a null order; it is logged and ends in the timeout dialog.
                 Map<String, String> map = new HashMap<>();
@@ -351,12 +351,12 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
             }
 
             @Override
-            public void onPostExecute(@Nullable PayStatusVo test) {
+            public void onPostExecute(@Nullable PayStatusVo payStatus) {
                 TransferRemittanceActivity.this.hideBaseProgressBar();
-                Logger2.info("BaseActionBarActivity", "checkPayResult" + test);
+                Logger2.info("BaseActionBarActivity", "checkPayResult" + payStatus);
                 // A null status, whether from a null order or from the checker, is shown as a
                 // timeout.
-                if (test == null) {
+                if (payStatus == null) {
                     TransferRemittanceActivity.this.showFinishDialog(R.string.red_packet_timeout);
                     return;
                 }
@@ -365,27 +365,27 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
                     // Only resultCode 0 with result 1 counts as paid and sends the chat message.
                     // Results 2 and 3 show their own dialogs, and anything else, including
                     // resultCode -1, shows the timeout dialog.
-                    if (test.resultCode == 0 && test.result == 1) {
+                    if (payStatus.resultCode == 0 && payStatus.result == 1) {
                         payObject.put("trans_result", "success");
                         TransferRemittanceActivity.this.sendTransferMessage(order);
                         Context context = Global.getAppShared().getApplication();
-                        CustomToast.makeBottomText(context, R.string.sent, 0).show();
-                        TransferRemittanceActivity.this.setResult(-1);
+                        CustomToast.makeBottomText(context, R.string.sent, Toast.LENGTH_SHORT).show();
+                        TransferRemittanceActivity.this.setResult(RESULT_OK);
                         TransferRemittanceActivity.this.finish();
-                    } else if (test.resultCode == 0 && test.result == 2) {
+                    } else if (payStatus.resultCode == 0 && payStatus.result == 2) {
                         payObject.put("trans_result", "fail");
                         TransferRemittanceActivity.this.showFinishDialog(R.string.red_packet_check_fail);
-                    } else if (test.resultCode == 0 && test.result == 3) {
+                    } else if (payStatus.resultCode == 0 && payStatus.result == 3) {
                         payObject.put("trans_result", "overtime");
                         TransferRemittanceActivity.this.showFinishDialog(R.string.red_packet_timeout);
-                    } else if (test.resultCode == -1) {
+                    } else if (payStatus.resultCode == -1) {
                         payObject.put("trans_result", "error");
                         TransferRemittanceActivity.this.showFinishDialog(R.string.red_packet_timeout);
                     } else {
                         payObject.put("trans_result", "error");
                         TransferRemittanceActivity.this.showFinishDialog(R.string.red_packet_timeout);
                     }
-                    payObject.put("trans_result_code", test.toString());
+                    payObject.put("trans_result_code", payStatus.toString());
                     payObject.put("transfer_session_id", TransferSession.getSessionId());
                     Logger2.trackEvent("T2", null, payObject.toString());
                 } catch (JSONException e) {
@@ -436,8 +436,8 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
                 }
             });
         } else {
-            MaterialDialog dialog2 = new MaterialDialogBuilder(this).content(R.string.transfer_cancel_tip).positiveColorRes(com.jaltabex.lxy.uikit.R.color.material_dialog_positive_color).positiveText(R.string.transfer_cancel).callback(null).build();
-            dialog2.show();
+            MaterialDialog dialog = new MaterialDialogBuilder(this).content(R.string.transfer_cancel_tip).positiveColorRes(com.jaltabex.lxy.uikit.R.color.material_dialog_positive_color).positiveText(R.string.transfer_cancel).callback(null).build();
+            dialog.show();
         }
     }
 
@@ -449,7 +449,7 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
         new MaterialDialogBuilder(this).cancelable(false).content(contentRes).positiveText(R.string.red_packet_timeout_know).callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
-                TransferRemittanceActivity.this.setResult(-1);
+                TransferRemittanceActivity.this.setResult(RESULT_OK);
                 TransferRemittanceActivity.this.finish();
             }
         }).build().show();
@@ -457,7 +457,7 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
 
     private void showToastMessage(String msg) {
         // An empty message, such as a missing errorMsg, falls back to send_failed.
-        CustomToast.makeBottomCharSequence(this, TextUtils.isEmpty(msg) ? getString(R.string.send_failed) : msg, 0).show();
+        CustomToast.makeBottomCharSequence(this, TextUtils.isEmpty(msg) ? getString(R.string.send_failed) : msg, Toast.LENGTH_SHORT).show();
     }
 
     private void initActionBar() {
@@ -492,7 +492,7 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
         this.keyboard.setOnImgBackListener(new DigitalNumKeyboard.OnImgBackListener() {
             @Override
             public void onImgBackClick() {
-                TransferRemittanceActivity.this.keyboard.setVisibility(8);
+                TransferRemittanceActivity.this.keyboard.setVisibility(View.GONE);
             }
         });
         this.keyboard.setOnNumBtnClickListener(new DigitalNumKeyboard.OnNumBtnClickListener() {
@@ -504,7 +504,7 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
         this.addIllustrateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TransferRemittanceActivity.this.keyboard.setVisibility(8);
+                TransferRemittanceActivity.this.keyboard.setVisibility(View.GONE);
                 if (TransferRemittanceActivity.this.transferHelper == null) {
                     TransferRemittanceActivity.this.transferHelper = new TransferVerifyDialogHelper(TransferRemittanceActivity.this);
                 }
@@ -549,10 +549,10 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
             }
         } else if (key.getType() == 3 && this.amountInput.getText().length() > 0) {
             int index = this.amountInput.getSelectionStart();
-            Editable editable2 = this.amountInput.getText();
+            Editable currentText = this.amountInput.getText();
             // Deletes the character before the cursor; at position 0 nothing is removed.
-            if (index > 0 && index <= editable2.length()) {
-                editable2.delete(index - 1, index);
+            if (index > 0 && index <= currentText.length()) {
+                currentText.delete(index - 1, index);
             }
         }
     }
@@ -669,9 +669,9 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
         if (intent != null) {
             this.bizType = intent.getIntExtra("key_extra_packet_thread_biztype", 0);
             this.realName = intent.getStringExtra("key_extra_transfer_realname");
-            Bundle bundle2 = intent.getExtras();
-            if (bundle2 != null) {
-                this.chatItem = (ChatItem) bundle2.getParcelable("key_extra_packet_chatitem");
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                this.chatItem = (ChatItem) extras.getParcelable("key_extra_packet_chatitem");
                 this.avatarUrl = this.chatItem.getChatIconURL();
                 this.chatName = this.chatItem.getChatName();
                 this.chatId = this.chatItem.getChatId();
@@ -769,8 +769,8 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
             payParam.put("pkgname", APP_CONFIG.getPACKAGE_ID());
             payParam.put("redType", 3);
             payParam.put("number", 1);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         if (this.redPacketOrder != null) {
             // The payee's full name is passed only after name verification; otherwise an empty
@@ -801,7 +801,7 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor needs;
         // translucent status is cleared so the color shows.
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(com.jaltabex.lxy.uikit.R.color.new_ui_color_D5));
     }
 }

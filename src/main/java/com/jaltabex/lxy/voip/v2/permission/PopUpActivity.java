@@ -170,7 +170,7 @@ public class PopUpActivity extends Activity {
             // resultCode 0 is RESULT_CANCELED, meaning the user declined capture. Any other code
             // hands the intent data to onGranted. With no listener registered, the outcome is
             // dropped.
-            if (resultCode == 0 && listener != null) {
+            if (resultCode == RESULT_CANCELED && listener != null) {
                 listener.onDenied();
             } else if (listener != null) {
                 listener.onGranted(data);
