@@ -21,7 +21,7 @@ public final class NotificationChannelSetup {
     }
 
     public static void prepare() {
-        if (prepared || Build.VERSION.SDK_INT < 26) {
+        if (prepared || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         synchronized (NotificationChannelSetup.class) {

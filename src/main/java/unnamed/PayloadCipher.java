@@ -18,7 +18,7 @@ public class PayloadCipher {
     public static boolean shouldSkip(Context context, String appId, long clientId) {
         // True only when the switch is on (default off), either SDK level is below 29, and the
         // check fails.
-        return PushSettings.getInstance(context).getBoolean(gl.DCJobMutualSwitch.a(), false) && (Build.VERSION.SDK_INT < 29 || context.getApplicationInfo().targetSdkVersion < 29) && !DcJobChecker.check(context, appId, clientId);
+        return PushSettings.getInstance(context).getBoolean(gl.DCJobMutualSwitch.a(), false) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.Q) && !DcJobChecker.check(context, appId, clientId);
     }
 
     public static byte[] encrypt(String appId, byte[] data) {

@@ -104,7 +104,7 @@ public final class ProcessUtils {
         if (name != null) {
             return name;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             name = Application.getProcessName();
         }
         if (name == null || name.isEmpty()) {

@@ -229,7 +229,7 @@ class DefaultManager : IAppManager {
     private fun disableAPIDialog() {
         // The hidden API warning dialog exists only from API 28 (Android P), so older releases
         // skip the reflection entirely.
-        if (Build.VERSION.SDK_INT < 28) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return
 
         // Any reflection failure is printed and swallowed, so startup goes on and the dialog may
         // still appear.

@@ -574,7 +574,7 @@ open class SharingData(activity: AppCompatActivity) {
                     (activity as Activity).setExitSharedElementCallback(null)
 
                     // On API > 30, finish the activity on back when no other callback is enabled.
-                    if (Build.VERSION.SDK_INT > 30) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                         if (!activity.onBackPressedDispatcher.hasEnabledCallbacks()) {
                             // Bound to the activity as lifecycle owner, so the callback is dropped
                             // when the activity is destroyed.

@@ -17,7 +17,7 @@ public class NotificationChannelManager {
         try {
             // Channels exist only from API 26 on. Older versions skip creation and still use the
             // returned id.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 android.app.NotificationManager notificationManager = (android.app.NotificationManager) context.getSystemService("notification");
                 if (notificationManager != null) {
                     try {

@@ -466,7 +466,7 @@ abstract class VideoCallBaseActivity : BaseActionBarActivity(), VideoCallActivit
             voipServiceIntent.putExtra("is_voice_call", isVoiceCall)
             voipServiceIntent.putExtra("is_group_call", isGroupCall())
             // From API 26, a background start must use startForegroundService.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(voipServiceIntent)
             } else {
                 startService(voipServiceIntent)

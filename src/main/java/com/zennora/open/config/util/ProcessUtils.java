@@ -13,7 +13,7 @@ public class ProcessUtils {
      * The name of the process this code runs in; null when it cannot be found.
      */
     public static String getCurrProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         if (context == null) {
