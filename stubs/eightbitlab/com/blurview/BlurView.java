@@ -5,6 +5,7 @@ package eightbitlab.com.blurview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -107,7 +108,7 @@ public class BlurView extends FrameLayout implements BlurViewFacade {
         root.getLocationOnScreen(rootLocation);
         getLocationOnScreen(ownLocation);
         Canvas canvas = captureCanvas;
-        captured.eraseColor(0);
+        captured.eraseColor(Color.TRANSPARENT);
         canvas.save();
         canvas.scale(1f / scale, 1f / scale);
         canvas.translate(rootLocation[0] - ownLocation[0], rootLocation[1] - ownLocation[1]);

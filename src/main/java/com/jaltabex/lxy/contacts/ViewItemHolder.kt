@@ -2,6 +2,7 @@ package com.jaltabex.lxy.contacts
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -51,13 +52,13 @@ class ViewItemHolder(context: Context, viewGroup: ViewGroup?, private val pageSe
         val icon1View = findViewById(R.id.relation_icon1_view) as EffectiveShapeView
         // -1 is 0xFFFFFFFF, opaque white as an ARGB color int. It is set once here because binding
         // never changes it.
-        icon1View.setBorderColor(-1)
+        icon1View.setBorderColor(Color.WHITE)
         this.relationIcon1View = icon1View
         val icon2View = findViewById(R.id.relation_icon2_view) as EffectiveShapeView
-        icon2View.setBorderColor(-1)
+        icon2View.setBorderColor(Color.WHITE)
         this.relationIcon2View = icon2View
         val icon3View = findViewById(R.id.relation_icon3_view) as EffectiveShapeView
-        icon3View.setBorderColor(-1)
+        icon3View.setBorderColor(Color.WHITE)
         this.relationIcon3View = icon3View
     }
 

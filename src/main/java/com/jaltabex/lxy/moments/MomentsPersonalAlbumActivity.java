@@ -354,8 +354,8 @@ public class MomentsPersonalAlbumActivity extends FrameworkBaseActivity implemen
 
             // The transparent start matches the transparent branch of the style listener, which
             // fits the fullscreen layout set in setupStyleListener.
-            setStatusBarColor(0);
-            toolbar.setBackgroundColor(0);
+            setStatusBarColor(Color.TRANSPARENT);
+            toolbar.setBackgroundColor(Color.TRANSPARENT);
             toolbar.setNavigationIcon(R.drawable.moments_back);
             WindowUtil.setLightStatusBar(getWindow(), false);
             if (toolbar.getMenu().findItem(R.id.menu_photo) != null) {

@@ -3,6 +3,7 @@ package com.jaltabex.lxy.contacts.gift
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -553,7 +554,7 @@ class GiftPanel : BottomSheetDialogFragment() {
         // Each tab view's tag holds the tab type, which onTabUnselected reads back as an Int.
         TabLayoutMediator(mBinding.tabLayout, mBinding.viewPager, true, false) { tab, position ->
             tab.text = mViewModel.getTabTitle(position)
-            tab.view.setBackgroundColor(0)
+            tab.view.setBackgroundColor(Color.TRANSPARENT)
             tab.view.tag = mViewModel.getTabType(position)
             tab.view.setOnClickListener {
                 getAppManager().monitor.event.onEvent(EventId.KX_AIHUMAN_GIFT_MENU_TAB_CLICK, EventReportType.CLICK, mapOf(

@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.story.visit
 
 import android.content.Context
+import android.graphics.Color
 import android.util.TypedValue
 import com.jaltabex.lxy.uikit.emoji.RichTextView
 
@@ -15,7 +16,7 @@ private class ContentTextFactory(
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F)
             setEmojiText(data.content)
             // The hex literal is a Long because it exceeds Int.MAX_VALUE, so toInt() is needed.
-            setTextColor(0xFF000000.toInt())
+            setTextColor(Color.BLACK)
         }
     }
 }

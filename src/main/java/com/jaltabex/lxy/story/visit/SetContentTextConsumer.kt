@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.story.visit
 
+import android.graphics.Color
 import com.jaltabex.lxy.uikit.emoji.RichTextView
 
 private class SetContentTextConsumer(
@@ -11,7 +12,7 @@ private class SetContentTextConsumer(
     override fun invoke(view: RichTextView) {
         view.apply {
             setEmojiText(data.content)
-            setTextColor(0xFF000000.toInt())
+            setTextColor(Color.BLACK)
         }
     }
 }

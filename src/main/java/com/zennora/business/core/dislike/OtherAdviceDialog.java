@@ -1,6 +1,7 @@
 package com.zennora.business.core.dislike;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -75,7 +76,7 @@ public class OtherAdviceDialog extends BaseDialog implements View.OnClickListene
                     if (s != null && s.length() > 0) {
                         advice = s.toString();
                         submitView.setEnabled(true);
-                        submitView.setTextColor(0xFFFFFFFF);
+                        submitView.setTextColor(Color.WHITE);
                     } else {
                         submitView.setEnabled(false);
                         submitView.setTextColor(0xFF999999);

@@ -1,6 +1,7 @@
 package com.zennora.business.core.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -32,10 +33,10 @@ public class WifiCancelDownloadCardView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         setVisibility(GONE);
         titleTv = new TextView(context);
-        titleTv.setTextColor(0xFFFFFFFF);
+        titleTv.setTextColor(Color.WHITE);
         TextView cancel = new TextView(context);
         cancel.setText("取消下载");
-        cancel.setTextColor(0xFFFFFFFF);
+        cancel.setTextColor(Color.WHITE);
         TextView resume = new TextView(context);
         resume.setText("继续下载");
         resume.setTextColor(0xFF1971FF);

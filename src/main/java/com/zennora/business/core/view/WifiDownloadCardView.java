@@ -1,6 +1,7 @@
 package com.zennora.business.core.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -41,7 +42,7 @@ public class WifiDownloadCardView extends LinearLayout {
         setOrientation(VERTICAL);
         setVisibility(GONE);
         appNameTv = new TextView(context);
-        appNameTv.setTextColor(0xFFFFFFFF);
+        appNameTv.setTextColor(Color.WHITE);
         adLogoTv = new TextView(context);
         adLogoTv.setText("广告");
         adLogoTv.setTextColor(0xCCFFFFFF);

@@ -2,6 +2,7 @@ package com.zennora.business.core.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -29,7 +30,7 @@ public class WifiProgressBar extends View {
         super(context, attrs);
         backgroundPaint.setColor(0xFFE8F0FF);
         progressPaint.setColor(0xFF1971FF);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         setTextSize(14f);
     }

@@ -1,5 +1,6 @@
 package com.jaltabex.lxy.ai.agents.square
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -85,7 +86,7 @@ class AiSquareFragment : BaseFragment() {
         ) { tab, position ->
             tab.text = mViewModel.getTabTitle(position)
             // Colour 0 is fully transparent, which replaces the tab's default background.
-            tab.view.setBackgroundColor(0)
+            tab.view.setBackgroundColor(Color.TRANSPARENT)
             tab.view.setOnClickListener {
                 getAppManager().monitor.event.onEvent(
                     EventId.KX_AITOOLS_SUBNAV_CLICK,

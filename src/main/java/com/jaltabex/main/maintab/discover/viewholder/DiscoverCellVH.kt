@@ -88,7 +88,7 @@ class DiscoverCellVH(private val binding: LayoutDiscoverCellItemBinding) : BaseD
             val avatar = EffectiveShapeView(itemView.context).apply {
                 changeShapeType(1)
                 // 设置边框颜色和宽度
-                setBorderColor(0xFFFFFFFF.toInt())
+                setBorderColor(Color.WHITE)
                 setBorderWidth(DisplayUtils2.dpToPx(itemView.context, 1.5f))
                 // 用Glide加载图片
                 data.iconList?.getOrNull(i)?.let { iconUrl ->

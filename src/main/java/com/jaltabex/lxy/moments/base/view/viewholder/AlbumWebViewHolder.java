@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.moments.base.view.viewholder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -94,7 +95,7 @@ public class AlbumWebViewHolder extends AlbumSingleViewHolder implements View.On
         }
         PageLink.WebH5Param param = new PageLink.WebH5Param();
         param.setUrl(url);
-        param.setBackgroundColor(-1);
+        param.setBackgroundColor(Color.WHITE);
         param.setShowMenu(true);
         param.setFrom(H5_FROM.FROM_MOMENTS.getValue());
         param.setSourceType(getSourceType(url));

@@ -373,7 +373,7 @@ public class FullScreenExpressTemplate extends BaseNativeExpressTemplate impleme
                     bindAd.setText(String.valueOf(downloadInfo.mProgress) + "%");
                 }
             } else {
-                bindAd.setTextColor(0xFFFFFFFF);
+                bindAd.setTextColor(Color.WHITE);
             }
         }
 

@@ -165,7 +165,7 @@ public class LargeExpressTemplate extends BaseNativeExpressTemplate {
                     bindAd.setText(String.valueOf(downloadInfo.mProgress) + "%");
                 }
             } else {
-                bindAd.setTextColor(0xFFFFFFFF);
+                bindAd.setTextColor(Color.WHITE);
             }
         }
 

@@ -1,6 +1,7 @@
 package com.zennora.business.potocol.sdk.base.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -28,7 +29,7 @@ public class WfShakeView extends FrameLayout implements SensorEventListener {
         super(context);
         textView = new TextView(context);
         textView.setText(style > 1 ? "摇一摇" : "摇动手机 了解更多");
-        textView.setTextColor(0xFFFFFFFF);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textView.setGravity(Gravity.CENTER);
         addView(textView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
