@@ -13,7 +13,7 @@ public class AesUtil {
         SecretKeySpec secretKeySpec = new SecretKeySpec(AppConstants.KEY.getBytes(), "AES");
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            cipher.init(2, secretKeySpec, ivParameterSpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
             return cipher.doFinal(data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -29,7 +29,7 @@ public class AesUtil {
         SecretKeySpec secretKeySpec = new SecretKeySpec(AppConstants.KEY.getBytes(), "AES");
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            cipher.init(1, secretKeySpec, ivParameterSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
             return cipher.doFinal(padToBlockSize(data));
         } catch (Exception e) {
             e.printStackTrace();

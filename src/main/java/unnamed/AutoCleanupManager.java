@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zennora.business.potocol.sdk.base.log.AdLogUtils;
@@ -43,7 +44,7 @@ public class AutoCleanupManager {
             return;
         }
         // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences = AdContext.getContext().getSharedPreferences("WfAdPrefs", 0);
+        SharedPreferences sharedPreferences = AdContext.getContext().getSharedPreferences("WfAdPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putLong("lastCleanupTime", currentTime);
         edit.apply();
@@ -57,7 +58,7 @@ public class AutoCleanupManager {
         if (AdContext.getContext() == null) {
             return 0L;
         }
-        SharedPreferences sharedPreferences = AdContext.getContext().getSharedPreferences("WfAdPrefs", 0);
+        SharedPreferences sharedPreferences = AdContext.getContext().getSharedPreferences("WfAdPrefs", Context.MODE_PRIVATE);
         return sharedPreferences.getLong("lastCleanupTime", 0L);
     }
 

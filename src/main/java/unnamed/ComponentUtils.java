@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
@@ -14,7 +15,7 @@ public class ComponentUtils {
         try {
             // 65536 is MATCH_DEFAULT_ONLY, so only activities that accept the default category
             // resolve. Any failure yields null.
-            ResolveInfo resolveActivity = context.getPackageManager().resolveActivity(intent, 65536);
+            ResolveInfo resolveActivity = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (resolveActivity != null) {
                 // For an activity-alias, targetActivity names the real activity; otherwise the
                 // resolved name is used.
@@ -29,7 +30,7 @@ public class ComponentUtils {
         try {
             new Intent().setComponent(componentName);
             // 128 is GET_META_DATA. A missing component, or any other exception, gives false.
-            context.getPackageManager().getActivityInfo(componentName, 128);
+            context.getPackageManager().getActivityInfo(componentName, PackageManager.GET_META_DATA);
             return true;
         } catch (Exception unused) {
             return false;

@@ -6,7 +6,7 @@ public class FrameDecompressor {
     /**
      * Level 3 is Log.DEBUG. It is read once at class load, so later log-level changes are ignored.
      */
-    public static final boolean DEBUG_ENABLED = Log.isLoggable("BCompressed", 3);
+    public static final boolean DEBUG_ENABLED = Log.isLoggable("BCompressed", Log.DEBUG);
 
     /**
      * On any decode failure the input bytes are returned unchanged.

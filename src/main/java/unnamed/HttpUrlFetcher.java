@@ -133,15 +133,15 @@ public class HttpUrlFetcher implements DataFetcher<InputStream> {
         // These response headers become marker messages that fetchWithIpFallback rethrows without
         // trying another address. Warning "404" or block type "1" gives LX_NET_404; block type "2"
         // gives LX_NET_403.
-        String headerField2 = urlConnection.getHeaderField("Media-ZX-Block-Type");
-        String headerField3 = urlConnection.getHeaderField("Media-ZX-Warning");
-        if (!TextUtils.isEmpty(headerField3) && "404".equals(headerField3)) {
+        String blockType = urlConnection.getHeaderField("Media-ZX-Block-Type");
+        String warning = urlConnection.getHeaderField("Media-ZX-Warning");
+        if (!TextUtils.isEmpty(warning) && "404".equals(warning)) {
             StreamUtils.closeQuietly(inputStream);
             throw new IOException("LX_NET_404");
-        } else if (!TextUtils.isEmpty(headerField2) && headerField2.equals("1")) {
+        } else if (!TextUtils.isEmpty(blockType) && blockType.equals("1")) {
             StreamUtils.closeQuietly(inputStream);
             throw new IOException("LX_NET_404");
-        } else if (!TextUtils.isEmpty(headerField2) && headerField2.equals("2")) {
+        } else if (!TextUtils.isEmpty(blockType) && blockType.equals("2")) {
             StreamUtils.closeQuietly(inputStream);
             throw new IOException("LX_NET_403");
         } else {
@@ -156,36 +156,36 @@ public class HttpUrlFetcher implements DataFetcher<InputStream> {
      * "all ip failed" is reported only when an entry matched, its IPs gave no stream, and the
      * plain URL also threw.
      */
-    public final InputStream fetchWithIpFallback(URL url, int i, URL url2, Map<String, String> map) throws IOException {
+    public final InputStream fetchWithIpFallback(URL url, int redirects, URL lastUrl, Map<String, String> headers) throws IOException {
         boolean ipFailed = false;
         Iterator<HostEntry> it = DnsCacheManager.getInstance().getHostEntries().iterator();
         // Only the first host entry matching the URL is tried over its IPs, then the plain URL
         while (it.hasNext()) {
-            HostEntry next = it.next();
-            if (!next.matches(url.toString())) {
+            HostEntry hostEntry = it.next();
+            if (!hostEntry.matches(url.toString())) {
                 continue;
             }
-            LabelCount[] labelCounts = DnsCacheManager.getInstance().getLabelCounts(next.host);
-            // Null label counts still mark the entry as failed, so the plain URL is tried next.
+            LabelCount[] labelCounts = DnsCacheManager.getInstance().getLabelCounts(hostEntry.host);
+            // Null label counts still mark the entry as failed, so the plain URL is tried hostEntry.
             if (labelCounts != null) {
                 int length = labelCounts.length;
-                int i2 = 0;
-                while (i2 < length) {
-                    LabelCount labelCount = labelCounts[i2];
-                    String ipUrl = DnsCacheManager.buildUrl(url.toString(), next, labelCount);
-                    Map<String, String> hashMap = new HashMap<>();
-                    hashMap.put("Host", next.host);
+                int ipIndex = 0;
+                while (ipIndex < length) {
+                    LabelCount labelCount = labelCounts[ipIndex];
+                    String ipUrl = DnsCacheManager.buildUrl(url.toString(), hostEntry, labelCount);
+                    Map<String, String> ipHeaders = new HashMap<>();
+                    ipHeaders.put("Host", hostEntry.host);
                     try {
-                        return fetchStream(ipUrl, hashMap);
+                        return fetchStream(ipUrl, ipHeaders);
                     } catch (IOException e) {
                         e.printStackTrace();
                         // The marker messages and FileNotFoundException, which HttpURLConnection
                         // throws for 404 and 410, end the whole fetch. Any other IOException moves
-                        // on to the next IP.
+                        // on to the hostEntry IP.
                         if ((e.getMessage() != null && (e.getMessage().equals("LX_NET_404") || e.getMessage().equals("LX_NET_403"))) || (e instanceof FileNotFoundException)) {
                             throw e;
                         }
-                        i2++;
+                        ipIndex++;
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class HttpUrlFetcher implements DataFetcher<InputStream> {
      * Only exactly 200 counts as success; 204 or 206 are rejected too.
      */
     public boolean isResponseOk(HttpURLConnection httpURLConnection) throws IOException {
-        return httpURLConnection.getResponseCode() == 200;
+        return httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
     }
 
     @Override // com.bumptech.glide.load.data.DataFetcher
@@ -253,16 +253,16 @@ public class HttpUrlFetcher implements DataFetcher<InputStream> {
                 // callback and are rethrown after the timing log. Log level 2 is VERBOSE and 3 is
                 // DEBUG.
                 dataCallback.onDataReady(fetchWithIpFallback(this.url.toURL(), 0, null, this.url.getHeaders()));
-                if (!Log.isLoggable("HttpUrlFetcher", 2)) {
+                if (!Log.isLoggable("HttpUrlFetcher", Log.VERBOSE)) {
                     return;
                 }
                 sb = new StringBuilder();
             } catch (IOException e) {
-                if (Log.isLoggable("HttpUrlFetcher", 3)) {
+                if (Log.isLoggable("HttpUrlFetcher", Log.DEBUG)) {
                     Log.d("HttpUrlFetcher", "Failed to load data for url", e);
                 }
                 dataCallback.onLoadFailed(e);
-                if (!Log.isLoggable("HttpUrlFetcher", 2)) {
+                if (!Log.isLoggable("HttpUrlFetcher", Log.VERBOSE)) {
                     return;
                 }
                 sb = new StringBuilder();
@@ -271,7 +271,7 @@ public class HttpUrlFetcher implements DataFetcher<InputStream> {
             sb.append(LogTime.getElapsedMillis(logTime));
             Log.v("HttpUrlFetcher", sb.toString());
         } catch (Throwable t) {
-            if (Log.isLoggable("HttpUrlFetcher", 2)) {
+            if (Log.isLoggable("HttpUrlFetcher", Log.VERBOSE)) {
                 Log.v("HttpUrlFetcher", "Finished http url fetcher fetch in " + LogTime.getElapsedMillis(logTime));
             }
             throw t;

@@ -10,32 +10,32 @@ import org.json.JSONObject;
 
 public class OAuthResultIntents {
 
-    public static int dpToPx(Context context, float f10) {
+    public static int dpToPx(Context context, float dp) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The cast truncates, so 10 dp at density 2.75
         // gives 27.5, then 27.
-        return (int) TypedValue.applyDimension(1, f10, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    public static Intent buildResultIntent(int i3) {
-        return buildResultIntentWithMessage(i3, "");
+    public static Intent buildResultIntent(int resultCode) {
+        return buildResultIntentWithMessage(resultCode, "");
     }
 
     /**
      * Returns the JSON under "extra_oauth_result_json". "msg" is left out when null or empty. If
      * put fails, whatever was added so far is still sent.
      */
-    public static Intent buildResultIntentWithMessage(int i3, String str) {
+    public static Intent buildResultIntentWithMessage(int resultCode, String message) {
         Intent intent = new Intent();
-        JSONObject jSONObject = new JSONObject();
+        JSONObject resultJson = new JSONObject();
         try {
-            jSONObject.put("code", i3);
-            if (!TextUtils.isEmpty(str)) {
-                jSONObject.put("msg", str);
+            resultJson.put("code", resultCode);
+            if (!TextUtils.isEmpty(message)) {
+                resultJson.put("msg", message);
             }
         } catch (JSONException e) {
             DebugLog.logError(e);
         }
-        intent.putExtra("extra_oauth_result_json", jSONObject.toString());
+        intent.putExtra("extra_oauth_result_json", resultJson.toString());
         return intent;
     }
 }

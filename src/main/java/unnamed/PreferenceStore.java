@@ -45,6 +45,6 @@ public final class PreferenceStore {
         keySuffix = suffix;
         // Mode 0 is Context.MODE_PRIVATE, and the application context is used rather than the one
         // passed in.
-        preferences = context.getApplicationContext().getSharedPreferences(name, 0);
+        preferences = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }

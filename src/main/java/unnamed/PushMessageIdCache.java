@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.xiaomi.push.service.XMPushService;
@@ -30,7 +31,7 @@ public class PushMessageIdCache {
         // apart on reload. New ids are written back with a synchronous commit, while duplicates
         // return true without writing.
         synchronized (lock) {
-            SharedPreferences sharedPrefs = xmPushService.getSharedPreferences("push_message_ids", 0);
+            SharedPreferences sharedPrefs = xmPushService.getSharedPreferences("push_message_ids", Context.MODE_PRIVATE);
             Queue<String> messageIdQueue = messageIdQueues.get(key);
             if (messageIdQueue == null) {
                 String[] values = sharedPrefs.getString(key, "").split(",");

@@ -15,7 +15,7 @@ final class RuntimeSensorListener implements SensorEventListener {
         @Override
         public final void onSensorChanged(SensorEvent event) {
             // Type 1 is Sensor.TYPE_ACCELEROMETER; events from other sensors are ignored.
-            if ((event.sensor.getType() == 1)) {
+            if ((event.sensor.getType() == Sensor.TYPE_ACCELEROMETER)) {
                 float x = event.values[0];
                 float y = event.values[1];
                 float z = event.values[2];

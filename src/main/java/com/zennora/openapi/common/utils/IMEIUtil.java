@@ -87,7 +87,7 @@ public class IMEIUtil {
      */
     private static List<String> readImeisFromCache(Context context) {
         String androidId = WkUtils.getAndroidId(context);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("__wk_common_cache_i", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("__wk_common_cache_i", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("ie", null);
         if (string == null) {
             return null;
@@ -136,7 +136,7 @@ public class IMEIUtil {
                 json.put("aid", androidId);
                 json.put("imeis", new JSONArray(arrayList));
                 // If encryption fails, encrypt throws and nothing is stored.
-                context.getSharedPreferences("__wk_common_cache_i", 0).edit().putString("ie", AESUtils.encrypt(json.toString(), WKCommon.getInstance().getAesKey(), WKCommon.getInstance().getAesIv())).apply();
+                context.getSharedPreferences("__wk_common_cache_i", Context.MODE_PRIVATE).edit().putString("ie", AESUtils.encrypt(json.toString(), WKCommon.getInstance().getAesKey(), WKCommon.getInstance().getAesIv())).apply();
             } catch (Throwable unused) {
             }
         }

@@ -42,7 +42,7 @@ public class VersionUtils {
             connection = (HttpURLConnection) new URL("https://api.example/api/sdkversion/get?product=aio").openConnection();
             // Only HTTP 200 with "code" equal to "0000" yields a version. Any other status, body
             // or exception gives null.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 StringBuilder builder = new StringBuilder();
                 InputStreamReader reader = new InputStreamReader(connection.getInputStream());
                 BufferedReader bufferedReader = new BufferedReader(reader);

@@ -1,5 +1,6 @@
 package com.zennora.business.core.natives.express.templete;
 
+import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -244,7 +245,7 @@ public class SelfRenderSmallConnectExpressAd extends NativeExpressSmallView impl
                 livingLottieView.setAnimation("lottie_living_room.json");
                 // A repeat count of -1 makes Lottie loop the animation without end. It runs until
                 // onDetach cancels it.
-                livingLottieView.setRepeatCount(-1);
+                livingLottieView.setRepeatCount(ValueAnimator.INFINITE);
                 livingLottieView.playAnimation();
                 livingLottieView.setVisibility(View.VISIBLE);
             }
@@ -338,22 +339,22 @@ public class SelfRenderSmallConnectExpressAd extends NativeExpressSmallView impl
                 return;
             }
             String icon = getFirstImageUrl();
-            String icon2 = getAppIconOrFallback();
+            String appIcon = getAppIconOrFallback();
             int interactionType = wifiNative.getInteractionType();
             // For types 6, 1, 4 and 7, the app icon (or its image-URL fallback) replaces the image
             // URL.
-            if (!TextUtils.isEmpty(icon2) && (interactionType == 6
+            if (!TextUtils.isEmpty(appIcon) && (interactionType == 6
                     || interactionType == 1
                     || interactionType == 4
                     || interactionType == 7)) {
-                icon = icon2;
+                icon = appIcon;
             }
             // Whichever URL is non-empty wins. The default cover is used only when both are empty.
             if (!TextUtils.isEmpty(icon)) {
-                icon2 = icon;
+                appIcon = icon;
             }
-            if (!TextUtils.isEmpty(icon2)) {
-                loadImage(icon2, appIconView);
+            if (!TextUtils.isEmpty(appIcon)) {
+                loadImage(appIcon, appIconView);
             } else {
                 appIconView.setImageResource(R.drawable.wf_union_icon_wifi_cover);
                 showDefaultIcon();
@@ -515,13 +516,13 @@ public class SelfRenderSmallConnectExpressAd extends NativeExpressSmallView impl
     @Override
     public void bindActionHandler() {
         super.bindActionHandler();
-        IWifiNative wifiNative1 = this.wifiNative;
+        IWifiNative outerNative = this.wifiNative;
         // Only an AbstractAds wrapped in a NativeAdProxy gets this class as its action handler.
         // Otherwise executeAction is never reached through this binding.
-        if (wifiNative1 instanceof NativeAdProxy) {
-            IWifiNative wifiNative2 = ((NativeAdProxy) wifiNative1).getWifiNative();
-            if (wifiNative2 instanceof AbstractAds) {
-                ((AbstractAds) wifiNative2).setActionHandler(this);
+        if (outerNative instanceof NativeAdProxy) {
+            IWifiNative innerNative = ((NativeAdProxy) outerNative).getWifiNative();
+            if (innerNative instanceof AbstractAds) {
+                ((AbstractAds) innerNative).setActionHandler(this);
             }
         }
     }

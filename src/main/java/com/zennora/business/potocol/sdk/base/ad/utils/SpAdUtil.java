@@ -23,7 +23,7 @@ public class SpAdUtil {
     public static boolean getBooleanValuePrivate(Context context, String sharedPName, String key, boolean defaultV) {
         // Mode 0 is Context.MODE_PRIVATE. Unlike MODE_MULTI_PROCESS, it does not recheck the file
         // for changes made by another process once it is loaded.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPName, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(key, defaultV);
     }
 
@@ -34,7 +34,7 @@ public class SpAdUtil {
     }
 
     public static int getIntValuePrivate(Context context, String sharedPName, String key, int defaultV) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPName, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(key, defaultV);
     }
 
@@ -43,7 +43,7 @@ public class SpAdUtil {
     }
 
     public static long getLongValuePrivate(Context context, String sharedPName, String key, long defaultV) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPName, Context.MODE_PRIVATE);
         return sharedPreferences.getLong(key, defaultV);
     }
 
@@ -52,7 +52,7 @@ public class SpAdUtil {
     }
 
     public static String getStringValuePrivate(Context context, String sharedPName, String key, String defaultV) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPName, Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, defaultV);
     }
 
@@ -67,7 +67,7 @@ public class SpAdUtil {
     }
 
     public static boolean setBooleanValuePrivate(Context context, String sharedPName, String key, boolean value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(key, value);
         return editor.commit();
@@ -78,7 +78,7 @@ public class SpAdUtil {
     }
 
     public static boolean setIntValuePrivate(Context context, String sharedPName, String key, int value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(key, value);
         return editor.commit();
@@ -89,7 +89,7 @@ public class SpAdUtil {
     }
 
     public static boolean setLongValuePrivate(Context context, String sharedPName, String key, long value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong(key, value);
         return editor.commit();
@@ -102,7 +102,7 @@ public class SpAdUtil {
     }
 
     public static boolean setStringValuePrivate(Context context, String sharedPName, String key, String value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         return editor.commit();
