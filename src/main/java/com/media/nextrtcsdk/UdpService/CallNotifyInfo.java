@@ -2,6 +2,7 @@ package com.media.nextrtcsdk.UdpService;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import com.media.nextrtcsdk.common.NetworkUtil_1;
 
 public class CallNotifyInfo {
     public static final int CALL_NOTIFY_ISP_CMCC = 2;
@@ -22,12 +23,12 @@ public class CallNotifyInfo {
      */
     public static int convertIspToNativeCode(Context context) {
         if (context == null) {
-            return 4;
+            return CALL_NOTIFY_ISP_OTHER;
         }
         try {
             final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm == null) {
-                return 4;
+                return CALL_NOTIFY_ISP_OTHER;
             }
             String code = tm.getSimOperator();
             if (code != null) {
@@ -36,23 +37,23 @@ public class CallNotifyInfo {
                     case "46002":
                     case "46007":
                     case "46008":
-                        return 2;
+                        return CALL_NOTIFY_ISP_CMCC;
                     case "46003":
                     case "46005":
                     case "46011":
-                        return 1;
+                        return CALL_NOTIFY_ISP_TELCOMM;
                     case "46001":
                     case "46006":
                     case "46009":
-                        return 3;
+                        return CALL_NOTIFY_ISP_UNICOMM;
                     default:
-                        return 4;
+                        return CALL_NOTIFY_ISP_OTHER;
                 }
             }
-            return 4;
+            return CALL_NOTIFY_ISP_OTHER;
         } catch (Exception e) {
             e.printStackTrace();
-            return 4;
+            return CALL_NOTIFY_ISP_OTHER;
         }
     }
 
@@ -62,16 +63,16 @@ public class CallNotifyInfo {
      */
     public static int convertNetworkTypeToNativeCode(int networkType) {
         switch (networkType) {
-            case 2:
-                return 1;
-            case 3:
-                return 2;
-            case 4:
-                return 3;
-            case 10:
-                return 5;
+            case NetworkUtil_1.LEVEL_2G:
+                return CALL_NOTIFY_NET_2G;
+            case NetworkUtil_1.LEVEL_3G:
+                return CALL_NOTIFY_NET_3G;
+            case NetworkUtil_1.LEVEL_4G:
+                return CALL_NOTIFY_NET_4G;
+            case NetworkUtil_1.LEVEL_WIFI:
+                return CALL_NOTIFY_NET_WIFI;
             default:
-                return 6;
+                return CALL_NOTIFY_NET_OTHER;
         }
     }
 

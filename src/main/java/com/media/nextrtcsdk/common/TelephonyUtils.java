@@ -39,13 +39,13 @@ public class TelephonyUtils {
             super.onCallStateChanged(state, phoneNumber);
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    EventBus.getDefault().post(new EventBusMessage(10016, callstate));
+                    EventBus.getDefault().post(new EventBusMessage(EventBusMessage.EVENT_BUS_TELEPHONE_CALL_STATE_IDLE, callstate));
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    EventBus.getDefault().post(new EventBusMessage(10015, callstate));
+                    EventBus.getDefault().post(new EventBusMessage(EventBusMessage.EVENT_BUS_TELEPHONE_CALL_STATE_OFFHOOK, callstate));
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    EventBus.getDefault().post(new EventBusMessage(10017, callstate));
+                    EventBus.getDefault().post(new EventBusMessage(EventBusMessage.EVENT_BUS_TELEPHONE_CALL_STATE_RINGING, callstate));
                     break;
             }
             callstate = state;
@@ -84,13 +84,13 @@ public class TelephonyUtils {
         public void onCallStateChanged(int state) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    EventBus.getDefault().post(new EventBusMessage(10016, callstate));
+                    EventBus.getDefault().post(new EventBusMessage(EventBusMessage.EVENT_BUS_TELEPHONE_CALL_STATE_IDLE, callstate));
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    EventBus.getDefault().post(new EventBusMessage(10015, callstate));
+                    EventBus.getDefault().post(new EventBusMessage(EventBusMessage.EVENT_BUS_TELEPHONE_CALL_STATE_OFFHOOK, callstate));
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    EventBus.getDefault().post(new EventBusMessage(10017, callstate));
+                    EventBus.getDefault().post(new EventBusMessage(EventBusMessage.EVENT_BUS_TELEPHONE_CALL_STATE_RINGING, callstate));
                     break;
             }
             callstate = state;

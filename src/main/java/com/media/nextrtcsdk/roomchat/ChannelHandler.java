@@ -31,10 +31,10 @@ public class ChannelHandler extends Handler {
      */
     public void disableAll()
     {
-        removeMessages(4);
-        removeMessages(1);
-        removeMessages(5);
-        removeMessages(9);
+        removeMessages(NextRtcEngine.MESSAGE_INNER_ALICE_WAITING_TIMEOUT_CHECK);
+        removeMessages(NextRtcEngine.MESSAGE_INNER_UPDATE_TIMER);
+        removeMessages(NextRtcEngine.MESSAGE_INNER_BOB_WAITING_TIMEOUT_CHECK);
+        removeMessages(NextRtcEngine.MESSAGE_INNER_WEBGATE_LIVE_TIME_CHECK);
     }
 
     /**
@@ -43,13 +43,13 @@ public class ChannelHandler extends Handler {
      */
     public void enableWebgateTimeoutChecking(boolean bStart)
     {
-        removeMessages(9);
+        removeMessages(NextRtcEngine.MESSAGE_INNER_WEBGATE_LIVE_TIME_CHECK);
         lWebgateTimeStart = System.currentTimeMillis();
         if(bStart) {
 
             lWebgateTimeStart = System.currentTimeMillis();
             Message timeOutMsg = new Message();
-            timeOutMsg.what = 9;
+            timeOutMsg.what = NextRtcEngine.MESSAGE_INNER_WEBGATE_LIVE_TIME_CHECK;
             timeOutMsg.arg1 = 0;
             sendMessageDelayed(timeOutMsg, 2000);
         }
@@ -60,9 +60,9 @@ public class ChannelHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what)
         {
-            case 1:
+            case NextRtcEngine.MESSAGE_INNER_UPDATE_TIMER:
             {
-                EventBus.getDefault().post(new EventBusMessage(10001, MeetingDuration.getInstance().getD_MS()));
+                EventBus.getDefault().post(new EventBusMessage(EventBusMessage.EVENT_BUS_TIMER, MeetingDuration.getInstance().getD_MS()));
                 if(null != rtcChannel){
                     if (rtcChannel.getRtcChannelEventHandler() != null) {
                         rtcChannel.getRtcChannelEventHandler().onCallingDuration(MeetingDuration.getInstance().getD_MS());
@@ -70,16 +70,16 @@ public class ChannelHandler extends Handler {
                 }
 
                 Message duration = new Message();
-                duration.what = 1;
+                duration.what = NextRtcEngine.MESSAGE_INNER_UPDATE_TIMER;
                 sendMessageDelayed(duration, 1 * 1000);
 
             }
             break;
 
-            case 4:
+            case NextRtcEngine.MESSAGE_INNER_ALICE_WAITING_TIMEOUT_CHECK:
             {
                 Message timeOutMsg = new Message();
-                timeOutMsg.what = 4;
+                timeOutMsg.what = NextRtcEngine.MESSAGE_INNER_ALICE_WAITING_TIMEOUT_CHECK;
                 timeOutMsg.arg1 = msg.arg1 + 1;
 
                 int timeout = 0;
@@ -87,7 +87,7 @@ public class ChannelHandler extends Handler {
                 if (rtcChannel != null)
                     timeout = rtcChannel.getCallingTimeout();
                 else
-                    timeout = 60;
+                    timeout = NextRtcEngine.DEFAULT_NO_RESPOND_TIMEOUT_ALICE;
 
                 if(timeout != 0)
                 {
@@ -114,7 +114,7 @@ public class ChannelHandler extends Handler {
             }
             break;
 
-            case 5: {
+            case NextRtcEngine.MESSAGE_INNER_BOB_WAITING_TIMEOUT_CHECK: {
 
                 Message timeOutMsg = new Message();
                 timeOutMsg.what = msg.what;
@@ -125,7 +125,7 @@ public class ChannelHandler extends Handler {
                 if (rtcChannel != null)
                     timeout = rtcChannel.getReceivingTimeout();
                 else
-                    timeout = 65;
+                    timeout = NextRtcEngine.DEFAULT_NO_RESPOND_TIMEOUT_BOB;
 
                 if (timeout != 0) {
                     if (timeOutMsg.arg1 > timeout / 2) {
@@ -148,10 +148,10 @@ public class ChannelHandler extends Handler {
             }
             break;
 
-            case 9:
+            case NextRtcEngine.MESSAGE_INNER_WEBGATE_LIVE_TIME_CHECK:
             {
                 Message timeOutMsg = new Message();
-                timeOutMsg.what = 9;
+                timeOutMsg.what = NextRtcEngine.MESSAGE_INNER_WEBGATE_LIVE_TIME_CHECK;
                 int time = 0;
                 // The flag must be set elsewhere between polls; this branch resets the outage
                 // clock and clears the warning.

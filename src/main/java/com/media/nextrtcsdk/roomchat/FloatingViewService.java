@@ -157,7 +157,7 @@ public class FloatingViewService extends Service implements RTCBroadcastReceiver
         float_close.setOnClickListener(new CustomClickListener() {
             @Override
             public void onSingleClick() {
-                EventBus.getDefault().post(new EventBusMessage(10002, null));
+                EventBus.getDefault().post(new EventBusMessage(EventBusMessage.EVENT_BUS_FLOAT_VIEW_CLICK, null));
                 final Intent stopIntent = new Intent(NRS_RTCParameters.getAppContext(), FloatingViewService.class);
                 NRS_RTCParameters.getAppContext().stopService(stopIntent);
             }
@@ -209,7 +209,7 @@ public class FloatingViewService extends Service implements RTCBroadcastReceiver
     public void onMessageEvent(final EventBusMessage event) {
 
         switch (event.getType()) {
-            case 10001: {
+            case EventBusMessage.EVENT_BUS_TIMER: {
                 // The object is the Long millisecond value from the 1 s tick. Before the meeting
                 // starts it is -1, and -1 / 1000 is 0 in integer division.
                 final String timeString = timeUtil.long2TimeString(((Long) event.getObject()) / 1000);

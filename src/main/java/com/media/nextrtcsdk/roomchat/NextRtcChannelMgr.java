@@ -7,6 +7,7 @@ import com.media.nextrtcsdk.common.utils.DeviceUtils;
 import com.media.nextrtcsdk.common.utils.NRS_LogUtil;
 import com.media.nextrtcsdk.roomchat.commandAll.RtcCmdv2;
 import com.media.nextrtcsdk.roomchat.interfaces.INextRtcChannelEventHandler;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 import com.media.nextrtcsdk.roomchat.roominfo.Userinfo;
 
 import java.util.ArrayList;
@@ -154,7 +155,7 @@ public class NextRtcChannelMgr {
         }
         // 519 is returned only when no channel is registered for the id. Otherwise the channel's
         // own result is returned.
-        return 519;
+        return RtcErrorCode.RTC_ErrorCode_Wrong_MediaServer_Info;
     }
 
     public boolean startRtpForward(long channelId)

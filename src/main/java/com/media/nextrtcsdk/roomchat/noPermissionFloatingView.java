@@ -47,7 +47,7 @@ public class noPermissionFloatingView extends Activity {
                     @Override
                     public void onClick(FloatingMagnetView magnetView) {
                         // Posts event 10002, then removes the view and closes this activity.
-                        EventBus.getDefault().post(new EventBusMessage(10002, null));
+                        EventBus.getDefault().post(new EventBusMessage(EventBusMessage.EVENT_BUS_FLOAT_VIEW_CLICK, null));
                         FloatingView.get().remove();
                         finish();
                     }

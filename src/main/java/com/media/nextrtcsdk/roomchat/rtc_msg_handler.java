@@ -4,6 +4,7 @@ import com.media.nextrtcsdk.common.utils.NRS_LogUtil;
 import com.media.nextrtcsdk.msgevent.ManyChatsEventDef;
 import com.media.nextrtcsdk.msgevent.RtcMessageDefine;
 import com.media.nextrtcsdk.msgevent.RtcMsgEventListener;
+import com.media.nextrtcsdk.roomchat.interfaces.INextRtcChannel;
 
 /**
  * The one observer of RtcMsgEventListener (set in NextRtcEngine.initListener): both the room-chat
@@ -71,9 +72,9 @@ public class rtc_msg_handler implements RtcMsgEventListener.NRS_MsgObserver {
                 case NextRtcEngine.MESSAGE_INNER_NO_NETWORK:
                 case NextRtcEngine.MESSAGE_INNER_BOB_ACTIVITY_CHECKING:
                 case NextRtcEngine.MESSAGE_INNER_RECONNECTNOTIFY:
-                case 103:
-                case 106:
-                case 107:
+                case INextRtcChannel.EVENT_ID_ACTION_FLOAT_VIEW_PERMISSION_REQUEST:
+                case INextRtcChannel.EVENT_ID_ACTION_ENABLE_FLOAT_VIEW:
+                case INextRtcChannel.EVENT_ID_ACTION_DISABLE_FLOAT_VIEW:
                     engine.onCallingEvent(eventType, arg1);
                     break;
                 default:

@@ -12,6 +12,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONObject;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 
 /**
  * Pending async transactions keyed by tid. Each one is watched by its own pool thread until it is
@@ -139,7 +140,7 @@ public class TransactionMgr {
 						// Compares elapsed milliseconds since ITransaction._start against that
 						// transaction's own _timeout.
 						if ((now - k._start) > k._timeout && _map.remove(_tid, k)) {
-							k.callbackObserver.onError(501);
+							k.callbackObserver.onError(RtcErrorCode.RTC_ErrorCode_Timeout);
 
 							if (getFuture() != null)
 								getFuture().cancel(true);

@@ -1,5 +1,7 @@
 package com.media.nextrtcsdk.common.serverinfo;
 
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -56,7 +58,7 @@ public class HttpDnsRequestJsonParser {
         catch (Exception e)
         {
             e.printStackTrace();
-            return 502;
+            return RtcErrorCode.RTC_ErrorCode_HttpResponse_ParseError;
         }
         return 0;
     }

@@ -1,6 +1,7 @@
 package com.media.nextrtcsdk.common.serverinfo;
 
 import com.media.nextrtcsdk.common.SDKEnums;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -107,7 +108,7 @@ public class HttpDnsRequestJsonParserv1 {
         catch (Exception e)
         {
             e.printStackTrace();
-            return 502;
+            return RtcErrorCode.RTC_ErrorCode_HttpResponse_ParseError;
         }
         return 0;
     }

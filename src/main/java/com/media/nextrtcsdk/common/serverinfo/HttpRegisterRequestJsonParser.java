@@ -1,6 +1,7 @@
 package com.media.nextrtcsdk.common.serverinfo;
 
 import com.media.nextrtcsdk.common.NRS_RTCParameters;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ public class HttpRegisterRequestJsonParser {
     {
         try {
 
-            int retcode = 502;
+            int retcode = RtcErrorCode.RTC_ErrorCode_HttpResponse_ParseError;
             if(envObj!=null) {
 
                 retcode = envObj.getInt("retcode");
@@ -45,7 +46,7 @@ public class HttpRegisterRequestJsonParser {
         catch (Exception e)
         {
             e.printStackTrace();
-            return 502;
+            return RtcErrorCode.RTC_ErrorCode_HttpResponse_ParseError;
         }
     }
 

@@ -8,6 +8,7 @@ import com.media.nextrtcsdk.common.rpc.HelloRpc;
 import com.media.nextrtcsdk.common.rpc.ProxyFactory;
 import com.media.nextrtcsdk.common.utils.NRS_LogUtil;
 import com.media.nextrtcsdk.roomchat.ZMRoomChatImp;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -64,21 +65,21 @@ public class Ip2RegionRequest {
                         }
                     }
                     NRS_LogUtil.i("Ip2Region HTTPS Request: ", "error");
-                    listener.onEnd(1001, null);
+                    listener.onEnd(RtcErrorCode.RTC_ErrorCode_Unknown, null);
                 }
                 catch (Throwable ex) {
                     if( ex.getCause() instanceof SocketTimeoutException){
                         NRS_LogUtil.i("Ip2Region HTTPS Request: ", "501");
-                        listener.onEnd(501, null);
+                        listener.onEnd(RtcErrorCode.RTC_ErrorCode_Timeout, null);
                     }else if( ex.getCause() instanceof NetworkErrorException){
                         NRS_LogUtil.i("Ip2Region HTTPS Request: ", "528");
-                        listener.onEnd(528,null);
+                        listener.onEnd(RtcErrorCode.RTC_ErrorCode_NetworkErrorException,null);
                     }else if(ex.getCause() instanceof UnknownHostException) {
                         NRS_LogUtil.i("Ip2Region HTTPS Request: ", "529");
-                        listener.onEnd(529,null);
+                        listener.onEnd(RtcErrorCode.RTC_ErrorCode_UnknownHostException,null);
                     }else{
                         NRS_LogUtil.i("Ip2Region HTTPS Request: ", "1001");
-                        listener.onEnd(1001, null);
+                        listener.onEnd(RtcErrorCode.RTC_ErrorCode_Unknown, null);
                     }
                 }
             }

@@ -9,6 +9,7 @@ import com.media.nextrtcsdk.common.rpc.ProxyFactory;
 import com.media.nextrtcsdk.common.rtcidUid.RtcidRelate2UidList;
 import com.media.nextrtcsdk.common.utils.NRS_LogUtil;
 import com.media.nextrtcsdk.roomchat.ZMRoomChatImp;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -64,7 +65,7 @@ public class RtcSdkRegisterImpl {
                         }
                     }
                     NRS_LogUtil.i("SdkRegister HTTPS Request: ", "error");
-                    listener.onEnd(1001, null);
+                    listener.onEnd(RtcErrorCode.RTC_ErrorCode_Unknown, null);
                     return;
                 }
                 catch (Throwable ex) {
@@ -72,16 +73,16 @@ public class RtcSdkRegisterImpl {
                     // thrown timeout reports 1001.
                     if( ex.getCause() instanceof SocketTimeoutException){
                         NRS_LogUtil.i("SdkRegister HTTPS Request: ", "501");
-                        listener.onEnd(501, null);
+                        listener.onEnd(RtcErrorCode.RTC_ErrorCode_Timeout, null);
                     }else if( ex.getCause() instanceof NetworkErrorException){
                         NRS_LogUtil.i("SdkRegister HTTPS Request: ", "528");
-                        listener.onEnd(528,null);
+                        listener.onEnd(RtcErrorCode.RTC_ErrorCode_NetworkErrorException,null);
                     }else if(ex.getCause() instanceof UnknownHostException) {
                         NRS_LogUtil.i("SdkRegister HTTPS Request: ", "529");
-                        listener.onEnd(529,null);
+                        listener.onEnd(RtcErrorCode.RTC_ErrorCode_UnknownHostException,null);
                     }else{
                         NRS_LogUtil.i("SdkRegister HTTPS Request: ", "1001");
-                        listener.onEnd(1001, null);
+                        listener.onEnd(RtcErrorCode.RTC_ErrorCode_Unknown, null);
                     }
                 }
             }

@@ -13,6 +13,7 @@ import com.media.nextrtcsdk.log4rtc.Log4Rtc;
 import com.media.nextrtcsdk.log4rtc.Log4RtcComposeJson;
 import com.media.nextrtcsdk.roomchat.ParticipantInfo;
 import com.media.nextrtcsdk.roomchat.interfaces.INextRtcChannel;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 import com.media.nextrtcsdk.roomchat.interfaces.VIDEO_STREAM_TYPE;
 import com.media.nextrtcsdk.roomchat.interfaces.WebRtcServerInterface;
 import com.media.nextrtcsdk.roomchat.qualitylevel.audio_param;
@@ -196,7 +197,7 @@ public class RtcServerImpl extends WatchDogHelper implements WebRtcServerInterfa
                         createroom(Long.valueOf(RtcCommon._roomId.toString()));
                     }
                     // Sent after every successful login, whatever the action type.
-                    WebrtcListenerImpl.sendMessage(22, null);
+                    WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_JANUS_RECONNECTED, null);
 
                     // Non-zero only when this login was started by reconnect2. A negative elapsed
                     // time, from the clock moving back, is reported as 0. Clearing the timestamp
@@ -226,7 +227,7 @@ public class RtcServerImpl extends WatchDogHelper implements WebRtcServerInterfa
             streamingPluginObserver = StreamingPluginObserver.getInstance();
             Logger.i(TAG,"reconnect2 +  " + RtcCommon._roomId);
             login_as_type(Long.valueOf(RtcCommon._roomId.toString()), RtcCommon._UName, Action_Type.ACTION_TYPE_None);
-            WebrtcListenerImpl.sendMessage(21, null);
+            WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_JANUS_RECONNECTING, null);
             _timestamp_on_start_reconnect = System.currentTimeMillis();
 
             Log4Rtc.getInstance().feedSingleLogData("cli_debug", 880004,
@@ -335,7 +336,7 @@ public class RtcServerImpl extends WatchDogHelper implements WebRtcServerInterfa
                 public void run() {
                     try {
                         if (System.currentTimeMillis() - WebSocketChannel.getLastAliveTimeStamp() >= 60 * 1000) {
-                            WebrtcListenerImpl.sendMessage(40, null);
+                            WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_MEDIA_SERVER_DISCONNECT_TIMEOUT, null);
                             cancel();
                         }
                     } catch (Exception e) {
@@ -365,9 +366,9 @@ public class RtcServerImpl extends WatchDogHelper implements WebRtcServerInterfa
             public void onEnd(int i, Object o) {
                 // Result 501 is reported upward as message 14 with 516, and 0 is logged as
                 // success. Any other code is only logged.
-                if(i == 501){
+                if(i == RtcErrorCode.RTC_ErrorCode_Timeout){
                     //超时
-                    WebrtcListenerImpl.sendMessage(14, 516);
+                    WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_LOGIN_FAILED, RtcErrorCode.RTC_ErrorCode_LOGING_MEDIASERVER_TIMEOUT);
                     Log4Rtc.getInstance().feedSingleLogData("cli_debug", 660015,
                             "cb",
                             "Login Janus timeout.");
@@ -540,10 +541,10 @@ public class RtcServerImpl extends WatchDogHelper implements WebRtcServerInterfa
     @Override
     public int rtcserver_set_server_info(MediaServerInfoCollector collector) {
         if(collector == null){
-            return 519;
+            return RtcErrorCode.RTC_ErrorCode_Wrong_MediaServer_Info;
         }
         if(collector.main == null && collector.backup == null){
-            return 519;
+            return RtcErrorCode.RTC_ErrorCode_Wrong_MediaServer_Info;
         }
         try {
             boolean stun_exist = false;
@@ -568,7 +569,7 @@ public class RtcServerImpl extends WatchDogHelper implements WebRtcServerInterfa
                 stun_exist = true;
             }
             if(!stun_exist){
-                return 519;
+                return RtcErrorCode.RTC_ErrorCode_Wrong_MediaServer_Info;
             }
 
             url = "";
@@ -589,7 +590,7 @@ public class RtcServerImpl extends WatchDogHelper implements WebRtcServerInterfa
             }
 
             if(!turn_exist){
-                return 519;
+                return RtcErrorCode.RTC_ErrorCode_Wrong_MediaServer_Info;
             }
 
         }catch (Exception e){

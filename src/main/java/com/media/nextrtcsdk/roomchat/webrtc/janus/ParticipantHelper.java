@@ -6,6 +6,7 @@ import com.media.nextrtcsdk.common.NRS_RTCParameters;
 import com.media.nextrtcsdk.common.RtcStreamInfo;
 import com.media.nextrtcsdk.common.utils.TimeoutCheckUtil;
 import com.media.nextrtcsdk.roomchat.ParticipantInfo;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 import com.media.nextrtcsdk.roomchat.interfaces.VIDEO_STREAM_TYPE;
 import com.media.nextrtcsdk.roomchat.webrtc.SurfaceTextureRenderer;
 import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListener;
@@ -69,9 +70,9 @@ public class ParticipantHelper {
                 Participant participant = participants.get(feedid) ;
                 if (participant!=null && !(participant instanceof ScreenPublisher)) {
                     if (result == 0) {
-                        WebrtcListenerImpl.sendMessage(6, result);
+                        WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_LOGIN_SUCCESS, result);
                     } else {
-                        WebrtcListenerImpl.sendMessage(14, result);
+                        WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_LOGIN_FAILED, result);
                     }
                 }
             }
@@ -90,10 +91,10 @@ public class ParticipantHelper {
                     // everything else uses message 1.
                     if (participant.getMediaType() == MediaType.screen_share
                             || participant.getVideoStreamType()== VIDEO_STREAM_TYPE.sub) {
-                       WebrtcListenerImpl.sendMessage(3, rsinfo);
+                       WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_NEW_REMOTE_SCREEN_STREAM, rsinfo);
                     } else {
 
-                     WebrtcListenerImpl.sendMessage(1, rsinfo);
+                     WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_NEW_REMOTE_STREAM, rsinfo);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -115,7 +116,7 @@ public class ParticipantHelper {
                 // The update is suppressed only for screen-share subscribers. Screen-share
                 // publishers and watchers still report it.
                 if(!(participant instanceof Subscriber) || participant.getMediaType() != MediaType.screen_share){
-                WebrtcListenerImpl.sendMessage(16,rsinfo);
+                WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_REMOTE_STREAM_UPDATED,rsinfo);
                 }
             }
 
@@ -129,9 +130,9 @@ public class ParticipantHelper {
                 Participant participant = participants.get(feedid) ;
                 if ( participant != null ) {
                     if ( participant instanceof ScreenPublisher ) {
-                        WebrtcListenerImpl.sendMessage(11, feedid);
+                        WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_NEW_SCREEN_CAPTURE, feedid);
                     } else {
-                        WebrtcListenerImpl.sendMessage(5, participant._participantInfo);
+                        WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_NEW_LOCAL_STREAM, participant._participantInfo);
                     }
                 }
             }
@@ -173,7 +174,7 @@ public class ParticipantHelper {
                     // itself.
                     vd_info.feedid = String.valueOf(RtcCommon.getRtcidFromFeedID(feedid));
                     vd_info.detect = detect ? 1 : 0;
-                    WebrtcListenerImpl.sendMessage(2, vd_info);
+                    WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_VOICE_DETECT_INFO, vd_info);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -235,7 +236,7 @@ public class ParticipantHelper {
         // Message 23 is sent only when the combined value flips, so repeated rechecks with the
         // same result send nothing.
         if(stereo_old != bstereo) {
-            WebrtcListenerImpl.sendMessage(23, bstereo);
+            WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_HD_AUDIO_STREAM, bstereo);
         }
 
 
@@ -376,9 +377,9 @@ public class ParticipantHelper {
                 participant.release();
 
                 if (participant.getMediaType() == MediaType.screen_share) {
-                    WebrtcListenerImpl.sendMessage(4, participant._participantInfo);
+                    WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_REMOTE_SCREEN_REMOVED, participant._participantInfo);
                 } else {
-                    WebrtcListenerImpl.sendMessage(10, participant._participantInfo);
+                    WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_PUBLISHER_LOST, participant._participantInfo);
                 }
                 participants.remove(feedid);
             }
@@ -401,9 +402,9 @@ public class ParticipantHelper {
                     participant.leaveRoom();
                     participant.release();
                     if (participant.getMediaType() == MediaType.screen_share) {
-                        WebrtcListenerImpl.sendMessage(4, participant._participantInfo);
+                        WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_REMOTE_SCREEN_REMOVED, participant._participantInfo);
                     } else {
-                        WebrtcListenerImpl.sendMessage(10, participant._participantInfo);
+                        WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_PUBLISHER_LOST, participant._participantInfo);
                     }
                     participants.remove(participant._participantInfo.getFeedid());
                 }
@@ -500,36 +501,36 @@ public class ParticipantHelper {
            return participant.setAudioVolume(volume);
         }
         // 513 is returned when no participant has this feed id.
-        return 513 ;
+        return RtcErrorCode.RTC_ErrorCode_RTCID_NOT_EXIST ;
     }
-    public int muteRemoteAudioStream(long l, boolean b) {
-        Participant participant = getParticipantByRtcidAndType(String.valueOf(l), MediaType.camera);
+    public int muteRemoteAudioStream(long rtcid, boolean mute) {
+        Participant participant = getParticipantByRtcidAndType(String.valueOf(rtcid), MediaType.camera);
         if (participant != null) {
-           return participant.muteAudioStream(b) ;
+           return participant.muteAudioStream(mute) ;
         }
-        return 513 ;
+        return RtcErrorCode.RTC_ErrorCode_RTCID_NOT_EXIST ;
     }
 
     /**
      * Iterates under the participants lock.
      */
-    public void muteAllRemoteAudioStreams(boolean b) {
+    public void muteAllRemoteAudioStreams(boolean mute) {
         synchronized (participants) {
             for (Map.Entry<String, Participant> p : participants.entrySet()) {
                 Participant participant = p.getValue();
                 if (participant != null && participant instanceof Subscriber) {
-                    participant.muteAudioStream(b) ;
+                    participant.muteAudioStream(mute) ;
                 }
             }
         }
     }
 
-    public void muteAllRemoteVideoStreams(boolean b) {
+    public void muteAllRemoteVideoStreams(boolean mute) {
         synchronized (participants) {
             for (Map.Entry<String, Participant> p : participants.entrySet()) {
                 Participant participant = p.getValue();
                 if (participant != null && participant instanceof Subscriber) {
-                    participant.muteVideoStream(b) ;
+                    participant.muteVideoStream(mute) ;
                 }
             }
         }
@@ -574,7 +575,7 @@ public class ParticipantHelper {
                 return participant.doSwitchCamera();
             } else {
                 // 512 is returned when there is no camera publisher.
-                return 512;
+                return RtcErrorCode.RTC_ErrorCode_NO_CAMERA_PUBLISHER;
             }
         }
     }

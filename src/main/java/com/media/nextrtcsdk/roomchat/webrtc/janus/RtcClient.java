@@ -20,6 +20,7 @@ import com.media.nextrtcsdk.common.utils.Utils;
 import com.media.nextrtcsdk.log4rtc.Log4Rtc;
 import com.media.nextrtcsdk.log4rtc.Log4RtcComposeJson;
 import com.media.nextrtcsdk.roomchat.ParticipantInfo;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 import com.media.nextrtcsdk.roomchat.qualitylevel.video_param;
 import com.media.nextrtcsdk.roomchat.webrtc.AVChatManager;
 import com.media.nextrtcsdk.roomchat.webrtc.OrientationAwareScreenCapturer;
@@ -659,8 +660,8 @@ public class RtcClient implements AVChatManager.RTCClientInterface {
 			Logger.i(TAG, "PeerConnection.Observer onStandardizedIceConnectionChange: "+_feedId);
 		}
 
-		public void onIceConnectionReceivingChange(boolean b) {
-			Logger.i(TAG, "PeerConnection.Observer onIceConnectionReceivingChange:" + b+" "+_feedId);
+		public void onIceConnectionReceivingChange(boolean receiving) {
+			Logger.i(TAG, "PeerConnection.Observer onIceConnectionReceivingChange:" + receiving+" "+_feedId);
 		}
 
 		public void onIceGatheringChange(PeerConnection.IceGatheringState newState) {
@@ -1666,12 +1667,12 @@ public class RtcClient implements AVChatManager.RTCClientInterface {
 		if(_cameravideocapturer != null) {
 			_cameravideocapturer.switchCamera(new CameraVideoCapturer.CameraSwitchHandler() {
 				@Override
-				public void onCameraSwitchDone(boolean b) {
-					Logger.i(TAG, "camera switched, bool = " + b);
+				public void onCameraSwitchDone(boolean isFrontCamera) {
+					Logger.i(TAG, "camera switched, bool = " + isFrontCamera);
 
-					_bIsFrontCamera = b;
+					_bIsFrontCamera = isFrontCamera;
 
-					cameraEventListener.onSwitchDone(b);
+					cameraEventListener.onSwitchDone(isFrontCamera);
 				}
 
 				@Override
@@ -1680,7 +1681,7 @@ public class RtcClient implements AVChatManager.RTCClientInterface {
 			}, (_bIsFrontCamera)? _backFacingCameraId:_frontFacingCameraId);
 			return 0;
 		}else
-			return 511;
+			return RtcErrorCode.RTC_ErrorCode_WRONG_CAMERA_CAPTURER;
 	}
 
 
@@ -1692,7 +1693,7 @@ public class RtcClient implements AVChatManager.RTCClientInterface {
 	public int setAudioVolume(double volume) {
 		int code = 0;
 		if(_audioTrack!=null){
-			code = 538;
+			code = RtcErrorCode.RTC_ErrorCode_UNSUPPORT_SET_LOCAL_AUDIO_VOLUME;
 		}else{
 			double setvol = volume * 10;
 			if (setvol > 10)
@@ -1700,7 +1701,7 @@ public class RtcClient implements AVChatManager.RTCClientInterface {
 			else if (setvol < 0)
 				setvol = 0;
 
-			code = 537;
+			code = RtcErrorCode.RTC_ErrorCode_SET_AUDIO_VOLUME_FAILED;
 			try {
 
 				if (_peerconnection != null) {

@@ -13,6 +13,7 @@ import com.media.nextrtcsdk.common.TelephonyUtils;
 import com.media.nextrtcsdk.common.ToastView;
 import com.media.nextrtcsdk.common.Transaction.RandomStringGenerator;
 import com.media.nextrtcsdk.roomchat.interfaces.INextRtcChannel;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 import com.media.nextrtcsdk.roomchat.qualitylevel.audio_param;
 import com.media.nextrtcsdk.roomchat.qualitylevel.video_param;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.analytics.PeerConnectionStatsHelper;
@@ -324,7 +325,7 @@ public class RtcCommon
             // The list always holds the three public STUN entries here, so only an empty janus URL
             // yields 519.
             if (TextUtils.isEmpty(_WS_URL) || _ICE_URLs.isEmpty()  ) {
-                loadmcuerr = 519;
+                loadmcuerr = RtcErrorCode.RTC_ErrorCode_Wrong_MediaServer_Info;
             }
         }while(false);
 

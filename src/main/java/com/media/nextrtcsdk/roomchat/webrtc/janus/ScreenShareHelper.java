@@ -6,6 +6,7 @@ import com.media.nextrtcsdk.common.MediaType;
 import com.media.nextrtcsdk.log4rtc.Log4Rtc;
 import com.media.nextrtcsdk.roomchat.ParticipantInfo;
 import com.media.nextrtcsdk.roomchat.interfaces.VIDEO_STREAM_TYPE;
+import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListener;
 import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListenerImpl;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.role.Participant;
 
@@ -85,7 +86,7 @@ public class ScreenShareHelper {
         while(false);
     }
     public void removeScreenSharePublisher() {
-        WebrtcListenerImpl.sendMessage(12, null);
+        WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_SCREEN_CAPTURE_UNPUBLISH, null);
         ParticipantHelper.getInstance().remove_participant(_feedID);
     }
 }

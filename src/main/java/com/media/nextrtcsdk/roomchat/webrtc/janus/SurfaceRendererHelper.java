@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.media.nextrtcsdk.common.RtcVideoResolutionInfo;
 import com.media.nextrtcsdk.roomchat.webrtc.SurfaceTextureRenderer;
+import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListener;
 import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListenerImpl;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.role.Participant;
 import com.media.nextrtcsdk.roomchat.webrtc.utils.EglUtils;
@@ -48,7 +49,7 @@ public class SurfaceRendererHelper {
                         Logger.i(TAG,"onFirstFrameRendered:" + storedFeedId);
 
                         // Message 7 here carries the numeric rtcid parsed from the stored feed id.
-                        WebrtcListenerImpl.sendMessage(7, RtcCommon.getLongRtcidFromFeedID(storedFeedId));
+                        WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_FIRST_VIDEO_FRAME, RtcCommon.getLongRtcidFromFeedID(storedFeedId));
                     }
 
                     @Override
@@ -69,7 +70,7 @@ public class SurfaceRendererHelper {
                                 rtcVideoInfo.h = h;
                                 rtcVideoInfo.rotate = rotate;
                                 rtcVideoInfo.mediaType = participant.getMediaType();
-                                WebrtcListenerImpl.sendMessage(15, rtcVideoInfo);
+                                WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_VIDEO_RESOLUTION_CHANGED, rtcVideoInfo);
                             }
 
                             //在主线程设置surfaceViewRenderer透明色
@@ -122,7 +123,7 @@ public class SurfaceRendererHelper {
                         // as in initRenderIfUnexist.
                         Participant participant = ParticipantHelper.getInstance().getParticipantByFeedid(feedid);
                         if (participant != null) {
-                            WebrtcListenerImpl.sendMessage(7, participant._participantInfo);
+                            WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_FIRST_VIDEO_FRAME, participant._participantInfo);
                         }
                     }
 
@@ -140,7 +141,7 @@ public class SurfaceRendererHelper {
                                 rtcVideoInfo.rotate = rotate;
                                 rtcVideoInfo.mediaType = participant.getMediaType();
 
-                                WebrtcListenerImpl.sendMessage(15, rtcVideoInfo);
+                                WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_VIDEO_RESOLUTION_CHANGED, rtcVideoInfo);
                                 Logger.i(TAG, "is onFrameResolutionChanged:" + w + " " + h + " " + rotate + " "+rtcVideoInfo.feedid);
                             }
                         } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.media.nextrtcsdk.roomchat.webrtc.janus.Job;
 import com.media.nextrtcsdk.common.CommonListener;
 import com.media.nextrtcsdk.common.Transaction.RandomStringGenerator;
 import com.media.nextrtcsdk.common.utils.TimeoutCheckUtil;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListenerImpl;
 
 /**
@@ -23,7 +24,7 @@ public class Job {
             public void onEnd(int resultCode, Object object) {
                 // Other result codes are ignored. A job already stopped with stop(false) reports
                 // nothing even if the callback still arrives.
-                if (resultCode == 501) {//超时
+                if (resultCode == RtcErrorCode.RTC_ErrorCode_Timeout) {//超时
                     if (!stop) {
                         // A listener takes over timeout handling entirely; the engine message is
                         // sent only when none was given.

@@ -8,6 +8,7 @@ import com.media.nextrtcsdk.log4rtc.Log4Rtc;
 import com.media.nextrtcsdk.log4rtc.Log4RtcComposeJson;
 import com.media.nextrtcsdk.roomchat.NextRtcEngine;
 import com.media.nextrtcsdk.roomchat.interfaces.INextRtcChannelEventHandler;
+import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListener;
 import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListenerImpl;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.ParticipantHelper;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.RtcCommon;
@@ -213,7 +214,7 @@ public class AnalyticsCollector {
 
                         index++;
                     }
-                    WebrtcListenerImpl.sendMessage(13, audioVolumeInfos);
+                    WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_VOICE_DETECT_INFO_ARRAY, audioVolumeInfos);
                 }
 
             } catch (Exception e) {

@@ -8,6 +8,7 @@ import com.media.nextrtcsdk.common.WifiUtils;
 import com.media.nextrtcsdk.common.stateanalytics.AnalyticsHelper;
 import com.media.nextrtcsdk.roomchat.NextRtcEngine;
 import com.media.nextrtcsdk.roomchat.ParticipantInfo;
+import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListener;
 import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListenerImpl;
 
 import org.webrtc.RTCStatsReport;
@@ -76,13 +77,13 @@ public class PeerConnectionStatsHelper {
                                 // A null result skips only the stats message; server info is still
                                 // generated below.
                                 if (analytics_dot != null) {
-                                    WebrtcListenerImpl.sendMessage(18, analytics_dot);
+                                    WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_STATES, analytics_dot);
                                 }
 
                                 ServerAnalytics.generateServerInfo();
 
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }, 1000, 1000);

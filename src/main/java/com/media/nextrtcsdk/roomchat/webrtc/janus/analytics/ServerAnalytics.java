@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.media.nextrtcsdk.common.JsonTool;
 import com.media.nextrtcsdk.common.MediaServerInfo;
 import com.media.nextrtcsdk.common.MediaType;
+import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListener;
 import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListenerImpl;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.ParticipantHelper;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.RtcCommon;
@@ -59,7 +60,7 @@ public class ServerAnalytics {
                 // Connected requires both an enabled network and an open WebSocket.
                 serverInfo.connected = (RtcCommon.getNetworkEnabled() && WebSocketChannel.isOpened());
 
-                WebrtcListenerImpl.sendMessage(39, JsonTool.toJson(serverInfo));
+                WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_SERVER_INFO, JsonTool.toJson(serverInfo));
             }
         } catch (Exception e) {
 

@@ -5,6 +5,7 @@ import com.media.nextrtcsdk.common.JsonTool;
 import com.media.nextrtcsdk.common.MediaType;
 import com.media.nextrtcsdk.roomchat.ParticipantInfo;
 import com.media.nextrtcsdk.roomchat.ZMRoomChatImp;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 import com.media.nextrtcsdk.roomchat.interfaces.VIDEO_STREAM_TYPE;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.ITransaction;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.ITransactionImpl;
@@ -132,10 +133,10 @@ public class janusProtocalNative {
                             JanusPluginBase.Data data = ack.plugindata.data;
                             // error_code is checked before the "attached" status. Server code 426
                             // becomes listener code 514, and 458 becomes 515.
-                            if (data.error_code == 426) {
-                                listener.onSuccess(514, null);
-                            } else if (data.error_code == 458) {
-                                listener.onSuccess(515, null);
+                            if (data.error_code == JanusErrorCode.JANUS_VIDEOROOM_ERROR_NO_SUCH_ROOM) {
+                                listener.onSuccess(RtcErrorCode.RTC_ErrorCode_MEDIA_ROOM_NOT_EXIST, null);
+                            } else if (data.error_code == JanusErrorCode.JANUS_ERROR_SESSION_NOT_FOUND) {
+                                listener.onSuccess(RtcErrorCode.RTC_ErrorCode_MEDIA_NO_SUCH_SESSION_458, null);
                             } else if (data.videoroom.equals("attached")) {
                                 listener.onSuccess(0, ack);
                             } else {

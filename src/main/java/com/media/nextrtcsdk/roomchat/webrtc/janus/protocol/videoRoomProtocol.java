@@ -10,6 +10,7 @@ import com.media.nextrtcsdk.common.utils.NRS_LogUtil;
 import com.media.nextrtcsdk.log4rtc.Log4Rtc;
 import com.media.nextrtcsdk.log4rtc.Log4RtcComposeJson;
 import com.media.nextrtcsdk.roomchat.ParticipantInfo;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 import com.media.nextrtcsdk.roomchat.interfaces.VIDEO_STREAM_TYPE;
 import com.media.nextrtcsdk.roomchat.webrtc.AVChatManager;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.ITransaction;
@@ -351,7 +352,7 @@ public class videoRoomProtocol {
                 }else {
                     // Error 427 is also reported as true, so the listener cannot tell it from a
                     // new room. RtcCommon._roomId keeps its current value in that case.
-                    if(result.plugindata.data.error_code==427) {
+                    if(result.plugindata.data.error_code==JanusErrorCode.JANUS_VIDEOROOM_ERROR_ROOM_EXISTS) {
                         listener.onCreatRoomResult(true);
                     }else{
                         listener.onCreatRoomResult(false);
@@ -489,8 +490,8 @@ public class videoRoomProtocol {
                 ||result.plugindata.data.left.equals("ok")){
                     listener.onSuccess(0,result);
                 }else{
-                    if(result.plugindata.data.error_code == 426) {
-                        listener.onSuccess(514, null);
+                    if(result.plugindata.data.error_code == JanusErrorCode.JANUS_VIDEOROOM_ERROR_NO_SUCH_ROOM) {
+                        listener.onSuccess(RtcErrorCode.RTC_ErrorCode_MEDIA_ROOM_NOT_EXIST, null);
                     }
                     else
                         listener.onSuccess(1001,null);
@@ -646,11 +647,11 @@ public class videoRoomProtocol {
                     dealPublishers(handlerId,result);
                 }else{
                     int errCode = result.plugindata.data.error_code;
-                    if(errCode == 426) {
-                        listener.onSuccess(514, null);
+                    if(errCode == JanusErrorCode.JANUS_VIDEOROOM_ERROR_NO_SUCH_ROOM) {
+                        listener.onSuccess(RtcErrorCode.RTC_ErrorCode_MEDIA_ROOM_NOT_EXIST, null);
                     }
-                    else if (errCode == 458) {
-                        listener.onSuccess(515, null);
+                    else if (errCode == JanusErrorCode.JANUS_ERROR_SESSION_NOT_FOUND) {
+                        listener.onSuccess(RtcErrorCode.RTC_ErrorCode_MEDIA_NO_SUCH_SESSION_458, null);
                     }
                     else listener.onSuccess(1001,null);
                 }
@@ -755,8 +756,8 @@ public class videoRoomProtocol {
                     listener.onSuccess(0,result);
                 }else{
                     int errCode = result.plugindata.data.error_code;
-                    if(errCode == 428) {
-                        listener.onSuccess(522, result);
+                    if(errCode == JanusErrorCode.JANUS_VIDEOROOM_ERROR_NO_SUCH_FEED) {
+                        listener.onSuccess(RtcErrorCode.RTC_ErrorCode_NO_SUCH_FEED_428, result);
                     }
                     else {
                         if (listener != null && errCode != 0) {
@@ -878,9 +879,9 @@ public class videoRoomProtocol {
                         listener.onSuccess(0,result);
                 }else{
                     int errCode = result.plugindata.data.error_code;
-                    if(errCode==434){
+                    if(errCode==JanusErrorCode.JANUS_VIDEOROOM_ERROR_ALREADY_PUBLISHED){
                         if(listener!=null)
-                            listener.onSuccess(523,result);
+                            listener.onSuccess(RtcErrorCode.RTC_ErrorCode_ALREADY_PUBLISHED_434,result);
 
                     }else{
                         if(listener!=null&&errCode!=0)
@@ -1045,9 +1046,9 @@ public class videoRoomProtocol {
                         listener.onSuccess(0,result);
                 }else{
                     int errCode = result.plugindata.data.error_code;
-                    if(errCode==434){
+                    if(errCode==JanusErrorCode.JANUS_VIDEOROOM_ERROR_ALREADY_PUBLISHED){
                         if(listener!=null)
-                            listener.onSuccess(523,result);
+                            listener.onSuccess(RtcErrorCode.RTC_ErrorCode_ALREADY_PUBLISHED_434,result);
 
                     }else{
                         if(listener!=null&&errCode!=0)

@@ -4,6 +4,7 @@ import com.media.nextrtcsdk.common.CommonListener;
 import com.media.nextrtcsdk.log4rtc.Log4Rtc;
 import com.media.nextrtcsdk.log4rtc.Log4RtcComposeJson;
 import com.media.nextrtcsdk.roomchat.ParticipantInfo;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.WatchDogHelper;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.WebSocketChannel;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.protocol.wrapper;
@@ -111,7 +112,7 @@ public class JanusObserverImpl extends WatchDogHelper implements JanusObserverIn
 					} catch (Exception e) {
 						_participantInfo.setHandleId(null);
 					}
-				} else if (code == 515) {
+				} else if (code == RtcErrorCode.RTC_ErrorCode_MEDIA_NO_SUCH_SESSION_458) {
 					// Code 515 is treated as a lost session, so the whole socket is closed rather
 					// than just this handle. Other nonzero codes are ignored.
 					WebSocketChannel.getInstance().close();

@@ -11,10 +11,12 @@ import com.media.nextrtcsdk.common.OnScheduleThread;
 import com.media.nextrtcsdk.log4rtc.Log4Rtc;
 import com.media.nextrtcsdk.log4rtc.Log4RtcComposeJson;
 import com.media.nextrtcsdk.roomchat.ParticipantInfo;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 import com.media.nextrtcsdk.roomchat.interfaces.VIDEO_STREAM_TYPE;
 import com.media.nextrtcsdk.roomchat.qualitylevel.audio_param;
 import com.media.nextrtcsdk.roomchat.qualitylevel.video_param;
 import com.media.nextrtcsdk.roomchat.webrtc.SurfaceTextureRenderer;
+import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListener;
 import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListenerImpl;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.AudioDevice;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.Job.Job;
@@ -722,7 +724,7 @@ public class Participant extends JanusObserverImpl implements ParticipantInterfa
     public void onWebrtcup() {
         restart();
         bWebrtcup = true;
-        WebrtcListenerImpl.sendMessage(25, _participantInfo);
+        WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_PEER_CONNECTED, _participantInfo);
         _participantInfo.setPeerReconnectedCounts(_participantInfo.getPeerReconnectedCounts() + 1);
     }
 
@@ -739,7 +741,7 @@ public class Participant extends JanusObserverImpl implements ParticipantInterfa
         bWebrtcup = false;
         Logger.w(TAG, "Peer reconnecting:" + "rtcid:" + _participantInfo.getRtcid() + ","
                 + "feedid:" + _participantInfo.getFeedid() + "," + "role:" + _participantInfo.getRoletype());
-        WebrtcListenerImpl.sendMessage(24, _participantInfo);
+        WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_PEER_CONNECTING, _participantInfo);
         _participantInfo.setPeerReconnectingCounts(_participantInfo.getPeerReconnectingCounts() + 1);
     }
 
@@ -833,6 +835,6 @@ public class Participant extends JanusObserverImpl implements ParticipantInterfa
         if (client != null)
             return client.setAudioVolume(scale);
         else
-            return 537;
+            return RtcErrorCode.RTC_ErrorCode_SET_AUDIO_VOLUME_FAILED;
     }
 }

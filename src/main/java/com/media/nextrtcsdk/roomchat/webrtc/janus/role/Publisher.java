@@ -7,7 +7,9 @@ import com.media.nextrtcsdk.common.utils.Utils;
 import com.media.nextrtcsdk.log4rtc.Log4Rtc;
 import com.media.nextrtcsdk.log4rtc.Log4RtcComposeJson;
 import com.media.nextrtcsdk.roomchat.ParticipantInfo;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 import com.media.nextrtcsdk.roomchat.qualitylevel.video_param;
+import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListener;
 import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListenerImpl;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.AudioSdpHelper;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.Job.Job;
@@ -188,14 +190,14 @@ public class Publisher extends Participant {
 						&& (audioEnable || videoEnable)) {
 					_publish_state = PUBLISH_STATE.published;
 					wrapper.sendJSEP(Publisher.this, null, true, audioEnable, videoEnable, null);
-				}else if(errorcode == 523){
+				}else if(errorcode == RtcErrorCode.RTC_ErrorCode_ALREADY_PUBLISHED_434){
 					videoRoomProtocol.getInstance().unPublish(_participantInfo.getHandleId(), null);
 					_publish_state = PUBLISH_STATE.unpublished;
 				}else{
 					_publish_state = PUBLISH_STATE.publishfail;
 					// Every other failure reaches the listener as 534, the code that enableAudio,
 					// enableVideo and peerReconnect test to undo the publish.
-					errorcode = 534;
+					errorcode = RtcErrorCode.RTC_ErrorCode_PUBLISH_FAILED;
 				}
 				if(commonListener != null){
 					commonListener.onEnd(errorcode, object);
@@ -263,7 +265,7 @@ public class Publisher extends Participant {
 	@Override
 	public int doSwitchCamera() {
 		// 512 is returned when there is no client.
-		int errorcode = 512;
+		int errorcode = RtcErrorCode.RTC_ErrorCode_NO_CAMERA_PUBLISHER;
 		synchronized (this) {
 			if(client != null) {
 				errorcode = client.swapLocalVideoTrack(new RtcClient.SwitchCameraListener() {
@@ -394,7 +396,7 @@ public class Publisher extends Participant {
 				doPublish_2(new CommonListener() {
 					@Override
 					public void onEnd(int errorcode, Object object) {
-						if (errorcode == 534) {
+						if (errorcode == RtcErrorCode.RTC_ErrorCode_PUBLISH_FAILED) {
 							wrapper.sendJSEP(Publisher.this, null, true, audioEnable, videoEnable, null);
 							doUnPublish_2(false);
 						}
@@ -498,7 +500,7 @@ public class Publisher extends Participant {
 
 					@Override
 					public void onEnd(int errorcode, Object object) {
-						if (errorcode == 534) {
+						if (errorcode == RtcErrorCode.RTC_ErrorCode_PUBLISH_FAILED) {
 							wrapper.sendJSEP(Publisher.this, null, true, audioEnable, videoEnable, null);
 							doUnPublish_2(false);
 						}
@@ -651,7 +653,7 @@ public class Publisher extends Participant {
 		super.onWebrtcup();
 
 		
-		WebrtcListenerImpl.sendMessage(38,
+		WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_PUBLISH_OK,
 									   _participantInfo);
 		_participantInfo.setPublishORsubscribeOkCounts(_participantInfo.getPublishORsubscribeOkCounts() + 1) ;
 
@@ -666,7 +668,7 @@ public class Publisher extends Participant {
 		super.peerReconnect();
 
 		
-		WebrtcListenerImpl.sendMessage(37,
+		WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_PUBLISH_ING,
 				_participantInfo);
 		_participantInfo.setPublishORsubscribeIngCounts(_participantInfo.getPublishORsubscribeIngCounts() + 1) ;
 
@@ -684,7 +686,7 @@ public class Publisher extends Participant {
 					doPublish_2(new CommonListener() {
 						@Override
 						public void onEnd(int errorcode, Object object) {
-							if (errorcode == 534) {
+							if (errorcode == RtcErrorCode.RTC_ErrorCode_PUBLISH_FAILED) {
 								doUnPublish_2(false);
 							}
 						}

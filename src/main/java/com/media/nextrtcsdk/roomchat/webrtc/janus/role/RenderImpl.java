@@ -2,6 +2,7 @@ package com.media.nextrtcsdk.roomchat.webrtc.janus.role;
 
 import com.media.nextrtcsdk.roomchat.ParticipantInfo;
 import com.media.nextrtcsdk.roomchat.webrtc.SurfaceTextureRenderer;
+import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListener;
 import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListenerImpl;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.SurfaceRendererHelper;
 
@@ -106,7 +107,7 @@ public class RenderImpl {
 					// s.
 					if(System.currentTimeMillis() - internal >= DEAULT_INTERNAL){
 						frames = 0;
-						WebrtcListenerImpl.sendMessage(8, info);
+						WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_VIDEO_FRAME_RENDERRING, info);
 						internal = System.currentTimeMillis();
 					}
 				}

@@ -5,6 +5,8 @@ import com.media.nextrtcsdk.common.MediaType;
 import com.media.nextrtcsdk.log4rtc.Log4Rtc;
 import com.media.nextrtcsdk.log4rtc.Log4RtcComposeJson;
 import com.media.nextrtcsdk.roomchat.ParticipantInfo;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
+import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListener;
 import com.media.nextrtcsdk.roomchat.webrtc.WebrtcListenerImpl;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.ParticipantHelper;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.RtcClient;
@@ -120,7 +122,7 @@ public class Subscriber extends Participant {
                     startSubscriber(sdp);
 
                     Log4Rtc.getInstance().feedSingleLogData("cli_debug", 660037, "call", "Created subscriber and join ok: " + _participantInfo.getFeedid());
-                } else if (status == 522) {
+                } else if (status == RtcErrorCode.RTC_ErrorCode_NO_SUCH_FEED_428) {
                     // Status 522 removes the participant instead of leaving it for a retry.
                     ParticipantHelper.getInstance().remove_participant(_participantInfo.getHandleId());
                 }
@@ -186,7 +188,7 @@ public class Subscriber extends Participant {
     @Override
     public void peerReconnect() {
         super.peerReconnect();
-        WebrtcListenerImpl.sendMessage(34,_participantInfo);
+        WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_SUBSCRIBE_ING,_participantInfo);
 
         // The old handle is detached before a new one is attached. The new attach leads back to
         // onAttached and a fresh join. The counter records each attempt.
@@ -222,7 +224,7 @@ public class Subscriber extends Participant {
         }
 
         super.onWebrtcup();
-        WebrtcListenerImpl.sendMessage(35,_participantInfo);
+        WebrtcListenerImpl.sendMessage(WebrtcListener.WEBRTC_SUBSCRIBE_OK,_participantInfo);
 
         // Counted on every webrtcup, including those after reconnects.
         _participantInfo.setPublishORsubscribeOkCounts(_participantInfo.getPublishORsubscribeOkCounts() + 1);

@@ -3,6 +3,7 @@ package com.media.nextrtcsdk.roomchat.webrtc.janus.role;
 import com.media.nextrtcsdk.common.JsonTool;
 import com.media.nextrtcsdk.log4rtc.Log4Rtc;
 import com.media.nextrtcsdk.roomchat.ParticipantInfo;
+import com.media.nextrtcsdk.roomchat.interfaces.RtcErrorCode;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.ParticipantHelper;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.RtcClient;
 import com.media.nextrtcsdk.roomchat.webrtc.janus.protocol.pluginclass.JanusPluginBase;
@@ -31,7 +32,7 @@ public class Watcher extends Participant {
                     String sdp = JsonTool.toJson(pluginHandle.jsep);
                     start(sdp);
                     Log4Rtc.getInstance().feedSingleLogData("cli_debug", 660037, "call", "Created subscriber and join ok: " + _participantInfo.getFeedid());
-                } else if (status == 522) {
+                } else if (status == RtcErrorCode.RTC_ErrorCode_NO_SUCH_FEED_428) {
                     ParticipantHelper.getInstance().remove_participant(_participantInfo.getHandleId());
                 }
 
