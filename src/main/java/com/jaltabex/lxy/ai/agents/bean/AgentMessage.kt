@@ -132,9 +132,9 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         // Statuses 2 to 4 show a fixed label in the conversation list; 2 and 4 keep the text if it
         // is not blank.
         fun convertText(): String = when (status) {
-            2 -> text.notBlankOr { "正在思考..." }
-            3 -> "正在为你生成..."
-            4 -> text.notBlankOr { "生成失败" }
+            MESSAGE_STATUS_RECEIVE_THINKING -> text.notBlankOr { "正在思考..." }
+            MESSAGE_STATUS_RECEIVE_GENERATING -> "正在为你生成..."
+            MESSAGE_STATUS_RECEIVE_ERROR -> text.notBlankOr { "生成失败" }
             else -> text.take(100).markdownToPlainText()
         }
 
@@ -263,7 +263,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
         this.createTime = current
         // Fields are set before the thread update so the thread entry gets the new time and
         // status.
-        this.status = -2
+        this.status = MESSAGE_STATUS_SEND_LOADING
 
         if (updateThread) {
             appManager.ai.agents.insertThread(toAgentThreadMessage())
@@ -579,22 +579,22 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
                     return
                 }
                 GenMessageState.Connected -> {
-                    status = 2
+                    status = MESSAGE_STATUS_RECEIVE_THINKING
                 }
                 GenMessageState.Generating -> {
-                    status = 3
+                    status = MESSAGE_STATUS_RECEIVE_GENERATING
                 }
                 GenMessageState.End -> {
-                    status = 0
+                    status = MESSAGE_STATUS_RECEIVE_OR_SEND_SUCCESS
                 }
                 is GenMessageState.Error -> {
-                    status = 4
+                    status = MESSAGE_STATUS_RECEIVE_ERROR
                 }
                 is GenMessageState.BANNED -> {
-                    status = 5
+                    status = MESSAGE_STATUS_RECEIVE_ERROR_BANNED
                 }
                 GenMessageState.STOP -> {
-                    status = 6
+                    status = MESSAGE_STATUS_RECEIVE_GENERATING_STOP
                 }
             }
         }
@@ -839,9 +839,9 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
             when (state) {
                 // These states leave the status unchanged.
                 GenMessageState.Connecting, is GenMessageState.PaymentRequest -> {}
-                GenMessageState.Connected -> status = 2
+                GenMessageState.Connected -> status = MESSAGE_STATUS_RECEIVE_THINKING
                 GenMessageState.Generating -> {
-                    status = 3
+                    status = MESSAGE_STATUS_RECEIVE_GENERATING
                     // Null or malformed content yields no card, and the previous ext is kept.
                     runCatching {
                         SseChatManager.gson.fromJson(answer?.content, RfCardInfo::class.java)
@@ -849,10 +849,10 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
                         ext = Extension(it)
                     }
                 }
-                GenMessageState.End -> status = 0
-                is GenMessageState.Error -> status = 4
-                is GenMessageState.BANNED -> status = 5
-                GenMessageState.STOP -> status = 6
+                GenMessageState.End -> status = MESSAGE_STATUS_RECEIVE_OR_SEND_SUCCESS
+                is GenMessageState.Error -> status = MESSAGE_STATUS_RECEIVE_ERROR
+                is GenMessageState.BANNED -> status = MESSAGE_STATUS_RECEIVE_ERROR_BANNED
+                GenMessageState.STOP -> status = MESSAGE_STATUS_RECEIVE_GENERATING_STOP
             }
         }
 
@@ -917,18 +917,18 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
             status
             when (state) {
                 GenMessageState.Connecting, is GenMessageState.PaymentRequest -> {}
-                GenMessageState.Connected -> status = 2
+                GenMessageState.Connected -> status = MESSAGE_STATUS_RECEIVE_THINKING
                 GenMessageState.Generating -> {
-                    status = 3
+                    status = MESSAGE_STATUS_RECEIVE_GENERATING
                     // Each Generating event replaces the text with the latest content, and a null
                     // answer clears it to empty.
                     text = answer?.content ?: ""
                 }
 
-                is GenMessageState.Error -> status = 4
-                GenMessageState.End -> status = 0
-                is GenMessageState.BANNED -> status = 5
-                GenMessageState.STOP -> status = 6
+                is GenMessageState.Error -> status = MESSAGE_STATUS_RECEIVE_ERROR
+                GenMessageState.End -> status = MESSAGE_STATUS_RECEIVE_OR_SEND_SUCCESS
+                is GenMessageState.BANNED -> status = MESSAGE_STATUS_RECEIVE_ERROR_BANNED
+                GenMessageState.STOP -> status = MESSAGE_STATUS_RECEIVE_GENERATING_STOP
             }
             // Saves on every state, including Connecting and PaymentRequest, which leave status
             // unchanged.
@@ -1105,42 +1105,42 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
                 }
 
                 GenMessageState.Connected -> {
-                    status = 2
+                    status = MESSAGE_STATUS_RECEIVE_THINKING
                     text = "正在思考..."
                 }
 
                 GenMessageState.Generating -> {
-                    status = 3
+                    status = MESSAGE_STATUS_RECEIVE_GENERATING
                     // A null contentType compares unequal here, so it takes the append branch. An
                     // error answer sets playProgress to -2 to mark no playback. A content_filter
                     // stop shows status 5 with the answer content, and any other error shows
                     // status 4 and keeps the text.
                     text = if (answer?.contentType.equals("error", ignoreCase = true)) {
-                        playProgress = -2
+                        playProgress = MESSAGE_PLAY_PROGRESS_NO_SUPPORT
                         if (answer?.stopReason == "content_filter") {
-                            status = 5
+                            status = MESSAGE_STATUS_RECEIVE_ERROR_BANNED
                             answer.content
                         } else {
-                            status = 4
+                            status = MESSAGE_STATUS_RECEIVE_ERROR
                             text
                         }
                     } else (if (text == MESSAGE_THINKING_TIP) "" else text) + answer?.content
                 }
 
                 GenMessageState.End -> {
-                    status = 0
+                    status = MESSAGE_STATUS_RECEIVE_OR_SEND_SUCCESS
                 }
 
                 is GenMessageState.Error -> {
-                    status = 4
+                    status = MESSAGE_STATUS_RECEIVE_ERROR
                 }
 
                 is GenMessageState.BANNED -> {
-                    status = 5
+                    status = MESSAGE_STATUS_RECEIVE_ERROR_BANNED
                 }
 
                 GenMessageState.STOP -> {
-                    status = 6
+                    status = MESSAGE_STATUS_RECEIVE_GENERATING_STOP
                 }
             }
         }
@@ -1182,7 +1182,7 @@ sealed class AgentMessage : IMultiType<AgentMessage> {
             playProgress = resolveTextReceiverPlayProgressAfterSse(status, text.length, playProgress)
             // Playback progress is committed only while generating (status 3) and not marked -2 by
             // an error.
-            val shouldPlaySse = (status == 3) && (playProgress != -2)
+            val shouldPlaySse = (status == MESSAGE_STATUS_RECEIVE_GENERATING) && (playProgress != MESSAGE_PLAY_PROGRESS_NO_SUPPORT)
             val modifyThread = lastStatus != status || forceUpdateThread
             commitToDb(updateThread = modifyThread, ignorePlayProgress = !shouldPlaySse)
         }

@@ -26,6 +26,7 @@ import kotlin.math.abs
 
 import unnamed.IntentUtils
 import com.jaltabex.lxy.ai.agents.bean.AgentMessage
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_RECEIVE_OR_SEND_SUCCESS
 import com.jaltabex.lxy.ai.agents.bean.resolveTextReceiverPlayProgressAfterFinishQuery
 import com.jaltabex.lxy.ai.agents.bean.toMessageReceiver
 import com.jaltabex.lxy.ai.agents.db.LocalAgentMessage
@@ -333,7 +334,7 @@ fun processAskFinish(
                         val receiver =
                             answer.toMessageReceiver(agentId, false, true)
                                 ?: return@forEachIndexed
-                        receiver.status = 0
+                        receiver.status = MESSAGE_STATUS_RECEIVE_OR_SEND_SUCCESS
                         if (receiver is AgentMessage.TextMessageReceiver) {
                             receiver.playProgress = resolveTextReceiverPlayProgressAfterFinishQuery(
                                 status = receiver.status,
@@ -363,7 +364,7 @@ fun processAskFinish(
                         val receiver =
                             answer.toMessageReceiver(agentId, false, true)
                                 ?: return@forEachIndexed
-                        receiver.status = 0
+                        receiver.status = MESSAGE_STATUS_RECEIVE_OR_SEND_SUCCESS
                         // Keeping the local id and createTime makes the commit overwrite the
                         // existing row in place.
                         receiver.id = localAgentMessage.id
@@ -384,7 +385,7 @@ fun processAskFinish(
                 AgentDatabaseManager.getInstance().msgDao.updateByList(askGroupMsgList.filter { msg ->
                     msg.isSender
                 }.map {
-                    it.status = 0
+                    it.status = MESSAGE_STATUS_RECEIVE_OR_SEND_SUCCESS
                     it
                 })
                 AgentDatabaseManager.getInstance().msgDao.clearPlaceholder(askId)

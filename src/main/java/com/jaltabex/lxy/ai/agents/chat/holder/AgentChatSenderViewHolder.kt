@@ -6,6 +6,9 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.viewbinding.ViewBinding
 import com.jaltabex.lxy.ai.agents.bean.AgentMessage
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_SEND_ERROR
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_SEND_LOADING
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_SEND_RETRYING
 import com.jaltabex.lxy.ai.agents.db.LocalAgentMessage
 
 /**
@@ -28,9 +31,9 @@ abstract class AgentChatSenderViewHolder<T: AgentMessage>(
 
     open fun updateStatus(status: Int) {
         // The loader shows only for status -2 or -3, and only at the message's first position.
-        loadingView().isVisible = (status == -2 || status == -3) && message.firstPosition
+        loadingView().isVisible = (status == MESSAGE_STATUS_SEND_LOADING || status == MESSAGE_STATUS_SEND_RETRYING) && message.firstPosition
         // Status -1 shows a tappable retry view; with no listener set, taps do nothing.
-        if (status == -1) {
+        if (status == MESSAGE_STATUS_SEND_ERROR) {
             statusView().isVisible = true
             statusView().setOnClickListener {
                 listener?.onItemRetry(message)

@@ -11,6 +11,8 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.jaltabex.lxy.ai.agents.R
 import com.jaltabex.lxy.ai.agents.bean.AgentMessage
 import com.jaltabex.lxy.ai.agents.bean.AgentMessage.ImageMessageReceiver
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_RECEIVE_GENERATING
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_RECEIVE_OR_SEND_SUCCESS
 import com.jaltabex.lxy.ai.agents.chat.holder.AgentChatReceiverViewHolder
 import com.jaltabex.lxy.ai.agents.chat.holder.IAgentsChatterItemClickListener
 import com.jaltabex.lxy.ai.agents.databinding.ListItemAgentChatImgReceiverBinding
@@ -89,7 +91,7 @@ class AgentImgReceiverDelegate(
         override fun onLocalMessageChanged(msg: LocalAgentMessage) {
             super.onLocalMessageChanged(msg)
             onBindData(message, bindingAdapterPosition)
-            if (message.status == 3) {
+            if (message.status == MESSAGE_STATUS_RECEIVE_GENERATING) {
                 onGenerating(message.mid)
             }
         }
@@ -99,7 +101,7 @@ class AgentImgReceiverDelegate(
          * Otherwise its listener is cleared so a recycled row keeps no old handler.
          */
         fun updateRegenAction() {
-            val showRegen = message.supportRegenAction && message.status == 0
+            val showRegen = message.supportRegenAction && message.status == MESSAGE_STATUS_RECEIVE_OR_SEND_SUCCESS
             binding.regenerate.visibility = if (showRegen) View.VISIBLE else View.GONE
             if (showRegen) binding.regenerate.setOnClickListener { listener?.onRegenerateClick(message) } 
             else binding.regenerate.setOnClickListener(null)
@@ -135,7 +137,7 @@ class AgentImgReceiverDelegate(
                     .transform(MultiTransformation(CenterCrop(), RoundedCornersTransformation((10 as Number).dp, 0)))
                     .into(binding.msgPic)
             }
-            if (data.status == 3) {
+            if (data.status == MESSAGE_STATUS_RECEIVE_GENERATING) {
                 updateRegenAction()
                 binding.imgGenCover.visibility = View.VISIBLE
                 binding.imgGenShimmer.startAnimation()

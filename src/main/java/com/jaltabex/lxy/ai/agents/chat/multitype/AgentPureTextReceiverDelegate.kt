@@ -6,6 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.jaltabex.lxy.ai.agents.bean.AgentMessage
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_RECEIVE_ERROR
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_RECEIVE_ERROR_BANNED
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_RECEIVE_GENERATING
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_RECEIVE_OR_SEND_SUCCESS
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_RECEIVE_THINKING
 import com.jaltabex.lxy.ai.agents.chat.holder.AgentChatReceiverViewHolder
 import com.jaltabex.lxy.ai.agents.chat.holder.IAgentsChatterItemClickListener
 import com.jaltabex.lxy.ai.agents.databinding.ListItemAgentChatPureTextReceiverBinding
@@ -126,7 +131,7 @@ class AgentPureTextReceiverDelegate(
             super.onPlayProgressChanged(progress)
             updateText()
             updateActions()
-            if (message.status == 0) {
+            if (message.status == MESSAGE_STATUS_RECEIVE_OR_SEND_SUCCESS) {
                 onGenerating(message.mid)
             }
         }
@@ -138,14 +143,14 @@ class AgentPureTextReceiverDelegate(
         fun updateStatus(status: Int) {
             // Other status values leave the visibility unchanged.
             when(status) {
-                0,
-                3 -> {
+                MESSAGE_STATUS_RECEIVE_OR_SEND_SUCCESS,
+                MESSAGE_STATUS_RECEIVE_GENERATING -> {
                     binding.msgGen.visibility = View.VISIBLE
                 }
-                2 -> {
+                MESSAGE_STATUS_RECEIVE_THINKING -> {
                     binding.msgGen.visibility = View.VISIBLE
                 }
-                4 -> {
+                MESSAGE_STATUS_RECEIVE_ERROR -> {
                     // Status 4 hides the bubble only when there is no text to show.
                     binding.msgGen.visibility = if (message.text.isNotEmpty()) {
                         View.VISIBLE
@@ -153,7 +158,7 @@ class AgentPureTextReceiverDelegate(
                         View.GONE
                     }
                 }
-                5 -> {
+                MESSAGE_STATUS_RECEIVE_ERROR_BANNED -> {
                     binding.msgGen.visibility = View.VISIBLE
                 }
             }

@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.jaltabex.lxy.ai.agents.bean.AgentMessage
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_SEND_LOADING
 import com.jaltabex.lxy.ai.agents.chat.holder.AgentChatSenderViewHolder
 import com.jaltabex.lxy.ai.agents.chat.holder.IAgentsChatterItemClickListener
 import com.jaltabex.lxy.ai.agents.databinding.ListItemAgentChatTaskBinding
@@ -82,7 +83,7 @@ class AgentTaskSenderDelegate(
             super.updateStatus(status)
             // The animation runs only for status -2 on a firstPosition message. Every other case
             // stops it, so a rebound holder does not keep animating.
-            if (status == -2 && message.firstPosition) {
+            if (status == MESSAGE_STATUS_SEND_LOADING && message.firstPosition) {
                 binding.aiAgentAnim.startAnimation()
             } else {
                 binding.aiAgentAnim.stopAnimation()

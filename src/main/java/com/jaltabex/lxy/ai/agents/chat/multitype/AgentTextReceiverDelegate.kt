@@ -8,6 +8,11 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltabex.lxy.ai.agents.R
 import com.jaltabex.lxy.ai.agents.bean.AgentMessage
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_RECEIVE_ERROR
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_RECEIVE_ERROR_BANNED
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_RECEIVE_GENERATING
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_RECEIVE_OR_SEND_SUCCESS
+import com.jaltabex.lxy.ai.agents.bean.MESSAGE_STATUS_RECEIVE_THINKING
 import com.jaltabex.lxy.ai.agents.chat.holder.AgentChatReceiverViewHolder
 import com.jaltabex.lxy.ai.agents.chat.holder.IAgentsChatterItemClickListener
 import com.jaltabex.lxy.ai.agents.databinding.ListItemAgentChatTextReceiverBinding
@@ -124,7 +129,7 @@ class AgentTextReceiverDelegate(
             updateText()
             updateActions()
             // During progress updates, onGenerating fires only while the status is 0.
-            if (message.status == 0) {
+            if (message.status == MESSAGE_STATUS_RECEIVE_OR_SEND_SUCCESS) {
                 onGenerating(message.mid)
             }
         }
@@ -141,18 +146,18 @@ class AgentTextReceiverDelegate(
          */
         fun updateStatus(status: Int) {
             when (status) {
-                0,
-                3 -> {
+                MESSAGE_STATUS_RECEIVE_OR_SEND_SUCCESS,
+                MESSAGE_STATUS_RECEIVE_GENERATING -> {
                     binding.msgGen.isVisible = true
                 }
-                2 -> {
+                MESSAGE_STATUS_RECEIVE_THINKING -> {
                     binding.msgGen.isVisible = true
                 }
-                4 -> {
+                MESSAGE_STATUS_RECEIVE_ERROR -> {
                     // Status 4 hides the content when there is no text.
                     binding.msgGen.isVisible = message.text.isNotEmpty()
                 }
-                5 -> {
+                MESSAGE_STATUS_RECEIVE_ERROR_BANNED -> {
                     binding.msgGen.isVisible = true
                 }
             }
