@@ -240,8 +240,8 @@ class InitiatorSingleAudioCallViewModel(
     override fun startCallStateCheck() {
         // Message 12346 is queued 20 seconds ahead, before the base check starts.
         handler.sendEmptyMessageDelayed(
-            12346,
-            20 * 1000L
+            MESSAGE_CALL_NO_RESPONSE,
+            CALL_NO_RESPONSE_DELAY
         )
         super.startCallStateCheck()
     }

@@ -67,7 +67,7 @@ internal class ParticipantSingleAudioCallViewModel(action: ForegroundServiceActi
 
     override fun startCallStateCheck() {
         // 通话状态检查消息
-        handler.sendEmptyMessageDelayed(12346, 20 * 1000L)
+        handler.sendEmptyMessageDelayed(MESSAGE_CALL_NO_RESPONSE, CALL_NO_RESPONSE_DELAY)
         super.startCallStateCheck()
     }
 }

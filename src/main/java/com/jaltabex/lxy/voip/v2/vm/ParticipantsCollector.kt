@@ -31,9 +31,9 @@ internal class ParticipantsCollector(private val model: SingleAudioBaseViewModel
         } else {
 
             // 清除等待中的超时消息
-            model.handler.removeMessages(12345)
-            model.handler.removeMessages(12346)
-            model.handler.removeMessages(12347)
+            model.handler.removeMessages(SingleAudioBaseViewModel.MESSAGE_CALL_TIMEOUT)
+            model.handler.removeMessages(SingleAudioBaseViewModel.MESSAGE_CALL_NO_RESPONSE)
+            model.handler.removeMessages(SingleAudioBaseViewModel.MESSAGE_WAITING_PARTICIPANT_BACK_OR_HANG_UP)
 
             //确认双方在线
             model._roomAction.emit(RoomActionCode.NONE)

@@ -18,10 +18,10 @@ internal class RoomActionJob(private val model: SingleAudioBaseViewModel) {
                 // means repeated losses restart one 3000 ms countdown instead of queueing several.
                 RoomActionCode.PARTICIPANT_LOSS -> {
                     // 延迟挂断消息
-                    model.handler.removeMessages(12347)
+                    model.handler.removeMessages(SingleAudioBaseViewModel.MESSAGE_WAITING_PARTICIPANT_BACK_OR_HANG_UP)
                     model.handler.sendEmptyMessageDelayed(
-                        12347,
-                        3000L
+                        SingleAudioBaseViewModel.MESSAGE_WAITING_PARTICIPANT_BACK_OR_HANG_UP,
+                        SingleAudioBaseViewModel.WAITING_RECONNECT_TIMEOUT
                     )
                 }
                 RoomActionCode.CONNECT_TIMEOUT -> {
