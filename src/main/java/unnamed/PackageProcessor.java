@@ -46,10 +46,10 @@ public class PackageProcessor {
             public void handleMessage(Message msg) {
                 Task task = (Task) msg.obj;
                 switch (msg.what) {
-                    case 0:
+                    case MSG_START:
                         task.onStart();
                         break;
-                    case 1:
+                    case MSG_FINISH:
                         task.onFinish();
                 }
 

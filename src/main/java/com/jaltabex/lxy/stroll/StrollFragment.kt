@@ -817,8 +817,8 @@ class StrollFragment : BaseFragment() {
 
         override fun createFragment(position: Int): Fragment {
             val fragment = when (position) {
-                0 -> ExplorePageFragment.newInstance()
-                1 -> FollowPageFragment.newInstance()
+                MAIN_TAB_POSITION_EXPLORE -> ExplorePageFragment.newInstance()
+                MAIN_TAB_POSITION_FOLLOW -> FollowPageFragment.newInstance()
                 else -> throw IllegalArgumentException("Invalid position: $position")
             }
             Log.d(TAG, "DiscoverPagerAdapter.createFragment position=$position, fragment=${fragment.javaClass.simpleName}")

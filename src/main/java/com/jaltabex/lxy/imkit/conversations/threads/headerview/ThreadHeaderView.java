@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jaltabex.lxy.api.generate.all.api.redEnvelope.fission.ActivityBanner;
+import com.jaltabex.lxy.appkit.appstatus.AppStatusManager;
 import com.jaltabex.lxy.contacts.util.UploadContactHelper;
 import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.imkit.R;
@@ -278,9 +279,9 @@ public class ThreadHeaderView extends LinearLayout {
     public void updateNetworkState() {
         // The condition reduces to: server connected (status 1), or network status 1 with no auth
         // needed. Example: network 1, server not 1, auth needed gives the unavailable strip.
-        if ((Global.getAppManager().getAppStatus().getMessageServerConnectStatus() == 1 ||
+        if ((Global.getAppManager().getAppStatus().getMessageServerConnectStatus() == AppStatusManager.CONNECT_STATUS_CONNECTED ||
                 Global.getAppManager().getAppStatus().getNetStatus() == 1) &&
-                (Global.getAppManager().getAppStatus().getMessageServerConnectStatus() == 1 ||
+                (Global.getAppManager().getAppStatus().getMessageServerConnectStatus() == AppStatusManager.CONNECT_STATUS_CONNECTED ||
                         !Global.getAppManager().getAppStatus().isNeedAuth())) {
             mNetworkView.setVisibility(GONE);
         } else {

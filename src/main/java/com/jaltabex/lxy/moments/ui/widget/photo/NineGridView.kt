@@ -318,7 +318,7 @@ class NineGridView : ViewGroup {
         /**
          * The default is TYPE_ITEM_VIEW.
          */
-        var type = 2
+        var type = TYPE_ITEM_VIEW
 
         constructor(width: Int, height: Int) : super(width, height) {}
     }
