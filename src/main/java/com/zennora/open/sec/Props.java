@@ -29,9 +29,9 @@ public final class Props implements Tagable {
      * cannot be started or read.
      */
     public static synchronized String GetSysProp() {
-        String s2 = Props.sysPropCache.get();
-        if (!TextUtils.isEmpty(s2)) {
-            return s2;
+        String props = Props.sysPropCache.get();
+        if (!TextUtils.isEmpty(props)) {
+            return props;
         }
 
         BufferedReader bufferedReader = null;
@@ -62,8 +62,8 @@ public final class Props implements Tagable {
             }
             // A read error partway through falls through to here, so a partial listing is cached
             // and returned.
-            s2 = sb.toString();
-            Props.sysPropCache.set(s2);
+            props = sb.toString();
+            Props.sysPropCache.set(props);
             try {
                 // Drop the cached value after ten seconds
                 new Thread(new Runnable() {
@@ -80,15 +80,14 @@ public final class Props implements Tagable {
             } catch (Throwable throwable) {
             }
 
-            s2.hashCode();
+            props.hashCode();
             try {
                 bufferedReader.close();
             } catch (Throwable throwable) {
             }
 
-            return s2;
+            return props;
         } catch (Throwable throwable) {
-            String s3 = "-998";
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
@@ -96,7 +95,7 @@ public final class Props implements Tagable {
                 }
             }
 
-            return s3;
+            return "-998";
         }
     }
 

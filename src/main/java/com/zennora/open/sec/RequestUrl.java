@@ -28,11 +28,11 @@ public final class RequestUrl {
     * Keys and values are URL-encoded as UTF-8 and joined with "&" in map iteration order. A null
     * map gives "" and a null value gives "key=".
     */
-   public static String BuildQuery(Map<String, String> str) {
-      String str2 = "";
-      if(str != null) {
+   public static String BuildQuery(Map<String, String> params) {
+      String query = "";
+      if(params != null) {
          StringBuilder stringBuilder = new StringBuilder();
-         Iterator iterator = str.keySet().iterator();
+         Iterator iterator = params.keySet().iterator();
          int i = 0;
          while(iterator.hasNext()) {
             if(i > 0) {
@@ -40,7 +40,7 @@ public final class RequestUrl {
             }
 
             Object key = iterator.next();
-            Object value = str.get(key);
+            Object value = params.get(key);
 
             try {
                stringBuilder.append(URLEncoder.encode((String) key, "UTF-8")).append("=").append(URLEncoder.encode(value == null?"":(String) value, "UTF-8"));
@@ -51,10 +51,10 @@ public final class RequestUrl {
             i++;
          }
 
-         str2 = stringBuilder.toString();
+         query = stringBuilder.toString();
       }
 
-      return str2;
+      return query;
    }
 
    /**

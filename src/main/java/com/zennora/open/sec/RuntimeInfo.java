@@ -179,7 +179,7 @@ public final class RuntimeInfo implements Tagable {
                 runtimeInfo.putOpt("br",screenBrightness(context));
             }
             info = runtimeInfo.toString();
-        } catch (Throwable th2) {
+        } catch (Throwable ignored) {
 
         }
         // Null if building the JSON throws.

@@ -26,8 +26,8 @@ public final class SdcardCache {
         // nothing.
         try {
             String file1 = com.jaltabex.lxy.core.Global.getAppShared().getApplication().getExternalFilesDir(null).getAbsolutePath();
-            String str2 = File.separator;
-            StringBuilder file1sb = new StringBuilder().append(file1).append(str2).append(".wk_u1d0i2d9");
+            String separator = File.separator;
+            StringBuilder file1sb = new StringBuilder().append(file1).append(separator).append(".wk_u1d0i2d9");
             this._file1 = file1sb.toString();
 
             String file2 = com.jaltabex.lxy.core.Global.getAppShared().getApplication().getExternalFilesDir(null).getAbsolutePath();
@@ -66,9 +66,9 @@ public final class SdcardCache {
                 if(!TextUtils.isEmpty((CharSequence)str)){
                     FileUtil.Copy(_file1,_file2);
                 }else{
-                    String str0=FileUtil.ReadLines(_file2,"UTF-8");
-                    str=str0;
-                    if(!TextUtils.isEmpty((CharSequence)str0)) {
+                    String secondFileContent=FileUtil.ReadLines(_file2,"UTF-8");
+                    str=secondFileContent;
+                    if(!TextUtils.isEmpty((CharSequence)secondFileContent)) {
                         FileUtil.Copy(_file2, _file1);
                     }
                 }

@@ -100,13 +100,13 @@ public class AdxAdManager implements IAdManager {
         if (ext instanceof ICustomInfo) {
             customInfo = (ICustomInfo) ext;
         }
-        Object ext1 = params.getExt().get("com.zennora.business.potocol.api.shell.privacy.IPrivacyConfig");
-        if (ext1 instanceof IPrivacyConfig) {
-            privacyConfig = (IPrivacyConfig) ext1;
+        Object privacyExt = params.getExt().get("com.zennora.business.potocol.api.shell.privacy.IPrivacyConfig");
+        if (privacyExt instanceof IPrivacyConfig) {
+            privacyConfig = (IPrivacyConfig) privacyExt;
         }
-        Object ext2 = params.getExt().get("IUnityConfig");
-        if (ext2 instanceof IUnityConfig) {
-            unityConfig = (IUnityConfig) ext2;
+        Object unityExt = params.getExt().get("IUnityConfig");
+        if (unityExt instanceof IUnityConfig) {
+            unityConfig = (IUnityConfig) unityExt;
         }
     }
 
@@ -202,9 +202,9 @@ public class AdxAdManager implements IAdManager {
                 })
                 .setRemoteConfig(new IWfRemoteConfig() {
                     @Override
-                    public void registerConfig(String config1) {
+                    public void registerConfig(String feature) {
                         if (config != null) {
-                            config.registerConfig(config1);
+                            config.registerConfig(feature);
                         }
                     }
 
@@ -219,7 +219,7 @@ public class AdxAdManager implements IAdManager {
         // The Unity block is attached only when an IUnityConfig came through ext. Without it the
         // builder has no Unity settings.
         if (unityConfig != null) {
-            WfUnityConfig unityConfig1 = new WfUnityConfig.Builder()
+            WfUnityConfig wfUnityConfig = new WfUnityConfig.Builder()
                     .setAppKey(unityConfig.getAppKey())
                     .setAppSecret(unityConfig.getAppSecret())
                     .setPreloadGameCenter(unityConfig.preloadGameCenter())
@@ -242,7 +242,7 @@ public class AdxAdManager implements IAdManager {
                             }
                         }
                     }).build();
-            builder.setUnityConfig(unityConfig1);
+            builder.setUnityConfig(wfUnityConfig);
         }
         WfConfig wfConfig = builder.build();
         WfSdk.init(context, wfConfig, new WfSdk.InitCallback() {

@@ -61,7 +61,7 @@ public class GdtDataCollector {
             }
         }
         String deeplinkURL = augs.optString("customized_invoke_url");
-        String downloadURL1 = augs.optString("");
+        String augsDownloadURL = augs.optString("");
         // An http link stands in for a missing landing page; only non-http links are kept as deep links
         if (TextUtils.isEmpty(landingURL) &&
                 !TextUtils.isEmpty(deeplinkURL) &&
@@ -69,21 +69,21 @@ public class GdtDataCollector {
             landingURL = deeplinkURL;
             deeplinkURL = null;
         } else if (TextUtils.isEmpty(landingURL) &&
-                !TextUtils.isEmpty(downloadURL1) &&
-                downloadURL1.startsWith("http")) {
+                !TextUtils.isEmpty(augsDownloadURL) &&
+                augsDownloadURL.startsWith("http")) {
 
-            landingURL = downloadURL1;
-            downloadURL1 = null;
+            landingURL = augsDownloadURL;
+            augsDownloadURL = null;
         }
         if (TextUtils.isEmpty(deeplinkURL) || deeplinkURL.startsWith("http")) {
             deeplinkURL = null;
         }
 
-        if (TextUtils.isEmpty(downloadURL1) || !downloadURL1.startsWith("http")) {
-            if (!TextUtils.isEmpty(downloadURL1) && deeplinkURL == null) {
-                deeplinkURL = downloadURL1;
+        if (TextUtils.isEmpty(augsDownloadURL) || !augsDownloadURL.startsWith("http")) {
+            if (!TextUtils.isEmpty(augsDownloadURL) && deeplinkURL == null) {
+                deeplinkURL = augsDownloadURL;
             }
-            downloadURL1 = null;
+            augsDownloadURL = null;
         }
 
         if (ad != null) {

@@ -52,10 +52,10 @@ public class MacAddressUtils {
         //method 2：
         if (mac == null || "".equals(mac)) {
             try {
-                String mac2 = readFile("/sys/class/net/eth0/address");
+                String eth0Address = readFile("/sys/class/net/eth0/address");
                 // 17 is the length of "XX:XX:XX:XX:XX:XX". Shorter content throws here and is
                 // caught, leaving mac empty for the next source.
-                mac = mac2.toUpperCase().substring(0, 17);
+                mac = eth0Address.toUpperCase().substring(0, 17);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -38,13 +38,13 @@ public abstract class BaseTestManager {
         int renderType = 0;
         HashMap<String, Object> extInfoMap = param.getExtInfoMap();
         if (extInfoMap != null) {
-            Object obj1 = extInfoMap.get("slotType");
-            if (obj1 instanceof Integer) {
-                slotType = (int) obj1;
+            Object slotTypeValue = extInfoMap.get("slotType");
+            if (slotTypeValue instanceof Integer) {
+                slotType = (int) slotTypeValue;
             }
-            Object obj2 = extInfoMap.get("renderType");
-            if (obj2 instanceof Integer) {
-                renderType = (int) obj2;
+            Object renderTypeValue = extInfoMap.get("renderType");
+            if (renderTypeValue instanceof Integer) {
+                renderType = (int) renderTypeValue;
             }
         }
         AdStrategy adStrategy = new AdStrategy();
@@ -99,12 +99,12 @@ public abstract class BaseTestManager {
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
-                    AdLogUtils.error(TAG, "sdk init failed code:" + i + " msg:" + s);
+                public void onFailed(int code, String msg) {
+                    AdLogUtils.error(TAG, "sdk init failed code:" + code + " msg:" + msg);
                     // The qualifier is needed because this listener declares its own onFailed(int,
                     // String); an unqualified call would invoke itself. Init codes are reported as
                     // -1, with the original code kept in the message.
-                    BaseTestManager.this.onFailed(-1, "sdk init failed code:" + i + " msg:" + s);
+                    BaseTestManager.this.onFailed(-1, "sdk init failed code:" + code + " msg:" + msg);
                 }
             });
         } else {

@@ -129,9 +129,9 @@ public class ITestInterstitial extends NativeAdProxy implements IWifiInterstitia
             }
 
             @Override
-            public void onShowFail(int i, String s) {
+            public void onShowFail(int code, String msg) {
                 if (interactionListener != null){
-                    interactionListener.onShowFail(i, s);
+                    interactionListener.onShowFail(code, msg);
                 }
             }
 

@@ -192,8 +192,8 @@ public class AdxNativeAd extends WfNativeAd<IWfNative, View, Object> {
             }
 
             @Override
-            public void onShowFailed(int i, String s) {
-                if (interactionListener != null) interactionListener.onShowFail(i, s);
+            public void onShowFailed(int code, String msg) {
+                if (interactionListener != null) interactionListener.onShowFail(code, msg);
             }
         });
     }
@@ -552,13 +552,13 @@ public class AdxNativeAd extends WfNativeAd<IWfNative, View, Object> {
                 }
 
                 @Override
-                public void onDownloadPause(long i, long i1) {
+                public void onDownloadPause(long currBytes, long totalBytes) {
                     AdLogUtils.log("AdxPNative", "onDownloadPause");
 
                     getDownloadInfo(AdxNativeAd.this).mStatus = 2;
-                    getDownloadInfo(AdxNativeAd.this).mCurrentSize = i;
-                    getDownloadInfo(AdxNativeAd.this).mTotalSize = i1;
-                    getDownloadInfo(AdxNativeAd.this).mProgress = i1 == 0 ? 0 : (int) (i * 100.0f / i1);
+                    getDownloadInfo(AdxNativeAd.this).mCurrentSize = currBytes;
+                    getDownloadInfo(AdxNativeAd.this).mTotalSize = totalBytes;
+                    getDownloadInfo(AdxNativeAd.this).mProgress = totalBytes == 0 ? 0 : (int) (currBytes * 100.0f / totalBytes);
                     if (wfAppDownloadListener != null) {
                         wfAppDownloadListener.onDownloadPaused(getDownloadInfo(AdxNativeAd.this));
                     }
@@ -575,7 +575,7 @@ public class AdxNativeAd extends WfNativeAd<IWfNative, View, Object> {
                 }
 
                 @Override
-                public void onDownloadFail(int i, String s) {
+                public void onDownloadFail(int code, String msg) {
                     AdLogUtils.log("AdxPNative", "onDownloadFail");
 
                     getDownloadInfo(AdxNativeAd.this).mStatus = 3;
@@ -893,9 +893,9 @@ public class AdxNativeAd extends WfNativeAd<IWfNative, View, Object> {
                 }
 
                 @Override
-                public void onShowFailed(int i, String s) {
+                public void onShowFailed(int code, String msg) {
                     if (twinsInteractionListener != null) {
-                        twinsInteractionListener.onShowFail(i, s);
+                        twinsInteractionListener.onShowFail(code, msg);
                     }
                 }
             });

@@ -334,7 +334,7 @@ public class AdxpInterstitialAd extends WfInterstitialExpress<IWfInterstitial, V
                 }
 
                 @Override
-                public void onDownloadFail(int i, String s) {
+                public void onDownloadFail(int code, String msg) {
                     AdLogUtils.log(logTag, "onDownloadFail");
                     downloadInfo.mStatus = 3;
                     if (downloadListener != null) {

@@ -247,11 +247,11 @@ public class AdxpNativeExpressAd extends WfNativeExpressAd<IWfNative, View, Obje
                 }
 
                 @Override
-                public void onVideoError(int i, String s) {
+                public void onVideoError(int code, String msg) {
                     if (videoListener != null) {
                         // The message is prefixed with "extra:" and the code is passed through
                         // unchanged.
-                        videoListener.onVideoError(i, "extra:" + s);
+                        videoListener.onVideoError(code, "extra:" + msg);
                     }
                 }
 

@@ -41,8 +41,8 @@ public class AdxPNativeExpressAdLoader extends AdxPNativeAdLoader {
         // Any exception while reading margins is caught, so the wrapper is still built. This
         // includes params that are not an IAdRequestParam. Margins not yet read stay 0.
         try {
-            IAdRequestParam param2 = (IAdRequestParam) mRequestParam.getRequestParams();
-            marginLeft = param2.getExpressMarginLeft();
+            IAdRequestParam requestParam = (IAdRequestParam) mRequestParam.getRequestParams();
+            marginLeft = requestParam.getExpressMarginLeft();
             marginTop = ((IAdRequestParam) mRequestParam.getRequestParams()).getExpressMarginTop();
             marginRight = ((IAdRequestParam) mRequestParam.getRequestParams()).getExpressMarginRight();
             marginBottom = ((IAdRequestParam) mRequestParam.getRequestParams()).getExpressMarginBottom();

@@ -106,13 +106,13 @@ public class AdxPSplashLoader extends BaseAdLoader<IWfSplash> implements ISdkSpl
 
         WfSdk.getWfLoadManager().loadSplash(builder.build(), new IWfLoadManager.AsyncSplashLoadListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (AdLogUtils.check()) {
-                    AdLogUtils.log(TAG, "AdxPSplashLoader load Failed code:" + i + " msg:" + s);
+                    AdLogUtils.log(TAG, "AdxPSplashLoader load Failed code:" + code + " msg:" + msg);
                 }
-                AdxPSplashLoader.this.onError(String.valueOf(i), s, callBack);
+                AdxPSplashLoader.this.onError(String.valueOf(code), msg, callBack);
                 if (AdLogUtils.check()) {
-                    AdLogUtils.log(TAG, "onFailed message = " + s);
+                    AdLogUtils.log(TAG, "onFailed message = " + msg);
                 }
             }
 

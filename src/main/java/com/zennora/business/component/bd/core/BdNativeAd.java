@@ -296,12 +296,12 @@ public class BdNativeAd extends WfNativeAd<NativeResponse, View, Object> {
     }
 
     @Override
-    public View renderShakeView(Context context, int i, View view, int i2, int i3, IWifiNative.NativeShakeViewListener nativeShakeViewListener) {
+    public View renderShakeView(Context context, int style, View view, int width, int height, IWifiNative.NativeShakeViewListener nativeShakeViewListener) {
         if (materialObj != null) {
             // The shake view is built once and cached. Later calls return the cached view and
             // ignore their arguments.
             if (shakeView == null) {
-                shakeView = materialObj.renderShakeView(i2, i3, () -> {
+                shakeView = materialObj.renderShakeView(width, height, () -> {
                     if (nativeShakeViewListener != null) {
                         nativeShakeViewListener.onDismiss();
                     }

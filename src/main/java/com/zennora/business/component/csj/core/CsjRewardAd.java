@@ -121,12 +121,12 @@ public class CsjRewardAd extends WfRewardAd<TTRewardVideoAd, View, Object> {
 
                 // Reward is reported only through onRewardArrived.
                 @Override
-                public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
                 }
 
                 @Override
-                public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle bundle) {
                     if (rewardInteractionListener != null) {
                         int reward = 0;
                         if (bundle != null) {
@@ -134,7 +134,7 @@ public class CsjRewardAd extends WfRewardAd<TTRewardVideoAd, View, Object> {
                             // reports 0.
                             reward = bundle.getInt("reward_extra_key_reward_amount");
                         }
-                        rewardInteractionListener.onRewardVerify(b, reward, bundle);
+                        rewardInteractionListener.onRewardVerify(isRewardValid, reward, bundle);
                     }
                 }
 

@@ -44,8 +44,8 @@ public class NativeAdLoader extends BaseAdLoader<TTFeedAd> implements ISdkNative
         Map<String, Object> mediaExtraData = ad.getMediaExtraInfo();
         try {
             if (mediaExtraData instanceof HashMap) {
-                Object temp1 = ((HashMap) mediaExtraData).get("");
-                int fromAdType = ((Integer) temp1).intValue();
+                Object fromAdTypeValue = ((HashMap) mediaExtraData).get("");
+                int fromAdType = ((Integer) fromAdTypeValue).intValue();
                 if (fromAdType == 2) {
                     adShopType = 1;
                     JSONObject jsonObject = ((JSONObject) ((HashMap) mediaExtraData).get("coupon"));

@@ -174,10 +174,10 @@ public class GdtInterstitialExpress extends WfInterstitialExpress<UnifiedInterst
         callbackDone = new AtomicBoolean(true);
         // Reads the listener into a local so that the null check and the call use the same
         // reference even if destroy() clears the field in between.
-        IWifiInterstitialExpress.InterstitialInteractionListener interactionListener1 = interactionListener;
+        IWifiInterstitialExpress.InterstitialInteractionListener listener = interactionListener;
 
-        if (interactionListener1 != null) {
-            interactionListener1.onRenderSuccess();
+        if (listener != null) {
+            listener.onRenderSuccess();
         }
 
         if (loadCallBack != null) {
@@ -194,10 +194,10 @@ public class GdtInterstitialExpress extends WfInterstitialExpress<UnifiedInterst
             return;
         }
         callbackDone = new AtomicBoolean(true);
-        IWifiInterstitialExpress.InterstitialInteractionListener interactionListener1 = interactionListener;
+        IWifiInterstitialExpress.InterstitialInteractionListener listener = interactionListener;
 
-        if (interactionListener1 != null) {
-            interactionListener1.onRenderFail("onRenderFail");
+        if (listener != null) {
+            listener.onRenderFail("onRenderFail");
         }
 
         if (loadCallBack != null) {

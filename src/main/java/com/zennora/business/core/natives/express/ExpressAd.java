@@ -94,13 +94,13 @@ public class ExpressAd extends NativeAdProxy implements IWifiNativeExpress {
     }
 
     @Override
-    public void registerViewForInteraction(ViewGroup viewgroup, List<View> list, FrameLayout.LayoutParams layoutparams, NativeInteractionListener wifiNativeInteractionListener, List<View> list1, List<View> list2, Map<String, Object> map) {
+    public void registerViewForInteraction(ViewGroup viewgroup, List<View> clickView, FrameLayout.LayoutParams layoutparams, NativeInteractionListener wifiNativeInteractionListener, List<View> creativeView, List<View> closeView, Map<String, Object> map) {
         // One handler serves all three view lists. Each click launches the app for packageName
         // first, then forwards to the interaction listener if one was given.
         View.OnClickListener onClickListener = v -> onExpressClick(wifiNativeInteractionListener, v);
-        bindClickListeners(list1, onClickListener);
-        bindClickListeners(list, onClickListener);
-        bindClickListeners(list2, onClickListener);
+        bindClickListeners(creativeView, onClickListener);
+        bindClickListeners(clickView, onClickListener);
+        bindClickListeners(closeView, onClickListener);
     }
 
     private void onExpressClick(NativeInteractionListener wifiNativeInteractionListener, View v) {
@@ -110,15 +110,15 @@ public class ExpressAd extends NativeAdProxy implements IWifiNativeExpress {
         }
     }
 
-    private void bindClickListeners(List<View> list1, View.OnClickListener onClickListener) {
-        if (list1 == null || list1.size() == 0) {
+    private void bindClickListeners(List<View> viewList, View.OnClickListener onClickListener) {
+        if (viewList == null || viewList.size() == 0) {
             return;
         }
         // One debounce wrapper is made per list. Views in the same list share its state, while
         // views in different lists are debounced separately. A null or empty list is a no-op, and
         // null views are skipped.
         ClickDebounceListener listener = new ClickDebounceListener(onClickListener);
-        for (View view : list1) {
+        for (View view : viewList) {
             if (view == null) continue;
             view.setOnClickListener(listener);
         }
