@@ -151,10 +151,10 @@ class VideoCallGroupChannelView @JvmOverloads constructor(
 
             // The texture view is resized only when the column count changed since the last pass.
             if (columns != oldCols) {
-                val layoutParams2 = itemView.textureView.layoutParams
-                layoutParams2.width = cameraWidth
-                layoutParams2.height = cameraHeight
-                itemView.textureView.layoutParams = layoutParams2
+                val textureParams = itemView.textureView.layoutParams
+                textureParams.width = cameraWidth
+                textureParams.height = cameraHeight
+                itemView.textureView.layoutParams = textureParams
             }
 
             itemView.update(this, itemData)
@@ -167,9 +167,9 @@ class VideoCallGroupChannelView @JvmOverloads constructor(
         oldGroupItemViewMap.forEach {
             itemContainer.removeView(it.value)
         }
-        val groupItemViewMap1 = mutableMapOf<Long, GroupItemView>()
-        groupItemViewMap1.putAll(newMap)
-        groupItemViewMap = groupItemViewMap1
+        val updatedMap = mutableMapOf<Long, GroupItemView>()
+        updatedMap.putAll(newMap)
+        groupItemViewMap = updatedMap
         oldCols = columns
     }
 

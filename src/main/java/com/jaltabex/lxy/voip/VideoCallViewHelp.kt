@@ -32,16 +32,16 @@ class VideoCallViewHelp {
             return object : View.OnTouchListener {
                 /**
                  * Drag state lives per listener instance. lastX and lastY hold the previous
-                 * pointer position, rawX1 and rawY1 the DOWN position, and ll and rr the snapped
+                 * pointer position, downX and downY the DOWN position, and ll and rr the snapped
                  * edges.
                  */
                 var lastX: Int = 0
                 var lastY: Int = 0
                 var ll: Int = 0
                 var rawX: Int = 0
-                var rawX1: Int = 0
+                var downX: Int = 0
                 var rawY: Int = 0
-                var rawY1: Int = 0
+                var downY: Int = 0
                 var rr: Int = 0
 
                 override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -56,8 +56,8 @@ class VideoCallViewHelp {
                         MotionEvent.ACTION_DOWN -> {
                             lastX = event.rawX.toInt()
                             lastY = event.rawY.toInt()
-                            rawX1 = event.rawX.toInt()
-                            rawY1 = event.rawY.toInt()
+                            downX = event.rawX.toInt()
+                            downY = event.rawY.toInt()
 
                             // lastX and lastY were just set from this same event, so dx and dy are
                             // zero here and this pass only clamps the current position into the
@@ -157,7 +157,7 @@ class VideoCallViewHelp {
                             v.layout(ll, v.top, rr, v.bottom)
                             v.postInvalidate()
                             // 小窗口移动的距离小于20，认为是一次点击
-                            if ((Math.abs(rawX - rawX1) > 20) || (Math.abs(rawY - rawY1) > 20)) {
+                            if ((Math.abs(rawX - downX) > 20) || (Math.abs(rawY - downY) > 20)) {
                                 return true
                             }
                         }

@@ -29,15 +29,15 @@ public class ZMDataContentProvider extends ContentProvider {
      */
     @Override
     public int bulkInsert(Uri uri, ContentValues[] contentValuesArr) {
-        SQLiteDatabase readableDatabase;
+        SQLiteDatabase writableDatabase;
         try {
-            readableDatabase = dbHelper.getWritableDatabase();
+            writableDatabase = dbHelper.getWritableDatabase();
         } catch (SQLiteException e) {
             ErrorLogger.log(e);
             return 0;
         }
         int length;
-        SQLiteDatabase db = readableDatabase;
+        SQLiteDatabase db = writableDatabase;
         try {
             // The transaction groups the single inserts. endTransaction in finally commits only if
             // setTransactionSuccessful was reached.
@@ -56,7 +56,7 @@ public class ZMDataContentProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String str, String[] strArr) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         try {
             int deleted = 0;
             // Only match code 1 deletes, and only from events. Any other URI returns 0.
@@ -66,7 +66,7 @@ public class ZMDataContentProvider extends ContentProvider {
                     try {
                         SQLiteDatabase db = providerHelper.getDatabase();
                         if (db != null) {
-                            deleted = db.delete("events", str, strArr);
+                            deleted = db.delete("events", selection, selectionArgs);
                         }
                     } catch (SQLiteException e) {
                         // stop using the database after a failure
@@ -150,7 +150,7 @@ public class ZMDataContentProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
         try {
             int match = uriMatcher.match(uri);
@@ -162,7 +162,7 @@ public class ZMDataContentProvider extends ContentProvider {
                     try {
                         SQLiteDatabase db = providerHelper.getDatabase();
                         if (db != null) {
-                            cursor = db.query("events", strArr, str, strArr2, null, null, str2);
+                            cursor = db.query("events", projection, selection, selectionArgs, null, null, sortOrder);
                         }
                     } catch (SQLiteException e) {
                         // stop using the database after a failure
@@ -180,7 +180,7 @@ public class ZMDataContentProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 }

@@ -77,12 +77,12 @@ class PhoneContactItemHolder(val ctx: Context, viewGroup: ViewGroup, val subType
         } else {
             showGroupLayout = true
         }
-        var position1 = if (showGroupLayout) {
+        var groupVisibility = if (showGroupLayout) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        groupLayout.visibility = position1
+        groupLayout.visibility = groupVisibility
         if (groupLayout.visibility == View.VISIBLE) {
             if (position == 0) {
                 // Only the first header can head the user section, so its title depends on row 0's

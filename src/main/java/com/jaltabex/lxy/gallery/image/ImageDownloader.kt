@@ -117,17 +117,17 @@ object ImageDownloader {
             }
             val bitmap = BitmapFactory.decodeFile(path, option)
             val width = bitmap.width
-            val minWidth1 = if (width < minWidth) {
+            val targetWidth = if (width < minWidth) {
                 minWidth
             } else {
                 width
             }
             val height = bitmap.height
-            val targetHeight = minWidth1 * height / width
+            val targetHeight = targetWidth * height / width
             val transformation =
                 WatermarkBitmapDownloadTransformation(waterMark)
             val resultBitmap =
-                transformation.transform(bitmapPool, bitmap, minWidth1, targetHeight)
+                transformation.transform(bitmapPool, bitmap, targetWidth, targetHeight)
             val result = BitmapSaver.save(resultBitmap, 100, target)
             // Both bitmaps are recycled only after BitmapSaver has written the result.
             bitmap.recycle()

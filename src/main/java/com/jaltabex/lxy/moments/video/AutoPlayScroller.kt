@@ -65,8 +65,8 @@ class AutoPlayScroller(private val adapter: RecyclerView.Adapter<*>) : RecyclerV
 
     private fun startAutoPlay(recyclerView: RecyclerView, layoutManager: LinearLayoutManager) {
         // These buffers are reused for every candidate in the loop.
-        val temp1 = IntArray(2)
-        val temp2 = Rect()
+        val hostLocation = IntArray(2)
+        val hostVisibleRect = Rect()
         val rect = Rect()
         recyclerView.getGlobalVisibleRect(rect)
         val recyclerCenterY = rect.centerY()
@@ -90,19 +90,19 @@ class AutoPlayScroller(private val adapter: RecyclerView.Adapter<*>) : RecyclerV
                             first++
                             continue
                         }
-                        host.getGlobalVisibleRect(temp2)
+                        host.getGlobalVisibleRect(hostVisibleRect)
                         val hostHeight = host.height
-                        Logger2.log("logvideo", "hostVisibleHeight:${temp2.height()}, hostHeight:$hostHeight, rect:$temp2")
+                        Logger2.log("logvideo", "hostVisibleHeight:${hostVisibleRect.height()}, hostHeight:$hostHeight, rect:$hostVisibleRect")
                         // A container less than half visible is skipped: 150 px shown of a 400 px
                         // container is below 200.
-                        if (temp2.height() < hostHeight / 2) {
+                        if (hostVisibleRect.height() < hostHeight / 2) {
                             first++
                             continue
                         }
-                        host.getLocationOnScreen(temp1)
+                        host.getLocationOnScreen(hostLocation)
                         // For example, a top at 700 and a height of 400 give a centre of 900; with
                         // the list centre at 1000 the distance is 100.
-                        val hostCenterY = temp1[1] + hostHeight / 2
+                        val hostCenterY = hostLocation[1] + hostHeight / 2
                         val distanceToCenter = Math.abs((hostCenterY - recyclerCenterY).toDouble()).toInt()
                         Logger2.log("logvideo", "hostCenterY:$hostCenterY, distanceToCenter:$distanceToCenter")
                         // A negative fitRange means nothing has been chosen yet. Because the

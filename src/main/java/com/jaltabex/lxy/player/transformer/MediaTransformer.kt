@@ -97,14 +97,14 @@ internal object MediaTransformer {
             val list = EncoderUtil.getSupportedEncoders(it).toMutableList()
             // 硬件编码器优先
             val selectedList: ImmutableList<MediaCodecInfo> = ImmutableList.copyOf(list.sortedWith { o1, o2 ->
-                val value2 = o1?.let { info -> EncoderUtil.isHardwareAccelerated(info, it) }
-                val value1 = o2?.let { info -> EncoderUtil.isHardwareAccelerated(info, it) }
-                val value1Int = if (value1 == true) 1 else 0
-                val value2Int = if (value2 == true) 1 else 0
+                val o1Hardware = o1?.let { info -> EncoderUtil.isHardwareAccelerated(info, it) }
+                val o2Hardware = o2?.let { info -> EncoderUtil.isHardwareAccelerated(info, it) }
+                val o2Flag = if (o2Hardware == true) 1 else 0
+                val o1Flag = if (o1Hardware == true) 1 else 0
                 // Result is o2's flag minus o1's: a hardware o1 against a software o2 gives 0 - 1
                 // = -1, so hardware encoders sort first. sortedWith is stable, so ties keep
                 // EncoderUtil's order.
-                value1Int - value2Int
+                o2Flag - o1Flag
             })
             selectedList
         }

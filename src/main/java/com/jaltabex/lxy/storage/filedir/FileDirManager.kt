@@ -324,12 +324,12 @@ class FileDirManager(override val owner: IAppManager) : IFileDirManager {
             storageImageFile.mkdirs()
         }
 
-        val storageFile2 = File(storageFilePath)
-        if (!storageFile2.exists()) {
-            storageFile2.mkdirs()
-        } else if (storageFile2.isFile) {
-            storageFile2.delete()
-            storageFile2.mkdirs()
+        val storageFileDir = File(storageFilePath)
+        if (!storageFileDir.exists()) {
+            storageFileDir.mkdirs()
+        } else if (storageFileDir.isFile) {
+            storageFileDir.delete()
+            storageFileDir.mkdirs()
         }
 
         val storageCameraFile = File(storageCameraPath)

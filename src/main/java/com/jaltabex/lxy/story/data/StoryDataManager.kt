@@ -305,12 +305,12 @@ object StoryDataManager {
 
                 ArrayList<StoryCardData>().apply {
                     list.forEach { newItem ->
-                        val flag1 = newItem.recFilterFlag == 0
+                        val filterRepeats = newItem.recFilterFlag == 0
                         // A recommend item is dropped only when recFilterFlag is 0 and its id is
                         // already shown. Any other flag lets a repeated id through, e.g. id 9 with
                         // flag 1 is appended again.
-                        val flag2 = originStoryIdList.contains(newItem.storyId)
-                        if (!(flag1 && flag2)) {
+                        val alreadyShown = originStoryIdList.contains(newItem.storyId)
+                        if (!(filterRepeats && alreadyShown)) {
                             add(newItem)
                         }
                     }
@@ -582,54 +582,54 @@ object StoryDataManager {
         // Local flags change only if the request returns without throwing.
         gateway.request(api)
 
-        var isUpdate0 = false
+        var recommendUpdated = false
         recommendDataList.forEach {
             // Only Normal cards are changed. A post happens only when some card's flag was not
             // already false.
             if (it.cardType == StoryCardType.Normal && it.storyId == storyId && it.isCloseComment != false) {
                 it.isCloseComment = false
-                isUpdate0 = true
+                recommendUpdated = true
             }
         }
-        if(isUpdate0){
+        if(recommendUpdated){
             liveDataRecommendList.postValue(recommendDataList)
         }
 
-        var isUpdate1 = false
+        var friendUpdated = false
         friendDataList.forEach {
             if (it.cardType == StoryCardType.Normal && it.storyId == storyId && it.isCloseComment != false) {
                 it.isCloseComment = false
-                isUpdate1 = true
+                friendUpdated = true
             }
         }
-        if(isUpdate1){
+        if(friendUpdated){
             liveDataFriendList.postValue(friendDataList)
         }
 
-        var isUpdate2 = false
+        var followUpdated = false
         followDataList.forEach {
             if (it.cardType == StoryCardType.Normal && it.storyId == storyId && it.isCloseComment != false) {
                 it.isCloseComment = false
-                isUpdate2 = true
+                followUpdated = true
             }
         }
-        if(isUpdate2){
+        if(followUpdated){
             liveDataFollowList.postValue(followDataList)
         }
 
-        var isUpdate3 = false
+        var userUpdated = false
         userStoryDataMap.iterator().forEach { myEntry ->
             myEntry.value.forEach {
                 if (it.cardType == StoryCardType.Normal && it.storyId == storyId && it.isCloseComment != false) {
                     it.isCloseComment = false
-                    isUpdate3 = true
+                    userUpdated = true
                 }
             }
             // Putting an existing key back into a LinkedHashMap is not a structural change, so the
             // iteration keeps going and the key keeps its place.
             userStoryDataMap[myEntry.key] = myEntry.value
         }
-        if(isUpdate3){
+        if(userUpdated){
             liveDataUserStoryDataMap.postValue(userStoryDataMap)
         }
     }
@@ -642,50 +642,50 @@ object StoryDataManager {
         }
         gateway.request(api)
 
-        var isUpdate0 = false
+        var recommendUpdated = false
         recommendDataList.forEach {
             if (it.cardType == StoryCardType.Normal && it.storyId == storyId && it.isCloseComment != true) {
                 it.isCloseComment = true
-                isUpdate0 = true
+                recommendUpdated = true
             }
         }
-        if(isUpdate0){
+        if(recommendUpdated){
             liveDataRecommendList.postValue(recommendDataList)
         }
 
-        var isUpdate1 = false
+        var friendUpdated = false
         friendDataList.forEach {
             if (it.cardType == StoryCardType.Normal && it.storyId == storyId && it.isCloseComment != true) {
                 it.isCloseComment = true
-                isUpdate1 = true
+                friendUpdated = true
             }
         }
-        if(isUpdate1){
+        if(friendUpdated){
             liveDataFriendList.postValue(friendDataList)
         }
 
-        var isUpdate2 = false
+        var followUpdated = false
         followDataList.forEach {
             if (it.cardType == StoryCardType.Normal && it.storyId == storyId && it.isCloseComment != true) {
                 it.isCloseComment = true
-                isUpdate2 = true
+                followUpdated = true
             }
         }
-        if(isUpdate2){
+        if(followUpdated){
             liveDataFollowList.postValue(followDataList)
         }
 
-        var isUpdate3 = false
+        var userUpdated = false
         userStoryDataMap.iterator().forEach { myEntry ->
             myEntry.value.forEach {
                 if (it.cardType == StoryCardType.Normal && it.storyId == storyId && it.isCloseComment != true) {
                     it.isCloseComment = true
-                    isUpdate3 = true
+                    userUpdated = true
                 }
             }
             userStoryDataMap[myEntry.key] = myEntry.value
         }
-        if(isUpdate3){
+        if(userUpdated){
             liveDataUserStoryDataMap.postValue(userStoryDataMap)
         }
     }
@@ -708,36 +708,36 @@ object StoryDataManager {
         needRefreshFollowList = true
 
         //需要同步修改所有列表数据的关注状态
-        var isUpdate0 = false
+        var recommendUpdated = false
         recommendDataList.forEach {
             if (it.cardType == StoryCardType.Normal && it.uid == uid && it.isFollow != true) {
                 it.isFollow = true
-                isUpdate0 = true
+                recommendUpdated = true
             }
         }
-        if(isUpdate0){
+        if(recommendUpdated){
             liveDataRecommendList.postValue(recommendDataList)
         }
 
-        var isUpdate1 = false
+        var friendUpdated = false
         friendDataList.forEach {
             if (it.cardType == StoryCardType.Normal && it.uid == uid && it.isFollow != true) {
                 it.isFollow = true
-                isUpdate1 = true
+                friendUpdated = true
             }
         }
-        if(isUpdate1){
+        if(friendUpdated){
             liveDataFriendList.postValue(friendDataList)
         }
 
-        var isUpdate2 = false
+        var followUpdated = false
         followDataList.forEach {
             if (it.cardType == StoryCardType.Normal && it.uid == uid && it.isFollow != true) {
                 it.isFollow = true
-                isUpdate2 = true
+                followUpdated = true
             }
         }
-        if(isUpdate2){
+        if(followUpdated){
             liveDataFollowList.postValue(followDataList)
         }
 
@@ -777,36 +777,36 @@ object StoryDataManager {
         needRefreshFollowList = true
 
         //需要同步修改所有列表数据的关注状态
-        var isUpdate0 = false
+        var recommendUpdated = false
         recommendDataList.forEach {
             if (it.cardType == StoryCardType.Normal && it.uid == uid && it.isFollow != false) {
                 it.isFollow = false
-                isUpdate0 = true
+                recommendUpdated = true
             }
         }
-        if(isUpdate0){
+        if(recommendUpdated){
             liveDataRecommendList.postValue(recommendDataList)
         }
 
-        var isUpdate1 = false
+        var friendUpdated = false
         friendDataList.forEach {
             if (it.cardType == StoryCardType.Normal && it.uid == uid && it.isFollow != false) {
                 it.isFollow = false
-                isUpdate1 = true
+                friendUpdated = true
             }
         }
-        if(isUpdate1){
+        if(friendUpdated){
             liveDataFriendList.postValue(friendDataList)
         }
 
-        var isUpdate2 = false
+        var followUpdated = false
         followDataList.forEach {
             if (it.cardType == StoryCardType.Normal && it.uid == uid && it.isFollow != false) {
                 it.isFollow = false
-                isUpdate2 = true
+                followUpdated = true
             }
         }
-        if(isUpdate2){
+        if(followUpdated){
             liveDataFollowList.postValue(followDataList)
         }
 
@@ -839,7 +839,7 @@ object StoryDataManager {
         // Local like state changes only when the server returns status 0; otherwise false is
         // returned and nothing is posted.
         if (flag) {
-            var isUpdate0 = false
+            var recommendUpdated = false
             recommendDataList.forEach {
                 if (it.cardType == StoryCardType.Normal && it.storyId == storyId && it.hasLike != true) {
                     it.hasLike = true
@@ -854,14 +854,14 @@ object StoryDataManager {
                     }
 
                     it.lastLikeNames = newNameList
-                    isUpdate0 = true
+                    recommendUpdated = true
                 }
             }
-            if(isUpdate0){
+            if(recommendUpdated){
                 liveDataRecommendList.postValue(recommendDataList)
             }
 
-            var isUpdate1 = false
+            var friendUpdated = false
             friendDataList.forEach {
                 if (it.cardType == StoryCardType.Normal && it.storyId == storyId && it.hasLike != true) {
                     it.hasLike = true
@@ -874,14 +874,14 @@ object StoryDataManager {
                     }
 
                     it.lastLikeNames = newNameList
-                    isUpdate1 = true
+                    friendUpdated = true
                 }
             }
-            if(isUpdate1){
+            if(friendUpdated){
                 liveDataFriendList.postValue(friendDataList)
             }
 
-            var isUpdate2 = false
+            var followUpdated = false
             followDataList.forEach {
                 if (it.cardType == StoryCardType.Normal && it.storyId == storyId && it.hasLike != true) {
                     it.hasLike = true
@@ -894,14 +894,14 @@ object StoryDataManager {
                     }
 
                     it.lastLikeNames = newNameList
-                    isUpdate2 = true
+                    followUpdated = true
                 }
             }
-            if (isUpdate2) {
+            if (followUpdated) {
                 liveDataFollowList.postValue(followDataList)
             }
 
-            var isUpdate3 = false
+            var userUpdated = false
             userStoryDataMap.iterator().forEach { myEntry ->
                 myEntry.value.forEach {
                     if (it.cardType == StoryCardType.Normal && it.storyId == storyId && it.hasLike != true) {
@@ -915,12 +915,12 @@ object StoryDataManager {
                         }
 
                         it.lastLikeNames = newNameList
-                        isUpdate3 = true
+                        userUpdated = true
                     }
                 }
                 userStoryDataMap[myEntry.key] = myEntry.value
             }
-            if(isUpdate3){
+            if(userUpdated){
                 liveDataUserStoryDataMap.postValue(userStoryDataMap)
             }
         }
@@ -939,7 +939,7 @@ object StoryDataManager {
         val flag = status == 0
 
         if (flag) {
-            var isUpdate0 = false
+            var recommendUpdated = false
             recommendDataList.forEach {
                 if (it.cardType == StoryCardType.Normal && it.storyId == storyId && it.hasLike != false) {
                     it.hasLike = false
@@ -955,14 +955,14 @@ object StoryDataManager {
                         newNameList.remove(it.myName())
                         newNameList
                     }
-                    isUpdate0 = true
+                    recommendUpdated = true
                 }
             }
-            if(isUpdate0){
+            if(recommendUpdated){
                 liveDataRecommendList.postValue(recommendDataList)
             }
 
-            var isUpdate1 = false
+            var friendUpdated = false
             friendDataList.forEach {
                 if (it.cardType == StoryCardType.Normal && it.storyId == storyId && it.hasLike != false) {
                     it.hasLike = false
@@ -976,14 +976,14 @@ object StoryDataManager {
                         newNameList.remove(it.myName())
                         newNameList
                     }
-                    isUpdate1 = true
+                    friendUpdated = true
                 }
             }
-            if(isUpdate1){
+            if(friendUpdated){
                 liveDataFriendList.postValue(friendDataList)
             }
 
-            var isUpdate2 = false
+            var followUpdated = false
             followDataList.forEach {
                 if (it.cardType == StoryCardType.Normal && it.storyId == storyId && it.hasLike != false) {
                     it.hasLike = false
@@ -997,14 +997,14 @@ object StoryDataManager {
                         newNameList.remove(it.myName())
                         newNameList
                     }
-                    isUpdate2 = true
+                    followUpdated = true
                 }
             }
-            if (isUpdate2) {
+            if (followUpdated) {
                 liveDataFollowList.postValue(followDataList)
             }
 
-            var isUpdate3 = false
+            var userUpdated = false
             userStoryDataMap.iterator().forEach { myEntry ->
                 myEntry.value.forEach {
                     if (it.cardType == StoryCardType.Normal && it.storyId == storyId && it.hasLike != false) {
@@ -1019,12 +1019,12 @@ object StoryDataManager {
                             newNameList.remove(it.myName())
                             newNameList
                         }
-                        isUpdate3 = true
+                        userUpdated = true
                     }
                 }
                 userStoryDataMap[myEntry.key] = myEntry.value
             }
-            if(isUpdate3){
+            if(userUpdated){
                 liveDataUserStoryDataMap.postValue(userStoryDataMap)
             }
         }

@@ -493,17 +493,17 @@ class StoryRecordFragment : BaseFragment() {
         val name = SimpleDateFormat(FILENAME_FORMAT, Locale.US).format(System.currentTimeMillis())
         val file = File(appManager.fileDir.storageVideoPath, "$name.mp4")
         val outputOptions = FileOutputOptions.Builder(file).build()
-        val recording1 = videoCapture.output
+        val pendingRecording = videoCapture.output
             .prepareRecording(requireActivity(), outputOptions)
         // Audio is added only when not muted and the permission is granted at the moment recording
         // starts.
         if (!mute) {
             if (PermissionChecker.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO) == PermissionChecker.PERMISSION_GRANTED) {
-                recording1.withAudioEnabled()
+                pendingRecording.withAudioEnabled()
             }
         }
 
-        recording = recording1.start(ContextCompat.getMainExecutor(requireContext()),
+        recording = pendingRecording.start(ContextCompat.getMainExecutor(requireContext()),
             { recordEvent ->
                 if (recordEvent is VideoRecordEvent.Finalize) {
                     // The publish step is reached only on a clean finalize. On error the recording

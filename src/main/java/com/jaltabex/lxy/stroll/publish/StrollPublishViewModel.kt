@@ -114,18 +114,18 @@ class StrollPublishViewModel : ViewModel() {
     val fileList = ArrayList<String>()
     val metaList = ArrayList<ImageUploadMeta>()
     mediaList.forEach { item ->
-      val item1 = item.fileFullPath
-      val f1 = File(item1)
-      if (!f1.exists()) {
-        android.util.Log.e("StrollPublishViewModel", "图片文件不存在: $item1")
+      val filePath = item.fileFullPath
+      val file = File(filePath)
+      if (!file.exists()) {
+        android.util.Log.e("StrollPublishViewModel", "图片文件不存在: $filePath")
         _state.update { it.copy(isPublishing = false) }
         viewModelScope.launch {
           _event.send(StrollPublishEvent.PublishError("文件不存在"))
         }
         return
       }
-      fileList.add(item1)
-      metaList.add(buildImageUploadMeta(item1))
+      fileList.add(filePath)
+      metaList.add(buildImageUploadMeta(filePath))
     }
 
     val uploader = ImageUploader(
@@ -281,8 +281,8 @@ class StrollPublishViewModel : ViewModel() {
     aigc: Int
   ) {
     // The file is checked again because time has passed during the thumbnail upload.
-    val f1 = File(videoPath)
-    if (!f1.exists()) {
+    val videoFile = File(videoPath)
+    if (!videoFile.exists()) {
       android.util.Log.e("StrollPublishViewModel", "视频文件不存在: $videoPath")
       _state.update { it.copy(isPublishing = false) }
       viewModelScope.launch {

@@ -39,16 +39,16 @@ class PopupMenuShortMessageTip(context: Context?) : ViewGroup(context) {
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // The arrow is centred at the view's width minus the offset. Example: width=300, offset=40,
         // arrowWidth=20 gives centre 260, left 250, right 270.
-        val ar = (r - l) - arrowOffsetXFromEnd
-        val al = ar + arrowWidth / 2
-        val al1 = al - arrowWidth
+        val arrowCenter = (r - l) - arrowOffsetXFromEnd
+        val arrowRight = arrowCenter + arrowWidth / 2
+        val arrowLeft = arrowRight - arrowWidth
 
         if (isArrowTop) {
-            arrow.layout(al1, 0, al, arrowHeight)
+            arrow.layout(arrowLeft, 0, arrowRight, arrowHeight)
             content.layout(0, arrowHeight, contentWidth, arrowHeight + contentHeight)
         } else {
             content.layout(0, 0, contentWidth, contentHeight)
-            arrow.layout(al1, contentHeight, al, contentHeight + arrowHeight)
+            arrow.layout(arrowLeft, contentHeight, arrowRight, contentHeight + arrowHeight)
         }
     }
 

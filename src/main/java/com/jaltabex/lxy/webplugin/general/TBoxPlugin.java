@@ -96,11 +96,11 @@ public class TBoxPlugin extends SubPlugin {
                     // 0.
                     int biz = args.optInt("biz");
                     if (biz == 0) {
-                        JSONObject optJSONObject = args.optJSONObject("content");
+                        JSONObject content = args.optJSONObject("content");
                         // A missing "content" object makes optJSONObject return null, and the
                         // dereference throws into the catch below, which answers with the
                         // error-args message.
-                        long boxId = optJSONObject.optLong("boxId");
+                        long boxId = content.optLong("boxId");
                         EventBus.getInstance().post(new TBoxGetEvent(boxId));
                     }
                     // Other biz values post no event but are still answered with success.

@@ -87,8 +87,8 @@ public class UtilPlugin extends SubPlugin {
                     callbackContext.notifyResult(msg);
                 }
             } catch (Exception e) {
-                JSONObject msg2 = makeErrorArgsMsg();
-                callbackContext.notifyResult(msg2);
+                JSONObject errorMsg = makeErrorArgsMsg();
+                callbackContext.notifyResult(errorMsg);
             }
         });
     }
@@ -223,13 +223,13 @@ public class UtilPlugin extends SubPlugin {
         ImageLoaderManager.getInstance().loadImage(imageUrl, new ImageLoadingListener() {
 
             @Override
-            public void onLoadingCancelled(String arg0, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 JSONObject msg = makeErrorArgsMsg();
                 callbackContext.notifyResult(msg);
             }
 
             @Override
-            public void onLoadingComplete(String imageUrl, View arg1, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUrl, View view, Bitmap bitmap) {
                 try {
                     String externalAppName = ImageUtils.INSTANCE.saveImage(bitmap.copy(
                             Bitmap.Config.ARGB_8888, false), FileDirType.storagePath);
@@ -248,20 +248,20 @@ public class UtilPlugin extends SubPlugin {
                         callbackContext.notifyResult(msg);
                     }
                 } catch (Exception e) {
-                    JSONObject msg2 = makeErrorArgsMsg();
-                    callbackContext.notifyResult(msg2);
+                    JSONObject msg = makeErrorArgsMsg();
+                    callbackContext.notifyResult(msg);
                 }
             }
 
             @Override
-            public void onLoadingFailed(String arg1, View arg2, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 showToast(com.jaltabex.lxy.uikit.R.string.toast_net_err);
                 JSONObject msg = makeErrorArgsMsg();
                 callbackContext.notifyResult(msg);
             }
 
             @Override
-            public void onLoadingStarted(String arg0, View arg1) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
@@ -286,13 +286,13 @@ public class UtilPlugin extends SubPlugin {
         ImageLoaderManager.getInstance().loadImage(imgUrl, new ImageLoadingListener() {
 
             @Override
-            public void onLoadingCancelled(String arg0, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 JSONObject msg = makeErrorArgsMsg();
                 callbackContext.notifyResult(msg);
             }
 
             @Override
-            public void onLoadingComplete(String imageUrl, View arg1, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUrl, View view, Bitmap bitmap) {
                 try {
                     String externalAppName = ImageUtils.INSTANCE.saveImage(bitmap.copy(
                             Bitmap.Config.ARGB_8888, false), FileDirType.dcimPath);
@@ -309,14 +309,14 @@ public class UtilPlugin extends SubPlugin {
             }
 
             @Override
-            public void onLoadingFailed(String arg1, View arg2, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 showToast(com.jaltabex.lxy.uikit.R.string.toast_net_err);
                 JSONObject msg = makeErrorArgsMsg();
                 callbackContext.notifyResult(msg);
             }
 
             @Override
-            public void onLoadingStarted(String arg0, View arg1) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 

@@ -414,11 +414,11 @@ public class PeopleMatchCellView extends ConstraintLayout {
         setVisibility(VISIBLE);
 
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("dot", isMatchBadgeShown());
-            LogUtil.uploadInfoImmediate("pm100", null, null, jSONObject.toString());
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+            JSONObject ext = new JSONObject();
+            ext.put("dot", isMatchBadgeShown());
+            LogUtil.uploadInfoImmediate("pm100", null, null, ext.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

@@ -341,8 +341,8 @@ class AgentsChatterVM: ViewModel() {
             })
             if (Global.appManager.sync.config.abConfig.strollEnable()) {
                 // show target dialog
-                val activity1 = if (activity is androidx.fragment.app.FragmentActivity) activity else return@launch
-                AgentPublishTargetDialog.show(activity1.supportFragmentManager) {
+                val fragmentActivity = if (activity is androidx.fragment.app.FragmentActivity) activity else return@launch
+                AgentPublishTargetDialog.show(fragmentActivity.supportFragmentManager) {
                     // Any choice other than "stroll" publishes to moments.
                     if (it == "stroll") {
                         launchStrollPublish(activity, list)

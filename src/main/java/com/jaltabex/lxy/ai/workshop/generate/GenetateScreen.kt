@@ -220,8 +220,8 @@ fun Generate_Screen(
     }
 
     val owner = checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
-    val context2 = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
-    val vm = viewModel<GenerateVM>(owner, extras = context2)
+    val vmExtras = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
+    val vm = viewModel<GenerateVM>(owner, extras = vmExtras)
     // Stores startTime only when no create time is saved for this task, so re-entering the screen
     // keeps the first start time instead of resetting the progress.
     if (vm.getTaskCreateTime(taskId) == 0L) {

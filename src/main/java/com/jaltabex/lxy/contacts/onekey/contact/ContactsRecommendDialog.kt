@@ -60,8 +60,8 @@ class ContactsRecommendDialog(private val context: Context, private val mData: j
                     it?.hideBaseProgressBar()
                 }
                 activity.let {
-                    it?.let { it1 ->
-                        ResultCodeUtils.showAddFriendResult(it1, result)
+                    it?.let { currentActivity ->
+                        ResultCodeUtils.showAddFriendResult(currentActivity, result)
                         // On failure the dialog stays open with the selection kept, so the user
                         // can send again.
                         if(result.isSuccess){

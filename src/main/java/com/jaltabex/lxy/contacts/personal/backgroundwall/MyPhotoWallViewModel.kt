@@ -110,9 +110,9 @@ class MyPhotoWallViewModel : ViewModel() {
                 liveEmptyViewState.postValue(PageState.State.NORMAL)
             }
             // A null or blank server message falls back to the generic network-error text.
-            var e1 = e.message ?: ""
-            if (e1.isBlank()) e1 = getApplicationContext(getAppShared()).getString(R.string.toast_net_err)
-            liveToastMsg.postValue(e1)
+            var errorMsg = e.message ?: ""
+            if (errorMsg.isBlank()) errorMsg = getApplicationContext(getAppShared()).getString(R.string.toast_net_err)
+            liveToastMsg.postValue(errorMsg)
         }
     }
 
@@ -133,9 +133,9 @@ class MyPhotoWallViewModel : ViewModel() {
         } catch (e: CodesException) {
             page--
             liveLoadMoreState.postValue(LoadMoreState.ERROR)
-            var e1 = e.message ?: ""
-            if (e1.isBlank()) e1 = getApplicationContext(getAppShared()).getString(R.string.toast_net_err)
-            liveToastMsg.postValue(e1)
+            var errorMsg = e.message ?: ""
+            if (errorMsg.isBlank()) errorMsg = getApplicationContext(getAppShared()).getString(R.string.toast_net_err)
+            liveToastMsg.postValue(errorMsg)
         }
     }
 
@@ -165,9 +165,9 @@ class MyPhotoWallViewModel : ViewModel() {
 
             liveToastMsg.postValue("已使用")
         } catch (e: CodesException) {
-            var e1 = e.message ?: ""
-            if (e1.isBlank()) e1 = getApplicationContext(getAppShared()).getString(R.string.toast_net_err)
-            liveToastMsg.postValue(e1)
+            var errorMsg = e.message ?: ""
+            if (errorMsg.isBlank()) errorMsg = getApplicationContext(getAppShared()).getString(R.string.toast_net_err)
+            liveToastMsg.postValue(errorMsg)
         }
     }
 
@@ -190,9 +190,9 @@ class MyPhotoWallViewModel : ViewModel() {
 
             liveToastMsg.postValue("已恢复默认")
         } catch (e: CodesException) {
-            var e1 = e.message ?: ""
-            if (e1.isBlank()) e1 = getApplicationContext(getAppShared()).getString(R.string.toast_net_err)
-            liveToastMsg.postValue(e1)
+            var errorMsg = e.message ?: ""
+            if (errorMsg.isBlank()) errorMsg = getApplicationContext(getAppShared()).getString(R.string.toast_net_err)
+            liveToastMsg.postValue(errorMsg)
         }
     }
 
@@ -219,9 +219,9 @@ class MyPhotoWallViewModel : ViewModel() {
             }
             liveToastMsg.postValue("已删除")
         } catch (e: CodesException) {
-            var e1 = e.message ?: ""
-            if (e1.isBlank()) e1 = getApplicationContext(getAppShared()).getString(R.string.toast_net_err)
-            liveToastMsg.postValue(e1)
+            var errorMsg = e.message ?: ""
+            if (errorMsg.isBlank()) errorMsg = getApplicationContext(getAppShared()).getString(R.string.toast_net_err)
+            liveToastMsg.postValue(errorMsg)
         }
     }
 }

@@ -51,19 +51,19 @@ class RecommendPhotoWallActivity : BaseActionBarActivity() {
     private val adapter: RecommendPhotoWallAdapter by lazy {
         RecommendPhotoWallAdapter(
             {
-                val intent1 = Intent(
+                val previewIntent = Intent(
                     this@RecommendPhotoWallActivity,
                     PreviewPhotoWallActivity::class.java
                 )
                 it.let {
-                    intent1.putExtra("key_img_path", it.photoUrl)
-                    intent1.putExtra("key_is_recommend", true)
-                    intent1.putExtra("key_is_full_screen", it.isFullScreen())
-                    intent1.putExtra("key_can_switch", false)
-                    intent1.putExtra("key_can_zoom", false)
-                    intent1.putExtra("key_recommend_id", it.id)
-                    intent1.putExtra("key_recommend_file_type", it.fileType)
-                    startActivity(intent1)
+                    previewIntent.putExtra("key_img_path", it.photoUrl)
+                    previewIntent.putExtra("key_is_recommend", true)
+                    previewIntent.putExtra("key_is_full_screen", it.isFullScreen())
+                    previewIntent.putExtra("key_can_switch", false)
+                    previewIntent.putExtra("key_can_zoom", false)
+                    previewIntent.putExtra("key_recommend_id", it.id)
+                    previewIntent.putExtra("key_recommend_file_type", it.fileType)
+                    startActivity(previewIntent)
                 }
                 // Category works out to 2 × dynamic + fullScreen. For example, a dynamic
                 // full-screen item gives 2 + 1 = 3.
@@ -207,8 +207,8 @@ class RecommendPhotoWallActivity : BaseActionBarActivity() {
         findViewById<TextView>(R.id.actionbar_title).text = getString(R.string.tool_bar_recommend_photo_wall)
         val myPhotoWall = findViewById<View>(R.id.action_my_photo_wall)
         myPhotoWall.setOnClickListener {
-            val intent1 = Intent(this, MyPhotoWallActivity::class.java)
-            startActivity(intent1)
+            val wallIntent = Intent(this, MyPhotoWallActivity::class.java)
+            startActivity(wallIntent)
             getAppManager().monitor.event.onEvent(
                 EventId.KX_PHOTO_WALL_MY_BUTTON_CLIK, EventReportType.CLICK)
         }
@@ -261,9 +261,9 @@ class RecommendPhotoWallActivity : BaseActionBarActivity() {
         if (!ProcessUtils.isValidPath(imagePath)) {
             return
         }
-        val intent2 =
+        val previewIntent =
             Intent(this@RecommendPhotoWallActivity, PreviewPhotoWallActivity::class.java)
-        intent2.apply {
+        previewIntent.apply {
             putExtra("key_img_path", imagePath)
             // Photos from the album can be switched and zoomed in preview. Recommended ones
             // cannot.
@@ -272,7 +272,7 @@ class RecommendPhotoWallActivity : BaseActionBarActivity() {
             putExtra("key_can_switch", true)
             putExtra("key_can_zoom", true)
         }
-        startActivity(intent2)
+        startActivity(previewIntent)
     }
 
     private fun initLiveData() {

@@ -42,7 +42,7 @@ class ChatActionsHelper : IActionsHelper {
         }
     }
 
-    override fun updateActionsVisibility(view: AbsListView, i: Int, i1: Int, i2: Int) {
-        super.updateActionsVisibility(view, i, i1, i2)
+    override fun updateActionsVisibility(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
+        super.updateActionsVisibility(view, firstVisibleItem, visibleItemCount, totalItemCount)
     }
 }

@@ -56,17 +56,17 @@ object ChatGiftMsgHelper {
             // can.
             if (isLoadMore) return@launch
             // 取最新一条未读的礼物消息
-            val lastMessageVo1 = dataList.lastOrNull() { it.mimeType == 31 && !it.isRead }
+            val lastUnreadGift = dataList.lastOrNull() { it.mimeType == 31 && !it.isRead }
 
-            lastMessageVo1?.let {
+            lastUnreadGift?.let {
                 // Missing or malformed extention JSON, or a missing "giftMsg" key, gives null. The
                 // message is then only marked read and nothing plays.
                 val bean = runCatching {
                     Gson().fromJson(JSONObject(it.extention).getString("giftMsg"), ChatGiftMsgBean::class.java)
                 }.getOrNull()
                 if (bean != null && activity is ChatterActivity) {
-                    bean.fromOther = !lastMessageVo1.isSend
-                    val uid = appManager.domain.getChatIdFromMsg(lastMessageVo1.from)
+                    bean.fromOther = !lastUnreadGift.isSend
+                    val uid = appManager.domain.getChatIdFromMsg(lastUnreadGift.from)
                     bean.fromUid = uid ?: ""
 
                     // Static image URLs are not played.
@@ -80,7 +80,7 @@ object ChatGiftMsgHelper {
             }
             // Runs whether or not the gift played, so the same message never auto-plays on a later
             // load. Only this newest unread gift is marked; older unread gifts stay unread.
-            lastMessageVo1?.let(::setRead)
+            lastUnreadGift?.let(::setRead)
         }
     }
 
@@ -127,7 +127,7 @@ object ChatGiftMsgHelper {
             }
         }
 
-        fun animSet(view: View, vibrator: Vibrator?, it1: View) {
+        fun animSet(view: View, vibrator: Vibrator?, target: View) {
             val animation =
                 AnimationUtils.loadAnimation(view.context, R.anim.anim_shake_window)
                     .apply {
@@ -141,7 +141,7 @@ object ChatGiftMsgHelper {
                             }
                         })
                     }
-            it1.startAnimation(animation)
+            target.startAnimation(animation)
         }
 
         // A ViewGroup shakes each direct child, not the group itself.

@@ -65,12 +65,12 @@ public class CircleCateNameActivity extends BaseActionBarActivity {
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (editText.getText().toString().trim().length() > 0) {
                     actionBtn.setEnabled(true);
                 } else {

@@ -68,11 +68,11 @@ public class CircleNameSettingActivity extends BaseActionBarActivity {
         
         nameEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // A name of only spaces counts as empty and keeps the button disabled.
                 if (nameEditText.getText().toString().trim().length() > 0) {
                     confirmButton.setEnabled(true);

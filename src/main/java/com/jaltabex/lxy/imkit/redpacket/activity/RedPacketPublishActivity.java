@@ -210,14 +210,14 @@ public class RedPacketPublishActivity extends BaseActionBarActivity {
         });
         packetLimitNotification = (TextView) findViewById(R.id.packet_limit_notification);
 
-        InputFilter[] filters = new InputFilter[1];
-        filters[0] = new DecimalInputFilter();
-        moneyEdit.setFilters(filters);
+        InputFilter[] moneyFilters = new InputFilter[1];
+        moneyFilters[0] = new DecimalInputFilter();
+        moneyEdit.setFilters(moneyFilters);
         moneyEdit.addTextChangedListener(moneyWatcher);
 
-        InputFilter[] filters2 = new InputFilter[1];
-        filters2[0] = new CountInputFilter();
-        packetCountEdit.setFilters(filters2);
+        InputFilter[] countFilters = new InputFilter[1];
+        countFilters[0] = new CountInputFilter();
+        packetCountEdit.setFilters(countFilters);
         packetCountEdit.addTextChangedListener(countWatcher);
 
         packetMessageEdit.addTextChangedListener(messageWatcher);
@@ -688,33 +688,33 @@ public class RedPacketPublishActivity extends BaseActionBarActivity {
      */
     public final void inputDigit(KeypadKey key) {
         if (inputMode == 0) {
-            String s = moneyEdit.getText().toString();
-            Editable ea = moneyEdit.getText();
-            int i = moneyEdit.getSelectionStart();
+            String moneyText = moneyEdit.getText().toString();
+            Editable moneyEditable = moneyEdit.getText();
+            int moneyCursor = moneyEdit.getSelectionStart();
             if (key.getType() == 1) {
-                if (!TextUtils.isEmpty(s)) {
-                    ea.insert(i, (key.getValue()));
+                if (!TextUtils.isEmpty(moneyText)) {
+                    moneyEditable.insert(moneyCursor, (key.getValue()));
                     // The cursor is moved forward explicitly only when the insert was not at the
                     // end of the text.
-                    if (i < moneyEdit.getText().length() - 1) {
-                        moneyEdit.setSelection(i + 1);
+                    if (moneyCursor < moneyEdit.getText().length() - 1) {
+                        moneyEdit.setSelection(moneyCursor + 1);
                     }
                 } else {
                     moneyEdit.setText(key.getValue());
                     moneyEdit.setSelection(moneyEdit.getText().length());
                 }
             } else if (key.getType() == 2) {
-                if (!TextUtils.isEmpty(s)) {
-                    ea.insert(i, (key.getValue()));
-                    if (i < moneyEdit.getText().length() - 1) {
-                        moneyEdit.setSelection(i + 1);
+                if (!TextUtils.isEmpty(moneyText)) {
+                    moneyEditable.insert(moneyCursor, (key.getValue()));
+                    if (moneyCursor < moneyEdit.getText().length() - 1) {
+                        moneyEdit.setSelection(moneyCursor + 1);
                     }
                 } else {
                     // On an empty field this key gets a "0" in front, so the amount never starts
                     // with the key value itself.
-                    ea.insert(i, "0" + (key.getValue()));
-                    if (i < moneyEdit.getText().length() - 1) {
-                        moneyEdit.setSelection(i + 2);
+                    moneyEditable.insert(moneyCursor, "0" + (key.getValue()));
+                    if (moneyCursor < moneyEdit.getText().length() - 1) {
+                        moneyEdit.setSelection(moneyCursor + 2);
                     }
                 }
 
@@ -730,14 +730,14 @@ public class RedPacketPublishActivity extends BaseActionBarActivity {
 
         } else if (inputMode == 1) {
             // The count field handles only types 1 and 3, so type 2 can never enter it.
-            String s1 = packetCountEdit.getText().toString();
-            Editable ea1 = packetCountEdit.getText();
-            int i1 = packetCountEdit.getSelectionStart();
+            String countText = packetCountEdit.getText().toString();
+            Editable countEditable = packetCountEdit.getText();
+            int countCursor = packetCountEdit.getSelectionStart();
             if (key.getType() == 1) {
-                if (!TextUtils.isEmpty(s1)) {
-                    ea1.insert(i1, (key.getValue()));
-                    if (i1 < packetCountEdit.getText().length() - 1) {
-                        packetCountEdit.setSelection(i1 + 1);
+                if (!TextUtils.isEmpty(countText)) {
+                    countEditable.insert(countCursor, (key.getValue()));
+                    if (countCursor < packetCountEdit.getText().length() - 1) {
+                        packetCountEdit.setSelection(countCursor + 1);
                     }
                 } else {
                     packetCountEdit.setText(key.getValue());
@@ -1484,8 +1484,8 @@ public class RedPacketPublishActivity extends BaseActionBarActivity {
                     moneyEdit.setText(df.format(dmd));
                 } else {
                     Double dmd = Double.parseDouble(String.valueOf(money / count));
-                    DecimalFormat df1 = new DecimalFormat("#.##");
-                    moneyEdit.setText(df1.format(dmd));
+                    DecimalFormat df = new DecimalFormat("#.##");
+                    moneyEdit.setText(df.format(dmd));
                 }
             } catch (Exception e) {
             }

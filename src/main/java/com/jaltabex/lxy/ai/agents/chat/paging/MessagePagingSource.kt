@@ -111,10 +111,10 @@ class MessagePagingSource(
                     // onward.
                     if (key == Long.MAX_VALUE && ret.isNotEmpty()) {
                         val askId = msgDao.lastMessageByAgentId(agentId = agentId, conversationId = conversationId)?.askId ?: ""
-                        val list2 = runCatching { msgDao.getAskGroupMessages(askId) }.getOrNull()?.mapNotNull { it.toAgentMessage() } ?: emptyList()
-                        if (list2.any { it.playProgress >= 0 }) {
-                            val lastIndex = list2.indexOfLast { it.playProgress >= 0 }
-                            ret = list2.subList(lastIndex, list2.size)
+                        val askGroupMessages = runCatching { msgDao.getAskGroupMessages(askId) }.getOrNull()?.mapNotNull { it.toAgentMessage() } ?: emptyList()
+                        if (askGroupMessages.any { it.playProgress >= 0 }) {
+                            val lastIndex = askGroupMessages.indexOfLast { it.playProgress >= 0 }
+                            ret = askGroupMessages.subList(lastIndex, askGroupMessages.size)
                         }
                     }
                     ret

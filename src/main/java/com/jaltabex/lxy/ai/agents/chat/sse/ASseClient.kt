@@ -186,18 +186,18 @@ object ASseClient {
                         run {
                             // Every TIP gets a fresh id, so it is shown as its own message and not
                             // appended to streamed text.
-                            val messageId1 = ConversationIdFactory.create()
+                            val newMessageId = ConversationIdFactory.create()
                             send(ServerSentEvent(gson.toJson(AgentAnswer().apply {
                                 this.conversationId = convId
                                 this.askId = this@MockSession.askId
-                                this.messageId = messageId1
+                                this.messageId = newMessageId
                                 this.content = "开始生成Markdown样式Example"
                                 this.messageType = "TIP"
                                 this.contentType = "text"
                             }), "message"))
                         }
 
-                        val messageId2 = ConversationIdFactory.create()
+                        val streamMessageId = ConversationIdFactory.create()
                         // There is one event per character, all under one messageId, so the
                         // receiver can append them into a single message. A 1000-character asset
                         // gives 1000 events and takes at least 10 s.
@@ -206,7 +206,7 @@ object ASseClient {
                             send(ServerSentEvent(gson.toJson(AgentAnswer().apply {
                                 this.conversationId = convId
                                 this.askId = this@MockSession.askId
-                                this.messageId = messageId2
+                                this.messageId = streamMessageId
                                 this.content = "$it"
                                 this.messageType = "TEXT"
                                 this.contentType = "text"
@@ -214,11 +214,11 @@ object ASseClient {
                         }
 
                         run {
-                            val messageId1 = ConversationIdFactory.create()
+                            val newMessageId = ConversationIdFactory.create()
                             send(ServerSentEvent(gson.toJson(AgentAnswer().apply {
                                 this.conversationId = convId
                                 this.askId = this@MockSession.askId
-                                this.messageId = messageId1
+                                this.messageId = newMessageId
                                 this.content = "Markdown样式Example生成完成"
                                 this.messageType = "TIP"
                                 this.contentType = "text"
@@ -228,11 +228,11 @@ object ASseClient {
                         delay(1000)
 
                         run {
-                            val messageId1 = ConversationIdFactory.create()
+                            val newMessageId = ConversationIdFactory.create()
                             send(ServerSentEvent(gson.toJson(AgentAnswer().apply {
                                 this.conversationId = convId
                                 this.askId = this@MockSession.askId
-                                this.messageId = messageId1
+                                this.messageId = newMessageId
                                 this.content = "正在为你生成第一张图片，请稍等..."
                                 this.messageType = "TIP"
                                 this.contentType = "text"
@@ -243,11 +243,11 @@ object ASseClient {
                         delay(2000)
 
                         run {
-                            val messageId1 = ConversationIdFactory.create()
+                            val newMessageId = ConversationIdFactory.create()
                             send(ServerSentEvent(gson.toJson(AgentAnswer().apply {
                                 this.conversationId = convId
                                 this.askId = this@MockSession.askId
-                                this.messageId = messageId1
+                                this.messageId = newMessageId
                                 this.content = ""
                                 this.messageType = "IMAGE"
                                 this.contentType = "text"
@@ -255,11 +255,11 @@ object ASseClient {
                         }
 
                         run {
-                            val messageId1 = ConversationIdFactory.create()
+                            val newMessageId = ConversationIdFactory.create()
                             send(ServerSentEvent(gson.toJson(AgentAnswer().apply {
                                 this.conversationId = convId
                                 this.askId = this@MockSession.askId
-                                this.messageId = messageId1
+                                this.messageId = newMessageId
                                 this.content = "正在为你生成第二张图片，请稍等..."
                                 this.messageType = "TIP"
                                 this.contentType = "text"
@@ -269,11 +269,11 @@ object ASseClient {
                         delay(2000)
 
                         run {
-                            val messageId1 = ConversationIdFactory.create()
+                            val newMessageId = ConversationIdFactory.create()
                             send(ServerSentEvent(gson.toJson(AgentAnswer().apply {
                                 this.conversationId = convId
                                 this.askId = this@MockSession.askId
-                                this.messageId = messageId1
+                                this.messageId = newMessageId
                                 this.content = "[图片]"
                                 this.messageType = "IMAGE"
                                 this.contentType = "text"
@@ -282,11 +282,11 @@ object ASseClient {
 
                         delay(100)
                         run {
-                            val messageId1 = ConversationIdFactory.create()
+                            val newMessageId = ConversationIdFactory.create()
                             send(ServerSentEvent(gson.toJson(AgentAnswer().apply {
                                 this.conversationId = convId
                                 this.askId = this@MockSession.askId
-                                this.messageId = messageId1
+                                this.messageId = newMessageId
                                 this.content = "以上是本次任务的生成结果..."
                                 this.messageType = "TIP"
                                 this.contentType = "text"
@@ -297,11 +297,11 @@ object ASseClient {
 
 
                         run {
-                            val messageId1 = ConversationIdFactory.create()
+                            val newMessageId = ConversationIdFactory.create()
                             send(ServerSentEvent(gson.toJson(AgentAnswer().apply {
                                 this.conversationId = convId
                                 this.askId = this@MockSession.askId
-                                this.messageId = messageId1
+                                this.messageId = newMessageId
                                 this.content = "A万能助手「韩系漫画风」已经为你生成了2张照片，消耗2算力，不满意可点击继续生成"
                                 this.messageType = "TIP"
                                 this.contentType = "text"
@@ -311,14 +311,14 @@ object ASseClient {
                         delay(200)
 
                         run {
-                            val messageId1 = ConversationIdFactory.create()
+                            val newMessageId = ConversationIdFactory.create()
                             val content = "我已经为你创作了你想要的内容，看看是否符合你的心意"
                             content.forEach {
                                 delay(10L)
                                 send(ServerSentEvent(gson.toJson(AgentAnswer().apply {
                                     this.conversationId = convId
                                     this.askId = this@MockSession.askId
-                                    this.messageId = messageId1
+                                    this.messageId = newMessageId
                                     this.content = "$it"
                                     this.messageType = "TEXT"
                                     this.contentType = "text"
@@ -329,11 +329,11 @@ object ASseClient {
                         delay(100)
 
                         run {
-                            val messageId1 = ConversationIdFactory.create()
+                            val newMessageId = ConversationIdFactory.create()
                             send(ServerSentEvent(gson.toJson(AgentAnswer().apply {
                                 this.conversationId = convId
                                 this.askId = this@MockSession.askId
-                                this.messageId = messageId1
+                                this.messageId = newMessageId
                                 this.content = "现在尝试一条违规召回的消息"
                                 this.messageType = "TIP"
                                 this.contentType = "text"
@@ -342,14 +342,14 @@ object ASseClient {
 
 
                         run {
-                            val messageId1 = ConversationIdFactory.create()
+                            val newMessageId = ConversationIdFactory.create()
                             val content = "12232131232132133211111111111111111111111312312312312312312312312323123123123123123231"
                             content.forEach {
                                 delay(10L)
                                 send(ServerSentEvent(gson.toJson(AgentAnswer().apply {
                                     this.conversationId = convId
                                     this.askId = this@MockSession.askId
-                                    this.messageId = messageId1
+                                    this.messageId = newMessageId
                                     this.content = "$it"
                                     this.messageType = "TEXT"
                                     this.contentType = "text"
@@ -361,7 +361,7 @@ object ASseClient {
                             send(ServerSentEvent(gson.toJson(AgentAnswer().apply {
                                 this.conversationId = convId
                                 this.askId = this@MockSession.askId
-                                this.messageId = messageId1
+                                this.messageId = newMessageId
                                 this.content = "抱歉，我无法回答你的问题"
                                 this.messageType = "TEXT"
                                 this.contentType = "error"
@@ -369,11 +369,11 @@ object ASseClient {
                         }
 
                         run {
-                            val messageId1 = ConversationIdFactory.create()
+                            val newMessageId = ConversationIdFactory.create()
                             send(ServerSentEvent(gson.toJson(AgentAnswer().apply {
                                 this.conversationId = convId
                                 this.askId = this@MockSession.askId
-                                this.messageId = messageId1
+                                this.messageId = newMessageId
                                 this.content = "消息已经召回,让我们换个话题聊聊吧"
                                 this.messageType = "TIP"
                                 this.contentType = "text"

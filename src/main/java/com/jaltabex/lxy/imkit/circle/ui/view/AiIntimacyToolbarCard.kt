@@ -105,16 +105,16 @@ class AiIntimacyToolbarCard @JvmOverloads constructor(
 
                 setVisibility(View.VISIBLE)
                 val numerical = data.closenessValue.toInt()
-                val factor1 = data.gainCount.toInt()
-                val factor2 = data.totalCount.toInt()
+                val gainCount = data.gainCount.toInt()
+                val totalCount = data.totalCount.toInt()
                 // 默认显示进度
-                updateMemorial(factor1, factor2)
+                updateMemorial(gainCount, totalCount)
                 // 默认显示亲密分
                 updateIntimacy(numerical)
 
                 withContext(Dispatchers.IO) {
                     AiIntimacyMsgReceiver.saveAiIntimacy(aiId, numerical)
-                    AiIntimacyMsgReceiver.saveAiMemorial(aiId, factor1, factor2)
+                    AiIntimacyMsgReceiver.saveAiMemorial(aiId, gainCount, totalCount)
 
                     // Persist the new intimacy level into the cached contact's extension data
                     val contact = getAppManager().contact.getContactFromCache(aiId)

@@ -427,11 +427,11 @@ class StickerTextView: View {
         val block2x = x + dx - centerX
         val block2y = y + dy - centerY
 
-        val l1 = sqrt((block1x * block1x + block1y * block1y).toDouble()).toFloat()
-        val l2 = sqrt((block2x * block2x + block2y * block2y).toDouble()).toFloat()
+        val oldDistance = sqrt((block1x * block1x + block1y * block1y).toDouble()).toFloat()
+        val newDistance = sqrt((block2x * block2x + block2y * block2y).toDouble()).toFloat()
 
         // scale
-        val scale = l2 / l1
+        val scale = newDistance / oldDistance
         this.mScale *= scale
         if(isScaleMax(scale)) {
             this.mScale /= scale
@@ -441,7 +441,7 @@ class StickerTextView: View {
         }
 
         // rotation
-        val cosB = (block1x * block2x + block1y * block2y) / (l1 * l2)
+        val cosB = (block1x * block2x + block1y * block2y) / (oldDistance * newDistance)
         // Float rounding can put the cosine just outside [-1,1], where acos returns NaN. The scale
         // change above is already applied at this point.
         if (cosB > 1 || cosB < -1) {
