@@ -54,7 +54,7 @@ public class SPTrackMessages {
         mTrackTaskManager = TrackTaskManager.getInstance();
     }
 
-    private void closeStream(BufferedOutputStream out, OutputStream out2, InputStream in, HttpURLConnection conn) {
+    private void closeStream(BufferedOutputStream out, OutputStream connOut, InputStream in, HttpURLConnection conn) {
         if (out != null) {
             try {
                 out.close();
@@ -62,9 +62,9 @@ public class SPTrackMessages {
                 SPLog.i("TRACK", e.getMessage());
             }
         }
-        if (out2 != null) {
+        if (connOut != null) {
             try {
-                out2.close();
+                connOut.close();
             } catch (Exception e) {
                 SPLog.i("TRACK", e.getMessage());
             }
@@ -102,11 +102,11 @@ public class SPTrackMessages {
         return object.toString();
     }
 
-    private JSONArray getEventMsgList(List<EventData> dotDatas1) {
+    private JSONArray getEventMsgList(List<EventData> eventDataList) {
         JSONArray dotDatas = new JSONArray();
-        for (int i = 0; i < dotDatas1.size(); i++) {
+        for (int i = 0; i < eventDataList.size(); i++) {
             try {
-                String encrypt = SPAESUtil.decrypt(dotDatas1.get(i).getEventMessage(), SPTrackInfoManager.getInstance().getTrackOption().aesKey, "AES/ECB/PKCS5Padding");
+                String encrypt = SPAESUtil.decrypt(eventDataList.get(i).getEventMessage(), SPTrackInfoManager.getInstance().getTrackOption().aesKey, "AES/ECB/PKCS5Padding");
                 if (!TextUtils.isEmpty(encrypt)) {
                     JSONObject object = new JSONObject();
                     object.put("msgContent", new JSONObject(encrypt));
@@ -230,17 +230,17 @@ public class SPTrackMessages {
                 // 5、依然有待上传数据，则开启间隔时间
                 SPLog.i("TRACK", "6.---->启动--循环上传--table: " + level);
                 long va = SPTrackConfigHelper.getConfigs(level, 0, 1);
-                final Timer timer2 = new Timer();
+                final Timer timer = new Timer();
                 TimerTask interruptedTask = new TimerTask() {
                     @Override
                     public void run() {
                         SPLog.d("TRACK", "8.---->间隔时间--开始循环--" + level);
-                        timer2.cancel();
+                        timer.cancel();
                         sendData(level);
                     }
                 };
                 // 间隔时间后启动下一次循环
-                timer2.schedule(interruptedTask, va);
+                timer.schedule(interruptedTask, va);
             }
         }
     }
@@ -250,7 +250,7 @@ public class SPTrackMessages {
         BufferedOutputStream out = null;
         HttpURLConnection conn = null;
         InputStream in = null;
-        OutputStream out2 = null;
+        OutputStream connOut = null;
         try {
             conn = (HttpURLConnection) new URL(urlStr).openConnection();
             if (conn != null) {
@@ -287,8 +287,8 @@ public class SPTrackMessages {
                 conn.setFixedLengthStreamingMode(jsonData.getBytes(CHARSET_UTF8).length);
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
-                out2 = conn.getOutputStream();
-                out = new BufferedOutputStream(out2);
+                connOut = conn.getOutputStream();
+                out = new BufferedOutputStream(connOut);
                 out.write(jsonData.getBytes(CHARSET_UTF8)); // 写入请求的字符串
                 out.flush();
                 final int responseCode = conn.getResponseCode(); // 获取响应码
@@ -312,17 +312,17 @@ public class SPTrackMessages {
                     SPLog.i("TRACK", String.format(Locale.CHINA, "ret_code: %d", responseCode));
                     SPLog.i("TRACK", String.format(Locale.CHINA, "ret_content: %s", responseBody));
                 }
-                String instanceName = "";
+                String resultCode = "";
                 JSONObject resultJson = new JSONObject(responseBody);
                 if (!resultJson.isNull("code")) {
-                    instanceName = resultJson.optString("code");
+                    resultCode = resultJson.optString("code");
                 }
-                return instanceName;
+                return resultCode;
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeStream(out, out2, in, conn);
+            closeStream(out, connOut, in, conn);
         }
         return "";
     }

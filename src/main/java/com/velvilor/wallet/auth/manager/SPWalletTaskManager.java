@@ -117,14 +117,14 @@ public final class SPWalletTaskManager {
             // been cleared.
             Iterator<WeakReference<Activity>> weakReferenceIterator = mAllWalletActivityWeakRef.iterator();
             while (weakReferenceIterator.hasNext()) {
-                WeakReference<Activity> next = weakReferenceIterator.next();
-                if (next.get() == null || next.get() == activity) {
+                WeakReference<Activity> activityRef = weakReferenceIterator.next();
+                if (activityRef.get() == null || activityRef.get() == activity) {
                     weakReferenceIterator.remove();
-                    if (next.get() == null) {
+                    if (activityRef.get() == null) {
                         SPLog.v("LIFECYCLE", "(All activity list) Remove empty ref");
-                    } else if (next.get() == activity) {
+                    } else if (activityRef.get() == activity) {
                         SPLog.v("LIFECYCLE", String.format(Locale.CHINA, "(All activity list) Remove current ref: %s (@%d)",
-                                next.get().getClass().getSimpleName(), next.get().hashCode()));
+                                activityRef.get().getClass().getSimpleName(), activityRef.get().hashCode()));
                     }
                 } else {
                     continue;
@@ -220,11 +220,11 @@ public final class SPWalletTaskManager {
         Iterator<WeakReference<Activity>> weakReferenceIterator = mAllWalletActivityWeakRef.iterator();
         List<String> resultList = new ArrayList<>();
         while (weakReferenceIterator.hasNext()) {
-            WeakReference<Activity> next = weakReferenceIterator.next();
+            WeakReference<Activity> activityRef = weakReferenceIterator.next();
             // Cleared references are skipped. Each entry reads as "Name[1]" if the activity is
             // finishing, otherwise "Name[0]".
-            if (next.get() != null && next.get().getTaskId() == taskId) {
-                resultList.add(String.format(Locale.CHINA, "%s[%d]", next.get().getClass().getSimpleName(), next.get().isFinishing() ? 1 : 0));
+            if (activityRef.get() != null && activityRef.get().getTaskId() == taskId) {
+                resultList.add(String.format(Locale.CHINA, "%s[%d]", activityRef.get().getClass().getSimpleName(), activityRef.get().isFinishing() ? 1 : 0));
             }
         }
         return resultList;
@@ -239,9 +239,9 @@ public final class SPWalletTaskManager {
         // finished.
         Iterator<WeakReference<Activity>> weakReferenceIterator = mAllWalletActivityWeakRef.descendingIterator();
         while (weakReferenceIterator.hasNext()) {
-            WeakReference<Activity> next = weakReferenceIterator.next();
-            if (next.get() != null && !next.get().isFinishing()) {
-                next.get().finish();
+            WeakReference<Activity> activityRef = weakReferenceIterator.next();
+            if (activityRef.get() != null && !activityRef.get().isFinishing()) {
+                activityRef.get().finish();
             }
         }
         mAllWalletActivityWeakRef.clear();

@@ -556,12 +556,12 @@ public class SPTransferAmountInputActivity extends SPBaseActivity implements SPQ
             loginNameMask = mLoginName.replace(mLoginName.substring(3, 7), "****");
         } else {
             StringBuilder emailMask = new StringBuilder(mLoginName);
-            int indexOf = emailMask.indexOf("@");
-            if (indexOf > 3) {
-                emailMask.replace(3, indexOf, "****");
-            } else if (indexOf > 0) {
+            int atIndex = emailMask.indexOf("@");
+            if (atIndex > 3) {
+                emailMask.replace(3, atIndex, "****");
+            } else if (atIndex > 0) {
 
-                emailMask.replace(0, indexOf, "****");
+                emailMask.replace(0, atIndex, "****");
             }
             loginNameMask = emailMask.toString();
         }
