@@ -22,8 +22,8 @@ public class MD5Util {
             for (int i = 0; i < byteArray.length; i++) {
                 // OR-ing in 0xFFFFFF00 always yields eight hex digits, so substring(6) keeps two
                 // with zero padding: byte 0x0A gives "ffffff0a", then "0a".
-                String hex1 = Integer.toHexString((0xFF & byteArray[i]) | 0xFFFFFF00).substring(6);
-                sb.append(hex1);
+                String hex = Integer.toHexString((0xFF & byteArray[i]) | 0xFFFFFF00).substring(6);
+                sb.append(hex);
             }
             strDes = sb.toString();
 
