@@ -79,8 +79,8 @@ public abstract class AbstractConnection {
 	 */
 	public final int connectionID;
 
-	public AbstractConnection(ConnectionConfig config2) {
-		this.config = config2;
+	public AbstractConnection(ConnectionConfig config) {
+		this.config = config;
 		// The ID is fixed at construction, so two connections share an ID only if the counter has
 		// wrapped.
 		connectionID = connectionCounterValue.getAndIncrement();

@@ -27,15 +27,15 @@ public class BitmapDecodeUtils {
      * Odd sizes are first rounded up to even. Example: 4000x3000 gives a ratio of 0.75 and a max
      * below 4990, so the result is 2.
      */
-    public static int calculateSampleSize(int i, int i2) {
-        if (i % 2 == 1) {
-            i++;
+    public static int calculateSampleSize(int width, int height) {
+        if (width % 2 == 1) {
+            width++;
         }
-        if (i2 % 2 == 1) {
-            i2++;
+        if (height % 2 == 1) {
+            height++;
         }
-        int max = Math.max(i, i2);
-        float min = (float) Math.min(i, i2) / max;
+        int max = Math.max(width, height);
+        float min = (float) Math.min(width, height) / max;
         if (min <= 1.0f && min > 0.5625d) {
             if (max < 1664) {
                 return 1;
@@ -47,8 +47,8 @@ public class BitmapDecodeUtils {
             // example 12800 gives 10.
             return (max <= 4990 || max >= 10240) ? max / 1280 : 4;
         } else if (min <= 0.5625d && min > 0.5d) {
-            int i4 = max / 1280;
-            return i4 != 0 ? i4 : 1;
+            int sampleSize = max / 1280;
+            return sampleSize != 0 ? sampleSize : 1;
         } else {
             // This amounts to ceil(max * min / 1280). For 6000x1000 that is 6000 / 7680 = 0.78,
             // which rounds up to 1.
@@ -60,87 +60,87 @@ public class BitmapDecodeUtils {
      * Reads only the bounds, so no pixels are allocated. The result stays {0, 0} when opening the
      * stream throws.
      */
-    public static int[] getImageSize(Context context, String str) {
-        int[] iArr = new int[2];
+    public static int[] getImageSize(Context context, String path) {
+        int[] size = new int[2];
         InputStream inputStream = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            if (isContentUri(str)) {
-                inputStream = openUriStream(context, Uri.parse(str));
-            } else if (isAssetPath(str)) {
-                inputStream = context.getResources().getAssets().open(str.substring(22));
+            if (isContentUri(path)) {
+                inputStream = openUriStream(context, Uri.parse(path));
+            } else if (isAssetPath(path)) {
+                inputStream = context.getResources().getAssets().open(path.substring(22));
             } else {
-                inputStream = new FileInputStream(stripFileScheme(str));
+                inputStream = new FileInputStream(stripFileScheme(path));
             }
             BitmapFactory.decodeStream(inputStream, null, options);
-            iArr[0] = options.outWidth;
-            iArr[1] = options.outHeight;
+            size[0] = options.outWidth;
+            size[1] = options.outHeight;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             closeQuietly(inputStream);
         }
-        return iArr;
+        return size;
     }
 
     /**
      * Returns "" when the type cannot be read.
      */
-    public static String getImageMimeType(Context context, String str) {
-        String str2 = "";
+    public static String getImageMimeType(Context context, String path) {
+        String mimeType = "";
         InputStream inputStream = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            if (isContentUri(str)) {
-                inputStream = openUriStream(context, Uri.parse(str));
-            } else if (isAssetPath(str)) {
-                inputStream = context.getResources().getAssets().open(str.substring(22));
+            if (isContentUri(path)) {
+                inputStream = openUriStream(context, Uri.parse(path));
+            } else if (isAssetPath(path)) {
+                inputStream = context.getResources().getAssets().open(path.substring(22));
             } else {
-                inputStream = new FileInputStream(stripFileScheme(str));
+                inputStream = new FileInputStream(stripFileScheme(path));
             }
             BitmapFactory.decodeStream(inputStream, null, options);
-            str2 = options.outMimeType;
+            mimeType = options.outMimeType;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             closeQuietly(inputStream);
         }
         // Drops the "image/" prefix of the mime type
-        return TextUtils.isEmpty(str2) ? "" : str2.substring(6);
+        return TextUtils.isEmpty(mimeType) ? "" : mimeType.substring(6);
     }
 
     /**
      * Returns {MIN_VALUE, MIN_VALUE} for a 0x0 input. Example: 4000x3000 gives sample 2, so
      * 2000x1500x4 = 12,000,000 bytes, which is under the limit.
      */
-    public static int[] calculateTargetSize(int i, int i2) {
-        int[] iArr = {Integer.MIN_VALUE, Integer.MIN_VALUE};
-        if (i != 0 || i2 != 0) {
-            int calculateSampleSize = calculateSampleSize(i, i2);
+    public static int[] calculateTargetSize(int width, int height) {
+        int[] targetSize = {Integer.MIN_VALUE, Integer.MIN_VALUE};
+        if (width != 0 || height != 0) {
+            int sampleSize = calculateSampleSize(width, height);
             long maxMemory = getMaxMemory();
-            boolean z = false;
-            int i3 = Integer.MIN_VALUE;
-            int i4 = Integer.MIN_VALUE;
+            boolean fitsInMemory = false;
+            int targetWidth = Integer.MIN_VALUE;
+            int targetHeight = Integer.MIN_VALUE;
             // Doubles the sample size until an ARGB_8888 bitmap fits in the memory limit
-            while (!z) {
-                int i5 = i / calculateSampleSize;
-                iArr[0] = i5;
-                int i6 = i2 / calculateSampleSize;
-                iArr[1] = i6;
-                if (i5 * i6 * 4 > maxMemory) {
-                    calculateSampleSize *= 2;
+            while (!fitsInMemory) {
+                int scaledWidth = width / sampleSize;
+                targetSize[0] = scaledWidth;
+                int scaledHeight = height / sampleSize;
+                targetSize[1] = scaledHeight;
+                if (scaledWidth * scaledHeight * 4 > maxMemory) {
+                    sampleSize *= 2;
                 } else {
-                    z = true;
-                    i3 = i5;
-                    i4 = i6;
+                    fitsInMemory = true;
+                    targetWidth = scaledWidth;
+                    targetHeight = scaledHeight;
                 }
             }
-            iArr[0] = i3;
-            iArr[1] = i4;
+            targetSize[0] = targetWidth;
+            targetSize[1] = targetHeight;
         }
-        return iArr;
+        return targetSize;
     }
 
     public static long getMaxMemory() {

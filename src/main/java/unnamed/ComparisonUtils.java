@@ -22,31 +22,31 @@ public final class ComparisonUtils {
      */
     public static class DeepComparator implements Comparator<Object> {
         @Override // java.util.Comparator
-        public int compare(Object obj, Object obj2) {
-            if (obj == null && obj2 == null) {
+        public int compare(Object left, Object right) {
+            if (left == null && right == null) {
                 return 0;
             }
-            if (obj == null) {
+            if (left == null) {
                 return -1;
             }
-            if (obj2 == null) {
+            if (right == null) {
                 return 1;
             }
-            if (obj instanceof List) {
-                return ComparisonUtils.compareLists((List) obj, (List) obj2);
+            if (left instanceof List) {
+                return ComparisonUtils.compareLists((List) left, (List) right);
             }
-            if (obj instanceof Set) {
-                return ComparisonUtils.compareSets((Set) obj, (Set) obj2);
+            if (left instanceof Set) {
+                return ComparisonUtils.compareSets((Set) left, (Set) right);
             }
-            if (obj instanceof Map) {
-                return ComparisonUtils.compareMaps((Map) obj, (Map) obj2);
+            if (left instanceof Map) {
+                return ComparisonUtils.compareMaps((Map) left, (Map) right);
             }
-            if (obj instanceof byte[]) {
-                return ComparisonUtils.compareByteArrays((byte[]) obj, (byte[]) obj2);
+            if (left instanceof byte[]) {
+                return ComparisonUtils.compareByteArrays((byte[]) left, (byte[]) right);
             }
-            Comparable comparable = (Comparable) obj;
-            Comparable comparable2 = (Comparable) obj2;
-            return comparable.compareTo(comparable2);
+            Comparable leftComparable = (Comparable) left;
+            Comparable rightComparable = (Comparable) right;
+            return leftComparable.compareTo(rightComparable);
         }
     }
 
@@ -54,129 +54,129 @@ public final class ComparisonUtils {
      * Length decides first, so {1} sorts before {0, 0}. Bytes then compare as signed values, so
      * 0x80 (-128) sorts before 0x01.
      */
-    public static int compareByteArrays(byte[] bArr, byte[] bArr2) {
-        int iCompareInts = compareInts(bArr.length, bArr2.length);
-        if (iCompareInts != 0) {
-            return iCompareInts;
+    public static int compareByteArrays(byte[] left, byte[] right) {
+        int lengthOrder = compareInts(left.length, right.length);
+        if (lengthOrder != 0) {
+            return lengthOrder;
         }
-        for (int i = 0; i < bArr.length; i++) {
-            int iCompareBytes = compareBytes(bArr[i], bArr2[i]);
-            if (iCompareBytes != 0) {
-                return iCompareBytes;
+        for (int i = 0; i < left.length; i++) {
+            int byteOrder = compareBytes(left[i], right[i]);
+            if (byteOrder != 0) {
+                return byteOrder;
             }
         }
         return 0;
     }
 
-    public static int compareBytes(byte b, byte b2) {
-        if (b < b2) {
+    public static int compareBytes(byte left, byte right) {
+        if (left < right) {
             return -1;
         }
-        return b2 < b ? 1 : 0;
+        return right < left ? 1 : 0;
     }
 
-    public static int compareInts(int i, int i2) {
-        if (i < i2) {
+    public static int compareInts(int left, int right) {
+        if (left < right) {
             return -1;
         }
-        return i2 < i ? 1 : 0;
+        return right < left ? 1 : 0;
     }
 
     /**
      * Smaller size sorts first; equal sizes compare element by element, with the first difference
      * deciding.
      */
-    public static int compareLists(List<Object> list, List<Object> list2) {
-        int iCompareInts = compareInts(list.size(), list2.size());
-        if (iCompareInts != 0) {
-            return iCompareInts;
+    public static int compareLists(List<Object> left, List<Object> right) {
+        int sizeOrder = compareInts(left.size(), right.size());
+        if (sizeOrder != 0) {
+            return sizeOrder;
         }
-        for (int i = 0; i < list.size(); i++) {
-            int iCompare = COMPARATOR.compare(list.get(i), list2.get(i));
-            if (iCompare != 0) {
-                return iCompare;
+        for (int i = 0; i < left.size(); i++) {
+            int order = COMPARATOR.compare(left.get(i), right.get(i));
+            if (order != 0) {
+                return order;
             }
         }
         return 0;
     }
 
-    public static int compareLongs(long j, long j2) {
-        if (j < j2) {
+    public static int compareLongs(long left, long right) {
+        if (left < right) {
             return -1;
         }
-        return j2 < j ? 1 : 0;
+        return right < left ? 1 : 0;
     }
 
     /**
      * Both maps are re-sorted by COMPARATOR, so all keys must be mutually comparable. Entries are
      * then compared in that order, key before value.
      */
-    public static int compareMaps(Map<Object, Object> map, Map<Object, Object> map2) {
-        int iCompareInts = compareInts(map.size(), map2.size());
-        if (iCompareInts != 0) {
-            return iCompareInts;
+    public static int compareMaps(Map<Object, Object> left, Map<Object, Object> right) {
+        int sizeOrder = compareInts(left.size(), right.size());
+        if (sizeOrder != 0) {
+            return sizeOrder;
         }
-        TreeMap treeMap = new TreeMap(COMPARATOR);
-        treeMap.putAll(map);
-        Iterator it = treeMap.entrySet().iterator();
-        TreeMap treeMap2 = new TreeMap(COMPARATOR);
-        treeMap2.putAll(map2);
-        Iterator it2 = treeMap2.entrySet().iterator();
-        while (it.hasNext() && it2.hasNext()) {
-            Map.Entry entry = (Map.Entry) it.next();
-            Map.Entry entry2 = (Map.Entry) it2.next();
+        TreeMap sortedLeft = new TreeMap(COMPARATOR);
+        sortedLeft.putAll(left);
+        Iterator leftIterator = sortedLeft.entrySet().iterator();
+        TreeMap sortedRight = new TreeMap(COMPARATOR);
+        sortedRight.putAll(right);
+        Iterator rightIterator = sortedRight.entrySet().iterator();
+        while (leftIterator.hasNext() && rightIterator.hasNext()) {
+            Map.Entry leftEntry = (Map.Entry) leftIterator.next();
+            Map.Entry rightEntry = (Map.Entry) rightIterator.next();
             Comparator comparator = COMPARATOR;
-            int iCompare = comparator.compare(entry.getKey(), entry2.getKey());
-            if (iCompare != 0) {
-                return iCompare;
+            int keyOrder = comparator.compare(leftEntry.getKey(), rightEntry.getKey());
+            if (keyOrder != 0) {
+                return keyOrder;
             }
-            int iCompare2 = comparator.compare(entry.getValue(), entry2.getValue());
-            if (iCompare2 != 0) {
-                return iCompare2;
+            int valueOrder = comparator.compare(leftEntry.getValue(), rightEntry.getValue());
+            if (valueOrder != 0) {
+                return valueOrder;
             }
         }
         return 0;
     }
 
-    public static int compareSets(Set<Object> set, Set<Object> set2) {
-        int iCompareInts = compareInts(set.size(), set2.size());
-        if (iCompareInts != 0) {
-            return iCompareInts;
+    public static int compareSets(Set<Object> left, Set<Object> right) {
+        int sizeOrder = compareInts(left.size(), right.size());
+        if (sizeOrder != 0) {
+            return sizeOrder;
         }
         // Elements are sorted with COMPARATOR so that equal sets compare as 0 regardless of
         // iteration order.
-        TreeSet treeSet = new TreeSet(COMPARATOR);
-        treeSet.addAll(set);
-        TreeSet treeSet2 = new TreeSet(COMPARATOR);
-        treeSet2.addAll(set2);
-        Iterator it = treeSet.iterator();
-        Iterator it2 = treeSet2.iterator();
-        while (it.hasNext() && it2.hasNext()) {
-            int iCompare = COMPARATOR.compare(it.next(), it2.next());
-            if (iCompare != 0) {
-                return iCompare;
+        TreeSet sortedLeft = new TreeSet(COMPARATOR);
+        sortedLeft.addAll(left);
+        TreeSet sortedRight = new TreeSet(COMPARATOR);
+        sortedRight.addAll(right);
+        Iterator leftIterator = sortedLeft.iterator();
+        Iterator rightIterator = sortedRight.iterator();
+        while (leftIterator.hasNext() && rightIterator.hasNext()) {
+            int order = COMPARATOR.compare(leftIterator.next(), rightIterator.next());
+            if (order != 0) {
+                return order;
             }
         }
         return 0;
     }
 
-    public static int compareShorts(short s, short s2) {
-        if (s < s2) {
+    public static int compareShorts(short left, short right) {
+        if (left < right) {
             return -1;
         }
-        return s2 < s ? 1 : 0;
+        return right < left ? 1 : 0;
     }
 
-    public static int compareBooleans(boolean z, boolean z2) {
-        return Boolean.valueOf(z).compareTo(Boolean.valueOf(z2));
+    public static int compareBooleans(boolean left, boolean right) {
+        return Boolean.valueOf(left).compareTo(Boolean.valueOf(right));
     }
 
-    public static int compareStrings(String str, String str2) {
-        return str.compareTo(str2);
+    public static int compareStrings(String left, String right) {
+        return left.compareTo(right);
     }
 
-    public static int compareComparables(Comparable comparable, Comparable comparable2) {
-        return comparable.compareTo(comparable2);
+    public static int compareComparables(Comparable left, Comparable right) {
+        return left.compareTo(right);
     }
 
     public static ByteBuffer asArrayBuffer(ByteBuffer byteBuffer) {
@@ -190,18 +190,18 @@ public final class ComparisonUtils {
      * more bytes follow.
      */
     public static void appendHex(ByteBuffer byteBuffer, StringBuilder sb) {
-        byte[] bArrArray = byteBuffer.array();
-        int iArrayOffset = byteBuffer.arrayOffset();
-        int iLimit = iArrayOffset + byteBuffer.limit();
-        int i = iLimit - iArrayOffset;
-        int iMin = i > 128 ? iArrayOffset + 128 : iLimit;
-        for (int i2 = iArrayOffset; i2 < iMin; i2++) {
-            if (i2 > iArrayOffset) {
+        byte[] array = byteBuffer.array();
+        int offset = byteBuffer.arrayOffset();
+        int limit = offset + byteBuffer.limit();
+        int length = limit - offset;
+        int end = length > 128 ? offset + 128 : limit;
+        for (int index = offset; index < end; index++) {
+            if (index > offset) {
                 sb.append(" ");
             }
-            sb.append(byteToHex(bArrArray[i2]));
+            sb.append(byteToHex(array[index]));
         }
-        if (iLimit != iMin) {
+        if (limit != end) {
             sb.append("...");
         }
     }
@@ -213,13 +213,13 @@ public final class ComparisonUtils {
     }
 
     /**
-     * Copies the remaining bytes without moving the buffer's position. bArr needs room for
-     * remaining() bytes from index i.
+     * Copies the remaining bytes without moving the buffer's position. dest needs room for
+     * remaining() bytes from index destIndex.
      */
-    public static int copyRemainingTo(ByteBuffer byteBuffer, byte[] bArr, int i) {
-        int iRemaining = byteBuffer.remaining();
-        System.arraycopy(byteBuffer.array(), byteBuffer.arrayOffset() + byteBuffer.position(), bArr, i, iRemaining);
-        return iRemaining;
+    public static int copyRemainingTo(ByteBuffer byteBuffer, byte[] dest, int destIndex) {
+        int remaining = byteBuffer.remaining();
+        System.arraycopy(byteBuffer.array(), byteBuffer.arrayOffset() + byteBuffer.position(), dest, destIndex, remaining);
+        return remaining;
     }
 
     /**
@@ -236,8 +236,8 @@ public final class ComparisonUtils {
         if (isArrayBacked(byteBuffer)) {
             return byteBuffer.array();
         }
-        byte[] bArr = new byte[byteBuffer.remaining()];
-        copyRemainingTo(byteBuffer, bArr, 0);
-        return bArr;
+        byte[] bytes = new byte[byteBuffer.remaining()];
+        copyRemainingTo(byteBuffer, bytes, 0);
+        return bytes;
     }
 }

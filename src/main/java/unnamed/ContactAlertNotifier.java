@@ -194,20 +194,20 @@ public class ContactAlertNotifier {
             Global.getAppShared().getApplication(), NOTIFY_ID, intent,
             PendingIntent.FLAG_UPDATE_CURRENT));
 
-        Intent intent2 = Global.getAppManager().getIntentHandler().notifyUserDetailIntent(item, true);
+        Intent addIntent = Global.getAppManager().getIntentHandler().notifyUserDetailIntent(item, true);
         // FLAG_ONE_SHOT lets this action fire only once.
         PendingIntent addPendingIntent = PendingIntent.getActivity(
-            Global.getAppShared().getApplication(), NOTIFY_ID, intent2,
+            Global.getAppShared().getApplication(), NOTIFY_ID, addIntent,
             PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent intent3 = new Intent(Global.getAppShared().getApplication(), NotificationClickReceiver.class);
-        intent3.setAction("extra_action_recommend_ignore");
-        intent3.putExtra("extra_sourcetype", alertEntity.getSourceType());
-        intent3.putExtra("from_uid", uid);
+        Intent ignoreReceiverIntent = new Intent(Global.getAppShared().getApplication(), NotificationClickReceiver.class);
+        ignoreReceiverIntent.setAction("extra_action_recommend_ignore");
+        ignoreReceiverIntent.putExtra("extra_sourcetype", alertEntity.getSourceType());
+        ignoreReceiverIntent.putExtra("from_uid", uid);
         // A broadcast, so it is kept apart from the activity intents that share the request code
         // NOTIFY_ID.
         PendingIntent ignoreIntent = PendingIntent.getBroadcast(
-            Global.getAppShared().getApplication(), NOTIFY_ID, intent3,
+            Global.getAppShared().getApplication(), NOTIFY_ID, ignoreReceiverIntent,
             PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.addAction(R.drawable.icon_ignore,

@@ -13,8 +13,8 @@ public class CpraConfig {
     return false;
   }
 
-  public static void setListener(CpraListener listener2) {
-    listener = listener2;
+  public static void setListener(CpraListener newListener) {
+    listener = newListener;
   }
 
   public interface CpraListener {

@@ -51,8 +51,8 @@ public class DialogMessageProcessor implements IDialogMessage {
      * Runs on the calling thread; deleteDialogMessage wraps it on the executor. The log records
      * how many rows matched.
      */
-    public static void deleteMessageById(int i) {
-        Log.d("logmatch", "deleteDialogMessage:" + i + ", deleteCount=" + Global.getAppShared().getApplication().getContentResolver().delete(DialogMessageProvider.CONTENT_URI, "_id=?", new String[]{String.valueOf(i)}));
+    public static void deleteMessageById(int id) {
+        Log.d("logmatch", "deleteDialogMessage:" + id + ", deleteCount=" + Global.getAppShared().getApplication().getContentResolver().delete(DialogMessageProvider.CONTENT_URI, "_id=?", new String[]{String.valueOf(id)}));
     }
 
     @Override
@@ -71,53 +71,53 @@ public class DialogMessageProcessor implements IDialogMessage {
         this.executor.execute(new Runnable() {
             @Override
             public void run() {
-                String optString;
+                String rcvUid;
                 ContentValues contentValues = new ContentValues();
                 String extension = message.getExtension();
-                JSONObject jSONObject = null;
+                JSONObject popupMsg = null;
                 if (extension != null) {
                     LogUtil.info("DialogMessageProcessor", "processDialogMessage extention = " + extension);
                     try {
                         // Only the popupMsg object is read. If it or any later step throws, the
                         // values put so far are kept and the insert still runs.
-                        jSONObject = new JSONObject(extension).getJSONObject("popupMsg");
-                        LogUtil.debug("logmatch", "processDialogMessage:" + message.getCreateTime() + ", " + jSONObject);
-                        contentValues.put("page_index", jSONObject.optString("pageIndex"));
-                        contentValues.put("dest", jSONObject.optString("dest"));
-                        contentValues.put("expired", jSONObject.optString("expired"));
-                        contentValues.put("style", jSONObject.optString("style"));
+                        popupMsg = new JSONObject(extension).getJSONObject("popupMsg");
+                        LogUtil.debug("logmatch", "processDialogMessage:" + message.getCreateTime() + ", " + popupMsg);
+                        contentValues.put("page_index", popupMsg.optString("pageIndex"));
+                        contentValues.put("dest", popupMsg.optString("dest"));
+                        contentValues.put("expired", popupMsg.optString("expired"));
+                        contentValues.put("style", popupMsg.optString("style"));
                         contentValues.put("version", Long.valueOf(message.getVersion()));
                         // tokenRequired defaults to true when absent. Other missing values become
                         // empty strings, 0 or false.
-                        boolean optBoolean = jSONObject.optBoolean("tokenRequired", true);
-                        String optString2 = jSONObject.optString("bizAction");
-                        int optInt = jSONObject.optInt("showTip");
-                        String optString3 = jSONObject.optString("rcvHeadImgUrl");
-                        optString = jSONObject.optString("rcvUid");
-                        String optString4 = jSONObject.optString("rcvNickname");
-                        String optString5 = jSONObject.optString("title");
-                        String optString6 = jSONObject.optString("desc");
-                        JSONObject optJSONObject = jSONObject.optJSONObject("affiche");
-                        String optString7 = jSONObject.optString("showTimeSec");
-                        boolean optBoolean2 = jSONObject.optBoolean("clickHide");
+                        boolean tokenRequired = popupMsg.optBoolean("tokenRequired", true);
+                        String bizAction = popupMsg.optString("bizAction");
+                        int showTip = popupMsg.optInt("showTip");
+                        String rcvHeadImgUrl = popupMsg.optString("rcvHeadImgUrl");
+                        rcvUid = popupMsg.optString("rcvUid");
+                        String rcvNickname = popupMsg.optString("rcvNickname");
+                        String title = popupMsg.optString("title");
+                        String desc = popupMsg.optString("desc");
+                        JSONObject affiche = popupMsg.optJSONObject("affiche");
+                        String showTimeSec = popupMsg.optString("showTimeSec");
+                        boolean clickHide = popupMsg.optBoolean("clickHide");
                         // This object is stored in the extention column.
                         // queryThreadCardNoticeDialogMessage reads clickHide and mid back from it,
                         // so those keys must keep their names.
-                        JSONObject jSONObject2 = new JSONObject();
-                        jSONObject2.put("init_time", Calendar.getInstance().getTimeInMillis());
-                        jSONObject2.put("token_required", optBoolean);
-                        jSONObject2.put("biz_action", optString2);
-                        jSONObject2.put("show_tip", optInt);
-                        jSONObject2.put("rcvHeadImgUrl", optString3);
-                        jSONObject2.put("rcvUid", optString);
-                        jSONObject2.put("rcvNickname", optString4);
-                        jSONObject2.put("title", optString5);
-                        jSONObject2.put("desc", optString6);
-                        jSONObject2.put("affiche", optJSONObject);
-                        jSONObject2.put("showTimeSec", optString7);
-                        jSONObject2.put("clickHide", optBoolean2);
-                        jSONObject2.put("mid", message.getMid());
-                        contentValues.put("extention", jSONObject2.toString());
+                        JSONObject storedExtension = new JSONObject();
+                        storedExtension.put("init_time", Calendar.getInstance().getTimeInMillis());
+                        storedExtension.put("token_required", tokenRequired);
+                        storedExtension.put("biz_action", bizAction);
+                        storedExtension.put("show_tip", showTip);
+                        storedExtension.put("rcvHeadImgUrl", rcvHeadImgUrl);
+                        storedExtension.put("rcvUid", rcvUid);
+                        storedExtension.put("rcvNickname", rcvNickname);
+                        storedExtension.put("title", title);
+                        storedExtension.put("desc", desc);
+                        storedExtension.put("affiche", affiche);
+                        storedExtension.put("showTimeSec", showTimeSec);
+                        storedExtension.put("clickHide", clickHide);
+                        storedExtension.put("mid", message.getMid());
+                        contentValues.put("extention", storedExtension.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -126,23 +126,23 @@ public class DialogMessageProcessor implements IDialogMessage {
                 Global.getAppShared().getApplication().getContentResolver().insert(DialogMessageProvider.CONTENT_URI, contentValues);
                 // The broadcast is sent only when popupMsg was found, so listeners always get the
                 // pageIndex of a parsed message.
-                if (jSONObject != null) {
-                    String optString8 = jSONObject.optString("pageIndex");
+                if (popupMsg != null) {
+                    String pageIndex = popupMsg.optString("pageIndex");
                     Intent intent = new Intent("com.valnora.mobile.ACTION_NOTIFY_DIALOG_MESSAGE_RECEIVED");
-                    intent.putExtra("pageIndex", optString8);
+                    intent.putExtra("pageIndex", pageIndex);
                     LocalBroadcastManager.getInstance(Global.getAppShared().getApplication()).sendBroadcast(intent);
-                    LogUtil.info("TYPE_DIALOG_PROCESS_MSG_RECEIVED", "sendBraodcast ,pageIndex = " + optString8);
+                    LogUtil.info("TYPE_DIALOG_PROCESS_MSG_RECEIVED", "sendBraodcast ,pageIndex = " + pageIndex);
                 }
             }
         });
     }
 
     @Override
-    public void deleteDialogMessage(final int i) {
+    public void deleteDialogMessage(final int id) {
         this.executor.execute(new Runnable() {
             @Override
             public void run() {
-                deleteMessageById(i);
+                deleteMessageById(id);
             }
         });
     }
@@ -154,7 +154,7 @@ public class DialogMessageProcessor implements IDialogMessage {
             @Override
             public void run() {
                 Cursor cursor = null;
-                final ArrayList arrayList = new ArrayList();
+                final ArrayList items = new ArrayList();
                 try {
                     try {
                         // Only rows with page_index "b0000" are returned. They come newest first,
@@ -164,9 +164,9 @@ public class DialogMessageProcessor implements IDialogMessage {
                             while (cursor.moveToNext()) {
                                 // expired is read as milliseconds and checked per row
                                 // against the current time.
-                                long j = cursor.getLong(cursor.getColumnIndex("expired"));
+                                long expired = cursor.getLong(cursor.getColumnIndex("expired"));
                                 // Keep at most three unexpired notices, delete the rest
-                                if (arrayList.size() >= 3 || System.currentTimeMillis() >= j) {
+                                if (items.size() >= 3 || System.currentTimeMillis() >= expired) {
                                     Global.getAppShared().getApplication().getContentResolver().delete(DialogMessageProvider.CONTENT_URI, "_id=?", new String[]{String.valueOf(cursor.getInt(cursor.getColumnIndex("_id")))});
                                 } else {
                                     DialogMessageItem dialogMessageItem = new DialogMessageItem();
@@ -174,17 +174,17 @@ public class DialogMessageProcessor implements IDialogMessage {
                                     dialogMessageItem.pageIndex = cursor.getString(cursor.getColumnIndex("page_index"));
                                     dialogMessageItem.version = cursor.getString(cursor.getColumnIndex("version"));
                                     dialogMessageItem.dest = cursor.getString(cursor.getColumnIndex("dest"));
-                                    dialogMessageItem.expired = j;
+                                    dialogMessageItem.expired = expired;
                                     dialogMessageItem.style = cursor.getInt(cursor.getColumnIndex("style"));
                                     dialogMessageItem.extension = cursor.getString(cursor.getColumnIndex("extention"));
                                     // A row whose extention is not valid JSON throws, which ends
                                     // the scan and skips the callback.
-                                    JSONObject jSONObject = new JSONObject(dialogMessageItem.extension);
+                                    JSONObject extensionJson = new JSONObject(dialogMessageItem.extension);
                                     // Rows without clickHide count as true here, though
                                     // processDialogMessage always writes it.
-                                    dialogMessageItem.clickHide = jSONObject.optBoolean("clickHide", true);
-                                    dialogMessageItem.mid = jSONObject.optString("mid");
-                                    arrayList.add(dialogMessageItem);
+                                    dialogMessageItem.clickHide = extensionJson.optBoolean("clickHide", true);
+                                    dialogMessageItem.mid = extensionJson.optString("mid");
+                                    items.add(dialogMessageItem);
                                 }
                             }
                         }
@@ -193,7 +193,7 @@ public class DialogMessageProcessor implements IDialogMessage {
                         DialogMessageProcessor.getMainHandler(DialogMessageProcessor.this).post(new Runnable() {
                             @Override
                             public void run() {
-                                threadCardCallback.onResult(arrayList);
+                                threadCardCallback.onResult(items);
                             }
                         });
                         if (cursor == null) {
@@ -222,14 +222,14 @@ public class DialogMessageProcessor implements IDialogMessage {
     public void updateThreadCardNotice(final DialogMessageItem dialogMessageItem) {
         // Unlike the other methods, this runs on the calling thread.
         try {
-            JSONObject jSONObject = new JSONObject(dialogMessageItem.extension);
-            jSONObject.put("show_time", Calendar.getInstance().getTimeInMillis());
+            JSONObject extensionJson = new JSONObject(dialogMessageItem.extension);
+            extensionJson.put("show_time", Calendar.getInstance().getTimeInMillis());
             // The item is updated in place before the database, so the caller sees show_time even
             // if the update matches no row.
-            dialogMessageItem.extension = jSONObject.toString();
+            dialogMessageItem.extension = extensionJson.toString();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("extention", jSONObject.toString());
-            LogUtil.info("DialogMessageProcessor", "updateThreadCardNotice, extention =  " + jSONObject.toString() + ", id = " + dialogMessageItem._id);
+            contentValues.put("extention", extensionJson.toString());
+            LogUtil.info("DialogMessageProcessor", "updateThreadCardNotice, extention =  " + extensionJson.toString() + ", id = " + dialogMessageItem._id);
             Global.getAppShared().getApplication().getContentResolver().update(DialogMessageProvider.CONTENT_URI, contentValues, "_id=?", new String[]{String.valueOf(dialogMessageItem._id)});
         } catch (JSONException e) {
             // On a JSON error, neither the item nor the row changes.

@@ -33,8 +33,8 @@ public class MapPresenter implements MapControl {
     // Cleared before programmatic camera moves so that only later camera changes reach the listener.
     public boolean cameraFinished = false;
 
-    public static void setAllGesturesEnabled2(boolean z, AMap aMap) {
-        aMap.getUiSettings().setAllGesturesEnabled(z);
+    public static void setAllGesturesEnabled2(boolean enabled, AMap aMap) {
+        aMap.getUiSettings().setAllGesturesEnabled(enabled);
     }
 
     public static void dispatchMapReady(AMap aMap, OnMapReadyListener onMapReadyListener) {
@@ -137,13 +137,13 @@ public class MapPresenter implements MapControl {
      * Adds to this.aMap, which is already set because initMap runs before queued callbacks. The
      * marker is handed back wrapped in a MarkerTag only when a callback is given.
      */
-    public final void createMarker(LocationEx locationEx, final int i, final float f, final float f2, final float f3, final ResultCallback2 resultCallback, AMap aMap) {
+    public final void createMarker(LocationEx locationEx, final int iconRes, final float anchorU, final float anchorV, final float zIndex, final ResultCallback2 resultCallback, AMap aMap) {
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.draggable(false).position(new LatLng(locationEx.getLatitude(), locationEx.getLongitude())).icon(BitmapDescriptorFactory.fromResource(i)).anchor(f, f2).zIndex(f3);
-        Marker markerAddMarker = this.aMap.addMarker(markerOptions);
+        markerOptions.draggable(false).position(new LatLng(locationEx.getLatitude(), locationEx.getLongitude())).icon(BitmapDescriptorFactory.fromResource(iconRes)).anchor(anchorU, anchorV).zIndex(zIndex);
+        Marker marker = this.aMap.addMarker(markerOptions);
         if (resultCallback != null) {
             MarkerTag markerTag = new MarkerTag();
-            markerTag.marker = markerAddMarker;
+            markerTag.marker = marker;
             resultCallback.onResult(markerTag);
         }
     }
@@ -190,10 +190,10 @@ public class MapPresenter implements MapControl {
     }
 
     @Override
-    public void addMarker(final int i, LocationEx locationEx, ResultCallback2 resultCallback2) {
+    public void addMarker(final int iconRes, LocationEx locationEx, ResultCallback2 resultCallback2) {
         // Anchor (0.5, 0.8) puts the icon's horizontal centre, 80% of the way down, on the point,
         // at zIndex 0.
-        addMarkerWithAnchor(i, locationEx, 0.5f, 0.8f, 0.0f, resultCallback2);
+        addMarkerWithAnchor(iconRes, locationEx, 0.5f, 0.8f, 0.0f, resultCallback2);
     }
 
     @Override
@@ -257,11 +257,11 @@ public class MapPresenter implements MapControl {
     }
 
     @Override
-    public void setGesturesEnabled(final boolean z) {
+    public void setGesturesEnabled(final boolean enabled) {
         runWhenMapReady(new OnMapReadyListener() {
             @Override
             public final void onMapReady(AMap aMap) {
-                MapPresenter.setAllGesturesEnabled2(z, aMap);
+                MapPresenter.setAllGesturesEnabled2(enabled, aMap);
             }
         });
     }
@@ -287,14 +287,14 @@ public class MapPresenter implements MapControl {
     }
 
     @Override
-    public void addMarkerWithAnchor(final int i, final LocationEx locationEx, final float f, final float f2, final float f3, final ResultCallback2 resultCallback2) {
+    public void addMarkerWithAnchor(final int iconRes, final LocationEx locationEx, final float anchorU, final float anchorV, final float zIndex, final ResultCallback2 resultCallback2) {
         if (locationEx == null) {
             return;
         }
         runWhenMapReady(new OnMapReadyListener() {
             @Override
             public final void onMapReady(AMap aMap) {
-                MapPresenter.this.createMarker(locationEx, i, f, f2, f3, resultCallback2, aMap);
+                MapPresenter.this.createMarker(locationEx, iconRes, anchorU, anchorV, zIndex, resultCallback2, aMap);
             }
         });
     }

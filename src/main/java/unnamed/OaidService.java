@@ -35,40 +35,40 @@ public interface OaidService extends IInterface {
 
             @Override
             public void registerCallback(OaidCallback oaidCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.hihonor.cloudservice.oaid.IOAIDService");
+                    data.writeInterfaceToken("com.hihonor.cloudservice.oaid.IOAIDService");
                     // A callback that is not an OaidCallback.Stub causes a ClassCastException
                     // here.
-                    obtain.writeStrongBinder(oaidCallback != null ? (OaidCallback.Stub) oaidCallback : null);
+                    data.writeStrongBinder(oaidCallback != null ? (OaidCallback.Stub) oaidCallback : null);
                     // A false return from transact is ignored. readException still runs and
                     // rethrows any exception the remote side wrote.
-                    if (!this.remote.transact(2, obtain, obtain2, 0)) {
+                    if (!this.remote.transact(2, data, reply, 0)) {
                         int code = Stub.firstTransactionCode;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
                     // Both parcels are recycled even when the call throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void unregisterCallback(OaidCallback oaidCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.hihonor.cloudservice.oaid.IOAIDService");
-                    obtain.writeStrongBinder(oaidCallback != null ? (OaidCallback.Stub) oaidCallback : null);
-                    if (!this.remote.transact(3, obtain, obtain2, 0)) {
+                    data.writeInterfaceToken("com.hihonor.cloudservice.oaid.IOAIDService");
+                    data.writeStrongBinder(oaidCallback != null ? (OaidCallback.Stub) oaidCallback : null);
+                    if (!this.remote.transact(3, data, reply, 0)) {
                         int code = Stub.firstTransactionCode;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

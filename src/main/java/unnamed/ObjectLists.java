@@ -6,7 +6,7 @@ public final class ObjectLists {
     /**
      * Wraps one element, null included, in a list made by ArrayLists.
      */
-    public static List singletonList(Object arg0) {
-        return ArrayLists.newArrayList(new Object[]{arg0});
+    public static List singletonList(Object element) {
+        return ArrayLists.newArrayList(new Object[]{element});
     }
 }

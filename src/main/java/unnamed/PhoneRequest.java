@@ -54,7 +54,7 @@ public class PhoneRequest <T> extends BaseRequest {
 			queue.add(jsonRequest);
 			// The request is also tracked in the inherited mRequests list.
 			mRequests.add(jsonRequest);
-		} catch (UnsupportedEncodingException e2) {
+		} catch (UnsupportedEncodingException e) {
 			// Encoding failures surface to callers as DaoException.
 			throw new DaoException("base 64 encode error");
 		}

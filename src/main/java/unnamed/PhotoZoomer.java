@@ -236,26 +236,26 @@ public class PhotoZoomer implements View.OnTouchListener, View.OnLayoutChangeLis
             int contentWidth = getContentWidth(hostLayout); // 获取内容宽度
             int contentHeight = getContentHeight(hostLayout); // 获取内容高度
             if (parent != null) { // 如果有父视图
-                boolean z = Math.abs(f3) > Math.abs(f4); // 判断水平移动是否大于垂直移动
-                boolean z2 = Math.abs(f4) > Math.abs(f3);  // 判断垂直移动是否大于水平移动
+                boolean mostlyHorizontal = Math.abs(f3) > Math.abs(f4); // 判断水平移动是否大于垂直移动
+                boolean mostlyVertical = Math.abs(f4) > Math.abs(f3);  // 判断垂直移动是否大于水平移动
                 // 0.1 px tolerance treats float rounding as touching the edge. Content width 1080
                 // and rect.right 1080.05 counts as at the right edge.
-                boolean z3 =
-                        (Math.abs(matrixRect.right - ((float) contentWidth)) < 0.1d || matrixRect.right < ((float) contentWidth)) && z && f3 < 0.0f; // 判断是否在右边界或者快要越过右边界，并且向左滑动
-                boolean z4 = (Math.abs(matrixRect.left) < 0.1d || matrixRect.left > 0.0f) && z && f3 > 0.0f; // 判断是否在左边界或者快要越过左边界，并且向右滑动
-                boolean z5 =
-                        (Math.abs(matrixRect.bottom - ((float) contentHeight)) < 0.1d || matrixRect.bottom < ((float) contentHeight)) && z2 && f4 < 0.0f; // 判断是否在下边界或者快要越过下边界，并且向上滑动
-                boolean z6 = (Math.abs(matrixRect.top) < 0.1d || matrixRect.top > 0.0f) && z2 && f4 > 0.0f; // 判断是否在上边界或者快要越过上边界，并且向下滑动
-                boolean z7; // 是否请求父视图不拦截触摸事件
+                boolean pushingPastRight =
+                        (Math.abs(matrixRect.right - ((float) contentWidth)) < 0.1d || matrixRect.right < ((float) contentWidth)) && mostlyHorizontal && f3 < 0.0f; // 判断是否在右边界或者快要越过右边界，并且向左滑动
+                boolean pushingPastLeft = (Math.abs(matrixRect.left) < 0.1d || matrixRect.left > 0.0f) && mostlyHorizontal && f3 > 0.0f; // 判断是否在左边界或者快要越过左边界，并且向右滑动
+                boolean pushingPastBottom =
+                        (Math.abs(matrixRect.bottom - ((float) contentHeight)) < 0.1d || matrixRect.bottom < ((float) contentHeight)) && mostlyVertical && f4 < 0.0f; // 判断是否在下边界或者快要越过下边界，并且向上滑动
+                boolean pushingPastTop = (Math.abs(matrixRect.top) < 0.1d || matrixRect.top > 0.0f) && mostlyVertical && f4 > 0.0f; // 判断是否在上边界或者快要越过上边界，并且向下滑动
+                boolean disallowIntercept; // 是否请求父视图不拦截触摸事件
                 // The image is at an edge and the dominant motion pushes past it, so the parent
                 // (for example a ViewPager2) may take the gesture and change page. Otherwise the
                 // image keeps panning.
-                if (z3 || z4 || z5 || z6) { // 如果在左右上下边界之一，并且向相应方向滑动
-                    z7 = false; // 请求父视图不拦截触摸事件为false
+                if (pushingPastRight || pushingPastLeft || pushingPastBottom || pushingPastTop) { // 如果在左右上下边界之一，并且向相应方向滑动
+                    disallowIntercept = false; // 请求父视图不拦截触摸事件为false
                 } else {
-                    z7 = true; // 请求父视图不拦截触摸事件为true
+                    disallowIntercept = true; // 请求父视图不拦截触摸事件为true
                 }
-                parent.requestDisallowInterceptTouchEvent(z7);  // 请求父视图或者其他视图不拦截触摸事件
+                parent.requestDisallowInterceptTouchEvent(disallowIntercept);  // 请求父视图或者其他视图不拦截触摸事件
             }
         }
 
@@ -607,11 +607,11 @@ public class PhotoZoomer implements View.OnTouchListener, View.OnLayoutChangeLis
      */
     public final ViewPager2 findViewPager(View view) {
         if (null != view) {
-            ViewParent parent2 = view.getParent();
-            if (parent2 instanceof ViewPager2) {
-                return (ViewPager2) parent2;
-            } else if (parent2 instanceof View) {
-                return findViewPager((View) parent2);
+            ViewParent parent = view.getParent();
+            if (parent instanceof ViewPager2) {
+                return (ViewPager2) parent;
+            } else if (parent instanceof View) {
+                return findViewPager((View) parent);
             }
         }
         return null;

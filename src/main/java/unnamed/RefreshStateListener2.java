@@ -11,5 +11,5 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
  */
 public interface RefreshStateListener2 {
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    void onStateChanged(@NonNull RefreshHost refreshLayout, @NonNull RefreshState refreshState, @NonNull RefreshState refreshState2);
+    void onStateChanged(@NonNull RefreshHost refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState);
 }

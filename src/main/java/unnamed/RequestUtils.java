@@ -24,12 +24,12 @@ public abstract class RequestUtils {
             if (params == null) {
                 return NetworkUtils.fetch(context, new URL(url));
             }
-            Uri.Builder uri0 = Uri.parse(url).buildUpon();
+            Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
             for (DisplayLabels param : params) {
                 // Uri.Builder encodes each name and value before appending it.
-                uri0.appendQueryParameter(param.getName(), param.getValue());
+                uriBuilder.appendQueryParameter(param.getName(), param.getValue());
             }
-            return NetworkUtils.fetch(context, new URL(uri0.toString()));
+            return NetworkUtils.fetch(context, new URL(uriBuilder.toString()));
         }
     }
 
@@ -95,69 +95,70 @@ public abstract class RequestUtils {
     }
 
     /**
-     * Tries each URL in turn: the monitor's list when b is true, with url added at the end if it
-     * is missing. The first non-empty response wins. Returns null when the network is unavailable.
+     * Tries each URL in turn: the monitor's list when useMonitor is true, with url added at the
+     * end if it is missing. The first non-empty response wins. Returns null when the network is
+     * unavailable.
      */
     public static String loadWithStrategy(Context context, String url, List<DisplayLabels> params, RequestStrategy strategy,
-                                          boolean b) {
+                                          boolean useMonitor) {
         String responseStr = null;
         if (NetworkUtils.isNetworkAvailable(context)) {
             try {
-                String responseStr2;
-                List arrayList = new ArrayList();
+                String lastResponse;
+                List urls = new ArrayList();
                 RequestMonitor requestMonitor;
-                if (b) {
+                if (useMonitor) {
                     requestMonitor = MonitorRegistry.getInstance().getMonitor(url);
                     if (requestMonitor != null) {
-                        arrayList = requestMonitor.getUrls(url);
+                        urls = requestMonitor.getUrls(url);
                     }
                 } else {
                     requestMonitor = null;
                 }
-                if (!arrayList.contains(url)) {
-                    arrayList.add(url);
+                if (!urls.contains(url)) {
+                    urls.add(url);
                 }
-                Iterator iterator = arrayList.iterator();
-                responseStr2 = null;
+                Iterator iterator = urls.iterator();
+                lastResponse = null;
                 while (iterator.hasNext()) {
-                    String str2 = (String) iterator.next();
-                    List arrayList2 = null;
+                    String attemptUrl = (String) iterator.next();
+                    List attemptParams = null;
                     if (params != null) {
                         // Each attempt gets its own copy of params, so changes a strategy makes do
                         // not carry over to the next URL.
-                        arrayList2 = new ArrayList(params);
+                        attemptParams = new ArrayList(params);
                     }
-                    long currentTimeMillis = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
                     try {
-                        if (!strategy.canRequest(context, str2, arrayList2)) {
+                        if (!strategy.canRequest(context, attemptUrl, attemptParams)) {
                             // A refusal stops the loop for all remaining URLs and returns the
                             // previous attempt's response, which may be null or empty.
-                            return responseStr2;
+                            return lastResponse;
                         }
-                        responseStr2 = strategy.request(context, str2, arrayList2);
-                        if (!TextUtils.isEmpty(responseStr2)) {
+                        lastResponse = strategy.request(context, attemptUrl, attemptParams);
+                        if (!TextUtils.isEmpty(lastResponse)) {
                             if (requestMonitor == null) {
-                                return responseStr2;
+                                return lastResponse;
                             }
-                            requestMonitor.reportSuccess(str2, System.currentTimeMillis() - currentTimeMillis, computeCost(strategy, str2, arrayList2, responseStr2));
-                            return responseStr2;
+                            requestMonitor.reportSuccess(attemptUrl, System.currentTimeMillis() - startTime, computeCost(strategy, attemptUrl, attemptParams, lastResponse));
+                            return lastResponse;
                         }
                         // Empty response: record the failure and try the next URL
                         if (requestMonitor != null) {
-                            requestMonitor.reportFailure(str2, System.currentTimeMillis() - currentTimeMillis, computeCost(strategy, str2, arrayList2, responseStr2), null);
+                            requestMonitor.reportFailure(attemptUrl, System.currentTimeMillis() - startTime, computeCost(strategy, attemptUrl, attemptParams, lastResponse), null);
                         }
-                    } catch (IOException requestUrl) {
+                    } catch (IOException e) {
                         if (requestMonitor != null) {
-                            requestMonitor.reportFailure(str2, System.currentTimeMillis() - currentTimeMillis, computeCost(strategy, str2, arrayList2, responseStr2), requestUrl);
+                            requestMonitor.reportFailure(attemptUrl, System.currentTimeMillis() - startTime, computeCost(strategy, attemptUrl, attemptParams, lastResponse), e);
                         }
-                        requestUrl.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
                 // When every URL fails, the result is the last attempt's response, which is null
                 // or empty.
-                responseStr = responseStr2;
-            } catch (final MalformedURLException requestUrl) {
-                requestUrl.printStackTrace();
+                responseStr = lastResponse;
+            } catch (final MalformedURLException e) {
+                e.printStackTrace();
                 return null;
             }
         }

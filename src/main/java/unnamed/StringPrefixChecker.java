@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 public class StringPrefixChecker {
 
-    public static int startsWith(String str, String str2){
-        // A null or empty str gives 0. A null str2 throws when str is not empty.
-        if(!TextUtils.isEmpty(str) && str.startsWith(str2)){
+    public static int startsWith(String text, String prefix){
+        // A null or empty text gives 0. A null prefix throws when text is not empty.
+        if(!TextUtils.isEmpty(text) && text.startsWith(prefix)){
             return 1;
         }
         return 0;

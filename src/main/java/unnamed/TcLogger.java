@@ -26,15 +26,15 @@ public class TcLogger {
     public static void sink(String msg) {
     }
 
-    public static void setLogCallback(LogCallback logCallback2) {
+    public static void setLogCallback(LogCallback logCallback) {
     }
 
-    public static void verbose(String str, Object... objArr) {
+    public static void verbose(String format, Object... args) {
         if (1 >= logLevel) {
-            if (objArr.length == 0) {
-                writeLog(str);
+            if (args.length == 0) {
+                writeLog(format);
             } else {
-                writeLog(String.format(str, objArr));
+                writeLog(String.format(format, args));
             }
         }
     }
@@ -45,12 +45,12 @@ public class TcLogger {
         }
     }
 
-    public static void debugFormatted(String str, Object... objArr) {
+    public static void debugFormatted(String format, Object... args) {
         if (2 >= logLevel) {
-            if (objArr.length == 0) {
-                writeLog(str);
+            if (args.length == 0) {
+                writeLog(format);
             } else {
-                writeLog(String.format(str, objArr));
+                writeLog(String.format(format, args));
             }
         }
     }

@@ -6,16 +6,16 @@ public class UiThreadClickListener implements View.OnClickListener {
     public final com.baidu.oauth.sdkbqt.view.a_2 activity;
     public final View view;
 
-    public UiThreadClickListener(com.baidu.oauth.sdkbqt.view.a_2 activity2, View view2) {
-        this.activity = activity2;
-        this.view = view2;
+    public UiThreadClickListener(com.baidu.oauth.sdkbqt.view.a_2 activity, View view) {
+        this.activity = activity;
+        this.view = view;
     }
 
     /**
      * The click does not act at once. It posts a UiThreadClickRunnable holding this listener to
      * the activity's UI thread.
      */
-    public void onClick(View view2) {
+    public void onClick(View clickedView) {
         this.activity.runOnUiThread(new UiThreadClickRunnable(this));
     }
 }
