@@ -25,8 +25,8 @@ public interface TTRewardVideoAd extends TTClientBidding {
         default void onAdClose() {}
         default void onVideoComplete() {}
         default void onVideoError() {}
-        default void onRewardVerify(boolean b, int i, String s, int i1, String s1) {}
-        default void onRewardArrived(boolean b, int i, Bundle bundle) {}
+        default void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {}
+        default void onRewardArrived(boolean isRewardValid, int rewardType, Bundle bundle) {}
         default void onSkippedVideo() {}
     }
 }

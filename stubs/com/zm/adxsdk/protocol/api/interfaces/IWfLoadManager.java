@@ -64,7 +64,7 @@ public interface IWfLoadManager {
     }
 
     interface AsyncSplashLoadListener {
-        default void onError(int i, String s) {}
+        default void onError(int code, String msg) {}
         default void onMaterialCacheFailed(int code, String message) {}
         default void onMaterialCached() {}
         default void onLoad(List<IWfSplash> list) {}

@@ -6,6 +6,6 @@ package com.zm.adxsdk.protocol.api.interfaces;
 import org.json.JSONObject;
 
 public interface IWfRemoteConfig {
-    default void registerConfig(String config1) {}
+    default void registerConfig(String feature) {}
     default JSONObject getConfig(String configKey) { return null; }
 }

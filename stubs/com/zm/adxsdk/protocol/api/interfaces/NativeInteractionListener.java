@@ -9,5 +9,5 @@ public interface NativeInteractionListener {
     default void onClick(View view) {}
     default void onShow() {}
     default void onCreativeClick(View view) {}
-    default void onShowFailed(int i, String s) {}
+    default void onShowFailed(int code, String msg) {}
 }

@@ -6,7 +6,7 @@ package com.zm.adxsdk.protocol.api.interfaces;
 public interface WfAppDownloadListener {
     default void onDownloadActive(long curBytes, long totalBytes) {}
     default void onDownloadDelete() {}
-    default void onDownloadFail(int i, String s) {}
+    default void onDownloadFail(int code, String msg) {}
     default void onDownloadFinish() {}
     default void onDownloadPause(long curBytes, long totalBytes) {}
     default void onDownloadStart() {}

@@ -9,5 +9,5 @@ public interface WfTwinsInteractionListener {
     default void onClick(View view) {}
     default boolean onMisClick() { return false; }
     default void onShow() {}
-    default void onShowFailed(int i, String s) {}
+    default void onShowFailed(int code, String msg) {}
 }
