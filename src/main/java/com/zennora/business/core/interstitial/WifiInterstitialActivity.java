@@ -134,7 +134,7 @@ public class WifiInterstitialActivity extends Activity implements IWifiInterstit
 
     @Override
     public void onDestroy() {
-        // Release the view before the ad. The view's c() drops its own listener reference.
+        // Release the view before the ad. The view's release() drops its own listener reference.
         super.onDestroy();
         if (null != interstitialView) {
             interstitialView.release();

@@ -296,11 +296,11 @@ public class WifiInterstitialView extends WifiAdBaseView {
     }
 
     @Override
-    public void setData(IWifiNative nativeAd) {
+    public void setData(IWifiNative ad) {
         // Measured before the base binding, so anything it derives from screenSize sees current
         // dimensions.
         updateScreenSize();
-        super.setData(nativeAd);
+        super.setData(ad);
         if (appIconImage instanceof RoundImageView) {
             ((RoundImageView) appIconImage).setCornerRadius(6);
         }
