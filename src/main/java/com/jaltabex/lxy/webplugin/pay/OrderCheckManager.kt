@@ -49,11 +49,11 @@ object OrderCheckManager {
                         }
                     } else if (SCENE_AI_SUBSCRIBE == scene) {
                         // 订阅智能体成功，返回值包含 aiId、expireTime、benId
-                        val dataJson = JSONObject(data)
+                        val object1 = JSONObject(data)
                         // optLong gives 0 and optString gives "" when the field is absent.
-                        val expireTime = dataJson.optLong("expireTime")
-                        val aiId = dataJson.optString("aiId")//智能体uid
-                        val benId = dataJson.optString("benId")//权益包uid
+                        val expireTime = object1.optLong("expireTime")
+                        val aiId = object1.optString("aiId")//智能体uid
+                        val benId = object1.optString("benId")//权益包uid
                         val contactInfoItem = getAppManager().contact.getContactFromCache(aiId)
                         contactInfoItem?.ext?.updateSubscribeExp(expireTime)
                         contactInfoItem?.ext?.let {
@@ -79,15 +79,15 @@ object OrderCheckManager {
                             getAppManager().ai.benefitPack.receivePayResult(aiId, ben)
                         }
                     } else if (SCENE_TOKEN_BUY == scene) {
-                        val dataJson = JSONObject(data)
+                        val object1 = JSONObject(data)
                         // A missing surplusPower posts a value of 0.
-                        val surplusPower = dataJson.optInt("surplusPower")
+                        val surplusPower = object1.optInt("surplusPower")
                         val event = PowerChangeEvent(surplusPower)
                         EventBusHelper.getInstance().post(event)
                     } else if (SCENE_GUARD_STAR == scene) {
-                        val dataJson = JSONObject(data)
-                        val expireTime = dataJson.optLong("expireTime")
-                        val aiId = dataJson.optString("aiId")//智能体uid
+                        val object1 = JSONObject(data)
+                        val expireTime = object1.optLong("expireTime")
+                        val aiId = object1.optString("aiId")//智能体uid
                         val contactInfoItem = getAppManager().contact.getContactFromCache(aiId)
                         contactInfoItem?.ext?.updateSubscribeExp(expireTime)
                         contactInfoItem?.ext?.let { ext ->
@@ -98,9 +98,9 @@ object OrderCheckManager {
                         val event = AiStarGuardEvent(aiId)
                         EventBusHelper.getInstance().post(event)
                     } else if (SCENE_BENEFIT_PACK == scene) {
-                        val dataJson = JSONObject(data)
-                        val benId = dataJson.optString("benId")
-                        val aiId = dataJson.optString("aiId")//智能体uid
+                        val object1 = JSONObject(data)
+                        val benId = object1.optString("benId")
+                        val aiId = object1.optString("aiId")//智能体uid
                         val contactInfoItem = getAppManager().contact.getContactFromCache(aiId)
                         contactInfoItem?.ext?.addBenPkg(benId)
                         contactInfoItem?.ext?.let { ext ->
