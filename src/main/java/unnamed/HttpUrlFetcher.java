@@ -166,7 +166,7 @@ public class HttpUrlFetcher implements DataFetcher<InputStream> {
                 continue;
             }
             LabelCount[] labelCounts = DnsCacheManager.getInstance().getLabelCounts(hostEntry.host);
-            // Null label counts still mark the entry as failed, so the plain URL is tried hostEntry.
+            // Null label counts still mark the entry as failed, so the plain URL is tried next.
             if (labelCounts != null) {
                 int length = labelCounts.length;
                 int ipIndex = 0;
@@ -181,7 +181,7 @@ public class HttpUrlFetcher implements DataFetcher<InputStream> {
                         e.printStackTrace();
                         // The marker messages and FileNotFoundException, which HttpURLConnection
                         // throws for 404 and 410, end the whole fetch. Any other IOException moves
-                        // on to the hostEntry IP.
+                        // on to the next IP.
                         if ((e.getMessage() != null && (e.getMessage().equals("LX_NET_404") || e.getMessage().equals("LX_NET_403"))) || (e instanceof FileNotFoundException)) {
                             throw e;
                         }

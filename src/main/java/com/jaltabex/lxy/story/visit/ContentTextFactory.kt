@@ -15,7 +15,6 @@ private class ContentTextFactory(
         return RichTextView(ctx).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F)
             setEmojiText(data.content)
-            // The hex literal is a Long because it exceeds Int.MAX_VALUE, so toInt() is needed.
             setTextColor(Color.BLACK)
         }
     }
