@@ -614,7 +614,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     /**
      * The labels are read once from application resources when the activity object is constructed,
      * not on each menu show. Their order must match menuIcons and the 0/1/2 branches of
-     * mCustomMenuClickListener and mCustomMenuClickListener3.
+     * mCustomMenuClickListener and mRobotMenuClickListener.
      */
     private val menuItems = arrayOf(
             Global.appShared.application.getResources().getString(R.string.modify_contact_menu_remark),
@@ -626,11 +626,11 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             R.drawable.ic_pop_send_card, com.jaltabex.lxy.moments.R.drawable.ic_pop_delete)
 
     /**
-     * The five labels line up by position with menuIcons2 and with the branches of
-     * mCustomMenuClickListener1 and mCustomAiMenuClickListener. Index 3 is the add-to-blacklist
+     * The five labels line up by position with menuIconsBlacklist and with the branches of
+     * mCustomBlacklistMenuClickListener and mCustomAiMenuClickListener. Index 3 is the add-to-blacklist
      * entry, so reordering labels means reordering those branches too.
      */
-    private val menuItems1 = arrayOf(
+    private val menuItemsAddBlacklist = arrayOf(
             Global.appShared.application.getResources().getString(R.string.modify_contact_menu_remark),
             Global.appShared.application.getResources().getString(R.string.string_send_name_card),
             Global.appShared.application.getResources().getString(R.string.text_user_deatil_report_text),
@@ -639,11 +639,11 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     )
 
     /**
-     * This list matches menuItems1 except at index 3, which removes from the blacklist.
-     * mCustomAiMenuClickListener1 maps that position to toBlackList(R.string.remove_blacklist,
+     * This list matches menuItemsAddBlacklist except at index 3, which removes from the blacklist.
+     * mCustomAiRemoveBlacklistMenuClickListener maps that position to toBlackList(R.string.remove_blacklist,
      * ...).
      */
-    private val menuItems2 = arrayOf(
+    private val menuItemsRemoveBlacklist = arrayOf(
             Global.appShared.application.getResources().getString(R.string.modify_contact_menu_remark),
             Global.appShared.application.getResources().getString(R.string.string_send_name_card),
             Global.appShared.application.getResources().getString(R.string.text_user_deatil_report_text),
@@ -651,7 +651,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             Global.appShared.application.getResources().getString(R.string.message_menu_delete)
     )
 
-    private val menuIcons2 = intArrayOf(R.drawable.ic_pop_input,
+    private val menuIconsBlacklist = intArrayOf(R.drawable.ic_pop_input,
             R.drawable.ic_pop_send_card, R.drawable.ic_pop_complain, R.drawable.ic_pop_blacklist,
             com.jaltabex.lxy.moments.R.drawable.ic_pop_delete)
 
@@ -757,7 +757,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
      * This is the five-entry layout for a non-AI contact; index 3 adds them to the blacklist, or
      * removes them when they are already blacklisted.
      */
-    private val mCustomMenuClickListener1 = OnCustomMenuItemClickListener { pos ->
+    private val mCustomBlacklistMenuClickListener = OnCustomMenuItemClickListener { pos ->
         when (pos) {
             0 -> {
                 val ids = ModifyContactParam()
@@ -817,7 +817,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
      * This has the same layout as mCustomAiMenuClickListener, except index 3 removes the blacklist
      * entry instead of calling aiBlackList().
      */
-    private val mCustomAiMenuClickListener1 = OnCustomMenuItemClickListener { pos ->
+    private val mCustomAiRemoveBlacklistMenuClickListener = OnCustomMenuItemClickListener { pos ->
         when (pos) {
             0 -> {
                 val ids = ModifyContactParam()
@@ -867,7 +867,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
     /**
      * This has three positions like mCustomMenuClickListener: remark, name card, delete.
      */
-    private val mCustomMenuClickListener3 = OnCustomMenuItemClickListener { pos ->
+    private val mRobotMenuClickListener = OnCustomMenuItemClickListener { pos ->
         when (pos) {
             0 -> {
                 val ids = ModifyContactParam()
@@ -1995,48 +1995,48 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
             if (MessageTypeResolver.isRobot(mContactInfoItem)) {
                 if (!isInBlackList()) {
                     // The entries at 0, 2 and 3 are picked, skipping 1. Icons always come from
-                    // menuIcons2 while labels come from menuItems1 or menuItems2. So these arrays
+                    // menuIconsBlacklist while labels come from menuItemsAddBlacklist or menuItemsRemoveBlacklist. So these arrays
                     // must stay index-aligned and hold at least four entries.
                     showPopupMenu(
                         this,
                         mToolbar,
                         arrayOf(
-                            menuItems1[0],
-                            menuItems1[2],
-                            menuItems1[3]
+                            menuItemsAddBlacklist[0],
+                            menuItemsAddBlacklist[2],
+                            menuItemsAddBlacklist[3]
                         ),
                         intArrayOf(
-                            menuIcons2[0],
-                            menuIcons2[2],
-                            menuIcons2[3]
-                        ), mCustomMenuClickListener3, null
+                            menuIconsBlacklist[0],
+                            menuIconsBlacklist[2],
+                            menuIconsBlacklist[3]
+                        ), mRobotMenuClickListener, null
                     )
                 } else {
                     showPopupMenu(
                         this,
                         mToolbar,
                         arrayOf(
-                            menuItems2[0],
-                            menuItems2[2],
-                            menuItems2[3]
+                            menuItemsRemoveBlacklist[0],
+                            menuItemsRemoveBlacklist[2],
+                            menuItemsRemoveBlacklist[3]
                         ),
                         intArrayOf(
-                            menuIcons2[0],
-                            menuIcons2[2],
-                            menuIcons2[3]
-                        ), mCustomMenuClickListener3, null
+                            menuIconsBlacklist[0],
+                            menuIconsBlacklist[2],
+                            menuIconsBlacklist[3]
+                        ), mRobotMenuClickListener, null
                     )
                 }
             } else if (needShowBlackListMenu()) {
                 if (!isInBlackList()) {
                     showPopupMenuWithNameCardFilter(
-                        menuItems1, menuIcons2, mCustomMenuClickListener1,
+                        menuItemsAddBlacklist, menuIconsBlacklist, mCustomBlacklistMenuClickListener,
                         mCustomAiMenuClickListener
                     )
                 } else {
                     showPopupMenuWithNameCardFilter(
-                        menuItems2, menuIcons2, mCustomMenuClickListener1,
-                        mCustomAiMenuClickListener1
+                        menuItemsRemoveBlacklist, menuIconsBlacklist, mCustomBlacklistMenuClickListener,
+                        mCustomAiRemoveBlacklistMenuClickListener
                     )
                 }
             } else {
@@ -2052,14 +2052,14 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                         this,
                         mToolbar,
                         arrayOf(
-                            menuItems1[0],
-                            menuItems1[2],
-                            menuItems1[3]
+                            menuItemsAddBlacklist[0],
+                            menuItemsAddBlacklist[2],
+                            menuItemsAddBlacklist[3]
                         ),
                         intArrayOf(
-                            menuIcons2[0],
-                            menuIcons2[2],
-                            menuIcons2[3]
+                            menuIconsBlacklist[0],
+                            menuIconsBlacklist[2],
+                            menuIconsBlacklist[3]
                         ), OnCustomMenuItemClickListener { pos -> onStrangerMenuItemClicked(pos) }, null
                     )
                 } else {
@@ -2067,14 +2067,14 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                         this,
                         mToolbar,
                         arrayOf(
-                            menuItems2[0],
-                            menuItems2[2],
-                            menuItems2[3]
+                            menuItemsRemoveBlacklist[0],
+                            menuItemsRemoveBlacklist[2],
+                            menuItemsRemoveBlacklist[3]
                         ),
                         intArrayOf(
-                            menuIcons2[0],
-                            menuIcons2[2],
-                            menuIcons2[3]
+                            menuIconsBlacklist[0],
+                            menuIconsBlacklist[2],
+                            menuIconsBlacklist[3]
                         ), OnCustomMenuItemClickListener { pos -> onStrangerMenuItemClicked(pos) }, null
                     )
                 }
@@ -2084,12 +2084,12 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
                     this,
                     mToolbar,
                     arrayOf(
-                        menuItems1[0],
-                        menuItems1[2]
+                        menuItemsAddBlacklist[0],
+                        menuItemsAddBlacklist[2]
                     ),
                     intArrayOf(
-                        menuIcons2[0],
-                        menuIcons2[2]
+                        menuIconsBlacklist[0],
+                        menuIconsBlacklist[2]
                     ), OnCustomMenuItemClickListener { pos -> onStrangerMenuItemClicked(pos) }, null
                 )
             }
@@ -2113,7 +2113,7 @@ class UserDetailActivity : BaseActionBarActivity(), ILoaderCallbacks<Cursor>, Vi
         // the arrays and listener unchanged.
         if (isCustomAiContact()) {
             // 使用自定义AI的名片分享菜单名称
-            val shareNameCard = menuItems1[1]
+            val shareNameCard = menuItemsAddBlacklist[1]
             val menuData = UserDetailMenuHelper.filterSendNameCardForCustomAi(
                 items, icons,
                 true,
