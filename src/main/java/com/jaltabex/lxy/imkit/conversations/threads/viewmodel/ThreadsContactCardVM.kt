@@ -68,7 +68,7 @@ class ThreadsContactCardVM : ViewModel() {
     /**
      * Two hours in ms: 2*60*60*1000 = 7,200,000.
      */
-    private val PULL_SUGGEST_CONTACT_INFO_INTERNAL_9266 = 2 * 60 * 60 * 1000L
+    private val DEFAULT_PULL_SUGGEST_CONTACT_INFO_INTERVAL = 2 * 60 * 60 * 1000L
 
     /**
      * Agree subtype sent with accepts made from this card.
@@ -94,7 +94,7 @@ class ThreadsContactCardVM : ViewModel() {
                     // cardPullDuration is in seconds, so "3600" gives 3,600,000 ms. A null or
                     // non-numeric value falls back to the two-hour default.
                     Integer.parseInt(duration!!) * 1000L
-                }.getOrDefault(PULL_SUGGEST_CONTACT_INFO_INTERNAL_9266)
+                }.getOrDefault(DEFAULT_PULL_SUGGEST_CONTACT_INFO_INTERVAL)
                 // The gap from the last pull is taken as an absolute value, so a stored time ahead
                 // of the clock also allows a pull once the gap passes the threshold. The stored
                 // default of 0 lets the first call pull.
