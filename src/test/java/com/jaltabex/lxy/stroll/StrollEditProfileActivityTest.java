@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
@@ -13,6 +15,7 @@ import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.jaltabex.lxy.stroll.profile.StrollUserProfileActivity;
 import com.jaltabex.lxy.stroll.profile.edit.StrollEditProfileActivity;
+import com.jaltabex.lxy.stroll.profile.edit.StrollEditProfileViewModel;
 import com.jaltabex.lxy.stroll.profile.edit.StrollSimpleEditActivity;
 
 import org.junit.After;
@@ -88,7 +91,9 @@ public class StrollEditProfileActivityTest {
         profile.findViewById(R.id.ivEditProfile).performClick();
         AppRun.until("editor asked", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         StrollEditProfileActivity edit = StrollScreens.opened(StrollEditProfileActivity.class);
-        AppRun.until("profile read", () -> !SignedIn.calls(backend, "/user/profile.json").isEmpty());
+        StrollEditProfileViewModel model = new ViewModelProvider(edit).get(StrollEditProfileViewModel.class);
+        AppRun.until("profile read", () -> !SignedIn.calls(backend, "/user/profile.json").isEmpty()
+                && !model.getState().getValue().isLoading());
 
         editSignature(edit, "Sea and sun");
         AppRun.until("signature shown", () -> "Sea and sun".contentEquals(value(edit, R.id.rowSignature).getText()));
