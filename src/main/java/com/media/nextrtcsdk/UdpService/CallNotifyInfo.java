@@ -2,7 +2,7 @@ package com.media.nextrtcsdk.UdpService;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
-import com.media.nextrtcsdk.common.NetworkUtil_1;
+import com.media.nextrtcsdk.common.NetworkUtil;
 
 public class CallNotifyInfo {
     public static final int CALL_NOTIFY_ISP_CMCC = 2;
@@ -63,13 +63,13 @@ public class CallNotifyInfo {
      */
     public static int convertNetworkTypeToNativeCode(int networkType) {
         switch (networkType) {
-            case NetworkUtil_1.LEVEL_2G:
+            case NetworkUtil.LEVEL_2G:
                 return CALL_NOTIFY_NET_2G;
-            case NetworkUtil_1.LEVEL_3G:
+            case NetworkUtil.LEVEL_3G:
                 return CALL_NOTIFY_NET_3G;
-            case NetworkUtil_1.LEVEL_4G:
+            case NetworkUtil.LEVEL_4G:
                 return CALL_NOTIFY_NET_4G;
-            case NetworkUtil_1.LEVEL_WIFI:
+            case NetworkUtil.LEVEL_WIFI:
                 return CALL_NOTIFY_NET_WIFI;
             default:
                 return CALL_NOTIFY_NET_OTHER;

@@ -2,7 +2,7 @@ package com.media.nextrtcsdk.UdpService;
 
 import com.media.nextrtcsdk.common.IPInfo;
 import com.media.nextrtcsdk.common.NRS_RTCParameters;
-import com.media.nextrtcsdk.common.NetworkUtil_1;
+import com.media.nextrtcsdk.common.NetworkUtil;
 import com.media.nextrtcsdk.common.ZMRtcSessionInfo;
 import com.media.nextrtcsdk.common.serverinfo.CallNotifyServerInfo;
 import com.media.nextrtcsdk.msgevent.OnNotifyEventListener;
@@ -445,7 +445,7 @@ public class SocketConnectThread extends Thread {
                         // 构建extInfo
                         JSONObject extinfoObject = new JSONObject();
                         extinfoObject.put("isp", CallNotifyInfo.convertIspToNativeCode(NRS_RTCParameters.getAppContext()));
-                        extinfoObject.put("net", CallNotifyInfo.convertNetworkTypeToNativeCode(NetworkUtil_1.getNetworkTypeLevel()));
+                        extinfoObject.put("net", CallNotifyInfo.convertNetworkTypeToNativeCode(NetworkUtil.getNetworkTypeLevel()));
                         extinfoObject.put("area", NRS_RTCParameters.getNetarea());
                         extinfoObject.put("tags", NRS_RTCParameters.gSupportTags);
 

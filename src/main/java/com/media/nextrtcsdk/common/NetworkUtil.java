@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
  * 4G mobile network, 5 for 5G and 0 when there is no connection or it cannot be told
  * (CallNotifyInfo.convertNetworkTypeToNativeCode turns these into the server's codes).
  */
-public class NetworkUtil_1 {
+public class NetworkUtil {
 
     public static final int LEVEL_NONE = 0;
     public static final int LEVEL_2G = 2;
