@@ -61,13 +61,14 @@ public class SendMessageActivityTest {
         MessageProto.Message sent = in.service.getSentPackets("72101").get(0);
         assertEquals("60655@youni", sent.getFrom());
         assertEquals("Low tide", sent.getBody());
+        Incoming.until(() -> in.row(sent.getMid()) != null);
         ContentValues row = in.row(sent.getMid());
         assertEquals("72101", row.getAsString("contact_relate"));
         assertEquals(sent.getType(), (int) row.getAsInteger("msg_type"));
         JSONObject item = new JSONObject(row.getAsString("data1")).getJSONObject("appMsg").getJSONArray("items").getJSONObject(0);
         assertEquals("Walk out at six", item.getString("digest"));
         assertEquals("https://tides.example.org/today", item.getString("url"));
-        assertEquals("已发送", ImkitTests.lastToast());
+        Incoming.until(() -> "已发送".equals(ImkitTests.lastToast()));
         assertTrue(page.isFinishing());
     }
 }
