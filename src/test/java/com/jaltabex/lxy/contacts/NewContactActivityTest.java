@@ -122,7 +122,12 @@ public class NewContactActivityTest {
         addRequest("u-meet", "Meet", 51, "r-meet", "let us meet", null);
         addRequest("u-new", "New", 0, "r-new", "hello", null);
         IContactRequestStatusManager status = IAppManagerKt.getAppManager().getContactRequestStatus();
-        AppRun.until("requests counted", () -> status.getUnreadNewFriendCount() == 1);
+        // Recounts run on worker threads and may end out of order; this test is about the pages, so
+        // it asks for a recount until one has seen all three rows.
+        AppRun.until("requests counted", () -> {
+            status.queryContactRequest();
+            return status.getUnreadNewFriendCount() == 1;
+        });
 
         Activity nearbyScreen = Robolectric.buildActivity(Activity.class).setup().get();
         IAppManagerKt.getAppManager().getContact().goNearbyGreets(nearbyScreen, "btn");
