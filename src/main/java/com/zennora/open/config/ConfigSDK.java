@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.zennora.open.config.util.ProcessUtils;
 import com.zennora.open.data.log.WKLog;
 
@@ -124,7 +126,7 @@ public class ConfigSDK {
                 }
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.zennora.open.Config");
-                context.registerReceiver(pushReceiver, filter);
+                ContextCompat.registerReceiver(context, pushReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
                 WKLog.d("#ConfigSDK# Listen config change from push");
                 isInited = true;
             }
