@@ -3,11 +3,19 @@ package com.jaltabex.lxy.adkit;
 import android.app.Activity;
 
 import com.jaltabex.backend.LocalBackend;
+import com.jaltabex.lxy.adkit.config.KxAdBizType;
+import com.jaltabex.lxy.adkit.manager.InterstitialLoadManager;
 import com.jaltabex.lxy.adkit.view.inter.NearbyInterstitialHelper;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
+import com.jaltabex.lxy.monitor.EventId;
+import com.jaltabex.lxy.monitor.IEventMonitor;
 import com.jaltabex.lxy.sp.SPUtil;
 import com.zennora.business.core.record.AdLinkRecorder;
+import com.zennora.business.potocol.api.IWifiInterstitialExpress;
+import com.zennora.business.potocol.api.core.IProxyAdLoadManager;
+import com.zennora.business.potocol.sdk.interstitial.WfInterstitialLoadListener;
+import com.zennora.business.shell.sdk.WifiProAdManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -17,6 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -81,5 +96,38 @@ public class InterstitialRulesTest {
         NearbyInterstitialHelper off = new NearbyInterstitialHelper(page);
         click(off);
         assertEquals(false, click(off));
+    }
+
+    @Test
+    public void aShownAdsClicksAreReportedOnce() throws Exception {
+        AdsSignedIn.as("710026", "Fe", "8c3a5e1d0b9f2746");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        Object monitor = IAppManagerKt.getAppManager().getMonitor();
+        Field event = monitor.getClass().getDeclaredField("event");
+        event.setAccessible(true);
+        event.set(monitor, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IEventMonitor.class}, (p, m, a) -> {
+            if (a != null && a[0] instanceof EventId) events.add(((EventId) a[0]).getValue());
+            return null;
+        }));
+        List<IWifiInterstitialExpress.InterstitialInteractionListener> shown = new ArrayList<>();
+        IProxyAdLoadManager core = WifiProAdManager.mAdLoader;
+        // an ad core that has one ad for every request
+        WifiProAdManager.mAdLoader = (IProxyAdLoadManager) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IProxyAdLoadManager.class}, (p, m, a) -> {
+            ((WfInterstitialLoadListener) a[1]).onLoad((IWifiInterstitialExpress) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IWifiInterstitialExpress.class}, (q, n, b) -> {
+                if (n.getName().equals("setInterstitialInteractionListener")) shown.add((IWifiInterstitialExpress.InterstitialInteractionListener) b[0]);
+                return null;
+            }));
+            return null;
+        });
+        try {
+            new InterstitialLoadManager(page, KxAdBizType.NEARBY, "inter_test", () -> Unit.INSTANCE).startLoad();
+            shown.get(0).onClick(null);
+            shown.get(0).onCreativeClick(null);
+            shown.get(0).onClick(null);
+        } finally {
+            WifiProAdManager.mAdLoader = core;
+        }
+        assertEquals(1, events.stream().filter("kx_ads_click"::equals).count());
     }
 }

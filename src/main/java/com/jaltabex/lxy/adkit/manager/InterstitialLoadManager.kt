@@ -103,6 +103,7 @@ class InterstitialLoadManager (private var activity: Activity , private val adBi
                             override fun onClick(view: View?) {
                                 Logger.log(TAG, "InterstitialActivity InteractionListener onClick")
                                 if (!hasReportClick) {
+                                    hasReportClick = true
                                     trackEvent(EventId.KX_ADS_CLICK, EventReportType.CLICK, eventDataType = mapOf("status" to "0", "bizeType" to adBizType.value, "adType" to AdShowType.Interstitial.value, "adUnitId" to adUnitId, "showType" to  "express" ,  "ecpm" to "${mIWifiInterstitialExpress?.ecpm}", "ritId" to "${mIWifiInterstitialExpress?.adCode}" , "AdnName" to "${mIWifiInterstitialExpress?.adSrc}"))
                                 }
                             }
@@ -115,6 +116,7 @@ class InterstitialLoadManager (private var activity: Activity , private val adBi
                             override fun onCreativeClick(view: View?) {
                                 Logger.log(TAG, "InterstitialActivity InteractionListener onCreativeClick")
                                 if (!hasReportClick) {
+                                    hasReportClick = true
                                     trackEvent(EventId.KX_ADS_CLICK, EventReportType.CLICK, eventDataType = mapOf("status" to "0", "bizeType" to adBizType.value, "adType" to AdShowType.Interstitial.value, "adUnitId" to adUnitId, "showType" to  "express" ,  "ecpm" to "${mIWifiInterstitialExpress?.ecpm}", "ritId" to "${mIWifiInterstitialExpress?.adCode}" , "AdnName" to "${mIWifiInterstitialExpress?.adSrc}"))
                                 }
                             }
