@@ -13,7 +13,11 @@ import com.jaltabex.lxy.adkit.view.reward.LZhuRewardHelper;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.IAppManagerKt;
 import com.zennora.business.potocol.api.IWifiNative;
+import com.zennora.business.potocol.api.IWifiReward;
+import com.zennora.business.potocol.api.core.IProxyAdLoadManager;
 import com.zennora.business.potocol.sdk.natives.WfNativeLoadListener;
+import com.zennora.business.potocol.sdk.reward.WfRewardLoadListener;
+import com.zennora.business.shell.sdk.WifiProAdManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +36,7 @@ import com.jaltabex.lxy.adkit.bean.RewardAdBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -94,5 +100,42 @@ public class RewardAndFeedRulesTest {
         assertTrue(feed.isAdEnable());
         assertEquals(1, feed.getAdFirstItem());
         assertEquals(3, feed.getAdItemGap());
+    }
+
+    @Test
+    public void aWatchedAdsRewardGoesToItsOwnBeanWhenAnotherHasLoaded() {
+        AdsSignedIn.as("710025", "Ed", "5b2e8d0c7f4a1963");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        List<IWifiReward.RewardInteractionListener> ads = new ArrayList<>();
+        IProxyAdLoadManager core = WifiProAdManager.mAdLoader;
+        // an ad core that has one ad for every request
+        WifiProAdManager.mAdLoader = (IProxyAdLoadManager) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IProxyAdLoadManager.class}, (p, m, a) -> {
+            ((WfRewardLoadListener) a[1]).onLoad((IWifiReward) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IWifiReward.class}, (q, n, b) -> {
+                if (n.getName().equals("setRewardInteractionListener")) ads.add((IWifiReward.RewardInteractionListener) b[0]);
+                return null;
+            }));
+            return null;
+        });
+        List<RewardAdBean> loaded = new ArrayList<>();
+        List<RewardAdBean> finished = new ArrayList<>();
+        try {
+            LZhuRewardHelper reward = new LZhuRewardHelper(page, "reward_test", KxAdBizType.LZHU);
+            reward.setAdRewardListener(new AdRewardListener() {
+                public void onRewardLoaded(RewardAdBean item) { loaded.add(item); }
+                public void onAdInvalid() { }
+                public void onLoadFailed() { }
+                public void onPageFinish(RewardAdBean item) { finished.add(item); }
+            });
+            reward.loadAd();
+            reward.loadAd();
+            // the first ad is watched to its reward while the second waits
+            ads.get(0).onRewardVerify(true, 1, null);
+            ads.get(0).onClose();
+        } finally {
+            WifiProAdManager.mAdLoader = core;
+        }
+        assertSame(loaded.get(0), finished.get(0));
+        assertTrue(loaded.get(0).isRewarded());
+        assertFalse(loaded.get(1).isRewarded());
     }
 }

@@ -80,7 +80,7 @@ abstract class AdRewardBaseHelper(
                 mRewardAdBean = RewardAdBean(createCustomId(), ad, false)
                 // The listener is attached before onRewardLoaded, so a caller that shows the ad
                 // right away still gets its events reported.
-                ad.setRewardInteractionListener(getRewardInteractionListener())
+                ad.setRewardInteractionListener(getRewardInteractionListener(mRewardAdBean!!))
                 if (mAdRewardListener != null) {
                     mAdRewardListener!!.onRewardLoaded(mRewardAdBean)
                 }
@@ -106,8 +106,11 @@ abstract class AdRewardBaseHelper(
     }
 
 
-    private fun getRewardInteractionListener(): IWifiReward.RewardInteractionListener {
+    private fun getRewardInteractionListener(adBean: RewardAdBean): IWifiReward.RewardInteractionListener {
         return object : IWifiReward.RewardInteractionListener() {
+            // The bean of the ad this listener is set on, while the helper is not destroyed.
+            private val bean get() = if (mRewardAdBean != null) adBean else null
+
             override fun playCompletion() {
                 Logger.info(TAG, "playCompletion")
             }
@@ -117,19 +120,19 @@ abstract class AdRewardBaseHelper(
              */
             override fun onAdSkip(p0: Float) {
                 Logger.info(TAG, "onAdSkip")
-                // Reports against the currently held bean. After onDestroy that bean is null, so
-                // reporting is skipped.
-                reportAdClose(mRewardAdBean?.rewardAd)
+                // Reports against this ad's own bean. After onDestroy it is null, so reporting is
+                // skipped.
+                reportAdClose(bean?.rewardAd)
                 if (mAdRewardListener != null) {
-                    mAdRewardListener!!.onPageFinish(mRewardAdBean)
+                    mAdRewardListener!!.onPageFinish(bean)
                 }
             }
 
             override fun onClose() {
                 Logger.info(TAG, "onClose")
-                reportAdClose(mRewardAdBean?.rewardAd)
+                reportAdClose(bean?.rewardAd)
                 if (mAdRewardListener != null) {
-                    mAdRewardListener!!.onPageFinish(mRewardAdBean)
+                    mAdRewardListener!!.onPageFinish(bean)
                 }
             }
 
@@ -138,22 +141,22 @@ abstract class AdRewardBaseHelper(
              */
             override fun onClick(p0: View?) {
                 Logger.info(TAG, "onClick")
-                reportAdClick(mRewardAdBean?.rewardAd)
+                reportAdClick(bean?.rewardAd)
             }
 
             override fun onShowFail(code: Int, msg: String?) {
                 Logger.error(TAG, "onShowFail code = $code, msg = $msg")
-                reportAdShowError(mRewardAdBean?.rewardAd, msg, code)
+                reportAdShowError(bean?.rewardAd, msg, code)
             }
 
             override fun onCreativeClick(p0: View?) {
                 Logger.info(TAG, "onCreativeClick")
-                reportAdClick(mRewardAdBean?.rewardAd)
+                reportAdClick(bean?.rewardAd)
             }
 
             override fun onShow() {
                 Logger.info(TAG, "onShow")
-                reportAdShow(mRewardAdBean?.rewardAd)
+                reportAdShow(bean?.rewardAd)
             }
 
             override fun onRenderSuccess() {
@@ -168,8 +171,8 @@ abstract class AdRewardBaseHelper(
                 Logger.info(TAG, "onRewardVerify isReward = $isReward")
                 // Stored on the bean so the caller can read the reward result when onPageFinish
                 // arrives.
-                mRewardAdBean?.isRewarded = isReward
-                reportAdRewarded(mRewardAdBean?.rewardAd, isReward)
+                bean?.isRewarded = isReward
+                reportAdRewarded(bean?.rewardAd, isReward)
             }
         }
     }
