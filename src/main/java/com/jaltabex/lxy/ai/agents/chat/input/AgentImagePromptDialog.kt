@@ -46,7 +46,7 @@ class AgentImagePromptDialog : BottomSheetDialogFragment() {
 
         /**
          * The committer lives only in a field, not in the arguments, so an instance rebuilt by the
-         * system keeps the no-op default.
+         * system has none and closes itself.
          */
         fun show(fragmentManager: FragmentManager, prompt: AgentPrompt, commit: (AgentMessage) -> Unit) {
             val dialog = AgentImagePromptDialog()
@@ -93,6 +93,9 @@ class AgentImagePromptDialog : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.AiAgentsBottomSheetDialog)
+        // The committer is not saved with the sheet, so one restored by the system could never
+        // send: it closes instead.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

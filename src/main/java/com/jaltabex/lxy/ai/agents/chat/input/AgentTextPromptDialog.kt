@@ -51,7 +51,7 @@ class AgentTextPromptDialog : DialogFragment() {
             commit: (message: AgentMessage) -> Unit
         ) {
             // The committer is kept in a field, not in the arguments. Only an instance created
-            // here has it; one recreated by the system keeps the no-op default.
+            // here has it; one recreated by the system closes itself.
             val dialog = AgentTextPromptDialog()
             dialog.setCommitter(commit)
             if (!dialog.isAdded) {
@@ -247,6 +247,9 @@ class AgentTextPromptDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.TboxTheme)
+        // The committer is not saved with the sheet, so one restored by the system could never
+        // send: it closes instead.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

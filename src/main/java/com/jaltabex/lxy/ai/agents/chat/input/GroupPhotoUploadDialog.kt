@@ -68,6 +68,9 @@ class GroupPhotoUploadDialog : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.AiAgentsBottomSheetDialog)
+        // The committer is not saved with the sheet, so one restored by the system could never
+        // send: it closes instead.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -25,8 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,5 +111,19 @@ public class AgentPromptDialogsTest {
                 new JSONObject().put("promptType", 5));
         assertTrue(sheet(group) instanceof GroupPhotoUploadDialog);
         assertEquals("免费", ((TextView) sheet(group).requireView().findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoSheetTheSystemRestoresWithoutItsSenderCloses() throws Exception {
+        AgentScreens.signIn(backend, "Mira");
+        AgentChatterActivity group = makeTheSame(new JSONObject().put("id", "r" + System.nanoTime()).put("name", "Photographer")
+                .put("promptInfo", new JSONObject().put("promptType", 5)), new JSONObject().put("promptType", 5));
+        // turned: the page is made anew, and the system puts back the sheet it kept
+        Field controller = ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        AgentChatterActivity turned = (AgentChatterActivity) ((ActivityController<?>) controller.get(shadowOf(group))).recreate().get();
+        ShadowLooper.idleMainLooper();
+        // the kept sheet, which could not send, is gone; the page's own new sheet is the one left
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GroupPhotoUploadDialog).count());
     }
 }
