@@ -1,6 +1,11 @@
 package com.jaltabex.lxy.ai.agents.square;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
@@ -12,17 +17,23 @@ import com.jaltabex.lxy.ai.agents.artwork.mine.MinePublicArtworkActivity;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAiSquareBinding;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutAiAquareMenuPopLayoutBinding;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutFragmentAiSquareBinding;
+import com.jaltabex.lxy.ai.agents.db.LocalAgentNotice;
 import com.jaltabex.lxy.ai.agents.notice.AgentFeedNoticeActivity;
+import com.jaltabex.lxy.ai.agents.square.pager.AiSquareNotifyAdapter;
 import com.jaltabex.lxy.core.AppBinding;
 
 import org.json.JSONObject;
+import java.time.Duration;
 import java.util.List;
+
+import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -90,5 +101,22 @@ public class AiSquareActivityTest {
         assertEquals(LikedArtworkActivity.class.getName(), AgentScreens.started().getComponent().getClassName());
         openMenu(page).itemCreation.performClick();
         assertEquals(MinePublicArtworkActivity.class.getName(), AgentScreens.started().getComponent().getClassName());
+    }
+
+    @Test
+    public void noticesThatArriveWhileTheNoticeRowIsAbsentShowIt() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(page);
+        list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        AiSquareNotifyAdapter notices = new AiSquareNotifyAdapter(() -> Unit.INSTANCE);
+        list.setAdapter(notices);
+        page.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, list.getChildCount());
+
+        notices.updateNoticeList(List.of(new LocalAgentNotice(1, 1, "u4", "Jun", "", "w71", 0, null,
+                "", "", "", "", "", "", "", "", "", "")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, list.getChildCount());
     }
 }

@@ -43,12 +43,16 @@ class AiSquareNotifyAdapter(private val notifyClick: () -> Unit) :
     }
 
     /**
-     * This rebinds the row in place rather than calling a notify method. If the row is not
-     * currently laid out, it picks up the stored list at its next bind.
+     * The row is inserted or removed when the list turns non-empty or empty. Otherwise this
+     * rebinds the row in place rather than calling a notify method. If the row is not currently
+     * laid out, it picks up the stored list at its next bind.
      */
     fun updateNoticeList(likes: List<LocalAgentNotice>) {
+        val oldCount = itemCount
         mLikeList = likes
-        (mRecyclerView?.findViewHolderForAdapterPosition(0) as? LikeNotifyViewHolder)?.bindData(
+        if (itemCount > oldCount) notifyItemInserted(0)
+        else if (itemCount < oldCount) notifyItemRemoved(0)
+        else (mRecyclerView?.findViewHolderForAdapterPosition(0) as? LikeNotifyViewHolder)?.bindData(
             likes
         )
     }
