@@ -103,12 +103,12 @@ internal fun Blue2GradientBox() {
 
 @Composable
 fun IntimateGradientBox(index: Int = 0) {
-    // Index 1 shows pink and 2 shows blue. The default 0 and any other value fall back to the
-    // second blue image. Each switch crossfades over 1000 ms.
+    // The default 0 shows blue and 1 shows pink. Any other value falls back to the second blue
+    // image. Each switch crossfades over 1000 ms.
     Crossfade(targetState = index, animationSpec = tween(1000), label = "change gradient background") {
         when (it) {
+            0 -> BlueGradientBox()
             1 -> PinkGradientBox()
-            2 -> BlueGradientBox()
             else -> Blue2GradientBox()
         }
     }

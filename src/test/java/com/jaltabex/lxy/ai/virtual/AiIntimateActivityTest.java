@@ -1,7 +1,11 @@
 package com.jaltabex.lxy.ai.virtual;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.provider.Settings;
+import android.view.View;
 
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
@@ -107,5 +112,24 @@ public class AiIntimateActivityTest {
         assertEquals(List.of("m-b", "m-a"), List.of(rows.get(1).getItem().getMid(), rows.get(2).getItem().getMid()));
         assertEquals(List.of(false, true), List.of(com.jaltabex.lxy.ai.virtual.gallery.album.AlbumMedaViewHolderKt.unlocked(rows.get(1).getItem()),
                 com.jaltabex.lxy.ai.virtual.gallery.album.AlbumMedaViewHolderKt.unlocked(rows.get(2).getItem())));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void memorialTabIsDrawnOnTheBlueBox() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "7e1c4b92d0a35f68");
+        SignedIn.onServer(backend, "13900000413", new JSONObject().put("nickname", "Zoe"));
+        Intent intent = IAppManagerKt.getAppManager().getIntentHandler().aiIntimateIntent("ai-43", "init_page_memorial", "chattop");
+        AiIntimateActivity page = Robolectric.buildActivity(AiIntimateActivity.class, intent).setup().get();
+        AppRun.until("tabs", () -> AiScreens.texts(page).contains("纪念物"));
+        View content = page.findViewById(android.R.id.content);
+        Bitmap shot = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+        content.draw(new Canvas(shot));
+        Bitmap blue = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        Drawable box = page.getDrawable(com.jaltabex.lxy.ai.R.drawable.img_blue_box_bg);
+        box.setBounds(0, 0, 24, 24);
+        box.draw(new Canvas(blue));
+        // the top corner, above the tabs, shows the background box
+        assertEquals(Integer.toHexString(blue.getPixel(12, 12)), Integer.toHexString(shot.getPixel(content.getWidth() - 2, 2)));
     }
 }
