@@ -10,11 +10,8 @@ open class Namelist {
     @Keep
     var id: Int = 0
 
-    /**
-     * nickname is typed Long, unlike the String nickname in ApiSendRpMsg.
-     */
     @Keep
-    var nickname: Long = 0
+    var nickname: String = ""
 
     @Keep
     var headUrl: String = ""

@@ -20,7 +20,7 @@ open class RedpackHistory {
     @Keep
     var isEnd: Boolean = false
     @Keep
-    var reds: RedRecord? = null
+    var reds: List<RedRecord>? = null
 
     override fun toString(): String {
         return "${RedpackHistory::class.simpleName}: ${Json.stringifyOrNull(this)}"

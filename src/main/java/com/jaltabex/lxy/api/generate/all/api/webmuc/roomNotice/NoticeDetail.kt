@@ -17,7 +17,7 @@ open class NoticeDetail {
   var mediaType = 0
 
   @Keep
-  var membersList: NoticeMemberInfo? = null
+  var membersList: List<NoticeMemberInfo>? = null
 
   @Keep
   var noticeId = 0L

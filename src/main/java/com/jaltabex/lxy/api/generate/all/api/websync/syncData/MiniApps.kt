@@ -11,11 +11,11 @@ open class MiniApps {
     open class H5Resource {
 
         /**
-         * Each entry is itself an H5Resource, so lists can nest. A null list is not the same as an
-         * empty one.
+         * Each entry is a resource package (the top-level H5Resource). A null list is not the same
+         * as an empty one.
          */
         @Keep
-        var list: List<H5Resource>? = null
+        var list: List<com.jaltabex.lxy.api.generate.all.api.websync.syncData.H5Resource>? = null
 
         @Keep
         var version = 0L
