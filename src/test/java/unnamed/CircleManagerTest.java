@@ -5,6 +5,7 @@ import com.jaltabex.lxy.imkit.ImkitTests;
 import com.jaltabex.lxy.volley.BaseResponse;
 import com.jaltabex.lxy.volley.CommonCallback;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +58,14 @@ public class CircleManagerTest {
             assertEquals("bad room id", answer.getErrorMsg());
             assertNull(answer.getData());
         }
+    }
+
+    /** A synced group whose name is text and whose tags are a list is kept. */
+    @Test
+    public void aSyncedGroupWithANameAndTagsIsKept() throws Exception {
+        ImkitTests.signIn("10086", "Mara");
+        GroupJsonParser.parse(new JSONObject("{\"id\":7,\"name\":\"Hikers\",\"lastTimeName\":\"Hikers\","
+                + "\"tags\":[{\"tagId\":1,\"tagName\":\"walks\"},{\"tagId\":2,\"tagName\":\"hills\"}]}"), null);
+        assertNotNull(CircleManager.getInstance().getCachedGroupInfo("7"));
     }
 }

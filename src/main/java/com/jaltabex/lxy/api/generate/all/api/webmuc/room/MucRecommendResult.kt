@@ -25,7 +25,7 @@ class MucRecommendResult {
      * falls back to 0 or an empty string when unset.
      */
     @Keep
-    var tagList: TagList? = null
+    var tagList: List<TagList>? = null
 
     @Keep
     var roomType: Int = 0

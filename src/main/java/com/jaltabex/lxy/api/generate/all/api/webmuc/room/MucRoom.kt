@@ -50,7 +50,7 @@ open class MucRoom {
     var gps: List<Double>? = null
 
     @Keep
-    var name: Long = 0L
+    var name: String = ""
 
     @Keep
     var id: Long = 0L
@@ -134,7 +134,7 @@ open class MucRoom {
     var members: List<RoomMember>? = null
 
     @Keep
-    var tags: TagList? = null
+    var tags: List<TagList>? = null
 
     /**
      * The prefix comes from MucRoom::class, not the runtime class, so a subclass still prints as
