@@ -2,7 +2,6 @@ package com.jaltabex.lxy.api.room
 
 import com.jaltabex.lxy.api.generate.all.api.webmuc.roomAgent.ApiRoomAgentJoin
 import com.jaltabex.lxy.api.generate.all.api.webmuc.roomAgent.ApiRoomAgentJoinCheck
-import com.jaltabex.lxy.api.generate.all.api.webmuc.roomAuto.ApiRoomAutoJoin
 import com.jaltabex.lxy.permission.HttpApi
 import com.jaltabex.lxy.network.apisix.AsParameters
 import com.jaltabex.lxy.network.apisix.AsRequest
@@ -21,7 +20,7 @@ fun apiRoomAgentCheck(): HttpApi<ApiRoomAgentJoinCheck.Response.Data, ApiRoomAge
     )
 
 // 进入房间
-fun apiRoomAgentJoin(): HttpApi<ApiRoomAutoJoin.Response.Data, ApiRoomAgentJoin.Request, AsParameters, AsRequest> =
+fun apiRoomAgentJoin(): HttpApi<ApiRoomAgentJoin.Response.Data, ApiRoomAgentJoin.Request, AsParameters, AsRequest> =
     HttpApi(
         ApiRoomAgentJoin.Request(),
         AsParameters(),
