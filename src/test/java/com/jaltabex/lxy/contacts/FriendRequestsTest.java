@@ -1,6 +1,7 @@
 package com.jaltabex.lxy.contacts;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -48,6 +49,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 import unnamed.ContactProviderUris;
+import unnamed.ContactRequestUris;
 import unnamed.SyncKeyTable;
 
 import static org.junit.Assert.assertEquals;
@@ -228,6 +230,31 @@ public class FriendRequestsTest {
         SignedIn.onServer(backend, "13600136091", new JSONObject().put("nickname", "Amy"));
         Robolectric.buildActivity(MainTabsActivity.class).create();
         assertFriendShown(me);
+    }
+
+    /** Two requests waiting: the main tabs' start keeps one row for each. */
+    @Test
+    public void theMainTabsKeepOneRowForEachWaitingRequest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        online("5a9d2c7e31f04b86");
+        String eve = backend.register("86", "13600136098", new JSONObject().put("nickname", "Eve"));
+        String fay = backend.register("86", "13600136099", new JSONObject().put("nickname", "Fay"));
+        String me = SignedIn.onServer(backend, "13600136100", new JSONObject().put("nickname", "Me")).getUid().getRaw();
+        backend.contacts.request(eve, me, "hi");
+        backend.contacts.request(fay, me, "hello");
+        app.getContentResolver().acquireContentProviderClient("com.valnora.mobile.utilcode.fileprovider").close();
+
+        Robolectric.buildActivity(MainTabsActivity.class).create();
+        AppRun.until("requests pulled", () -> requestRows(eve) > 0 && requestRows(fay) > 0);
+        assertEquals(1, requestRows(eve));
+        assertEquals(1, requestRows(fay));
+    }
+
+    private static int requestRows(String fromUid) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ContactRequestUris.CONTENT_URI,
+                null, "from_uid = ?", new String[]{fromUid}, null)) {
+            return c == null ? 0 : c.getCount();
+        }
     }
 
     /** The contacts tab lists the friend, whose row opens the friend's page offering a message. */

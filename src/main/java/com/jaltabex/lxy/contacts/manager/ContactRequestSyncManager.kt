@@ -68,18 +68,18 @@ object ContactRequestSyncManager {
             cv.put("user_info", JsonUtils2.toJson(it.user))
             cv.put("contact_ext", it.user?.ext)
             contentValues.add(cv)
+        }
 
-            // 每加入一条，都会把目前累积的全部记录批量写入一次
-            val bl = contentValues.toTypedArray()
-            val isArrayEmpty = bl.isEmpty()
-            if (!isArrayEmpty) {
-                BulkInsertHelper.bulkInsert(
-                    "insertContactRequestSync",
-                    ContactRequestUris.CONTENT_URI,
-                    bl,
-                    true
-                )
-            }
+        // 全部记录累积完后批量写入一次
+        val bl = contentValues.toTypedArray()
+        val isArrayEmpty = bl.isEmpty()
+        if (!isArrayEmpty) {
+            BulkInsertHelper.bulkInsert(
+                "insertContactRequestSync",
+                ContactRequestUris.CONTENT_URI,
+                bl,
+                true
+            )
         }
     }
 
