@@ -24,9 +24,10 @@ class DressUpListFragment : BaseFragment() {
     }
 
     /**
-     * Only usable after onCreateView; requireView throws earlier.
+     * Looked up in the current view, so only usable while the fragment has one; requireView throws
+     * otherwise.
      */
-    private val mDressUpRv: RecyclerView by lazy { requireView().findViewById(R.id.rv_dress_up) }
+    private val mDressUpRv: RecyclerView get() = requireView().findViewById(R.id.rv_dress_up)
     private val dataList = arrayListOf<ItemDressUpData>()
     /**
      * Posts only when id or type differs, so tapping the current selection does not re-emit and
@@ -92,6 +93,12 @@ class DressUpListFragment : BaseFragment() {
             dataList.forEach { it.inUse = it.id == enabled?.id }
             mDressUpRvAdapter.refresh()
         }
+    }
+
+    override fun onDestroyView() {
+        // Detaches the adapter from the old list, so the next view can set stable ids and take it.
+        mDressUpRv.adapter = null
+        super.onDestroyView()
     }
 
     /**

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltabex.backend.AppRun;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -96,6 +98,18 @@ public class DressUpListFragmentTest {
         List<LocalBackend.Call> used = SignedIn.calls(backend, "/tbox/avatar/border/use");
         assertEquals(1, used.size());
         assertEquals(moon, used.get(0).body.getLong("idxId"));
+    }
+
+    /** A page whose view is made again while the page itself is kept (as back from the back stack) lists its items again. */
+    @Test
+    public void aPageMadeAgainTakesItsListAgain() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DressUpListFragment list = DressUpListFragment.Companion.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) list.requireView().findViewById(R.id.rv_dress_up)).getAdapter();
+        host.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        assertSame(adapter, ((RecyclerView) list.requireView().findViewById(R.id.rv_dress_up)).getAdapter());
     }
 
     private static List<String> names(RecyclerView grid) {
