@@ -28,14 +28,15 @@ class AgentGroupViewModel : ViewModel() {
     val uiState: StateFlow<AgentGroupUiState> = _uiState.asStateFlow()
 
     /**
-     * Toggles the holder in place first, so hasSelection below already reflects this click.
+     * Puts a toggled copy of the holder in a new list, so the new state differs from the old one
+     * and isJoinEnabled already reflects this click.
      */
     fun updateHobbySelect(holder: HobbyItemHolder) {
-        holder.selected = !holder.selected
         _uiState.update { state ->
+            val holders = state.hobbyItemHolders.map { if (it.item == holder.item) it.copy(selected = !it.selected) else it }
             state.copy(
-                isJoinEnabled = _uiState.value.hobbyItemHolders.any { itemHolder -> itemHolder.selected },
-                hobbyItemHolders = _uiState.value.hobbyItemHolders.toMutableList(),
+                isJoinEnabled = holders.any { itemHolder -> itemHolder.selected },
+                hobbyItemHolders = holders,
             )
         }
     }

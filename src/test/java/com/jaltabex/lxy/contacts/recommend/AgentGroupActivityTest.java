@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.provider.Settings;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +80,22 @@ public class AgentGroupActivityTest {
         assertEquals(MainTabsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tab_msg", next.getStringExtra("extra_main_tab_position"));
         assertEquals(14, SignedIn.calls(backend, "/room/agent/join").get(0).body.getInt("applyType"));
+    }
+
+    /** Picking a second interest, the first kept, gives the page a new state that holds both. */
+    @Test
+    public void pickingASecondInterestGivesANewState() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "4c7e19a05b3d8f62");
+        SignedIn.onServer(backend, "13600136162", new JSONObject().put("nickname", "Me"));
+        AgentGroupActivity page = Robolectric.buildActivity(AgentGroupActivity.class).setup().get();
+        AgentGroupViewModel model = new ViewModelProvider(page).get(AgentGroupViewModel.class);
+        AgentGroupUiState before = model.getUiState().getValue();
+
+        ComposeNodes.click(page, HobbyItem.OUTDOOR.getDes());
+        AppRun.until("new state", () -> model.getUiState().getValue() != before);
+        assertTrue(model.getUiState().getValue().getHobbyItemHolders().get(0).getSelected());
+        assertTrue(model.getUiState().getValue().getHobbyItemHolders().get(1).getSelected());
+        assertFalse(before.getHobbyItemHolders().get(1).getSelected());
     }
 }
