@@ -36,6 +36,7 @@ public class RedPacketPayResultActivity extends Activity implements IFActivitySt
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handlePayResult();
     }
 

@@ -73,6 +73,26 @@ public class RedPacketPayResultActivityTest {
     }
 
     /**
+     * A second wallet answer reaching the open page is the one handed on, not the first again.
+     */
+    @Test
+    public void aSecondAnswerIsHandedOnAsItCame() {
+        ImkitTests.signIn("10086", "Mara");
+        EventBusHelper.getInstance().register(payments);
+        Activity publish = Robolectric.buildActivity(Activity.class).setup().get();
+        RedPacketOrderVo order = new RedPacketOrderVo();
+        order.redId = "rp-77";
+        order.prepayId = "wx-prepay-1";
+        order.nonceStr = "n0nce";
+        WalletHelper.payRedPacket(publish, order, "ord-5531", "k", "v", "redpacket");
+        Intent first = shadowOf(publish).getNextStartedActivity();
+        Intent second = new Intent(first).putExtra("outTradeNo", "ord-5532");
+        Robolectric.buildActivity(RedPacketPayResultActivity.class, first).create().newIntent(second);
+        assertEquals(2, payments.seen.size());
+        assertEquals("ord-5532", payments.seen.get(1).outTradeNo);
+    }
+
+    /**
      * Opened without the wallet's answer (no retcode, as after a process restart), the page closes
      * and tells the red-packet pages nothing; a payment status that is no number reads as -100.
      */
