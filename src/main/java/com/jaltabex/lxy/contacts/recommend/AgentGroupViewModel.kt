@@ -2,7 +2,7 @@ package com.jaltabex.lxy.contacts.recommend
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.jaltabex.lxy.api.generate.all.api.webmuc.roomAuto.ApiRoomAutoJoin
+import com.jaltabex.lxy.api.generate.all.api.webmuc.roomAgent.ApiRoomAgentJoin
 import com.jaltabex.lxy.api.room.apiRoomAgentJoin
 import com.jaltabex.lxy.core.appManager
 import com.jaltabex.lxy.monitor.EventId
@@ -64,7 +64,7 @@ class AgentGroupViewModel : ViewModel() {
                     val req = apiRoomAgentJoin().apply {
                         model.applyType = AGENT_GROUP_APPLY_TYPE
                     }
-                    val response = ioGet { gateway.request(req, ApiRoomAutoJoin.Response.Data::class) }
+                    val response = ioGet { gateway.request(req, ApiRoomAgentJoin.Response.Data::class) }
                     val data = response.model
                     // Only the first room is used; a missing or empty roomList gives null, and
                     // nothing is saved.
