@@ -10,6 +10,7 @@ import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
+import java.util.concurrent.ConcurrentHashMap
 import java.util.zip.ZipInputStream
 import kotlin.concurrent.thread
 
@@ -19,6 +20,9 @@ import kotlin.concurrent.thread
 internal var isUnzipping = false
 
 internal var fileLock: Int = 0
+
+/** One lock per URL for all downloaders, so a URL's cache files are written by one fetch at a time. */
+private val urlLocks = ConcurrentHashMap<String, Any>()
 
 /**
  * Fetches EVA animations: each URL is downloaded once into the app cache ("eva" folder, named by
@@ -36,7 +40,7 @@ class EvaDownloader(context: Context) {
 
     fun decodeFromURL(url: URL, callback: ParseCompletion) {
         thread(name = "eva-download") {
-            val file = runCatching { fetch(url) }.getOrNull()
+            val file = runCatching { synchronized(urlLocks.getOrPut(url.toString()) { Any() }) { fetch(url) } }.getOrNull()
             mainHandler.post {
                 if (file != null && file.exists()) callback.onComplete(EvaVideoEntity(file)) else callback.onError()
             }
