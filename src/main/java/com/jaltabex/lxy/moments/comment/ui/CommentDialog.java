@@ -634,18 +634,12 @@ public class CommentDialog extends KXBottomSheetDialog implements CommentView {
     }
 
     /**
-     * getLastModel is dereferenced without a check, so the adapter must still return a model after
-     * clearAll in reloadComments.
+     * reloadComments cleared the adapter, so the last model, which holds the paging state of the
+     * list, is looked up only once the page is set; an empty page leaves none to hold it.
      */
     @Override
     public void onLoadCommentSuc(CommentPageResult result) {
-        CommentViewModel lastComment = adapter.getLastModel();
-        CommentLoadState state = lastComment.loadState;
-
         boolean hasMore = result.hasMore();
-        state.code = result.getCode();
-        state.count = result.getCount();
-        state.cursor = result.getCursor();
         // An empty first page shows the empty state and opens the comment input straight away.
         if (result.getItems().size() == 0) {
             emptyIcon.setImageResource(com.jaltabex.lxy.uikit.R.drawable.icon_load_state_empty_comment);
@@ -653,14 +647,22 @@ public class CommentDialog extends KXBottomSheetDialog implements CommentView {
             sendComment(inputArea.getText().toString(), null, -1, false);
             emptyView.setVisibility(View.VISIBLE);
         } else {
-            state.lastVersion = result.getItems().get(result.getItems().size() - 1).version;
             adapter.setComments(result.getItems(), result.getExtra(), hasMore);
+            CommentViewModel lastComment = adapter.getLastModel();
+            if (lastComment != null) {
+                CommentLoadState state = lastComment.loadState;
+                state.code = result.getCode();
+                state.count = result.getCount();
+                state.cursor = result.getCursor();
+                state.lastVersion = result.getItems().get(result.getItems().size() - 1).version;
+                if (hasMore) {
+                    // pageSize is set only while more pages remain.
+                    state.pageSize = 10;
+                }
+            }
         }
         if (!hasMore) {
             updateCommentCount(new CommentChangeInfo(CommentChangeInfo.STATE.COMMENT_LOADMOREFINISH, adapter.getCommentCount()));
-        } else {
-            // pageSize is set only while more pages remain.
-            state.pageSize = 10;
         }
         listView.checkLoadMore();
         // FeedEvent type 2 is posted after every first-page load, even an empty one.
