@@ -36,9 +36,10 @@ internal class NetworkManager(override val owner: IAppManager): INetworkManager
     private val mutex = Mutex()
     override suspend fun refreshSKey()
     {
+        //客户端必须保证同一个时间点内，最多只能发起一次“access-key 请求”。
+        // Taken outside runCatching: a caller cancelled while waiting holds no lock to release.
+        mutex.lock()
         runCatching {
-            //客户端必须保证同一个时间点内，最多只能发起一次“access-key 请求”。
-            mutex.lock()
             // Callers that waited on the mutex during a successful refresh return here without a
             // second request. abs() also skips when the clock has moved back by under a second.
             if(abs(CurrentTime.millis - successMillis) <= 1000L) return@runCatching
