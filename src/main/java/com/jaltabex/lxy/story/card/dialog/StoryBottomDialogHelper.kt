@@ -20,13 +20,14 @@ public class StoryBottomDialogHelper(
         maxSize = Int.MAX_VALUE,
     )
 
-    private val storyListPagingSource by lazy {
+    // A new source for each load: Pager asks for one again on every refresh or new collection.
+    private val storyListPagingSource = {
         // A null uid is passed on as an empty string.
         StoryUserListPagingSource(storyCardData.uid ?: "")
     }
 
     public fun getStoryList(): Flow<PagingData<StoryCardData>> = Pager(
         config = pagingConfig,
-        pagingSourceFactory = { storyListPagingSource },
+        pagingSourceFactory = storyListPagingSource,
     ).flow
 }
