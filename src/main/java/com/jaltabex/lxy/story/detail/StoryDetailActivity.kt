@@ -292,6 +292,8 @@ class StoryDetailActivity : StoryBaseActivity(), IFActivityStackRecorder {
                     commentText.text = text
                     // 评论已关闭时提示
                     if (storyCardData.isCloseComment == true) {
+                        commentText.setOnClickListener(null)
+                        commentEmoji.setOnClickListener(null)
                         // This toast appears every time a card with closed comments is selected.
                         ToastHelper.showToast(getString(R.string.story_card_comment_has_close))
                     } else {
