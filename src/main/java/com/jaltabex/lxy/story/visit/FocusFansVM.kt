@@ -60,11 +60,14 @@ class FocusFansVM : ViewModel() {
             val ret = ioGet {
                 appManager.network.gateway.request(fetchFansList(), ApiQueryFansList.Response.Data::class)
             }
-            // Fans are appended, not replaced, so each call adds to earlier results, and they are
-            // not de-duplicated. A null user list leaves the list unchanged.
+            // Fans replace the earlier results, de-duplicated by uid. A null user list leaves the
+            // list unchanged.
             ret.model.users?.map {
                 FocusFansData(1, it.avatar, it.nickname, targetUid = it.uid)
-            }?.run { fansList.addAll(this) }
+            }?.distinctBy { it.targetUid }?.run {
+                fansList.clear()
+                fansList.addAll(this)
+            }
             isFansLoading.emit(false)
         } catch (e: Throwable) {
             e.printStackTrace()
