@@ -21,12 +21,12 @@ class SourceIcon(context: Context, attrs: AttributeSet?): Component<SOURCE_TYPE>
         launch{
             super.updateData()
             // A null source type fails this equality check and takes the else branch, so the view
-            // is shown.
+            // is hidden.
             if(data == SOURCE_TYPE.PHONE){
-                setVisible(false)
+                setVisible(true)
                 vImage.setImageResource(R.drawable.lxy_uikit_icon_sourcetype_phone)
             }else{
-                setVisible(true)
+                setVisible(false)
             }
 
         }
