@@ -47,10 +47,9 @@ open class Dialog(context: Context, theme: Int = 0): AppCompatDialog(context, th
         })
     }
     private val _listenerCancel by lazy {
-        // Cancel and dismiss both emit CLOSED right after their own signal.
+        // Only dismiss emits CLOSED: cancel() goes on to dismiss(), so a cancel gets it from there.
         InnerListener(DialogInterface.OnCancelListener { di ->
             signals.emit(DIALOG_SIGNALS.CANCEL)
-            signals.emit(DIALOG_SIGNALS.CLOSED)
         })
     }
     private val _listenerDismiss by lazy {
@@ -118,7 +117,7 @@ open class Dialog(context: Context, theme: Int = 0): AppCompatDialog(context, th
 
     override fun onConnected(sig: String) {
         // Binds the plain default listener only on first connect, and only if no setter already
-        // installed a wrapper. CLOSED needs both cancel and dismiss, since either path emits it.
+        // installed a wrapper. CLOSED binds cancel too, though only the dismiss path emits it.
         if (!_listenerCancelBinded && (sig == DIALOG_SIGNALS.CANCEL.toSignal() || sig == DIALOG_SIGNALS.CLOSED.toSignal())) {
             _listenerCancelBinded = true
             super.setOnCancelListener(_listenerCancel.def)
