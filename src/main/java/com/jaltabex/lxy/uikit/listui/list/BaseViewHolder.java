@@ -1,14 +1,12 @@
 package com.jaltabex.lxy.uikit.listui.list;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 public abstract class BaseViewHolder<B extends BaseBean, DB extends ViewBinding, P> extends RecyclerView.ViewHolder {
 
-    protected BaseViewHolder() {
-        super((View) null);
+    protected BaseViewHolder(DB binding) {
+        super(binding.getRoot());
     }
 
     /**
