@@ -207,14 +207,19 @@ class VideoCallViewHelp {
                         textureView.getTag(R.id.tag_video_call_single_big_texture_view) is Boolean &&
                         textureView.getTag(R.id.tag_video_call_single_big_texture_view) == true
 
-                // fit 0 scales the frame to fit inside the current view size. Example: 1280x720 in
-                // a width of 1080 gives a height of 607. Other values fill instead: 1280x720 with
-                // a height of 1920 gives a width of 3413.
+                // The frame is sized to the box the view fills: its parent for the big view and for
+                // fill, the view's own size for the small one. The view's size after an earlier
+                // call is that call's result, so it cannot be the big view's or fill's box.
+                val box: View = if (isMultiChat || fit != 0) textureView.parent as View else textureView
+
+                // fit 0 scales the frame to fit inside the box. Example: 1280x720 in a width of
+                // 1080 gives a height of 607. Other values fill instead: 1280x720 with a height of
+                // 1920 gives a width of 3413.
                 if (fit == 0) {
                     if (vw > vh) {
-                        params.height = (vh * 1.0 / vw * textureView.width).toInt()
+                        params.height = (vh * 1.0 / vw * box.width).toInt()
                         params.width =
-                            textureView.width
+                            box.width
 
                         if (isMultiChat) {
                             val newY = (textureView.rootView.height - params.height) / 2.0f
@@ -224,8 +229,8 @@ class VideoCallViewHelp {
                             }
                         }
                     } else {
-                        params.width = (vw * 1.0 / vh * textureView.height).toInt()
-                        params.height = textureView.height
+                        params.width = (vw * 1.0 / vh * box.height).toInt()
+                        params.height = box.height
 
                         if (isMultiChat) {
                             val newX =(textureView.rootView.width - params.width) / 2.0f
@@ -236,11 +241,11 @@ class VideoCallViewHelp {
                     }
                 } else {
                     if (vw > vh) {
-                        params.width = (vw * 1.0 / vh * textureView.height).toInt()
-                        params.height = textureView.height
+                        params.width = (vw * 1.0 / vh * box.height).toInt()
+                        params.height = box.height
                     } else {
-                        params.height = (vh * 1.0 / vw * textureView.width).toInt()
-                        params.width = textureView.width
+                        params.height = (vh * 1.0 / vw * box.width).toInt()
+                        params.width = box.width
                     }
                 }
                 textureView.layoutParams = params
