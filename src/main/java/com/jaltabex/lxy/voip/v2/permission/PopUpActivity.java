@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
 import android.view.Window;
@@ -69,11 +70,12 @@ public class PopUpActivity extends Activity {
     public boolean manualSet = false;
 
     /**
-     * If the permission is already held, nothing is shown and this method neither sets a result
-     * nor finishes.
+     * If the permission is already held, nothing is shown and RESULT_GRANTED is returned at once.
      */
     public void requestOverlayPermission() {
         if (PermissionHelper.hasOverlayPermission(this)) {
+            setResult(RESULT_GRANTED, null);
+            finish();
             return;
         }
         PermissionHelper.showOverlayPermissionDialog(this, new PermissionDialogCallback(){
@@ -90,10 +92,13 @@ public class PopUpActivity extends Activity {
     }
 
     /**
-     * Cancel finishes without setResult, so the caller receives the default RESULT_CANCELED.
+     * If the permission is already held, RESULT_GRANTED is returned at once. Cancel finishes
+     * without setResult, so the caller receives the default RESULT_CANCELED.
      */
     public void requestCameraPermission() {
-        if (PermissionHelper.hasOverlayPermission(this)) {
+        if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            setResult(RESULT_GRANTED, null);
+            finish();
             return;
         }
         PermissionHelper.showCameraPermissionDialog(this, new PermissionDialogCallback(){
