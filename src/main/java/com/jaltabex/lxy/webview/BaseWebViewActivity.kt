@@ -17,6 +17,11 @@ import unnamed.ActivityInitHelper
  */
 open class BaseWebViewActivity : CordovaActivity(), IDisableBack {
 
+    /**
+     * Each activity keeps its own flag, set by its onCreate and disableBack2Main.
+     */
+    internal var mNeedBackToMain = false
+
     override fun finish() {
         // The main tab is opened only if the app is not exiting, the flag is set and an account
         // uid is present. It runs before super.finish so this activity can still serve as the

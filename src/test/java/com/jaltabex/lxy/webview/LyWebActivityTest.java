@@ -8,6 +8,7 @@ import android.provider.Settings;
 
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.lxy.ai.DeepSeekFrom;
+import com.jaltabex.lxy.contacts.SignedIn;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.lxy.core.Global;
 import com.jaltabex.lxy.core.IAppManager;
@@ -16,6 +17,7 @@ import com.jaltabex.lxy.pay.POWER_PAY_SOURCE;
 import com.jaltabex.lxy.pay.POWER_TYPE;
 import com.jaltabex.lxy.voip.v2.event.VoipTaskToFrontEvent;
 import com.jaltabex.lxy.webplugin.AdJsBridge;
+import com.jaltabex.main.maintab.MainTabsActivity;
 
 import org.apache.cordova.engine.SystemWebView;
 import org.json.JSONObject;
@@ -153,6 +155,27 @@ public class LyWebActivityTest {
         Intent browser = nextStarted();
         assertEquals(WebBrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals(landing, browser.getStringExtra("web_url"));
+    }
+
+    /**
+     * A page opened to go back to the main tab (none open yet) keeps that after another page opens
+     * without it: closing the first page opens the main tab.
+     */
+    @Test
+    public void aPageOpenedToGoBackToTheMainTabStillOpensItAfterAnotherPageOpens() throws Exception {
+        SignedIn.as("52017", "Lin");
+        String url = WebPages.local("back.html", "<html><body>back</body></html>");
+        Application application = RuntimeEnvironment.getApplication();
+        LyWebActivity first = Robolectric.buildActivity(LyWebActivity.class, new Intent(application, LyWebActivity.class)
+                .putExtra("web_url", url).putExtra("need_back_to_maintab", true)).setup().get();
+        Robolectric.buildActivity(LyWebActivity.class,
+                new Intent(application, LyWebActivity.class).putExtra("web_url", url)).setup();
+        // Only what the first page's close starts is looked at.
+        while (shadowOf(application).getNextStartedActivity() != null) {
+        }
+
+        first.finish();
+        assertEquals(MainTabsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /**
