@@ -450,6 +450,9 @@ public class VoucherRedPacketPublishActivity extends BaseActionBarActivity imple
                     moneyAccountTv.setText("0元");
                 }
                 updateAmountPreviewFor();
+            } else {
+                validateInput();
+                moneyAccountTv.setText("0元");
             }
         }
     };
@@ -596,11 +599,11 @@ public class VoucherRedPacketPublishActivity extends BaseActionBarActivity imple
             }
         } else if (packetType == 3) {
             String amountStr = countEditText.getText().toString();
-            if (TextUtils.isEmpty(amountStr)) {
+            if (TextUtils.isEmpty(amountStr) || amountStr.equals(".")) {
                 moneyAccountTv.setText(R.string.zero_yuan);
             } else {
-                // Unlike the other branches this parse is not wrapped in try, so a count text that
-                // can't be parsed throws here.
+                // Unlike the other branches this parse is not wrapped in try. A lone "." (left
+                // when the "0" of "0." is deleted) shows zero above, as it can't be parsed.
                 float amount = Float.parseFloat(amountStr);
                 moneyAccountTv.setText(String.format("%.2f", amount) + "元");
             }
@@ -647,7 +650,8 @@ public class VoucherRedPacketPublishActivity extends BaseActionBarActivity imple
                     }
                     updateTextColors();
                 } catch (Exception e) {
-
+                    inputValid = false;
+                    setSendEnabled(false);
                 }
                 return;
             }
