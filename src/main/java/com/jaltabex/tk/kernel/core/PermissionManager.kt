@@ -26,6 +26,7 @@ open class PermissionManager(private val tkActivity: Activity) : IPermissionMana
 			val ps = mutableSetOf<String>()
 			permissions.allOf?.also { ps.addAll(it) }
 			permissions.anyOf?.also { ps.addAll(it) }
+			permissions.value?.also { ps.add(it) }
 
 			this.request(*ps.toTypedArray())
 		}
