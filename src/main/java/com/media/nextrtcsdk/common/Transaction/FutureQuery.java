@@ -61,8 +61,9 @@ public class FutureQuery {
     }
 
     /**
-     * Blocks the caller for up to timeout ms. Once the wait ends, whether by timeout, cancellation
-     * or completion, onError(501) is reported whenever a transaction is attached.
+     * Blocks the caller for up to timeout ms. Once the wait ends by timeout or completion,
+     * onError(501) is reported whenever a transaction is attached; a wait cancelled by onSuccess
+     * reports nothing more.
      */
     public void asyncToSync() {
         stringFuture = remoteCallFuture();
@@ -78,7 +79,7 @@ public class FutureQuery {
         }
 
 
-        if (_itransaction != null)
+        if (_itransaction != null && !stringFuture.isCancelled())
             _itransaction.callbackObserver.onError(501);
 
         NRS_LogUtil.i(TAG, "onError-");

@@ -15,8 +15,9 @@ public class TransactionMgr2 {
     static List<String> tidlist = Collections.synchronizedList(new ArrayList<String>());
 
     /**
-     * Building the FutureQuery blocks this call for about timeout ms and delivers onError(501)
-     * before returning. Only after that is the id stored in the map and returned.
+     * Stores the id, then blocks this call for about timeout ms. A response matched in that time
+     * ends the wait and is the only callback; otherwise onError(501) is delivered before returning
+     * and the id is dropped, so a later response is not delivered as well.
      */
     public static String genTransactionSync(int timeout, CallbackObserver callbackObserver) {
 
@@ -25,7 +26,8 @@ public class TransactionMgr2 {
         final ITransaction k = new ITransaction(timeout, ld);
         k.callbackObserver = callbackObserver;
 
-        FutureQuery futureQuery = new FutureQuery(timeout, k);
+        FutureQuery futureQuery = new FutureQuery(timeout);
+        futureQuery._itransaction = k;
 
         transactions.put(ld, futureQuery);
         tidlist.add(ld);
@@ -44,6 +46,9 @@ public class TransactionMgr2 {
         } catch (Exception e) {
             return null;
         }
+
+        futureQuery.asyncToSync();
+        transactions.remove(ld);
 
         return k._tid;
     }
