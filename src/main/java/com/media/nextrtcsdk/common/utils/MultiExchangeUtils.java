@@ -1,5 +1,6 @@
 package com.media.nextrtcsdk.common.utils;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class MultiExchangeUtils {
@@ -25,16 +26,15 @@ public class MultiExchangeUtils {
         // Arrays of length 0 or 1 come back unchanged, even if the only element equals userid.
         if (uids.length <= 1)
             return uids;
-        // The result is always one shorter than uids, so this relies on userid occurring exactly
-        // once.
-        long[] temp = new long[uids.length - 1];
+        // The result drops every occurrence of userid; without one it holds all of uids.
+        long[] temp = new long[uids.length];
         int index = 0;
         for (long id : uids) {
             if (userid != id) {
                 temp[index++] = id;
             }
         }
-        return temp;
+        return Arrays.copyOf(temp, index);
     }
 
 }
