@@ -208,13 +208,13 @@ public class RtcCommon
 
     /**
      * While MqttReadyChecker reports ready, the IP form is returned; a URL with no entry in
-     * _domain_2_ipaddress then gives null.
+     * _domain_2_ipaddress is then returned unchanged.
      */
     static public String  getWsUrl()
     {
         // Connect by ip address instead of domain when ready.
         if(MqttReadyChecker.isReady())
-            return _domain_2_ipaddress.get(_WS_URL);
+            return _domain_2_ipaddress.getOrDefault(_WS_URL, _WS_URL);
         else
             return _WS_URL;
     }
