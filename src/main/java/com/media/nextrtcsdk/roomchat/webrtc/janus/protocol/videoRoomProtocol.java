@@ -1404,7 +1404,8 @@ public class videoRoomProtocol {
 
     }
 
-    public void  stopRtpForward(BigInteger handleId,String feedId,String roomId,long stream_id){
+    public void  stopRtpForward(BigInteger handleId,String feedId,String roomId,long stream_id,
+                                final PluginListener.JanusPluginListener listener){
         // Skipped on the "release" server type, the same gate as requestRtpForward.
         if("release".equals(NRS_RTCParameters.getServerType())){
             Logger.i(TAG, "So far, forwardRequest is not supported under release env");
@@ -1414,10 +1415,17 @@ public class videoRoomProtocol {
         ITransaction transaction = new ITransaction(tranid) {
 
             @Override
+            public void onError(int code) {
+                super.onError(code);
+                listener.onError(code);
+            }
+
+            @Override
             public void onSuccess(JanusPluginBase result) throws Exception {
                 super.onSuccess(result);
                 if (result.plugindata.data.videoroom.equals("stop_rtp_forward")) {
                     Logger.i(TAG, "stop_rtp_forward ===> OK");
+                    listener.onSuccess(0, result);
                 }
             }
         };

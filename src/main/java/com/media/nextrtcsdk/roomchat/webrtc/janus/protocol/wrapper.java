@@ -180,7 +180,8 @@ public class wrapper {
         videoRoomProtocol.getInstance().stopRtpForward(participant._participantInfo.getHandleId(),
                 participant._participantInfo.getStreamingid(),
                 participant._participantInfo.getRoomId().toString(),
-                streamId);
+                streamId,
+                _listener);
     }
     public static void trickleCandidate(Participant participant, IceCandidate iceCandidate){
         if (RtcCommon.useNativeWebsocket()){
