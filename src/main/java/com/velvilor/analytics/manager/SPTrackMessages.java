@@ -311,6 +311,7 @@ public class SPTrackMessages {
                     SPLog.i("TRACK", "invalid message: \n" + rawMessage);
                     SPLog.i("TRACK", String.format(Locale.CHINA, "ret_code: %d", responseCode));
                     SPLog.i("TRACK", String.format(Locale.CHINA, "ret_content: %s", responseBody));
+                    return "";
                 }
                 String resultCode = "";
                 JSONObject resultJson = new JSONObject(responseBody);
