@@ -134,7 +134,7 @@ public class SPAssert {
 
     public static void assertFalse(String message, boolean condition, int... errorCodes) {
         try {
-            AssertionsHelper.assertTrueMsg(message, condition);
+            AssertionsHelper.assertFalseMsg(message, condition);
         } catch (Throwable e) {
             if (ASSERT_ENABLED) {
                 throw e;
@@ -146,7 +146,7 @@ public class SPAssert {
 
     public static void assertFalse(boolean condition, int... errorCodes) {
         try {
-            AssertionsHelper.assertTrue(condition);
+            AssertionsHelper.assertFalse(condition);
         } catch (Throwable e) {
             if (ASSERT_ENABLED) {
                 throw e;
@@ -182,7 +182,7 @@ public class SPAssert {
 
     public static void assertTrue(String message, boolean condition, int... errorCodes) {
         try {
-            AssertionsHelper.assertFalseMsg(message, condition);
+            AssertionsHelper.assertTrueMsg(message, condition);
         } catch (Throwable e) {
             if (ASSERT_ENABLED) {
                 throw e;
@@ -194,7 +194,7 @@ public class SPAssert {
 
     public static void assertTrue(boolean condition, int... errorCodes) {
         try {
-            AssertionsHelper.assertFalse(condition);
+            AssertionsHelper.assertTrue(condition);
         } catch (Throwable e) {
             if (ASSERT_ENABLED) {
                 throw e;
