@@ -102,9 +102,6 @@ public class SPBindCardNumberInputFragment extends SPBaseFragment implements Vie
         mNullChecker = new SPEditTextNullChecker();
         bindcardParams = (SPBindCardParam) getArguments().getSerializable("bindcardParams");
         mBankNumber = getArguments().getString("bank_number");
-        if (!TextUtils.isEmpty(mBankNumber)) {
-            mCardId.setText(mBankNumber);
-        }
         queryUserInfo();
     }
 
@@ -146,6 +143,9 @@ public class SPBindCardNumberInputFragment extends SPBaseFragment implements Vie
         mVirtualKeyboardView = view.findViewById(R.id.wifipay_bottom_virtual_keyboard);
         initView();
         initListener();
+        if (!TextUtils.isEmpty(mBankNumber)) {
+            mCardId.setText(mBankNumber);
+        }
     }
 
     /**
