@@ -26,6 +26,7 @@ import com.velvilor.wallet.bizbase.helper.SPThemeHelper;
 import com.velvilor.wallet.bizbase.other.SPHostAppInfoHelper;
 import com.velvilor.wallet.bizbase.ui.SPBaseFragment;
 import com.velvilor.wallet.framework.analysis_tool.SPAnalyUtils;
+import com.velvilor.wallet.pay.business.SPWalletSDKResp;
 import com.velvilor.wallet.pay.pay.bean.SPVoucherBO;
 import com.velvilor.wallet.pay.pay.util.SPSDKPayResultCallBack;
 
@@ -130,14 +131,20 @@ public class SPPayDetailsResultFragment extends SPBaseFragment {
         }
         tv_secret_tips = view.findViewById(R.id.tv_secret_tips);
         layout_secret_view = view.findViewById(R.id.layout_secret_view);
-        // The same callback, code 0 with "0026", is sent for every result state. Only the button
-        // label changes on failure.
+        // The callback, with "0026", carries the state shown: code 0 for success, -1 (the host
+        // then checks the order with its server) while paying, and RET_CODE_FAIL on failure.
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Map<String, String> map = new HashMap<>();
                 map.put("callback_number", "0026");
-                SPSDKPayResultCallBack.payCallBack(getBaseActivity(), 0, "商户支付成功", map);
+                if (resultId == R.id.wifipay_fragment_fail) {
+                    SPSDKPayResultCallBack.payCallBack(getBaseActivity(), SPWalletSDKResp.RET_CODE_FAIL, mStatus.getText().toString(), map);
+                } else if (resultId == R.id.wifipay_fragment_default) {
+                    SPSDKPayResultCallBack.payCallBack(getBaseActivity(), -1, mStatus.getText().toString(), map);
+                } else {
+                    SPSDKPayResultCallBack.payCallBack(getBaseActivity(), 0, "商户支付成功", map);
+                }
 
             }
         });
