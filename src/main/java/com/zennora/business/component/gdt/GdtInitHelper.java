@@ -66,6 +66,8 @@ public class GdtInitHelper implements IAdManager {
             if (privacyConfigObj instanceof IPrivacyConfig) {
                 privacyConfig = (IPrivacyConfig) privacyConfigObj;
             }
+            togglePersonalAdSwitch();
+            applyPrivacyParams();
             GDTAdSdk.initWithoutStart(context, sdkParam.getAppId());
             GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                 @Override
