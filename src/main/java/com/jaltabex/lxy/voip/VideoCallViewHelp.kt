@@ -222,6 +222,9 @@ class VideoCallViewHelp {
                             box.width
 
                         if (isMultiChat) {
+                            // The view is placed on the screen by x and y alone, so the other
+                            // axis goes back to the edge a portrait frame may have moved it from.
+                            textureView.x = 0f
                             val newY = (textureView.rootView.height - params.height) / 2.0f
                             // Position is written only when it changes.
                             if (textureView?.y != newY) {
@@ -233,6 +236,7 @@ class VideoCallViewHelp {
                         params.height = box.height
 
                         if (isMultiChat) {
+                            textureView.y = 0f
                             val newX =(textureView.rootView.width - params.width) / 2.0f
                             if (textureView?.x != newX) {
                                 textureView?.x = newX

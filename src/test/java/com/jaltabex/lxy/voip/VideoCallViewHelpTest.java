@@ -1,7 +1,6 @@
 package com.jaltabex.lxy.voip;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,8 @@ public class VideoCallViewHelpTest {
 
     /**
      * The single call's big view (filling a 1080x2340 screen) shows a landscape stream, then a
-     * portrait one, then the landscape one again: it is as big as the first time, not shrunk.
+     * portrait one, then the landscape one again: it is as big as the first time, not shrunk, and
+     * centred on the screen.
      */
     @Test
     public void theBigViewKeepsItsSizeWhenLandscapeAndPortraitStreamsAlternate() {
@@ -34,7 +34,7 @@ public class VideoCallViewHelpTest {
         TextureView big = new TextureView(activity);
         big.setTag(R.id.tag_video_call_single_big_texture_view, true);
         screen.addView(big, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+                ViewGroup.LayoutParams.MATCH_PARENT));
         layOut(screen);
 
         VideoCallViewHelp.Companion.setVideoResolution(big, 1280, 720, 0, 0);
@@ -46,5 +46,7 @@ public class VideoCallViewHelpTest {
 
         assertEquals(1080, big.getWidth());
         assertEquals(607, big.getHeight());
+        assertEquals(0f, big.getX(), 0f);
+        assertEquals(866.5f, big.getY(), 0f);
     }
 }
