@@ -117,8 +117,8 @@ open class Dialog(context: Context, theme: Int = 0): AppCompatDialog(context, th
 
     override fun onConnected(sig: String) {
         // Binds the plain default listener only on first connect, and only if no setter already
-        // installed a wrapper. CLOSED binds cancel too, though only the dismiss path emits it.
-        if (!_listenerCancelBinded && (sig == DIALOG_SIGNALS.CANCEL.toSignal() || sig == DIALOG_SIGNALS.CLOSED.toSignal())) {
+        // installed a wrapper. CLOSED needs only dismiss, the one path that emits it.
+        if (!_listenerCancelBinded && sig == DIALOG_SIGNALS.CANCEL.toSignal()) {
             _listenerCancelBinded = true
             super.setOnCancelListener(_listenerCancel.def)
         }
