@@ -309,6 +309,7 @@ public class SplashLoader extends AdBaseManager {
                                 if (wfAdListener != null) {
                                     wfAdListener.onLoad(splashAdWrapper);
                                 }
+                                PreloadController.preloadColdSplashRequestEnd(startUpType, preloadMargin, preloadAdSenseTypeMap);
 
                                 // Showing needs a live activity. A null or destroyed activity
                                 // reports event 1211 with extCode "1", and the ad is not shown.
@@ -333,7 +334,6 @@ public class SplashLoader extends AdBaseManager {
                             } else {
                                 onFail(String.valueOf(628), "data is empty");
                             }
-                            PreloadController.preloadColdSplashRequestEnd(startUpType, preloadMargin, preloadAdSenseTypeMap);
                         }
                     }
             );
