@@ -12,11 +12,11 @@ public class AdSdkTypeComparator implements Comparator<AdStrategy> {
 
     @Override
     public int compare(AdStrategy strategy1, AdStrategy strategy2) {
-        // Only strategy2's type is read. The result is 1 only when it equals 2 and neither
-        // argument is null.
-        if (strategy1 != null && strategy2 != null && strategy2.getAdSdkType() == 2) {
-            return 1;
+        if (strategy1 == null || strategy2 == null) {
+            return -1;
         }
-        return -1;
+        // Two strategies of type 2, or two of other types, return 0, so a stable sort keeps
+        // their order.
+        return Boolean.compare(strategy2.getAdSdkType() == 2, strategy1.getAdSdkType() == 2);
     }
 }
