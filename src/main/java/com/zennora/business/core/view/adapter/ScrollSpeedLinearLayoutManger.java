@@ -22,11 +22,11 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
     }
 
     public void setFastSpeed() {
-        this.speedFactor = this.context.getResources().getDisplayMetrics().density * 0.3F;
+        this.speedFactor = this.context.getResources().getDisplayMetrics().density * 0.03F;
     }
 
     public void setSlowSpeed() {
-        this.speedFactor = this.context.getResources().getDisplayMetrics().density * 0.03F;
+        this.speedFactor = this.context.getResources().getDisplayMetrics().density * 0.3F;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
             public float calculateSpeedPerPixel(DisplayMetrics metrics) {
                 // Android reads the result as milliseconds per pixel, so a larger factor scrolls
                 // slower. Dividing by density cancels the density used by the setters: at density
-                // 3, setSlowSpeed gives 0.09 / 3 = 0.03 ms per pixel.
+                // 3, setFastSpeed gives 0.09 / 3 = 0.03 ms per pixel.
                 return ScrollSpeedLinearLayoutManger.this.speedFactor / metrics.density;
             }
         };
