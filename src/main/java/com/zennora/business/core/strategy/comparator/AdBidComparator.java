@@ -3,26 +3,38 @@ package com.zennora.business.core.strategy.comparator;
 import com.zennora.business.potocol.sdk.base.ad.AbstractAds;
 
 import java.util.Comparator;
+import java.util.Map;
 import java.util.Random;
+import java.util.WeakHashMap;
 
 public class AdBidComparator implements Comparator<AbstractAds> {
     public Random random = new Random();
+    /**
+     * Each ad's draw and arrival number, taken at its first comparison and kept, so that every
+     * comparison of the same two ads gives the same answer and an ad compares equal only to itself.
+     */
+    private final Map<AbstractAds, double[]> draws = new WeakHashMap<>();
+    private long arrivals;
 
     /**
      * 按照比例配置随机排序，ratio较大的更可能排在前面
      */
     private int compareByRatio(AbstractAds ads1, AbstractAds ads2) {
-        int ratio1 = ads1.getRatio();
-        int ratio2 = ads2.getRatio();
+        double[] draw1 = draw(ads1);
+        double[] draw2 = draw(ads2);
+        // The smaller draw goes first: with ratios 3 and 1, ads1 goes first 3 times in 4. A ratio
+        // of 0 draws infinity, so that ad goes after, and two such ads keep their arrival order.
+        int result = Double.compare(draw1[0], draw2[0]);
+        return result != 0 ? result : Double.compare(draw1[1], draw2[1]);
+    }
 
-        int totalRatio = ratio1 + ratio2;
-        // With ratios 3 and 1, nextInt(4) picks ads1 first 3 times in 4. If both ratios are 0,
-        // ads1 always goes after.
-        if (totalRatio != 0 && random.nextInt(totalRatio) < ratio1) {
-            return -1;
+    private synchronized double[] draw(AbstractAds ads) {
+        double[] draw = draws.get(ads);
+        if (draw == null) {
+            draw = new double[]{-Math.log(random.nextDouble()) / ads.getRatio(), arrivals++};
+            draws.put(ads, draw);
         }
-
-        return 1;
+        return draw;
     }
 
     /**
@@ -30,7 +42,7 @@ public class AdBidComparator implements Comparator<AbstractAds> {
      *
      * @param ads1 对象1
      * @param ads2 对象2
-     * @return 对象1排在前面返回-1，否则返回1
+     * @return 对象1排在前面返回-1，同一对象返回0，否则返回1
      */
     @Override
     public int compare(AbstractAds ads1, AbstractAds ads2) {

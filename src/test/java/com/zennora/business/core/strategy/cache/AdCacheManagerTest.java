@@ -53,4 +53,18 @@ public class AdCacheManagerTest {
 
         assertEquals(List.of(bidding, late), List.copyOf(cache.getAllCachedAds()));
     }
+
+    // Fault: the bid comparator never ranked an ad equal to itself, so the cache could not find an invalid ad to drop it.
+    @Test
+    public void requestEndDropsAnInvalidCachedAd() {
+        AdCacheManager cache = new AdCacheManager();
+        AbstractAds valid = gdtAd("req-a", 200);
+        AbstractAds invalid = gdtAd("req-b", 100);
+        invalid.getAdStrategy().setAdSdkType(2);
+        cache.addLoadedAds("c1", List.of(valid, invalid), false, false, true);
+
+        cache.logRequestEnd();
+
+        assertEquals(List.of(valid), List.copyOf(cache.getAllCachedAds()));
+    }
 }
