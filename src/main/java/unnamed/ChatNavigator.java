@@ -72,7 +72,6 @@ public class ChatNavigator {
         PageLink.UserDetailParam model = new PageLink.UserDetailParam();
         model.setUid(uid == null ? "" : uid);
         model.setExid(exid == null ? "" : exid);
-        model.setExid(opFrom == null ? "" : opFrom);
         model.setFrom(13);
         IntentData intentData = new IntentData();
         intentData.setPageId(PageLink.PAGE_ID.USER_DETAIL.getValue());
