@@ -202,7 +202,7 @@ public class ReportPresenter implements AdReportPresenter {
         }
 
         if (selectedRecord == null) {
-            view.onSubmitFinished(1, true, "尚未选择日志...");
+            view.onSubmitFinished(1, false, "尚未选择日志...");
             return;
         }
 
@@ -533,8 +533,8 @@ public class ReportPresenter implements AdReportPresenter {
     public final void showZipFailed() { view.showNotice("文件压缩失败..."); }
     public final void showUploadStart() { view.showNotice("文件压缩成功开始上传..."); }
     public final void showSubmitSuccess(int logType) { view.onSubmitFinished(logType, true, "报告提交成功"); }
-    public final void showSubmitFailure(int logType, UploadResult result) { view.onSubmitFinished(logType, true, "报告提交失败" + result.getMessage()); }
-    public final void showSubmitError(int logType, Throwable throwable) { view.onSubmitFinished(logType, true, "提交报告时出错: " + throwable.getMessage()); }
+    public final void showSubmitFailure(int logType, UploadResult result) { view.onSubmitFinished(logType, false, "报告提交失败" + result.getMessage()); }
+    public final void showSubmitError(int logType, Throwable throwable) { view.onSubmitFinished(logType, false, "提交报告时出错: " + throwable.getMessage()); }
     public final void showImagePath(String path) { view.showMediaCompressed("image", path); }
     public final void showImagePathError() { view.showError("无法获取图片文件路径"); }
     public final void showVideoPath(String path) { view.showMediaCompressed("video", path); }
