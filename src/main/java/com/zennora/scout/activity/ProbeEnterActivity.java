@@ -134,10 +134,8 @@ public class ProbeEnterActivity extends Activity implements ProbeView {
 
     @Override
     public void onReportFinished(boolean isSuccess, String msg) {
-        if (isSuccess) {
-            if (progressView != null) {
-                progressView.setVisibility(View.GONE);
-            }
+        if (progressView != null) {
+            progressView.setVisibility(View.GONE);
         }
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         pictureButton.setText("");
