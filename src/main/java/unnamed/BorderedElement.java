@@ -36,15 +36,15 @@ public class BorderedElement extends BaseElement {
         c2.setState(new Translation(borderWidth, 0, 0));
         // Rectangles are inset by half a border on each side and shrink by one full border.
         float halfBorder = borderWidth/2;
-        if(outlinePaint != null) {
-            PaintStyle ps = c2.getPaint();
-            c2.setPaint(outlinePaint);
-            c2.fillRect(new Geometry.BoundsRect(x0+halfBorder, y0-height+halfBorder, width-borderWidth, height+depth-borderWidth));
-            c2.setPaint(ps);
-        }
         if(fillPaint != null) {
             PaintStyle ps = c2.getPaint();
             c2.setPaint(fillPaint);
+            c2.fillRect(new Geometry.BoundsRect(x0+halfBorder, y0-height+halfBorder, width-borderWidth, height+depth-borderWidth));
+            c2.setPaint(ps);
+        }
+        if(outlinePaint != null) {
+            PaintStyle ps = c2.getPaint();
+            c2.setPaint(outlinePaint);
             c2.strokeRect(new Geometry.BoundsRect(x0+halfBorder, y0-height+halfBorder, width-borderWidth, height+depth-borderWidth));
             c2.setPaint(ps);
         }else{
