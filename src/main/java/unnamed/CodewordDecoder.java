@@ -12,7 +12,7 @@ public final class CodewordDecoder {
   public final ReedSolomonDecoder decoder;
 
   public CodewordDecoder() {
-    this.decoder = new ReedSolomonDecoder(GaloisField.FIELD_256);
+    this.decoder = new ReedSolomonDecoder(GaloisField.FIELD_64);
   }
 
   /**
