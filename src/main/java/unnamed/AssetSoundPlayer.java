@@ -88,10 +88,10 @@ public class AssetSoundPlayer {
             try {
                 if (player.isPlaying()) {
                     player.stop();
-                    player.release();
-                    player = null;
                     Thread.sleep(50);
                 }
+                player.release();
+                player = null;
             }
             catch (Exception ex) {} finally {
                 vibrator.cancel();
