@@ -1441,6 +1441,12 @@ public class RtcClient implements AVChatManager.RTCClientInterface {
 			closePeer();
 		}
 		_peerconnection = createMediaPeerConnection();
+		if (_peerconnection == null) {
+			if (listener != null) {
+				listener.onEnd(RtcErrorCode.RTC_ErrorCode_PUBLISH_FAILED, null);
+			}
+			return;
+		}
 
 		_peerconnection.createOffer(new PeerSdpObserver() {
 			@Override
@@ -1557,6 +1563,8 @@ public class RtcClient implements AVChatManager.RTCClientInterface {
 		}
 
 		_peerconnection = createMediaPeerConnection();
+		if (_peerconnection == null)
+			return;
 		// Reset so getStats logs the first received packet again for this new subscription.
 		bFirstRtpPacketReceived.set(false);
 		_peerconnection.setRemoteDescription(new PeerSdpObserver(), sdp);
