@@ -55,12 +55,6 @@ public class SDPParser {
 
             for (m_tag m:sdpClass.ms.mlist) {
                 if (m.m.contains("video")) {
-                    // Only UDP/TLS/RTP/SAVPF video m-lines get the fixed payload list; other video
-                    // sections keep theirs while their rtpmaps are still pruned.
-                    if (m.m.contains("video ") && m.m.contains("UDP/TLS/RTP/SAVPF")) {
-                        m.m = "video 5 UDP/TLS/RTP/SAVPF 98 99 124 125"; // 重设了SDP里面的m=说明.
-                    }
-
                     // Drop each matching rtpmap together with the attribute lines following it.
                     boolean DoRemove = false;
                     Iterator<String> itr = m.a.alist.iterator();
@@ -72,11 +66,25 @@ public class SDPParser {
                                         || s.toLowerCase().contains("h264")
                                         || s.toLowerCase().contains("h265")
                                         || s.contains("rtpmap:97")
+                                        || s.contains("rtpmap:99")
                                         || s.contains("rtpmap:101")   );
                         }
                         if(DoRemove) {
                             itr.remove();
                         }
+                    }
+
+                    // Only UDP/TLS/RTP/SAVPF video m-lines are rewritten, to the payloads whose
+                    // rtpmaps remain; other video sections keep theirs while their rtpmaps are
+                    // still pruned.
+                    if (m.m.contains("video ") && m.m.contains("UDP/TLS/RTP/SAVPF")) {
+                        String payloads = "";
+                        for (String s : m.a.alist) {
+                            if (s.startsWith("rtpmap:")) {
+                                payloads += " " + s.substring(7, s.indexOf(' '));
+                            }
+                        }
+                        m.m = "video 5 UDP/TLS/RTP/SAVPF" + payloads; // 重设了SDP里面的m=说明.
                     }
                 }
             }

@@ -41,4 +41,17 @@ public class SDPParserTest {
         assertTrue(sdp, sdp.contains("a=rtpmap:97 rtx/90000\r\na=fmtp:97 apt=96\r\n"));
         assertFalse(sdp, sdp.contains("a=rtpmap:99"));
     }
+
+    // The AV1 filter put VP9's payload list (98 99 124 125) on the m-line after dropping VP9.
+    @Test
+    public void theAv1FilterListsAv1sPayloadsOnTheMLine() {
+        SDPParser parser = new SDPParser(OFFER.replace("96 97 98 99", "96 97 98 99 35 36")
+                + "a=rtpmap:35 AV1/90000\r\n"
+                + "a=rtpmap:36 rtx/90000\r\n"
+                + "a=fmtp:36 apt=35\r\n");
+        parser.enableAV1OnlyIfSupported();
+        String sdp = parser.toString();
+        assertTrue(sdp, sdp.contains("m=video 5 UDP/TLS/RTP/SAVPF 35 36\r\n"));
+        assertFalse(sdp, sdp.contains("a=rtpmap:99"));
+    }
 }
