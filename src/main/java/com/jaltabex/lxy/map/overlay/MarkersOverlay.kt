@@ -167,10 +167,11 @@ class MarkersOverlay {
      * 将聚合元素添加至地图上
      */
     private fun addClusterToMap(clusters: List<Cluster>) {
-        // This is a snapshot of the current markers. They fade out and are removed when the fade
-        // ends, while new markers are added right away.
+        // This is a snapshot of the current markers, taken over from mAddMarkers. They fade out and
+        // are removed when the fade ends, while new markers are added right away.
         val copMarkers = CopyOnWriteArrayList<Marker>()
         copMarkers.addAll(mAddMarkers)
+        mAddMarkers.clear()
 
         val alphaAnimation = AlphaAnimation(1f, 0f)
         val animationListener = MyAnimationListener(copMarkers)
