@@ -47,10 +47,11 @@ class UserInfoStoryViewModel(uid: String) : ViewModel() {
                     }
                     fetchedStories
                 }.onFailure {
-                    // Fall back to the cached list to decide the state
+                    // Fall back to the cached list to decide the state; with nothing cached the
+                    // error shows, so the user can retry
                     _items.value?.let { cached ->
                         if (cached.isEmpty()) {
-                            _uiState.postValue(UIState.EMPTY)
+                            _uiState.postValue(UIState.ERROR)
                         } else {
                             _uiState.postValue(UIState.NORMAL)
                         }
