@@ -130,6 +130,9 @@ class CosplayPlayPanel : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.GroupPhotoBottomSheetDialog)
+        // The confirm callback is not saved with the panel, so one restored by the system could
+        // never hand back a play: it closes instead.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(

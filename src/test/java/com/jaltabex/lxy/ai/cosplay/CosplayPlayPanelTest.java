@@ -26,11 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -86,6 +88,21 @@ public class CosplayPlayPanelTest {
         AppRun.until("handed back", () -> !chosen.isEmpty());
         assertEquals(List.of("p2/Picnic"), chosen);
         AppRun.until("closed", () -> !panel.isAdded());
+    }
+
+    @Test
+    public void aPanelRestoredAfterRecreationClosesAsItCannotHandBackAPlay() throws Exception {
+        SignedIn.onServer(backend, "13900000952", new JSONObject().put("nickname", "Ola"));
+        backend.ai.publishPlay("ai-96", new JSONObject().put("playId", "p3").put("playName", "Picnic"));
+
+        ActivityController<AppCompatActivity> chat = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        IAppManagerKt.getAppManager().getAi().getCosplay().openPlayPanel(chat.get().getSupportFragmentManager(),
+                chat.get().getLifecycle(), "ai-96", (id, name) -> kotlin.Unit.INSTANCE);
+        assertNotNull(chat.get().getSupportFragmentManager().findFragmentByTag("COSPLAY_PLAY_PANEL_TAG"));
+
+        chat.recreate();
+        AppRun.until("restored panel closed",
+                () -> chat.get().getSupportFragmentManager().findFragmentByTag("COSPLAY_PLAY_PANEL_TAG") == null);
     }
 
     private static String text(Fragment panel, int id) {
