@@ -32,8 +32,6 @@ class AiAgentWaitingPrompt : DialogFragment() {
         private const val AGENT_PROMPT_TAG = "agent_prompt_tag"
         private const val EXTRA_SOURCE = "extra_source"
 
-        private lateinit var binding: LayoutFragmentAiAgentPromptBinding
-
         fun show(
             fragmentManager: FragmentManager,
             lifecycle: Lifecycle,
@@ -78,6 +76,8 @@ class AiAgentWaitingPrompt : DialogFragment() {
             }
         }
     }
+
+    private lateinit var binding: LayoutFragmentAiAgentPromptBinding
 
     private val vm by viewModels<AiAgentWaitingPromptVM>()
 
