@@ -39,8 +39,8 @@ abstract class AdRewardBaseHelper(
     private var mRewardAdBean: RewardAdBean? = null
     private var mAdRewardListener: AdRewardListener? = null
     /**
-     * Set on the first reported click and never reset, so each helper sends at most one click
-     * event.
+     * Set on the first reported click and reset when a new ad loads, so each ad sends at most one
+     * click event.
      */
     private var hasClick = false
     /**
@@ -78,6 +78,7 @@ abstract class AdRewardBaseHelper(
                 // Each load gets a fresh id from createCustomId. isRewarded starts false until
                 // onRewardVerify reports.
                 mRewardAdBean = RewardAdBean(createCustomId(), ad, false)
+                hasClick = false
                 // The listener is attached before onRewardLoaded, so a caller that shows the ad
                 // right away still gets its events reported.
                 ad.setRewardInteractionListener(getRewardInteractionListener(mRewardAdBean!!))
@@ -137,7 +138,8 @@ abstract class AdRewardBaseHelper(
             }
 
             /**
-             * Both click paths share reportAdClick, where hasClick limits the report to one event.
+             * Both click paths share reportAdClick, where hasClick limits the report to one event
+             * per ad.
              */
             override fun onClick(p0: View?) {
                 Logger.info(TAG, "onClick")
