@@ -33,6 +33,7 @@ class InterstitialLoadManager (private var activity: Activity , private val adBi
      * startLoad calls do nothing.
      */
     private var isDoing = false
+    private var isDestroyed = false
 
     /**
      * The report type defaults to null; only click and view events pass one.
@@ -42,10 +43,11 @@ class InterstitialLoadManager (private var activity: Activity , private val adBi
     }
 
     /**
-     * Releases the current ad but leaves isDoing unchanged. A request already in flight can still
-     * deliver a new ad through onLoad.
+     * Releases the current ad but leaves isDoing unchanged. An ad that a request already in flight
+     * delivers later through onLoad is released at once instead of being shown.
      */
     fun destroy(){
+        isDestroyed = true
         mIWifiInterstitialExpress?.destroy()
         mIWifiInterstitialExpress = null
     }
@@ -94,6 +96,10 @@ class InterstitialLoadManager (private var activity: Activity , private val adBi
                     override fun onLoad(iInterstitial: IWifiInterstitialExpress) {
                         Logger.log(TAG, "InterstitialActivity onLoad")
                         trackEvent(EventId.KX_ADS_LOAD_RET, eventDataType = mapOf("status" to "0", "bizeType" to adBizType.value, "adType" to AdShowType.Interstitial.value, "adUnitId" to adUnitId))
+                        if (isDestroyed) {
+                            iInterstitial.destroy()
+                            return
+                        }
                         // The ad is stored before any listener is set, because every callback
                         // reads ecpm, adCode and adSrc from this field. After destroy, those
                         // values are logged as "null".
