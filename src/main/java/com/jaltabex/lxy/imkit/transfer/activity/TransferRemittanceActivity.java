@@ -367,9 +367,9 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
                     // resultCode -1, shows the timeout dialog.
                     if (payStatus.resultCode == 0 && payStatus.result == 1) {
                         payObject.put("trans_result", "success");
-                        TransferRemittanceActivity.this.sendTransferMessage(order);
+                        boolean sent = TransferRemittanceActivity.this.sendTransferMessage(order);
                         Context context = Global.getAppShared().getApplication();
-                        CustomToast.makeBottomText(context, R.string.sent, Toast.LENGTH_SHORT).show();
+                        CustomToast.makeBottomText(context, sent ? R.string.sent : R.string.send_failed, Toast.LENGTH_SHORT).show();
                         TransferRemittanceActivity.this.setResult(RESULT_OK);
                         TransferRemittanceActivity.this.finish();
                     } else if (payStatus.resultCode == 0 && payStatus.result == 2) {
@@ -732,7 +732,7 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
         }
     }
 
-    public final void sendTransferMessage(RedPacketOrderVo redPacketOrder) {
+    public final boolean sendTransferMessage(RedPacketOrderVo redPacketOrder) {
         String transferId = redPacketOrder.transferId;
         String vCode = redPacketOrder.vcode;
         TransferVo transferVo = new TransferVo();
@@ -745,10 +745,13 @@ public class TransferRemittanceActivity extends BaseActionBarActivity {
         transferVo.amount = Integer.parseInt(AmountConverter.toCents(this.amount));
         String conversationId = ConversationIdFactory.generate();
         try {
-            // A send failure is only printed; the caller still shows the sent toast and finishes.
+            // A send failure returns false; the caller then shows send_failed instead of the sent
+            // toast and still finishes, as the transfer is paid.
             getMessagingServiceInterface().sendMessage(MessageVo.buildTransferMessage(conversationId, "0", this.chatId, transferVo, 0, CurrentTime.getMillis()).setThreadBizType(this, this.bizType));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
