@@ -21,10 +21,13 @@ internal class FromValueTypeAdapter(
         `in`.nextNull()
         null
     } else when (typ) {
-        Int::class.javaPrimitiveType -> fnd.invoke(null, `in`.nextInt())
-        Float::class.javaPrimitiveType -> fnd.invoke(null, `in`.nextDouble().toFloat())
-        Double::class.javaPrimitiveType -> fnd.invoke(null, `in`.nextDouble())
-        Long::class.javaPrimitiveType -> fnd.invoke(null, `in`.nextLong())
+        Int::class.javaPrimitiveType, Int::class.javaObjectType -> fnd.invoke(null, `in`.nextInt())
+        Short::class.javaPrimitiveType, Short::class.javaObjectType -> fnd.invoke(null, `in`.nextInt().toShort())
+        Byte::class.javaPrimitiveType, Byte::class.javaObjectType -> fnd.invoke(null, `in`.nextInt().toByte())
+        Char::class.javaPrimitiveType -> fnd.invoke(null, `in`.nextString().single())
+        Float::class.javaPrimitiveType, Float::class.javaObjectType -> fnd.invoke(null, `in`.nextDouble().toFloat())
+        Double::class.javaPrimitiveType, Double::class.javaObjectType -> fnd.invoke(null, `in`.nextDouble())
+        Long::class.javaPrimitiveType, Long::class.javaObjectType -> fnd.invoke(null, `in`.nextLong())
         Boolean::class.javaPrimitiveType -> fnd.invoke(null, `in`.nextBoolean())
         String::class.java -> fnd.invoke(null, `in`.nextString())
         else -> throw IllegalAccessException("$clazz: json-enum遇到不支持的json数据")
