@@ -163,7 +163,6 @@ public class ZMAudioRecord {
 
         initAudioBuffer(mAudioRecordHandle, mByteBuffer);
 
-        // set0 starts no reading thread, so no data reaches the native buffer from here.
         mActive = false;
 
 
@@ -174,6 +173,9 @@ public class ZMAudioRecord {
                                        mFrameSize); // recordBufferSize
         // 开始录音
         mAudioRecord.startRecording();
+
+        mThread = new Thread(new AudioRecordThread());
+        mThread.start();
 
         Log.i(TAG, "set frame:" + mFrameSize + " srctype:" + mMicSrcType);
         return 0;
