@@ -241,7 +241,7 @@ public class RtcClient implements AVChatManager.RTCClientInterface {
 		Matcher matcher = pattern.matcher(transformedSDP);
 		if (matcher.find()) {
 			// match
-			transformedSDP = transformedSDP.replace(matcher.group(1), "c=IN IP4 0.0.0.0\r\n");
+			transformedSDP = transformedSDP.replace(matcher.group(0), "c=IN IP4 0.0.0.0\r\n");
 			transformedSDP += liteIceAttr.replace("{stun-ip}", "{server-address}").replace("{stun-port}", "{server-port}");
 		}
 		return transformedSDP;
