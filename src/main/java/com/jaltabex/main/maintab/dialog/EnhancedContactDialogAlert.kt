@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.ViewGroup
 import com.jaltabex.lxy.contact.bean.ContactAlertEntity
 import com.jaltabex.lxy.core.getAppManager
+import com.jaltabex.lxy.eventbus.DialogAlertType
 import unnamed.ContactAlertManager
 import unnamed.ContactAlertPopView
 
@@ -25,6 +26,10 @@ class EnhancedContactDialogAlert : DialogAlertInterface<ContactAlertEntity> {
     override fun dismissAlert(uid: String) {
         // Does nothing when no popup is open.
         contactAlertPopView?.dismiss(uid)
+    }
+
+    // The dismiss listener set in show resets the state, so there is nothing to do here.
+    override fun onDismiss() {
     }
 
     override fun isShowing(): Boolean {
