@@ -7,6 +7,7 @@ import com.jaltabex.lxy.contacts.bean.RecommendUserItem
 import com.jaltabex.lxy.contacts.onekey.FriendsRecommendDialog
 import com.jaltabex.lxy.contacts.onekey.FriendsRecommendManager
 import com.jaltabex.lxy.core.getAppManager
+import com.jaltabex.lxy.eventbus.DialogAlertType
 import java.util.ArrayList
 
 class FriendsRecommendDialogAlert : DialogAlertInterface<ArrayList<RecommendUserItem>?> {
@@ -24,6 +25,10 @@ class FriendsRecommendDialogAlert : DialogAlertInterface<ArrayList<RecommendUser
     }
 
     override fun dismissAlert(uid: String) {
+    }
+
+    // The dismiss listener set in show resets the state, so there is nothing to do here.
+    override fun onDismiss() {
     }
 
     override suspend fun needShow(currentPageIndex: String): ArrayList<RecommendUserItem>? {
