@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import com.jaltabex.lxy.contacts.recommend.RecommendLittleManager
 import com.jaltabex.lxy.contacts.recommend.bean.RLSFEntity
 import com.jaltabex.lxy.core.getAppManager
+import com.jaltabex.lxy.eventbus.DialogAlertType
 import unnamed.RecommendLittleDialog
 
 class LittleRecommendDialogAlert : DialogAlertInterface<RLSFEntity> {
@@ -25,6 +26,10 @@ class LittleRecommendDialogAlert : DialogAlertInterface<RLSFEntity> {
      * The dialog is not kept, so there is nothing to dismiss by uid.
      */
     override fun dismissAlert(uid: String) {
+    }
+
+    // The dismiss listener set in show resets the state, so there is nothing to do here.
+    override fun onDismiss() {
     }
 
     override fun isShowing(): Boolean {
