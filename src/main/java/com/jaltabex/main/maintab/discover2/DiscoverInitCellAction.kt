@@ -15,44 +15,44 @@ internal class DiscoverInitCellAction(private val vm: DiscoverVM2) {
                 DiscoverCellTag.Moments,
                 true,
                 R.drawable.ic_cell_discover_moments_b,
-                title = appShared.getApplicationContext().resources.getString(com.jaltabex.lxy.moments.R.string.moments_main_title),
-                momentsCommentNum = appManager.appStatus.getMomentsCommentCount(),
-                momentsRed = if (appManager.appStatus.getMomentsUnreadCount() <= 0) "" else appManager.appStatus.getMomentsNewestIcon()
+                cellName = appShared.getApplicationContext().resources.getString(com.jaltabex.lxy.moments.R.string.moments_main_title),
+                cellRedNum = appManager.appStatus.getMomentsCommentCount(),
+                tipIconUrl = if (appManager.appStatus.getMomentsUnreadCount() <= 0) "" else appManager.appStatus.getMomentsNewestIcon()
                     ?: ""
             ),
             DiscoverCellData(
                 DiscoverCellTag.Story,
                 appManager.story.discoverEntranceEnable && !isTeenagerModeOpen,
                 R.drawable.ic_cell_discover_story_b,
-                title = appShared.getApplicationContext().resources.getString(com.jaltabex.lxy.uikit.R.string.story_title),
-                redCircle = (vm.storyShowDate != DiscoverVM2.todayFormat())
+                cellName = appShared.getApplicationContext().resources.getString(com.jaltabex.lxy.uikit.R.string.story_title),
+                cellRedDot = (vm.storyShowDate != DiscoverVM2.todayFormat())
             ),
             DiscoverCellData(DiscoverCellTag.HorizontalDivider, true),
             DiscoverCellData(
                 DiscoverCellTag.WantMeet,
                 !isTeenagerModeOpen,
                 R.drawable.ic_cell_discover_want_meet_b,
-                title = appShared.getApplicationContext().resources.getString(R.string.discover_tab_want_meet)
+                cellName = appShared.getApplicationContext().resources.getString(R.string.discover_tab_want_meet)
             ),
             DiscoverCellData(
                 DiscoverCellTag.PeopleNearby,
                 !isTeenagerModeOpen,
                 R.drawable.ic_cell_discover_people_nearby_b,
-                title = appShared.getApplicationContext().resources.getString(com.jaltabex.lxy.nearby.R.string.nearby_title)
+                cellName = appShared.getApplicationContext().resources.getString(com.jaltabex.lxy.nearby.R.string.nearby_title)
             ),
             DiscoverCellData(DiscoverCellTag.HorizontalDivider2, !isTeenagerModeOpen),
             DiscoverCellData(
                 DiscoverCellTag.Reward,
                 appManager.ai.agents.enable && !isTeenagerModeOpen,
                 R.drawable.ic_cell_discover_tbox,
-                title = appShared.getApplicationContext().resources.getString(R.string.discover_tab_tbox),
-                redCircle = vm.rewardRedDotShown()
+                cellName = appShared.getApplicationContext().resources.getString(R.string.discover_tab_tbox),
+                cellRedDot = vm.rewardRedDotShown()
             ),
             DiscoverCellData(
                 DiscoverCellTag.AiCreator,
                 vm.isAiCreatorEnable(),
                 R.drawable.ic_cell_discover_ai_create,
-                title = appShared.getApplicationContext().resources.getString(R.string.mine_tab_item_creator_center)
+                cellName = appShared.getApplicationContext().resources.getString(R.string.mine_tab_item_creator_center)
             )
         )
         // Publish the static list first so observers can render before fetchCellData and initStory
