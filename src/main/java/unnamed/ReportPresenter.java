@@ -175,9 +175,13 @@ public class ReportPresenter implements AdReportPresenter {
                 categoryId = categoryIds.get(category);
             }
 
+            // Until the background load has set records, the loading notice is shown again.
+            if (records == null) {
+                view.showNotice("数据加载中...");
+                return;
+            }
             List<AdRecord> result = new ArrayList<>();
-            // Needs records to be loaded already. Records outside the window or in another
-            // category are dropped.
+            // Records outside the window or in another category are dropped.
             for (AdRecord record : records) {
                 if (!categoryAll && record.getCategoryId() != categoryId) continue;
                 if (record.getTime() < startMillis) continue;
