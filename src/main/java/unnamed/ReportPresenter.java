@@ -340,13 +340,15 @@ public class ReportPresenter implements AdReportPresenter {
     }
 
     /**
-     * Runs on the executor. showEvents is called from this thread directly and is not posted.
+     * Runs on the executor. onItemsLoaded is called from this thread directly and is not posted,
+     * and is skipped once the view is detached.
      */
     public final void parseRecord(AdRecord record) {
         String raw = record.getFilePath();
         items = null;
         items = ContentParser.parse(raw);
-        view.onItemsLoaded(items);
+        AdReportView currentView = view;
+        if (currentView != null) currentView.onItemsLoaded(items);
         StringBuilder thirdSdkInfo = new StringBuilder();
         StringBuilder inventoryInfo = new StringBuilder();
         StringBuilder originalInfo = new StringBuilder();
@@ -470,7 +472,7 @@ public class ReportPresenter implements AdReportPresenter {
 
     /**
      * logType 2 marks a probe upload. submitting is cleared inside the callback, on the main
-     * thread, never in a finally.
+     * thread, never in a finally. After detach the callback is dropped and submitting stays set.
      */
     public final void uploadZip(File probeDir, FeedbackDeviceInfo deviceInfo, int logType) {
         FileUtils.zipAndUpload(probeDir, deviceInfo, new FileUtils.UploadCallback() {
@@ -520,8 +522,13 @@ public class ReportPresenter implements AdReportPresenter {
     private void postTask(Runnable runnable) {
         runOnMain(runnable);
     }
+    /**
+     * Posts a view update to the main thread. It is dropped if the view has been detached by then.
+     */
     public final void runOnMain(Runnable runnable) {
-        mainHandler.post(runnable);
+        mainHandler.post(() -> {
+            if (view != null) runnable.run();
+        });
     }
 
     // ==================== View更新方法 ====================
