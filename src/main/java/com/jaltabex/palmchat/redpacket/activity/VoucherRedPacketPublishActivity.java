@@ -304,11 +304,12 @@ public class VoucherRedPacketPublishActivity extends BaseActionBarActivity imple
      */
     public final void sendRedPacket() {
         // Send is disabled at once to block repeat taps. sendCallback re-enables it when the
-        // server replies.
+        // server replies, and it is re-enabled at once when there is no network.
         if (inputValid) {
             slidMoneyView.setEnabled(false);
             if (!NetworkUtil.isNetworkAvailable(this)) {
                 ToastHelper.makeText(this, this.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                slidMoneyView.setEnabled(true);
                 return;
             }
             showBaseProgressBar(AppContext.getContext().getString(R.string.progress_sending), false, false);
