@@ -35,9 +35,9 @@ class AgentCreatorInputFragment : BaseFragment(), InputResizeHelper.SoftInputSta
                 EmojiKeyboardHelper.showKeyboard(activity, binding.editMessage)
             } else {
                 EmojiKeyboardHelper.hideKeyboard(activity, binding.editMessage)
+                // Focus is dropped with the keyboard; a shown keyboard keeps it for typing.
+                binding.editMessage.clearFocus()
             }
-            // Focus is dropped whether the keyboard is being shown or hidden.
-            binding.editMessage.clearFocus()
         }
         vm.liveToast.observe(viewLifecycleOwner) {
             CustomToast.makeBottomCharSequence(appShared.application, it, Toast.LENGTH_SHORT).show()

@@ -2,14 +2,22 @@ package com.jaltabex.lxy.ai.agents.creator;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.jaltabex.backend.AppRun;
 import com.jaltabex.backend.LocalBackend;
 import com.jaltabex.jni.ShadowEncrypt;
 import com.jaltabex.jni.ShadowMessage;
 import com.jaltabex.lxy.ai.agents.AgentScreens;
+import com.jaltabex.lxy.ai.agents.bean.AgentQuickCate;
 import com.jaltabex.lxy.ai.agents.databinding.ActivityAgentCreationsBinding;
 import com.jaltabex.lxy.ai.agents.databinding.LayoutActivityAgentCreatorBinding;
+import com.jaltabex.lxy.ai.agents.databinding.LayoutFragmentAgentCreatorContainerBinding;
+import com.jaltabex.lxy.ai.agents.databinding.LayoutFragmentAgentCreatorInputBinding;
 import com.jaltabex.lxy.core.AppBinding;
 import com.jaltabex.main.maintab.discover.DiscoverVM;
 
@@ -83,5 +91,20 @@ public class AgentCreatorActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(creations).getResultCode());
         Intent result = shadowOf(creations).getResultIntent();
         assertTrue(result.getBooleanExtra(AgentCreationsActivity.EXTRA_RESULT_NEW_SESSION, false));
+    }
+
+    @Test
+    public void aChosenCategoryLeavesTheInputFocusedForTyping() throws Exception {
+        AgentScreens.signIn(backend, "Mira");
+        new DiscoverVM().onCLickAiCreator(AgentScreens.caller());
+        AgentCreatorActivity creator = AgentScreens.open(AgentCreatorActivity.class);
+        AppRun.until("creator chat shown", () -> creator.getAgentFragment() != null);
+        Fragment container = creator.getAgentFragment().requireParentFragment();
+        Fragment input = LayoutFragmentAgentCreatorContainerBinding.bind(container.requireView()).inputBar.getFragment();
+        EditText edit = LayoutFragmentAgentCreatorInputBinding.bind(input.requireView()).editMessage;
+
+        new ViewModelProvider(container).get(AgentCreatorInputVM.class).selectCate(new AgentQuickCate());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(edit.hasFocus());
     }
 }
