@@ -93,40 +93,40 @@ import unnamed.IntentUtils
 
 class StoryCardFragment : BaseFragment() {
     /**
-     * Each view is looked up once and cached. Reading one before onCreateView assigns mRootView
-     * throws.
+     * Each view is looked up in the current mRootView, so a view made again after onDestroyView
+     * is the one updated. Reading one before onCreateView assigns mRootView throws.
      */
-    private val mMediaLayoutContainer: ViewGroup by lazy { mRootView.findViewById(R.id.media_layout_container) }
-    private val mMediaLayout1: ViewGroup by lazy { mRootView.findViewById(R.id.media_layout1) }
-    private val mMediaLayout2: ViewGroup by lazy { mRootView.findViewById(R.id.media_layout2) }
-    private val mThumbImg: ImageView by lazy { mRootView.findViewById(R.id.iv_thumb_img) }
-    private val mThumbImg2: ImageView by lazy { mRootView.findViewById(R.id.iv_thumb_img2) }
-    private val mStickerComposeContainer: ComposeView by lazy { mRootView.findViewById(R.id.sticker_compose_container) }
-    private val mPlayerView: PlayerView by lazy { mRootView.findViewById(R.id.player_view) }
-    private val mPlayerView2: PlayerView by lazy { mRootView.findViewById(R.id.player_view2) }
-    private val mPortraitLayout: View by lazy { mRootView.findViewById(R.id.portrait_layout) }
-    private val mPortrait: KxAvatarView by lazy { mRootView.findViewById(R.id.portrait) }
-    private val mIvFollow: ImageView by lazy { mRootView.findViewById(R.id.iv_follow) }
-    private val mTvName: TextView by lazy { mRootView.findViewById(R.id.tv_name) }
-    private val mTvContent: TextView by lazy { mRootView.findViewById(R.id.tv_content) }
-    private val mTvTime: TextView by lazy { mRootView.findViewById(R.id.tv_time) }
-    private val mCommentLayout: View by lazy { mRootView.findViewById(R.id.comment_layout) }
-    private val mTvCommentNum: TextView by lazy { mRootView.findViewById(R.id.tv_comment_num) }
-    private val mIvMore: ImageView by lazy { mRootView.findViewById(R.id.iv_more) }
-    private val mPraiseLayout: View by lazy { mRootView.findViewById(R.id.praise_layout) }
-    private val mIvPraise: ImageView by lazy { mRootView.findViewById(R.id.iv_praise) }
-    private val mTvPraiseNum: TextView by lazy { mRootView.findViewById(R.id.tv_praise_num) }
-    private val mTvLocation: TextView by lazy { mRootView.findViewById(R.id.tv_location) }
-    private val mPraiseCountLayout: View by lazy { mRootView.findViewById(R.id.praise_count_layout) }
-    private val mTvPraiseCount: TextView by lazy { mRootView.findViewById(R.id.tv_praise_count) }
-    private val mTwoSideTag: ImageView by lazy { mRootView.findViewById(R.id.iv_two_side_tag) }
-    private val mTwoSideGuideLayout: View by lazy { mRootView.findViewById(R.id.two_side_guide_layout) }
-    private val mTwoSideGuideDown: View by lazy { mRootView.findViewById(R.id.two_side_guide_down) }
-    private val mTwoSideGuideUp: View by lazy { mRootView.findViewById(R.id.two_side_guide_up) }
-    private val mOpenStatusTag: TextView by lazy { mRootView.findViewById(R.id.tv_open_status_tag) }
-    private val mFriendTag: TextView by lazy { mRootView.findViewById(R.id.tv_friend_tag) }
-    private val mTvTopic: TextView by lazy { mRootView.findViewById(R.id.tv_topic) }
-    private val mComposeDialogUse: ComposeView by lazy { mRootView.findViewById(R.id.compose_dialog_use) }
+    private val mMediaLayoutContainer: ViewGroup get() = mRootView.findViewById(R.id.media_layout_container)
+    private val mMediaLayout1: ViewGroup get() = mRootView.findViewById(R.id.media_layout1)
+    private val mMediaLayout2: ViewGroup get() = mRootView.findViewById(R.id.media_layout2)
+    private val mThumbImg: ImageView get() = mRootView.findViewById(R.id.iv_thumb_img)
+    private val mThumbImg2: ImageView get() = mRootView.findViewById(R.id.iv_thumb_img2)
+    private val mStickerComposeContainer: ComposeView get() = mRootView.findViewById(R.id.sticker_compose_container)
+    private val mPlayerView: PlayerView get() = mRootView.findViewById(R.id.player_view)
+    private val mPlayerView2: PlayerView get() = mRootView.findViewById(R.id.player_view2)
+    private val mPortraitLayout: View get() = mRootView.findViewById(R.id.portrait_layout)
+    private val mPortrait: KxAvatarView get() = mRootView.findViewById(R.id.portrait)
+    private val mIvFollow: ImageView get() = mRootView.findViewById(R.id.iv_follow)
+    private val mTvName: TextView get() = mRootView.findViewById(R.id.tv_name)
+    private val mTvContent: TextView get() = mRootView.findViewById(R.id.tv_content)
+    private val mTvTime: TextView get() = mRootView.findViewById(R.id.tv_time)
+    private val mCommentLayout: View get() = mRootView.findViewById(R.id.comment_layout)
+    private val mTvCommentNum: TextView get() = mRootView.findViewById(R.id.tv_comment_num)
+    private val mIvMore: ImageView get() = mRootView.findViewById(R.id.iv_more)
+    private val mPraiseLayout: View get() = mRootView.findViewById(R.id.praise_layout)
+    private val mIvPraise: ImageView get() = mRootView.findViewById(R.id.iv_praise)
+    private val mTvPraiseNum: TextView get() = mRootView.findViewById(R.id.tv_praise_num)
+    private val mTvLocation: TextView get() = mRootView.findViewById(R.id.tv_location)
+    private val mPraiseCountLayout: View get() = mRootView.findViewById(R.id.praise_count_layout)
+    private val mTvPraiseCount: TextView get() = mRootView.findViewById(R.id.tv_praise_count)
+    private val mTwoSideTag: ImageView get() = mRootView.findViewById(R.id.iv_two_side_tag)
+    private val mTwoSideGuideLayout: View get() = mRootView.findViewById(R.id.two_side_guide_layout)
+    private val mTwoSideGuideDown: View get() = mRootView.findViewById(R.id.two_side_guide_down)
+    private val mTwoSideGuideUp: View get() = mRootView.findViewById(R.id.two_side_guide_up)
+    private val mOpenStatusTag: TextView get() = mRootView.findViewById(R.id.tv_open_status_tag)
+    private val mFriendTag: TextView get() = mRootView.findViewById(R.id.tv_friend_tag)
+    private val mTvTopic: TextView get() = mRootView.findViewById(R.id.tv_topic)
+    private val mComposeDialogUse: ComposeView get() = mRootView.findViewById(R.id.compose_dialog_use)
 
     private var onResumeTime = 0L
     private var videoPlayCount = 0
@@ -947,13 +947,13 @@ class StoryCardFragment : BaseFragment() {
 
 
     /**
-     * These use requireView(), so they throw if read before the view exists or after it is
-     * destroyed.
+     * Like the views above, these are looked up in the current mRootView; reading one before
+     * onCreateView throws.
      */
-    private val clToPay: ConstraintLayout by lazy { requireView().findViewById(R.id.cl_to_pay_dialog_story_card) as ConstraintLayout }
-    private val ivMeIcon: KxAvatarView by lazy { requireView().findViewById(R.id.iv_me_dialog_story_card) as KxAvatarView }
-    private val ivAiIcon: KxAvatarView by lazy { requireView().findViewById(R.id.iv_ai_dialog_story_card) as KxAvatarView }
-    private val tvGotoPay: TextView by lazy { requireView().findViewById(R.id.tv_go_to_pay_story_card) as TextView }
+    private val clToPay: ConstraintLayout get() = mRootView.findViewById(R.id.cl_to_pay_dialog_story_card) as ConstraintLayout
+    private val ivMeIcon: KxAvatarView get() = mRootView.findViewById(R.id.iv_me_dialog_story_card) as KxAvatarView
+    private val ivAiIcon: KxAvatarView get() = mRootView.findViewById(R.id.iv_ai_dialog_story_card) as KxAvatarView
+    private val tvGotoPay: TextView get() = mRootView.findViewById(R.id.tv_go_to_pay_story_card) as TextView
 
     private fun toPayUI() {
         val mAccountUid = Global.appManager.account.accountUid
