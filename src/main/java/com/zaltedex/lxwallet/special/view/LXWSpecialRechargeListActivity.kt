@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 
 import android.content.Intent
+import android.os.Bundle
 import android.widget.Toast
 
 import androidx.lifecycle.Observer
@@ -51,6 +52,13 @@ class LXWSpecialRechargeListActivity : LXWBaseActivity() {
 
     override fun getLayoutId(): Int {
         return R.layout.lx_wallet_special_recharge_activity
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        // The tabs and their fragments are built again from the list the page fetches, and the
+        // fragments hold that list and the click listener only in memory, so no saved state is
+        // passed on for the fragment manager to make them again from.
+        super.onCreate(null)
     }
 
     override fun initData() {
